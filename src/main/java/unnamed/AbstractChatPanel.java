@@ -1,0 +1,1683 @@
+package unnamed;
+
+import java.util.Vector;
+
+public abstract class AbstractChatPanel extends GameScreen2 implements EventHandler, NodeVisitor {
+	private PanedListView chatView;
+
+	private ComboPanel chatList;
+
+	private TransferPanel contactPanel;
+
+	private PresenceModel selectedAccount;
+
+	private CommandListener fileSource;
+
+	private int activeIndex = 0;
+
+	private boolean ready = false;
+
+	private boolean loaded = false;
+
+	private Vector listeners = new Vector();
+
+	public AbstractChatPanel(short layout, int mode) {
+		super(layout, (short) 1352);
+
+		// In this branch the layout check inside setCanReturn is already true, so return is
+		// allowed exactly when option 51 is off.
+		boolean isLargeLayout = ThemeConfig.isLargeLayout();
+		if (isLargeLayout) {
+			setDialogType(1);
+
+			setCanReturn(!ChatBubbleConfig.getPrefs().getBooleanSetting(
+					ChatBubbleConfig.optionKeys[51],
+					MidletApp.falseValue).booleanValue()
+					|| !ThemeConfig.isLargeLayout());
+		}
+	}
+
+	/**
+	 * Event 31 and focusContact run this. focusContact always passes reinsert true, which resets
+	 * the contact and puts it back into the roster.
+	 */
+	private final void closeChat(ContactEntry contact, boolean reinsert) {
+		try {
+			if (contact != null) {
+				if ((ListItemPanel) contact.getPanel() != null) {
+					((ListItemPanel) contact.getPanel()).close();
+				}
+				if (reinsert) {
+					contact.reset(0, false, true, 2);
+					((AbstractAccountPanel) getGameState()).getSessionController().getRoster().addItem(contact);
+				}
+			} else if (isCurrentScreen(false)) {
+				getFocusedItem();
+				selectTab(getDefaultIndex());
+			}
+		} catch (Exception e) {
+			selectTab(0);
+			MidletApp.logError(e);
+			return;
+		} finally {
+			// Tab and title errors are caught separately so the repaint below always runs.
+			try {
+				changeTab(null, false, true, 2);
+				updateTitles(false, true);
+			} catch (Exception e) {
+				MidletApp.logError(e);
+			}
+			MainWindow.getInstance().repaintAll();
+		}
+	}
+
+	private final void updateContact(ContactEntry contact, boolean changed, boolean invalidate) {
+		try {
+			ChatPanel panel = getPanelFor(contact);
+			if (panel != null) {
+				panel.getMessageList().clearSelection();
+				panel.refreshHeader();
+				if (invalidate) {
+					panel.invalidate();
+				}
+				if (panel.getMessageList() != null) {
+					panel.getMessageList().refresh(true, false);
+				}
+			}
+			((AbstractAccountPanel) getGameState()).getSessionController().getRoster().refresh(contact, changed,
+					isCurrentScreen(false) && getSelectedIndex() == getDefaultIndex());
+			if (panel != null) {
+				// Focus is restored after the roster refresh, which could otherwise take it.
+				panel.restoreFocus();
+			}
+		} catch (Exception e) {
+			MidletApp.logError(e);
+		}
+	}
+
+	/**
+	 * The private worker behind notifyEvent and event 39, run on the dispatch thread. With no
+	 * contact given, the target is looked up by jid and its own message count replaces count.
+	 */
+	private void deliverMessage(int count, DateTime from, DateTime to, ContactEntry contact, String jid,
+			boolean silent, boolean skip) {
+		ContactEntry target;
+		if (contact == null) {
+			target = ((ImSession) getGameState()).getSessionController().findContact(jid);
+			count = target.getMessageCount();
+		} else {
+			target = contact;
+		}
+		if (target != null) {
+			try {
+				if (!skip) {
+					// A non-zero count marks loading. A jid selects archive loading, and no jid
+					// selects history loading.
+					if (count != 0) {
+						if (jid != null) {
+							target.setArchiveLoading(true);
+						} else {
+							target.setHistoryLoading(true);
+						}
+					}
+					target.markRead((Task) null);
+					updateContactView(target, false, true, false, null);
+					// A range prefix appears only when both dates are non-null, for example
+					// "[a->b] 5 " plus the label. notifyEvent passes null dates on both paths, so
+					// its text has the short form.
+					String text = from != null && to != null
+							? "[" + from.format(2) + "->" + to.format(2) + "] " + count + " "
+									+ ResourceManager.lookupString((short) 14133)
+							: count + " " + ResourceManager.lookupString((short) 14133);
+					// Silent delivery, or the setting at key 123 (default true) being off,
+					// suppresses the popup but not the update.
+					if (!silent && getGameState().getSettings().getBooleanSetting(
+							((AbstractAccountPanel) getGameState()).keyTable[123], MidletApp.trueValue)) {
+						AlertDialog.showNotification(text);
+					}
+				}
+			} finally {
+				target.setLoading(false);
+				target.setBusy(false);
+				refreshPanel(target);
+			}
+		}
+	}
+
+	private final void refreshView(Object entry, boolean rosterMode, boolean itemsMode) {
+		try {
+			// With no entry given, the view's selection is used when it is a presence model.
+			if (entry == null && chatView != null && chatView.getSelectedObject() instanceof PresenceModel) {
+				entry = chatView.getSelectedObject();
+			}
+			if (getGameState() != null) {
+				((AbstractAccountPanel) getGameState()).getListControllerField().updateItem(entry, rosterMode,
+						itemsMode);
+			}
+			if (((AbstractAccountPanel) getGameState()).isListShown() && chatList != null
+					&& chatList.getSelectedView() != null) {
+				chatList.getSelectedView().repaint();
+			}
+			// Only the contacts tab title is updated here.
+			updateTitles(true, false);
+		} catch (Exception e) {
+			MidletApp.logError(e);
+		}
+	}
+
+	/**
+	 * Runs only when the panel is visible and no popup screen is in front. The active and inactive
+	 * branches are mirror images, so a command added in one must be removed in the other.
+	 */
+	private final void updateContactStatus(Presence presence, boolean active) {
+		try {
+			((AbstractAccountPanel) getGameState()).getSessionController().getRoster().refresh(
+					presence.getContact(), false, isCurrentScreen(false) && getSelectedIndex() == getDefaultIndex());
+			ChatPanel panel = getPanelFor(presence.getContact());
+			if (panel != null && (MainWindow.getInstance().getActiveScreen().getContent() == null
+					|| !(MainWindow.getInstance().getActiveScreen().getContent() instanceof PopupScreen))
+					&& panel.isShown()) {
+				panel.refreshCommands();
+				if (active) {
+					if (((AbstractAccountPanel) getGameState()).isMenuEnabled()) {
+						getInputHandler().addCommand(CommandIds.chatListCommand(), 0);
+					}
+					getInputHandler().removeCommand(CommandIds.closeChatCommand());
+					// File and media commands exist only for non-group chats, and media also needs
+					// an attachment handler.
+					if (!presence.isGroup()) {
+						getInputHandler().removeCommand(CommandIds.sendFileCommand());
+						if (MidletApp.getInstance().getAttachmentHandler() != null) {
+							getInputHandler().removeCommand(CommandIds.mediaCommand());
+						}
+					}
+				} else {
+					if (((AbstractAccountPanel) getGameState()).isMenuEnabled()) {
+						getInputHandler().removeCommand(CommandIds.chatListCommand());
+					}
+					getInputHandler().addCommand(CommandIds.closeChatCommand(), 1);
+					if (!presence.isGroup()) {
+						getInputHandler().addCommand(CommandIds.sendFileCommand(), 0);
+						if (MidletApp.getInstance().getAttachmentHandler() != null) {
+							getInputHandler().addCommand(CommandIds.mediaCommand(), 1);
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			MidletApp.logError(e);
+		}
+	}
+
+	private ChatPanel findPanelForItem(AbstractItem item) {
+		return isCurrentScreen(false) && item.getPanel() == getFocusedItem()
+				&& ((ListItemPanel) item.getPanel()).getActivePanel() != null
+						? ((ListItemPanel) item.getPanel()).getActivePanel()
+						: null;
+	}
+
+	private final void closeContactPanel(Presence presence) {
+		try {
+			ChatPanel panel = getPanelFor(presence.getContact());
+			if (panel != null) {
+				panel.refreshStatus();
+				panel.refreshAvatar();
+			}
+		} catch (Exception e) {
+			MidletApp.logError(e);
+		}
+	}
+
+	private void hidePanel(ContactEntry contact) {
+		try {
+			ChatPanel panel = getPanelFor(contact);
+			if (panel != null) {
+				panel.invalidate();
+			}
+		} catch (Exception e) {
+			MidletApp.logError(e);
+		}
+	}
+
+	/**
+	 * Releases the head of the contact's queue before removing it. An empty queue makes elementAt
+	 * throw, which is logged, and the roster is then not refreshed.
+	 */
+	private void removeFirstItem(AbstractItem item) {
+		try {
+			findPanelForItem(item);
+			((QueuedMessage) item.getQueue().elementAt(0)).release();
+			item.getQueue().removeElementAt(0);
+			((AbstractAccountPanel) getGameState()).getSessionController().getRoster().refresh(item, false,
+					isCurrentScreen(false) && getSelectedIndex() == getDefaultIndex());
+		} catch (Exception e) {
+			MidletApp.logError(e);
+		}
+	}
+
+	/**
+	 * Marks the contact read even when no panel is in front.
+	 */
+	private final void removeContactPanel(Presence presence) {
+		try {
+			ChatPanel panel = getPanelFor(presence.getContact());
+			presence.getContact().markRead((Task) null);
+			if (panel != null) {
+				// On the dispatch thread this runs the command switch at once. Elsewhere it posts
+				// event 22.
+				setContactActive(presence, false);
+				panel.refreshStatus();
+				panel.refreshCommands();
+			}
+			// The chat state is forwarded only for contacts not on screen, with direction 1 and
+			// kind 9. Its failure is logged on its own so the roster sync still happens.
+			if (!isDisplayed((RosterItem) presence.getContact()) && presence.getDirection() == 1
+					&& presence.getKind() == 9) {
+				try {
+					updateChatState(presence.getContact(), presence.getAttachment());
+				} catch (Exception e) {
+					MidletApp.logError(e);
+				}
+				syncContact(presence.getContact(), null);
+			}
+		} catch (Exception e) {
+			MidletApp.logError(e);
+		}
+	}
+
+	private final void refreshChatFor(ContactEntry contact) {
+		ChatPanel panel = getPanelFor(contact);
+		try {
+			if (panel != null) {
+				panel.invalidate();
+				showContactMenu(contact);
+			}
+			if (isCurrentScreen(false) && getSelectedIndex() == getDefaultIndex()) {
+				((AbstractAccountPanel) getGameState()).getSessionController().getRoster().refresh(contact, false,
+						true);
+			}
+		} catch (Exception e) {
+			MidletApp.logError(e);
+		}
+	}
+
+	private final void removeChat(ContactEntry contact) {
+		try {
+			((AbstractAccountPanel) getGameState()).getSessionController().getRoster().remove((RosterItem) contact);
+			refreshAll();
+		} catch (Exception e) {
+			MidletApp.logError(e);
+		}
+	}
+
+	private final void updateFromSession(ContactEntry contact) {
+		try {
+			((AbstractAccountPanel) getGameState()).getSessionController().getRoster().refresh(contact, false,
+					isCurrentScreen(false) && getSelectedIndex() == getDefaultIndex());
+			getCurrentComponent().repaint();
+		} catch (Exception e) {
+			MidletApp.logError(e);
+		}
+	}
+
+	private final void showChat(ContactEntry contact) {
+		try {
+			TransferPanel panel = getPanelFor(contact);
+			if (panel != null) {
+				panel.scrollToEnd();
+			}
+			refreshAll();
+			((AbstractAccountPanel) getGameState()).getSessionController().getRoster().refresh(contact, true,
+					isCurrentScreen(false) && getSelectedIndex() == getDefaultIndex());
+		} catch (Exception e) {
+			MidletApp.logError(e);
+		}
+	}
+
+	/**
+	 * Always reports true. The lookup of the selected item has no effect on the result.
+	 */
+	@Override
+	public final boolean usesFocus() {
+		getItemAt(getSelectedIndex());
+		return true;
+	}
+
+	@Override
+	protected final BaseRoomPanel createLayout() {
+		return new GameRoomPanel(this, true);
+	}
+
+	/**
+	 * Empties the commands that registerCommand collected and openWindow hands to the popup.
+	 */
+	public final void clearHistory() {
+		listeners.removeAllElements();
+	}
+
+	/**
+	 * Off the dispatch thread this posts code 35, which handle routes to updateTabs.
+	 */
+	public final void reloadChat() {
+		// Off the dispatch thread the work is queued as an event
+		if (Config.isEnabled(true)
+				&& !EventDispatcher.getInstance().isDispatchThread()) {
+			MidletApp.postEvent(new PendingEvent(this, (short) 35, null));
+		} else {
+			try {
+				if (getGameState() != null)
+					((AbstractAccountPanel) getGameState()).getListControllerField().updateItem(null, false, false);
+			} catch (Exception e) {
+				MidletApp.logError(e);
+			}
+		}
+	}
+
+	public final AbstractAccountPanel getChatSession() {
+		return (AbstractAccountPanel) getGameState();
+	}
+
+	public final void clearSelections() {
+		for (int i = 0, c = getSize(); i < c; i++) {
+			if (getItemAt(i) instanceof ListItemPanel)
+				((ListItemPanel) getItemAt(i)).setSelected(false);
+		}
+	}
+
+	public final PanedListView getChatView() {
+		return chatView;
+	}
+
+	public final ChatPanel getContactPanel() {
+		return this.contactPanel;
+	}
+
+	public final int getDefaultMode() {
+		return 0;
+	}
+
+	public final ComboPanel getChatList() {
+		return this.chatList;
+	}
+
+	public final boolean isReady() {
+		return ready;
+	}
+
+	public final boolean isLoaded() {
+		return loaded;
+	}
+
+	/**
+	 * Returns the active field of the chat in front, or null when none is in front or the lookup
+	 * fails.
+	 */
+	public final InputField getPresence(Presence current) {
+		try {
+			ChatPanel panel = getPanelFor(current.getContact());
+			if (panel != null)
+				return panel.getActiveField();
+		} catch (Exception e) {
+			MidletApp.logError(e);
+		}
+		return null;
+	}
+
+	/**
+	 * Sessions are compared by identity. The first matching item wins, and null means none.
+	 */
+	public final ListItemPanel findChatItem(AbstractItem c) {
+		ListItemPanel cachedItem = null;
+
+		for (int i = 0, count = getItemCount(); cachedItem == null
+				&& i < count; i++) {
+			if (getItemAt(i) instanceof ListItemPanel
+					&& ((ListItemPanel) getItemAt(i)).getSession() == c)
+				cachedItem = (ListItemPanel) getItemAt(i);
+		}
+
+		return cachedItem;
+	}
+
+	/**
+	 * Returns a panel only when this screen is current, the contact's list item is the focused
+	 * item, and that item has an active panel. Any other case gives null, so the panel updates in
+	 * this class do nothing for chats that are not in front.
+	 */
+	public final TransferPanel getPanelFor(ContactEntry set) {
+		if (!isCurrentScreen(false) || set.getPanel() != getFocusedItem()
+				|| ((ListItemPanel) set.getPanel()).getActivePanel() == null)
+			return null;
+
+		return (TransferPanel) ((ListItemPanel) set.getPanel())
+				.getActivePanel();
+	}
+
+	@Override
+	public void onItem(int index, Task button, Object arg) {
+		switch (index) {
+		case 100:
+			MessageArchiver.archiveMessage((ContactEntry) arg, false, button,
+					true, null, false);
+			break;
+		case 111:
+			ContactEntry set = (ContactEntry) arg;
+			MessageArchiver.removeMatching(set.getServiceId(),
+					set.getJid(), set.getAccount() == null ? null
+							: set.getAccount().getUserId(), button);
+			break;
+		case 110:
+			MessageArchiver.updateDefaultField((String) arg, button);
+			break;
+		case 115:
+			MessageArchiver.restoreByKey(getChatSession().getArchive(), null,
+					((ContactEntry) arg).getKey());
+			break;
+		// The argument is a two-element array of the contact and its attachment.
+		case 112:
+			Object[] args = (Object[]) arg;
+			((ContactEntry) args[0])
+					.handleEvent((Attachment) args[1], button);
+			break;
+		// Merging repeats until mergeMatchingRules returns false. The contact stays busy for the
+		// whole loop and is cleared and refreshed even if a merge throws.
+		case 106:
+			int rule = getChatSession()
+					.getSettings()
+					.getIntSetting(
+							getChatSession().keyTable[94],
+							new Integer(0));
+
+			ContactEntry contactSet = (ContactEntry) arg;
+			try {
+				contactSet.setBusy(true);
+				while (MessageArchiver.mergeMatchingRules(getChatSession(),
+						contactSet, contactSet.getServiceId(),
+						contactSet.getJid(), contactSet.getAccount() == null ? null
+								: contactSet.getAccount().getUserId(), null,
+						rule, false))
+					;
+			} catch (Exception e) {
+				MidletApp.logError(e);
+			} finally {
+				contactSet.setBusy(false);
+				refreshPanel(contactSet);
+			}
+			break;
+		case 105:
+			// A single merge with the last flag true, where the rule defaults to 1 instead of 0. A
+			// false result shows coded message 13923.
+			rule = getChatSession()
+					.getSettings()
+					.getIntSetting(
+							getChatSession().keyTable[129],
+							new Integer(1));
+
+			contactSet = (ContactEntry) arg;
+			if (!MessageArchiver.mergeMatchingRules(getChatSession(),
+					contactSet, contactSet.getServiceId(),
+					contactSet.getJid(), contactSet.getAccount() == null ? null
+							: contactSet.getAccount().getUserId(), null,
+							rule, true))
+				AlertDialog.showCodedMessageText(
+						(short) 13923,
+						(String) null);
+			break;
+		case 114:
+			try {
+				ContactEntry pChat = ((ContactEntry) arg);
+				// Painting is off while the chat opens and is turned back on in the finally block,
+				// even if opening throws.
+				getLayout().setPaintEnabled(false);
+				getChatSession().getSessionController()
+						.openChat(pChat, (Task) null);
+			} finally {
+				getLayout().setPaintEnabled(true);
+			}
+
+			break;
+		default:
+			break;
+		}
+	}
+
+	public abstract void applyState(Choice result, boolean bool);
+
+	public final void notifyEvent(int direction, DateTime date, DateTime time,
+			ContactEntry contactSet, String mediaUrl, boolean isSecure,
+			boolean isResource) {
+		if (Config.isEnabled(true)
+				&& !EventDispatcher.getInstance().isDispatchThread()) {
+			MidletApp.postEvent(new PendingEvent(this, (short) 39, new Object[] {
+					new Integer(direction), null, null, contactSet,
+					mediaUrl, new Boolean(isSecure),
+					new Boolean(isResource) }));
+		} else
+			deliverMessage(direction, null, null, contactSet, mediaUrl,
+					isSecure, isResource);
+	}
+
+	public final void requestAccountAction(PresenceModel account,
+			Location2 location, Task task) {
+		// Only hidden accounts are handled. Without a location an info message is shown. With one,
+		// a connected session asks for confirmation, and otherwise an error alert and a dialog
+		// with a transfer listener are opened.
+		if (account.isHidden()) {
+			if (location == null) {
+				AlertDialog.showIconMessage(
+						null,
+						ResourceManager.lookupString((short) 13008),
+						account.getNameOrJid(),
+						ChatBubbleConfig.getBubbleSprite(account.getPhotoLarge()));
+			} else if (((AbstractAccountPanel) getGameState())
+					.isConnectedAndEnabled()) {
+				boolean alertChoice = AlertDialog.showConfirm((short) -1,
+						ResourceManager.lookupString((short) 5042), account.getNameOrJid(),
+						ChatBubbleConfig.getBubbleSprite(account.getPhotoLarge()), 1);
+				if (alertChoice) {
+					account.clearLocationSet(false);
+					OpenScreen.openScreen(account, null, getInputHandler()
+							.getTarget(), (short) 593, true);
+				}
+			} else {
+				MidletApp.getInstance().showErrorAlert(
+						account.getNameOrJid(),
+						(short) -1,
+						ResourceManager.lookupString((short) 5042),
+						12,
+						getGameState().isBackground(),
+						getGameState().isRunning());
+
+				getGameState()
+						.getDialogs()
+						.openDialog((short) 4, account.getNameOrJid(),
+								ResourceManager.lookupString((short) 5042),
+								account.getNameOrJid())
+						.addListener(
+								new TransferProgressListener(this, account));
+			}
+		}
+	}
+
+	public void onAccountChanged(PresenceModel account, String id,
+			boolean isOutgoing) {
+		// To be implemented by derived class
+	}
+
+	public final void updateAccountUi(PresenceModel account,
+			boolean isSecure, boolean isResource) {
+
+		boolean accountCanChat = account.isAvailable();
+
+		boolean isAppOffline = MidletApp.getInstance().isOffline();
+
+		String bubbleKey;
+		Integer bubbleDefault;
+
+		String autoPopupKey;
+		Boolean autoPopupDefault;
+
+		String autoPopupTimeKey;
+		Boolean autoPopupTimeDefault;
+
+		String pointerOnSelectKey;
+
+		Integer largePopupLocationDefault;
+
+		String largePopupPlacementKey;
+		Boolean largePopupPlacementDefault;
+
+		String autoSaveTipsOnIdlePIMKeyB;
+		Boolean autoSaveTipsOnIdlePIMDefault;
+
+		String chatShortcutHandleKey;
+
+		// An account that cannot chat reads keys 3 to 7, 41 and 45 and gets mostly false defaults.
+		// An available one reads 8 to 12, 42 and 46, with auto-popup on and auto-save following
+		// the app.
+		if (!accountCanChat) {
+
+			bubbleKey = getChatSession().keyTable[3];
+			bubbleDefault = ChatBubbleConfig.modeNone;
+
+			autoPopupKey = getChatSession().keyTable[5];
+			autoPopupDefault = MidletApp.falseValue;
+
+			autoPopupTimeKey = getChatSession().keyTable[6];
+			autoPopupTimeDefault = MidletApp.falseValue;
+
+			pointerOnSelectKey = getChatSession().keyTable[4];
+			largePopupLocationDefault = ThemeConfig.indexZero;
+
+			largePopupPlacementKey = getChatSession().keyTable[7];
+			largePopupPlacementDefault = MidletApp.falseValue;
+
+			autoSaveTipsOnIdlePIMKeyB = getChatSession().keyTable[41];
+			autoSaveTipsOnIdlePIMDefault = MidletApp.falseValue;
+
+			chatShortcutHandleKey = getChatSession().keyTable[45];
+		} else {
+
+			bubbleKey = getChatSession().keyTable[8];
+			bubbleDefault = ChatBubbleConfig.modeCompact;
+
+			autoPopupKey = getChatSession().keyTable[10];
+			autoPopupDefault = MidletApp.trueValue;
+
+			autoPopupTimeKey = getChatSession().keyTable[11];
+			autoPopupTimeDefault = MidletApp.falseValue;
+
+			pointerOnSelectKey = getChatSession().keyTable[9];
+			largePopupLocationDefault = ThemeConfig.indexZero;
+
+			largePopupPlacementKey = getChatSession().keyTable[12];
+			largePopupPlacementDefault = MidletApp.falseValue;
+
+			autoSaveTipsOnIdlePIMKeyB = getChatSession().keyTable[42];
+			autoSaveTipsOnIdlePIMDefault = new Boolean(MidletApp.getInstance()
+					.isAutoSaveOn());
+
+			chatShortcutHandleKey = getChatSession().keyTable[46];
+		}
+		// The hook receives the chosen keys and defaults before any bubble decision, so it runs
+		// even when nothing is shown.
+		onAccountChangedDefaults(autoPopupKey, autoPopupDefault,
+				autoPopupTimeKey, autoPopupTimeDefault, pointerOnSelectKey,
+				largePopupLocationDefault, largePopupPlacementKey,
+				largePopupPlacementDefault, chatShortcutHandleKey);
+
+		// The compact mode counts only for secure or resource updates, while the full mode always
+		// shows. For example, compact mode with both flags false shows nothing.
+		boolean showBubble = (isSecure || isResource)
+				&& getGameState()
+						.getSettings()
+						.getIntSetting(bubbleKey, bubbleDefault)
+						.intValue() == ChatBubbleConfig.modeCompact
+						.intValue();
+
+		showBubble |= getGameState()
+				.getSettings()
+				.getIntSetting(bubbleKey, bubbleDefault)
+				.intValue() == ChatBubbleConfig.modeFull
+				.intValue();
+
+		if (showBubble) {
+			// Auto-save must be possible and switched on for this account state. Otherwise an
+			// online app shows a timed error with the connection error text.
+			if (MidletApp.getInstance().canSaveTips(false)
+					&& getGameState().getSettings().getBooleanSetting(
+							autoSaveTipsOnIdlePIMKeyB,
+							autoSaveTipsOnIdlePIMDefault)) {
+				boolean autoPopup = getGameState().getSettings()
+						.getBooleanSetting(autoPopupKey,
+								autoPopupDefault).booleanValue();
+
+				boolean autoPopupTime = getGameState().getSettings()
+						.getBooleanSetting(autoPopupTimeKey,
+								autoPopupTimeDefault).booleanValue();
+
+				int autoPopupPlace = getGameState().getSettings()
+						.getIntSetting(pointerOnSelectKey,
+								largePopupLocationDefault).intValue();
+
+				String shortCutHandle = getGameState().getSettings()
+						.getStringSetting(chatShortcutHandleKey, (String) null);
+
+				onAccountChanged(account, shortCutHandle, false);
+			} else if (!isAppOffline) {
+
+				String errorString = account.getNameOrJid() + " ";
+				errorString += ResourceManager.lookupString((short) 12188)
+						+ " ";
+				errorString += ConnectionHandle.getErrorText(account,
+						(AbstractAccountPanel) getGameState(), false, false,
+						false);
+
+				AlertDialog
+						.showTimedMessage(
+								null,
+								errorString,
+								ChatBubbleConfig
+										.getBubbleSprite(account
+												.getPhotoLarge()),
+								1, 2000);
+			}
+		}
+	}
+
+	/**
+	 * The order matters. chatView must be initialised before the hook and before chatList wraps
+	 * it, and the tab is added before the page.
+	 */
+	@Override
+	public final void onEnter(Task task) {
+		super.onEnter(task);
+
+		refreshState(null, false, false, task);
+
+		((AbstractAccountPanel) getGameState()).getPendingItems()
+				.addElement(this);
+
+		chatView = new PanedListView(this);
+		chatView.init(task);
+
+		onViewCreated(chatView);
+
+		chatView.setSelectionHandler((ListSelectionHandler) chatView);
+		chatView.setFilter((FilterPredicate) this);
+
+		contactPanel = new TransferPanel(this);
+		contactPanel.init(task);
+
+		ListBuilder.setFillColor(
+				getRootComponent(),
+				ChatBubbleConfig.getBubbleSprite((short) 2));
+
+		chatList = new ComboPanel(chatView);
+		addTab((short) -1, (short) 1698,
+				chatList);
+
+		addPage(
+				(short) -1,
+				(short) 12597,
+				this.getLayout());
+
+		this.setLayoutMode(1);
+	}
+
+	@Override
+	public final void onTabChanged(Task oldTask, boolean wasInView,
+			boolean isInView, int newTab) {
+		super.onTabChanged(oldTask, wasInView, isInView, newTab);
+
+		// Flags are cleared only when the screen comes into view. Tab -1 clears both flags that
+		// tabs 1 and 2 clear one at a time.
+		if (!wasInView && isInView) {
+			if (newTab == 2)
+				setFlag(4, false);
+			else if (newTab == 1)
+				setFlag(18, false);
+			else if (newTab == -1) {
+				setFlag(4, false);
+				setFlag(18, false);
+			}
+		}
+	}
+
+	public abstract boolean canAccept(TransferPanel pane, Command set);
+
+	/**
+	 * With an account, the listener and account are stored so a later call without an account can
+	 * reopen the same popup. Without one, the stored account is reused only while it is non-null
+	 * and valid.
+	 */
+	public final void openWindow(NavigationState oldTask, CommandListener item,
+			Component coord, PresenceModel account, PanedListView chatPanel) {
+		PresenceModel model = null;
+		Component activeCoord = null;
+		CommandListener listener = null;
+
+		// The items are cleared before the early return below, so an invalid stored account still
+		// leaves the window cleared.
+		MainWindow.getInstance().clearItems();
+
+		if (account != null) {
+			fileSource = item;
+			selectedAccount = account;
+			model = account;
+			activeCoord = coord;
+			listener = item;
+		} else {
+			if (selectedAccount == null
+					|| (selectedAccount != null && !selectedAccount.isValid()))
+				return;
+
+			model = selectedAccount;
+			listener = fileSource;
+			// When reopening, the current input handler and component replace the caller's task
+			// and position.
+			oldTask = getInputHandler();
+			activeCoord = getCurrentComponent();
+		}
+
+		// Screen 611 must exist before its content is fetched and cast to Popup.
+		MidletApp.getInstance().getDisplayListener()
+				.ensureScreen((short) 611);
+
+		Popup popup = (Popup) MidletApp.getInstance().getDisplayListener()
+				.getScreen((short) 611).getContent();
+
+		popup.setSource(chatPanel);
+
+		popup.configure(listener, listeners, activeCoord,
+				model, null, null, null, null, null, false);
+
+		// The popup is configured hidden and not focusable here.
+		popup.setVisible2(false);
+		popup.setFocusable(false);
+
+		if (chatPanel != null) {
+			if (chatPanel.getContentPanel() instanceof CellBase) {
+				((CellBase) chatPanel.getContentPanel()).setTag(model);
+				popup.attachView(chatPanel);
+			}
+
+			Rect pointer = chatPanel.getBounds();
+
+			if (pointer != null) {
+				// The position inside the list is the top inset minus the scroll. For example,
+				// inset 10, scroll 4, bounds height 20 and anchor y 30 give 30 + 6 + 20 = 56.
+				int pointerY = chatPanel.getTopInset()
+						- chatPanel.getScrollOffset();
+
+				if (pointer != null) {
+					int offsetY = pointerY + pointer.getHeight();
+					popup.setOffsetX(pointer.getAnchor().getY() + offsetY);
+				}
+			}
+		}
+
+		// Entry 611 is dropped from whichever task was used, and on reopen that is the input
+		// handler.
+		ObjectAccess.dropEntry(oldTask.getTarget(), (short) 611);
+	}
+
+	@Override
+	public final void onDrag(TabContainer bounds, int x, int y) {
+		super.onDrag(bounds, x, y);
+	}
+
+	public abstract boolean canReceive(Command set);
+
+	public abstract boolean canDrop(PanedListView ctrl, Command set, Object obj);
+
+	public abstract boolean canDelete(TransferPanel pane);
+
+	/**
+	 * Receives every event posted by the public methods below and routes each code to its private
+	 * worker. It is synchronized so two events never run at the same time on this screen.
+	 */
+	@Override
+	public synchronized void handle(PendingEvent e) {
+
+		// While the game state is present but inactive, events are dropped, not re-queued. A null
+		// game state lets them through.
+		if (getGameState() != null && !getGameState().isActive())
+			return;
+
+		Object[] args = e.getArgs();
+
+		// Code 20 reuses the list item already bound to this session, or creates one, and then
+		// selects it.
+		if (e.getCode() == 20) {
+			ListItemPanel pane;
+			updateTabs(true, -1, true);
+
+			pane = findChatItem((AbstractItem) args[0]);
+			if (pane == null)
+				pane = new ListItemPanel(this, (AbstractItem) args[0]);
+
+			// Clearing the icon matters only when this screen is not current, and a failure there
+			// must not stop the selection.
+			if (!isCurrentScreen(false)) {
+				try {
+					clearIcon();
+				} catch (Exception ex) {
+					MidletApp.logError(ex);
+				}
+			}
+			selectPanel(pane);
+			MainWindow.getInstance().setRenderer((Renderer) null, true);
+			refreshAll();
+		} else if (e.getCode() == 21) {
+			hidePanel((ContactEntry) args[0]);
+		} else if (e.getCode() == 22) {
+			updateContactStatus((Presence) args[0],
+					((Boolean) args[1]).booleanValue());
+		} else if (e.getCode() == 23) {
+			removeContactPanel((Presence) args[0]);
+		} else if (e.getCode() == 24) {
+			Presence presence = (Presence) args[0];
+			((Short) args[1]).shortValue();
+			closeContactPanel(presence);
+		} else if (e.getCode() == 25) {
+			refreshPanels((Task) args[0]);
+		} else if (e.getCode() == 26) {
+			refreshView(args[0], ((Boolean) args[1]).booleanValue(),
+					((Boolean) args[2]).booleanValue());
+		} else if (e.getCode() == 27) {
+			updateDefaultItem((String) args[0], (Task) args[1]);
+
+		} else if (e.getCode() == 28) {
+			removeFirstItem((AbstractItem) args[0]);
+		} else if (e.getCode() == 29) {
+			ContactEntry contact = (ContactEntry) args[0];
+			boolean changed = ((Boolean) args[1]).booleanValue();
+			boolean invalidate = ((Boolean) args[2]).booleanValue();
+			((Boolean) args[3]).booleanValue();
+			updateContact(contact, changed, invalidate);
+		} else if (e.getCode() == 30) {
+			updateFromSession((ContactEntry) args[0]);
+		} else if (e.getCode() == 31) {
+			closeChat((ContactEntry) args[0],
+					((Boolean) args[1]).booleanValue());
+		} else if (e.getCode() == 32) {
+			showChat((ContactEntry) args[0]);
+		} else if (e.getCode() == 33) {
+			refreshChatFor((ContactEntry) args[0]);
+		} else if (e.getCode() == 34) {
+			removeChat((ContactEntry) args[0]);
+		} else if (e.getCode() == 35) {
+			updateTabs(true, 0, true);
+		} else if (e.getCode() == 36) {
+			updateTabs(true, 0, true);
+		} else if (e.getCode() == 37) {
+			AbstractItem item = (AbstractItem) args[0];
+			item.markRead((Task) null);
+			ChatPanel pPane = findPanelForItem(item);
+			if (pPane != null)
+				pPane.refreshCommands();
+		} else if (e.getCode() == 38) {
+			updateTabs(true, 1, true);
+		} else if (e.getCode() == 39) {
+			deliverMessage(((Integer) args[0]).intValue(),
+					(DateTime) args[1], (DateTime) args[2],
+					(ContactEntry) args[3], (String) args[4],
+					((Boolean) args[5]).booleanValue(),
+					((Boolean) args[6]).booleanValue());
+		} else
+			super.handle(e);
+	}
+
+	public final void refreshState(Object entry, boolean rosterMode,
+			boolean itemsMode, Task task) {
+		if (Config.isEnabled(true)
+				&& !EventDispatcher.getInstance().isDispatchThread()) {
+			MidletApp.postEvent(new PendingEvent(this, (short) 26, new Object[] {
+					entry, rosterMode ? Boolean.TRUE : Boolean.FALSE,
+					itemsMode ? Boolean.TRUE : Boolean.FALSE, task }));
+		} else
+			refreshView(entry, rosterMode, itemsMode);
+	}
+
+	public abstract void refreshState(Object user, boolean set, boolean display,
+			boolean online);
+
+	public final void showStatus(String status, Task task) {
+		if (Config.isEnabled(true)
+				&& !EventDispatcher.getInstance().isDispatchThread()) {
+			MidletApp.postEvent(new PendingEvent(this, (short) 27, new Object[] {
+					status, task }));
+		} else
+			updateDefaultItem(status, task);
+	}
+
+	public final void invalidateContact(ContactEntry set, Task task) {
+		if (Config.isEnabled(true)
+				&& !EventDispatcher.getInstance().isDispatchThread()) {
+			MidletApp.postEvent(new PendingEvent(this, (short) 21, new Object[] {
+					set, task }));
+		} else
+			hidePanel(set);
+	}
+
+	/**
+	 * Nothing happens unless the contact carries a chat state.
+	 */
+	public final void updateChatState(ContactEntry set, Attachment group) {
+		if (set.hasChatState()) {
+
+			String bubbleKey = null;
+			Boolean bubbleDefault = null;
+
+			String autoPopupKey = null;
+			Boolean autoPopupDefault = null;
+			String autoPopupTimeKey = null;
+			Boolean autoPopupTimeDefault = null;
+			String pointerOnSelectKey = null;
+			Integer pointerOnSelectDefault = null;
+			String largePopupPlacementKey = null;
+			Boolean largePopupPlacementDefault = null;
+			String autoSaveTipsOnIdlePIMKey = null;
+			Boolean autoSaveTipsOnIdlePIMDefault = null;
+			String chatShortcutHandleKey = null;
+
+			PresenceModel self = set.getPresenceModel(true);
+			boolean accountAvailable = self == null ? false : self
+					.isAvailable();
+			// An always-available contact counts as available even when it has no presence model.
+			if (set.isAlwaysAvailable())
+				accountAvailable = true;
+
+			boolean isAppOffline = MidletApp.getInstance().isOffline();
+
+			// A conversation means a non-null attachment that reports a notification. For
+			// conversations every per-kind key below stays null, and each later read is guarded by
+			// !isCoversation or a null check.
+			boolean isCoversation = false;
+
+			if (group == null || !group.isNotification())
+				isCoversation = false;
+			else
+				isCoversation = true;
+
+			// This picks one of four key sets: one-to-one or group, each split by whether the
+			// account can chat. The keys are indices into the session key table, and only the
+			// group-and-available set defaults the pointer position to indexOne.
+			if (isCoversation)
+				;
+			else if (!group.isGroupChat()) {
+				if (!accountAvailable) {
+					bubbleKey = getChatSession().keyTable[13];
+					bubbleDefault = MidletApp.falseValue;
+
+					autoPopupKey = getChatSession().keyTable[15];
+					autoPopupDefault = MidletApp.falseValue;
+
+					autoPopupTimeKey = getChatSession().keyTable[16];
+					autoPopupTimeDefault = MidletApp.falseValue;
+
+					pointerOnSelectKey = getChatSession().keyTable[14];
+					pointerOnSelectDefault = ThemeConfig.indexZero;
+
+					largePopupPlacementKey = getChatSession().keyTable[17];
+					largePopupPlacementDefault = MidletApp.falseValue;
+
+					autoSaveTipsOnIdlePIMKey = getChatSession().keyTable[43];
+					autoSaveTipsOnIdlePIMDefault = new Boolean(MidletApp
+							.getInstance().isAutoSaveOn());
+
+					chatShortcutHandleKey = getChatSession().keyTable[47];
+				} else {
+					bubbleKey = getChatSession().keyTable[18];
+					bubbleDefault = MidletApp.falseValue;
+
+					autoPopupKey = getChatSession().keyTable[20];
+					autoPopupDefault = MidletApp.trueValue;
+
+					autoPopupTimeKey = getChatSession().keyTable[21];
+					autoPopupTimeDefault = MidletApp.falseValue;
+
+					pointerOnSelectKey = getChatSession().keyTable[19];
+					pointerOnSelectDefault = ThemeConfig.indexZero;
+
+					largePopupPlacementKey = getChatSession().keyTable[22];
+					largePopupPlacementDefault = MidletApp.falseValue;
+
+					autoSaveTipsOnIdlePIMKey = getChatSession().keyTable[44];
+					autoSaveTipsOnIdlePIMDefault = new Boolean(MidletApp
+							.getInstance().isAutoSaveOn());
+
+					chatShortcutHandleKey = getChatSession().keyTable[48];
+				}
+			} else {
+				if (!accountAvailable) {
+					bubbleKey = getChatSession().keyTable[72];
+					bubbleDefault = MidletApp.falseValue;
+
+					autoPopupKey = getChatSession().keyTable[74];
+					autoPopupDefault = MidletApp.falseValue;
+
+					autoPopupTimeKey = getChatSession().keyTable[75];
+					autoPopupTimeDefault = MidletApp.falseValue;
+
+					pointerOnSelectKey = getChatSession().keyTable[73];
+					pointerOnSelectDefault = ThemeConfig.indexZero;
+
+					largePopupPlacementKey = getChatSession().keyTable[76];
+					largePopupPlacementDefault = MidletApp.falseValue;
+
+					autoSaveTipsOnIdlePIMKey = getChatSession().keyTable[84];
+					autoSaveTipsOnIdlePIMDefault = new Boolean(MidletApp
+							.getInstance().isAutoSaveOn());
+
+					chatShortcutHandleKey = getChatSession().keyTable[82];
+				} else {
+					bubbleKey = getChatSession().keyTable[77];
+					bubbleDefault = MidletApp.falseValue;
+
+					autoPopupKey = getChatSession().keyTable[79];
+					autoPopupDefault = MidletApp.trueValue;
+
+					autoPopupTimeKey = getChatSession().keyTable[80];
+					autoPopupTimeDefault = MidletApp.falseValue;
+
+					pointerOnSelectKey = getChatSession().keyTable[78];
+					pointerOnSelectDefault = ThemeConfig.indexOne;
+
+					largePopupPlacementKey = getChatSession().keyTable[81];
+					largePopupPlacementDefault = MidletApp.falseValue;
+
+					autoSaveTipsOnIdlePIMKey = getChatSession().keyTable[85];
+					autoSaveTipsOnIdlePIMDefault = new Boolean(MidletApp
+							.getInstance().isAutoSaveOn());
+
+					chatShortcutHandleKey = getChatSession().keyTable[83];
+				}
+			}
+
+			// The hide setting is inverted into showBubble. Key 91 governs one-to-one chats and
+			// key 93 governs group chats, and both default to false, so bubbles show unless
+			// switched off.
+			boolean showBubble = !group.isGroupChat() ? !getChatSession()
+					.getSettings().getBooleanSetting(
+							getChatSession().keyTable[91],
+							MidletApp.falseValue).booleanValue()
+					: !getChatSession()
+							.getSettings()
+							.getBooleanSetting(
+									getChatSession().keyTable[93],
+									MidletApp.falseValue).booleanValue();
+
+			// The bubble branch runs only when the per-kind bubble setting is on and tips cannot
+			// be saved, or when auto-save is off or has no key and this is not a conversation.
+			// Java binds && tighter than ||, so a conversation reaches this branch only when tips
+			// cannot be saved.
+			if (showBubble
+					&& (!MidletApp.getInstance().canSaveTips(false)
+							|| (autoSaveTipsOnIdlePIMKey == null || !getGameState()
+									.getSettings().getBooleanSetting(
+											autoSaveTipsOnIdlePIMKey,
+											autoSaveTipsOnIdlePIMDefault))
+									&& !isCoversation)) {
+				// Nothing pops up while the app is in the background or while this contact's chat
+				// is already on screen.
+				if (!getGameState().isBackground() && !isDisplayed((RosterItem) set)) {
+					if (!isCoversation) {
+						onAccountChangedDefaults(autoPopupKey, autoPopupDefault,
+								autoPopupTimeKey, autoPopupTimeDefault,
+								pointerOnSelectKey, pointerOnSelectDefault,
+								largePopupPlacementKey, largePopupPlacementDefault,
+								chatShortcutHandleKey);
+					} else {
+						// Conversations take their alert settings from the app-wide preferences,
+						// not from the session's per-kind keys.
+						boolean infinite = MidletApp.getInstance().getPreferences()
+								.getBooleanSetting(MidletApp.getInstance().resourceKeys[112],
+										MidletApp.falseValue);
+						boolean once = MidletApp.getInstance().getPreferences()
+								.getBooleanSetting(MidletApp.getInstance().resourceKeys[113],
+										MidletApp.falseValue);
+						int timeout = MidletApp.getInstance().getPreferences()
+								.getIntSetting(MidletApp.getInstance().resourceKeys[111],
+										ThemeConfig.indexZero);
+						ListBuilder.playAlert(infinite, once,
+								MidletApp.getInstance().getPreferences()
+										.getBooleanSetting(MidletApp.getInstance().resourceKeys[114],
+												MidletApp.falseValue)
+										.booleanValue(),
+								timeout,
+								MidletApp.getInstance().getPreferences()
+										.getStringSetting(MidletApp.getInstance().resourceKeys[116],
+												(String) null));
+					}
+
+					// The alert needs the app online, and either a conversation or the per-kind
+					// bubble setting turned on.
+					if ((isCoversation || bubbleKey != null && getGameState()
+							.getSettings().getBooleanSetting(bubbleKey, bubbleDefault))
+							&& !isAppOffline) {
+						Sprite defaultIcon = ChatBubbleConfig.loadBubbleSprite((short) 7, false);
+						Sprite icon = self != null ? ChatBubbleConfig.getBubbleSprite(self.getPhotoLarge())
+								: defaultIcon;
+						String title = ResourceManager.lookupString((short) 12819);
+						String message = self != null ? title + " " + self.getNameOrJid()
+								: title + " " + set.getJid();
+						String text = group.getText();
+						AlertDialog.showCodedIconMessage((short) 12817, message,
+								group.getErrorCode() != -1 ? ResourceManager.lookupString((short) 14052) : text,
+								icon);
+					}
+				}
+			} else if (!getGameState().isBackground() || getGameState().isRunning()) {
+				if (isCoversation)
+					onChatUpdate(set, group,
+							true,
+							MidletApp
+									.getInstance()
+									.getPreferences()
+									.getBooleanSetting(
+											MidletApp
+													.getInstance().resourceKeys[112],
+											MidletApp.falseValue)
+									.booleanValue(),
+							MidletApp
+									.getInstance()
+									.getPreferences()
+									.getBooleanSetting(
+											MidletApp
+													.getInstance().resourceKeys[113],
+											MidletApp.falseValue)
+									.booleanValue(),
+							MidletApp
+									.getInstance()
+									.getPreferences()
+									.getIntSetting(
+											MidletApp
+													.getInstance().resourceKeys[111],
+											ThemeConfig.indexZero)
+									.intValue(),
+							MidletApp
+									.getInstance()
+									.getPreferences()
+									.getStringSetting(
+											MidletApp
+													.getInstance().resourceKeys[116],
+											(String) null));
+				else
+					onChatUpdate(set, group,
+							true, getGameState().getSettings()
+									.getBooleanSetting(autoPopupKey,
+											autoPopupDefault).booleanValue(),
+							getGameState().getSettings()
+									.getBooleanSetting(autoPopupTimeKey,
+											autoPopupTimeDefault)
+									.booleanValue(),
+							getGameState().getSettings()
+									.getIntSetting(pointerOnSelectKey,
+											pointerOnSelectDefault)
+									.intValue(),
+							getGameState().getSettings().getStringSetting(
+									chatShortcutHandleKey, (String) null));
+			}
+		}
+	}
+
+	public void onChatUpdate(ContactEntry pParticipant,
+			Attachment chatState, boolean isTypingNotificationEnabled,
+			boolean wasTyping, boolean isTyping, int position, String handler) {
+	}
+
+	public final void focusContact(ContactEntry set, boolean event, Task task) {
+		if (Config.isEnabled(true)
+				&& !EventDispatcher.getInstance().isDispatchThread()) {
+			MidletApp
+					.postEvent(new PendingEvent(this, (short) 31, new Object[] {
+							set, Boolean.TRUE, task }));
+		} else
+			closeChat(set, true);
+	}
+
+	public final void updateContactView(ContactEntry set, boolean away,
+			boolean idle, boolean offline, Task task) {
+		getPanelFor(set);
+		if (Config.isEnabled(true)
+				&& !EventDispatcher.getInstance().isDispatchThread()) {
+			MidletApp.postEvent(new PendingEvent(this, (short) 29, new Object[] {
+					set, Boolean.valueOf(away), Boolean.valueOf(idle),
+					Boolean.valueOf(offline), task }));
+		} else
+			updateContact(set, away, idle);
+	}
+
+	public final void hideContact(Task task) {
+		if (Config.isEnabled(true)
+				&& !EventDispatcher.getInstance().isDispatchThread()) {
+			MidletApp.postEvent(new PendingEvent(this, (short) 25, new Object[] {
+					null }));
+		} else
+			refreshPanels((Task) null);
+	}
+
+	/**
+	 * For every shown chat of session type 2, the jid matches when the chat's id starts with it.
+	 * For hosted accounts with an account set, id plus the fixed suffix equal to jid also matches.
+	 */
+	protected void updateDefaultItem(String jid, Task task) {
+		try {
+			ListItemPanel focused;
+			if (getFocusedItem() instanceof ListItemPanel) {
+				focused = (ListItemPanel) getFocusedItem();
+			} else {
+				focused = null;
+			}
+			for (int i = 0; i < getItemCount(); i++) {
+				if (getItemAt(i) instanceof ListItemPanel) {
+					ListItemPanel item = (ListItemPanel) getItemAt(i);
+					if (item.getActivePanel() != null && item.getActivePanel().isShown()) {
+						int type = item.getSession().getType();
+						// Errors are caught per item so one bad chat does not stop the loop.
+						try {
+							if (type == 2) {
+								String id = item.getSession().getJid();
+								if (id != null && id.indexOf(jid) == 0) {
+									item.setSelected(item == focused);
+									item.getActivePanel().invalidate();
+								} else if (id != null && ((AbstractAccountPanel) getGameState()).isHostedAccount()
+										&& ((ContactEntry) item.getSession()).getAccount() != null
+										&& (id + "@chat.example").equals(jid)) {
+									item.setSelected(item == focused);
+									item.getActivePanel().invalidate();
+								}
+								// The contact menu is refreshed for every type-2 chat, matched or
+								// not.
+								showContactMenu((ContactEntry) item.getSession());
+							}
+						} catch (Exception e) {
+							MidletApp.logError(e);
+						}
+					}
+				}
+			}
+			((AbstractChatPanel) ((AbstractAccountPanel) getGameState()).getChatScreen()).chatView.repaint();
+			((AbstractAccountPanel) getGameState()).getChatScreen().getLayout().repaint();
+		} catch (Exception e) {
+			MidletApp.logError(e);
+		}
+	}
+
+	public final void showContactMenu(ContactEntry contact) {
+		try {
+			if (((AbstractAccountPanel) getGameState()).hasChatMenu()) {
+				ChatPanel panel = getPanelFor(contact);
+				if (panel != null && ((AbstractAccountPanel) getGameState()).isChatMenuShown()) {
+					getInputHandler().addCommand(CommandIds.contactMenuCommand(), 3);
+					// The menu command is enabled only when the contact has a session index other
+					// than -1. Errors here are ignored without logging.
+					if (contact.getSessionIndex() != -1) {
+						CommandIds.contactMenuCommand().setEnabled(true);
+					} else {
+						CommandIds.contactMenuCommand().setEnabled(false);
+					}
+					panel.invalidate();
+					panel.showMenu();
+				}
+			}
+		} catch (Exception e) {
+			// ignored
+		}
+	}
+
+	public final void refreshContact(ContactEntry set, Task task) {
+		if (Config.isEnabled(true)
+				&& !EventDispatcher.getInstance().isDispatchThread()) {
+			MidletApp.postEvent(new PendingEvent(this, (short) 33, new Object[] {
+					set, task }));
+		} else
+			refreshChatFor(set);
+	}
+
+	public final void showGroupMenu(AbstractItem item) {
+		try {
+			ChatPanel panel = findPanelForItem(item);
+			if (panel != null) {
+				getInputHandler().addCommand(CommandIds.groupMenuCommand(), 4);
+				// The group command is enabled only when the item has a chat state.
+				if (item.hasChatState()) {
+					CommandIds.groupMenuCommand().setEnabled(true);
+				} else {
+					CommandIds.groupMenuCommand().setEnabled(false);
+				}
+				panel.invalidate();
+			}
+		} catch (Exception e) {
+			// ignored
+		}
+	}
+
+	public void onGroupEvent(AbstractItem item, Task task) {
+	}
+
+	public final void removePresence(Presence set) {
+		if (Config.isEnabled(true)
+				&& !EventDispatcher.getInstance().isDispatchThread()) {
+			MidletApp.postEvent(new PendingEvent(this, (short) 23, new Object[] {
+					set }));
+		} else
+			removeContactPanel(set);
+	}
+
+	public final void refreshPanel(ContactEntry contact) {
+		ChatPanel panel = getPanelFor(contact);
+		if (panel != null) {
+			panel.invalidate();
+		}
+	}
+
+	public final void removeContact(ContactEntry set, Task task) {
+		if (Config.isEnabled(true)
+				&& !EventDispatcher.getInstance().isDispatchThread()) {
+			MidletApp.postEvent(new PendingEvent(this, (short) 34, new Object[] {
+					set, task }));
+		} else
+			removeChat(set);
+	}
+
+	public final void registerCommand(Command command) {
+		listeners.addElement(command);
+	}
+
+	public final void syncContact(ContactEntry set, Task task) {
+		if (Config.isEnabled(true)
+				&& !EventDispatcher.getInstance().isDispatchThread()) {
+			MidletApp.postEvent(new PendingEvent(this, (short) 30, new Object[] {
+					set, task }));
+		} else
+			updateFromSession(set);
+	}
+
+	/**
+	 * The select key on a focused chat passes the active field's value to the select handler and
+	 * consumes the key. Other keys go to the superclass only while the menu bar is closed.
+	 */
+	@Override
+	public boolean handleKey(int key) {
+		boolean handled = true;
+		if (key == ThemeConfig.getSelectKey() && isCurrentScreen(false)
+				&& getFocusedItem() instanceof ListItemPanel
+				&& ((ListItemPanel) getFocusedItem()).getActivePanel() != null) {
+			ListBuilder.handleSelect(((ListItemPanel) getFocusedItem()).getActivePanel().getActiveField().getValue());
+		} else {
+			handled = false;
+		}
+		// With the menu bar open, an unhandled key returns false without reaching the superclass.
+		return !handled && !((AppWindow) MainWindow.getInstance()).getMenuBar().isOpen() ? super.handleKey(key)
+				: handled;
+	}
+
+	public final void showContact(ContactEntry set, Task task) {
+		if (Config.isEnabled(true)
+				&& !EventDispatcher.getInstance().isDispatchThread()) {
+			MidletApp.postEvent(new PendingEvent(this, (short) 32, new Object[] {
+					set, task }));
+		} else
+			showChat(set);
+	}
+
+	protected void refreshPanels(Task task) {
+		try {
+			getContentArea().refresh();
+		} catch (Exception e) {
+			MidletApp.logError(e);
+		}
+	}
+
+	/**
+	 * contactPanel is created in onEnter, so showing or hiding before that has no panel to act on.
+	 */
+	@Override
+	public void onShow(Task task) {
+		contactPanel.activate();
+	}
+
+	public void onHide(Task task) {
+		contactPanel.setActive(false);
+	}
+
+	public final void applyTheme(boolean refresh) {
+		if (ThemeConfig.getCurrentTheme() != null) {
+			if (ThemeConfig.getCurrentTheme().intValue() == ThemeConfig.themeAlternate.intValue()) {
+				super.setTabColor(ThemeConfig.getColorForLevel(9), 0);
+				super.setTabColor(ThemeConfig.getColorForLevel(9), 1);
+			} else {
+				super.setTabColor(ThemeConfig.getColorForLevel(13), 0);
+				super.setTabColor(ThemeConfig.getColorForLevel(13), 1);
+			}
+		}
+	}
+
+	public final void setReady(boolean value) {
+		ready = true;
+	}
+
+	public final void setLoaded(boolean value) {
+		loaded = true;
+	}
+
+	public final void removeChatItem(AbstractItem chat, Task task) {
+		if (Config.isEnabled(true)
+				&& !EventDispatcher.getInstance().isDispatchThread()) {
+			MidletApp.postEvent(new PendingEvent(this, (short) 28, new Object[] {
+					chat, task }));
+		} else
+			removeFirstItem(chat);
+	}
+
+	public final void closePanel(Presence set, short reason) {
+		if (Config.isEnabled(true)
+				&& !EventDispatcher.getInstance().isDispatchThread()) {
+			MidletApp.postEvent(new PendingEvent(this, (short) 24, new Object[] {
+					set, new Short(reason) }));
+		} else
+			closeContactPanel(set);
+	}
+
+	public final void setContactActive(Presence set, boolean state) {
+		if (Config.isEnabled(true)
+				&& !EventDispatcher.getInstance().isDispatchThread()) {
+			MidletApp.postEvent(new PendingEvent(this, (short) 22, new Object[] {
+					set, new Boolean(state) }));
+		} else
+			updateContactStatus(set, state);
+	}
+
+	public abstract void updateList(Vector contacts, Vector groups);
+
+	protected abstract void onViewCreated(PanedListView ctrl);
+
+	public abstract void onPanelCreated(TransferPanel pane);
+
+	@Override
+	protected final void onCellCreated(Event view, int linkAction) {
+		// Only link actions 0 and 1 are styled. Colours follow applyTheme: level 9 for the
+		// alternate theme and 13 otherwise.
+		if (linkAction == 0 || linkAction == 1) {
+			if (ThemeConfig.getCurrentTheme() != null) {
+				if (ThemeConfig.getCurrentTheme().intValue() == ThemeConfig.themeAlternate
+						.intValue()) {
+					view.getTitleLabel()
+							.setColor(ThemeConfig.getColorForLevel(9));
+					view.getSubtitleLabel()
+							.setColor(ThemeConfig.getColorForLevel(9));
+					view.getDetailLabel()
+							.setColor(ThemeConfig.getColorForLevel(9));
+				} else {
+					view.getTitleLabel()
+							.setColor(ThemeConfig.getColorForLevel(13));
+					view.getSubtitleLabel()
+							.setColor(ThemeConfig.getColorForLevel(13));
+					view.getDetailLabel()
+							.setColor(ThemeConfig.getColorForLevel(13));
+				}
+			}
+
+			view.getTitleLabel().setFont(
+					ThemeConfig
+							.buildIconForKey((short) 61));
+			view.getSubtitleLabel().setFont(
+					ThemeConfig
+							.buildIconForKey((short) 61));
+			view.getDetailLabel().setFont(
+					ThemeConfig
+							.buildIconForKey((short) 61));
+
+			// The line height is measured with the same font as the labels so that the rows fit
+			// them.
+			view.setLineHeight(ThemeConfig.buildIconForKey((short) 61)
+					.measure("M"));
+		}
+	}
+
+	@Override
+	public final void paintTab(Canvas g, int index, Widget rect,
+			boolean transparent) {
+		try {
+			if (!transparent) {
+				// A chat tab gets a marker when its session index is non-zero. Tab 1 without a
+				// chat gets one when unread plus pending dialogs is non-zero.
+				if (index < getItemCount()) {
+					if (getItemAt(index) instanceof ListItemPanel) {
+						if (((ListItemPanel) getItemAt(index)).getSession()
+								.getIndex() != 0)
+							paintItem(g, rect, false);
+					} else if (index == 1
+							&& getGameState().getDialogs().getUnreadCount()
+									+ getGameState().getDialogs().getPendingCount() != 0)
+						paintItem(g, rect, super.getPrevSlot());
+				}
+			}
+		} catch (Exception e) {
+			MidletApp.logError(e);
+		}
+	}
+
+	public abstract void reloadScene();
+
+	public abstract void onViewShown(PanedListView ctrl);
+
+	public abstract void onViewClosed(PanedListView ctrl);
+
+	public abstract void onPanelClosed(TransferPanel pane);
+
+	public abstract void onStop();
+
+	public abstract ChatPanel getChatPanel();
+
+	/**
+	 * With no game state nothing changes. When disconnected the requested tabs are blanked, and
+	 * when connected each count shows only if its setting (keys 160 and 161, both default true) is
+	 * on.
+	 */
+	public final void updateTitles(boolean updateContactsTitle,
+			boolean updateListTitle) {
+		if (getGameState() != null) {
+			boolean showGroups = getChatSession()
+					.getSettings()
+					.getBooleanSetting(
+							getChatSession().keyTable[160],
+							MidletApp.trueValue).booleanValue();
+
+			boolean showFriends = getChatSession()
+					.getSettings()
+					.getBooleanSetting(
+							getChatSession().keyTable[161],
+							MidletApp.trueValue).booleanValue();
+			if (getChatSession().isConnected()) {
+				if (updateContactsTitle) {
+					if (showGroups)
+						super.setTabText(
+								""
+										+ getChatSession().getListControllerField()
+												.getCount(true), 0);
+					else
+						super.setTabText("", 0);
+				}
+
+				if (updateListTitle) {
+					if (showFriends)
+						super.setTabText(
+								""
+										+ getChatSession().getDialogs().getStatusLabel()
+												.getCounter().getValue(), 1);
+					else
+						super.setTabText("", 1);
+				}
+			} else {
+				if (updateContactsTitle)
+					super.setTabText("", 0);
+				if (updateListTitle)
+					super.setTabText("", 1);
+			}
+		}
+	}
+}

@@ -1,0 +1,294 @@
+package unnamed;
+
+/**
+ * List model whose watchdog timer re-arms after each run. items2 holds Object[] entries keyed by
+ * the String in element 0, and exists only when hasItems is true.
+ */
+public abstract class AbstractItem extends ItemListModel implements TaskRunner {
+  private String id;
+  private DateTime generator;
+  private Task connection;
+  private WatchdogTimer streamHandle;
+  private WatchdogTask stream;
+  private boolean enabled = true;
+  private boolean visible = true;
+  private ObjectList items2;
+  private static short sequence = 0;
+  private boolean expanded = true;
+  private String label;
+  private String location;
+  private String title;
+  private int count = 0;
+  private String hash;
+  private long size;
+  private String key;
+
+  public AbstractItem(TransferJob handler, int size, boolean hasItems) {
+    super(handler, size);
+    // removeEntry, renameEntry and getChildCount read items2 without a null check, so call them
+    // only on items built with hasItems.
+    if (hasItems) {
+      items2 = new ObjectList();
+    }
+  }
+
+  public final void open(String value, long size) {
+    key = value;
+    // A null key becomes an empty string, so getKey never returns null after open.
+    if (key == null)
+      key = "";
+    this.size = size;
+    openStream(size);
+  }
+
+  /**
+   * Stops and releases any previous timer before building a new one, so each item keeps at most
+   * one timer. The Task is created once and then reused.
+   */
+  private synchronized void openStream(long size) {
+    if (streamHandle != null) {
+      streamHandle.stop();
+      streamHandle.release();
+    }
+    stream = null;
+    if (connection == null) {
+      connection = new Task((short) 0, false);
+      connection.setRunner(this);
+    }
+    stream = new WatchdogTask(connection);
+    streamHandle = new WatchdogTimer(stream, null);
+    streamHandle.start(size);
+  }
+
+  @Override
+  public final boolean isDone() {
+    return true;
+  }
+
+  @Override
+  public final void execute(Task streamObj) {
+    onLoad();
+    openStream(size);
+  }
+
+  public void onLoad() {
+  }
+
+  public final void setExpanded(boolean action) {
+    expanded = action;
+  }
+
+  /**
+   * The parent must be an AbstractAccountPanel, or the cast throws. The attach happens before item
+   * 0 is removed.
+   */
+  protected final void register(Task task) {
+    AbstractAccountPanel root = ((AbstractAccountPanel) super.getParent());
+    root.getListController().attachItem(this, task);
+    super.removeItem(0, true);
+  }
+
+  protected void clearEntry(Object[] data) {
+    MidletApp.clearArray(data);
+  }
+
+  public String lookup(String entry) {
+    return null;
+  }
+
+  public final void reset2() {
+    super.releaseAllItems();
+    super.flushCallbacks();
+  }
+
+  public Icon openBody(String entry, boolean check) {
+    return null;
+  }
+
+  public int indexOf2(String entry) {
+    return -1;
+  }
+
+  public final void setVisible(boolean action) {
+    visible = action;
+  }
+
+  public final void removeEntry(String entry) {
+    // Only the first entry whose element 0 equals the name is cleared and removed. The name must
+    // not be null.
+    for (int i = 0; i < items2.size(); i++) {
+      if (entry.equals((String) ((Object[]) items2.get(i))[0])) {
+        clearEntry((Object[]) items2.get(i));
+        items2.removeAt(i);
+        break;
+      }
+    }
+  }
+
+  public final Object[] findEntry(String entry) {
+    if (items2 != null && entry != null) {
+      for (int i = 0; i < items2.size(); i++) {
+        if ((Object[]) items2.get(i) != null && entry.equals((String) ((Object[]) items2.get(i))[0])) {
+          return (Object[]) items2.get(i);
+        }
+      }
+    }
+    return null;
+  }
+
+  public final int getChildCount() {
+    return items2.size();
+  }
+
+  public final AbstractAccountPanel getRoot() {
+    return (AbstractAccountPanel) super.getParent();
+  }
+
+  public final void enable(boolean value) {
+    enabled = true;
+  }
+
+  public String resolve(String entry) {
+    return null;
+  }
+
+  /**
+   * Scans from the end and skips pending attachments. Returns null when there are no items or all
+   * are pending.
+   */
+  public final Attachment getLastVisibleChild() {
+    for (int i = super.getItemCount() - 1; i >= 0; i--)
+      if (!super.getItem(i).isPending()) {
+        return super.getItem(i);
+      }
+    return null;
+  }
+
+  public final Attachment getFirstVisibleChild() {
+    for (int i = 0; i < super.getItemCount(); i++) {
+      if (!super.getItem(i).isPending()) {
+        return super.getItem(i);
+      }
+    }
+    return null;
+  }
+
+  public final Attachment getChild(int index) {
+    return (Attachment) super.getItems().get(index);
+  }
+
+  public final void renameEntry(String oldName, String newName) {
+    for (int i = 0; i < items2.size(); i++) {
+      if (oldName.equals((String) ((Object[]) items2.get(i))[0])) {
+        ((Object[]) items2.get(i))[0] = newName;
+        break;
+      }
+    }
+  }
+
+  @Override
+  public void dispose() {
+    enabled = false;
+    int i;
+    if (items2 != null) {
+      for (i = 0; i < items2.size(); i++) {
+        clearEntry((Object[]) items2.get(i));
+      }
+      items2.clear();
+    }
+    items2 = null;
+    id = null;
+    generator = null;
+    title = null;
+    super.dispose();
+  }
+
+  /**
+   * Synchronized like openStream, so a stop cannot interleave with a restart.
+   */
+  public final synchronized void dispose2() {
+    if (streamHandle != null) {
+      streamHandle.stop();
+      streamHandle.release();
+      streamHandle = null;
+    }
+    stream = null;
+  }
+
+  // Lazily derived from the generator; stays null if that fails.
+  public final String getId() {
+    if (id == null) {
+      try {
+        // A null generator throws here. The exception is swallowed and the lookup is retried on
+        // the next call.
+        id = generator.formatStyle(5);
+      } catch (Exception e) {
+      }
+    }
+    return id;
+  }
+
+  public final boolean isActive() {
+    return enabled;
+  }
+
+  public final DateTime getGenerator() {
+    return generator;
+  }
+
+  public final void setGenerator(DateTime value) {
+    this.generator = value;
+  }
+
+  public final String getLabel() {
+    return label;
+  }
+
+  public final void setLabel(String value) {
+    label = value;
+  }
+
+  public final String getLocation() {
+    return location;
+  }
+
+  public final void setLocation(String value) {
+    location = value;
+  }
+
+  public final ObjectList getItems2() {
+    return items2;
+  }
+
+  public final String getHash() {
+    return hash;
+  }
+
+  public final void setHash(String value) {
+    hash = value;
+  }
+
+  public final boolean isVisible() {
+    return visible;
+  }
+
+  public final String getKey() {
+    return key;
+  }
+
+  public final WatchdogTimer getStreamHandle() {
+    return streamHandle;
+  }
+
+  public final String getTitle() {
+    return title;
+  }
+
+  public final void setTitle(String value) {
+    title = value;
+  }
+
+  public final boolean isExpanded() {
+    return expanded;
+  }
+}

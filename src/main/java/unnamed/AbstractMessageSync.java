@@ -1,0 +1,415 @@
+package unnamed;
+
+import java.util.Vector;
+
+public abstract class AbstractMessageSync implements MessageCallbacks
+{
+
+	static
+	{
+		// Known yfrog hosts; the list is not used further
+		String[] shosts = new String[] {"yfrog.com", "yfrog.ru", "yfrog.com.tr", "yfrog.it", "yfrog.fr", "yfrog.co.il", "yfrog.co.uk", "yfrog.com.pl", "yfrog.pl", "yfrog.eu" };
+	}
+
+	public static boolean enabled = true;
+
+	/**
+	 * The queue of messages
+	 */
+	private ItemListManager queue;
+
+	/**
+	 * The prefix put in front of names
+	 */
+	private String prefix;
+
+	/**
+	 * The transfer this sync belongs to
+	 */
+	private GameRoot transfer;
+
+	/**
+	 * Construct the sync
+	 * 
+	 * @param sync
+	 *            the owning transfer
+	 */
+	public AbstractMessageSync(GameRoot sync)
+	{
+		this.transfer = sync;
+
+		// Read the sync setting
+		enabled = Options.getInstance().getBoolean(Options.keys[70], AppContext.defaultOption);
+	}
+
+	public final String withPrefix(String content, boolean emptyIfNull, boolean formatted)
+	{
+		String output = content;
+		if ((prefix != null) && (formatted == true))
+		{
+			if (output != null)
+			{
+				output = prefix + ":" + output;
+			}
+			else
+			{
+				output = prefix;
+			}
+		}
+		else
+		{
+			if ((emptyIfNull == false) && (output == null))
+			{
+				output = "";
+			}
+		}
+
+		return output;
+	}
+
+	/**
+	 * Create a message, fill it in and hand it to the destination list
+	 */
+	public final synchronized AttachmentFile createMessage(String selectedRef, String contentId, String errorMessage, StringList tempMessageRef, String originalMatterType,
+			String overrideMatterType, Address contentType, String contentRating, String codec, String processors, String contentToSend, byte[] replyTo, 
+			int notify, Callback showErrorMessage, boolean tempFile, String callbacksListener, Object[] descriptor, Object[] requestInfo, Object[] requestMetadata, Object[] requestListener,
+			ItemListManager queueListener, SimpleItemList destination, boolean display, boolean replayRate, Integer replayDelay, boolean chainToTail, boolean sortIndex, short status)
+	{
+		AttachmentFile result = new AttachmentFile();
+
+		result.setState(AttachmentFile.STATE_IDLE);
+		result.setProperties(contentType);
+		result.setSubtitle(overrideMatterType);
+		result.setText(originalMatterType);
+		result.setHeading(selectedRef);
+		result.setContentId(contentId);
+		result.setType(contentRating);
+		result.setContentType(codec);
+		result.setCaption((String) null);
+		result.setStatus(status);
+
+		result.setMode(AppContext.defaultMode);
+		result.setSortKey(new Integer(2));
+
+		result.setTitle(callbacksListener);
+		if (contentType == null)
+		{
+			result.initProperties();
+		}
+		else
+		{
+			result.setProperties(new Address(contentType.getMillis()));
+		}
+		result.setParams(tempMessageRef);
+
+		result.setData((byte[]) null);
+		result.setDetail((String) null);
+
+		result.setRawData((Object[]) null);
+		result.setExtraData((Object[]) null);
+		result.setHeaderFields((Object[]) null);
+		result.setChildren((Object[]) null);
+
+		if (AbstractMessageSync.enabled == false)
+		{
+			destination.dispatchItem(result, showErrorMessage, false, true, -1, true, false);
+		}
+		else
+		{
+			if (status == -1)
+			{
+				destination.dispatchItem(result, showErrorMessage, false, true, -1, true, false);
+			}
+			else
+			{
+				destination.addItemAfterCurrent(result, false, true);
+			}
+		}
+
+		if (tempFile)
+		{
+			ArcMucAccounts.logItemError(result, null);
+		}
+
+		if ((queueListener != null) && (queueListener.getListener() == destination))
+		{
+			transfer.getContext().queueItem(queueListener, result, showErrorMessage, true, null, -1);
+		}
+
+		return (result);
+	}
+
+	/**
+	 * Create a message with the given status
+	 */
+	public final AttachmentFile createSelfMessage(short transferId, String url, String notify, String prompt)
+	{
+		Address addr = new Address();
+		String from = transfer.connect(true);
+		return (createMessage(url, null, null, new StringList(from), notify, prompt, addr, null, null, null, null, null, 2, null, false, transfer.getAccountId(), null, null, null, null,
+				queue, queue.getListener(), true, false, null, true, true, transferId));
+	}
+
+	/**
+	 * Create a message headed with the serial number
+	 * 
+	 * @param action
+	 *            the text
+	 * @param extra
+	 *            the extra text
+	 */
+	public final AttachmentFile createOwnMessage(String action, String extra)
+	{
+		Address addr = new Address();
+		String from = transfer.connect(true);
+		return (createMessage(AppContext.getInstance().getSerialNumber(), null, null, new StringList(from), action, extra, addr, null, null, null, null, null, 2, null, false,
+				transfer.getAccountId(), null, null, null, null, queue, queue.getListener(), true, false, null, true, true, (short) 6));
+	}
+
+	/**
+	 * Sync queued messages
+	 * 
+	 * @param showEventMessage
+	 *            the callback used to show the progress
+	 * @param jid
+	 *            the value to filter the messages by, or null for all
+	 */
+	public void syncMessages(Callback showEventMessage, String jid)
+	{
+		if (jid == null)
+		{
+			// Set the progress range
+			if ((showEventMessage != null) && (showEventMessage.getState() != null))
+			{
+				int origMax = queue.getListener().getItemCount() - 1;
+				showEventMessage.getState().setRange(2, new NumberRange(0L, origMax), null);
+			}
+
+			try
+			{
+				for (int i = 0; i < queue.getListener().getItemCount(); i++)
+				{
+					if ((showEventMessage != null) && (showEventMessage.getState() != null))
+					{
+						showEventMessage.getState().setValue(i);
+					}
+
+					syncMessage(queue.getListener().getItem(i), true, (i == (queue.getListener().getItemCount() - 1)) ? true : false);
+				}
+
+				queue.getListener().reset();
+			}
+			catch (Throwable e)
+			{
+				// Report any failure as a sync exception
+				throw sneakyThrow(new Exception("Sync Exception"));
+			}
+		}
+		else
+		{
+			Vector filteredMessages = new Vector();
+			for (int i = 0; i < queue.getListener().getItemCount(); i++)
+			{
+				AttachmentFile item = queue.getListener().getItem(i);
+
+				if (item.getPriority().equals(jid))
+				{
+					filteredMessages.addElement(item);
+				}
+			}
+
+			if (filteredMessages.size() != 0)
+			{
+				// Set the progress range
+				if ((showEventMessage != null) && (showEventMessage.getState() != null))
+				{
+					showEventMessage.getState().setRange(2, new NumberRange(0L, filteredMessages.size() - 1), null);
+				}
+
+				for (int i = 0; i < filteredMessages.size(); i++)
+				{
+					if ((showEventMessage != null) && (showEventMessage.getState() != null))
+					{
+						showEventMessage.getState().setValue(i);
+					}
+
+					syncMessage((AttachmentFile) filteredMessages.elementAt(i), true, (i == (filteredMessages.size() - 1)) ? true : false);
+				}
+
+				transfer.getContext().refreshQueue(null, false, true, -1);
+			}
+		}
+	}
+
+	/**
+	 * Sync one entry only
+	 * 
+	 * @param o
+	 *            the entry to sync
+	 * @param lastRef
+	 *            whether this is the last entry of this run
+	 */
+	public final void syncMessage(AttachmentFile o, boolean syncTheData, boolean lastRef)
+	{
+		// Only entries that are not checked yet
+		if (o.isChecked() == false)
+		{
+			o.setChecked(true, lastRef);
+
+			if (AbstractMessageSync.enabled == false)
+			{
+				queue.getListener().setSelectedIndex(queue.getListener().getSelectedIndex() - 1, false, true, -1);
+			}
+			else
+			{
+				if (o.getStatus() == -1)
+				{
+					queue.getListener().setSelectedIndex(queue.getListener().getSelectedIndex() - 1, false, true, -1);
+				}
+				else
+				{
+					queue.getListener().setLastIndex(queue.getListener().getLastIndex() - 1, false, true, -1);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Initialise the prefix and the queue
+	 */
+	public final void init(boolean online)
+	{
+		if (AppContext.getInstance().isMenuEnabled())
+		{
+			this.prefix = VersionText.localize(AppContext.getInstance().getResourceLoader(), (short) 6);
+		}
+
+		queue = new ItemListManager(transfer, true);
+		queue.setListener(new SimpleItemList(transfer, (short) 0));
+	}
+
+	/**
+	 * Whether the queue has an entry for this name
+	 * 
+	 * @return whether there is an entry
+	 */
+	public final boolean queueEntry(ChatSession title, String imageUsername)
+	{
+		return (queue.hasDuplicateName(title, imageUsername));
+	}
+
+	public boolean isReadOnly()
+	{
+		return (false);
+	}
+
+	/**
+	 * Whether the queue has an entry for this contact
+	 * 
+	 * @param contact
+	 *            the contact to search
+	 * @return whether there is an entry
+	 */
+	public final boolean hasEntry(ChatSession contact)
+	{
+		return (queue.containsContact(contact));
+	}
+
+	/**
+	 * The number of unsynced entries, 0 when sync is off
+	 * 
+	 * @return the number of unsynced entries
+	 */
+	public final int getUnsyncedCount()
+	{
+		if (AbstractMessageSync.enabled == false)
+		{
+			return (0);
+		}
+
+		return (queue.getListener().getLastIndex());
+	}
+
+	/**
+	 * Get the entry's description string
+	 * 
+	 * @param o
+	 *            the entry to query
+	 * @return the heading for idle entries, else an empty string
+	 */
+	public String getMessageText(AttachmentFile o)
+	{
+		String title = "";
+
+		if (o.getState().intValue() == AttachmentFile.STATE_IDLE.intValue())
+		{
+			title = o.getHeading();
+		}
+
+		return (title);
+	}
+
+	/**
+	 * Get the queue size
+	 * 
+	 * @return the selected index of the queue list
+	 */
+	public int getQueueSize()
+	{
+		return (queue.getListener().getSelectedIndex());
+	}
+
+	/**
+	 * Find a message with a given encoding
+	 * 
+	 * @param msgId
+	 *            the value to search for
+	 * @return the message or null
+	 */
+	public final AttachmentFile findMessage(String msgId)
+	{
+		AttachmentFile attachment = null;
+
+		for (int i = 0; i < queue.getListener().getItemCount(); i++)
+		{
+			AttachmentFile me = queue.getListener().getItem(i);
+
+			if ((me.getStatus() == 1) && (me.getEncoding() != null))
+			{
+				if (msgId.equals(me.getEncoding()))
+				{
+					attachment = me;
+					break;
+				}
+			}
+		}
+
+		return (attachment);
+	}
+
+	public final GameRoot getTransfer()
+	{
+		return transfer;
+	}
+
+	public final String getPrefix()
+	{
+		return prefix;
+	}
+
+	public final ItemListManager getQueue()
+	{
+		return queue;
+	}
+
+	public final SimpleItemList getQueueList()
+	{
+		return queue.getListener();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+	{
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,2701 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import lombok.SneakyThrows;
+
+public final class Account
+extends AbstractAccountPanel
+implements PresenceListener, ConnectionCallback2, Translator
+{
+    public static boolean autoNotify;
+    public static boolean showRoster;
+    public static boolean autoReconnect;
+    public static boolean keepAlive;
+    public static Integer lastErrorCode;
+    public static Object[] pendingArgs;
+    private static String lastAddress;
+    public static final String[] resourceKeys;
+    public static final Integer MODE_PRIMARY;
+    private static Integer MODE_SECONDARY;
+    private static Integer SETTING_OFF;
+    public static Integer FLAG_SET;
+    public static Integer FLAG_UNSET;
+    public static Integer LEVEL_ONE2;
+    public static Integer LEVEL_TWO2;
+    public static boolean forceReconnect;
+    private static boolean setupRunning;
+    private int networkType;
+    private boolean autoLogin;
+    private boolean forceSecure;
+    private Vector pendingPackets;
+    private NetDefaults protocol;
+    private Integer pendingId;
+    private String resourceName;
+    private int initStage;
+    private Address lastActivity;
+    private int savedPort;
+    private String savedHost;
+    private int savedPriority;
+    private final Hashtable activeContacts;
+    private final Hashtable pendingContacts;
+    private final RecordFactory pendingStore;
+    private StringList chatLog;
+    private String pendingNotice;
+    private final Object[] accountValues;
+    private Object[] pendingAccount;
+    private boolean initialized;
+    private boolean loginInProgress;
+    private int sessionState;
+    private int maxRetries;
+    private boolean transientFlag;
+    private boolean retryPending;
+    private boolean awaitingAck;
+    private boolean sendAck;
+    private boolean shuttingDown;
+    private boolean suspended;
+    private boolean usingDefaults;
+    private boolean userPaused;
+    private boolean aliasFlag;
+    private boolean unusedFlagOne;
+    private boolean unusedFlagTwo;
+    private boolean readOnlyFlag;
+    private boolean enabledFlag;
+    private boolean paused;
+    private boolean busyFlag;
+    private StringList pendingRoster;
+    
+    public Account(final AbstractChatPanel entry) {
+        super(entry, (short)2, (short)1);
+        this.activeContacts = new Hashtable();
+        this.pendingContacts = new Hashtable();
+        this.pendingStore = new RecordFactory(this);
+        this.chatLog = new StringList();
+        this.pendingNotice = null;
+        this.accountValues = new Object[43];
+        this.pendingAccount = null;
+        this.initialized = false;
+        this.loginInProgress = false;
+        this.sessionState = -1;
+        this.maxRetries = 2;
+        this.transientFlag = false;
+        this.retryPending = false;
+        this.awaitingAck = false;
+        this.sendAck = false;
+        this.shuttingDown = false;
+        this.suspended = false;
+        this.usingDefaults = true;
+        this.userPaused = false;
+        this.aliasFlag = false;
+        this.unusedFlagOne = false;
+        this.unusedFlagTwo = false;
+        this.readOnlyFlag = true;
+        this.enabledFlag = true;
+        this.paused = false;
+        this.busyFlag = true;
+        this.pendingRoster = new StringList();
+        Resources.translator = (Translator)this;
+        for (int i = 0; i < 66; ++i) {
+            Account.resourceKeys[i] = Application2.keyPrefix + i;
+        }
+        NetDefaults.init();
+    }
+    
+    public static void showErrorCode(final int n, final String s) {
+        final String string;
+        if (n == Task2.geolocType.shortValue()) {
+            string = Resources.lookupString((short)12997);
+        }
+        else {
+            string = Resources.lookupString((short)13009);
+        }
+        final String errorCodeText = errorCodeText(s);
+        String string2 = string;
+        if (errorCodeText != null) {
+            string2 = string + "[" + errorCodeText + "]";
+        }
+        ErrorReporter.showCodedMessageText((short)12996, string2);
+    }
+    
+    private void sendLoginError(final Location2 force, final String s) {
+        if (force != null && !force.hasAnyData()) {
+            ErrorReporter.showCodedMessageText((short)1365, force.toString());
+            return;
+        }
+        if (s != null) {
+            final StringList list = new StringList();
+            list.add(s);
+            this.protocol.send(true, null, new Task2(144, new Object[] { ((ContactList)this.getContacts()).collectSelectableNames(), Task2.geolocType, force }));
+        }
+        else if (this.pendingNotice != null) {
+            this.protocol.send(true, null, new Task2(142, new Object[] { Task2.geolocType, force }));
+        }
+        else {
+            this.protocol.send(true, null, new Task2(144, new Object[] { ((ContactList)this.getContacts()).collectSelectableNames(), Task2.geolocType, force }));
+            ErrorReporter.showCodedTitledIcon((short)(-1), (short)13041, null, (short)(-1));
+        }
+    }
+    
+    private final void initProtocol(final Callback callback, final NetDefaults netDefaults) {
+        if (!(boolean)this.accountValues[11]) {
+            this.protocol = new NetDefaults(this, 0);
+        }
+        else {
+            this.protocol = new NetDefaults(this, 1);
+        }
+        this.protocol.start();
+        if (netDefaults != null && netDefaults.isResumed()) {
+            this.protocol.copyState(netDefaults);
+        }
+    }
+    
+    public static void handleMessageEvent(final Callback callback, final Object[] array, final boolean b) {
+        final String s = (String)array[2];
+        String s2;
+        if (s == null) {
+            s2 = (String)array[0];
+        }
+        else {
+            s2 = s + " [" + (String)array[0] + "]";
+        }
+        if ((boolean)array[7]) {
+            if (ErrorReporter.showCodedTitledConfirm((short)12473, s2)) {
+                final AuthOptionsPage authOptionsPage = (AuthOptionsPage)ScreenNavigator.getOrCreateEntry((short)1010).content();
+                if (b) {
+                    authOptionsPage.setMode((short)1005);
+                }
+                else {
+                    authOptionsPage.setMode((short)1006);
+                }
+                authOptionsPage.setValues(array);
+                ScreenNavigator.swapEntries((AppHost.getInstance().getCurrent() != null) ? AppHost.getInstance().getCurrent().getId() : (short)1002, (short)1010);
+            }
+        }
+        else {
+            ErrorReporter.showCodedTitled((short)(-1), (short)12175, s2, (short)12176);
+        }
+    }
+    
+    public static boolean isDefaultMode(final Integer n) {
+        return n.intValue() == Accounts.three.intValue();
+    }
+    
+    private void sendLogoutNotice() {
+        this.protocol.send(true, null, new Task2(169, new Object[] { AppContext.FALSE, AppContext.FALSE }));
+    }
+    
+    private void disconnectAndReset() {
+        if (this.isNotReady(false, true)) {
+            this.showNotice(Resources.lookupString((short)14091), "");
+            this.chatWindow().snapshotEntries();
+            this.chatWindow().clearAllEntries(null, false, false, false);
+        }
+        this.login(false, false, false, false, false, false);
+    }
+    
+    private void flushPendingPackets() {
+        if (this.pendingPackets != null && this.pendingPackets.size() != 0
+                && (this.getSettings().getInteger(this.keyTable[114], Account.FLAG_SET).intValue() != Account.SETTING_OFF.intValue() || ErrorReporter.confirmText(Resources.lookupString((short)14077), null))) {
+            this.send(new Task2(188, new Object[] { this.pendingPackets }), false);
+            this.pendingPackets = null;
+        }
+    }
+    
+    private void removeContacts(final StringList list) {
+        for (int i = 0; i < list.size(); ++i) {
+            final Vector b = this.getContacts().findAll(list.get(i), true);
+            for (int j = 0; j < b.size(); ++j) {
+                this.getContacts().remove((Contact)b.elementAt(j), null);
+            }
+            this.getWindow().removeChat(list.get(i));
+        }
+    }
+    
+    private void showNotice(final String s, final String s2) {
+        String s3 = "[N]";
+        if (this.networkType == 1) {
+            s3 = "[M]";
+        }
+        else if (this.networkType == 2) {
+            s3 = "[WIFI]";
+        }
+        final String string = s3 + s;
+        if (this.getSettings().getBoolean(this.keyTable[118], AppContext.FALSE)) {
+            ((ChatWindow)super.getWindow()).addNotice(string, s2).setListener(new AvatarRequestTask(this));
+        }
+    }
+    
+    // Values outside 1..20 are rejected.
+    public static Integer clampInteger(final Integer n) {
+        return n != null && (n.intValue() <= 0 || n.intValue() > 20) ? null : n;
+    }
+    
+    private boolean validateAccountValues(final Object[] array) {
+        boolean b = true;
+        if (array[1] != null && (array[3] != null || ((Integer)this.accountValues[24]).intValue() == NetDefaults.modePasswordless.intValue() && this.accountValues[37] == null)
+                && array[2] != null) {
+            if (!(boolean)array[11]) {
+                if (!StringUtil.isEnabled((Integer)array[12]) && (array[4] == null || array[5] == null)) {
+                    b = false;
+                }
+            }
+            else if (array[14] == null) {
+                b = false;
+            }
+        }
+        else {
+            b = false;
+        }
+        if (((Integer)array[20]).intValue() == Accounts.two.intValue() && array[21] == null) {
+            return false;
+        }
+        return b;
+    }
+    
+    // Values outside 1..20 (other than -1) become -1.
+    public static int clampIndex(final int n) {
+        return n != -1 && (n <= 0 || n > 20) ? -1 : n;
+    }
+    
+    private boolean isNotReady(final boolean b, final boolean b2) {
+        return this.protocol == null || (!this.transientFlag && !b) || (!this.protocol.isResumed() && (!this.protocol.hasSession() || !this.protocol.isAuthenticated())) || (!this.protocol.isAlive() && !this.protocol.isResumed());
+    }
+    
+    public static final String errorCodeText(final String s) {
+        short n = -1;
+        String s2 = "";
+        if (s != null) {
+            switch (Integer.parseInt(s)) {
+                default: {
+                    s2 = "";
+                    n = -1;
+                    break;
+                }
+                case 400: {
+                    n = 12192;
+                    break;
+                }
+                case 401: {
+                    n = 12193;
+                    break;
+                }
+                case 402: {
+                    n = 12194;
+                    break;
+                }
+                case 403: {
+                    n = 12195;
+                    break;
+                }
+                case 404: {
+                    n = 12196;
+                    break;
+                }
+                case 405: {
+                    n = 12197;
+                    break;
+                }
+                case 406: {
+                    n = 12198;
+                    break;
+                }
+                case 407: {
+                    n = 12199;
+                    break;
+                }
+                case 408: {
+                    n = 12200;
+                    break;
+                }
+                case 409: {
+                    n = 12201;
+                    break;
+                }
+                case 500: {
+                    n = 12202;
+                    break;
+                }
+                case 501: {
+                    n = 12203;
+                    break;
+                }
+                case 502: {
+                    n = 12204;
+                    break;
+                }
+                case 503: {
+                    n = 12205;
+                    break;
+                }
+                case 504: {
+                    n = 12206;
+                    break;
+                }
+                case 510: {
+                    n = 12207;
+                    break;
+                }
+                case 511: {
+                    n = 12208;
+                    break;
+                }
+                case 302: {
+                    n = 12191;
+                    break;
+                }
+            }
+            if (n != -1) {
+                s2 = Resources.lookupString(n);
+            }
+        }
+        return s2;
+    }
+    
+    private void applyOnlineState(final boolean b) {
+        super.setOnlineState(b);
+        if (super.isOnline()) {
+            this.getListController().setMessage(null);
+            AppContext.setConnectionCallback(this);
+            ((OnlineRoster)this.getOwner()).onOnline();
+        }
+        else {
+            AppContext.setConnectionCallback((ConnectionCallback2)null);
+        }
+    }
+    
+    private void sendConnectRequest(final boolean b) {
+        this.initProtocol(null, this.protocol);
+        this.protocol.setResume(b);
+        if (this.protocol.transportType() == 0) {
+            if (this.accountValues[36] == null) {
+                this.accountValues[36] = Accounts.altZero;
+            }
+            if (this.getSettings().getBoolean(this.keyTable[147], AppContext.FALSE) || this.forceSecure) {
+                this.accountValues[36] = Accounts.altTwo;
+            }
+            final Integer n = (Integer)this.accountValues[36];
+            boolean b2;
+            boolean b3;
+            if (n.intValue() == Accounts.altOne.intValue()) {
+                b2 = true;
+                b3 = false;
+            }
+            else if (n.intValue() == Accounts.altTwo.intValue()) {
+                b2 = false;
+                b3 = true;
+            }
+            else {
+                b3 = (b2 = false);
+            }
+            final boolean b4 = this.accountValues[35] != null && this.accountValues[35] instanceof String && ((String)this.accountValues[35]).equals("1");
+            final boolean a = StringUtil.isEnabled((Integer)this.accountValues[12]);
+            final int port = (Integer)this.accountValues[5];
+            this.protocol.configureSocket((String)this.accountValues[4], port, (String)this.accountValues[1], (String)this.accountValues[3], b2, b3, 3, b4, (a ? ((String)this.accountValues[2]) : null));
+        }
+        else {
+            final Integer n2 = (Integer)this.accountValues[18];
+            String s;
+            if (n2 != null) {
+                if (n2 == 0) {
+                    s = "BASIC";
+                }
+                else {
+                    s = "DIGEST";
+                }
+            }
+            else {
+                s = "";
+            }
+            this.protocol.configureHttp((String)this.accountValues[14], s, (String)this.accountValues[16], (String)this.accountValues[17], 3, (String)this.accountValues[22]);
+        }
+        this.protocol.prepare();
+        this.protocol.resetCounters();
+    }
+    
+    @Override
+    public final String getAccountId() {
+        return (String)this.accountValues[0];
+    }
+    
+    @Override
+    public final String getDisplayName() {
+        final String s = (String)this.accountValues[0];
+        if (this.getSettings().getBoolean(this.keyTable[150], AppContext.TRUE).booleanValue() && s.indexOf("@") != -1) {
+            return s.substring(0, s.indexOf("@"));
+        }
+        return s;
+    }
+    
+    @Override
+    public final String getExtra() {
+        return super.getSettings().getString(Account.resourceKeys[3], (String)null);
+    }
+    
+    @Override
+    public final boolean isRetryable() {
+        return (boolean)this.accountValues[23];
+    }
+    
+    @Override
+    public final void onFinish() {
+        final XmppAccountPanel xmppAccountPanel = (XmppAccountPanel)ScreenNavigator.getOrCreateEntry((short)1001).content();
+        final int accountRow = Accounts.findAccountRow(this.getListController().currentAccount().getAccountId());
+        if (accountRow != -1) {
+            xmppAccountPanel.openRow(this.getOwner().screen().getId(), accountRow);
+            ScreenNavigator.swapEntries(this.getOwner().screen().getId(), (short)1001);
+        }
+    }
+    
+    public final int offerFileTransfer(final Callback callback, final String s, final String s2, final String s3, final boolean b, final boolean b2) {
+        short n;
+        String s4;
+        if (b) {
+            n = 12221;
+            s4 = Resources.lookupString(n);
+        }
+        else {
+            n = 12222;
+            s4 = Resources.lookupString(n);
+        }
+        String s5;
+        if (s3 != null) {
+            s5 = s + ":" + s3;
+        }
+        else {
+            s5 = s;
+        }
+        if (s2 != null) {
+            s5 = s5 + " [" + s2 + "]";
+        }
+        if (!b2) {
+            AppContext.instance().addNotification(null, n, s5, 17, super.isBackground(), this.notificationId());
+        }
+        int n2 = 0;
+        if (!this.usesDialogs() && !b2) {
+            ((ChatWindow)super.getWindow()).addPrompt((short)5, s, s4, s5).setListener(new SaveCallback(this, callback, s, s2, s3, b));
+            n2 = 2;
+        }
+        else if (this.usesDialogs()) {
+            ErrorReporter.showTitledMessage(null, s4, s5);
+        }
+        else {
+            ErrorReporter.showTitledMessage(null, s4, s5);
+        }
+        return n2;
+    }
+    
+    public final int reportRetry(final Callback callback, final String s, final boolean b) {
+        if (!b) {
+            AppContext.instance().addNotification(null, (short)12165, Resources.lookupString((short)12165) + " [" + s + "]", 14, super.isBackground(), this.notificationId());
+        }
+        int n2;
+        if (!this.usesDialogs() && !b) {
+            ((ChatWindow)super.getWindow()).addPrompt((short)1, s, Resources.lookupString((short)12165), s).setListener(new OpenItemCallback(this, s));
+            n2 = 2;
+        }
+        else if (this.usesDialogs()) {
+            n2 = ErrorReporter.showCodedTitledConfirm((short)12165, " [" + s + "]") ? 1 : 0;
+        }
+        else {
+            n2 = ErrorReporter.askWithIcon(" [" + s + "]", DialogIcons.defaultIcon());
+        }
+        return n2;
+    }
+    
+    public final int sendStatusUpdate(final String s, final String s2, final String s3, final long n, final String s4, final Callback callback, final int n2, final boolean b, final boolean b2, final Boolean b3, final Boolean b4, final String s5, final Long n3, final String s6, final String s7, final String s8, final String s9, final boolean b5) {
+        final StringList list = new StringList();
+        final StringList list2 = new StringList();
+        list.add((String)null);
+        list.add(Resources.lookupString((short)1209));
+        list.add(Resources.lookupString((short)1208));
+        list.add(Resources.lookupString((short)1207));
+        list2.add(this.displayNameFor(s));
+        list2.add(s3);
+        list2.add(Long.toString(n / 1024L) + " Ko (" + Long.toString(n) + ")");
+        list2.add(s4);
+        if (!b2) {
+            AppContext.instance().addNotification(this.displayNameFor(s), (short)(-1), Resources.lookupString((short)12243), 15, super.isBackground(), this.notificationId());
+        }
+        int n4;
+        if (!this.usesDialogs() && !b2) {
+            ((ChatWindow)super.getWindow()).addPrompt((short)3, s, (n2 == -1) ? Resources.lookupString((short)12243) : Resources.lookupString((short)13940), s3 + Long.toString(n / 1024L) + " Ko (" + Long.toString(n) + ")").setListener(new StreamInitTask(this, n2, b5, b3, b4, s, s2, s3, n, s4, callback, b, s5, n3, s6, s7, s8, s9));
+            n4 = 2;
+        }
+        else if (this.usesDialogs()) {
+            n4 = ErrorReporter.confirmDetails((n2 == -1) ? (short)12243 : (short)13940, list, list2, this.avatarFor(s), FileTypes.iconFor(s3, s4, (short)0, true)) ? 1 : 0;
+        }
+        else {
+            n4 = ErrorReporter.askDetails((n2 == -1) ? (short)12243 : (short)13940, list, list2, this.avatarFor(s), FileTypes.iconFor(s3, s4, (short)0, true));
+        }
+        return n4;
+    }
+    
+    public final int sendRequestFor(final String s, final String s2, final String s3, final String s4, final String s5, final Callback callback, final boolean b) {
+        String s6;
+        if (s != null) {
+            final Contact a = super.getContacts().find(s, false);
+            String s7;
+            if (a != null) {
+                if (a.getDisplayName() != null) {
+                    s7 = a.getDisplayName();
+                }
+                else {
+                    s7 = s;
+                }
+            }
+            else {
+                s7 = s;
+            }
+            s6 = Resources.lookupString((short)12236) + ":" + s7 + " [" + s2 + "]";
+        }
+        else if (s4 != null) {
+            s6 = s4 + " [" + s2 + "]";
+        }
+        else {
+            s6 = Resources.lookupString((short)12236) + ":? [" + s2 + "]";
+        }
+        if (s5 != null) {
+            s6 = s6 + "[" + s5 + "]";
+        }
+        if (!b) {
+            AppContext.instance().addNotification(null, (short)12236, s6, 16, super.isBackground(), this.notificationId());
+        }
+        int n;
+        if (!this.usesDialogs() && !b) {
+            final String h = NetDefaults.bareJid(s);
+            ((ChatWindow)super.getWindow()).addPrompt((short)0, h, Resources.lookupString((short)12236), s6).setListener(new MessageSendTask(this, s, s2, s3, s4, s5));
+            n = 2;
+        }
+        else if (this.usesDialogs()) {
+            n = (ErrorReporter.confirmNotice(s6, null) ? 1 : 0);
+        }
+        else {
+            n = ErrorReporter.askText(s6, (String)null);
+        }
+        return n;
+    }
+    
+    @Override
+    public final String translate(final String s) {
+        return s;
+    }
+    
+    public final Hashtable getContactTable(final boolean b, final Integer n) {
+        Hashtable hashtable;
+        if (((n == null) ? ((Integer)this.accountValues[20]) : n).intValue() == Accounts.one.intValue()) {
+            this.activeContacts.isEmpty();
+            hashtable = this.activeContacts;
+        }
+        else {
+            this.pendingContacts.isEmpty();
+            hashtable = this.pendingContacts;
+        }
+        return hashtable;
+    }
+    
+    public final Task2 finishLogin(final Callback callback) {
+        Task2 task2 = null;
+        if (!this.transientFlag) {
+            this.protocol.setActive(false);
+            ((ChatWindow)super.getWindow()).clearAllEntries(callback, false, true, false);
+        }
+        if ((boolean)this.accountValues[7]) {
+            this.sendAvailability(true, true);
+        }
+        if (this.usingDefaults) {
+            int a = super.getPresence();
+            String s = super.getStatusText();
+            int n = super.getPriority();
+            if (this.transientFlag) {
+                a = super.getPresence();
+                s = super.getStatusText();
+                n = super.getPriority();
+            }
+            this.sendPresence(null, null, a, s, true, false, false, false, false, n);
+        }
+        this.lastActivity = new Address();
+        int retried;
+        if (this.retryPending) {
+            try {
+                this.retryPending = false;
+                ((ChatWindow)super.getWindow()).restoreEntries();
+            }
+            catch (Exception ex) {
+                AppContext.logError(ex);
+            }
+            retried = 1;
+        }
+        else {
+            retried = 0;
+        }
+        int n2;
+        if (this.transientFlag) {
+            this.transientFlag = false;
+            if (retried == 0) {
+                ((ChatWindow)super.getWindow()).restoreEntries();
+            }
+            n2 = 1;
+        }
+        else {
+            ((ChatWindow)super.getWindow()).closeAll(callback);
+            n2 = 0;
+        }
+        this.pendingContacts.clear();
+        this.activeContacts.clear();
+        this.pendingStore.clear();
+        this.chatLog.clear();
+        this.pendingNotice = null;
+        if (this.usingDefaults) {
+            final boolean b3 = !(this.autoLogin && this.getSettings().getBoolean(this.keyTable[164], AppContext.TRUE).booleanValue());
+            if (b3 && (boolean)this.accountValues[31]) {
+                this.sendQuery(null, false, true, false, null, false, null, null, null);
+            }
+            else if (((Integer)this.accountValues[20]).intValue() == Accounts.two.intValue() && this.getGatewayHost() != null) {
+                this.protocol.send(true, null, new Task2(139, null));
+            }
+        }
+        if (this.usingDefaults && (boolean)this.accountValues[32]) {
+            this.publishLocation(true, (String)null);
+        }
+        if (this.accountValues[38] != null) {
+            this.sendArchiveRequest(true, true);
+        }
+        this.pendingRoster.clear();
+        if (n2 == 1) {
+            this.flushPendingPackets();
+        }
+        final boolean b4 = !(this.autoLogin && this.getSettings().getBoolean(this.keyTable[165], AppContext.TRUE).booleanValue());
+        if (b4 && ((Integer)this.accountValues[34]).intValue() == Account.MODE_SECONDARY.intValue()) {
+            final Vector g = super.getContacts().all();
+            final StringList list = new StringList();
+            for (int i = 0; i < g.size(); ++i) {
+                list.add(((Contact)g.elementAt(i)).getJid());
+            }
+            task2 = new Task2(147, new Object[] { list.toArray() });
+        }
+        this.initialized = true;
+        return task2;
+    }
+    
+    @Override
+    public final void requestAvatars(int n, final int n2, final Contact contact, ListModel listModel) {
+        StringList list = null;
+        try {
+            boolean b = false;
+            if (!this.autoLogin || !this.getSettings().getBoolean(this.keyTable[165], AppContext.TRUE)) {
+                b = true;
+            }
+            if ((this.isConnected() && b && this.initialized && ((Integer)this.accountValues[34]).intValue() == Account.MODE_PRIMARY.intValue()) || b) {
+                if (contact == null) {
+                    if (listModel == null) {
+                        listModel = (ListModel)this.getListController().view().model();
+                    }
+                    for (; n <= n2 && n < listModel.size() && !this.suspended; ++n) {
+                        if (listModel.itemAt(n) instanceof Contact) {
+                            final Contact contact2 = (Contact)listModel.itemAt(n);
+                            if (!contact2.isAvatarRequested() && contact2.needsAvatar()) {
+                                if (list == null) {
+                                    list = new StringList();
+                                }
+                                if (list.indexOf(contact2.getJid(), 0) == -1) {
+                                    contact2.setAvatarRequested(true);
+                                    list.add(contact2.getJid());
+                                }
+                            }
+                        }
+                    }
+                }
+                else if (!contact.isAvatarRequested() && contact.needsAvatar()) {
+                    list = new StringList();
+                    if (list.indexOf(contact.getJid(), 0) == -1) {
+                        contact.setAvatarRequested(true);
+                        list.add(contact.getJid());
+                    }
+                }
+                if (list != null && !this.suspended) {
+                    this.protocol.send(false, null, new Task2(160, new Object[] { list }));
+                }
+            }
+        }
+        catch (Throwable t) {
+            AppContext.logError(t);
+        }
+    }
+    
+    public final void handleRequestResult(final int n, final Callback callback, final String s, final boolean b, final String s2, final String s3, final String s4) {
+        if (b) {
+            if (n == 0) {
+                ErrorReporter.showCodedMessage(null, Resources.lookupString((short)12216), s, (short)1064);
+            }
+            else if (ErrorReporter.showCodedTitledConfirm((short)12425, s)) {
+                super.startChat("@" + s, null, callback);
+            }
+        }
+        else if (n == 0) {
+            this.reportError(callback, null, s2, s3, null, false, Resources.lookupString((short)12215) + ": [" + s + "]");
+            this.awaitingAck = false;
+        }
+        else {
+            this.reportError(callback, null, s2, s3, null, false, Resources.lookupString((short)12426) + ": [" + s + "]");
+        }
+        final Object[] array = (Object[])this.pendingStore.get(s);
+        if (array != null) {
+            if (b && n != 1) {
+                this.pendingStore.update(array, RecordFactory.ACCEPTED, -10, false, false, callback);
+            }
+            else {
+                array[9] = null;
+                this.pendingStore.update(array, RecordFactory.REJECTED, -10, false, false, callback);
+            }
+        }
+    }
+    
+    public final void handleAccountResult(final int n, final Callback callback, final boolean b, final String s, final String s2, final String s3) {
+        super.getListController().hideBusy();
+        if (n == 0) {
+            this.logout(false, false, null, false, false, true);
+        }
+        else if (n == 1) {
+            this.protocol.shutdown(true, true);
+            this.resetConnection(callback, false, false, false, true);
+            this.loadAccount((String)null, (Object[])null, true, false);
+        }
+        if (b) {
+            ErrorReporter.showImageMessage(null, Resources.lookupString((n == 0) ? (short)12214 : ((n == 1) ? (short)12289 : (short)12290)), null, Resources.getImage((short)1064, (short)3, false));
+        }
+        else {
+            this.reportError(callback, null, s, s2, s3, false, Resources.lookupString((n == 0) ? (short)12213 : ((n == 1) ? (short)12291 : (short)12292)));
+        }
+    }
+    
+    public final void handleRoomError(final int n, final String s, final String s2, final Callback callback, final String s3, final boolean b, final String s4, final String s5, final boolean b2) {
+        if (s != null) {
+            String string = "";
+            int n3 = -1;
+            boolean b4 = false;
+            if (n == 0 || n == 1) {
+                if (s.equals("401")) {
+                    n3 = 13290;
+                }
+                else if (s.equals("403")) {
+                    n3 = 13291;
+                }
+                else if (s.equals("404")) {
+                    n3 = 13292;
+                    b4 = true;
+                }
+                else if (s.equals("405")) {
+                    n3 = 13293;
+                }
+                else if (s.equals("406")) {
+                    n3 = 13294;
+                }
+                else if (s.equals("407")) {
+                    n3 = 13295;
+                }
+                else if (s.equals("409")) {
+                    if (this.isNimbuzz()) {
+                        n3 = 13298;
+                    }
+                    else {
+                        n3 = 13296;
+                    }
+                }
+                else if (s.equals("503")) {
+                    n3 = 13297;
+                }
+            }
+            boolean b5 = false;
+            if (n == 0) {
+                if (b) {
+                    string = Resources.lookupString((short)12217);
+                }
+                else {
+                    string = Resources.lookupString((short)12218);
+                }
+            }
+            else if (n == 1) {
+                string = Resources.lookupString((short)12219);
+            }
+            else if (n == 2) {
+                string = Resources.lookupString((short)12220);
+            }
+            else if (n == 3) {
+                string = "" + Resources.lookupString((short)12222);
+                b5 = true;
+            }
+            else if (n == 4) {
+                string = "" + Resources.lookupString((short)12223);
+            }
+            else if (n == 5) {
+                string = "" + Resources.lookupString((short)12224);
+            }
+            if (n3 != -1) {
+                string += Resources.lookupString((short)n3);
+            }
+            String string2 = string + ":" + s3;
+            if (s != null) {
+                string2 = string2 + " [" + errorCodeText(s) + "](" + s + ")";
+            }
+            String string3 = string2;
+            if (s2 != null) {
+                string3 = string2 + "(Type:" + s2 + ")";
+            }
+            this.reportError(callback, null, s, s2, null, false, string3);
+            if (n == 0 || n == 1 || b5) {
+                final ChatRoom room = (ChatRoom)super.getWindow().findChat(s3, 1, true);
+                if (room != null) {
+                    if (n == 0 || n == 1) {
+                        ((ChatWindow)super.getWindow()).closeRoom(room, false, callback, true, true);
+                    }
+                    else {
+                        ((ChatWindow)super.getWindow()).closeRoom(room, false, callback, true, false);
+                    }
+                }
+            }
+            if (b4 && Accounts.hasRoom(s3, callback) && ErrorReporter.confirm(Resources.lookupString((short)13400))) {
+                Accounts.removeRoom(s3, callback);
+            }
+        }
+        else if (n == 0) {
+            if (!this.isStale((Address)null)) {
+                final ChatRoom room2 = (ChatRoom)super.getWindow().findChat(s3, 1, true);
+                if (room2 != null) {
+                    ((OnlineRoster)super.getListController()).openRoom(room2, callback);
+                }
+            }
+        }
+        else if (n == 7) {
+            ErrorReporter.showPlainMessage(Resources.lookupString((short)12225) + ":" + s3);
+        }
+        else if (n == 5) {
+            ErrorReporter.showPlainMessage(Resources.lookupString((short)12226));
+        }
+        else if (n == 6) {
+            ErrorReporter.showPlainMessage(Resources.lookupString((short)12227));
+        }
+    }
+    
+    public final void handleIncoming(final int n, final String s, final String s2, final Object[] array, final boolean b, final String s3, final String s4, final Boolean b2, final boolean b3) {
+        if (n == 0 && s2 != null) {
+            if (!b3) {
+                if (s2.equals("text")) {
+                    this.chatLog.add(s);
+                    if (super.getSettings().appendValue(Account.resourceKeys[15], "@#|%;/!", s, 0)) {
+                        super.getSettings().save(true);
+                    }
+                }
+                else if (s2.equals("irc")) {}
+            }
+            else if (s2.equals("text")) {
+                ServiceRegistry.instance().add(RecordList.create(s, RecordList.TYPE_TEXT, null, s3, s4, b2, AppContext.FALSE));
+            }
+            else if (s2.equals("irc")) {
+                ServiceRegistry.instance().add(RecordList.create(s, RecordList.TYPE_IRC, null, s3, s4, b2, AppContext.FALSE));
+            }
+        }
+        else if (n == 1) {
+            if (!b3) {
+                if (this.pendingStore.get(s) == null) {
+                    this.pendingStore.add(RecordFactory.create(s, s2, s3));
+                }
+                else {
+                    ((Object[])this.pendingStore.get(s))[2] = s3;
+                    ((Object[])this.pendingStore.get(s))[3] = s4;
+                    this.pendingStore.get(s);
+                }
+            }
+            else {
+                final Boolean p = AppContext.FALSE;
+                final Object[] array3 = (Object[])this.pendingStore.get(s);
+                final Boolean b4 = array3 != null ? new Boolean(((Integer)array3[4]).equals(RecordFactory.ACCEPTED)) : p;
+                ServiceRegistry.instance().add(RecordList.create(s, RecordList.TYPE_REQUEST, null, s3, s4, b2, b4));
+            }
+        }
+        else if (n == 2) {
+            if (b3) {
+                Boolean b5 = AppContext.FALSE;
+                final Enumeration elements = this.getContactTable(false, null).elements();
+                while (elements.hasMoreElements()) {
+                    if (s.equals(((Object[])elements.nextElement())[0])) {
+                        b5 = AppContext.TRUE;
+                        break;
+                    }
+                }
+                ServiceRegistry.instance().add(RecordList.create(s, RecordList.TYPE_CONTACT, null, s3, s4, b2, b5));
+                return;
+            }
+            if (b) {
+                this.pendingContacts.put(array[0], array);
+            }
+            else {
+                this.activeContacts.put(array[0], array);
+            }
+        }
+        else if (n == 3) {
+            if (!b3) {
+                this.pendingNotice = s;
+            }
+            else {
+                ServiceRegistry.instance().add(RecordList.create(s, RecordList.TYPE_NOTICE, null, s3, s4, b2, AppContext.FALSE));
+            }
+        }
+        else if (n == 5 && b3) {
+            ServiceRegistry.instance().add(RecordList.create(s, RecordList.TYPE_NOTICE, null, s3, s4, b2, AppContext.FALSE));
+        }
+    }
+    
+    public final void sendAccountCommand(final int n, final Object[] array, final StringList list) {
+        switch (n) {
+            case 0: {
+                this.protocol.send(true, null, new Task2(54, new Object[] { array }));
+                break;
+            }
+            case 1: {
+                this.protocol.send(true, null, new Task2(55, null));
+                break;
+            }
+            case 2: {
+                this.protocol.send(true, null, new Task2(56, new Object[] { list.toArray() }));
+                list.release();
+                break;
+            }
+            case 3: {
+                this.protocol.send(true, null, new Task2(147, new Object[] { list.toArray() }));
+                list.release();
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+    
+    @Override
+    public final void onPresence(final Contact contact) {
+    }
+    
+    @Override
+    public final void onLocation(final Location2 location) {
+        this.sendLoginError(location, null);
+    }
+    
+    public final void setup(final Callback callback, final RosterData data) {
+        AppContext.instance().splash().animation().setVisible(false);
+        AppContext.instance().splash().progress().setStep(AppContext.instance().splash().progress().step() + 1);
+        AppContext.instance().splash().progress().setTitle(Resources.lookupString((short)12276));
+        AppContext.instance().splash().progress().setIcon(Resources.getImage((short)12005, (short)0, true));
+        AppContext.instance().splash().progress().setStatus(Resources.lookupString((short)12273));
+        super.setSettings(new LabelComponent("xmppparams"));
+        super.setHasSettings(true);
+        final ChatWindow chatWindow = new ChatWindow(this);
+        chatWindow.init(callback);
+        super.setWindow(chatWindow);
+        AppContext.instance().splash().progress().setStatus(Resources.lookupString((short)12275));
+        super.setContacts(new ContactList(this));
+        super.getContacts().setNameKey(this.keyTable[26]);
+        super.getContacts().setGroupKey(this.keyTable[28]);
+        super.getContacts().setStatusKey(this.keyTable[29]);
+        super.getContacts().setAvatarKey(this.keyTable[30]);
+        super.getContacts().setNickKey(this.keyTable[31]);
+        super.getContacts().setOrderKey(this.keyTable[40]);
+        ((ContactList)super.getContacts()).setServerKey(this.keyTable[27]);
+        super.getContacts().open(data, callback, true);
+        ((ContactList)super.getContacts()).setSorted(false);
+        this.initStage = 5;
+        try {
+            this.loadAccount(super.getSettings().getString(Account.resourceKeys[3], (String)null), null, false, false);
+            AppContext.instance().splash().progress().setStatus(Resources.lookupString((short)12274));
+            this.initProtocol(callback, (NetDefaults)null);
+        }
+        catch (Exception ex) {
+            ErrorReporter.showError((Throwable)ex, (String)null);
+            this.loadAccount((String)null, (Object[])null, false, true);
+        }
+    }
+    
+    public final void showServerError(final Callback callback, final String s) {
+        this.sendAck = false;
+        final String string = Resources.lookupString((short)12229);
+        String string2 = string;
+        if (s != null) {
+            string2 = string + ":" + s;
+        }
+        this.reportError(callback, null, null, null, null, false, string2);
+    }
+    
+    public final void showTimeInfo(final Callback callback, final String s, final String s2, final String s3, final String s4) {
+        final StringList list = new StringList();
+        final StringList list2 = new StringList();
+        list2.add("UTC:");
+        list2.add("TZ:");
+        list2.add("T:");
+        list.add(s2);
+        list.add(s3);
+        list.add(s4);
+        ErrorReporter.showDetails(null, this.displayNameFor(s), list2, list, this.avatarFor(s), null);
+    }
+    
+    public final void reportError(final Callback callback, final String s, final String s2, final String s3, final String s4, final boolean b, final String s5) {
+        super.getListController().hideBusy();
+        final String g = errorCodeText(s2);
+        final StringList list = new StringList();
+        final StringList list2 = new StringList();
+        if (g != null) {
+            list.add(g);
+            list2.add((String)null);
+        }
+        if (s != null) {
+            list.add(s);
+            list2.add(Resources.lookupString((short)12533));
+        }
+        if (s2 != null) {
+            list.add(s2);
+            list2.add(Resources.lookupString((short)12531));
+        }
+        if (s3 != null) {
+            list.add(s3);
+            list2.add(Resources.lookupString((short)12532));
+        }
+        String s6;
+        if (s5 == null) {
+            s6 = Resources.lookupString((short)12212);
+        }
+        else {
+            s6 = s5;
+        }
+        String s7 = "";
+        if (s != null) {
+            s7 = "" + s;
+        }
+        String string;
+        if (s4 != null) {
+            string = s7 + ":" + s4;
+        }
+        else {
+            string = s7;
+            if (s2 != null) {
+                string = s7 + ":[" + s2 + "]";
+            }
+            if (s3 != null) {
+                string += s3;
+            }
+        }
+        if (super.getSettings().getBoolean(Account.resourceKeys[2], AppContext.TRUE) || !b) {
+            if (!this.isBackground()) {
+                if (!b) {
+                    if (!AppContext.instance().tryNotify(s6, (short)(-1), string, -1, true, super.isBackground(), this.notificationId())) {
+                        AppContext.instance().setAlert(NotifyMode.ALERT);
+                        ErrorReporter.showListMessage(s6, s4, list2, list);
+                    }
+                }
+                else if (!AppContext.instance().tryNotify(s6, (short)(-1), string, -1, true, super.isBackground(), this.notificationId())) {
+                    ErrorReporter.showListMessage(s6, s4, list2, list);
+                }
+            }
+            else if (!AppContext.instance().tryNotify(s6, (short)(-1), string, -1, true, super.isBackground(), this.notificationId())) {
+                ErrorReporter.showListMessage(s6, s4, list2, list);
+            }
+        }
+    }
+    
+    public final void onConnectionLost(final Callback callback, final String s, final boolean b, final boolean b2) {
+        this.getListController().statusBar().setBusy(false);
+        this.loginInProgress = true;
+        this.suspended = false;
+        if (!this.shuttingDown) {
+            this.retryPending = false;
+            if (this.isNotReady(false, true)) {
+                if (ServiceRegistry.instance() != null) {
+                    ServiceRegistry.instance().setState(false, false, false);
+                }
+                if (ChatScreen.closeAllPages() != null) {
+                    ChatScreen.closeAllPages().setState(true, false, false);
+                    ChatScreen.closeAllPages().setHidden(true);
+                }
+            }
+            super.getListController().hideBusy();
+            this.pendingPackets = this.protocol.pendingPackets();
+            this.protocol.setRunning(false);
+            this.transientFlag = false;
+            if (!b2) {
+                this.protocol.shutdown(true, false);
+                this.resetConnection(callback, false, true, false, true);
+                this.protocol.clearQueue();
+                this.protocol.clearTimers();
+                this.protocol.clearState();
+                this.sessionState = -1;
+                this.reportError(callback, null, null, null, null, false, s);
+            }
+            else if (!b) {
+                ((OnlineRoster)this.getListController()).markDisconnected();
+                if (super.isConnected()) {
+                    this.transientFlag = true;
+                    if (this.protocol.wasConnected()) {
+                        this.showNotice(Resources.lookupString((short)14093), "Err:" + s + "-" + Resources.lookupString((short)14095));
+                        try {
+                            this.retryPending = true;
+                            ((ChatWindow)super.getWindow()).detach();
+                            ((ChatWindow)super.getWindow()).snapshotEntries();
+                        }
+                        catch (Exception ex) {
+                            AppContext.logError(ex);
+                        }
+                        this.protocol.setReconnect(false);
+                        this.protocol.setRetryNow(false);
+                    }
+                    if (this.protocol.isAlive()) {
+                        if (!this.protocol.isResumed()) {
+                            this.protocol.setReconnect(true);
+                            this.protocol.setRetryNow(false);
+                        }
+                        else {
+                            this.protocol.setReconnect(false);
+                            this.protocol.setRetryNow(false);
+                        }
+                    }
+                    else {
+                        this.protocol.setReconnect(false);
+                        this.protocol.setRetryNow(false);
+                    }
+                }
+                else if (this.protocol.wasConnected()) {
+                    this.showNotice(Resources.lookupString((short)14093), "Err:" + s + "-" + Resources.lookupString((short)14095));
+                    this.retryPending = true;
+                    this.protocol.setReconnect(false);
+                    this.protocol.setRetryNow(false);
+                }
+                this.protocol.shutdown(true, Account.forceReconnect);
+                this.resetConnection(callback, false, true, false, false);
+                this.protocol.clearQueue();
+                this.protocol.clearTimers();
+                this.protocol.clearState();
+                this.sessionState = -1;
+                boolean retry = true;
+                String s3 = new Address().format(1) + ":IO Err";
+                if (s != null) {
+                    s3 = s3 + "-" + s;
+                }
+                if (!this.getSettings().getBoolean(this.keyTable[113], new Boolean(true)) && AppContext.instance().isVisible()) {
+                    AppContext.instance().tryNotify(null, (short)12190, s3, -1, false, super.isBackground(), this.notificationId());
+                    retry = ErrorReporter.showCodedTitledConfirm((short)12190, s3);
+                }
+                else {
+                    this.showNotice(Resources.lookupString((short)14090), s3);
+                }
+                if (retry) {
+                    if (AppContext.networkType() != 0) {
+                        this.disconnectAndReset();
+                    }
+                    else {
+                        this.applyOnlineState(true);
+                    }
+                }
+                else {
+                    ((ChatWindow)super.getWindow()).clearAllEntries(callback, false, true, false);
+                    this.transientFlag = false;
+                }
+            }
+            else {
+                this.reportError(callback, null, null, null, null, false, s);
+            }
+        }
+    }
+    
+    public final void onLoginResult(final Callback callback, final boolean b, final String s, final String s2, final String s3) {
+        if (b) {
+            this.suspended = false;
+            super.setLoggedIn(true);
+            this.protocol.resetCounters();
+            this.onConnected(callback);
+            if (ServiceRegistry.instance() != null) {
+                ServiceRegistry.instance().setState(false, true, false);
+            }
+            if (ChatScreen.closeAllPages() != null) {
+                ChatScreen.closeAllPages().setState(true, true, false);
+            }
+        }
+        else {
+            this.reportError(callback, null, s, s2, s3, false, Resources.lookupString((short)12150));
+            this.logout(false, false, null, true, false, true);
+        }
+    }
+    
+    public final void shutdown(final Callback callback, final boolean b, final boolean shuttingDown) {
+        this.shuttingDown = shuttingDown;
+        if (ChatScreen.closeAllPages() != null) {
+            ChatScreen.closeAllPages().setState(false, false, false);
+        }
+        if (ServiceRegistry.instance() != null) {
+            ServiceRegistry.instance().setState(true, false, false);
+        }
+        this.loginInProgress = false;
+        this.transientFlag = false;
+        this.applyOnlineState(false);
+        this.protocol.clearQueue();
+        this.protocol.clearTimers();
+        this.protocol.clearState();
+        this.sessionState = -1;
+        this.protocol.shutdown(false, false);
+        ((ChatWindow)super.getWindow()).clearAllEntries(callback, false, true, false);
+        this.resetConnection(callback, b, false, false, true);
+        this.pendingStore.clear();
+        this.activeContacts.clear();
+        this.pendingContacts.clear();
+        this.chatLog.clear();
+        this.suspended = false;
+    }
+    
+    @Override
+    public final void resetConnection(final Callback callback, final boolean b, final boolean b2, final boolean b3, final boolean b4) {
+        this.setConnecting(false);
+        if (!b) {
+            super.setLoggedIn(false);
+            if (!b2 || b4 || this.isNotReady(true, true)) {
+                super.getContacts().reload(callback);
+            }
+            for (int i = 0; i < super.getRoutes().size(); ++i) {
+                ((ContactRoute)super.getRoutes().elementAt(i)).resetConnection(callback, b, b2, false, b4);
+            }
+            super.getWindow().clearChats();
+            super.getWindow().refresh();
+            if (!b2) {
+                if (super.getSettings().getBoolean(this.keyTable[25], AppContext.FALSE)) {
+                    ((ChatWindow)super.getWindow()).reset(callback, true, true);
+                }
+                super.getContacts().reload(callback);
+            }
+        }
+        if (this.isNotReady(false, true)) {
+            super.getListController().refreshAccount(this.getAccountId(), null);
+        }
+    }
+    
+    public final void addPendingRoster(final StringList list) {
+        this.pendingRoster.addAll(list);
+        this.removeContacts(this.pendingRoster);
+    }
+    
+    @Override
+    public final void onError(final Exception ex) {
+    }
+    
+    public final void sendItem(final Object o) {
+        this.protocol.send(true, null, new Task2(96, new Object[] { o }));
+    }
+    
+    public final void sendFlaggedItem(final Object o, final boolean b) {
+        this.protocol.send(true, null, new Task2(87, new Object[] { o, new Boolean(b) }));
+    }
+    
+    public final void sendSetting(final String s, final Boolean b) {
+        this.protocol.send(true, null, new Task2(117, new Object[] { s, b }));
+    }
+    
+    public final void setLastSeen(final String s, final Long n) {
+        final Contact a = this.getContacts().find(s, false);
+        if (a != null) {
+            a.setLastSeen(n);
+            this.getListController().refreshContact(s, null);
+        }
+    }
+    
+    public final void sendValue(final String s, final String s2) {
+        this.protocol.send(true, null, new Task2(86, new Object[] { s, s2 }));
+    }
+    
+    public final void publishText(final String s, final String s2, final String s3) {
+        if (this.pendingNotice != null) {
+            this.protocol.send(true, null, new Task2(142, new Object[] { Task2.textType, s, s2 }));
+        }
+        else {
+            this.protocol.send(true, null, new Task2(144, new Object[] { ((ContactList)super.getContacts()).collectSelectableNames(), Task2.textType, s, s2 }));
+            ErrorReporter.showCodedTitledIcon((short)(-1), (short)13043, null, (short)(-1));
+        }
+    }
+    
+    public final void sendRequest(final String s, final String s2, final String s3, final String s4) {
+        if (ErrorReporter.showCodedTitledConfirm((short)12454, null)) {
+            this.awaitingAck = true;
+        }
+        else {
+            this.awaitingAck = false;
+        }
+        this.protocol.send(true, null, new Task2(85, new Object[] { s, s2, s4, s3 }));
+    }
+    
+    public final void updateSoftwareInfo(final String s, final String s2, final String s3, final String s4, final boolean b) {
+        final String m = NetDefaults.roomJid(s);
+        final String p5 = NetDefaults.resourcePart(s);
+        final Contact contact = this.getContacts().findInRoom(m, p5, true);
+        if (contact != null) {
+            contact.setSoftware(s2);
+            contact.setSoftwareVersion(s3);
+            contact.setSystem(s4);
+        }
+        final boolean b2 = this.isNimbuzz();
+        int n2 = 0;
+        if (!b2) {
+            final String roomJid = NetDefaults.roomJid(s);
+            final String nick = NetDefaults.nickname(s);
+            final ChatRoom room = ((ChatWindow)super.getWindow()).findRoom(roomJid);
+            if (room != null) {
+                room.setOccupantSoftware(nick, s2, s3, s4, b2);
+                n2 = 1;
+            }
+        }
+        if (n2 == 0 && m != null) {
+            for (int n4 = 0; n4 < ((ChatWindow)super.getWindow()).rooms().count(); ++n4) {
+                final ChatRoom room2 = (ChatRoom)((ChatWindow)super.getWindow()).rooms().itemAt(n4);
+                if (room2.type() == RecordList.TYPE_TEXT.intValue()) {
+                    room2.setOccupantSoftware(s, s2, s3, s4, true);
+                }
+            }
+        }
+        if (b) {
+            ((OnlineRoster)this.getListController()).updatePresence(s, s2, s3, s4);
+        }
+    }
+    
+    // Compares the hash of the presented certificate with the hashes stored for the contact or room occupant.
+    public final void verifyCertificate(final String s, final String s2, final String s3, boolean b) {
+        int n3 = 0;
+        int n2 = 1;
+        String d;
+        if (!b) {
+            d = null;
+            try {
+                d = NetDefaults.hashOf(s2);
+            }
+            catch (Exception ex) {
+                b = true;
+            }
+        }
+        else {
+            d = null;
+        }
+        final String m = NetDefaults.roomJid(s);
+        final String p5 = NetDefaults.resourcePart(s);
+        if (!b) {
+            if (s3 != null) {
+                final String[] a = AppContext.instance().knownIssuers();
+                for (int n = 0; n < a.length; ++n) {
+                    if (s3.indexOf(a[n]) != -1) {
+                        n2 = 0;
+                        break;
+                    }
+                }
+            }
+            else {
+                n2 = 1;
+            }
+        }
+        final Contact contact = this.getContacts().findResource(m, p5);
+        if (contact != null) {
+            final String u = contact.getCertHash();
+            if (u != null) {
+                if (!b) {
+                    if (NetDefaults.hashesMatch(u, d)) {
+                        contact.setVerified(true);
+                        n3 = 1;
+                    }
+                    else {
+                        contact.setVerified(false);
+                    }
+                }
+                else {
+                    contact.setVerified(false);
+                }
+            }
+        }
+        final boolean b5 = this.isNimbuzz();
+        int n4;
+        if (!b5) {
+            final String roomJid = NetDefaults.roomJid(s);
+            final String nick = NetDefaults.nickname(s);
+            final ChatRoom i = ((ChatWindow)super.getWindow()).findRoom(roomJid);
+            if (i != null) {
+                final String b6 = i.getOccupantCertHash(nick, b5);
+                if (b6 != null) {
+                    if (!b) {
+                        if (NetDefaults.hashesMatch(b6, d)) {
+                            n3 = 1;
+                            i.setOccupantVerified(nick, true, b5);
+                        }
+                        else {
+                            i.setOccupantVerified(nick, false, b5);
+                        }
+                    }
+                    else {
+                        i.setOccupantVerified(nick, false, b5);
+                    }
+                }
+                n4 = 1;
+            }
+            else {
+                n4 = 0;
+            }
+        }
+        else {
+            n4 = 0;
+        }
+        if (n4 == 0 && m != null) {
+            for (int n6 = 0; n6 < ((ChatWindow)super.getWindow()).rooms().count(); ++n6) {
+                final ChatRoom room2 = (ChatRoom)((ChatWindow)super.getWindow()).rooms().itemAt(n6);
+                if (room2.type() == RecordList.TYPE_TEXT.intValue()) {
+                    final String b7 = room2.getOccupantCertHash(s, true);
+                    if (b7 != null) {
+                        if (!b) {
+                            if (NetDefaults.hashesMatch(b7, d)) {
+                                room2.setOccupantVerified(s, true, true);
+                                n3 = 1;
+                            }
+                            else {
+                                room2.setOccupantVerified(s, false, true);
+                            }
+                        }
+                        else {
+                            room2.setOccupantVerified(s, false, true);
+                        }
+                    }
+                }
+            }
+        }
+        if (n3 == 1 && n2 == 0) {
+            ErrorReporter.showCodedTitled((short)(-1), (short)13943, s, (short)1466);
+            if (this.getSettings().getInteger(this.keyTable[108], new Integer(10)) != null) {
+                ChatSession chatSession;
+                if (contact != null) {
+                    chatSession = (ChatSession)this.getWindow().findChat(contact.getChatKey(), 2, true);
+                }
+                else {
+                    chatSession = (ChatSession)this.getWindow().findChat(s, 2, true);
+                    if (chatSession == null) {
+                        ((ChatWindow)super.getWindow()).openChat(s);
+                    }
+                }
+                if (chatSession != null) {
+                    chatSession.setHistoryLimit(this.getSettings().getInteger(this.keyTable[108], new Integer(10)).intValue());
+                    this.getListController().showSession(chatSession);
+                }
+            }
+        }
+        else if (n3 == 0) {
+            ErrorReporter.showCodedTitled((short)(-1), (short)13944, s, (short)1325);
+        }
+        else {
+            ErrorReporter.showCodedTitled((short)(-1), (short)14058, s, (short)1325);
+        }
+    }
+    
+    @Override
+    public final void onNotice(final String s, final boolean b) {
+    }
+    
+    public final void sendQuery(final String s, final boolean b, final boolean b2, final boolean b3, final String s2, final boolean b4, final String s3, final Integer n, final Integer n2) {
+        if (b3) {
+            if (ChatScreen.closeAllPages().isShowing()) {
+                ChatScreen.closeAllPages().close((short)1, -1);
+            }
+        }
+        else if (s2 != null && ServiceRegistry.instance().isShowing()) {
+            ServiceRegistry.instance().close((short)1, -1);
+        }
+        Task2 task2;
+        if (!b2 && s2 == null) {
+            final StringList list = new StringList();
+            list.add(s);
+            if (b4) {
+                task2 = new Task2(145, new Object[] { s, n, n2, s3, AppContext.TRUE });
+            }
+            else {
+                task2 = new Task2(34, new Object[] { NetDefaults.namespaces[51], list, null });
+            }
+        }
+        else {
+            task2 = new Task2(32, new Object[] { (String)this.accountValues[1], (String)this.accountValues[2], new Boolean(b2), NetDefaults.namespaces[10], s2 });
+        }
+        this.send(task2, b);
+    }
+    
+    public final void loadAccount(final String s, final Object[] array, final boolean b, final boolean b2) {
+        if (array != null && array[36] == null) {
+            array[36] = Accounts.altZero;
+            if (this.getSettings().getBoolean(this.keyTable[147], AppContext.FALSE)) {
+                array[36] = Accounts.altTwo;
+            }
+        }
+        if (this.accountValues != null) {
+            if (this.accountValues[36] == null) {
+                this.accountValues[36] = Accounts.altZero;
+            }
+            if (this.getSettings().getBoolean(this.keyTable[147], AppContext.FALSE)) {
+                this.accountValues[36] = Accounts.altTwo;
+            }
+        }
+        if (b && array != null && (!this.accountValues[11].equals(array[11]) || ((Integer)this.accountValues[36]).intValue() != ((Integer)array[36]).intValue())) {
+            if (this.protocol != null) {
+                this.protocol.destroy();
+            }
+            this.protocol = null;
+        }
+        if (b2) {
+            super.getSettings().put(Account.resourceKeys[3], (Object)s);
+            super.getSettings().save(true);
+        }
+        if (array != null) {
+            Accounts.fillDefaults(array, this.accountValues, true);
+        }
+        else if (s == null) {
+            Accounts.fillDefaults(array, this.accountValues, true);
+        }
+        else {
+            try {
+                ChatAccount.load("xmppacct", s, -1, this.accountValues, null);
+            }
+            catch (Exception ex) {
+                Accounts.fillDefaults(array, this.accountValues, true);
+            }
+        }
+        if (b2) {
+            super.getListController().refreshAccount(this.getAccountId(), null);
+        }
+    }
+    
+    public final void sendContacts(final Vector vector, final int n) {
+        this.protocol.send(true, null, new Task2(13, new Object[] { this.getUserName(false), vector, new Boolean(n == 0) }));
+    }
+    
+    @Override
+    public final void sendPresence(final Vector vector, final String s, final int n, final String s2, final boolean b, boolean b2, final boolean b3, final boolean b4, final boolean b5, final int n2) {
+        if (b4) {
+            this.setIdle(true);
+            this.saveStatus();
+        }
+        if (b5) {
+            this.setIdle(false);
+        }
+        if (!this.isStandard() || this.isNimbuzz()) {
+            b2 = false;
+        }
+        Task2 task2;
+        if (vector != null) {
+            task2 = new Task2(2, new Object[] { vector, new Integer(n), s2, AppContext.FALSE, !b ? AppContext.FALSE : AppContext.TRUE, AppContext.FALSE, new Integer(-1) });
+        }
+        else if (s != null) {
+            final ChatRoom room = (ChatRoom)super.getWindow().findChat(s, 1, true);
+            if (room != null) {
+                room.setPresence(n);
+                room.setStatusText(s2);
+                task2 = new Task2(91, new Object[] { room });
+            }
+            else {
+                task2 = null;
+            }
+        }
+        else {
+            super.setStatusText(s2);
+            super.setPresence(n);
+            super.getListController().repaint((Callback)null);
+            task2 = new Task2(2, new Object[] { null, new Integer(n), s2, (s2 != null && !StringUtil.isEmpty(s2) && !(boolean)this.accountValues[26] && !b) ? AppContext.TRUE : AppContext.FALSE, !b ? AppContext.FALSE : AppContext.TRUE, !b2 ? AppContext.FALSE : AppContext.TRUE, new Integer(n2) });
+        }
+        if (!b) {
+            if (!b3) {
+                this.protocol.send(true, null, task2);
+            }
+            else {
+                this.send(task2, false);
+            }
+        }
+        else {
+            this.send(task2, false);
+        }
+    }
+    
+    public final void requestHistory(final ChatSession session, final int n) {
+        session.setSyncing(true);
+        this.getListController().updateSession(session);
+        final String q = session.getJid();
+        Address address = new Address();
+        final SessionInfo info = session.getInfo();
+        if (info != null) {
+            address = info.lastMessage().plus(-1L);
+        }
+        if (session.getSyncId() == null) {
+            session.setSyncId(Long.toString(new Address().millis()));
+        }
+        session.setCount(0);
+        final Address a = address.plus(-n);
+        this.protocol.send(false, null, new Task2(171, new Object[] { q, a, address, null, session.getSyncId() }));
+    }
+    
+    public final void attachPanel(final AbstractChatPanel panel, final RosterData data) {
+        try {
+            this.getRoutes().removeAllElements();
+            this.setNotifying(false);
+            super.setPanel(panel);
+            this.setNotifying(true);
+            super.getContacts().attach(data);
+        }
+        finally {
+            this.setNotifying(true);
+        }
+    }
+    
+    public final void send(final Task2 task2, final boolean b) {
+        this.protocol.send(b, null, task2);
+    }
+    
+    public final void sendRoomMessage(final short n, final ChatRoom room, final String s) {
+        this.protocol.send(true, null, new Task2(89, new Object[] { room, s }));
+    }
+    
+    @SneakyThrows
+    public final void roomAction(final short n, final ChatRoom room, final boolean b) {
+        switch (n) {
+            case 0:
+            case 1:
+            case 5:
+            case 9:
+            case 10:
+            case 11: {
+                if (super.getPresence() == 4) {
+                    throw new Exception(Resources.lookupString((short)13387));
+                }
+                room.setJoining(false);
+                if (n == 5) {
+                    this.protocol.send(true, null, new Task2(146, new Object[] { room }));
+                    break;
+                }
+                if (n != 0 && n != 9) {
+                    if (n == 1) {
+                        this.protocol.send(true, null, new Task2(126, new Object[] { room.getRoomJid() }));
+                        break;
+                    }
+                    if (n != 10 && n != 11) {
+                        break;
+                    }
+                    this.protocol.send(true, null, new Task2(127, new Object[] { room.getRoomJid() }));
+                    break;
+                }
+                room.setJoining(false);
+                if (this.isNimbuzz()) {
+                    room.setNick(this.getUserName(false));
+                }
+                final boolean b2 = room.type() == RecordList.TYPE_IRC.intValue() ? false : b;
+                Task2 task2;
+                if (n == 9 ? false : b2) {
+                    task2 = new Task2(122, new Object[] { room.getRoomJid() });
+                }
+                else {
+                    task2 = new Task2(124, new Object[] { room.getRoomJid() });
+                }
+                if (n == 9) {
+                    this.protocol.send(false, null, task2);
+                    break;
+                }
+                this.protocol.send(true, null, task2);
+                break;
+            }
+            case 2: {
+                room.setJoining(true);
+                this.protocol.send(true, null, new Task2(37, new Object[] { room }));
+                break;
+            }
+            case 3: {
+                this.protocol.send(true, null, new Task2(72, new Object[] { room }));
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+    
+    @Override
+    public final void onNetworkChanged(final boolean b) {
+        try {
+            if (b) {
+                this.networkType = 2;
+            }
+            else {
+                this.networkType = 1;
+            }
+            this.applyNetworkSettings();
+            if (this.isOnline()) {
+                super.setOnlineState(false);
+                this.protocol.keepAlive().setEnabled(false);
+                this.disconnectAndReset();
+            }
+        }
+        catch (Exception ex) {}
+    }
+    
+    @Override
+    public final void publishLocation(final boolean b, final String s) {
+        boolean b2 = false;
+        if (AppContext.instance().locator() != null && AppContext.instance().getSettings().getBoolean(AppContext.instance().keys[59], AppContext.TRUE)
+                && !(b && (!(boolean)this.accountValues[33] || !AppContext.instance().locator().isReady()))) {
+            AppContext.instance().locator().setEnabled(false);
+            AppContext.instance().locator().request(Resources.lookupString((short)1358), Resources.lookupString((short)1359), Resources.getProcessingAnimation(1, false), AppContext.instance().getSettings().getInteger(AppContext.instance().keys[60], new Integer(60)).intValue(), this, !b, null);
+        }
+        else {
+            b2 = true;
+        }
+        if (b2) {
+            if (!AppContext.instance().lastLocation().isValid()) {
+                ErrorReporter.showCodedMessageText((short)1364, (String)null);
+            }
+            else {
+                this.sendLoginError(AppContext.instance().lastLocation(), s);
+            }
+        }
+    }
+    
+    @Override
+    public final void logout(final boolean b, final boolean b2, final String s, final boolean b3, final boolean b4, final boolean b5) {
+        this.suspended = true;
+        if (b3 || b4 || this.protocol.isQuiet() || !b5 || ErrorReporter.confirmCoded((short)13471, (String)null)) {
+            if (super.getWindow().confirmAll((short)12625, true)) {
+                this.protocol.send(b2, null, new Task2(1, new Object[] { new Boolean(false), s }));
+            }
+        }
+    }
+    
+    @Override
+    @SneakyThrows
+    public final void login(final boolean b, boolean b2, final boolean b3, final boolean b4, final boolean b5, final boolean b6) {
+        if (b6) {
+            this.setIdle(false);
+        }
+        if (b5) {
+            if (super.getSettings().getString(Account.resourceKeys[3], (String)null) == null) {
+                throw new Exception(Resources.lookupString((short)12143));
+            }
+            if (this.accountValues[37] != null || this.getSettings().getBoolean(this.keyTable[148], AppContext.FALSE)) {
+                final XmppAccountPanel xmppAccountPanel = (XmppAccountPanel)ScreenNavigator.getOrCreateEntry((short)1046).content();
+                xmppAccountPanel.setEditing(true);
+                xmppAccountPanel.openValues(this.getOwner().screen().getId(), this.accountValues);
+                ScreenNavigator.openEntry(this.getOwner().screen().getId(), (short)1046);
+                return;
+            }
+        }
+        if (!this.getSettings().getBoolean(this.keyTable[71], AppContext.TRUE)) {
+            b2 = false;
+        }
+        this.suspended = false;
+        if (!this.transientFlag) {
+            this.pendingPackets = null;
+        }
+        if (b2) {
+            super.setPresence(((Integer)this.accountValues[27]).intValue());
+            super.setStatusText((String)this.accountValues[28]);
+            super.setPriority(((Integer)this.accountValues[25]).intValue());
+            final JobDialog jobDialog = (JobDialog)ScreenNavigator.getOrCreateEntry((short)608).content();
+            jobDialog.setReturnScreen(this.getOwner().screen().getId());
+            jobDialog.setAccount(this);
+            jobDialog.setAutoStart(b);
+            ScreenNavigator.openEntry(this.getOwner().screen().getId(), (short)608);
+        }
+        else {
+            AppContext.instance().resetErrors();
+            this.shuttingDown = false;
+            this.awaitingAck = false;
+            this.sessionState = -1;
+            if (super.getSettings().getString(Account.resourceKeys[3], (String)null) == null) {
+                throw new Exception(Resources.lookupString((short)12143));
+            }
+            if (!this.validateAccountValues(this.accountValues)) {
+                throw new Exception(Resources.lookupString((short)12231));
+            }
+            if (b3 && ((Integer)this.accountValues[24]).intValue() == NetDefaults.modePasswordless.intValue()) {
+                this.accountValues[24] = NetDefaults.modeStandard;
+            }
+            boolean b7;
+            if (this.accountValues[35] != null && this.accountValues[35] instanceof String && ((String)this.accountValues[35]).equals("1")) {
+                b7 = true;
+            }
+            else {
+                b7 = false;
+            }
+            if (this.getSettings().getBoolean(this.keyTable[152], AppContext.FALSE).booleanValue() || this.forceSecure) {
+                b7 = true;
+            }
+            if (b7) {
+                if (!AppContext.isSecureSupported()) {
+                    throw new Exception(Resources.lookupString((short)1702));
+                }
+                if (!AppContext.isSecureReady()) {
+                    final Command e = ErrorReporter.askCommand((short)1704, null);
+                    if (e == FocusStates.yesCommand() || e == FocusStates.okCommand()) {
+                        AppContext.installSecure();
+                        return;
+                    }
+                    if (e != FocusStates.continueCommand() && e != FocusStates.skipCommand()) {
+                        return;
+                    }
+                    this.accountValues[35] = null;
+                }
+            }
+            if (b4) {
+                this.setStatusText((String)this.accountValues[28]);
+                this.setPresence(((Integer)this.accountValues[27]).intValue());
+                this.setPriority(((Integer)this.accountValues[25]).intValue());
+            }
+            this.sendConnectRequest(false);
+            this.usingDefaults = !(boolean)this.accountValues[26];
+            short n = 12270;
+            if (!this.usingDefaults) {
+                n = 12368;
+            }
+            this.loginInProgress = false;
+            LayoutHelper.setStage(1);
+            if (this.protocol.transportType() == 0) {
+                this.protocol.open(true, n, (short)12281, (short)1193, null, new Task2(0, new Object[] { new Integer(0) }), true, !this.transientFlag);
+            }
+            else {
+                this.protocol.open(true, n, (short)12281, (short)1193, null, new Task2(93, null), true, !this.transientFlag);
+            }
+        }
+    }
+    
+    public final void addFromProfile(final Object[] array) {
+        this.getContacts().add((String)array[this.nameIndex()], null, (String)array[14], null, true);
+        final Contact a = this.getContacts().find((String)array[1], false);
+        final Vector vector = new Vector();
+        vector.addElement(a);
+        if (a != null) {
+            a.setPresence(this.getPresence());
+            a.setStatusText(this.getStatusText());
+            a.setStatusNote((String)null);
+            this.sendContactAction(vector, 3);
+        }
+    }
+    
+    @Override
+    public final void storeToken(final Object[] array, final String s, final String s2, final Integer n, final Callback callback) {
+        Address a = null;
+        if (n != null) {
+            a = new Address().plus((long)n.intValue());
+        }
+        if (array != null) {
+            array[40] = s;
+            if (a != null) {
+                array[42] = a;
+            }
+        }
+        if (s2 != null) {
+            this.accountValues[41] = s2;
+            if (a != null) {
+                this.accountValues[42] = a;
+            }
+        }
+        this.accountValues[40] = s;
+        Accounts.updateAccount(this.accountValues, callback);
+    }
+    
+    @Override
+    public final boolean isSecure() {
+        return this.isConnected() && this.protocol.isEncrypted();
+    }
+    
+    @Override
+    public final boolean isStale(final Address address) {
+        if (this.lastActivity != null) {
+            final Address address2 = new Address();
+            final int intValue = (Integer)this.accountValues[30];
+            if (address2.millis() - this.lastActivity.millis() > intValue * 1000) {
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    @Override
+    public final boolean confirmLeave(boolean fileTransferAllowed, boolean busy, final ChatSession chatSession) {
+        boolean included = false;
+        if (chatSession != null) {
+            fileTransferAllowed = (chatSession.transfer() != null && chatSession.transfer().state() == 2);
+            busy = (chatSession.activeTask() != -1);
+        }
+        if (fileTransferAllowed && this.protocol.isSynced() && this.confirmsOnLeave()) {
+            if (chatSession != null) {
+                Callback.sleepQuietly(1000);
+            }
+            if (ErrorReporter.confirm(Resources.lookupString((short)14149))) {
+                this.sendLogoutNotice();
+            }
+        }
+        if (busy && this.protocol.isSynced() && this.confirmsOnLeave()) {
+            if (chatSession != null) {
+                Callback.sleepQuietly(1000);
+            }
+            if (ErrorReporter.confirm(Resources.lookupString((short)14148))) {
+                this.sendLogoutNotice();
+            }
+        }
+        else {
+            included = true;
+        }
+        return included;
+    }
+    
+    public final Hashtable getActiveContacts() {
+        return this.activeContacts;
+    }
+    
+    public final boolean isAwaitingAck() {
+        return this.awaitingAck;
+    }
+    
+    public final StringList getChatLog() {
+        return this.chatLog;
+    }
+    
+    public final boolean isUsingDefaults() {
+        return this.usingDefaults;
+    }
+    
+    public final boolean isShuttingDown() {
+        return this.shuttingDown;
+    }
+    
+    public final boolean isUserPaused() {
+        return this.userPaused;
+    }
+    
+    public final String getResourceName() {
+        return this.resourceName;
+    }
+    
+    public final Integer getPendingId() {
+        return this.pendingId;
+    }
+    
+    public final boolean isAliasFlag() {
+        return this.aliasFlag;
+    }
+    
+    public final boolean isSuspended() {
+        return this.suspended;
+    }
+    
+    public final boolean isLegacy() {
+        return false;
+    }
+    
+    public final boolean isReadOnly() {
+        return this.readOnlyFlag;
+    }
+    
+    public final boolean isEnabled() {
+        return this.enabledFlag;
+    }
+    
+    public final boolean isExperimental() {
+        return false;
+    }
+    
+    public final int getMaxRetries() {
+        return this.maxRetries;
+    }
+    
+    public final boolean isLoginInProgress() {
+        return this.loginInProgress;
+    }
+    
+    public final int getSessionState() {
+        return this.sessionState;
+    }
+    
+    public final int getSavedPort() {
+        return this.savedPort;
+    }
+    
+    public final String getSavedHost() {
+        return this.savedHost;
+    }
+    
+    public final boolean isPaused() {
+        return this.paused;
+    }
+    
+    public final void saveStatus() {
+        this.savedPort = this.getPresence();
+        this.savedHost = this.getStatusText();
+        this.savedPriority = this.getPriority();
+    }
+    
+    public final void autoConnect() {
+        this.setUseDialogs(this.getSettings().getBoolean(this.keyTable[157], AppContext.TRUE).booleanValue());
+        if (this.getSettings().getBoolean(this.keyTable[67], AppContext.FALSE) && super.getSettings().getString(Account.resourceKeys[3], (String)null) != null && this.validateAccountValues(this.accountValues)) {
+            this.login(true, false, false, true, true, true);
+        }
+    }
+    
+    public final ChatWindow chatWindow() {
+        return (ChatWindow)super.getWindow();
+    }
+    
+    public final String getJid() {
+        String string = null;
+        if (!super.isConnected()) {
+            if (this.accountValues[1] != null && this.accountValues[2] != null) {
+                string = (String)this.accountValues[1] + "@" + (String)this.accountValues[2];
+            }
+        }
+        else {
+            string = (String)this.accountValues[1] + "@" + (String)this.accountValues[2];
+        }
+        return string;
+    }
+    
+    public final void applyPendingAccount() {
+        if (this.pendingAccount != null) {
+            if (this.accountValues != null && this.accountValues[0] != null && ((String)this.accountValues[0]).equals((String)this.pendingAccount[0])) {
+                AppContext.discardAccount(this.pendingAccount);
+                this.pendingAccount = null;
+                ErrorReporter.showCodedMessageText((short)14127, (String)this.accountValues[0]);
+            }
+            else {
+                this.loadAccount((String)this.pendingAccount[0], this.pendingAccount, true, false);
+                AppContext.discardAccount(this.pendingAccount);
+                this.pendingAccount = null;
+                this.setForceSecure(false);
+                this.login(false, true, true, true, true, true);
+            }
+        }
+    }
+    
+    public final void showAckNotice() {
+        if (this.sendAck) {
+            super.getListController().hideBusy();
+            ErrorReporter.showPlainMessage(Resources.lookupString((short)12979));
+        }
+    }
+    
+    public final void reconnect() {
+        this.sendConnectRequest(true);
+        if (this.protocol.transportType() == 0) {
+            this.protocol.open(true, (short)1156, (short)12281, (short)1193, null, new Task2(0, new Object[] { new Integer(0) }), true, true);
+        }
+        else {
+            this.protocol.open(true, (short)1156, (short)12281, (short)1193, null, new Task2(93, null), true, true);
+        }
+    }
+    
+    public final void startRegistration() {
+        this.protocol.open(true, (short)1156, (short)12213, (short)12288, null, new Task2(52, null), false, true);
+    }
+    
+    public final void sendCredentials() {
+        this.protocol.send(true, null, new Task2(53, new Object[] { (String)this.accountValues[1], (String)this.accountValues[3] }));
+    }
+    
+    public final void clearLocation() {
+        this.sendLoginError((Location2)null, (String)null);
+    }
+    
+    public final boolean isArchiveEnabled() {
+        return this.getSettings().getBoolean(Account.resourceKeys[50], AppContext.TRUE);
+    }
+    
+    public final boolean isReceiptEnabled() {
+        return this.getSettings().getBoolean(Account.resourceKeys[51], AppContext.TRUE);
+    }
+    
+    public final boolean confirmsOnLeave() {
+        return this.getSettings().getBoolean(Account.resourceKeys[53], AppContext.TRUE);
+    }
+    
+    public final ContactList getContactList() {
+        return (ContactList)super.getContacts();
+    }
+    
+    public final boolean isFeatureEnabled() {
+        return (boolean)this.accountValues[8];
+    }
+    
+    public final boolean isGatewayEnabled() {
+        return this.getSettings().getBoolean(this.keyTable[112], AppContext.TRUE);
+    }
+    
+    public final boolean isExternalType() {
+        return ((Integer)this.accountValues[20]).intValue() != Accounts.zero.intValue();
+    }
+    
+    public final String getGatewayHost() {
+        String s;
+        if (((Integer)this.accountValues[20]).intValue() == Accounts.two.intValue()) {
+            s = (String)this.accountValues[21];
+        }
+        else {
+            s = null;
+        }
+        return s;
+    }
+    
+    public final Integer getAccountType() {
+        return (Integer)this.accountValues[20];
+    }
+    
+    public final boolean isAutoAway() {
+        return (boolean)this.accountValues[39];
+    }
+    
+    public final void requestRefresh() {
+        this.protocol.send(true, null, new Task2(100, null));
+    }
+    
+    public final boolean isLimited() {
+        return false;
+    }
+    
+    public final NetDefaults getProtocol() {
+        return this.protocol;
+    }
+    
+    public final Object[] getAccountValues() {
+        return this.accountValues;
+    }
+    
+    public final RecordFactory getPendingStore() {
+        return this.pendingStore;
+    }
+    
+    public final int askDelete(final Callback callback, final String s, final boolean b, final boolean b2) {
+        String s2;
+        if (b) {
+            s2 = Resources.lookupString((short)12166);
+        }
+        else {
+            s2 = Resources.lookupString((short)12167);
+        }
+        if (!b2) {
+            AppContext.instance().addNotification(s, (short)(-1), s2, 13, super.isBackground(), this.notificationId());
+        }
+        int n3;
+        if (!this.usesDialogs() && !b2) {
+            ((ChatWindow)super.getWindow()).addPrompt((short)2, s, s2, s).setListener(new DeleteCallback(this, s, b));
+            n3 = 2;
+        }
+        else {
+            ErrorReporter.showCodedMessage(null, s2, s, (short)1322);
+            if (!b) {
+                if (!this.usesDialogs()) {
+                    return ErrorReporter.askCoded((short)13401, null);
+                }
+                if (ErrorReporter.confirm(Resources.lookupString((short)13401))) {
+                    return 1;
+                }
+            }
+            n3 = 0;
+        }
+        return n3;
+    }
+    
+    public final String emptyListMessage(final Integer n) {
+        String s = null;
+        if (n.intValue() == Accounts.one.intValue()) {
+            if (this.activeContacts.isEmpty()) {
+                s = Resources.lookupString((short)12234);
+            }
+        }
+        else if (this.pendingContacts.isEmpty()) {
+            s = Resources.lookupString((short)13902);
+        }
+        return s;
+    }
+    
+    @Override
+    public final String normalize(final String s) {
+        return NetDefaults.normalizeJid(s);
+    }
+    
+    @Override
+    public final void requestInfo(int n, final int n2, final Contact contact, ListModel listModel) {
+        StringList list = null;
+        try {
+            if (this.isConnected()) {
+                if (contact == null) {
+                    if (listModel == null) {
+                        listModel = (ListModel)this.getListController().view().model();
+                    }
+                    for (; n <= n2 && n < listModel.size() && !this.suspended; ++n) {
+                        if (listModel.itemAt(n) instanceof Contact) {
+                            final Contact contact2 = (Contact)listModel.itemAt(n);
+                            if (!contact2.isInfoRequested() && contact2.needsInfo()) {
+                                if (list == null) {
+                                    list = new StringList();
+                                }
+                                if (list.indexOf(contact2.getJid(), 0) == -1) {
+                                    contact2.setInfoRequested(true);
+                                    list.add(contact2.getJid());
+                                }
+                            }
+                        }
+                    }
+                }
+                else if (!contact.isInfoRequested() && contact.needsInfo()) {
+                    list = new StringList();
+                    if (list.indexOf(contact.getJid(), 0) == -1) {
+                        contact.setInfoRequested(true);
+                        list.add(contact.getJid());
+                    }
+                }
+                if (list != null && !this.suspended) {
+                    this.protocol.send(false, null, new Task2(199, new Object[] { list }));
+                }
+            }
+        }
+        catch (Throwable t) {
+            AppContext.logError(t);
+        }
+    }
+    
+    public final void sendPrivacyUpdate(final String s, final boolean b) {
+        final StringList list = new StringList();
+        list.add(s);
+        final String s2 = NetDefaults.namespaces[55];
+        String s3;
+        if (b) {
+            s3 = NetDefaults.namespaces[57];
+        }
+        else {
+            s3 = s2;
+        }
+        this.protocol.send(true, null, new Task2(34, new Object[] { s3, list }));
+    }
+    
+    public final void sendContactAction(final Vector vector, final int n) {
+        int n2 = 0;
+        if (n != 1) {
+            if (n == 3) {
+                n2 = 2;
+            }
+            else if (n == 2) {
+                n2 = 3;
+            }
+            else {
+                for (int i = 0; i < vector.size(); ++i) {
+                    ChatHistory.clear(null, this.getAccountId(), ((Contact)vector.elementAt(i)).getJid(), false, true);
+                }
+                n2 = 1;
+            }
+        }
+        this.protocol.send(true, null, new Task2(50, new Object[] { vector, new Integer(n2) }));
+    }
+    
+    @Override
+    public final void setActive(final boolean b) {
+        if (b != this.busyFlag) {
+            this.busyFlag = b;
+            this.protocol.send(true, null, new Task2(191, new Object[] { new Boolean(b) }));
+        }
+    }
+    
+    public final void setPendingAccount(final Object[] pendingAccount) {
+        this.pendingAccount = pendingAccount;
+    }
+    
+    @Override
+    public final boolean isNimbuzz() {
+        return ((String)this.accountValues[2]).equals("nimbuzz.com");
+    }
+    
+    @Override
+    public final void openProfile(final int n) {
+        final ChatAccount chatAccount = (ChatAccount)AppContext.instance().store().openStore("arcacctprof", true, -1);
+        try {
+            final int findOrCreateIndex = ProfileLoader.findOrCreateIndex(chatAccount, (String)this.accountValues[0], null, false);
+            if (findOrCreateIndex == -1) {
+                ErrorReporter.showCodedMessageText((short)12114, (String)null);
+            }
+            else if (n == 1) {
+                if (this.isNimbuzz()) {
+                    ErrorReporter.showCodedTitledIcon((short)(-1), (short)13287, null, (short)(-1));
+                }
+                final Cursor2 buffer = chatAccount.newBuffer();
+                chatAccount.readRow(findOrCreateIndex, buffer);
+                final Object[] os = new Object[48];
+                ChatAccount.readOutputs(buffer, os);
+                buffer.release();
+                this.sendAccountCommand(0, os, null);
+            }
+            else if (n == 2) {
+                this.sendAccountCommand(1, null, null);
+            }
+            else {
+                final ProfileDialog profileDialog = (ProfileDialog)ScreenNavigator.getOrCreateEntry((short)576).content();
+                profileDialog.setRoster(this.getListController());
+                profileDialog.openRow(this.getOwner().screen().getId(), findOrCreateIndex);
+                ScreenNavigator.swapEntries(this.getOwner().screen().getId(), (short)576);
+            }
+        }
+        finally {
+            if (chatAccount != null) {
+                AppContext.instance().store().closeStore(chatAccount);
+            }
+        }
+    }
+    
+    @Override
+    public final void onConnected(final Callback callback) {
+        boolean b = false;
+        this.networkType = AppContext.networkType();
+        this.applyNetworkSettings();
+        if (!this.isNotReady(false, true)) {
+            this.showNotice(Resources.lookupString((short)14092), "");
+            b = true;
+        }
+        this.setLoggedIn(true);
+        if (this.isNotReady(false, true)) {
+            this.userPaused = false;
+            super.getListController().refreshAccount(this.getAccountId(), null);
+            super.getContacts().load(callback);
+        }
+        for (int i = 0; i < super.getRoutes().size(); ++i) {
+            ((ContactRoute)super.getRoutes().elementAt(i)).onConnected(callback);
+        }
+        super.getListController().loader().progress().setTitle(Resources.lookupString((short)12279));
+        this.applyOnlineState(false);
+        if (this.isNotReady(false, true)) {
+            if (!this.transientFlag) {
+                ((ChatWindow)super.getWindow()).reset(callback, false, true);
+                ((ChatWindow)super.getWindow()).clearAllEntries(callback, false, true, false);
+            }
+            this.send(new Task2(30, null), false);
+        }
+        this.getListController().statusBar().setBusy(false);
+        this.aliasFlag = this.getSettings().getBoolean(Account.resourceKeys[25], AppContext.FALSE);
+        if (this.protocol.isResumed()) {
+            NetDefaults.resumed = true;
+            this.flushPendingPackets();
+            this.protocol.resume();
+        }
+        if (b) {
+            this.getListController().repaint((Callback)null);
+            ((ChatWindow)super.getWindow()).showOffline();
+        }
+    }
+    
+    public final void setRosterEntry(final String s, final boolean b) {
+        final int b2 = this.pendingRoster.indexOf(s, 0);
+        int n;
+        if (b) {
+            if (b2 == -1) {
+                this.pendingRoster.add(s);
+            }
+            n = 14309;
+        }
+        else {
+            if (b2 != -1) {
+                this.pendingRoster.remove(b2);
+            }
+            n = 14310;
+        }
+        final StringList list = new StringList();
+        list.add(s);
+        this.removeContacts(list);
+        ErrorReporter.showPlainMessage(Resources.lookupString((short)n));
+    }
+    
+    @Override
+    public final void setAutoLogin(final boolean m) {
+        this.autoLogin = m;
+        ((AppMain)AppHost.getInstance()).statusPanel().setRoaming(this.autoLogin);
+    }
+    
+    public final void sendAvailability(final boolean b, final boolean b2) {
+        this.protocol.send(false, null, new Task2(169, new Object[] { new Boolean(b), new Boolean(b2) }));
+    }
+    
+    @Override
+    public final boolean isFacebook() {
+        return ((String)this.accountValues[2]).equals("facebook.com");
+    }
+    
+    public final int getLimit(final int n) {
+        int limit = this.savedPriority;
+        if (this.getSettings().getBoolean(Account.resourceKeys[44], AppContext.FALSE)) {
+            if (n == 3) {
+                limit = this.getSettings().getInteger(Account.resourceKeys[45], new Integer(50));
+            }
+            else if (n == 2) {
+                limit = this.getSettings().getInteger(Account.resourceKeys[46], new Integer(5));
+            }
+            else if (n == 2) {
+                limit = this.getSettings().getInteger(Account.resourceKeys[47], new Integer(20));
+            }
+            else if (n == 2) {
+                limit = this.getSettings().getInteger(Account.resourceKeys[48], new Integer(30));
+            }
+        }
+        return limit;
+    }
+    
+    public final void setPendingId(final Integer pendingId) {
+        this.pendingId = pendingId;
+    }
+    
+    @Override
+    public final void setForceSecure(final boolean forceSecure) {
+        this.forceSecure = forceSecure;
+        ((AppMain)AppHost.getInstance()).statusPanel().setSecure(this.forceSecure);
+    }
+    
+    public final void sendArchiveRequest(final boolean b, final boolean b2) {
+        if (this.isConnected()) {
+            if (b) {
+                this.protocol.send(true, null, new Task2(181, new Object[] { new Boolean(b2) }));
+            }
+            else {
+                this.protocol.send(true, null, new Task2(183, null));
+            }
+        }
+    }
+    
+    @Override
+    public final boolean isFacebookChat() {
+        return this.accountValues != null && "chat.facebook.com".equals((String)this.accountValues[2]);
+    }
+    
+    @Override
+    public final void sendCommand(final String s) {
+        this.protocol.send(true, null, new Task2(176, new Object[] { s }));
+    }
+    
+    @Override
+    public final void requestAck(final boolean sendAck) {
+        if (super.isConnected()) {
+            this.sendAck = sendAck;
+            this.protocol.send(true, null, new Task2(132, null));
+        }
+    }
+    
+    @Override
+    public final boolean hasSecurity() {
+        return this.accountValues[36] != null && ((Integer)this.accountValues[36]).intValue() != Accounts.altZero.intValue();
+    }
+    
+    public final void setMaxRetries(final int maxRetries) {
+        this.maxRetries = maxRetries;
+    }
+    
+    @Override
+    public final boolean isAutoLogin() {
+        return this.autoLogin;
+    }
+    
+    public final void setSessionState(final int n) {
+        this.sessionState = n;
+    }
+    
+    @Override
+    public final boolean isForceSecure() {
+        return this.forceSecure;
+    }
+    
+    public final String displayNameFor(final String s) {
+        final String h = NetDefaults.bareJid(s);
+        final String c = super.lookupName(h);
+        String string;
+        if (c == h) {
+            final String m = NetDefaults.roomJid(s);
+            final String p5 = NetDefaults.resourcePart(s);
+            if (m != null && p5 != null) {
+                final ChatRoom i = ((ChatWindow)super.getWindow()).findRoom(m);
+                if (i != null) {
+                    final Object[] array = (Object[])i.getOccupant(p5);
+                    string = c;
+                    if (array != null) {
+                        string = (String)array[0] + " " + Resources.lookupString((short)12847) + " " + m;
+                    }
+                }
+                else {
+                    string = c;
+                }
+            }
+            else {
+                string = c;
+            }
+        }
+        else {
+            string = c;
+        }
+        return string;
+    }
+    
+    @Override
+    public final void applyNetworkSettings() {
+        if (this.networkType == 1) {
+            if (this.getSettings().getBoolean(this.keyTable[171], AppContext.FALSE)) {
+                this.setAutoLogin(true);
+            }
+            else {
+                this.setAutoLogin(false);
+            }
+        }
+        else if (this.networkType == 2 && this.getSettings().getBoolean(this.keyTable[172], AppContext.TRUE)) {
+            this.setAutoLogin(false);
+        }
+    }
+    
+    public final Bitmap avatarFor(final String s) {
+        Bitmap bitmap = ChatBubbleConfig.createBubbleImage((short)7, false);
+        final String h = NetDefaults.bareJid(s);
+        if (h != null) {
+            final Contact a = this.getListController().currentAccount().getContacts().find(h, false);
+            if (a != null) {
+                bitmap = ChatBubbleConfig.orDefaultBubble(a.getPhotoLarge(), (short)7);
+            }
+            else {
+                final String p2 = NetDefaults.resourcePart(s);
+                if (p2 != null) {
+                    final ChatRoom i = ((ChatWindow)super.getWindow()).findRoom(h);
+                    if (i != null) {
+                        final Object[] array = (Object[])i.getOccupant(p2);
+                        if (array != null) {
+                            bitmap = (Bitmap)array[9];
+                        }
+                    }
+                }
+            }
+        }
+        return bitmap;
+    }
+    
+    @Override
+    public final void showAccountSettings() {
+        ((OnlineRoster)this.getListController()).showSettings();
+    }
+    
+    public final void setResourceName(final String resourceName) {
+        this.resourceName = resourceName;
+    }
+    
+    @Override
+    @SneakyThrows
+    public final String getUserName(final boolean b) {
+        String s;
+        if (!super.isConnected()) {
+            if (this.accountValues[1] == null) {
+                throw new Exception(Resources.lookupString((short)12144));
+            }
+            s = (String)this.accountValues[1];
+        }
+        else {
+            s = (String)this.accountValues[1];
+            if (b) {
+                s = s + "@" + (String)this.accountValues[2];
+            }
+        }
+        return s;
+    }
+    
+    @Override
+    public final String getProtocolKey() {
+        return Account.resourceKeys[39];
+    }
+    
+    @Override
+    public final boolean isStandard() {
+        return this.accountValues != null && !this.isNimbuzz();
+    }
+    
+    @Override
+    public final void setIdle(final boolean b) {
+        super.setIdle(b);
+        if (this.isConnected() && this.getSettings().getBoolean(this.keyTable[169], AppContext.FALSE)) {
+            if (!b) {
+                this.setActive(true);
+            }
+            else {
+                this.setActive(false);
+            }
+        }
+    }
+    
+    @Override
+    public final boolean supportsPresence() {
+        return true;
+    }
+    
+    public final void showStatusMessage(final boolean b) {
+        if (b) {
+            super.getListController().hideBusy();
+            ErrorReporter.showPlainMessage(Resources.lookupString((short)12228));
+        }
+        else {
+            super.getListController().hideBusy();
+            ErrorReporter.showPlainMessage(Resources.lookupString((short)12299));
+        }
+    }
+    
+    public final void setBusyFlag(final boolean b) {
+        this.busyFlag = b;
+    }
+    
+    @Override
+    public final boolean supportsInvisible() {
+        return !this.isFacebookChat();
+    }
+    
+    public final void setUserPaused(final boolean userPaused) {
+        this.userPaused = userPaused;
+        if (userPaused) {
+            ErrorReporter.showPlainMessage(Resources.lookupString((short)12994));
+        }
+        else {
+            ErrorReporter.showPlainMessage(Resources.lookupString((short)12995));
+        }
+    }
+    
+    @Override
+    public final boolean isStatusSyncEnabled() {
+        return this.getSettings().getBoolean(Account.resourceKeys[52], AppContext.TRUE);
+    }
+    
+    public final String getFullJid(final boolean b) {
+        final String s = (String)this.accountValues[1] + "@" + (String)this.accountValues[2];
+        String s2;
+        if (b) {
+            s2 = s + "/" + (String)this.accountValues[22];
+        }
+        else {
+            s2 = s;
+        }
+        return s2;
+    }
+    
+    public final void sendVisibility(final boolean b) {
+        this.protocol.send(true, null, new Task2(99, new Object[] { new Boolean(b) }));
+    }
+    
+    public final void setPaused(final boolean paused) {
+        this.paused = paused;
+    }
+    
+    static {
+        Account.autoNotify = true;
+        Account.showRoster = true;
+        Account.autoReconnect = true;
+        Account.keepAlive = true;
+        Account.lastErrorCode = null;
+        Account.pendingArgs = null;
+        Account.lastAddress = null;
+        resourceKeys = new String[66];
+        new Integer(0);
+        MODE_PRIMARY = new Integer(1);
+        Account.MODE_SECONDARY = new Integer(2);
+        Account.SETTING_OFF = new Integer(0);
+        Account.FLAG_SET = new Integer(1);
+        Account.FLAG_UNSET = new Integer(0);
+        Account.LEVEL_ONE2 = new Integer(1);
+        Account.LEVEL_TWO2 = new Integer(2);
+        Account.forceReconnect = false;
+        Account.setupRunning = false;
+    }
+}

@@ -1,0 +1,859 @@
+package unnamed;
+
+public final class Accounts {
+    /**
+     * Created with new Integer, so these are separate objects from zero and one below; compare
+     * with equals, not ==.
+     */
+    public static final Integer constZero = new Integer(0);
+    public static final Integer constOne = new Integer(1);
+    /**
+     * Private and assigned only in getBroadcastList and the static initializer.
+     */
+    private static Bookmarks broadcastList;
+    /**
+     * Seven-slot row buffer reused by every storeChatLog insert and cleared after each one.
+     */
+    private static Object[] profileBuffer;
+    public static Integer zero;
+    public static Integer one;
+    public static Integer two;
+    public static Integer three;
+    public static Integer four;
+    public static Integer altZero;
+    public static Integer altOne;
+    public static Integer altTwo;
+
+    // Reads column 14 of the account's profile row; falls back to the account's second value.
+    private static final String readProfileField(final Account account) {
+        String returnString = null;
+        if (account.getAccountId() != null) {
+            // Reading slot 14 needs the profile row to fill at least 15 of these 48 slots.
+            final Object[] arglist = new Object[48];
+            ChatAccount stringVal = null;
+            try {
+                stringVal = (ChatAccount) AppContext.getInstance().getItemListener().openStore("arcacctprof", true, -1);
+                final int rowIndex = ProfileLoader.findOrCreateIndex(stringVal, account.getAccountId(), null, true);
+                final Cursor2 rec = stringVal.newBuffer();
+                stringVal.readRow(rowIndex, rec);
+                ChatAccount.readOutputs(rec, arglist);
+                returnString = (String) arglist[14];
+                ChatAccount.writeInputs(rec, arglist);
+                if (returnString == null) {
+                    // Falls back to the account's own value at index 1 only when column 14 is
+                    // empty.
+                    returnString = (String) account.getAccountValues()[1];
+                }
+            } catch (final Exception e) {
+                AppContext.logError(e);
+            } finally {
+                if (stringVal != null) {
+                    try {
+                        AppContext.getInstance().getItemListener().closeStore(stringVal);
+                    } catch (final Exception ex) {}
+                }
+                // Runs even on failure, so the buffer never holds references past this call.
+                AppContext.clearArray(arglist);
+            }
+        }
+        return returnString;
+    }
+    
+    /**
+     * Scans the filtered account view for a row whose columns 1 and 2 equal the id and host. A
+     * null argument never matches. Returns the store index, or -1 when absent.
+     */
+    public static final int findAccountIndex(final String aXmppId, final String host) {
+        final Bookmarks accounts = openViewFiltered("xmppacct", null).getTable();
+        for (int i = 0; i < accounts.size(); ++i) {
+            final Object[] row = (Object[]) accounts.getRow(i);
+            if (((String)row[1]).equals(aXmppId) && ((String)row[2]).equals(host)) {
+                // mapIndex turns the view position into the store row index that writeOutputs
+                // expects.
+                return accounts.mapIndex(i);
+            }
+        }
+        return -1;
+    }
+    
+    /**
+     * Clears target, then either copies source shallowly or writes the defaults for a new account
+     * record. The defaults reach index 39, so target needs at least 40 slots; later slots stay
+     * null from the clearing loop. With a source, target must be at least source.length long.
+     */
+    public static final void fillDefaults(final Object[] source, final Object[] target, final boolean first) {
+        for (int i = 0; i < target.length; ++i) {
+            target[i] = null;
+        }
+        if (source == null) {
+            if (first) {
+                target[0] = null;
+            }
+            target[1] = null;
+            target[2] = null;
+            target[3] = null;
+            target[4] = null;
+            // 5222 is the standard XMPP client port.
+            target[5] = new Integer(5222);
+            target[6] = AppContext.trueValue;
+            target[7] = AppContext.trueValue;
+            target[8] = AppContext.trueValue;
+            target[9] = new Integer(180);
+            target[10] = new Integer(1);
+            target[11] = AppContext.trueValue;
+            target[39] = AppContext.falseValue;
+            // Slot 12 follows Account.keepAlive at the moment of the call: 1 when set, 0
+            // otherwise.
+            if (Account.keepAlive) {
+                target[12] = new Integer(1);
+            }
+            else {
+                target[12] = new Integer(0);
+            }
+            target[13] = null;
+            target[14] = null;
+            target[15] = new Integer(80);
+            target[16] = null;
+            target[17] = null;
+            target[18] = null;
+            target[19] = new Integer(2);
+            target[20] = Accounts.one;
+            target[21] = null;
+            target[22] = AppContext.getInstance().getAppName();
+            target[23] = AppContext.trueValue;
+            target[24] = NetDefaults.TWO_MODE;
+            target[25] = new Integer(0);
+            target[26] = AppContext.trueValue;
+            target[27] = new Integer(3);
+            target[28] = null;
+            target[29] = null;
+            target[31] = AppContext.falseValue;
+            target[30] = new Integer(20);
+            target[32] = AppContext.trueValue;
+            target[33] = AppContext.trueValue;
+            target[34] = Account.MODE_PRIMARY;
+            target[35] = null;
+            target[36] = Accounts.altTwo;
+            target[37] = null;
+            target[38] = null;
+        }
+        else {
+            // Elements are shared with source, not cloned.
+            for (int i = 0; i < source.length; ++i) {
+                target[i] = source[i];
+            }
+        }
+    }
+    
+    /**
+     * Builds the view only when the store has no cursor yet. The result is always read back
+     * through getCursor, so later calls reuse the same view. The store is closed in finally, but
+     * the returned view stays in use.
+     */
+    public static final View openView(final String aName) {
+        ChatAccount stringVal = null;
+        try {
+            stringVal = (ChatAccount) AppContext.getInstance().getItemListener().openStore(aName, true, -1);
+            if (stringVal.getCursor() == null) {
+                final int[] sort = { 0 };
+                final int[] include = { 0 };
+                new View("view", aName, include, true, null, sort, AppContext.keyLockOn, null, true);
+            }
+            return stringVal.getCursor();
+        }
+        finally {
+            if (stringVal != null) {
+                AppContext.getInstance().getItemListener().closeStore(stringVal);
+            }
+        }
+    }
+    
+    public static final View openSimpleView(final String aStoreName) {
+        ChatAccount record = null;
+        try {
+            int[] include = null;
+            int[] sort = null;
+            record = (ChatAccount) AppContext.getInstance().getItemListener().openStore(aStoreName, true, -1);
+            if (record.getCursor() == null) {
+                sort = new int[] { 1 };
+                include = new int[] { 0, 1 };
+                new View("view", aStoreName, include, true, null, sort, AppContext.keyLockOn, null, true);
+            }
+            return record.getCursor();
+        }
+        finally {
+            if (record != null) {
+                AppContext.getInstance().getItemListener().closeStore(record);
+            }
+        }
+    }
+    
+    public static final View openBotCmdView() {
+        ChatAccount cmds = null;
+        try {
+            int[] sort = null;
+            int[] include = null;
+            cmds = (ChatAccount) AppContext.getInstance().getItemListener().openStore("xmpp_botcmd", true, -1);
+            if (cmds.getCursor() == null) {
+                sort = new int[] { 7 };
+                include = new int[] { 7 };
+                new View("view", "xmpp_botcmd", include, true, null, sort, AppContext.keyLockOn, null, true);
+            }
+            return cmds.getCursor();
+        }
+        finally {
+            if (cmds != null) {
+                AppContext.getInstance().getItemListener().closeStore(cmds);
+            }
+        }
+    }
+    
+    /**
+     * A null filter is replaced by the one read from configuration. On first creation the new
+     * cursor is also opened on the "arcacctprof" store.
+     */
+    public static final View openViewFiltered(final String aGroupName, final RowFilter aFilter) {
+        ChatAccount account = null;
+        RowFilter flt = aFilter;
+        if (flt == null) {
+            flt = (RowFilter) ConfigReader.readFilter((short)1000, null);
+        }
+        try {
+            final int[] sort = { 0 };
+            final int[] include = { 0, 1, 2, 23 };
+            account = (ChatAccount) AppContext.getInstance().getItemListener().openStore(aGroupName, true, -1);
+            if (account.getCursor() == null) {
+                new View("view", aGroupName, include, true, null, sort, AppContext.keyLockOn, flt, true);
+                final ChatAccount profAcc = (ChatAccount) AppContext.getInstance().getItemListener().openStore("arcacctprof", true, -1);
+                profAcc.openCursor(account.getCursor());
+            }
+            return account.getCursor();
+        }
+        finally {
+            if (account != null) {
+                AppContext.getInstance().getItemListener().closeStore(account);
+            }
+        }
+    }
+    
+    public static final View openMucView() {
+        ChatAccount muc = null;
+        try {
+            final int[] sort = { 3 };
+            final int[] include = { 0, 1, 2, 3, 4, 5, 6 };
+            muc = (ChatAccount) AppContext.getInstance().getItemListener().openStore("arcmuc", true, -1);
+            if (muc.getCursor() == null) {
+                new View("view", "arcmuc", include, true, null, sort, AppContext.keyLockOn, null, true);
+            }
+            // Descending order is set on every call, not only at creation, so each caller gets the
+            // column 3 sort reversed.
+            muc.getCursor().setDescending(true);
+            return muc.getCursor();
+        }
+        finally {
+            if (muc != null) {
+                AppContext.getInstance().getItemListener().closeStore(muc);
+            }
+        }
+    }
+    
+    public static final View openProfileView(final String aGroupName) {
+        ChatAccount record = null;
+        try {
+            final int[] sort = { 1 };
+            final int[] include = { 0, 1, 2, 4, 3, 6, 5 };
+            record = (ChatAccount) AppContext.getInstance().getItemListener().openStore(aGroupName, true, -1);
+            if (record.getCursor() == null) {
+                new View("view", aGroupName, include, true, null, sort, AppContext.keyLockOn, null, true);
+            }
+            return record.getCursor();
+        }
+        finally {
+            if (record != null) {
+                AppContext.getInstance().getItemListener().closeStore(record);
+            }
+        }
+    }
+    
+    public static final View openIrcView(final String aGroupName) {
+        ChatAccount record = null;
+        try {
+            final int[] sort = { 0 };
+            final int[] include = { 0, 1, 3 };
+            record = (ChatAccount) AppContext.getInstance().getItemListener().openStore(aGroupName, true, -1);
+            if (record.getCursor() == null) {
+                new View("view", aGroupName, include, true, null, sort, AppContext.keyLockOn, null, true);
+            }
+            return record.getCursor();
+        }
+        finally {
+            if (record != null) {
+                AppContext.getInstance().getItemListener().closeStore(record);
+            }
+        }
+    }
+    
+    public static final View openChatView(final String aName) {
+        ChatAccount record = null;
+        try {
+            final int[] sort = { 2 };
+            final int[] include = { 2, 4, 3, 7 };
+            record = (ChatAccount) AppContext.getInstance().getItemListener().openStore(aName, true, -1);
+            if (record.getCursor() == null) {
+                new View("view", aName, include, true, null, sort, AppContext.keyLockOn, null, true);
+            }
+            return record.getCursor();
+        }
+        finally {
+            if (record != null) {
+                AppContext.getInstance().getItemListener().closeStore(record);
+            }
+        }
+    }
+    
+    /**
+     * Type 6 is delegated; types 50, 1, 2, 3, 4 and 5 get their own column layouts. Any other type
+     * reaches init with null columns and width -1.
+     */
+    public static final ChatAccount createTable(final int aType, final String aName) {
+        ChatAccount cacct = null;
+        ColumnDef[] inc = null;
+        int width = -1;
+        if (aType == 6) {
+            return ArcMucAccounts.openAccountsFor(0, aName);
+        }
+        cacct = new ChatAccount();
+        if (aType == 50) {
+            // 43 columns, while fillDefaults fills only 0 to 39. Assignment order does not matter
+            // as long as every index is set.
+            inc = new ColumnDef[43];
+            inc[0] = new ColumnDef(8, false, true, true);
+            inc[1] = new ColumnDef(8, true, false, false);
+            inc[2] = new ColumnDef(8, true, false, false);
+            inc[3] = new ColumnDef(8, true, false, false);
+            inc[4] = new ColumnDef(8, true, false, false);
+            inc[5] = new ColumnDef(6, true, false, false);
+            inc[6] = new ColumnDef(0, true, false, false);
+            inc[7] = new ColumnDef(0, true, false, false);
+            inc[8] = new ColumnDef(0, true, false, false);
+            inc[9] = new ColumnDef(6, true, false, false);
+            inc[10] = new ColumnDef(6, true, false, false);
+            inc[11] = new ColumnDef(0, true, false, false);
+            inc[12] = new ColumnDef(6, true, false, false);
+            inc[13] = new ColumnDef(8, true, false, false);
+            inc[14] = new ColumnDef(8, true, false, false);
+            inc[15] = new ColumnDef(6, true, false, false);
+            inc[16] = new ColumnDef(8, true, false, false);
+            inc[17] = new ColumnDef(8, true, false, false);
+            inc[18] = new ColumnDef(6, true, false, false);
+            inc[19] = new ColumnDef(6, true, false, false);
+            inc[20] = new ColumnDef(6, true, false, false);
+            inc[21] = new ColumnDef(8, true, false, false);
+            inc[22] = new ColumnDef(8, true, false, false);
+            inc[23] = new ColumnDef(0, true, false, false);
+            inc[24] = new ColumnDef(6, true, false, false);
+            inc[25] = new ColumnDef(6, true, false, false);
+            inc[26] = new ColumnDef(0, true, false, false);
+            inc[27] = new ColumnDef(6, true, false, false);
+            inc[28] = new ColumnDef(8, true, false, false);
+            inc[29] = new ColumnDef(8, true, false, false);
+            inc[31] = new ColumnDef(0, true, false, false);
+            inc[30] = new ColumnDef(6, true, false, false);
+            inc[32] = new ColumnDef(0, true, false, false);
+            inc[33] = new ColumnDef(0, true, false, false);
+            inc[34] = new ColumnDef(6, true, false, false);
+            inc[35] = new ColumnDef(8, true, false, false);
+            inc[36] = new ColumnDef(6, true, false, false);
+            inc[37] = new ColumnDef(8, true, false, false);
+            inc[38] = new ColumnDef(8, true, false, false);
+            inc[39] = new ColumnDef(0, true, false, false);
+            inc[40] = new ColumnDef(8, true, false, false);
+            inc[41] = new ColumnDef(8, true, false, false);
+            inc[42] = new ColumnDef(3, true, false, false);
+            width = 500;
+        }
+        else if (aType == 1) {
+            width = 50;
+            inc = new ColumnDef[] { new ColumnDef(8, false, true, true), new ColumnDef(8, true, false, false) };
+        }
+        else if (aType == 2) {
+            width = 50;
+            inc = new ColumnDef[] { new ColumnDef(8, false, false, false), new ColumnDef(8, false, false, false) };
+        }
+        else if (aType == 3) {
+            width = 50;
+            inc = new ColumnDef[19];
+            inc[0] = new ColumnDef(8, true, true, true);
+            inc[1] = new ColumnDef(8, true, false, false);
+            inc[2] = new ColumnDef(8, true, false, true);
+            inc[6] = new ColumnDef(8, true, false, false);
+            inc[7] = new ColumnDef(8, true, false, false);
+            inc[8] = new ColumnDef(8, true, false, false);
+            inc[3] = new ColumnDef(6, true, false, false);
+            inc[4] = new ColumnDef(0, true, false, false);
+            inc[5] = new ColumnDef(0, true, false, false);
+            inc[9] = new ColumnDef(0, true, false, false);
+            inc[10] = new ColumnDef(6, true, false, false);
+            inc[11] = new ColumnDef(0, true, false, false);
+            inc[12] = new ColumnDef(0, true, false, false);
+            inc[13] = new ColumnDef(6, true, false, false);
+            inc[14] = new ColumnDef(8, true, false, false);
+            inc[15] = new ColumnDef(8, true, false, false);
+            inc[16] = new ColumnDef(8, true, false, false);
+            inc[17] = new ColumnDef(0, true, false, false);
+            inc[18] = new ColumnDef(0, true, false, false);
+        }
+        else if (aType == 4) {
+            width = 50;
+            inc = new ColumnDef[] { new ColumnDef(8, true, true, true), new ColumnDef(8, true, false, false), new ColumnDef(8, true, false, false), new ColumnDef(0, true, false, false) };
+        }
+        else if (aType == 5) {
+            width = 256;
+            inc = new ColumnDef[7];
+            inc[0] = new ColumnDef(6, true, false, false);
+            inc[1] = new ColumnDef(6, true, false, false);
+            inc[2] = new ColumnDef(8, true, false, false);
+            inc[3] = new ColumnDef(3, true, false, false);
+            inc[4] = new ColumnDef(8, true, false, false);
+            inc[6] = new ColumnDef(8, true, false, false);
+            inc[5] = new ColumnDef(8, true, false, false);
+        }
+        cacct.init(aName, inc, AppContext.backlightOn, true, -1, width);
+        return cacct;
+    }
+    
+    /**
+     * Built once, from a table loaded just before wrapping; nothing in this class rebuilds it
+     * afterwards. The filter keeps rows of the current account.
+     */
+    public static final Bookmarks getBroadcastList() {
+        if (Accounts.broadcastList == null) {
+            openProfileView("xmpp_bcht").getTable().load(null, false);
+            Accounts.broadcastList = new Bookmarks(openProfileView("xmpp_bcht").getTable(), new OwnAccountFilter());
+        }
+        return Accounts.broadcastList;
+    }
+    
+    /**
+     * Column 1 of the first server row, or null when the table is empty.
+     */
+    public static final String getFirstIrcServerName(final Callback aCb) {
+        String rv = null;
+        final Bookmarks servers = openIrcView("xmppircsrv").getTable();
+        servers.load(null, false);
+        if (servers.size() > 0) {
+            rv = (String) ((Object[]) servers.getRow(0))[1];
+        }
+        return rv;
+    }
+    
+    /**
+     * Exact, case-sensitive match on column 0; a null column 0 throws.
+     */
+    public static final boolean containsBroadcast(final String aDisplayName, final Callback aCb) {
+        final Bookmarks items = openProfileView("xmpp_bcht").getTable();
+        items.load(aCb, false);
+        for (int count = items.size(), i = 0; i < count; ++i) {
+            if (((String) ((Object[]) items.getRow(i))[0]).equals(aDisplayName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    /**
+     * Returns column 2 of the first match unboxed; a null value there throws, and an unknown
+     * server gives false.
+     */
+    public static final boolean getIrcServerFlag(final String aServerName, final Callback aCb) {
+        final Bookmarks items = openIrcView("xmppircsrv").getTable();
+        items.load(aCb, false);
+        for (int count = items.size(), i = 0; i < count; ++i) {
+            if (((String) ((Object[]) items.getRow(i))[0]).equals(aServerName)) {
+                return (boolean) ((Object[]) items.getRow(i))[2];
+            }
+        }
+        return false;
+    }
+    
+    public static final boolean containsIrcServer(final String aServerName, final Callback aCb) {
+        final Bookmarks items = openIrcView("xmppircsrv").getTable();
+        items.load(aCb, false);
+        for (int count = items.size(), i = 0; i < count; ++i) {
+            if (((String) ((Object[]) items.getRow(i))[0]).equals(aServerName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    /**
+     * Reuses the given row or allocates 19 slots. The fixed slots are always overwritten, and
+     * untouched slots keep any earlier content. Slot 7 is refreshed only for a reply from an
+     * account with an id.
+     */
+    public static final Object[] fillMessageRow(final Object[] aAttrRow, final Account acc, final boolean aReplied, final Integer aPres) {
+        Object[] rv = null;
+        if (aAttrRow == null) {
+            rv = new Object[19];
+        }
+        else {
+            rv = aAttrRow;
+        }
+        rv[10] = new Integer(10);
+        rv[4] = AppContext.trueValue;
+        rv[5] = AppContext.trueValue;
+        rv[9] = AppContext.falseValue;
+        rv[11] = AppContext.trueValue;
+        rv[12] = AppContext.falseValue;
+        rv[13] = new Integer(3);
+        rv[6] = null;
+        rv[3] = aPres;
+        rv[17] = AppContext.falseValue;
+        rv[18] = AppContext.trueValue;
+        rv[2] = acc.getFullJid();
+        if (acc != null && acc.getAccountId() != null && aReplied) {
+            rv[7] = readProfileField(acc);
+        }
+        return rv;
+    }
+    
+    /**
+     * Reuses the given row or allocates 4 slots. Only slots 1 and 3 are written; slot 1 is set
+     * only when the account has an id.
+     */
+    public static final Object[] fillAccountRow(final Object[] aAttrRow, final Account acc, final boolean isMuc) {
+        Object[] rv = null;
+        if (aAttrRow == null) {
+            rv = new Object[4];
+        }
+        else {
+            rv = aAttrRow;
+        }
+        if (acc != null && acc.getAccountId() != null) {
+            rv[1] = readProfileField(acc);
+        }
+        rv[3] = AppContext.falseValue;
+        return rv;
+    }
+    
+    public static final int getAccountIndex(final String aAccountId) {
+        final Bookmarks accounts = openViewFiltered("xmppacct", null).getTable();
+        for (int i = 0; i < accounts.size(); ++i) {
+            final Object[] row = (Object[]) accounts.getRow(i);
+            if (((String)row[0]).equals(aAccountId)) {
+                return accounts.mapIndex(i);
+            }
+        }
+        return -1;
+    }
+    
+    /**
+     * Looks up the record by column 0. The flags are only ever set to true here, and slot 38 is
+     * cleared on request. The caller's array is changed and written back, and nothing happens when
+     * the id is not found.
+     */
+    public static void updateAccountFlags(final Object[] aRecord, final boolean aSync, final boolean aDelRunner, final boolean aConnStat) {
+        final int rIndex = getAccountIndex((String)aRecord[0]);
+        if (rIndex != -1) {
+            ChatAccount acc = null;
+            try {
+                acc = (ChatAccount) AppContext.getInstance().getItemListener().openStore("xmppacct", true, -1);
+                if (aDelRunner) {
+                    aRecord[38] = null;
+                }
+                if (aSync) {
+                    aRecord[8] = AppContext.trueValue;
+                }
+                if (aConnStat) {
+                    aRecord[7] = AppContext.trueValue;
+                }
+                ChatAccount.writeOutputs(false, rIndex, acc, null, aRecord, null, true);
+            }
+            finally {
+                if (acc != null) {
+                    AppContext.getInstance().getItemListener().closeStore(acc);
+                }
+            }
+        }
+    }
+    
+    /**
+     * Writes over an existing row only; an unknown id is silently ignored and no row is inserted.
+     */
+    public static void saveAccount(final Object[] aRecord, final Callback aCb) {
+        final int rIndex = getAccountIndex((String)aRecord[0]);
+        if (rIndex != -1) {
+            ChatAccount acc = null;
+            try {
+                acc = (ChatAccount) AppContext.getInstance().getItemListener().openStore("xmppacct", true, -1);
+                ChatAccount.writeOutputs(false, rIndex, acc, null, aRecord, aCb, true);
+            }
+            finally {
+                if (acc != null) {
+                    AppContext.getInstance().getItemListener().closeStore(acc);
+                }
+            }
+        }
+    }
+    
+    /**
+     * The filter is disowned before the view is released.
+     */
+    public static final void closeView(final View aView) {
+        aView.disownFilter(false);
+        aView.release();
+    }
+    
+    public static final int countAccounts() {
+        return openViewFiltered("xmppacct", null).getTable().size();
+    }
+    
+    /**
+     * A given config name wins. Otherwise the name comes from the local part of an ordinary id, or
+     * from the host before the percent sign of a transport address.
+     */
+    public static String resolveNameOrDefault(final String aConfigName, final String aNetId) {
+        String hn = aConfigName;
+        if (hn == null) {
+            if (!NetDefaults.isTransportAddress(aNetId, false)) {
+                hn = NetDefaults.getLocalPart(aNetId);
+            }
+            else {
+                hn = NetDefaults.getHostBeforePercent(aNetId);
+            }
+        }
+        return hn;
+    }
+    
+    /**
+     * Marks every row whose column 5 equals the channel, with no early exit, then resets the table
+     * once. aChannelName must be non-null; a null column 5 simply does not match.
+     */
+    public static final void removeBroadcastByChannel(final String aChannelName, final Callback aCb) {
+        final Bookmarks items = openProfileView("xmpp_bcht").getTable();
+        items.load(aCb, false);
+        for (int count = items.size(), i = 0; i < count; ++i) {
+            if (aChannelName.equals((String) ((Object[]) items.getRow(i))[5])) {
+                ChatAccount.seekRow("xmpp_bcht", items.mapIndex(i), aCb, false);
+            }
+        }
+        ChatAccount.resetRows("xmpp_bcht", aCb);
+    }
+    
+    /**
+     * Acts on the first row whose column 0 matches, then stops.
+     */
+    public static final void removeBroadcastByName(final String aDisplayName, final Callback aCb) {
+        final Bookmarks items = openProfileView("xmpp_bcht").getTable();
+        items.load(aCb, false);
+        for (int count = items.size(), i = 0; i < count; ++i) {
+            if (((String) ((Object[]) items.getRow(i))[0]).equals(aDisplayName)) {
+                ChatAccount.seekRow("xmpp_bcht", items.mapIndex(i), aCb, true);
+                break;
+            }
+        }
+    }
+    
+    /**
+     * Position is a store index. The row is read, column 5 is set true, and the row is written
+     * back.
+     */
+    public static void updateBroadcast(final int position, final Callback aCb) {
+        ChatAccount ch = null;
+        try {
+            ch = (ChatAccount) AppContext.getInstance().getItemListener().openStore("xmpp_bcht", true, -1);
+            final Object[] values = new Object[19];
+            ChatAccount.runStatement("xmpp_bcht", null, position, values, null);
+            values[5] = AppContext.trueValue;
+            ChatAccount.writeOutputs(false, position, ch, null, values, null, true);
+        }
+        finally {
+            if (ch != null) {
+                AppContext.getInstance().getItemListener().closeStore(ch);
+            }
+        }
+    }
+    
+    /**
+     * Reads the row at store position into 19 slots. It refuses with a looked-up message while
+     * column 5 is true, and otherwise writes the row back with column 5 false. The checked
+     * exception leaves through rethrow, so callers get it unwrapped and the method needs no throws
+     * clause.
+     */
+    public static void resetBroadcast(final int position, final Callback aCb) {
+        try {
+            ChatAccount ch = null;
+            try {
+                ch = (ChatAccount) AppContext.getInstance().getItemListener().openStore("xmpp_bcht", true, -1);
+                final Object[] values = new Object[19];
+                ChatAccount.runStatement("xmpp_bcht", null, position, values, null);
+                // Refuse while the flag in column 5 is still set.
+                if (values[5] != null && (boolean) values[5]) {
+                    throw new Exception(Resources.lookupString((short)13984));
+                }
+                values[5] = AppContext.falseValue;
+                ChatAccount.writeOutputs(false, position, ch, null, values, null, true);
+            }
+            finally {
+                if (ch != null) {
+                    AppContext.getInstance().getItemListener().closeStore(ch);
+                }
+            }
+        }
+        catch (final Throwable t) {
+            // rethrow never returns; the throw only tells the compiler this path ends.
+            throw rethrow(t);
+        }
+    }
+    
+    /**
+     * The name-based removal runs before the row is removed by its store index.
+     */
+    public static void removeRow(final Bookmarks roster, final int mappedIndex, final String displayName, final Callback aCb) {
+        AppContext.getInstance().getItemListener().removeBroadcastByName(displayName);
+        roster.getSource().getUsageCount().removeRow(mappedIndex);
+    }
+    
+    /**
+     * Named jid, underscore, timestamp, ".txt". Slots 5 and 6 hold the byte length and bytes in
+     * the platform default charset, so size counts bytes, not chars. With no attachments the data
+     * is empty and the size is 0.
+     */
+    public static Object[] buildAttachment(final ChatMessage aMsg) {
+        final Object[] values = new Object[7];
+        final String aName = aMsg.getJid() + "_" + new Address().formatStyle(5) + ".txt";
+        String aData = "";
+        values[1] = aName;
+        values[2] = "text/plain";
+        for (int i = 0; i < aMsg.getAttachmentCount(); ++i) {
+            aData += AttachmentFile.formatSummary(aMsg.getAttachment(i));
+        }
+        values[5] = new Long(aData.getBytes().length);
+        values[6] = aData.getBytes();
+        return values;
+    }
+    
+    // Archives the message into the log of its conversation, registering a new log when none is listed yet.
+    public static void storeChatLog(final ChatMessage aMsg, final Callback aCb) {
+        Cursor2 ins_cur = null;
+        boolean isNew = false;
+        String cname = null;
+        Address minDate = null;
+        int rv = -1;
+        final DisplayEntry existing = AppContext.getInstance().getDisplayListener().peekEntry((short)1021);
+        DisplayEntry entry = null;
+        // The entry is created, with its callback and lock cleared, only when none exists; an
+        // existing entry keeps its state.
+        if (existing == null) {
+            entry = AppContext.getInstance().getDisplayListener().getOrCreateEntry((short)1021);
+            entry.getController().setCallback((Callback) null);
+            entry.clearLocked(false);
+        }
+        else {
+            entry = existing;
+        }
+        final Bookmarks table = (Bookmarks) ((SelectorListItem)entry.getController()).getBookmarks();
+        for (int i = 0; i < table.size(); ++i) {
+            final Object[] row = (Object[]) table.getRow(i);
+            if (((Integer)row[0]).intValue() == aMsg.getAccountRef().getIdValue().intValue()) {
+                if (((Integer)row[1]).intValue() == aMsg.getKind() && ((String)row[2]).equals(aMsg.getJid())) {
+                    if (((String)row[4]).equals(aMsg.getResource())) {
+                        cname = (String) row[6];
+                        break;
+                    }
+                }
+            }
+        }
+        if (cname == null) {
+            cname = "arcmucsu_" + new Address().getMillis();
+            isNew = true;
+        }
+        else if (!PermissionChecker.checkUniqueName((short)1022, cname)) {
+            return;
+        }
+        // For an existing log, position 0 of its last row is passed on as minDate. An empty log
+        // passes null. The table is unlocked before archiving.
+        if (!isNew) {
+            final Bookmarks msgs = openChatView(cname).getTable();
+            msgs.load(aCb, false);
+            if (msgs.size() != 0) {
+                minDate = (Address) ((Object[]) msgs.getRow(msgs.size() - 1))[0];
+            }
+            msgs.getSource().unlock();
+        }
+        rv = ArcMucAccounts.archiveForRoom(cname, aMsg, minDate, true, false);
+        // A new index row is inserted only when the archive call did not return -1, so a failed
+        // archive leaves no dangling entry.
+        if (isNew && rv != -1) {
+            try {
+                ins_cur = table.getSource().getUsageCount().newBuffer();
+                final ChatAccount model = table.getSource().getUsageCount();
+                // The slot order matches the seven columns read above: 0 account id, 1 kind, 2
+                // jid, 3 sender, 4 resource, 5 body, 6 log name.
+                Accounts.profileBuffer[0] = aMsg.getAccountRef().getIdValue();
+                Accounts.profileBuffer[2] = aMsg.getJid();
+                Accounts.profileBuffer[1] = new Integer(aMsg.getKind());
+                Accounts.profileBuffer[3] = aMsg.getSenderName();
+                Accounts.profileBuffer[5] = aMsg.getBody();
+                Accounts.profileBuffer[4] = aMsg.getResource();
+                Accounts.profileBuffer[6] = cname;
+                ChatAccount.writeInputs(ins_cur, Accounts.profileBuffer);
+                model.insertRow(ins_cur);
+                table.reload(aCb);
+            }
+            finally {
+                // The shared buffer and the cursor are released even when the insert throws, so
+                // the next call starts from empty slots.
+                AppContext.clearArray(Accounts.profileBuffer);
+                if (ins_cur != null) {
+                    ins_cur.close();
+                }
+            }
+        }
+    }
+    
+    /**
+     * The file name comes from columns 5 and 3, and the content from every row of the log named in
+     * column 6. The size is taken after setData. The log is unlocked even on failure.
+     */
+    public static void exportRowsToFile(final Object[] aRows, final AttachmentFile aFile, final Callback aCb) {
+        Bookmarks bm = null;
+        try {
+            aFile.setName((String) aRows[5] + "_" + ((Address) aRows[3]).formatStyle(5) + ".txt");
+            aFile.setMimeType("text/plain");
+            bm = openChatView((String) aRows[6]).getTable();
+            bm.load(null, false);
+            String key = "";
+            for (int i = 0; i < bm.size(); ++i) {
+                key += AttachmentFile.formatSummaryFromArray((Object[])bm.getRow(i));
+            }
+            aFile.setData(key.getBytes());
+            aFile.setSize(new Long(aFile.getRawLength().length));
+        }
+        finally {
+            if (bm != null) {
+                bm.getSource().unlock();
+            }
+        }
+    }
+    
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(final Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+    
+    static {
+        Accounts.broadcastList = null;
+        Accounts.profileBuffer = new Object[7];
+        Accounts.zero = new Integer(0);
+        Accounts.one = new Integer(1);
+        Accounts.two = new Integer(2);
+        Accounts.three = new Integer(3);
+        Accounts.four = new Integer(4);
+        Accounts.altZero = new Integer(0);
+        Accounts.altOne = new Integer(1);
+        Accounts.altTwo = new Integer(2);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * StoreException subclass with only the default, message-less constructor.
+ */
+public final class AuthException2 extends StoreException
+{
+}

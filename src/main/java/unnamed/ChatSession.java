@@ -1,0 +1,1822 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+public final class ChatSession implements TaskListener, TaskRunner, NamespaceListener {
+    public static String MD5AuthRequest = "MD5AuthRequest_BJ";
+
+    public static Integer ZERO_MODE = new Integer(0);
+    private static Integer ONE_MODE = new Integer(1);
+
+    public static Integer TWO_MODE = new Integer(2);
+    private static Integer THREE_MODE = new Integer(3);
+
+    public static Integer FOUR_MODE = new Integer(4);
+
+    public static String transientPrefix = "Transient:";
+    public static String descriptionSeparator = ";";
+
+    public static final String[] stanzaIds = new String[92];
+
+    private static short TYPE_ZERO = 0;
+    private static short TYPE_ONE = 1;
+    private static short TYPE_TWO = 2;
+
+    private static boolean busy = false;
+    public static boolean trimEnabled = true;
+
+    private ByteArrayInputStream inputStream;
+    private FileTransfer sessionA;
+    private FileTransfer sessionB;
+    private Task pingTimer;
+    private Task retryTimer;
+    private Task loginTimer;
+    private String statusMessage;
+    private String streamId;
+    private BoshPollTask primaryConnection;
+    private BufferedTransfer secondaryConnection;
+    private BoshRequest altConnection;
+    private boolean gmail = true;
+    private boolean onlyGmail = false;
+    private boolean plainAuth = true;
+    private boolean flagQ = false;
+    private boolean flagR = false;
+    private boolean flagS = false;
+    private boolean flagT = false;
+    private boolean flagV = false;
+    private Vector pendingStanzas = new Vector();
+    private Task2 queueA = new Task2(75, null);
+    private Task2 queueB = new Task2(75, null);
+    private Vector stanzaBacklog = new Vector();
+    private StringList roster = null;
+    private boolean sending = false;
+    private boolean privacyEnabled = false;
+    private boolean enabled = false;
+    private boolean counting = false;
+    private boolean reconnecting = false;
+    private boolean started = false;
+    private boolean qVisible = false;
+
+    private WatchdogTask pingTask = null;
+    private WatchdogTimer pingScheduler = null;
+    private WatchdogTask retryTask = null;
+    private WatchdogTimer retryScheduler = null;
+    private WatchdogTask loginTask = null;
+    private WatchdogTimer loginScheduler = null;
+
+    private int messageCount = 0;
+
+    private boolean connectionReady = false;
+    private boolean sessionReady = false;
+    private boolean stateReady = false;
+    private boolean sendingEnabled = false;
+    private boolean sessionOpen = false;
+    private boolean loginPending = false;
+
+    private boolean countingMessages = false;
+
+    private Vector bufferedMessages = new Vector();
+
+    private int lastTrimCount = 0;
+
+    private XmppAccount client;
+
+    private int connectionIndex;
+
+    public ChatSession(XmppAccount client, int connectionIndex) {
+        this.client = client;
+        this.connectionIndex = connectionIndex;
+    }
+
+    // Maps presence attributes to a show code (3 chat, 0 xa, 2 dnd, 1 away, -2 unavailable)
+    public static final int presenceShowCode(String status, String show, String type) {
+        int code = -2;
+        int showCode = show == null ? 3
+                : show.equals("chat") ? 3 : show.equals("xa") ? 0 : show.equals("dnd") ? 2 : show.equals("away") ? 1 : -2;
+        if (type == null || !type.equals("unavailable") && !type.equals("unsubscribed") && !type.equals("error")) {
+            code = status != null && StringUtil.isEmpty(status) && show != null && show.equals("available") ? 3 : showCode;
+            if (show != null && StringUtil.isEmpty(show) && status != null && !StringUtil.isEmpty(status)) {
+                code = 3;
+            }
+        }
+        return code;
+    }
+
+    public static final void writeMessage(String id, boolean withId, StreamXmlWriter writer,
+            String to, String resource, String subject, String body, String type,
+            String prefix, String extra, String rosterJid, String rosterName, String messageId,
+            boolean flag, boolean attention, String extraId, boolean extra2,
+            int delayType, boolean extra3, String replaceId) {
+        if (attention) {
+            type = "headline";
+        }
+        writer.startTag(null, "message");
+        if (withId) {
+            writer.attribute(null, "id", extra == null ? "smgs" : stanzaIds[45]);
+        }
+        if (messageId != null) {
+            writer.attribute(null, "id", messageId);
+        }
+        writer.attribute(null, "from", null);
+        writer.attribute(null, "to", to);
+        writer.attribute(null, "type", type);
+        if (rosterJid != null) {
+            writer.startTag(null, "x");
+            writer.attribute(null, "xmlns", "jabber:x:roster");
+            writer.startTag(null, "item");
+            writer.attribute(null, "jid", rosterJid);
+            if (rosterName != null) {
+                writer.attribute(null, "name", rosterName);
+            }
+            writer.endTag(null, "item");
+            writer.endTag(null, "x");
+        }
+        if (delayType != -1) {
+            extra2 = true;
+            writer.startTag(null, "x");
+            writer.attribute(null, "xmlns", "jabber:x:prividor");
+            writer.attribute(null, "delay_display_time", "" + delayType);
+            writer.attribute(null, "delete_after_read", "" + extra3);
+            writer.endTag(null, "x");
+        }
+        if (attention) {
+            writer.startTag(null, "attention");
+            writer.attribute(null, "xmlns", "urn:xmpp:attention:0");
+            writer.endTag(null, "attention");
+        }
+        if (subject != null) {
+            writer.writeTextElement(null, "subject",
+                    prefix != null && subject.length() != 0 ? prefix + " " + subject : subject);
+        }
+        if (body != null) {
+            writer.writeTextElement(null, "body",
+                    prefix != null && body.length() != 0 ? prefix + " " + body : body);
+        }
+        if (replaceId != null) {
+            writer.startTag(null, "replace");
+            writer.attribute(null, "id", replaceId);
+            writer.attribute(null, "xmlns", "urn:xmpp:message-correct:0");
+            writer.endTag(null, "replace");
+        }
+        if (messageId != null) {
+            if (!flag) {
+                writer.startTag(null, "request");
+                writer.attribute(null, "xmlns", "urn:xmpp:receipts");
+                writer.endTag(null, "request");
+            } else {
+                writer.startTag(null, "received");
+                writer.attribute(null, "xmlns", "urn:xmpp:receipts");
+                writer.endTag(null, "received");
+            }
+        }
+        writer.writeTextElement(null, "thread", null);
+        if (extra != null) {
+            writer.startTag(null, extra);
+            writer.attribute(null, "xmlns", "http://jabber.org/protocol/chatstates");
+            writer.endTag(null, extra);
+        }
+        if (extra2) {
+            writer.startTag(null, "private");
+            writer.attribute(null, "xmlns", "urn:xmpp:carbons:2");
+            writer.endTag(null, "private");
+        }
+        writer.endTag(null, "message");
+        writer.flush();
+    }
+
+    public static final void writeFileTransferOffer(StreamXmlWriter writer, String from, String to,
+            String fileName, String mimeType, int fileSize, boolean allowIbb,
+            boolean allowBytestreams, String id, int descriptionId, boolean flag, boolean facebook) {
+        String addressJid;
+        if (!facebook) {
+            writeIq(writer, "set", from, to, stanzaIds[18],
+                    "si", "http://jabber.org/protocol/si");
+            addressJid = null;
+        } else {
+            addressJid = stripResource(to);
+            writeIq(writer, "set", from, "saf.nimbuzz.com",
+                    "NFTStrmInit_" + id, "si", "http://jabber.org/protocol/si");
+        }
+
+        writer.attribute(null, "id", id);
+        if (!facebook) {
+            writer.attribute(null, "mime-type", mimeType);
+        }
+        writer.attribute(null, "profile",
+                "http://jabber.org/protocol/si/profile/file-transfer");
+
+        if (facebook) {
+            writer.startTag(null, "addresses");
+            writer.attribute(null, "xmlns", "http://jabber.org/protocol/address");
+
+            writer.startTag(null, "address");
+            writer.attribute(null, "jid", addressJid);
+            writer.attribute(null, "type", "to");
+            writer.endTag(null, "address");
+
+            writer.endTag(null, "addresses");
+        }
+
+        writer.startTag(null, "file");
+        writer.attribute(null, "xmlns", "http://jabber.org/protocol/si/profile/file-transfer");
+        writer.attribute(null, "name", fileName);
+        writer.attribute(null, "size", Integer.toString(fileSize));
+
+        if (descriptionId != -1) {
+            writer.writeTextElement(null, "desc",
+                    transientPrefix + descriptionId + descriptionSeparator
+                                    + (flag ? "true" : "false"));
+        } else
+            writer.writeTextElement(null, "desc", "File transfert");
+
+        writer.endTag(null, "file");
+
+        writer.startTag(null, "feature");
+        writer.attribute(null, "xmlns", "http://jabber.org/protocol/feature-neg");
+        writer.startTag(null, "x");
+        writer.attribute(null, "xmlns", "jabber:x:data");
+        writer.attribute(null, "type", "form");
+
+        writer.startTag(null, "field");
+        writer.attribute(null, "var", "stream-method");
+
+        if (!facebook) {
+            writer.attribute(null, "type", "list-single");
+
+            if (allowIbb) {
+                writer.startTag(null, "option");
+                writer.writeTextElement(null, "value", "http://jabber.org/protocol/ibb");
+                writer.endTag(null, "option");
+            }
+
+            if (allowBytestreams) {
+                writer.startTag(null, "option");
+                writer.writeTextElement(null, "value", "http://jabber.org/protocol/bytestreams");
+                writer.endTag(null, "option");
+            }
+        } else {
+            writer.attribute(null, "type", "list-multi");
+            writer.startTag(null, "option");
+            writer.writeTextElement(null, "value", "http://jabber.org/protocol/ibb");
+            writer.endTag(null, "option");
+        }
+
+        writer.endTag(null, "field");
+
+        writer.endTag(null, "x");
+        writer.endTag(null, "feature");
+        writeIqFooter(writer, "si", true);
+    }
+
+    public static final void writeStreamAccept(StreamXmlWriter writer, String from, String to,
+            String id, String sessionId, String methodName) {
+        writeIq(writer, "result", from, to, id, "si", "http://jabber.org/protocol/si");
+        writer.attribute(null, "id", sessionId);
+        writer.startTag(null, "feature");
+        writer.attribute(null, "xmlns", "http://jabber.org/protocol/feature-neg");
+        writer.startTag(null, "x");
+        writer.attribute(null, "xmlns", "jabber:x:data");
+        writer.attribute(null, "type", "submit");
+        writer.startTag(null, "field");
+        writer.attribute(null, "var", "stream-method");
+        writer.writeTextElement(null, "value", methodName);
+        writer.endTag(null, "field");
+        writer.endTag(null, "x");
+        writer.endTag(null, "feature");
+        writeIqFooter(writer, "si", true);
+    }
+
+    public static final void writeIq(StreamXmlWriter writer, String type, String from, String to,
+            String id, String querytype, String namespace) {
+        writer.startTag(null, "iq");
+        writer.attribute(null, "type", type);
+        writer.attribute(null, "id", id);
+        writer.attribute(null, "to", to);
+        writer.attribute(null, "from", from);
+
+        if (querytype != null) {
+            writer.startTag(null, querytype);
+            writer.attribute(null, "xmlns", namespace);
+        }
+
+    }
+
+    private static void writeIqHeader(StreamXmlWriter writer, String to, String type,
+            String from, String extraId, String id, String queryType, String namespace) {
+        writer.startTag(null, "iq");
+        writer.attribute(null, "xmlns", null);
+        writer.attribute(null, "type", type);
+        writer.attribute(null, "id", id);
+        writer.attribute(null, "to", null);
+        writer.attribute(null, "from", null);
+        if (queryType != null) {
+            writer.startTag(null, queryType);
+            writer.attribute(null, "xmlns", namespace);
+        }
+    }
+
+    public static final void writeIqFooter(StreamXmlWriter writer, String queryType, boolean flush) {
+        if (queryType != null) {
+            writer.endTag(null, queryType);
+        }
+        writer.endTag(null, "iq");
+        if (flush) {
+            writer.flush();
+        }
+    }
+
+    public static final void writePresenceEnd(StreamXmlWriter w, boolean flag) {
+        w.endTag(null, "presence");
+        w.flush();
+    }
+
+    public static final void writePrivacyLists(StreamXmlWriter byteStream,
+            boolean visible, boolean flag) {
+        byteStream.startTag(null, "iq");
+        byteStream.attribute(null, "type", "set");
+        byteStream.attribute(null, "id", stanzaIds[77]);
+        byteStream.startTag(null, "query");
+        byteStream.attribute(null, "xmlns", "jabber:iq:privacy");
+        byteStream.startTag(null, "list");
+
+        if (!visible) {
+            byteStream.attribute(null, "name", "invisible");
+        } else {
+            byteStream.attribute(null, "name", "visible");
+        }
+
+        byteStream.startTag(null, "item");
+
+        if (!visible) {
+            byteStream.attribute(null, "action", "deny");
+        } else {
+            byteStream.attribute(null, "action", "allow");
+        }
+
+        byteStream.attribute(null, "order", "1");
+        byteStream.startTag(null, "presence-out");
+        byteStream.endTag(null, "presence-out");
+        byteStream.endTag(null, "item");
+        byteStream.endTag(null, "list");
+        byteStream.endTag(null, "query");
+        byteStream.endTag(null, "iq");
+        byteStream.startTag(null, "iq");
+        byteStream.attribute(null, "type", "set");
+        byteStream.attribute(null, "id", stanzaIds[78]);
+        byteStream.startTag(null, "query");
+        byteStream.attribute(null, "xmlns", "jabber:iq:privacy");
+        byteStream.startTag(null, "active");
+
+        if (!visible) {
+            byteStream.attribute(null, "name", "invisible");
+        } else {
+            byteStream.attribute(null, "name", "visible");
+        }
+
+        byteStream.endTag(null, "active");
+        byteStream.endTag(null, "query");
+        byteStream.endTag(null, "iq");
+        byteStream.flush();
+    }
+
+    public static final void writeVCard(StreamXmlWriter w, Object[] accountValues) {
+        writeIq(w, "set", null, null, stanzaIds[15], "vCard",
+                "vcard-temp");
+        w.startTag(null, "N");
+        w.writeTextElement(null, "GIVEN", (String) accountValues[12]);
+        w.writeTextElement(null, "FAMILY", (String) accountValues[11]);
+        w.endTag(null, "N");
+        w.writeTextElement(null, "NICKNAME", (String) accountValues[14]);
+        w.writeTextElement(null, "URL", (String) accountValues[27]);
+        w.writeTextElement(null, "URL", (String) accountValues[38]);
+        w.writeTextElement(null, "DESC", (String) accountValues[47]);
+        w.writeTextElement(null, "ROLE", (String) accountValues[21]);
+        if (accountValues[13] != null) {
+            w.startTag(null, "ORG");
+            w.writeTextElement(null, "ORGNAME", (String) accountValues[13]);
+            w.endTag(null, "ORG");
+        }
+        w.startTag(null, "ADR");
+        w.writeMarkup("WORK");
+        w.writeTextElement(null, "STREET", (String) accountValues[33]);
+        w.writeTextElement(null, "LOCALITY", (String) accountValues[34]);
+        w.writeTextElement(null, "PCODE", (String) accountValues[36]);
+        w.writeTextElement(null, "REGION", (String) accountValues[35]);
+        w.writeTextElement(null, "CTRY", (String) accountValues[37]);
+        w.endTag(null, "ADR");
+        if (accountValues[41] != null) {
+            w.startTag(null, "TEL");
+            w.writeMarkup("WORK");
+            w.writeMarkup("VOICE");
+            w.writeTextElement(null, "NUMBER", (String) accountValues[41]);
+            w.endTag(null, "TEL");
+        }
+        if (accountValues[43] != null) {
+            w.startTag(null, "TEL");
+            w.writeMarkup("WORK");
+            w.writeMarkup("CELL");
+            w.writeTextElement(null, "NUMBER", (String) accountValues[43]);
+            w.endTag(null, "TEL");
+        }
+        if (accountValues[42] != null) {
+            w.startTag(null, "TEL");
+            w.writeMarkup("WORK");
+            w.writeMarkup("FAX");
+            w.writeTextElement(null, "NUMBER", (String) accountValues[42]);
+            w.endTag(null, "TEL");
+        }
+        if (accountValues[39] != null) {
+            w.startTag(null, "EMAIL");
+            w.writeMarkup("WORK");
+            w.writeMarkup("PREF");
+            w.writeMarkup("INTERNET");
+            w.writeTextElement(null, "USERID", (String) accountValues[39]);
+            w.endTag(null, "EMAIL");
+        }
+        if (accountValues[40] != null) {
+            w.startTag(null, "EMAIL");
+            w.writeMarkup("WORK");
+            w.writeMarkup("INTERNET");
+            w.writeTextElement(null, "USERID", (String) accountValues[40]);
+            w.endTag(null, "EMAIL");
+        }
+        w.startTag(null, "ADR");
+        w.writeMarkup("HOME");
+        w.writeTextElement(null, "STREET", (String) accountValues[22]);
+        w.writeTextElement(null, "LOCALITY", (String) accountValues[23]);
+        w.writeTextElement(null, "PCODE", (String) accountValues[25]);
+        w.writeTextElement(null, "REGION", (String) accountValues[24]);
+        w.writeTextElement(null, "CTRY", (String) accountValues[26]);
+        w.endTag(null, "ADR");
+        if (accountValues[30] != null) {
+            w.startTag(null, "TEL");
+            w.writeMarkup("HOME");
+            w.writeMarkup("VOICE");
+            w.writeTextElement(null, "NUMBER", (String) accountValues[30]);
+            w.endTag(null, "TEL");
+        }
+        if (accountValues[32] != null) {
+            w.startTag(null, "TEL");
+            w.writeMarkup("HOME");
+            w.writeMarkup("CELL");
+            w.writeTextElement(null, "NUMBER", (String) accountValues[32]);
+            w.endTag(null, "TEL");
+        }
+        if (accountValues[31] != null) {
+            w.startTag(null, "TEL");
+            w.writeMarkup("HOME");
+            w.writeMarkup("FAX");
+            w.writeTextElement(null, "NUMBER", (String) accountValues[31]);
+            w.endTag(null, "TEL");
+        }
+        if (accountValues[28] != null) {
+            w.startTag(null, "EMAIL");
+            w.writeMarkup("HOME");
+            w.writeMarkup("PREF");
+            w.writeMarkup("INTERNET");
+            w.writeTextElement(null, "USERID", (String) accountValues[28]);
+            w.endTag(null, "EMAIL");
+        }
+        if (accountValues[29] != null) {
+            w.startTag(null, "EMAIL");
+            w.writeMarkup("HOME");
+            w.writeMarkup("INTERNET");
+            w.writeTextElement(null, "USERID", (String) accountValues[29]);
+            w.endTag(null, "EMAIL");
+        }
+        if (accountValues[19] != null) {
+            w.startTag(null, "PHOTO");
+            w.writeTextElement(null, "TYPE", (String) accountValues[18]);
+            w.writeTextElement(null, "BINVAL", Base64.encode((byte[]) accountValues[19]));
+            w.endTag(null, "PHOTO");
+        }
+        writeIqFooter(w, "vCard", true);
+    }
+
+    public static final void writePrivacyList(XmppAccount settings, StreamXmlWriter writer, StringList items, String listName) {
+        writeIq(writer, "set", null, null, stanzaIds[66], "query", "jabber:iq:privacy");
+        writer.startTag(null, "list");
+        writer.attribute(null, "name", listName);
+        for (int count = 0; count < items.size(); count++) {
+            writer.startTag(null, "item");
+            writer.attribute(null, "type", "jid");
+
+            writer.attribute(null, "value", items.itemAt(count));
+            writer.attribute(null, "action", "deny");
+            writer.attribute(null, "order", count + "1");
+
+            if (settings.getSettings().getSetting(
+                    XmppAccount.settingKeys[62], MidletApp.defaultOn)) {
+                writer.startTag(null, "message");
+                writer.endTag(null, "message");
+            }
+            if (settings.getSettings().getSetting(
+                    XmppAccount.settingKeys[63], MidletApp.defaultOn)) {
+                writer.startTag(null, "iq");
+                writer.endTag(null, "iq");
+            }
+            if (settings.getSettings().getSetting(
+                    XmppAccount.settingKeys[64], MidletApp.defaultOff)) {
+                writer.startTag(null, "presence-in");
+                writer.endTag(null, "presence-in");
+            }
+            if (settings.getSettings().getSetting(
+                    XmppAccount.settingKeys[65], MidletApp.defaultOn)) {
+                writer.startTag(null, "presence-out");
+                writer.endTag(null, "presence-out");
+            }
+            writer.endTag(null, "item");
+        }
+        writer.endTag(null, "list");
+        writeIqFooter(writer, "query", true);
+    }
+
+    public static final void writeError(XmppAccount statusBarManager, StreamXmlWriter writer, String to,
+            String id, int errorcode, String descriptionId, String type, int condition,
+            String extra, String notice, String noticeDetail, boolean extra2) {
+        writeIq(writer, "error", null, to, id, "error", null);
+        writer.attribute(null, "code", Integer.toString(errorcode));
+        writer.attribute(null, "type", type);
+        if (condition != -1) {
+            if (condition == 1) {
+                writer.writeAttributedElement(null, "bad-request", null,
+                        "xmlns", "urn:ietf:params:xml:ns:xmpp-stanzas");
+
+            } else if (condition == 0) {
+                writer.writeAttributedElement(null, "forbidden", null,
+                        "xmlns", "urn:ietf:params:xml:ns:xmpp-stanzas");
+
+            } else if (condition == 2) {
+                writer.writeAttributedElement(null, "item-not-found", null,
+                        "xmlns", "urn:ietf:params:xml:ns:xmpp-stanzas");
+
+            } else if (condition == 5) {
+                writer.writeAttributedElement(null, "not-found", null,
+                        "xmlns", "urn:ietf:params:xml:ns:xmpp-stanzas");
+
+            } else if (condition == 3) {
+                writer.writeAttributedElement(null, "not-acceptable", null,
+                        "xmlns", "urn:ietf:params:xml:ns:xmpp-stanzas");
+
+            } else if (condition == 4) {
+                writer.writeAttributedElement(null, "bad-request", null,
+                        "xmlns", "urn:ietf:params:xml:ns:xmpp-stanzas");
+
+                writer.writeAttributedElement(null, "no-valid-stream", null,
+                        "xmlns", "http://jabber.org/protocol/si");
+            }
+
+        }
+        if (descriptionId != null) {
+            writer.startTag(null, "text");
+            writer.attribute(null, "xmlns", "urn:ietf:params:xml:ns:xmpp-stanzas");
+            writer.text(descriptionId);
+            writer.endTag(null, "text");
+        }
+        writeIqFooter(writer, "error", true);
+        if (notice != null) {
+            Task2.sendNotice(statusBarManager, to, extra, notice, noticeDetail, extra2);
+        }
+    }
+
+    public static final void writeAuthGet(ChatSession session, StreamXmlWriter writer) {
+        writeIqHeader(writer, null, "get", null, null, stanzaIds[46], "query",
+                "jabber:iq:auth");
+
+        writer.startTag(null, "username");
+        writer.text((String) session.client.getAccountValues()[1]);
+        writer.endTag(null, "username");
+
+        writeIqFooter(writer, "query", true);
+    }
+
+    public static final void writeAuthSet(ChatSession twins, StreamXmlWriter w, StringList authMethods) {
+        writeIqHeader(w, null, "set", null, null, stanzaIds[47], "query", "jabber:iq:auth");
+
+        w.writeTextElement(null, "username", (String) twins.client.getAccountValues()[1]);
+        if (authMethods == null || authMethods.indexOf("password", 0) != -1) {
+            w.writeTextElement(null, "password", (String) twins.client.getAccountValues()[3]);
+        } else if (authMethods.indexOf("digest", 0) != -1) {
+            w.writeTextElement(null, "digest", Sha1Hasher.getInstance().hash(twins.streamId + StringUtil.toUtf8((String) twins.client.getAccountValues()[3])).toLowerCase());
+        }
+        w.writeTextElement(null, "resource", (String) twins.client.getAccountValues()[22]);
+        writeIqFooter(w, "query", true);
+    }
+
+    public static final void writePresence(ChatSession twins, StreamXmlWriter w, String to, String type,
+            String show, String descript, int priority, String id, boolean tag, boolean caps) {
+        w.startTag(null, "presence");
+        w.attribute(null, "type", type);
+        w.attribute(null, "to", to);
+        w.attribute(null, "id", id);
+        if ((show != null)) {
+            w.writeTextElement(null, "show", show);
+        }
+        if ((descript != null)) {
+            w.writeTextElement(null, "status", descript);
+        }
+        if ((priority != -255)) {
+            w.writeTextElement(null, "priority", Integer.toString(priority));
+            if (twins != null && twins.client != null) {
+                twins.client.setPriority(priority);
+            }
+        }
+        if (caps) {
+            String caps_ver = "http://" + MidletApp.getInstance().getAppName() + ".com/protocol/caps";
+            w.startTag(null, "c");
+            w.attribute(null, "xmlns", "http://jabber.org/protocol/caps");
+            w.attribute(null, "node", caps_ver);
+            w.attribute(null, "ver", MidletApp.getInstance().getAppVersionText());
+            w.attribute(null, "ext", "ep-notify");
+            w.endTag(null, "c");
+        }
+        if (tag) {
+            w.endTag(null, "presence");
+            w.flush();
+        }
+    }
+
+    // Checks a value against the checksum produced by computeSequence
+    public static boolean checkSequence(String value, String expected) {
+        boolean result = false;
+
+        try {
+            long someLong1 = Long.parseLong(value);
+            long someLong2 = Long.parseLong(expected);
+            long someLong3 = someLong1 - 1200000000000L;
+            long someLong4 = 1400000000000L - someLong1;
+            long someLong5 = 0;
+            for (int i = 1; i <= 10; i++) {
+                someLong5 += i + someLong3;
+            }
+            result = (someLong5 + someLong4) == someLong2;
+        } catch (Exception e) {
+        }
+        return result;
+    }
+
+
+    public static final boolean isTransportAddress(String address, boolean requireDomain) {
+        boolean result = true;
+
+        if (requireDomain) {
+            if (address.indexOf("#") != 0 || address.indexOf("%") == -1 || address.indexOf("@") == -1) {
+                result = false;
+            }
+        } else if (address.indexOf("#") != 0 || address.indexOf("%") == -1) {
+            result = false;
+        }
+        return result;
+    }
+
+    private static synchronized boolean isBusy() {
+        return busy;
+    }
+
+    public static final String presenceShowName(int showCode) {
+        String presenceName = "";
+        if (showCode == 3) { // chat
+            presenceName = "chat";
+        } else if (showCode == 0) { // xa
+            presenceName = "xa";
+        } else if (showCode == 2) { // dnd
+            presenceName = "dnd";
+        } else if (showCode == 4) { // invisible
+            presenceName = "invisible";
+        } else if (showCode == 1) { // away
+            presenceName = "away";
+        }
+        return presenceName;
+    }
+
+    public static final String fetchGoogleToken(String email, String password) {
+        try {
+            String params = "Email=" + urlEncode(email) + "&Passwd=" + urlEncode(password)
+                    + "&PersistentCookie=false&source=googletalk";
+            HttpConnection2 connection = (HttpConnection2) MidletApp.fetchUrl("https://www.google.com:443/accounts/ClientAuth?" + params);
+            DataInputStream dis = connection.openInputStream();
+            String response = readLine(dis);
+            String sid, lsid, auth;
+            if (response.startsWith("SID=")) {
+                sid = response.substring(4, response.length());
+            } else {
+                throw new Exception(response);
+            }
+            lsid = readLine(dis);
+            lsid = lsid.substring(5, lsid.length());
+            params = "SID=" + sid + "&" + "LSID=" + lsid + "&" + "service=mail&Session=true";
+            dis.close();
+            connection.disconnect();
+            connection = (HttpConnection2) MidletApp.fetchUrl("https://www.google.com:443/accounts/IssueAuthToken?" + params);
+            dis = connection.openInputStream();
+            auth = readLine(dis);
+            auth = StringUtil.base64Encode("\u0000" + StringUtil.toUtf8(email) + "\u0000" + auth);
+            dis.close();
+            connection.disconnect();
+            return auth;
+        } catch (Exception e) {
+            if (e.getMessage() == null || e.getMessage().length() == 0) {
+                throw new AuthException(ResourceManager.lookupString((short) 12187));
+            }
+            throw new AuthException(ResourceManager.lookupString((short) 12187) + ":"
+                    + e.getMessage());
+        }
+    }
+
+    private static String urlEncode(String value) throws IOException {
+        String hex = "0123456789ABCDEF";
+        byte[] bytes = value.getBytes("UTF-8");
+        StringBuffer out = new StringBuffer();
+        for (int i = 0; i < bytes.length; i++) {
+            int c = bytes[i] & 0xff;
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')
+                    || c == '-' || c == '_' || c == '.' || c == '~') {
+                out.append((char) c);
+            } else {
+                out.append('%');
+                out.append(hex.charAt(c >> 4));
+                out.append(hex.charAt(c & 0x0f));
+            }
+        }
+        return out.toString();
+    }
+
+    private static final String readLine(DataInputStream is) throws IOException {
+        String result = "";
+        while (true) {
+            byte _byte = is.readByte();
+            if (_byte == -1 || _byte == 10) {
+                return result;
+            }
+            result += (char) _byte;
+        }
+    }
+
+    public static final String buildDigestAuthResponse(String userName, String password, String realm,
+            String digestUri, String nonce, String cnonce) {
+        Md5Digest var_md5 = new Md5Digest();
+        var_md5.reset();
+        var_md5.updateString(userName);
+        var_md5.updateByte((byte) 58); // ':'
+        var_md5.updateString(realm);
+        var_md5.updateByte((byte) 58);
+        var_md5.updateString(password);
+        var_md5.finish();
+        Md5Digest var_md5s = new Md5Digest();
+        var_md5s.reset();
+        var_md5s.update(var_md5.finished ? var_md5.digest : null);
+        var_md5s.updateByte((byte) 58);
+        var_md5s.updateString(nonce);
+        var_md5s.updateByte((byte) 58);
+        var_md5s.updateString(cnonce);
+        var_md5s.finish();
+        Md5Digest var_md5a1 = new Md5Digest();
+        var_md5a1.reset();
+        var_md5a1.updateString("AUTHENTICATE:");
+        var_md5a1.updateString(digestUri);
+        var_md5a1.finish();
+        Md5Digest var_md5a2 = new Md5Digest();
+        var_md5a2.reset();
+        var_md5a2.updateString(var_md5s.toHexString());
+        var_md5a2.updateByte((byte) 58);
+        var_md5a2.updateString(nonce);
+        var_md5a2.updateString(":00000001:");
+        var_md5a2.updateString(cnonce);
+        var_md5a2.updateString(":auth:");
+        var_md5a2.updateString(var_md5a1.toHexString());
+        var_md5a2.finish();
+        return StringUtil.base64Encode("username=\"" + userName + "\",realm=\"" + realm + "\",nonce=\"" + nonce + "\",nc=00000001,cnonce=\"" + cnonce + "\",qop=auth,digest-uri=\"" + digestUri + "\",response=\"" + var_md5a2.toHexString() + "\",charset=utf-8");
+    }
+
+    private synchronized void scheduleRetry(long duration) {
+        if (retryScheduler != null) {
+            retryScheduler.stop();
+            retryScheduler.release();
+        }
+        retryTask = null;
+        if (retryTimer == null) {
+            retryTimer = new Task(TYPE_TWO, false);
+            retryTimer.setRunner((TaskRunner) this);
+        }
+        retryTask = new WatchdogTask(retryTimer);
+        retryScheduler = new WatchdogTimer(retryTask, null);
+        retryScheduler.start(duration);
+    }
+
+    public static final void writeStreamOpen(StreamXmlWriter w, String domain,
+            boolean withVersion) {
+        w.startTag(null, "stream:stream");
+
+        w.attribute(null, "to", domain);
+        w.attribute(null, "xmlns", "jabber:client");
+        w.attribute(null, "xmlns:stream", "http://etherx.jabber.org/streams");
+        if (withVersion) {
+            w.attribute(null, "version", "1.0");
+        }
+        w.flush();
+    }
+
+    public static final void writeProfile(StreamXmlWriter w, Object[] accountValues) {
+        writeIq(w, "set", null, "uprofile.nimbuzz.com",
+                stanzaIds[15], null, null);
+        w.startTag(null, "profile");
+        w.attribute(null, "xmlns", "http://jabber.org/protocol/profile");
+        w.startTag(null, "x");
+        w.attribute(null, "type", "submit");
+        w.attribute(null, "xmlns", "jabber:x:data");
+        w.startTag(null, "field");
+        w.attribute(null, "var", "FORM_TYPE");
+        w.attribute(null, "type", "hidden");
+        w.writeTextElement(null, "value", "http://jabber.org/protocol/profile");
+        w.endTag(null, "field");
+        w.startTag(null, "field");
+        w.attribute(null, "var", "country");
+        w.writeTextElement(null, "value", (String) accountValues[26]);
+        w.endTag(null, "field");
+        w.startTag(null, "field");
+        w.attribute(null, "var", "locality");
+        w.writeTextElement(null, "value", (String) accountValues[23]);
+        w.endTag(null, "field");
+        w.startTag(null, "field");
+        w.attribute(null, "var", "nickname");
+        w.writeTextElement(null, "value", (String) accountValues[14]);
+        w.endTag(null, "field");
+        w.startTag(null, "field");
+        w.attribute(null, "var", "status");
+        w.writeTextElement(null, "value", (String) accountValues[47]);
+        w.endTag(null, "field");
+        w.startTag(null, "field");
+        w.attribute(null, "var", "street");
+        w.writeTextElement(null, "value", (String) accountValues[22]);
+        w.endTag(null, "field");
+        w.endTag(null, "x");
+        w.endTag(null, "profile");
+        writeIqFooter(w, null, true);
+    }
+
+    public static String toBase64(String inputUsername) {
+        return Base64.encode(inputUsername.getBytes());
+    }
+
+    public static final String buildJid(String domain, String user) {
+        String str1 = user + "@" + domain;
+        return str1;
+    }
+
+    private synchronized void scheduleLogin(long duration) {
+        if (loginScheduler != null) {
+            loginScheduler.stop();
+            loginScheduler.release();
+        }
+        loginTask = null;
+        if (loginTimer == null) {
+            loginTimer = new Task(TYPE_ONE, false);
+            loginTimer.setRunner((TaskRunner) this);
+        }
+        loginTask = new WatchdogTask(loginTimer);
+
+        loginScheduler = new WatchdogTimer(loginTask, null);
+        loginScheduler.start(duration);
+    }
+
+    public static String decodeBase64(String encodedUsername) {
+        return new String(Base64.decode(encodedUsername));
+    }
+
+    public static String computeSequence(String value) {
+        String result = "error";
+        try {
+            long someLong1 = Long.parseLong(value);
+            long someLong2 = someLong1 - 1200000000000L;
+            long someLong3 = 1400000000000L - someLong1;
+            long someLong4 = 0;
+            for (int i = 1; i <= 10; i++) {
+                someLong4 += someLong2 + i;
+            }
+            someLong1 = someLong4 + someLong3;
+            result = Long.toString(someLong1);
+        } catch (Exception e) {
+        }
+        return result;
+    }
+
+    public static final String base64DecodeManual(String inputEncodedUsername) {
+        StringBuffer outBuf = new StringBuffer();
+
+        int output = 1;
+        int chars = 0;
+        for (int i = 0; i < inputEncodedUsername.length(); i += 1) {
+            char c = inputEncodedUsername.charAt(i);
+            int bits = -1;
+            if (c > 'A' - 1 && c < 'Z' + 1) {
+                bits = c - 'A';
+            } else if (c > 'a' - 1 && c < 'z' + 1) {
+                bits = c + 26 - 'a';
+            } else if (c > '0' - 1 && c < '9' + 1) {
+                bits = c + 52 - '0';
+            } else if (c == '+') {
+                bits = 62;
+            } else if (c == '/') {
+                bits = 63;
+            } else if (c == '=') {
+                bits = 0;
+                chars += 1;
+            } else if (c == '<') {
+                break;
+            }
+            if (bits >= 0) {
+                output = (output << 6) + bits;
+            }
+            if (output >= 1 << 24) {
+                outBuf.append((char) ((output >> 16) & 255));
+                if (chars < 2) {
+                    outBuf.append((char) ((output >> 8) & 255));
+                }
+                if (chars == 0) {
+                    outBuf.append((char) (output & 255));
+                }
+                output = 1;
+            }
+        }
+        return outBuf.toString();
+    }
+
+    public static final String extractResource(String jid) {
+        return getResource(jid);
+    }
+
+    public static final void initStanzaIds() {
+        for (int index = 0; index < stanzaIds.length; index++) {
+            stanzaIds[index] = index + "-" + MidletApp.getInstance().getServerUrl();
+        }
+    }
+
+    public static final String bareHost(String jid) {
+        return stripResource(jid);
+    }
+
+    public static String getNodeName() {
+        return MidletApp.getInstance().getServerUrl();
+    }
+
+    public static final String extractResourceAlt(String jid) {
+        return getResource(jid);
+    }
+
+    public static final String getDomain(String jid) {
+        if (jid.indexOf('@') != -1) {
+            jid = jid.substring(jid.indexOf('@') + 1, jid.length());
+        }
+        return jid;
+    }
+
+    public static final String getHostBeforePercent(String jid) {
+        if (jid.indexOf('%') != -1) {
+            jid = jid.substring(1, jid.indexOf('%'));
+        }
+        return jid;
+    }
+
+    public static final String getUsername(String jid) {
+        if (jid.indexOf('@') != -1) {
+            jid = jid.substring(0, jid.indexOf('@'));
+        }
+        return jid;
+    }
+
+    public static final String stripResource(String jid) {
+        if (jid.indexOf('/') != -1) {
+            jid = jid.substring(0, jid.indexOf('/'));
+        }
+        return jid;
+    }
+
+    private static synchronized void setBusy(boolean isBusy) {
+        busy = isBusy;
+    }
+
+    public static final String getLocalPart(String jid) {
+        if (jid.indexOf('@') != -1) {
+            jid = jid.substring(0, jid.indexOf('@'));
+        }
+        return jid;
+    }
+
+    public static final String getHost(String jid) {
+        if (jid.indexOf('@') != -1) {
+            jid = jid.substring(jid.indexOf('@') + 1, jid.length());
+        }
+        if (jid.indexOf('/') != -1) {
+            jid = jid.substring(0, jid.indexOf('/'));
+        }
+        return jid;
+    }
+
+    public static final String getResource(String jid) {
+        String result;
+        if (jid.indexOf('/') == -1) {
+            result = null;
+        } else {
+            result = jid.substring(jid.indexOf('/') + 1, jid.length());
+        }
+        if (result == null && getHost(jid).equals("yahoo")) {
+            result = "yahoo";
+        }
+        return result;
+    }
+
+    public static final boolean hasDomain(String jid) {
+        return jid.indexOf("@") != -1;
+    }
+
+    public static final short subscriptionType(String subscription) {
+        short result;
+        if (subscription == null || subscription.equals("none")) {
+            result = 0;
+        } else if (subscription.equals("from")) {
+            result = 1;
+        } else if (subscription.equals("to")) {
+            result = 2;
+        } else if (subscription.equals("remove")) {
+            result = -1;
+        } else {
+            // both
+            result = 3;
+        }
+        return result;
+    }
+
+    public static final boolean isSubscribeRequest(String type) {
+        return type != null && type.equals("subscribe");
+    }
+
+    private static boolean isStanzaTag(String elementName) {
+        return "iq".equalsIgnoreCase(elementName)
+                || "message".equalsIgnoreCase(elementName)
+                || "presence".equalsIgnoreCase(elementName);
+    }
+
+    public final StringList getRoster() {
+        return roster;
+    }
+
+    public final XmppAccount getClient() {
+        return client;
+    }
+
+    public final int getDefaultCount() {
+        return 0;
+    }
+
+    public final BoshRequest getAltConnection() {
+        return altConnection;
+    }
+
+    public final BufferedTransfer getSecondaryConnection() {
+        return secondaryConnection;
+    }
+
+    public final int getConnectionIndex() {
+        return connectionIndex;
+    }
+
+    public final Vector getStanzaBacklog() {
+        return stanzaBacklog;
+    }
+
+    public final boolean isGmail() {
+        return gmail;
+    }
+
+    public final boolean isCounting() {
+        return counting;
+    }
+
+    public final boolean isV() {
+        return flagV;
+    }
+
+    public final boolean isS() {
+        return flagS;
+    }
+
+    public final boolean isSending() {
+        return sending;
+    }
+
+    public final boolean isT() {
+        return flagT;
+    }
+
+    public final boolean isR() {
+        return flagR;
+    }
+
+    public final boolean isOnlyGmail() {
+        return onlyGmail;
+    }
+
+    public final boolean isPlainAuth() {
+        return plainAuth;
+    }
+
+    public final boolean isQ() {
+        return flagQ;
+    }
+
+    public final int getMessageCount() {
+        return messageCount;
+    }
+
+    public final boolean isAC() {
+        return sessionReady;
+    }
+
+    public final boolean isAD() {
+        return stateReady;
+    }
+
+    public final boolean isAB() {
+        return connectionReady;
+    }
+
+    public final Vector getBufferedMessages() {
+        return bufferedMessages;
+    }
+
+    public final boolean isAF() {
+        return sessionOpen;
+    }
+
+    public final boolean isAE() {
+        return sendingEnabled;
+    }
+
+    public final String getStatusMessage() {
+        return statusMessage;
+    }
+
+    public final boolean isAG() {
+        return loginPending;
+    }
+
+    public final void trimQueue(int count) {
+        if (!trimEnabled) {
+        } else {
+            try {
+                for (int i = 0; i < (count - lastTrimCount); i++) {
+                    bufferedMessages.removeElementAt(0);
+                }
+            } catch (Exception e) {
+            }
+        }
+        lastTrimCount = count;
+    }
+
+    public final synchronized void scheduleKeepAlive(long duration) {
+        if (pingScheduler != null) {
+            pingScheduler.stop();
+            pingScheduler.release();
+        }
+        pingTask = null;
+        if (pingTimer == null) {
+            pingTimer = new Task(TYPE_ZERO, false);
+            pingTimer.setRunner((TaskRunner) this);
+        }
+        pingTask = new WatchdogTask(pingTimer);
+        pingScheduler = new WatchdogTimer(pingTask, null);
+
+        pingScheduler.start(duration);
+    }
+
+    @Override
+    public final void onTaskFinished(Task completedTask) {
+        client.shutdownSession(completedTask, false, true);
+    }
+
+    public final void setRoster(StringList roster) {
+        this.roster = roster;
+    }
+
+    public final void setInputStream(ByteArrayInputStream inputStream) {
+        this.inputStream = inputStream;
+    }
+
+    @Override
+    public final void onElementOpen(String elementName) {
+        if (isStanzaTag(elementName)) {
+            StreamTransport outputStream = primaryConnection.getOutgoing();
+            StreamSink encoder = outputStream.getSink();
+            encoder.setEcho(new StringBuffer());
+        }
+    }
+
+    public final void connect(String host, int port, String username, String password,
+            boolean tls, boolean flagT, int retries, boolean useSsl, String autoSessionId) {
+        this.flagT = flagT;
+        primaryConnection.openConnection(host, port, username, password, tls, 3, autoSessionId);
+        primaryConnection.setRestartFlag(useSsl);
+    }
+
+    public final void sendHttpPacket(String host, String path, String stream, String start, int layer, String stanza) {
+        altConnection.sendHttpPacket(host, path, stream, start, 3, stanza);
+    }
+
+    public final synchronized void sendMessage(StreamTransport transport, Task2 request,
+            SessionListener listener, boolean sendFl) {
+        try {
+            if (primaryConnection != null && !primaryConnection.isSent()) {
+                return;
+            }
+            if (!sendFl) {
+                while (isBusy()) {
+                }
+            }
+            setBusy(true);
+
+            Task2.execute(transport, request, listener);
+
+            if (sessionReady && connectionReady) {
+                if (client.getSettings().getSetting(
+                        client.resourceKeys[115], MidletApp.defaultOn)) {
+                    Task2.execute(
+                            transport, new Task2(184, null), listener);
+                } else if (bufferedMessages.size() >= client.getSettings().getSetting(
+                        client.resourceKeys[116], new Integer(10)).intValue()) {
+                    Task2.execute(
+                            transport, new Task2(184, null), listener);
+                }
+            }
+        } finally {
+            setBusy(false);
+        }
+    }
+
+    public final void copyFrom(ChatSession session) {
+        statusMessage = session.statusMessage;
+        messageCount = session.messageCount;
+        lastTrimCount = session.messageCount;
+        sessionOpen = true;
+        countingMessages = true;
+        loginPending = false;
+
+        for (int i = 0; i < session.bufferedMessages.size(); i++) {
+            bufferedMessages.addElement(session.bufferedMessages.elementAt(i));
+        }
+
+    }
+
+    public final boolean isPrivacyEnabled() {
+        return privacyEnabled;
+    }
+
+    public final void sendPresenceUpdate(boolean fromUserAction) {
+        boolean stopped = false;
+        if (client.isPaused()) {
+            stopped = true;
+        }
+
+        if (fromUserAction) {
+            if (!client.isLinked()) {
+                client.setBusyFlag(true);
+            } else {
+                if (client.getSettings().getSetting(client.resourceKeys[98], MidletApp.defaultOn)) {
+                    client.setRunning(false);
+                    stopped = true;
+                } else {
+                    stopped = false;
+                }
+            }
+        }
+        if (stopped) {
+            client.sendStatusUpdate(null, null, client.getAccountPort(), client
+                    .getAccountHost(), false, true, fromUserAction, false, false, client
+                    .getDefaultTimeout(client.getAccountPort()));
+        }
+        client.setPausedFlag(false);
+    }
+
+    public final void setPrivacyMode(boolean mode) {
+        privacyEnabled = mode;
+    }
+
+    public final boolean isQVisible() {
+        return qVisible;
+    }
+
+    public final void loginWithStatus(boolean synId, String nodeName) {
+        messageCount = 0;
+        countingMessages = true;
+        setStatus(true, synId, nodeName);
+    }
+
+    public final void dispatchMessage(boolean primaryConnectionFlag, ResultCallback listener,
+            Task2 request) {
+        if (connectionIndex == 0) {
+            primaryConnection.setPacket(request);
+            getActiveLogin().setListener(listener);
+            primaryConnection.getPoller().setRunner((TaskRunner) null);
+            if (primaryConnectionFlag) {
+                primaryConnection.getPoller().start(null, false);
+            } else {
+                primaryConnection.getPoller().reset();
+            }
+        } else {
+            pendingStanzas.addElement(request);
+        }
+    }
+
+    public final void configureSession(boolean synId, short menuText, short title,
+            short subtitle, ResultCallback listener, Task2 request, boolean statusBarFlag,
+            boolean disabled) {
+        boolean isEnabled;
+
+        isEnabled = client.getSettings().getSetting(client.resourceKeys[105], MidletApp.defaultOff);
+        if (!MidletApp.getInstance().isStartupReady()) {
+            isEnabled = false;
+        }
+
+        if (!disabled) {
+            isEnabled = false;
+        }
+        client.getPanel().setEnabled(!isEnabled);
+
+        if (!isEnabled) {
+            client.getPanel().getControl().setVisible(true);
+        }
+
+        if (subtitle == -1) {
+            client.getPanel().getStatusBar().setTitle((String) null);
+            client.getPanel().getStatusBar().setIcon((Bitmap) null);
+        } else {
+            String title1;
+            if ((request.getType() == 0 || request.getType() == 93 )) {
+                title1 = (connectionIndex == 1 ? "[HTTP] " : "")
+                        + (" " + client.getAccountId());
+                client.getPanel().getStatusBar().setTitle(title1);
+
+            } else {
+
+                client.getPanel().getStatusBar().setTitle(ResourceManager.lookupString(subtitle));
+            }
+            client.getPanel().getStatusBar().setIcon(client.buildStatusIcon(false, false));
+        }
+
+        client.getPanel().getStatusBar().getCaption().setLabel(ResourceManager.lookupString(1));
+
+        client.getPanel().getStatusBar().getMenu().setAltNotify(statusBarFlag);
+
+        client.getPanel().getStatusBar().getMenu().setStatusText(2, null, null);
+
+        client.getPanel().getStatusBar().getMenu().setHelpUrl(false);
+
+        client.getPanel().getStatusBar().setSecondaryLabel(false);
+
+        client.getPanel().getStatusBar().getMenu().setStatusText(ResourceManager.lookupString(menuText));
+
+        if (connectionIndex == 0) {
+            primaryConnection.setPacket(request);
+            primaryConnection.setActive(true);
+            primaryConnection.setStatusText(ResourceManager.lookupString(title));
+            primaryConnection.setSubtitle(ResourceManager.lookupString(menuText));
+            primaryConnection.getPoller().setListener((ResultCallback) null);
+            primaryConnection.getPoller().setRunner((TaskRunner) null);
+            if (statusBarFlag) {
+                primaryConnection.getPoller().setListener((TaskListener) this);
+            } else {
+                primaryConnection.getPoller().setListener((TaskListener) (null));
+            }
+            primaryConnection.getPoller().start(client.getPanel().getStatusBar().getMenu(), false);
+        } else {
+            altConnection.clearPlugins().setStatusText(ResourceManager.lookupString(menuText));
+            altConnection.setPending(request);
+            altConnection.setActive(true);
+            altConnection.setSubtitle(ResourceManager.lookupString(menuText));
+            altConnection.clearPlugins().setListener((ResultCallback) null);
+            if (statusBarFlag) {
+                altConnection.clearPlugins().setListener((TaskListener) this);
+            } else {
+                altConnection.clearPlugins().setListener((TaskListener) (null));
+            }
+            altConnection.clearPlugins().start(client.getPanel().getStatusBar().getMenu(), false);
+        }
+    }
+
+    public final void closeStream(boolean flush, boolean closeInput) {
+        flagR = false;
+        if (connectionIndex == 0) {
+            secondaryConnection.setTimerEnabled(false);
+            primaryConnection.getStreamSource().setReadable(false);
+
+            if (closeInput) {
+                try {
+                    primaryConnection.getStreamSource().startReading();
+                } catch (IOException ignored) {
+                }
+            }
+
+            if (flush) {
+                primaryConnection.getStreamSource().stopReading();
+                primaryConnection.getStreamSource().flushOutput();
+                primaryConnection.getStreamSource().closeOutput();
+                primaryConnection.getStreamSource().setClosed(false);
+            }
+        } else if (closeInput) {
+            dispatchMessage(false, null, new Task2(1, new Object[]{MidletApp.defaultOff, (Object) null}));
+        }
+    }
+
+    public final void markReady() {
+        connectionReady = true;
+        sessionReady = true;
+        stateReady = true;
+        sendingEnabled = true;
+        sessionOpen = false;
+        loginPending = false;
+    }
+
+    public final void setStatus(boolean sessionActive, boolean connected, String status) {
+        sessionReady = sessionActive;
+        sendingEnabled = connected;
+        statusMessage = status;
+    }
+
+    @Override
+    public final boolean isDone() {
+        return true;
+    }
+
+    @Override
+    public final void execute(Task executedTask) {
+        if (executedTask == pingTimer) {
+            if (connectionIndex == 0) {
+                if (client.hasSession()) {
+                    dispatchMessage(true, null, new Task2(71, null));
+                }
+            } else {
+                if (!enabled) {
+                    stopPing();
+                } else {
+                    altConnection.setPending(queueA);
+                    if (client.getSessionState() != -1) {
+                        scheduleRetry((long) ((client.getSessionState()) * 1000));
+                    }
+                    altConnection.clearPlugins().start(null, false);
+                }
+            }
+        } else if (executedTask == loginTimer) {
+            client.setPausedFlag(true);
+            Integer stateCode = (Integer) client.getSettings().getSetting(XmppAccount.settingKeys[22], new Integer(1));
+            String statusMsg = (String) client.getSettings().getSetting(XmppAccount.settingKeys[23], (String) null);
+            Integer priority = (Integer) client.getSettings().getSetting(XmppAccount.settingKeys[43], new Integer(0));
+            boolean isInvisible = client.getSettings().getSetting(XmppAccount.settingKeys[25], MidletApp.defaultOff);
+
+            if (stateCode.intValue() == 3) {
+                client.applyState(false, true, statusMsg, false, true, true);
+            } else {
+                if (!client.isLinked()) {
+                    client.saveCurrentSettings();
+                    client.sendStatusUpdate(null, null, stateCode.intValue(), statusMsg, false, true, false, false, false, priority.intValue());
+                    if (isInvisible) {
+                        client.setBusyFlag(false);
+                    }
+                }
+            }
+        } else if (executedTask == retryTimer) {
+            if (!enabled) {
+                stopRetry();
+            } else {
+                altConnection.setPending(queueB);
+                altConnection.clearPlugins().start(null, false);
+                if (client.getSessionState() != -1) {
+                    scheduleRetry((long) ((client.getSessionState()) * 1000));
+                }
+            }
+        }
+    }
+
+    public final void setStreamId(String id) {
+        streamId = id;
+    }
+
+    @Override
+    public final void onElementClose(String elementName) {
+        if (isStanzaTag(elementName)) {
+            StreamTransport outputStream;
+            StreamSink encoder;
+            StringBuffer echo;
+
+            outputStream = primaryConnection.getOutgoing();
+            encoder = outputStream.getSink();
+            echo = encoder.getEcho();
+            encoder.setEcho((StringBuffer) null);
+
+            bufferedMessages.addElement(echo);
+        }
+    }
+
+    public final void initConnections() {
+        connectionReady = false;
+        sessionReady = false;
+        stateReady = false;
+        sendingEnabled = false;
+        sessionOpen = false;
+        loginPending = false;
+        counting = false;
+        if (connectionIndex == 0) {
+            primaryConnection = new BoshPollTask(this, LayerSizes.computeLayerSize((short) 2));
+            StreamSource streamSource = primaryConnection.getStreamSource();
+            secondaryConnection = new BufferedTransfer(this, streamSource, LayerSizes.computeLayerSize((short) 2));
+            counting = true;
+        } else {
+            pendingStanzas = new Vector();
+            queueA = new Task2(75, null);
+            queueB = new Task2(167, null);
+            stanzaBacklog = new Vector();
+            LayerSizes.computeLayerSize((short) 0);
+            altConnection = new BoshRequest(this);
+            counting = true;
+        }
+    }
+
+
+    public final void setEnabled(boolean isEnabled) {
+        enabled = isEnabled;
+    }
+
+    public final void setStatusMessage(String message) {
+        statusMessage = message;
+    }
+
+    public final void reconnect() {
+        reconnecting = true;
+        try {
+            started = false;
+            BoshPollTask oldConnection = primaryConnection;
+            secondaryConnection.getBuffer().getSession().getStream().setEnabled(false);
+
+            primaryConnection = new BoshPollTask(this, LayerSizes.computeLayerSize((short) 2));
+            secondaryConnection = new BufferedTransfer(this, primaryConnection.getStreamSource(), LayerSizes.computeLayerSize((short) 2));
+            primaryConnection.copyFrom(oldConnection);
+
+            loadAccountSettings();
+            started = true;
+            reconnecting = false;
+            primaryConnection.setPacket(new Task2(0, new Object[]{
+                new Integer(0)
+            }));
+            primaryConnection.getPoller().start(client.getPanel().getStatusBar().getMenu(), false);
+        } finally {
+            reconnecting = false;
+        }
+    }
+
+    public final void setGmail(boolean flag) {
+        counting = flag;
+    }
+
+    public final boolean isReconnecting() {
+        return reconnecting;
+    }
+
+    public final synchronized void flushPending() {
+        stanzaBacklog.removeAllElements();
+        for (int i = 0; i < pendingStanzas.size(); i++) {
+            stanzaBacklog.addElement(pendingStanzas.elementAt(i));
+        }
+        pendingStanzas.removeAllElements();
+    }
+
+    public final void setV(boolean flag) {
+        flagV = flag;
+    }
+
+    public final void setR(boolean ready) {
+        flagR = ready;
+    }
+
+    public final void loadAccountSettings() {
+        gmail = false;
+        onlyGmail = false;
+        plainAuth = false;
+        flagQ = false;
+
+        if (((String) client.getAccountValues()[2]).equals("gmail.com")) {
+            gmail = true;
+            ((Integer) client.getAccountValues()[24]).intValue();
+            FOUR_MODE.intValue();
+        } else {
+            int secureMode = ((Integer) client.getAccountValues()[24]).intValue();
+            if (secureMode == ZERO_MODE.intValue()) {
+                plainAuth = true;
+            } else if (secureMode != ONE_MODE.intValue()) {
+                if (secureMode == TWO_MODE.intValue()) {
+                    gmail = true;
+                } else if (secureMode == THREE_MODE.intValue()) {
+                    gmail = true;
+                    onlyGmail = true;
+                }
+            }
+        }
+        flagR = false;
+        if (connectionIndex == 0) {
+            primaryConnection.getStreamSource().setReadable(true);
+        }
+        counting = false;
+        client.setLoading(connectionIndex == 0 && client.getSettings().getSetting(client.resourceKeys[2], MidletApp.defaultOn).booleanValue());
+        client.setSyncFlag(connectionIndex == 0 && !client.getSettings().getSetting(client.resourceKeys[170], MidletApp.defaultOff).booleanValue());
+        client.setSyncEnabled(!client.getSettings().getSetting(client.resourceKeys[39], MidletApp.defaultOn).booleanValue() ? false : true);
+    }
+
+    public final void setS(boolean useFallback) {
+        flagS = true;
+    }
+
+    public final NetworkStack getActiveConnection() {
+        return connectionIndex == 0 ? (NetworkStack) primaryConnection : altConnection;
+    }
+
+    public final void setAD(boolean started) {
+        this.stateReady = true;
+    }
+
+    public final void setAF(boolean flag) {
+        sessionOpen = flag;
+    }
+
+    public final SessionListener getActiveLogin() {
+        return connectionIndex == 0 ? (SessionListener) primaryConnection.getPoller() : altConnection.clearPlugins();
+    }
+
+    public final void setAG(boolean timeoutExpired) {
+        loginPending = timeoutExpired;
+    }
+
+    public final void disconnect() {
+        sessionB = null;
+        sessionA = null;
+
+        if (pingTimer != null) {
+            pingTimer.reset();
+        }
+        pingTimer = null;
+        pingTask = null;
+
+        if (pingScheduler != null) {
+            pingScheduler.release();
+        }
+        pingScheduler = null;
+
+        if (loginTimer != null) {
+            loginTimer.reset();
+        }
+        loginTimer = null;
+        loginTask = null;
+
+        if (loginScheduler != null) {
+            loginScheduler.release();
+        }
+        loginScheduler = null;
+
+        if (altConnection != null) {
+            altConnection.close();
+        }
+        altConnection = null;
+
+        if (stanzaBacklog != null) {
+            stanzaBacklog.removeAllElements();
+        }
+        if (pendingStanzas != null) {
+            pendingStanzas.removeAllElements();
+        }
+
+        if (primaryConnection != null) {
+            primaryConnection.reset();
+        }
+        primaryConnection = null;
+
+        if (secondaryConnection != null) {
+            secondaryConnection.close();
+        }
+        secondaryConnection = null;
+    }
+
+    public final synchronized void stopPing() {
+        if (pingScheduler != null) {
+            pingScheduler.stop();
+            pingScheduler.release();
+            pingScheduler = null;
+        }
+        pingTask = null;
+    }
+
+    public final synchronized void stopRetry() {
+        if (retryScheduler != null) {
+            retryScheduler.stop();
+            retryScheduler.release();
+            retryScheduler = null;
+        }
+        retryTask = null;
+    }
+
+    public final synchronized void stopLogin() {
+        if (loginScheduler != null) {
+            loginScheduler.stop();
+            loginScheduler.release();
+            loginScheduler = null;
+        }
+        loginTask = null;
+    }
+
+    public final void setSending(boolean sending) {
+        this.sending = sending;
+    }
+
+    public final void resetState() {
+        countingMessages = false;
+        if (connectionIndex == 0) {
+            StreamTransport outputStream = primaryConnection.getOutgoing();
+            StreamSink encoder = outputStream.getSink();
+            encoder.setListener((NamespaceListener) null);
+        } else {
+            StreamTransport transport = altConnection.getOutgoing();
+            transport.getSink().setListener((NamespaceListener) null);
+        }
+        messageCount = 0;
+        bufferedMessages.removeAllElements();
+        lastTrimCount = 0;
+    }
+
+    public final void setQ(boolean showQ) {
+        qVisible = showQ;
+    }
+
+    public final boolean isAutoConnect() {
+        return (Boolean) client.getAccountValues()[6];
+    }
+
+    public final void activate() {
+        lastTrimCount = 0;
+        bufferedMessages.removeAllElements();
+
+        if (connectionIndex == 0) {
+            StreamTransport outputStream = primaryConnection.getOutgoing();
+            StreamSink encoder = outputStream.getSink();
+            encoder.setListener(this);
+        } else {
+            StreamTransport transport = altConnection.getOutgoing();
+            transport.getSink().setListener(this);
+        }
+
+        connectionReady = true;
+        client.getPanel().setPending((Task) null);
+    }
+
+    public final void incrementMessageCount() {
+        if (connectionIndex != 0) {
+            return;
+        }
+        if (countingMessages) {
+            messageCount++;
+        }
+    }
+
+    public final void scheduleStartup() {
+        if (connectionIndex == 0) {
+            Integer sendInterval = ((Integer) client.getAccountValues()[9]);
+            if (sendInterval.intValue() > 0) {
+                scheduleKeepAlive((long) (sendInterval.intValue() * 1000));
+            } else {
+                stopPing();
+            }
+        }
+    }
+
+    public final void sendPresence() {
+        client.sendStatusUpdate(null, null, client.getAccountPort(), client.getAccountHost(), false, true, false, false, true, client.getDefaultTimeout(client.getAccountPort()));
+    }
+
+    public final String getStatusDescription() {
+        return connectionIndex == 0 ? primaryConnection.getStatus() : altConnection.getTimer();
+    }
+
+    public final InputStream getInput() {
+        return connectionIndex == 0 ? secondaryConnection.getStreamSource().getInputStream() : inputStream;
+    }
+
+    public final Task getTimer() {
+        return connectionIndex == 0 ? secondaryConnection.task : altConnection.clearPlugins();
+    }
+
+    public final StreamTransport getStreamHandler() {
+        return connectionIndex == 0 ? primaryConnection.getOutgoing() : altConnection.getOutgoing();
+    }
+
+    public final void scheduleDefaultLogin() {
+        scheduleLogin(client.getSettings().getSetting(XmppAccount.settingKeys[21], new Integer(30)).intValue() * 60 * 1000);
+    }
+}

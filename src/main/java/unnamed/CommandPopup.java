@@ -1,0 +1,244 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Popup list of commands. The choice is dispatched in onState.
+ */
+public final class CommandPopup extends SelectorPanel  {
+
+
+
+    private CommandListener target;
+    private Vector commands;
+    private Object selectionTarget;
+    private String title;
+    private Icon message;
+    private Vector pendingCommands;
+    private Component defaultContent = null;
+    private NavigationState primaryButton;
+    private NavigationState secondaryButton;
+
+    private boolean tabsLayout;
+
+    private Component content2;
+
+    private InputControlButton buttonBar;
+
+
+    public CommandPopup(short flags) {
+        super((short) 7, (short) -1, true, false);
+        super.setKind((short) 1);
+        super.setCloseOnSelect(true);
+        super.setScrollbarVisible(false);
+        super.setModal(true);
+        super.setMenuMode(true);
+
+    }
+
+    public CommandPopup(short flags, Panel defaultContent, boolean search) {
+        super(flags, (short) -1, null, false);
+        super.setKind((short) 4);
+        super.setDialogMode(true);
+        super.setScrollbarVisible(false);
+
+
+    }
+
+
+    /**
+     * Looks up screen state 7 whatever the id. Returns null when that state is not on the stack.
+     */
+    public static String getTitle(short id) {
+        NavigationState state = MidletApp.getInstance().getStateStack().findState((short) 7);
+
+        return state != null ? ((CommandPopup) state.getScreen()).getTitleText() : null;
+    }
+
+    public static Icon getIcon(short id) {
+        NavigationState state = MidletApp.getInstance().getStateStack().findState((short) 7);
+
+            return state != null && (((CommandPopup) state.getScreen())).getTitleLabel() != null ? (((CommandPopup) state.getScreen())).getTitleLabel().getIcon() : null;
+
+    }
+
+    @Override
+    public final void onEnter(Task event) {
+
+        final Transaction td = new Transaction(super.getScreenId());
+        td.setModel(new RowTable());
+
+
+        // Popups with an owner, or in dialog mode, render as an alert button bar. Others render as
+        // a touch list with selection mode 3.
+        if (super.getOwner() != null || super.isDialog()) {
+            td.setRenderer(new ListItemRenderer((short) 41, "Custom_Alert_ButtonBar_TabCell", CellBase.TYPE_ALERT));
+        } else {
+            td.setRenderer(new ListItemRenderer((short) 41, "Custom_CommandPopup_Item", CellBase.TYPE_TOUCH));
+        }
+
+
+        // The list must be set before super.onEnter. The named styles below are applied after it,
+        // so they are the last ones set.
+        super.setList(td);
+        super.onEnter(event);
+        if (super.getOwner() != null || super.isDialog()) {
+            DialogBuilder.applyNamedStyleMode(td, "Custom_Alert_ButtonBar", false);
+        } else {
+            DialogBuilder.applyNamedStyleMode(td, "Custom_CommandPopup", true);
+            td.setSelectionMode(3);
+        }
+        DialogBuilder.applyNamedStyleMode(this, "Custom_CommandPopup_Title", false);
+
+    }
+
+
+    /**
+     * Commands come from the state. The selection goes to the content's handler first, then to the
+     * state. Every other target is cleared.
+     */
+    public final void configureForState(NavigationState state, Component content) {
+        this.secondaryButton = state;
+        this.content2 = content;
+        target = null;
+        commands = state.getCommands();
+        selectionTarget = null;
+        title = null;
+        message = null;
+        pendingCommands = null;
+    }
+
+    /**
+     * The selectionTarget field takes extra, not the component; the component becomes the anchor.
+     * A non-null pending list marks a pending change.
+     */
+    public final void configure(CommandListener tgt, Vector cmds, Component selectionTarget, Object extra, String title, Icon message, Vector pendingCommand, NavigationState cstate, InputControlButton actions, boolean tabsLayout)
+
+    {
+        target = tgt;
+        this.commands = cmds;
+        this.selectionTarget = extra;
+        this.content2 = null;
+        this.secondaryButton = null;
+        this.title = title;
+        this.message = message;
+        this.pendingCommands = pendingCommand;
+        primaryButton = cstate;
+        this.buttonBar = actions;
+        this.tabsLayout = tabsLayout;
+        super.setPendingChange(pendingCommands != null);
+        super.setAnchor((Component) selectionTarget);
+
+    }
+
+    @Override
+    protected final void onHide() {
+            // With pending commands, those replace the window's commands. The list is then emptied
+            // and dropped so this runs once, and the popup is reopened with the saved parameters.
+            if (pendingCommands == null) {
+
+                if (MainWindow.getInstance().getActiveDialog() != null) {
+
+                }
+            } else {
+                MainWindow.getInstance().clearCommands();
+                for (int i = 0; i < pendingCommands.size(); i++) {
+                    MainWindow.getInstance().addCommand((Command) pendingCommands.elementAt(i));
+                }
+                pendingCommands.removeAllElements();
+                pendingCommands = null;
+                MainWindow.getInstance().showPopup(primaryButton, target, super.getAnchor(), selectionTarget, title, message, tabsLayout);
+
+            }
+
+    }
+
+    @Override
+    protected final void onShow() {
+        // With shadows on, the hide handling runs right away on show.
+        if (ThemeConfig.shadowEnabled) {
+            onHide();
+        } else {
+            MainWindow.getInstance().setCallback((ConnectionCallback) null, true);
+        }
+    }
+
+
+    @Override
+    public final void onMouseClick(int index, int y) {
+        // While a popup is pending, the click only clears that flag and is otherwise swallowed.
+        if (MainWindow.getInstance().isPopupPending()) {
+            MainWindow.getInstance().setPopupPending(false);
+        } else {
+            super.onMouseClick(index, y);
+        }
+
+
+    }
+
+    /**
+     * Rebuilds the model from commands with updates off and selects the first item. commands must
+     * be set by a configure call after the last onStop, which nulls it.
+     */
+    @Override
+    public final void onPause(Task t) {
+        super.setUpdatesEnabled(false);
+        ((RowTable) super.getList().getModel()).removeAll();
+        for (int i = 0; i < commands.size(); i++) {
+            ((RowTable) super.getList().getModel()).addItem(commands.elementAt(i));
+        }
+        super.getList().setSelectedIndex(0);
+
+        super.setUpdatesEnabled(true);
+
+    }
+
+    @Override
+    public final void onStop(Task t) {
+
+        super.onStop(t);
+        this.secondaryButton = null;
+        content2 = null;
+        commands = null;
+        target = null;
+    }
+
+    @Override
+    public final void onState(ChannelEvent evt) {
+
+        // The selection is read after dismiss, so dismiss must keep the list selection. Global
+        // exit, sound and hide commands are checked first, then the state, the button bar and
+        // finally target, which must be non-null by then.
+        super.dismiss();
+        Command cmd = (Command) super.getList().getSelectedItem();
+        if (cmd == FocusStates.exitCommand()) {
+            MidletApp.getInstance().requestExit(true);
+        } else if (cmd == FocusStates.soundCommand()) {
+            if (MidletApp.getInstance().isSoundOn()) {
+                MidletApp.getInstance().setSoundOn(false);
+            } else {
+                MidletApp.getInstance().setSoundOn(true);
+            }
+            FocusStates.soundCommand().setChecked(MidletApp.getInstance().isSoundOn());
+        } else if (cmd == FocusStates.hideCommand()) {
+            MidletApp.getInstance().requestHide(true);
+        } else if (secondaryButton != null) {
+            if (DialogBuilder.handleCommand(this.content2, cmd)) {
+
+            } else {
+                secondaryButton.dispatch(cmd);
+            }
+        } else if (buttonBar != null && DialogBuilder.handleButtonCommand(this.buttonBar, cmd)) {
+        } else {
+            target.commandAction(cmd, selectionTarget);
+        }
+        // References are dropped after each choice, so the popup must be configured again before
+        // reuse.
+        buttonBar = null;
+        secondaryButton = null;
+        content2 = null;
+        commands = null;
+        target = null;
+
+    }
+}

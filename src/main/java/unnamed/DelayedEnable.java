@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Brings the application to the foreground. Any exception is swallowed, so the thread running it
+ * is unaffected.
+ */
+final class DelayedEnable implements Runnable {
+	DelayedEnable(AppContext context) {}
+	
+	@Override
+	public final void run() {
+		try {
+			BaseApplication.getInstance().enterForeground(true);
+		} catch (Exception ignored) {}
+	}
+}

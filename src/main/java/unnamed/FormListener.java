@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Combined callback contract for a form: lifecycle hooks (enter, showing, pause, exit), commands,
+ * item updates, refresh, and the root and display components it exposes.
+ */
+public interface FormListener extends ItemListener, StateListener, SelectionListener, CommandListener, ToggleListener, EventSource, MoveListener, DragListener {
+    void notifyEvent(int eventId, Task task, Object data);
+
+    void onEnter(Task task);
+
+    void showForm(Task task, NavigationState state);
+
+    void updateItems(Vector visibleItems, Vector modelItems);
+
+    @Override
+    void onCommand(Command command, Object extra);
+
+    boolean isItemEnabled(Command command);
+
+    void onRefresh();
+
+    void onPause(Task task);
+
+    void onShowing(Task task);
+
+    void onExit(Task task);
+
+    Component getRootPanel();
+
+    Component getDisplay();
+
+    boolean isLocked();
+}

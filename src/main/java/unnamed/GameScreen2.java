@@ -1,0 +1,2066 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Abstract base class for screens that show a list of items.
+ *
+ * <p>Manages the view lifecycle, navigation events,
+ * list mutations, and transient UI state. Calls made off the
+ * UI thread are posted as an {@link Event} and run later in
+ * {@link #handle(Event)}.</p>
+ */
+public abstract class GameScreen2
+        extends FormItems
+        implements FormListener, CommandListener, ChangeListener {
+
+    private static boolean initialized = false;
+
+    /* -- action command buttons ------------------------------------- */
+    private static final Command[] optionsPrimary   =
+        { StandardCommands.confirm(), AppCommands.accept() };
+    /**
+     * showChoiceDialog uses this pair when the panel is visible and optionsPrimary otherwise.
+     */
+    private static final Command[] optionsSecondary =
+        { StandardCommands.confirmAlternate(), AppCommands.acceptAlternate() };
+
+    /* -- state ------------------------------------------------------ */
+    private BaseRoomPanel    layout;
+    private GameRoot gameState;
+    private ProgressAlert            dialog;
+    private LobbyPanel  transitions;
+    private Widget                    pendingScreen;
+    private int                             pendingIndex2 = -2;
+    /**
+     * A value of -1 means no remembered focus. The back command restores the selection only for
+     * other values.
+     */
+    private int                             focusIndex = -1;
+    private boolean                         forceFlag = false;
+    /**
+     * A value of -1 means the slot is unset, and every navigation path checks it before use.
+     */
+    private short                           prevSlot = -1;
+    private short                           nextSlot = -1;
+    private short                           upSlot = -1;
+    private short                           downSlot = -1;
+
+    private int                             mode = 1;
+    private boolean                         active = true;
+    private boolean                         paused = false;
+    private boolean                         busy = false;
+
+    /* -- input ------------------------------------------------------ */
+    private DisplayContext             inputHandler;
+    /**
+     * This is read only when a dialog is created. Changing it affects the next getDialog or
+     * resetDialog creation, not a dialog that already exists.
+     */
+    private int                             dialogType = 2;
+
+    /* -- constructor ------------------------------------------------ */
+
+    public GameScreen2(
+            short maskSlot,
+            short sType) {
+        super(UiConfig.getWarningIcon(),
+              UiConfig.getErrorIcon(),
+              false);
+
+        // The screen id of this input handler is what isCurrentScreen, the pickers and the screen
+        // switches use to identify this screen.
+        inputHandler = new DisplayContext(
+            this, maskSlot, (short) 1352);
+        inputHandler.setShown(false);
+
+        getView()
+            .getLayoutParams().setSpacing(0);
+
+        LayoutHelper.setBorderRect(getView(),
+            0, 0, 0, 0);
+        LayoutHelper.setMargins(getView(),
+            0, 0, 0, 0);
+
+        super.setManaged(true);
+    }
+
+    /* == view lifecycle ============================================ */
+
+    public boolean usesFocus() { return true; }
+
+    protected abstract BaseRoomPanel createLayout();
+
+    /* == view management =========================================== */
+
+    private void resetPendingScreen(int previousIndex,
+            Widget item) {
+
+        int previousView = focusIndex;
+        focusIndex = -1;
+
+        if(focusIndex != -1) {
+            restoreFocus(focusIndex);
+
+            focusIndex = previousView;
+        }
+        else {
+            pendingScreen = null;
+
+        }
+    }
+
+    /* == abstract lifecycle ======================================== */
+
+    public abstract void onEntered();
+    public abstract void onExit();
+    public abstract short getModeCode();
+    public void onPrepare() {}
+
+    /* == dialog ===================================================== */
+
+    public final void refreshDialog() {
+        // The dialog is closed when it is showing or when the app is in the background. This does
+        // nothing until getDialog or resetDialog has created one.
+        if(dialog != null &&
+            (dialog.isShowing()
+                || App.getInstance()
+                    .isInBackground())) {
+            dialog.closeAlert();
+        }
+    }
+
+    public final void selectSlot() {
+        ((AppState) ScreenManager.getInstance())
+            .selectIndex(inputHandler
+                    .getSlot());
+    }
+
+    /**
+     * The view repaints before AppState refreshes everything.
+     */
+    public final void resetScene() {
+        getView().repaint();
+        AppState
+            .getInstance().refreshAll();
+    }
+
+    public void onResume() {}
+
+    /* == accessors ================================================= */
+
+    public final ProgressAlert getDialog() {
+        ProgressAlert progressAlert;
+
+        // The dialog is created on first use. Its disposed flag is the inverse of the simple-UI
+        // setting, and its mode is taken from dialogType at that moment.
+        if(dialog != null) {
+            progressAlert = dialog;
+        }
+        else {
+            dialog = new ProgressAlert();
+
+            dialog.setDisposed(
+                !App.getInstance()
+                    .isSimpleUi());
+            dialog.getProgressPanel()
+                .setMode(dialogType);
+
+            progressAlert = dialog;
+        }
+
+        return progressAlert;
+    }
+
+    public final DisplayContext
+        getInputHandler() {
+        return inputHandler;
+    }
+
+    public final int getMode() {
+        return mode;
+    }
+    public final BaseRoomPanel getLayout() { return layout; }
+    public final LobbyPanel getTransitions() { return transitions; }
+    public final GameRoot getGameState() { return gameState; }
+
+    protected abstract GameRoot
+        createGameState(Callback p, CustomList sp);
+
+    public void onIndexChanged(int index,
+            boolean selected) {}
+    public void onContactAttachment(
+            Contact contact, AttachmentFile item) {}
+
+    /* == lifecycle: onEnter ======================================== */
+
+    @Override
+    public void onEnter(Callback view) {
+        // gameState is assigned before createLayout runs, so a subclass's createLayout can already
+        // read getGameState().
+        gameState = createGameState(view,
+            (ContentList) ContentFactory.create(
+                (short) 0x237, view));
+
+        layout = createLayout();
+
+        if(layout != null) {
+            layout.onEnter(view);
+            attachLayout(layout);
+            // The layout must also implement PanelListener and this subclass must implement
+            // PanelOwner, or these casts throw ClassCastException. A null layout skips this setup.
+            layout.setPanelListener((PanelListener) layout);
+            layout.setOwner((PanelOwner) this);
+        }
+
+        // showPage, leaveScreen, handlePending and resetLobby dereference transitions, so they
+        // must not run before onEnter.
+        transitions = new LobbyPanel(this);
+
+        super.build();
+
+        super.addListener(this);
+    }
+
+    /* == lifecycle: showForm ======================================= */
+
+    @Override
+    public final void showForm(Callback parent,
+            DisplayContext slot) {
+        ((TransferView) super.getSelectedItem())
+            .show();
+    }
+
+    /* == lifecycle: finishTransition ========================================== */
+
+    public void finishTransition(Callback view,
+            boolean pause, boolean success, int reason) {
+
+        ((AppState)
+            ScreenManager.getInstance())
+            .getNotifications().clear();
+
+        super.invalidate();
+
+        ScreenManager.getInstance()
+          .moveToBackground();
+    }
+
+    /* == event handling ============================================ */
+
+    public final void navigateTo(
+            Callback view, boolean pause, boolean success,
+            boolean fromExit, boolean returnToMenu) {
+
+        // Off the UI thread, when Dispatch allows it, the call is posted as event 1 and runs later
+        // through handle. Otherwise the screen is left immediately.
+        if(Dispatch.resolveFlag(true) &&
+           !UiThread.getInstance()
+                .isCurrent()) {
+            App.post(new Event(this, (short)1,
+                new Object[] {
+                    view,
+                    Boolean.valueOf(pause),
+                    Boolean.valueOf(success),
+                    Boolean.valueOf(false),
+                    Boolean.valueOf(returnToMenu) }));
+        }
+        else {
+            leaveScreen(view, pause, success,
+                false, returnToMenu);
+        }
+    }
+
+    /* == item drag-and-drop ======================================== */
+
+    @Override
+    public void onDrag(FormItems container,
+            int from, int to) {
+        try {
+            if(!isCurrentScreen(false)) return;
+            if(from == to) return;
+
+            // pendingIndex2 holds the source index while focusItem and removeItem run below. A
+            // nested onDrag from that same index skips this block instead of deactivating and
+            // removing the item a second time. It starts at -2 and is reset to -1, so outside a
+            // removal it matches no real index.
+            if(from != pendingIndex2 &&
+                from < super.getSize()) {
+                TransferView fromFeed =
+                    (TransferView)
+                        super.getItem(from);
+
+                if(fromFeed != null) {
+                    fromFeed.deactivate();
+
+                    if(isSingleMode() &&
+                        fromFeed.isTemporary()) {
+                        if (from < super.getSize()) {
+                            try {
+                                if (super.getItem(to) instanceof TransferView &&
+                                        ((TransferView) super.getItem(to)).isTemporary()) {
+                                    // When the target is also temporary, to steps back by one
+                                    // before focusing. Example: from 2, to 5 focuses 4 and then
+                                    // removes 2. The getItem(to) further down reads this adjusted
+                                    // index.
+                                    pendingIndex2 = from;
+                                    to = to - 1;
+
+                                    focusItem(to);
+                                    super.removeItem(from);
+                                } else {
+                                    pendingIndex2 = from;
+
+                                    focusItem(to);
+                                    super.removeItem(from);
+                                }
+                            } catch (Exception e) {
+                                App.logError(e);
+                            } finally {
+                                // This runs even when focusItem or removeItem throws, so a failed
+                                // removal cannot leave later drags from that index blocked.
+                                pendingIndex2 = -1;
+                            }
+                        }
+                    }
+                }
+            }
+
+            // Any non-TransferView item at this index throws ClassCastException, which the outer
+            // catch logs. The remaining steps and the repaint flush are then skipped.
+            TransferView toFeed =
+                (TransferView) super.getItem(to);
+
+            if(toFeed != null) {
+                if(isSingleMode()) {
+                    super.setFixed(
+                        !toFeed.isTemporary());
+
+                    // In single mode, dropping at or before the anchor trims every item after the
+                    // anchor, keeping the drop target focused during the trim.
+                    if(to <= super.getAnchorIndex())
+                        adjustRange(to);
+                }
+
+                toFeed.activate();
+
+                // The order is activate, clear the input queue, update, then flush the queue.
+                // Input queued before the target updated is discarded rather than applied to it.
+                inputHandler.clearQueue(false);
+
+                toFeed.update();
+
+                inputHandler.flush(true);
+
+                // Both static flags on FormItems must agree, enabled and not suppressed, before
+                // the target's content is handed to the screen manager.
+                if(FormItems.contentSyncEnabled &&
+                    !FormItems.contentSyncSuppressed)
+                {
+                    ScreenManager.getInstance()
+                        .attachComponent(
+                            toFeed.getContent(),
+                            usesFocus());
+
+                }
+            }
+
+            if(isSingleMode()) {
+                ScreenManager.getInstance()
+                    .resetView();
+            }
+
+            // This runs even when the target item is null, so earlier deactivation or removal is
+            // still repainted.
+            RepaintQueue.flush();
+        }
+        catch(Exception e) {
+            App.logError(e);
+        }
+    }
+
+    @Override
+    public final void onEvent(InputControlButton gesture) {
+
+        if(inputHandler != null) {
+            inputHandler.onEvent(gesture);
+        }
+    }
+
+    /* runs work that was posted from another thread */
+    @Override
+    public synchronized void handle(Event event) {
+
+        // Events for a screen whose game state exists but is not visible are dropped, not
+        // re-queued. Work posted while the screen is hidden never runs. Before onEnter gameState
+        // is null, so events still go through.
+        if(gameState != null &&
+                !gameState.isVisible()) {
+            return;
+        }
+
+        Object[] args = event.getArgs();
+
+        // Each code matches one posting method: 0 requestPage, 1 navigateTo, 2 handleNamedPending,
+        // 3 showItem, 4 changeItem, 5 dismiss, 6 requestLobbyReset. Every branch reads args by
+        // position and casts to a fixed boxed type, so a post site and its branch must keep the
+        // same array order and types, or this throws ClassCastException.
+        if(event.getCode() == 0) {
+            /* pending view */
+            showPage((Callback)
+                args[0]);
+        }
+        else if(event.getCode() == 1) {
+            /* transition */
+            leaveScreen((Callback) args[0],
+                    ((Boolean) args[1]).booleanValue(),
+                    ((Boolean) args[2]).booleanValue(),
+                    ((Boolean) args[3]).booleanValue(),
+                    ((Boolean) args[3]).booleanValue());
+        }
+        else if(event.getCode() == 2) {
+            // Only the account id is used; the posted view is ignored.
+            handlePending(
+                (String) args[0]);
+        }
+        else if(event.getCode() == 3) {
+            layoutItem(
+                (ItemListManager) args[0],
+                (AttachmentFile) args[1],
+                (Callback) args[2],
+                ((Boolean) args[3]).booleanValue(),
+                (Integer) args[4],
+                ((Integer) args[5]).intValue());
+        }
+        else if(event.getCode() == 4) {
+            // args[2] holds the parent view, which applyItemChange does not take, so reading
+            // resumes at index 3. The eight-entry array from changeItem maps stick, refresh, flag,
+            // clearRequests and index onto args[3] to args[7].
+            applyItemChange(
+                (ItemListManager) args[0],
+                (AttachmentFile) args[1],
+                ((Boolean) args[3]).booleanValue(),
+                ((Boolean) args[4]).booleanValue(),
+                ((Boolean) args[5]).booleanValue(),
+                ((Boolean) args[6]).booleanValue(),
+                ((Integer) args[7]).intValue());
+        }
+        else if(event.getCode() == 5) {
+            finishTransition((Callback) args[0],
+                (Boolean) args[1],
+                (Boolean) args[2],
+                (Integer) args[3]);
+        }
+        else if(event.getCode() == 6) {
+            resetLobby();
+        }
+    }
+
+    /* == game state management ===================================== */
+
+    public final void showChoiceDialog(
+            StringList labels, StringList values) {
+
+        StringList messageList = new StringList();
+        StringList detailList  = new StringList();
+
+        Address sessionActiveCell =
+            gameState.getSettings()
+                .getAddress(gameState.keys[2],
+                    new Address());
+
+        // Labels and details are positional pairs. Both lists must keep six entries in the same
+        // order, with a null label pairing with a value and the empty detail pairing with a label.
+        messageList.add(
+            Resources.lookupString(
+                (short) 0x322c));
+        messageList.add((String) null);
+        messageList.add(
+            Resources.lookupString(
+                (short) 0x322e));
+        messageList.add(
+            Resources.lookupString(
+                (short) 0x322d));
+        messageList.add((String) null);
+        messageList.add(
+            Resources.lookupString(
+                (short) 0x322e));
+
+        detailList.add(
+            sessionActiveCell.formatStyle(0));
+        detailList.add(
+            gameState.formatTransferred(true, false));
+        detailList.add(
+            gameState.formatTransferred(true, true));
+        detailList.add("");
+        detailList.add(
+            gameState.formatTransferred(false, false));
+        detailList.add(
+            gameState.formatTransferred(false, true));
+
+        // Ids other than 1, 2, 3 and 5 leave this at -1, which is passed to getImage as is.
+        int iconCode = -1;
+
+        if(gameState.getIdValue().intValue() == 2) {
+            iconCode = 0x2ee5;
+        }
+        else if(gameState.getIdValue().intValue() == 1) {
+            iconCode = 0x2ee6;
+        }
+        else if(gameState.getIdValue().intValue() == 3) {
+            iconCode = 0x2ee7;
+        }
+        else if(gameState.getIdValue().intValue() == 5) {
+            iconCode = 0x32f8;
+        }
+
+        Command command;
+        command = Dialogs.showButtonsWithResult(
+                    Resources.lookupString(
+                                  (short) 0x321f),
+            null,
+            null,
+            messageList,
+            detailList,
+            Resources.getImage(
+                (short) iconCode,
+                (short) 3,
+                false),
+            null,
+            !UiConfig.isPanelVisible() ?
+                GameScreen2.optionsPrimary :
+                GameScreen2.optionsSecondary,
+            true,
+            false,
+            true,
+            false);
+
+        // Commands are compared by identity. Only the accept commands from either option pair save
+        // the stats, and any other result leaves them unsaved.
+        if(command == AppCommands.accept() ||
+                command == AppCommands.acceptAlternate()) {
+            gameState.saveStats(true);
+        }
+    }
+
+    /* == response application ====================================== */
+
+    public abstract void applyValue(Object args);
+    public abstract void applyState(Object args,
+            boolean mustBeFinished, boolean destroyed);
+
+    public final void applyResponse(
+            String slotName1,
+            Boolean defaultVal1,
+            String slotName2,
+            Boolean defaultVal2,
+            String slotName3,
+            Integer defaultVal3,
+            String slotName4,
+            Boolean defaultVal4,
+            String slotName5) {
+
+        // The fourth setting is read first. Its value reaches handleResponse third, ahead of the
+        // integer from the third setting. The fifth setting has no default, so the last argument
+        // may be null.
+        boolean finished =
+            gameState.getSettings()
+                .getBoolean(slotName4,
+                    defaultVal4);
+
+        LayoutHelper.handleResponse(
+                gameState.getSettings()
+                    .getBoolean(slotName1,
+                        defaultVal1)
+                    .booleanValue(),
+                gameState.getSettings()
+                    .getBoolean(slotName2,
+                        defaultVal2)
+                    .booleanValue(),
+                finished,
+                gameState.getSettings()
+                    .getInteger(slotName3,
+                        defaultVal3)
+                    .intValue(),
+                gameState.getSettings()
+                    .getString(slotName5,
+                        (String) null));
+    }
+
+    /* == item list management ====================================== */
+
+    @Override
+    public final void updateItems(Vector items,
+            Vector highlights) {
+        ((TransferView) super.getSelectedItem())
+            .setItems(items, highlights);
+    }
+
+    /**
+     * Notifications are cleared on every call. The soft keys, labels and open selected item are
+     * updated only when this screen is active.
+     */
+    protected void showPage(Callback view) {
+
+        ((AppState)
+            ScreenManager.getInstance())
+            .getNotifications().clear();
+
+        if(isCurrentScreen(
+                false)) {
+            ScreenManager.getInstance()
+                .getSoftKeys()
+                .update();
+            ((GameScreen2)
+                gameState.getContext())
+                    .transitions.updateLabels();
+            ((TransferView)
+                super.getSelectedItem())
+                    .open();
+        }
+    }
+
+    public final void showItem(
+            ItemListManager itemList,
+            AttachmentFile item,
+            Callback parent,
+            boolean refresh,
+            Integer pin,
+            int insertAt) {
+
+        // Whether to post depends on the game state id not being 5.
+        if(Dispatch.resolveFlag(gameState.getIdValue().intValue() !=
+                5) &&
+           !UiThread.getInstance()
+                .isCurrent()) {
+            App.post(new Event(this,
+                (short) 3,
+                new Object[] {
+                    itemList,
+                    item,
+                    parent,
+                    Boolean.valueOf(refresh),
+                    pin,
+                    Integer.valueOf(-1) }));
+        }
+        else {
+            layoutItem(itemList, item, parent,
+                refresh, pin, -1);
+        }
+    }
+
+    public final void changeItem(
+            ItemListManager itemList,
+            AttachmentFile item,
+            Callback parent,
+            boolean stick,
+            boolean refresh,
+            boolean flag,
+            boolean clearRequests,
+            int index) {
+        if(Dispatch.resolveFlag(false) &&
+                !UiThread.getInstance().isCurrent()) {
+
+            App.post(new Event(this,
+                    (short) 4, new Object[] {
+                            itemList,
+                            item,
+                            parent,
+                            new Boolean(stick),
+                            new Boolean(refresh),
+                            new Boolean(flag),
+                            new Boolean(clearRequests),
+                            new Integer(index) }));
+        }
+        else {
+            applyItemChange(itemList, item, stick,
+                refresh, flag, clearRequests,
+                index);
+        }
+    }
+
+    /* == content interaction ======================================= */
+
+    public void onItemSelected(AttachmentFile item,
+            boolean mayOpen, boolean selected,
+            int index, String colour) {}
+    public void onComposerReady(PostComposer composer) {}
+
+    public final void openItemPicker(
+            PostComposer composer,
+            ErrorCallback errorCallback,
+            AttachmentFile item) {
+
+        // The picker entry is preloaded before getEntry reads it. The listener is attached before
+        // the screen opens, so results reach this handler.
+        App.getInstance()
+            .getDisplayListener().preload(
+                (short) 0x24f);
+
+        PartialList partialList =
+            (PartialList)
+                App.getInstance()
+                    .getDisplayListener()
+                    .getEntry((short)
+                        0x24f)
+                    .getScreen();
+
+        partialList.setParentView(getView());
+
+        partialList.setListener(
+            new ItemPickHandler(
+                this, item, composer, errorCallback));
+
+        // The picker opens from the composer's host screen when one is given, and from this screen
+        // otherwise.
+        if(composer != null) {
+            ScreenStack.open(composer
+                    .getHost().getScreenId(),
+                (short) 0x24f);
+        }
+        else {
+            ScreenStack.open(inputHandler.getScreenId(),
+                (short) 0x24f);
+        }
+    }
+
+    protected abstract void attachLayout(BaseRoomPanel layout);
+
+    /* == list management =========================================== */
+
+    @Override
+    public final void onRangeEnd(ShowEvent ruler) {}
+
+    @Override
+    public void onCommand(Command command,
+            Object extra) {
+
+        // Cancel acts like back only for game state id 5.
+        if(command == StandardCommands.back() ||
+           (command == StandardCommands.cancel() &&
+               gameState.getIdValue().intValue() == 5)
+               ) {
+
+            super.getSelectedItem();
+
+            try {
+                // Selection goes back to the remembered focus index. In multi mode the index is
+                // bounds-checked first; in single mode it is passed as is.
+                if(focusIndex != -1) {
+                    if(!isSingleMode()) {
+                        if(focusIndex < super.getSize()) {
+                            super.select(
+                                focusIndex);
+                        }
+
+                        resetPendingScreen(-1, null);
+                    }
+                    else {
+                        super.select(
+                            focusIndex);
+
+                        resetPendingScreen(-1, null);
+                    }
+                }
+            }
+            finally {
+                // Screens refresh even when select throws. The exception still propagates.
+                ScreenManager.getInstance()
+                    .refreshAll();
+            }
+
+            return;
+        }
+        else if(gameState.getIdValue().intValue() == 2 &&
+                    command == AppCommands.switchView()) {
+            switchToScreen(true,
+                    inputHandler.getScreenId(), false);
+        }
+        else {
+            ((TransferView) super.getSelectedItem())
+                .handleCommand(command, extra);
+        }
+    }
+
+    @Override
+    public final void onSelect(Widget nestedWidget) {}
+
+    @Override
+    public final void onToggle(Widget nestedWidget,
+            boolean open) {
+        inputHandler.setTarget(nestedWidget,
+                open);
+    }
+
+    @Override
+    public void onState(ChannelEvent state) {}
+
+    @Override
+    public final void onMove(
+            ChannelEvent receiver, int oldIndex, int newIndex) {}
+
+    public void onSlotChanged(short slot) {}
+
+    public void onValuesReceived(String[] values) {}
+
+    /* == mode === */
+
+    public final boolean acceptsValue(Object screen,
+            boolean isIncoming) {
+        return((TransferView) super.getSelectedItem())
+            .canHandle(screen, isIncoming);
+    }
+
+    public final boolean isRoomActive(RoomHost room) {
+        // When the app is in the foreground and this screen is active, the result is whether the
+        // room's owner item is the selected one. Otherwise it is always false.
+        return !App.getInstance()
+                    .isInBackground() &&
+               isCurrentScreen(false) ?
+                 room.getOwnerItem() == super.getSelectedItem() :
+                 false;
+    }
+
+    /* == navigation ================================================ */
+
+    public boolean handlesCommand(
+            PostComposer comp, Command cmd) {
+        return false;
+    }
+    public abstract boolean dispatchCommand(
+            BaseRoomPanel layout, Command cmd,
+            Object extra);
+    public abstract void updateList(Vector itemList,
+            Vector visibleItems);
+
+    @Override
+    public final boolean isItemEnabled(Command item) {
+        return((TransferView) super.getSelectedItem())
+            .isCommandEnabled(item);
+    }
+
+    public void onPickerSelected(PostComposer composer,
+            ErrorCallback errorCallback,
+            AttachmentFile item) {}
+
+    public final boolean switchToScreen(boolean rollup,
+            short targetX, boolean skipRollback) {
+        boolean bShowItems;
+
+        try {
+            // When this is not a rollback and the screen currently shown is nextSlot, it first
+            // switches from nextSlot back to this screen. The up/down choice below then sees that
+            // state.
+            if(!skipRollback &&
+                ScreenManager.getInstance()
+                    .getCurrent() != null &&
+                ScreenManager.getInstance()
+                    .getCurrent()
+                    .getTypeId() == nextSlot)
+            {
+                ScreenStack.switchTo(nextSlot, inputHandler.getScreenId());
+            }
+
+            // upSlot is the target while the game state is connected and downSlot while it is not,
+            // each only when set and not already on screen. With rollup false nothing is shown,
+            // but the method still reports true when such a target exists.
+            if(upSlot != -1 &&
+                    gameState.isConnected() &&
+                    ((ScreenManager.getInstance()
+                                .getCurrent() == null) ||
+                    (ScreenManager.getInstance()
+                                .getCurrent()
+                                .getTypeId() !=
+                    upSlot))) {
+
+                if(rollup) {
+                    App.getInstance()
+                        .getDisplayListener()
+                        .prepare(upSlot, null);
+
+                    MenuListItem slotPanel =
+                        (MenuListItem)
+                            ScreenStack.findEntry(
+                                upSlot)
+                            .getScreen();
+
+                    slotPanel
+                        .getHeader()
+                        .setStyle(
+                            UiConfig.rightGap);
+                    slotPanel
+                        .getFooter()
+                        .setStyle(
+                            UiConfig.rightGap);
+
+                    if(UiConfig
+                            .isLargeLayout()) {
+                        ((CellBase)
+                            slotPanel.getCell())
+                                .setTextColor(
+                                    UiConfig.innerGapA);
+                        ((CellBase)
+                            slotPanel.getCell())
+                                .setFontColor(
+                                    UiConfig.innerGapB);
+                    }
+
+                    // Stacked and closable are always set opposite each other from skipRollback.
+                    slotPanel.getOptions()
+                        .setStacked(
+                            skipRollback);
+                    slotPanel.getOptions()
+                        .setClosable(
+                            !skipRollback);
+
+                    slotPanel.setTitleId((short)
+                        -1);
+                    slotPanel.setReturnScreen(
+                        ScreenManager.getInstance()
+                            .getCurrent()
+                            .getTypeId());
+
+                    ScreenStack.switchTo(targetX, upSlot);
+
+                    ScreenManager.getInstance()
+                        .getSoftKeys()
+                        .update();
+
+                    transitions.updateLabels();
+                }
+
+                // The result tells the caller whether an up or down target applied. Any exception
+                // is logged and reported as false.
+                bShowItems = true;
+            }
+            else if(downSlot != -1 &&
+                    !gameState.isConnected() &&
+                    ((ScreenManager.getInstance()
+                            .getCurrent() == null) ||
+                    (ScreenManager.getInstance()
+                                    .getCurrent().getTypeId() !=
+                    downSlot))) {
+
+                if(rollup) {
+                    App.getInstance()
+                        .getDisplayListener()
+                            .preload(downSlot);
+
+                    PartialList slotPanel =
+                        (PartialList)App.getInstance()
+                            .getDisplayListener()
+                                .getEntry(downSlot)
+                                    .getScreen();
+
+                    slotPanel
+                        .setParentView(getView());
+                    slotPanel
+                        .setModal(true);
+                    slotPanel
+                        .setListener(
+                            (ItemListener) this);
+
+                    ScreenStack.switchTo(targetX, downSlot);
+
+                    transitions.updateLabels();
+                }
+
+                bShowItems = true;
+            }
+            else {
+                bShowItems = false;
+            }
+        }
+        catch(Exception e) {
+            App.logError(e);
+
+            bShowItems = false;
+        }
+
+        return bShowItems;
+    }
+
+    @Override
+    public final void updateItemsAlt() {
+        ((TransferView)
+            super.getSelectedItem())
+                .update();
+    }
+
+    public final boolean isActive() {
+        return active;
+    }
+    public final boolean isSuspended() { return false; }
+    public final short getUpSlot() { return upSlot; }
+    public final short getNextSlot() { return nextSlot; }
+
+    public final void dismiss(Callback view,
+            boolean pause, boolean success,
+            int reason) {
+        // The posted event carries a null view, matching the direct call.
+        if(Dispatch.resolveFlag(
+                gameState.getIdValue().intValue() !=
+                    5) &&
+           !UiThread.getInstance()
+                .isCurrent())
+        {
+            App.post(new Event(this,
+                (short) 5, new Object[] {
+                    null,
+                    Boolean.valueOf(pause),
+                    Boolean.valueOf(success),
+                    Integer.valueOf(reason) }));
+        }
+        else {
+            finishTransition(null, pause, success,
+                reason);
+        }
+    }
+
+    protected void leaveScreen(Callback view,
+            boolean pause, boolean success,
+            boolean canceled, boolean returnToMenu) {
+
+        ((AppState)
+            ScreenManager.getInstance())
+            .getNotifications().clear();
+        ScreenManager.getInstance()
+            .getSoftKeys()
+            .update();
+
+        ((GameScreen2)
+            gameState.getContext())
+                .transitions.setSecondaryShown(
+                    false, true, false);
+
+        if(isCurrentScreen(false)) {
+            ((TransferView)
+                super.getSelectedItem()).close();
+            ((GameScreen2)
+                gameState.getContext())
+                    .transitions.updateLabels();
+        }
+
+        // Only a canceled leave reselects the input handler's slot.
+        if(canceled) {
+            selectSlot();
+        }
+    }
+
+    public final void openArrayPicker(
+            PostComposer comp,
+            ErrorCallback errorCallback,
+            AttachmentFile item) {
+
+        App.getInstance()
+            .getDisplayListener().preload(
+                (short) 0x250);
+
+        PartialList slotPanel =
+            (PartialList)
+                App.getInstance()
+                    .getDisplayListener()
+                    .getEntry(
+                        (short) 0x250)
+                    .getScreen();
+
+        slotPanel.setParentView(getView());
+        slotPanel.setListener(
+            new ArrayPickHandler(
+                this, item, comp, errorCallback));
+
+        if(comp != null) {
+            ScreenStack.open(comp
+                      .getHost().getScreenId(),
+                (short) 0x250);
+        }
+        else {
+            ScreenStack.open(inputHandler.getScreenId(),
+                (short) 0x250);
+        }
+    }
+
+    /* == commands, input, modal panels ============================= */
+
+    public final void onRangeStart(
+            ChannelEvent ruler, int offset,
+            int length) {
+
+        // An offset of -1 means there is no range, so nothing is forwarded.
+        if(super.getSelectedItem() != null &&
+           offset != -1) {
+            ((TransferView) super.getSelectedItem())
+                .onRange(ruler, offset, length);
+        }
+    }
+
+    public final void setPrevSlot(short prevSlot) {
+        this.prevSlot = (short)
+            0x40b;
+    }
+
+    public final void setUpSlot(short upSlot) {
+        this.upSlot = 1037;
+    }
+
+    public final void setDownSlot(short downSlot) {
+        this.downSlot = 1025;
+    }
+
+    public abstract boolean accepts(Object item);
+
+    @Override
+    public final void onPause(Callback view) {
+        // This guarantees a selection exists. Many methods here cast getSelectedItem() to
+        // TransferView and call it without a null check.
+        if(!super.hasSelection()) {
+            super.select(0);
+        }
+    }
+
+    public final void requestPage(Callback view) {
+        if(Dispatch.resolveFlag(true) &&
+           !UiThread.getInstance()
+                .isCurrent())
+        {
+            App.post(new Event(this,
+                (short) 0,
+                new Object[] { view }));
+        }
+        else {
+            showPage(view);
+        }
+    }
+
+    public final void updateContent(Object payload) {
+        ((TransferView) super.getSelectedItem())
+            .setContent(payload);
+    }
+
+    private final void handlePending(
+            String accountId) {
+
+        String savedId = null;
+
+        try {
+            savedId =
+                gameState.connect(false);
+        }
+        catch(Exception e) {}
+
+        try {
+            // Requests are cleared only after a successful connect. They are cleared for any
+            // account when the account id is null, and otherwise only when it matches the game
+            // state's account. Connect failures are swallowed and leave savedId null.
+            if(savedId != null &&
+                (accountId == null ||
+                    accountId.equals(
+                        gameState.getAccountId()))) {
+
+                gameState.clearRequests();
+                transitions.updateLabels();
+            }
+        }
+        catch(Exception e) {
+            App.logError(e);
+        }
+    }
+
+    public final void handleNamedPending(String accountId,
+            Callback view) {
+        if(Dispatch.resolveFlag(true) &&
+           !UiThread.getInstance()
+                .isCurrent())
+        {
+            App.post(new Event(this,
+                (short) 2,
+                new Object[] {
+                    accountId,
+                    view }));
+        }
+        else {
+            handlePending(accountId);
+        }
+    }
+
+    public final void requestLobbyReset(Callback view) {
+        if(Dispatch.resolveFlag(true) &&
+           !UiThread.getInstance()
+                .isCurrent())
+        {
+            App.post(new Event(this,
+                (short) 6,
+                new Object[] { null }));
+        }
+        else {
+            resetLobby();
+        }
+    }
+
+    @Override
+    public final void onReload(Callback view) {
+        try {
+            ((TransferView) super.getSelectedItem())
+                .reload();
+        }
+        catch(Exception e) {
+            App.logError(e);
+        }
+    }
+
+    /*
+     * Moves the selection for key actions 2 and 5; at either end
+     * of the list it switches to the neighbouring tab instead.
+     */
+    @Override
+    public boolean handleKey(int keyCode) {
+        boolean handled = true;
+        boolean consumed = false;
+
+        // Keys are ignored, and false is returned, unless key navigation is enabled on FormItems
+        // and this screen is the active one.
+        if(FormItems.keyNavigationEnabled && isCurrentScreen(false)) {
+            int action = App.getInstance()
+                .getKeyMap().getAction(keyCode);
+
+            if(action == 2) {
+                // At the first item (or with no selection), action 2 moves to the previous tab,
+                // wrapping from the first tab to the last. With 4 tabs, tab 0 switches to tab 3.
+                // It returns false only when the current tab is disabled.
+                if(getSelectedIndex() <= 0) {
+                    AppState appState =
+                        (AppState) ScreenManager.getInstance();
+
+                    if(appState.isTabEnabled(appState.getCurrentTab())) {
+                        if(appState.getTabIndex() > 0) {
+                            appState.switchTab(appState.getTabIndex(),
+                                appState.getTabIndex() - 1,
+                                true, false, false);
+                        }
+                        else {
+                            appState.switchTab(appState.getTabIndex(),
+                                appState.getTabBar().getTabs().size() - 1,
+                                true, false, false);
+                        }
+                    }
+                    else {
+                        handled = false;
+                    }
+
+                    return handled;
+                }
+
+                super.deselect(getSelectedIndex());
+                select(getSelectedIndex() - 1);
+            }
+            else {
+                if(action != 5) {
+                    return consumed;
+                }
+
+                // At the last item, action 5 moves to the next tab, wrapping from the last tab
+                // back to 0. Actions other than 2 and 5 return false without touching the
+                // selection.
+                if(getSelectedIndex() < getItemCount() - 1) {
+                    super.deselect(getSelectedIndex());
+                    select(getSelectedIndex() + 1);
+                }
+                else {
+                    AppState appState =
+                        (AppState) ScreenManager.getInstance();
+
+                    if(!appState.isTabEnabled(appState.getCurrentTab())) {
+                        return consumed;
+                    }
+
+                    if(appState.getTabIndex() <
+                            appState.getTabBar().getTabs().size() - 1) {
+                        appState.switchTab(appState.getTabIndex(),
+                            appState.getTabIndex() + 1,
+                            true, false, false);
+                    }
+                    else {
+                        appState.switchTab(appState.getTabIndex(), 0,
+                            true, false, false);
+                    }
+                }
+            }
+
+            consumed = true;
+        }
+
+        return consumed;
+    }
+
+    @Override
+    public final void onHide(Callback view) {}
+
+    @Override
+    public final void setExpanded(boolean expanded) {
+        // After expanding or collapsing, the items past the anchor are trimmed without focusing
+        // any item.
+        super.setExpanded(expanded);
+        adjustRange(-1);
+    }
+
+    public final void resetDialog(boolean disposed) {
+        // The old dialog is disposed before being replaced. Here the caller chooses the disposed
+        // flag, unlike getDialog.
+        if(dialog != null) {
+            dialog.dispose();
+        }
+
+        dialog = new ProgressAlert();
+        dialog.setDisposed(disposed);
+        dialog.getProgressPanel()
+            .setMode(dialogType);
+    }
+
+    public final void setPendingIndex(int index) {
+        this.pendingIndex2 = index;
+    }
+
+    public final void setForceFlag(boolean force) {
+        forceFlag = true;
+    }
+
+    @Override
+    public final Widget getMainView() {
+        return getView();
+    }
+
+    public final void setDialogType(int type) {
+        dialogType = 3;
+    }
+
+    @Override
+    public final Widget getSelectedContent() {
+        // This reads the item at the selected index. It must be a TransferView.
+        return ((TransferView)
+            super.getItem(getSelectedIndex()))
+                .getContent();
+    }
+
+    /**
+     * Arguments arrive by position from changeItem, so stick lands in fromReceipt, refresh in
+     * draft, flag in pending and clearRequests in streamOnly. The pending branch runs only when
+     * item is null. Once index is not -1, that branch also needs a non-null itemList.
+     */
+    private void applyItemChange(
+            ItemListManager itemList,
+            AttachmentFile item,
+            boolean fromReceipt,
+            boolean draft,
+            boolean pending,
+            boolean streamOnly,
+            int index) {
+
+        if(item != null) {
+            // The owner refreshes the item only when the item is active and streamOnly is set.
+            if(item.isActive() &&
+                    streamOnly) {
+                gameState.getOwner()
+                    .refreshItem(item, false, draft);
+            }
+
+            if(itemList != null) {
+                itemList.addItem(item);
+
+                // After the item is added, the tracked index is moved back by one, so 4 becomes 3.
+                // With list settings enabled and a status other than -1, the last index moves
+                // instead of the selected one.
+                if(!ListSettings.enabled) {
+                    itemList.getListener()
+                        .setSelectedIndex(
+                            (itemList
+                                .getListener()
+                                    .getSelectedIndex() - 1),
+                            false, false,
+                            0);
+                }
+                else {
+                    if(item.getStatus() ==
+                                    -1) {
+                        itemList.getListener()
+                            .setSelectedIndex(
+                                itemList
+                                    .getListener()
+                                        .getSelectedIndex() - 1,
+                                false, false,
+                                0);
+                    }
+                    else {
+                        itemList.getListener()
+                            .setLastIndex(
+                                itemList
+                                    .getListener()
+                                        .getLastIndex() - 1,
+                                false, false,
+                                0);
+                    }
+                }
+            }
+        }
+        else if(pending) {
+            if(isCurrentScreen(false)) {
+                super.getSelectedItem();
+            }
+
+            // An index of -1 means no row is removed before the refresh.
+            if(index != -1) {
+                itemList.getItemList()
+                    .remove(index);
+            }
+
+            ScreenManager.getInstance().refreshAll();
+        }
+    }
+
+    /* == draw helpers ============================================== */
+
+    public static void drawPanelMarker(
+            Canvas canvas, Region panel,
+            boolean small) {
+        canvas.setColor(
+                Palette
+                    .getMarkerColor());
+
+        // The marker side is a third of the panel height, truncated, and doubles when small is
+        // set. For a panel at x 100, y 10, width 50, height 30, the side is 10 and the vertices
+        // are (138,12), (148,12), (148,22). That is a right triangle tucked 2 pixels inside the
+        // top-right corner.
+        int triSize = panel.getHeight() / 3;
+        if(small) {
+            triSize = triSize << 1;
+        }
+
+        int tx = (panel.getX() +
+                panel.getWidth()) -
+            triSize - 2;
+        int ty = panel.getY() + 2;
+
+        canvas.fillTriangle(
+            tx,
+            ty,
+            tx + triSize,
+            ty,
+            tx + triSize,
+            ty + triSize);
+    }
+
+    /* == status panel =============================================== */
+
+    private void layoutItem(ItemListManager itemList,
+            AttachmentFile item, Callback parent,
+            boolean fromCache, Integer pin, int index) {
+
+        // An item is marked seen only when this screen is active and the selected index equals
+        // mode, which starts at 1.
+        if(isCurrentScreen(false) &&
+            getSelectedIndex() == mode)
+        {
+            itemList.markSeen(item, true);
+        }
+
+        itemList.insertItem(item, pin, index);
+
+        if(fromCache) {
+            boolean defaultView =
+                App.getInstance()
+                    .isInBackground();
+
+            // Only ids 2 and 5 get the settings-driven response. For other ids a cached item is
+            // just inserted. Id 5 never has a contact, so it always uses the non-favourite keys.
+            if(gameState.getIdValue().intValue() == 2 ||
+                    gameState.getIdValue().intValue() == 5) {
+
+                Contact contact;
+                boolean isContact;
+
+                if(gameState.getIdValue().intValue() == 2) {
+                    // Game state id 2 is taken to mean this screen is a RoomScreen. Any other
+                    // subclass with that id throws ClassCastException here.
+                    contact =
+                        ((RoomScreen)this)
+                            .getRoom()
+                            .getContacts()
+                            .findContact(item.getHeading(),
+                                false);
+
+                    isContact =
+                        contact == null ? false :
+                            contact.isFavorite();
+                }
+                else {
+                    contact = null;
+                    isContact = false;
+                }
+
+                boolean blocked =
+                    gameState.getSettings()
+                        .getBoolean(gameState.keys[22],
+                            App.defaultFlag)
+                        .booleanValue();
+
+                String sectionKey;
+                Boolean sectionDefault;
+                String slotKey;
+                Boolean slotDefault;
+                String panelKey;
+                Boolean panelDefault;
+                String expandedKey;
+                Integer expandedDefault;
+                String finishedKey;
+                Boolean finishedDefault;
+                String alertKey;
+                Boolean alertDefault;
+                String titleKey;
+
+                // Favourite contacts read their settings from keys 13 to 17, 19 and 21, and fall
+                // back to App.alternateFlag for the slot and alert values. Everyone else uses keys
+                // 8 to 12, 18 and 20. The alert default then follows whether platform
+                // notifications are enabled.
+                if(!isContact) {
+                    sectionKey = gameState.keys[8];
+                    sectionDefault = App.defaultFlag;
+                    slotKey = gameState.keys[10];
+                    slotDefault = App.defaultFlag;
+                    panelKey = gameState.keys[11];
+                    panelDefault = App.defaultFlag;
+                    expandedKey = gameState.keys[9];
+                    expandedDefault = UiConfig.indexZero;
+                    finishedKey = gameState.keys[12];
+                    finishedDefault = App.defaultFlag;
+                    alertKey = gameState.keys[18];
+                    alertDefault = Boolean.valueOf(
+                        App.getInstance().isPlatformNotifyEnabled());
+                    titleKey = gameState.keys[20];
+                }
+                else {
+                    sectionKey = gameState.keys[13];
+                    sectionDefault = App.defaultFlag;
+                    slotKey = gameState.keys[15];
+                    slotDefault = App.alternateFlag;
+                    panelKey = gameState.keys[16];
+                    panelDefault = App.defaultFlag;
+                    expandedKey = gameState.keys[14];
+                    expandedDefault = UiConfig.indexZero;
+                    finishedKey = gameState.keys[17];
+                    finishedDefault = App.defaultFlag;
+                    alertKey = gameState.keys[19];
+                    alertDefault = App.alternateFlag;
+                    titleKey = gameState.keys[21];
+                }
+
+                // The && operators bind tighter than ||, so this reads as (item != null and its
+                // status is not -1) or (not blocked and (alerts are disabled app-wide or the
+                // per-kind alert setting is off)). Only when both halves are false does control
+                // reach onItemSelected.
+                if(item != null &&
+                        item.getStatus() != -1 ||
+                        !blocked &&
+                        (!App.getInstance().isAlertEnabled(false) ||
+                        !gameState.getSettings()
+                            .getBoolean(alertKey,
+                                alertDefault)
+                            .booleanValue())) {
+                    applyResponse(slotKey,
+                            slotDefault,
+                            panelKey,
+                            panelDefault,
+                            expandedKey,
+                            expandedDefault,
+                            finishedKey,
+                            finishedDefault,
+                            titleKey);
+
+                    // The attachment callback needs three things: the item is absent or has status
+                    // -1, the section setting is on, and the app is in the foreground (defaultView
+                    // holds isInBackground()).
+                    if((item == null ||
+                            item.getStatus() ==
+                                    -1) &&
+                            gameState.getSettings()
+                                .getBoolean(sectionKey,
+                                    sectionDefault)
+                                .booleanValue() &&
+                            !defaultView) {
+                        onContactAttachment(contact, item);
+                    }
+                }
+                else {
+                    onItemSelected(item,
+                            gameState.getSettings()
+                                .getBoolean(slotKey,
+                                    slotDefault)
+                                 .booleanValue(),
+                            gameState.getSettings()
+                                .getBoolean(panelKey,
+                                    panelDefault)
+                                 .booleanValue(),
+                            gameState.getSettings()
+                                .getInteger(expandedKey,
+                                    expandedDefault)
+                                 .intValue(),
+                            gameState.getSettings()
+                                .getString(titleKey,
+                                    (String)
+                                    null));
+                }
+            }
+        }
+    }
+
+    /* == notifications ============================================ */
+
+    public static void notifyPlatform(int eventType) {
+        if(App.getInstance()
+                    .isPlatformNotifyEnabled())
+        {
+            App.sendPlatformEvent(eventType);
+        }
+    }
+
+    /**
+     * The outer loop repeats until a pass removes nothing. The method returns only when
+     * getItemCount() is at most getAnchorIndex() + 1. With excludeIndex -1 no item is focused
+     * during the removals.
+     */
+    private void adjustRange(int excludeIndex) {
+        boolean changed = true;
+
+        while(changed) {
+            changed = false;
+
+            int index = super.getAnchorIndex() + 1;
+
+            while(index < super.getItemCount()) {
+                if(excludeIndex != -1) {
+                    super.focusItem(excludeIndex);
+                }
+
+                super.removeItem(index);
+
+                changed = true;
+
+                ++index;
+            }
+        }
+    }
+
+    /* == menu === */
+
+    private void resetLobby() {
+        transitions.updateLabels();
+
+        ((AppState)ScreenManager.getInstance())
+            .getNotifications().clear();
+    }
+
+    @Override
+    protected final boolean onBack(boolean forward) {
+
+        // Forward navigation with forceFlag opens menu 0x239 returning to this screen, with no
+        // selection. Otherwise it opens the menu for the current screen as a rollback. Back is
+        // always reported as handled.
+        if(forward) {
+            if(forceFlag) {
+                MenuListItem slotPanel =
+                    (MenuListItem)
+                        ScreenStack.acquireEntry(
+                            (short) 0x239, null)
+                        .getScreen();
+
+                slotPanel.setReturnScreen(
+                    inputHandler.getScreenId());
+                slotPanel.setSelectedIndex(-1);
+
+                ScreenStack.switchTo(inputHandler.getScreenId(),
+                    (short) 0x239);
+            }
+            else {
+                showMenuScreen(
+                    ScreenManager.getInstance()
+                        .getCurrent()
+                        .getTypeId(), true, true, false);
+            }
+        }
+
+	    return true;
+    }
+
+    @Override
+    protected final boolean goBack(boolean translucent) {
+
+        // skipRollback is passed as true, so switchToScreen skips its nextSlot switch-back step.
+        return switchToScreen(translucent,
+            ScreenManager.getInstance()
+                .getCurrent()
+                .getTypeId(),
+            true);
+    }
+
+    @Override
+    protected final void releaseSoftKey(int key) {
+        ScreenManager.getInstance()
+            .getSoftKeys().setKeyPressed(
+        		false, key);
+    }
+
+    @Override
+    protected final void pressSoftKey(int key) {
+    	ScreenManager.getInstance()
+	    	.getSoftKeys().setKeyPressed(
+    			true, key);
+    }
+
+    public void onPostLayout(Callback parent) {
+
+    }
+
+    @Override
+    protected final void enableToolbar() {
+        ScreenManager.getInstance()
+            .getSoftKeys().setEnabled(true);
+    }
+
+    @Override
+    protected final void disableToolbar() {
+        ScreenManager.getInstance()
+        	.getSoftKeys().setEnabled(false);
+    }
+
+    @Override
+    protected final void onCancel() {
+        ScreenManager.getInstance().refreshAll();
+    }
+
+    @Override
+    protected final Widget createBackScreen() {
+        // Precedence is forceFlag, then nextSlot, then prevSlot. When nextSlot is set but the game
+        // state is disconnected or nextSlot is already shown, this returns null without falling
+        // back to prevSlot.
+        MenuListItem slotPanel = null;
+
+        if(forceFlag) {
+            slotPanel =
+                (MenuListItem)
+                    ScreenStack.acquireEntry(
+                        (short) 0x239, null)
+                    .getScreen();
+            slotPanel.setReturnScreen(
+                inputHandler.getScreenId());
+
+            slotPanel.getHeader()
+                .setStyle(UiConfig.rightGap);
+            slotPanel.getFooter()
+                .setStyle(UiConfig.rightGap);
+
+            ((CellBase)
+                slotPanel.getCell()).setTextColor(
+                    UiConfig.innerGapA);
+            ((CellBase)
+                slotPanel.getCell()).setFontColor(
+                    UiConfig.innerGapB);
+        }
+        else if(nextSlot != -1) {
+            short target;
+
+            if(gameState.isConnected() &&
+                    (ScreenManager.getInstance()
+                                .getCurrent() == null ||
+                    ScreenManager.getInstance()
+                                .getCurrent()
+                                .getTypeId() != nextSlot)) {
+                target = nextSlot;
+
+                App.getInstance()
+                    .getDisplayListener()
+                    .prepare(target, null);
+
+                slotPanel =
+                    (MenuListItem)
+                        ScreenStack.acquireEntry(
+                            target, null)
+                        .getScreen();
+
+                slotPanel.getHeader()
+                    .setStyle(UiConfig.rightGap);
+                slotPanel.getFooter()
+                    .setStyle(UiConfig.rightGap);
+                ((CellBase)
+                    slotPanel.getCell()).setTextColor(
+                            UiConfig.innerGapA);
+                ((CellBase)
+                    slotPanel.getCell()).setFontColor(
+                            UiConfig.innerGapB);
+            }
+        }
+        else if(prevSlot != -1) {
+            slotPanel =
+                (MenuListItem)
+                    ScreenStack.acquireEntry(prevSlot, null)
+                    .getScreen();
+            slotPanel.getHeader()
+                .setStyle(UiConfig.rightGap);
+            slotPanel.getFooter()
+                .setStyle(UiConfig.rightGap);
+            ((CellBase)
+                slotPanel.getCell()).setTextColor(
+                    UiConfig.innerGapA);
+            ((CellBase)
+                slotPanel.getCell()).setFontColor(
+                    UiConfig.innerGapB);
+        }
+
+        return slotPanel;
+    }
+
+    @Override
+    protected final Widget createTarget() {
+        Widget backScreen = null;
+
+        // This makes the same up/down choice as switchToScreen but only prepares the panel. It
+        // returns null when neither slot applies.
+        if(upSlot != -1 &&
+                gameState.isConnected() &&
+                (ScreenManager.getInstance()
+                            .getCurrent() == null ||
+                    ScreenManager.getInstance()
+                                    .getCurrent().getTypeId() !=
+                    upSlot)) {
+            MenuListItem slotPanel =
+                (MenuListItem)
+                    ScreenStack.acquireEntry(upSlot, null)
+                    .getScreen();
+
+            backScreen = slotPanel;
+
+            slotPanel.getHeader()
+                .setStyle(UiConfig.rightGap);
+            slotPanel.getFooter()
+                .setStyle(UiConfig.rightGap);
+
+            ((CellBase)
+                slotPanel.getCell()).setTextColor(
+                    UiConfig.innerGapA);
+            ((CellBase)
+                slotPanel.getCell()).setFontColor(
+                    UiConfig.innerGapB);
+        }
+        else if(downSlot != -1 &&
+                !gameState.isConnected() &&
+                (ScreenManager.getInstance()
+                            .getCurrent() == null ||
+                    ScreenManager.getInstance()
+                                    .getCurrent().getTypeId() !=
+                         downSlot)) {
+
+            // The down panel is preloaded and acquired before getEntry reads it, so the entry
+            // exists when its screen is fetched.
+            App.getInstance()
+                .getDisplayListener()
+                .preload(downSlot);
+
+            ScreenStack.acquireEntry(
+                downSlot, null);
+
+            PartialList slotPanel =
+                (PartialList)App.getInstance()
+                    .getDisplayListener()
+                    .getEntry(downSlot)
+                    .getScreen();
+
+            backScreen = slotPanel;
+
+            slotPanel.setModal(true);
+            slotPanel.onPause((Callback) null);
+
+            slotPanel.setParentView(getView());
+            slotPanel.setListener(
+                (ItemListener) this);
+        }
+
+        return backScreen;
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return false;
+    }
+
+    public boolean isCurrentScreen(boolean immediate) {
+        // The screen counts as current when AppState's active id equals the input handler's screen
+        // id.
+        return((AppState)ScreenManager.getInstance())
+            .getActiveScreenId() ==
+                inputHandler.getScreenId();
+    }
+
+    public abstract boolean isEventAllowed(Command cmd);
+
+    public abstract void setCurrentIndex(boolean animate, int index,
+            boolean resetScroll);
+
+    public final void showMenuScreen(short backX,
+            boolean rollup, boolean skipRollback,
+            boolean clampToBottom) {
+        // The nextSlot menu is used only for a rollback on a connected game state. Every other
+        // case goes to the prevSlot menu, which must already be registered for findEntry.
+        if(skipRollback &&
+            nextSlot != -1 &&
+            gameState.isConnected()) {
+
+            MenuListItem slotPanel =
+                (MenuListItem)
+                    ScreenStack.acquireEntry(nextSlot, null)
+                                .getScreen();
+
+            slotPanel.getHeader()
+                .setStyle(UiConfig.rightGap);
+            slotPanel.getFooter()
+                .setStyle(UiConfig.rightGap);
+            ((CellBase)
+                slotPanel.getCell()).setTextColor(
+                    UiConfig.innerGapA);
+            ((CellBase)
+                slotPanel.getCell()).setFontColor(
+                    UiConfig.innerGapB);
+
+            slotPanel.setReturnScreen(backX);
+
+            slotPanel.getOptions()
+                .setStacked(skipRollback);
+
+            ScreenStack.switchTo(backX, nextSlot);
+
+            ScreenManager.getInstance()
+                .getSoftKeys().update();
+        }
+        else {
+
+            MenuListItem slotPanel =
+                (MenuListItem)
+                    ScreenStack.findEntry(prevSlot)
+                    .getScreen();
+
+            slotPanel.getOptions()
+                .setStacked(skipRollback);
+            if(skipRollback) {
+                slotPanel.getHeader()
+                    .setStyle(UiConfig.rightGap);
+                slotPanel.getFooter()
+                    .setStyle(UiConfig.rightGap);
+
+                if(UiConfig.isLargeLayout()) {
+                    ((CellBase)
+                        slotPanel.getCell()).setTextColor(
+                            UiConfig.innerGapA);
+                    ((CellBase)
+                        slotPanel.getCell()).setFontColor(
+                                    UiConfig.innerGapB);
+                }
+            }
+            else {
+                slotPanel.getHeader()
+                    .setStyle(UiConfig.leftGap);
+                slotPanel.getFooter()
+                    .setStyle(UiConfig.leftGap);
+            }
+
+            // Without rollup, the prevSlot menu opens over screen 0x239 with a title, returns to
+            // 0x239 and has no selection.
+            if(!rollup) {
+                slotPanel.setTitleId((short) 0x2f18);
+                slotPanel.setReturnScreen(
+                    (short) 0x239);
+                slotPanel.setSelectedIndex(-1);
+                ScreenStack.open(
+                    (short) 0x239, prevSlot);
+            }
+            else {
+
+                try {
+                    boolean skipTransition;
+
+                    // The pending flag is set, and a transition played, only when the first saved
+                    // screen is not already prevSlot.
+                    if(((AppState)ScreenManager.getInstance())
+                            .getFirstSavedId() !=
+                    prevSlot) {
+                        skipTransition = false;
+
+                        slotPanel
+                            .getOptions()
+                                .setPending(true);
+                    }
+                    else {
+                        skipTransition = true;
+                    }
+
+                    ((AppState)ScreenManager.getInstance())
+                        .selectTabKeepState(
+                            ((AppState)
+                                        ScreenManager.getInstance())
+                                            .getFirstIndex(),
+                            true, false, skipTransition);
+
+                    slotPanel.setTitleId((short) -1);
+
+                    slotPanel.setReturnScreen(backX);
+
+                    int index = -1;
+
+                    // The selected row comes from the AppState index kept for this game state's
+                    // id. Any other id leaves the menu with no selection.
+                    if(gameState.getIdValue().intValue() == 2) {
+                        index = ((AppState)
+                            ScreenManager.getInstance()).getThirdIndex();
+                    	}
+                        else if(gameState.getIdValue().intValue() == 5) {
+                            index =
+                                ((AppState)
+                                    ScreenManager.getInstance()).getExtraIndex();
+                        }
+                        else if(gameState.getIdValue().intValue() == 3) {
+                            index =
+                                ((AppState)
+                                    ScreenManager.getInstance()).getSecondaryIndex();
+                        }
+                        else if(gameState.getIdValue().intValue() == 1) {
+                            index =
+                                ((AppState)
+                                    ScreenManager.getInstance()).getPrimaryIndex();
+                        }
+
+                    slotPanel.setSelectedIndex(index);
+
+                    // When the first saved screen differs, its tab is selected and the stack
+                    // switches from it to prevSlot.
+                    if(((AppState)
+                            ScreenManager.getInstance())
+                                .getFirstSavedId() !=
+                    prevSlot) {
+                        ((AppState)ScreenManager.getInstance())
+                            .selectTab(
+                                ((AppState)
+                                            ScreenManager.getInstance())
+                                                .getFirstIndex(),
+                            true);
+
+                        ScreenStack.switchTo(
+                            ((AppState)
+                                        ScreenManager.getInstance())
+                                            .getFirstSavedId(),
+                            prevSlot);
+                    }
+
+                }
+                catch(Exception e) {
+                    App.logError(e);
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+/**
+ * Command with a resource-backed image. A resourceId of -1 means no image.
+ */
+public final class ImageSlot extends Command {
+    private Bitmap primaryImage;
+    private Bitmap secondaryImage;
+    private boolean expandable;
+    private boolean mirrored;
+    private boolean autoHide;
+    private boolean locked;
+    private boolean hidden;
+    private boolean animated;
+    private boolean reversed;
+    private short resourceId;
+
+    /**
+     * size is stored as the resource id, selectable as expandable and active as mirrored.
+     */
+    public ImageSlot(String label, Bitmap fallback, short size, boolean selectable, boolean unused, boolean active) {
+        super(label, fallback);
+        this.expandable = false;
+        this.mirrored = false;
+        this.autoHide = false;
+        this.locked = false;
+        this.hidden = false;
+        this.animated = false;
+        this.reversed = false;
+        this.expandable = selectable;
+        this.mirrored = active;
+        this.resourceId = size;
+    }
+
+    /**
+     * Loads variant 0 on every call without storing it in the slot. Returns null for -1.
+     */
+    public final Bitmap createImage() {
+        return this.resourceId != -1 ? Resources.getImage(this.resourceId, (short) 0, true) : null;
+    }
+
+    public final void setPrimaryImage(Bitmap image) {
+        this.primaryImage = image;
+    }
+
+    public final void setAutoHide(boolean hide) {
+        this.autoHide = true;
+    }
+
+    /**
+     * Loads variant 19 into the primary image. With -1 the current image is kept.
+     */
+    public final void loadPrimaryImage() {
+        if (this.resourceId != -1) {
+            this.primaryImage = Resources.getImage(this.resourceId, (short) 19, false);
+        }
+
+    }
+
+    public final void setLocked(boolean locked) {
+        this.locked = true;
+    }
+
+    public final void enableAnimation(boolean enabled) {
+        this.animated = true;
+    }
+
+    public final boolean isExpandable() {
+        return this.expandable;
+    }
+
+    public final void loadSecondaryImage() {
+        // Loads variant 25 only once the command has an owner. Otherwise the secondary image is
+        // kept.
+        if (super.getOwner() != null) {
+            this.secondaryImage = Resources.getImage(this.resourceId, (short) 25, false);
+        }
+
+    }
+
+    public final void setReversed(boolean reversed) {
+        this.reversed = reversed;
+    }
+
+    public final Bitmap getPrimaryImage() {
+        return this.primaryImage;
+    }
+
+    public final boolean isMirrored() {
+        return this.mirrored;
+    }
+
+    public final Bitmap getSecondaryImage() {
+        return this.secondaryImage;
+    }
+
+    public final boolean isAutoHide() {
+        return this.autoHide;
+    }
+
+    public final boolean isLocked() {
+        return this.locked;
+    }
+
+    public final short getResourceId() {
+        return this.resourceId;
+    }
+
+    public final boolean isAnimated() {
+        return this.animated;
+    }
+
+    public final boolean isReversed() {
+        return this.reversed;
+    }
+}

@@ -1,0 +1,334 @@
+package unnamed;
+
+import java.util.Vector;
+
+/*** final */
+/*** public */
+public final class ListItemPanel extends Panel implements TransferView
+{
+	/*** private */
+	private ChatPanel activePanel;
+	private String label;
+	private AbstractChatPanel host;
+	private AbstractItem session;
+	
+	/*** public */
+	public ListItemPanel(AbstractChatPanel renderer, AbstractItem item)
+	{
+		host = renderer;
+		session = item;
+		// execute(this) runs once host and session are set. updateDisplay(-1) comes last so the
+		// host receives this panel.
+		session.execute(this);
+		super.setOpaque(false);
+		super.setSelectable(false);
+		super.setLayout(new BorderLayout());
+		super.getBorderStyle().setBorder(null);
+		DialogBuilder.applyIcon(this, ChatBubbleConfig.getBubbleSprite((short)2));
+		updateDisplay(-1);
+	}
+	
+	/*** private */
+	private void updateDisplay(int viewIndex)
+	{
+		String value = null;
+		Icon icon = null;
+		// The stored mode chooses text, icon or both. Both is the default.
+		int mode = ChatBubbleConfig.getPrefs().getInt(ChatBubbleConfig.keys[16], ChatBubbleConfig.MODE_BOTH);
+		if (mode == ChatBubbleConfig.MODE_BOTH.intValue())
+		{
+			value = session.getDisplayText(true);
+			icon = session.getIcon();
+		}
+		else if (mode == ChatBubbleConfig.MODE_TEXT.intValue())
+			value = session.getDisplayText(true);
+		else
+			icon = session.getIcon();
+		// Text is cut to max characters plus "..". With the default 5, "Hello world" becomes
+		// "Hello..".
+		int max = ChatBubbleConfig.getPrefs().getInt(ChatBubbleConfig.keys[17], new Integer(5));
+		if (value != null && value.length() > max)
+			value = value.substring(0, max) + "..";
+		// A placeholder bubble stands in for a missing icon unless the mode is text only.
+		if ((icon == null) && (mode != ChatBubbleConfig.MODE_TEXT.intValue()))
+			icon = ChatBubbleConfig.createBubbleImage((short)1, false);
+		// -1 addresses the host by this panel. Any other value is a panel index.
+		if (viewIndex == -1)
+		{
+			host.onViewClosed(this);
+			host.setDisplay(value, icon, this);
+			if (host.isVisible())
+				host.setRefreshing(false);
+		}
+		else
+			host.setDisplay(value, icon, viewIndex);
+		// The flags are reapplied after the host update.
+		resetFlags();
+	}
+	
+	/*** private */
+	private void resetFlags()
+	{
+		super.setOpaque(false);
+		super.setSelectable(false);
+		super.setFocusable(false);
+	}
+	
+	/*** private */
+	private void clearReferences()
+	{
+		session = null;
+		host = null;
+		activePanel = null;
+	}
+	
+	/*** public */
+	@Override
+	public final void onPrepare()
+	{
+	}
+	
+	/*** public */
+	@Override
+	public final void onHide()
+	{
+		if (activePanel != null)
+			activePanel.onHidden();
+	}
+	
+	/*** public */
+	@Override
+	public final void onDestroy()
+	{
+		if (activePanel != null)
+			activePanel.clearViews();
+	}
+	
+	/*** public */
+	@Override
+	public final boolean acceptsFocus()
+	{
+		boolean flag = true;
+		return flag;
+	}
+	
+	/*** public */
+	public final Component findChild(boolean focused, boolean checkFlatLayout)
+	{
+		Component c = null;
+		if (!ThemeConfig.isFlatLayout())
+		{
+			// activePanel must already be set by attachPanel. A nonzero slot picks child slot-1,
+			// e.g. slot 3 gives child 2.
+			if (activePanel.getPrimaryTag() != null && activePanel.getPrimaryTag().getSlot() != 0)
+			{
+				int origin = activePanel.getPrimaryTag().getSlot() - 1;
+				c = activePanel.getPrimaryTag().getChild(origin);
+				if (checkFlatLayout)
+					activePanel.getPrimaryTag().setCurrent(c);
+			}
+			else if (activePanel.getSelectedItem() != null & !focused)
+				c = activePanel.getSelectedItem();
+			else
+				c = activePanel.getPrimaryTag();
+		}
+		else
+			c = activePanel.getPrimaryTag();
+		return c;
+	}
+	
+	/*** public */
+	public final void setLabel(String value)
+	{
+		label = value;
+	}
+	
+	/*** public */
+	@Override
+	public final void onShow()
+	{
+		if (activePanel != null)
+			activePanel.onShown();
+	}
+	
+	/*** public */
+	@Override
+	public final Component getChild()
+	{
+		Component c = findChild(false, true);
+		return c;
+	}
+	
+	/*** public */
+	@Override
+	public final void detachPanel()
+	{
+		if (activePanel != null)
+		{
+			// The session text is saved before the session is detached.
+			activePanel.saveSessionText();
+			activePanel.detachSession();
+			activePanel.detachFrom(this);
+		}
+	}
+	
+	/*** public */
+	@Override
+	public final void attachPanel()
+	{
+		try
+		{
+			// A failure applying the mode is logged, and attaching continues.
+			session.applyMode(0, false, true, session.getMode());
+		}
+		catch (Exception e)
+		{
+			MidletApp.logError(e);
+		}
+		// Mode 2 attaches the contact panel and any other mode the chat panel. detach uses the
+		// same rule.
+		if (session.getMode() == 2)
+		{
+			host.getContactPanel().onViewClosed(this);
+			activePanel = host.getContactPanel();
+		}
+		else
+		{
+			host.getChatPanel().onViewClosed(this);
+			activePanel = host.getChatPanel();
+		}
+		activePanel.refreshPanel();
+		activePanel.sendCurrentText();
+		resetFlags();
+	}
+	
+	/*** public */
+	@Override
+	public final void refreshToolbar()
+	{
+		activePanel.refreshToolbar();
+	}
+	
+	@Override
+	public final void onDetached()
+	{
+	}
+	
+	/*** public */
+	@Override
+	public final void updateItems(Vector items, Vector checks)
+	{
+		activePanel.updateItems(items, checks);
+	}
+	
+	@Override
+	public final void onCommand(Command command, Object payload)
+	{
+		activePanel.onCommand(command, payload);
+	}
+	
+	@Override
+	public final void onMove(PointerEvent event, int from, int to)
+	{
+	}
+	
+	public final void refreshView(boolean opened)
+	{
+		// The display is updated only while the host is hidden.
+		if (!host.isVisible())
+		{
+			int position = host.indexOfPanel(this);
+			updateDisplay(position);
+			if (opened)
+				host.selectPanel(host.indexOfPanel(this));
+		}
+	}
+	
+	@Override
+	public final boolean canAccept(Object payload, boolean reflected)
+	{
+		boolean accepted = true;
+		return accepted;
+	}
+	
+	@Override
+	public final void clearValue(Object item)
+	{
+	}
+	
+	/*** public */
+	@Override
+	public final boolean handlesCommand(Command command)
+	{
+		boolean flag = activePanel.handlesCommand(command);
+		return flag;
+	}
+	
+	/*** public */
+	public final void detach()
+	{
+		// The nested finally blocks always attempt the -2 reset and commit, and always clear
+		// references even when a step throws. The panel is unusable afterwards.
+		try
+		{
+			if (session.getMode() == 2)
+				host.getContactPanel().onViewCreated(this);
+			else
+				host.getChatPanel().onViewCreated(this);
+			host.setSelectedIndex(host.indexOfPanel(this));
+			host.releaseView(this);
+		}
+		catch (Exception e)
+		{
+			MidletApp.logError(e);
+		}
+		finally
+		{
+			try
+			{
+				host.setSelectedIndex(-2);
+				host.commit();
+			}
+			catch (Exception e)
+			{
+				MidletApp.logError(e);
+			}
+			finally
+			{
+				clearReferences();
+			}
+		}
+	}
+	
+	/*** public */
+	public final AbstractItem getSession()
+	{
+		AbstractItem item = null;
+		item = session;
+		return item;
+	}
+	
+	/*** public */
+	public final ChatPanel getActivePanel()
+	{
+		ChatPanel panel = null;
+		panel = activePanel;
+		return panel;
+	}
+	
+	/*** public */
+	public final String getLabel()
+	{
+		String value = null;
+		value = label;
+		return value;
+	}
+	
+	/*** public */
+	public final AbstractChatPanel getHost()
+	{
+		AbstractChatPanel panel = null;
+		panel = host;
+		return panel;
+	}
+}

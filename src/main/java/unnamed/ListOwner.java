@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Gives access to the owner's ObjectList.
+ */
+public interface ListOwner {
+    ObjectList getList();
+}

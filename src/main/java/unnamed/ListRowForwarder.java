@@ -1,0 +1,27 @@
+package unnamed;
+
+final class ListRowForwarder extends BaseScreen{
+	
+	private AccountProvider owner3;
+
+	ListRowForwarder(AccountProvider provider, NavigationState state) {
+		super(state);
+		this.owner3 = provider;
+	}
+
+	/**
+	 * Handles a row move callback.
+	 *
+	 * @param from the old row
+	 * @param to the new row
+	 */
+	@Override
+	public final void forwardRowMove(int from, int to) {
+		// Only acts while the app is in the background. moveRow and moveRowBack get the same
+		// indices and the current selection.
+		if (MidletApp.getInstance().isInForeground())
+			return;
+		this.owner3.parent.getController().moveRow(from, to, null, this.owner3.parent.getController().getListModel().getSelectedItems());
+		this.owner3.parent.getController().moveRowBack(from, to, null, this.owner3.parent.getController().getListModel().getSelectedItems());
+	}
+}

@@ -1,0 +1,415 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Singleton main screen: getInstance() returns the most recently constructed instance. It owns the
+ * command list that every popup it opens through slot 7 is configured with.
+ */
+public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHandler {
+    private static  MainWindow  instance;
+    private Vector              items;
+    private ProgressHeaderBar   toolbar;
+    private Command             focus;
+    private NavigationState     current;
+    private Component           view;
+    private NavigationState     target;
+    private ConnectionCallback        renderer;
+    private String              title;
+    private ButtonBarPanel      handler;
+    private boolean             dragging;
+
+    public MainWindow() {
+        super((short) -1, (short) -1, true);
+        this.items = new Vector();
+        this.dragging = false;
+        // Published before layout and registration finish, so code reached from the rest of the
+        // constructor already sees this instance.
+        instance = this;
+        super.setLayout((LayoutConfig) (new BorderLayout()));
+        this.setFullScreen(false);
+        super.setFocusable(true);
+        MidletApp.getInstance().getScreenManager().register((ErrorHandler) this);
+    }
+
+    public static boolean isAvailable() {
+        // False while no instance exists. Otherwise it defers to isReady().
+        return instance != null ? isReady() : false;
+    }
+
+    public static MainWindow getInstance() {
+        return instance;
+    }
+    
+    public void onInit() {
+    }
+    
+    public final NavigationState getCurrent() {
+        return this.current;
+    }
+
+    public final boolean isDragging() {
+        return this.dragging;
+    }
+
+    public final Command getFocus() {
+        return this.focus;
+    }
+
+    public ImageSlot getMenuModel() {
+        return null;
+    }
+
+    public final ProgressHeaderBar getToolbar() {
+        return this.toolbar;
+    }
+
+    public final ConnectionCallback getRenderer() {
+        return this.renderer;
+    }
+
+    /**
+     * Returns the live list, so changes made by callers affect later popups. Use copyItems() for a
+     * snapshot.
+     */
+    public final Vector getItems() {
+        return this.items;
+    }
+
+    public final ButtonBarPanel getHandler() {
+        return this.handler;
+    }
+
+    public Command getDefaultTarget() {
+        return null;
+    }
+
+    public void setRenderer(ConnectionCallback r, boolean v) {
+        this.renderer = r;
+    }
+
+    @Override
+    public void onEnter(Task t) {
+        super.setRootStyle(super.getStyleSource());
+        // The toolbar exists only after onEnter. updateTitle, addText, refreshAll, resetView and
+        // dispatchCopy need onEnter to have run first. A title set with setTitle afterwards does
+        // not reach this toolbar.
+        this.toolbar = new ProgressHeaderBar(this.title);
+        super.addComponent((Object) "North", (Component) this.toolbar.getContentPanel());
+        // getHandler() stays null unless soft keys are hidden.
+        if (ThemeConfig.softKeysHidden) this.handler = new ButtonBarPanel(this);
+    }
+
+    public final void setTarget(NavigationState state) {
+        this.target = state;
+    }
+
+    public void onDrop(NavigationState a, NavigationState b) {
+	}
+
+    /**
+     * Does nothing while there are no commands. The slot is prepared before its popup is fetched.
+     * The entry is shown only when itemData is non-null.
+     */
+    public final void dispatchWithMenu(NavigationState target, CommandListener listener, Component content, Object itemData, ImageSlot details) {
+        if (this.items.size() != 0) {
+        	MidletApp.getInstance().getDisplayListener().prepareSlot((short) 7);
+            CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().getEntry((short) 7).getPopup();
+            if (details != null) {
+                g.setLabel(details.getCaptionText());
+                g.setIcon(details.createImage());
+            }
+
+            g.configure(listener, this.items, content, itemData, null, null, null, null, null, false);
+            if (itemData == null) ObjectAccess.hideEntry(target.getTypeId(), (short)7);
+            else ObjectAccess.showEntry(target.getTypeId(), (short)7);
+        }
+    }
+
+    public final void dispatchWithGlyph(NavigationState a, CommandListener listener, Component b, Object obj, String str, Icon icon, InputControlButton z) {
+        if (this.items.size() != 0) {
+        	MidletApp.getInstance().getDisplayListener().prepareSlot((short) 7);
+            CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().getEntry((short) 7).getPopup();
+            g.setLabel(str);
+            g.setIcon((Icon) null);
+            g.configure(listener, this.items, b, obj, null, null, null, null, z, false);
+            ObjectAccess.showEntry(a.getTypeId(), (short)7);
+        }
+    }
+
+    /**
+     * Unlike the other dispatch methods, this runs even with an empty command list. The entry is
+     * shown only when v is set and obj or info is non-null.
+     */
+    public final void dispatchFull(NavigationState a, CommandListener listener, Component b, Object obj, String str, Icon icon, String str2, Icon icon2, Vector info, boolean v, boolean v2) {
+    	MidletApp.getInstance().getDisplayListener().prepareSlot((short) 7);
+        CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().getEntry((short) 7).getPopup();
+        g.setLabel(str);
+        g.setIcon(icon);
+        g.configure(listener, this.items, b, obj, str2, icon2, info, a, null, false);
+        if ((obj != null || info != null) && v) ObjectAccess.showEntry(a.getTypeId(), (short)7);
+        else ObjectAccess.hideEntry(a.getTypeId(), (short)7);
+    }
+
+    public final void dispatchWithFlag(NavigationState d, CommandListener listener, Component b, Object obj, String str, Icon icon, boolean v) {
+        if (this.items.size() != 0) {
+        	MidletApp.getInstance().getDisplayListener().prepareSlot((short) 7);
+            CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().getEntry((short) 7).getPopup();
+            g.setLabel(str);
+            g.setIcon(icon);
+            g.configure(listener, this.items, b, obj, null, null, null, null, null, v);
+            if (obj == null) ObjectAccess.hideEntry(d.getTypeId(), (short)7);
+            else ObjectAccess.showEntry(d.getTypeId(), (short)7);
+        }
+    }
+
+    public final void dispatchNamed(NavigationState d, CommandListener listener, Component b, String title, Icon icon) {
+        if (this.items.size() != 0) {
+        	MidletApp.getInstance().getDisplayListener().prepareSlot((short) 7);
+            CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().getEntry((short) 7).getPopup();
+            g.setLabel(title);
+            g.setIcon(icon);
+            g.configure(listener, this.items, b, null, null, null, null, null, null, false);
+            ObjectAccess.showEntry(d.getTypeId(), (short)7);
+        }
+    }
+
+    /**
+     * Ignores every state except the current one. Compares against the singleton, not this.
+     */
+    public final void handleStateChange(NavigationState state, boolean v) {
+        if (instance.current == state) {
+            if (ThemeConfig.dualPanelMode) state.processQueue();
+            if (ThemeConfig.gradientEnabled) this.setView(state.hasUnprotected());
+            if (v) instance.moveToBackground();
+        }
+    }
+
+    @Override
+    public final void updateTitle(String title) {
+        this.toolbar.setTitle(title);
+    }
+
+    /**
+     * Only str and id are used.
+     */
+    public final void addText(String str, byte b, String title, int id) {
+        this.toolbar.setTitleAndStyle(str, id);
+    }
+
+    @Override
+    public void onCommand(Command cmd, Object obj) {
+    }
+
+    @Override
+    public void handleEvent(UiEvent e) {
+		
+	}
+    
+    public boolean acceptsAll(Command command, Vector list) {
+        return false;
+    }
+    
+    public void onItemChanged(NavigationState state) {
+	}
+
+    /**
+     * Always hides the entry. The header shows the toolbar's soft key hint unless
+     * ThemeConfig.textWrapped is set.
+     */
+    public final void dispatchCopy(NavigationState d, CommandListener listener, Component b, Object obj, ImageSlot details) {
+        if (this.items.size() != 0) {
+        	MidletApp.getInstance().getDisplayListener().prepareSlot((short) 7);
+            CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().getEntry((short) 7).getPopup();
+            g.setShowBack(false);
+            if (!ThemeConfig.textWrapped) g.setHeaderText(instance.toolbar.getSoftKeyHint());
+            g.setCloseOnSelect(true);
+            g.configure(listener, this.items, null, null, null, null, null, null, null, false);
+            ObjectAccess.hideEntry(d.getTypeId(), (short)7);
+        }
+    }
+
+    public final void dispatchWithName(NavigationState d, CommandListener listener, Component b, String title, Icon icon) {
+        if (this.items.size() != 0) {
+        	MidletApp.getInstance().getDisplayListener().prepareSlot((short) 7);
+            CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().getEntry((short) 7).getPopup();
+            g.setLabel(title);
+            g.setIcon(icon);
+            g.configure(listener, this.items, b, null, null, null, null, null, null, false);
+            g.setHeaderVisible(false);
+            ObjectAccess.hideEntry(d.getTypeId(), (short)7);
+        }
+    }
+
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+
+    public final void attachComponent(Component component, boolean v) {
+        // Equivalent to: not a large layout, or not pointer mode.
+        if (!ThemeConfig.isLargeLayout() || ThemeConfig.isLargeLayout() && !ThemeConfig.isPointerMode()) {
+            super.onAddChild(component);
+            component.setSelected(v);
+            component.setAttached(true);
+        }
+    }
+
+    public void onStateChanged(boolean flag) {
+    }
+
+    /**
+     * Makes target current and always returns true. target and its controller must be non-null.
+     * With no source, or a source not in the layout, the target is added at Center directly. If
+     * both are already in the layout, only the transition is marked done.
+     */
+    public final boolean replaceTarget(NavigationState source, NavigationState target) {
+        if (source != null) {
+            for (int i = 0; i < super.getLayoutManager().getChildCount(); i++) {
+            }
+            if (super.getLayoutManager().hasChild((Component) source.getController().getRootPanel())) {
+                if (super.getLayoutManager().hasChild((Component) target.getController().getRootPanel())) {
+                    MidletApp.getInstance().setTransitionDone(true);
+                } else {
+                    Icon2 icon = null;
+                    // The first flag set among focused, modal and sticky is cleared. Modal and
+                    // sticky choose their own icon, a focused target gets none, and otherwise the
+                    // menu background is used. Type 12 takes its controller's model instead.
+                    if (target.isShown()) {
+                        if (target.isFocused()) {
+                            target.setFocused(false);
+                        } else if (target.isModal()) {
+                            icon = ThemeConfig.getTextEntry();
+                            target.setModal(false);
+                        } else if (target.isSticky()) {
+                            icon = ThemeConfig.getTextEntryAlt();
+                            target.setSticky(false);
+                        } else {
+                            icon = ThemeConfig.getMenuBackground();
+                        }
+                        if (target.getTypeId() == (short)12) icon = ((ModelPage)target.getController()).getModel();
+                    }
+                    // With an icon the swap is animated and RefreshTask finishes it later. Without
+                    // one it completes and refreshes immediately.
+                    if (icon != null) {
+                        super.getLayoutManager().replaceChildWithTask((Component) source.getController().getRootPanel(), (Component) target.getController().getRootPanel(), icon, new RefreshTask(this), -1);
+                    } else {
+                        super.getLayoutManager().replaceChild((Component) source.getController().getRootPanel(), (Component) target.getController().getRootPanel(), icon);
+                        MidletApp.getInstance().setTransitionDone(true);
+                    	MainWindow.getInstance().refreshAll();
+                    }
+                }
+            } else {
+                MidletApp.getInstance().setTransitionDone(true);
+                super.getLayoutManager().addChild("Center", (Component) target.getController().getRootPanel());
+            }
+        } else {
+            MidletApp.getInstance().setTransitionDone(true);
+            super.getLayoutManager().addChild("Center", (Component) target.getController().getRootPanel());
+        }
+        // A pending view is attached once and then cleared. Otherwise the target's display is
+        // shown.
+        if (this.view == null) {
+            if (target.getController() instanceof FormListener) DialogBuilder.showIfEnabled((Component) ((FormListener) target.getController()).getDisplay());
+            else DialogBuilder.showIfEnabled((Component) target.getController().getRootPanel());
+        } else {
+            this.attachComponent(this.view, true);
+            this.view = null;
+        }
+        this.current = target;
+        return true;
+    }
+
+    @Override
+    protected final void dispatchCommand(Command cmd) {
+        // Commands are dropped until a target is set.
+        if (this.target != null) this.target.handleEvent(new UiEvent(cmd));
+    }
+
+    public void onVisibleChanged(boolean flag) {
+
+    }
+
+    public final void addItem(Command item) {
+        this.items.addElement((Object) item);
+    }
+
+    public final void setView(Component component) {
+        this.view = component;
+    }
+
+    public void onResize(boolean v) {
+
+    }
+
+    public final void setDragging(boolean v) {
+        this.dragging = v;
+    }
+
+    public boolean acceptsItem(Command cmd) {
+        return false;
+    }
+
+    public void onItemRemoved(Command cmd) {
+	}
+
+    public final void setFocus(Command cmd) {
+        this.focus = cmd;
+    }
+
+    public boolean canAccept() {
+        return true;
+    }
+
+    public void onBegin() {
+	}
+
+    public void onReset() {
+		
+	}
+    
+    public final void clearItems() {
+        this.items.removeAllElements();
+    }
+
+    /**
+     * Shallow copy: the caller can change the list, but the commands themselves are shared.
+     */
+    public final Vector copyItems() {
+        Vector v = new Vector();
+
+        for (int i = 0; i < this.items.size(); ++i) v.addElement(this.items.elementAt(i));
+
+        return v;
+    }
+
+    /**
+     * Only repaints. refreshAll also lays out children and revalidates the toolbar. resetView lays
+     * out and repaints both this window and the toolbar.
+     */
+    public final void refreshView() {
+        super.setCachedLayer(true);
+        super.moveToBackground();
+    }
+
+    public final void refreshAll() {
+        super.setCachedLayer(true);
+        super.relayoutChildren();
+        super.moveToBackground();
+        this.toolbar.revalidate();
+    }
+
+    public final void resetView() {
+        super.setCachedLayer(true);
+        super.relayoutChildren();
+        super.moveToBackground();
+        this.toolbar.setCachedLayer(true);
+        this.toolbar.relayoutChildren();
+        this.toolbar.moveToBackground();
+    }
+
+    public void onPause() {
+	}
+
+    public void onResume() {
+	}
+}

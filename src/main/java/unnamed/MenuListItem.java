@@ -1,0 +1,102 @@
+package unnamed;
+
+/**
+ * Each row is an Object[]: index 2 holds the short key, 3 the value and 6 the Integer number. Only
+ * addRow fills index 6, so getNumber returns null for other rows.
+ */
+public class MenuListItem extends Transaction {
+    private ErrorHandler listener5;
+    private boolean confirmEnabled = false;
+
+    public MenuListItem(short idx, short idx2, short type, int selection) {
+        super(idx, (short) -1, type);
+        super.setRowTable(new RowTable());
+        super.setItemModel(new StandardListItem(selection, false, Locale2.buildIconForKey((short) 14), null, false));
+        super.setStyleKey("Custom_MenuList");
+        ComponentStyler.resetBackgroundIfHidden(this, Locale2.isFlatLayout());
+    }
+
+    public final Integer getNumber() {
+        int index = super.getSelectedIndex();
+        return (Integer) ((Object[]) super.getRowTable().getRow(index))[6];
+    }
+
+    public final Short getShortKey() {
+        int index = super.getSelectedIndex();
+        return (Short) ((Object[]) super.getRowTable().getRow(index))[2];
+    }
+
+    public final void addRow(String s, short key, Short shortKey, Object object, int n) {
+        super.getRowTable().addRow(new Object[]{s, Resources.getImage((short) 13166, (short) 2, false), shortKey, object, null, AppContext.defaultTag, new Integer(n), null, null});
+    }
+
+    /**
+     * setListener must have been called first; otherwise this throws on the null listener.
+     */
+    @Override
+    public final void onState(ChannelEvent trigger) {
+        listener5.onSelect(new SelectEvent(getShortKey()));
+    }
+
+    public final void setListener(ErrorHandler listener) {
+        this.listener5 = listener;
+    }
+
+    /**
+     * The label is upper-cased only when resolved is true and the lookup returned a string.
+     * resolved itself is stored at index 5.
+     */
+    public final void addFormattedRow(short label, short icon, Short shortKey, Object object, Boolean resolved) {
+        String raw = Resources.lookupString(label), str;
+        if (resolved != null && resolved.booleanValue() && (raw != null)) {
+            str = raw.toUpperCase();
+        } else str = raw;
+
+        super.getRowTable().addRow(new Object[]{str, (icon != -1) ?
+                        Resources.getImage((short) icon, (short) 2, false) : null,
+                shortKey, object, null, resolved, null, null, null});
+    }
+
+    /**
+     * These rows have only seven elements, with the second lookup at index 4.
+     */
+    public final void addShortRow(short s, short second, short third, Short shortKey) {
+        super.getRowTable().addRow(new Object[]{Resources.lookupString(s),
+                Resources.getImage((short) third, (short) 2, false), shortKey, null,
+                (second == -1 ? null : Resources.lookupString((short) second)), null, null});
+    }
+
+    /**
+     * When confirmation applies, this returns true even if the dialog is declined. Only an
+     * accepted dialog removes the selected row and then calls onConfirm. Without confirmation it
+     * returns false.
+     */
+    @Override
+    public final boolean canSelect(Object obj, boolean shifted, boolean ctrl) {
+        boolean delayed = true;
+        if (confirmEnabled && isConfirmable(obj)) {
+            ComponentStyler.pauseBriefly();
+            if (AlertDialog.showCodedCheck((short) 1073, (String) null)) {
+                super.getRowTable().removeRow(super.getSelectedIndex());
+                this.onConfirm(obj);
+            }
+        } else delayed = false;
+        return delayed;
+    }
+
+    public void onConfirm(Object obj) {
+    }
+
+    public final void setConfirmEnabled(boolean f) {
+        confirmEnabled = true;
+    }
+
+    public boolean isConfirmable(Object obj) {
+        return true;
+    }
+
+    public final Object getValue() {
+        int index = super.getSelectedIndex();
+        return ((Object[]) super.getRowTable().getRow(index))[3];
+    }
+}

@@ -1,0 +1,1757 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Main window with a row of tabs in tabList. The four module tabs come first, in row order third,
+ * fifth, sixth, fourth, and each has a row only when its module exists. The two fixed tabs at
+ * secondIndex and firstIndex follow them. For every tab the class keeps its row index and the id
+ * of the state last shown in it, so returning to a tab reopens that state.
+ */
+public final class MenuPanel extends MainWindow implements FilterPredicate, MoveListener, ErrorHandler
+{    
+    private MenuBar tabList;
+    private ListPanel southPanel;
+    private StatusPanel2 scroller;
+    
+    /**
+     * Row positions in tabList. -2 means the tab has no row. It never equals a real row (0 or
+     * more), nor the -1 that accepts uses for "no move".
+     */
+    private int firstIndex;
+    private int secondIndex;
+    private int thirdIndex;
+    private int fourthIndex;
+    private int fifthIndex;
+    private int sixthIndex;
+    
+    /**
+     * Id of the state each tab shows when selected. onDrop updates it as the user navigates inside
+     * a tab, and setItemTabId can replace the third tab's value.
+     */
+    private short firstSavedId;
+    private short secondSavedId;
+    private short thirdSavedId;
+    private short fourthSavedId;
+    private short fifthSavedId;
+    private short sixthSavedId;
+    
+    /**
+     * True only while switchTab is inside Navigator. onDrop checks it so the switch itself does
+     * not overwrite a tab's saved id.
+     */
+    private boolean switching;
+    private boolean flagged;
+    
+    private short mainWidgetId;
+    private short subWidgetId;
+    
+    private short activeId;
+    private int currentIndex;
+    
+    /**
+     * handleEvent compares event kinds with ==, which compares references. An event matches only
+     * if it carries one of these exact Short objects; an equal value boxed elsewhere does not
+     * match.
+     */
+    public static final Short KIND_ZERO = new Short((short)0);
+    public static final Short KIND_TWO = new Short((short)2);
+    private static Short KIND_THREE = new Short((short)3);
+    public static final Short KIND_FOUR = new Short((short)4);
+    public static final Short KIND_FIVE = new Short((short)5);
+    public static final Short KIND_TEN = new Short((short)10);
+    
+    public static final Short KIND_ELEVEN = new Short((short)11);
+    public static final Short KIND_TWELVE = new Short((short)12);
+    
+    public static final Short KIND_THIRTEEN = new Short((short)13);
+    public static final Short KIND_FOURTEEN = new Short((short)14);
+    private static Short KIND_TWENTY_SIX;
+    public static final Short KIND_FIFTEEN;
+    public static final Short KIND_SIXTEEN;
+    public static final Short KIND_SEVENTEEN;
+    public static final Short KIND_EIGHTEEN;
+    public static final Short KIND_NINETEEN;
+    public static final Short KIND_TWENTY;
+    public static final Short KIND_TWENTY_ONE;
+    public static final Short KIND_TWENTY_TWO;
+    public static final Short KIND_TWENTY_THREE;
+    public static final Short KIND_TWENTY_FOUR;
+    
+    
+    static
+    {
+        KIND_FIFTEEN = new Short((short)15);
+        KIND_SIXTEEN = new Short((short)16);
+        KIND_SEVENTEEN = new Short((short)17);
+        KIND_EIGHTEEN = new Short((short)18);
+        KIND_NINETEEN = new Short((short)19);
+        KIND_TWENTY = new Short((short)20);
+        KIND_TWENTY_ONE = new Short((short)21);
+        KIND_TWENTY_TWO = new Short((short)22);
+        KIND_TWENTY_THREE= new Short((short)23);
+        KIND_TWENTY_FOUR = new Short((short)24);
+        new Short((short)25);
+        KIND_TWENTY_SIX = new Short((short)26);
+        new Short((short)27);
+    }
+    
+    public MenuPanel()
+    {
+        super();
+        
+        firstSavedId = -2;
+        secondSavedId = -2;
+        thirdSavedId = -2;
+        fourthSavedId = -2;
+        fifthSavedId = -2;
+        sixthSavedId = -2;
+        
+        firstIndex = -2;
+        secondIndex = -2;
+        thirdIndex = -2;
+        fourthIndex = -2;
+        fifthIndex = -2;
+        sixthIndex = -2;
+        
+        switching = false;
+        flagged = false;
+        currentIndex = -2;
+        
+        // Only sets ids here. The screens get this as filter predicate when onEnter calls
+        // initWidgets(true).
+        this.initWidgets(false);
+        super.setFocus(Commands.menu());
+    }
+    
+    
+    /**
+     * Sets the root state ids of the two fixed tabs and resets those tabs' saved ids to the roots,
+     * so any state recorded for them is lost each time this runs. With b_attach, this becomes the
+     * filter predicate of both root screens, which must exist by then.
+     */
+    private void initWidgets(final boolean b_attach)
+    {
+        this.mainWidgetId = 569;
+        this.subWidgetId = 574;
+        
+        if (b_attach)
+        {
+            ((BaseScreen)App.getInstance().getDisplayListener().getState(this.mainWidgetId).getScreen()).setFilterPredicate((FilterPredicate)this);
+            ((BaseScreen)App.getInstance().getDisplayListener().getState(this.subWidgetId).getScreen()).setFilterPredicate((FilterPredicate)this);
+        }
+        
+        this.firstSavedId = this.mainWidgetId;
+        this.secondSavedId = this.subWidgetId;
+    }
+    
+    
+    @Override
+    public final void onInit()
+    {
+        this.scroller.refresh();
+    }
+    
+    
+    @Override
+    protected final void onPrepareLayout()
+    {
+        // Relayout happens only while the tab panel preference is on. The tab-first setting is
+        // read again on each call.
+        if (App.getInstance().getPreferences().getBoolean(App.getInstance().settingKeys[29], App.defaultValue))
+        {
+            boolean b_tab_first =
+                    App.getInstance().getPreferences().getBoolean(App.getInstance().settingKeys[106], App.defaultValue);
+            this.southPanel.layoutItems(b_tab_first, false, true, false);
+        }
+    }
+    
+    
+    public final int getFirstIndex()
+    {
+        return this.firstIndex;
+    }
+    
+    
+    public final int getFourthIndex()
+    {
+        return this.fourthIndex;
+    }
+    
+    
+    @Override
+    public final MenuModel getMenuModel()
+    {
+        return Commands.menu();
+    }
+    
+    
+    public final int getFifthIndex()
+    {
+        return this.fifthIndex;
+    }
+    
+    
+    public final short getMainWidgetId()
+    {
+        return this.mainWidgetId;
+    }
+    
+    
+    public final short getSubWidgetId()
+    {
+        return this.subWidgetId;
+    }
+    
+    
+    public final short getActiveId()
+    {
+        return this.activeId;
+    }
+    
+    
+    public final short getThirdSavedId()
+    {
+        return this.thirdSavedId;
+    }
+    
+    
+    public final int getCurrentIndex()
+    {
+        return this.currentIndex;
+    }
+    
+    
+    public final StatusPanel2 getScroller()
+    {
+        return this.scroller;
+    }
+    
+    
+    public final MenuBar getTabList()
+    {
+        return this.tabList;
+    }
+    
+    
+    public final ListPanel getSouthPanel()
+    {
+        return this.southPanel;
+    }
+    
+    
+    public final int getSixthIndex()
+    {
+        return this.sixthIndex;
+    }
+    
+    
+    public final short getFirstSavedId()
+    {
+        return this.firstSavedId;
+    }
+    
+    
+    @Override
+    public final Command getDefaultTarget()
+    {
+        // The default action applies only while the sixth module exists, its tab is current and
+        // its view mode is not 0. Otherwise there is no default target.
+        if ((Modules.getInstance().getSixthTabModule()
+                != null) && (this.currentIndex == this.sixthIndex)
+                && (Modules.getInstance().getSixthTabModule().getController().getView().getMode() != 0))
+        {
+            return Commands.defaultAction();
+        }
+        else
+        {
+            return null;
+        }
+    }
+    
+    
+    /**
+     * Moves from the tab at row first_index to the tab at row second_index. id becomes the target
+     * tab's saved state and pane_id the left tab's saved state. Either stays -1 when its index
+     * matches no tab row. activeId and currentIndex are updated after navigation even if Navigator
+     * throws, because the error is handled here and not rethrown.
+     */
+    public final void switchTab(int first_index, int second_index, boolean open, boolean force_edit, boolean force_add_edit)
+    {
+        short pane_id = -1;
+        short id = -1;
+        
+        // Fixed tabs clear the tab list content. Module tabs put their view's list in it, register
+        // tabList as a listener on that list, and refresh the view.
+        if (second_index == this.firstIndex)
+        {
+            id = this.firstSavedId;
+            this.tabList.setContent(null);
+        }
+        else
+        {
+            if (second_index == this.secondIndex)
+            {
+                id = this.secondSavedId;
+                this.tabList.setContent(null);
+            }
+            else
+            {
+                if (second_index == this.thirdIndex)
+                {
+                    id = this.thirdSavedId;
+                    Settings.getInstance().getBoolean(Settings.KEYS[54],
+                            Config.defaultFlag).booleanValue();
+                    this.tabList.setContent(Modules.getInstance().getThirdTabModule().getController().getView().getList());
+                    Modules.getInstance().getThirdTabModule().getController().getView().getList().addListener(this.tabList);
+                    Modules.getInstance().getThirdTabModule().getController().getView().refresh();
+                    
+                }
+                else
+                {
+                    if (second_index == this.fourthIndex)
+                    {
+                        id = this.fourthSavedId;
+                        Settings.getInstance().getBoolean(Settings.KEYS[54],
+                                Config.defaultFlag).booleanValue();
+                        this.tabList.setContent(Modules.getInstance().getFourthTabModule().getController().getView().getList());
+                        Modules.getInstance().getFourthTabModule().getController().getView().getList().addListener(this.tabList);
+                        Modules.getInstance().getFourthTabModule().getController().getView().refresh();
+                        
+                    }
+                    else
+                    {
+                        if (second_index == this.fifthIndex)
+                        {
+                            id = this.fifthSavedId;
+                            this.tabList.setContent(Modules.getInstance().getFifthTabModule().getController().getView().getList());
+                            Modules.getInstance().getFifthTabModule().getController().getView().getList().addListener(this.tabList);
+                            Modules.getInstance().getFifthTabModule().getController().getView().refresh();
+                        }
+                        else
+                        {
+                            if (second_index == this.sixthIndex)
+                            {
+                                id = this.sixthSavedId;
+                                Settings.getInstance().getBoolean(Settings.KEYS[54],
+                                        Config.defaultFlag).booleanValue();
+                                this.tabList.setContent(Modules.getInstance().getSixthTabModule().getController().getView().getList());
+                                Modules.getInstance().getSixthTabModule().getController().getView().getList().addListener(this.tabList);
+                                Modules.getInstance().getSixthTabModule().getController().getView().refresh();
+                            }
+                        }
+                    } //else
+                    
+                } //else
+                
+            } //else
+            
+        }
+        
+        
+        // pane_id only looks up the tab being left; tab contents are not changed here.
+        if (first_index == this.firstIndex)
+        {
+            pane_id = this.firstSavedId;
+        }
+        else
+        {
+            if (first_index == this.secondIndex)
+            {
+                pane_id = this.secondSavedId;
+            }
+            else
+            {
+                if (first_index == this.thirdIndex)
+                {
+                    pane_id = this.thirdSavedId;
+                }
+                else
+                {
+                    if (first_index == this.fourthIndex)
+                    {
+                        pane_id = this.fourthSavedId;
+                    }
+                    else
+                    {
+                        if (first_index == this.fifthIndex)
+                        {
+                            pane_id = this.fifthSavedId;
+                        }
+                        else
+                        {
+                            if (first_index == this.sixthIndex)
+                            {
+                                pane_id = this.sixthSavedId;
+                            }
+                        }
+                    }
+                } //else
+                
+            } //else
+            
+        }
+        
+        
+        // The third module is told of every switch, including switches to other tabs.
+        if (Modules.getInstance().getThirdTabModule() != null)
+        {
+            Modules.getInstance().getThirdTabModule().onTabSelected(second_index, id);
+        }
+        
+        // Must be set before Navigator runs, since onDrop fires during the navigation and skips
+        // recording while this is true.
+        this.switching = true;
+        
+        // The lock state is saved first so the finally block can put it back whatever the
+        // navigation does.
+        NavigationState state = Navigator.getState(id);
+        boolean was_locked = state.isLocked();
+        
+        // A plain switch unlocks the target state for the duration of the switch. A forced switch
+        // leaves the lock as it is and sets the force flags instead.
+        if (!force_edit && !force_add_edit)
+        {
+            state.setLocked(false);
+        }
+        else
+        {
+            state.setForceEdit(force_edit);
+            state.setForceAddEdit(force_add_edit);
+        }
+        
+        
+        // open=false uses switchTo, open=true uses open. onMove uses the first form and the select
+        // methods use the second.
+        try
+        {
+            if (!open)
+               Navigator.switchTo(pane_id, id);
+            else
+                Navigator.open(pane_id, id);
+        }
+        catch (Exception e)
+        {
+            App.handleError(e);
+        }
+        
+        finally
+        {
+            // Runs even when navigation throws, so a failed switch never leaves the state unlocked
+            // or switching stuck at true.
+            state.setLocked(was_locked);
+            this.switching = false;
+        }
+        
+        // Set only after navigation, so code run from onDrop during the switch still sees the
+        // previous tab as active.
+        this.activeId = id;
+        this.currentIndex = second_index;
+    }
+    
+    
+    /**
+     * Uses currentIndex as the tab being left and switches with open.
+     */
+    public final void selectTab(int index, boolean open)
+    {
+        this.switchTab(this.currentIndex, index, open, false, false);
+    }
+    
+    
+    public final void selectTabKeepState(int index, boolean open, boolean force_edit, boolean force_add_edit)
+    {
+        this.switchTab(this.currentIndex, index, true, false, force_add_edit);
+    }
+    
+    
+    @Override
+    public final void setRenderer(ConnectionCallback bci, boolean b_attach)
+    {
+        super.setRenderer(bci, b_attach);
+    }
+    
+    
+    /**
+     * Builds the tab row and its state. Row indices are assigned in the order the rows are added.
+     * After the rows, the counter on screen 567 is set to the number of module tabs, which is
+     * secondIndex, and this class becomes that screen's filter predicate.
+     */
+    @Override
+    public final void onEnter(Task alertMonitor)
+    {
+        super.onEnter(alertMonitor);
+        this.scroller = new StatusPanel2();
+        super.getToolbar().addStatusPanel(this.scroller);
+        
+        this.tabList = new MenuBar((short)-1);
+        this.tabList.setMoveListener((MoveListener)this);
+        this.tabList.attach(alertMonitor);
+        
+        // secondIndex is the count of module tabs present, and the first fixed row always lands
+        // there. Example: with the third and fourth modules only, third=0, fourth=1,
+        // secondIndex=2, firstIndex=3.
+        this.secondIndex = 0;
+        
+        if (Modules.getInstance().getThirdTabModule()
+                != null)
+            ++ this.secondIndex;
+        
+        if (Modules.getInstance().getFifthTabModule()
+                != null)
+            ++ this.secondIndex;
+        
+        if (Modules.getInstance().getFourthTabModule()
+                != null)
+            ++ this.secondIndex;
+        
+        if (Modules.getInstance().getSixthTabModule()
+                != null)
+            ++ this.secondIndex;
+        
+        // count is the next free row. Each module block below must take its index from count and
+        // then increment it, or the fixed rows would not match secondIndex.
+        int count = 0;
+        
+        
+        if (Modules.getInstance().getThirdTabModule()
+                != null)
+        {
+            this.tabList.addRow((short)12598, (short)12603, 0);
+            this.thirdIndex = count;
+            // Unlike the other modules, the third tab's saved id comes from the tab it creates,
+            // not from getTabId.
+            this.thirdSavedId =
+                    Modules.getInstance().getThirdTabModule().createTab(alertMonitor, this.thirdIndex);
+            Resources.getImage((short)12603, (short)0, false);
+            ++ count;
+        }
+        
+        
+        if (Modules.getInstance().getFifthTabModule()
+                != null)
+        {
+            this.tabList.addRow((short)12600, (short)12605, 1);
+            this.fifthIndex = count;
+            this.fifthSavedId = Modules.getInstance().getFifthTabModule().getTabId();
+            Resources.getImage((short)12600, (short)0, false);
+            ++ count;
+        }
+        
+        
+        if (Modules.getInstance().getSixthTabModule()
+                != null)
+        {
+            this.tabList.addRow((short)13049, (short)13050, 0);
+            this.sixthIndex = count;
+            this.sixthSavedId = Modules.getInstance().getSixthTabModule().getTabId();
+            Resources.getImage((short)13050, (short)0, false);
+            ++ count;
+        }
+        
+        
+        if (Modules.getInstance().getFourthTabModule()
+                != null)
+        {
+            this.tabList.addRow((short)12599, (short)12604, 2);
+            this.fourthIndex = count;
+            this.fourthSavedId = Modules.getInstance().getFourthTabModule().getTabId();
+            Resources.getImage((short)12604, (short)0, false);
+            ++ count;
+        }
+        
+        // This row sits at count == secondIndex, so secondIndex needs no assignment here.
+        this.tabList.addRow((short)12601, (short)12606, 3);
+        ++ count;
+        Resources.getImage((short)12601, (short)0, false);
+        this.tabList.addRow((short)12602, (short)12607, 4);
+        // firstIndex is the last row, one past secondIndex.
+        this.firstIndex = count;
+        Resources.getImage((short)12602, (short)0, false);
+        ((MenuListItem)ScreenRegistry.getScreen((short)567, alertMonitor)).getCounter().setValue(this.secondIndex);
+        ((MenuListItem)ScreenRegistry.getScreen((short)567, alertMonitor)).setFilterPredicate((FilterPredicate)this);
+        // Both root states are initialised and unlocked before initWidgets(true) attaches filter
+        // predicates to their screens.
+        NavigationState state = App.getInstance().getDisplayListener().getState(this.mainWidgetId);
+        state.getScreen().init(alertMonitor);
+        state.clearLocked(false);
+        state.setLocked(false);
+        state = App.getInstance().getDisplayListener().getState(this.subWidgetId);
+        state.getScreen().init(alertMonitor);
+        state.clearLocked(false);
+        state.setLocked(false);
+        // The tab panel is always built, but it is attached only when the tab panel preference is
+        // on. Other methods attach it later when the preference changes.
+        boolean b_tab_first =
+                App.getInstance().getPreferences().getBoolean(App.getInstance().settingKeys[106], App.defaultValue);
+        this.southPanel = new ListPanel(false, false, false);
+        this.southPanel.setContent(this.tabList);
+        this.southPanel.layoutItems(b_tab_first, false, false, false);
+        if (App.getInstance().getPreferences().getBoolean(App.getInstance().settingKeys[29], App.defaultValue))
+        {
+            super.attachPanel((Object)"South", (Component)this.southPanel);
+            UiHelper.showIfEnabled(this.tabList);
+        }
+        
+        // Resets the two fixed tabs' saved ids to their roots. The scroller is started through the
+        // singleton, so MainWindow.getInstance() must be this MenuPanel by now, or the cast fails.
+        this.initWidgets(true);
+        ((MenuPanel)MainWindow.getInstance()).scroller.start();
+    }
+    
+    
+    /**
+     * Runs when the shown state changes from old to n. It sets the toolbar action button and tab
+     * filter for n's tab. Outside a switch, it also records n as that tab's saved state. Finally
+     * it rebuilds the south area for n.
+     */
+    @Override
+    public final void onDrop(NavigationState old, NavigationState n)
+    {
+        try
+        {
+            boolean input_removed = false;
+            
+            // input_removed is passed to setActionButton only for the first, second and fifth
+            // tabs. The third, fourth and sixth tabs always pass false, false.
+            if (StatusPanel2.isExpanded())
+                input_removed = true;
+            
+            
+            // Cleared first, so only a module tab's view ends up as the tab filter and the fixed
+            // tabs have none.
+            this.tabList.setFilterPredicate((FilterPredicate)null);
+            
+            if (n.getTabIndex() == this.firstIndex)
+                super.getToolbar().setActionButton(null, true, input_removed);
+            else
+                if (n.getTabIndex()
+                        == this.secondIndex)
+                    super.getToolbar().setActionButton(null, true, input_removed);
+                else
+                    if (n.getTabIndex()
+                            == this.thirdIndex && Modules.getInstance().getThirdTabModule() != null)
+                    {
+                        Modules.getInstance().getThirdTabModule().getController().getView().getActionButton().prepare();
+                        super.getToolbar().setActionButton(Modules.getInstance()
+                                .getThirdTabModule().getController().getView().getActionButton(), false, false);
+                        this.tabList.setFilterPredicate((FilterPredicate)Modules.getInstance()
+                                .getThirdTabModule().getController().getView());
+                    }
+                    else
+                        if (n.getTabIndex()
+                                == this.fourthIndex && Modules.getInstance().getFourthTabModule() != null)
+                        {
+                            Modules.getInstance().getFourthTabModule().getController().getView().getActionButton().prepare();
+                            super.getToolbar().setActionButton(Modules.getInstance()
+                                    .getFourthTabModule().getController().getView().getActionButton(), false, false);
+                            this.tabList.setFilterPredicate((FilterPredicate)Modules.getInstance()
+                                    .getFourthTabModule().getController().getView());
+                        }
+                        else
+                            if (n.getTabIndex()
+                                    == this.fifthIndex && Modules.getInstance().getFifthTabModule() != null)
+                            {
+                                Modules.getInstance().getFifthTabModule().getController().getView().getActionButton().prepare();
+                                super.getToolbar().setActionButton(Modules.getInstance()
+                                        .getFifthTabModule().getController().getView().getActionButton(), true, input_removed);
+                                this.tabList.setFilterPredicate((FilterPredicate)Modules.getInstance()
+                                        .getFifthTabModule().getController().getView());
+                            }
+                            else
+                                if (n.getTabIndex()
+                                        == this.sixthIndex && Modules.getInstance().getSixthTabModule() != null)
+                                {
+                                    Modules.getInstance().getSixthTabModule().getController().getView().getActionButton().prepare();
+                                    super.getToolbar().setActionButton(Modules.getInstance()
+                                            .getSixthTabModule().getController().getView().getActionButton(), false, false);
+                                    this.tabList.setFilterPredicate((FilterPredicate)Modules.getInstance()
+                                            .getSixthTabModule().getController().getView());
+                                }
+            
+            // Recording happens only for navigation inside a tab. During switchTab, and when there
+            // was no previous state, the saved ids stay as they were.
+            if (!this.switching)
+            {
+                if (old != null)
+                {
+                    // MultiItemForm screens are never recorded as a tab's saved state, so
+                    // returning to the tab reopens the screen shown before the form.
+                    if (!(n.getScreen() instanceof MultiItemForm))
+                    {
+                        if (n.getTabIndex()
+                                == this.firstIndex)
+                        {
+                            this.firstSavedId = n.getId();
+                            super.getToolbar().setActionButton(null, true, input_removed);
+                        }
+                        
+                        else
+                            if (n.getTabIndex()
+                                    == this.secondIndex)
+                            {
+                                this.secondSavedId = n.getId();
+                                super.getToolbar().setActionButton(null, true, input_removed);
+                            }
+                            else
+                                if (n.getTabIndex()
+                                        == this.thirdIndex)
+                                {
+                                    this.thirdSavedId = n.getId();
+                                    super.getToolbar().setActionButton(Modules.getInstance()
+                                            .getThirdTabModule().getController().getView().getActionButton(), false, false);
+                                    
+                                    // A third-tab state with an owner drops the action button that
+                                    // was just set.
+                                    if (n.getOwner() != null)
+                                        MainWindow.getInstance().getToolbar().setActionButton(null, true, false);
+                                    
+                                }
+                                else
+                                    if (n.getTabIndex()
+                                            == this.fourthIndex)
+                                    {
+                                        this.fourthSavedId = n.getId();
+                                        super.getToolbar().setActionButton(Modules.getInstance()
+                                                .getFourthTabModule().getController().getView().getActionButton(), false, false);
+                                    }
+                                    else
+                                        if (n.getTabIndex()
+                                                == this.fifthIndex)
+                                        {
+                                            this.fifthSavedId = n.getId();
+                                            super.getToolbar().setActionButton(Modules.getInstance()
+                                                    .getFifthTabModule().getController().getView().getActionButton(), true, input_removed);
+                                        }
+                                        else
+                                            if (n.getTabIndex()
+                                                    == this.sixthIndex)
+                                            {
+                                                this.sixthSavedId = n.getId();
+                                                super.getToolbar().setActionButton(Modules.getInstance()
+                                                        .getSixthTabModule().getController().getView().getActionButton(), false, false);
+                                            }
+                    }
+                    else
+                    {
+                        // Forms get no action button in the toolbar.
+                        super.getToolbar().setActionButton(null, true, false);
+                    }
+                    
+                }
+            }
+        }
+        
+        finally
+        {
+            // Any form or screen button left from the previous state is removed from the south
+            // area first. Without this, the attachments below could leave the old button in place.
+            if (Config.formButtons && super.getLayout() instanceof BorderLayout)
+            {
+                Component south = ((BorderLayout)super.getLayout()).getSouth();
+                
+                if ((south instanceof AlertButton) && ((AlertButton)south).isFormButton())
+                {
+                    super.detachComponent(south);
+                    super.setModified(true);
+                }
+            }
+            
+            if (Config.screenButtons && super.getLayout() instanceof BorderLayout)
+            {
+                Component south = ((BorderLayout)super.getLayout()).getSouth();
+                
+                if ((south instanceof AlertButton) && ((AlertButton)south).isScreenButton())
+                {
+                    super.detachComponent(south);
+                    super.setModified(true);
+                }
+            }
+            
+            // States that show tabs and are not modal or MultiItemForm get the tab panel and
+            // status panel. All other states lose both, unless statusAlwaysShown keeps the status
+            // panel.
+            if (!(n.getScreen() instanceof MultiItemForm) && n.showsTabs() && !n.isModal())
+            {
+                if (n.getScreen() instanceof BaseScreen)
+                {
+                    AlertButton but = ((BaseScreen)n.getScreen()).getAlertButton();
+                    
+                    // A screen's own button takes the south spot only when the tab panel
+                    // preference is off, because the tab panel uses that spot when the preference
+                    // is on.
+                    if ((but != null) && Config.screenButtons && !App.getInstance().getPreferences().getBoolean(App.getInstance().settingKeys[29], App.defaultValue) && !super.containsComponent(
+                        (Component)but))
+                    {                        
+                        super.attachPanel((Object)"South", (Component)but);
+                        super.setModified(true);
+                    }
+                }
+                
+                
+                if (App.getInstance().getPreferences().getBoolean(App.getInstance().settingKeys[29], App.defaultValue) && !super.containsComponent(
+                        (Component)this.southPanel))
+                    super.attachPanel((Object)"South", (Component)this.southPanel);
+                
+                this.scroller.setShown(true);
+                
+                // Refreshes the third and sixth modules' action buttons when their controller is
+                // active but their own view is not the state being shown.
+                if (Modules.getInstance().getThirdTabModule()
+                        != null && ((n == null) || (n.getId() != Modules.getInstance().getThirdTabModule()
+                        .getController().getView().getStateId())) && Modules.getInstance().getThirdTabModule().getController().isActive())
+                    Modules.getInstance().getThirdTabModule().getController().getView().getActionButton().update(true, true, false);
+                
+                if (Modules.getInstance().getSixthTabModule()
+                        != null && ((n == null) || (n.getId() != Modules.getInstance().getSixthTabModule()
+                        .getController().getView().getStateId())) && Modules.getInstance().getSixthTabModule().getController().isActive())
+                    Modules.getInstance().getSixthTabModule().getController().getView().getActionButton().update(true, true, false);
+                
+            }
+            else
+            {
+                // Forms and modal or tab-less states have the tab panel removed, and a form may
+                // put its own button in the freed south spot.
+                if (super.containsComponent((Component)this.southPanel))
+                {
+                    super.detachComponent((Component)this.southPanel);
+                }
+                
+                if (n.getScreen() instanceof MultiItemForm)
+                {
+                    AlertButton but = ((MultiItemForm)n.getScreen()).getAlertButton();
+                    
+                    if (but != null && Config.formButtons && !super.containsComponent(
+                            (Component)but))
+                    {
+                        super.attachPanel((Object)"South", (Component)but);
+                        super.setModified(true);
+                    }
+                }
+                
+                
+                if (Modules.getInstance().getThirdTabModule() != null && n != null && n.getId() == 1018)
+                {
+                    Modules.getInstance().getThirdTabModule().getController().getView().getActionButton().update(false, true, false);
+                    MainWindow.getInstance().getToolbar().setButtonState(false, false);
+                }
+                
+                
+                if (!Config.statusAlwaysShown)
+                    this.scroller.setShown(false);
+            }
+            
+        }
+    }
+    
+    
+    /**
+     * Module handling takes precedence. A command the modules handle is not looked at here.
+     */
+    @Override
+    public final void onCommand(Command cmd, Object data)
+    {
+        if (Modules.getInstance().handleCommand(App.getInstance().getCommandSource(), App.getInstance().getCommandData(), cmd,
+                super.getCurrent(), null))
+            return;
+        
+        if (Modules.getInstance().getThirdTabModule()
+                != null && cmd == Commands.thirdTab())
+        {
+            this.selectTab(this.thirdIndex, true);
+        }
+        else
+            if (Modules.getInstance().getSixthTabModule() != null && cmd
+                    == Commands.sixthTab())
+            {
+                this.selectTab(this.sixthIndex, true);
+            }
+            else
+                if (Modules.getInstance().getFifthTabModule() != null && cmd
+                        == Commands.fifthTab())
+                {
+                    this.selectTab(this.fifthIndex, true);
+                }
+                else
+                    if (Modules.getInstance().getFourthTabModule() != null && cmd
+                            == Commands.fourthTab())
+                    {
+                        this.selectTab(this.fourthIndex, true);
+                    }
+                    else
+                        if (cmd == Commands.secondTab())
+                        {
+                            // Before switching, the navigation screen's selection is cleared and
+                            // it is told which state and tab it was entered from, so it can return
+                            // there.
+                            NavigationScreen m = (NavigationScreen)Navigator.getState((short)574).getScreen();
+                            m.setSelectedId((short)- 1);
+                            
+                            m.setPreviousId(super.getCurrent().getId());
+                            
+                            m.setPreviousTab(this.currentIndex);
+                            this.selectTab(this.secondIndex, true);
+                            
+                            // When the tab's saved state is not its root screen, the root is
+                            // opened on top after the switch.
+                            if (this.secondSavedId != 574)
+                                Navigator.open(this.firstSavedId, (short)574);
+                            
+                        }
+                        else
+                            if (cmd == Commands.firstTab())
+                            {
+                                NavigationScreen m = (NavigationScreen)Navigator.getState((short)569).getScreen();
+                                m.setSelectedId((short)- 1);
+                                
+                                m.setPreviousId(super.getCurrent().getId());
+                                
+                                m.setPreviousTab(this.currentIndex);
+                                this.selectTab(this.firstIndex, true);
+                                
+                                if (this.firstSavedId != 569)
+                                    Navigator.open(this.firstSavedId, (short)569);
+                                
+                            }
+                            else
+                                if (cmd == Commands.openSelected())
+                                {
+                                    if (Modules.getInstance().getThirdTabModule()
+                                            != null && this.activeId == this.
+                                            thirdSavedId)
+                                    {
+                                        Modules.getInstance().getThirdTabModule().getController().getView().showSelected(true,
+                                                super.getCurrent().getId(), false);
+                                        
+                                    }
+                                    else
+                                        if (Modules.getInstance().getSixthTabModule()
+                                                != null && this.activeId == this.
+                                                sixthSavedId)
+                                        {
+                                            Modules.getInstance().getSixthTabModule().getController().getView().showSelected(true,
+                                                    super.getCurrent().getId(), false);
+                                            
+                                        }
+                                    
+                                }
+                                else
+                                    if (cmd == Commands.extraAction())
+                                    {
+                                        Modules.getInstance().getThirdTabModule().getController().getView().showExtra(
+                                            super.getCurrent().getId());
+                                        
+                                    }
+                                    else
+                                        if (cmd == Commands.thirdTabAction())
+                                        {
+                                            Modules.getInstance().getThirdTabModule().getController().getView().show(
+                                                super.getCurrent().getId(), true, false,
+                                                false);
+                                            
+                                        }
+                                        else
+                                            if (cmd == Commands.sixthTabAction())
+                                            {
+                                                Modules.getInstance().getSixthTabModule().getController().getView().show(
+                                                    super.getCurrent().getId(), true, false,
+                                                    false);
+                                                
+                                            }
+                                            else
+                                                if (cmd
+                                                        == Commands.fifthTabAction())
+                                                {
+                                                    Modules.getInstance().getFifthTabModule().getController().getView().show(
+                                                        super.getCurrent().getId(), true, false,
+                                                        false);
+                                                    
+                                                }
+                                                else
+                                                    if (cmd
+                                                            == Commands.fourthTabAction())
+                                                    {
+                                                        Modules.getInstance().getFourthTabModule().getController().getView().show(
+                                                            super.getCurrent().getId(), true, false,
+                                                            false);
+                                                        
+                                                    }
+                                                    else
+                                                        if (cmd == Commands.chatBubbleOptions())
+                                                        {
+                                                            ChatBubbleOptionsPage opts = (ChatBubbleOptionsPage)
+                                                            Navigator.getState((short)601).getScreen();
+                                                            opts.setReturnId(this.firstSavedId);
+                                                            Navigator.show(this.firstSavedId, (short)601);
+                                                        }
+                                                        else
+                                                            if (cmd == MenuCommands.timeAndSecurity())
+                                                            {
+                                                                TimeAndSecuritySettingsPage opts = (TimeAndSecuritySettingsPage)Navigator
+                                                                .getState((short)593).getScreen();
+                                                                opts.setReturnId(this.mainWidgetId);
+                                                                opts.setEditable(false);
+                                                                opts.setItem((MenuItem)null);
+                                                                opts.setSelectedIndex(-1);
+                                                                Navigator.show(this.mainWidgetId, (short)593);
+                                                            }
+                                                            else
+                                                                if (cmd == MenuCommands.options())
+                                                                {
+                                                                    ((OptionsScreen)Navigator.getState((short)11).getScreen()).setReturnId(
+                                                                            this.mainWidgetId);
+                                                                    
+                                                                    Navigator.show(this.mainWidgetId, (short)11);
+                                                                    
+                                                                }
+                                                                else
+                                                                    if (cmd == MenuCommands
+                                                                            .info())
+                                                                    {                                                                        
+                                                                        ((InfoScreen)Navigator.getState((short)9).getScreen()).setReturnId(
+                                                                            super.getCurrent()
+                                                                                .getId());
+                                                                        
+                                                                        Navigator.show(super.getCurrent()
+                                                                        .getId(), (short)9);
+                                                                        
+                                                                    }
+                                                                    else
+                                                                        if (cmd == MenuCommands
+                                                                                .helpMenu())
+                                                                        {
+                                                                            // The popup list is rebuilt on each request. Help is
+                                                                            // added only when the sixth module offers it.
+                                                                            MainWindow.getInstance()
+                                                                                    .clearItems();
+                                                                            MainWindow.getInstance()
+                                                                            .addItem(Commands.openSite());
+                                                                        
+                                                                        if (Modules.getInstance().getSixthTabModule() != null && Modules.getInstance().getSixthTabModule().isHelpAvailable())
+                                                                                MainWindow.getInstance()
+                                                                            .addItem(Commands.help());
+                                                                        
+                                                                        if (Modules.getInstance().getFifthTabModule() != null && Modules.getInstance().getFifthTabModule().isHelpAvailable())
+                                                                                MainWindow.getInstance()
+                                                                            .addItem(Commands
+                                                                                .support());
+                                                                        
+                                                                        MainWindow.getInstance()
+                                                                                .addItem(Commands.support());
+                                                                    
+                                                                    MainWindow.getInstance().showPopup(
+                                                                            super.getCurrent(),
+                                                                            this,
+                                                                            null, Resources.getText((short)
+                                                                                    1577),
+                                                                            Resources.getImage((short)1578, (short)
+                                                                                    0, true));
+                                                                    
+                                                                }
+                                                                else
+                                                                    if (cmd
+                                                                            == Commands.openSite())
+                                                                {
+                                                                    // A failure to open the site is passed to
+                                                                    // App.handleError and not thrown.
+                                                                    try
+                                                                    {
+                                                                        App.openUrl(App
+                                                                                .getInstance().getSiteUrl());
+                                                                        
+                                                                    }
+                                                                    catch (Exception ioe)
+                                                                    {
+                                                                        App.handleError(
+                                                                                ioe);
+                                                                        
+                                                                    }
+                                                                    
+                                                                }
+                                                                else
+                                                                    if (cmd
+                                                                            == Commands.help())
+                                                                {
+                                                                    Commands.showHelp();
+                                                                    
+                                                                }
+                                                                else
+                                                                    if (cmd
+                                                                            == Commands.support())
+                                                                {
+                                                                    
+                                                                    // Support message body. The lines are separated with
+                                                                    // CRLF.
+                                                                    String text = "Version:" + App
+                                                                            .getInstance().getVersion()
+                                                                            + "\r\nPlatform:" + App
+                                                                            .getPlatform()
+                                                                            + "\r\nAsk your question in english please\r\n";
+                                                                    
+                                                                    // The packet is indexed by App's message constants.
+                                                                    // Slot 0 holds the recipient array.
+                                                                    Object[] packet = new Object[App.MESSAGE_SIZE];
+                                                                    packet[App.MESSAGE_SUBJECT]
+                                                                    = "Request for support:";
+                                                                    // recipients
+                                                                    packet[0] = new String[]{App.getInstance().getSupportAddress()};
+                                                                    packet[App.MESSAGE_BODY]
+                                                                    = text;
+                                                                    packet[App.MESSAGE_EXTRA]
+                                                                    = null;
+                                                                    App.getInstance()
+                                                                            .composeMessage(packet);
+                                                                }
+    }
+    
+    
+    /**
+     * A move onto the current row does nothing. Otherwise the tab is switched with switchTo, not
+     * open.
+     */
+    @Override
+    public final void onMove(ActionSource source, int current_index,
+            int move_to_index)
+    {
+        if (current_index
+                != move_to_index)
+        {
+            // When the tab list has focus, it is made the view before the switch.
+            if (super.getFocused() == this.tabList)
+                super.setView((Component)this.tabList);
+            this.switchTab(current_index, move_to_index, false, false, false);
+        }
+    }
+    
+    
+    /**
+     * Each event kind opens a screen with mainWidgetId or subWidgetId as its parent. Some screens
+     * are also told to return to mainWidgetId. Kinds not listed, and KIND_THREE, do nothing.
+     */
+    @Override
+    public final void handleEvent(MenuEvent event)
+    {
+        try
+        {
+            // Module kinds use their module without a null check. An absent module throws, and the
+            // catch below logs it.
+            if (event.getKind() == KIND_ZERO)
+            {
+                Modules.getInstance().getThirdTabModule().getController().getView().show(this.mainWidgetId,
+                        false, false, false);
+            }
+            else
+                if (event.getKind() == KIND_NINETEEN)
+                {
+                    Modules.getInstance().getFourthTabModule().getController().getView().show(this.mainWidgetId,
+                            false, false, false);
+                }
+                else
+                    if (event.getKind() == KIND_TWENTY)
+                    {
+                        Modules.getInstance().getFifthTabModule().getController().getView().show(this.mainWidgetId,
+                                false, false, false);
+                    }
+                    else
+                        if (event.getKind() == KIND_TWENTY_TWO)
+                        {
+                            Modules.getInstance().getSixthTabModule().getController().getView().show(this.mainWidgetId,
+                                    false, false, false);
+                        }
+                        else
+                            if (event.getKind() == KIND_TWO)
+                            {
+                                TimeAndSecuritySettingsPage page = (TimeAndSecuritySettingsPage)Navigator.getState((short)593).getScreen();
+                                page.setReturnId(this.mainWidgetId);
+                                page.setItem((MenuItem)null);
+                                page.setEditable(false);
+                                page.setSelectedIndex(-1);
+                                Navigator.show(this.mainWidgetId, (short)593);
+                            
+                            }
+                            else
+                                if (event.getKind() == KIND_THREE)
+                                {
+                                    // nothing to do for this kind
+                                }
+                                else
+                                    if (event.getKind() == KIND_TWENTY_THREE)
+                                    {
+                                        ((SettingsDialog)Navigator.
+                                                getState((short)609).getScreen()).setReturnId(
+                                                this.mainWidgetId);
+                                        
+                                        Navigator.show(this.mainWidgetId, (short)609);
+                                    
+                                    }
+                                    else
+                                        if (event.getKind() == KIND_FOUR)
+                                        {
+                                            ((SettingsPanel)Navigator.
+                                                    getState((short)13).getScreen()).
+                                                    setReturnId(this.mainWidgetId);
+                                            
+                                            Navigator.show(this.mainWidgetId, (short)13);
+                                        
+                                        }
+                                        else
+                                            if (event.getKind() == KIND_FIVE)
+                                            {
+                                                LocationEditorScreen screen = (LocationEditorScreen)Navigator
+                                                        .getState((short)5000).getScreen();
+                                                screen.setSelectedRecord((PresenceModel)null);
+                                                screen.setSelectedEntry(
+                                                        (Location2)null);
+                                                screen.setNotifyOnSave(false);
+                                                screen.setPanelId((short)593);
+                                                screen.setReturnId(
+                                                        this.mainWidgetId);
+                                                Navigator.show(this.mainWidgetId, (short)5000);
+                                            
+                                            }
+                                            else
+                                                if (event.getKind()
+                                                        == KIND_TEN)
+                                            {
+                                                Navigator.show(this.subWidgetId, (short)567);
+                                            }
+                                            else
+                                                if (event.getKind()
+                                                        == KIND_SIXTEEN)
+                                                {
+                                                    Navigator.show(this.subWidgetId, (short)568);
+                                                    
+                                                }
+                                                else
+                                                    if (event.getKind()
+                                                            == KIND_SEVENTEEN)
+                                                {
+                                                        
+                                                    Navigator.show(this.subWidgetId, (short)566);
+                                                    
+                                                }
+                                                else
+                                                    if (event.getKind()
+                                                            == KIND_ELEVEN)
+                                                {
+                                                    Navigator.show(this.subWidgetId, (short)583);
+                                                    
+                                                }
+                                                else
+                                                    if (event.getKind()
+                                                            == KIND_TWELVE)
+                                                {
+                                                    Navigator.show(this.subWidgetId, (short)582);
+                                                    
+                                                }
+                                                else
+                                                    if (event.getKind()
+                                                            == KIND_THIRTEEN)
+                                                {
+                                                    Navigator.show(this.subWidgetId, (short)584);
+                                                    
+                                                }
+                                                else
+                                                    if (event.getKind()
+                                                            == KIND_FOURTEEN)
+                                                {
+                                                    Navigator.show(this.subWidgetId, (short)589);
+                                                    
+                                                }
+                                                else
+                                                    if (event.getKind()
+                                                            == KIND_FIFTEEN)
+                                                {
+                                                    Navigator.show(this.subWidgetId, (short)587);
+                                                    
+                                                }
+                                                else
+                                                    if (event.getKind()
+                                                            == KIND_EIGHTEEN)
+                                                {
+                                                    Navigator.show(this.subWidgetId, (short)1021);
+                                                    
+                                                }
+                                                else
+                                                    if (event.getKind()
+                                                            == KIND_TWENTY_ONE)
+                                                {
+                                                    Navigator.show(this.subWidgetId, (short)30);
+                                                    
+                                                }
+                                                else
+                                                    if (event.getKind()
+                                                            == KIND_TWENTY_FOUR)
+                                                {
+                                                    ((OptionsScreen)Navigator
+                                                            .getState((short)11).getScreen()).setReturnId(
+                                                            this.
+                                                            mainWidgetId);
+                                                    
+                                                    Navigator.show(this.mainWidgetId, (short)11);
+                                                    
+                                                }
+                                                else
+                                                    if (event.getKind()
+                                                            == KIND_TWENTY_SIX)
+                                                {
+                                                    ((ChatBubbleOptionsPage)Navigator
+                                                            .getState((short)601).getScreen()).setReturnId(
+                                                            this.
+                                                            mainWidgetId);
+                                                    
+                                                    Navigator.show(this.mainWidgetId, (short)601);
+                                                }
+        }
+        catch (Exception e)
+        {
+            // Errors are logged and not propagated, so a failed event leaves the current screen as
+            // it is.
+            ErrorLog.report((Throwable)e, (String)null);
+        }
+    }
+    
+    
+    /**
+     * The next switch to the third tab opens oid.
+     */
+    public final void setItemTabId(short oid)
+    {
+        this.thirdSavedId = oid;
+    }
+    
+    
+    /**
+     * Answers only the menu command, by building and showing the menu. Any other command returns
+     * false and is left to the caller.
+     */
+    @Override
+    public final boolean acceptsAll(Command command, Vector items)
+    {
+        boolean accepted = true;
+        
+        if (command == Commands.menu())
+        {
+            MainWindow.getInstance().clearItems();
+            
+            // The active tab's own action comes first, and the extra action appears only with the
+            // third tab and when Modules.extraActionEnabled is set. Then come commands for every
+            // other tab.
+            if ((Modules.getInstance().getThirdTabModule()
+                    != null) && this.activeId == this.thirdSavedId)
+            {
+                super.addItem(Commands.thirdTabAction());
+                
+                if (Modules.extraActionEnabled)
+                {
+                    super.addItem(Commands.extraAction());
+                }
+                
+            }
+            else
+                if ((Modules.getInstance().getSixthTabModule()
+                        != null) && this.activeId == this.sixthSavedId)
+                {
+                    super.addItem(Commands.sixthTabAction());
+                    
+                }
+                else
+                    if ((Modules.getInstance().getFifthTabModule()
+                            != null) & this.activeId == this.fifthSavedId)
+                    {
+                        super.addItem(Commands.fifthTabAction());
+                        
+                    }
+                    else
+                        if ((Modules.getInstance().getFourthTabModule()
+                                != null) && this.activeId == this.fourthSavedId)
+                        {
+                            super.addItem(Commands.fourthTabAction());
+                            
+                        }
+            
+            
+            // A tab is offered as a switch target only when its module exists and it is not the
+            // active tab.
+            if ((Modules.getInstance().getThirdTabModule()
+                    != null) && this.activeId != this.thirdSavedId)
+                super.addItem(Commands.thirdTab());
+            
+            if ((Modules.getInstance().getSixthTabModule()
+                    != null) && this.activeId != this.sixthSavedId)
+                super.addItem(Commands.sixthTab());
+            
+            if ((Modules.getInstance().getFifthTabModule()
+                    != null) && this.activeId != this.fifthSavedId)
+                super.addItem(Commands.fifthTab());
+            
+            if ((Modules.getInstance().getFourthTabModule()
+                    != null) && this.activeId != this.fourthSavedId)
+                super.addItem(Commands.fourthTab());
+            
+            if (this.activeId != this.secondSavedId)
+                super.addItem(Commands.secondTab());
+            
+            if (this.activeId != 593)
+                super.addItem(Commands.firstTab());
+            
+            // Standard commands always end the menu. Advanced commands are added only in advanced
+            // mode.
+            super.addItem(MenuCommands.standardCommand());
+            
+            if (App.getInstance().isAdvancedMode())
+                super.addItem(MenuCommands.advancedCommand());
+        
+            MainWindow.getInstance().showMenu(
+            App.getInstance().getDisplayListener().getState(this.activeId), (FocusTarget)this,
+                    (Component)null, (Object)null, (MenuModel)null);
+        }
+        else
+        {
+            accepted = false;
+        }
+        
+        return accepted;
+    }
+    
+    
+    /**
+     * With the tab panel preference on, the command is passed as given, even when null. With it
+     * off, null is replaced by the menu command.
+     */
+    @Override
+    public final void setContent(Command command)
+    {
+        if (App.getInstance().getPreferences().getBoolean(App.getInstance().settingKeys[29], App.defaultValue))
+        {
+            UiHelper.handleCommand(this, command);
+        }
+        else
+        {
+            if (command != null)
+            {
+                UiHelper.handleCommand(this, command);
+            }
+            else UiHelper.handleCommand(this, Commands.menu());
+            
+        }
+    }
+    
+    
+    /**
+     * Switches to row 0, treating firstIndex's tab as the one left. Row 0 is the first module tab
+     * when any module exists, and the secondIndex tab otherwise.
+     */
+    public final void selectFirstTab()
+    {
+        this.switchTab(this.firstIndex, 0, true, false, false);
+    }
+    
+    
+    public final int getSecondIndex()
+    {
+        return this.secondIndex;
+    }
+    
+    
+    public final int getThirdIndex()
+    {
+        return this.thirdIndex;
+    }
+    
+    
+    /**
+     * The menu command is added to non-form states unless compact mode is on. In compact mode it
+     * is added only when the tab panel is absent and the status panel is not expanded.
+     */
+    @Override
+    public final void onItemChanged(NavigationState state)
+    {
+        if (!(state.getScreen() instanceof MultiItemForm) && (!Config.isCompactMode()
+                || !super.containsComponent((Component)this.southPanel) && !StatusPanel2.
+                isExpanded()))
+            state.addCommand(Commands.menu(), 13);
+    }
+    
+    
+    /**
+     * Changes which tab the menu treats as active, without switching.
+     */
+    public final void setActiveId(short oid)
+    {
+        this.activeId = oid;
+    }
+    
+    
+    /**
+     * The tab panel is detached first so the attach below never adds it twice. It returns only
+     * outside a container and with the tab panel preference on.
+     */
+    @Override
+    public final void onStateChanged(boolean container)
+    {
+        super.detachComponent((Component)this.southPanel);
+        
+        if (container == false && App.getInstance().getPreferences().getBoolean(App
+                .getInstance().settingKeys[29], App.defaultValue))
+        {
+            super.attachPanel((Object)"South", (Component)this.southPanel);
+            boolean west = App.getInstance().getPreferences().getBoolean(App.getInstance().
+                    settingKeys[106], App.defaultValue);
+            this.southPanel.layoutItems(west, false, false, false);
+            UiHelper.showIfEnabled(this.tabList);
+        }
+        
+        // Inside a container the status panel is not available. Outside one, it becomes available
+        // only when the current state wants it, or when there is no current state.
+        if (container)
+        {
+            this.scroller.setAvailable(false);
+            
+            if (Config.statusBarEnabled)
+            {
+                this.scroller.update();
+                this.scroller.refresh();
+            }
+        
+        }
+        else
+            if (MainWindow.getInstance().getCurrent() != null)
+        {
+            if (MainWindow.getInstance().getCurrent().wantsStatusBar())
+                this.scroller.setAvailable(true);
+            
+            if (Config.statusBarEnabled)
+                MainWindow.getInstance().getCurrent().refresh();
+        
+        }
+        else
+            this.scroller.setAvailable(true);
+    }
+    
+    
+    /**
+     * Without statusAlwaysShown, the status panel is hidden for the same states as in onDrop: no
+     * current state, forms, states without tabs, and modal states.
+     */
+    @Override
+    public final void onVisibleChanged(boolean visible)
+    {
+        if (Config.statusBarEnabled)
+        {
+            this.scroller.setEnabled(true);
+            
+            if (!Config.statusAlwaysShown)
+            {
+                if (MainWindow.getInstance().getCurrent() == null || (MainWindow.getInstance()
+                        .getCurrent().getScreen() instanceof MultiItemForm) || !MainWindow.getInstance().
+                        getCurrent().showsTabs() || MainWindow.getInstance().getCurrent().isModal())
+                {
+                    this.scroller.setShown(false);
+                    
+                }
+                else
+                {
+                    this.scroller.setShown(this.scroller.isShownByDefault());
+                }
+            
+            }
+            else
+            {
+                this.scroller.setShown(this.scroller.isShownByDefault());
+            }
+        
+        }
+    }
+    
+    
+    /**
+     * show is honoured only for states that show tabs and are not modal or forms, unless
+     * statusAlwaysShown is set.
+     */
+    @Override
+    public final void onResize(boolean show)
+    {
+        if (!Config.statusAlwaysShown)
+        {
+            if (MainWindow.getInstance().getCurrent() == null || (MainWindow.getInstance()
+                    .getCurrent().getScreen() instanceof MultiItemForm) || !MainWindow.getInstance().
+                    getCurrent().showsTabs() || MainWindow.getInstance().getCurrent().isModal())
+            {
+                this.scroller.setShown(false);
+                
+            }
+            else
+            {
+                this.scroller.setShown(show);
+            }
+        }
+        else
+        {
+            this.scroller.setShown(show);
+        }
+    }
+    
+    
+    /**
+     * Key navigation across tabs, wrapping at both ends. Game action 2 steps back and 5 steps
+     * forward. With 4 rows: from row 0, a step back goes to row 3; from row 3, a step forward goes
+     * to row 0.
+     */
+    @Override
+    public final boolean accepts(int keyCode)
+    {
+        boolean flag = false;
+        int game_action = App.getInstance().getKeyMapper().getGameAction(keyCode);
+        int move_next_index = -1;
+        
+        // Before any switch, currentIndex is -2. A step back then goes to the last row, and a step
+        // forward gives -1, which counts as no move below.
+        if (game_action == 2)
+        {
+            if (this.currentIndex > 0)
+                move_next_index = (this.currentIndex - 1);
+            else
+                move_next_index = (this.tabList.getItems().size() - 1);
+            
+        }
+        else
+            if (game_action == 5)
+            {
+                if (this.currentIndex < (this.tabList.getItems().size() - 1))
+                    move_next_index = (this.currentIndex + 1);
+                else
+                    move_next_index = 0;
+                
+            }
+        
+        // Keys move tabs only while the tab panel is attached. When it is not, the key is reported
+        // as not handled.
+        if (super.containsComponent((Component)this.southPanel) && move_next_index != -1)
+        {
+            this.switchTab(this.currentIndex, move_next_index, true, false, false);
+            flag = true;
+        }
+        
+        return flag;
+    }
+    
+    
+    @Override
+    protected final void onDetach()
+    {
+    
+    }
+    
+    
+    @Override
+    public final boolean isItemEnabled(Command command_item)
+    {
+        return this.scroller.hasCommand(command_item);
+    }
+    
+    
+    public final void selectIndex(int index)
+    {
+        this.switchTab(this.currentIndex, index, true, false, false);
+    }
+    
+    
+    @Override
+    public final void onItemRemoved(Command command_item)
+    {
+        this.scroller.removeCommand(command_item);
+    }
+    
+    
+    /**
+     * Refuses while the current state is the third module's view in mode 1, or the sixth module's
+     * view in any mode other than 0. The sixth module is checked only when the third module is
+     * absent. Any exception while reading this state leaves the answer true.
+     */
+    @Override
+    public final boolean canAccept()
+    {
+        boolean can_accept = true;
+        
+        try
+        {
+        
+        if (Modules.getInstance().getThirdTabModule() != null)
+        {
+            if (Modules.getInstance().getThirdTabModule().getController() != null && Modules.getInstance().getThirdTabModule().getController()
+                    .getView() != null && MainWindow.getInstance().getCurrent() != null && Modules.getInstance()
+                    .getThirdTabModule().getController().getView().getState().getId() == MainWindow.getInstance()
+                    .getCurrent().getId() && Modules.getInstance().getThirdTabModule().getController().getView().getMode() == 1)
+                can_accept = false;
+        
+        }
+        else
+            if (Modules.getInstance().getSixthTabModule() != null && Modules.getInstance().getSixthTabModule().getController() != null && Modules
+                    .getInstance().getSixthTabModule().getController().getView() != null && MainWindow.getInstance().getCurrent() != null &&
+                    Modules.getInstance().getSixthTabModule().getController().getView().getState().getId() == MainWindow
+                    .getInstance().getCurrent().getId() && Modules.getInstance().getSixthTabModule().getController().getView().getMode() != 0)
+            {
+                can_accept = false;
+                
+            }
+        
+        }
+        catch (Exception ignored)
+        {
+            // keep the default answer when the state cannot be read
+        }
+        
+        
+        return can_accept;
+    }
+    
+    
+    @Override
+    public final void onBegin()
+    {
+        super.detachComponent((Component)this.southPanel);
+        
+        if (App.getInstance().getPreferences().getBoolean(App.getInstance().settingKeys[29], App.defaultValue))
+        {
+            super.attachPanel((Object)"South", (Component)this.southPanel);
+            boolean west = App.getInstance().getPreferences().getBoolean(App.getInstance().settingKeys[106], App.defaultValue);
+            this.southPanel.layoutItems(west, false, false, false);
+            UiHelper.showIfEnabled(this.tabList);
+            
+        }
+    }
+    
+    
+    /**
+     * The first tab is selected before resetState runs.
+     */
+    @Override
+    public final void onReset()
+    {
+        this.selectFirstTab();
+        this.resetState();
+    }
+    
+    
+    /**
+     * Pauses a TransferView shown inside the current LayoutHost screen. Other screens are left
+     * running.
+     */
+    @Override
+    public final void onPause()
+    {
+        if (super.getCurrent().getScreen() instanceof LayoutHost)
+            if (((LayoutHost)super.getCurrent().getScreen()).getContent() instanceof TransferView)
+                ((TransferView)((LayoutHost)super.getCurrent().getScreen()).getContent()).pause();
+    }
+    
+    
+    @Override
+    public final void onResume()
+    {
+        this.scroller.update();
+    }
+    
+    
+}

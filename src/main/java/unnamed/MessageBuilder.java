@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * Type constants stored in slot 1 of each record. Conversation uses TYPE_PRIMARY and
+ * TYPE_SECONDARY.
+ */
+public final class MessageBuilder implements ListProvider, Callback {
+    public static final Integer TYPE_UNSET = new Integer(-1);
+
+    public static final Integer TYPE_BASIC = new Integer(0);
+
+    public static final Integer TYPE_SIMPLE = new Integer(1);
+
+    public static final Integer TYPE_PRIMARY = new Integer(2);
+
+    public static final Integer TYPE_SECONDARY = new Integer(3);
+
+    private ObjectList items = new ObjectList();
+
+    /**
+     * A seven-slot record. clearAll passes each stored record to accept, which empties it.
+     */
+    public static final Object[] createRecord(String name, Integer type, String url, String hash, String title, Boolean required, Boolean enabled) {
+        Object[] data = new Object[7];
+        data[0] = name;
+        data[1] = type;
+        data[2] = url;
+        data[3] = hash;
+        data[4] = title;
+        data[5] = required;
+        data[5] = enabled;
+        return data;
+    }
+
+    @Override
+    public ObjectList getList() {
+        return this.items;
+    }
+
+    @Override
+    public void accept(Object candidate) {
+        Object[] data = (Object[]) candidate;
+        MidletApp.clearArray(data);
+    }
+
+    public void addRecord(Object[] data) {
+        this.items.add(data);
+    }
+
+    public void clearAll() {
+        this.items.clearAll(this);
+    }
+}

@@ -1,0 +1,924 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+/**
+ * Read-only message view built from header rows, a body reader, a link combo box shown only when
+ * the body has links, and an attachment action bar. The constructor turns on view-only mode.
+ */
+public final class MessageComposeForm extends AbstractItemPanel implements StreamHandler, ErrorListener2 {
+    /**
+     * One 7-slot argument array shared by every instance and by the static dispatcher. It is reset
+     * before each copyTo, and dispose resets it again.
+     */
+    private static Object[] pendingArgs = new Object[7];
+    /**
+     * ProfileLoader.parse fills this shared buffer, and the import form receives it directly.
+     */
+    private static Object[] sharedArgs = new Object[48];
+    private Icon stateInfo;
+    private MenuItem senderPanel;
+    private MenuItem subjectLabel;
+    private MenuItem valueLabel;
+    private FormField toPanel;
+    private FormField ccPanel;
+    private FormField bccPanel;
+    private LabelWidget toLabel;
+    private LabelWidget ccLabel;
+    private LabelWidget bccLabel;
+    private AlertButton actionBar;
+    private MenuItem detailsLabel;
+    private MenuItem fromLabel;
+    private MenuItem sizeLabel;
+    private ScrollPanel messageReader;
+    private FormField centerPanel;
+    private StandardListForm comboBox;
+    private GameRoot connection;
+    private boolean replyEnabled = false;
+    private boolean forwardEnabled = false;
+    private boolean flagged = false;
+
+    public MessageComposeForm(short titleId, short stateIndex, String stateName) {
+        super(titleId, stateIndex, false, stateName, true, true, true, (short) 12256, (short) -1);
+        super.setViewOnly(true);
+    }
+
+    /**
+     * Static so that callers without a form can use it; form may be null, and then no screen is
+     * closed before a link opens. Every Throwable, checked ones included, leaves through
+     * rethrowUnchecked.
+     */
+    public static void dispatchCommand(Command cmd, AttachmentFile item, DisplayContext context, GameRoot connection,
+                                       StreamHandler streamHandler, String link, MessageComposeForm form) {
+        try {
+            if (cmd == Commands.openAttachment()) {
+                // Asks for confirmation only when the item carries a link; items without a link
+                // open at once.
+                if (item.getLink() == null || AlertDialog.confirm((short) 14268, (String) null)) {
+                    AttachmentViewer viewer = new AttachmentViewer();
+                    viewer.init(context, item);
+                    viewer.show();
+                }
+            } else if (cmd != Commands.openContent() && cmd != Commands.viewContent()) {
+                if (cmd == Commands.openLink()) {
+                    AppContext.openLink(link);
+                } else if (cmd == Commands.openImageLink()) {
+                    // Slot 2 of the preview array must hold the image URL string.
+                    AppContext.openLink((String) item.getPreview()[2]);
+                } else if (cmd == Commands.downloadLink()) {
+                    HttpRequest request = new HttpRequest(Application2.getAppByCode((short) 1), true, AppContext.getInstance().getSession());
+                    request.setScreen(context.getScreenId());
+                    // The request receives the shared array as it stands, without a reset first.
+                    request.setArgs(pendingArgs);
+                    // links without a scheme are fetched over http
+                    request.start(link.indexOf("http://") != 0 && link.indexOf("https://") != 0 ? "http://" + link : link, true);
+                } else if (cmd == Commands.downloadImage()) {
+                    HttpRequest request = new HttpRequest(Application2.getAppByCode((short) 1), true, AppContext.getInstance().getSession());
+                    request.setScreen(context.getScreenId());
+                    request.setArgs(pendingArgs);
+                    // Name and type used for the saved image.
+                    request.setFallbackName(Resources.lookupString((short) 12309));
+                    request.setOverrideName("image/png");
+                    request.start((String) item.getPreview()[2], true);
+                } else if (cmd == Commands.saveLink()) {
+                    AppContext.getInstance().saveEntry(link, null, (short) 0);
+                    AlertDialog.showMessage((short) 4);
+                } else if (cmd == Commands.sendLink()) {
+                    AppContext.sendTo(link);
+                    AlertDialog.showMessage((short) 5);
+                } else if (cmd == Commands.saveText()) {
+                    AppContext.getInstance().saveEntry(item.getText(), null, (short) 0);
+                    AlertDialog.showMessage((short) 4);
+                } else if (cmd == FocusStates.sendText()) {
+                    AppContext.sendTo(item.getText());
+                    AlertDialog.showMessage((short) 5);
+                } else if (cmd == FocusStates.sendAltText()) {
+                    AppContext.sendTo(item.getAltText());
+                    AlertDialog.showMessage((short) 5);
+                } else if (cmd == Commands.saveAltText() || cmd == Commands.saveAddress()) {
+                    AppContext.getInstance().saveEntry(item.getAltText(), null, (short) 0);
+                    AlertDialog.showMessage((short) 4);
+                } else if (cmd == Commands.sendToAddress()) {
+                    AppContext.sendTo(item.getAltText());
+                    AlertDialog.showMessage((short) 5);
+                } else if (cmd == FocusStates.storeContent()) {
+                    AppContext.getInstance().saveFile(item.getContent(), item.getContentType(), (short) 1);
+                }
+            } else if (item.getLink() != null) {
+                String url = item.getLink();
+                if (form != null) {
+                    form.getContext().setClosing(true);
+                    form.getContext().setRefreshOnReturn(true);
+                    form.getContext().setKeepState(true);
+                    ScreenNavigator.switchTo(form.getContext().getScreenId(), form.getScreenId());
+                }
+
+                connection.openUrl(url);
+            } else if (ProfileLoader.CONTENT_TYPE.equals(item.getContentType())) {
+                ProfileLoader.parse(sharedArgs, item.getContent());
+                ProfileImportForm importForm = (ProfileImportForm) ScreenNavigator.getScreen((short) 602).getForm();
+                importForm.init(context.getScreenId(), sharedArgs);
+                // An item not yet stored is imported with this connection's account. A stored one
+                // resets the form and detaches the account.
+                if (!item.isStored()) {
+                    importForm.setOptions(true, false, null);
+                    importForm.setAccount(connection);
+                } else {
+                    importForm.reset();
+                    importForm.setAccount((GameRoot) null);
+                }
+
+                ScreenNavigator.show(context.getScreenId(), (short) 602);
+            } else if (Hashes.isApplication(item.getFileName(), item.getContentType())) {
+                context.getNavigator().navigate((short) 16, (short) 1, false, (short) -1, (short) -1, null);
+            } else if (Hashes.isText(item.getFileName(), item.getContentType())) {
+                NavigationalControl control = (NavigationalControl) ScreenNavigator.getScreen((short) 597).getForm();
+                control.setContent(new String(item.getContent()), item.getFileName());
+                control.setReturnScreen(context.getScreenId());
+                ScreenNavigator.show(context.getScreenId(), (short) 597);
+            } else {
+                // -1 means no viewer matches. The user is offered an external open first and then
+                // a download; declining both does nothing.
+                int screenId = Hashes.getViewerType(item.getFileName(), item.getContentType());
+                if (screenId == -1) {
+                    if (AlertDialog.confirm((short) 13992, item.getFileName())) {
+                        AppContext.getInstance().openFile(item.getFileName(), item.getContent(), item.getContentType());
+                    } else if (AlertDialog.confirm((short) 12732, item.getFileName())) {
+                        AppContext.getInstance().getDownloader().request(context.getScreenId(), (short) 2, item.getFileName(), null, streamHandler);
+                    }
+                } else {
+                    // Reset before copying so slots left by an earlier item do not carry over.
+                    AppContext.resetArgs(pendingArgs);
+                    item.copyTo(pendingArgs);
+                    // 0 opens viewer screen 563. 1 and 2 go to the profile viewer as mode 1 or 2.
+                    // Any other value does nothing.
+                    if (screenId == 0) {
+                        Hashes.openViewer((short) 563, context.getScreenId(), pendingArgs, true, -1, true, item.getFileId());
+                    } else if (screenId == 1) {
+                        if (AppContext.getInstance().getProfileViewer() == null) {
+                            // This checked exception is caught below and rethrown unchecked.
+                            throw new Exception(Resources.lookupString((short) 1131));
+                        }
+
+                        AppContext.getInstance().getProfileViewer().show(context.getScreenId(), (short) 3, 1, pendingArgs, true, "arcbmma", -1,
+                                null, null, false, true);
+                    } else if (screenId == 2) {
+                        if (AppContext.getInstance().getProfileViewer() == null) {
+                            throw new Exception(Resources.lookupString((short) 1131));
+                        }
+
+                        AppContext.getInstance().getProfileViewer().show(context.getScreenId(), (short) 3, 2, pendingArgs, true, "arcbmma", -1,
+                                null, null, false, true);
+                    }
+                }
+            }
+        } catch (Throwable throwable) {
+            // rethrowUnchecked never returns. The throw keyword only satisfies the compiler.
+            throw rethrowUnchecked(throwable);
+        }
+
+    }
+
+    /**
+     * Builds one label-plus-text row. onAttachItem reads the text area as component 1, so it must
+     * be added after the label panel.
+     */
+    private FormField buildRecipientRow(int index) {
+        FormField root = new FormField(new BorderLayout());
+        FormField panelLeft = new FormField(new BorderLayout());
+        LabelWidget label = new LabelWidget();
+        panelLeft.add((Object) "North", (Widget) label);
+
+        TextAreaControl textArea = new TextAreaControl(false);
+
+        textArea.getStyle().setBorderWidth(0);
+        textArea.setFocusable(false);
+        textArea.setEditable(false);
+
+        textArea.setWrapText(true);
+        textArea.setConstraint(0);
+
+        textArea.getStyle().setBorder((StyleBorder) null);
+        DialogBuilder.setMargins(textArea, 1, 1, 1, 1);
+        DialogBuilder.setPaddings(textArea, 1, 1, 1, 1);
+        textArea.setScrollbarVisible(false);
+        // Caps the row height so a long recipient list cannot push the body off screen.
+        textArea.setMaxHeight(50);
+
+        panelLeft.getStyle().setMargin(3, 0);
+        panelLeft.getStyle().setPadding(3, 0);
+        label.getStyle().setMargin(3, 0);
+        label.getStyle().setPadding(3, 0);
+        root.add((Object) "West", (Widget) panelLeft);
+        root.add((Object) "Center", (Widget) textArea);
+        // Index 0, 1 or 2 stores the label as the to, cc or bcc label. Any other index leaves
+        // those fields untouched.
+        if (index == 0) {
+            toLabel = label;
+        } else if (index == 1) {
+            ccLabel = label;
+        } else if (index == 2) {
+            bccLabel = label;
+        }
+
+        DialogBuilder.setFontStyle(label, (short) 45);
+        DialogBuilder.setFontStyle(textArea, (short) 47);
+        DialogBuilder.setStyleName(textArea, "Custom_TextDetails");
+        return root;
+    }
+
+    @Override
+    public final void handleAction(int action, FormContext context, Object data) {
+        // Action 16 clears any previous error and then saves the item's content. writeTo streams
+        // the same bytes.
+        if (action == 16) {
+            AppContext.getInstance().onError((String) null, (Exception) null);
+            AppContext.getInstance().saveContent(((AttachmentFile) super.getItem()).getContent(), this);
+        } else {
+            super.handleAction(action, context, data);
+        }
+
+    }
+
+    /**
+     * Clears forwarding and the flag but keeps connection and replyEnabled from the previous
+     * message.
+     */
+    public final void initForNewMessage(int index, short screenId, Icon icon) {
+        super.loadItem(screenId, index);
+        super.setEditing(true);
+        super.setActions(false, false);
+        this.forwardEnabled = false;
+        this.flagged = false;
+        super.setModified(false);
+        this.stateInfo = icon;
+    }
+
+    public final void initFromArgs(int index, Object[] args, short screenId, boolean replyEnabled, GameRoot connection, Icon icon) {
+        super.loadItem(screenId, index);
+        super.setEditing(true);
+        super.setActions(false, false);
+        // args[7] must be a non-null Boolean, since unboxing null throws. A false value is
+        // replaced by the default flag and marks the form flagged, so onAttachItem restores from
+        // the archive.
+        if (!(Boolean) args[7]) {
+            args[7] = AppContext.DEFAULT_FLAG;
+            this.flagged = true;
+        }
+
+        this.connection = connection;
+        this.replyEnabled = replyEnabled;
+        // showSender is offered only when a connection is present.
+        this.forwardEnabled = connection != null;
+        super.setModified(false);
+        this.stateInfo = icon;
+    }
+
+    @Override
+    protected final void bindSlot(AttributeProfile profile, Object data) {
+        profile.readKey(((AttachmentFile) data).getKey());
+    }
+
+    @Override
+    public final void onEnter(FormContext context) {
+        super.onEnter(context);
+        super.setScrollable(true);
+        super.setTitleVisible(false);
+
+        // centerPanel, which holds the link combo and its menu button, is added here but moved by
+        // onAttachItem depending on whether links exist.
+        comboBox = new StandardListForm(this, this, super.getStyleId(), (short) -1, (short) -1, 1, true, true, null, true);
+        DialogBuilder.applyStyle(comboBox, "Custom_Form_InputControl_ComboBox");
+        ((ListItemControl) comboBox.getControl()).setEditable(true);
+        AlertButton menuButton = DialogBuilder.createButton((short) 1710, this, true, false, true, false, true, false, true);
+        centerPanel = new FormField(new BorderLayout());
+        centerPanel.add((Object) "Center", (Widget) comboBox);
+        centerPanel.add((Object) "East", (Widget) menuButton);
+        super.addComponent(centerPanel);
+        senderPanel = new MenuItem();
+        FormField mainPanel = new FormField();
+        mainPanel.setLayout(new BorderLayout());
+        mainPanel.setStyle(ResourceManager.getInstance().getStyle("Custom_ListHeader"));
+        detailsLabel = new MenuItem();
+        fromLabel = new MenuItem();
+        sizeLabel = new MenuItem();
+        subjectLabel = new MenuItem();
+        valueLabel = new MenuItem();
+
+        subjectLabel.setWrapText(true);
+        DialogBuilder.setFontStyle(detailsLabel, (short) 47);
+        DialogBuilder.setStyleName((Widget) detailsLabel, "Custom_TextDetails");
+        DialogBuilder.setFontStyle(detailsLabel, (short) 47);
+        DialogBuilder.setStyleName((Widget) detailsLabel, "Custom_TextDetails");
+        DialogBuilder.setFontStyle(fromLabel, (short) 47);
+        DialogBuilder.setFontStyle(sizeLabel, (short) 47);
+        DialogBuilder.setStyleName((Widget) sizeLabel, "Custom_TextDetails");
+        DialogBuilder.setFontStyle(subjectLabel, (short) 45);
+        DialogBuilder.setFontStyle(valueLabel, (short) 47);
+
+        FormField titlePanel = new FormField();
+        titlePanel.setLayout(new BorderLayout());
+        titlePanel.add((Object) "North", (Widget) subjectLabel);
+        titlePanel.add((Object) "Center", (Widget) valueLabel);
+
+        FormField headerPanel = new FormField();
+        headerPanel.setLayout(new BorderLayout());
+        headerPanel.add((Object) "Center", (Widget) titlePanel);
+        headerPanel.add((Object) "East", (Widget) senderPanel);
+        mainPanel.add((Object) "North", (Widget) headerPanel);
+
+        FormField recipientsPanel = new FormField(new FlowLayoutSpec(2));
+        toPanel = this.buildRecipientRow(0);
+        ccPanel = this.buildRecipientRow(1);
+        bccPanel = this.buildRecipientRow(2);
+        recipientsPanel.append(toPanel);
+        recipientsPanel.append(ccPanel);
+        recipientsPanel.append(bccPanel);
+        recipientsPanel.append(detailsLabel);
+        FormField extraPanel = new FormField(new FlowLayoutSpec(1));
+        extraPanel.append(fromLabel);
+        extraPanel.append(sizeLabel);
+        recipientsPanel.append(extraPanel);
+        mainPanel.add((Object) "Center", (Widget) recipientsPanel);
+        super.addComponent(mainPanel);
+        actionBar = new AlertButton((short) 12726, (short) 12755, this, false, 4, true, true, true, (byte) 0);
+        super.addComponent(actionBar);
+
+        DialogBuilder.setColors(mainPanel, 255, 0);
+        DialogBuilder.setInsets(mainPanel, (short) 2, (short) 3);
+        titlePanel.getStyle().setMargin(0, 2);
+        titlePanel.getStyle().setMargin(2, 2);
+
+        // Compact locales use font 37, others use 47.
+        messageReader = new MessageTextReader(this, "Custom_MessageReaderText",
+                !Locale2.isCompact() ? Locale2.getFont((short) 47) : Locale2.getFont((short) 37));
+        super.addComponent(messageReader);
+        messageReader.getTextView().setAttributes(JsonArray.defaultAttributes());
+        Panel view = messageReader.getTextView();
+        // Link attributes are read only after JsonArray.prepare() and replace the defaults set
+        // just above.
+        JsonArray.prepare();
+        view.setAttributes(JsonArray.linkAttributes());
+        messageReader.setListener(this);
+        headerPanel.setStyle(ResourceManager.getInstance().getStyle("Custom_MessageHeader"));
+    }
+
+    @Override
+    public final void onEnter(FormContext context, DisplayContext displayContext) {
+    }
+
+    @Override
+    public final void writeTo(DataOutputStream stream) throws IOException {
+        stream.write(((AttachmentFile) super.getItem()).getContent());
+    }
+
+    @Override
+    protected final void applyValue(Object item) {
+    }
+
+    @Override
+    protected final void applyToSlot(Object item, AttributeProfile profile) {
+        profile.writeKey(((AttachmentFile) item).getKey());
+    }
+
+    @Override
+    protected final void onAttachItem(Object data, FormContext context) {
+        // A flagged message is restored from the archive. The form's stored index takes precedence
+        // over the item's own, and the last argument differs between the two cases.
+        if (this.flagged) {
+            if (super.getStoredIndex() != -1) {
+                MessageArchiver.restore(super.getStoredIndex(), context, false);
+            } else {
+                MessageArchiver.restore(((AttachmentFile) super.getItem()).getStoredIndex(), context, true);
+            }
+        }
+
+        if (context != null && context.getStatusBar() != null) {
+            context.getStatusBar().setText(Resources.lookupString((short) 12935));
+        }
+
+        AttachmentFile message = (AttachmentFile) super.getItem();
+        senderPanel.setIcon(stateInfo);
+        messageReader.scrollTo(-1);
+        subjectLabel.setIcon(ItemBase.getTypeIcon(message.getType().intValue()));
+        subjectLabel.setText(message.getSubject());
+        if (message.getDate() != null) {
+            valueLabel.setText(message.getDate().format(2));
+        } else {
+            valueLabel.setText((String) null);
+        }
+
+        // The first row always shows the sender.
+        toLabel.setText(Resources.lookupString((short) 12255) + ":");
+        ((TextControl) toPanel.getComponentAt(1)).setText(message.getSender());
+        // The second row appears only when a recipient list exists, but its text comes from
+        // getRecipientText.
+        if (message.getRecipients() != null) {
+            ccLabel.setText(Resources.lookupString((short) 12254) + ":");
+            ((TextControl) ccPanel.getComponentAt(1)).setText(message.getRecipientText());
+        } else {
+            ccLabel.setText((String) null);
+            ((TextControl) ccPanel.getComponentAt(1)).setText((String) null);
+        }
+
+        if (message.getThreadId() != null) {
+            detailsLabel.setText(Resources.lookupString((short) 12263) + ":" + message.getThreadId());
+        } else {
+            detailsLabel.setText((String) null);
+        }
+
+        if (message.getFileName() != null) {
+            Icon fileIcon = Hashes.getFileIcon(message.getFileName(), message.getContentType(), (short) 0, true);
+            Icon icon = fileIcon == null ? Resources.getImage((short) 12755, (short) 0, true) : fileIcon;
+            this.fromLabel.setIcon(icon);
+            this.fromLabel.setText(message.getFileName());
+            String sizeText;
+            // getSize must be non-null here because it is unboxed. Sizes from 1024 up show whole
+            // kilobytes by integer division: 1536 gives "[1Ko]" and 1023 gives "[1023 Bytes]".
+            if (message.getSize() >= 1024L) {
+                sizeText = "[" + message.getSize() / 1024L + "Ko]";
+            } else {
+                sizeText = "[" + message.getSize().longValue() + " Bytes]";
+            }
+
+            // For example "[2Ko] (image/png)".
+            if (message.getContentType() != null) {
+                sizeText = sizeText + " (" + message.getContentType() + ")";
+            }
+
+            sizeLabel.setText(sizeText);
+        } else {
+            this.fromLabel.setIcon((Icon) null);
+            this.fromLabel.setText((String) null);
+            sizeLabel.setText((String) null);
+        }
+
+        // type 2 messages without plain text show only the alternative text
+        boolean showAltOnly =
+                message.getType() != null && message.getType().intValue() == 2 && ((AttachmentFile) super.getItem()).getAltText() != null && (
+                        ((AttachmentFile) super.getItem()).getText() == null || ((AttachmentFile) super.getItem()).getText().length() == 0);
+        // The alt text gets its own row only when it is not already shown as the body.
+        if (((AttachmentFile) super.getItem()).getAltText() != null && !showAltOnly) {
+            bccLabel.setText(Resources.lookupString((short) 12250) + ":");
+            ((TextControl) bccPanel.getComponentAt(1)).setText(((AttachmentFile) super.getItem()).getAltText());
+        } else {
+            bccLabel.setText((String) null);
+            ((TextControl) bccPanel.getComponentAt(1)).setText((String) null);
+        }
+
+        boolean fullFormatting;
+        // Plain formatting only for messages in the default folder whose type is not 5. getFolder
+        // and getType must be non-null.
+        if (message.getFolder().intValue() == AttachmentFile.DEFAULT_FOLDER.intValue() && message.getType().intValue() != 5) {
+            fullFormatting = false;
+        } else {
+            fullFormatting = true;
+        }
+
+        if (showAltOnly) {
+            messageReader.setContent(message.getAltText(),
+                    Locale2.getFont(Locale2.isCompact() ? (short) 37 : (short) 47),
+                    Locale2.getFont(!Locale2.isCompact() ? (short) 39 : (short) 38), fullFormatting, true,
+                    context);
+        } else {
+            messageReader.setContent(message.getText(),
+                    Locale2.getFont(!Locale2.isCompact() ? (short) 47 : (short) 37),
+                    Locale2.getFont(Locale2.isCompact() ? (short) 38 : (short) 47), fullFormatting, true,
+                    context);
+        }
+
+        // The link list below is read only after the new content is set and refreshed.
+        messageReader.refresh();
+        // Always removed and reinserted just above the reader only when links exist, so the combo
+        // box never shows for a body without links.
+        super.removeComponent(centerPanel);
+        if (messageReader.getTextView().getLinks().count() != 0) {
+            // Repaint stays off while the list is rebuilt and is turned back on before
+            // reinsertion.
+            this.comboBox.setRepaintEnabled(false);
+            this.comboBox.clear();
+
+            for (int index = 0; index < messageReader.getTextView().getLinks().count(); index++) {
+                this.comboBox.addItem(messageReader.getTextView().getLinks().get(index), (short) -1);
+            }
+
+            this.comboBox.setRepaintEnabled(true);
+            super.insertComponent(super.indexOfComponent(messageReader), centerPanel);
+        }
+
+        super.relayout();
+        AttachmentFile current = (AttachmentFile) super.getItem();
+        actionBar.setText((String) null);
+        actionBar.setIcon((Icon) null);
+        // && binds tighter than ||: a file name with content, or any link. onRefresh uses the same
+        // rule for openContent.
+        if (current.getFileName() != null && current.getContent() != null || current.getLink() != null) {
+            actionBar.setText(Resources.lookupString((short) 12726));
+            actionBar.setIcon(Resources.getImage((short) 12755, (short) 4, true));
+        }
+
+    }
+
+    @Override
+    protected final void applyFlag(Object source, Object target) {
+        // Copies the source message into the target item.
+        AttachmentFile message = (AttachmentFile) source;
+        ((AttachmentFile) target).copyFrom(message);
+    }
+
+    @Override
+    protected final void clearValue(Object item, boolean flag) {
+        AttachmentFile message = (AttachmentFile) item;
+        message.clear();
+        // The flag returns to the default rather than null.
+        message.setFlag(AppContext.DEFAULT_FLAG);
+        message.setRecipients((StringList) null);
+        message.setRecipientText((String) null);
+        message.setAltText((String) null);
+    }
+
+    @Override
+    public final void handleMessage(String message) {
+    }
+
+    @Override
+    public final void readFrom(String name, DataInputStream stream, long length) {
+    }
+
+    @Override
+    public final void onError(String errorMessage, Exception exception) {
+        if (exception != null) {
+            AlertDialog.showError(Resources.lookupString((short) 1461), exception.getMessage());
+        } else {
+            AppContext.getInstance().showNotice(errorMessage);
+        }
+
+    }
+
+    @Override
+    public final void handleData(String name, byte[] data) {
+    }
+
+    @Override
+    public final void onDataReceived(String name, byte[] data, boolean complete, Exception exception) {
+    }
+
+    @Override
+    public final void updateItems(Vector menu, Vector mainMenu) {
+        super.updateItems(menu, mainMenu);
+        DisplayContext.addMenuCommand(Commands.replyMenu(), menu, mainMenu);
+        DisplayContext.addMenuCommand(Commands.sendVia(), menu, mainMenu);
+        DisplayContext.addMenuCommand(Commands.contactMenu(), menu, mainMenu);
+        DisplayContext.addMenuCommand(FocusStates.copyText(), menu, mainMenu);
+    }
+
+    public final void startReply(AttachmentFile attachment, short screenId, Icon stateDeco) {
+        this.flagged = false;
+        this.replyEnabled = false;
+        this.connection = null;
+        super.setItem(screenId, attachment);
+        super.setEditing(false);
+        super.setItemIndex(-1);
+        super.setActions(true, false);
+        this.forwardEnabled = false;
+        super.setModified(false);
+        this.stateInfo = stateDeco;
+    }
+
+    @Override
+    public final void onItem(ActionWidget widget) {
+        // The action bar opens the content. Any other widget, which is the menu button beside the
+        // combo box, opens the link menu.
+        if (widget == actionBar) {
+            this.onCommand((Command) Commands.openContent(), (Object) null);
+        } else {
+            this.onCommand((Command) Commands.linkMenu(), (Object) null);
+        }
+
+    }
+
+    @Override
+    public final void onCommand(Command cmd, Object data) {
+        // Text falls back to the alt text when the item has no plain text. Args get a fresh 7-slot
+        // array rather than the shared one, and only when content exists.
+        Object[] args = null;
+        String text = null;
+        if (data instanceof String) {
+            text = (String) data;
+        } else if (data instanceof AttachmentFile) {
+            if (((AttachmentFile) data).getText() != null) {
+                text = ((AttachmentFile) data).getText();
+            } else {
+                text = ((AttachmentFile) data).getAltText();
+            }
+
+            if (((AttachmentFile) data).getContent() != null) {
+                args = new Object[7];
+                ((AttachmentFile) data).copyTo(args);
+            }
+        }
+
+        // The application gets the command first. Processing stops when it consumes the command,
+        // or when appCommand arrives while a request is pending.
+        if (Application2.getInstance().handleCommand(text, args, cmd, super.getContext(), null)
+                || cmd == Commands.appCommand() && Application2.getInstance().getPendingRequest() != null) {
+            return;
+        }
+
+        if (cmd == FocusStates.shareText()) {
+            // Slot 0 and the target slot stay null, so only text and attachment are passed.
+            Object[] request = new Object[AppContext.REQUEST_LENGTH];
+            request[0] = null;
+            request[AppContext.REQUEST_TARGET] = null;
+            request[AppContext.REQUEST_TEXT] = text;
+            request[AppContext.REQUEST_ATTACHMENT] = args;
+            AppContext.getInstance().openIntent(request);
+        } else if (cmd == Commands.sendVia()) {
+            Application2.getInstance().send(super.getContext(), this, (StreamHandler) this, (AttachmentFile) super.getItem(), null, null, false, false, false);
+        } else if (cmd == Commands.sendLinkVia()) {
+            this.comboBox.commitInput();
+            // commitInput runs first so a typed edit in the combo box becomes the selected value.
+            Application2.getInstance().send(super.getContext(), this, (StreamHandler) this, null, (String) this.comboBox.getSelectedItem().getValue(), null,
+                    false, false, false);
+        } else if (cmd == Commands.linkMenu()) {
+            HostWindow.getInstance().clearMenu();
+            this.comboBox.commitInput();
+            // An item with a preview offers download until the preview is loaded, then open. Other
+            // data gets the plain link actions.
+            if (data instanceof AttachmentFile && ((AttachmentFile) data).getPreview() != null) {
+                if (!((AttachmentFile) data).isPreviewLoaded()) {
+                    HostWindow.getInstance().addMenuItem(Commands.downloadImage());
+                } else {
+                    HostWindow.getInstance().addMenuItem(Commands.openImageLink());
+                }
+            } else {
+                HostWindow.getInstance().addMenuItem(Commands.openLink());
+                HostWindow.getInstance().addMenuItem(Commands.downloadLink());
+            }
+
+            if (AppContext.canSave()) {
+                HostWindow.getInstance().addMenuItem(Commands.saveLink());
+            }
+
+            HostWindow.getInstance().addMenuItem(Commands.sendLink());
+            HostWindow.getInstance().addMenuItem(Commands.sendLinkVia());
+            HostWindow.getInstance().showMenu(super.getContext(), this, (StreamHandler) this, data, Commands.linkMenu());
+        } else if (cmd == FocusStates.copyText()) {
+            // With no text from data, copies the current item's text, or its alt text when the
+            // text is null.
+            if (text == null && super.getItem() != null && super.getItem() instanceof AttachmentFile) {
+                if (((AttachmentFile) super.getItem()).getText() != null) {
+                    text = ((AttachmentFile) super.getItem()).getText();
+                } else {
+                    text = ((AttachmentFile) super.getItem()).getAltText();
+                }
+            }
+
+            if (AppContext.getInstance().isClipboardAvailable()) {
+                HostWindow.getInstance().hideMenu((Renderer) null, true);
+                AppContext.getInstance().copyToClipboard(text);
+            } else {
+                AlertDialog.showMessage((short) 1683, (String) null);
+            }
+        } else if (cmd == Commands.contactMenu()) {
+            HostWindow.getInstance().clearMenu();
+            // Each entry appears only when its text exists. The save entries also require
+            // AppContext.canSave().
+            if (((AttachmentFile) super.getItem()).getAltText() != null) {
+                if (AppContext.canSave()) {
+                    HostWindow.getInstance().addMenuItem(Commands.saveAltText());
+                }
+
+                HostWindow.getInstance().addMenuItem(FocusStates.sendAltText());
+            }
+
+            if (((AttachmentFile) super.getItem()).getText() != null) {
+                if (AppContext.canSave()) {
+                    HostWindow.getInstance().addMenuItem(Commands.saveText());
+                }
+
+                HostWindow.getInstance().addMenuItem(FocusStates.sendText());
+            }
+
+            HostWindow.getInstance().showMenu(super.getContext(), this, (StreamHandler) this, null, Commands.contactMenu());
+        } else if (cmd == Commands.replyMenu()) {
+            HostWindow.getInstance().clearMenu();
+            HostWindow.getInstance().addMenuItem(Commands.reply());
+            HostWindow.getInstance().addMenuItem(Commands.forward());
+            HostWindow.getInstance().showMenu(super.getContext(), this, (StreamHandler) this, null, Commands.replyMenu());
+        } else if (cmd == Commands.openThread()) {
+            AttachmentFile message = (AttachmentFile) super.getItem();
+            this.connection.getMailbox().openConversation(message.getThreadId(), message.getThreadKey(), super.getContext().getScreenId());
+        } else if (cmd == Commands.openContent() || cmd == Commands.saveText() || cmd == Commands.saveAltText() || cmd == FocusStates.sendAltText()
+                || cmd == FocusStates.sendText()) {
+            dispatchCommand(cmd, (AttachmentFile) super.getItem(), super.getContext(), this.connection, this, null, this);
+        } else if (cmd == Commands.openLink() || cmd == Commands.downloadLink() || cmd == Commands.saveLink() || cmd == Commands.sendLink()
+                || cmd == Commands.openImageLink() || cmd == Commands.downloadImage()) {
+            this.comboBox.commitInput();
+            dispatchCommand(cmd, (AttachmentFile) super.getItem(), super.getContext(), this.connection, this,
+                    (String) this.comboBox.getSelectedItem().getValue(), this);
+        } else if (cmd == super.getDeleteCommand()) {
+            if (confirmAction(true, (String) null)) {
+                AttachmentFile message = (AttachmentFile) super.getItem();
+                // A stored message needs a second confirmation. After deletion, a threaded message
+                // asks again before the screen closes.
+                if (message.getStoredIndex() == -1 || AlertDialog.confirm((short) 12398, message.getThreadId())) {
+                    message.delete(true, false);
+                    if (message.getThreadId() == null || AlertDialog.confirm((short) 12266, message.getThreadId())) {
+                        super.getContext().setClosing(true);
+                        super.getContext().setKeepState(true);
+                        super.getContext().setRefreshOnReturn(true);
+                        super.getContext().getNavigator().navigate((short) 1, (short) 1, false, super.getScreenId(), (short) -1, null);
+                    }
+                }
+            }
+        } else if (cmd == Commands.showSender()) {
+            AttachmentFile message = (AttachmentFile) super.getItem();
+            this.connection.getMailbox().openConversation(message.getSender(), null, super.getContext().getScreenId());
+        } else if (cmd != Commands.reply() && cmd != Commands.forward()) {
+            super.onCommand(cmd, data);
+        } else {
+            // Both reply and forward go to compose screen 599. Reply addresses replyTo, falling
+            // back to the sender. Forward sends no recipients but includes the body.
+            ComposeFormControl composeForm = (ComposeFormControl) ScreenNavigator.getScreen((short) 599).getForm();
+            AttachmentFile message = (AttachmentFile) super.getItem();
+            StringList recipients = new StringList();
+            if (message.getReplyTo() == null) {
+                recipients.add(message.getSender());
+            } else {
+                recipients.add(message.getReplyTo());
+            }
+
+            String altText = message.getAltText();
+            if (altText == null) {
+                // Empty alt text leaves the title as the bare prefix instead of one ending in
+                // "null".
+                altText = "";
+            }
+
+            String recipientText = message.getRecipientText();
+            // for protocol 2 only the part before the first '/' is kept
+            if (this.connection != null && this.connection.getProtocol().intValue() == 2 && message.getRecipientText() != null) {
+                // For example "a/b/c" becomes "a". Text without '/' is kept whole.
+                recipientText = recipientText.indexOf(47) != -1 ? recipientText.substring(0, recipientText.indexOf(47)) : recipientText;
+            }
+
+            if (cmd == Commands.reply()) {
+                String title = Resources.lookupString((short) 12259) + altText;
+                composeForm.prepare(this.connection, message.getType().intValue(), recipients, super.getScreenId(), recipientText, (String) null, -1,
+                        message.getSubject(), title, (String) null, (Object[]) null, true);
+            } else {
+                String title = Resources.lookupString((short) 12735) + altText;
+                Object[] forwardArgs = null;
+                if (message.getFileName() != null) {
+                    AppContext.resetArgs(pendingArgs);
+                    // The compose form receives the shared array itself, so a later reset or
+                    // dispatch overwrites what it holds.
+                    message.copyTo(pendingArgs);
+                    forwardArgs = pendingArgs;
+                }
+
+                composeForm.prepare(this.connection, message.getType().intValue(), (StringList) null, super.getScreenId(), recipientText, (String) null, -1,
+                        message.getSubject(), title, message.getText(), forwardArgs, true);
+            }
+
+            // Closes this screen with its state kept and a refresh on return before switching to
+            // compose.
+            super.getContext().setClosing(true);
+            super.getContext().setRefreshOnReturn(true);
+            super.getContext().setKeepState(true);
+            ScreenNavigator.switchTo(super.getContext().getScreenId(), (short) 599);
+        }
+
+    }
+
+    public final boolean openMessage(GameRoot connection, AttachmentFile message, short screenId, boolean replyEnabled, Icon icon) {
+        this.flagged = false;
+        this.replyEnabled = replyEnabled;
+        this.connection = connection;
+        // A missing subject takes the connection's display name.
+        if (message.getSubject() == null && connection != null) {
+            message.setSubject(connection.getDisplayName());
+        }
+
+        super.setItem(screenId, message);
+        super.setEditing(false);
+        super.setItemIndex(-1);
+        super.setActions(true, false);
+        connection.getMailbox().markRead(message, false, false);
+        // A message with a stored index is flagged, so onAttachItem restores it from the archive.
+        if (message.getStoredIndex() != -1) {
+            this.flagged = true;
+        }
+
+        // Protocol 5 never enables forwarding. Protocol 2 enables it only when the sender contains
+        // "@". All others enable it.
+        if (connection.getProtocol().intValue() != 5
+                && (connection.getProtocol().intValue() != 2 || message.getSender() != null && message.getSender().indexOf("@") != -1)) {
+            this.forwardEnabled = true;
+        }
+
+        super.setModified(false);
+        this.stateInfo = icon;
+        return true;
+    }
+
+    @Override
+    public final boolean canAccept(Command cmd) {
+        // Only these four commands are accepted.
+        return cmd == Commands.sendVia() || cmd == FocusStates.copyText() || cmd == Commands.replyMenu() || cmd == Commands.contactMenu();
+    }
+
+    @Override
+    public final void onRefresh() {
+        AttachmentFile message = (AttachmentFile) super.getItem();
+        if (message.getFileName() != null && message.getContent() != null || message.getLink() != null) {
+            super.getContext().addCommand(Commands.openContent(), 2);
+        }
+
+        // openThread appears only on screen 581 and only for messages with a thread id.
+        if (super.getContext().getScreenId() == 581 && message.getThreadId() != null) {
+            super.getContext().addCommand(Commands.openThread(), 4);
+        }
+
+        if (this.replyEnabled) {
+            super.getContext().addCommand(Commands.replyMenu(), 3);
+        }
+
+        // forwardEnabled gates showSender.
+        if (this.forwardEnabled) {
+            super.getContext().addCommand(Commands.showSender(), 3);
+        }
+
+        if (message.getAltText() != null || message.getText() != null) {
+            super.getContext().addCommand(Commands.contactMenu(), 3);
+        }
+
+        super.getContext().addCommand(Commands.sendVia(), 5);
+        super.getContext().addCommand(FocusStates.copyText(), 3);
+        super.onRefresh();
+    }
+
+    @Override
+    public final void dispose(FormContext context) {
+        // Only the reader and combo box are null-checked. The other widgets are assumed to exist
+        // because onEnter created them.
+        if (this.messageReader != null) {
+            this.messageReader.dispose();
+            this.messageReader = null;
+        }
+
+        if (this.comboBox != null) {
+            this.comboBox.dispose();
+            this.comboBox = null;
+        }
+
+        this.centerPanel = null;
+        this.subjectLabel.dispose();
+        this.valueLabel.dispose();
+        this.toPanel.dispose();
+        this.ccPanel.dispose();
+        this.bccPanel.dispose();
+        this.detailsLabel.dispose();
+        this.actionBar.dispose();
+        this.fromLabel.dispose();
+        this.sizeLabel.dispose();
+        this.subjectLabel = null;
+        this.valueLabel = null;
+        this.toPanel = null;
+        this.ccPanel = null;
+        this.bccPanel = null;
+        this.detailsLabel = null;
+        this.fromLabel = null;
+        this.sizeLabel = null;
+        this.connection = null;
+        // Clears the shared args so the next form does not see this message's data.
+        AppContext.resetArgs(pendingArgs);
+        // The superclass is disposed last, after this form's own widgets.
+        super.dispose(context);
+    }
+
+    @Override
+    protected final void releaseItem(Object item) {
+    }
+
+    @Override
+    protected final void resetItem(Object item) {
+        ((AttachmentFile) item).release();
+    }
+
+    @Override
+    protected final Object createItem() {
+        return new AttachmentFile();
+    }
+
+    // rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        // T is inferred as RuntimeException at the call site and the cast is unchecked after
+        // erasure, so any Throwable propagates unchanged.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class MessageTextReader extends ScrollPanel {
+    MessageTextReader(MessageComposeForm form, String styleName, FontMetrics font) {
+        super(styleName, font);
+    }
+
+    @Override
+    public final void onLinkSelected(ItemIcon link) {
+        // The tooltip holds the link target and is trimmed before opening.
+        AppContext.openLink(link.getTooltip().trim());
+    }
+}

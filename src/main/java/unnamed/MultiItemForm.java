@@ -1,0 +1,284 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Form panel owning its NavigationState. With recurrent, content lives in a TabContainer;
+ * otherwise in a flow layout.
+ */
+public class MultiItemForm extends Panel implements FormListener {
+    private short style;
+    Command currentItem;
+    private AlertButton contextMenu;
+    private Vector items = new Vector();
+    private boolean autoFocus = true;
+    private boolean dirty = false;
+    private NavigationState controller;
+    private TabContainer panel;
+
+    public MultiItemForm(short formId, short menuId, boolean recurrent) {
+        // The controller receives this form before the rest of construction runs.
+        this.controller = new NavigationState(this, formId, menuId);
+        if (recurrent) {
+            this.panel = new TabContainer(ThemeConfig.getListIcon(), ThemeConfig.getHeaderIcon(), true);
+            this.panel.attachListener();
+            this.panel.setListener((DragListener)this);
+            super.add(this.panel.getContent());
+        } else {
+            super.setLayout(new FlowLayoutSpec(2));
+            super.getNormalStyle().setAlignment(255);
+        }
+
+        super.setTitleBarVisible(true);
+        super.setFocusable(false);
+    }
+
+    @Override
+    public final void onEvent(InputControlButton event) {
+        // The controller is null after dispose, so events arriving later are dropped.
+        if (this.controller != null) {
+            this.controller.onEvent(event);
+        }
+
+    }
+
+    @Override
+    public final void onToggle(Component component, boolean state) {
+        if (this.controller != null) {
+            this.controller.setTarget(component, state);
+        }
+
+    }
+
+    @Override
+    public boolean isItemEnabled(Command itemCmd) {
+        return false;
+    }
+
+    /**
+     * Every item is repainted. With focus, items whose description is non-null are collected; if
+     * any exist an alert is shown and false is returned. alertMessage, when given, replaces the
+     * per-item list. Otherwise true.
+     */
+    public boolean validate(boolean focus, String alertMessage) {
+        boolean ret = false;
+
+        for(int i = 0; i < this.items.size(); ++i) {
+            ((BindableComponent)this.items.elementAt(i)).repaint();
+        }
+
+        if (focus) {
+            StringList codes = new StringList();
+            StringList descriptions = new StringList();
+
+            for(int i = 0; i < this.items.size(); ++i) {
+                String code = ((BindableComponent)this.items.elementAt(i)).getDescription();
+                if (code != null) {
+                    descriptions.add(((BindableComponent)this.items.elementAt(i)).getName());
+                    codes.add(code);
+                }
+            }
+
+            if (codes.size() != 0) {
+                if (alertMessage != null) {
+                    AlertDialog.showCodedMessageText((short)1199, alertMessage);
+                } else {
+                    AlertDialog.showCodedList((short)1199, descriptions, codes);
+                }
+
+                return ret;
+            }
+        }
+
+        return true;
+    }
+
+    public final void setAutoFocus(boolean autoFocus) {
+        this.autoFocus = autoFocus;
+    }
+
+    /**
+     * Releases the controller, empties and drops items, hides tab pages and the form. Exceptions
+     * are swallowed so panel is still nulled. Afterwards validate, refreshItems and hasChanges
+     * fail on the null items.
+     */
+    public void dispose(Task task) {
+        try {
+            this.controller.release();
+            this.controller = null;
+            this.items.removeAllElements();
+            this.items = null;
+            if (this.panel != null) {
+                for(int i = 0; i < this.panel.countPages(); ++i) {
+                    DialogBuilder.hideRecursive(this.panel.getPage(i));
+                }
+
+                this.panel.removeAll();
+            }
+
+            DialogBuilder.hideRecursive(this);
+        } catch (Exception e) {
+            // cleanup is best-effort
+        }
+
+        this.panel = null;
+    }
+
+    public final void setStyle(short style) {
+        this.style = style;
+    }
+
+    public final void refreshItems(boolean reset) {
+        for(int i = 0; i < this.items.size(); ++i) {
+            ((BindableComponent)this.items.elementAt(i)).refresh();
+            // reset runs after refresh on each item.
+            if (reset) {
+                ((BindableComponent)this.items.elementAt(i)).reset();
+            }
+        }
+
+    }
+
+    public final void setCurrentItem(Command currentItem) {
+        this.currentItem = currentItem;
+    }
+
+    @Override
+    public void onShowing(Task task) {
+        if (this.panel != null) {
+            this.panel.applyOptions(null, null);
+        }
+
+    }
+
+    public final void markDirty(boolean loaded) {
+        // loaded is ignored. dirty is set and never cleared in this class.
+        this.dirty = true;
+    }
+
+    @Override
+    public final void onExit(Task task) {
+        this.dispose(task);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    public boolean hasChanges() {
+        boolean modified = false;
+
+        // Stops at the first item whose isEnabled is true. An empty list gives false.
+        for(int i = 0; !modified && i < this.items.size(); modified = ((BindableComponent)this.items.elementAt(i)).isEnabled(), i++) {
+        }
+
+        return modified;
+    }
+
+    public final AlertButton buildContextMenu() {
+        // With no current item the previous menu is returned, or null if none was built. A tap
+        // goes through ClickRelay to onCommand.
+        if (this.currentItem != null) {
+            this.contextMenu = new AlertButton(this.currentItem.getText(), null, new ClickRelay(this), false, 4, true, true);
+            this.contextMenu.setModified(true);
+        }
+
+        return this.contextMenu;
+    }
+
+    @Override
+    public final Component getRootPanel() {
+        // When recurrent, the tab content is the root rather than this panel.
+        return (Component)(this.panel != null ? this.panel.getContent() : this);
+    }
+
+    @Override
+    public final Component getDisplay() {
+        return this;
+    }
+
+    @Override
+    public final boolean isLocked() {
+        return false;
+    }
+
+    public final Vector getItems() {
+        return this.items;
+    }
+
+    public final TabContainer getPanel() {
+        return this.panel;
+    }
+
+    public final short getStyle() {
+        return this.style;
+    }
+
+    public final NavigationState getController() {
+        return this.controller;
+    }
+
+    public final boolean isAutoFocus() {
+        return this.autoFocus;
+    }
+
+    public final boolean isDirty() {
+        return this.dirty;
+    }
+
+    public final Command getCurrentItem() {
+        return this.currentItem;
+    }
+
+    /**
+     * The handlers below are no-ops here; subclasses override the ones they need.
+     */
+    @Override
+    public void notifyEvent(int eventId, Task task, Object data) {
+    }
+
+    @Override
+    public void onEnter(Task task) {
+    }
+
+    @Override
+    public void showForm(Task task, NavigationState controller) {
+    }
+
+    @Override
+    public void updateItems(Vector components, Vector items) {
+    }
+
+    @Override
+    public void onCommand(Command command, Object componentData) {
+    }
+
+    @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public void onPause(Task task) {
+    }
+
+    @Override
+    public void onDrag(TabContainer container, int x, int y) {
+    }
+
+    @Override
+    public void onItem(Event item) {
+    }
+
+    @Override
+    public void onSelect(Component selectedItem) {
+    }
+
+    @Override
+    public void onState(ActionSource list) {
+    }
+
+    @Override
+    public void onMove(ActionSource actionSource, int srcIndex, int dstIndex) {
+    }
+}

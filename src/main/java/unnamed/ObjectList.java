@@ -1,0 +1,91 @@
+package unnamed;
+
+public class ObjectList extends RowTable {
+    /**
+     * A null handler clears the Object[] rows itself. Rows are removed only if no exception is
+     * thrown, unlike in forEachItem.
+     */
+    public final void dispatchAll(ObjectCleaner handler) {
+        int i;
+        if (handler == null) {
+            for (i = 0; i < super.getRowCount(); ++i) {
+                if (super.getRow(i) instanceof Object[]) {
+                    AppContext.clearArray((Object[]) super.getRow(i));
+                }
+            }
+        } else {
+            for (i = 0; i < super.getRowCount(); ++i) {
+                handler.accept(super.getRow(i));
+            }
+        }
+
+        super.clearRows();
+    }
+
+    // Moves an existing item to the first position.
+    public final void removeItem(Object item, int unused) {
+        // Matches by identity and does nothing when the item is absent.
+        int index = this.indexOf(item);
+        if (index != -1) {
+            super.removeRow(index);
+            super.setRow(item, 0);
+        }
+
+    }
+
+    /**
+     * The rows are removed even if the handler throws.
+     */
+    public final void forEachItem(ObjectCleaner handler) {
+        int i;
+        try {
+            if (handler != null) {
+                for (i = 0; i < super.getRowCount(); ++i) {
+                    handler.accept(super.getRow(i));
+                }
+            } else {
+                for (i = 0; i < super.getRowCount(); ++i) {
+                    if (super.getRow(i) instanceof Object[]) {
+                        AppContext.clearArray((Object[]) super.getRow(i));
+                    }
+                }
+            }
+        } finally {
+            super.clearRows();
+        }
+
+    }
+
+    /**
+     * Returns the first position holding this exact object, or -1.
+     */
+    public final int indexOf(Object item) {
+        int index;
+        for (index = 0; index < super.getRowCount(); ++index) {
+            if (super.getRow(index) == item) {
+                return index;
+            }
+        }
+
+        index = -1;
+        return index;
+    }
+
+    public final void removeValue(Object value) {
+        int index = this.indexOf(value);
+        if (index != -1) {
+            super.removeRow(index);
+        }
+
+    }
+
+    /**
+     * Calls getRow on every row and discards the results.
+     */
+    public final void refreshAll() {
+        for (int i = 0; i < super.getRowCount(); ++i) {
+            this.getRow(i);
+        }
+
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Passes every index and row through; isValid keeps rows whose column 2 equals the current
+ * account's getFullJid.
+ */
+final class OwnAccountFilter implements RowFilter {
+    @Override
+    public final int mapIndex(final int i) {
+        return i;
+    }
+    
+    @Override
+    public final boolean accepts(final int myRow, final Cursor2 myCursor) {
+        return true;
+    }
+    
+    @Override
+    public final boolean isValid(final Object[] aRow) {
+        final String jid = ((Account)Session.getInstance().getPanel().getCurrentAccount()).getFullJid();
+        return ((String)aRow[2]).equals(jid);
+    }
+}

@@ -1,0 +1,291 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * Holds named parameters in memory and persists them as one record in the record store named by
+ * storeName.
+ */
+public class ParamStore {
+	
+	private ParamSerializer serializer;
+	
+	
+	public Hashtable values;
+	
+	private boolean dirty = false;
+	
+	private String storeName;
+	
+	private MidletApp defaults;
+	
+	public ParamStore(String recordstore) {
+		values = new Hashtable();
+		dirty = false;
+		this.storeName = "";
+		this.storeName = recordstore;
+		load();
+	}
+
+	
+	public ParamStore() {
+		
+	}
+	
+	public ParamStore(MidletApp mds) {
+		values = new Hashtable();
+		dirty = false;
+		storeName = "";
+		// Missing keys fall back to these defaults through lookup.
+		this.defaults = mds;
+		storeName = "core_params";
+		load();
+	}
+	
+
+	/**
+	 * Retourne objet depuis l'interne dans Hashtable valeurs,
+	 * sinon depuis les valeurs par défaut (mises alors en cache).
+	 */
+	private final synchronized Object lookup(String name) {
+		// A default that is found is cached in values without setting dirty, so it is persisted
+		// only when a later save actually writes.
+		Object r = values.get(name);
+		if (r == null) {
+			if (defaults != null) {
+				if ((r = defaults.getDefaultValue(name)) != null) {
+					values.put(name, r);
+				}
+			}
+		}
+		return r;
+	}
+	
+
+	/**
+	 * Charge les données depuis le RecordStore 
+	 */
+	private final synchronized void load() {
+		
+		dirty = false;
+		
+		// Cleared first so the record read below replaces the map rather than merging into it.
+		values.clear();
+		
+		serializer = new ParamSerializer(this);
+		ConnectionHandle conn = null;
+
+		try {
+			conn = new ConnectionHandle(storeName, false);
+			conn.open();
+
+			if (conn.getCount() != 0) {
+				conn.writeWithListener(1, serializer, null, !MidletApp.vibrateOn );
+
+			}
+		} finally {
+			// A fresh serializer is built per load or save and dropped afterwards; a failure on
+			// close is swallowed so it cannot mask the outcome of the read.
+			if (serializer != null)
+				serializer.cleanup();
+			serializer = null;
+			if (conn != null) {
+				try {
+					conn.close();
+				} catch (Exception e) {
+				}
+			}
+		}
+
+		
+	}
+	
+	public final DateTime getValue(String name, DateTime defaultVal) {
+		Object rs = lookup(name);
+		if (rs != null) {
+			return (DateTime) rs;
+		} else
+			return defaultVal;
+	}
+
+	public final StringList openList(String name, String separator, StringList defaultVal) {
+		Object rs = lookup(name);
+		StringList sl = null;
+		if (rs != null) {
+			sl = new StringList((String) rs, separator);
+			sl.setItem(0, null);
+		}
+		return sl;
+	}
+
+	/**
+	 * Any stored string other than exactly "true" yields false.
+	 */
+	public final Boolean getBoolean(String name, Boolean deft) {
+		Object rs = lookup(name);
+		if (rs != null) {
+			if (rs instanceof String) {
+				if (((String)rs).equals("true")) {
+					return MidletApp.BOOL_TRUE;
+				}
+				else {
+					return MidletApp.BOOL_FALSE;
+				}
+			}
+			else {
+				return (Boolean) rs;
+			}
+		} else
+			return deft;
+	}
+
+	public final Integer getInteger(String name, Integer deft) {
+		Object rs = lookup(name);
+		if (rs != null) {
+			if (rs instanceof String) {
+				// A stored string that is not a number throws NumberFormatException.
+				return Integer.valueOf((String)rs);
+			}
+			else
+				return (Integer) rs;
+		} else
+			return deft;
+	}
+	
+	public final Long getLong(String name, Long deft) {
+		Object rs = lookup(name);
+		if (rs != null) {
+			if (rs instanceof String) {
+				return new Long(Long.parseLong((String)rs));
+			}
+			else
+				return (Long) rs;
+		} else
+			return deft;
+	}
+
+	public final String getString(String name, String deft) {
+		Object rs = lookup(name);
+		if (rs != null) {
+			return (String) rs;
+		} else
+			return deft;
+	}
+	
+	/**
+	 * A null value removes the key. dirty is set only when the stored value really changes, so
+	 * repeated equal puts leave save(false) a no-op.
+	 */
+	public final synchronized void put(String name, Object rs) {
+		if (rs == null) {
+			if (values.get(name) != null) {
+				values.remove(name);
+				dirty = true;
+			}
+		}
+		else {
+			Object r = values.get(name);
+			if (r == null)
+				dirty = true;
+			else {
+				if (!r.equals(rs))
+					dirty = true;
+			}
+			values.put(name, rs);
+		}
+	}
+	
+	/**
+	 * Sauvegarde de tous les paramètres depuis l'interne, 
+	 * Si forceUpdate = false alors la sauvegarde physique se fait uniquement si 
+	 * une modif a été faite.
+	 * 
+	 * @param forceUpdate
+	 */
+	public final synchronized void save(boolean forceUpdate) {
+		
+		if (dirty || forceUpdate) {
+
+			dirty = false;
+			
+			ConnectionHandle conn = null;
+			try {
+				conn = new ConnectionHandle(storeName, false);
+				serializer = new ParamSerializer(this);
+				conn.open();
+				
+				if (conn.getCount() != 0) {
+					conn.write(1, serializer);
+				}
+				else {
+					conn.read(serializer);
+				}
+
+			} finally {
+				if ( serializer != null)
+					serializer.cleanup();
+				serializer = null;
+				if (conn != null) {
+					try {
+						conn.close();
+					}
+					catch (Exception e) {}
+				}
+			}
+
+		}
+	
+	}
+	/**
+	 * update liste en mémoire, il faut le rappeler pour stocker sur 
+	 * disque.
+	 * op : 0 = ajout, 1 = suppression d'un élément, 2 = suppression de la liste
+	 */
+	public final boolean updateList(String name, String separator, String value, int op) {
+		boolean updated = false;
+		Object rs = lookup(name);
+		StringList sl = null;
+		if (rs != null) {
+			sl = new StringList((String) rs, separator);
+		}
+		
+		// Unknown op values change nothing and return false.
+		if (op == 1) {
+
+			if (sl != null && sl.indexOf(value, 0) != -1) {
+				sl.removeAt(sl.indexOf(value, 0));
+				updated = true;
+			}
+
+		} else if (op == 0) {
+
+			if (sl == null)
+				sl = new StringList();
+
+			// Adding never creates duplicates.
+			if (!(sl.indexOf(value, 0) != -1)) {
+				sl.add(value);
+				updated = true;
+			}
+
+		} else if (op == 2) {
+
+			// Removing the whole list returns false even though the map changed.
+			put(name, null);
+
+		}
+		
+		if (updated) {
+			put(name, sl.join(separator, true));
+		}
+		
+		if (sl != null)
+			sl.dispose();
+		
+		return updated;
+
+	}
+	
+	
+
+}

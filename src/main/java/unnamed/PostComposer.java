@@ -1,0 +1,1397 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+public final class PostComposer extends AbstractItemPanel implements ResultCallback, StreamHandler, ItemListener, TextListener, TaskCallback2 {
+	/**
+	 * Shared static buffers for 7-slot media records and 48-field contact records.
+	 */
+	static private Object [] cod7 = new Object[7];
+	static private Object [] cod48 = new Object[48];
+	private View pendingAttachment;
+	private int pendingIndex;
+	private String pendingTag;
+	private ComboBox previewButton;
+	private ComboBox openButton;
+	private Panel detailsGroup;
+	private MenuItem nameText;
+	private MenuItem sizeText;
+	private boolean modified;
+	private Notifier sharer;
+	private ProgressAlert helpPanel;
+	private ComboBox hashtagButton;
+	private ComboBox atButton;
+	private ComboBox linkButton;
+	private ComboBox photoButton;
+	private ComboBox moreButton;
+	private Panel fileGroup;
+	private Panel textGroup;
+	private TextInput linkField;
+	private TextInput titleField;
+	private TextInput bodyField;
+	private Renderer summaryText;
+	private MenuItem labelText;
+	private StandardListForm attachmentList;
+	private OptionGroup mediaPicker;
+	private TransferJob parentItem;
+	private ComboBox sendButton;
+	private Panel buttonGroup;
+
+	private boolean initialized = false;
+	private boolean replying = false;
+	private boolean sendPending = false;
+	private boolean hasSource = false;
+	private boolean edited = false;
+	private boolean linkMode = false;
+	private boolean twitterMode = false;
+	private boolean prefilled = false;
+	private boolean fromDraft = false;
+	private boolean newDraft = false;
+
+	/**
+	 * linkMode and twitterMode are fixed for the form's lifetime and decide which controls onEnter
+	 * builds. linkField exists only without linkMode. titleField and textGroup exist only when
+	 * both flags are false. summaryText and the hashtag and at buttons exist only when either flag
+	 * is set. mediaPicker exists only in linkMode. Every later use is guarded by the same flags.
+	 */
+	public PostComposer( short form, short header, String error, boolean linkMode, boolean twitterMode ) {
+		super( form, header, false, error, true, true, true, (short) 12256, (short)-1 );
+		this.linkMode = linkMode;
+		this.twitterMode = twitterMode;
+		}
+
+	/**
+	 * A null data argument clears the file name, size, bytes and media type together, which is how
+	 * the bZ command removes an attachment. In linkMode only media types 0 and 2 are accepted;
+	 * anything else throws with resource text 13083. Checked exceptions are rethrown unchecked.
+	 */
+	private void storeFile( byte[] data, String filename, String mediaType, long size ) {
+		try {
+			if (data != null && linkMode && (MediaUtils.getMediaType( filename, mediaType ) != 0) && (MediaUtils.getMediaType( filename, mediaType ) != 2)) throw new Exception( ResourceManager.a( (short) 13083 ) );
+
+			Attachment post = (Attachment) super.getDefaultValue();
+			if (data != null) {
+				post.f( filename );
+				post.a( new Long( size ) );
+				post.a( data );
+				post.h( MediaUtils.c( filename, mediaType ) );
+				}
+			else {
+				post.f( (String) null );
+				post.a( (Long) null );
+				post.a( (byte[]) null );
+				post.h( (String) null );
+				}
+			// Passing true keeps detailsGroup where it is and only rebuilds the name and size
+			// rows.
+			this.refreshDetails( true );
+			}
+		catch (Throwable t) {
+			throw sneakyThrow( t );
+			}
+		}
+
+	private void updateMediaCaption( boolean relayout ) {
+		if (this.mediaPicker != null) {
+			if (MidletApp.getInstance().getPreferences().a( MidletApp.getInstance().resourceKeys[ 59 ], MidletApp.currentTime ))
+				this.mediaPicker.k()[ 0 ].a_( ResourceManager.a( (short) 1650 ) );
+			else {
+				String name = MidletApp.getInstance().ai().d();
+				String caption = StringUtil.isEmpty( name ) ? "?" : name;
+				this.mediaPicker.k()[ 0 ].a_( caption );
+				}
+			this.mediaPicker.k()[ 0 ].O();
+			if (relayout) {
+				this.mediaPicker.k()[ 0 ].aO();
+				this.mediaPicker.m().aO();
+				this.buttonGroup.p( true );
+				this.buttonGroup.aO();
+				super.aO();
+				}
+			}
+		}
+
+	@Override
+	public void onProgress( int progress, int count, Callback callback ) {
+		// progress is zero-based. For example, progress 0 of count 3 shows "[1/3]".
+		callback.i().setCaption( ResourceManager.a( (short) 12913 ) + " [" + (progress + 1) + "/" + count + "]" );
+		callback.i().setProgress( progress );
+		}
+
+	@Override
+	public void onTaskDone( int task, Callback callback, Object result ) {
+		// Task 10 is dispatched by the save command (K) and task 11 by the cb command. Only task
+		// 11 also passes the current index to "arcdmdd", and only when the composer was opened
+		// through beginEdit, the one place fromDraft becomes true.
+		switch (task) {
+			case 10:
+				ItemDispatcher.a( (Object[]) result, "arcdmdd", -1, callback );
+				super.getNavigationState().c( true );
+				super.getNavigationState().e( true );
+				break;
+			case 11:
+				ItemDispatcher.a( (Object[]) result, "arcgtsend", -1, callback );
+				if (this.fromDraft)
+					ItemDispatcher.a( "arcdmdd", super.getIndex(), callback );
+				super.getNavigationState().c( true );
+				super.getNavigationState().e( true );
+				break;
+			default:
+				super.onTaskDone( task, callback, result );
+				break;
+			}
+		}
+
+	/**
+	 * The only entry point that sets fromDraft. This makes task 11 also pass the index to
+	 * "arcdmdd" after sending.
+	 */
+	public void beginEdit( int index, TransferJob parent, short entryKey ) {
+		this.pendingAttachment = null;
+		this.pendingTag = null;
+		this.sendPending = false;
+		this.newDraft = true;
+		this.parentItem = parent;
+		super.selectIndex( entryKey, index );
+		super.setHasFirst( true );
+		super.setHasSecond( true, true );
+		this.modified = false;
+		this.fromDraft = true;
+		this.replying = true;
+		this.hasSource = false;
+		super.setHasThird( true );
+		}
+
+	/**
+	 * compose decides whether the send command is offered.
+	 */
+	public void beginDraft( int index, short entryKey, boolean compose, TransferJob parent ) {
+		super.selectIndex( entryKey, index );
+		super.setHasFirst( true );
+		super.setHasSecond( true, true );
+		this.modified = false;
+		this.newDraft = false;
+		this.fromDraft = false;
+		super.setHasThird( true );
+		this.sendPending = compose;
+		this.parentItem = parent;
+		this.replying = false;
+		}
+
+	@Override
+	protected void bindSlot( Slot slot, Object value ) {
+		slot.b( ((Attachment) value).x() );
+		}
+
+	@Override
+	public void onEnter( Callback callback ) {
+		super.onEnter( callback );
+		this.attachmentList = new StandardListForm( this, this, super.getScreen(), (short) 12725, (short)-1, 1, true, true, null, true );
+		StandardListItem si = new StandardListItem( StandardListItem.a, false, ThemeConfig.d( (short) 46 ), null, false );
+		si.d( true );
+		si.b( this.attachmentList );
+		si.b( ThemeConfig.M );
+		this.attachmentList.a( si );
+		si.b( this );
+		super.getItems().addElement( this.attachmentList );
+
+		this.fileGroup = DialogBuilder.a( (short) 12255, (short)-1, null, null );
+		this.fileGroup.d_( false );
+
+		if (!this.linkMode) {
+			this.linkField = DialogBuilder.b( this, this, super.getScreen(), (short) 12254, (short)-1, null, 40, 0, 1, false, null, null, this, null );
+			this.linkField.a( (Panel) this );
+			super.getItems().addElement( this.linkField );
+			this.linkField.r().a( (short) 1547 );
+			}
+
+		if (linkMode || twitterMode) {
+			this.summaryText = DialogBuilder.a( false, "", false, false );
+			DialogBuilder.b( this.summaryText, "Custom_TextDetails" );
+			super.attachControl( this.summaryText );
+			}
+
+		if (!linkMode && !twitterMode) {
+			this.textGroup = DialogBuilder.a( (short) 12263, (short)-1, null, null );
+			this.textGroup.d_( false );
+			super.attachControl( this.textGroup );
+			this.titleField = DialogBuilder.a( this, this, super.getScreen(), (short) 12250, (short)-1, null, 256, 0, 1, true, null, null, super.getNavigationState() );
+			this.titleField.a( (Panel) this );
+			super.getItems().addElement( this.titleField );
+			}
+
+		FlowLayoutSpec fls = new FlowLayoutSpec( 1 );
+		this.buttonGroup = new Panel( fls );
+		if (linkMode || twitterMode) {
+			this.hashtagButton = DialogBuilder.a( (short) 13734, this, false, false, false, true, true, false, false );
+			this.buttonGroup.l( this.hashtagButton );
+			this.atButton = DialogBuilder.a( (short) 13733, this, false, false, false, true, true, false, false );
+			this.buttonGroup.l( this.atButton );
+			DialogBuilder.a( this.atButton, 3, -1, true);
+			}
+
+		this.linkButton = DialogBuilder.a( (short) 1581, this, false, false, false, true, true, false, false );
+		this.buttonGroup.l( this.linkButton );
+		if (linkMode || twitterMode)
+			DialogBuilder.a( this.linkButton, 3, -1, true);
+
+		this.photoButton = DialogBuilder.a( (short) 12031, this, false, false, false, true, true, false, false );
+		this.buttonGroup.l( this.photoButton );
+		DialogBuilder.a( this.photoButton, 3, -1, true );
+
+		this.moreButton = DialogBuilder.a( (short) 13398, this, false, false, false, true, true, false, false );
+		this.buttonGroup.l( this.moreButton );
+		DialogBuilder.a( this.moreButton, 3, -1, true );
+
+		this.buttonGroup.p( this.buttonGroup.aq() + 2 );
+
+		super.attachControl( this.buttonGroup );
+		DialogBuilder.a( this.buttonGroup, 0, 255 );
+		DialogBuilder.a( this.buttonGroup, 1, 1, 1, 1 );
+		DialogBuilder.b( this.buttonGroup, 0, 0, 0, 0 );
+		DialogBuilder.h( this.buttonGroup );
+
+		this.bodyField = DialogBuilder.a( this, this, super.getScreen(), (short) 12265, (short)-1, null, 256, 0, 1, true, null, null, null, super.getNavigationState() );
+
+		((Renderer) this.bodyField).setScrollable(false);
+		if (linkMode || twitterMode) this.bodyField.a( (TextListener) this );
+		this.bodyField.u();
+
+		((Renderer) this.bodyField).setStyle(ChatBubbleConfig.c());
+
+		if (!linkMode && !twitterMode) ((Renderer) this.bodyField).setMaxLength(5000); else ((Renderer) this.bodyField).setMaxLength(5000);
+		this.bodyField.a((Panel) this );
+		this.bodyField.b(true);
+		((Renderer) this.bodyField).aT().setText(Registry.a().lookup("Custom_BigTextArea").p());
+		super.getItems().addElement( this.bodyField );
+
+		if (linkMode) {
+			this.mediaPicker = new OptionGroup( (short)-1, false, 7, super.getScreen() );
+			this.mediaPicker.a( new short[][] { { 1352, 1360 } } );
+			this.mediaPicker.a( false );
+			this.mediaPicker.b( true );
+			this.mediaPicker.a( (short) 1583 );
+			this.mediaPicker.a( (Panel) this );
+			this.mediaPicker.a( (ItemListener) this );
+			DialogBuilder.b( this.mediaPicker.k()[ 0 ], (short) 47 );
+			}
+
+		// openButton exists only when MediaUtils.j() is true, so every use checks it for null.
+		if (MediaUtils.j()) {
+			this.detailsGroup = DialogBuilder.a( (short) 13276, (short) 12755, this, (short) 1116, true );
+			this.previewButton = (ComboBox) this.detailsGroup.i( 2 );
+			this.openButton = (ComboBox) this.detailsGroup.i( 0 );
+			}
+		else {
+			this.detailsGroup = DialogBuilder.a( (short) 13276, (short) 12755, this, false );
+			this.previewButton = (ComboBox) this.detailsGroup.i( 2 );
+			}
+		this.previewButton.a( (short) 12755 );
+
+		this.nameText = new MenuItem();
+		DialogBuilder.a( this.nameText, (short) 47 );
+		DialogBuilder.b( (Component) this.nameText, "Custom_TextDetails" );
+		this.sizeText = new MenuItem();
+		DialogBuilder.a( this.sizeText, (short) 47 );
+		DialogBuilder.b( (Component) this.sizeText, "Custom_TextDetails" );
+		this.labelText = new MenuItem();
+		DialogBuilder.a( this.labelText, (short) 47 );
+
+		this.initialized = false;
+
+		this.sendButton = new ComboBox( (short) 12551, (short) 13929, this, false, 4, true, true, false, (byte) 0 );
+		DialogBuilder.a( this.sendButton, 20, 2, 2, 2 );
+		}
+
+	@Override
+	public void showForm( Callback callback, NavigationState postActions ) {
+		}
+
+	@Override
+	public void onError( Callback callback, Exception error ) {
+		AlertDialog.a( (Throwable) error, (String) null );
+		}
+
+	/**
+	 * Builds a type 4 post with no stored index (-1) and the send command pending. prefilled is
+	 * set when text is non-empty or recipients are given. modified is reset only when text is
+	 * non-empty.
+	 */
+	public void beginFromSource( RecipientList recipients, short returnTo, String text ) {
+		Attachment post = (Attachment) super.getDefaultValue();
+		post.a( Attachment.a );
+		post.b( new Integer( 4 ) );
+		post.a( recipients );
+		post.l();
+		post.a( MidletApp.currentTime );
+		post.d( ResourceManager.a( (short) 12916 ) );
+		post.b( ResourceManager.a( (short) 12917 ) );
+		post.c( text );
+		post.f( (String) null );
+		post.h( (String) null );
+		post.a( (byte[]) null );
+		post.j( null );
+		post.k( null );
+		if (!StringUtil.isEmpty( text ))
+			this.prefilled = true;
+		if (recipients != null)
+			this.prefilled = true;
+		if (!StringUtil.isEmpty( text ))
+			this.modified = false;
+		this.sendPending = true;
+		this.replying = true;
+		this.fromDraft = false;
+		this.edited = true;
+		this.newDraft = false;
+		this.pendingAttachment = null;
+		this.pendingIndex = -1;
+		this.pendingTag = null;
+		super.setIndex( -1 );
+		super.setStyle( returnTo );
+		super.setHasFirst( false );
+		super.setHasSecond( false, true );
+		super.setHasThird( true );
+		}
+
+	@Override
+	public void writeTo( DataOutputStream stream ) throws IOException {
+		stream.write( ((Attachment) super.getDefaultValue()).s() );
+		}
+
+	@Override
+	protected void applyValue( Object value ) {
+		Attachment post = (Attachment) value;
+		if (!linkMode) {
+		if (post.i() != null)
+			this.linkField.d().setValue( (Object) post.b() );
+		else
+			this.linkField.d().setValue( (Object) null );
+		}
+		this.bodyField.d().setValue( (Object) post.f() );
+		if (!linkMode && !twitterMode) {
+			this.titleField.d().setValue( (Object) post.c() );
+		DialogBuilder.b( this.textGroup, post.D() );
+		}
+		DialogBuilder.b( this.fileGroup, post.g() );
+		if (post.m() != null)
+			this.labelText.a_( post.m().b( 2 ) );
+		}
+
+	@Override
+	protected void applyToSlot( Object value, Slot slot ) {
+		slot.a( ((Attachment) value).x() );
+		}
+
+	@Override
+	protected void onAttachItem( Object value, Callback callback ) {
+		boolean enabled = true;
+		super.b( true );
+		if (this.summaryText != null) {
+			super.removeControl( this.summaryText );
+			String summary = null;
+			if (!StringUtil.isEmpty( summary )) {
+				super.insertControl( super.indexOfControl( this.buttonGroup ), this.summaryText );
+				this.summaryText.d( (String) null );
+				}
+			}
+		if (this.mediaPicker != null) {
+			this.mediaPicker.k()[ 0 ].b( false );
+			this.updateMediaCaption( false );
+			}
+		if (!ThemeConfig.ak) {
+			super.removeControl( this.sendButton );
+			if (this.sendPending)
+				super.attachControl( this.sendButton );
+			}
+		else {
+			super.setDefaultCommand( (Command) null );
+			if (this.sendPending)
+				super.setDefaultCommand( CommandIds.J() );
+			else if (super.getNavigationState().o() == 586)
+			 	super.setDefaultCommand( CommandIds.ai() );
+			}
+		// The link field is disabled for new drafts, set by beginEdit and beginFromList.
+		if (!linkMode)
+		this.linkField.c( this.newDraft ? false : enabled );
+		super.removeControl( this.attachmentList.n() );
+		super.removeControl( this.fileGroup );
+		super.removeControl( this.labelText );
+		// A pending attachment from beginFromList shows the attachment list in place of fileGroup.
+		if (this.pendingAttachment != null) {
+			((StandardListItem) this.attachmentList.X()).a( this.pendingIndex );
+			this.attachmentList.a( this, 0 );
+			this.pendingAttachment.d().a( callback, false );
+			this.attachmentList.a( this.pendingAttachment.d() );
+			this.attachmentList.d().setValue( (Object) this.pendingTag );
+			}
+		else
+			super.insertControl( 0, this.fileGroup );
+		if (!linkMode && !twitterMode) {
+			// Type 4 posts make the title field non-editable.
+			if (((Attachment) value).n().intValue() == 4) DialogBuilder.a( this.titleField, false, false );
+		DialogBuilder.b( this.textGroup, null );
+		}
+		this.refreshDetails( false );
+		}
+
+	@Override
+	protected void replaceValue( Object destination, Object source ) {
+		Attachment sourceAttachment = (Attachment) destination;
+		((Attachment) source).b( sourceAttachment );
+		}
+
+	@Override
+	protected void applyFlag( Object value, boolean changed ) {
+		Attachment post = (Attachment) value;
+		post.l();
+		post.a( MidletApp.currentTime );
+		post.a( (RecipientList) null );
+		post.b( (String) null );
+		post.c( (String) null );
+
+		if (!linkMode && !twitterMode)
+			DialogBuilder.b( this.textGroup, null );
+		}
+
+	@Override
+	public void handleMessage( String key ) {
+		}
+
+	@Override
+	public void readFrom( String domain, DataInputStream stream, long size ) {
+		try {
+			byte[] data = new byte[(int) size];
+			stream.read( data );
+			this.storeFile( data, domain, null, size );
+			}
+		catch (Throwable t) {
+			throw sneakyThrow( t );
+			}
+		}
+
+	@Override
+	public void handleData( String key, byte[] data ) {
+		this.storeFile( data, key, null, data.length );
+		}
+
+	@Override
+	public void updateItems( Vector focusItems, Vector items ) {
+		super.updateItems( focusItems, items );
+		NavigationState.addUnique( DefinitionTable.aQ(), focusItems, items );
+		}
+
+	/**
+	 * Builds a type 2 post with no stored index. The pending attachment, index and tag are kept so
+	 * that OK, send and cb can later resolve title and tag through the parent's Q().
+	 */
+	public void beginFromList( TransferJob parent, int index, RecipientList recipients, short returnTo, String title, View attachment, int attachmentIndex, String tag, String text ) {
+		this.parentItem = parent;
+		this.sendPending = false;
+		this.modified = false;
+		this.fromDraft = false;
+		this.newDraft = true;
+		Attachment post = (Attachment) super.getDefaultValue();
+		post.a( Attachment.a );
+		post.b( new Integer( 2 ) );
+		post.a( recipients );
+		post.l();
+		post.a( MidletApp.currentTime );
+		post.d( title );
+		post.b( (String) null );
+		post.c( text );
+		if (!StringUtil.isEmpty( text ))
+			this.prefilled = true;
+		if (recipients != null)
+			this.prefilled = true;
+		post.f( (String) null );
+		post.h( (String) null );
+		post.a( (byte[]) null );
+		post.j( null );
+		post.k( null );
+		this.hasSource = false;
+		this.pendingAttachment = attachment;
+		this.pendingIndex = attachmentIndex;
+		this.pendingTag = tag;
+		super.setIndex( -1 );
+		super.setStyle( returnTo );
+		super.setHasFirst( false );
+		super.setHasThird( true );
+		super.setHasSecond( true, true );
+		}
+
+	/**
+	 * The file array uses slot 1 for the name, slot 2 for the media type and slot 6 for the bytes.
+	 * The size is taken from the byte length, and the bc and onState paths use the same layout.
+	 * Outside twitterMode, parent must be non-null because its type is read. hasSource is true
+	 * only for a type 2 parent whose x() is true.
+	 */
+	public void beginCompose( TransferJob parent, int type, RecipientList recipients, short returnTo, String title, View attachment, int attachmentIndex, String tag, String subject, String text,
+			Object[] file, boolean compose ) {
+		this.parentItem = parent;
+		Attachment post = (Attachment) super.getDefaultValue();
+		post.a( Attachment.a );
+		post.b( new Integer( type ) );
+		post.a( recipients );
+		post.l();
+		post.a( MidletApp.currentTime );
+		post.d( title );
+		post.b( subject );
+		post.g( tag );
+		post.c( text );
+		if (file != null) {
+			post.f( (String) file[ 1 ] );
+			post.h( (String) file[ 2 ] );
+			post.a( (byte[]) file[ 6 ] );
+			post.a( new Long( ((byte[]) file[ 6 ]).length ) );
+			this.prefilled = true;
+			}
+		if (!StringUtil.isEmpty( text ))
+			this.prefilled = true;
+		if (!StringUtil.isEmpty( subject ))
+			this.prefilled = true;
+		if (recipients != null)
+			this.prefilled = true;
+		post.j( null );
+		post.k( null );
+		this.modified = false;
+		if (!twitterMode) {
+			this.replying = true;
+			this.edited = true;
+			this.hasSource = parent.O().intValue() == 2 && parent.x();
+			}
+		else {
+			this.replying = true;
+			this.edited = true;
+			this.hasSource = false;
+			}
+		this.fromDraft = false;
+		this.newDraft = false;
+		this.sendPending = compose;
+		this.pendingAttachment = null;
+		this.pendingIndex = -1;
+		this.pendingTag = tag;
+		super.setIndex( -1 );
+		super.setStyle( returnTo );
+		super.setHasFirst( false );
+		super.setHasSecond( false, true );
+		super.setHasThird( true );
+		}
+
+	@Override
+	public void onItem( Event event ) {
+		// The type comes from the parent item when there is one, otherwise from the attachment.
+		// onResult resolves it the same way.
+		int type = -1;
+		if (this.parentItem != null)
+			type = this.parentItem.O().intValue();
+		else if ((this.getDefaultValue() != null) && (this.getDefaultValue() instanceof Attachment))
+			type = ((Attachment) this.getDefaultValue()).n().intValue();
+		// Types 3 and 4 offer a two-entry menu, types 2 and 5 a single entry, and any other type
+		// runs the L command directly.
+		if ((this.linkField != null) && (this.linkField.r() != null) && (event == this.linkField.r()) ) {
+			if ((type == 3) || (type == 4)) {
+				MainWindow.getInstance().clearItems();
+				MainWindow.getInstance().addItem( CommandIds.L() );
+				MainWindow.getInstance().addItem( CommandIds.N() );
+				MainWindow.getInstance().dispatchWithMenu( super.getNavigationState(), (CommandHandler) this, (Component) this, (Object) null, (MenuAction) null );
+				}
+			else if (type == 5) {
+				MainWindow.getInstance().clearItems();
+				MainWindow.getInstance().addItem( CommandIds.L() );
+				if (this.parentItem != null) {this.parentItem.P().T();}
+				MainWindow.getInstance().dispatchWithMenu( super.getNavigationState(), (CommandHandler) this, (Component) this, (Object) null, (MenuAction) null );
+				}
+			else if (type == 2) {
+				MainWindow.getInstance().clearItems();
+				MainWindow.getInstance().addItem( CommandIds.L() );
+				if (this.parentItem != null) {this.parentItem.P().T();}
+				MainWindow.getInstance().dispatchWithMenu( super.getNavigationState(), (CommandHandler) this, (Component) this, (Object) null, (MenuAction) null );
+				}
+			else
+				this.onCommand( (Command) CommandIds.L(), (Object) null );
+			}
+		else if (this.previewButton != null && event == this.previewButton) {
+			if (((Attachment) super.getDefaultValue() ).o() != null) {
+				MainWindow.getInstance().clearItems();
+				MainWindow.getInstance().addItem( CommandIds.bX() );
+				MainWindow.getInstance().addItem( CommandIds.bZ() );
+				// The dF entry is offered only while initialized is false.
+				if (!initialized) MainWindow.getInstance().addItem( CommandIds.dF() );
+				MainWindow.getInstance().addItem( CommandIds.bY() );
+				MainWindow.getInstance().dispatchWithMenu( super.getNavigationState(), (CommandHandler) this, (Component) this, (Object) null, (MenuAction) null );
+				}
+			else
+				this.onCommand( (Command) CommandIds.bY(), (Object) null );
+			}
+		else if (event == this.sendButton) {
+			this.onCommand( (Command) CommandIds.J(), (Object) null );
+			}
+		else if (this.openButton != null && event == this.openButton) {
+			this.onCommand( (Command) CommandIds.bD(), (Object) null );
+			}
+		else if (this.mediaPicker != null && event == this.mediaPicker.k()[ 0 ] ) {
+			this.updateMediaCaption( true );
+			}
+		else if ((event == this.hashtagButton) || (event == this.atButton) ) {
+			if (event == this.hashtagButton) {
+				String text = this.bodyField.ac_() + " #";
+				this.bodyField.a( text );
+				}
+			else {
+				String text = this.bodyField.ac_() + " @";
+				this.bodyField.a( text );
+				}
+			}
+		else if (event == this.linkButton) {
+			String text = this.bodyField.ac_() + " http:\\\\www.";
+			this.bodyField.a( text );
+			}
+		else if (event == this.photoButton) {
+			this.onCommand( (Command) CommandIds.bs(), (Object) null );
+			}
+		else if (event == this.moreButton) {
+			this.onCommand( (Command) CommandIds.ak(), (Object) null );
+			}
+		else {
+			// Any event not matched above is treated as an emoticon pick and appended after a
+			// space.
+			EmoticonSet.b();
+			String imageCode = EmoticonSet.a( event.V() );
+			String content = this.bodyField.ac_() + " " + imageCode;
+			this.bodyField.a( content );
+			}
+		}
+
+	@Override
+	public void onCommand( Command command, Object event ) {
+		try {
+			Object argument = event;
+			// The loop exists only so the send command can re-dispatch itself as the send-as-file
+			// command with "continue"; every other path leaves through "break" or "return". The
+			// parent item's handler and then MidletApp get the first chance at each command, and
+			// if either accepts it, nothing below runs.
+			while (true) {
+				if (this.parentItem != null && this.parentItem.P().a( this, command ))
+					break;
+				if (MidletApp.getInstance().a( cod7, command, super.getNavigationState(), this.bodyField ))
+					break;
+				if (command == DefinitionTable.aQ()) {
+					MainWindow.getInstance().clearItems();
+					if (this.edited)
+						MainWindow.getInstance().addItem( CommandIds.K() );
+					if (this.replying)
+						MainWindow.getInstance().addItem( CommandIds.cb() );
+					if (this.hasSource)
+						MainWindow.getInstance().addItem( CommandIds.bA() );
+					MainWindow.getInstance().addItem( CommandIds.ak() );
+					MainWindow.getInstance().addItem( CommandIds.M() );
+					if (!ThemeConfig.I())
+					MainWindow.getInstance().addItem( CommandIds.bs() );
+					MainWindow.getInstance().dispatchWithMenu( getNavigationState(), this, null, null, DefinitionTable.aQ() );
+					}
+				else if (command == CommandIds.N()) {
+					int type = -1;
+					if (this.parentItem != null)
+						type = this.parentItem.O().intValue();
+					else if ((this.getDefaultValue() != null) && (this.getDefaultValue() instanceof Attachment))
+						type = ((Attachment) this.getDefaultValue()).n().intValue();
+					MidletApp.getInstance().getCurrentForm().a( 3, 2, this );
+					}
+				else if (command == CommandIds.dF()) {
+					if (EmtlManager.a( true )) {
+						Attachment post = (Attachment) super.getDefaultValue();
+						// cod7 is a single static 7-slot array shared by every instance. It is
+						// handed to MidletApp.a before the attachment writes into it.
+						MidletApp.a( cod7 );
+						post.a( cod7 );
+						MainWindow.getInstance().clearItems();
+						MidletApp.getInstance().a( super.getNavigationState(), this, null, cod7, true, false );
+						}
+					}
+				else if (command == CommandIds.bs()) {
+					MidletApp.getInstance().getDisplayListener().prepare( (short) 579 );
+					FormHolder picker = (FormHolder) MidletApp.getInstance().getDisplayListener().get( (short) 579 ).getForm();
+					picker.d( this );
+					picker.a( (StateListener) this );
+					ObjectAccess.a( super.getNavigationState().o(), (short) 579 );
+					}
+				else if (command == CommandIds.M()) {
+					if (this.sharer == null) {
+						this.sharer = new Notifier();
+						this.sharer.a( this.bodyField, "M", EmtlManager.computeLayerSize( (short) 1 ) );
+						}
+					}
+				else if (command == CommandIds.ak()) {
+					MidletApp.getInstance().getDisplayListener().prepare( (short) 564 );
+					((SelectorForm) MidletApp.getInstance().getDisplayListener().get( (short) 564 ).getForm()).a( (ItemListener) this );
+					ObjectAccess.b( super.getNavigationState().o(), (short) 564 );
+					}
+				else if (command == CommandIds.bZ())
+					this.storeFile( null, null, null, -1L );
+				else if (command == CommandIds.bX()) {
+					Attachment attachment = (Attachment) super.getDefaultValue();
+					if (VCardRecords.mimeType.equals( attachment.q() )) {
+						VCardRecords.a( cod48, attachment.s() );
+						ContactEditor contactEditor = (ContactEditor) ObjectAccess.b( (short) 602 ).getForm();
+						contactEditor.bindTo( super.getNavigationState().o(), cod48 );
+						MidletApp.a( cod48 );
+						if (!attachment.d()) {
+							contactEditor.a( true, false, null );
+							contactEditor.a( this.parentItem );
+							}
+						else {
+							contactEditor.l();
+							contactEditor.a( (TransferJob) null );
+							}
+						ObjectAccess.a( super.getNavigationState().o(), (short) 602 );
+						}
+					else if (MediaUtils.a( attachment.o(), attachment.q() )) {
+						DocumentViewer view = (DocumentViewer) ObjectAccess.b( (short) 597 ).getForm();
+						view.a( new String( attachment.s() ), attachment.o() );
+						view.b( super.getNavigationState().o() );
+						ObjectAccess.a( super.getNavigationState().o(), (short) 597 );
+						}
+					else {
+						// -1 offers, in order, storing the file (dialog 13992) and, when declined,
+						// navigating with it (dialog 12732). Types 1 and 2 require a viewport and
+						// throw with resource text 1131 when there is none.
+						int mediaType = MediaUtils.getMediaType( attachment.o(), attachment.q() );
+						if (mediaType == -1) {
+							if (AlertDialog.b( (short) 13992, attachment.o() )) {
+								MidletApp.getInstance().storeAttachment( attachment.o(), attachment.s(), attachment.q() );
+								}
+							else if (AlertDialog.b( (short) 12732, attachment.o() )) {
+								MidletApp.getInstance().getCurrentForm().navigate( super.getNavigationState().o(), (short) 2, attachment.o(), null, this );
+								}
+							}
+						else {
+							MidletApp.a( cod7 );
+							attachment.a( cod7 );
+							if (mediaType == 0) MediaUtils.scheduleTask( (short) 563, super.getNavigationState().o(), cod7, true, -1, true, -1 );
+							else if (mediaType == 1) {
+								if (MidletApp.getInstance().getViewport() == null) throw new Exception( ResourceManager.a( (short) 1131 ) );
+								MidletApp.getInstance().getViewport().startTransfer( super.getNavigationState().o(), (short) 3, 1, cod7, true, "arcbmma", -1, null, null, false, true );
+								}
+							else if (mediaType == 2) {
+								if (MidletApp.getInstance().getViewport() == null) throw new Exception( ResourceManager.a( (short) 1131 ) );
+								MidletApp.getInstance().getViewport().startTransfer( super.getNavigationState().o(), (short) 3, 2, cod7, true, "arcbmma", -1, null, null, false, true );
+								}
+							}
+						}
+					}
+				else if (command == super.getOkCommand()) {
+					// The confirmation for textGroup content (12266) is asked only when that group
+					// holds a value and neither mode flag is set. The pending attachment is
+					// resolved into title and tag before its reference is dropped.
+					if (a( !this.newDraft, null ) && (linkMode || twitterMode || (DialogBuilder.b( this.textGroup ) == null) || AlertDialog.b( (short) 12266, DialogBuilder.b( this.textGroup ) ))) {
+					super.getNavigationState().c( true );
+					super.getNavigationState().d( true );
+					super.getNavigationState().e( true );
+					if (this.pendingAttachment != null) {
+						Attachment post = ((Attachment) super.getDefaultValue());
+						post.d( this.parentItem.Q().a( this.pendingAttachment, this.attachmentList.getSelection() ) );
+						post.g( this.parentItem.Q().b( this.pendingAttachment, this.attachmentList.getSelection() ) );
+						}
+					this.pendingAttachment = null;
+					this.pendingTag = null;
+					super.getNavigationState().f().a( (short) 1, (short) 1, false, super.getEntryKey(), (short) -1, null );
+					}
+					}
+				else if (command == CommandIds.bA()) {
+					DialogBuilder.b( this.textGroup, this.parentItem.Q().u() );
+					super.aO();
+					}
+				else if (command == CommandIds.bY()) {
+					MainWindow.getInstance().clearItems();
+					if (MidletApp.getInstance().getCurrentForm() != null)
+						MainWindow.getInstance().addItem( CommandIds.P() );
+					if (MidletApp.getInstance().getClipboardData() != null)
+						MainWindow.getInstance().addItem( CommandIds.ds() );
+					MainWindow.getInstance().addItem( CommandIds.attachMenu() );
+					if (this.initialized && !linkMode)
+						MainWindow.getInstance().addItem( CommandIds.dp() );
+					MainWindow.getInstance().dispatchWithMenu( getNavigationState(), this, null, null, CommandIds.bY() );
+					}
+				else if (command == CommandIds.attachMenu()) {
+					Vector items = MainWindow.getInstance().copyItems();
+					MainWindow.getInstance().clearItems();
+					MainWindow.getInstance().addItem( CommandIds.bC() );
+					if (MediaUtils.j()) MainWindow.getInstance().addItem( CommandIds.bD() );
+					if (!linkMode && MediaUtils.k()) MainWindow.getInstance().addItem( CommandIds.bG() );
+					if (MediaUtils.i()) MainWindow.getInstance().addItem( CommandIds.bH() );
+					if (MidletApp.getInstance().getCurrentForm() != null) {
+						MainWindow.getInstance().addItem( DefinitionTable.aY() );
+						if (!linkMode)
+						MainWindow.getInstance().addItem( DefinitionTable.aZ() );
+						MainWindow.getInstance().addItem( DefinitionTable.ba() );
+						}
+					MainWindow.getInstance().dispatchWithMenu( getNavigationState(), this, null, null, CommandIds.attachMenu().n(), CommandIds.attachMenu().a(), ExternalLinkHandler.b( (short) 7 ), ExternalLinkHandler.c( (short) 7 ), items, true, false );
+					}
+				else if (command == CommandIds.ds()) {
+					String name = "clipboard_" + (new DateTime()).b( 7 );
+					String fileName = MidletApp.getInstance().getClipboardType() != null ? name + MediaUtils.d( MidletApp.getInstance().getClipboardType() ) : name;
+					this.storeFile( MidletApp.getInstance().getClipboardData(), fileName, MidletApp.getInstance().getClipboardType(), MidletApp.getInstance().getClipboardData().length );
+					}
+				else if (command == CommandIds.dp()) {
+					Vector items = MainWindow.getInstance().copyItems();
+					MainWindow.getInstance().clearItems();
+					MainWindow.getInstance().addItem( CommandIds.bW() );
+					MainWindow.getInstance().addItem( CommandIds.cf() );
+					MainWindow.getInstance().addItem( CommandIds.ch() );
+
+					if (EmtlManager.a().f() != null) MainWindow.getInstance().addItem( CommandIds.cg() );
+
+					MainWindow.getInstance().dispatchWithMenu( getNavigationState(), this, null, null, CommandIds.dp().n(), CommandIds.dp().a(), ExternalLinkHandler.b( (short) 7 ), ExternalLinkHandler.c( (short) 7 ), items, true, false );
+					}
+				else if (command == CommandIds.cb()) {
+					// flags 1 means validation passed. An empty body shows alert 12731 and aborts
+					// before anything is dispatched.
+					int flags;
+					Attachment post = (Attachment) super.getDefaultValue();
+					if (post.n() != null && post.n().intValue() == 4) {
+						if (super.a( true, null )) {
+							if (this.bodyField.d().getValue() == null) {
+								AlertDialog.a( (short) 12731, (String) null );
+								return;
+								}
+							flags = 1;
+							}
+						else
+							flags = 0;
+						}
+					else {
+						if (a( true, null )) {
+							if (this.bodyField.d().getValue() == null) {
+								AlertDialog.a( (short) 12731, (String) null );
+								return;
+								}
+							flags = 1;
+							}
+						else
+							flags = 0;
+						if (!linkMode && !twitterMode && DialogBuilder.b( this.textGroup ) != null && !AlertDialog.b( (short) 12266, DialogBuilder.b( this.textGroup ) ))
+							return;
+						}
+					if (flags == 1) {
+					if (this.pendingAttachment != null) {
+						Attachment pending = ((Attachment) super.getDefaultValue());
+						pending.d( this.parentItem.Q().a( this.pendingAttachment, this.attachmentList.getSelection() ) );
+						pending.g( this.parentItem.Q().b( this.pendingAttachment, this.attachmentList.getSelection() ) );
+						}
+					this.pendingAttachment = null;
+					this.pendingTag = null;
+					// clearValue copies the fields into the attachment before its x() value is
+					// sent with task 11.
+					this.clearValue( super.getDefaultValue() );
+					super.getNavigationState().f().a( (short) 11, (short) 1, false, super.getEntryKey(), (short) -1, ((Attachment) super.getDefaultValue()).x() );
+					}
+				}
+				else if (command == CommandIds.K()) {
+					if (a( false, null ) && (linkMode || twitterMode || (DialogBuilder.b( this.textGroup ) == null) || AlertDialog.b( (short) 12266, DialogBuilder.b( this.textGroup ) ))) {
+					super.getNavigationState().c( true );
+					super.getNavigationState().d( true );
+					super.getNavigationState().e( true );
+					if (this.pendingAttachment != null) {
+						Attachment post = ((Attachment) super.getDefaultValue());
+						post.d( this.parentItem.Q().a( this.pendingAttachment, this.attachmentList.getSelection() ) );
+						post.g( this.parentItem.Q().b( this.pendingAttachment, this.attachmentList.getSelection() ) );
+						}
+					this.pendingAttachment = null;
+					this.pendingTag = null;
+					this.clearValue( super.getDefaultValue() );
+					super.getNavigationState().f().a( (short) 10, (short) 1, false, super.getEntryKey(), (short) 0, ((Attachment) super.getDefaultValue()).x() );
+					}
+					}
+				else if (command == DefinitionTable.aZ()) {
+					DialogBuilder.a( super.getNavigationState().o(), MidletApp.getInstance().getPreferences().resolve( MidletApp.getInstance().resourceKeys[82], MidletApp.getInstance().getLabelText( 1 ) ), null, this, 3, true );
+					}
+				else if (command == DefinitionTable.aY()) {
+					DialogBuilder.a( super.getNavigationState().o(), MidletApp.getInstance().getPreferences().resolve( MidletApp.getInstance().resourceKeys[84], MidletApp.getInstance().getLabelText( 0 ) ), null, this, 5, true );
+					}
+				else if (command == DefinitionTable.ba()) {
+					DialogBuilder.a( super.getNavigationState().o(), MidletApp.getInstance().getPreferences().resolve( MidletApp.getInstance().resourceKeys[85], MidletApp.getInstance().getLabelText( 2 ) ), null, this, 4, true );
+					}
+				else if (command == CommandIds.P()) {
+					DialogBuilder.a( super.getNavigationState().o(), null, null, this, -1, true );
+					}
+				else if (command == CommandIds.bC()) {
+					MidletApp.getInstance().getDisplayListener().prepare( (short) 572 );
+					FormHolder picker = (FormHolder) MidletApp.getInstance().getDisplayListener().get( (short) 572 ).getForm();
+					picker.d( this );
+					picker.a( (StateListener) this );
+					ObjectAccess.a( super.getNavigationState().o(), (short) 572 );
+					}
+				else if (command == CommandIds.cf()) {
+					this.parentItem.P().a( this, null, (Attachment) super.getDefaultValue() );
+					}
+				else if (command == CommandIds.ch()) {
+					this.parentItem.P().b( this, null, (Attachment) super.getDefaultValue() );
+					}
+				else if (command == CommandIds.cg()) {
+					EmtlManager.a().f().b().P().c( this, null, (Attachment) super.getDefaultValue() );
+					}
+				else if (command == CommandIds.bL()) {
+					Object[] data = (Object[]) argument;
+					this.storeFile( (byte[]) data[ 6 ], (String) data[ 1 ], null, ((byte[]) data[ 6 ]).length );
+					MidletApp.a( data );
+					}
+				else if (command == CommandIds.bG()) {
+					MidletApp.getInstance().getViewport().startTransfer( super.getNavigationState().o(), (short) 3, 3, null, false, "arcbmma", -1, CommandIds.bL(), this, false, false );
+					}
+				else if (command == CommandIds.bW()) {
+					MidletApp.getInstance().getDisplayListener().prepare( (short) 578 );
+					FormHolder picker = (FormHolder) MidletApp.getInstance().getDisplayListener().get( (short) 578 ).getForm();
+					picker.d( this );
+					picker.a( (StateListener) this );
+					ObjectAccess.a( super.getNavigationState().o(), (short) 578 );
+					}
+				else if (command == CommandIds.bD()) {
+					MidletApp.getInstance().getViewport().startTransfer( super.getNavigationState().o(), (short) 3, 5, null, false, "arcbmma", -1, CommandIds.bL(), this, false, false );
+					}
+				else if (command == CommandIds.bH()) {
+					MidletApp.getInstance().getViewport().startTransfer( super.getNavigationState().o(), (short) 3, 4, null, false, "arcbmma", -1, CommandIds.bL(), this, false, false );
+					}
+				else if (command != CommandIds.L() && command != CommandIds.bz()) {
+					// This branch does not return on every path: when the navigation state has no
+					// send command and prefilled is false, it calls super.a(false, null) and then
+					// falls through to super.onCommand at the end of the chain. When a send
+					// command is present, or prefilled is true, it always returns, whatever the
+					// dialog answers. A dialog result of 0 closes the entry.
+					if (command == DefinitionTable.u()) {
+						if (super.getNavigationState().c( CommandIds.J() ) != null) {
+							if (super.v()) {
+								if (this.prefilled) {
+									if (ThemeConfig.b( this, super.getNavigationState().c( CommandIds.J() ), (short) 13488 ) == 0) {
+										super.a( false, null );
+										super.getNavigationState().c( true );
+										super.getNavigationState().e( true );
+										super.getNavigationState().d( true );
+										ObjectAccess.b( super.getNavigationState().o(), super.getEntryKey() );
+										}
+									return;
+									}
+								if (ThemeConfig.a( this, super.getNavigationState().c( CommandIds.J() ), (short) 13488 ) == 0) {
+									super.a( false, null );
+									super.getNavigationState().c( true );
+									super.getNavigationState().e( true );
+									super.getNavigationState().d( true );
+									ObjectAccess.b( super.getNavigationState().o(), super.getEntryKey() );
+									return;
+									}
+								}
+							return;
+							}
+						if (this.prefilled) {
+							if (ThemeConfig.b( this, super.getNavigationState().c( super.getOkCommand() ) ) == 0) {
+								super.getNavigationState().c( true );
+								super.getNavigationState().e( true );
+								super.getNavigationState().d( true );
+								ObjectAccess.b( super.getNavigationState().o(), super.getEntryKey() );
+								}
+							return;
+							}
+						super.a( false, null );
+						}
+					else if (command == CommandIds.J()) {
+						Attachment post = (Attachment) super.getDefaultValue();
+						// A file is attached, the body does not report B(), and the user confirms
+						// dialog 13371. All of these apply only while initialized is false.
+						if (!this.initialized && post.o() != null && this.bodyField != null && !this.bodyField.B() && AlertDialog.b( (short) 13371, (String) null )) {
+							// run again as the send-as-file command
+							command = CommandIds.dF();
+							argument = null;
+							continue;
+							}
+						if (post.n() != null && post.n().intValue() == 4) {
+							if (super.a( true, null )) {
+								if (this.bodyField.d().getValue() == null) {
+									AlertDialog.a( (short) 12731, (String) null );
+									return;
+									}
+								if (this.helpPanel == null)
+									this.helpPanel = new ProgressAlert();
+								// clearValue runs before the recipients are read so that the
+								// attachment holds the current field values. The progress panel's
+								// b_ flag is set only when there is other than exactly one
+								// recipient. For type 4 this branch returns without dispatching
+								// any task.
+								this.clearValue( super.getDefaultValue() );
+								String[] recipients = post.i().e();
+								this.helpPanel.i().a( (short) -1, (short) -1, (short) -1, (short) -1, true );
+								this.helpPanel.b_( recipients.length != 1 );
+								this.helpPanel.m().a( (short) 1 );
+								this.helpPanel.m().a( ResourceManager.a( 1 ) );
+								this.helpPanel.i().a( ResourceManager.a( (short) 12913 ) );
+								}
+							return;
+							}
+						if (super.a( true, null )) {
+							if (this.bodyField.d().getValue() == null) {
+								AlertDialog.a( (short) 12731, (String) null );
+								return;
+								}
+							this.clearValue( super.getDefaultValue() );
+							if (!linkMode && !twitterMode)
+								((Attachment) super.getDefaultValue()).j( DialogBuilder.b( this.textGroup ) );
+							if (this.pendingAttachment != null) {
+								Attachment pending = (Attachment) super.getDefaultValue();
+								pending.d( this.parentItem.Q().a( this.pendingAttachment, this.attachmentList.getSelection() ) );
+								pending.g( this.parentItem.Q().b( this.pendingAttachment, this.attachmentList.getSelection() ) );
+								}
+							// Type 5 parents count the text with ArcText.a(text, 20, 21) rather
+							// than String.length(). A count above 140 asks for confirmation with
+							// the count in brackets, for example "[152]" followed by the resource
+							// text, and declining aborts the send.
+							if (this.parentItem.Q().g( ((Attachment) super.getDefaultValue()).g() )) {
+								if (this.parentItem.O().intValue() == 5) {
+									String text = this.parentItem.Q().a( ((Attachment) super.getDefaultValue()).f(), false, false );
+									int length = ArcText.a( text, 20, 21 );
+									if (length > 140 && !AlertDialog.e( "[" + length + "]" + ResourceManager.a( (short) 13337 ), text ))
+										return;
+									}
+								super.getNavigationState().c( true );
+								super.getNavigationState().e( true );
+								super.getNavigationState().d( true );
+								this.pendingAttachment = null;
+								this.pendingTag = null;
+								((Attachment) super.getDefaultValue()).a( super.getIndex() );
+								// Q().e() receives a separate Attachment filled by copy.b, not the
+								// form's default value itself.
+								Attachment copy = new Attachment();
+								copy.b( (Attachment) super.getDefaultValue() );
+								if (this.mediaPicker != null)
+									this.mediaPicker.k()[ 0 ].O();
+								// For parents other than type 5 the entry is closed before the
+								// copy reaches Q().e(). For type 5 it is closed afterwards. Keep
+								// this order per type when changing the send path.
+								if (this.parentItem.O().intValue() != 5)
+									ObjectAccess.b( super.getNavigationState().o(), super.getEntryKey() );
+								this.parentItem.Q().e( copy );
+								if (this.parentItem.O().intValue() == 5)
+									ObjectAccess.b( super.getNavigationState().o(), super.getEntryKey() );
+								return;
+								}
+							}
+						return;
+						}
+					super.onCommand( command, argument );
+					}
+				else {
+					RecipientPicker picker = (RecipientPicker) ObjectAccess.b( (short) 585 ).getForm();
+					picker.a( this );
+					picker.b( super.getNavigationState().o() );
+					if (command == CommandIds.L())
+						picker.d( 0 );
+					else if (command == CommandIds.bz())
+						picker.d( RecipientPicker.b );
+					// Type 5 parents open the picker with d(false), all others with d(true).
+					if (this.parentItem != null && this.parentItem.O().intValue() == 5)
+						picker.d( false );
+					else
+						picker.d( true );
+					// The navigation flags are cleared before the picker opens, the opposite of
+					// the paths that close this entry.
+					super.getNavigationState().c( false );
+					super.getNavigationState().e( false );
+					super.getNavigationState().d( false );
+					ObjectAccess.a( super.getNavigationState().o(), (short) 585 );
+					}
+				break;
+				}
+			}
+		catch (Throwable t) {
+			throw sneakyThrow( t );
+			}
+		}
+
+	/**
+	 * 579 appends the first value of the chosen row to the body. 572 reads a 7-slot media record.
+	 * 578 serializes a 48-field record as a vCard.
+	 */
+	@Override
+	public void onState( ActionSource event ) {
+		if (FormHolder.a( (short) 579, event ) != null) {
+			Object[] values = (Object[]) ((ChainedList) (event.getSource())).e().d().b( event.getItemIndex() );
+			String content = this.bodyField.ac_() + " " + (String) values[ 0 ];
+			this.bodyField.a( content );
+			}
+		else {
+			FormHolder holder = FormHolder.a( (short) 572, event );
+			if (holder != null) {
+				// A local array is used here rather than the shared static buffer.
+				Object[] data = new Object[7];
+				((MediaSource) holder.t()).a( data, null );
+				this.storeFile( (byte[]) data[ 6 ], (String) data[ 1 ], null, ((byte[]) data[ 6 ]).length );
+				MidletApp.a( data );
+				}
+			else if (FormHolder.a( (short) 578, event ) != null) {
+				Object[] fields = new Object[48];
+				try {
+					int index = ((ChainedList) (event.getSource())).a( event.getItemIndex() );
+					Workspace.runStatement( ((ChainedList) (event.getSource())).e().c().r(), null, index, fields, null );
+					byte[] vcard = VCardRecords.serializeFields( fields );
+					this.storeFile( vcard, VCardRecords.profileName, VCardRecords.mimeType, vcard.length );
+					}
+				finally {
+					MidletApp.a( fields );
+					}
+				}
+			else {
+				super.onState( event );
+				}
+			}
+		}
+
+	/**
+	 * Shows the characters remaining out of 140, as counted by ArcText.a. For example, a counted
+	 * length of 150 shows "-10". The standard colour is used only while the remainder is above
+	 * zero, so exactly 140 already uses the other colour. The extra icon appears whenever the
+	 * counted length differs from the raw string length.
+	 */
+	@Override
+	public void onText( Renderer item ) {
+		String text = item.F();
+		int length = text != null ? text.length() : 0;
+		int textLengthCounted = ArcText.a( text, 20, 21 );
+		int delta = textLengthCounted != length ? 1 : 0;
+		// remaining characters of the 140 limit
+		String message = 140 - textLengthCounted + "";
+		// The body field is either a TextInputControl or a TextAreaControl.
+		Widget sideCaption = this.bodyField instanceof TextInputControl ? ((TextInputControl) this.bodyField).l() : ((TextAreaControl) this.bodyField).l();
+		sideCaption.a_( message );
+		sideCaption.aO();
+		sideCaption.a( delta == 1 ? ResourceManager.a( (short) 13735, (short) 0, true ) : null );
+		int color = 140 - textLengthCounted > 0 ? Registry.a().lookup("Custom_NotificationLabel_Std").b() : Registry.a().lookup("Custom_NotificationLabel_Cst").b();
+		sideCaption.aR().c( color );
+		}
+
+	/**
+	 * Entries opened with a stored index are written back through ItemDispatcher before the entry
+	 * closes. New compositions use index -1 and are skipped. Nothing happens when the dismissal is
+	 * a discard or forced.
+	 */
+	@Override
+	public void onDismiss( boolean discard, boolean force ) {
+		if (discard || force) return;
+		if (super.getIndex() != -1)
+			ItemDispatcher.a( true, super.getIndex(), (Attachment) super.getDefaultValue(), null, false );
+		super.getNavigationState().c( true );
+		super.getNavigationState().e( true );
+		super.getNavigationState().d( true );
+		ObjectAccess.b( super.getNavigationState().o(), super.getEntryKey() );
+		}
+
+	@Override
+	public void onResult( Object[] results ) {
+		int type = -1;
+		if (this.parentItem != null)
+			type = this.parentItem.O().intValue();
+		else if ((this.getDefaultValue() != null) && (this.getDefaultValue() instanceof Attachment))
+			type = ((Attachment) this.getDefaultValue()).n().intValue();
+		// Type 4 replaces the link field with slot 3. Type 3 appends slot 2 as another recipient.
+		if (type == 4) {
+			if (results[ 3 ] != null)
+				this.linkField.a( (String) results[ 3 ] );
+			}
+		else if (type == 3 && results[ 2 ] != null)
+			this.appendRecipient( (String) results[ 2 ] );
+		}
+
+	@Override
+	public boolean isItemEnabled( Command command ) {
+		// The aQ menu command stays enabled even when the base class disables it.
+		return super.isItemEnabled( command ) || (command == DefinitionTable.aQ());
+		}
+
+	@Override
+	public void onRefresh() {
+		// The send command is registered only while a send is pending.
+		if (this.sendPending) super.getNavigationState().b( CommandIds.J(), 1 );
+		super.getNavigationState().b( DefinitionTable.aQ(), 3 );
+		if (this.parentItem != null)
+		this.parentItem.P().a( this );
+		if (super.getNavigationState().o() == 586) super.setPrimaryTag( CommandIds.ai() );
+		super.onRefresh();
+		}
+
+	@Override
+	public void onFinish( Callback callback ) {
+		}
+
+	/**
+	 * Releases the controls built in onEnter, which must run again before reuse. sendButton and
+	 * attachmentList are always created there, but linkField is created only without linkMode.
+	 */
+	@Override
+	public void onLeave( Callback callback ) {
+		this.sendButton.Y_();
+		this.sendButton = null;
+		if (this.sharer != null)
+			this.sharer.b();
+		if (this.mediaPicker != null) {
+			this.mediaPicker.j();
+			this.mediaPicker = null;
+			}
+		if (this.bodyField != null) {
+			this.bodyField.w();
+			this.bodyField = null;
+			}
+		if (this.titleField != null) {
+			this.titleField.w();
+			this.titleField = null;
+			}
+		this.labelText = null;
+		if (!linkMode) {
+			this.linkField.w();
+			this.linkField = null;
+			this.textGroup = null;
+			}
+		this.nameText = null;
+		this.sizeText = null;
+		this.attachmentList.m();
+		this.attachmentList = null;
+		super.onLeave( callback );
+		}
+
+	/**
+	 * Copies the form fields into the attachment. A missing title becomes resource text 12759. A
+	 * missing link field value is stored as "" rather than null. In linkMode neither title nor
+	 * link is written.
+	 */
+	@Override
+	protected void clearValue( Object value ) {
+		Attachment post = (Attachment) value;
+		post.c( (String) this.bodyField.d().getValue() );
+		if (!linkMode) {
+		if (!twitterMode) {
+			String title = (String) this.titleField.d().getValue();
+			if (title != null)
+				post.b( title );
+			else
+				post.b( ResourceManager.a( (short) 12759 ) );
+			}
+		String recipient = (String) this.linkField.d().getValue();
+		if (recipient != null)
+			post.a( recipient );
+		else
+			post.a( "" );
+		}
+		}
+
+	@Override
+	protected void detachValue( Object value ) {
+		((Attachment) value).v();
+		}
+
+	/**
+	 * Appends to a comma-separated list after trimming. For example, " a " plus "b" gives "a,b",
+	 * and an empty field plus "b" gives "b".
+	 */
+	public void appendRecipient( String pvalue ) {
+		String value = this.linkField.ac_();
+		if (value == null) value = "";
+		value = value.trim();
+		if (value.length() != 0) value += ",";
+		this.linkField.a( value + pvalue );
+		}
+
+	@Override
+	protected Object createDefaultValue() {
+		return new Attachment();
+		}
+
+	/**
+	 * The details rows go after the body field's control, one position further when the media
+	 * picker sits below it. With keepDetails false, detailsGroup is removed and reinserted only
+	 * when a parent item is set.
+	 */
+	public void refreshDetails( boolean keepDetails ) {
+		int index = super.indexOfControl( this.bodyField.o() ) + 1;
+		if (this.mediaPicker != null)
+			index++;
+		if (!keepDetails) {
+			super.removeControl( this.detailsGroup );
+			if (this.parentItem != null) {
+				if (!linkMode) {
+					boolean twitter = this.twitterMode;
+					}
+				super.insertControl( index, this.detailsGroup );
+				}
+			}
+		super.removeControl( this.nameText );
+		super.removeControl( this.sizeText );
+		Attachment attachment = (Attachment) super.getDefaultValue();
+		// The body's i flag is set only while no file is attached.
+		if (this.bodyField != null) this.bodyField.i( attachment.o() == null );
+		if (attachment.o() != null) {
+			Icon bufs = MediaUtils.a( attachment.o(), attachment.q(), (short) 0, true );
+			if (bufs == null) bufs = ResourceManager.a( (short) 12755, (short) 0, true );
+			// Media category 0 tries to decode the bytes into a thumbnail. A decode failure keeps
+			// the icon already chosen.
+			if (MediaUtils.b( MediaUtils.c( attachment.o(), attachment.q() ) ) == 0) {
+				try {
+					bufs = DialogBuilder.a( Icon.a( attachment.s(), 0, attachment.s().length ), (short) 9, false );
+				} catch (Exception ie) {
+					// keeps the generic icon when the image can't be decoded
+				}
+			}
+
+			this.sizeText.d_( true );
+			this.nameText.a( bufs );
+
+			String domainText = attachment.o();
+			String sizeText;
+			// Sizes of 1024 bytes or more show whole kilobytes, rounded down. For example, 2560
+			// shows " [2Ko]" and 1023 shows " [1023 Bytes]".
+			if (attachment.r() >= 1024L)
+				sizeText = " [" + attachment.r() / 1024L + "Ko]";
+			else
+				sizeText = " [" + attachment.r().longValue() + " Bytes]";
+			String descriptionText = attachment.q() != null ? sizeText + " (" + attachment.q() + ")" : sizeText;
+			this.nameText.a_( domainText );
+			this.sizeText.a_( descriptionText );
+			if (!linkMode && !twitterMode) {
+				// The index is recomputed for each insert, so nameText lands directly below
+				// detailsGroup and sizeText below nameText.
+				super.insertControl( super.indexOfControl( this.detailsGroup ) + 1, this.nameText );
+				super.insertControl( super.indexOfControl( this.detailsGroup ) + 2, this.sizeText );
+				this.titleField.ae_();
+				// An empty title takes the attached file's name.
+				if (this.titleField.d().getValue() == null)
+					this.titleField.a( (Object) attachment.o() );
+				}
+			else {
+				super.insertControl( super.indexOfControl( this.detailsGroup ) + 1, this.nameText );
+				super.insertControl( super.indexOfControl( this.detailsGroup ) + 2, this.sizeText );
+				}
+			}
+		}
+
+	public TextInput getLinkField() {
+		return this.linkField;
+		}
+
+	public Panel getTextGroup() {
+		return this.textGroup;
+		}
+
+	@Override
+	public boolean hasChanges() {
+		boolean superChanges = super.hasChanges();
+		// An attached file always counts as a change, even when the base class reports none.
+		return ((Attachment) super.getDefaultValue()).o() != null || superChanges;
+		}
+
+	public TransferJob getParentItem() {
+		return this.parentItem;
+		}
+
+	// Rethrows a checked exception without declaring it
+	private static <T extends Throwable> RuntimeException sneakyThrow( Throwable thrown ) throws T {
+		throw (T) thrown;
+		}
+
+	}

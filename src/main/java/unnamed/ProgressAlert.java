@@ -1,0 +1,290 @@
+package unnamed;
+
+/**
+ * Alert that shows a ProgressForm. All closing goes through dismiss, which moves the work onto the
+ * event thread.
+ */
+public final class ProgressAlert extends AlertBase implements TaskCallbacks, ChangeListener, ErrorHandler {
+
+    private boolean closeOnFinish = true;
+    private boolean disposed = false;
+    private ProgressForm progressForm;
+    private FormField buttonRow;
+    private ComboBox cancelButton;
+
+    public ProgressAlert() {
+        this.setLayout(new BorderLayout());
+        Locale2.applyNamedStyleMode(this, "Custom_Alert_Title", true);
+        this.progressForm = new ProgressForm(this, null, this, true, StyleRegistry.getInstance().getStyle("Custom_Progress_Alert"), StyleRegistry.getInstance().getStyleEntry("Custom_ProgressBar_Alert_Embedeed"), 2, 10);
+        super.getSelectedStyle().setBorder(StyleRegistry.getInstance()
+                .getStyle("Custom_Progress_Alert").getBorder());
+        super.getPressedStyle().setBorder(StyleRegistry.getInstance()
+                .getStyle("Custom_Progress_Alert").getBorder());
+        super.getPanelHolder().getSelectedStyle()
+                .setBorder(StyleRegistry.getInstance().getStyle("Custom_Progress_Alert")
+                        .getBorder());
+        super.getPanelHolder().getPressedStyle()
+                .setBorder(StyleRegistry.getInstance().getStyle("Custom_Progress_Alert")
+                        .getBorder());
+        this.progressForm.getSelectedStyle().setAlpha(0);
+        this.progressForm.getSelectedStyle().setBorder((SkinPainter) null);
+        this.progressForm.getPressedStyle().setBorder((SkinPainter) null);
+        if(SkinConfig.flatSkin) {
+            this.progressForm.getPressedStyle().setPadding(0, 20);
+            this.progressForm.getSelectedStyle().setPadding(0, 20);
+        }
+
+        this.progressForm.setListener(this);
+        this.setPanel("Center", (UiComponent) this.progressForm);
+        this.setErrorHandler((ErrorHandler) this);
+        // The cancel button exists only when the skin uses a button row. showProgress checks the
+        // same flag before touching it.
+        if(SkinConfig.useButtonRow()) {
+            ComboBox[] buttons = new ComboBox[1];
+            this.buttonRow = Locale2.createButtonsRow(this, new Command[]{
+                    FocusStates.cancelCommand()}, buttons, false, false, true);
+            this.cancelButton = buttons[0];
+        }
+
+        super.setTitleText("Custom_Progress_Alert");
+        if(!SkinConfig.hasNativeTitle()) {
+            this.getActionPanel().getStyle()
+                    .setBorder(SkinConfig.getSkinBorder((short) 19));
+        }
+
+        this.setShowTitle(false);
+        this.getPanelHolder().setFocusable(false);
+        this.setFocusable(false);
+    }
+
+    @Override
+    public final void onFinish() {
+        // Acts only once the task state is finished. The screen entry is removed and navigation
+        // happens even when closeOnFinish is false. An id or mode of -1 skips that step.
+        if(!this.disposed && this.progressForm != null) {
+            if(this.progressForm.getState().isFinished()) {
+                if(this.closeOnFinish) {
+                    this.dismiss();
+                }
+
+                if(this.progressForm.getState().getId() != -1) {
+                    AppContext.getInstance().getScreenManager().removeEntry(this.progressForm.getState().getId());
+                }
+
+                if(this.progressForm.getState().getMode() != -1) {
+                    ScreenNavigator.navigateTo((short) -1, this.progressForm.getState().getMode());
+                }
+            }
+        }
+
+    }
+
+    public final void closeAlert() {
+        this.dismiss();
+    }
+
+    @Override
+    public final void onCancel() {
+        if(!this.disposed) {
+            this.dismiss();
+        }
+
+    }
+
+    @Override
+    public final synchronized void onEvent(Event event) {
+        // Type 0 is posted by dismiss. Any other type is the onVisibility event, whose first
+        // argument must be a Boolean.
+        if(event.getType() == 0) {
+            this.dismiss();
+        } else {
+            this.progressForm.setRunning(((Boolean) event.getArgs()[0]).booleanValue());
+        }
+
+    }
+
+    @Override
+    public final void setTitle(String title) {
+        super.setTitle(title);
+        super.getActionPanel().refresh();
+        super.refresh();
+    }
+
+    @Override
+    public final void onError(Throwable error, String message, boolean fatal) {
+        try {
+            // The alert is dismissed before the error is reported. Reporting still happens when
+            // disposed, but never for CancelledException. A failure while reporting is logged and
+            // not thrown.
+            if(!this.disposed) {
+                if(this.progressForm != null) {
+                    this.progressForm.setMessage(message);
+                }
+
+                this.dismiss();
+            }
+
+            if(!(error instanceof CancelledException)) {
+                ErrorReporter.showError(error, message);
+            }
+        } catch (Exception ex) {
+            AppContext.logError(ex);
+        }
+
+    }
+
+    public final void addComponent( Icon icon){
+        super.getActionPanel().setStage(3);
+        super.getActionPanel().setItem(icon);
+        super.getActionPanel().refresh();
+        super.refresh();
+    }
+
+    @Override
+    public final void onStatusChanged( CommandEvent event){
+        try {
+            // OK and cancel only set the state flag. Close dismisses the alert, and any other
+            // command is ignored.
+            if(event.getCommand() != FocusStates.okCommand() && event.getCommand() != FocusStates.cancelCommand()) {
+                if(event.getCommand() == FocusStates.closeCommand()) {
+                    this.dismiss();
+                }
+            } else {
+                this.progressForm.getState().setFlag(true);
+            }
+        } catch (Exception ex) {
+            ErrorReporter.showError(ex, (String) null);
+        }
+
+    }
+
+    @Override
+    public final void onStage( short stage){
+        if(this.progressForm != null) {
+            this.progressForm.setStage((short) 1);
+        }
+
+    }
+
+    public final void showProgress( boolean visible){
+        if(!this.disposed) {
+            // Without a button row the form's own visibility is toggled. With one, the cancel
+            // button is added or removed, and the containsPanel checks prevent duplicates.
+            if(!SkinConfig.useButtonRow()) {
+                this.progressForm.setVisibleFlag(visible);
+            } else if(visible) {
+                if(!this.buttonRow.containsPanel(this.cancelButton)) {
+                    this.buttonRow.addPanel(this.cancelButton);
+                }
+            } else if(this.buttonRow.containsPanel(this.cancelButton)) {
+                this.buttonRow.removePanel(this.cancelButton);
+                this.buttonRow.refresh();
+            }
+        }
+
+    }
+
+    @Override
+    public final void onVisibility(boolean running) {
+        if(!this.disposed) {
+            // Off the event thread the value is posted as a type 1 event for onEvent to apply.
+            if(!DeviceProfile.getInstance().isEventThread()) {
+                AppContext.postEvent(new Event(this, (short) 1, new Object[]{new Boolean(running)}));
+            } else if(this.progressForm != null) {
+                this.progressForm.setRunning(running);
+            }
+        }
+
+    }
+
+    public final void setCloseOnExit( boolean closeOnFinish){
+        this.closeOnFinish = closeOnFinish;
+    }
+
+    public final void setDisposed( boolean disposed){
+        this.disposed = disposed;
+    }
+
+    @Override
+    public final void dismiss() {
+        // Does nothing once disposed. Calls from other threads post a type 0 event, so
+        // super.dismiss only ever runs on the event thread.
+        if(!this.disposed) {
+            if(!DeviceProfile.getInstance().isEventThread()) {
+                AppContext.postEvent(new Event(this, (short) 0, null));
+            } else {
+                super.dismiss();
+            }
+        }
+
+    }
+
+    /**
+     * Intentionally empty, so the base close behaviour does not run for this alert.
+     */
+    @Override
+    public final void onClose() {
+    }
+
+    @Override
+    public final TaskState getTaskState() {
+        // Fails after release, because the form is then null.
+        return this.progressForm.getState();
+    }
+
+    /**
+     * After release, onEvent, showProgress, onShutdown and getTaskState still use the form without
+     * a null check.
+     */
+    public final void release() {
+        if(this.progressForm != null) {
+            this.progressForm.clear();
+        }
+
+        this.progressForm = null;
+    }
+
+    public final ProgressForm getProgressForm() {
+        return this.progressForm;
+    }
+
+    @Override
+    public final void onStart() {
+        if(!this.disposed) {
+            if(!this.disposed) {
+                super.setFullScreen(true);
+                // The offset applies only when the alert position is "Center", compared ignoring
+                // case, and is 0 otherwise. The form begins after the alert is shown.
+                int offset = SkinConfig.getAlertPosition().equalsIgnoreCase("Center") ? SkinConfig.alertCenterOffset : 0;
+                Locale2.showAligned(this, SkinConfig.getAlertPosition(), false, true, (short) 3, this.progressForm.getContentSize(), false, null, -1, false, offset, false, false, false, false, true, false);
+            }
+
+            if(this.progressForm != null) {
+                this.progressForm.begin();
+            }
+        }
+
+    }
+
+    @Override
+    public final void onUpdate() {
+        if(!this.disposed && this.progressForm != null) {
+            this.progressForm.update();
+        }
+
+    }
+
+    @Override
+    public final void onReset() {
+    }
+
+    @Override
+    public final void onShutdown() {
+        if(!this.disposed) {
+            super.refresh();
+            this.progressForm.refresh();
+        }
+
+    }
+
+}

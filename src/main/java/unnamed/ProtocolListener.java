@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * sendPacketToTarget takes the same arguments as sendPacket plus a source string before target.
+ */
+public interface ProtocolListener {
+
+    public void processBatch(Object[] data, int offset, int length, Task task);
+
+    public void sendMessage(String message);
+
+    public void sendPacket(short id, short kind, String target, StreamHandler handler);
+
+    public void sendPacketAsync(short id, short kind, String target, StreamHandler handler);
+
+    public void sendPacketToTarget(short id, short kind, String source, String target, StreamHandler handler);
+
+    public void sendQuery(int id, int kind, ResultCallback callback);
+
+    public void setActive(boolean active);
+}

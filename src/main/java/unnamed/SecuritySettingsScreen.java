@@ -1,0 +1,125 @@
+package unnamed;
+
+/**
+ * Two groups of three flags. The last flag of the second group is stored in ChatBubbleConfig's
+ * preferences, not the account's.
+ */
+public final class SecuritySettingsScreen extends MultiItemForm {
+    private OptionGroup firstChoices;
+    private OptionGroup secondChoices;
+    private boolean ready;
+    private XmppAccount settings;
+
+    public SecuritySettingsScreen(XmppAccount xmppAccount, short s) {
+        super((short)1027, (short)14211, false);
+        ready = false;
+        settings = xmppAccount;
+        super.setCurrentItem(DefinitionTable.okCommand());
+    }
+
+    @Override
+    public final void notifyEvent(int i, Task task, Object obj) {
+        // Both stores are committed because onCommand writes to both. Other event ids close
+        // without committing.
+        if (i == 1) {
+            settings.getAccountPreferences().commit(true);
+            ChatBubbleConfig.getPrefs().commit(true);
+        }
+        super.getController().setClosed(true);
+        super.getController().setFinished(true);
+    }
+
+    @Override
+    public final void onEnter(Task task) {
+        MenuItem menuItem = DialogBuilder.createSmallPanel((short)14214, 1);
+        appendItem(menuItem);
+        firstChoices = new OptionGroup((short)-1, false, 7, super.getPanel());
+        // Rows 0 to 2 map to XmppAccount.resourceKeys 2, 49 and 59.
+        firstChoices.setItemCodes(new short[][] {{
+            12890, -1
+        }, {
+            14233, -1
+        }, {
+            14299, -1
+        }
+        });
+        super.getItems().addElement(firstChoices);
+        firstChoices.attachTo(this);
+        menuItem = DialogBuilder.createSmallPanel((short)14084, 1);
+        appendItem(menuItem);
+        DialogBuilder.createHintLabel(this, (short)14213);
+        secondChoices = new OptionGroup((short)-1, false, 7, super.getPanel());
+        // Rows map, in order, to resourceKeys[0], preferenceKeys[104] and ChatBubbleConfig key 70.
+        secondChoices.setItemCodes(new short[][] {{
+            12888, -1
+        }, {
+            14023, -1
+        }, {
+            14305, -1
+        }
+        });
+        super.getItems().addElement(secondChoices);
+        secondChoices.attachTo(this);
+    }
+
+    @Override
+    public final void onItem(Event event) {
+    }
+
+    @Override
+    public final void onCommand(Command command, Object obj) {
+        if (command == DefinitionTable.okCommand()) {
+            if (validate(true, null)) {
+                boolean aflag[] = (boolean[])firstChoices.getModel().getValue();
+                settings.getAccountPreferences().put(XmppAccount.resourceKeys[2], (Object)new Boolean(aflag[0]));
+                settings.getAccountPreferences().put(XmppAccount.resourceKeys[49], (Object)new Boolean(aflag[1]));
+                settings.getAccountPreferences().put(XmppAccount.resourceKeys[59], (Object)new Boolean(aflag[2]));
+                aflag = (boolean[])secondChoices.getModel().getValue();
+                settings.getAccountPreferences().put(XmppAccount.resourceKeys[0], (Object)new Boolean(aflag[0]));
+                settings.getAccountPreferences().put(settings.preferenceKeys[104], (Object)new Boolean(aflag[1]));
+                // This value goes to a different store than the two before it. notifyEvent commits
+                // that store as well.
+                ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.preferenceKeys[70], (Object)new Boolean(aflag[2]));
+                super.getController().getNotifier().show((short)1, (short)1, false, super.getStyle(), (short)-1, null);
+            }
+        } else 
+        if (command == DefinitionTable.backCommand() && ThemeConfig.applyFocusAction(this, super.getController().getCommandItem(DefinitionTable.okCommand())) == 0) {
+            super.getController().setClosed(true);
+            super.getController().setFinished(true);
+            ObjectAccess.navigateBack(super.getController().getOwner(), super.getStyle());
+        }
+    }
+
+    @Override
+    public final void onRefresh() {
+        super.getController().addCommand(DefinitionTable.okCommand(), 1);
+        super.getController().attachCommand(DefinitionTable.backCommand(), 0, MainWindow.getInstance());
+    }
+
+    @Override
+    public final void dispose(Task task) {
+        firstChoices.release();
+        firstChoices = null;
+        secondChoices.release();
+        secondChoices = null;
+        super.dispose(task);
+    }
+
+    @Override
+    public final void onPause(Task task) {
+        // Every flag defaults to MidletApp.DEFAULT_FLAG when it is not stored.
+        boolean aflag[] = {
+            settings.getAccountPreferences().getBoolean(XmppAccount.resourceKeys[2], MidletApp.DEFAULT_FLAG),
+            settings.getAccountPreferences().getBoolean(XmppAccount.resourceKeys[49], MidletApp.DEFAULT_FLAG),
+            settings.getAccountPreferences().getBoolean(XmppAccount.resourceKeys[59], MidletApp.DEFAULT_FLAG)
+        };
+        firstChoices.getModel().setValue(aflag);
+        aflag = new boolean[] {
+            settings.getAccountPreferences().getBoolean(XmppAccount.resourceKeys[0], MidletApp.DEFAULT_FLAG),
+            settings.getAccountPreferences().getBoolean(settings.preferenceKeys[104], MidletApp.DEFAULT_FLAG),
+            ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.preferenceKeys[70], MidletApp.DEFAULT_FLAG)
+        };
+        secondChoices.getModel().setValue(aflag);
+        super.markLoaded(true);
+    }
+}

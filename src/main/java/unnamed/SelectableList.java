@@ -1,0 +1,448 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Lays out MessageView items two to a row. selectedIndex is -1 when nothing is selected.
+ */
+public class SelectableList extends FormField {
+    private Vector items;
+    private FilterPredicate listener;
+    private String title;
+    private int availableSpace;
+    private int scrollMode;
+    private int columns;
+    private int selectedIndex;
+    private boolean active;
+    private MessageView selectedItem;
+    private Widget headerItem;
+
+    public SelectableList(String title) {
+        this.availableSpace = -1;
+        this.scrollMode = 0;
+        this.columns = 2;
+        this.selectedIndex = -1;
+        this.active = true;
+        this.headerItem = null;
+        this.setFocusable(false);
+        this.title = title;
+        this.setTitle(title);
+        this.setBorderStyle(getDefaultStyle());
+        this.setStyle(getDefaultStyle());
+        this.setLayout(new FlowLayoutSpec(2));
+        this.setSelectable(true);
+        this.setWrapAround(false);
+        this.setScrollable(false);
+    }
+
+    /**
+     * deselectAll also clears the new item, so it is highlighted again afterwards. At most one
+     * item stays force-highlighted.
+     */
+    private void selectItem(MessageView item) {
+        if (item == null && this.selectedItem != null) {
+            this.selectedItem.setForceHighlight(false);
+            this.selectedItem.repaint();
+        }
+
+        this.selectedItem = item;
+        this.deselectAll();
+        if (this.selectedItem != null) {
+            this.selectedItem.setForceHighlight(true);
+            this.selectedItem.repaint();
+        }
+    }
+
+    private MessageView itemAt(int x, int y) {
+        Widget widget = this.getWidgetAt(x, y);
+        return widget != null && widget instanceof MessageView ? (MessageView) widget : null;
+    }
+
+    /**
+     * Any exception while clearing highlights is dropped, so callers in finally blocks cannot
+     * throw from here.
+     */
+    private void deselectAll() {
+        try {
+            if (this.items != null) {
+                for (int i = 0; i < this.items.size(); ++i) {
+                    ((MessageView) this.items.elementAt(i)).setForceHighlight(false);
+                }
+            }
+        } catch (Exception error) {
+        }
+
+    }
+
+    /**
+     * Detaches every item from its previous owner before the children are cleared, so no item
+     * belongs to two containers. Requires items to be non-null.
+     */
+    private void unlinkItems() {
+        for (int i = 0; i < this.items.size(); ++i) {
+            if (this.getItem(i).getOwner() != null) {
+                this.getItem(i).getOwner().removeItem(this.getItem(i));
+            }
+        }
+
+        super.clearChildren();
+    }
+
+    /**
+     * Disposes every item and empties the vector but keeps it, so getCount becomes 0 and later
+     * loops still run.
+     */
+    public final void clear() {
+        if (this.items != null) {
+            for (int i = 0; i < this.items.size(); ++i) {
+                this.getItem(i).dispose();
+            }
+
+            this.items.removeAllElements();
+        }
+
+    }
+
+    public final int getScrollMode() {
+        return this.scrollMode;
+    }
+
+    public final int getCount() {
+        return this.items != null ? this.items.size() : 0;
+    }
+
+    public final void setSelectedIndex(int index) {
+        this.selectedIndex = index;
+    }
+
+    @Override
+    protected final void handleClick(int x, int y) {
+        try {
+            MessageView clicked = this.itemAt(x, y);
+            if (clicked != null) {
+                AppHost.getInstance().setDragging(true);
+                this.onItemChanged(clicked.getIndex(), true);
+                clicked.setForceHighlight(false);
+                clicked.repaint();
+            }
+        } catch (Exception error) {
+            ErrorReporter.showError(error, (String) null);
+            return;
+        } finally {
+            AppHost.getInstance().setDragging(false);
+            this.deselectAll();
+        }
+
+    }
+
+    /**
+     * Hook for subclasses. dragging is true from a click and false from a key or a pointer
+     * release.
+     */
+    public void onItemChanged(int index, boolean dragging) {
+    }
+
+    /**
+     * Afterwards draw paints nothing and getCount returns 0.
+     */
+    public void onDeactivate(Callback callback) {
+        this.active = false;
+        this.clear();
+        this.items = null;
+        this.listener = null;
+    }
+
+    public final void setListener(FilterPredicate listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Keeps the passed vector itself, so later changes to it show up here. The second argument is
+     * not used.
+     */
+    public final void setItems(Vector items, Object unused) {
+        this.items = items;
+        this.unlinkItems();
+
+        for (int i = 0; i < this.items.size(); ++i) {
+            super.add((Widget) this.items.elementAt(i));
+        }
+
+        this.relayout(true, true);
+    }
+
+    public final void setHeaderItem(Widget header) {
+        this.headerItem = header;
+    }
+
+    /**
+     * Screen width minus insets 1 and 3 of both styles and the root spacing. For example, 240 -
+     * (4+4) - (2+2) - 3 = 225.
+     */
+    public final void updateAvailableSpace(FormField container) {
+        Style containerStyle = container.getStyle();
+        Style listStyle = super.getStyle();
+        this.availableSpace = AppContext.getInstance().getScreenManager().getWidth();
+        this.availableSpace -= containerStyle.getInset(3) + containerStyle.getInset(1);
+        this.availableSpace -= listStyle.getInset(3) + listStyle.getInset(1);
+        this.availableSpace -= StyleRegistry.getInstance().getRootStyle().getSpacing();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        if (this.active) {
+            super.draw(canvas);
+        }
+
+    }
+
+    /**
+     * Rebuilds heights, zeroes borders and margins, and relinks neighbours. The first item has no
+     * previous and the last has no next.
+     */
+    public final void relayout(boolean animate, boolean resetSelection) {
+        for (int i = 0; i < this.items.size(); ++i) {
+            MessageView item = this.getItem(i);
+            item.setOwner(this);
+            if (item.isRounded()) {
+                // Rounded items reserve twice the corner radius. Others reserve one maximum row
+                // height.
+                item.setHeight(item.getTotalHeight() + item.getCornerRadius() * 2);
+                ComponentStyler.setBorderRect(item, 0, 0, 0, 0);
+                ComponentStyler.setMargins(item, 0, 0, 0, 0);
+            } else {
+                item.setHeight(item.getTotalHeight() + item.getMaxRowHeight());
+                ComponentStyler.setBorderRect(item, 0, 0, 0, 0);
+                ComponentStyler.setMargins(item, 0, 0, 0, 0);
+            }
+
+            // Stays -1 until updateAvailableSpace has been called.
+            item.setMinWidth(this.availableSpace);
+            ((Widget) this.items.elementAt(i)).setPrevious((Widget) null);
+            ((Widget) this.items.elementAt(i)).setNext((Widget) null);
+            if (i != 0) {
+                ((Widget) this.items.elementAt(i)).setPrevious((Widget) this.items.elementAt(i - 1));
+            }
+
+            if (i != this.items.size() - 1) {
+                ((Widget) this.items.elementAt(i)).setNext((Widget) this.items.elementAt(i + 1));
+            }
+        }
+
+        if (resetSelection) {
+            this.selectedIndex = -1;
+        }
+
+        this.deselectAll();
+        this.repaint();
+    }
+
+    @Override
+    public final void handleKey(int keyCode) {
+        try {
+            boolean valid = true;
+            int action = DeviceProfile.getInstance().getAction(keyCode);
+            // Action 1 at the top row, or with nothing selected, moves to the header instead of
+            // the base handling.
+            if (action == 1 && this.headerItem != null && this.selectedIndex <= 0) {
+                ComponentStyler.showIfEnabled(this.headerItem);
+            } else {
+                super.handleKey(keyCode);
+                if (action == 8) {
+                    // Action 8 on an empty list is left unhandled.
+                    if (this.items.size() != 0) {
+                        this.onItemChanged(this.selectedIndex, false);
+                    } else {
+                        valid = false;
+                    }
+                } else {
+                    // Any other key is decided by the listener, which must be set.
+                    valid = this.listener.accepts(keyCode);
+                }
+
+                super.setHandled(valid);
+            }
+        } catch (Exception error) {
+            ErrorReporter.showError(error, (String) null);
+        }
+
+    }
+
+    /**
+     * Records the pressed item, so that a release on the same item fires onItemChanged. The base
+     * handler always runs.
+     */
+    @Override
+    public final void handlePointerDown(int x, int y) {
+        try {
+            MessageView hit = this.itemAt(x, y);
+            if (hit != null) {
+                this.selectedIndex = hit.getIndex();
+                this.selectItem(hit);
+                hit.setForceHighlight(true);
+                hit.repaint();
+            } else {
+                this.selectedIndex = -1;
+            }
+        } catch (Exception error) {
+            ErrorReporter.showError(error, (String) null);
+            return;
+        } finally {
+            super.handlePointerDown(x, y);
+        }
+
+    }
+
+    @Override
+    public final void handlePointerMove(int x, int y) {
+        this.selectItem((MessageView) null);
+        this.selectedIndex = -1;
+        super.handlePointerMove(x, y);
+    }
+
+    public final MessageView getItem(int index) {
+        return (MessageView) this.items.elementAt(index);
+    }
+
+    @Override
+    public final void handlePointerRelease(int x, int y) {
+        try {
+            MessageView hit = this.itemAt(x, y);
+            // Fires only when released on the same item that was pressed, with no move in between.
+            if (hit != null && this.selectedItem != null && this.selectedItem == hit) {
+                hit.setForceHighlight(false);
+                hit.repaint();
+                this.onItemChanged(hit.getIndex(), false);
+            }
+        } catch (Exception error) {
+            ErrorReporter.showError(error, (String) null);
+            return;
+        } finally {
+            this.deselectAll();
+            this.selectItem((MessageView) null);
+            super.handlePointerRelease(x, y);
+        }
+
+    }
+
+    /**
+     * Returns null when nothing is selected. The top of the bounds is the item's Y offset.
+     */
+    public final Rect getSelectionBounds() {
+        Rect bounds = null;
+        if (this.selectedIndex != -1) {
+            MessageView selected = this.getItem(this.selectedIndex);
+            bounds = selected.getBounds();
+            bounds.setTop(selected.getOffsetY());
+        }
+
+        return bounds;
+    }
+
+    public final void setColumns(int columns) {
+        this.columns = columns;
+    }
+
+    /**
+     * Item selection is skipped in the large layout, where only focus moves.
+     */
+    public final synchronized void selectLast() {
+        if (this.items.size() != 0) {
+            super.setFocus((Widget) this.items.elementAt(this.items.size() - 1));
+            if (!Locale2.isLargeLayout()) {
+                ((Widget) this.items.elementAt(this.items.size() - 1)).setSelected(true);
+            }
+        }
+
+    }
+
+    public final void setCompactMode(int mode) {
+        this.scrollMode = 6;
+    }
+
+    public final synchronized void selectFirst() {
+        if (this.items.size() != 0) {
+            super.setFocus((Widget) this.items.elementAt(0));
+            if (!Locale2.isLargeLayout()) {
+                ((Widget) this.items.elementAt(0)).setSelected(true);
+            }
+        }
+
+    }
+
+    /**
+     * Appends only items that are not already children, so repeated calls add nothing twice.
+     */
+    public final void reattachMissing() {
+        for (int i = 0; i < this.items.size(); ++i) {
+            Widget item = (Widget) this.items.elementAt(i);
+            if (super.indexOf(item) == -1) {
+                super.add(item);
+            }
+        }
+
+    }
+
+    /**
+     * Unlike clear, this also drops the children before disposing the items.
+     */
+    public final void resetItems() {
+        super.clearChildren();
+        if (this.items != null) {
+            for (int i = 0; i < this.items.size(); ++i) {
+                this.getItem(i).dispose();
+            }
+
+            this.items.removeAllElements();
+        }
+
+    }
+
+    /**
+     * Same as setItems with the current vector. It also resets the selection.
+     */
+    public final void refreshItems() {
+        this.unlinkItems();
+
+        for (int i = 0; i < this.items.size(); ++i) {
+            super.add((Widget) this.items.elementAt(i));
+        }
+
+        this.relayout(true, true);
+    }
+
+    @Override
+    protected final void layoutChildren() {
+    }
+
+    public final int getSelectedIndex() {
+        return this.selectedIndex;
+    }
+
+    public final int getAvailableSpace() {
+        return this.availableSpace;
+    }
+
+    public final int getColumns() {
+        return this.columns;
+    }
+
+    public final FilterPredicate getListener() {
+        return this.listener;
+    }
+
+    public final Widget getHeaderItem() {
+        return this.headerItem;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final void refreshOverlay(boolean active) {
+        if (!Locale2.isFlatLayout()) {
+            super.getScrollBar().setBorder((StyleBorder) null);
+        }
+
+    }
+}

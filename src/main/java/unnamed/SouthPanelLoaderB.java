@@ -1,0 +1,26 @@
+package unnamed;
+
+final class SouthPanelLoaderB implements Runnable {
+    private AlertDialog owner;
+    private Command[] results;
+    private Panel[] panels;
+    private boolean flagA;
+    private boolean flagB;
+    private boolean flagC;
+
+    SouthPanelLoaderB(AlertDialog owner, Command[] results, Panel[] panels, boolean flagA, boolean flagB, boolean flagC) {
+        this.owner = owner;
+        this.results = results;
+        this.panels = panels;
+        this.flagA = flagA;
+        this.flagB = flagB;
+        this.flagC = flagC;
+    }
+
+    @Override
+    public final void run() {
+        // Same call as the A loader. panels[0] is laid out as the South popup and the result is
+        // placed in results[0].
+        this.results[0] = DialogBuilder.layoutPopupPanel(this.owner, "South", true, true, (short)1, -1, false, this.panels[0], -1, false, 0, false, false, this.flagA, this.flagB, true, this.flagC);
+    }
+}

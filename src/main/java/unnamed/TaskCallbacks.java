@@ -1,0 +1,17 @@
+package unnamed;
+
+public interface TaskCallbacks {
+
+	void onFinish();
+	void onRun();
+	void onError(Throwable th, String text, boolean log);
+	void onStateChanged(short state);
+	void onVisibility(boolean state);
+	void onCheck();
+	void onStart();
+	void onUpdate();
+	void onStop();
+	void onReset();
+	
+	TaskState getTaskState();
+}

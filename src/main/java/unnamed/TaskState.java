@@ -1,0 +1,285 @@
+package unnamed;
+
+/**
+ * Holds the progress, texts and state code of one task and relays each state code to its
+ * callbacks. It is Runnable so it can be posted to the event thread.
+ */
+public final class TaskState implements Runnable {
+	private short mode;
+	private short flags;
+	private short extra;
+	
+	private int progress;
+	private int id;
+	private int count;
+	private String secondaryText;
+	private String text;
+	private boolean flagged;
+	private boolean running;
+	
+	private boolean allowed;
+	private boolean visible;
+	private boolean restartable;
+	
+	private int state;
+	
+	private LongRange secondState;
+	private LongRange firstState;
+	private Task task;	
+	private TaskCallbacks callbacks;
+	
+	public TaskState() {
+		// -1 marks state, mode, flags and extra as unset.
+		this.state = -1;
+		this.mode = -1;
+		this.flags = -1;
+		this.extra = -1;
+		
+		this.allowed = false;
+		this.running = false;
+		this.flagged = false;
+		
+		this.visible = true;
+		this.restartable = true;
+	}
+	
+	public TaskState(TaskCallbacks listener) {
+		this.state = -1;
+		this.mode = -1;
+		this.flags = -1;
+		this.extra = -1;
+		
+		this.allowed = false;
+		this.running = false;
+		this.flagged = false;
+		
+		this.visible = true;
+		this.restartable = true;
+		
+		this.callbacks = listener;
+	}
+	
+	/**
+	 * Codes: 0 reset, 1 run, 2 and 3 update, 4 stop. Other codes dispatch nothing. Callbacks must
+	 * be non-null, which the no-argument constructor does not ensure.
+	 */
+	private final void dispatchState() {
+		if (this.state == 2) {
+			this.callbacks.onUpdate();
+		} else if (this.state == 3) {
+			this.callbacks.onUpdate();
+		} else if (this.state == 1) {
+			this.callbacks.onRun();
+		} else if (this.state == 0) {
+			this.callbacks.onReset();
+		} else if (this.state == 4) {
+			this.callbacks.onStop();
+		}
+	}
+	
+	@Override
+	public final void run() {
+		this.dispatchState();
+	}
+	
+	public final void start() {
+		this.requestState((short) 1);
+	}
+	
+	public final void stop() {
+		this.requestState((short) 4);
+	}
+	
+	/**
+	 * Records the state and dispatches it to the callbacks, directly when on the
+	 * event thread or for a progress update while dialogs are not nested,
+	 * otherwise by posting this object.
+	 */
+	public final void requestState(short state) {
+		// The field is stored before posting, so a posted run dispatches the latest state. When
+		// several requests are posted before the event thread runs, each run sees the last one.
+		this.state = state;
+		// && binds tighter than ||. The condition reads: a progress update with dialogs not
+		// nested, or any call made on the event thread.
+		if (this.state == 3 && !ThemeConfig.isDialogsNested() || Config.getInstance().isEventThread()) {
+			this.dispatchState();
+		} else {
+			MidletApp.post(this);
+		}
+	}
+	
+	/**
+	 * Sets the flag; setting it is only allowed when permitted. When set, the task
+	 * thread is interrupted and the task's listener is notified.
+	 */
+	public final void setRunning(boolean state) {
+		try {
+			// Clearing is always accepted. Setting to true needs allowed.
+			if (!state || this.allowed) {
+				this.running = state;
+				if (this.running) {
+					// If task is null, the exception is swallowed after running was already set,
+					// so neither the dispatch nor the listener call happens.
+					this.task.interruptThread();
+					this.requestState((short) 1);
+				}
+				if (this.running && this.task.getListener() != null) {
+					this.task.getListener().onTaskFinished(this.task);
+				}
+			}
+		} catch (Exception ignored) {}
+	}
+	
+	/**
+	 * Updates the progress; when restartable, only every third value is dispatched.
+	 */
+	public final void setProgress(int progress) {
+		if (this.progress != progress) {
+			this.progress = progress;
+			// Example: when restartable, changes to 1 and 2 are stored silently and a change to 3
+			// dispatches. Unchanged values never dispatch.
+			if (!this.restartable || this.progress % 3 == 0) {
+				this.requestState((short) 3);
+			}
+		}
+	}
+	
+	public final void updateProgress(int progress) {
+		if (this.progress != progress) {
+			this.progress = progress;
+			// Unlike setProgress, every change dispatches.
+			this.requestState((short) 3);
+		}
+	}
+	
+	/**
+	 * Text and both ranges are cleared. Progress, count, id and secondary text keep their values.
+	 */
+	public final void reset(short mode, short flags, short jobs, short cancelInfo, boolean retryBudget) {
+		this.mode = mode;
+		this.flags = flags;
+		this.extra = cancelInfo;		
+		this.allowed = retryBudget;
+		this.text = null;
+		this.firstState = null;
+		this.secondState = null;
+	}
+	
+	public final void setFlagged(boolean flag) {
+		this.flagged = true;
+	}
+	
+	public final boolean isFlagged() {
+		return this.flagged;
+	}
+
+	public final void clearExtra(short requestInfo) {
+		this.extra = -1;
+	}
+	
+	public final Task getTask() {
+		return this.task;
+	}
+	
+	public final void setTask(Task task) {
+		this.task = task;
+	}
+	
+	public final void setCount(int value) {
+		this.count = value;
+		// Count, text, secondary text and onEvent all dispatch code 2.
+		this.requestState((short) 2);
+	}
+	
+	public final int getCount() {
+		return this.count;
+	}
+	
+	public final void setAllowed(boolean state) {
+		this.allowed = state;
+	}
+	
+	public final boolean isAllowed() {
+		return this.allowed;
+	}
+	
+	public final void setStates(int elems, LongRange firstState, LongRange stateLimit) {
+		this.id = elems;
+		this.firstState = firstState;
+		this.secondState = stateLimit;
+	}
+	
+	public final void setFirstState(LongRange state) {
+		this.firstState = state;
+	}
+	
+	public final void setText(String text) {
+		this.text = text;
+		this.requestState((short) 2);
+	}
+	
+	public final String getText() {
+		return this.text;
+	}
+	
+	public final void setSecondaryText(String text) {
+		this.secondaryText = text;
+		this.requestState((short) 2);
+	}
+	
+	public final boolean isRunning() {
+		return this.running;
+	}
+	
+	public final LongRange getFirstState() {
+		return this.firstState;
+	}
+	
+	public final LongRange getSecondState() {
+		return this.secondState;
+	}
+	
+	public final int getProgress() {
+		return this.progress;
+	}
+	
+	public final int getId() {
+		return this.id;
+	}
+	
+	public final String getSecondaryText() {
+		return this.secondaryText;
+	}
+	
+	public final void onEvent(Icon locator) {
+		this.requestState((short) 2);
+	}
+	
+	public final short getExtra() {
+		return this.extra;
+	}
+	
+	public final short getFlags() {
+		return this.flags;
+	}
+	
+	public final short getMode() {
+		return this.mode;
+	}
+	
+	public final void setRestartable(boolean state) {
+		this.restartable = state;
+	}
+	
+	public final void setVisible(boolean state) {
+		this.visible = state;
+	}
+	
+	public final boolean isVisible() {
+		return this.visible;
+	}
+	
+	public final TaskCallbacks getCallbacks() {
+		return this.callbacks;
+	}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+/**
+ * Common interface for text input components (TextField and TextArea).
+ */
+public interface TextInput extends BindableComponent {
+	boolean isEditable();
+	void setChangeListener(TextListener listenerData);
+	void setText(String contentData);
+	/**
+	 * A control may sit inside a wrapper panel. Attach, insert and remove it through these methods
+	 * so the wrapper, as returned by getPeerView, moves with it.
+	 */
+	void attachPeer(Panel panelInst);
+	void attachPeerAt(Panel panelInst, int indexRef);
+	String getRawText();
+	ConnectionCallback getAccessible();
+	void detachPeer(Panel componentInst);
+	void setReadOnlyFlag(boolean contentVal);
+	void setPlaceholder(String contentVal);
+	void applyEnabled(boolean enabledFlag);
+	void setVisibleFlag(boolean visibleFlag);
+	void setFocusable(boolean focusableVal);
+	void applyEditableStyle(boolean editableFlag);
+	void setModifiedFlag(boolean contentVal);
+	void setModifiedState(boolean contentVal);
+	void setEditable(boolean contentVal);
+	boolean isFocusable();
+	Component getPeerView();
+	Component getSelf();
+	AlertButton getSpellChecker();
+	void onPaint();
+	boolean isPasswordMode();
+	void registerListeners();
+	int getLastIndex();
+	void dispose();
+}
