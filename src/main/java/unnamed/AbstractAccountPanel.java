@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public abstract class AbstractAccountPanel extends TransferJob implements NodeVisitor {
+public abstract class AbstractAccountPanel extends GameRoot implements NodeVisitor {
 
     /**
      * Each constant is a separate boxed instance from new Integer. Compare by value, not with ==.
@@ -71,7 +71,7 @@ public abstract class AbstractAccountPanel extends TransferJob implements NodeVi
     }
 
     public static boolean isSupported(DialogSubject subject, short id) {
-        return AlertDialog.showCodedTitled(id, null, subject, (String) null, (Image) null);
+        return AlertDialog.showCodedTitled(id, null, subject, (String) null, (Icon) null);
     }
 
     public final int getMode() {
@@ -102,8 +102,8 @@ public abstract class AbstractAccountPanel extends TransferJob implements NodeVi
         Icon smallIcon = getNextRequest();
         if (super.getCurrentRequest() == null || !store) {
             try {
-                ItemListener itemListener = MidletApp.getInstance().getItemListener();
-                workspace = (Workspace) itemListener.acquire("arcacctprof", true, -1);
+                ConnectionManager itemListener = MidletApp.getInstance().getItemListener();
+                workspace = (Workspace) itemListener.openConnection("arcacctprof", true, -1);
                 String accountId = getAccountId();
                 photoData = VCardRecords.readPhotoData(workspace, accountId, (Integer) null);
                 if (photoData != null) {
@@ -126,7 +126,7 @@ public abstract class AbstractAccountPanel extends TransferJob implements NodeVi
                 // logged, so the icons are still returned.
                 if (workspace != null) {
                     try {
-                        MidletApp.getInstance().getItemListener().release(workspace);
+                        MidletApp.getInstance().getItemListener().releaseConnection(workspace);
                     } catch (Exception e) {
                         MidletApp.logError(e);
                     }
@@ -207,14 +207,14 @@ public abstract class AbstractAccountPanel extends TransferJob implements NodeVi
                     listManager.notifyContact((short) 0, contact, task);
                 }
 
-                if (super.getSettings().getSetting(keyTable[24], MidletApp.defaultFlagO)) {
-                    listManager.showStatus(presence.getNameOrJid(), status, statusText, contact, task, presence.isPending(), false);
+                if (super.getSettings().getBoolean(keyTable[24], MidletApp.booleanTrue)) {
+                    listManager.addStatusMessage(presence.getNameOrJid(), status, statusText, contact, task, presence.isPending(), false);
                 }
 
                 ((AbstractChatPanel) super.getContext()).handleContactOpen(contact, task);
                 // Status 0 is forced on the contact only for a downgrade when the id value is 1.
                 if (downgrade && super.getIdValue().shortValue() == 1) {
-                    listManager.setContactStatus(contact, presence, new Integer(0), task);
+                    listManager.updateStatus(contact, presence, new Integer(0), task);
                 }
             }
 
@@ -250,22 +250,22 @@ public abstract class AbstractAccountPanel extends TransferJob implements NodeVi
         Workspace workspace = null;
 
         try {
-            ItemListener itemListener = MidletApp.getInstance().getItemListener();
-            workspace = (Workspace) itemListener.acquire("arcactac", true, -1);
+            ConnectionManager itemListener = MidletApp.getInstance().getItemListener();
+            workspace = (Workspace) itemListener.openConnection("arcactac", true, -1);
             PresenceModel presence = listController.firstRow(accountName, false);
             if (presence != null) {
                 // Index -1 means the row has no stored record, so the row is only detached.
                 // Otherwise the stored field is cleared and the list reloaded.
                 if (presence.getIndex() != -1) {
-                    VCardRecords.clearField(workspace, super.getType(), presence.getIndex(), (int[]) null, task, !super.getSettings().getSetting(keyTable[0], MidletApp.defaultFlagP).booleanValue(), true);
-                    listController.loadData(task, updatePending, (Integer)null, false, -1, (String)null);
+                    VCardRecords.clearField(workspace, super.getType(), presence.getIndex(), (int[]) null, task, !super.getSettings().getBoolean(keyTable[0], MidletApp.booleanFalse).booleanValue(), true);
+                    listController.synchronize(task, updatePending, (TaskView)null, false, -1, (String)null);
                 } else {
                     listController.detachRow(presence, task, true);
                 }
             }
         } finally {
             if (workspace != null) {
-                MidletApp.getInstance().getItemListener().release(workspace);
+                MidletApp.getInstance().getItemListener().releaseConnection(workspace);
             }
         }
 
@@ -275,7 +275,7 @@ public abstract class AbstractAccountPanel extends TransferJob implements NodeVi
     public final void sendRequest(String first, String second, Task task) {
         // The list is reloaded only after the superclass has sent the request.
         super.sendRequest(first, second, task);
-        listController.loadData(task, updatePending, (Integer) null, false, -1, (String) null);
+        listController.synchronize(task, updatePending, (TaskView) null, false, -1, (String) null);
     }
 
     public abstract void setStatusText(String text, boolean flag);
@@ -395,7 +395,7 @@ public abstract class AbstractAccountPanel extends TransferJob implements NodeVi
     public final boolean isConnectedAndEnabled() {
         boolean startupReady = MidletApp.getInstance().isStartupReady();
         // Before startup is ready, this is false without reading the setting.
-        return startupReady ? getSettings().getSetting(keyTable[102], MidletApp.defaultFlagP).booleanValue() : startupReady;
+        return startupReady ? getSettings().getBoolean(keyTable[102], MidletApp.booleanFalse).booleanValue() : startupReady;
     }
 
     public final AbstractChatPanel getListController() {
@@ -423,11 +423,18 @@ public abstract class AbstractAccountPanel extends TransferJob implements NodeVi
     }
 
     public final boolean isOnline() {
-        return super.getSettings().getSetting(keyTable[38], MidletApp.defaultFlagP);
+        return super.getSettings().getBoolean(keyTable[38], MidletApp.booleanFalse);
+    }
+
+    /**
+     * Stores whether the account is online, the value isOnline reads.
+     */
+    public final void setOnlineState(boolean online) {
+        super.getSettings().put(keyTable[38], new Boolean(online));
     }
 
     public final boolean isOfflineOnly() {
-        return !super.getSettings().getSetting(keyTable[38], MidletApp.defaultFlagP) && super.getSettings().getSetting(keyTable[107], MidletApp.defaultFlagO);
+        return !super.getSettings().getBoolean(keyTable[38], MidletApp.booleanFalse) && super.getSettings().getBoolean(keyTable[107], MidletApp.booleanTrue);
     }
 
     public boolean isSelectionAllowed() {
@@ -445,19 +452,19 @@ public abstract class AbstractAccountPanel extends TransferJob implements NodeVi
 
     @Override
     public final boolean requiresLogin() {
-        return getSettings().getSetting(keyTable[106], MidletApp.defaultFlagO);
+        return getSettings().getBoolean(keyTable[106], MidletApp.booleanTrue);
     }
 
     @Override
     public final void onCleanup() {
         // Sort and view modes default to 0 when unset.
-        Integer sortMode = getSettings().getSetting(keyTable[99], new Integer(0));
-        String selection = getSettings().getSetting(keyTable[100], (String) null);
-        Integer viewMode = getSettings().getSetting(keyTable[126], new Integer(0));
+        Integer sortMode = getSettings().getInteger(keyTable[99], new Integer(0));
+        String selection = getSettings().getString(keyTable[100], (String) null);
+        Integer viewMode = getSettings().getInteger(keyTable[126], new Integer(0));
         loadEntries((Vector) null, (String) null, sortMode.intValue(), selection, false, true, false, true, false, viewMode.intValue());
         MidletApp.moveToBackground();
         // The app is moved to the background first and exits only when this setting is on.
-        if (getSettings().getSetting(keyTable[97], MidletApp.defaultFlagO)) {
+        if (getSettings().getBoolean(keyTable[97], MidletApp.booleanTrue)) {
             MidletApp.exitApp();
         }
 

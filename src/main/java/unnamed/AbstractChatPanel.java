@@ -21,6 +21,12 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 
 	private Vector listeners = new Vector();
 
+	/**
+	 * The layout of the IM screen shared by all accounts: 5 while the chats page is entered in
+	 * mode 2, 3 once the contact view is left.
+	 */
+	private static int viewMode = 0;
+
 	public AbstractChatPanel(short layout, int mode) {
 		super(layout, (short) 1352);
 
@@ -30,9 +36,9 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 		if (isLargeLayout) {
 			setDialogType(1);
 
-			setCanReturn(!ChatBubbleConfig.getPrefs().getBooleanSetting(
-					ChatBubbleConfig.optionKeys[51],
-					MidletApp.falseValue).booleanValue()
+			setCanReturn(!ChatBubbleConfig.getPrefs().getBoolean(
+					ChatBubbleConfig.keys[51],
+					MidletApp.booleanFalse).booleanValue()
 					|| !ThemeConfig.isLargeLayout());
 		}
 	}
@@ -45,7 +51,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 		try {
 			if (contact != null) {
 				if ((ListItemPanel) contact.getPanel() != null) {
-					((ListItemPanel) contact.getPanel()).close();
+					((ListItemPanel) contact.getPanel()).detach();
 				}
 				if (reinsert) {
 					contact.reset(0, false, true, 2);
@@ -67,7 +73,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 			} catch (Exception e) {
 				MidletApp.logError(e);
 			}
-			MainWindow.getInstance().repaintAll();
+			MainWindow.getInstance().refreshAll();
 		}
 	}
 
@@ -75,20 +81,20 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 		try {
 			ChatPanel panel = getPanelFor(contact);
 			if (panel != null) {
-				panel.getMessageList().clearSelection();
-				panel.refreshHeader();
+				panel.getChatLog().clearSelection();
+				panel.refreshTitle();
 				if (invalidate) {
 					panel.invalidate();
 				}
-				if (panel.getMessageList() != null) {
-					panel.getMessageList().refresh(true, false);
+				if (panel.getChatLog() != null) {
+					panel.getChatLog().refresh(true, false);
 				}
 			}
 			((AbstractAccountPanel) getGameState()).getSessionController().getRoster().refresh(contact, changed,
 					isCurrentScreen(false) && getSelectedIndex() == getDefaultIndex());
 			if (panel != null) {
 				// Focus is restored after the roster refresh, which could otherwise take it.
-				panel.restoreFocus();
+				panel.onWindowFocus(true);
 			}
 		} catch (Exception e) {
 			MidletApp.logError(e);
@@ -103,8 +109,8 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 			boolean silent, boolean skip) {
 		ContactEntry target;
 		if (contact == null) {
-			target = ((ImSession) getGameState()).getSessionController().findContact(jid);
-			count = target.getMessageCount();
+			target = ((AbstractAccountPanel) getGameState()).getSessionController().findContact(jid);
+			count = target != null ? target.getMessageCount() : count;
 		} else {
 			target = contact;
 		}
@@ -131,8 +137,8 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 							: count + " " + ResourceManager.lookupString((short) 14133);
 					// Silent delivery, or the setting at key 123 (default true) being off,
 					// suppresses the popup but not the update.
-					if (!silent && getGameState().getSettings().getBooleanSetting(
-							((AbstractAccountPanel) getGameState()).keyTable[123], MidletApp.trueValue)) {
+					if (!silent && getGameState().getSettings().getBoolean(
+							((AbstractAccountPanel) getGameState()).keyTable[123], MidletApp.booleanTrue)) {
 						AlertDialog.showNotification(text);
 					}
 				}
@@ -151,7 +157,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 				entry = chatView.getSelectedObject();
 			}
 			if (getGameState() != null) {
-				((AbstractAccountPanel) getGameState()).getListControllerField().updateItem(entry, rosterMode,
+				((AbstractAccountPanel) getGameState()).getListControllerField().updateSelection(entry, rosterMode,
 						itemsMode);
 			}
 			if (((AbstractAccountPanel) getGameState()).isListShown() && chatList != null
@@ -174,32 +180,32 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 			((AbstractAccountPanel) getGameState()).getSessionController().getRoster().refresh(
 					presence.getContact(), false, isCurrentScreen(false) && getSelectedIndex() == getDefaultIndex());
 			ChatPanel panel = getPanelFor(presence.getContact());
-			if (panel != null && (MainWindow.getInstance().getActiveScreen().getContent() == null
-					|| !(MainWindow.getInstance().getActiveScreen().getContent() instanceof PopupScreen))
+			if (panel != null && (MainWindow.getInstance().getCurrent().getController() == null
+					|| !(MainWindow.getInstance().getCurrent().getController() instanceof PopupScreen))
 					&& panel.isShown()) {
-				panel.refreshCommands();
+				panel.refreshToolbar();
 				if (active) {
 					if (((AbstractAccountPanel) getGameState()).isMenuEnabled()) {
-						getInputHandler().addCommand(CommandIds.chatListCommand(), 0);
+						getInputHandler().addItem(CommandIds.chatListCommand(), 0);
 					}
-					getInputHandler().removeCommand(CommandIds.closeChatCommand());
+					getInputHandler().removeItem(CommandIds.closeChatCommand());
 					// File and media commands exist only for non-group chats, and media also needs
 					// an attachment handler.
 					if (!presence.isGroup()) {
-						getInputHandler().removeCommand(CommandIds.sendFileCommand());
+						getInputHandler().removeItem(CommandIds.sendFileCommand());
 						if (MidletApp.getInstance().getAttachmentHandler() != null) {
-							getInputHandler().removeCommand(CommandIds.mediaCommand());
+							getInputHandler().removeItem(CommandIds.mediaCommand());
 						}
 					}
 				} else {
 					if (((AbstractAccountPanel) getGameState()).isMenuEnabled()) {
-						getInputHandler().removeCommand(CommandIds.chatListCommand());
+						getInputHandler().removeItem(CommandIds.chatListCommand());
 					}
-					getInputHandler().addCommand(CommandIds.closeChatCommand(), 1);
+					getInputHandler().addItem(CommandIds.closeChatCommand(), 1);
 					if (!presence.isGroup()) {
-						getInputHandler().addCommand(CommandIds.sendFileCommand(), 0);
+						getInputHandler().addItem(CommandIds.sendFileCommand(), 0);
 						if (MidletApp.getInstance().getAttachmentHandler() != null) {
-							getInputHandler().addCommand(CommandIds.mediaCommand(), 1);
+							getInputHandler().addItem(CommandIds.mediaCommand(), 1);
 						}
 					}
 				}
@@ -220,7 +226,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 		try {
 			ChatPanel panel = getPanelFor(presence.getContact());
 			if (panel != null) {
-				panel.refreshStatus();
+				panel.updateStatusText();
 				panel.refreshAvatar();
 			}
 		} catch (Exception e) {
@@ -246,7 +252,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	private void removeFirstItem(AbstractItem item) {
 		try {
 			findPanelForItem(item);
-			((QueuedMessage) item.getQueue().elementAt(0)).release();
+			((Attachment) item.getQueue().elementAt(0)).release();
 			item.getQueue().removeElementAt(0);
 			((AbstractAccountPanel) getGameState()).getSessionController().getRoster().refresh(item, false,
 					isCurrentScreen(false) && getSelectedIndex() == getDefaultIndex());
@@ -266,12 +272,12 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 				// On the dispatch thread this runs the command switch at once. Elsewhere it posts
 				// event 22.
 				setContactActive(presence, false);
-				panel.refreshStatus();
-				panel.refreshCommands();
+				panel.updateStatusText();
+				panel.refreshToolbar();
 			}
 			// The chat state is forwarded only for contacts not on screen, with direction 1 and
 			// kind 9. Its failure is logged on its own so the roster sync still happens.
-			if (!isDisplayed((RosterItem) presence.getContact()) && presence.getDirection() == 1
+			if (!isDisplayed((ItemListModel) presence.getContact()) && presence.getDirection() == 1
 					&& presence.getKind() == 9) {
 				try {
 					updateChatState(presence.getContact(), presence.getAttachment());
@@ -303,7 +309,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 
 	private final void removeChat(ContactEntry contact) {
 		try {
-			((AbstractAccountPanel) getGameState()).getSessionController().getRoster().remove((RosterItem) contact);
+			((AbstractAccountPanel) getGameState()).getSessionController().getRoster().remove((ItemListModel) contact);
 			refreshAll();
 		} catch (Exception e) {
 			MidletApp.logError(e);
@@ -324,7 +330,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 		try {
 			TransferPanel panel = getPanelFor(contact);
 			if (panel != null) {
-				panel.scrollToEnd();
+				panel.getChatLog().scrollToEnd();
 			}
 			refreshAll();
 			((AbstractAccountPanel) getGameState()).getSessionController().getRoster().refresh(contact, true,
@@ -360,13 +366,13 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	 */
 	public final void reloadChat() {
 		// Off the dispatch thread the work is queued as an event
-		if (Config.isEnabled(true)
-				&& !EventDispatcher.getInstance().isDispatchThread()) {
+		if (EmtlManager.resolveFlag(true)
+				&& !Config.getInstance().isEventThread()) {
 			MidletApp.postEvent(new PendingEvent(this, (short) 35, null));
 		} else {
 			try {
 				if (getGameState() != null)
-					((AbstractAccountPanel) getGameState()).getListControllerField().updateItem(null, false, false);
+					((AbstractAccountPanel) getGameState()).getListControllerField().updateSelection(null, false, false);
 			} catch (Exception e) {
 				MidletApp.logError(e);
 			}
@@ -375,6 +381,17 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 
 	public final AbstractAccountPanel getChatSession() {
 		return (AbstractAccountPanel) getGameState();
+	}
+
+	/**
+	 * The XMPP account this screen shows; the same object as getChatSession.
+	 */
+	public final Account getAccount() {
+		return (Account) getGameState();
+	}
+
+	public final Account getActiveAccount() {
+		return (Account) getGameState();
 	}
 
 	public final void clearSelections() {
@@ -484,7 +501,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 		case 106:
 			int rule = getChatSession()
 					.getSettings()
-					.getIntSetting(
+					.getInteger(
 							getChatSession().keyTable[94],
 							new Integer(0));
 
@@ -509,7 +526,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 			// false result shows coded message 13923.
 			rule = getChatSession()
 					.getSettings()
-					.getIntSetting(
+					.getInteger(
 							getChatSession().keyTable[129],
 							new Integer(1));
 
@@ -529,8 +546,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 				// Painting is off while the chat opens and is turned back on in the finally block,
 				// even if opening throws.
 				getLayout().setPaintEnabled(false);
-				getChatSession().getSessionController()
-						.openChat(pChat, (Task) null);
+				attachItem(pChat, (Task) null);
 			} finally {
 				getLayout().setPaintEnabled(true);
 			}
@@ -543,11 +559,133 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 
 	public abstract void applyState(Choice result, boolean bool);
 
+	public abstract void attachItem(AbstractItem item, Task task);
+
+	/**
+	 * True when the item's chat is the tab in front of this screen.
+	 */
+	public final boolean isDisplayed(ItemListModel item) {
+		return isCurrentScreen(false) && item instanceof AbstractItem
+				&& ((AbstractItem) item).getPanel() != null && ((AbstractItem) item).getPanel() == getFocusedItem();
+	}
+
+	/**
+	 * Sending from a chat panel needs a connected account and a chat attached to the panel.
+	 */
+	public final boolean acceptsPanel(TransferPanel pane) {
+		return getChatSession().isConnected() && pane.hasSession(true);
+	}
+
+	/**
+	 * Called on every toolbar refresh of a chat panel that has a chat.
+	 */
+	public final void addListener(TransferPanel pane) {
+		onPanelCreated(pane);
+	}
+
+	/**
+	 * The screen gets the first chance at a chat panel's command and reports whether it took it.
+	 */
+	public final boolean handleCommand(TransferPanel pane, Command command) {
+		return dispatchCommand(getLayout(), command, pane);
+	}
+
+	/**
+	 * Adds the screen's own entries to a chat panel's contact menu.
+	 */
+	public final void handleCommand(TransferPanel pane) {
+		if (getChatSession().isMenuEnabled()) {
+			MainWindow.getInstance().addItem(CommandIds.chatListCommand());
+		}
+	}
+
+	/**
+	 * The close command of a chat or room tab: a chat is closed and put back in the list, a room
+	 * is left.
+	 */
+	public final void onItemAction(AbstractItem item, Object arg) {
+		if (item instanceof ContactEntry) {
+			focusContact((ContactEntry) item, false, (Task) null);
+		} else if (item instanceof Conversation) {
+			getAccount().chatWindow().closeRoom((Conversation) item, false, (Task) null, true, true);
+		}
+	}
+
+	/**
+	 * A chat or room changed a setting shown in its tab (expanded, queued messages).
+	 */
+	public final void updateItemState(AbstractItem item) {
+		if (item instanceof ContactEntry) {
+			refreshContact((ContactEntry) item, (Task) null);
+		} else {
+			refreshState(item, true, false, (Task) null);
+		}
+	}
+
+	/**
+	 * A contact's presence changed while its chat may be open.
+	 */
+	public final void handleContactOpen(ContactEntry contact, Task task) {
+		refreshContact(contact, task);
+	}
+
+	/**
+	 * The account's row and the tab titles follow a login or logout.
+	 */
+	public final void refreshAccount(String accountId, Task task) {
+		reloadChat();
+		updateTitles(true, true);
+	}
+
+	public final Account currentAccount() {
+		return getAccount();
+	}
+
+	/**
+	 * Opens the chat a message or file offer arrived in.
+	 */
+	public final void showSession(ContactEntry entry) {
+		attachItem(entry, (Task) null);
+	}
+
+	/**
+	 * A file transfer of a chat changed state; the chat in front shows its progress.
+	 */
+	public final void notifyStateChange(TransferSession transfer, short state) {
+		if (transfer.getTransfer() != null) {
+			refreshPanel(transfer.getTransfer());
+		}
+	}
+
+	/**
+	 * A file transfer ended; its chat is repainted and its row refreshed.
+	 */
+	public final void unregister(TransferSession transfer) {
+		if (transfer.getTransfer() != null) {
+			refreshContact(transfer.getTransfer(), (Task) null);
+		}
+	}
+
+	/**
+	 * The user cancelled a transfer: it ends as refused (status 1), quietly when silent.
+	 */
+	public final void cancelTransfer(TransferSession transfer, boolean silent) {
+		transfer.updateStatus(1, "chat", transfer.isOutgoing(), null, false, silent, true);
+	}
+
+	public static final void setViewMode(int mode) {
+		viewMode = mode;
+	}
+
+	public static final int getViewMode() {
+		return viewMode;
+	}
+
 	public final void notifyEvent(int direction, DateTime date, DateTime time,
 			ContactEntry contactSet, String mediaUrl, boolean isSecure,
 			boolean isResource) {
-		if (Config.isEnabled(true)
-				&& !EventDispatcher.getInstance().isDispatchThread()) {
+		if (EmtlManager.resolveFlag(true)
+				&& !Config.getInstance().isEventThread()) {
 			MidletApp.postEvent(new PendingEvent(this, (short) 39, new Object[] {
 					new Integer(direction), null, null, contactSet,
 					mediaUrl, new Boolean(isSecure),
@@ -568,15 +706,15 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 						null,
 						ResourceManager.lookupString((short) 13008),
 						account.getNameOrJid(),
-						ChatBubbleConfig.getBubbleSprite(account.getPhotoLarge()));
+						ChatBubbleConfig.withDefaultBubble(account.getPhotoLarge()));
 			} else if (((AbstractAccountPanel) getGameState())
 					.isConnectedAndEnabled()) {
 				boolean alertChoice = AlertDialog.showConfirm((short) -1,
 						ResourceManager.lookupString((short) 5042), account.getNameOrJid(),
-						ChatBubbleConfig.getBubbleSprite(account.getPhotoLarge()), 1);
+						ChatBubbleConfig.withDefaultBubble(account.getPhotoLarge()), 1);
 				if (alertChoice) {
 					account.clearLocationSet(false);
-					OpenScreen.openScreen(account, null, getInputHandler()
+					ObjectAccess.openScreen(account, null, getInputHandler()
 							.getTarget(), (short) 593, true);
 				}
 			} else {
@@ -641,19 +779,19 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 			bubbleDefault = ChatBubbleConfig.modeNone;
 
 			autoPopupKey = getChatSession().keyTable[5];
-			autoPopupDefault = MidletApp.falseValue;
+			autoPopupDefault = MidletApp.booleanFalse;
 
 			autoPopupTimeKey = getChatSession().keyTable[6];
-			autoPopupTimeDefault = MidletApp.falseValue;
+			autoPopupTimeDefault = MidletApp.booleanFalse;
 
 			pointerOnSelectKey = getChatSession().keyTable[4];
 			largePopupLocationDefault = ThemeConfig.indexZero;
 
 			largePopupPlacementKey = getChatSession().keyTable[7];
-			largePopupPlacementDefault = MidletApp.falseValue;
+			largePopupPlacementDefault = MidletApp.booleanFalse;
 
 			autoSaveTipsOnIdlePIMKeyB = getChatSession().keyTable[41];
-			autoSaveTipsOnIdlePIMDefault = MidletApp.falseValue;
+			autoSaveTipsOnIdlePIMDefault = MidletApp.booleanFalse;
 
 			chatShortcutHandleKey = getChatSession().keyTable[45];
 		} else {
@@ -662,26 +800,26 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 			bubbleDefault = ChatBubbleConfig.modeCompact;
 
 			autoPopupKey = getChatSession().keyTable[10];
-			autoPopupDefault = MidletApp.trueValue;
+			autoPopupDefault = MidletApp.booleanTrue;
 
 			autoPopupTimeKey = getChatSession().keyTable[11];
-			autoPopupTimeDefault = MidletApp.falseValue;
+			autoPopupTimeDefault = MidletApp.booleanFalse;
 
 			pointerOnSelectKey = getChatSession().keyTable[9];
 			largePopupLocationDefault = ThemeConfig.indexZero;
 
 			largePopupPlacementKey = getChatSession().keyTable[12];
-			largePopupPlacementDefault = MidletApp.falseValue;
+			largePopupPlacementDefault = MidletApp.booleanFalse;
 
 			autoSaveTipsOnIdlePIMKeyB = getChatSession().keyTable[42];
 			autoSaveTipsOnIdlePIMDefault = new Boolean(MidletApp.getInstance()
-					.isAutoSaveOn());
+					.autoSaveOn);
 
 			chatShortcutHandleKey = getChatSession().keyTable[46];
 		}
 		// The hook receives the chosen keys and defaults before any bubble decision, so it runs
 		// even when nothing is shown.
-		onAccountChangedDefaults(autoPopupKey, autoPopupDefault,
+		applyResponse(autoPopupKey, autoPopupDefault,
 				autoPopupTimeKey, autoPopupTimeDefault, pointerOnSelectKey,
 				largePopupLocationDefault, largePopupPlacementKey,
 				largePopupPlacementDefault, chatShortcutHandleKey);
@@ -691,13 +829,13 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 		boolean showBubble = (isSecure || isResource)
 				&& getGameState()
 						.getSettings()
-						.getIntSetting(bubbleKey, bubbleDefault)
+						.getInteger(bubbleKey, bubbleDefault)
 						.intValue() == ChatBubbleConfig.modeCompact
 						.intValue();
 
 		showBubble |= getGameState()
 				.getSettings()
-				.getIntSetting(bubbleKey, bubbleDefault)
+				.getInteger(bubbleKey, bubbleDefault)
 				.intValue() == ChatBubbleConfig.modeFull
 				.intValue();
 
@@ -705,23 +843,23 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 			// Auto-save must be possible and switched on for this account state. Otherwise an
 			// online app shows a timed error with the connection error text.
 			if (MidletApp.getInstance().canSaveTips(false)
-					&& getGameState().getSettings().getBooleanSetting(
+					&& getGameState().getSettings().getBoolean(
 							autoSaveTipsOnIdlePIMKeyB,
 							autoSaveTipsOnIdlePIMDefault)) {
 				boolean autoPopup = getGameState().getSettings()
-						.getBooleanSetting(autoPopupKey,
+						.getBoolean(autoPopupKey,
 								autoPopupDefault).booleanValue();
 
 				boolean autoPopupTime = getGameState().getSettings()
-						.getBooleanSetting(autoPopupTimeKey,
+						.getBoolean(autoPopupTimeKey,
 								autoPopupTimeDefault).booleanValue();
 
 				int autoPopupPlace = getGameState().getSettings()
-						.getIntSetting(pointerOnSelectKey,
+						.getInteger(pointerOnSelectKey,
 								largePopupLocationDefault).intValue();
 
 				String shortCutHandle = getGameState().getSettings()
-						.getStringSetting(chatShortcutHandleKey, (String) null);
+						.getString(chatShortcutHandleKey, (String) null);
 
 				onAccountChanged(account, shortCutHandle, false);
 			} else if (!isAppOffline) {
@@ -729,7 +867,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 				String errorString = account.getNameOrJid() + " ";
 				errorString += ResourceManager.lookupString((short) 12188)
 						+ " ";
-				errorString += ConnectionHandle.getErrorText(account,
+				errorString += ConnectionHandle.describeError(account,
 						(AbstractAccountPanel) getGameState(), false, false,
 						false);
 
@@ -738,7 +876,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 								null,
 								errorString,
 								ChatBubbleConfig
-										.getBubbleSprite(account
+										.withDefaultBubble(account
 												.getPhotoLarge()),
 								1, 2000);
 			}
@@ -769,9 +907,9 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 		contactPanel = new TransferPanel(this);
 		contactPanel.init(task);
 
-		ListBuilder.setFillColor(
+		DialogBuilder.applyIcon(
 				getRootComponent(),
-				ChatBubbleConfig.getBubbleSprite((short) 2));
+				ChatBubbleConfig.getInset((short) 2));
 
 		chatList = new ComboPanel(chatView);
 		addTab((short) -1, (short) 1698,
@@ -842,10 +980,10 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 
 		// Screen 611 must exist before its content is fetched and cast to Popup.
 		MidletApp.getInstance().getDisplayListener()
-				.ensureScreen((short) 611);
+				.prepare((short) 611);
 
 		Popup popup = (Popup) MidletApp.getInstance().getDisplayListener()
-				.getScreen((short) 611).getContent();
+				.peekEntry((short) 611).getController();
 
 		popup.setSource(chatPanel);
 
@@ -862,7 +1000,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 				popup.attachView(chatPanel);
 			}
 
-			Rect pointer = chatPanel.getBounds();
+			Rectangle pointer = chatPanel.getBounds();
 
 			if (pointer != null) {
 				// The position inside the list is the top inset minus the scroll. For example,
@@ -879,7 +1017,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 
 		// Entry 611 is dropped from whichever task was used, and on reopen that is the input
 		// handler.
-		ObjectAccess.dropEntry(oldTask.getTarget(), (short) 611);
+		ObjectAccess.hideEntry(oldTask.getTarget(), (short) 611);
 	}
 
 	@Override
@@ -976,7 +1114,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 			item.markRead((Task) null);
 			ChatPanel pPane = findPanelForItem(item);
 			if (pPane != null)
-				pPane.refreshCommands();
+				pPane.refreshToolbar();
 		} else if (e.getCode() == 38) {
 			updateTabs(true, 1, true);
 		} else if (e.getCode() == 39) {
@@ -991,8 +1129,8 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 
 	public final void refreshState(Object entry, boolean rosterMode,
 			boolean itemsMode, Task task) {
-		if (Config.isEnabled(true)
-				&& !EventDispatcher.getInstance().isDispatchThread()) {
+		if (EmtlManager.resolveFlag(true)
+				&& !Config.getInstance().isEventThread()) {
 			MidletApp.postEvent(new PendingEvent(this, (short) 26, new Object[] {
 					entry, rosterMode ? Boolean.TRUE : Boolean.FALSE,
 					itemsMode ? Boolean.TRUE : Boolean.FALSE, task }));
@@ -1004,8 +1142,8 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 			boolean online);
 
 	public final void showStatus(String status, Task task) {
-		if (Config.isEnabled(true)
-				&& !EventDispatcher.getInstance().isDispatchThread()) {
+		if (EmtlManager.resolveFlag(true)
+				&& !Config.getInstance().isEventThread()) {
 			MidletApp.postEvent(new PendingEvent(this, (short) 27, new Object[] {
 					status, task }));
 		} else
@@ -1013,8 +1151,8 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	}
 
 	public final void invalidateContact(ContactEntry set, Task task) {
-		if (Config.isEnabled(true)
-				&& !EventDispatcher.getInstance().isDispatchThread()) {
+		if (EmtlManager.resolveFlag(true)
+				&& !Config.getInstance().isEventThread()) {
 			MidletApp.postEvent(new PendingEvent(this, (short) 21, new Object[] {
 					set, task }));
 		} else
@@ -1069,88 +1207,88 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 			else if (!group.isGroupChat()) {
 				if (!accountAvailable) {
 					bubbleKey = getChatSession().keyTable[13];
-					bubbleDefault = MidletApp.falseValue;
+					bubbleDefault = MidletApp.booleanFalse;
 
 					autoPopupKey = getChatSession().keyTable[15];
-					autoPopupDefault = MidletApp.falseValue;
+					autoPopupDefault = MidletApp.booleanFalse;
 
 					autoPopupTimeKey = getChatSession().keyTable[16];
-					autoPopupTimeDefault = MidletApp.falseValue;
+					autoPopupTimeDefault = MidletApp.booleanFalse;
 
 					pointerOnSelectKey = getChatSession().keyTable[14];
 					pointerOnSelectDefault = ThemeConfig.indexZero;
 
 					largePopupPlacementKey = getChatSession().keyTable[17];
-					largePopupPlacementDefault = MidletApp.falseValue;
+					largePopupPlacementDefault = MidletApp.booleanFalse;
 
 					autoSaveTipsOnIdlePIMKey = getChatSession().keyTable[43];
 					autoSaveTipsOnIdlePIMDefault = new Boolean(MidletApp
-							.getInstance().isAutoSaveOn());
+							.getInstance().autoSaveOn);
 
 					chatShortcutHandleKey = getChatSession().keyTable[47];
 				} else {
 					bubbleKey = getChatSession().keyTable[18];
-					bubbleDefault = MidletApp.falseValue;
+					bubbleDefault = MidletApp.booleanFalse;
 
 					autoPopupKey = getChatSession().keyTable[20];
-					autoPopupDefault = MidletApp.trueValue;
+					autoPopupDefault = MidletApp.booleanTrue;
 
 					autoPopupTimeKey = getChatSession().keyTable[21];
-					autoPopupTimeDefault = MidletApp.falseValue;
+					autoPopupTimeDefault = MidletApp.booleanFalse;
 
 					pointerOnSelectKey = getChatSession().keyTable[19];
 					pointerOnSelectDefault = ThemeConfig.indexZero;
 
 					largePopupPlacementKey = getChatSession().keyTable[22];
-					largePopupPlacementDefault = MidletApp.falseValue;
+					largePopupPlacementDefault = MidletApp.booleanFalse;
 
 					autoSaveTipsOnIdlePIMKey = getChatSession().keyTable[44];
 					autoSaveTipsOnIdlePIMDefault = new Boolean(MidletApp
-							.getInstance().isAutoSaveOn());
+							.getInstance().autoSaveOn);
 
 					chatShortcutHandleKey = getChatSession().keyTable[48];
 				}
 			} else {
 				if (!accountAvailable) {
 					bubbleKey = getChatSession().keyTable[72];
-					bubbleDefault = MidletApp.falseValue;
+					bubbleDefault = MidletApp.booleanFalse;
 
 					autoPopupKey = getChatSession().keyTable[74];
-					autoPopupDefault = MidletApp.falseValue;
+					autoPopupDefault = MidletApp.booleanFalse;
 
 					autoPopupTimeKey = getChatSession().keyTable[75];
-					autoPopupTimeDefault = MidletApp.falseValue;
+					autoPopupTimeDefault = MidletApp.booleanFalse;
 
 					pointerOnSelectKey = getChatSession().keyTable[73];
 					pointerOnSelectDefault = ThemeConfig.indexZero;
 
 					largePopupPlacementKey = getChatSession().keyTable[76];
-					largePopupPlacementDefault = MidletApp.falseValue;
+					largePopupPlacementDefault = MidletApp.booleanFalse;
 
 					autoSaveTipsOnIdlePIMKey = getChatSession().keyTable[84];
 					autoSaveTipsOnIdlePIMDefault = new Boolean(MidletApp
-							.getInstance().isAutoSaveOn());
+							.getInstance().autoSaveOn);
 
 					chatShortcutHandleKey = getChatSession().keyTable[82];
 				} else {
 					bubbleKey = getChatSession().keyTable[77];
-					bubbleDefault = MidletApp.falseValue;
+					bubbleDefault = MidletApp.booleanFalse;
 
 					autoPopupKey = getChatSession().keyTable[79];
-					autoPopupDefault = MidletApp.trueValue;
+					autoPopupDefault = MidletApp.booleanTrue;
 
 					autoPopupTimeKey = getChatSession().keyTable[80];
-					autoPopupTimeDefault = MidletApp.falseValue;
+					autoPopupTimeDefault = MidletApp.booleanFalse;
 
 					pointerOnSelectKey = getChatSession().keyTable[78];
 					pointerOnSelectDefault = ThemeConfig.indexOne;
 
 					largePopupPlacementKey = getChatSession().keyTable[81];
-					largePopupPlacementDefault = MidletApp.falseValue;
+					largePopupPlacementDefault = MidletApp.booleanFalse;
 
 					autoSaveTipsOnIdlePIMKey = getChatSession().keyTable[85];
 					autoSaveTipsOnIdlePIMDefault = new Boolean(MidletApp
-							.getInstance().isAutoSaveOn());
+							.getInstance().autoSaveOn);
 
 					chatShortcutHandleKey = getChatSession().keyTable[83];
 				}
@@ -1160,14 +1298,14 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 			// key 93 governs group chats, and both default to false, so bubbles show unless
 			// switched off.
 			boolean showBubble = !group.isGroupChat() ? !getChatSession()
-					.getSettings().getBooleanSetting(
+					.getSettings().getBoolean(
 							getChatSession().keyTable[91],
-							MidletApp.falseValue).booleanValue()
+							MidletApp.booleanFalse).booleanValue()
 					: !getChatSession()
 							.getSettings()
-							.getBooleanSetting(
+							.getBoolean(
 									getChatSession().keyTable[93],
-									MidletApp.falseValue).booleanValue();
+									MidletApp.booleanFalse).booleanValue();
 
 			// The bubble branch runs only when the per-kind bubble setting is on and tips cannot
 			// be saved, or when auto-save is off or has no key and this is not a conversation.
@@ -1176,15 +1314,15 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 			if (showBubble
 					&& (!MidletApp.getInstance().canSaveTips(false)
 							|| (autoSaveTipsOnIdlePIMKey == null || !getGameState()
-									.getSettings().getBooleanSetting(
+									.getSettings().getBoolean(
 											autoSaveTipsOnIdlePIMKey,
 											autoSaveTipsOnIdlePIMDefault))
 									&& !isCoversation)) {
 				// Nothing pops up while the app is in the background or while this contact's chat
 				// is already on screen.
-				if (!getGameState().isBackground() && !isDisplayed((RosterItem) set)) {
+				if (!getGameState().isBackground() && !isDisplayed((ItemListModel) set)) {
 					if (!isCoversation) {
-						onAccountChangedDefaults(autoPopupKey, autoPopupDefault,
+						applyResponse(autoPopupKey, autoPopupDefault,
 								autoPopupTimeKey, autoPopupTimeDefault,
 								pointerOnSelectKey, pointerOnSelectDefault,
 								largePopupPlacementKey, largePopupPlacementDefault,
@@ -1193,32 +1331,32 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 						// Conversations take their alert settings from the app-wide preferences,
 						// not from the session's per-kind keys.
 						boolean infinite = MidletApp.getInstance().getPreferences()
-								.getBooleanSetting(MidletApp.getInstance().resourceKeys[112],
-										MidletApp.falseValue);
+								.getBoolean(MidletApp.getInstance().resourceKeys[112],
+										MidletApp.booleanFalse);
 						boolean once = MidletApp.getInstance().getPreferences()
-								.getBooleanSetting(MidletApp.getInstance().resourceKeys[113],
-										MidletApp.falseValue);
+								.getBoolean(MidletApp.getInstance().resourceKeys[113],
+										MidletApp.booleanFalse);
 						int timeout = MidletApp.getInstance().getPreferences()
-								.getIntSetting(MidletApp.getInstance().resourceKeys[111],
+								.getInteger(MidletApp.getInstance().resourceKeys[111],
 										ThemeConfig.indexZero);
-						ListBuilder.playAlert(infinite, once,
+						DialogBuilder.handleResponse(infinite, once,
 								MidletApp.getInstance().getPreferences()
-										.getBooleanSetting(MidletApp.getInstance().resourceKeys[114],
-												MidletApp.falseValue)
+										.getBoolean(MidletApp.getInstance().resourceKeys[114],
+												MidletApp.booleanFalse)
 										.booleanValue(),
 								timeout,
 								MidletApp.getInstance().getPreferences()
-										.getStringSetting(MidletApp.getInstance().resourceKeys[116],
+										.getString(MidletApp.getInstance().resourceKeys[116],
 												(String) null));
 					}
 
 					// The alert needs the app online, and either a conversation or the per-kind
 					// bubble setting turned on.
 					if ((isCoversation || bubbleKey != null && getGameState()
-							.getSettings().getBooleanSetting(bubbleKey, bubbleDefault))
+							.getSettings().getBoolean(bubbleKey, bubbleDefault))
 							&& !isAppOffline) {
-						Sprite defaultIcon = ChatBubbleConfig.loadBubbleSprite((short) 7, false);
-						Sprite icon = self != null ? ChatBubbleConfig.getBubbleSprite(self.getPhotoLarge())
+						Icon defaultIcon = ChatBubbleConfig.createBubbleImage((short) 7, false);
+						Icon icon = self != null ? ChatBubbleConfig.withDefaultBubble(self.getPhotoLarge())
 								: defaultIcon;
 						String title = ResourceManager.lookupString((short) 12819);
 						String message = self != null ? title + " " + self.getNameOrJid()
@@ -1236,23 +1374,23 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 							MidletApp
 									.getInstance()
 									.getPreferences()
-									.getBooleanSetting(
+									.getBoolean(
 											MidletApp
 													.getInstance().resourceKeys[112],
-											MidletApp.falseValue)
+											MidletApp.booleanFalse)
 									.booleanValue(),
 							MidletApp
 									.getInstance()
 									.getPreferences()
-									.getBooleanSetting(
+									.getBoolean(
 											MidletApp
 													.getInstance().resourceKeys[113],
-											MidletApp.falseValue)
+											MidletApp.booleanFalse)
 									.booleanValue(),
 							MidletApp
 									.getInstance()
 									.getPreferences()
-									.getIntSetting(
+									.getInteger(
 											MidletApp
 													.getInstance().resourceKeys[111],
 											ThemeConfig.indexZero)
@@ -1260,24 +1398,24 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 							MidletApp
 									.getInstance()
 									.getPreferences()
-									.getStringSetting(
+									.getString(
 											MidletApp
 													.getInstance().resourceKeys[116],
 											(String) null));
 				else
 					onChatUpdate(set, group,
 							true, getGameState().getSettings()
-									.getBooleanSetting(autoPopupKey,
+									.getBoolean(autoPopupKey,
 											autoPopupDefault).booleanValue(),
 							getGameState().getSettings()
-									.getBooleanSetting(autoPopupTimeKey,
+									.getBoolean(autoPopupTimeKey,
 											autoPopupTimeDefault)
 									.booleanValue(),
 							getGameState().getSettings()
-									.getIntSetting(pointerOnSelectKey,
+									.getInteger(pointerOnSelectKey,
 											pointerOnSelectDefault)
 									.intValue(),
-							getGameState().getSettings().getStringSetting(
+							getGameState().getSettings().getString(
 									chatShortcutHandleKey, (String) null));
 			}
 		}
@@ -1289,8 +1427,8 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	}
 
 	public final void focusContact(ContactEntry set, boolean event, Task task) {
-		if (Config.isEnabled(true)
-				&& !EventDispatcher.getInstance().isDispatchThread()) {
+		if (EmtlManager.resolveFlag(true)
+				&& !Config.getInstance().isEventThread()) {
 			MidletApp
 					.postEvent(new PendingEvent(this, (short) 31, new Object[] {
 							set, Boolean.TRUE, task }));
@@ -1301,8 +1439,8 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	public final void updateContactView(ContactEntry set, boolean away,
 			boolean idle, boolean offline, Task task) {
 		getPanelFor(set);
-		if (Config.isEnabled(true)
-				&& !EventDispatcher.getInstance().isDispatchThread()) {
+		if (EmtlManager.resolveFlag(true)
+				&& !Config.getInstance().isEventThread()) {
 			MidletApp.postEvent(new PendingEvent(this, (short) 29, new Object[] {
 					set, Boolean.valueOf(away), Boolean.valueOf(idle),
 					Boolean.valueOf(offline), task }));
@@ -1311,8 +1449,8 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	}
 
 	public final void hideContact(Task task) {
-		if (Config.isEnabled(true)
-				&& !EventDispatcher.getInstance().isDispatchThread()) {
+		if (EmtlManager.resolveFlag(true)
+				&& !Config.getInstance().isEventThread()) {
 			MidletApp.postEvent(new PendingEvent(this, (short) 25, new Object[] {
 					null }));
 		} else
@@ -1335,7 +1473,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 				if (getItemAt(i) instanceof ListItemPanel) {
 					ListItemPanel item = (ListItemPanel) getItemAt(i);
 					if (item.getActivePanel() != null && item.getActivePanel().isShown()) {
-						int type = item.getSession().getType();
+						int type = item.getSession().getMode();
 						// Errors are caught per item so one bad chat does not stop the loop.
 						try {
 							if (type == 2) {
@@ -1345,7 +1483,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 									item.getActivePanel().invalidate();
 								} else if (id != null && ((AbstractAccountPanel) getGameState()).isHostedAccount()
 										&& ((ContactEntry) item.getSession()).getAccount() != null
-										&& (id + "@chat.example").equals(jid)) {
+										&& (id + "@" + ChatSession.getDomain(((Account) getGameState()).getJid())).equals(jid)) {
 									item.setSelected(item == focused);
 									item.getActivePanel().invalidate();
 								}
@@ -1371,7 +1509,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 			if (((AbstractAccountPanel) getGameState()).hasChatMenu()) {
 				ChatPanel panel = getPanelFor(contact);
 				if (panel != null && ((AbstractAccountPanel) getGameState()).isChatMenuShown()) {
-					getInputHandler().addCommand(CommandIds.contactMenuCommand(), 3);
+					getInputHandler().addItem(CommandIds.contactMenuCommand(), 3);
 					// The menu command is enabled only when the contact has a session index other
 					// than -1. Errors here are ignored without logging.
 					if (contact.getSessionIndex() != -1) {
@@ -1380,7 +1518,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 						CommandIds.contactMenuCommand().setEnabled(false);
 					}
 					panel.invalidate();
-					panel.showMenu();
+					panel.refreshButtons();
 				}
 			}
 		} catch (Exception e) {
@@ -1389,8 +1527,8 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	}
 
 	public final void refreshContact(ContactEntry set, Task task) {
-		if (Config.isEnabled(true)
-				&& !EventDispatcher.getInstance().isDispatchThread()) {
+		if (EmtlManager.resolveFlag(true)
+				&& !Config.getInstance().isEventThread()) {
 			MidletApp.postEvent(new PendingEvent(this, (short) 33, new Object[] {
 					set, task }));
 		} else
@@ -1401,7 +1539,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 		try {
 			ChatPanel panel = findPanelForItem(item);
 			if (panel != null) {
-				getInputHandler().addCommand(CommandIds.groupMenuCommand(), 4);
+				getInputHandler().addItem(CommandIds.groupMenuCommand(), 4);
 				// The group command is enabled only when the item has a chat state.
 				if (item.hasChatState()) {
 					CommandIds.groupMenuCommand().setEnabled(true);
@@ -1419,8 +1557,8 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	}
 
 	public final void removePresence(Presence set) {
-		if (Config.isEnabled(true)
-				&& !EventDispatcher.getInstance().isDispatchThread()) {
+		if (EmtlManager.resolveFlag(true)
+				&& !Config.getInstance().isEventThread()) {
 			MidletApp.postEvent(new PendingEvent(this, (short) 23, new Object[] {
 					set }));
 		} else
@@ -1435,8 +1573,8 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	}
 
 	public final void removeContact(ContactEntry set, Task task) {
-		if (Config.isEnabled(true)
-				&& !EventDispatcher.getInstance().isDispatchThread()) {
+		if (EmtlManager.resolveFlag(true)
+				&& !Config.getInstance().isEventThread()) {
 			MidletApp.postEvent(new PendingEvent(this, (short) 34, new Object[] {
 					set, task }));
 		} else
@@ -1448,8 +1586,8 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	}
 
 	public final void syncContact(ContactEntry set, Task task) {
-		if (Config.isEnabled(true)
-				&& !EventDispatcher.getInstance().isDispatchThread()) {
+		if (EmtlManager.resolveFlag(true)
+				&& !Config.getInstance().isEventThread()) {
 			MidletApp.postEvent(new PendingEvent(this, (short) 30, new Object[] {
 					set, task }));
 		} else
@@ -1471,13 +1609,13 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 			handled = false;
 		}
 		// With the menu bar open, an unhandled key returns false without reaching the superclass.
-		return !handled && !((AppWindow) MainWindow.getInstance()).getMenuBar().isOpen() ? super.handleKey(key)
+		return !handled && !MainWindow.getInstance().getMenuBar().isOpen() ? super.handleKey(key)
 				: handled;
 	}
 
 	public final void showContact(ContactEntry set, Task task) {
-		if (Config.isEnabled(true)
-				&& !EventDispatcher.getInstance().isDispatchThread()) {
+		if (EmtlManager.resolveFlag(true)
+				&& !Config.getInstance().isEventThread()) {
 			MidletApp.postEvent(new PendingEvent(this, (short) 32, new Object[] {
 					set, task }));
 		} else
@@ -1525,8 +1663,8 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	}
 
 	public final void removeChatItem(AbstractItem chat, Task task) {
-		if (Config.isEnabled(true)
-				&& !EventDispatcher.getInstance().isDispatchThread()) {
+		if (EmtlManager.resolveFlag(true)
+				&& !Config.getInstance().isEventThread()) {
 			MidletApp.postEvent(new PendingEvent(this, (short) 28, new Object[] {
 					chat, task }));
 		} else
@@ -1534,8 +1672,8 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	}
 
 	public final void closePanel(Presence set, short reason) {
-		if (Config.isEnabled(true)
-				&& !EventDispatcher.getInstance().isDispatchThread()) {
+		if (EmtlManager.resolveFlag(true)
+				&& !Config.getInstance().isEventThread()) {
 			MidletApp.postEvent(new PendingEvent(this, (short) 24, new Object[] {
 					set, new Short(reason) }));
 		} else
@@ -1543,8 +1681,8 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	}
 
 	public final void setContactActive(Presence set, boolean state) {
-		if (Config.isEnabled(true)
-				&& !EventDispatcher.getInstance().isDispatchThread()) {
+		if (EmtlManager.resolveFlag(true)
+				&& !Config.getInstance().isEventThread()) {
 			MidletApp.postEvent(new PendingEvent(this, (short) 22, new Object[] {
 					set, new Boolean(state) }));
 		} else
@@ -1599,7 +1737,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	}
 
 	@Override
-	public final void paintTab(Canvas g, int index, Widget rect,
+	public final void paintTab(Canvas g, int index, Component rect,
 			boolean transparent) {
 		try {
 			if (!transparent) {
@@ -1643,22 +1781,22 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 		if (getGameState() != null) {
 			boolean showGroups = getChatSession()
 					.getSettings()
-					.getBooleanSetting(
+					.getBoolean(
 							getChatSession().keyTable[160],
-							MidletApp.trueValue).booleanValue();
+							MidletApp.booleanTrue).booleanValue();
 
 			boolean showFriends = getChatSession()
 					.getSettings()
-					.getBooleanSetting(
+					.getBoolean(
 							getChatSession().keyTable[161],
-							MidletApp.trueValue).booleanValue();
+							MidletApp.booleanTrue).booleanValue();
 			if (getChatSession().isConnected()) {
 				if (updateContactsTitle) {
 					if (showGroups)
 						super.setTabText(
 								""
 										+ getChatSession().getListControllerField()
-												.getCount(true), 0);
+												.countRows(true), 0);
 					else
 						super.setTabText("", 0);
 				}

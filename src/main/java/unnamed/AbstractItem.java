@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 /**
  * List model whose watchdog timer re-arms after each run. items2 holds Object[] entries keyed by
  * the String in element 0, and exists only when hasItems is true.
@@ -22,8 +24,12 @@ public abstract class AbstractItem extends ItemListModel implements TaskRunner {
   private String hash;
   private long size;
   private String key;
+  private ListItemPanel panel;
+  private Vector bubbles = new Vector();
+  private Vector queue = new Vector();
+  private boolean updating = false;
 
-  public AbstractItem(TransferJob handler, int size, boolean hasItems) {
+  public AbstractItem(GameRoot handler, int size, boolean hasItems) {
     super(handler, size);
     // removeEntry, renameEntry and getChildCount read items2 without a null check, so call them
     // only on items built with hasItems.
@@ -280,12 +286,114 @@ public abstract class AbstractItem extends ItemListModel implements TaskRunner {
     return streamHandle;
   }
 
-  public final String getTitle() {
+  public String getTitle() {
     return title;
   }
 
   public final void setTitle(String value) {
     title = value;
+  }
+
+  public final ListItemPanel getPanel() {
+    return panel;
+  }
+
+  /**
+   * The tab showing this item, set by the ListItemPanel that is built for it.
+   */
+  public final void setPanel(ListItemPanel value) {
+    panel = value;
+  }
+
+  /**
+   * Builds the item list. Subclasses call this once from their constructor.
+   */
+  public final void initialize() {
+    super.initItems();
+  }
+
+  public abstract String getDisplayName(boolean useRoot);
+
+  public abstract String getJid();
+
+  public abstract int getIndex();
+
+  /**
+   * Clears the unread count; the tab and the roster row show the change.
+   */
+  public void markRead(Task task) {
+    super.setSelectedIndex(0, false, true, -1);
+  }
+
+  /**
+   * Only one-to-one chats carry chat states.
+   */
+  public boolean hasChatState() {
+    return false;
+  }
+
+  /**
+   * Messages waiting to be shown or sent, oldest first.
+   */
+  public final Vector getQueue() {
+    return queue;
+  }
+
+  public abstract Icon getIcon();
+
+  /**
+   * Clears and rebuilds the bubbles shown for the items.
+   */
+  public abstract void rebuildBubbles(Task owner);
+
+  /**
+   * An item is open while a tab shows it.
+   */
+  public final boolean isOpen() {
+    return panel != null;
+  }
+
+  public final Attachment itemAt(int index) {
+    return super.getItem(index);
+  }
+
+  public final Vector getBubbles() {
+    return bubbles;
+  }
+
+  public final void resetBubbles() {
+    bubbles.removeAllElements();
+  }
+
+  public final boolean isUpdating() {
+    return updating;
+  }
+
+  public final void setUpdating(boolean value) {
+    updating = value;
+  }
+
+  /**
+   * The index the view is scrolled to.
+   */
+  public final int getScrollIndex() {
+    return super.getLastIndex();
+  }
+
+  public void scrollTo(int moveTo, boolean anim, boolean notify, int selectPolicy) {
+    super.setLastIndex(moveTo, anim, notify, selectPolicy);
+  }
+
+  /**
+   * Drops the oldest item and its bubble to make room for a new one.
+   */
+  public final void trimItems(Task owner) {
+    if (super.getItemCount() > 0) {
+      super.removeItem(0, true);
+      if (bubbles.size() > 0) {
+        bubbles.removeElementAt(0);
+      }
+    }
   }
 
   public final boolean isExpanded() {

@@ -33,13 +33,13 @@ public abstract class AbstractItemPanel extends MultiItemForm {
         if (primary == -1) {
             primaryTag = DefinitionTable.getDefaultPrimary();
         } else {
-            primaryTag = DefinitionTable.lookup(primary, (short) 1463);
+            primaryTag = DefinitionTable.createSlot(primary, (short) 1463);
         }
         super.setCurrentItem(primaryTag);
         if (secondary == -1) {
             secondaryTag = DefinitionTable.getDefaultSecondary();
         } else {
-            secondaryTag = DefinitionTable.lookup(secondary, (short) 1464);
+            secondaryTag = DefinitionTable.createSlot(secondary, (short) 1464);
         }
     }
 
@@ -107,7 +107,7 @@ public abstract class AbstractItemPanel extends MultiItemForm {
     public void onEnter(Task task) {
         // With a null cacheKey, actionHandler and slot stay null.
         if (cacheKey != null) {
-            actionHandler = (Workspace) MidletApp.getInstance().getItemListener().acquire(cacheKey, true, -1);
+            actionHandler = (Workspace) MidletApp.getInstance().getItemListener().openConnection(cacheKey, true, -1);
             slot = actionHandler.newBuffer();
         }
     }
@@ -138,19 +138,19 @@ public abstract class AbstractItemPanel extends MultiItemForm {
                     super.getController().setCanClose(true);
                     super.getController().setBusy(true);
                     super.getController().setCanSave(true);
-                    ObjectAccess.swapEntriesKeepState(super.getController().getTypeId(), super.getStyle());
+                    ObjectAccess.swapEntriesKeepState(super.getController().getTypeId(), super.getStyleId());
                 }
             } else {
                 super.getController().setCanClose(true);
                 super.getController().setBusy(true);
                 super.getController().setCanSave(true);
-                ObjectAccess.swapEntriesKeepState(super.getController().getTypeId(), super.getStyle());
+                ObjectAccess.swapEntriesKeepState(super.getController().getTypeId(), super.getStyleId());
             }
         } else if (super.isDirty() && command == DefinitionTable.getAltAcceptTag()) {
             super.getController().setCanClose(true);
             super.getController().setBusy(true);
             super.getController().setCanSave(true);
-            ObjectAccess.swapEntriesKeepState(super.getController().getTypeId(), super.getStyle());
+            ObjectAccess.swapEntriesKeepState(super.getController().getTypeId(), super.getStyleId());
         } else if (command == DefinitionTable.getCancelTag()) {
             // Cancel resets the value only after the user confirms.
             if (AlertDialog.showQuestion(ResourceManager.lookupString((short) 1707))) {
@@ -160,11 +160,11 @@ public abstract class AbstractItemPanel extends MultiItemForm {
             }
         } else if (command == primaryTag) {
             if (validate(true, null) && canActivate(null, defaultValue)) {
-                super.getController().getEffect().play((short) 1, (short) 1, false, super.getStyle(), (short) -1, null);
+                super.getController().getEffect().play((short) 1, (short) 1, false, super.getStyleId(), (short) -1, null);
             }
         } else if (command == secondaryTag && AlertDialog.showCodedCheck((short) 1073, (String) null)
                 && validate(true, null) && canStop(null, defaultValue)) {
-            super.getController().getEffect().play((short) 0, (short) 1, false, super.getStyle(), (short) -1, null);
+            super.getController().getEffect().play((short) 0, (short) 1, false, super.getStyleId(), (short) -1, null);
         }
     }
 
@@ -246,11 +246,11 @@ public abstract class AbstractItemPanel extends MultiItemForm {
         // Returns the workspace acquired in onEnter. The value is detached before its reference is
         // dropped.
         if (actionHandler != null) {
-            MidletApp.getInstance().getItemListener().release(actionHandler);
+            MidletApp.getInstance().getItemListener().releaseConnection(actionHandler);
         }
         actionHandler = null;
         if (slot != null) {
-            slot.clear();
+            slot.dispose();
         }
         slot = null;
         detachValue(defaultValue);

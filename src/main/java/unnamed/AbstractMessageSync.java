@@ -39,7 +39,7 @@ public abstract class AbstractMessageSync implements MessageCallbacks
 		this.transfer = sync;
 
 		// Read the sync setting
-		enabled = Options.getInstance().getBoolean(Options.keys[70], AppContext.defaultOption);
+		enabled = ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[70], AppContext.booleanTrue);
 	}
 
 	public final String withPrefix(String content, boolean emptyIfNull, boolean formatted)
@@ -70,14 +70,14 @@ public abstract class AbstractMessageSync implements MessageCallbacks
 	/**
 	 * Create a message, fill it in and hand it to the destination list
 	 */
-	public final synchronized AttachmentFile createMessage(String selectedRef, String contentId, String errorMessage, StringList tempMessageRef, String originalMatterType,
-			String overrideMatterType, Address contentType, String contentRating, String codec, String processors, String contentToSend, byte[] replyTo, 
+	public final synchronized Attachment createMessage(String selectedRef, String contentId, String errorMessage, StringList tempMessageRef, String originalMatterType,
+			String overrideMatterType, DateTime contentType, String contentRating, String codec, String processors, String contentToSend, byte[] replyTo, 
 			int notify, Callback showErrorMessage, boolean tempFile, String callbacksListener, Object[] descriptor, Object[] requestInfo, Object[] requestMetadata, Object[] requestListener,
 			ItemListManager queueListener, SimpleItemList destination, boolean display, boolean replayRate, Integer replayDelay, boolean chainToTail, boolean sortIndex, short status)
 	{
-		AttachmentFile result = new AttachmentFile();
+		Attachment result = new Attachment();
 
-		result.setState(AttachmentFile.STATE_IDLE);
+		result.setState(Attachment.STATE_IDLE);
 		result.setProperties(contentType);
 		result.setSubtitle(overrideMatterType);
 		result.setText(originalMatterType);
@@ -94,11 +94,11 @@ public abstract class AbstractMessageSync implements MessageCallbacks
 		result.setTitle(callbacksListener);
 		if (contentType == null)
 		{
-			result.initProperties();
+			result.createPropertiesHandle();
 		}
 		else
 		{
-			result.setProperties(new Address(contentType.getMillis()));
+			result.setProperties(new DateTime(contentType.getMillis()));
 		}
 		result.setParams(tempMessageRef);
 
@@ -142,9 +142,9 @@ public abstract class AbstractMessageSync implements MessageCallbacks
 	/**
 	 * Create a message with the given status
 	 */
-	public final AttachmentFile createSelfMessage(short transferId, String url, String notify, String prompt)
+	public final Attachment createSelfMessage(short transferId, String url, String notify, String prompt)
 	{
-		Address addr = new Address();
+		DateTime addr = new DateTime();
 		String from = transfer.connect(true);
 		return (createMessage(url, null, null, new StringList(from), notify, prompt, addr, null, null, null, null, null, 2, null, false, transfer.getAccountId(), null, null, null, null,
 				queue, queue.getListener(), true, false, null, true, true, transferId));
@@ -158,9 +158,9 @@ public abstract class AbstractMessageSync implements MessageCallbacks
 	 * @param extra
 	 *            the extra text
 	 */
-	public final AttachmentFile createOwnMessage(String action, String extra)
+	public final Attachment createOwnMessage(String action, String extra)
 	{
-		Address addr = new Address();
+		DateTime addr = new DateTime();
 		String from = transfer.connect(true);
 		return (createMessage(AppContext.getInstance().getSerialNumber(), null, null, new StringList(from), action, extra, addr, null, null, null, null, null, 2, null, false,
 				transfer.getAccountId(), null, null, null, null, queue, queue.getListener(), true, false, null, true, true, (short) 6));
@@ -182,7 +182,7 @@ public abstract class AbstractMessageSync implements MessageCallbacks
 			if ((showEventMessage != null) && (showEventMessage.getState() != null))
 			{
 				int origMax = queue.getListener().getItemCount() - 1;
-				showEventMessage.getState().setRange(2, new NumberRange(0L, origMax), null);
+				showEventMessage.getState().setRange(2, new LongRange(0L, origMax), null);
 			}
 
 			try
@@ -210,7 +210,7 @@ public abstract class AbstractMessageSync implements MessageCallbacks
 			Vector filteredMessages = new Vector();
 			for (int i = 0; i < queue.getListener().getItemCount(); i++)
 			{
-				AttachmentFile item = queue.getListener().getItem(i);
+				Attachment item = queue.getListener().getItem(i);
 
 				if (item.getPriority().equals(jid))
 				{
@@ -223,7 +223,7 @@ public abstract class AbstractMessageSync implements MessageCallbacks
 				// Set the progress range
 				if ((showEventMessage != null) && (showEventMessage.getState() != null))
 				{
-					showEventMessage.getState().setRange(2, new NumberRange(0L, filteredMessages.size() - 1), null);
+					showEventMessage.getState().setRange(2, new LongRange(0L, filteredMessages.size() - 1), null);
 				}
 
 				for (int i = 0; i < filteredMessages.size(); i++)
@@ -233,7 +233,7 @@ public abstract class AbstractMessageSync implements MessageCallbacks
 						showEventMessage.getState().setValue(i);
 					}
 
-					syncMessage((AttachmentFile) filteredMessages.elementAt(i), true, (i == (filteredMessages.size() - 1)) ? true : false);
+					syncMessage((Attachment) filteredMessages.elementAt(i), true, (i == (filteredMessages.size() - 1)) ? true : false);
 				}
 
 				transfer.getContext().refreshQueue(null, false, true, -1);
@@ -249,7 +249,7 @@ public abstract class AbstractMessageSync implements MessageCallbacks
 	 * @param lastRef
 	 *            whether this is the last entry of this run
 	 */
-	public final void syncMessage(AttachmentFile o, boolean syncTheData, boolean lastRef)
+	public final void syncMessage(Attachment o, boolean syncTheData, boolean lastRef)
 	{
 		// Only entries that are not checked yet
 		if (o.isChecked() == false)
@@ -281,7 +281,7 @@ public abstract class AbstractMessageSync implements MessageCallbacks
 	{
 		if (AppContext.getInstance().isMenuEnabled())
 		{
-			this.prefix = VersionText.localize(AppContext.getInstance().getResourceLoader(), (short) 6);
+			this.prefix = Language.getString(AppContext.getInstance().getResourceLoader(), (short) 6);
 		}
 
 		queue = new ItemListManager(transfer, true);
@@ -337,11 +337,11 @@ public abstract class AbstractMessageSync implements MessageCallbacks
 	 *            the entry to query
 	 * @return the heading for idle entries, else an empty string
 	 */
-	public String getMessageText(AttachmentFile o)
+	public String getMessageText(Attachment o)
 	{
 		String title = "";
 
-		if (o.getState().intValue() == AttachmentFile.STATE_IDLE.intValue())
+		if (o.getState().intValue() == Attachment.STATE_IDLE.intValue())
 		{
 			title = o.getHeading();
 		}
@@ -366,13 +366,13 @@ public abstract class AbstractMessageSync implements MessageCallbacks
 	 *            the value to search for
 	 * @return the message or null
 	 */
-	public final AttachmentFile findMessage(String msgId)
+	public final Attachment findMessage(String msgId)
 	{
-		AttachmentFile attachment = null;
+		Attachment attachment = null;
 
 		for (int i = 0; i < queue.getListener().getItemCount(); i++)
 		{
-			AttachmentFile me = queue.getListener().getItem(i);
+			Attachment me = queue.getListener().getItem(i);
 
 			if ((me.getStatus() == 1) && (me.getEncoding() != null))
 			{

@@ -14,6 +14,14 @@ implements PresenceListener, ConnectionCallback2, Translator
     public static boolean showRoster;
     public static boolean autoReconnect;
     public static boolean keepAlive;
+    /**
+     * When set, logging out resets the account before the unavailable presence is sent.
+     */
+    public static boolean closeBeforeLogout = false;
+    /**
+     * When set, every stanza read over TCP also counts as activity for the keep-alive.
+     */
+    public static boolean alwaysPing = false;
     public static Integer lastErrorCode;
     public static Object[] pendingArgs;
     private static String lastAddress;
@@ -31,17 +39,17 @@ implements PresenceListener, ConnectionCallback2, Translator
     private boolean autoLogin;
     private boolean forceSecure;
     private Vector pendingPackets;
-    private NetDefaults protocol;
+    private ChatSession protocol;
     private Integer pendingId;
     private String resourceName;
     private int initStage;
-    private Address lastActivity;
+    private DateTime lastActivity;
     private int savedPort;
     private String savedHost;
     private int savedPriority;
     private final Hashtable activeContacts;
     private final Hashtable pendingContacts;
-    private final RecordFactory pendingStore;
+    private final PendingRegistry pendingStore;
     private StringList chatLog;
     private String pendingNotice;
     private final Object[] accountValues;
@@ -71,7 +79,7 @@ implements PresenceListener, ConnectionCallback2, Translator
         super(entry, (short)2, (short)1);
         this.activeContacts = new Hashtable();
         this.pendingContacts = new Hashtable();
-        this.pendingStore = new RecordFactory(this);
+        this.pendingStore = new PendingRegistry(this);
         this.chatLog = new StringList();
         this.pendingNotice = null;
         this.accountValues = new Object[43];
@@ -100,7 +108,7 @@ implements PresenceListener, ConnectionCallback2, Translator
         for (int i = 0; i < 66; ++i) {
             Account.resourceKeys[i] = Application2.keyPrefix + i;
         }
-        NetDefaults.init();
+        ChatSession.initStanzaIds();
     }
     
     public static void showErrorCode(final int n, final String s) {
@@ -127,31 +135,31 @@ implements PresenceListener, ConnectionCallback2, Translator
         if (s != null) {
             final StringList list = new StringList();
             list.add(s);
-            this.protocol.send(true, null, new Task2(144, new Object[] { ((ContactList)this.getContacts()).collectSelectableNames(), Task2.geolocType, force }));
+            this.protocol.dispatchMessage(true, null, new Task2(144, new Object[] { ((MailboxView)this.getContacts()).collectSelectableNames(), Task2.geolocType, force }));
         }
         else if (this.pendingNotice != null) {
-            this.protocol.send(true, null, new Task2(142, new Object[] { Task2.geolocType, force }));
+            this.protocol.dispatchMessage(true, null, new Task2(142, new Object[] { Task2.geolocType, force }));
         }
         else {
-            this.protocol.send(true, null, new Task2(144, new Object[] { ((ContactList)this.getContacts()).collectSelectableNames(), Task2.geolocType, force }));
+            this.protocol.dispatchMessage(true, null, new Task2(144, new Object[] { ((MailboxView)this.getContacts()).collectSelectableNames(), Task2.geolocType, force }));
             ErrorReporter.showCodedTitledIcon((short)(-1), (short)13041, null, (short)(-1));
         }
     }
     
-    private final void initProtocol(final Callback callback, final NetDefaults netDefaults) {
+    private final void initProtocol(final Task callback, final ChatSession netDefaults) {
         if (!(boolean)this.accountValues[11]) {
-            this.protocol = new NetDefaults(this, 0);
+            this.protocol = new ChatSession(this, 0);
         }
         else {
-            this.protocol = new NetDefaults(this, 1);
+            this.protocol = new ChatSession(this, 1);
         }
-        this.protocol.start();
-        if (netDefaults != null && netDefaults.isResumed()) {
-            this.protocol.copyState(netDefaults);
+        this.protocol.initConnections();
+        if (netDefaults != null && netDefaults.isResuming()) {
+            this.protocol.copyFrom(netDefaults);
         }
     }
     
-    public static void handleMessageEvent(final Callback callback, final Object[] array, final boolean b) {
+    public static void handleMessageEvent(final Task callback, final Object[] array, final boolean b) {
         final String s = (String)array[2];
         String s2;
         if (s == null) {
@@ -162,7 +170,7 @@ implements PresenceListener, ConnectionCallback2, Translator
         }
         if ((boolean)array[7]) {
             if (ErrorReporter.showCodedTitledConfirm((short)12473, s2)) {
-                final AuthOptionsPage authOptionsPage = (AuthOptionsPage)ScreenNavigator.getOrCreateEntry((short)1010).content();
+                final AuthOptionsPage authOptionsPage = (AuthOptionsPage)ObjectAccess.getOrCreateEntry((short)1010).getController();
                 if (b) {
                     authOptionsPage.setMode((short)1005);
                 }
@@ -170,7 +178,7 @@ implements PresenceListener, ConnectionCallback2, Translator
                     authOptionsPage.setMode((short)1006);
                 }
                 authOptionsPage.setValues(array);
-                ScreenNavigator.swapEntries((AppHost.getInstance().getCurrent() != null) ? AppHost.getInstance().getCurrent().getId() : (short)1002, (short)1010);
+                ObjectAccess.swapEntries((MainWindow.getInstance().getCurrent() != null) ? MainWindow.getInstance().getCurrent().getTypeId() : (short)1002, (short)1010);
             }
         }
         else {
@@ -183,7 +191,7 @@ implements PresenceListener, ConnectionCallback2, Translator
     }
     
     private void sendLogoutNotice() {
-        this.protocol.send(true, null, new Task2(169, new Object[] { AppContext.FALSE, AppContext.FALSE }));
+        this.protocol.dispatchMessage(true, null, new Task2(169, new Object[] { AppContext.booleanFalse, AppContext.booleanFalse }));
     }
     
     private void disconnectAndReset() {
@@ -205,9 +213,9 @@ implements PresenceListener, ConnectionCallback2, Translator
     
     private void removeContacts(final StringList list) {
         for (int i = 0; i < list.size(); ++i) {
-            final Vector b = this.getContacts().findAll(list.get(i), true);
+            final Vector b = this.getContacts().findRowList(list.get(i), true);
             for (int j = 0; j < b.size(); ++j) {
-                this.getContacts().remove((Contact)b.elementAt(j), null);
+                this.getContacts().detachRow((PresenceModel)b.elementAt(j), null, true);
             }
             this.getWindow().removeChat(list.get(i));
         }
@@ -222,8 +230,8 @@ implements PresenceListener, ConnectionCallback2, Translator
             s3 = "[WIFI]";
         }
         final String string = s3 + s;
-        if (this.getSettings().getBoolean(this.keyTable[118], AppContext.FALSE)) {
-            ((ChatWindow)super.getWindow()).addNotice(string, s2).setListener(new AvatarRequestTask(this));
+        if (this.getSettings().getBoolean(this.keyTable[118], AppContext.booleanFalse)) {
+            ((XmppChatList)super.getWindow()).addNotice(string, s2).setMailbox(new AvatarRequestTask(this));
         }
     }
     
@@ -234,7 +242,7 @@ implements PresenceListener, ConnectionCallback2, Translator
     
     private boolean validateAccountValues(final Object[] array) {
         boolean b = true;
-        if (array[1] != null && (array[3] != null || ((Integer)this.accountValues[24]).intValue() == NetDefaults.modePasswordless.intValue() && this.accountValues[37] == null)
+        if (array[1] != null && (array[3] != null || ((Integer)this.accountValues[24]).intValue() == ChatSession.modePasswordless.intValue() && this.accountValues[37] == null)
                 && array[2] != null) {
             if (!(boolean)array[11]) {
                 if (!StringUtil.isEnabled((Integer)array[12]) && (array[4] == null || array[5] == null)) {
@@ -260,7 +268,7 @@ implements PresenceListener, ConnectionCallback2, Translator
     }
     
     private boolean isNotReady(final boolean b, final boolean b2) {
-        return this.protocol == null || (!this.transientFlag && !b) || (!this.protocol.isResumed() && (!this.protocol.hasSession() || !this.protocol.isAuthenticated())) || (!this.protocol.isAlive() && !this.protocol.isResumed());
+        return this.protocol == null || (!this.transientFlag && !b) || (!this.protocol.isResuming() && (!this.protocol.isAE() || !this.protocol.isAuthenticated())) || (!this.protocol.isAC() && !this.protocol.isResuming());
     }
     
     public static final String errorCodeText(final String s) {
@@ -358,7 +366,7 @@ implements PresenceListener, ConnectionCallback2, Translator
         if (super.isOnline()) {
             this.getListController().setMessage(null);
             AppContext.setConnectionCallback(this);
-            ((OnlineRoster)this.getOwner()).onOnline();
+            ((RosterController)this.getOwner()).onOnline();
         }
         else {
             AppContext.setConnectionCallback((ConnectionCallback2)null);
@@ -367,12 +375,12 @@ implements PresenceListener, ConnectionCallback2, Translator
     
     private void sendConnectRequest(final boolean b) {
         this.initProtocol(null, this.protocol);
-        this.protocol.setResume(b);
-        if (this.protocol.transportType() == 0) {
+        this.protocol.setAF(b);
+        if (this.protocol.getConnectionIndex() == 0) {
             if (this.accountValues[36] == null) {
                 this.accountValues[36] = Accounts.altZero;
             }
-            if (this.getSettings().getBoolean(this.keyTable[147], AppContext.FALSE) || this.forceSecure) {
+            if (this.getSettings().getBoolean(this.keyTable[147], AppContext.booleanFalse) || this.forceSecure) {
                 this.accountValues[36] = Accounts.altTwo;
             }
             final Integer n = (Integer)this.accountValues[36];
@@ -392,7 +400,7 @@ implements PresenceListener, ConnectionCallback2, Translator
             final boolean b4 = this.accountValues[35] != null && this.accountValues[35] instanceof String && ((String)this.accountValues[35]).equals("1");
             final boolean a = StringUtil.isEnabled((Integer)this.accountValues[12]);
             final int port = (Integer)this.accountValues[5];
-            this.protocol.configureSocket((String)this.accountValues[4], port, (String)this.accountValues[1], (String)this.accountValues[3], b2, b3, 3, b4, (a ? ((String)this.accountValues[2]) : null));
+            this.protocol.connect((String)this.accountValues[4], port, (String)this.accountValues[1], (String)this.accountValues[3], b2, b3, 3, b4, (a ? ((String)this.accountValues[2]) : null));
         }
         else {
             final Integer n2 = (Integer)this.accountValues[18];
@@ -408,10 +416,10 @@ implements PresenceListener, ConnectionCallback2, Translator
             else {
                 s = "";
             }
-            this.protocol.configureHttp((String)this.accountValues[14], s, (String)this.accountValues[16], (String)this.accountValues[17], 3, (String)this.accountValues[22]);
+            this.protocol.sendHttpPacket((String)this.accountValues[14], s, (String)this.accountValues[16], (String)this.accountValues[17], 3, (String)this.accountValues[22]);
         }
-        this.protocol.prepare();
-        this.protocol.resetCounters();
+        this.protocol.loadAccountSettings();
+        this.protocol.resetState();
     }
     
     @Override
@@ -422,7 +430,7 @@ implements PresenceListener, ConnectionCallback2, Translator
     @Override
     public final String getDisplayName() {
         final String s = (String)this.accountValues[0];
-        if (this.getSettings().getBoolean(this.keyTable[150], AppContext.TRUE).booleanValue() && s.indexOf("@") != -1) {
+        if (this.getSettings().getBoolean(this.keyTable[150], AppContext.booleanTrue).booleanValue() && s.indexOf("@") != -1) {
             return s.substring(0, s.indexOf("@"));
         }
         return s;
@@ -440,7 +448,7 @@ implements PresenceListener, ConnectionCallback2, Translator
     
     @Override
     public final void onFinish() {
-        final XmppAccountPanel xmppAccountPanel = (XmppAccountPanel)ScreenNavigator.getOrCreateEntry((short)1001).content();
+        final XmppAccountPanel xmppAccountPanel = (XmppAccountPanel)ObjectAccess.getOrCreateEntry((short)1001).getController();
         final int accountRow = Accounts.findAccountRow(this.getListController().currentAccount().getAccountId());
         if (accountRow != -1) {
             xmppAccountPanel.openRow(this.getOwner().screen().getId(), accountRow);
@@ -448,7 +456,7 @@ implements PresenceListener, ConnectionCallback2, Translator
         }
     }
     
-    public final int offerFileTransfer(final Callback callback, final String s, final String s2, final String s3, final boolean b, final boolean b2) {
+    public final int offerFileTransfer(final Task callback, final String s, final String s2, final String s3, final boolean b, final boolean b2) {
         short n;
         String s4;
         if (b) {
@@ -470,11 +478,11 @@ implements PresenceListener, ConnectionCallback2, Translator
             s5 = s5 + " [" + s2 + "]";
         }
         if (!b2) {
-            AppContext.instance().addNotification(null, n, s5, 17, super.isBackground(), this.notificationId());
+            AppContext.getInstance().addNotification(null, n, s5, 17, super.isBackground(), this.notificationId());
         }
         int n2 = 0;
         if (!this.usesDialogs() && !b2) {
-            ((ChatWindow)super.getWindow()).addPrompt((short)5, s, s4, s5).setListener(new SaveCallback(this, callback, s, s2, s3, b));
+            ((XmppChatList)super.getWindow()).addPrompt((short)5, s, s4, s5).setMailbox(new SaveCallback(this, callback, s, s2, s3, b));
             n2 = 2;
         }
         else if (this.usesDialogs()) {
@@ -486,13 +494,13 @@ implements PresenceListener, ConnectionCallback2, Translator
         return n2;
     }
     
-    public final int reportRetry(final Callback callback, final String s, final boolean b) {
+    public final int reportRetry(final Task callback, final String s, final boolean b) {
         if (!b) {
-            AppContext.instance().addNotification(null, (short)12165, Resources.lookupString((short)12165) + " [" + s + "]", 14, super.isBackground(), this.notificationId());
+            AppContext.getInstance().addNotification(null, (short)12165, ResourceManager.lookupString((short)12165) + " [" + s + "]", 14, super.isBackground(), this.notificationId());
         }
         int n2;
         if (!this.usesDialogs() && !b) {
-            ((ChatWindow)super.getWindow()).addPrompt((short)1, s, Resources.lookupString((short)12165), s).setListener(new OpenItemCallback(this, s));
+            ((XmppChatList)super.getWindow()).addPrompt((short)1, s, ResourceManager.lookupString((short)12165), s).setMailbox(new OpenItemCallback(this, s));
             n2 = 2;
         }
         else if (this.usesDialogs()) {
@@ -504,7 +512,7 @@ implements PresenceListener, ConnectionCallback2, Translator
         return n2;
     }
     
-    public final int sendStatusUpdate(final String s, final String s2, final String s3, final long n, final String s4, final Callback callback, final int n2, final boolean b, final boolean b2, final Boolean b3, final Boolean b4, final String s5, final Long n3, final String s6, final String s7, final String s8, final String s9, final boolean b5) {
+    public final int sendStatusUpdate(final String s, final String s2, final String s3, final long n, final String s4, final Task callback, final int n2, final boolean b, final boolean b2, final Boolean b3, final Boolean b4, final String s5, final Long n3, final String s6, final String s7, final String s8, final String s9, final boolean b5) {
         final StringList list = new StringList();
         final StringList list2 = new StringList();
         list.add((String)null);
@@ -516,26 +524,26 @@ implements PresenceListener, ConnectionCallback2, Translator
         list2.add(Long.toString(n / 1024L) + " Ko (" + Long.toString(n) + ")");
         list2.add(s4);
         if (!b2) {
-            AppContext.instance().addNotification(this.displayNameFor(s), (short)(-1), Resources.lookupString((short)12243), 15, super.isBackground(), this.notificationId());
+            AppContext.getInstance().addNotification(this.displayNameFor(s), (short)(-1), ResourceManager.lookupString((short)12243), 15, super.isBackground(), this.notificationId());
         }
         int n4;
         if (!this.usesDialogs() && !b2) {
-            ((ChatWindow)super.getWindow()).addPrompt((short)3, s, (n2 == -1) ? Resources.lookupString((short)12243) : Resources.lookupString((short)13940), s3 + Long.toString(n / 1024L) + " Ko (" + Long.toString(n) + ")").setListener(new StreamInitTask(this, n2, b5, b3, b4, s, s2, s3, n, s4, callback, b, s5, n3, s6, s7, s8, s9));
+            ((XmppChatList)super.getWindow()).addPrompt((short)3, s, (n2 == -1) ? ResourceManager.lookupString((short)12243) : ResourceManager.lookupString((short)13940), s3 + Long.toString(n / 1024L) + " Ko (" + Long.toString(n) + ")").setMailbox(new StreamInitTask(this, n2, b5, b3, b4, s, s2, s3, n, s4, callback, b, s5, n3, s6, s7, s8, s9));
             n4 = 2;
         }
         else if (this.usesDialogs()) {
-            n4 = ErrorReporter.confirmDetails((n2 == -1) ? (short)12243 : (short)13940, list, list2, this.avatarFor(s), FileTypes.iconFor(s3, s4, (short)0, true)) ? 1 : 0;
+            n4 = AlertDialog.confirmDetails((n2 == -1) ? (short)12243 : (short)13940, list, list2, this.avatarFor(s), MediaUtils.getMediaIcon(s3, s4, (short)0, true)) ? 1 : 0;
         }
         else {
-            n4 = ErrorReporter.askDetails((n2 == -1) ? (short)12243 : (short)13940, list, list2, this.avatarFor(s), FileTypes.iconFor(s3, s4, (short)0, true));
+            n4 = AlertDialog.askDetails((n2 == -1) ? (short)12243 : (short)13940, list, list2, this.avatarFor(s), MediaUtils.getMediaIcon(s3, s4, (short)0, true));
         }
         return n4;
     }
     
-    public final int sendRequestFor(final String s, final String s2, final String s3, final String s4, final String s5, final Callback callback, final boolean b) {
+    public final int sendRequestFor(final String s, final String s2, final String s3, final String s4, final String s5, final Task callback, final boolean b) {
         String s6;
         if (s != null) {
-            final Contact a = super.getContacts().find(s, false);
+            final PresenceModel a = super.getContacts().firstRow(s, false);
             String s7;
             if (a != null) {
                 if (a.getDisplayName() != null) {
@@ -560,12 +568,12 @@ implements PresenceListener, ConnectionCallback2, Translator
             s6 = s6 + "[" + s5 + "]";
         }
         if (!b) {
-            AppContext.instance().addNotification(null, (short)12236, s6, 16, super.isBackground(), this.notificationId());
+            AppContext.getInstance().addNotification(null, (short)12236, s6, 16, super.isBackground(), this.notificationId());
         }
         int n;
         if (!this.usesDialogs() && !b) {
-            final String h = NetDefaults.bareJid(s);
-            ((ChatWindow)super.getWindow()).addPrompt((short)0, h, Resources.lookupString((short)12236), s6).setListener(new MessageSendTask(this, s, s2, s3, s4, s5));
+            final String h = ChatSession.stripResource(s);
+            ((XmppChatList)super.getWindow()).addPrompt((short)0, h, ResourceManager.lookupString((short)12236), s6).setMailbox(new MessageSendTask(this, s, s2, s3, s4, s5));
             n = 2;
         }
         else if (this.usesDialogs()) {
@@ -595,11 +603,11 @@ implements PresenceListener, ConnectionCallback2, Translator
         return hashtable;
     }
     
-    public final Task2 finishLogin(final Callback callback) {
+    public final Task2 finishLogin(final Task callback) {
         Task2 task2 = null;
         if (!this.transientFlag) {
             this.protocol.setActive(false);
-            ((ChatWindow)super.getWindow()).clearAllEntries(callback, false, true, false);
+            ((XmppChatList)super.getWindow()).clearAllEntries(callback, false, true, false);
         }
         if ((boolean)this.accountValues[7]) {
             this.sendAvailability(true, true);
@@ -615,12 +623,12 @@ implements PresenceListener, ConnectionCallback2, Translator
             }
             this.sendPresence(null, null, a, s, true, false, false, false, false, n);
         }
-        this.lastActivity = new Address();
+        this.lastActivity = new DateTime();
         int retried;
         if (this.retryPending) {
             try {
                 this.retryPending = false;
-                ((ChatWindow)super.getWindow()).restoreEntries();
+                ((XmppChatList)super.getWindow()).restoreEntries();
             }
             catch (Exception ex) {
                 AppContext.logError(ex);
@@ -634,26 +642,26 @@ implements PresenceListener, ConnectionCallback2, Translator
         if (this.transientFlag) {
             this.transientFlag = false;
             if (retried == 0) {
-                ((ChatWindow)super.getWindow()).restoreEntries();
+                ((XmppChatList)super.getWindow()).restoreEntries();
             }
             n2 = 1;
         }
         else {
-            ((ChatWindow)super.getWindow()).closeAll(callback);
+            ((XmppChatList)super.getWindow()).closeAll(callback);
             n2 = 0;
         }
         this.pendingContacts.clear();
         this.activeContacts.clear();
-        this.pendingStore.clear();
+        this.pendingStore.flush();
         this.chatLog.clear();
         this.pendingNotice = null;
         if (this.usingDefaults) {
-            final boolean b3 = !(this.autoLogin && this.getSettings().getBoolean(this.keyTable[164], AppContext.TRUE).booleanValue());
+            final boolean b3 = !(this.autoLogin && this.getSettings().getBoolean(this.keyTable[164], AppContext.booleanTrue).booleanValue());
             if (b3 && (boolean)this.accountValues[31]) {
                 this.sendQuery(null, false, true, false, null, false, null, null, null);
             }
             else if (((Integer)this.accountValues[20]).intValue() == Accounts.two.intValue() && this.getGatewayHost() != null) {
-                this.protocol.send(true, null, new Task2(139, null));
+                this.protocol.dispatchMessage(true, null, new Task2(139, null));
             }
         }
         if (this.usingDefaults && (boolean)this.accountValues[32]) {
@@ -666,12 +674,12 @@ implements PresenceListener, ConnectionCallback2, Translator
         if (n2 == 1) {
             this.flushPendingPackets();
         }
-        final boolean b4 = !(this.autoLogin && this.getSettings().getBoolean(this.keyTable[165], AppContext.TRUE).booleanValue());
+        final boolean b4 = !(this.autoLogin && this.getSettings().getBoolean(this.keyTable[165], AppContext.booleanTrue).booleanValue());
         if (b4 && ((Integer)this.accountValues[34]).intValue() == Account.MODE_SECONDARY.intValue()) {
             final Vector g = super.getContacts().all();
             final StringList list = new StringList();
             for (int i = 0; i < g.size(); ++i) {
-                list.add(((Contact)g.elementAt(i)).getJid());
+                list.add(((PresenceModel)g.elementAt(i)).getJid());
             }
             task2 = new Task2(147, new Object[] { list.toArray() });
         }
@@ -680,11 +688,11 @@ implements PresenceListener, ConnectionCallback2, Translator
     }
     
     @Override
-    public final void requestAvatars(int n, final int n2, final Contact contact, ListModel listModel) {
+    public final void requestAvatars(int n, final int n2, final PresenceModel contact, ListModel listModel) {
         StringList list = null;
         try {
             boolean b = false;
-            if (!this.autoLogin || !this.getSettings().getBoolean(this.keyTable[165], AppContext.TRUE)) {
+            if (!this.autoLogin || !this.getSettings().getBoolean(this.keyTable[165], AppContext.booleanTrue)) {
                 b = true;
             }
             if ((this.isConnected() && b && this.initialized && ((Integer)this.accountValues[34]).intValue() == Account.MODE_PRIMARY.intValue()) || b) {
@@ -693,8 +701,8 @@ implements PresenceListener, ConnectionCallback2, Translator
                         listModel = (ListModel)this.getListController().view().model();
                     }
                     for (; n <= n2 && n < listModel.size() && !this.suspended; ++n) {
-                        if (listModel.itemAt(n) instanceof Contact) {
-                            final Contact contact2 = (Contact)listModel.itemAt(n);
+                        if (listModel.itemAt(n) instanceof PresenceModel) {
+                            final PresenceModel contact2 = (PresenceModel)listModel.itemAt(n);
                             if (!contact2.isAvatarRequested() && contact2.needsAvatar()) {
                                 if (list == null) {
                                     list = new StringList();
@@ -715,7 +723,7 @@ implements PresenceListener, ConnectionCallback2, Translator
                     }
                 }
                 if (list != null && !this.suspended) {
-                    this.protocol.send(false, null, new Task2(160, new Object[] { list }));
+                    this.protocol.dispatchMessage(false, null, new Task2(160, new Object[] { list }));
                 }
             }
         }
@@ -724,7 +732,7 @@ implements PresenceListener, ConnectionCallback2, Translator
         }
     }
     
-    public final void handleRequestResult(final int n, final Callback callback, final String s, final boolean b, final String s2, final String s3, final String s4) {
+    public final void handleRequestResult(final int n, final Task callback, final String s, final boolean b, final String s2, final String s3, final String s4) {
         if (b) {
             if (n == 0) {
                 ErrorReporter.showCodedMessage(null, Resources.lookupString((short)12216), s, (short)1064);
@@ -740,25 +748,25 @@ implements PresenceListener, ConnectionCallback2, Translator
         else {
             this.reportError(callback, null, s2, s3, null, false, Resources.lookupString((short)12426) + ": [" + s + "]");
         }
-        final Object[] array = (Object[])this.pendingStore.get(s);
+        final Object[] array = (Object[])this.pendingStore.findRecord(s);
         if (array != null) {
             if (b && n != 1) {
-                this.pendingStore.update(array, RecordFactory.ACCEPTED, -10, false, false, callback);
+                this.pendingStore.updateState(array, PendingRegistry.ACCEPTED, -10, false, false, callback);
             }
             else {
                 array[9] = null;
-                this.pendingStore.update(array, RecordFactory.REJECTED, -10, false, false, callback);
+                this.pendingStore.updateState(array, PendingRegistry.REJECTED, -10, false, false, callback);
             }
         }
     }
     
-    public final void handleAccountResult(final int n, final Callback callback, final boolean b, final String s, final String s2, final String s3) {
+    public final void handleAccountResult(final int n, final Task callback, final boolean b, final String s, final String s2, final String s3) {
         super.getListController().hideBusy();
         if (n == 0) {
             this.logout(false, false, null, false, false, true);
         }
         else if (n == 1) {
-            this.protocol.shutdown(true, true);
+            this.protocol.closeStream(true, true);
             this.resetConnection(callback, false, false, false, true);
             this.loadAccount((String)null, (Object[])null, true, false);
         }
@@ -770,7 +778,7 @@ implements PresenceListener, ConnectionCallback2, Translator
         }
     }
     
-    public final void handleRoomError(final int n, final String s, final String s2, final Callback callback, final String s3, final boolean b, final String s4, final String s5, final boolean b2) {
+    public final void handleRoomError(final int n, final String s, final String s2, final Task callback, final String s3, final boolean b, final String s4, final String s5, final boolean b2) {
         if (s != null) {
             String string = "";
             int n3 = -1;
@@ -845,25 +853,25 @@ implements PresenceListener, ConnectionCallback2, Translator
             }
             this.reportError(callback, null, s, s2, null, false, string3);
             if (n == 0 || n == 1 || b5) {
-                final ChatRoom room = (ChatRoom)super.getWindow().findChat(s3, 1, true);
+                final Conversation room = (Conversation)super.getWindow().rowFor(s3, 1, true);
                 if (room != null) {
                     if (n == 0 || n == 1) {
-                        ((ChatWindow)super.getWindow()).closeRoom(room, false, callback, true, true);
+                        ((XmppChatList)super.getWindow()).closeRoom(room, false, callback, true, true);
                     }
                     else {
-                        ((ChatWindow)super.getWindow()).closeRoom(room, false, callback, true, false);
+                        ((XmppChatList)super.getWindow()).closeRoom(room, false, callback, true, false);
                     }
                 }
             }
-            if (b4 && Accounts.hasRoom(s3, callback) && ErrorReporter.confirm(Resources.lookupString((short)13400))) {
-                Accounts.removeRoom(s3, callback);
+            if (b4 && Accounts.containsBroadcast(s3, callback) && AlertDialog.confirm(ResourceManager.lookupString((short)13400))) {
+                Accounts.removeBroadcastByName(s3, callback);
             }
         }
         else if (n == 0) {
-            if (!this.isStale((Address)null)) {
-                final ChatRoom room2 = (ChatRoom)super.getWindow().findChat(s3, 1, true);
+            if (!this.isStale((DateTime)null)) {
+                final Conversation room2 = (Conversation)super.getWindow().rowFor(s3, 1, true);
                 if (room2 != null) {
-                    ((OnlineRoster)super.getListController()).openRoom(room2, callback);
+                    ((RosterController)super.getListController()).openRoom(room2, callback);
                 }
             }
         }
@@ -883,48 +891,48 @@ implements PresenceListener, ConnectionCallback2, Translator
             if (!b3) {
                 if (s2.equals("text")) {
                     this.chatLog.add(s);
-                    if (super.getSettings().appendValue(Account.resourceKeys[15], "@#|%;/!", s, 0)) {
+                    if (super.getSettings().updateList(Account.resourceKeys[15], "@#|%;/!", s, 0)) {
                         super.getSettings().save(true);
                     }
                 }
                 else if (s2.equals("irc")) {}
             }
             else if (s2.equals("text")) {
-                ServiceRegistry.instance().add(RecordList.create(s, RecordList.TYPE_TEXT, null, s3, s4, b2, AppContext.FALSE));
+                ServerListItem.getInstance().execute(MessageBuilder.createRecord(s, MessageBuilder.KIND_CHAT, null, s3, s4, b2, AppContext.booleanFalse));
             }
             else if (s2.equals("irc")) {
-                ServiceRegistry.instance().add(RecordList.create(s, RecordList.TYPE_IRC, null, s3, s4, b2, AppContext.FALSE));
+                ServerListItem.getInstance().execute(MessageBuilder.createRecord(s, MessageBuilder.KIND_IRC_SERVER, null, s3, s4, b2, AppContext.booleanFalse));
             }
         }
         else if (n == 1) {
             if (!b3) {
-                if (this.pendingStore.get(s) == null) {
-                    this.pendingStore.add(RecordFactory.create(s, s2, s3));
+                if (this.pendingStore.findRecord(s) == null) {
+                    this.pendingStore.add(PendingRegistry.newRecord(s, s2, s3));
                 }
                 else {
-                    ((Object[])this.pendingStore.get(s))[2] = s3;
-                    ((Object[])this.pendingStore.get(s))[3] = s4;
-                    this.pendingStore.get(s);
+                    ((Object[])this.pendingStore.findRecord(s))[2] = s3;
+                    ((Object[])this.pendingStore.findRecord(s))[3] = s4;
+                    this.pendingStore.findRecord(s);
                 }
             }
             else {
-                final Boolean p = AppContext.FALSE;
-                final Object[] array3 = (Object[])this.pendingStore.get(s);
-                final Boolean b4 = array3 != null ? new Boolean(((Integer)array3[4]).equals(RecordFactory.ACCEPTED)) : p;
-                ServiceRegistry.instance().add(RecordList.create(s, RecordList.TYPE_REQUEST, null, s3, s4, b2, b4));
+                final Boolean p = AppContext.booleanFalse;
+                final Object[] array3 = (Object[])this.pendingStore.findRecord(s);
+                final Boolean b4 = array3 != null ? new Boolean(((Integer)array3[4]).equals(PendingRegistry.ACCEPTED)) : p;
+                ServerListItem.getInstance().execute(MessageBuilder.createRecord(s, MessageBuilder.KIND_REGISTRY, null, s3, s4, b2, b4));
             }
         }
         else if (n == 2) {
             if (b3) {
-                Boolean b5 = AppContext.FALSE;
+                Boolean b5 = AppContext.booleanFalse;
                 final Enumeration elements = this.getContactTable(false, null).elements();
                 while (elements.hasMoreElements()) {
                     if (s.equals(((Object[])elements.nextElement())[0])) {
-                        b5 = AppContext.TRUE;
+                        b5 = AppContext.booleanTrue;
                         break;
                     }
                 }
-                ServiceRegistry.instance().add(RecordList.create(s, RecordList.TYPE_CONTACT, null, s3, s4, b2, b5));
+                ServerListItem.getInstance().execute(MessageBuilder.createRecord(s, MessageBuilder.KIND_PENDING, null, s3, s4, b2, b5));
                 return;
             }
             if (b) {
@@ -939,31 +947,31 @@ implements PresenceListener, ConnectionCallback2, Translator
                 this.pendingNotice = s;
             }
             else {
-                ServiceRegistry.instance().add(RecordList.create(s, RecordList.TYPE_NOTICE, null, s3, s4, b2, AppContext.FALSE));
+                ServerListItem.getInstance().execute(MessageBuilder.createRecord(s, MessageBuilder.KIND_INFO, null, s3, s4, b2, AppContext.booleanFalse));
             }
         }
         else if (n == 5 && b3) {
-            ServiceRegistry.instance().add(RecordList.create(s, RecordList.TYPE_NOTICE, null, s3, s4, b2, AppContext.FALSE));
+            ServerListItem.getInstance().execute(MessageBuilder.createRecord(s, MessageBuilder.KIND_INFO, null, s3, s4, b2, AppContext.booleanFalse));
         }
     }
     
     public final void sendAccountCommand(final int n, final Object[] array, final StringList list) {
         switch (n) {
             case 0: {
-                this.protocol.send(true, null, new Task2(54, new Object[] { array }));
+                this.protocol.dispatchMessage(true, null, new Task2(54, new Object[] { array }));
                 break;
             }
             case 1: {
-                this.protocol.send(true, null, new Task2(55, null));
+                this.protocol.dispatchMessage(true, null, new Task2(55, null));
                 break;
             }
             case 2: {
-                this.protocol.send(true, null, new Task2(56, new Object[] { list.toArray() }));
+                this.protocol.dispatchMessage(true, null, new Task2(56, new Object[] { list.toArray() }));
                 list.release();
                 break;
             }
             case 3: {
-                this.protocol.send(true, null, new Task2(147, new Object[] { list.toArray() }));
+                this.protocol.dispatchMessage(true, null, new Task2(147, new Object[] { list.toArray() }));
                 list.release();
                 break;
             }
@@ -974,7 +982,7 @@ implements PresenceListener, ConnectionCallback2, Translator
     }
     
     @Override
-    public final void onPresence(final Contact contact) {
+    public final void onPresence(final PresenceModel contact) {
     }
     
     @Override
@@ -982,33 +990,33 @@ implements PresenceListener, ConnectionCallback2, Translator
         this.sendLoginError(location, null);
     }
     
-    public final void setup(final Callback callback, final RosterData data) {
-        AppContext.instance().splash().animation().setVisible(false);
-        AppContext.instance().splash().progress().setStep(AppContext.instance().splash().progress().step() + 1);
-        AppContext.instance().splash().progress().setTitle(Resources.lookupString((short)12276));
-        AppContext.instance().splash().progress().setIcon(Resources.getImage((short)12005, (short)0, true));
-        AppContext.instance().splash().progress().setStatus(Resources.lookupString((short)12273));
-        super.setSettings(new LabelComponent("xmppparams"));
+    public final void setup(final Task callback, final CustomList data) {
+        AppContext.getInstance().splash().animation().setVisible(false);
+        AppContext.getInstance().splash().progress().setStep(AppContext.getInstance().splash().progress().step() + 1);
+        AppContext.getInstance().splash().progress().setTitle(ResourceManager.lookupString((short)12276));
+        AppContext.getInstance().splash().progress().setIcon(ResourceManager.getImage((short)12005, (short)0, true));
+        AppContext.getInstance().splash().progress().setStatus(ResourceManager.lookupString((short)12273));
+        super.setSettings(new ParamStore("xmppparams"));
         super.setHasSettings(true);
-        final ChatWindow chatWindow = new ChatWindow(this);
-        chatWindow.init(callback);
+        final XmppChatList chatWindow = new XmppChatList(this);
+        chatWindow.initialize(callback);
         super.setWindow(chatWindow);
-        AppContext.instance().splash().progress().setStatus(Resources.lookupString((short)12275));
-        super.setContacts(new ContactList(this));
-        super.getContacts().setNameKey(this.keyTable[26]);
-        super.getContacts().setGroupKey(this.keyTable[28]);
-        super.getContacts().setStatusKey(this.keyTable[29]);
-        super.getContacts().setAvatarKey(this.keyTable[30]);
-        super.getContacts().setNickKey(this.keyTable[31]);
+        AppContext.getInstance().splash().progress().setStatus(ResourceManager.lookupString((short)12275));
+        super.setContacts(new MailboxView(this));
+        super.getContacts().setSortKeyName(this.keyTable[26]);
+        super.getContacts().setModeKey(this.keyTable[28]);
+        super.getContacts().setLevelKey(this.keyTable[29]);
+        super.getContacts().setVisibleKey(this.keyTable[30]);
+        super.getContacts().setSelectableKey(this.keyTable[31]);
         super.getContacts().setOrderKey(this.keyTable[40]);
-        ((ContactList)super.getContacts()).setServerKey(this.keyTable[27]);
-        super.getContacts().open(data, callback, true);
-        ((ContactList)super.getContacts()).setSorted(false);
+        ((MailboxView)super.getContacts()).setLabel3(this.keyTable[27]);
+        super.getContacts().load(data, callback, true);
+        ((MailboxView)super.getContacts()).setSorted(false);
         this.initStage = 5;
         try {
             this.loadAccount(super.getSettings().getString(Account.resourceKeys[3], (String)null), null, false, false);
-            AppContext.instance().splash().progress().setStatus(Resources.lookupString((short)12274));
-            this.initProtocol(callback, (NetDefaults)null);
+            AppContext.getInstance().splash().progress().setStatus(ResourceManager.lookupString((short)12274));
+            this.initProtocol(callback, (ChatSession)null);
         }
         catch (Exception ex) {
             ErrorReporter.showError((Throwable)ex, (String)null);
@@ -1016,7 +1024,7 @@ implements PresenceListener, ConnectionCallback2, Translator
         }
     }
     
-    public final void showServerError(final Callback callback, final String s) {
+    public final void showServerError(final Task callback, final String s) {
         this.sendAck = false;
         final String string = Resources.lookupString((short)12229);
         String string2 = string;
@@ -1026,7 +1034,7 @@ implements PresenceListener, ConnectionCallback2, Translator
         this.reportError(callback, null, null, null, null, false, string2);
     }
     
-    public final void showTimeInfo(final Callback callback, final String s, final String s2, final String s3, final String s4) {
+    public final void showTimeInfo(final Task callback, final String s, final String s2, final String s3, final String s4) {
         final StringList list = new StringList();
         final StringList list2 = new StringList();
         list2.add("UTC:");
@@ -1038,7 +1046,7 @@ implements PresenceListener, ConnectionCallback2, Translator
         ErrorReporter.showDetails(null, this.displayNameFor(s), list2, list, this.avatarFor(s), null);
     }
     
-    public final void reportError(final Callback callback, final String s, final String s2, final String s3, final String s4, final boolean b, final String s5) {
+    public final void reportError(final Task callback, final String s, final String s2, final String s3, final String s4, final boolean b, final String s5) {
         super.getListController().hideBusy();
         final String g = errorCodeText(s2);
         final StringList list = new StringList();
@@ -1083,110 +1091,110 @@ implements PresenceListener, ConnectionCallback2, Translator
                 string += s3;
             }
         }
-        if (super.getSettings().getBoolean(Account.resourceKeys[2], AppContext.TRUE) || !b) {
+        if (super.getSettings().getBoolean(Account.resourceKeys[2], AppContext.booleanTrue) || !b) {
             if (!this.isBackground()) {
                 if (!b) {
-                    if (!AppContext.instance().tryNotify(s6, (short)(-1), string, -1, true, super.isBackground(), this.notificationId())) {
-                        AppContext.instance().setAlert(NotifyMode.ALERT);
+                    if (!AppContext.getInstance().tryNotify(s6, (short)(-1), string, -1, true, super.isBackground(), this.notificationId())) {
+                        AppContext.getInstance().setAlert(NotifyMode.ALERT);
                         ErrorReporter.showListMessage(s6, s4, list2, list);
                     }
                 }
-                else if (!AppContext.instance().tryNotify(s6, (short)(-1), string, -1, true, super.isBackground(), this.notificationId())) {
+                else if (!AppContext.getInstance().tryNotify(s6, (short)(-1), string, -1, true, super.isBackground(), this.notificationId())) {
                     ErrorReporter.showListMessage(s6, s4, list2, list);
                 }
             }
-            else if (!AppContext.instance().tryNotify(s6, (short)(-1), string, -1, true, super.isBackground(), this.notificationId())) {
+            else if (!AppContext.getInstance().tryNotify(s6, (short)(-1), string, -1, true, super.isBackground(), this.notificationId())) {
                 ErrorReporter.showListMessage(s6, s4, list2, list);
             }
         }
     }
     
-    public final void onConnectionLost(final Callback callback, final String s, final boolean b, final boolean b2) {
+    public final void onConnectionLost(final Task callback, final String s, final boolean b, final boolean b2) {
         this.getListController().statusBar().setBusy(false);
         this.loginInProgress = true;
         this.suspended = false;
         if (!this.shuttingDown) {
             this.retryPending = false;
             if (this.isNotReady(false, true)) {
-                if (ServiceRegistry.instance() != null) {
-                    ServiceRegistry.instance().setState(false, false, false);
+                if (ServerListItem.getInstance() != null) {
+                    ServerListItem.getInstance().setActive(false, false, false);
                 }
-                if (ChatScreen.closeAllPages() != null) {
-                    ChatScreen.closeAllPages().setState(true, false, false);
-                    ChatScreen.closeAllPages().setHidden(true);
+                if (ChatScreen.getInstance() != null) {
+                    ChatScreen.getInstance().setActive(true, false, false);
+                    ChatScreen.getInstance().setHidden(true);
                 }
             }
             super.getListController().hideBusy();
-            this.pendingPackets = this.protocol.pendingPackets();
-            this.protocol.setRunning(false);
+            this.pendingPackets = this.protocol.getBufferedMessages();
+            this.protocol.setEnabled(false);
             this.transientFlag = false;
             if (!b2) {
-                this.protocol.shutdown(true, false);
+                this.protocol.closeStream(true, false);
                 this.resetConnection(callback, false, true, false, true);
-                this.protocol.clearQueue();
-                this.protocol.clearTimers();
+                this.protocol.flushPending();
+                this.protocol.stopPing();
                 this.protocol.clearState();
                 this.sessionState = -1;
                 this.reportError(callback, null, null, null, null, false, s);
             }
             else if (!b) {
-                ((OnlineRoster)this.getListController()).markDisconnected();
+                ((RosterController)this.getListController()).markDisconnected();
                 if (super.isConnected()) {
                     this.transientFlag = true;
-                    if (this.protocol.wasConnected()) {
+                    if (this.protocol.isAB()) {
                         this.showNotice(Resources.lookupString((short)14093), "Err:" + s + "-" + Resources.lookupString((short)14095));
                         try {
                             this.retryPending = true;
-                            ((ChatWindow)super.getWindow()).detach();
-                            ((ChatWindow)super.getWindow()).snapshotEntries();
+                            ((XmppChatList)super.getWindow()).detach();
+                            ((XmppChatList)super.getWindow()).snapshotEntries();
                         }
                         catch (Exception ex) {
                             AppContext.logError(ex);
                         }
-                        this.protocol.setReconnect(false);
-                        this.protocol.setRetryNow(false);
+                        this.protocol.setQ(false);
+                        this.protocol.setV(false);
                     }
-                    if (this.protocol.isAlive()) {
-                        if (!this.protocol.isResumed()) {
-                            this.protocol.setReconnect(true);
-                            this.protocol.setRetryNow(false);
+                    if (this.protocol.isAC()) {
+                        if (!this.protocol.isResuming()) {
+                            this.protocol.setQ(true);
+                            this.protocol.setV(false);
                         }
                         else {
-                            this.protocol.setReconnect(false);
-                            this.protocol.setRetryNow(false);
+                            this.protocol.setQ(false);
+                            this.protocol.setV(false);
                         }
                     }
                     else {
-                        this.protocol.setReconnect(false);
-                        this.protocol.setRetryNow(false);
+                        this.protocol.setQ(false);
+                        this.protocol.setV(false);
                     }
                 }
-                else if (this.protocol.wasConnected()) {
+                else if (this.protocol.isAB()) {
                     this.showNotice(Resources.lookupString((short)14093), "Err:" + s + "-" + Resources.lookupString((short)14095));
                     this.retryPending = true;
-                    this.protocol.setReconnect(false);
-                    this.protocol.setRetryNow(false);
+                    this.protocol.setQ(false);
+                    this.protocol.setV(false);
                 }
-                this.protocol.shutdown(true, Account.forceReconnect);
+                this.protocol.closeStream(true, Account.forceReconnect);
                 this.resetConnection(callback, false, true, false, false);
-                this.protocol.clearQueue();
-                this.protocol.clearTimers();
+                this.protocol.flushPending();
+                this.protocol.stopPing();
                 this.protocol.clearState();
                 this.sessionState = -1;
                 boolean retry = true;
-                String s3 = new Address().format(1) + ":IO Err";
+                String s3 = new DateTime().format(1) + ":IO Err";
                 if (s != null) {
                     s3 = s3 + "-" + s;
                 }
-                if (!this.getSettings().getBoolean(this.keyTable[113], new Boolean(true)) && AppContext.instance().isVisible()) {
-                    AppContext.instance().tryNotify(null, (short)12190, s3, -1, false, super.isBackground(), this.notificationId());
+                if (!this.getSettings().getBoolean(this.keyTable[113], new Boolean(true)) && AppContext.getInstance().isVisible()) {
+                    AppContext.getInstance().tryNotify(null, (short)12190, s3, -1, false, super.isBackground(), this.notificationId());
                     retry = ErrorReporter.showCodedTitledConfirm((short)12190, s3);
                 }
                 else {
                     this.showNotice(Resources.lookupString((short)14090), s3);
                 }
                 if (retry) {
-                    if (AppContext.networkType() != 0) {
+                    if (AppContext.getConnectionType() != 0) {
                         this.disconnectAndReset();
                     }
                     else {
@@ -1194,7 +1202,7 @@ implements PresenceListener, ConnectionCallback2, Translator
                     }
                 }
                 else {
-                    ((ChatWindow)super.getWindow()).clearAllEntries(callback, false, true, false);
+                    ((XmppChatList)super.getWindow()).clearAllEntries(callback, false, true, false);
                     this.transientFlag = false;
                 }
             }
@@ -1204,17 +1212,17 @@ implements PresenceListener, ConnectionCallback2, Translator
         }
     }
     
-    public final void onLoginResult(final Callback callback, final boolean b, final String s, final String s2, final String s3) {
+    public final void onLoginResult(final Task callback, final boolean b, final String s, final String s2, final String s3) {
         if (b) {
             this.suspended = false;
             super.setLoggedIn(true);
-            this.protocol.resetCounters();
+            this.protocol.resetState();
             this.onConnected(callback);
-            if (ServiceRegistry.instance() != null) {
-                ServiceRegistry.instance().setState(false, true, false);
+            if (ServerListItem.getInstance() != null) {
+                ServerListItem.getInstance().setActive(false, true, false);
             }
-            if (ChatScreen.closeAllPages() != null) {
-                ChatScreen.closeAllPages().setState(true, true, false);
+            if (ChatScreen.getInstance() != null) {
+                ChatScreen.getInstance().setActive(true, true, false);
             }
         }
         else {
@@ -1223,25 +1231,25 @@ implements PresenceListener, ConnectionCallback2, Translator
         }
     }
     
-    public final void shutdown(final Callback callback, final boolean b, final boolean shuttingDown) {
+    public final void shutdown(final Task callback, final boolean b, final boolean shuttingDown) {
         this.shuttingDown = shuttingDown;
-        if (ChatScreen.closeAllPages() != null) {
-            ChatScreen.closeAllPages().setState(false, false, false);
+        if (ChatScreen.getInstance() != null) {
+            ChatScreen.getInstance().setActive(false, false, false);
         }
-        if (ServiceRegistry.instance() != null) {
-            ServiceRegistry.instance().setState(true, false, false);
+        if (ServerListItem.getInstance() != null) {
+            ServerListItem.getInstance().setActive(true, false, false);
         }
         this.loginInProgress = false;
         this.transientFlag = false;
         this.applyOnlineState(false);
-        this.protocol.clearQueue();
-        this.protocol.clearTimers();
+        this.protocol.flushPending();
+        this.protocol.stopPing();
         this.protocol.clearState();
         this.sessionState = -1;
-        this.protocol.shutdown(false, false);
-        ((ChatWindow)super.getWindow()).clearAllEntries(callback, false, true, false);
+        this.protocol.closeStream(false, false);
+        ((XmppChatList)super.getWindow()).clearAllEntries(callback, false, true, false);
         this.resetConnection(callback, b, false, false, true);
-        this.pendingStore.clear();
+        this.pendingStore.flush();
         this.activeContacts.clear();
         this.pendingContacts.clear();
         this.chatLog.clear();
@@ -1249,12 +1257,12 @@ implements PresenceListener, ConnectionCallback2, Translator
     }
     
     @Override
-    public final void resetConnection(final Callback callback, final boolean b, final boolean b2, final boolean b3, final boolean b4) {
+    public final void resetConnection(final Task callback, final boolean b, final boolean b2, final boolean b3, final boolean b4) {
         this.setConnecting(false);
         if (!b) {
             super.setLoggedIn(false);
             if (!b2 || b4 || this.isNotReady(true, true)) {
-                super.getContacts().reload(callback);
+                super.getContacts().resetRows(callback);
             }
             for (int i = 0; i < super.getRoutes().size(); ++i) {
                 ((ContactRoute)super.getRoutes().elementAt(i)).resetConnection(callback, b, b2, false, b4);
@@ -1262,10 +1270,10 @@ implements PresenceListener, ConnectionCallback2, Translator
             super.getWindow().clearChats();
             super.getWindow().refresh();
             if (!b2) {
-                if (super.getSettings().getBoolean(this.keyTable[25], AppContext.FALSE)) {
-                    ((ChatWindow)super.getWindow()).reset(callback, true, true);
+                if (super.getSettings().getBoolean(this.keyTable[25], AppContext.booleanFalse)) {
+                    ((XmppChatList)super.getWindow()).reset(callback, true, true);
                 }
-                super.getContacts().reload(callback);
+                super.getContacts().resetRows(callback);
             }
         }
         if (this.isNotReady(false, true)) {
@@ -1283,19 +1291,19 @@ implements PresenceListener, ConnectionCallback2, Translator
     }
     
     public final void sendItem(final Object o) {
-        this.protocol.send(true, null, new Task2(96, new Object[] { o }));
+        this.protocol.dispatchMessage(true, null, new Task2(96, new Object[] { o }));
     }
     
     public final void sendFlaggedItem(final Object o, final boolean b) {
-        this.protocol.send(true, null, new Task2(87, new Object[] { o, new Boolean(b) }));
+        this.protocol.dispatchMessage(true, null, new Task2(87, new Object[] { o, new Boolean(b) }));
     }
     
     public final void sendSetting(final String s, final Boolean b) {
-        this.protocol.send(true, null, new Task2(117, new Object[] { s, b }));
+        this.protocol.dispatchMessage(true, null, new Task2(117, new Object[] { s, b }));
     }
     
     public final void setLastSeen(final String s, final Long n) {
-        final Contact a = this.getContacts().find(s, false);
+        final PresenceModel a = this.getContacts().firstRow(s, false);
         if (a != null) {
             a.setLastSeen(n);
             this.getListController().refreshContact(s, null);
@@ -1303,15 +1311,15 @@ implements PresenceListener, ConnectionCallback2, Translator
     }
     
     public final void sendValue(final String s, final String s2) {
-        this.protocol.send(true, null, new Task2(86, new Object[] { s, s2 }));
+        this.protocol.dispatchMessage(true, null, new Task2(86, new Object[] { s, s2 }));
     }
     
     public final void publishText(final String s, final String s2, final String s3) {
         if (this.pendingNotice != null) {
-            this.protocol.send(true, null, new Task2(142, new Object[] { Task2.textType, s, s2 }));
+            this.protocol.dispatchMessage(true, null, new Task2(142, new Object[] { Task2.textType, s, s2 }));
         }
         else {
-            this.protocol.send(true, null, new Task2(144, new Object[] { ((ContactList)super.getContacts()).collectSelectableNames(), Task2.textType, s, s2 }));
+            this.protocol.dispatchMessage(true, null, new Task2(144, new Object[] { ((MailboxView)super.getContacts()).collectSelectableNames(), Task2.textType, s, s2 }));
             ErrorReporter.showCodedTitledIcon((short)(-1), (short)13043, null, (short)(-1));
         }
     }
@@ -1323,39 +1331,39 @@ implements PresenceListener, ConnectionCallback2, Translator
         else {
             this.awaitingAck = false;
         }
-        this.protocol.send(true, null, new Task2(85, new Object[] { s, s2, s4, s3 }));
+        this.protocol.dispatchMessage(true, null, new Task2(85, new Object[] { s, s2, s4, s3 }));
     }
     
     public final void updateSoftwareInfo(final String s, final String s2, final String s3, final String s4, final boolean b) {
-        final String m = NetDefaults.roomJid(s);
-        final String p5 = NetDefaults.resourcePart(s);
-        final Contact contact = this.getContacts().findInRoom(m, p5, true);
+        final String m = ChatSession.stripResource(s);
+        final String p5 = ChatSession.getResource(s);
+        final PresenceModel contact = this.getContacts().lookupRow(m, p5, true);
         if (contact != null) {
-            contact.setSoftware(s2);
-            contact.setSoftwareVersion(s3);
-            contact.setSystem(s4);
+            contact.setClientName(s2);
+            contact.setClientVersion(s3);
+            contact.setClientPlatform(s4);
         }
         final boolean b2 = this.isNimbuzz();
         int n2 = 0;
         if (!b2) {
-            final String roomJid = NetDefaults.roomJid(s);
-            final String nick = NetDefaults.nickname(s);
-            final ChatRoom room = ((ChatWindow)super.getWindow()).findRoom(roomJid);
+            final String roomJid = ChatSession.stripResource(s);
+            final String nick = ChatSession.getResource(s);
+            final Conversation room = ((XmppChatList)super.getWindow()).findRoom(roomJid);
             if (room != null) {
-                room.setOccupantSoftware(nick, s2, s3, s4, b2);
+                room.setRecordTags(nick, s2, s3, s4, b2);
                 n2 = 1;
             }
         }
         if (n2 == 0 && m != null) {
-            for (int n4 = 0; n4 < ((ChatWindow)super.getWindow()).rooms().count(); ++n4) {
-                final ChatRoom room2 = (ChatRoom)((ChatWindow)super.getWindow()).rooms().itemAt(n4);
-                if (room2.type() == RecordList.TYPE_TEXT.intValue()) {
-                    room2.setOccupantSoftware(s, s2, s3, s4, true);
+            for (int n4 = 0; n4 < ((XmppChatList)super.getWindow()).rooms().size(); ++n4) {
+                final Conversation room2 = (Conversation)((XmppChatList)super.getWindow()).rooms().get(n4);
+                if (room2.getType() == MessageBuilder.TYPE_PRIMARY.intValue()) {
+                    room2.setRecordTags(s, s2, s3, s4, true);
                 }
             }
         }
         if (b) {
-            ((OnlineRoster)this.getListController()).updatePresence(s, s2, s3, s4);
+            ((RosterController)this.getListController()).updatePresence(s, s2, s3, s4);
         }
     }
     
@@ -1367,7 +1375,7 @@ implements PresenceListener, ConnectionCallback2, Translator
         if (!b) {
             d = null;
             try {
-                d = NetDefaults.hashOf(s2);
+                d = ChatSession.hashOf(s2);
             }
             catch (Exception ex) {
                 b = true;
@@ -1376,11 +1384,11 @@ implements PresenceListener, ConnectionCallback2, Translator
         else {
             d = null;
         }
-        final String m = NetDefaults.roomJid(s);
-        final String p5 = NetDefaults.resourcePart(s);
+        final String m = ChatSession.stripResource(s);
+        final String p5 = ChatSession.getResource(s);
         if (!b) {
             if (s3 != null) {
-                final String[] a = AppContext.instance().knownIssuers();
+                final String[] a = AppContext.getInstance().knownIssuers();
                 for (int n = 0; n < a.length; ++n) {
                     if (s3.indexOf(a[n]) != -1) {
                         n2 = 0;
@@ -1392,12 +1400,12 @@ implements PresenceListener, ConnectionCallback2, Translator
                 n2 = 1;
             }
         }
-        final Contact contact = this.getContacts().findResource(m, p5);
+        final PresenceModel contact = this.getContacts().findMatch(m, p5);
         if (contact != null) {
             final String u = contact.getCertHash();
             if (u != null) {
                 if (!b) {
-                    if (NetDefaults.hashesMatch(u, d)) {
+                    if (ChatSession.hashesMatch(u, d)) {
                         contact.setVerified(true);
                         n3 = 1;
                     }
@@ -1413,23 +1421,23 @@ implements PresenceListener, ConnectionCallback2, Translator
         final boolean b5 = this.isNimbuzz();
         int n4;
         if (!b5) {
-            final String roomJid = NetDefaults.roomJid(s);
-            final String nick = NetDefaults.nickname(s);
-            final ChatRoom i = ((ChatWindow)super.getWindow()).findRoom(roomJid);
+            final String roomJid = ChatSession.stripResource(s);
+            final String nick = ChatSession.getResource(s);
+            final Conversation i = ((XmppChatList)super.getWindow()).findRoom(roomJid);
             if (i != null) {
-                final String b6 = i.getOccupantCertHash(nick, b5);
+                final String b6 = i.getSessionTagFor(nick, b5);
                 if (b6 != null) {
                     if (!b) {
-                        if (NetDefaults.hashesMatch(b6, d)) {
+                        if (ChatSession.hashesMatch(b6, d)) {
                             n3 = 1;
-                            i.setOccupantVerified(nick, true, b5);
+                            i.setRecordFlag(nick, true, b5);
                         }
                         else {
-                            i.setOccupantVerified(nick, false, b5);
+                            i.setRecordFlag(nick, false, b5);
                         }
                     }
                     else {
-                        i.setOccupantVerified(nick, false, b5);
+                        i.setRecordFlag(nick, false, b5);
                     }
                 }
                 n4 = 1;
@@ -1442,22 +1450,22 @@ implements PresenceListener, ConnectionCallback2, Translator
             n4 = 0;
         }
         if (n4 == 0 && m != null) {
-            for (int n6 = 0; n6 < ((ChatWindow)super.getWindow()).rooms().count(); ++n6) {
-                final ChatRoom room2 = (ChatRoom)((ChatWindow)super.getWindow()).rooms().itemAt(n6);
-                if (room2.type() == RecordList.TYPE_TEXT.intValue()) {
-                    final String b7 = room2.getOccupantCertHash(s, true);
+            for (int n6 = 0; n6 < ((XmppChatList)super.getWindow()).rooms().size(); ++n6) {
+                final Conversation room2 = (Conversation)((XmppChatList)super.getWindow()).rooms().get(n6);
+                if (room2.getType() == MessageBuilder.TYPE_PRIMARY.intValue()) {
+                    final String b7 = room2.getSessionTagFor(s, true);
                     if (b7 != null) {
                         if (!b) {
-                            if (NetDefaults.hashesMatch(b7, d)) {
-                                room2.setOccupantVerified(s, true, true);
+                            if (ChatSession.hashesMatch(b7, d)) {
+                                room2.setRecordFlag(s, true, true);
                                 n3 = 1;
                             }
                             else {
-                                room2.setOccupantVerified(s, false, true);
+                                room2.setRecordFlag(s, false, true);
                             }
                         }
                         else {
-                            room2.setOccupantVerified(s, false, true);
+                            room2.setRecordFlag(s, false, true);
                         }
                     }
                 }
@@ -1466,18 +1474,18 @@ implements PresenceListener, ConnectionCallback2, Translator
         if (n3 == 1 && n2 == 0) {
             ErrorReporter.showCodedTitled((short)(-1), (short)13943, s, (short)1466);
             if (this.getSettings().getInteger(this.keyTable[108], new Integer(10)) != null) {
-                ChatSession chatSession;
+                ContactEntry chatSession;
                 if (contact != null) {
-                    chatSession = (ChatSession)this.getWindow().findChat(contact.getChatKey(), 2, true);
+                    chatSession = (ContactEntry)this.getWindow().rowFor(contact.getChatKey(), 2, true);
                 }
                 else {
-                    chatSession = (ChatSession)this.getWindow().findChat(s, 2, true);
+                    chatSession = (ContactEntry)this.getWindow().rowFor(s, 2, true);
                     if (chatSession == null) {
-                        ((ChatWindow)super.getWindow()).openChat(s);
+                        ((XmppChatList)super.getWindow()).openChat(s);
                     }
                 }
                 if (chatSession != null) {
-                    chatSession.setHistoryLimit(this.getSettings().getInteger(this.keyTable[108], new Integer(10)).intValue());
+                    chatSession.setRetries(this.getSettings().getInteger(this.keyTable[108], new Integer(10)).intValue());
                     this.getListController().showSession(chatSession);
                 }
             }
@@ -1496,26 +1504,26 @@ implements PresenceListener, ConnectionCallback2, Translator
     
     public final void sendQuery(final String s, final boolean b, final boolean b2, final boolean b3, final String s2, final boolean b4, final String s3, final Integer n, final Integer n2) {
         if (b3) {
-            if (ChatScreen.closeAllPages().isShowing()) {
-                ChatScreen.closeAllPages().close((short)1, -1);
+            if (ChatScreen.getInstance().isActive()) {
+                ChatScreen.getInstance().postAction((short)1, -1);
             }
         }
-        else if (s2 != null && ServiceRegistry.instance().isShowing()) {
-            ServiceRegistry.instance().close((short)1, -1);
+        else if (s2 != null && ServerListItem.getInstance().isActive()) {
+            ServerListItem.getInstance().postAction((short)1, -1);
         }
         Task2 task2;
         if (!b2 && s2 == null) {
             final StringList list = new StringList();
             list.add(s);
             if (b4) {
-                task2 = new Task2(145, new Object[] { s, n, n2, s3, AppContext.TRUE });
+                task2 = new Task2(145, new Object[] { s, n, n2, s3, AppContext.booleanTrue });
             }
             else {
-                task2 = new Task2(34, new Object[] { NetDefaults.namespaces[51], list, null });
+                task2 = new Task2(34, new Object[] { ChatSession.stanzaIds[51], list, null });
             }
         }
         else {
-            task2 = new Task2(32, new Object[] { (String)this.accountValues[1], (String)this.accountValues[2], new Boolean(b2), NetDefaults.namespaces[10], s2 });
+            task2 = new Task2(32, new Object[] { (String)this.accountValues[1], (String)this.accountValues[2], new Boolean(b2), ChatSession.stanzaIds[10], s2 });
         }
         this.send(task2, b);
     }
@@ -1523,7 +1531,7 @@ implements PresenceListener, ConnectionCallback2, Translator
     public final void loadAccount(final String s, final Object[] array, final boolean b, final boolean b2) {
         if (array != null && array[36] == null) {
             array[36] = Accounts.altZero;
-            if (this.getSettings().getBoolean(this.keyTable[147], AppContext.FALSE)) {
+            if (this.getSettings().getBoolean(this.keyTable[147], AppContext.booleanFalse)) {
                 array[36] = Accounts.altTwo;
             }
         }
@@ -1531,13 +1539,13 @@ implements PresenceListener, ConnectionCallback2, Translator
             if (this.accountValues[36] == null) {
                 this.accountValues[36] = Accounts.altZero;
             }
-            if (this.getSettings().getBoolean(this.keyTable[147], AppContext.FALSE)) {
+            if (this.getSettings().getBoolean(this.keyTable[147], AppContext.booleanFalse)) {
                 this.accountValues[36] = Accounts.altTwo;
             }
         }
         if (b && array != null && (!this.accountValues[11].equals(array[11]) || ((Integer)this.accountValues[36]).intValue() != ((Integer)array[36]).intValue())) {
             if (this.protocol != null) {
-                this.protocol.destroy();
+                this.protocol.disconnect();
             }
             this.protocol = null;
         }
@@ -1553,7 +1561,7 @@ implements PresenceListener, ConnectionCallback2, Translator
         }
         else {
             try {
-                ChatAccount.load("xmppacct", s, -1, this.accountValues, null);
+                Workspace.runStatement("xmppacct", s, -1, this.accountValues, null);
             }
             catch (Exception ex) {
                 Accounts.fillDefaults(array, this.accountValues, true);
@@ -1565,7 +1573,7 @@ implements PresenceListener, ConnectionCallback2, Translator
     }
     
     public final void sendContacts(final Vector vector, final int n) {
-        this.protocol.send(true, null, new Task2(13, new Object[] { this.getUserName(false), vector, new Boolean(n == 0) }));
+        this.protocol.dispatchMessage(true, null, new Task2(13, new Object[] { this.getUserName(false), vector, new Boolean(n == 0) }));
     }
     
     @Override
@@ -1582,12 +1590,12 @@ implements PresenceListener, ConnectionCallback2, Translator
         }
         Task2 task2;
         if (vector != null) {
-            task2 = new Task2(2, new Object[] { vector, new Integer(n), s2, AppContext.FALSE, !b ? AppContext.FALSE : AppContext.TRUE, AppContext.FALSE, new Integer(-1) });
+            task2 = new Task2(2, new Object[] { vector, new Integer(n), s2, AppContext.booleanFalse, !b ? AppContext.booleanFalse : AppContext.booleanTrue, AppContext.booleanFalse, new Integer(-1) });
         }
         else if (s != null) {
-            final ChatRoom room = (ChatRoom)super.getWindow().findChat(s, 1, true);
+            final Conversation room = (Conversation)super.getWindow().rowFor(s, 1, true);
             if (room != null) {
-                room.setPresence(n);
+                room.setStatus(n);
                 room.setStatusText(s2);
                 task2 = new Task2(91, new Object[] { room });
             }
@@ -1598,12 +1606,12 @@ implements PresenceListener, ConnectionCallback2, Translator
         else {
             super.setStatusText(s2);
             super.setPresence(n);
-            super.getListController().repaint((Callback)null);
-            task2 = new Task2(2, new Object[] { null, new Integer(n), s2, (s2 != null && !StringUtil.isEmpty(s2) && !(boolean)this.accountValues[26] && !b) ? AppContext.TRUE : AppContext.FALSE, !b ? AppContext.FALSE : AppContext.TRUE, !b2 ? AppContext.FALSE : AppContext.TRUE, new Integer(n2) });
+            super.getListController().repaint((Task)null);
+            task2 = new Task2(2, new Object[] { null, new Integer(n), s2, (s2 != null && !StringUtil.isEmpty(s2) && !(boolean)this.accountValues[26] && !b) ? AppContext.booleanTrue : AppContext.booleanFalse, !b ? AppContext.booleanFalse : AppContext.booleanTrue, !b2 ? AppContext.booleanFalse : AppContext.booleanTrue, new Integer(n2) });
         }
         if (!b) {
             if (!b3) {
-                this.protocol.send(true, null, task2);
+                this.protocol.dispatchMessage(true, null, task2);
             }
             else {
                 this.send(task2, false);
@@ -1618,26 +1626,26 @@ implements PresenceListener, ConnectionCallback2, Translator
         session.setSyncing(true);
         this.getListController().updateSession(session);
         final String q = session.getJid();
-        Address address = new Address();
+        DateTime address = new DateTime();
         final SessionInfo info = session.getInfo();
         if (info != null) {
             address = info.lastMessage().plus(-1L);
         }
         if (session.getSyncId() == null) {
-            session.setSyncId(Long.toString(new Address().millis()));
+            session.setSyncId(Long.toString(new DateTime().millis()));
         }
         session.setCount(0);
-        final Address a = address.plus(-n);
-        this.protocol.send(false, null, new Task2(171, new Object[] { q, a, address, null, session.getSyncId() }));
+        final DateTime a = address.plus(-n);
+        this.protocol.dispatchMessage(false, null, new Task2(171, new Object[] { q, a, address, null, session.getSyncId() }));
     }
     
-    public final void attachPanel(final AbstractChatPanel panel, final RosterData data) {
+    public final void attachPanel(final AbstractChatPanel panel, final CustomList data) {
         try {
             this.getRoutes().removeAllElements();
             this.setNotifying(false);
             super.setPanel(panel);
             this.setNotifying(true);
-            super.getContacts().attach(data);
+            super.getContacts().setDataSource(data);
         }
         finally {
             this.setNotifying(true);
@@ -1645,15 +1653,15 @@ implements PresenceListener, ConnectionCallback2, Translator
     }
     
     public final void send(final Task2 task2, final boolean b) {
-        this.protocol.send(b, null, task2);
+        this.protocol.dispatchMessage(b, null, task2);
     }
     
-    public final void sendRoomMessage(final short n, final ChatRoom room, final String s) {
-        this.protocol.send(true, null, new Task2(89, new Object[] { room, s }));
+    public final void sendRoomMessage(final short n, final Conversation room, final String s) {
+        this.protocol.dispatchMessage(true, null, new Task2(89, new Object[] { room, s }));
     }
     
     @SneakyThrows
-    public final void roomAction(final short n, final ChatRoom room, final boolean b) {
+    public final void roomAction(final short n, final Conversation room, final boolean b) {
         switch (n) {
             case 0:
             case 1:
@@ -1666,25 +1674,25 @@ implements PresenceListener, ConnectionCallback2, Translator
                 }
                 room.setJoining(false);
                 if (n == 5) {
-                    this.protocol.send(true, null, new Task2(146, new Object[] { room }));
+                    this.protocol.dispatchMessage(true, null, new Task2(146, new Object[] { room }));
                     break;
                 }
                 if (n != 0 && n != 9) {
                     if (n == 1) {
-                        this.protocol.send(true, null, new Task2(126, new Object[] { room.getRoomJid() }));
+                        this.protocol.dispatchMessage(true, null, new Task2(126, new Object[] { room.getRoomJid() }));
                         break;
                     }
                     if (n != 10 && n != 11) {
                         break;
                     }
-                    this.protocol.send(true, null, new Task2(127, new Object[] { room.getRoomJid() }));
+                    this.protocol.dispatchMessage(true, null, new Task2(127, new Object[] { room.getRoomJid() }));
                     break;
                 }
                 room.setJoining(false);
                 if (this.isNimbuzz()) {
-                    room.setNick(this.getUserName(false));
+                    room.setOwnerJid(this.getUserName(false));
                 }
-                final boolean b2 = room.type() == RecordList.TYPE_IRC.intValue() ? false : b;
+                final boolean b2 = room.getType() == MessageBuilder.TYPE_SECONDARY.intValue() ? false : b;
                 Task2 task2;
                 if (n == 9 ? false : b2) {
                     task2 = new Task2(122, new Object[] { room.getRoomJid() });
@@ -1693,19 +1701,19 @@ implements PresenceListener, ConnectionCallback2, Translator
                     task2 = new Task2(124, new Object[] { room.getRoomJid() });
                 }
                 if (n == 9) {
-                    this.protocol.send(false, null, task2);
+                    this.protocol.dispatchMessage(false, null, task2);
                     break;
                 }
-                this.protocol.send(true, null, task2);
+                this.protocol.dispatchMessage(true, null, task2);
                 break;
             }
             case 2: {
                 room.setJoining(true);
-                this.protocol.send(true, null, new Task2(37, new Object[] { room }));
+                this.protocol.dispatchMessage(true, null, new Task2(37, new Object[] { room }));
                 break;
             }
             case 3: {
-                this.protocol.send(true, null, new Task2(72, new Object[] { room }));
+                this.protocol.dispatchMessage(true, null, new Task2(72, new Object[] { room }));
                 break;
             }
             default: {
@@ -1726,7 +1734,7 @@ implements PresenceListener, ConnectionCallback2, Translator
             this.applyNetworkSettings();
             if (this.isOnline()) {
                 super.setOnlineState(false);
-                this.protocol.keepAlive().setEnabled(false);
+                this.protocol.stopPing();
                 this.disconnectAndReset();
             }
         }
@@ -1736,20 +1744,20 @@ implements PresenceListener, ConnectionCallback2, Translator
     @Override
     public final void publishLocation(final boolean b, final String s) {
         boolean b2 = false;
-        if (AppContext.instance().locator() != null && AppContext.instance().getSettings().getBoolean(AppContext.instance().keys[59], AppContext.TRUE)
-                && !(b && (!(boolean)this.accountValues[33] || !AppContext.instance().locator().isReady()))) {
-            AppContext.instance().locator().setEnabled(false);
-            AppContext.instance().locator().request(Resources.lookupString((short)1358), Resources.lookupString((short)1359), Resources.getProcessingAnimation(1, false), AppContext.instance().getSettings().getInteger(AppContext.instance().keys[60], new Integer(60)).intValue(), this, !b, null);
+        if (AppContext.getInstance().getCommandListener() != null && AppContext.getInstance().getPreferences().getBoolean(AppContext.getInstance().keys[59], AppContext.booleanTrue)
+                && !(b && (!(boolean)this.accountValues[33] || !AppContext.getInstance().getCommandListener().canConnect()))) {
+            AppContext.getInstance().getCommandListener().setEnabled(false);
+            AppContext.getInstance().getCommandListener().connect(ResourceManager.lookupString((short)1358), ResourceManager.lookupString((short)1359), ResourceManager.getProcessingAnimation(1, false), AppContext.getInstance().getPreferences().getInteger(AppContext.getInstance().keys[60], new Integer(60)).intValue(), this, !b, null);
         }
         else {
             b2 = true;
         }
         if (b2) {
-            if (!AppContext.instance().lastLocation().isValid()) {
+            if (!AppContext.getInstance().getEventQueue().hasAnyData()) {
                 ErrorReporter.showCodedMessageText((short)1364, (String)null);
             }
             else {
-                this.sendLoginError(AppContext.instance().lastLocation(), s);
+                this.sendLoginError(AppContext.getInstance().getEventQueue(), s);
             }
         }
     }
@@ -1757,9 +1765,9 @@ implements PresenceListener, ConnectionCallback2, Translator
     @Override
     public final void logout(final boolean b, final boolean b2, final String s, final boolean b3, final boolean b4, final boolean b5) {
         this.suspended = true;
-        if (b3 || b4 || this.protocol.isQuiet() || !b5 || ErrorReporter.confirmCoded((short)13471, (String)null)) {
-            if (super.getWindow().confirmAll((short)12625, true)) {
-                this.protocol.send(b2, null, new Task2(1, new Object[] { new Boolean(false), s }));
+        if (b3 || b4 || this.protocol.isReconnecting() || !b5 || AlertDialog.confirmCoded((short)13471, (String)null)) {
+            if (super.getWindow().checkActiveChats((short)12625, true)) {
+                this.protocol.dispatchMessage(b2, null, new Task2(1, new Object[] { new Boolean(false), s }));
             }
         }
     }
@@ -1774,15 +1782,15 @@ implements PresenceListener, ConnectionCallback2, Translator
             if (super.getSettings().getString(Account.resourceKeys[3], (String)null) == null) {
                 throw new Exception(Resources.lookupString((short)12143));
             }
-            if (this.accountValues[37] != null || this.getSettings().getBoolean(this.keyTable[148], AppContext.FALSE)) {
-                final XmppAccountPanel xmppAccountPanel = (XmppAccountPanel)ScreenNavigator.getOrCreateEntry((short)1046).content();
+            if (this.accountValues[37] != null || this.getSettings().getBoolean(this.keyTable[148], AppContext.booleanFalse)) {
+                final XmppAccountPanel xmppAccountPanel = (XmppAccountPanel)ObjectAccess.getOrCreateEntry((short)1046).getController();
                 xmppAccountPanel.setEditing(true);
                 xmppAccountPanel.openValues(this.getOwner().screen().getId(), this.accountValues);
-                ScreenNavigator.openEntry(this.getOwner().screen().getId(), (short)1046);
+                ObjectAccess.swapEntriesKeepState(this.getOwner().screen().getId(), (short)1046);
                 return;
             }
         }
-        if (!this.getSettings().getBoolean(this.keyTable[71], AppContext.TRUE)) {
+        if (!this.getSettings().getBoolean(this.keyTable[71], AppContext.booleanTrue)) {
             b2 = false;
         }
         this.suspended = false;
@@ -1793,14 +1801,14 @@ implements PresenceListener, ConnectionCallback2, Translator
             super.setPresence(((Integer)this.accountValues[27]).intValue());
             super.setStatusText((String)this.accountValues[28]);
             super.setPriority(((Integer)this.accountValues[25]).intValue());
-            final JobDialog jobDialog = (JobDialog)ScreenNavigator.getOrCreateEntry((short)608).content();
+            final JobDialog jobDialog = (JobDialog)ObjectAccess.getOrCreateEntry((short)608).getController();
             jobDialog.setReturnScreen(this.getOwner().screen().getId());
             jobDialog.setAccount(this);
             jobDialog.setAutoStart(b);
-            ScreenNavigator.openEntry(this.getOwner().screen().getId(), (short)608);
+            ObjectAccess.swapEntriesKeepState(this.getOwner().screen().getId(), (short)608);
         }
         else {
-            AppContext.instance().resetErrors();
+            AppContext.getInstance().resetErrors();
             this.shuttingDown = false;
             this.awaitingAck = false;
             this.sessionState = -1;
@@ -1810,8 +1818,8 @@ implements PresenceListener, ConnectionCallback2, Translator
             if (!this.validateAccountValues(this.accountValues)) {
                 throw new Exception(Resources.lookupString((short)12231));
             }
-            if (b3 && ((Integer)this.accountValues[24]).intValue() == NetDefaults.modePasswordless.intValue()) {
-                this.accountValues[24] = NetDefaults.modeStandard;
+            if (b3 && ((Integer)this.accountValues[24]).intValue() == ChatSession.modePasswordless.intValue()) {
+                this.accountValues[24] = ChatSession.modeStandard;
             }
             boolean b7;
             if (this.accountValues[35] != null && this.accountValues[35] instanceof String && ((String)this.accountValues[35]).equals("1")) {
@@ -1820,7 +1828,7 @@ implements PresenceListener, ConnectionCallback2, Translator
             else {
                 b7 = false;
             }
-            if (this.getSettings().getBoolean(this.keyTable[152], AppContext.FALSE).booleanValue() || this.forceSecure) {
+            if (this.getSettings().getBoolean(this.keyTable[152], AppContext.booleanFalse).booleanValue() || this.forceSecure) {
                 b7 = true;
             }
             if (b7) {
@@ -1851,34 +1859,34 @@ implements PresenceListener, ConnectionCallback2, Translator
                 n = 12368;
             }
             this.loginInProgress = false;
-            LayoutHelper.setStage(1);
-            if (this.protocol.transportType() == 0) {
-                this.protocol.open(true, n, (short)12281, (short)1193, null, new Task2(0, new Object[] { new Integer(0) }), true, !this.transientFlag);
+            DialogBuilder.setStage(1);
+            if (this.protocol.getConnectionIndex() == 0) {
+                this.protocol.configureSession(true, n, (short)12281, (short)1193, null, new Task2(0, new Object[] { new Integer(0) }), true, !this.transientFlag);
             }
             else {
-                this.protocol.open(true, n, (short)12281, (short)1193, null, new Task2(93, null), true, !this.transientFlag);
+                this.protocol.configureSession(true, n, (short)12281, (short)1193, null, new Task2(93, null), true, !this.transientFlag);
             }
         }
     }
     
     public final void addFromProfile(final Object[] array) {
         this.getContacts().add((String)array[this.nameIndex()], null, (String)array[14], null, true);
-        final Contact a = this.getContacts().find((String)array[1], false);
+        final PresenceModel a = this.getContacts().firstRow((String)array[1], false);
         final Vector vector = new Vector();
         vector.addElement(a);
         if (a != null) {
             a.setPresence(this.getPresence());
             a.setStatusText(this.getStatusText());
-            a.setStatusNote((String)null);
+            a.setCustomStatus((String)null);
             this.sendContactAction(vector, 3);
         }
     }
     
     @Override
-    public final void storeToken(final Object[] array, final String s, final String s2, final Integer n, final Callback callback) {
-        Address a = null;
+    public final void storeToken(final Object[] array, final String s, final String s2, final Integer n, final Task callback) {
+        DateTime a = null;
         if (n != null) {
-            a = new Address().plus((long)n.intValue());
+            a = new DateTime().plus((long)n.intValue());
         }
         if (array != null) {
             array[40] = s;
@@ -1893,18 +1901,18 @@ implements PresenceListener, ConnectionCallback2, Translator
             }
         }
         this.accountValues[40] = s;
-        Accounts.updateAccount(this.accountValues, callback);
+        Accounts.saveAccount(this.accountValues, callback);
     }
     
     @Override
     public final boolean isSecure() {
-        return this.isConnected() && this.protocol.isEncrypted();
+        return this.isConnected() && this.protocol.isTlsActive();
     }
     
     @Override
-    public final boolean isStale(final Address address) {
+    public final boolean isStale(final DateTime address) {
         if (this.lastActivity != null) {
-            final Address address2 = new Address();
+            final DateTime address2 = new DateTime();
             final int intValue = (Integer)this.accountValues[30];
             if (address2.millis() - this.lastActivity.millis() > intValue * 1000) {
                 return true;
@@ -1920,17 +1928,17 @@ implements PresenceListener, ConnectionCallback2, Translator
             fileTransferAllowed = (chatSession.transfer() != null && chatSession.transfer().state() == 2);
             busy = (chatSession.activeTask() != -1);
         }
-        if (fileTransferAllowed && this.protocol.isSynced() && this.confirmsOnLeave()) {
+        if (fileTransferAllowed && this.protocol.isAB() && this.confirmsOnLeave()) {
             if (chatSession != null) {
-                Callback.sleepQuietly(1000);
+                Task.sleepQuietly(1000);
             }
             if (ErrorReporter.confirm(Resources.lookupString((short)14149))) {
                 this.sendLogoutNotice();
             }
         }
-        if (busy && this.protocol.isSynced() && this.confirmsOnLeave()) {
+        if (busy && this.protocol.isAB() && this.confirmsOnLeave()) {
             if (chatSession != null) {
-                Callback.sleepQuietly(1000);
+                Task.sleepQuietly(1000);
             }
             if (ErrorReporter.confirm(Resources.lookupString((short)14148))) {
                 this.sendLogoutNotice();
@@ -2029,14 +2037,14 @@ implements PresenceListener, ConnectionCallback2, Translator
     }
     
     public final void autoConnect() {
-        this.setUseDialogs(this.getSettings().getBoolean(this.keyTable[157], AppContext.TRUE).booleanValue());
-        if (this.getSettings().getBoolean(this.keyTable[67], AppContext.FALSE) && super.getSettings().getString(Account.resourceKeys[3], (String)null) != null && this.validateAccountValues(this.accountValues)) {
+        this.setUseDialogs(this.getSettings().getBoolean(this.keyTable[157], AppContext.booleanTrue).booleanValue());
+        if (this.getSettings().getBoolean(this.keyTable[67], AppContext.booleanFalse) && super.getSettings().getString(Account.resourceKeys[3], (String)null) != null && this.validateAccountValues(this.accountValues)) {
             this.login(true, false, false, true, true, true);
         }
     }
     
-    public final ChatWindow chatWindow() {
-        return (ChatWindow)super.getWindow();
+    public final XmppChatList chatWindow() {
+        return (XmppChatList)super.getWindow();
     }
     
     public final String getJid() {
@@ -2078,20 +2086,20 @@ implements PresenceListener, ConnectionCallback2, Translator
     
     public final void reconnect() {
         this.sendConnectRequest(true);
-        if (this.protocol.transportType() == 0) {
-            this.protocol.open(true, (short)1156, (short)12281, (short)1193, null, new Task2(0, new Object[] { new Integer(0) }), true, true);
+        if (this.protocol.getConnectionIndex() == 0) {
+            this.protocol.configureSession(true, (short)1156, (short)12281, (short)1193, null, new Task2(0, new Object[] { new Integer(0) }), true, true);
         }
         else {
-            this.protocol.open(true, (short)1156, (short)12281, (short)1193, null, new Task2(93, null), true, true);
+            this.protocol.configureSession(true, (short)1156, (short)12281, (short)1193, null, new Task2(93, null), true, true);
         }
     }
     
     public final void startRegistration() {
-        this.protocol.open(true, (short)1156, (short)12213, (short)12288, null, new Task2(52, null), false, true);
+        this.protocol.configureSession(true, (short)1156, (short)12213, (short)12288, null, new Task2(52, null), false, true);
     }
     
     public final void sendCredentials() {
-        this.protocol.send(true, null, new Task2(53, new Object[] { (String)this.accountValues[1], (String)this.accountValues[3] }));
+        this.protocol.dispatchMessage(true, null, new Task2(53, new Object[] { (String)this.accountValues[1], (String)this.accountValues[3] }));
     }
     
     public final void clearLocation() {
@@ -2099,19 +2107,19 @@ implements PresenceListener, ConnectionCallback2, Translator
     }
     
     public final boolean isArchiveEnabled() {
-        return this.getSettings().getBoolean(Account.resourceKeys[50], AppContext.TRUE);
+        return this.getSettings().getBoolean(Account.resourceKeys[50], AppContext.booleanTrue);
     }
     
     public final boolean isReceiptEnabled() {
-        return this.getSettings().getBoolean(Account.resourceKeys[51], AppContext.TRUE);
+        return this.getSettings().getBoolean(Account.resourceKeys[51], AppContext.booleanTrue);
     }
     
     public final boolean confirmsOnLeave() {
-        return this.getSettings().getBoolean(Account.resourceKeys[53], AppContext.TRUE);
+        return this.getSettings().getBoolean(Account.resourceKeys[53], AppContext.booleanTrue);
     }
     
-    public final ContactList getContactList() {
-        return (ContactList)super.getContacts();
+    public final MailboxView getContactList() {
+        return (MailboxView)super.getContacts();
     }
     
     public final boolean isFeatureEnabled() {
@@ -2119,7 +2127,7 @@ implements PresenceListener, ConnectionCallback2, Translator
     }
     
     public final boolean isGatewayEnabled() {
-        return this.getSettings().getBoolean(this.keyTable[112], AppContext.TRUE);
+        return this.getSettings().getBoolean(this.keyTable[112], AppContext.booleanTrue);
     }
     
     public final boolean isExternalType() {
@@ -2146,26 +2154,47 @@ implements PresenceListener, ConnectionCallback2, Translator
     }
     
     public final void requestRefresh() {
-        this.protocol.send(true, null, new Task2(100, null));
+        this.protocol.dispatchMessage(true, null, new Task2(100, null));
     }
     
     public final boolean isLimited() {
         return false;
     }
     
-    public final NetDefaults getProtocol() {
+    public final ChatSession getProtocol() {
         return this.protocol;
+    }
+    
+    /**
+     * Returns the list of this account's chats and rooms.
+     */
+    public final XmppChatList getChats() {
+        return (XmppChatList)super.getWindow();
+    }
+    
+    /**
+     * The same list, where rooms are looked up.
+     */
+    public final XmppChatList getRooms() {
+        return (XmppChatList)super.getWindow();
+    }
+    
+    /**
+     * Returns the roster screen that shows this account's contacts.
+     */
+    public final RosterController getRoster() {
+        return (RosterController)super.getListController();
     }
     
     public final Object[] getAccountValues() {
         return this.accountValues;
     }
     
-    public final RecordFactory getPendingStore() {
+    public final PendingRegistry getPendingStore() {
         return this.pendingStore;
     }
     
-    public final int askDelete(final Callback callback, final String s, final boolean b, final boolean b2) {
+    public final int askDelete(final Task callback, final String s, final boolean b, final boolean b2) {
         String s2;
         if (b) {
             s2 = Resources.lookupString((short)12166);
@@ -2174,11 +2203,11 @@ implements PresenceListener, ConnectionCallback2, Translator
             s2 = Resources.lookupString((short)12167);
         }
         if (!b2) {
-            AppContext.instance().addNotification(s, (short)(-1), s2, 13, super.isBackground(), this.notificationId());
+            AppContext.getInstance().addNotification(s, (short)(-1), s2, 13, super.isBackground(), this.notificationId());
         }
         int n3;
         if (!this.usesDialogs() && !b2) {
-            ((ChatWindow)super.getWindow()).addPrompt((short)2, s, s2, s).setListener(new DeleteCallback(this, s, b));
+            ((XmppChatList)super.getWindow()).addPrompt((short)2, s, s2, s).setMailbox(new DeleteCallback(this, s, b));
             n3 = 2;
         }
         else {
@@ -2211,11 +2240,11 @@ implements PresenceListener, ConnectionCallback2, Translator
     
     @Override
     public final String normalize(final String s) {
-        return NetDefaults.normalizeJid(s);
+        return ChatSession.normalizeJid(s);
     }
     
     @Override
-    public final void requestInfo(int n, final int n2, final Contact contact, ListModel listModel) {
+    public final void requestInfo(int n, final int n2, final PresenceModel contact, ListModel listModel) {
         StringList list = null;
         try {
             if (this.isConnected()) {
@@ -2224,8 +2253,8 @@ implements PresenceListener, ConnectionCallback2, Translator
                         listModel = (ListModel)this.getListController().view().model();
                     }
                     for (; n <= n2 && n < listModel.size() && !this.suspended; ++n) {
-                        if (listModel.itemAt(n) instanceof Contact) {
-                            final Contact contact2 = (Contact)listModel.itemAt(n);
+                        if (listModel.itemAt(n) instanceof PresenceModel) {
+                            final PresenceModel contact2 = (PresenceModel)listModel.itemAt(n);
                             if (!contact2.isInfoRequested() && contact2.needsInfo()) {
                                 if (list == null) {
                                     list = new StringList();
@@ -2246,7 +2275,7 @@ implements PresenceListener, ConnectionCallback2, Translator
                     }
                 }
                 if (list != null && !this.suspended) {
-                    this.protocol.send(false, null, new Task2(199, new Object[] { list }));
+                    this.protocol.dispatchMessage(false, null, new Task2(199, new Object[] { list }));
                 }
             }
         }
@@ -2258,15 +2287,15 @@ implements PresenceListener, ConnectionCallback2, Translator
     public final void sendPrivacyUpdate(final String s, final boolean b) {
         final StringList list = new StringList();
         list.add(s);
-        final String s2 = NetDefaults.namespaces[55];
+        final String s2 = ChatSession.stanzaIds[55];
         String s3;
         if (b) {
-            s3 = NetDefaults.namespaces[57];
+            s3 = ChatSession.stanzaIds[57];
         }
         else {
             s3 = s2;
         }
-        this.protocol.send(true, null, new Task2(34, new Object[] { s3, list }));
+        this.protocol.dispatchMessage(true, null, new Task2(34, new Object[] { s3, list }));
     }
     
     public final void sendContactAction(final Vector vector, final int n) {
@@ -2280,19 +2309,19 @@ implements PresenceListener, ConnectionCallback2, Translator
             }
             else {
                 for (int i = 0; i < vector.size(); ++i) {
-                    ChatHistory.clear(null, this.getAccountId(), ((Contact)vector.elementAt(i)).getJid(), false, true);
+                    ChatHistory.clear(null, this.getAccountId(), ((PresenceModel)vector.elementAt(i)).getJid(), false, true);
                 }
                 n2 = 1;
             }
         }
-        this.protocol.send(true, null, new Task2(50, new Object[] { vector, new Integer(n2) }));
+        this.protocol.dispatchMessage(true, null, new Task2(50, new Object[] { vector, new Integer(n2) }));
     }
     
     @Override
     public final void setActive(final boolean b) {
         if (b != this.busyFlag) {
             this.busyFlag = b;
-            this.protocol.send(true, null, new Task2(191, new Object[] { new Boolean(b) }));
+            this.protocol.dispatchMessage(true, null, new Task2(191, new Object[] { new Boolean(b) }));
         }
     }
     
@@ -2307,9 +2336,9 @@ implements PresenceListener, ConnectionCallback2, Translator
     
     @Override
     public final void openProfile(final int n) {
-        final ChatAccount chatAccount = (ChatAccount)AppContext.instance().store().openStore("arcacctprof", true, -1);
+        final Workspace chatAccount = (Workspace)AppContext.getInstance().getItemListener().openConnection("arcacctprof", true, -1);
         try {
-            final int findOrCreateIndex = ProfileLoader.findOrCreateIndex(chatAccount, (String)this.accountValues[0], null, false);
+            final int findOrCreateIndex = VCardRecords.findOrCreateIndex(chatAccount, (String)this.accountValues[0], null, false);
             if (findOrCreateIndex == -1) {
                 ErrorReporter.showCodedMessageText((short)12114, (String)null);
             }
@@ -2317,10 +2346,10 @@ implements PresenceListener, ConnectionCallback2, Translator
                 if (this.isNimbuzz()) {
                     ErrorReporter.showCodedTitledIcon((short)(-1), (short)13287, null, (short)(-1));
                 }
-                final Cursor2 buffer = chatAccount.newBuffer();
+                final RecordSet buffer = chatAccount.newBuffer();
                 chatAccount.readRow(findOrCreateIndex, buffer);
                 final Object[] os = new Object[48];
-                ChatAccount.readOutputs(buffer, os);
+                Workspace.readOutputs(buffer, os);
                 buffer.release();
                 this.sendAccountCommand(0, os, null);
             }
@@ -2328,7 +2357,7 @@ implements PresenceListener, ConnectionCallback2, Translator
                 this.sendAccountCommand(1, null, null);
             }
             else {
-                final ProfileDialog profileDialog = (ProfileDialog)ScreenNavigator.getOrCreateEntry((short)576).content();
+                final ProfileDialog profileDialog = (ProfileDialog)ObjectAccess.getOrCreateEntry((short)576).getController();
                 profileDialog.setRoster(this.getListController());
                 profileDialog.openRow(this.getOwner().screen().getId(), findOrCreateIndex);
                 ScreenNavigator.swapEntries(this.getOwner().screen().getId(), (short)576);
@@ -2336,15 +2365,15 @@ implements PresenceListener, ConnectionCallback2, Translator
         }
         finally {
             if (chatAccount != null) {
-                AppContext.instance().store().closeStore(chatAccount);
+                AppContext.getInstance().getItemListener().releaseConnection(chatAccount);
             }
         }
     }
     
     @Override
-    public final void onConnected(final Callback callback) {
+    public final void onConnected(final Task callback) {
         boolean b = false;
-        this.networkType = AppContext.networkType();
+        this.networkType = AppContext.getConnectionType();
         this.applyNetworkSettings();
         if (!this.isNotReady(false, true)) {
             this.showNotice(Resources.lookupString((short)14092), "");
@@ -2363,21 +2392,21 @@ implements PresenceListener, ConnectionCallback2, Translator
         this.applyOnlineState(false);
         if (this.isNotReady(false, true)) {
             if (!this.transientFlag) {
-                ((ChatWindow)super.getWindow()).reset(callback, false, true);
-                ((ChatWindow)super.getWindow()).clearAllEntries(callback, false, true, false);
+                ((XmppChatList)super.getWindow()).reset(callback, false, true);
+                ((XmppChatList)super.getWindow()).clearAllEntries(callback, false, true, false);
             }
             this.send(new Task2(30, null), false);
         }
         this.getListController().statusBar().setBusy(false);
-        this.aliasFlag = this.getSettings().getBoolean(Account.resourceKeys[25], AppContext.FALSE);
-        if (this.protocol.isResumed()) {
-            NetDefaults.resumed = true;
+        this.aliasFlag = this.getSettings().getBoolean(Account.resourceKeys[25], AppContext.booleanFalse);
+        if (this.protocol.isResuming()) {
+            ChatSession.resumed = true;
             this.flushPendingPackets();
-            this.protocol.resume();
+            this.protocol.activate();
         }
         if (b) {
-            this.getListController().repaint((Callback)null);
-            ((ChatWindow)super.getWindow()).showOffline();
+            this.getListController().repaint((Task)null);
+            ((XmppChatList)super.getWindow()).showOffline();
         }
     }
     
@@ -2409,7 +2438,7 @@ implements PresenceListener, ConnectionCallback2, Translator
     }
     
     public final void sendAvailability(final boolean b, final boolean b2) {
-        this.protocol.send(false, null, new Task2(169, new Object[] { new Boolean(b), new Boolean(b2) }));
+        this.protocol.dispatchMessage(false, null, new Task2(169, new Object[] { new Boolean(b), new Boolean(b2) }));
     }
     
     @Override
@@ -2419,7 +2448,7 @@ implements PresenceListener, ConnectionCallback2, Translator
     
     public final int getLimit(final int n) {
         int limit = this.savedPriority;
-        if (this.getSettings().getBoolean(Account.resourceKeys[44], AppContext.FALSE)) {
+        if (this.getSettings().getBoolean(Account.resourceKeys[44], AppContext.booleanFalse)) {
             if (n == 3) {
                 limit = this.getSettings().getInteger(Account.resourceKeys[45], new Integer(50));
             }
@@ -2449,10 +2478,10 @@ implements PresenceListener, ConnectionCallback2, Translator
     public final void sendArchiveRequest(final boolean b, final boolean b2) {
         if (this.isConnected()) {
             if (b) {
-                this.protocol.send(true, null, new Task2(181, new Object[] { new Boolean(b2) }));
+                this.protocol.dispatchMessage(true, null, new Task2(181, new Object[] { new Boolean(b2) }));
             }
             else {
-                this.protocol.send(true, null, new Task2(183, null));
+                this.protocol.dispatchMessage(true, null, new Task2(183, null));
             }
         }
     }
@@ -2464,14 +2493,14 @@ implements PresenceListener, ConnectionCallback2, Translator
     
     @Override
     public final void sendCommand(final String s) {
-        this.protocol.send(true, null, new Task2(176, new Object[] { s }));
+        this.protocol.dispatchMessage(true, null, new Task2(176, new Object[] { s }));
     }
     
     @Override
     public final void requestAck(final boolean sendAck) {
         if (super.isConnected()) {
             this.sendAck = sendAck;
-            this.protocol.send(true, null, new Task2(132, null));
+            this.protocol.dispatchMessage(true, null, new Task2(132, null));
         }
     }
     
@@ -2499,14 +2528,14 @@ implements PresenceListener, ConnectionCallback2, Translator
     }
     
     public final String displayNameFor(final String s) {
-        final String h = NetDefaults.bareJid(s);
+        final String h = ChatSession.stripResource(s);
         final String c = super.lookupName(h);
         String string;
         if (c == h) {
-            final String m = NetDefaults.roomJid(s);
-            final String p5 = NetDefaults.resourcePart(s);
+            final String m = ChatSession.stripResource(s);
+            final String p5 = ChatSession.getResource(s);
             if (m != null && p5 != null) {
-                final ChatRoom i = ((ChatWindow)super.getWindow()).findRoom(m);
+                final Conversation i = ((XmppChatList)super.getWindow()).findRoom(m);
                 if (i != null) {
                     final Object[] array = (Object[])i.getOccupant(p5);
                     string = c;
@@ -2531,30 +2560,30 @@ implements PresenceListener, ConnectionCallback2, Translator
     @Override
     public final void applyNetworkSettings() {
         if (this.networkType == 1) {
-            if (this.getSettings().getBoolean(this.keyTable[171], AppContext.FALSE)) {
+            if (this.getSettings().getBoolean(this.keyTable[171], AppContext.booleanFalse)) {
                 this.setAutoLogin(true);
             }
             else {
                 this.setAutoLogin(false);
             }
         }
-        else if (this.networkType == 2 && this.getSettings().getBoolean(this.keyTable[172], AppContext.TRUE)) {
+        else if (this.networkType == 2 && this.getSettings().getBoolean(this.keyTable[172], AppContext.booleanTrue)) {
             this.setAutoLogin(false);
         }
     }
     
     public final Bitmap avatarFor(final String s) {
         Bitmap bitmap = ChatBubbleConfig.createBubbleImage((short)7, false);
-        final String h = NetDefaults.bareJid(s);
+        final String h = ChatSession.stripResource(s);
         if (h != null) {
-            final Contact a = this.getListController().currentAccount().getContacts().find(h, false);
+            final PresenceModel a = this.getListController().currentAccount().getContacts().firstRow(h, false);
             if (a != null) {
                 bitmap = ChatBubbleConfig.orDefaultBubble(a.getPhotoLarge(), (short)7);
             }
             else {
-                final String p2 = NetDefaults.resourcePart(s);
+                final String p2 = ChatSession.getResource(s);
                 if (p2 != null) {
-                    final ChatRoom i = ((ChatWindow)super.getWindow()).findRoom(h);
+                    final Conversation i = ((XmppChatList)super.getWindow()).findRoom(h);
                     if (i != null) {
                         final Object[] array = (Object[])i.getOccupant(p2);
                         if (array != null) {
@@ -2569,7 +2598,7 @@ implements PresenceListener, ConnectionCallback2, Translator
     
     @Override
     public final void showAccountSettings() {
-        ((OnlineRoster)this.getListController()).showSettings();
+        ((RosterController)this.getListController()).showSettings();
     }
     
     public final void setResourceName(final String resourceName) {
@@ -2608,7 +2637,7 @@ implements PresenceListener, ConnectionCallback2, Translator
     @Override
     public final void setIdle(final boolean b) {
         super.setIdle(b);
-        if (this.isConnected() && this.getSettings().getBoolean(this.keyTable[169], AppContext.FALSE)) {
+        if (this.isConnected() && this.getSettings().getBoolean(this.keyTable[169], AppContext.booleanFalse)) {
             if (!b) {
                 this.setActive(true);
             }
@@ -2655,7 +2684,7 @@ implements PresenceListener, ConnectionCallback2, Translator
     
     @Override
     public final boolean isStatusSyncEnabled() {
-        return this.getSettings().getBoolean(Account.resourceKeys[52], AppContext.TRUE);
+        return this.getSettings().getBoolean(Account.resourceKeys[52], AppContext.booleanTrue);
     }
     
     public final String getFullJid(final boolean b) {
@@ -2671,7 +2700,7 @@ implements PresenceListener, ConnectionCallback2, Translator
     }
     
     public final void sendVisibility(final boolean b) {
-        this.protocol.send(true, null, new Task2(99, new Object[] { new Boolean(b) }));
+        this.protocol.dispatchMessage(true, null, new Task2(99, new Object[] { new Boolean(b) }));
     }
     
     public final void setPaused(final boolean paused) {

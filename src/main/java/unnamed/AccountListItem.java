@@ -6,7 +6,7 @@ import java.util.Vector;
  * List panel whose behaviour is picked by mode. Modes 3, 4, 5, 6 and 50 each open their own data
  * view, menu and commands. Any other value opens no view and handles no commands.
  */
-public final class AccountListItem extends CustomList implements RowFilter, CommandListener, NodeVisitor {
+public final class AccountListItem extends CustomList implements ColumnFilter, CommandListener, NodeVisitor {
 	private Account session;
 
 	private short mode;
@@ -38,7 +38,7 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 	 * addAccount, and other modes get none.
 	 */
 	public AccountListItem(Account session, short x, short y, short mode, short size) {
-		super(x, y, size, (ListItemTemplate) null);
+		super(x, y, size, (ParticipantRenderer) null);
 		this.session = session;
 		this.mode = (short) mode;
 		if (this.mode == 6 || this.mode == 4) {
@@ -70,9 +70,9 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 	public final void onSelect(int index, Task task) {
 		if (this.mode != 50 && this.mode != 3) {
 			if (this.mode == 4) {
-				Accounts.removeBroadcastByChannel((String) ((Object[]) super.getModel().getRowAt(index))[0], task);
+				Accounts.removeBroadcastByChannel((String) ((Object[]) super.getModel().getRow(index))[0], task);
 			} else if (this.mode == 5) {
-				Accounts.removeBroadcastByChannel((String) ((Object[]) super.getModel().getRowAt(index))[0], task);
+				Accounts.removeBroadcastByChannel((String) ((Object[]) super.getModel().getRow(index))[0], task);
 			}
 		}
 
@@ -104,7 +104,7 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 
 				if (this.mode == 5) {
 					Bookmarks bookmarks = (Bookmarks) this.getModel();
-					Bookmarks source = bookmarks.getSource().dispatchAll();
+					Bookmarks source = bookmarks.getSource().getDriver();
 					// Bulk path, taken when a multi-selection is active or the event is 9.
 					// Otherwise only the single selected row is removed below.
 					if (super.getSelectionState() != null && super.getSelectionState().isActive() || event == 9) {
@@ -134,7 +134,7 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 
 						for (int i = 0; i < selection.length; ++i) {
 							rowIndices[i] = bookmarks.mapIndex(selection[i]);
-							keys[i] = (String) ((Object[]) source.getRowAt(selection[i]))[6];
+							keys[i] = (String) ((Object[]) source.getRow(selection[i]))[6];
 						}
 
 						if (event != 9) {
@@ -153,7 +153,7 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 
 							// Bulk removal notifies with -1 and the array of removed rows, while
 							// the single path below passes the mapped index and null.
-							source.getSource().refresh().notifyListeners(task, ChatAccount.MODE_SEEK, -1, rowIndices);
+							source.getSource().getTable().notifyListeners(task, Workspace.MODE_SEEK, -1, rowIndices);
 							return;
 						} finally {
 							super.setLocked(true);
@@ -162,13 +162,13 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 
 					int index = super.getSelectedIndex();
 					int rowIndex = bookmarks.mapIndex(index);
-					String key = (String) ((Object[]) source.getRowAt(index))[6];
+					String key = (String) ((Object[]) source.getRow(index))[6];
 					super.setItemLimit(0);
 					super.setLocked(false);
 
 					try {
 						Accounts.removeRow(source, rowIndex, key, task);
-						source.getSource().refresh().notifyListeners(task, ChatAccount.MODE_SEEK, bookmarks.mapIndex(index), null);
+						source.getSource().getTable().notifyListeners(task, Workspace.MODE_SEEK, bookmarks.mapIndex(index), null);
 					} finally {
 						super.setLocked(true);
 					}
@@ -180,9 +180,9 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 				// In mode 6 the selected row is run with itemValues, slot 7 is stored, and the
 				// array is cleared so the next edit starts empty.
 				int rowIndex = ((Bookmarks) this.getModel()).mapIndex(this.getSelectedIndex());
-				ChatAccount account = ((Bookmarks) this.getModel()).getSource().refresh();
+				Workspace account = ((Bookmarks) this.getModel()).getSource().getTable();
 				if (this.mode == 6) {
-					ChatAccount.runStatement(account.getKey(), null, rowIndex, this.itemValues, task);
+					Workspace.runStatement(account.getKey(), null, rowIndex, this.itemValues, task);
 					AppContext.getInstance().storeStateValue(this.itemValues[7], null, (short) 0);
 					ErrorReporter.showNotice((short) 4);
 					AppContext.clearArray(this.itemValues);
@@ -202,7 +202,7 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 	public final void onEnter(Task task) {
 		super.onEnter(task);
 		this.isValid(task);
-		super.setListener((SelectionListener) (AppState) AppHost.getInstance());
+		super.setListener((SelectionListener) (MenuPanel) MainWindow.getInstance());
 	}
 
 	/**
@@ -213,7 +213,7 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 	public final void visit(Task task, boolean first, boolean second, boolean third, boolean fourth) {
 		switch (this.mode) {
 			case 50:
-				if (((AppState) AppHost.getInstance()).getActiveId() == ((AppState) AppHost.getInstance()).getMainWidgetId() && ((AppState) AppHost.getInstance()).getActiveTarget() != null && ((AppState) AppHost.getInstance()).getActiveTarget().getDisplay() == super.getController().getDisplay()) {
+				if (((MenuPanel) MainWindow.getInstance()).getActiveId() == ((MenuPanel) MainWindow.getInstance()).getMainWidgetId() && ((MenuPanel) MainWindow.getInstance()).getActiveTarget() != null && ((MenuPanel) MainWindow.getInstance()).getActiveTarget().getDisplay() == super.getController().getDisplay()) {
 					this.refreshState(false);
 					super.moveToBackground();
 					return;
@@ -261,10 +261,10 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 	public final void updateItems(Vector items, Vector targets) {
 		// addUnique keeps each command once across repeated calls, before the base class adds its
 		// own.
-		DisplayContext.addUnique(FocusStates.add(), items, targets);
-		DisplayContext.addUnique(Commands.presenceMenu(), items, targets);
-		DisplayContext.addUnique(Commands.join(), items, targets);
-		DisplayContext.addUnique(Commands.enter(), items, targets);
+		NavigationState.addUnique(FocusStates.add(), items, targets);
+		NavigationState.addUnique(Commands.presenceMenu(), items, targets);
+		NavigationState.addUnique(Commands.join(), items, targets);
+		NavigationState.addUnique(Commands.enter(), items, targets);
 		super.updateItems(items, targets);
 	}
 
@@ -297,7 +297,7 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 						// A conference still open in the connection task cannot be deleted, and
 						// message 13334 names it.
 						int index = super.getSelectedIndex();
-						String name = (String) ((Object[]) super.getModel().getRowAt(index))[0];
+						String name = (String) ((Object[]) super.getModel().getRow(index))[0];
 						if (this.session.getConnectionTask().findRecord(name) != null) {
 							ErrorReporter.showCodedMessageText((short) 13334, name);
 							return;
@@ -361,14 +361,14 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 						// The row is read into keyValues, which then serves as the lookup key for
 						// an open chat. Nothing happens when none is found.
 						int rowIndex = ((Bookmarks) this.getModel()).mapIndex(this.getSelectedIndex());
-						ChatAccount.runStatement(((Bookmarks) this.getModel()).getSource().refresh().getCursor(), null, rowIndex, this.keyValues, null);
-						ChatMessage message;
+						Workspace.runStatement(((Bookmarks) this.getModel()).getSource().getTable().getKey(), null, rowIndex, this.keyValues, null);
+						Conversation message;
 						if ((message = this.session.getConnectionTask().findRecordByKey(this.keyValues)) != null) {
-							message.setSelected(true);
+							message.setOpen(true);
 							message.setVisible(false);
-							message.setPinned(false);
+							message.setArchived(false);
 							ScreenNavigator.hideEntry(super.getController().getDisplay(), (short) 1002);
-							((AccountItem) this.session.getListController()).showItem(message, true);
+							((RosterController) this.session.getListController()).showItem(message, true);
 							this.session.handleChatAction((short) 0, message, true);
 						}
 
@@ -378,7 +378,7 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 					// An IRC join needs at least one stored row in "xmppircsrv", otherwise message
 					// 12523 is shown.
 					if (command == Commands.joinIrc()) {
-						Bookmarks servers = Accounts.openAccountView("xmppircsrv").dispatchAll();
+						Bookmarks servers = Accounts.openIrcView("xmppircsrv").getDriver();
 						servers.load(null, false);
 						if (servers.getRowCount() == 0) {
 							ErrorReporter.showCodedMessageText((short) 12523, (String) null);
@@ -388,34 +388,34 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 
 					// Entry 1016 serves IRC and 1011 a plain join.
 					int entryId = command == Commands.joinIrc() ? 1016 : 1011;
-					ConferenceForm form = (ConferenceForm) ScreenNavigator.getOrCreateEntry((short) entryId).getContent();
+					ConferenceForm form = (ConferenceForm) ObjectAccess.getOrCreateEntry((short) entryId).getController();
 					form.setLocked(false);
-					form.applyValue(super.getController().getDisplay());
+					form.reset(super.getController().getDisplay());
 					form.setParentCommand((Command) null);
-					ScreenNavigator.showEntry(super.getController().getDisplay(), (short) entryId);
+					ObjectAccess.swapEntriesKeepState(super.getController().getDisplay(), (short) entryId);
 					return;
 				}
 			}
 			case 4:
 				if (command == FocusStates.add()) {
-					((ServerOptionsPage) ScreenNavigator.getOrCreateEntry((short) 1014).getContent()).applyValue(super.getController().getDisplay());
-					ScreenNavigator.showEntry(super.getController().getDisplay(), (short) 1014);
+					((ServerOptionsPage) ObjectAccess.getOrCreateEntry((short) 1014).getController()).reset(super.getController().getDisplay());
+					ObjectAccess.swapEntriesKeepState(super.getController().getDisplay(), (short) 1014);
 					return;
 				} else {
 					// Same server check as joinIrc before the form opens with enter as parent
 					// command.
 					if (command == Commands.enter()) {
-						Bookmarks servers = Accounts.openAccountView("xmppircsrv").dispatchAll();
+						Bookmarks servers = Accounts.openIrcView("xmppircsrv").getDriver();
 						servers.load(null, false);
 						if (servers.getRowCount() == 0) {
 							ErrorReporter.showCodedMessageText((short) 12523, (String) null);
 							return;
 						}
 
-						ConferenceForm form = (ConferenceForm) ScreenNavigator.getOrCreateEntry((short) 1016).getContent();
-						form.applyValue(super.getController().getDisplay());
+						ConferenceForm form = (ConferenceForm) ObjectAccess.getOrCreateEntry((short) 1016).getController();
+						form.reset(super.getController().getDisplay());
 						form.setParentCommand(Commands.enter());
-						ScreenNavigator.showEntry(super.getController().getDisplay(), (short) 1016);
+						ObjectAccess.swapEntriesKeepState(super.getController().getDisplay(), (short) 1016);
 						return;
 					}
 
@@ -426,8 +426,8 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 				return;
 			case 6:
 				if (command == FocusStates.add()) {
-					((BotCommandForm) ScreenNavigator.getOrCreateEntry((short) 1029).getContent()).setDisplay(super.getController().getDisplay());
-					ScreenNavigator.showEntry(super.getController().getDisplay(), (short) 1029);
+					((BotCommandForm) ObjectAccess.getOrCreateEntry((short) 1029).getController()).setDisplay(super.getController().getDisplay());
+					ObjectAccess.swapEntriesKeepState(super.getController().getDisplay(), (short) 1029);
 					return;
 				}
 
@@ -440,10 +440,10 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 						return;
 					}
 
-					XmppAccountPanel panel = (XmppAccountPanel) ScreenNavigator.getOrCreateEntry((short) 1001).getContent();
+					XmppAccountPanel panel = (XmppAccountPanel) ObjectAccess.getOrCreateEntry((short) 1001).getController();
 					panel.setDisplay(super.getController().getDisplay());
 					panel.setEditable(false);
-					ScreenNavigator.showEntry(super.getController().getDisplay(), (short) 1001);
+					ObjectAccess.swapEntriesKeepState(super.getController().getDisplay(), (short) 1001);
 					return;
 				}
 
@@ -456,7 +456,7 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 					// The old entry 1044 is disposed first, so a new roster is created with this
 					// panel as owner and a fresh handler.
 					AppContext.getInstance().getDisplayListener().disposeEntry((short) 1044);
-					ChannelRoster roster = (ChannelRoster) AppContext.getInstance().getDisplayListener().getOrCreateEntry((short) 1044).getContent();
+					SelectorPanel roster = (SelectorPanel) AppContext.getInstance().getDisplayListener().getOrCreateEntry((short) 1044).getController();
 					roster.setOwner(this);
 					roster.setListener(new AccountResponseHandler(this));
 					ScreenNavigator.hideEntry(super.getController().getDisplay(), (short) 1044);
@@ -465,36 +465,36 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 
 				if (command != Commands.sendProfile() && command != Commands.clearProfile()) {
 					if (command == Commands.folders()) {
-						MailboxFolderForm form = (MailboxFolderForm) ScreenNavigator.getOrCreateEntry((short) 603).getContent();
+						MailboxFolderForm form = (MailboxFolderForm) ObjectAccess.getOrCreateEntry((short) 603).getController();
 						form.setAccount(this.session);
 						int index = super.getSelectedIndex();
-						form.setFolderName((String) ((Object[]) super.getModel().getRowAt(index))[0]);
+						form.setFolderName((String) ((Object[]) super.getModel().getRow(index))[0]);
 						form.setDisplay(super.getController().getDisplay());
-						ScreenNavigator.showEntry(super.getController().getDisplay(), (short) 603);
+						ObjectAccess.swapEntriesKeepState(super.getController().getDisplay(), (short) 603);
 						return;
 					}
 
 					if (command == Commands.profile()) {
-						ChatAccount profiles = null;
+						Workspace profiles = null;
 						// The profile record is closed in finally, including on the early return
 						// for a missing profile (message 12114).
 						try {
-							profiles = (ChatAccount) AppContext.getInstance().getItemListener().openRecord("arcacctprof", true, -1);
+							profiles = (Workspace) AppContext.getInstance().getItemListener().openConnection("arcacctprof", true, -1);
 							int index = super.getSelectedIndex();
-							int profileIndex = ProfileLoader.findOrCreateIndex(profiles, (String) ((Object[]) super.getModel().getRowAt(index))[0], null, false);
+							int profileIndex = VCardRecords.findOrCreateIndex(profiles, (String) ((Object[]) super.getModel().getRow(index))[0], null, false);
 							if (profileIndex == -1) {
 								ErrorReporter.showCodedMessageText((short) 12114, (String) null);
 								return;
 							}
 
-							ReportPanel panel = (ReportPanel) ScreenNavigator.getOrCreateEntry((short) 576).getContent();
+							ReportPanel panel = (ReportPanel) ObjectAccess.getOrCreateEntry((short) 576).getController();
 							panel.setModel(this.session.getListController());
 							panel.setDisplayIndex(super.getController().getDisplay(), profileIndex);
-							ScreenNavigator.showEntry(super.getController().getDisplay(), (short) 576);
+							ObjectAccess.swapEntriesKeepState(super.getController().getDisplay(), (short) 576);
 							return;
 						} finally {
 							if (profiles != null) {
-								AppContext.getInstance().getItemListener().closeRecord(profiles);
+								AppContext.getInstance().getItemListener().releaseConnection(profiles);
 							}
 
 						}
@@ -505,11 +505,11 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 					if (command == Commands.login() && arg != null) {
 						int index = super.getSelectedIndex();
 						int rowIndex = ((Bookmarks) this.getModel()).mapIndex(index);
-						ChatAccount accounts = null;
-						Buffer buffer = null;
+						Workspace accounts = null;
+						RecordSet buffer = null;
 						Object[] values = null;
 						try {
-							accounts = (ChatAccount) AppContext.getInstance().getItemListener().openRecord("xmppacct", true, -1);
+							accounts = (Workspace) AppContext.getInstance().getItemListener().openConnection("xmppacct", true, -1);
 							buffer = accounts.newBuffer();
 							accounts.readRow(rowIndex, buffer);
 							values = new Object[43];
@@ -524,7 +524,7 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 							}
 
 							if (accounts != null) {
-								AppContext.getInstance().getItemListener().closeRecord(accounts);
+								AppContext.getInstance().getItemListener().releaseConnection(accounts);
 							}
 
 							AppContext.clearArray(values);
@@ -532,11 +532,11 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 					}
 
 				} else {
-					ChatAccount profiles = null;
+					Workspace profiles = null;
 					try {
-						profiles = (ChatAccount) AppContext.getInstance().getItemListener().openRecord("arcacctprof", true, -1);
+						profiles = (Workspace) AppContext.getInstance().getItemListener().openConnection("arcacctprof", true, -1);
 						int index = super.getSelectedIndex();
-						int profileIndex = ProfileLoader.findOrCreateIndex(profiles, (String) ((Object[]) super.getModel().getRowAt(index))[0], null, false);
+						int profileIndex = VCardRecords.findOrCreateIndex(profiles, (String) ((Object[]) super.getModel().getRow(index))[0], null, false);
 						if (profileIndex == -1) {
 							ErrorReporter.showCodedMessageText((short) 12114, (String) null);
 							return;
@@ -548,10 +548,10 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 								ErrorReporter.showCodedTitledIcon((short) -1, (short) 13287, null, (short) -1);
 							}
 
-							Buffer buffer = profiles.newBuffer();
+							RecordSet buffer = profiles.newBuffer();
 							profiles.readRow(profileIndex, buffer);
 							Object[] values = new Object[48];
-							ChatAccount.readOutputs(buffer, values);
+							Workspace.readOutputs(buffer, values);
 							buffer.release();
 							this.session.sendPacketByType(0, values, null);
 							return;
@@ -562,7 +562,7 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 						return;
 					} finally {
 						if (profiles != null) {
-							AppContext.getInstance().getItemListener().closeRecord(profiles);
+							AppContext.getInstance().getItemListener().releaseConnection(profiles);
 						}
 
 					}
@@ -585,32 +585,32 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 					entryId = 1016;
 				}
 
-				ConferenceForm form = (ConferenceForm) ScreenNavigator.getOrCreateEntry((short) entryId).getContent();
+				ConferenceForm form = (ConferenceForm) ObjectAccess.getOrCreateEntry((short) entryId).getController();
 				form.setParentCommand((Command) null);
 				form.setLocked(false);
-				form.replaceValue(super.getController().getDisplay(), rowIndex);
-				ScreenNavigator.showEntry(super.getController().getDisplay(), (short) entryId);
+				form.selectIndex(super.getController().getDisplay(), rowIndex);
+				ObjectAccess.swapEntriesKeepState(super.getController().getDisplay(), (short) entryId);
 				return;
 			}
 			case 4:
-				((ServerOptionsPage) ScreenNavigator.getOrCreateEntry((short) 1014).getContent()).replaceValue(super.getController().getDisplay(), rowIndex);
-				ScreenNavigator.showEntry(super.getController().getDisplay(), (short) 1014);
+				((ServerOptionsPage) ObjectAccess.getOrCreateEntry((short) 1014).getController()).selectIndex(super.getController().getDisplay(), rowIndex);
+				ObjectAccess.swapEntriesKeepState(super.getController().getDisplay(), (short) 1014);
 				return;
 			case 5: {
-				ServerInfoPanel panel = (ServerInfoPanel) ScreenNavigator.getOrCreateEntry((short) 1022).getContent();
+				ServerInfoPanel panel = (ServerInfoPanel) ObjectAccess.getOrCreateEntry((short) 1022).getController();
 				panel.setDisplay(super.getController().getDisplay());
 				panel.setParams(values, super.getSelectedIndex());
-				panel.getPanel().setSelectedIndex(((AppState) AppHost.getInstance()).getActiveCaption());
-				ScreenNavigator.showEntry(super.getController().getDisplay(), (short) 1022);
+				panel.getPanel().setSelectedIndex(((MenuPanel) MainWindow.getInstance()).getActiveCaption());
+				ObjectAccess.swapEntriesKeepState(super.getController().getDisplay(), (short) 1022);
 				return;
 			}
 			case 6:
-				((BotCommandForm) ScreenNavigator.getOrCreateEntry((short) 1029).getContent()).replaceValue(super.getController().getDisplay(), rowIndex);
-				ScreenNavigator.showEntry(super.getController().getDisplay(), (short) 1029);
+				((BotCommandForm) ObjectAccess.getOrCreateEntry((short) 1029).getController()).selectIndex(super.getController().getDisplay(), rowIndex);
+				ObjectAccess.swapEntriesKeepState(super.getController().getDisplay(), (short) 1029);
 				return;
 			case 50:
-				((XmppAccountPanel) ScreenNavigator.getOrCreateEntry((short) 1001).getContent()).replaceValue(super.getController().getDisplay(), rowIndex);
-				ScreenNavigator.showEntry(super.getController().getDisplay(), (short) 1001);
+				((XmppAccountPanel) ObjectAccess.getOrCreateEntry((short) 1001).getController()).replaceValue(super.getController().getDisplay(), rowIndex);
+				ObjectAccess.swapEntriesKeepState(super.getController().getDisplay(), (short) 1001);
 				return;
 		}
 	}
@@ -619,7 +619,7 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 	 * Every row passes the filter.
 	 */
 	@Override
-	public final boolean accepts(int rowIndex, Buffer buffer) {
+	public final boolean accepts(int rowIndex, RecordSet buffer) {
 		return true;
 	}
 
@@ -669,23 +669,23 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 				this.session.getPendingPanels().addElement(this);
 				super.setCustomized(true);
 				super.setEnabledFlag(true);
-				view = Accounts.openChatView("xmpp_bcht").dispatchAll();
+				view = Accounts.openProfileView("xmpp_bcht").getDriver();
 				super.setSelectable(true);
 				templateId = 15;
 				break;
 			case 4:
 				super.setEnabledFlag(true);
-				view = Accounts.openAccountView("xmppircsrv").dispatchAll();
+				view = Accounts.openIrcView("xmppircsrv").getDriver();
 				super.setSelectable(false);
 				templateId = 16;
 				break;
 			case 5:
 				super.setCustomized(true);
 				templateId = 18;
-				view = Accounts.openSimpleView().dispatchAll();
+				view = Accounts.openMucView().getDriver();
 				if (super.hasStateFlag()) {
 					super.setTitleId((short) 12055);
-					super.getController().setCaption(((AppState) AppHost.getInstance()).getActiveCaption());
+					super.getController().setCaption(((MenuPanel) MainWindow.getInstance()).getActiveCaption());
 					super.setEnabledFlag(true);
 					super.setSelectable(true);
 				}
@@ -695,11 +695,11 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 				// itemValues (16 slots) is allocated only here, so mode 6 event 4 relies on this
 				// having run, which onEnter ensures.
 				this.itemValues = new Object[16];
-				view = Accounts.openBotCmdView().dispatchAll();
+				view = Accounts.openBotCmdView().getDriver();
 				super.setCustomized(true);
 				if (super.hasStateFlag()) {
 					super.setTitleId((short) 12055);
-					super.getController().setCaption(((AppState) AppHost.getInstance()).getActiveCaption());
+					super.getController().setCaption(((MenuPanel) MainWindow.getInstance()).getActiveCaption());
 					super.setEnabledFlag(true);
 					super.setSelectable(true);
 				}
@@ -708,15 +708,15 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 				templateId = 13;
 				this.session.getPendingPanels().addElement(this);
 				super.setEnabledFlag(true);
-				view = Accounts.containsIrcServer("xmppacct", this).dispatchAll();
+				view = Accounts.openViewFiltered("xmppacct", this).getDriver();
 				super.setTitleId((short) 12056);
-				super.getController().setCaption(((AppState) AppHost.getInstance()).getCurrentTitle());
+				super.getController().setCaption(((MenuPanel) MainWindow.getInstance()).getCurrentTitle());
 		}
 
 		if (view != null) {
 			// The layout name depends on whether the panel has a title. Modes without a view
 			// attach and load nothing.
-			super.attachData(view, new ListItemTemplate((short) templateId, this.session.getListController(), super.getTitle() == null ? "Custom_StandardList_Item" : "Custom_Selector_Item", true));
+			super.attachData(view, new ParticipantRenderer((short) templateId, this.session.getListController(), super.getTitle() == null ? "Custom_StandardList_Item" : "Custom_Selector_Item", true));
 			view.load(task, false);
 		}
 
@@ -821,17 +821,17 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 	public final boolean isValid(Object[] row) {
 		// Only mode 50 rows carry images, and other modes accept rows unchanged.
 		if (this.mode == 50) {
-			ChatAccount profiles = null;
+			Workspace profiles = null;
 
 			try {
-				profiles = (ChatAccount) AppContext.getInstance().getItemListener().openRecord("arcacctprof", true, -1);
+				profiles = (Workspace) AppContext.getInstance().getItemListener().openConnection("arcacctprof", true, -1);
 				int profileIndex;
 				// A name without a stored profile, or a profile with no picture in slot 19, gets
 				// the default images.
-				if ((profileIndex = ProfileLoader.findOrCreateIndex(profiles, (String) row[0], null, false)) != -1) {
-					Buffer buffer = profiles.newBuffer();
+				if ((profileIndex = VCardRecords.findOrCreateIndex(profiles, (String) row[0], null, false)) != -1) {
+					RecordSet buffer = profiles.newBuffer();
 					profiles.readRow(profileIndex, buffer);
-					ChatAccount.readOutputs(buffer, this.accountValues);
+					Workspace.readOutputs(buffer, this.accountValues);
 					if (this.accountValues[19] == null) {
 						row[5] = Options.createBubbleImage((short) 7, false);
 						row[4] = Options.createBubbleImage((short) 8, false);
@@ -840,8 +840,8 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 
 					// Slot 19 is decoded once per size: size 7 goes to row slot 5 and size 8 to
 					// row slot 4.
-					row[5] = ComponentStyler.scaleWithTheme(Bitmap.decode((byte[]) this.accountValues[19], 0, ((byte[]) this.accountValues[19]).length), (short) 7, true);
-					row[4] = ComponentStyler.scaleWithTheme(Bitmap.decode((byte[]) this.accountValues[19], 0, ((byte[]) this.accountValues[19]).length), (short) 8, true);
+					row[5] = DialogBuilder.scaleWithTheme(Icon.decode((byte[]) this.accountValues[19], 0, ((byte[]) this.accountValues[19]).length), (short) 7, true);
+					row[4] = DialogBuilder.scaleWithTheme(Icon.decode((byte[]) this.accountValues[19], 0, ((byte[]) this.accountValues[19]).length), (short) 8, true);
 				} else {
 					row[5] = Options.createBubbleImage((short) 7, false);
 					row[4] = Options.createBubbleImage((short) 8, false);
@@ -850,7 +850,7 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 				return true;
 			} finally {
 				if (profiles != null) {
-					AppContext.getInstance().getItemListener().closeRecord(profiles);
+					AppContext.getInstance().getItemListener().releaseConnection(profiles);
 				}
 
 			}
@@ -866,7 +866,7 @@ public final class AccountListItem extends CustomList implements RowFilter, Comm
 	public final void leave(Task task) {
 		switch (this.mode) {
 			case 50:
-				if (((AppState) AppHost.getInstance()).getActiveId() == ((AppState) AppHost.getInstance()).getMainWidgetId() && ((AppState) AppHost.getInstance()).getActiveTarget().getDisplay() == super.getController().getDisplay()) {
+				if (((MenuPanel) MainWindow.getInstance()).getActiveId() == ((MenuPanel) MainWindow.getInstance()).getMainWidgetId() && ((MenuPanel) MainWindow.getInstance()).getActiveTarget().getDisplay() == super.getController().getDisplay()) {
 					this.refreshState(false);
 					super.moveToBackground();
 					return;

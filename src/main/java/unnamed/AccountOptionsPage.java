@@ -13,7 +13,7 @@ public final class AccountOptionsPage extends MultiItemForm {
     private StandardListForm countField;
     private OptionGroup extraGroup;
     private AbstractAccountPanel settings;
-    private TextEntryItem choiceField;
+    private ListFieldHolder choiceField;
 
     public AccountOptionsPage(short id, short title, AbstractAccountPanel host) {
         super((short) 1054, (short) 14198, false);
@@ -97,7 +97,7 @@ public final class AccountOptionsPage extends MultiItemForm {
             countField.addResourceRow((short) 14184, (short) -1);
             super.getItems().addElement(countField);
             countField.attachTo(this);
-            choiceField = new TextEntryItem(this, super.getPanel(), (short) 14185, (short) -1,
+            choiceField = new ListFieldHolder(this, super.getPanel(), (short) 14185, (short) -1,
                     null, true,
                     settings.keyTable[142],
                     settings.getSettingsStore(), ThemeConfig.getCodeString(), this.getController());
@@ -139,13 +139,13 @@ public final class AccountOptionsPage extends MultiItemForm {
                         AlertDialog.showMessageWithDetail(ResourceManager.lookupString((short) 1724), (String) null);
                         return;
                     }
-                    MidletApp.getInstance().getPreferences().setting(MidletApp.getInstance().resourceKeys[150], (Object) MidletApp.TRUE_VALUE);
-                    MidletApp.getInstance().getPreferences().setting(MidletApp.getInstance().resourceKeys[151], (Object) dirStr);
+                    MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[150], (Object) MidletApp.booleanTrue);
+                    MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[151], (Object) dirStr);
                 } else {
                     // With the master item off, the flag is stored as false, but the name is still
                     // stored as entered.
-                    MidletApp.getInstance().getPreferences().setting(MidletApp.getInstance().resourceKeys[150], (Object) MidletApp.FALSE_VALUE);
-                    MidletApp.getInstance().getPreferences().setting(MidletApp.getInstance().resourceKeys[151], (Object) dirStr);
+                    MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[150], (Object) MidletApp.booleanFalse);
+                    MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[151], (Object) dirStr);
                 }
                 if (choiceField != null) {
                     // The chosen text is stored under key 143 before applyText runs.
@@ -175,7 +175,7 @@ public final class AccountOptionsPage extends MultiItemForm {
                 && ThemeConfig.applyFocusAction(this, super.getController().getCommandState(DefinitionTable.okCommand())) == 0) {
             super.getController().setDirty(true);
             super.getController().setEnabledFlag(true);
-            ObjectAccess.swapEntriesKeepState(super.getController().getScreenIdValue(), super.getStyle());
+            ObjectAccess.swapEntriesKeepState(super.getController().getTypeId(), super.getStyleId());
         }
     }
 
@@ -220,15 +220,15 @@ public final class AccountOptionsPage extends MultiItemForm {
     @Override
     public final void onPause(Task context) {
         boolean[] accountTmp = new boolean[]{
-                MidletApp.getInstance().getPreferences().setting(MidletApp.getInstance().resourceKeys[150], MidletApp.FALSE_VALUE)
+                MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[150], MidletApp.booleanFalse)
         };
         masterGroup.getBinding().setValue(accountTmp);
         // The name and confirm fields both load key 151, so reopening the page with the saved name
         // passes the match check in onCommand unchanged.
         nameField.getBinding().setValue(
-                (Object) MidletApp.getInstance().getPreferences().setting(MidletApp.getInstance().resourceKeys[151], (String) null));
+                (Object) MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[151], (String) null));
         confirmField.getBinding().setValue(
-                (Object) MidletApp.getInstance().getPreferences().setting(MidletApp.getInstance().resourceKeys[151], (String) null));
+                (Object) MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[151], (String) null));
         if (choiceField != null) {
             // Choices are stored before the saved value from key 143 is bound.
             choiceField.storeValues(context, new String[]{ResourceManager.lookupString((short) 14187)});
@@ -237,22 +237,22 @@ public final class AccountOptionsPage extends MultiItemForm {
         if (extraGroup != null) {
             // Stored defaults: true, false, false, matching the extraGroup item order.
             boolean[] appearanceOptions = new boolean[]{
-                    settings.getSettingsStore().setting(settings.keyTable[122], MidletApp.TRUE_VALUE),
-                    settings.getSettingsStore().setting(settings.keyTable[140], MidletApp.FALSE_VALUE),
-                    settings.getSettingsStore().setting(settings.keyTable[159], MidletApp.FALSE_VALUE)
+                    settings.getSettingsStore().setting(settings.keyTable[122], MidletApp.booleanTrue),
+                    settings.getSettingsStore().setting(settings.keyTable[140], MidletApp.booleanFalse),
+                    settings.getSettingsStore().setting(settings.keyTable[159], MidletApp.booleanFalse)
             };
             extraGroup.getBinding().setValue(appearanceOptions);
         }
         if (countField != null) {
             // countField falls back to AbstractScreen.DEFAULT_VALUE.
-            countField.getBinding().setValue(settings.getSettingsStore().setting(settings.keyTable[141], AbstractScreen.DEFAULT_VALUE));
+            countField.getBinding().setValue(settings.getSettingsStore().setting(settings.keyTable[141], AvailabilityMode.DEFAULT));
         }
         boolean[] displayOptionsTmp = new boolean[]{
-                settings.getSettingsStore().setting(settings.keyTable[147], MidletApp.FALSE_VALUE),
-                settings.getSettingsStore().setting(settings.keyTable[148], MidletApp.FALSE_VALUE),
-                settings.getSettingsStore().setting(settings.keyTable[149], MidletApp.FALSE_VALUE),
-                settings.getSettingsStore().setting(settings.keyTable[152], MidletApp.FALSE_VALUE),
-                settings.getSettingsStore().setting(settings.keyTable[170], MidletApp.FALSE_VALUE)
+                settings.getSettingsStore().setting(settings.keyTable[147], MidletApp.booleanFalse),
+                settings.getSettingsStore().setting(settings.keyTable[148], MidletApp.booleanFalse),
+                settings.getSettingsStore().setting(settings.keyTable[149], MidletApp.booleanFalse),
+                settings.getSettingsStore().setting(settings.keyTable[152], MidletApp.booleanFalse),
+                settings.getSettingsStore().setting(settings.keyTable[170], MidletApp.booleanFalse)
         };
         optionsGroup.getBinding().setValue(displayOptionsTmp);
         super.refreshItems(true);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 public final class AccountProvider
-implements ImModule
+implements ChatView
 {
     // Builds an account template from the preset fields and appends it together with its icon resources.
     private static void addAccountEntry(
@@ -17,7 +17,7 @@ implements ImModule
         Object[] account = new Object[43];
         // This runs before any preset field is written, so every assignment below replaces
         // whatever initAccountData put in that slot.
-        Accounts.initAccountData(null, account, true);
+        Accounts.fillDefaults(null, account, true);
         // The minimal path sets only the display name in slot 0. That is why callers may pass null
         // for every other field there.
         if(!minimal) {
@@ -28,11 +28,11 @@ implements ImModule
             Object obj = integer2;
             // Only a domain containing "gmail.com" may keep AUTH_GOOGLE. Any other domain whose
             // auth is AUTH_GOOGLE is stored as AUTH_STANDARD. A null auth stays null.
-            if(s2.indexOf("gmail.com") == -1 && integer2 != null && integer2.intValue() == NetDefaults.AUTH_GOOGLE.intValue())
-                    obj = NetDefaults.AUTH_STANDARD;
+            if(s2.indexOf("gmail.com") == -1 && integer2 != null && integer2.intValue() == ChatSession.AUTH_GOOGLE.intValue())
+                    obj = ChatSession.AUTH_STANDARD;
             account[24] = obj;
 
-            account[6] = AppContext.ENABLED;
+            account[6] = AppContext.booleanTrue;
 
             if(s2.indexOf("gmail.com") == -1)
                 account[36] = Accounts.SECURITY_STANDARD;
@@ -75,7 +75,7 @@ implements ImModule
             {
                 account[22] = s4;
             }
-            if(Account.compressionEnabled)
+            if(Account.keepAlive)
                     account[12] = new Integer(1);
                 else
                     account[12] = new Integer(0);
@@ -101,7 +101,7 @@ implements ImModule
             // a matching domain its values for slots 9 and 36 win.
             if(s2.indexOf("facebook.com") != -1)
             {
-                account[39] = AppContext.ENABLED;
+                account[39] = AppContext.booleanTrue;
                 account[9] = new Integer(60);
                 account[36] = Accounts.SECURITY_STANDARD;
             }
@@ -134,96 +134,96 @@ implements ImModule
                 // building in getImageResource relies on this order.
                 v.addElement(new Object[] {
                         account,
-                        Resources.getResource(word0, (short)8,true),
-                        Resources.getResource(word0, (short)41,true)});
+                        ResourceManager.getImage(word0, (short)8,true),
+                        ResourceManager.getImage(word0, (short)41,true)});
     }
 	
-	AccountItem account;
+	RosterController account;
 
 	@Override
-	public final ChatAccount findContact(String jid)
+	public final Workspace findContact(String jid)
 	{
 		// Exact ids map to fixed chat accounts, and unknown ids return null. A null jid throws on
 		// equals.
-		ChatAccount ai = null;
+		Workspace ai = null;
 		if(jid.equals("xmppacct"))
 		{
-			ai = Accounts.createChatAccount(50,"xmppacct");
+			ai = Accounts.createTable(50,"xmppacct");
 		} else
 		if(jid.equals("xmpp_bcht"))
-			ai = Accounts.createChatAccount(3,"xmpp_bcht");
+			ai = Accounts.createTable(3,"xmpp_bcht");
 		else
 		if(jid.equals("xmpp_consrv"))
-			ai = Accounts.createChatAccount(1,"xmpp_consrv");
+			ai = Accounts.createTable(1,"xmpp_consrv");
 		else
 		if(jid.equals("xmppircsrv"))
-			ai = Accounts.createChatAccount(4,"xmppircsrv");
+			ai = Accounts.createTable(4,"xmppircsrv");
 		else
 		if(jid.indexOf("cht_") == 0)
 		{
-			ai = Accounts.createChatAccount(2,jid);
+			ai = Accounts.createTable(2,jid);
 		} else
 		if(jid.equals("arcmuc"))
-			ai = Accounts.createChatAccount(5,"arcmuc");
+			ai = Accounts.createTable(5,"arcmuc");
 		else
 		if(jid.indexOf("arcmucsu_") != -1)
 			ai = ArcMucAccounts.create(0,jid);
 		else
 		if(jid.equals("xmpp_botcmd"))
-			ai = Accounts.createChatAccount(6,"xmpp_botcmd");
+			ai = Accounts.createTable(6,"xmpp_botcmd");
 		
 		return ai;
 	}
 
     @Override
-    public final DisplayContext getImageResource(short word0)
+    public final NavigationState getImageResource(short word0)
     {
         // Ids without a case fall through to default and return null. Most cases dereference
         // account, so readValue must have run before they are used.
-        DisplayContext dC = null;
+        NavigationState dC = null;
 
         switch (word0) {
             case 30:
-                dC = new SelectorListItem((Account) account.getSession(), (short) 30, ((AppState) AppHost.getState()).getHomeScreen(), (short) 6, (short) 12421).getDisplay();
+                dC = new AccountListItem((Account) account.getSession(), (short) 30, ((MenuPanel) MainWindow.getInstance()).getActiveId(), (short) 6, (short) 12421).getDisplay();
                 break;
             case 31:
             {
-                ChannelRoster channelRoster = new ChannelRoster((short) 31, (short) 12423, false, true);
+                SelectorPanel channelRoster = new SelectorPanel((short) 31, (short) 12423, false, true);
                 BaseListItem listItem = new BaseListItem((short) 7, null, "Custom_Selector_Item", false, true);
                 listItem.setSelectable(true);
                 // The selection is cleared before the list is attached, so the screen opens with
                 // nothing selected.
-                Accounts.getDefaultAccount().getEntries().setSelected(null, false);
-                channelRoster.setList(Accounts.getDefaultAccount().getEntries(), listItem);
-                dC = channelRoster.getScreen();
+                MessageArchiver.getDefaultView().getDriver().setSelected(null, false);
+                channelRoster.showItems(MessageArchiver.getDefaultView().getDriver(), listItem);
+                dC = channelRoster.build();
                 break;
             }
             case 32:
-                dC = new Screen32((short) 32, (Account) account.getSession()).getDisplay();
+                dC = new Screen32((short) 32, (Account) account.getSession()).build();
                 break;
             case 1000:
-                dC = new SelectorListItem((Account) account.getSession(), (short) 1000, (short) 1035, (short) 50, (short) 12058).getDisplay();
+                dC = new AccountListItem((Account) account.getSession(), (short) 1000, (short) 1035, (short) 50, (short) 12058).getDisplay();
                 break;
             case 1001:
                 dC = new XmppAccountPanel((Account) account.getSession(), (short) 0x3e9, true, false).getDisplay();
                 break;
             case 1002:
-                dC = new AccountItem((short) 1002).getView();
+                dC = new RosterController((short) 1002).getView();
                 break;
             case 1003:
                 RosterItemEditor rosterItemEditor  = new RosterItemEditor((short) 1003, (short) 12044, "arcactac");
                 rosterItemEditor.setSession(account.getSession());
-                dC =  rosterItemEditor.getDisplay();
+                dC =  rosterItemEditor.build();
                 break;
             case 1005:
-                dC = new ServiceRegistry((short) 1005, (Account) account.getSession()).getDisplay();
+                dC = new ServerListItem((short) 1005, (Account) account.getSession()).build();
                 break;
             case 1006:
                 dC = new AccountListFrame((short) 1006, (Account) account.getSession()).getDisplay();
                 break;
             case 1007:
-                ChannelRoster channelRoster2 = new ChannelRoster((short) 1007, (short) 12537, false, true);
-                EntryList v8 = new EntryList();
+                SelectorPanel channelRoster2 = new SelectorPanel((short) 1007, (short) 12537, false, true);
+                RowTable v8 = new RowTable();
                 // Each row is {label, null, address}.
                 v8.add(new Object[]{"RSS-im", null, "bot@rss.im"});
                 v8.add(new Object[]{"RSS-CMRW", null, "jabrss@cmeerw.net"});
@@ -232,51 +232,51 @@ implements ImModule
                 v8.add(new Object[]{"Quiz Master", null, "quizmaster@jabber.org"});
                 v8.add(new Object[]{"GTalk Translator", null, "@bot.talk.google.com"});
                 v8.add(new Object[]{"Random chat", null, "randomchat.jabberfr.org"});
-                StandardListItem standardListItem = new StandardListItem(-1, false, Locale2.getIcon((short)9), "Custom_Selector_Item", false);
-                channelRoster2.setList(v8, standardListItem);
-                dC = channelRoster2.getScreen();
+                StandardListItem standardListItem = new StandardListItem(-1, false, ThemeConfig.buildIconForKey((short)9), "Custom_Selector_Item", false);
+                channelRoster2.showItems(v8, standardListItem);
+                dC = channelRoster2.build();
                 break;
             case 1008:
-                dC = (new ConnectionManager((short) 1008, (Account) account.getSession())).getDisplay();
+                dC = (new ChatScreen((short) 1008, (Account) account.getSession())).build();
                 break;
             case 1009:
-                dC = (new ChannelOptionsPage((short) 1009, (Account) account.getSession())).getDisplay();
+                dC = (new ChannelOptionsPage((short) 1009, (Account) account.getSession())).build();
                 break;
             case 1010:
-                dC = (new AuthOptionsPage((short) 1010, (Account) account.getSession())).getDisplay();
+                dC = (new AuthOptionsPage((short) 1010, (Account) account.getSession())).build();
                 break;
             case 1011:
-                dC =(new ConferenceForm((Account) account.getSession(), (short) 1011, Accounts.CONFERENCE_MODE_PRIMARY)).getDisplay();
+                dC =(new ConferenceForm((Account) account.getSession(), (short) 1011, Accounts.CONFERENCE_MODE_PRIMARY)).build();
                 break;
             case 1012:
-                SelectorListItem selectorListItem5 = new SelectorListItem((Account) account.getSession(), (short) 1012, (short) -1, (short) 3, (short) 12494);
+                AccountListItem selectorListItem5 = new AccountListItem((Account) account.getSession(), (short) 1012, (short) -1, (short) 3, (short) 12494);
                 dC = selectorListItem5.getDisplay();
                 break;
             case 1013:
-                channelRoster2 = new ChannelRoster((short) 1013, (short) 12539, false, true);
-                BaseListItem item = new ListItemTemplate((short) 15, account, "Custom_Selector_Item", false);
+                channelRoster2 = new SelectorPanel((short) 1013, (short) 12539, false, true);
+                BaseListItem item = new ParticipantRenderer((short) 15, account, "Custom_Selector_Item", false);
                 item.setSelectable(true);
                 // The same reset-before-attach order as screen 31, applied to the "xmpp_bcht"
                 // account's entries.
-                Accounts.getAccount("xmpp_bcht").getEntries().setSelected(null, false);
-                channelRoster2.setList(Accounts.getAccount("xmpp_bcht").getEntries(), item);
-                dC =  channelRoster2.getScreen();
+                Accounts.openProfileView("xmpp_bcht").getDriver().setSelected(null, false);
+                channelRoster2.showItems(Accounts.openProfileView("xmpp_bcht").getDriver(), item);
+                dC =  channelRoster2.build();
                 break;
             case 1014:
-                dC =  (new ServerOptionsPage((Account) account.getSession(), (short) 1014)).getDisplay();
+                dC =  (new ServerOptionsPage((Account) account.getSession(), (short) 1014)).build();
                 break;
             case 1015:
-                selectorListItem5 = new SelectorListItem((Account) account.getSession(), (short) 1015, (short) -1, (short) 4, (short) 12520);
+                selectorListItem5 = new AccountListItem((Account) account.getSession(), (short) 1015, (short) -1, (short) 4, (short) 12520);
                 dC =  selectorListItem5.getDisplay();
                 break;
             case 1016:
-                dC =  (new ConferenceForm((Account) account.getSession(), (short) 1011, Accounts.CONFERENCE_MODE_SECONDARY)).getDisplay();
+                dC =  (new ConferenceForm((Account) account.getSession(), (short) 1016, Accounts.CONFERENCE_MODE_SECONDARY)).build();
                 break;
 
             case 1017:
             case 1044:
               // Both 1017 and 1044 build the roster under id 1017.
-              channelRoster2 = new ChannelRoster((short) 1017, (short) 12538, false, true);
+              channelRoster2 = new SelectorPanel((short) 1017, (short) 12538, false, true);
                         ObjectList objectList = new ObjectList();
                         boolean  moreOptions = false;
                         if (word0 == 1044) {
@@ -354,8 +354,8 @@ final String[] keyAccounts_us = new String[]{
                         // Screen 1044 shares this case with 1017 and puts two name-only entries
                         // ahead of the presets.
                         if (moreOptions) {
-                            addAccountEntry(v, Resources.getText((short) 13917), null, null, null, null, null, null, null, null, null,(short) -1, -1, true);
-                            addAccountEntry(v, Resources.getText((short) 14306), null, null, null, null, null, null, null, null, null,(short) -1, -1, true);
+                            addAccountEntry(v, ResourceManager.lookupString((short) 13917), null, null, null, null, null, null, null, null, null,(short) -1, -1, true);
+                            addAccountEntry(v, ResourceManager.lookupString((short) 14306), null, null, null, null, null, null, null, null, null,(short) -1, -1, true);
                         }
 
                         StringList stringList = new StringList();
@@ -368,7 +368,7 @@ final String[] keyAccounts_us = new String[]{
                                 // Field 10 is the auth value. A row whose auth equals
                                 // AUTH_DISABLED is left out of the list. Fields 10 to 12 must be
                                 // numeric, or parseInt throws.
-                                if (Integer.parseInt(stringList.get(10)) == NetDefaults.AUTH_DISABLED.intValue()) {
+                                if (Integer.parseInt(stringList.get(10)) == ChatSession.AUTH_DISABLED.intValue()) {
                                     b = false;
                                 }
                                 if (b) {
@@ -410,25 +410,25 @@ final String[] keyAccounts_us = new String[]{
                                     elementAt[2]
                             });
                         }
-                        ListItemTemplate listItemTemplate1 = new ListItemTemplate((short) 37, account, "Custom_Selector_Item", false);
+                        ParticipantRenderer listItemTemplate1 = new ParticipantRenderer((short) 37, account, "Custom_Selector_Item", false);
                         listItemTemplate1.setShowIcon(false);
                         listItemTemplate1.setSelectable(true);
-                        channelRoster2.setList(objectList, listItemTemplate1);
-                        dC =  channelRoster2.getScreen();
+                        channelRoster2.showItems(objectList, listItemTemplate1);
+                        dC =  channelRoster2.build();
                         break;
             case 1018:
-                dC =  (new Screen1018((short) 1018, (Account) account.getSession())).getDisplay();
+                dC =  (new CustomListPage((short) 1018, (Account) account.getSession())).build();
                 break;
             case 1019:
-                channelRoster2 = new ChannelRoster((short) 1019, (short) 12587,  false, true);
-                BaseListItem item2 = new ListItemTemplate((short) 8, account, "Custom_Selector_Item", false);
+                channelRoster2 = new SelectorPanel((short) 1019, (short) 12587,  false, true);
+                BaseListItem item2 = new ParticipantRenderer((short) 8, account, "Custom_Selector_Item", false);
                 item2.setSelectable( true);
-                channelRoster2.setList(account.getSession().getRoster().getContacts(), item2);
-                dC =  channelRoster2.getScreen();
+                channelRoster2.showItems(account.getSession().getRoster().getContacts(), item2);
+                dC =  channelRoster2.build();
                 break;
             case 1020:
-                channelRoster2 = new ChannelRoster((short) 1020, (short) 12591, false, true);
-                EntryList v4 = new EntryList();
+                channelRoster2 = new SelectorPanel((short) 1020, (short) 12591, false, true);
+                RowTable v4 = new RowTable();
                 // Each row follows the same {label, null, address} layout as the list in screen
                 // 1007.
                 v4.add(new Object[]{"QuakeNet", null, "irc.quakenet.org"});
@@ -443,7 +443,7 @@ final String[] keyAccounts_us = new String[]{
                 v4.add(new Object[]{"EUIRC", null, "irc.euirc.net"});
                 v4.add(new Object[]{"IRCHighway", null, "irc.highway.net"});
                 v4.add(new Object[]{"Barafranca", null, "irc.barafranca.com"});
-                v4.add(new Object[]{"Sorcerynomad.sorcery.net"});
+                v4.add(new Object[]{"Sorcery", null, "nomad.sorcery.net"});
                 v4.add(new Object[]{"Esper", null, "irc.esper.net"});
                 v4.add(new Object[]{"ColdFront", null, "irc.coldfront.net"});
                 v4.add(new Object[]{"Gimp", null, "irc.gimp.org"});
@@ -451,7 +451,7 @@ final String[] keyAccounts_us = new String[]{
                 v4.add(new Object[]{"NetGamers", null, "irc.netgamers.org"});
                 v4.add(new Object[]{"Mibbit", null, "irc.mibbit.net"});
                 v4.add(new Object[]{"Travian", null, "irc.travian.org"});
-                v4.add(new Object[]{"DarkMystmibbit.darkmyst.org"});
+                v4.add(new Object[]{"DarkMyst", null, "mibbit.darkmyst.org"});
                 v4.add(new Object[]{"Mozilla", null, "irc.mozilla.org"});
                 v4.add(new Object[]{"Fantasya", null, "irc.fantasya.org"});
                 v4.add(new Object[]{"WhatNET", null, "irc.whatnet.org"});
@@ -459,11 +459,11 @@ final String[] keyAccounts_us = new String[]{
                 v4.add(new Object[]{"FinancialChat", null, "irc.financialchat.com"});
                 v4.add(new Object[]{"Foonetic", null, "irc.foonetic.net"});
                 v4.add(new Object[]{"WyldRyde", null, "irc.wyldryde.org"});
-                v4.add(new Object[]{"ShadowFireus.shadowfire.org"});
+                v4.add(new Object[]{"ShadowFire", null, "us.shadowfire.org"});
                 v4.add(new Object[]{"GTANET", null, "irc.gtanet.com"});
                 v4.add(new Object[]{"Afternet", null, "irc.afternet.org"});
                 v4.add(new Object[]{"Immortal-anime", null, "irc.immortal-anime.net"});
-                v4.add(new Object[]{"Anirc", null, "irc.an", null, "irc.net"});
+                v4.add(new Object[]{"Anirc", null, "irc.anirc.net"});
                 v4.add(new Object[]{"IRCStorm", null, "irc.ircstorm.net"});
                 v4.add(new Object[]{"Tweakers", null, "irc.tweakers.net"});
                 v4.add(new Object[]{"uGIRC", null, "irc.ug.irc.net"});
@@ -474,7 +474,7 @@ final String[] keyAccounts_us = new String[]{
                 v4.add(new Object[]{"RedeBrasil", null, "irc.sys.eti.br"});
                 v4.add(new Object[]{"MoofSpeak", null, "irc.moofspeak.net"});
                 v4.add(new Object[]{"Chat4all", null, "irc.chat4all.net"});
-                v4.add(new Object[]{"SolidIRC", null, "irc.solid", null, "irc.com"});
+                v4.add(new Object[]{"SolidIRC", null, "irc.solidirc.com"});
                 v4.add(new Object[]{"AccessIRC", null, "irc.access.irc.net"});
                 v4.add(new Object[]{"PurpleSurge", null, "irc.purplesurge.com"});
                 v4.add(new Object[]{"LunarNet", null, "irc.lunarnet.org"});
@@ -484,8 +484,8 @@ final String[] keyAccounts_us = new String[]{
                 v4.add(new Object[]{"StaticBox", null, "irc.dereferenced.org"});
                 v4.add(new Object[]{"Jaundies", null, "irc.jaundies.com"});
                 v4.add(new Object[]{"ECNet", null, "irc.ecnet.org"});
-                v4.add(new Object[]{"WikkedWirecgi", null, "irc.wikkedwire.com"});
-                v4.add(new Object[]{"AustIRCmibbit.aust", null, "irc.net"});
+                v4.add(new Object[]{"WikkedWire", null, "cgiirc.wikkedwire.com"});
+                v4.add(new Object[]{"AustIRC", null, "mibbit.austirc.net"});
                 v4.add(new Object[]{"LucidChat", null, "irc.lucidchat.net"});
                 v4.add(new Object[]{"ChatNet", null, "irc.chatnet.org"});
                 v4.add(new Object[]{"NexusWar", null, "irc.nexuswar.com"});
@@ -502,170 +502,170 @@ final String[] keyAccounts_us = new String[]{
                 v4.add(new Object[]{"XeroCreative", null, "irc.xerocreative.com"});
                 v4.add(new Object[]{"XChannel", null, "irc.xchannel.org"});
                 v4.add(new Object[]{"IdleMonkeys", null, "irc.idlemonkeys.net"});
-                StandardListItem standardListItem2 = new StandardListItem(-1, false, Locale2.getIcon((short)9), "Custom_Selector_Item", false);
-                channelRoster2.setList(v4, standardListItem2);
-                dC =  channelRoster2.getScreen();
+                StandardListItem standardListItem2 = new StandardListItem(-1, false, ThemeConfig.buildIconForKey((short)9), "Custom_Selector_Item", false);
+                channelRoster2.showItems(v4, standardListItem2);
+                dC =  channelRoster2.build();
                 break;
             case 1021:
-                SelectorListItem selectorListItem7 = new SelectorListItem(
+                AccountListItem selectorListItem7 = new AccountListItem(
                         (Account) account.getSession(),
                         (short) 1021,
-                        ((AppState) AppHost.getState()).getHomeScreen(),
+                        ((MenuPanel) MainWindow.getInstance()).getActiveId(),
                         (short) 5,
                         (short) 12027);
                 dC =  selectorListItem7.getDisplay();
                 break;
             case 1022:
-                dC =  (new Screen1022((short) 1022, (short) 12614)).getPanel();
+                dC =  (new ServerInfoPanel((short) 1022, (short) 12614)).getPanel();
                 break;
             case 1023:
-                channelRoster2 = new ChannelRoster((short) 1023, (short) 12698, false, true);
-                ListItemTemplate item3 = new ListItemTemplate((short) 12, account, "Custom_Selector_Item", false);
-                channelRoster2.setList(((Account) account.getSession()).getBookmarks().getItems(), item3);
-                dC =  channelRoster2.getScreen();
+                channelRoster2 = new SelectorPanel((short) 1023, (short) 12698, false, true);
+                ParticipantRenderer item3 = new ParticipantRenderer((short) 12, account, "Custom_Selector_Item", false);
+                channelRoster2.showItems(((Account) account.getSession()).getBookmarks().getItems(), item3);
+                dC =  channelRoster2.build();
                 break;
             case 1024:
-                channelRoster2 = new ChannelRoster((short) 1024, (short) 12768, false, true);
+                channelRoster2 = new SelectorPanel((short) 1024, (short) 12768, false, true);
                 // getManager() returns null when no account is set. Here the cast passes null
                 // through to the selector rather than failing.
-                selectorListItem7 = new SelectorListItem(
+                selectorListItem7 = new AccountListItem(
                         (Account) getManager(),
                         (short) 5,
                         channelRoster2,
                         "Custom_Selector_Item");
-                channelRoster2.setHeader(selectorListItem7);
-                dC =  channelRoster2.getScreen();
+                channelRoster2.setContent(selectorListItem7);
+                dC =  channelRoster2.build();
                 break;
             case 1025:
-                channelRoster2 = new ChannelRoster((short) 1025, (short) 12058, false, true);
-                SelectorListItem selectorListItem6 = new SelectorListItem(
+                channelRoster2 = new SelectorPanel((short) 1025, (short) 12058, false, true);
+                AccountListItem selectorListItem6 = new AccountListItem(
                         (Account) getManager(),
                         (short) 50,
                         channelRoster2,
                         "Custom_Selector_Item");
-                channelRoster2.setHeader(selectorListItem6);
-                dC =  channelRoster2.getScreen();
+                channelRoster2.setContent(selectorListItem6);
+                dC =  channelRoster2.build();
                 break;
             case 1026:
-                dC =  (new Screen1026((short) 1026)).getDisplay();
+                dC =  (new ChatMenuAction((short) 1026)).build();
                 break;
             case 1027:
-                dC =  (new Screen1027((Account) account.getSession(), (short) 1027)).getDisplay();
+                dC =  (new SecuritySettingsScreen((Account) account.getSession(), (short) 1027)).build();
                 break;
             case 1028:
-                dC =  (new Screen1028((short) 1028, (short) 12354, account.getSession())).getDisplay();
+                dC =  (new SettingsScreen2((short) 1028, (short) 12354, account.getSession())).getDisplay();
                 break;
             case 1029:
-                dC =  (new Screen1029((short) 1029)).getDisplay();
+                dC =  (new BotCommandForm((short) 1029)).build();
                 break;
             case 1033:
-                channelRoster2 = new ChannelRoster((short) 1033, (short) 12539, false, true);
-                item = new ListItemTemplate((short) 15, account, "Custom_Selector_Item", false);
+                channelRoster2 = new SelectorPanel((short) 1033, (short) 12539, false, true);
+                item = new ParticipantRenderer((short) 15, account, "Custom_Selector_Item", false);
                 item.setSelectable(true);
-                channelRoster2.setList(Accounts.getBroadcastList(), item);
+                channelRoster2.showItems(Accounts.getBroadcastList(), item);
                 // The refresh happens after the list is attached to the roster.
                 Accounts.getBroadcastList().refresh();
-                dC =  channelRoster2.getScreen();
+                dC =  channelRoster2.build();
                 break;
             case 1034:
-                dC =  (new Screen1034((short) 1034, (Account) account.getSession())).getDisplay();
+                dC =  (new CustomListContainer((short) 1034, (Account) account.getSession())).build();
                 break;
             case 1035:
-                dC =  (new Screen1035((short) 1035, getManager())).getDisplay();
+                dC =  (new RosterMenuAction((short) 1035, getManager())).build();
                 break;
             case 1036:
-                dC =  (new Screen1036((short) 1036, (Account) account.getSession())).getDisplay();
+                dC =  (new Screen32((short) 1036, (Account) account.getSession())).build();
                 break;
             case 1037:
-                dC =  (new Screen1037((short) 1037, (Account)getManager() )).getDisplay();
+                dC =  (new MucMenuAction((short) 1037, (Account)getManager() )).build();
                 break;
             case 1038:
-                dC =  (new Screen1038((Account) account.getOwnerSession(), (short) 1038)).getDisplay();
+                dC =  (new ContentFilterScreen((Account) account.getOwnerSession(), (short) 1038)).build();
                 break;
             case 1039:
-              dC =  (new Screen1039((short) 1039, (short) 12873,getManager())).getDisplay();
+              dC =  (new SettingsScreen((short) 1039, (short) 12873,getManager())).build();
                 break;
             case 1041:
-                dC =  (new Screen1041((short) 1041, (Account) account.getSession())).getDisplay();
+                dC =  (new TextValueForm((short) 1041, (Account) account.getSession())).build();
                 break;
             case 1042:
-                dC =  (new Screen1042((short) 1042, (Account) account.getSession())).getDisplay();
+                dC =  (new MessageComposeForm2((short) 1042, (Account) account.getSession())).build();
                 break;
             case 1043:
             	dC =  (new XmppAccountPanel((Account) account.getSession(), (short) 1043, false, false)).getDisplay();
                 break;
             case 1045:
                 
-                    dC = (new Screen1045((short) 1045, (short) 12885, Configuration.getInstance().getProfile().getId()) ).getDisplay();
+                    dC = (new OptionsDialog2((short) 1045, (short) 12885, Configuration.getInstance().getProfile().getId()) ).build();
                     break;
             case 1046:
             	dC =  (new XmppAccountPanel((Account) account.getSession(), (short) 1046, false, false)).getDisplay();
                 break;
                 
             case 1048:{
-                channelRoster2 = new ChannelRoster((short) 1048, (short) 13989, false, true);
-                item = new ListItemTemplate((short) 8, account, "Custom_Selector_Item", false);
+                channelRoster2 = new SelectorPanel((short) 1048, (short) 13989, false, true);
+                item = new ParticipantRenderer((short) 8, account, "Custom_Selector_Item", false);
                 item.setSelectable(true);
                 // The forwarder receives the same screen object that this case returns.
-                channelRoster2.setListWithListener(account.getSession().getRoster().getGroups(), item, new ListRowForwarder(this, channelRoster2.getScreen()));
-                dC =  channelRoster2.getScreen();
+                channelRoster2.setListWithListener(account.getSession().getRoster().getGroups(), item, new ListRowForwarder(this, channelRoster2.getDisplay()));
+                dC =  channelRoster2.build();
             }
             break;
             case 1049:
-                dC =  (new Screen1049((Account) account.getSession(), (short) 1049)).getDisplay();
+                dC =  (new OptionsDialog3((Account) account.getSession(), (short) 1049)).build();
                 break;
                case 1050:
-                channelRoster2 = new ChannelRoster((short) 1050, (short) 14044,  false, true);
-                ListItemTemplate item4 = new ListItemTemplate((short) 30, account, "Custom_Selector_Item", false);
+                channelRoster2 = new SelectorPanel((short) 1050, (short) 14044,  false, true);
+                ParticipantRenderer item4 = new ParticipantRenderer((short) 30, account, "Custom_Selector_Item", false);
                 item4.setShowIcon(false);
                 item4.setSelectable( true);
-                channelRoster2.setList(account.getSession().getRoster().getConferences(), item4);
-                dC =  channelRoster2.getScreen();
+                channelRoster2.showItems(account.getSession().getRoster().getConferences(), item4);
+                dC =  channelRoster2.build();
                 break;
             case 1051:
-                dC =  (new Screen1051((short) 1051, (Account) account.getSession())).getDisplay();
+                dC =  (new ContactSearchForm((short) 1051, (Account) account.getSession())).build();
                 break;
                case 1052:
-                dC =  (new Screen1052((short) 1052, (Account) account.getSession())).getDisplay();
+                dC =  (new Screen32((short) 1052, (Account) account.getSession())).build();
                 break;
             case 1053:
                
-                    dC =  (new ScheduleOptionsPage((short) 1053, (short) 14147, Configuration.getInstance().getProfile().getId())).getDisplay();
+                    dC =  (new ScheduleOptionsPage((short) 1053, (short) 14147, Configuration.getInstance().getProfile().getId())).build();
                     break;
                case 1054:
                
-                    dC =  (new AccountOptionsPage((short) 1054, (short) 14198, Configuration.getInstance().getProfile().getId())).getDisplay();
+                    dC =  (new AccountOptionsPage((short) 1054, (short) 14198, Configuration.getInstance().getProfile().getId())).build();
                     break;
             case 1055:
               
-                    dC =  (new OptionsDialog((short) 1055, (short) 14059, Configuration.getInstance().getProfile().getId())).getDisplay();
+                    dC =  (new OptionsDialog((short) 1055, (short) 14059, Configuration.getInstance().getProfile().getId())).build();
                     break;
             case 1056:
                 
-                    dC =  (new DisplayOptionsPage((short) 1056, (short) 14086, Configuration.getInstance().getProfile().getId())).getDisplay();
+                    dC =  (new DisplayOptionsPage((short) 1056, (short) 14086, Configuration.getInstance().getProfile().getId())).build();
                     break;
                 
                case 1057:
-                dC =  (new Screen1057((Account) account.getSession(), (short) 1057)).getDisplay();
+                dC =  (new CookieSettingsScreen((Account) account.getSession(), (short) 1057)).build();
                 break;
             case 1058:
-                dC =  (new Screen1058((short) 1058, (short) 14186)).getDisplay();
+                dC =  (new RoomInfoTask((short) 1058, (short) 14186)).build();
                 break;
                case 1059:
-                dC =  (new Screen1059((Account) account.getSession(), (short) 1059)).getDisplay();
+                dC =  (new DisplaySettingsScreen((Account) account.getSession(), (short) 1059)).build();
                 break;
             case 1060:
-                dC =  (new ConferenceForm((Account) account.getSession(), (short) 1060, Accounts.CONFERENCE_MODE_PRIMARY)).getDisplay();
+                dC =  (new ConferenceForm((Account) account.getSession(), (short) 1060, Accounts.CONFERENCE_MODE_PRIMARY)).build();
                 break;
             case 1061:
-                dC =  (new ConferenceForm((Account) account.getSession(), (short) 1061, Accounts.CONFERENCE_MODE_PRIMARY)).getDisplay();
+                dC =  (new ConferenceForm((Account) account.getSession(), (short) 1061, Accounts.CONFERENCE_MODE_PRIMARY)).build();
                 break;
             case 1062:
                 dC =  (new XmppAccountPanel((Account) account.getSession(), (short) 1062, false, true)).getDisplay();
                 break;
             case 1063:
               
-                    dC =  (new Screen1063((Account) account.getSession(), (short) 1063)).getDisplay();
+                    dC =  (new OptionsForm((Account) account.getSession(), (short) 1063)).build();
                     break;
                 
                 default:
@@ -675,12 +675,12 @@ final String[] keyAccounts_us = new String[]{
     }
 
 	@Override
-	public final short readValue(Callback callback, int i)
+	public final short readValue(Task callback, int i)
 	{
 		short word0 = 1002;
 		// Every call replaces the previous AccountItem. Most other methods read it through
 		// account, so they need this to have run first.
-		account = new AccountItem(word0);
+		account = new RosterController(word0);
 		// The view is set up (default command, callback, not closable) before it is pushed onto
 		// the display stack. Busy is cleared only after the push.
 		account.getView().setDefaultCommand(i);
@@ -708,47 +708,47 @@ final String[] keyAccounts_us = new String[]{
 			AccountListFrame xxlAccListFrame = (AccountListFrame)ScreenNavigator.getScreen((short) 1006).getController();
 			// On OK the screen is pointed at 1026 with a new title and default command, then
 			// refreshed so the change shows. Screen 1006 has no Back branch.
-			if(i == ((AppState)AppHost.getState()).getOkCommand())
+			if(i == ((MenuPanel)MainWindow.getInstance()).getOkCommand())
 			{
 				xxlAccListFrame.setNextScreen((short) 1026);
 				xxlAccListFrame.setTitle((short) 12802);
-				xxlAccListFrame.getDisplay().setDefaultCommand(((AppState)AppHost.getState()).getOkCommand());
+				xxlAccListFrame.getDisplay().setDefaultCommand(((MenuPanel)MainWindow.getInstance()).getOkCommand());
 				xxlAccListFrame.refresh();
 			}
 		} else
 		if(word0 == 1012)
 		{
-			SelectorListItem selectorListItem = (SelectorListItem)ScreenNavigator.getScreen((short) 1012).getController();
-			if(i == ((AppState)AppHost.getState()).getOkCommand())
+			AccountListItem selectorListItem = (AccountListItem)ObjectAccess.getScreen((short) 1012).getController();
+			if(i == ((MenuPanel)MainWindow.getInstance()).getOkCommand())
 			{
 				selectorListItem.setNextScreen((short) 1026);
 				selectorListItem.setTitle((short) 12802);
-				selectorListItem.getDisplay().setDefaultCommand(((AppState)AppHost.getState()).getOkCommand());
+				selectorListItem.getDisplay().setDefaultCommand(((MenuPanel)MainWindow.getInstance()).getOkCommand());
 				selectorListItem.refresh();
 			} else
-			if(i == ((AppState)AppHost.getState()).getBackCommand())
+			if(i == ((MenuPanel)MainWindow.getInstance()).getBackCommand())
 			{
 				selectorListItem.setNextScreen((short) 1002);
 				selectorListItem.setTitle((short) 12472);
-				selectorListItem.getDisplay().setDefaultCommand(((AppState)AppHost.getState()).getBackCommand());
+				selectorListItem.getDisplay().setDefaultCommand(((MenuPanel)MainWindow.getInstance()).getBackCommand());
 				selectorListItem.refresh();
 			}
 		} else
 		if(word0 == 1015)
 		{
-			SelectorListItem selectorListItem2 = (SelectorListItem)ScreenNavigator.getScreen((short) 1015).getController();
-			if(i == ((AppState)AppHost.getState()).getOkCommand())
+			AccountListItem selectorListItem2 = (AccountListItem)ObjectAccess.getScreen((short) 1015).getController();
+			if(i == ((MenuPanel)MainWindow.getInstance()).getOkCommand())
 			{
 				selectorListItem2.setNextScreen((short) 1026);
 				selectorListItem2.setTitle((short) 12802);
-				selectorListItem2.getDisplay().setDefaultCommand(((AppState)AppHost.getState()).getOkCommand());
+				selectorListItem2.getDisplay().setDefaultCommand(((MenuPanel)MainWindow.getInstance()).getOkCommand());
 				selectorListItem2.refresh();
 			} else
-			if(i == ((AppState)AppHost.getState()).getBackCommand())
+			if(i == ((MenuPanel)MainWindow.getInstance()).getBackCommand())
 			{
 				selectorListItem2.setNextScreen((short) 1002);
 				selectorListItem2.setTitle((short) 12472);
-				selectorListItem2.getDisplay().setDefaultCommand(((AppState)AppHost.getState()).getBackCommand());
+				selectorListItem2.getDisplay().setDefaultCommand(((MenuPanel)MainWindow.getInstance()).getBackCommand());
 				selectorListItem2.refresh();
 			}
 		}
@@ -766,14 +766,14 @@ final String[] keyAccounts_us = new String[]{
 			postComposer.openForSession(account.getSession(),2,null,word0,s1,null,-1,null,null,s,null,account.getSession().isConnected());
 			// The composer is filled in before navigating, so screen 599 opens with its data
 			// already set.
-			ScreenNavigator.navigate(word0,(short) 599);
+			ObjectAccess.swapEntries(word0,(short) 599);
 		} else
 		{
-			AccountRecord ai = Accounts.findAccount("xmppacct",(AccountQuery) null);
+			SortCursor ai = Accounts.openViewFiltered("xmppacct",(ColumnFilter) null);
 			String s2 = account.getSession().getUserName();
 			PostComposer postComposer = (PostComposer)ScreenNavigator.getScreen((short) 586).getController();
 			postComposer.openForAccount(account.getSession(),2,null,word0,null,ai,0,s2,s);
-			ScreenNavigator.navigate(word0,(short) 586);
+			ObjectAccess.swapEntries(word0,(short) 586);
 		}
 	}
 
@@ -786,7 +786,7 @@ final String[] keyAccounts_us = new String[]{
 			if(flag)
 			{
 				if(account.isOpen(false))
-					getManager().getNotifier().show((Callback) null,(DisplayContext) null);
+					getManager().getNotifier().show((Task) null,(NavigationState) null);
 				// Keep-alive and resume are applied only to a session that is logging in or logged
 				// in and also connected. Failures are logged and do not stop the indicator update
 				// below.
@@ -805,18 +805,18 @@ final String[] keyAccounts_us = new String[]{
 					// Each link in the chain is checked for null, and any exception while updating
 					// the counts is swallowed so enabling still completes.
 					if(getManager() != null)
-						if((AppState)AppHost.getState() != null)
-							if(((AppState)AppHost.getState()).getIndicator() != null)
+						if((MenuPanel)MainWindow.getInstance() != null)
+							if(((MenuPanel)MainWindow.getInstance()).getIndicator() != null)
 							{
-								((AppState)AppHost.getState()).getIndicator().setUnreadCount(getManager().getUnreadCount());
-								((AppState)AppHost.getState()).getIndicator().setEventCount(getManager().getEventCount());
+								((MenuPanel)MainWindow.getInstance()).getIndicator().setUnreadCount(getManager().getUnreadCount());
+								((MenuPanel)MainWindow.getInstance()).getIndicator().setEventCount(getManager().getEventCount());
 							}
 				}
 				catch(Exception exception1) { }
 			} else
 			{
 				if(account.isOpen(false))
-					getManager().getNotifier().dismiss((Callback) null);
+					getManager().getNotifier().dismiss((Task) null);
 				// The same session conditions as resume apply. A failed suspend is logged only.
 				if((((Account)account.getSession()).isLoggingIn() || ((Account)account.getSession()).isLoggedIn()) && account.getSession().isConnected())
 					try
@@ -873,7 +873,7 @@ final String[] keyAccounts_us = new String[]{
 	{
 		// The flag under key 38 is written to the owner session's settings and saved at once,
 		// before the status bar is shown.
-		account.getOwnerSession().getSettings().put(account.getSession().keys[38],(Object)AppContext.ENABLED);
+		account.getOwnerSession().getSettings().put(account.getSession().keys[38],(Object)AppContext.booleanTrue);
 		account.getOwnerSession().getSettings().save(true);
 		account.getStatusBar().setVisible(true);
 	}
@@ -881,7 +881,7 @@ final String[] keyAccounts_us = new String[]{
 	@Override
 	public final int getCount()
 	{
-		return Accounts.count();
+		return Accounts.countAccounts();
 	}
 
 	@Override

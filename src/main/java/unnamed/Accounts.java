@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Accounts {
+public class Accounts {
     /**
      * Created with new Integer, so these are separate objects from zero and one below; compare
      * with equals, not ==.
@@ -23,6 +23,26 @@ public final class Accounts {
     public static Integer altZero;
     public static Integer altOne;
     public static Integer altTwo;
+    /** Slot 20 of an account row: how the connection is made. */
+    public static final Integer CONNECTION_INBAND = new Integer(0);
+    public static final Integer CONNECTION_DIRECT = new Integer(1);
+    public static final Integer CONNECTION_CUSTOM = new Integer(2);
+    public static final Integer CONNECTION_HTTP = new Integer(3);
+    /** Slot 36 of an account row: plain, SSL on connect, or TLS required. */
+    public static final Integer SECURITY_STANDARD = new Integer(0);
+    public static final Integer SECURITY_SSL = new Integer(1);
+    public static final Integer SECURITY_GOOGLE = new Integer(2);
+    /** Slot 3 of a conference row, and the kinds ConferenceForm edits. */
+    public static final Integer ROW_BROADCAST = new Integer(0);
+    public static final Integer TYPE_CONFERENCE = new Integer(1);
+    public static final Integer TYPE_IRC = new Integer(2);
+    public static final Integer ROW_GROUP = new Integer(3);
+    public static final Integer CONFERENCE_MODE_PRIMARY = TYPE_CONFERENCE;
+    public static final Integer CONFERENCE_MODE_SECONDARY = TYPE_IRC;
+    /** Store of the ignored addresses: one list per account id. */
+    private static final String BLOCK_STORE = "xmppblist";
+    static final String BLOCK_SEPARATOR = "@#|%;/!";
+    private static ParamStore blockLists;
 
     // Reads column 14 of the account's profile row; falls back to the account's second value.
     private static final String readProfileField(final Account account) {
@@ -30,15 +50,15 @@ public final class Accounts {
         if (account.getAccountId() != null) {
             // Reading slot 14 needs the profile row to fill at least 15 of these 48 slots.
             final Object[] arglist = new Object[48];
-            ChatAccount stringVal = null;
+            Workspace stringVal = null;
             try {
-                stringVal = (ChatAccount) AppContext.getInstance().getItemListener().openStore("arcacctprof", true, -1);
-                final int rowIndex = ProfileLoader.findOrCreateIndex(stringVal, account.getAccountId(), null, true);
-                final Cursor2 rec = stringVal.newBuffer();
+                stringVal = (Workspace) AppContext.getInstance().getItemListener().openConnection("arcacctprof", true, -1);
+                final int rowIndex = VCardRecords.findOrCreateIndex(stringVal, account.getAccountId(), null, true);
+                final RecordSet rec = stringVal.newBuffer();
                 stringVal.readRow(rowIndex, rec);
-                ChatAccount.readOutputs(rec, arglist);
+                Workspace.readOutputs(rec, arglist);
                 returnString = (String) arglist[14];
-                ChatAccount.writeInputs(rec, arglist);
+                Workspace.writeInputs(rec, arglist);
                 if (returnString == null) {
                     // Falls back to the account's own value at index 1 only when column 14 is
                     // empty.
@@ -49,7 +69,7 @@ public final class Accounts {
             } finally {
                 if (stringVal != null) {
                     try {
-                        AppContext.getInstance().getItemListener().closeStore(stringVal);
+                        AppContext.getInstance().getItemListener().releaseConnection(stringVal);
                     } catch (final Exception ex) {}
                 }
                 // Runs even on failure, so the buffer never holds references past this call.
@@ -64,7 +84,7 @@ public final class Accounts {
      * null argument never matches. Returns the store index, or -1 when absent.
      */
     public static final int findAccountIndex(final String aXmppId, final String host) {
-        final Bookmarks accounts = openViewFiltered("xmppacct", null).getTable();
+        final Bookmarks accounts = openViewFiltered("xmppacct", null).getDriver();
         for (int i = 0; i < accounts.size(); ++i) {
             final Object[] row = (Object[]) accounts.getRow(i);
             if (((String)row[1]).equals(aXmppId) && ((String)row[2]).equals(host)) {
@@ -95,13 +115,13 @@ public final class Accounts {
             target[4] = null;
             // 5222 is the standard XMPP client port.
             target[5] = new Integer(5222);
-            target[6] = AppContext.trueValue;
-            target[7] = AppContext.trueValue;
-            target[8] = AppContext.trueValue;
+            target[6] = AppContext.booleanTrue;
+            target[7] = AppContext.booleanTrue;
+            target[8] = AppContext.booleanTrue;
             target[9] = new Integer(180);
             target[10] = new Integer(1);
-            target[11] = AppContext.trueValue;
-            target[39] = AppContext.falseValue;
+            target[11] = AppContext.booleanFalse;
+            target[39] = AppContext.booleanFalse;
             // Slot 12 follows Account.keepAlive at the moment of the call: 1 when set, 0
             // otherwise.
             if (Account.keepAlive) {
@@ -120,17 +140,17 @@ public final class Accounts {
             target[20] = Accounts.one;
             target[21] = null;
             target[22] = AppContext.getInstance().getAppName();
-            target[23] = AppContext.trueValue;
-            target[24] = NetDefaults.TWO_MODE;
+            target[23] = AppContext.booleanTrue;
+            target[24] = ChatSession.TWO_MODE;
             target[25] = new Integer(0);
-            target[26] = AppContext.trueValue;
+            target[26] = AppContext.booleanTrue;
             target[27] = new Integer(3);
             target[28] = null;
             target[29] = null;
-            target[31] = AppContext.falseValue;
+            target[31] = AppContext.booleanFalse;
             target[30] = new Integer(20);
-            target[32] = AppContext.trueValue;
-            target[33] = AppContext.trueValue;
+            target[32] = AppContext.booleanTrue;
+            target[33] = AppContext.booleanTrue;
             target[34] = Account.MODE_PRIMARY;
             target[35] = null;
             target[36] = Accounts.altTwo;
@@ -150,60 +170,60 @@ public final class Accounts {
      * through getCursor, so later calls reuse the same view. The store is closed in finally, but
      * the returned view stays in use.
      */
-    public static final View openView(final String aName) {
-        ChatAccount stringVal = null;
+    public static final SortCursor openView(final String aName) {
+        Workspace stringVal = null;
         try {
-            stringVal = (ChatAccount) AppContext.getInstance().getItemListener().openStore(aName, true, -1);
+            stringVal = (Workspace) AppContext.getInstance().getItemListener().openConnection(aName, true, -1);
             if (stringVal.getCursor() == null) {
                 final int[] sort = { 0 };
                 final int[] include = { 0 };
-                new View("view", aName, include, true, null, sort, AppContext.keyLockOn, null, true);
+                new SortCursor("view", aName, include, true, null, sort, AppContext.keyLockOn, null, true);
             }
             return stringVal.getCursor();
         }
         finally {
             if (stringVal != null) {
-                AppContext.getInstance().getItemListener().closeStore(stringVal);
+                AppContext.getInstance().getItemListener().releaseConnection(stringVal);
             }
         }
     }
     
-    public static final View openSimpleView(final String aStoreName) {
-        ChatAccount record = null;
+    public static final SortCursor openSimpleView(final String aStoreName) {
+        Workspace record = null;
         try {
             int[] include = null;
             int[] sort = null;
-            record = (ChatAccount) AppContext.getInstance().getItemListener().openStore(aStoreName, true, -1);
+            record = (Workspace) AppContext.getInstance().getItemListener().openConnection(aStoreName, true, -1);
             if (record.getCursor() == null) {
                 sort = new int[] { 1 };
                 include = new int[] { 0, 1 };
-                new View("view", aStoreName, include, true, null, sort, AppContext.keyLockOn, null, true);
+                new SortCursor("view", aStoreName, include, true, null, sort, AppContext.keyLockOn, null, true);
             }
             return record.getCursor();
         }
         finally {
             if (record != null) {
-                AppContext.getInstance().getItemListener().closeStore(record);
+                AppContext.getInstance().getItemListener().releaseConnection(record);
             }
         }
     }
     
-    public static final View openBotCmdView() {
-        ChatAccount cmds = null;
+    public static final SortCursor openBotCmdView() {
+        Workspace cmds = null;
         try {
             int[] sort = null;
             int[] include = null;
-            cmds = (ChatAccount) AppContext.getInstance().getItemListener().openStore("xmpp_botcmd", true, -1);
+            cmds = (Workspace) AppContext.getInstance().getItemListener().openConnection("xmpp_botcmd", true, -1);
             if (cmds.getCursor() == null) {
                 sort = new int[] { 7 };
                 include = new int[] { 7 };
-                new View("view", "xmpp_botcmd", include, true, null, sort, AppContext.keyLockOn, null, true);
+                new SortCursor("view", "xmpp_botcmd", include, true, null, sort, AppContext.keyLockOn, null, true);
             }
             return cmds.getCursor();
         }
         finally {
             if (cmds != null) {
-                AppContext.getInstance().getItemListener().closeStore(cmds);
+                AppContext.getInstance().getItemListener().releaseConnection(cmds);
             }
         }
     }
@@ -212,38 +232,38 @@ public final class Accounts {
      * A null filter is replaced by the one read from configuration. On first creation the new
      * cursor is also opened on the "arcacctprof" store.
      */
-    public static final View openViewFiltered(final String aGroupName, final RowFilter aFilter) {
-        ChatAccount account = null;
-        RowFilter flt = aFilter;
+    public static final SortCursor openViewFiltered(final String aGroupName, final ColumnFilter aFilter) {
+        Workspace account = null;
+        ColumnFilter flt = aFilter;
         if (flt == null) {
-            flt = (RowFilter) ConfigReader.readFilter((short)1000, null);
+            flt = (ColumnFilter) ObjectAccess.acquireEntry((short)1000, null).getController();
         }
         try {
             final int[] sort = { 0 };
             final int[] include = { 0, 1, 2, 23 };
-            account = (ChatAccount) AppContext.getInstance().getItemListener().openStore(aGroupName, true, -1);
+            account = (Workspace) AppContext.getInstance().getItemListener().openConnection(aGroupName, true, -1);
             if (account.getCursor() == null) {
-                new View("view", aGroupName, include, true, null, sort, AppContext.keyLockOn, flt, true);
-                final ChatAccount profAcc = (ChatAccount) AppContext.getInstance().getItemListener().openStore("arcacctprof", true, -1);
-                profAcc.openCursor(account.getCursor());
+                new SortCursor("view", aGroupName, include, true, null, sort, AppContext.keyLockOn, flt, true);
+                final Workspace profAcc = (Workspace) AppContext.getInstance().getItemListener().openConnection("arcacctprof", true, -1);
+                profAcc.addListener(account.getCursor());
             }
             return account.getCursor();
         }
         finally {
             if (account != null) {
-                AppContext.getInstance().getItemListener().closeStore(account);
+                AppContext.getInstance().getItemListener().releaseConnection(account);
             }
         }
     }
     
-    public static final View openMucView() {
-        ChatAccount muc = null;
+    public static final SortCursor openMucView() {
+        Workspace muc = null;
         try {
             final int[] sort = { 3 };
             final int[] include = { 0, 1, 2, 3, 4, 5, 6 };
-            muc = (ChatAccount) AppContext.getInstance().getItemListener().openStore("arcmuc", true, -1);
+            muc = (Workspace) AppContext.getInstance().getItemListener().openConnection("arcmuc", true, -1);
             if (muc.getCursor() == null) {
-                new View("view", "arcmuc", include, true, null, sort, AppContext.keyLockOn, null, true);
+                new SortCursor("view", "arcmuc", include, true, null, sort, AppContext.keyLockOn, null, true);
             }
             // Descending order is set on every call, not only at creation, so each caller gets the
             // column 3 sort reversed.
@@ -252,61 +272,61 @@ public final class Accounts {
         }
         finally {
             if (muc != null) {
-                AppContext.getInstance().getItemListener().closeStore(muc);
+                AppContext.getInstance().getItemListener().releaseConnection(muc);
             }
         }
     }
     
-    public static final View openProfileView(final String aGroupName) {
-        ChatAccount record = null;
+    public static final SortCursor openProfileView(final String aGroupName) {
+        Workspace record = null;
         try {
             final int[] sort = { 1 };
             final int[] include = { 0, 1, 2, 4, 3, 6, 5 };
-            record = (ChatAccount) AppContext.getInstance().getItemListener().openStore(aGroupName, true, -1);
+            record = (Workspace) AppContext.getInstance().getItemListener().openConnection(aGroupName, true, -1);
             if (record.getCursor() == null) {
-                new View("view", aGroupName, include, true, null, sort, AppContext.keyLockOn, null, true);
+                new SortCursor("view", aGroupName, include, true, null, sort, AppContext.keyLockOn, null, true);
             }
             return record.getCursor();
         }
         finally {
             if (record != null) {
-                AppContext.getInstance().getItemListener().closeStore(record);
+                AppContext.getInstance().getItemListener().releaseConnection(record);
             }
         }
     }
     
-    public static final View openIrcView(final String aGroupName) {
-        ChatAccount record = null;
+    public static final SortCursor openIrcView(final String aGroupName) {
+        Workspace record = null;
         try {
             final int[] sort = { 0 };
             final int[] include = { 0, 1, 3 };
-            record = (ChatAccount) AppContext.getInstance().getItemListener().openStore(aGroupName, true, -1);
+            record = (Workspace) AppContext.getInstance().getItemListener().openConnection(aGroupName, true, -1);
             if (record.getCursor() == null) {
-                new View("view", aGroupName, include, true, null, sort, AppContext.keyLockOn, null, true);
+                new SortCursor("view", aGroupName, include, true, null, sort, AppContext.keyLockOn, null, true);
             }
             return record.getCursor();
         }
         finally {
             if (record != null) {
-                AppContext.getInstance().getItemListener().closeStore(record);
+                AppContext.getInstance().getItemListener().releaseConnection(record);
             }
         }
     }
     
-    public static final View openChatView(final String aName) {
-        ChatAccount record = null;
+    public static final SortCursor openChatView(final String aName) {
+        Workspace record = null;
         try {
             final int[] sort = { 2 };
             final int[] include = { 2, 4, 3, 7 };
-            record = (ChatAccount) AppContext.getInstance().getItemListener().openStore(aName, true, -1);
+            record = (Workspace) AppContext.getInstance().getItemListener().openConnection(aName, true, -1);
             if (record.getCursor() == null) {
-                new View("view", aName, include, true, null, sort, AppContext.keyLockOn, null, true);
+                new SortCursor("view", aName, include, true, null, sort, AppContext.keyLockOn, null, true);
             }
             return record.getCursor();
         }
         finally {
             if (record != null) {
-                AppContext.getInstance().getItemListener().closeStore(record);
+                AppContext.getInstance().getItemListener().releaseConnection(record);
             }
         }
     }
@@ -315,14 +335,14 @@ public final class Accounts {
      * Type 6 is delegated; types 50, 1, 2, 3, 4 and 5 get their own column layouts. Any other type
      * reaches init with null columns and width -1.
      */
-    public static final ChatAccount createTable(final int aType, final String aName) {
-        ChatAccount cacct = null;
+    public static final Workspace createTable(final int aType, final String aName) {
+        Workspace cacct = null;
         ColumnDef[] inc = null;
         int width = -1;
         if (aType == 6) {
-            return ArcMucAccounts.openAccountsFor(0, aName);
+            return ArcMucAccounts.create(0, aName);
         }
-        cacct = new ChatAccount();
+        cacct = new Workspace();
         if (aType == 50) {
             // 43 columns, while fillDefaults fills only 0 to 39. Assignment order does not matter
             // as long as every index is set.
@@ -428,8 +448,8 @@ public final class Accounts {
      */
     public static final Bookmarks getBroadcastList() {
         if (Accounts.broadcastList == null) {
-            openProfileView("xmpp_bcht").getTable().load(null, false);
-            Accounts.broadcastList = new Bookmarks(openProfileView("xmpp_bcht").getTable(), new OwnAccountFilter());
+            openProfileView("xmpp_bcht").getDriver().load(null, false);
+            Accounts.broadcastList = new Bookmarks(openProfileView("xmpp_bcht").getDriver(), new OwnAccountFilter());
         }
         return Accounts.broadcastList;
     }
@@ -437,9 +457,9 @@ public final class Accounts {
     /**
      * Column 1 of the first server row, or null when the table is empty.
      */
-    public static final String getFirstIrcServerName(final Callback aCb) {
+    public static final String getFirstIrcServerName(final Task aCb) {
         String rv = null;
-        final Bookmarks servers = openIrcView("xmppircsrv").getTable();
+        final Bookmarks servers = openIrcView("xmppircsrv").getDriver();
         servers.load(null, false);
         if (servers.size() > 0) {
             rv = (String) ((Object[]) servers.getRow(0))[1];
@@ -450,8 +470,8 @@ public final class Accounts {
     /**
      * Exact, case-sensitive match on column 0; a null column 0 throws.
      */
-    public static final boolean containsBroadcast(final String aDisplayName, final Callback aCb) {
-        final Bookmarks items = openProfileView("xmpp_bcht").getTable();
+    public static final boolean containsBroadcast(final String aDisplayName, final Task aCb) {
+        final Bookmarks items = openProfileView("xmpp_bcht").getDriver();
         items.load(aCb, false);
         for (int count = items.size(), i = 0; i < count; ++i) {
             if (((String) ((Object[]) items.getRow(i))[0]).equals(aDisplayName)) {
@@ -465,8 +485,8 @@ public final class Accounts {
      * Returns column 2 of the first match unboxed; a null value there throws, and an unknown
      * server gives false.
      */
-    public static final boolean getIrcServerFlag(final String aServerName, final Callback aCb) {
-        final Bookmarks items = openIrcView("xmppircsrv").getTable();
+    public static final boolean getIrcServerFlag(final String aServerName, final Task aCb) {
+        final Bookmarks items = openIrcView("xmppircsrv").getDriver();
         items.load(aCb, false);
         for (int count = items.size(), i = 0; i < count; ++i) {
             if (((String) ((Object[]) items.getRow(i))[0]).equals(aServerName)) {
@@ -476,8 +496,22 @@ public final class Accounts {
         return false;
     }
     
-    public static final boolean containsIrcServer(final String aServerName, final Callback aCb) {
-        final Bookmarks items = openIrcView("xmppircsrv").getTable();
+    /**
+     * The type (column 3) of the bookmarked room whose address (column 0) is aJid, or null when
+     * aJid is not bookmarked.
+     */
+    public static final Integer findEntryType(final String aJid) {
+        final Object[] row = new Object[4];
+        Integer type = null;
+        if (aJid != null && Workspace.runStatement("xmpp_bcht", aJid, -1, row, null) != -1) {
+            type = (Integer) row[3];
+        }
+        AppContext.clearArray(row);
+        return type;
+    }
+
+    public static final boolean containsIrcServer(final String aServerName, final Task aCb) {
+        final Bookmarks items = openIrcView("xmppircsrv").getDriver();
         items.load(aCb, false);
         for (int count = items.size(), i = 0; i < count; ++i) {
             if (((String) ((Object[]) items.getRow(i))[0]).equals(aServerName)) {
@@ -501,17 +535,17 @@ public final class Accounts {
             rv = aAttrRow;
         }
         rv[10] = new Integer(10);
-        rv[4] = AppContext.trueValue;
-        rv[5] = AppContext.trueValue;
-        rv[9] = AppContext.falseValue;
-        rv[11] = AppContext.trueValue;
-        rv[12] = AppContext.falseValue;
+        rv[4] = AppContext.booleanTrue;
+        rv[5] = AppContext.booleanTrue;
+        rv[9] = AppContext.booleanFalse;
+        rv[11] = AppContext.booleanTrue;
+        rv[12] = AppContext.booleanFalse;
         rv[13] = new Integer(3);
         rv[6] = null;
         rv[3] = aPres;
-        rv[17] = AppContext.falseValue;
-        rv[18] = AppContext.trueValue;
-        rv[2] = acc.getFullJid();
+        rv[17] = AppContext.booleanFalse;
+        rv[18] = AppContext.booleanTrue;
+        rv[2] = acc.getFullJid(false);
         if (acc != null && acc.getAccountId() != null && aReplied) {
             rv[7] = readProfileField(acc);
         }
@@ -533,12 +567,12 @@ public final class Accounts {
         if (acc != null && acc.getAccountId() != null) {
             rv[1] = readProfileField(acc);
         }
-        rv[3] = AppContext.falseValue;
+        rv[3] = AppContext.booleanFalse;
         return rv;
     }
     
     public static final int getAccountIndex(final String aAccountId) {
-        final Bookmarks accounts = openViewFiltered("xmppacct", null).getTable();
+        final Bookmarks accounts = openViewFiltered("xmppacct", null).getDriver();
         for (int i = 0; i < accounts.size(); ++i) {
             final Object[] row = (Object[]) accounts.getRow(i);
             if (((String)row[0]).equals(aAccountId)) {
@@ -556,23 +590,23 @@ public final class Accounts {
     public static void updateAccountFlags(final Object[] aRecord, final boolean aSync, final boolean aDelRunner, final boolean aConnStat) {
         final int rIndex = getAccountIndex((String)aRecord[0]);
         if (rIndex != -1) {
-            ChatAccount acc = null;
+            Workspace acc = null;
             try {
-                acc = (ChatAccount) AppContext.getInstance().getItemListener().openStore("xmppacct", true, -1);
+                acc = (Workspace) AppContext.getInstance().getItemListener().openConnection("xmppacct", true, -1);
                 if (aDelRunner) {
                     aRecord[38] = null;
                 }
                 if (aSync) {
-                    aRecord[8] = AppContext.trueValue;
+                    aRecord[8] = AppContext.booleanTrue;
                 }
                 if (aConnStat) {
-                    aRecord[7] = AppContext.trueValue;
+                    aRecord[7] = AppContext.booleanTrue;
                 }
-                ChatAccount.writeOutputs(false, rIndex, acc, null, aRecord, null, true);
+                Workspace.writeOutputs(false, rIndex, acc, null, aRecord, null, true);
             }
             finally {
                 if (acc != null) {
-                    AppContext.getInstance().getItemListener().closeStore(acc);
+                    AppContext.getInstance().getItemListener().releaseConnection(acc);
                 }
             }
         }
@@ -581,17 +615,17 @@ public final class Accounts {
     /**
      * Writes over an existing row only; an unknown id is silently ignored and no row is inserted.
      */
-    public static void saveAccount(final Object[] aRecord, final Callback aCb) {
+    public static void saveAccount(final Object[] aRecord, final Task aCb) {
         final int rIndex = getAccountIndex((String)aRecord[0]);
         if (rIndex != -1) {
-            ChatAccount acc = null;
+            Workspace acc = null;
             try {
-                acc = (ChatAccount) AppContext.getInstance().getItemListener().openStore("xmppacct", true, -1);
-                ChatAccount.writeOutputs(false, rIndex, acc, null, aRecord, aCb, true);
+                acc = (Workspace) AppContext.getInstance().getItemListener().openConnection("xmppacct", true, -1);
+                Workspace.writeOutputs(false, rIndex, acc, null, aRecord, aCb, true);
             }
             finally {
                 if (acc != null) {
-                    AppContext.getInstance().getItemListener().closeStore(acc);
+                    AppContext.getInstance().getItemListener().releaseConnection(acc);
                 }
             }
         }
@@ -600,13 +634,13 @@ public final class Accounts {
     /**
      * The filter is disowned before the view is released.
      */
-    public static final void closeView(final View aView) {
+    public static final void closeView(final SortCursor aView) {
         aView.disownFilter(false);
         aView.release();
     }
     
     public static final int countAccounts() {
-        return openViewFiltered("xmppacct", null).getTable().size();
+        return openViewFiltered("xmppacct", null).getDriver().size();
     }
     
     /**
@@ -616,11 +650,11 @@ public final class Accounts {
     public static String resolveNameOrDefault(final String aConfigName, final String aNetId) {
         String hn = aConfigName;
         if (hn == null) {
-            if (!NetDefaults.isTransportAddress(aNetId, false)) {
-                hn = NetDefaults.getLocalPart(aNetId);
+            if (!ChatSession.isTransportAddress(aNetId, false)) {
+                hn = ChatSession.getLocalPart(aNetId);
             }
             else {
-                hn = NetDefaults.getHostBeforePercent(aNetId);
+                hn = ChatSession.getHostBeforePercent(aNetId);
             }
         }
         return hn;
@@ -630,47 +664,54 @@ public final class Accounts {
      * Marks every row whose column 5 equals the channel, with no early exit, then resets the table
      * once. aChannelName must be non-null; a null column 5 simply does not match.
      */
-    public static final void removeBroadcastByChannel(final String aChannelName, final Callback aCb) {
-        final Bookmarks items = openProfileView("xmpp_bcht").getTable();
+    public static final void removeBroadcastByChannel(final String aChannelName, final Task aCb) {
+        final Bookmarks items = openProfileView("xmpp_bcht").getDriver();
         items.load(aCb, false);
         for (int count = items.size(), i = 0; i < count; ++i) {
             if (aChannelName.equals((String) ((Object[]) items.getRow(i))[5])) {
-                ChatAccount.seekRow("xmpp_bcht", items.mapIndex(i), aCb, false);
+                Workspace.seekRow("xmpp_bcht", items.mapIndex(i), aCb, false);
             }
         }
-        ChatAccount.resetRows("xmpp_bcht", aCb);
+        Workspace.resetRows("xmpp_bcht", aCb);
     }
     
     /**
      * Acts on the first row whose column 0 matches, then stops.
      */
-    public static final void removeBroadcastByName(final String aDisplayName, final Callback aCb) {
-        final Bookmarks items = openProfileView("xmpp_bcht").getTable();
+    public static final void removeBroadcastByName(final String aDisplayName, final Task aCb) {
+        final Bookmarks items = openProfileView("xmpp_bcht").getDriver();
         items.load(aCb, false);
         for (int count = items.size(), i = 0; i < count; ++i) {
             if (((String) ((Object[]) items.getRow(i))[0]).equals(aDisplayName)) {
-                ChatAccount.seekRow("xmpp_bcht", items.mapIndex(i), aCb, true);
+                Workspace.seekRow("xmpp_bcht", items.mapIndex(i), aCb, true);
                 break;
             }
         }
     }
     
     /**
+     * Removes the bookmarked room at store index position from "xmpp_bcht" and tells its views.
+     */
+    public static void removeBookmark(final int position, final Task aCb) {
+        Workspace.seekRow("xmpp_bcht", position, aCb, true);
+    }
+
+    /**
      * Position is a store index. The row is read, column 5 is set true, and the row is written
      * back.
      */
-    public static void updateBroadcast(final int position, final Callback aCb) {
-        ChatAccount ch = null;
+    public static void updateBroadcast(final int position, final Task aCb) {
+        Workspace ch = null;
         try {
-            ch = (ChatAccount) AppContext.getInstance().getItemListener().openStore("xmpp_bcht", true, -1);
+            ch = (Workspace) AppContext.getInstance().getItemListener().openConnection("xmpp_bcht", true, -1);
             final Object[] values = new Object[19];
-            ChatAccount.runStatement("xmpp_bcht", null, position, values, null);
-            values[5] = AppContext.trueValue;
-            ChatAccount.writeOutputs(false, position, ch, null, values, null, true);
+            Workspace.runStatement("xmpp_bcht", null, position, values, null);
+            values[5] = AppContext.booleanTrue;
+            Workspace.writeOutputs(false, position, ch, null, values, null, true);
         }
         finally {
             if (ch != null) {
-                AppContext.getInstance().getItemListener().closeStore(ch);
+                AppContext.getInstance().getItemListener().releaseConnection(ch);
             }
         }
     }
@@ -681,23 +722,23 @@ public final class Accounts {
      * exception leaves through rethrow, so callers get it unwrapped and the method needs no throws
      * clause.
      */
-    public static void resetBroadcast(final int position, final Callback aCb) {
+    public static void resetBroadcast(final int position, final Task aCb) {
         try {
-            ChatAccount ch = null;
+            Workspace ch = null;
             try {
-                ch = (ChatAccount) AppContext.getInstance().getItemListener().openStore("xmpp_bcht", true, -1);
+                ch = (Workspace) AppContext.getInstance().getItemListener().openConnection("xmpp_bcht", true, -1);
                 final Object[] values = new Object[19];
-                ChatAccount.runStatement("xmpp_bcht", null, position, values, null);
+                Workspace.runStatement("xmpp_bcht", null, position, values, null);
                 // Refuse while the flag in column 5 is still set.
                 if (values[5] != null && (boolean) values[5]) {
                     throw new Exception(Resources.lookupString((short)13984));
                 }
-                values[5] = AppContext.falseValue;
-                ChatAccount.writeOutputs(false, position, ch, null, values, null, true);
+                values[5] = AppContext.booleanFalse;
+                Workspace.writeOutputs(false, position, ch, null, values, null, true);
             }
             finally {
                 if (ch != null) {
-                    AppContext.getInstance().getItemListener().closeStore(ch);
+                    AppContext.getInstance().getItemListener().releaseConnection(ch);
                 }
             }
         }
@@ -710,9 +751,9 @@ public final class Accounts {
     /**
      * The name-based removal runs before the row is removed by its store index.
      */
-    public static void removeRow(final Bookmarks roster, final int mappedIndex, final String displayName, final Callback aCb) {
-        AppContext.getInstance().getItemListener().removeBroadcastByName(displayName);
-        roster.getSource().getUsageCount().removeRow(mappedIndex);
+    public static void removeRow(final Bookmarks roster, final int mappedIndex, final String displayName, final Task aCb) {
+        AppContext.getInstance().getItemListener().closeConnection(displayName);
+        roster.getSource().getTable().seek(mappedIndex);
     }
     
     /**
@@ -720,14 +761,14 @@ public final class Accounts {
      * the platform default charset, so size counts bytes, not chars. With no attachments the data
      * is empty and the size is 0.
      */
-    public static Object[] buildAttachment(final ChatMessage aMsg) {
+    public static Object[] buildAttachment(final Conversation aMsg) {
         final Object[] values = new Object[7];
-        final String aName = aMsg.getJid() + "_" + new Address().formatStyle(5) + ".txt";
+        final String aName = aMsg.getJid() + "_" + new DateTime().formatStyle(5) + ".txt";
         String aData = "";
         values[1] = aName;
         values[2] = "text/plain";
-        for (int i = 0; i < aMsg.getAttachmentCount(); ++i) {
-            aData += AttachmentFile.formatSummary(aMsg.getAttachment(i));
+        for (int i = 0; i < aMsg.getItemCount(); ++i) {
+            aData += Attachment.formatSummary(aMsg.getItem(i));
         }
         values[5] = new Long(aData.getBytes().length);
         values[6] = aData.getBytes();
@@ -735,28 +776,28 @@ public final class Accounts {
     }
     
     // Archives the message into the log of its conversation, registering a new log when none is listed yet.
-    public static void storeChatLog(final ChatMessage aMsg, final Callback aCb) {
-        Cursor2 ins_cur = null;
+    public static void storeChatLog(final Conversation aMsg, final Task aCb) {
+        RecordSet ins_cur = null;
         boolean isNew = false;
         String cname = null;
-        Address minDate = null;
+        DateTime minDate = null;
         int rv = -1;
-        final DisplayEntry existing = AppContext.getInstance().getDisplayListener().peekEntry((short)1021);
-        DisplayEntry entry = null;
+        final NavigationState existing = AppContext.getInstance().getDisplayListener().peekEntry((short)1021);
+        NavigationState entry = null;
         // The entry is created, with its callback and lock cleared, only when none exists; an
         // existing entry keeps its state.
         if (existing == null) {
             entry = AppContext.getInstance().getDisplayListener().getOrCreateEntry((short)1021);
-            entry.getController().setCallback((Callback) null);
+            entry.getController().setCallback((Task) null);
             entry.clearLocked(false);
         }
         else {
             entry = existing;
         }
-        final Bookmarks table = (Bookmarks) ((SelectorListItem)entry.getController()).getBookmarks();
+        final Bookmarks table = openMucView().getDriver(); table.load(aCb, false);
         for (int i = 0; i < table.size(); ++i) {
             final Object[] row = (Object[]) table.getRow(i);
-            if (((Integer)row[0]).intValue() == aMsg.getAccountRef().getIdValue().intValue()) {
+            if (((Integer)row[0]).intValue() == aMsg.getRoot().getIdValue().intValue()) {
                 if (((Integer)row[1]).intValue() == aMsg.getKind() && ((String)row[2]).equals(aMsg.getJid())) {
                     if (((String)row[4]).equals(aMsg.getResource())) {
                         cname = (String) row[6];
@@ -766,48 +807,48 @@ public final class Accounts {
             }
         }
         if (cname == null) {
-            cname = "arcmucsu_" + new Address().getMillis();
+            cname = "arcmucsu_" + new DateTime().getMillis();
             isNew = true;
         }
-        else if (!PermissionChecker.checkUniqueName((short)1022, cname)) {
+        else if (!ChatArchivePanel.checkUniqueName((short)1022, cname)) {
             return;
         }
         // For an existing log, position 0 of its last row is passed on as minDate. An empty log
         // passes null. The table is unlocked before archiving.
         if (!isNew) {
-            final Bookmarks msgs = openChatView(cname).getTable();
+            final Bookmarks msgs = openChatView(cname).getDriver();
             msgs.load(aCb, false);
             if (msgs.size() != 0) {
-                minDate = (Address) ((Object[]) msgs.getRow(msgs.size() - 1))[0];
+                minDate = (DateTime) ((Object[]) msgs.getRow(msgs.size() - 1))[0];
             }
-            msgs.getSource().unlock();
+            msgs.getSource().release();
         }
         rv = ArcMucAccounts.archiveForRoom(cname, aMsg, minDate, true, false);
         // A new index row is inserted only when the archive call did not return -1, so a failed
         // archive leaves no dangling entry.
         if (isNew && rv != -1) {
             try {
-                ins_cur = table.getSource().getUsageCount().newBuffer();
-                final ChatAccount model = table.getSource().getUsageCount();
+                ins_cur = table.getSource().getTable().newBuffer();
+                final Workspace model = table.getSource().getTable();
                 // The slot order matches the seven columns read above: 0 account id, 1 kind, 2
                 // jid, 3 sender, 4 resource, 5 body, 6 log name.
-                Accounts.profileBuffer[0] = aMsg.getAccountRef().getIdValue();
+                Accounts.profileBuffer[0] = aMsg.getRoot().getIdValue();
                 Accounts.profileBuffer[2] = aMsg.getJid();
                 Accounts.profileBuffer[1] = new Integer(aMsg.getKind());
                 Accounts.profileBuffer[3] = aMsg.getSenderName();
                 Accounts.profileBuffer[5] = aMsg.getBody();
                 Accounts.profileBuffer[4] = aMsg.getResource();
                 Accounts.profileBuffer[6] = cname;
-                ChatAccount.writeInputs(ins_cur, Accounts.profileBuffer);
-                model.insertRow(ins_cur);
-                table.reload(aCb);
+                Workspace.writeInputs(ins_cur, Accounts.profileBuffer);
+                model.fetchNext(ins_cur);
+                table.loadFrom(aCb);
             }
             finally {
                 // The shared buffer and the cursor are released even when the insert throws, so
                 // the next call starts from empty slots.
                 AppContext.clearArray(Accounts.profileBuffer);
                 if (ins_cur != null) {
-                    ins_cur.close();
+                    ins_cur.dispose();
                 }
             }
         }
@@ -817,27 +858,96 @@ public final class Accounts {
      * The file name comes from columns 5 and 3, and the content from every row of the log named in
      * column 6. The size is taken after setData. The log is unlocked even on failure.
      */
-    public static void exportRowsToFile(final Object[] aRows, final AttachmentFile aFile, final Callback aCb) {
+    public static void exportRowsToFile(final Object[] aRows, final Attachment aFile, final Task aCb) {
         Bookmarks bm = null;
         try {
-            aFile.setName((String) aRows[5] + "_" + ((Address) aRows[3]).formatStyle(5) + ".txt");
-            aFile.setMimeType("text/plain");
-            bm = openChatView((String) aRows[6]).getTable();
+            aFile.setName((String) aRows[5] + "_" + ((DateTime) aRows[3]).formatStyle(5) + ".txt");
+            aFile.setContentType("text/plain");
+            bm = openChatView((String) aRows[6]).getDriver();
             bm.load(null, false);
             String key = "";
             for (int i = 0; i < bm.size(); ++i) {
-                key += AttachmentFile.formatSummaryFromArray((Object[])bm.getRow(i));
+                key += Attachment.formatSummaryFromArray((Object[])bm.getRow(i));
             }
             aFile.setData(key.getBytes());
-            aFile.setSize(new Long(aFile.getRawLength().length));
+            aFile.setSize(new Long(aFile.getData().length));
         }
         finally {
             if (bm != null) {
-                bm.getSource().unlock();
+                bm.getSource().release();
             }
         }
     }
     
+    /**
+     * The posts stored in the outbox ("arcgtsend") under the given row ids, in that order, each
+     * with its row id as index.
+     */
+    public static final Attachment[] load(final int[] aIds, final Task aCb) {
+        final Attachment[] rv = new Attachment[aIds.length];
+        final Object[] row = new Object[16];
+        for (int i = 0; i < aIds.length; ++i) {
+            Workspace.runStatement(ItemDispatcher.OUTBOX, null, aIds[i], row, aCb);
+            rv[i] = new Attachment();
+            rv[i].copySlotsFrom(row);
+            rv[i].setIndex(aIds[i]);
+            AppContext.clearArray(row);
+        }
+        return rv;
+    }
+
+    /**
+     * Removes the stored copy of aMsg, row aId of the outbox (aOutbox) or of the drafts, once it
+     * has been sent. aNotify tells the table's views.
+     */
+    public static final void delete(final boolean aOutbox, final int aId, final Attachment aMsg, final Task aCb, final boolean aNotify) {
+        if (aId != -1) {
+            Workspace.seekRow(aOutbox ? ItemDispatcher.OUTBOX : ItemDispatcher.DRAFTS, aId, aCb, aNotify);
+        }
+    }
+
+    static synchronized ParamStore getBlockLists() {
+        if (Accounts.blockLists == null) {
+            Accounts.blockLists = new ParamStore(BLOCK_STORE);
+        }
+        return Accounts.blockLists;
+    }
+
+    /**
+     * True when aJid is on the ignore list of the account. Either argument null gives false.
+     */
+    public static final boolean isIgnored(final String aAccountId, final String aJid) {
+        if (aAccountId == null || aJid == null) {
+            return false;
+        }
+        final StringList list = getBlockLists().openList(aAccountId, BLOCK_SEPARATOR, null);
+        final boolean ignored = list != null && list.indexOf(aJid, 0) != -1;
+        if (list != null) {
+            list.dispose();
+        }
+        return ignored;
+    }
+
+    /**
+     * The ignored addresses of the account, or an empty list.
+     */
+    public static final StringList loadBlockList(final String aAccountId) {
+        StringList list = null;
+        if (aAccountId != null) {
+            list = getBlockLists().openList(aAccountId, BLOCK_SEPARATOR, null);
+        }
+        return list != null ? list : new StringList();
+    }
+
+    /**
+     * Adds aJid to (or removes it from) the account's ignore list and saves the lists at once.
+     */
+    public static final void setIgnored(final String aAccountId, final String aJid, final boolean aIgnored) {
+        if (getBlockLists().updateList(aAccountId, BLOCK_SEPARATOR, aJid, aIgnored ? 0 : 1)) {
+            getBlockLists().save(false);
+        }
+    }
+
     // Rethrows a checked exception without declaring it.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(final Throwable thrown) throws T {

@@ -78,7 +78,7 @@ public class ActionHandler  {
           ico = renderable.scaleToWidth(renderable.getWidth() + ((action == 20 ? 30 : -30) * renderable.getWidth() / 100));
         } else {
 
-          if (action == 23) ico = DialogBuilder.applyImageVariant(renderable, Config.current().getDisplayHeight() - 4);
+          if (action == 23) ico = DialogBuilder.applyImageVariant(renderable, Config.getInstance().getHeight() - 4);
           else if (action == 24) {
             // Rebuilds the image from the stored bytes, which drops any zoom or rotation applied
             // so far.
@@ -101,7 +101,7 @@ public class ActionHandler  {
 
       // Fits automatically when the preference flag is set or the mode is not -1. Started records
       // that the image is currently fitted.
-      if (MidletApp.getInstance().getPreferences().getFlag(MidletApp.getInstance().resourceKeys[56], MidletApp.defaultFlag) || context.getMode() != -1) {
+      if (MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[56], MidletApp.booleanFalse) || context.getMode() != -1) {
         handleAction(23, task);
         started = true;
       }
@@ -118,7 +118,7 @@ public class ActionHandler  {
 
     if (view.getImageData() != null && ((String)((Object[])context.getValues())[1]) == null) {
       DateTime dt = new DateTime();
-      String n = dt.formatStyle(7) + MediaUtils.getExtensionForMime((String)((Object[])context.getValues())[2]);
+      String n = dt.formatStyle(7) + MediaUtils.getExtension((String)((Object[])context.getValues())[2]);
 
     }
 

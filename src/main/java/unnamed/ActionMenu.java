@@ -10,8 +10,8 @@ public final class ActionMenu extends ListNodePanel {
   public ActionMenu(short tag) {
     super((short)574, (short)-1, (short)12003, Panel.ACTION_LAYOUT);
 
-    super.getHost().attachMenu(((MenuPanel)Menu.getInstance()).getScroller());
-    super.setListener((MenuListener)(MenuPanel)Menu.getInstance());
+    super.getHost().attachMenu(((MenuPanel)MainWindow.getInstance()).getScroller());
+    super.setListener((ErrorHandler)(MenuPanel)MainWindow.getInstance());
     super.getHost().setVisible(false);
   }
 
@@ -46,7 +46,7 @@ public final class ActionMenu extends ListNodePanel {
     if(super.getSelectedIndex() != -1) {
       result = true;
 
-      ((MenuPanel)Menu.getInstance()).openPage(super.getSelectedIndex(), true, false, true);
+      ((MenuPanel)MainWindow.getInstance()).openPage(super.getSelectedIndex(), true, false, true);
     }
     return result;
   }

@@ -338,6 +338,13 @@ public class AlertButton extends Event implements ErrorHandler
         this.altText = altText;
     }
     
+    /**
+     * Whether the border of the button's style is painted even where borders are off.
+     */
+    public final void setBorderVisible(final boolean visible) {
+        super.setPaintBorder(visible);
+    }
+
     public final void setOwner(final Command owner) {
         this.owner = owner;
     }
@@ -362,12 +369,12 @@ public class AlertButton extends Event implements ErrorHandler
     }
     
     @Override
-    public void actionPerformed(final GuiEvent guiEvent) {
+    public void handleEvent(final ActionEvent guiEvent) {
         // Listener failures are shown in an error dialog instead of propagating into the event
         // dispatch.
         try {
             if (this.listener != null) {
-                this.listener.itemActivated(this);
+                this.listener.onItem(this);
             }
         }
         catch (Exception ex) {

@@ -7,7 +7,7 @@ package unnamed;
  * and icons, adds the matching commands or button bar, and can dismiss
  * itself after a timeout.
  */
-public final class AlertDialog extends AlertBase implements EventHandler
+public class AlertDialog extends AlertBase implements EventHandler
 {
     /**
      * The most recently opened dialog. It is set in onOpen and cleared in releaseResources.
@@ -71,7 +71,7 @@ public final class AlertDialog extends AlertBase implements EventHandler
         AlertDialog alertDialog = new AlertDialog();
         Icon icon1 = loadImage((short) 1253, true);
 
-        DialogBuilder.releaseState(false);
+        DialogBuilder.setupDisplay(false);
 
         // In menu mode, yesCmd comes first, then yes, no and cancel, all added straight to the
         // command menu.
@@ -110,11 +110,11 @@ public final class AlertDialog extends AlertBase implements EventHandler
         // runs inline and returns the pressed command.
         if(!Config.getInstance().isEventThread())
         {
-            MidletApp.postToEventThread(new ChoiceDialogTask(alertDialog, result, barHolder, true, manyButtons));
+            result[0] = DialogBuilder.layoutPopupPanel(alertDialog, "South", true, true, (short)0x0001, -1, false, buttonBar, -1, false, 0, false, false, false, true, true, manyButtons);
         }
         else
         {
-            result[0] = DialogBuilder.createButtonBar(alertDialog, "South", true, true, (short)0x0001, -1, false, buttonBar, -1, false, 0, false, false, false, true, true, manyButtons);
+            result[0] = DialogBuilder.layoutPopupPanel(alertDialog, "South", true, true, (short)0x0001, -1, false, buttonBar, -1, false, 0, false, false, false, true, true, manyButtons);
         }
 
         Command pressed = result[0];
@@ -148,7 +148,7 @@ public final class AlertDialog extends AlertBase implements EventHandler
         // the title label beside the app name; a caller's icon stays in the content.
         boolean defaultIcon = icon1==null;
 
-        DialogBuilder.releaseState(false);
+        DialogBuilder.setupDisplay(false);
 
         boolean timed = ThemeConfig.alternateLayout && 0L != 0L;
 
@@ -186,11 +186,11 @@ public final class AlertDialog extends AlertBase implements EventHandler
         Panel[] barHolder = new Panel[]{buttonBar};
         if(! Config.getInstance().isEventThread())
         {
-            MidletApp.postToEventThread(new ListChoiceDialogTask(alertDialog, result, barHolder, timed, false, manyButtons));
+            result[0] = DialogBuilder.layoutPopupPanel(alertDialog, "South", true, true, (short) 0x0001, -1, false, buttonBar, -1, false, 0, false, false, timed, false, true, manyButtons);
         }
         else
         {
-            result[0] = DialogBuilder.createButtonBar(alertDialog, "South", true, true, (short) 0x0001, -1, false, buttonBar, -1, false, 0, false, false, timed, false, true, manyButtons);
+            result[0] = DialogBuilder.layoutPopupPanel(alertDialog, "South", true, true, (short) 0x0001, -1, false, buttonBar, -1, false, 0, false, false, timed, false, true, manyButtons);
         }
         Command pressed = result[0];
         // Cancel, any other command and no selection all give 2.
@@ -241,11 +241,11 @@ public final class AlertDialog extends AlertBase implements EventHandler
 
         if(! Config.getInstance().isEventThread())
         {
-            MidletApp.postToEventThread(new ButtonsDialogTask(result, alertDialog, barHolder, manyButtons));
+            result[0] = DialogBuilder.layoutPopupPanel(alertDialog, "South", true, true, (short) 0x0001, -1, false, buttonBar, -1, false, 0, false, false, false, false, true, manyButtons);
         }
         else
         {
-            result[0] = DialogBuilder.createButtonBar(alertDialog, "South", true, true, (short) 0x0001, -1, false, buttonBar, -1, false, 0, false, false, false, false, true, manyButtons);
+            result[0] = DialogBuilder.layoutPopupPanel(alertDialog, "South", true, true, (short) 0x0001, -1, false, buttonBar, -1, false, 0, false, false, false, false, true, manyButtons);
         }
 
         // Null when no command was recorded.
@@ -388,7 +388,7 @@ public final class AlertDialog extends AlertBase implements EventHandler
             if(styleDefault)
             {
                 // styleDefault shows resource image 1 instead of icon1.
-                Icon smallIcon = ResourceManager.loadImage(1, false);
+                Icon smallIcon = ResourceManager.getProcessingAnimation(1, false);
                 iconItem.setIcon(smallIcon);
             }
             else
@@ -599,11 +599,11 @@ public final class AlertDialog extends AlertBase implements EventHandler
 
         if(useWrappedFont)
         {
-            ColorScheme topStyle = super.getFooter().getBorderStyle();
+            Style topStyle = super.getFooter().getBorderStyle();
             topStyle.setBorder(null);
             super.getFooter().setTopStyle(topStyle);
 
-            ColorScheme bottomStyle = super.getFooter().getPadding();
+            Style bottomStyle = super.getFooter().getPadding();
             bottomStyle.setBorder(null);
             super.getFooter().setBottomStyle(bottomStyle);
 
@@ -969,7 +969,7 @@ public final class AlertDialog extends AlertBase implements EventHandler
         // The timeout comes from preferences under resourceKeys[14], defaulting to
         // ThemeConfig.defaultNoticeDuration. A stored 0 gives an OK button and no auto-dismiss
         // instead.
-        int duration = MidletApp.getInstance().getPreferences().getValue(MidletApp.getInstance().resourceKeys[14], ThemeConfig.defaultNoticeDuration).intValue();
+        int duration = MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[14], ThemeConfig.defaultNoticeDuration).intValue();
         AlertDialog alertDialog = new AlertDialog();
         alertDialog.showAndCheck(null, 0x04, ResourceManager.lookupString((short)title), null, null, null, loadImage((short)icon, false), null, duration, 0xffffffff, true, false, false, false, false, false, false, false);
     }
@@ -1063,7 +1063,7 @@ public final class AlertDialog extends AlertBase implements EventHandler
         String header = ResourceManager.lookupString(message);
 
         AlertDialog alertDialog = new AlertDialog();
-        int duration = MidletApp.getInstance().getPreferences().getValue(MidletApp.getInstance().resourceKeys[14], ThemeConfig.defaultNoticeDuration).intValue();
+        int duration = MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[14], ThemeConfig.defaultNoticeDuration).intValue();
         alertDialog.showAndCheck(null, 0x04, header, detail, null, null, img, null, duration, 0xffffffff, true, false, false, false, false, false, false, false);
     }
 
@@ -1074,7 +1074,7 @@ public final class AlertDialog extends AlertBase implements EventHandler
     private boolean showAndCheck(String title, int duration, String text, String detail, StringList primary, StringList secondary, Icon icon1, Icon icon2, long duration2, int buttonCount, boolean closeOnSelect, boolean playSound, boolean fullHeader, boolean keepIcons, boolean modal, boolean iconAbove, boolean wrapDetails, boolean appTitle)
     {
 
-        DialogBuilder.releaseState(false);
+        DialogBuilder.setupDisplay(false);
 
         // Only alternateLayout dialogs with a nonzero timeout count as timed.
         boolean timed = ThemeConfig.alternateLayout && duration2!=0L;
@@ -1144,11 +1144,11 @@ public final class AlertDialog extends AlertBase implements EventHandler
 
         if(! Config.getInstance().isEventThread())
         {
-            MidletApp.postToEventThread(new ConfirmDialogTask(this, result, barHolder, timed, modal, manyButtons));
+            result[0] = DialogBuilder.layoutPopupPanel(this, "South", true, true, (short) 0x0001, -1, false, buttonBar, -1, false, 0, false, false, timed, modal, true, manyButtons);
         }
         else
         {
-            result[0] = DialogBuilder.createButtonBar(this, "South", true, true, (short) 0x0001, -1, false, buttonBar, -1, false, 0, false, false, timed, modal, true, manyButtons);
+            result[0] = DialogBuilder.layoutPopupPanel(this, "South", true, true, (short) 0x0001, -1, false, buttonBar, -1, false, 0, false, false, timed, modal, true, manyButtons);
         }
 
         // Only the two yes commands count. OK, no, a timeout or no selection all give false.
@@ -1202,7 +1202,7 @@ public final class AlertDialog extends AlertBase implements EventHandler
     /** Shows a question with yes, no and cancel and returns the selected command. */
     private Command showYesNoCancelRow(String title, int duration, String text, String detail, StringList primary, StringList secondary, Icon icon1, Icon icon2, long duration2, boolean closeOnSelect, boolean drawIcons, boolean modal)
     {
-        DialogBuilder.releaseState(false);
+        DialogBuilder.setupDisplay(false);
 
         // This array is never null, so the bar branch runs whenever the theme uses a button bar.
         Command[] buttons = yesNoCancelButtons;
@@ -1233,11 +1233,11 @@ public final class AlertDialog extends AlertBase implements EventHandler
 
         if(! Config.getInstance().isEventThread())
         {
-            MidletApp.postToEventThread(new CancelRowDialogTask(this, result, barHolder, true, manyButtons));
+            result[0] = DialogBuilder.layoutPopupPanel(this, "South", true, true, (short) 0x0001, -1, false, buttonBar, -1, false, 0, false, false, false, true, true, manyButtons);
         }
         else
         {
-            result[0] = DialogBuilder.createButtonBar(this, "South", true, true, (short) 0x0001, -1, false, buttonBar, -1, false, 0, false, false, false, true, true, manyButtons);
+            result[0] = DialogBuilder.layoutPopupPanel(this, "South", true, true, (short) 0x0001, -1, false, buttonBar, -1, false, 0, false, false, false, true, true, manyButtons);
         }
 
         return result[0];
@@ -1250,7 +1250,7 @@ public final class AlertDialog extends AlertBase implements EventHandler
 
         Command[] buttons;
 
-        DialogBuilder.releaseState(false);
+        DialogBuilder.setupDisplay(false);
 
 
         buttons = yesNoRetryButtons;
@@ -1285,11 +1285,11 @@ public final class AlertDialog extends AlertBase implements EventHandler
 
         if(! Config.getInstance().isEventThread())
         {
-            MidletApp.postToEventThread(new ButtonRowDialogTask(this, result, barHolder, true, manyButtons));
+            result[0] = DialogBuilder.layoutPopupPanel(this, "South", true, true, (short) 0x0001, -1, false, buttonBar, -1, false, 0, false, false, false, true, true, manyButtons);
         }
         else
         {
-            result[0] = DialogBuilder.createButtonBar(this, "South", true, true, (short) 0x0001, -1, false, buttonBar, -1, false, 0, false, false, false, true, true, manyButtons);
+            result[0] = DialogBuilder.layoutPopupPanel(this, "South", true, true, (short) 0x0001, -1, false, buttonBar, -1, false, 0, false, false, false, true, true, manyButtons);
         }
 
         return result[0];
@@ -1304,7 +1304,7 @@ public final class AlertDialog extends AlertBase implements EventHandler
     public static final void showPlainMessage(String message)
     {
         AlertDialog alertDialog = new AlertDialog();
-        int duration = MidletApp.getInstance().getPreferences().getValue(MidletApp.getInstance().resourceKeys[14], ThemeConfig.defaultNoticeDuration).intValue();
+        int duration = MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[14], ThemeConfig.defaultNoticeDuration).intValue();
         alertDialog.showAndCheck(null, 0x04, message, null, null, null, null, null, duration, 0xffffffff, true, false, false, false, false, false, false, false);
     }
 
@@ -1467,7 +1467,7 @@ public final class AlertDialog extends AlertBase implements EventHandler
     * Closes the dialog, resets the command menu and refreshes the default
     * dialog.
     */
-   private void releaseResources()
+   private void releaseDialogResources()
    {
        // Calls the parent close, not this class's close(), which would route back here on the
        // event thread and recurse.
@@ -1487,7 +1487,7 @@ public final class AlertDialog extends AlertBase implements EventHandler
    public final synchronized void handle(PendingEvent evt)
    {
        // Any posted event releases the dialog, including the one close() posts with code -1.
-       releaseResources();
+       releaseDialogResources();
    }
 
    /**
@@ -1547,11 +1547,11 @@ public final class AlertDialog extends AlertBase implements EventHandler
        // On it, the release runs at once.
        if(! Config.getInstance().isEventThread())
        {
-           MidletApp.postToEventThread(new PendingEvent(this, (short) -1, null));
+           MidletApp.postEvent(new PendingEvent(this, (short) -1, null));
        }
        else
        {
-           releaseResources();
+           releaseDialogResources();
        }
    }
 
@@ -1560,4 +1560,91 @@ public final class AlertDialog extends AlertBase implements EventHandler
     * @return the button Command array, or null
     */
    public final Command[] getButtons() { return buttons; }
+
+    // The dialogs under the names the account, chat and settings code calls them by.
+
+    public static final boolean confirm(String question) {
+        return showQuestion(question);
+    }
+
+    public static final boolean confirm(String title, String question) {
+        return showTitledQuestion(title, question);
+    }
+
+    public static final boolean confirm(short question, String detail) {
+        return showCodedConfirm(question, detail);
+    }
+
+    public static final boolean ask(short question, String detail) {
+        return showCodedTitledConfirm(question, detail);
+    }
+
+    public static final boolean confirmText(String title, String subtitle) {
+        return showTitledConfirm(title, subtitle);
+    }
+
+    public static final boolean confirmNotice(String title, String subtitle) {
+        return showTitledConfirm(title, subtitle);
+    }
+
+    public static final int askText(String header, String footer) {
+        return showChoiceCode(header, footer);
+    }
+
+    public static final boolean confirmCoded(short question, String detail) {
+        return showCodedCheck(question, detail);
+    }
+
+    public static final Command askCommand(short prompt, String detail) {
+        return showCodedButton(prompt, detail);
+    }
+
+    public static final Command prompt(String props) {
+        return showButtonChoice(props);
+    }
+
+    public static final Command prompt(String title, String props) {
+        return showTitledButtonChoice(title, props);
+    }
+
+    public static final void showNotification(String message) {
+        showPlainMessage(message);
+    }
+
+    public static final void report(Exception e, String detail) {
+        showError(e, detail);
+    }
+
+    public static final void reportError(Exception e, String detail) {
+        showError(e, detail);
+    }
+
+    public static final void showImageMessage(String title, String subtitle, String detail, Icon icon) {
+        showIconMessage(title, subtitle, detail, icon);
+    }
+
+    public static final void showDetails(String header, String subtitle, StringList lines, StringList detailLines, Icon headerIcon, Icon footerIcon) {
+        showListMessageWithIcon(header, subtitle, lines, detailLines, headerIcon, footerIcon);
+    }
+
+    public static final boolean confirmDetails(short title, StringList primary, StringList secondary, Icon headerIcon, Icon footerIcon) {
+        return showCodedListCheck(title, primary, secondary, headerIcon, footerIcon);
+    }
+
+    public static final int askDetails(short title, StringList primary, StringList secondary, Icon headerIcon, Icon footerIcon) {
+        return showListChoice(title, primary, secondary, headerIcon, footerIcon);
+    }
+
+    public static final void showCodedTitledMessage(short titleIcon, short title, String body, short bodyIcon) {
+        showCodedTitled(titleIcon, title, body, bodyIcon);
+    }
+
+    public static final void showCodedAlert(short titleIcon, short title, String body, short bodyIcon) {
+        showCodedTitledIcon(titleIcon, title, body, bodyIcon);
+    }
+
+    /** Runs the command as if its button had been pressed. */
+    public final void invokeButton(Command command) {
+        super.invokeCommand(command);
+    }
 }

@@ -53,7 +53,7 @@ public abstract class AppContext extends AppHelper {
     private String appVersionString;
     private byte[] appIconBytes;
     private String appIconName;
-    private DeviceProfile screenManager;
+    private Config screenManager;
     private Hashes menuModel;
     private ProtocolListener currentForm;
     private SqlStore viewport;
@@ -63,14 +63,14 @@ public abstract class AppContext extends AppHelper {
     private String pendingAction;
     private String pendingCommand;
     private Object[] cachedState;
-    private VersionText resourceLoader;
+    private Language resourceLoader;
     private DisplayableCache displayListener;
     private ConnectionManager itemListener;
     private String vendorName;
     private String homeUrl;
     private HeaderForm splashForm;
     private StartupCallback startupCallback;
-    private LabelComponent preferences;
+    private ParamStore preferences;
     private String timeZoneId;
     /**
      * Preference keys are addressed by index ("ctsys_0" to "ctsys_178"), so an index is a stored
@@ -99,6 +99,7 @@ public abstract class AppContext extends AppHelper {
     private boolean ready;
     private boolean firstRun;
     private boolean reloaded;
+    private boolean transitionDone;
 
     static {
         new Integer(2);
@@ -181,7 +182,7 @@ public abstract class AppContext extends AppHelper {
     }
 
     public static void resetScreens() {
-        DeviceProfile.reset(true, true);
+        Config.reset(true, true);
     }
 
     public static void resetSounds() {
@@ -266,8 +267,8 @@ public abstract class AppContext extends AppHelper {
         if (url.indexOf("http://") != 0 && url.indexOf("https://") != 0) {
             url = "http://" + url;
         }
-        requestPlatformUrl(url);
-        AppHost.getInstance().navigate((ConnectionCallback) null, true);
+        openUrl(url);
+        MainWindow.getInstance().setRenderer((ConnectionCallback) null, true);
     }
 
     private void setPausedState(boolean paused) {
@@ -315,15 +316,15 @@ public abstract class AppContext extends AppHelper {
                 // Starts with the device default zone. The stored zone id replaces it further
                 // down.
                 setTimeZone((String) null);
-                this.screenManager = DeviceProfile.detect();
-                new Resources();
+                this.screenManager = Config.detect();
+                new ResourceManager();
                 Resources.loadRoundBundle("img_startup_resources.res");
                 if (Locale2.blinkEnabled) {
                     Resources.loadSquareBundle("img_startup_resources_lt.res");
                 }
                 initResources();
                 // Everything below that reads or writes preferences depends on this line.
-                this.preferences = new LabelComponent(this);
+                this.preferences = new ParamStore(this);
                 Locale2.initializeIcons();
                 Locale2.applyTheme(this.reloaded);
                 // Splash texts and loadCounters read resourceLoader, so both must come after this
@@ -344,11 +345,11 @@ public abstract class AppContext extends AppHelper {
                 this.splashForm.getTitleBar().getFocusedStyle().setBackgroundColor(color);
                 this.splashForm.setCallback((Callback) null);
                 if (b) {
-                    this.splashForm.getProgressPanel().getTextLabel().configure(3, new NumberRange(1L, 2L), new NumberRange(1L, getDefaultMode()));
+                    this.splashForm.getProgressForm().getTextLabel().configure(3, new LongRange(1L, 2L), new LongRange(1L, getDefaultMode()));
                     this.splashForm.setTitle(VersionText.getString(this.resourceLoader, (short) 0));
-                    this.splashForm.getProgressPanel().getTextLabel().setText(VersionText.getString(this.resourceLoader, (short) 1));
-                    this.splashForm.getProgressPanel().getTextLabel().setAlignment(1);
-                    this.splashForm.getProgressPanel().setAnimated(false);
+                    this.splashForm.getProgressForm().getTextLabel().setText(Language.getString(this.resourceLoader, (short) 1));
+                    this.splashForm.getProgressForm().getTextLabel().setAlignment(1);
+                    this.splashForm.getProgressForm().setAnimated(false);
                     this.splashForm.relayout();
                 }
                 this.splashForm.getStatusLabel().setText(VersionText.getString(this.resourceLoader, (short) 3));
@@ -366,7 +367,7 @@ public abstract class AppContext extends AppHelper {
                 // A language code of "En" loads "CT_localize_En.properties" into string ids 1000
                 // to 1792.
                 String languageSuffix = "_" + this.resourceLoader.getCode();
-                Resources.loadStringTable("CT_localize" + languageSuffix + ".properties", new NumberRange(1000, 1792), false);
+                ResourceManager.loadStringTable("CT_localize" + languageSuffix + ".properties", new LongRange(1000, 1792), false);
                 Resources.initMenuImages();
                 this.eventQueue.setDetails(this.preferences.getString(instance.resourceKeys[57], (String) null));
                 setServiceState(instance.preferences.getInteger(instance.resourceKeys[123], maxRetries).intValue());
@@ -376,12 +377,12 @@ public abstract class AppContext extends AppHelper {
                 // runs compare that instant with now and mark the app expired when compareInstants
                 // returns 0 or 1. checkLocked then throws.
                 if (this.startMode != -1 && this.menuEnabled) {
-                    Address address = this.preferences.getAddress(this.resourceKeys[1], (Address) null);
+                    DateTime address = this.preferences.getValue(this.resourceKeys[1], (DateTime) null);
                     if (address == null) {
-                        address = new Address().addDays(this.startMode);
+                        address = new DateTime().addDays(this.startMode);
                         this.preferences.put(instance.resourceKeys[1], address);
                     } else {
-                        int comparison = Address.compareInstants(address, new Address());
+                        int comparison = DateTime.compareInstants(address, new DateTime());
                         if (comparison == 0 || comparison == 1) {
                             this.expired = true;
                         }
@@ -489,7 +490,7 @@ public abstract class AppContext extends AppHelper {
         return this.appPaused;
     }
 
-    public final DeviceProfile getScreenManager() {
+    public final Config getScreenManager() {
         return this.screenManager;
     }
 
@@ -509,7 +510,7 @@ public abstract class AppContext extends AppHelper {
         return this.viewport;
     }
 
-    public final VersionText getResourceLoader() {
+    public final Language getResourceLoader() {
         return this.resourceLoader;
     }
 
@@ -568,6 +569,21 @@ public abstract class AppContext extends AppHelper {
         this.reloaded = true;
     }
 
+    public final StartupCallback getStartupCallback() {
+        return this.startupCallback;
+    }
+
+    /**
+     * Set by the main window when a screen change has finished (at once, or after its animation).
+     */
+    public final void setTransitionDone(boolean done) {
+        this.transitionDone = done;
+    }
+
+    public final boolean isTransitionDone() {
+        return this.transitionDone;
+    }
+
     public final void setStartupCallback(StartupCallback callback) {
         this.startupCallback = callback;
     }
@@ -578,7 +594,7 @@ public abstract class AppContext extends AppHelper {
         this.displayListener = listener;
     }
 
-    public void onAppEvent(DisplayContext page, CommandListener listener, Widget cmd, Object[] arguments, boolean b, boolean b2) {
+    public void onAppEvent(NavigationState page, CommandListener listener, Component cmd, Object[] arguments, boolean b, boolean b2) {
         // Override in subclass
     }
 
@@ -621,7 +637,7 @@ public abstract class AppContext extends AppHelper {
         this.cachedState[4] = null;
         this.cachedState[6] = data;
         this.cachedState[5] = new Long((long) data.length);
-        this.cachedState[0] = new Integer(Hashes.hash(path));
+        this.cachedState[0] = new Integer(MediaUtils.getMediaTypeFromName(path, null));
         this.cachedState[2] = path;
         Object[] state = this.cachedState;
         this.cachedState = state;
@@ -662,7 +678,7 @@ public abstract class AppContext extends AppHelper {
             if (allowSound && !allowHighlight) {
                 displayed = true;
             } else {
-                showPlatformNotification(severity, true, true, new String[]{new Integer(severity).toString()}, title, resolvedMessage, title, flag.intValue() != Locale2.indexZero.intValue(), imageUrl, maxSeverity1 != 0, maxSeverity2 != 0, instance.isDebugMode());
+                sendNotification(severity, true, true, new String[]{new Integer(severity).toString()}, title, resolvedMessage, title, flag.intValue() != ThemeConfig.indexZero.intValue(), imageUrl, maxSeverity1 != 0, maxSeverity2 != 0, instance.isDebugMode());
                 displayed = true;
             }
         } else if (!allowSound) {
@@ -690,10 +706,10 @@ public abstract class AppContext extends AppHelper {
             if (blue && !use) {
                 displayed = true;
             } else if (green) {
-                showPlatformNotification(1, true, true, new String[]{new Integer(1).toString()}, title, resolvedMessage, title, flag.intValue() != Locale2.indexZero.intValue(), imageUrl, maxSeverity1 != 0, maxSeverity2 != 0, instance.isDebugMode());
+                sendNotification(1, true, true, new String[]{new Integer(1).toString()}, title, resolvedMessage, title, flag.intValue() != ThemeConfig.indexZero.intValue(), imageUrl, maxSeverity1 != 0, maxSeverity2 != 0, instance.isDebugMode());
                 displayed = true;
             } else {
-                showPlatformNotification(0, true, true, new String[]{new Integer(0).toString()}, title, resolvedMessage, title, flag.intValue() != Locale2.indexZero.intValue(), imageUrl, maxSeverity1 != 0, maxSeverity2 != 0, instance.isDebugMode());
+                sendNotification(0, true, true, new String[]{new Integer(0).toString()}, title, resolvedMessage, title, flag.intValue() != ThemeConfig.indexZero.intValue(), imageUrl, maxSeverity1 != 0, maxSeverity2 != 0, instance.isDebugMode());
                 displayed = true;
             }
         } else if (!blue) {
@@ -704,7 +720,7 @@ public abstract class AppContext extends AppHelper {
 
     protected abstract boolean initOnce(boolean compact, boolean reserved);
 
-    public boolean onCommand(Object[] menuItem, Command command, DisplayContext controller, TextField textField) {
+    public boolean onCommand(Object[] menuItem, Command command, NavigationState controller, TextInput textField) {
         return false;
     }
 
@@ -722,7 +738,7 @@ public abstract class AppContext extends AppHelper {
         return this.homeUrl;
     }
 
-    public final LabelComponent getPreferences() {
+    public final ParamStore getPreferences() {
         return this.preferences;
     }
 
@@ -1124,7 +1140,7 @@ public abstract class AppContext extends AppHelper {
      * message is pending. A pending action needs currentForm to be set.
      */
     protected void onAppResumed() {
-        super.releaseResources();
+        super.flushPendingData();
         if (this.pendingErrorMessage != null) {
             ErrorReporter.showError(this.pendingErrorMessage, this.pendingException.getMessage());
             setPendingError((String) null, (Exception) null);
@@ -1133,12 +1149,12 @@ public abstract class AppContext extends AppHelper {
             this.currentForm.setPendingUrl(this.pendingAction);
             this.pendingAction = null;
         }
-        super.releaseResources();
+        super.flushPendingData();
         if (AppHost.getInstance() != null) {
             if (!(AppHost.getInstance().getCurrent() == null || AppHost.getInstance().getCurrent().getController() == null || AppHost.getInstance().getCurrent().getController().getRootPanel() == null)) {
                 AppHost.getInstance().getCurrent().getController().getRootPanel().invalidate();
             }
-            AppHost.getInstance().refreshScreen();
+            MainWindow.getInstance().refreshAll();
             AppHost.getInstance().processPending();
         }
     }
@@ -1174,6 +1190,159 @@ public abstract class AppContext extends AppHelper {
     public final synchronized boolean isRunning() {
         return this.running;
     }
+
+    /**
+     * Kinds of content shareContent sends, besides 0 (plain text in slot 0).
+     */
+    public static final int SHARE_FILE = 1;
+    public static final int SHARE_TEXT = 2;
+    public static final int SHARE_EMAIL = 3;
+    /**
+     * Slots of a mail handed to sendEmail: 0 holds the recipient array, then the body, the
+     * subject and the attachment (laid out like a shared file).
+     */
+    public static final int MAIL_FIELD_COUNT = 4;
+    public static final int TEXT_INDEX = 1;
+    public static final int SUBJECT_INDEX = 2;
+    public static final int ATTACHMENT_INDEX = 3;
+
+    /**
+     * The running background service, or null before the platform has started it.
+     */
+    public static AppService getService() {
+        return AppService.getInstance();
+    }
+
+    /**
+     * The context that notifications and their intents are built with: the running service.
+     */
+    public static AppService getContext() {
+        return AppService.getInstance();
+    }
+
+    /**
+     * Runs the event (a PendingEvent, a NavigationTask) later on the event thread.
+     */
+    public static void postEvent(Runnable event) {
+        Config.getInstance().post(event);
+    }
+
+    /**
+     * Defaults behind the preference store, for keys that were never stored. This build carries
+     * the messaging module, so its switch is on; other keys have none and fall back to the default
+     * each caller passes.
+     */
+    public Object getDefaultValue(String name) {
+        if (EmtlManager.EMTL_XMPP_NAME.equals(name)) {
+            return booleanTrue;
+        }
+        return null;
+    }
+
+    /**
+     * The activity's visibility as the platform reports it.
+     */
+    public final void setInForeground(boolean state) {
+        this.inForeground = state;
+    }
+
+    /**
+     * The application came to the foreground: the current screen is laid out and painted again
+     * on the display attached to the activity.
+     */
+    public final void updateDisplay() {
+        Config.attach(ActivityHolder.getActivity());
+        refreshAfterStartup();
+        Config.getInstance().repaintNow();
+    }
+
+    /**
+     * Marks the controller as stopping (true) or running (false). Input is dropped while it stops.
+     */
+    public final void setShuttingDown(boolean shuttingDown) {
+        setRunning2(!shuttingDown);
+    }
+
+    /**
+     * Ends the application: the activity is closed, the service stopped and the process ended.
+     */
+    public final void finishApp() {
+        BaseApplication.getInstance().finishApplication(true);
+    }
+
+    /**
+     * A descriptor attribute of the installed application. MIDlet-Version is the package's
+     * version name; any other name is looked up in the application's manifest meta-data. Null
+     * when there is no such value.
+     */
+    public final String getAttribute(String name) throws Exception {
+        BaseApplication application = BaseApplication.getInstance();
+        if ("MIDlet-Version".equals(name)) {
+            return application.getPackageManager().getPackageInfo(application.getPackageName(), 0).versionName;
+        }
+        android.content.pm.ApplicationInfo info = application.getPackageManager().getApplicationInfo(application.getPackageName(), android.content.pm.PackageManager.GET_META_DATA);
+        return info.metaData != null ? info.metaData.getString(name) : null;
+    }
+
+    /**
+     * A small screen (the shorter side under 480 pixels) gets the compact style by default
+     * (preference 178).
+     */
+    public static boolean isCompactDevice() {
+        return Config.getInstance().getScreenSize() < 480;
+    }
+
+    /**
+     * Any screen that is not a compact one.
+     */
+    public static boolean isStandardDevice() {
+        return !isCompactDevice();
+    }
+
+    /**
+     * The build the About screen names: the version the build was made from (setVendorUrl).
+     */
+    public final String getBuildId() {
+        return this.vendorUrl;
+    }
+
+    /**
+     * Contacts on this platform come through the activity's contact picker; null while no
+     * activity is up.
+     */
+    public final ContactPicker getPimSupport() {
+        BaseActivity activity = ActivityHolder.getActivity();
+        return activity instanceof TorActivity ? ((TorActivity) activity).getContactHandler() : null;
+    }
+
+    /**
+     * Bluetooth transfers are not part of this platform's build.
+     */
+    public final Object getBluetoothSupport() {
+        return null;
+    }
+
+    /**
+     * Wireless messaging (SMS) is not part of this platform's build.
+     */
+    public final Object getMessagingSupport() {
+        return null;
+    }
+
+    /**
+     * Called when the activity is re-created over a running controller.
+     */
+    public abstract void onReset();
+
+    /**
+     * A task of the messaging module ended.
+     */
+    public abstract void handleEvent(Task task);
+
+    /**
+     * Leaves the screen the user is on for the main tabs.
+     */
+    public abstract void navigateBack();
 
     // Throws a checked exception without declaring it.
     @SuppressWarnings("unchecked")

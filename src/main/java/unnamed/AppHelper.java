@@ -198,8 +198,8 @@ public abstract class AppHelper extends ExternalLinkHandler {
 		ActivityHolder.getActivity().moveTaskToBack(true);
 	}
 
-	public static HostAddressScreenPlaceholder createFetcher() {
-		HostAddressScreenPlaceholder fetcher = new OtrSessionImpl();
+	public static AbstractScreen createFetcher() {
+		AbstractScreen fetcher = new OtrSessionImpl();
 		return fetcher;
 	}
 
@@ -319,7 +319,7 @@ public abstract class AppHelper extends ExternalLinkHandler {
 			Intent intent = new Intent("android.intent.action.SEND");
 			intent.addFlags(524288);
 			if(type == MidletApp.SHARE_FILE) {
-				String extension = MediaUtils.getExtensionForMime((String)data[2]);
+				String extension = MediaUtils.getExtension((String)data[2]);
 				if(Environment.getExternalStorageState().equals("mounted")) {
 					// getFilePath names the file by the current millisecond, so each share writes
 					// a new file.
@@ -365,7 +365,7 @@ public abstract class AppHelper extends ExternalLinkHandler {
 				intent.putExtra("android.intent.extra.SUBJECT", ((String)data[MidletApp.SUBJECT_INDEX]));
 				if(data[MidletApp.ATTACHMENT_INDEX] != null) {
 					Object[] attachment = ((Object[])data[MidletApp.ATTACHMENT_INDEX]);
-					String attachmentExtension = MediaUtils.getExtensionForMime(((String)attachment[2]));
+					String attachmentExtension = MediaUtils.getExtension(((String)attachment[2]));
 					if(!Environment.getExternalStorageState().equals("mounted")) {
 						throw new Exception(ResourceManager.lookupString(((short)1459)));
 					}

@@ -56,6 +56,8 @@ public final class Attachment {
   private int rank = -1;
   private Object[] children;
   private boolean deleted = false;
+  private Integer state;
+  private boolean started = false;
 
   private static String LINE_SEPARATOR = "\r\n";
   public static final Integer STATE_IDLE = new Integer(0);
@@ -66,7 +68,7 @@ public final class Attachment {
     // Slot 9 starts as false so that unboxing it in isChecked does not throw on a fresh
     // attachment.
     slots = new Object[16];
-    slots[9] = MidletApp.falseValue;
+    slots[9] = MidletApp.booleanFalse;
   }
 
   public int getPosition() {
@@ -94,7 +96,7 @@ public final class Attachment {
     String timeInfo = "";
     String result;
     if (item.getData() == null) {
-      if (ChatBubbleConfig.getPrefs().isEnabled(ChatBubbleConfig.prefKeys[0], MidletApp.trueValue)) {
+      if (ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[0], MidletApp.booleanTrue)) {
         // The time prefix depends on ChatBubbleConfig.prefKeys[0], with true passed as the
         // default.
         timeInfo = " [" + item.getPropertiesHandle().formatStyle(6) + "] ";
@@ -111,7 +113,7 @@ public final class Attachment {
       }
       result = (defaultLabel != null ? timeInfo + defaultLabel + ">" : timeInfo) + item.getText();
     } else {
-      if (ChatBubbleConfig.getPrefs().isEnabled(ChatBubbleConfig.prefKeys[0], MidletApp.trueValue)) {
+      if (ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[0], MidletApp.booleanTrue)) {
         timeInfo = " [" + item.getPropertiesHandle().formatStyle(6) + "] ";
       }
       String header = (item.isCollapsible().booleanValue()
@@ -140,7 +142,7 @@ public final class Attachment {
   public static String formatSummary(Attachment frag) {
     String label = ResourceManager.lookupString((short) 12924);
     String fileInfo = "";
-    if (ChatBubbleConfig.getPrefs().isEnabled(ChatBubbleConfig.prefKeys[3], MidletApp.trueValue)) {
+    if (ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[3], MidletApp.booleanTrue)) {
       fileInfo = " [" + frag.getPropertiesHandle().formatStyle(6) + "] ";
     }
     String summaryText;
@@ -168,7 +170,7 @@ public final class Attachment {
     String header = "";
     if (fields[7] == null) {
       String timeInfo = "";
-      if (ChatBubbleConfig.getPrefs().isEnabled(ChatBubbleConfig.prefKeys[0], MidletApp.trueValue)) {
+      if (ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[0], MidletApp.booleanTrue)) {
         timeInfo = " [" + ((DateTime) fields[0]).formatStyle(6) + "] ";
       }
       // A collapsible entry with no prefix keeps the plain looked-up label. Otherwise the heading
@@ -193,7 +195,7 @@ public final class Attachment {
       header = fileInfo;
     } else {
       String timeInfo = "";
-      if (ChatBubbleConfig.getPrefs().isEnabled(ChatBubbleConfig.prefKeys[0], MidletApp.trueValue)) {
+      if (ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[0], MidletApp.booleanTrue)) {
         timeInfo = " [" + ((DateTime) fields[0]).formatStyle(6) + "] ";
       }
       String infoText;
@@ -234,7 +236,7 @@ public final class Attachment {
     String label = ResourceManager.lookupString((short) 12924);
     String header = "";
     String timeInfo = "";
-    if (ChatBubbleConfig.getPrefs().isEnabled(ChatBubbleConfig.prefKeys[3], MidletApp.trueValue)) {
+    if (ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[3], MidletApp.booleanTrue)) {
       timeInfo = " [" + ((DateTime) fields[0]).formatStyle(6) + "] ";
     }
     if (((Boolean) fields[2]).booleanValue()) {
@@ -296,7 +298,7 @@ public final class Attachment {
     MidletApp.copyArray(values, slots);
     slots[6] = new StringList((StringList) values[6], null);
     if (slots[9] == null) {
-      slots[9] = MidletApp.falseValue;
+      slots[9] = MidletApp.booleanFalse;
     }
   }
 
@@ -542,7 +544,7 @@ public final class Attachment {
    * Only checking an attachment that has a column notifies MessageArchiver. Unchecking never does.
    */
   public void setChecked(boolean value, boolean clearText) {
-    slots[9] = value ? MidletApp.trueValue : MidletApp.falseValue;
+    slots[9] = value ? MidletApp.booleanTrue : MidletApp.booleanFalse;
     if (value && column != -1) {
       MessageArchiver.updateItemFields(column, null, clearText);
     }
@@ -805,6 +807,32 @@ public final class Attachment {
     return pending;
   }
 
+  public void setPending(boolean pending) {
+    this.pending = pending;
+  }
+
+  /**
+   * True once the file this item carries has been offered to the peer, so it is sent only once.
+   */
+  public boolean isStarted() {
+    return started;
+  }
+
+  public void setStarted(boolean started) {
+    this.started = started;
+  }
+
+  /**
+   * The message state, one of STATE_IDLE, STATE_PENDING and STATE_DONE; null until set.
+   */
+  public Integer getState() {
+    return state;
+  }
+
+  public void setState(Integer state) {
+    this.state = state;
+  }
+
   public void setMessage(String message) {
     slots[12] = message;
   }
@@ -898,7 +926,7 @@ public final class Attachment {
   public boolean requestDownload(AbstractChatPanel session, boolean flag) {
     // Proceeds only when the session is unavailable or setting keyTable[167] is off, and there is
     // text.
-    if (!(session.getChatSession().isAvailable() && session.getChatSession().getSettings().isEnabled(session.getChatSession().keyTable[167], MidletApp.trueValue).booleanValue()) && getText() != null) {
+    if (!(session.getChatSession().isAvailable() && session.getChatSession().getSettings().getBoolean(session.getChatSession().keyTable[167], MidletApp.booleanTrue).booleanValue()) && getText() != null) {
       StringList links = new StringList();
       MessageView.splitLinks(getText(), null, links, false);
       // Fetches only when the text holds exactly one link. The result arrives asynchronously

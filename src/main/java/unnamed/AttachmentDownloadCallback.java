@@ -21,7 +21,7 @@ final class AttachmentDownloadCallback implements FetchCallback {
   public final void onFailed() {
     try {
       attachment.setDescription(ResourceManager.lookupString((short) 13912));
-      MidletApp.queueEvent(new PendingEvent(session, (short) 37, new Object[]{attachment.getParent()}));
+      MidletApp.postEvent(new PendingEvent(session, (short) 37, new Object[]{attachment.getParent()}));
     } catch (Exception e) {
       MidletApp.logError(e);
     }
@@ -35,7 +35,7 @@ final class AttachmentDownloadCallback implements FetchCallback {
       attachment.setMessage(contentType);
       attachment.setSize(new Long(content.length));
       attachment.setDescription(null);
-      MidletApp.queueEvent(new PendingEvent(session, (short) 37, new Object[]{attachment.getParent()}));
+      MidletApp.postEvent(new PendingEvent(session, (short) 37, new Object[]{attachment.getParent()}));
     } catch (Exception e) {
       MidletApp.logError(e);
     }
@@ -46,7 +46,7 @@ final class AttachmentDownloadCallback implements FetchCallback {
     String path = null;
     // The link is kept as the unique name only while setting keyTable[131] is off. Otherwise the
     // unique name becomes null.
-    if (!session.getChatSession().getSettings().isEnabled(session.getChatSession().keyTable[131], MidletApp.falseValue)) {
+    if (!session.getChatSession().getSettings().getBoolean(session.getChatSession().keyTable[131], MidletApp.booleanFalse)) {
       path = params.itemAt(0);
     }
     attachment.setIndex(MediaUtils.getMediaType(contentType));
@@ -59,15 +59,15 @@ final class AttachmentDownloadCallback implements FetchCallback {
       try {
         // Name is "download_" plus the current time in style 7 plus the MIME type's extension.
         String fileName = "download_" + new DateTime().formatStyle(7);
-        String filenameWithExt = fileName + MediaUtils.getExtensionForMime(contentType);
+        String filenameWithExt = fileName + MediaUtils.getExtension(contentType);
         attachment.setDetail(filenameWithExt);
         attachment.setDescription(ResourceManager.lookupString((short) 13913));
-        MidletApp.queueEvent(new PendingEvent(session, (short) 37, new Object[]{attachment.getParent()}));
+        MidletApp.postEvent(new PendingEvent(session, (short) 37, new Object[]{attachment.getParent()}));
       } catch (Exception e) {
         MidletApp.logError(e);
       }
     } else {
-      MidletApp.queueEvent(new PendingEvent(session, (short) 37, new Object[]{attachment.getParent()}));
+      MidletApp.postEvent(new PendingEvent(session, (short) 37, new Object[]{attachment.getParent()}));
     }
     return shouldDownload;
   }

@@ -13,11 +13,11 @@ public final class AuthOptionsPage extends MultiItemForm {
    private MenuItem altPasswordField;
    private TextInput userField;
    private TextInput nickField;
-   private XmppAccount owner;
+   private Account owner;
    private Object[] values;
 
 
-   public AuthOptionsPage(short nItdID, XmppAccount xmppacc) {
+   public AuthOptionsPage(short nItdID, Account xmppacc) {
       super((short)1010, (short)12470, false);
       owner = xmppacc;
    }
@@ -50,7 +50,7 @@ public final class AuthOptionsPage extends MultiItemForm {
 
    /**
     * Nothing is activated when values[7] is false. values[4] is compared by identity with
-    * PendingRegistry.ACCOUNT_KIND.
+    * PendingRegistry.STATE_READY.
     */
    public final void showForm(Task t, NavigationState nc) {
       if(! (Boolean)values[7]){
@@ -59,7 +59,7 @@ public final class AuthOptionsPage extends MultiItemForm {
       if(values[8] != null){
          passwordField.setActive(true);
       }
-      if(values[4] == PendingRegistry.ACCOUNT_KIND && values[5] != null){
+      if(values[4] == PendingRegistry.STATE_READY && values[5] != null){
          altPasswordField.setActive(true);
       }
    }
@@ -74,7 +74,7 @@ public final class AuthOptionsPage extends MultiItemForm {
       if(c == DefinitionTable.getBackCommand()){
          super.getController().setCanClose(true);
          super.getController().setBusy(true);
-         ObjectAccess.swapEntriesKeepState(super.getController().getTypeId(), super.getStyle());
+         ObjectAccess.swapEntriesKeepState(super.getController().getTypeId(), super.getStyleId());
          return;
       }
       // Stores the edited user and nick in values[9] and values[10], so the next onPause refill
@@ -159,7 +159,7 @@ public final class AuthOptionsPage extends MultiItemForm {
          passwordField.setText((String)values[8]);
          super.addItem(passwordField);
       }
-      if(values[4] == PendingRegistry.ACCOUNT_KIND && values[5] != null){
+      if(values[4] == PendingRegistry.STATE_READY && values[5] != null){
          altPasswordField.setText((String)values[5]);
          super.addItem(altPasswordField);
       }

@@ -6,7 +6,7 @@ public final class AuthPanel extends MultiItemForm
 	/*** private */
 	private ChatPanel callback;
 	private AbstractAccountPanel config;
-	private TextEntryItem entryPanel;
+	private ListFieldHolder entryPanel;
 	
 	/*** public */
 	public AuthPanel(short id)
@@ -20,7 +20,7 @@ public final class AuthPanel extends MultiItemForm
 	public final void onEnter(Task worker)
 	{
 		// setConfig must be called before onEnter, because the entry is built from config.
-		entryPanel = new TextEntryItem(this, super.getPanel(), (short)-1, (short)-1, null,
+		entryPanel = new ListFieldHolder(this, super.getPanel(), (short)-1, (short)-1, null,
 			true, config.keyTable[125], config.getDefaultLabel(), null,
 			super.getController());
 		entryPanel.attachPeer(this);
@@ -69,7 +69,7 @@ public final class AuthPanel extends MultiItemForm
 			// setCallback must be called first. true is passed here, whereas PollThread passes
 			// false.
 			callback.sendMessage(text, true);
-			ObjectAccess.navigateTo(super.getController().getTypeId(), super.getStyle());
+			ObjectAccess.swapEntries(super.getController().getTypeId(), super.getStyleId());
 		}
 		else if (command == DefinitionTable.getCancelCommand())
 		{
@@ -80,7 +80,7 @@ public final class AuthPanel extends MultiItemForm
 			{
 				super.getController().setCanClose(true);
 				super.getController().setCanSave(true);
-				ObjectAccess.navigateTo(super.getController().getTypeId(), super.getStyle());
+				ObjectAccess.swapEntries(super.getController().getTypeId(), super.getStyleId());
 			}
 		}
 	}

@@ -105,7 +105,7 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
     }
 
     protected final void setFieldText(int i, String s) {
-        String s1 = ResourceManager.getString(fieldIds[1]);
+        String s1 = ResourceManager.lookupString(fieldIds[1]);
         if(s == null)
             s = s1;
         DialogBuilder.setEditorText(fields[1], s);
@@ -153,9 +153,9 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
         avatarPicker = new InputControlButton(this, this, this, this, true, true);
         avatarPicker.initialize();
         avatarPicker.setStyle(true, false);
-        avatarPicker.setImageSize(Locale2.getDimension((short)i), Locale2.getDimension((short)i));
+        avatarPicker.setImageSize(ThemeConfig.computeImageSize((short)i), ThemeConfig.computeImageSize((short)i));
         avatarPicker.setSelectable(false);
-        hint = ResourceManager.loadIcon((short)1101, (short)i, false);
+        hint = ResourceManager.getImage((short)1101, (short)i, false);
         hint = DialogBuilder.applyTheme(hint);
         // fieldIds stays null unless setFieldConfig ran before onEnter. Then fields is never
         // built, and every later use of fields checks fieldIds first.
@@ -177,19 +177,19 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
         // The option groups exist only in full mode. Every later use of them checks compact first.
         if(!compact) {
             publicBox = new OptionGroup((short)-1, false, 7, getScreen());
-            publicBox.setOptions(new short[][] {
+            publicBox.setItemCodes(new short[][] {
                 new short[] {
                     (short)1103, (short)-1
                 }
             });
             emailBox = new OptionGroup((short)-1, false, 7, getScreen());
-            emailBox.setOptions(new short[][] {
+            emailBox.setItemCodes(new short[][] {
                 new short[] {
                     (short)1318, (short)-1
                 }
             });
             newsBox = new OptionGroup((short)-1, false, 7, getScreen());
-            newsBox.setOptions(new short[][] {
+            newsBox.setItemCodes(new short[][] {
                 new short[] {
                     (short)1695, (short)-1
                 }
@@ -305,43 +305,43 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
         if(fieldIds != null)
             for(int k = 0; k < fields.length; k++) {
                 String datum = VCardRecords.getString(avatar, fieldKeys[k]);
-                fields[k].getModel().setValue(datum);
+                fields[k].getBinding().setValue(datum);
             }
-        titleField.getModel().setValue(avatar[12]);
-        bioField.getModel().setValue(avatar[11]);
-        displayField.getModel().setValue(avatar[14]);
-        linkField.getModel().setValue(avatar[21]);
-        notesField.getModel().setValue(avatar[47]);
+        titleField.getBinding().setValue(avatar[12]);
+        bioField.getBinding().setValue(avatar[11]);
+        displayField.getBinding().setValue(avatar[14]);
+        linkField.getBinding().setValue(avatar[21]);
+        notesField.getBinding().setValue(avatar[47]);
         textHolder.setText((String)avatar[17]);
         for(int l = 0; l < rowFieldsA.length; l++)
-            rowFieldsA[l].getModel().setValue(avatar[l + 22]);
+            rowFieldsA[l].getBinding().setValue(avatar[l + 22]);
 
-        countryField.getModel().setValue(avatar[13]);
+        countryField.getBinding().setValue(avatar[13]);
         for(int i1 = 0; i1 < rowFieldsB.length; i1++)
-            rowFieldsB[i1].getModel().setValue(avatar[i1 + 33]);
+            rowFieldsB[i1].getBinding().setValue(avatar[i1 + 33]);
 
         boolean flag0[] = new boolean[1];
         // Null flags are replaced in the array itself, even in compact mode, so slots 15, 16 and
         // 20 always hold a Boolean after this call.
         if(avatar[15] == null)
-            avatar[15] = MidletApp.defaultFlag;
+            avatar[15] = MidletApp.booleanFalse;
         if(!compact) {
             flag0[0] = ((Boolean)avatar[15]).booleanValue();
-            publicBox.getModel().setValue(flag0);
+            publicBox.getBinding().setValue(flag0);
         }
         boolean flag1[] = new boolean[1];
         if(avatar[16] == null)
-            avatar[16] = MidletApp.defaultFlag;
+            avatar[16] = MidletApp.booleanFalse;
         if(!compact) {
             flag1[0] = ((Boolean)avatar[16]).booleanValue();
-            emailBox.getModel().setValue(flag1);
+            emailBox.getBinding().setValue(flag1);
         }
         boolean flag2[] = new boolean[1];
         if(avatar[20] == null)
-            avatar[20] = MidletApp.defaultFlag;
+            avatar[20] = MidletApp.booleanFalse;
         if(!compact) {
             flag2[0] = ((Boolean)avatar[20]).booleanValue();
-            newsBox.getModel().setValue(flag2);
+            newsBox.getBinding().setValue(flag2);
         }
     }
 
@@ -455,12 +455,12 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
      */
     public void onCommand(Command command, Object obj) {
         if(command == DefinitionTable.moreCommand()) {
-            MainWindow.getInstance().clearCommands();
+            MainWindow.getInstance().clearItems();
             // Export and import are offered only when a record store exists and getHasSecond
             // holds.
             if(MidletApp.getInstance().getRecordStore() != null && getHasSecond()) {
-                MainWindow.getInstance().addCommand(DefinitionTable.exportCommand());
-                MainWindow.getInstance().addCommand(DefinitionTable.importCommand());
+                MainWindow.getInstance().addItem(DefinitionTable.exportCommand());
+                MainWindow.getInstance().addItem(DefinitionTable.importCommand());
                 addExtraCommands();
             }
             MainWindow.getInstance().showMenu(getContext(), this, null, null, DefinitionTable.moreCommand());
@@ -486,7 +486,7 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
             // 5 byte length, 6 bytes. A 2048-byte image gives slot 5 = 2048L; with no image it is
             // 0L.
             MidletApp.clearArray(stateBuffer);
-            stateBuffer[1] = "avatar" + MediaUtils.getExtensionForMime((String)((Object[])getDefaultValue())[18]);
+            stateBuffer[1] = "avatar" + MediaUtils.getExtension((String)((Object[])getDefaultValue())[18]);
             stateBuffer[0] = new Integer(0);
             stateBuffer[2] = ((Object[])getDefaultValue())[18];
             stateBuffer[3] = null;
@@ -615,11 +615,11 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
      */
     public final boolean isEnabled() {
         if(MidletApp.getInstance().getRecordStore() != null && getHasSecond())
-            MainWindow.getInstance().addCommand(DefinitionTable.infoCommand());
+            MainWindow.getInstance().addItem(DefinitionTable.infoCommand());
         if(uploadKey != null && MediaUtils.hasActiveSession())
-            MainWindow.getInstance().addCommand(DefinitionTable.choosePictureCommand());
+            MainWindow.getInstance().addItem(DefinitionTable.choosePictureCommand());
         if(((Object[])getDefaultValue())[19] != null)
-            MainWindow.getInstance().addCommand(DefinitionTable.savePictureCommand());
+            MainWindow.getInstance().addItem(DefinitionTable.savePictureCommand());
         return true;
     }
 
@@ -679,9 +679,9 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
         rowFieldsB = null;
         // The option groups are disposed only in full mode, the only mode that creates them.
         if(!compact) {
-            publicBox.dispose();
-            emailBox.dispose();
-            newsBox.dispose();
+            publicBox.release();
+            emailBox.release();
+            newsBox.release();
         }
         newsBox = null;
         publicBox = null;
@@ -701,28 +701,28 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
         Object avatar[] = (Object[])obj;
         if(fieldIds != null) {
             for(int i = 0; i < fields.length; i++) {
-                String datum = (String)fields[i].getModel().getValue();
+                String datum = (String)fields[i].getBinding().getValue();
                 VCardRecords.setString(avatar, fieldKeys[i], datum);
             }
 
         }
-        avatar[12] = (String)titleField.getModel().getValue();
-        avatar[11] = (String)bioField.getModel().getValue();
-        avatar[14] = (String)displayField.getModel().getValue();
-        avatar[21] = (String)linkField.getModel().getValue();
-        avatar[47] = (String)notesField.getModel().getValue();
+        avatar[12] = (String)titleField.getBinding().getValue();
+        avatar[11] = (String)bioField.getBinding().getValue();
+        avatar[14] = (String)displayField.getBinding().getValue();
+        avatar[21] = (String)linkField.getBinding().getValue();
+        avatar[47] = (String)notesField.getBinding().getValue();
         avatar[17] = textHolder.getText();
         for(int j = 0; j < rowFieldsA.length; j++)
-            avatar[j + 22] = (String)rowFieldsA[j].getModel().getValue();
+            avatar[j + 22] = (String)rowFieldsA[j].getBinding().getValue();
 
-        avatar[13] = (String)countryField.getModel().getValue();
+        avatar[13] = (String)countryField.getBinding().getValue();
         for(int k = 0; k < rowFieldsB.length; k++)
-            avatar[k + 33] = (String)rowFieldsB[k].getModel().getValue();
+            avatar[k + 33] = (String)rowFieldsB[k].getBinding().getValue();
 
         if(!compact) {
-            avatar[15] = new Boolean(((boolean[])publicBox.getModel().getValue())[0]);
-            avatar[16] = new Boolean(((boolean[])emailBox.getModel().getValue())[0]);
-            avatar[20] = new Boolean(((boolean[])newsBox.getModel().getValue())[0]);
+            avatar[15] = new Boolean(((boolean[])publicBox.getBinding().getValue())[0]);
+            avatar[16] = new Boolean(((boolean[])emailBox.getBinding().getValue())[0]);
+            avatar[20] = new Boolean(((boolean[])newsBox.getBinding().getValue())[0]);
         }
     }
 

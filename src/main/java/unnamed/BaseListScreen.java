@@ -14,10 +14,10 @@ public abstract class BaseListScreen extends MultiItemForm implements TaskCallba
 	private short stopTextId;
 	private Hashtable pages;
 	private ChatWindow currentPage;
-	private TextEntryItem commandBar;
+	private ListFieldHolder commandBar;
 	private ProgressForm progressDialog;
 	private AlertButton alertDialog;
-	private XmppAccount config;
+	private Account config;
 	private String searchText;
 	private Command addCommand;
 	private Command addGroupCommand;
@@ -37,7 +37,7 @@ public abstract class BaseListScreen extends MultiItemForm implements TaskCallba
 	protected boolean confirmBeforeDelete = false;
 	protected boolean hasDisplayed = false;
 	
-	public BaseListScreen(short tag, short id, XmppAccount config) {
+	public BaseListScreen(short tag, short id, Account config) {
 		super(tag, id, true);
 		this.config = config;
 		super.getController().setAutoSelected(true);
@@ -96,7 +96,7 @@ public abstract class BaseListScreen extends MultiItemForm implements TaskCallba
 		}
 	}
 	protected abstract void bindModel(ListProvider provider);
-	protected abstract void handleEvent(BaseScreen args);
+	protected abstract void handleEvent(Transaction args);
 	protected abstract void openItem(String jid, boolean focus, boolean sequential, boolean seek);
 	protected abstract CellBase createItem();
 	protected abstract ListProvider createModel();
@@ -118,7 +118,7 @@ public abstract class BaseListScreen extends MultiItemForm implements TaskCallba
 	public final Command getAddCommand() {
 		return this.addCommand;
 	}
-	public final XmppAccount getConfig() {
+	public final Account getConfig() {
 		return this.config;
 	}
 	public final int getLastPosition() {
@@ -153,11 +153,11 @@ public abstract class BaseListScreen extends MultiItemForm implements TaskCallba
 		this.progressDialog.getState().setStates(2, null, null);
 		this.progressDialog.start(false);
 		this.progressDialog.getState().setRunning(false);
-		this.progressDialog.setHeader(ResourceManager.lookupById(1));
+		this.progressDialog.setHeader(ResourceManager.getProcessingAnimation(1, false));
 		this.alertDialog = new AlertButton((short)1015, (short)-1, this, false, 4, true, true, true, (byte)0);
 		super.getPanel().setLayout((short)-1, this.menuTextId);
-		this.commandBar = new TextEntryItem(
-				this, super.getPanel(), this.titleId, (short)-1, null, false, this.menuTitle, this.config.getPreferences(), ThemeConfig.getCodeString(), super.getController());
+		this.commandBar = new ListFieldHolder(
+				this, super.getPanel(), this.titleId, (short)-1, null, false, this.menuTitle, this.config.getSettings(), ThemeConfig.getCodeString(), super.getController());
 		this.commandBar.attachPeer(super.getPanel().getItemAt(0));
 		super.getItems().addElement(this.commandBar);
 		this.commandBar.activate();
@@ -234,7 +234,7 @@ public abstract class BaseListScreen extends MultiItemForm implements TaskCallba
 	public final String getSearchText() {
 		return this.searchText;
 	}
-	public final TextEntryItem getCommandBar() {
+	public final ListFieldHolder getCommandBar() {
 		return this.commandBar;
 	}
 	public final ChatWindow getCurrentPage() {
@@ -264,7 +264,7 @@ public abstract class BaseListScreen extends MultiItemForm implements TaskCallba
 	 * and applied later by handle. Otherwise it is applied at once on the calling thread.
 	 */
 	public final void postAction(short mode, int position) {
-		if (Platform.resolveFlag(true) && !Config.getInstance().isEnabled()) {
+		if (EmtlManager.resolveFlag(true) && !Config.getInstance().isEventThread()) {
 			MidletApp.postEvent(new PendingEvent(this, (short)-1, new Object[] {new Short(mode), new Integer(position)}));
 		} else {
 			this.updateStatus(mode, position);
@@ -343,7 +343,7 @@ public abstract class BaseListScreen extends MultiItemForm implements TaskCallba
 		this.autoRefresh = false;
 	}
 	public void onStart(Task task) {
-		super.getPanel().setLayoutHints(ThemeConfig.getPrimaryHint(), ThemeConfig.getSecondaryHint());
+		super.getPanel().applyOptions(ThemeConfig.getPressedTab(), ThemeConfig.getPressedNav());
 		if (this.mode == 0) {
 			this.commandBar.loadEntries(task, (String[])null);
 			this.commandBar.setValue(this.searchText);

@@ -6,7 +6,7 @@ import java.util.Vector;
  * List screen that forwards actions, commands, moves and selection checks to its parent
  * GameScreen2.
  */
-public abstract class BaseRoomPanel extends BaseScreen implements TransferView {
+public abstract class BaseRoomPanel extends Transaction implements TransferView {
    private GameScreen2 parent;
 
    public BaseRoomPanel(GameScreen2 parent) {
@@ -111,7 +111,7 @@ public abstract class BaseRoomPanel extends BaseScreen implements TransferView {
       super.getSelectedItem();
       this.parent.updateCommands();
       if(this.parent.needsBackCommand()) {
-         super.getHost().addCommand(CommandIds.getBackCommand(), 5);
+         super.getHost().addItem(CommandIds.getBackCommand(), 5);
       }
 
       super.setupCommands();

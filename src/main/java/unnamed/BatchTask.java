@@ -26,7 +26,7 @@ public final class BatchTask extends Task {
     public final void clearStatus(int status) {
 
         if (super.getState() != null)
-            super.getState().setRange((LongRange) null);
+            super.getState().setFirstState((LongRange) null);
 
     }
 
@@ -40,9 +40,9 @@ public final class BatchTask extends Task {
 
             // update message
             if (this.showCounter)
-                super.getState().setMessage(title + " ["
+                super.getState().setText(title + " ["
                     + done + "/" + total + "]");
-            else super.getState().setMessage(title);
+            else super.getState().setText(title);
 
             // update progress
             super.getState().setProgress(progress);
@@ -103,7 +103,7 @@ public final class BatchTask extends Task {
                 text += " [" + sizeText + "]";
 
             // update progress bar
-            super.getState().setMessage(text);
+            super.getState().setText(text);
 
         }
 
@@ -124,7 +124,7 @@ public final class BatchTask extends Task {
 
         // update dialog
         if (super.getState() != null) {
-            super.getState().setMessage(this.title);
+            super.getState().setText(this.title);
             super.getState().setProgress(this.progress);
         }
 
@@ -145,7 +145,7 @@ public final class BatchTask extends Task {
 
     }
 
-    public final void setCleanupOnExit(boolean cleanup) {
+    public final void setReleaseOnExit(boolean cleanup) {
         this.cleanupOnExit = cleanup;
     }
 
@@ -156,7 +156,7 @@ public final class BatchTask extends Task {
 
             // show overall progress for several tasks
             if (super.getState() != null && transfers.length > 1)
-                super.getState().setRange(new LongRange(0L, transfers.length - 1));
+                super.getState().setFirstState(new LongRange(0L, transfers.length - 1));
 
             // init error state
             boolean hasError = false;
@@ -211,7 +211,7 @@ public final class BatchTask extends Task {
                     } catch (InterruptedException ex) {
 
                         // turn interruption into cancellation when cancelled by the user
-                        if (super.getState() == null || !super.getState().isCancelled()) {
+                        if (super.getState() == null || !super.getState().isRunning()) {
                             failure = ex;
                         } else {
                             failure = new CancelledException();
@@ -342,12 +342,12 @@ public final class BatchTask extends Task {
             if (totalBytes != -1 && totalBytes >= (3000)) {
 
                 // create progress
-                super.getState().setMode(2, new LongRange(0, (int) totalBytes / (1024)), null);
+                super.getState().setStates(2, new LongRange(0, (int) totalBytes / (1024)), null);
 
             } else {
 
                 // create unknown progress
-                super.getState().setMode(0, null, null);
+                super.getState().setStates(0, null, null);
 
             }
         }

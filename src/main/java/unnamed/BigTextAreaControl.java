@@ -34,7 +34,7 @@ public final class BigTextAreaControl extends AbstractItemPanel implements ItemL
                 getController());
         ((Renderer) textArea).setSingleLine(false);
         textArea.registerListeners();
-        ((Renderer) textArea).setTextStyle(ChatBubbleConfig.getTextStyle());
+        ((Renderer) textArea).setTextStyle(ChatBubbleConfig.getBubbleStyle());
         IconButton ib = ((Renderer) textArea).getButton();
         ib.setDecoration(Registry.getInstance().getStyle("Custom_BigTextArea").getDecoration());
         textArea.setOwner(this);
@@ -47,7 +47,7 @@ public final class BigTextAreaControl extends AbstractItemPanel implements ItemL
         Object[] arr = (Object[]) value;
         // Slot 7 is the text slot. storeValue writes the editor back into the same slot, so both
         // must change together.
-        textArea.getModel().set(arr[7]);
+        textArea.getBinding().setValue(arr[7]);
     }
 
     @Override
@@ -130,9 +130,9 @@ public final class BigTextAreaControl extends AbstractItemPanel implements ItemL
     {
         if (c == CommandIds.insertEmoticon())
         {
-            MidletApp.getInstance().getScreens().prepare((short) 0x234);
-            ((SelectorForm) (MidletApp.getInstance().getScreens().get((short) 0x234).getContent())).setListener((ItemListener) this);
-            ObjectAccess.open(getController().getContext(), (short) 0x234);
+            MidletApp.getInstance().getDisplayListener().prepare((short) 0x234);
+            ((SelectorForm) (MidletApp.getInstance().getDisplayListener().peekEntry((short) 0x234).getContent())).setListener((ItemListener) this);
+            ObjectAccess.swapEntriesKeepState(getController().getTypeId(), (short) 0x234);
         }
         else
         {
@@ -150,7 +150,7 @@ public final class BigTextAreaControl extends AbstractItemPanel implements ItemL
     public final void onRefresh()
     {
         super.onRefresh();
-        getController().addCommand(CommandIds.insertEmoticon(), 3);
+        getController().addItem(CommandIds.insertEmoticon(), 3);
     }
 
     @Override
@@ -165,14 +165,14 @@ public final class BigTextAreaControl extends AbstractItemPanel implements ItemL
     protected final void storeValue(Object t)
     {
         Object[] arr = (Object[]) t;
-        arr[7] = textArea.getModel().get();
+        arr[7] = textArea.getBinding().getValue();
     }
 
     @Override
     protected final void detachValue(Object t)
     {
         Object[] arr = (Object[]) t;
-        MidletApp.releaseArray(arr);
+        MidletApp.clearArray(arr);
     }
 
     @Override

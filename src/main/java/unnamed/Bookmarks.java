@@ -4,20 +4,20 @@ package unnamed;
  * Chain of filtered row lists. Only the root has a source. Each derived list holds its parent and
  * becomes the parent's only child.
  */
-public final class Bookmarks extends ObjectList implements ObjectCleaner {
+public final class Bookmarks extends ObjectList implements Callback {
     private boolean loaded = false;
     private boolean ready = false;
-    private View source;
-    private RowFilter filter;
+    private SortCursor source;
+    private ColumnFilter filter;
     private Bookmarks parent;
     private Bookmarks child;
 
-    public Bookmarks(View source, RowFilter filter) {
+    public Bookmarks(SortCursor source, ColumnFilter filter) {
         this.source = source;
         this.filter = filter;
     }
 
-    public Bookmarks(Bookmarks parent, RowFilter filter) {
+    public Bookmarks(Bookmarks parent, ColumnFilter filter) {
         this.parent = parent;
         // Replaces any child the parent already had.
         this.parent.child = this;
@@ -57,7 +57,7 @@ public final class Bookmarks extends ObjectList implements ObjectCleaner {
     /**
      * Unlike load, this always fetches, even when the root is already loaded.
      */
-    public final void loadFrom(Callback callback) {
+    public final void loadFrom(Task callback) {
         Bookmarks root;
         for (root = this; root.parent != null; root = root.parent) {
         }
@@ -98,7 +98,7 @@ public final class Bookmarks extends ObjectList implements ObjectCleaner {
     /**
      * Returns true only when this call started a fetch.
      */
-    public final boolean load(Callback callback, boolean fullLoad) {
+    public final boolean load(Task callback, boolean fullLoad) {
         Bookmarks root;
         for (root = this; root.parent != null; root = root.parent) {
         }
@@ -169,7 +169,7 @@ public final class Bookmarks extends ObjectList implements ObjectCleaner {
         } while (true);
     }
 
-    public final View getSource() {
+    public final SortCursor getSource() {
         Bookmarks root;
         for (root = this; root.parent != null; root = root.parent) {
         }
@@ -177,7 +177,7 @@ public final class Bookmarks extends ObjectList implements ObjectCleaner {
         return root.source;
     }
 
-    public final RowFilter getFilter() {
+    public final ColumnFilter getFilter() {
         return this.filter;
     }
 }

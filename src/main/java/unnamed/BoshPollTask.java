@@ -86,7 +86,7 @@ public final class BoshPollTask extends ConnectTask implements TaskRunner, TaskC
                     // A null message is replaced by the exception class name.
                     s = z.getClass().getName();
                 }
-                manager.getClient().showError(task, s, false, true);
+                manager.getClient().onConnectionLost(task, s, false, true);
             } catch (Exception zz) {
             }
         } else if (z instanceof AuthException) {
@@ -97,7 +97,7 @@ public final class BoshPollTask extends ConnectTask implements TaskRunner, TaskC
                 if (s == null) {
                     s = z.getClass().getName();
                 }
-                manager.getClient().showError(task, s, false, false);
+                manager.getClient().onConnectionLost(task, s, false, false);
             } catch (Exception zz) {
             }
 
@@ -156,12 +156,12 @@ public final class BoshPollTask extends ConnectTask implements TaskRunner, TaskC
                     	    this.sent = true;
                     	    super.getStream().flush();
                     	    // ready to receive response packets
-                    	    l.getItemIndex().setAttached(false);
+                    	    super.getChannel().setReadable(true);
                     	} catch (Exception e) {
                             // Cancellation is passed on unchanged. Other failures hide the panel
                             // and are rethrown with a message that depends on isSecure().
                             if (e instanceof CancelledException) throw e;
-                            manager.getClient().getDisplayListener().getPanel().setVisible(false);
+                            manager.getClient().getListController().hideBusy();
                             if (!super.isSecure()) {
                                 throw new Exception(e.getMessage() + ":" + ResourceManager.lookupString((short) 12146));
                             } else {
@@ -192,7 +192,7 @@ public final class BoshPollTask extends ConnectTask implements TaskRunner, TaskC
             try {
                 // A type -1 packet is never sent.
                 if (this.nextPacket != null && nextPacket.getType() != -1) {
-                    manager.getClient().getChannel().sendMessage(
+                    manager.getClient().getProtocol().sendMessage(
                             this.outgoing, this.nextPacket, super.getStream(), false);
                 }
             } catch (Exception e) {

@@ -85,8 +85,8 @@ public final class BoshRequest extends HttpRequest implements TaskRunner {
         try {
             try {
                 boolean emit = false;
-                this.manager.syncQueue();
-                Vector st = this.manager.getQueue();
+                this.manager.flushPending();
+                Vector st = this.manager.getStanzaBacklog();
                 if (this.pendingPacket.getType() == 75) {
                     if (st.size() == 0) {
                         long diff = 0;
@@ -118,16 +118,16 @@ public final class BoshRequest extends HttpRequest implements TaskRunner {
                     // The request id is restarted from the clock for each new session.
                     this.requestId = c.getTime().getTime();
                     sendBody(new Task2(93, new Object[]{
-                            manager.getClient().isStartupDone()[2],
-                            manager.getClient().isStartupDone()[4],
-                            manager.getClient().isStartupDone()[5],
+                            manager.getClient().getAccountValues()[2],
+                            manager.getClient().getAccountValues()[4],
+                            manager.getClient().getAccountValues()[5],
                             new Integer(this.hold),
                             Long.toString(this.requestId),
                             new Integer(this.wait)}), null, true);
                 }
             } catch (Exception e) {
                 // Failures are shown to the client here, not thrown to the poller.
-                manager.getClient().showError(super.getStream(), e.getMessage(), false, false);
+                manager.getClient().onConnectionLost(super.getStream(), e.getMessage(), false, false);
             }
         } catch (Throwable a) {
             throw a;
@@ -155,7 +155,7 @@ public final class BoshRequest extends HttpRequest implements TaskRunner {
                         stanzaBuffer.write((body + " >").getBytes());
                     }
                     try {
-                        this.manager.getClient().getChannel().sendMessage(this.outgoing, packet, super.getStream(), false);
+                        this.manager.getClient().getProtocol().sendMessage(this.outgoing, packet, super.getStream(), false);
                     } catch (Exception e) {
                         throw e;
                     }
@@ -196,7 +196,7 @@ public final class BoshRequest extends HttpRequest implements TaskRunner {
                     // Each queued packet is recycled in finally, even when writing it fails.
                     for (int s2 = 0; s2 < status.size(); s2++) {
                         try {
-                            this.manager.getClient().getChannel().sendMessage(this.outgoing, (Task2) status.elementAt(s2), super.getStream(), false);
+                            this.manager.getClient().getProtocol().sendMessage(this.outgoing, (Task2) status.elementAt(s2), super.getStream(), false);
                         } catch (Exception e) {
                             throw e;
                         } finally {
@@ -221,23 +221,23 @@ public final class BoshRequest extends HttpRequest implements TaskRunner {
                 // connection is still released in the outer finally.
                 HttpConnection2 hc = (HttpConnection2) super.getConnection().getResponse();
                 if (hc.getStatusCode() != 200) {
-                    incoming.getConnection().clearBuffer();
+                    incoming.getConnection().setInputStream(null);
                     incoming.getConnection().resetState();
-                    incoming.getConnection().setActive(false);
-                    incoming.getParser().getContext().setPaused(false);
-                    incoming.getParser().readStream(false);
+                    incoming.getConnection().setSessionActive(false);
+                    incoming.getParser().setPending(false);
+                    incoming.getParser().readStream();
                     throw new Exception("HTTP Err:" + hc.getStatusCode());
                 }
                 // A terminate response has no body to read, so the client is told the session
                 // ended instead.
                 if (!terminate) readBody(synced);
                 else {
-                    incoming.getConnection().clearBuffer();
+                    incoming.getConnection().setInputStream(null);
                     incoming.getConnection().resetState();
-                    incoming.getConnection().setActive(false);
-                    incoming.getParser().getContext().setPaused(false);
-                    incoming.getParser().readStream(false);
-                    incoming.getConnection().getClient().handleResponse(super.getStream(), false, false, false, true);
+                    incoming.getConnection().setSessionActive(false);
+                    incoming.getParser().setPending(false);
+                    incoming.getParser().readStream();
+                    incoming.getConnection().getClient().resetConnection(super.getStream(), false, false, false, true);
                 }
             } finally {
                 super.getConnection().releaseConnection();
@@ -265,7 +265,7 @@ public final class BoshRequest extends HttpRequest implements TaskRunner {
             // synced
             if (!synced) {
                 // wait while the parser is still busy
-                while (this.incoming.getParser().getContext().isPending()) {
+                while (this.incoming.getParser().isPending()) {
                     // Without sync, this blocks in 100 ms steps for as long as the parser stays
                     // pending.
                     Task.sleepQuietly(100);
@@ -288,14 +288,14 @@ public final class BoshRequest extends HttpRequest implements TaskRunner {
             int r = Integer.parseInt(requests);
             // need correction
             if (r >= 20) r -= 10;
-            this.manager.getClient().setRetryWindow(r);
+            this.manager.getClient().setMaxRetries(r);
         }
         // The configured wait is only ever raised by the server value, never lowered.
-        int w = ((Integer) this.manager.getClient().isStartupDone()[19]).intValue();
+        int w = ((Integer) this.manager.getClient().getAccountValues()[19]).intValue();
         // if arg passed
         if (wait != null && Integer.parseInt(wait) > w)
             w = Integer.parseInt(wait);
-        this.manager.getClient().setMaxWait(w);
+        this.manager.getClient().setSessionState(w);
         this.sessionId = sid;
     }
 
@@ -314,8 +314,8 @@ public final class BoshRequest extends HttpRequest implements TaskRunner {
         if (!this.terminated) {
             if (!manager.getClient().isOnline()) {
                 // moveToBackground() is treated as seconds and converted to milliseconds.
-                manager.getClient().getChannel().scheduleKeepAlive(
-                        (long) (manager.getClient().moveToBackground() * 1000));
+                manager.getClient().getProtocol().scheduleKeepAlive(
+                        (long) (manager.getClient().getSessionState() * 1000));
             }
         }
 		}
@@ -334,7 +334,7 @@ public final class BoshRequest extends HttpRequest implements TaskRunner {
      * Handles onError2 events.
      */
     protected final void onError2(Exception exception) {
-        manager.getClient().showError(super.getStream(), exception.getMessage(), true, false);
+        manager.getClient().onConnectionLost(super.getStream(), exception.getMessage(), true, false);
     }
 
     /**

@@ -51,7 +51,7 @@ public final class BotCommandForm extends AbstractItemPanel implements ItemListe
         Object[] values = (Object[]) value;
         values[1] = new Integer(0);
         values[2] = now;
-        values[3] = MidletApp.TRUE_VALUE;
+        values[3] = MidletApp.booleanTrue;
         values[4] = null;
         values[4] = null;
         values[5] = null;

@@ -60,7 +60,7 @@ public final class ButtonBar extends Panel implements ItemListener {
 
     public final void addButton(short textId, short event) {
         // New rows start selected, with no component until layoutButtons creates one.
-        this.buttons.addElement(new Object[]{null, new Short(event), ResourceManager.getImage(textId, (short)4, false), MidletApp.trueValue});
+        this.buttons.addElement(new Object[]{null, new Short(event), ResourceManager.getImage(textId, (short)4, false), MidletApp.booleanTrue});
     }
 
     /**
@@ -72,9 +72,9 @@ public final class ButtonBar extends Panel implements ItemListener {
             if ((Short)((Object[])((Object[])this.buttons.elementAt(i)))[COL_ID] == event) {
                 ((Event)((Object[])((Object[])this.buttons.elementAt(i)))[0]).setVisible(value);
                 if (value) {
-                    ((Object[])((Object[])this.buttons.elementAt(i)))[COL_SELECTED] = MidletApp.trueValue;
+                    ((Object[])((Object[])this.buttons.elementAt(i)))[COL_SELECTED] = MidletApp.booleanTrue;
                 } else {
-                    ((Object[])((Object[])this.buttons.elementAt(i)))[COL_SELECTED] = MidletApp.falseValue;
+                    ((Object[])((Object[])this.buttons.elementAt(i)))[COL_SELECTED] = MidletApp.booleanFalse;
                 }
                 break;
             }

@@ -4,31 +4,31 @@ package unnamed;
  * Bar with a toggle button at West and a command list at Center. It is attached to the host
  * panel's South side while shown.
  */
-public final class ButtonBarPanel extends FormField implements ToggleListener, ItemListener {
+public final class ButtonBarPanel extends Panel implements ItemListener {
 
     private ObjectList commandItems = new ObjectList();
-    private BaseScreen activeScreen = null;
+    private Transaction activeScreen = null;
     private ListPanel listPanel;
-    private FormField hostPanel;
-    private BaseScreen commandList;
-    private ComboBox toggleButton;
+    private Panel hostPanel;
+    private Transaction commandList;
+    private AlertButton toggleButton;
 
     /**
      * The command list starts with row 1 selected. A tabbed skin gets the tab-cell style on both
      * the list and the bar.
      */
-    public ButtonBarPanel(FormField hostPanel) {
+    public ButtonBarPanel(Panel hostPanel) {
         super.setLayout(new BorderLayout());
         this.listPanel = new ListPanel(true, true, true);
         this.hostPanel = hostPanel;
         this.commandItems = new ObjectList();
-        this.commandList = new BaseScreen((short) 15, (short) -1, (short) -1);
+        this.commandList = new Transaction((short) 15, (short) -1, (short) -1);
         this.commandList.setItems(this.commandItems);
         this.commandList.setCell(new ListItemRenderer((short) 41, "Custom_Alert_ButtonBar_TabCell", CellBase.TYPE_LIST));
         this.commandList.setListener((ItemListener) this);
         this.commandList.initialize();
         this.commandList.setTask((Task) null);
-        Locale2.applyNamedStyle(this.commandList, "Custom_Selector");
+        DialogBuilder.applyNamedStyle(this.commandList, "Custom_Selector");
         this.commandList.setSelectedRow(1);
         this.toggleButton = Locale2.createButtonFor((short) 1466, this, false, true, true, true, true, false, false);
         this.toggleButton.setToggleMode(true);
@@ -38,8 +38,8 @@ public final class ButtonBarPanel extends FormField implements ToggleListener, I
         super.setPanel("West", this.toggleButton);
         super.setPanel("Center", this.listPanel);
         if(SkinConfig.getSkinType().intValue() == SkinConfig.tabbedSkinType.intValue()) {
-            Locale2.applyNamedStyle(this.commandList, "Custom_Alert_ButtonBar_TabCell");
-            Locale2.applyNamedStyle((UiComponent) this, "Custom_Alert_ButtonBar_TabCell");
+            DialogBuilder.applyNamedStyle(this.commandList, "Custom_Alert_ButtonBar_TabCell");
+            DialogBuilder.applyNamedStyle((Component) this, "Custom_Alert_ButtonBar_TabCell");
         }
 
     }
@@ -56,17 +56,17 @@ public final class ButtonBarPanel extends FormField implements ToggleListener, I
     }
 
     @Override
-    public final void onItem(ShowEvent item) {
+    public final void onItem(Event item) {
         // Choosing a row sends the more command to the focused item. The row's own command is sent
         // by onState.
         AppHost.getInstance().getCurrent().getFocus().onCommand(FocusStates.moreCommand(), null);
     }
 
     @Override
-    public final void onPaint( Canvas canvas) {
+    public final void paint( Canvas canvas) {
         // The base paints first, so the top line is drawn over it. The line spans x to x + width,
         // for example 10 to 110 for width 100.
-        super.onPaint(canvas);
+        super.paint(canvas);
         int color = StyleRegistry.getInstance().getStyleEntry("Custom_StandardList_Item_TopLine_Border_1").getColor();
         int x = super.getX();
         int y = super.getY();
@@ -85,7 +85,7 @@ public final class ButtonBarPanel extends FormField implements ToggleListener, I
 
     }
 
-    public final void showPanel(boolean visible, BaseScreen screen){
+    public final void showPanel(boolean visible, Transaction screen){
         // Detaching first means the later South add places the bar only once. Only commands the
         // current screen reports as not enabled are listed, and the primary and secondary commands
         // are kept out.
@@ -124,24 +124,24 @@ public final class ButtonBarPanel extends FormField implements ToggleListener, I
             this.listPanel.removePanel(this.commandList);
             this.listPanel.setContent(this.commandList);
             this.listPanel.setStyleFlags(true, true, false, true);
-            Locale2.setBorderRect(this.listPanel, 0, 0, 0, 0);
-            Locale2.setMargins(this.listPanel, 0, 0, 0, 0);
-            Locale2.setBorderRect(this.commandList, 0, 0, 0, 0);
-            Locale2.setMargins(this.commandList, 0, 0, 0, 0);
-            Locale2.setBorderRect(this, 0, 0, 0, 0);
-            Locale2.setMargins(this, 0, 0, 0, 0);
-            Locale2.setBorderRect(this, 0, 0, 0, 0);
-            Locale2.setMargins(this, 0, 0, 0, 0);
-            Locale2.applyNamedStyleMode(this.commandList, "Custom_Alert_ButtonBar", false);
+            DialogBuilder.setBorderRect(this.listPanel, 0, 0, 0, 0);
+            DialogBuilder.setMargins(this.listPanel, 0, 0, 0, 0);
+            DialogBuilder.setBorderRect(this.commandList, 0, 0, 0, 0);
+            DialogBuilder.setMargins(this.commandList, 0, 0, 0, 0);
+            DialogBuilder.setBorderRect(this, 0, 0, 0, 0);
+            DialogBuilder.setMargins(this, 0, 0, 0, 0);
+            DialogBuilder.setBorderRect(this, 0, 0, 0, 0);
+            DialogBuilder.setMargins(this, 0, 0, 0, 0);
+            DialogBuilder.applyNamedStyleMode(this.commandList, "Custom_Alert_ButtonBar", false);
             this.listPanel.getStyle().setBorder(this.commandList.getStyle().getBorder());
             this.listPanel.getSelectedStyle().setBorder(this.commandList.getStyle().getBorder());
-            this.hostPanel.setPanel("South", (UiComponent) this);
+            this.hostPanel.setPanel("South", (Component) this);
         } else {
             this.hostPanel.removePanel(this);
             // activeScreen must come from an earlier visible call, or this fails. The action
             // button returns to South only when the button bar is enabled and the host does not
             // already hold it.
-            ComboBox actionButton = this.activeScreen.getActionButton();
+            AlertButton actionButton = this.activeScreen.getActionButton();
             if(actionButton != null && SkinConfig.buttonBarEnabled && !this.hostPanel.containsPanel(actionButton)) {
                 this.hostPanel.setPanel("South", actionButton);
             }

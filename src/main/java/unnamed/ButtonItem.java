@@ -5,7 +5,7 @@ final class ButtonItem extends Event {
     }
 
     @Override
-    protected final void initialize(Registry style) {
+    protected final void initialize(StyleRegistry style) {
         // Focusable is set after super.initialize, so it holds whatever initialize sets.
         super.initialize(style);
         super.setFocusable(true);

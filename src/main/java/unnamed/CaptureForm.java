@@ -153,7 +153,7 @@ public final class CaptureForm extends RecordForm implements StartupCallback {
 
                 try {
                     videoTask = new MediaPlayerScreen(this);
-                    videoTask.initPlayer();
+                    videoTask.currentTime();
 
                     MidletApp.getInstance().setStartupCallback(this);
 

@@ -164,7 +164,7 @@ public final class CaptureSession extends MediaPlayerPanel {
 						getContentPanel().repaint();
 					}
 					releasePlayer();
-					getForm().getNameField().setValue((Object) (new DateTime().formatStyle(7) + MediaUtils.getExtensionForMime(s)));
+					getForm().getNameField().setValue((Object) (new DateTime().formatStyle(7) + MediaUtils.getExtension(s)));
 
 					if (super.getForm().getKind() == 4) {
 						getForm().setScreen(getForm().getMainScreen(), false);

@@ -22,8 +22,8 @@ public abstract class CellBase implements CellProvider {
 	private static int MODE_SINGLE = 1;
 	private static int MODE_DOUBLE = 2;
 	private static Integer focusedValue = new Integer(Locale2.secondaryColor);
-	private RangeModel defaultItem;
-	private Widget currentPanel;
+	private MenuItem defaultItem;
+	private Component currentPanel;
 	private int borderWidth;
 	private boolean showFocusBorder = true;
 	private boolean inverted = false;
@@ -63,15 +63,15 @@ public abstract class CellBase implements CellProvider {
 	private int type;
 	private Vector listeners;
 	private String text;
-	private RangeModel caption;
-	private RangeModel innerPanel;
+	private MenuItem caption;
+	private MenuItem innerPanel;
 
 	Label mainPanel;
-	private FormField contentPanel;
-	private FormField westPanel;
-	private TextWidget listPanel;
-	private FormField northPanel;
-	private FormField eastPanel;
+	private Panel contentPanel;
+	private Panel westPanel;
+	private MenuItem listPanel;
+	private Panel northPanel;
+	private Panel eastPanel;
 
 	/**
 	 * initLayout runs before text and every panel are assigned, so an override sees text, caption,
@@ -85,9 +85,9 @@ public abstract class CellBase implements CellProvider {
 			initLayout();
 		}
 		this.text = text;
-		caption = new RangeModel("");
+		caption = new MenuItem("");
 		caption.getMargins().setOpacity(100);
-		this.innerPanel = new RangeModel((short) 1070, (short) -1);
+		this.innerPanel = new MenuItem((short) 1070, (short) -1);
 		this.innerPanel.setIcon(Resources.getRefreshingAnimation());
 		this.innerPanel.getMargins().setIcon(Locale2.buildIconForKey((short) 2));
 
@@ -124,11 +124,11 @@ public abstract class CellBase implements CellProvider {
 		westPanel.getMargins().setSlotAlt(1, 0);
 		westPanel.getMargins().setSlotAlt(3, 0);
 
-		listPanel = new TextWidget();
+		listPanel = new MenuItem();
 		listPanel.setIcon(Resources.getImage((short) 1560, (short) 4, true));
 		listPanel.setMultiline(true);
 
-		northPanel = new FormField();
+		northPanel = new Panel();
 		northPanel.setLayout(new BorderLayout());
 		northPanel.add("North", listPanel);
 
@@ -153,9 +153,9 @@ public abstract class CellBase implements CellProvider {
 	 */
 	protected static void clearItems(Object[] items) {
 		for (int index = 0; index < items.length; index++) {
-			if (items[index] instanceof TextWidget) {
-				((TextWidget) items[index]).setText(null);
-				((TextWidget) items[index]).setIcon((Bitmap) null);
+			if (items[index] instanceof MenuItem) {
+				((MenuItem) items[index]).setText(null);
+				((MenuItem) items[index]).setIcon((Icon) null);
 			} else if (items[index] instanceof Panel) {
 				((Panel) items[index]).setTitle((String) null);
 			}
@@ -209,7 +209,7 @@ public abstract class CellBase implements CellProvider {
 	 * @param panel the panel of the cell
 	 * @return the rendered panel
 	 */
-	public final Widget resolvePanel(Widget panel) {
+	public final Component resolvePanel(Component panel) {
 		if (showWest) {
 			return contentPanel;
 		} else {
@@ -217,12 +217,12 @@ public abstract class CellBase implements CellProvider {
 		}
 	}
 
-	protected abstract Widget buildPanel(ChannelEvent event, Object entity, int poolIndex,
+	protected abstract Component buildPanel(ActionSource event, Object entity, int poolIndex,
 										 boolean selected);
 
 	protected abstract void initLayout();
 
-	public final void addItem(RangeModel item) {
+	public final void addItem(MenuItem item) {
 		listeners.addElement(item);
 	}
 
@@ -232,7 +232,7 @@ public abstract class CellBase implements CellProvider {
 	 * drawing when shouldHideSeparator is true. The final line is always on the last pixel row, y
 	 * + height - 1.
 	 */
-	public final void paintSeparator(Canvas graphic, Widget panel) {
+	public final void paintSeparator(Canvas graphic, Component panel) {
 		int x = panel.getX();
 		if (showWest) {
 			x += westPanel.getWidth();
@@ -269,7 +269,7 @@ public abstract class CellBase implements CellProvider {
 	 * panel bottom. For example, y=10 and height=40 give a rect from 12 to 50. It is 9 pixels wide
 	 * for tabs and 4 for every other type.
 	 */
-	public final void paintCounter(Canvas graphic, Widget panel, Integer value) {
+	public final void paintCounter(Canvas graphic, Component panel, Integer value) {
 		int x = panel.getX();
 		int y = panel.getY();
 		int height = panel.getHeight();
@@ -293,7 +293,7 @@ public abstract class CellBase implements CellProvider {
 	 * is suppressed except for titles. Read-only rows add a second line one pixel higher, drawn in
 	 * textColor if the first was suppressed and in fontColor otherwise.
 	 */
-	public final void paintBottomLine(Canvas graphic, Widget panel, boolean readOnly) {
+	public final void paintBottomLine(Canvas graphic, Component panel, boolean readOnly) {
 		boolean suppress = false;
 		int x = panel.getX();
 		int y = panel.getY();
@@ -327,7 +327,7 @@ public abstract class CellBase implements CellProvider {
 		}
 	}
 
-	public static void fillPanel(Canvas graphic, Widget panel, int value) {
+	public static void fillPanel(Canvas graphic, Component panel, int value) {
 		graphic.setColor(value);
 		graphic.fillRect(panel.getX(), panel.getY(), panel.getWidth(), panel.getHeight());
 	}
@@ -335,13 +335,13 @@ public abstract class CellBase implements CellProvider {
 	/**
 	 * By default no key is consumed.
 	 */
-	public boolean handleKey(int key, int flags, Transaction transaction, Widget panel) {
+	public boolean handleKey(int key, int flags, Transaction transaction, Component panel) {
 		return false;
 	}
 
 	@Override
-	public final Widget createPanel(ChannelEvent event, Object entity, int poolIndex, boolean focused) {
-		Widget panel;
+	public final Component createPanel(ActionSource event, Object entity, int poolIndex, boolean focused) {
+		Component panel;
 
 		try {
 
@@ -367,7 +367,7 @@ public abstract class CellBase implements CellProvider {
 					}
 				}
 				boolean focusVisitor = false;
-				if (Locale2.isLargeLayout() && Locale2.isAnimated() && event.getIndex() == poolIndex && event.isFocusable() && event instanceof ComboFieldHolder) {
+				if (ThemeConfig.isLargeLayout() && ThemeConfig.isAnimated() && event.getIndex() == poolIndex && event.isFocusable() && event instanceof StandardListForm) {
 					focusVisitor = true;
 				}
 
@@ -387,7 +387,7 @@ public abstract class CellBase implements CellProvider {
 						if (eastPanel != null) {
 							eastPanel.clear();
 						}
-						Widget middlePanel = buildPanel(event, entity, poolIndex, focused);
+						Component middlePanel = buildPanel(event, entity, poolIndex, focused);
 						// The built panel loses its borders because the wrapper, contentPanel, is
 						// the panel styled below.
 						middlePanel.getFocusedStyle().setBorder((StyleBorder) null);
@@ -508,8 +508,8 @@ public abstract class CellBase implements CellProvider {
 						} else if (wide) {
 							if (!compact) {
 								// Tiers zero, one and two give 14; any other tier gives 10.
-								padding2 = (Locale2.getImageTierRaw() == Locale2.levelZero.intValue() ? 14 : (Locale2.getImageTierRaw() == Locale2.levelTwo.intValue()
-										|| Locale2.getImageTierRaw() == Locale2.levelOne.intValue()) ? 14 : 10);
+								padding2 = (ThemeConfig.getStyleLevel() == ThemeConfig.levelZero.intValue() ? 14 : (ThemeConfig.getStyleLevel() == ThemeConfig.levelTwo.intValue()
+										|| ThemeConfig.getStyleLevel() == ThemeConfig.levelOne.intValue()) ? 14 : 10);
 								padding1 = 0;
 								margin1 = -1;
 								margin2 = -1;
@@ -699,15 +699,15 @@ public abstract class CellBase implements CellProvider {
 		return panel;
 	}
 
-	public final void removeItem(RangeModel item) {
+	public final void removeItem(MenuItem item) {
 		listeners.removeElement(item);
 	}
 
-	public final void setCurrentPanel(Widget panel) {
+	public final void setCurrentPanel(Component panel) {
 		this.currentPanel = panel;
 	}
 
-	public final void paintFrame(Canvas graphic, Widget panel) {
+	public final void paintFrame(Canvas graphic, Component panel) {
 		int x = panel.getX();
 		int y = panel.getY();
 		int width = panel.getWidth();
@@ -739,11 +739,11 @@ public abstract class CellBase implements CellProvider {
 	/**
 	 * item must not be null; it is reused for every empty row.
 	 */
-	public final void setDefaultItem(RangeModel item) {
+	public final void setDefaultItem(MenuItem item) {
 		defaultItem = item;
 		defaultItem.getPlainStyle().setOpacity(0);
 		defaultItem.setText("");
-		defaultItem.setIcon((Bitmap) null);
+		defaultItem.setIcon((Icon) null);
 	}
 
 	public final void setTag(Object value) {
@@ -764,7 +764,7 @@ public abstract class CellBase implements CellProvider {
 	}
 
 	@Override
-	public final Widget getPanel() {
+	public final Component getPanel() {
 		return null;
 	}
 
@@ -819,7 +819,7 @@ public abstract class CellBase implements CellProvider {
 		return compact;
 	}
 
-	public final Widget getCurrentPanel() {
+	public final Component getCurrentPanel() {
 		return currentPanel;
 	}
 
@@ -843,7 +843,7 @@ public abstract class CellBase implements CellProvider {
 		imageIndex = index;
 	}
 
-	public final FormField getNorthPanel() {
+	public final Panel getNorthPanel() {
 		return northPanel;
 	}
 

@@ -4,7 +4,7 @@ package unnamed;
  * A simple panel class used to render cells.
  */
 
-public final class CellPanel extends FormField {
+public final class CellPanel extends Panel {
     private CellBase owner;
 
     public CellPanel(CellBase cell) {

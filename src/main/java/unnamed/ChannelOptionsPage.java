@@ -7,17 +7,17 @@ import java.util.Vector;
  */
 public final class ChannelOptionsPage extends MultiItemForm {
 
-   private TextEntryItem channelField;
-   private XmppAccount owner;
+   private ListFieldHolder channelField;
+   private Account owner;
 
-   public ChannelOptionsPage(short nItdID, XmppAccount xmppacc) {
+   public ChannelOptionsPage(short nItdID, Account xmppacc) {
       super((short)1009, (short)12403, false);
       owner = xmppacc;
       super.setCurrentItem(CommandIds.connectCommand());     //connect
    }
 
    public final void onEnter(Task t) {
-      channelField = new TextEntryItem(this, 
+      channelField = new ListFieldHolder(this, 
               super.getPanel(), (short)12406, (short)-1, 
               null, false, null, 
               null, ThemeConfig.getCodeString(), super.getController());
@@ -30,7 +30,7 @@ public final class ChannelOptionsPage extends MultiItemForm {
       view_channel.setModel(channelField);
       view_channel.setSelectedIndex(ThemeConfig.dialogTextSize);
       channelField.getTextField().addItem(view_channel);
-      channelField.getTextField().addItem(PendingRegistry.createDefaults());
+      channelField.getTextField().addItem(PendingRegistry.createServiceTable());
    }
 
    public final void updateItems(Vector v, Vector v1) {
@@ -41,7 +41,7 @@ public final class ChannelOptionsPage extends MultiItemForm {
       if(c == DefinitionTable.getBackCommand()){
          super.getController().setCanClose(true);
          super.getController().setBusy(true);
-         ObjectAccess.swapEntriesKeepState(super.getController().getTypeId(), super.getStyle());
+         ObjectAccess.swapEntriesKeepState(super.getController().getTypeId(), super.getStyleId());
       }else if(c == CommandIds.connectCommand()){
          channelField.repaint();
          // A null or blank channel shows a coded message and sends nothing.

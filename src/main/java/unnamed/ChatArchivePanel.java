@@ -15,7 +15,7 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
    private MenuItem statusLabel;
    private ChatTextItem pager;
    private short targetId;
-   private ChainedList archive;
+   private Bookmarks archive;
    private NavigationState dispatcher;
    private Vector entries;
    private Attachment packet;
@@ -41,7 +41,7 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
       boolean unique = true;
       if(ObjectAccess.getEntryOrNull(entryId) != null) {
          ChatArchivePanel panel = (ChatArchivePanel)ObjectAccess.getOrCreateEntry(entryId).getController();
-         if(panel.archive != null && panel.archive.getSource().getHeader().getValue().equals(name)) {
+         if(panel.archive != null && panel.archive.getSource().getTable().getKey().equals(name)) {
             unique = false;
             AlertDialog.showCodedMessageText((short)12285, (String)null);
          }
@@ -60,7 +60,7 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
    }
 
    public final void showItem(int index, boolean flag) {
-      Object item = this.archive.getItemAt(index);
+      Object item = this.archive.getRow(index);
       if(this.isValidItem(item)) {
          boolean selectable = this.isSelectable(item);
          boolean hasLabel = true;
@@ -97,7 +97,7 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
    public final void showForm(Task task, NavigationState state) {
    }
 
-   public final void setArchive(ChainedList archive) {
+   public final void setArchive(Bookmarks archive) {
       this.archive = archive;
    }
 
@@ -183,7 +183,7 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
                   // changes.
                   if(MidletApp.getInstance().isActionAvailable()) {
                      // The active view is cleared before the value is set.
-                     MainWindow.getInstance().setActiveView((AppView)null, true);
+                     MainWindow.getInstance().setView((Component)null);
                      MidletApp.getInstance().setSettingValue(value);
                   } else {
                      AlertDialog.showCodedMessageText((short)1683, (String)null);
@@ -219,7 +219,7 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
                   Icon icon = this.buildLayout();
                   form.setupForItem(this.packet, this.dispatcher.getTypeId(), icon);
                   // Releases entry 581, taken above.
-                  ObjectAccess.releaseEntry(this.dispatcher.getTypeId(), (short)581);
+                  ObjectAccess.hideEntry(this.dispatcher.getTypeId(), (short)581);
                }
             } else {
                this.packet.reset();
@@ -265,11 +265,11 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
 
    public void setupCommands() {
       this.dispatcher.setCommand(DefinitionTable.getFirstCommand(), 0, MainWindow.getInstance());
-      this.dispatcher.addCommand(DefinitionTable.getSelectCommand(), 2);
-      this.dispatcher.addCommand(DefinitionTable.getSearchCommand(), 3);
-      this.dispatcher.addCommand(CommandIds.getPrevCommand(), 4);
+      this.dispatcher.addItem(DefinitionTable.getSelectCommand(), 2);
+      this.dispatcher.addItem(DefinitionTable.getSearchCommand(), 3);
+      this.dispatcher.addItem(CommandIds.getPrevCommand(), 4);
       // Prev and next share priority 4.
-      this.dispatcher.addCommand(CommandIds.getNextCommand(), 4);
+      this.dispatcher.addItem(CommandIds.getNextCommand(), 4);
    }
 
    public abstract boolean isSelectable(Object item);
@@ -292,7 +292,7 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
       this.pager = null;
       this.dispatcher.release();
       this.dispatcher = null;
-      this.archive.getSource().clear();
+      this.archive.getSource().release();
       this.archive = null;
       this.statusLabel.reset();
       this.packet = null;
@@ -341,7 +341,7 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
       return this.dispatcher;
    }
 
-   public final ChainedList getArchive() {
+   public final Bookmarks getArchive() {
       return this.archive;
    }
 

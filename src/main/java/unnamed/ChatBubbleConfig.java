@@ -4,7 +4,7 @@ package unnamed;
  * Static holder for the preference store, its key names and shared boxed constants. init must run
  * before getPrefs is used, since prefs is null until then.
  */
-public final class ChatBubbleConfig
+public class ChatBubbleConfig
 {
 	private static ParamStore prefs;
 	private static String keyPrefix = "eim_";
@@ -43,6 +43,45 @@ public final class ChatBubbleConfig
 	public static Integer colorSix;
 	public static Integer colorZeroAlt;
 	public static Integer colorTwoAlt;
+	/** keys[5], how a message is laid out: avatar beside it, name on top, or name inline. */
+	public static final Integer modeDefault = new Integer(0);
+	public static final Integer modeTop = new Integer(1);
+	public static final Integer modeCompact = new Integer(2);
+	/** Further values of an account's bubble setting, next to modeCompact. */
+	public static final Integer modeNone = new Integer(0);
+	public static final Integer modeFull = new Integer(1);
+	/** keys[2], the bubble style. The three values below bubbleLeft use the keys[5] layout. */
+	public static final Integer bubbleLeft = new Integer(3);
+	public static final Integer bubbleRight = new Integer(4);
+	public static final Integer bubbleSide = new Integer(5);
+	public static final Integer bubbleOuter = new Integer(6);
+	/** keys[6] and keys[7]: off, on, full. */
+	public static final Integer MODE_A = new Integer(0);
+	public static final Integer MODE_B = new Integer(1);
+	public static final Integer MODE_C = new Integer(2);
+	/** keys[16]: icon and text, text only, or icon only. */
+	public static final Integer MODE_BOTH = new Integer(0);
+	public static final Integer MODE_TEXT = new Integer(1);
+	/** keys[30]: no bubble icons, icons, alternating icons. */
+	public static final Integer BUBBLE_MODE_OFF = new Integer(0);
+	public static final Integer BUBBLE_MODE_DEFAULT = new Integer(1);
+	public static final Integer BUBBLE_MODE_ALTERNATE = new Integer(2);
+	/** keys[69], the order of room members. */
+	public static final Integer SORT_BY_NAME = new Integer(0);
+	public static final Integer SORT_BY_AFFILIATION = new Integer(1);
+	/** keys[6] and keys[7]: a chat's header shows unless the mode is off. */
+	public static final Integer defaultHeaderMode = MODE_B;
+	public static final Integer hiddenHeaderMode = MODE_A;
+	/**
+	 * Default of the list-row layout settings (keys 9, 10 and 18 to 21): the compact row, which
+	 * is on while the stored value equals it.
+	 */
+	public static final Integer defaultSetting = new Integer(0);
+	/** Defaults of an account's message-list choices, the first and second of their rows. */
+	public static final Integer optionA = new Integer(0);
+	public static final Integer optionB = new Integer(1);
+	/** Default of account setting 35. */
+	public static final Integer defaultIntF = new Integer(0);
 	private static int bubbleStyle;
 	private static boolean rightEnabled;
 	private static boolean leftEnabled;
@@ -55,7 +94,7 @@ public final class ChatBubbleConfig
 	public static int getBubbleWidth(AbstractAccountPanel acctTokens) {
 		int insetX2 = ThemeConfig.computeImageSize((short) 11);
 		if (acctTokens != null) {
-			Integer accountLevel = acctTokens.getSettings().getValue(acctTokens.settingKeys[120], ThemeConfig.levelTwo);
+			Integer accountLevel = acctTokens.getSettings().getInteger(acctTokens.keyTable[120], ThemeConfig.levelTwo);
 			if (accountLevel.intValue() != ThemeConfig.levelZero.intValue()) {
 				if (accountLevel.intValue() == ThemeConfig.levelOne.intValue()) {
 					insetX2 = (int) ((double) insetX2 * 1.5D);
@@ -150,8 +189,8 @@ public final class ChatBubbleConfig
 		}
 
 		// Read once here; later pref changes are not seen until init runs again.
-		leftEnabled = ChatBubbleConfig.getPrefs().getBoolean(keys[26], MidletApp.defaultFlagA);
-		rightEnabled = ChatBubbleConfig.getPrefs().getBoolean(keys[27], MidletApp.defaultFlagA);
+		leftEnabled = ChatBubbleConfig.getPrefs().getBoolean(keys[26], MidletApp.booleanTrue);
+		rightEnabled = ChatBubbleConfig.getPrefs().getBoolean(keys[27], MidletApp.booleanTrue);
 	}
 
 	/**
@@ -163,8 +202,8 @@ public final class ChatBubbleConfig
 	public static void applyBubbleColors() {
 		int rightColor, rightBorderColor, leftColor, leftBorderColor;
 		leftColor = 14;
-		boolean useNight = getPrefs().getBoolean(keys[60], MidletApp.defaultFlagA);
-		boolean useBorder = getPrefs().getBoolean(keys[61], MidletApp.defaultFlagB);
+		boolean useNight = getPrefs().getBoolean(keys[60], MidletApp.booleanTrue);
+		boolean useBorder = getPrefs().getBoolean(keys[61], MidletApp.booleanFalse);
 		if (ThemeConfig.getCurrentTheme().intValue() == ThemeConfig.themeDefault.intValue()) {
 			if (useNight) {
 				rightColor = 6;
@@ -199,20 +238,36 @@ public final class ChatBubbleConfig
 		}
 
 		// Each scheme is fetched, recoloured and put back under the same name.
-		ColorScheme scheme = Registry.getInstance().get("Custom_Chat_Text_Bubble1_Left");
+		Style scheme = StyleRegistry.getInstance().get("Custom_Chat_Text_Bubble1_Left");
 		scheme.setColor(ThemeConfig.getColorForLevel(leftColor));
 		Registry.getInstance().put("Custom_Chat_Text_Bubble1_Left", scheme);
-		ColorScheme scheme2 = Registry.getInstance().get(
+		Style scheme2 = StyleRegistry.getInstance().get(
 				"Custom_Chat_Text_Bubble1_Border_Left");
 		scheme2.setColor(ThemeConfig.getColorForLevel(leftBorderColor));
 		Registry.getInstance().put("Custom_Chat_Text_Bubble1_Border_Left", scheme2);
-		ColorScheme scheme3 = Registry.getInstance().get("Custom_Chat_Text_Bubble1_Right");
+		Style scheme3 = StyleRegistry.getInstance().get("Custom_Chat_Text_Bubble1_Right");
 		scheme3.setColor(ThemeConfig.getColorForLevel(rightColor));
 		Registry.getInstance().put("Custom_Chat_Text_Bubble1_Right", scheme3);
-		ColorScheme scheme4 = Registry.getInstance().get(
+		Style scheme4 = StyleRegistry.getInstance().get(
 				"Custom_Chat_Text_Bubble1_Border_Right");
 		scheme4.setColor(ThemeConfig.getColorForLevel(rightBorderColor));
-		Registry.getInstance().put("Custom_Chat_Text_Bubble1_Border_Right", scheme4);
+		StyleRegistry.getInstance().put("Custom_Chat_Text_Bubble1_Border_Right", scheme4);
+	}
+
+	/**
+	 * Whether bubbles carry their icons: keys[30] off turns them off, its other modes show them.
+	 * The setting is global, so every account gets the same answer.
+	 */
+	public static boolean isEnabledFor(AbstractAccountPanel account) {
+		return getPrefs().getInteger(keys[30], BUBBLE_MODE_DEFAULT).intValue() != BUBBLE_MODE_OFF.intValue();
+	}
+
+	/**
+	 * The icon for a list row: source itself when it is an icon, scaled to the size of palette,
+	 * and the palette's default bubble image otherwise (a name, or nothing).
+	 */
+	public static Icon getIconByIndexFor(Object source, short palette) {
+		return source instanceof Icon ? DialogBuilder.scaleWithTheme((Icon) source, palette, false) : createBubbleImage(palette, false);
 	}
 
 	public static int getBubbleStyle() {

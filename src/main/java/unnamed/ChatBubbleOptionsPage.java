@@ -169,7 +169,7 @@ public final class ChatBubbleOptionsPage extends MultiItemForm
                 ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[0x1a], new Boolean(wasTrue[0]));
                 wasTrue = (boolean[]) levelGroup1.getBinding().getValue();
                 ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[0x1b], new Boolean(wasTrue[0]));
-                super.getController().getEffect().apply((short) 1, (short) 1, false, super.getStyle(), (short) -1, null);
+                super.getController().getEffect().apply((short) 1, (short) 1, false, super.getStyleId(), (short) -1, null);
             }
         } else
         if(cmd == CommandIds.getLevelZeroCommand() || cmd == CommandIds.getLevelOneCommand() || cmd == CommandIds.getLevelTwoCommand()) {
@@ -208,7 +208,7 @@ public final class ChatBubbleOptionsPage extends MultiItemForm
         if(cmd == DefinitionTable.getBackCommand() && ThemeConfig.applyFocusAction(this, super.getController().containsItem(DefinitionTable.getDoneCommand())) == 0) {
             super.getController().setCanClose(true);
             super.getController().setBusy(true);
-            ObjectAccess.swapEntriesKeepState(super.getController().getTypeId(), super.getStyle());
+            ObjectAccess.swapEntriesKeepState(super.getController().getTypeId(), super.getStyleId());
         }
     }
 
@@ -309,11 +309,11 @@ public final class ChatBubbleOptionsPage extends MultiItemForm
         }
         // The group binding takes a one-element array to match its single option.
         boolean getVal[] = {
-            ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[0x1a], MidletApp.defaultFlagA)
+            ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[0x1a], MidletApp.booleanTrue)
         };
         levelGroup0.getBinding().setValue(getVal);
         getVal = new boolean[] {
-            ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[0x1b], MidletApp.defaultFlagA)
+            ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[0x1b], MidletApp.booleanTrue)
         };
         levelGroup1.getBinding().setValue(getVal);
         refreshItems(true);

@@ -14,7 +14,7 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
     }
 
     public static void openChat(AbstractItem contact, Attachment pending, Task task) {
-        contact.addMessage(pending, task, false, false, -1, true, true);
+        contact.dispatchItem(pending, task, false, false, -1, true, true);
     }
 
     /**
@@ -32,7 +32,7 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
                 if (getPanel().isArchiving()) {
                     MessageArchiver.restoreOne(getPanel(), getPanel().getArchive(), null);
                 }
-            } else if (getPanel().isArchiving() && fallback.getArchiveKey() != null && fallback.getGateway() == null && fallback.getRoom() == null && !hasArchive(fallback, fallback.getArchiveKey())) {
+            } else if (getPanel().isArchiving() && fallback.getArchiveKey() != null && fallback.getGateway() == null && fallback.getRoom() == null && !hasArchive(fallback, fallback.getArchiveIndex())) {
                 MessageArchiver.restoreByKey(getPanel().getArchive(), null, fallback.getArchiveKey());
             }
         }
@@ -43,13 +43,13 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
 
     public final ContactEntry findContact(String uid) {
         ContactEntry ci = null;
-        int itemCount = items.size();
+        int itemCount = items.getCount();
         for (int i = 0; ci == null && i < itemCount; i++) {
-            ContactEntry contactItem = (ContactEntry) items.get(i);
+            ContactEntry contactItem = (ContactEntry) items.getItem(i);
             if (contactItem.getName().equals(uid)) {
-                ci = (ContactEntry) items.get(i);
-            } else if (getPanel().isNativeAccount() && contactItem.getGateway() != null && uid.equals(new StringBuffer().append(contactItem.getName()).append("@im.example").toString())) {
-                ci = (ContactEntry) items.get(i);
+                ci = (ContactEntry) items.getItem(i);
+            } else if (getPanel().isNativeAccount() && contactItem.getGateway() != null && uid.equals(new StringBuffer().append(contactItem.getName()).append("@").append(ChatSession.getDomain(((Account) getPanel()).getJid())).toString())) {
+                ci = (ContactEntry) items.getItem(i);
             }
         }
         return ci;
@@ -74,29 +74,29 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
             contactItem = new ContactEntry(getPanel(), username, displayName, null, null);
         }
         if (addToRoster) {
-            items.add(contactItem);
+            items.addItem(contactItem);
         }
         return contactItem;
     }
 
-    public final synchronized Attachment updateContactState(boolean append, ContactEntry p, PresenceModel presence, String group, Integer status, Address key, Attachment[] rcpInfo, Task task, boolean compressed, boolean createIfMissing, boolean outbound, boolean readOnly, String contactDetail, Boolean echo, int sortOrder, boolean encrypted, String contextId, String detailText, Boolean receiptRequest) {
+    public final synchronized Attachment updateContactState(boolean append, ContactEntry p, PresenceModel presence, String group, Integer status, DateTime key, Attachment[] rcpInfo, Task task, boolean compressed, boolean createIfMissing, boolean outbound, boolean readOnly, String contactDetail, Boolean echo, int sortOrder, boolean encrypted, String contextId, String detailText, Boolean receiptRequest) {
         ContactEntry item = p;
         if (append) {
             if (presence != null) {
                 notifyContact((short) 0, item, task);
             }
-            getPanel().getChatManager().showContact(item, task);
-        } else if (presence == null || presence.getContact() == null) {
+            getPanel().getListController().showContact(item, task);
+        } else if (presence == null || presence.getAttachment() == null) {
             if (!isVisible(item)) {
-                getPanel().getChatManager().showContact(item, task);
+                getPanel().getListController().showContact(item, task);
             }
         } else {
             // Visibility is checked on the presence's own contact, but the contact passed in is
             // the one shown.
-            if (!isVisible((ContactEntry) presence.getContact())) {
-                getPanel().getChatManager().showContact(item, task);
+            if (!isVisible((ContactEntry) presence.getAttachment())) {
+                getPanel().getListController().showContact(item, task);
             }
-            notifyContact(RowListModel.ACTION_UPDATE, item, task);
+            notifyContact(RowListModel.ACTION_RESET, item, task);
         }
         // The new status is stored before the comparison, so a status of 0 is saved but never
         // triggers a reset notification or status update. Status must not be null, because it is
@@ -108,7 +108,7 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
             if (presence != null) {
                 notifyContact(RowListModel.ACTION_RESET, item, task);
             }
-            getPanel().getChatManager().updateContactStatus(item, task);
+            getPanel().getListController().refreshContact(item, task);
         }
         Attachment targetItem;
         if (outbound) {
@@ -178,32 +178,32 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
                     insertBeforeUnread = item.getNextIndex();
                     item.setNextIndex(item.getNextIndex() + 1);
                 }
-                item.addMessage(att, task, existing, echo == null && receiptRequest == null, insertBeforeUnread, receiptRequest == null, true);
+                item.dispatchItem(att, task, existing, echo == null && receiptRequest == null, insertBeforeUnread, receiptRequest == null, true);
             }
             // The second flag is true only for a plain new message, not for echoes, receipts or
             // found messages.
-            getPanel().getChatManager().refreshContact(item, receiptRequest == null && echo == null && !found, createIfMissing, false, task);
+            getPanel().getListController().updateContactView(item, receiptRequest == null && echo == null && !found, createIfMissing, false, task);
             if (found) {
                 // A found message is not added again; an event carrying the contact is posted so
                 // the change is picked up.
-                MidletApp.postEvent(new PendingEvent(getPanel().getChatManager(), (short) 37, new Object[]{item}));
+                MidletApp.postEvent(new PendingEvent(getPanel().getListController(), (short) 37, new Object[]{item}));
             }
             if (getPanel().getMode().intValue() == 2) {
-                att.attachTo(getPanel().getChatManager(), getPanel().getSettings().getBoolean(getPanel().keys[88], MidletApp.DEFAULT_FLAG).booleanValue());
+                att.attachTo(getPanel().getListController(), getPanel().getSettings().getBoolean(getPanel().keys[88], MidletApp.booleanTrue).booleanValue());
             }
             targetItem = null;
             try {
                 String value;
                 // An auto-reply is built only for plain messages, when it is enabled and a text is
                 // set under keys[101]. It is the value this method returns.
-                if (getOwner().isAutoReplyEnabled() && echo == null && receiptRequest == null && (value = getOwner().getSettings().getString(getPanel().keys[101], (String) null)) != null) {
+                if (getTransfer().isAutoReplyEnabled() && echo == null && receiptRequest == null && (value = getTransfer().getSettings().getString(getPanel().keys[101], (String) null)) != null) {
                     targetItem = item.createAutoReply(value);
                     sendAutoReply(targetItem);
                 } else {
                     targetItem = null;
                 }
                 if (!(compressed || echo != null || receiptRequest != null)) {
-                    getPanel().getChatManager().notifyMessage(item, att);
+                    getPanel().getListController().updateChatState(item, att);
                 }
             } catch (Exception e) {
                 MidletApp.logError(e);
@@ -219,13 +219,13 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
      * Only category 2 is searched, and it matches on getKey rather than the name; other categories
      * yield null.
      */
-    public ListEntry rowFor(String uid, int category, boolean actionbar) {
-        ListEntry contact = null;
+    public ItemListModel rowFor(String uid, int category, boolean actionbar) {
+        ItemListModel contact = null;
         if (category == 2) {
-            int itemCount = items.size();
+            int itemCount = items.getCount();
             int i = 0;
             while (contact == null && i < itemCount) {
-                contact = ((ContactEntry) items.get(i)).getKey().equals(uid) ? items.get(i) : contact;
+                contact = ((ContactEntry) items.getItem(i)).getKey().equals(uid) ? items.getItem(i) : contact;
                 i++;
             }
         }
@@ -233,13 +233,13 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
     }
 
     @Override
-    public final void onTaskResult(int eventResultFlags, int eventHandleId, Task task) {
+    public final void onProgress(int eventResultFlags, int eventHandleId, Task task) {
     }
 
     public final void onPresenceChanged(PresenceModel pres, Task task) {
-        ContactEntry contact = (ContactEntry) rowFor(pres.getId(), 2, true);
+        ContactEntry contact = (ContactEntry) rowFor(pres.getFullJid(), 2, true);
         if (contact != null) {
-            getPanel().getPresenceManager().applyStatus((short) 0, contact, pres, task);
+            getPanel().getListControllerField().applyAction((short) 0, contact, pres, task);
         }
     }
 
@@ -248,27 +248,27 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
      * 300.
      */
     public void initialize(Task task) {
-        super.setActive(true);
+        super.init(true);
         items = new ItemList();
-        cacheLimit = ProfileLoader.getInstance().getInt(ProfileLoader.KEYS[25], new Integer(300));
-        historyLimit = ProfileLoader.getInstance().getInt(ProfileLoader.KEYS[24], new Integer(300));
+        cacheLimit = ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[25], new Integer(300));
+        historyLimit = ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[24], new Integer(300));
     }
 
     @Override
-    public final void onTaskError(Task task, Exception e) {
+    public final void onError(Task task, Exception e) {
     }
 
     @Override
-    public void reset(Task task, String item) {
+    public void syncMessages(Callback task, String item) {
         try {
-            super.reset(task, item);
+            super.syncMessages(task, item);
             try {
-                for (int itemCount = 0; itemCount < items.size(); itemCount++) {
-                    items.get(itemCount).clearState();
+                for (int itemCount = 0; itemCount < items.getCount(); itemCount++) {
+                    items.getItem(itemCount).reset();
                 }
-                if (getPanel().getPresenceManager().getGroups() != null) {
-                    for (int j = 0; j < getPanel().getPresenceManager().getGroups().size(); j++) {
-                        ((ContactGroup) getPanel().getPresenceManager().getGroups().get(j)).setState(0);
+                if (getPanel().getListControllerField().getItemList() != null) {
+                    for (int j = 0; j < getPanel().getListControllerField().getItemList().size(); j++) {
+                        ((Choice) getPanel().getListControllerField().getItemList().get(j)).setState(0);
                     }
                 }
             } catch (Throwable th) {
@@ -291,8 +291,8 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
                 // scan. The loop ends after a full pass that finds no match.
                 while (refreshLog) {
                     refreshLog = false;
-                    for (int itemCount = 0; itemCount < items.size(); itemCount++) {
-                        ContactEntry item = (ContactEntry) items.get(itemCount);
+                    for (int itemCount = 0; itemCount < items.getCount(); itemCount++) {
+                        ContactEntry item = (ContactEntry) items.getItem(itemCount);
                         // With droppedmessages set, every contact is closed; otherwise only
                         // contacts whose owner id differs from the own id are closed.
                         if (droppedmessages || !item.getOwnerId().equals(getPanel().getOwnId(true))) {
@@ -301,16 +301,16 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
                             if (!removeContacts) {
                                 notifyContact(RowListModel.ACTION_CLEAR, item, task);
                             } else {
-                                getPanel().getPresenceManager().removeContact(item);
+                                getPanel().getListControllerField().clearRowsFor(item);
                             }
-                            getPanel().getChatManager().closeChat(item, true, task);
-                            if (item.getChatWindow() != null) {
-                                item.getChatWindow().setChatState(2, "chat", true, null, false, true, false);
+                            getPanel().getListController().focusContact(item, true, task);
+                            if (item.getHandler() != null) {
+                                item.getHandler().updateStatus(2, "chat", true, null, false, true, false);
                             }
                             if (!removeContacts) {
                                 cleanupContact(item, true, false);
                             }
-                            items.remove(item, true);
+                            items.removeItem(item, true);
                             change = true;
                             refreshLog = true;
                             // the list has changed, scan it again from the start
@@ -321,15 +321,15 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
                 // The null-contact close runs once after the batch, and only if at least one
                 // contact was closed.
                 if (change) {
-                    getPanel().getChatManager().closeChat(null, true, task);
+                    getPanel().getListController().focusContact(null, true, task);
                 }
             } else {
                 boolean refresh = false;
-                for (int itemCount2 = 0; itemCount2 < items.size(); itemCount2++) {
-                    ContactEntry item2 = (ContactEntry) items.get(itemCount2);
+                for (int itemCount2 = 0; itemCount2 < items.getCount(); itemCount2++) {
+                    ContactEntry item2 = (ContactEntry) items.getItem(itemCount2);
                     if (isVisible(item2)) {
                         if (droppedmessages || !item2.getOwnerId().equals(getPanel().getOwnId(true))) {
-                            getPanel().getChatManager().closeChat(item2, true, task);
+                            getPanel().getListController().focusContact(item2, true, task);
                             if (!removeContacts) {
                                 cleanupContact(item2, true, false);
                             }
@@ -338,7 +338,7 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
                     }
                 }
                 if (refresh) {
-                    getPanel().getChatManager().closeChat(null, true, task);
+                    getPanel().getListController().focusContact(null, true, task);
                 }
             }
         } finally {
@@ -386,7 +386,7 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
             }
         }
         openChat(c, c.createSystemMessage(statusText, null, 2), null);
-        getPanel().getChatManager().refreshContact(c, false, false, false, task);
+        getPanel().getListController().updateContactView(c, false, false, false, task);
     }
 
     public synchronized void applyContactDetails(String item, String photoHash, boolean setPic, Object[] details, Task task) {
@@ -403,31 +403,31 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
         details[20] = Boolean.FALSE;
         String uid = VCardRecords.getUid(details, getPanel().getServer());
         if (uid != null) {
-            PresenceModel pres = getPanel().getPresenceManager().findPresence(uid, false);
+            PresenceModel pres = getPanel().getListControllerField().firstRow(uid, false);
             if (pres != null) {
                 // An unstored presence (slot -1) with storage disabled is updated in memory only;
                 // otherwise the details are written to the archive workspace and the presences are
                 // reloaded.
-                if (pres.getSlot() == -1 && !getPanel().isStorageEnabled()) {
-                    getPanel().getPresenceManager().updateDetails(pres, details, true, setPic, false);
+                if (pres.getIndex() == -1 && !getPanel().isStorageEnabled()) {
+                    getPanel().getListControllerField().refreshRow(pres, details, true, setPic, false);
                 } else {
                     try {
                         MessageArchiver.setSkipChecks(true);
                         Workspace archive = null;
                         try {
-                            archive = (Workspace) MidletApp.getInstance().getWorkspaces().open("arcactac", true, -1);
+                            archive = (Workspace) MidletApp.getInstance().getItemListener().openConnection("arcactac", true, -1);
                             // Flag 567 is cleared only while writing; the finally blocks restore
                             // it, close the archive and end skipped checks even when a step
                             // throws.
-                            BaseScreen.setFlagFor(false, (short) 567);
-                            Workspace.writeOutputsExcept(false, pres.getSlot(), archive, null, details, task, true, results);
+                            Transaction.setFlagFor(false, (short) 567);
+                            Workspace.writeOutputsExcept(false, pres.getIndex(), archive, null, details, task, true, results);
                         } finally {
                             if (archive != null) {
-                                MidletApp.getInstance().getWorkspaces().close(archive);
+                                MidletApp.getInstance().getItemListener().releaseConnection(archive);
                             }
-                            BaseScreen.setFlagFor(true, (short) 567);
+                            Transaction.setFlagFor(true, (short) 567);
                         }
-                        getPanel().getPresenceManager().reload(task, getPanel().isMultiResource(), null, false, -1, null);
+                        getPanel().getListControllerField().synchronize(task, getPanel().isMultiResource(), null, false, -1, null);
                     } finally {
                         MessageArchiver.setSkipChecks(false);
                     }
@@ -444,7 +444,7 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
             }
         }
         if (uid != null) {
-            getPanel().getChatManager().refreshByName(uid, task);
+            getPanel().getListController().showStatus(uid, task);
         }
     }
 
@@ -455,14 +455,14 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
             if (presence != null) {
                 notifyContact(RowListModel.ACTION_RESET, p, task);
             }
-            getPanel().getChatManager().updateContactStatus(p, task);
+            getPanel().getListController().refreshContact(p, task);
         }
     }
 
     public final void closeContact(ContactEntry c, Task task) {
         cleanupContact(c, true, true);
-        getPanel().getChatManager().closeChat(c, true, task);
-        getPanel().getChatManager().closeChat(null, true, task);
+        getPanel().getListController().focusContact(c, true, task);
+        getPanel().getListController().focusContact(null, true, task);
     }
 
     public final synchronized void markDelivered(ContactEntry p, String attID, Task task) {
@@ -477,7 +477,7 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
                         } else {
                             ((MessageView) p.getMessageViews().elementAt(j)).getStatusIcon().setImage(ResourceManager.getImage((short) 13885, (short) 6, true));
                         }
-                        getPanel().getChatManager().refreshContact(p, false, false, false, task);
+                        getPanel().getListController().updateContactView(p, false, false, false, task);
                         return;
                     }
                 }
@@ -492,7 +492,7 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
     public abstract void queueMessage(Attachment current);
 
     public final void deleteMessage(Attachment current, boolean forced) {
-        ContactEntry item = (ContactEntry) current.getContainer();
+        ContactEntry item = (ContactEntry) current.getParent();
         boolean messageCut = false;
         // A forced delete removes only messages that are not the user's own. A non-forced delete
         // removes only the user's own messages, if the contact allows it.
@@ -516,14 +516,14 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
             }
         }
         if (item != null && messageCut) {
-            ChatPanel chat = getPanel().getChatManager().getChatPanel(item);
+            ChatPanel chat = getPanel().getListController().getPanelFor(item);
             if (chat != null) {
                 chat.getChatLog().scrollToEnd();
                 chat.revalidateLog();
                 chat.updateStatusText();
                 chat.refreshLayout();
             }
-            getPanel().getChatManager().flush();
+            getPanel().getListController().hideContact((Task) null);
         }
     }
 
@@ -533,19 +533,19 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
         // The domain-specific presence is tried first. The group presence is used only when group
         // fallback is on and that presence is not expired; nothing in this class turns fallback
         // off.
-        PresenceModel presence = getPanel().getPresenceManager().findByDomain(item.getName(), item.getDomain(), false);
+        PresenceModel presence = getPanel().getListControllerField().lookupRow(item.getName(), item.getDomain(), false);
         if (presence != null) {
-            getPanel().getPresenceManager().applyStatus(statusCode, item, presence, task);
+            getPanel().getListControllerField().applyAction(statusCode, item, presence, task);
         } else if (useGroupFallback) {
-            presence = getPanel().getPresenceManager().findGroupPresence(item.getName(), false);
-            if (presence != null && !presence.isExpired(false)) {
-                getPanel().getPresenceManager().applyStatus(statusCode, item, presence, task);
+            presence = getPanel().getListControllerField().firstRow(item.getName(), false);
+            if (presence != null && presence.isValid()) {
+                getPanel().getListControllerField().applyAction(statusCode, item, presence, task);
             }
         }
     }
 
     @Override
-    public final void onStateChanged(boolean receivedPresence, boolean exitLobby) {
+    public final void onResult(boolean receivedPresence, boolean exitLobby) {
     }
 
     public final void receiveMessage(boolean isNewMessage, boolean isAllowed, PresenceModel presence, ContactEntry c, Attachment ci, Task task) {
@@ -556,15 +556,15 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
             if (presence != null) {
                 notifyContact(statusCode, c, null);
                 if (!isVisible(c)) {
-                    getPanel().getChatManager().showContact(c, null);
+                    getPanel().getListController().showContact(c, null);
                 }
             } else if (!isVisible(c)) {
-                getPanel().getChatManager().showContact(c, null);
+                getPanel().getListController().showContact(c, null);
             }
         }
-        c.addMessage(ci, null, isAllowed, !isAllowed, -1, true, false);
-        getPanel().getChatManager().refreshContact(c, !isAllowed, false, false, null);
-        getPanel().getChatManager().notifyMessage(c, ci);
+        c.dispatchItem(ci, null, isAllowed, !isAllowed, -1, true, false);
+        getPanel().getListController().updateContactView(c, !isAllowed, false, false, null);
+        getPanel().getListController().updateChatState(c, ci);
     }
 
     public abstract boolean accepts(ContactEntry contactEntry);
@@ -576,18 +576,18 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
     public abstract boolean removeEntry(ContactEntry contactEntry, boolean confirm, boolean notify);
 
     public final boolean checkActiveChats(short state, boolean showwarning) {
-        NameList r = new NameList();
-        int count = items.size();
+        StringList r = new StringList();
+        int count = items.getCount();
         for (int j = 0; j < count; j++) {
-            if (((ContactEntry) items.get(j)).getChatWindow() != null) {
-                r.add(((ContactEntry) items.get(j)).getName());
+            if (((ContactEntry) items.getItem(j)).getHandler() != null) {
+                r.add(((ContactEntry) items.getItem(j)).getName());
             }
         }
         // With no open chat windows this returns true. When offline without a warning, a coded
         // notice is shown and closing is refused; otherwise the user's confirmation decides.
         if (r.size() != 0) {
             if (!showwarning && !getPanel().isConnected()) {
-                NoticeDialog.showCodedMessage((short) 12693, (String) null);
+                AlertDialog.showCodedMessage((short) 12693, (String) null);
                 return false;
             } else if (!AbstractAccountPanel.confirmClose(r, state)) {
                 return false;
@@ -597,24 +597,24 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
     }
 
     @Override
-    public final void onReady(Task task) {
+    public final void onFinish(Task task) {
         // A pending message is delivered at most once per setPendingChat call, and never once it
         // has reached the done state.
         if (pendingChat != null && pendingChat.getState().intValue() != Attachment.STATE_DONE.intValue()) {
             if (!pendingSent) {
                 pendingSent = true;
-                if (pendingChat.getContainer() instanceof AbstractItem) {
+                if (pendingChat.getParent() instanceof AbstractItem) {
                     if (getPanel().getMode().intValue() == 2) {
-                        pendingChat.attachTo(getPanel().getChatManager(), getPanel().getSettings().getBoolean(getPanel().keys[89], MidletApp.DEFAULT_FLAG).booleanValue());
-                        if ((pendingChat.getContainer() instanceof ContactEntry) && ((ContactEntry) pendingChat.getContainer()).getChatOptions() != null && ((ContactEntry) pendingChat.getContainer()).getChatOptions().getCount() == 2) {
+                        pendingChat.attachTo(getPanel().getListController(), getPanel().getSettings().getBoolean(getPanel().keys[89], MidletApp.booleanTrue).booleanValue());
+                        if ((pendingChat.getParent() instanceof ContactEntry) && ((ContactEntry) pendingChat.getParent()).getChatOptions() != null && ((ContactEntry) pendingChat.getParent()).getChatOptions().getCount() == 2) {
                             pendingChat.markDeleted(true);
                         }
                     }
-                    ((AbstractItem) pendingChat.getContainer()).addMessage(pendingChat, task, true, false, -1, true, true);
-                    getPanel().getRoster().getView().show((AbstractItem) pendingChat.getContainer(), true, false);
-                    getPanel().getChatManager().refreshContact((ContactEntry) pendingChat.getContainer(), false, false, true, task);
-                } else if (pendingChat.getContainer() instanceof SimpleItemList) {
-                    ((SimpleItemList) pendingChat.getContainer()).addMessage(pendingChat, task, true, false, -1, true, false);
+                    ((AbstractItem) pendingChat.getParent()).dispatchItem(pendingChat, task, true, false, -1, true, true);
+                    getPanel().getRoster().getView().show((AbstractItem) pendingChat.getParent(), true, false);
+                    getPanel().getListController().updateContactView((ContactEntry) pendingChat.getParent(), false, false, true, task);
+                } else if (pendingChat.getParent() instanceof SimpleItemList) {
+                    ((SimpleItemList) pendingChat.getParent()).dispatchItem(pendingChat, task, true, false, -1, true, false);
                 }
             }
         }
@@ -622,11 +622,11 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
 
     public final ContactEntry findByInvitation(String invitation) {
         ContactEntry contact = null;
-        int itemCount = items.size();
+        int itemCount = items.getCount();
         for (int itemIndex = 0; contact == null && itemIndex < itemCount; itemIndex++) {
-            ContactEntry contactItem = (ContactEntry) items.get(itemIndex);
+            ContactEntry contactItem = (ContactEntry) items.getItem(itemIndex);
             if (contactItem.getInvitationId() != null && contactItem.getInvitationId().equals(invitation)) {
-                contact = (ContactEntry) items.get(itemIndex);
+                contact = (ContactEntry) items.getItem(itemIndex);
             }
         }
         return contact;
@@ -638,13 +638,13 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
 
     public final ContactEntry findFreeContact(String uid) {
         ContactEntry contact = null;
-        int itemCount = items.size();
+        int itemCount = items.getCount();
         for (int i = 0; contact == null && i < itemCount; i++) {
-            ContactEntry obj = (ContactEntry) items.get(i);
+            ContactEntry obj = (ContactEntry) items.getItem(i);
             if (obj.getName().equals(uid)) {
-                contact = (ContactEntry) items.get(i);
-            } else if (getPanel().isNativeAccount() && obj.getGateway() != null && uid.equals(new StringBuffer().append(obj.getName()).append("@im.example").toString())) {
-                contact = (ContactEntry) items.get(i);
+                contact = (ContactEntry) items.getItem(i);
+            } else if (getPanel().isNativeAccount() && obj.getGateway() != null && uid.equals(new StringBuffer().append(obj.getName()).append("@").append(ChatSession.getDomain(((Account) getPanel()).getJid())).toString())) {
+                contact = (ContactEntry) items.getItem(i);
             }
             // a contact that already has an active session does not count
             if (!(contact == null || contact.getActiveSession(false) == null)) {
@@ -669,11 +669,11 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
     }
 
     public final int getActiveCount() {
-        return items.activeCount();
+        return items.getTotalSize();
     }
 
     @Override
-    public final String getSenderName(Attachment msg) {
+    public final String getMessageText(Attachment msg) {
         String statusText;
         // Idle messages show the raw sender. Pending ones show a label, a presence display name or
         // the contact name. Done ones add "(Me)" for own messages. Any other state shows
@@ -684,28 +684,28 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
             if (msg.isSystem()) {
                 statusText = ResourceManager.lookupString((short) 12177);
             } else if (msg.isOwn().booleanValue()) {
-                ContactEntry contact = (ContactEntry) msg.getContainer();
+                ContactEntry contact = (ContactEntry) msg.getParent();
                 statusText = ResourceManager.lookupString((short) 12554);
-            } else if (((ContactEntry) msg.getContainer()).getGateway() == null) {
+            } else if (((ContactEntry) msg.getParent()).getGateway() == null) {
                 PresenceModel presence;
-                ContactEntry contact2 = (ContactEntry) msg.getContainer();
+                ContactEntry contact2 = (ContactEntry) msg.getParent();
                 // Multi-resource accounts try the domain-specific presence first, then fall back
                 // to a plain lookup by name.
-                if (((AbstractAccountPanel) msg.getContainer().getAccount()).isMultiResource()) {
-                    presence = ((AbstractAccountPanel) msg.getContainer().getAccount()).getPresenceManager().findByDomain(((ContactEntry) msg.getContainer()).getName(), ((ContactEntry) msg.getContainer()).getDomain(), true);
+                if (((AbstractAccountPanel) msg.getParent().getAccount()).isMultiResource()) {
+                    presence = ((AbstractAccountPanel) msg.getParent().getAccount()).getListControllerField().lookupRow(((ContactEntry) msg.getParent()).getName(), ((ContactEntry) msg.getParent()).getDomain(), true);
                     if (presence == null) {
-                        presence = ((AbstractAccountPanel) msg.getContainer().getAccount()).getPresenceManager().findPresence(((ContactEntry) msg.getContainer()).getName(), true);
+                        presence = ((AbstractAccountPanel) msg.getParent().getAccount()).getListControllerField().firstRow(((ContactEntry) msg.getParent()).getName(), true);
                     }
                 } else {
-                    presence = ((AbstractAccountPanel) msg.getContainer().getAccount()).getPresenceManager().findPresence(((ContactEntry) msg.getContainer()).getName(), false);
+                    presence = ((AbstractAccountPanel) msg.getParent().getAccount()).getListControllerField().firstRow(((ContactEntry) msg.getParent()).getName(), false);
                 }
                 if (presence != null) {
                     statusText = ConnectionHandle.getDisplayName(presence, false, null);
                 } else {
-                    statusText = ((ContactEntry) msg.getContainer()).getName();
+                    statusText = ((ContactEntry) msg.getParent()).getName();
                 }
             } else {
-                statusText = ((ContactEntry) msg.getContainer()).getName();
+                statusText = ((ContactEntry) msg.getParent()).getName();
             }
         } else if (msg.getState().intValue() != Attachment.STATE_DONE.intValue()) {
             statusText = "unknown";
@@ -720,12 +720,12 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
     }
 
     public final void selectByName(String itemName) {
-        int itemCount = items.size();
+        int itemCount = items.getCount();
         // Every contact with this name is selected in turn, not only the first.
         for (int i = 0; i < itemCount; i++) {
-            String curItemName = ((ContactEntry) items.get(i)).getName();
+            String curItemName = ((ContactEntry) items.getItem(i)).getName();
             if (curItemName != null && curItemName.equals(itemName)) {
-                getPanel().getChatManager().selectContact((ContactEntry) items.get(i), (Task) null);
+                getPanel().getListController().attachItem((ContactEntry) items.getItem(i), (Task) null);
             }
         }
     }
@@ -735,19 +735,19 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
     }
 
     @Override
-    public int getTotalActive() {
-        return super.getTotalActive() + items.activeCount();
+    public int getQueueSize() {
+        return super.getQueueSize() + items.getTotalSize();
     }
 
     /**
      * Unlike findContact, gateway aliases are not matched here.
      */
     public final ContactEntry findByName(String uid) {
-        int itemCount = items.size();
+        int itemCount = items.getCount();
         ContactEntry contact = null;
         for (int i = 0; contact == null && i < itemCount; i++) {
-            if (((ContactEntry) items.get(i)).getName().equals(uid)) {
-                contact = (ContactEntry) items.get(i);
+            if (((ContactEntry) items.getItem(i)).getName().equals(uid)) {
+                contact = (ContactEntry) items.getItem(i);
             } else {
                 contact = null;
             }
@@ -762,11 +762,11 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
         Attachment oldest = null;
         int amount = countVisible();
         for (int i = 0; i < amount; i++) {
-            ContactEntry contact = (ContactEntry) items.get(i);
+            ContactEntry contact = (ContactEntry) items.getItem(i);
             // Only each contact's last message is considered, and only when it is unread.
-            if (super.isVisible(contact) && contact.getUnreadCount() != 0) {
+            if (isVisible(contact) && contact.getUnreadCount() != 0) {
                 Attachment msg = contact.getLastMessage();
-                if (msg != null && msg.isUnread() && (oldest == null || Address.compare(msg.getTime(), oldest.getTime()) == 1)) {
+                if (msg != null && msg.isUnread() && (oldest == null || DateTime.compare(msg.getTime(), oldest.getTime()) == 1)) {
                     oldest = msg;
                 }
             }
@@ -779,48 +779,87 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
     }
 
     public final void suspendChats() {
-        int count = items.size();
+        int count = items.getCount();
         for (int j = 0; j < count; j++) {
-            if (((ContactEntry) items.get(j)).getChatWindow() != null) {
-                ((ContactEntry) items.get(j)).getChatWindow().setChatState(-1, "chat", false, null, true, false, false);
+            if (((ContactEntry) items.getItem(j)).getHandler() != null) {
+                ((ContactEntry) items.getItem(j)).getHandler().updateStatus(-1, "chat", false, null, true, false, false);
             }
         }
     }
 
     public final void addEntry(ContactEntry entry) {
-        items.add(entry);
+        items.addItem(entry);
     }
 
     public final void resetSessions() {
-        int count = items.size();
+        int count = items.getCount();
         for (int j = 0; j < count; j++) {
-            ((ContactEntry) items.get(j)).setSession((Session) null);
-            ((ContactEntry) items.get(j)).setRetries(-1);
-            getPanel().getChatManager().resetContact((ContactEntry) items.get(j));
+            ((ContactEntry) items.getItem(j)).setSession((Session) null);
+            ((ContactEntry) items.getItem(j)).setRetries(-1);
+            getPanel().getListController().refreshPanel((ContactEntry) items.getItem(j));
         }
     }
 
     public final void applyRetryLimit() {
         // Contacts with a retry count other than -1 get the configured limit, which defaults to
         // 10.
-        int maxTried = getPanel().getSettings().getInt(getPanel().keys[108], new Integer(10));
-        for (int i = 0; i < items.size(); i++) {
-            ContactEntry c = (ContactEntry) items.get(i);
+        int maxTried = getPanel().getSettings().getInteger(getPanel().keys[108], new Integer(10));
+        for (int i = 0; i < items.getCount(); i++) {
+            ContactEntry c = (ContactEntry) items.getItem(i);
             if (c.getRetries() != -1) {
                 c.setRetries(maxTried);
             }
         }
     }
 
+    /**
+     * The list the chats page shows: this manager's chats. addItem, remove and refresh act on it.
+     */
+    public final ChatListManager getRoster() {
+        return this;
+    }
+
+    /**
+     * Lists a chat again, as closing it with reinsert does.
+     */
+    public final void addItem(AbstractItem item) {
+        if (items.getList().indexOf(item) == -1) {
+            items.addItem(item);
+        }
+        refresh(item, true, false);
+    }
+
+    public final void remove(ItemListModel item) {
+        items.removeItem(item, false);
+        refresh(item, true, false);
+    }
+
+    /**
+     * Repaints the chats page after a chat changed; with focus the page keeps the selection on it.
+     */
+    public final void refresh(ItemListModel item, boolean changed, boolean focus) {
+        AbstractChatPanel screen = getPanel().getListController();
+        if (screen != null && screen.getLayout() != null) {
+            screen.getLayout().refreshState(changed || focus);
+        }
+    }
+
+    /**
+     * A chat is visible once it is listed on the chats page, which its first message does.
+     */
+    public final boolean isVisible(ContactEntry contact) {
+        return contact.isVisible();
+    }
+
     public final AbstractAccountPanel getPanel() {
-        return (AbstractAccountPanel) getOwner();
+        return (AbstractAccountPanel) getTransfer();
     }
 
     public final int countVisible() {
         int count = 0;
-        int itemCount = items.size();
+        int itemCount = items.getCount();
         for (int j = 0; j < itemCount; j++) {
-            if (isVisible((ContactEntry) items.get(j))) {
+            if (isVisible((ContactEntry) items.getItem(j))) {
                 count++;
             }
         }

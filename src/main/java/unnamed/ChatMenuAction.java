@@ -17,9 +17,9 @@ public final class ChatMenuAction extends MenuListItem {
         super((short) 1026, (short) -1, (short) 12801, CellBase.TYPE_TITLE);
 
         // Bound to the first tab's panel and filtered by the application state.
-        super.getEntry().setPanelIndex(((AppState) AppHost.getInstance()).getFirstIndex());
+        super.getEntry().setPanelIndex(((MenuPanel) MainWindow.getInstance()).getFirstIndex());
         super.setListener((ErrorHandler) (Object) this);
-        super.setFilter((FilterPredicate) (AppState) AppHost.getInstance());
+        super.setFilter((FilterPredicate) (MenuPanel) MainWindow.getInstance());
     }
 
     /**
@@ -29,7 +29,7 @@ public final class ChatMenuAction extends MenuListItem {
      * @param parent a {@link unnamed.Callback} object.
      */
     @Override
-    public final void onEnter(Callback parent) {
+    public final void onEnter(Task parent) {
         super.onEnter(parent);
 
         // The ACTION_CODE_0 row is listed only while Application2.nullValue is null.
@@ -47,30 +47,30 @@ public final class ChatMenuAction extends MenuListItem {
      *
      * <p>onSelect.</p>
      *
-     * @param evt a {@link unnamed.SelectEvent} object.
+     * @param evt a {@link unnamed.ActionEvent} object.
      */
     @Override
-    public final void onSelect(SelectEvent evt) {
+    public final void handleEvent(ActionEvent evt) {
         // There is no outer try here. Only the ACTION_CODE_4 branch catches exceptions; the others
         // propagate to the caller.
         if (super.getShortKey() == ChatMenuAction.ACTION_CODE_0) {
-            SelectorListItem roster = (SelectorListItem) ScreenNavigator.getScreen((short) 1015).getPayload();
+            AccountListItem roster = (AccountListItem) ObjectAccess.getScreen((short) 1015).getController();
 
             // Selector screens get this entry as parent, key 12802 and the first tab, and are
             // refreshed before being shown.
             roster.setItemId(super.getEntry().getId());
             roster.setShortKey((short) 12802);
-            roster.getEntry().setPanelIndex(((AppState) AppHost.getInstance()).getFirstIndex());
+            roster.getEntry().setPanelIndex(((MenuPanel) MainWindow.getInstance()).getFirstIndex());
 
             roster.refresh();
 
-            ScreenNavigator.showEntry(super.getEntry().getId(), (short) 1015);
+            ObjectAccess.swapEntriesKeepState(super.getEntry().getId(), (short) 1015);
 
         } else if (super.getShortKey() == ACTION_CODE_4) {
             // Codes 4 and 1 need a panel that exists and is available. Otherwise message 12244 is
             // shown and nothing opens.
             if (Application2.getInstance().getPanel() != null && Application2.getInstance().getPanel().isAvailable()) {
-                ServiceRegistry roster = (ServiceRegistry) ScreenNavigator.getScreen((short) 1005).getPayload();
+                ServerListItem roster = (ServerListItem) ObjectAccess.getScreen((short) 1005).getController();
                 roster.setItemId(super.getEntry().getId());
 
                 try {
@@ -78,9 +78,9 @@ public final class ChatMenuAction extends MenuListItem {
                     // the service name. Any failure shows the exception message and the screen is
                     // not opened.
                     Account session = (Account) Application2.getInstance().getPanel().getOwner();
-                    roster.setServiceName((String) session.getAccountValues()[2]);
+                    roster.setSearchText((String) session.getAccountValues()[2]);
 
-                    ScreenNavigator.showEntry(super.getEntry().getId(), (short) 1005);
+                    ObjectAccess.swapEntriesKeepState(super.getEntry().getId(), (short) 1005);
 
                 } catch (Exception exception) {
                     ErrorReporter.showMessageWithDetail(exception.getMessage(), null);
@@ -92,37 +92,37 @@ public final class ChatMenuAction extends MenuListItem {
 				
         } else if (super.getShortKey() == ACTION_CODE_1) {
             if (Application2.getInstance().getPanel() != null && Application2.getInstance().getPanel().isAvailable()) {
-                GroupListItem roster = (GroupListItem) ScreenNavigator.getScreen((short) 1006).getPayload();
+                GroupListItem roster = (GroupListItem) ObjectAccess.getScreen((short) 1006).getController();
                 roster.setItemId(super.getEntry().getId());
                 roster.setShortKey((short) 12802);
-                roster.getEntry().setPanelIndex(((AppState) AppHost.getInstance()).getFirstIndex());
+                roster.getEntry().setPanelIndex(((MenuPanel) MainWindow.getInstance()).getFirstIndex());
 
                 roster.refresh();
-                ScreenNavigator.showEntry(super.getEntry().getId(), (short) 1006);
+                ObjectAccess.swapEntriesKeepState(super.getEntry().getId(), (short) 1006);
 
             } else {
                 ErrorReporter.showCodedMessageText((short) 12244, null);
             }
 
         } else if (super.getShortKey() == ACTION_CODE_2) {
-            SelectorListItem roster = (SelectorListItem) ScreenNavigator.getScreen((short) 1012).getPayload();
+            AccountListItem roster = (AccountListItem) ObjectAccess.getScreen((short) 1012).getController();
 
             roster.setItemId(super.getEntry().getId());
             roster.setShortKey((short) 12802);
-            roster.getEntry().setPanelIndex(((AppState) AppHost.getInstance()).getFirstIndex());
+            roster.getEntry().setPanelIndex(((MenuPanel) MainWindow.getInstance()).getFirstIndex());
 					
             roster.refresh();
 
-            ScreenNavigator.showEntry(super.getEntry().getId(), (short) 1012);
+            ObjectAccess.swapEntriesKeepState(super.getEntry().getId(), (short) 1012);
 
         } else if (super.getShortKey() == ACTION_CODE_3) {
-            ConnectionManager cm = (ConnectionManager) ScreenNavigator.getScreen((short) 1008).getPayload();
+            ChatScreen cm = (ChatScreen) ObjectAccess.getScreen((short) 1008).getController();
 
             cm.setItemId(super.getEntry().getId());
             // The connection screen starts with a null server name.
             cm.setServerName(null);
 
-            ScreenNavigator.showEntry(super.getEntry().getId(), (short) 1008);
+            ObjectAccess.swapEntriesKeepState(super.getEntry().getId(), (short) 1008);
         }
 
     }
@@ -134,7 +134,7 @@ public final class ChatMenuAction extends MenuListItem {
         boolean flag = false;
 
         if (super.getIndex() != -1) {
-            ((AppState) AppHost.getInstance()).selectTabKeepState(super.getIndex(), true, false, true);
+            ((MenuPanel) MainWindow.getInstance()).selectTabKeepState(super.getIndex(), true, false, true);
 
             flag = true;
         }

@@ -31,7 +31,7 @@ public final class ChatModel implements ListProvider, Callback {
     }
 
     public void clearAll() {
-        this.items.clearAll(this);
+        this.items.dispatchAll(this);
     }
 
     public int size() {

@@ -10,7 +10,7 @@ import java.util.Vector;
  * input row, tracked by currentField), and a row of send and attach buttons. Subclasses supply
  * sending, message pairing and the refresh hooks. At most one ListItemPanel holds it at a time.
  */
-public abstract class ChatPanel extends Panel implements StreamHandler, ToggleListener, ItemListener, CommandListener, FilterPredicate, KeyHandler, InputObserver {
+public abstract class ChatPanel extends Panel implements StreamHandler, ItemListener, CommandListener, StateListener, FilterPredicate, KeyHandler, InputObserver {
 	/**
 	 * Shared by every instance and reused on each export in onCommand, so its contents are only
 	 * valid until the next export. It is cleared before each use and has seven slots, the same
@@ -20,29 +20,29 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 	private ListItemPanel session;
 	private LocationPicker pendingSession;
 	private Panel headerPanel;
-	private RangeModel headerRow;
-	private RangeModel progressRowB;
+	private MenuItem headerRow;
+	private MenuItem progressRowB;
 	private Panel titlePanel;
 	private Panel southPanel;
-	private RangeModel statusRow;
+	private MenuItem statusRow;
 	private Panel inputRow;
 	private Panel fileTransferPanel;
-	private RangeModel progressRow;
+	private MenuItem progressRow;
 	private ProgressRenderer progressBar;
-	private ComboBox fileTransferButton;
+	private AlertButton fileTransferButton;
 	private ChatTextItem chatLog;
 	private TextFieldControl primaryField;
 	private TextAreaControl secondaryField;
 	private Object currentField;
-	private ComboBox eastButton;
+	private AlertButton eastButton;
 	private Icon remoteIcon;
 	private Icon localIcon;
 	private Icon secondaryIcon;
-	private ComboBox westButton;
-	private ComboBox westButton2;
-	private ComboBox westButton3;
-	private ComboBox westButton4;
-	private ComboBox helpButton;
+	private AlertButton westButton;
+	private AlertButton westButton2;
+	private AlertButton westButton3;
+	private AlertButton westButton4;
+	private AlertButton helpButton;
 	/**
 	 * Nothing in this class changes autoSend, so both fields always get this panel as key handler
 	 * in initLayout.
@@ -94,7 +94,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 	 * currentField is only ever assigned one of the two fields, so anything that is not the
 	 * single-line field is the multi-line one.
 	 */
-	public final TextField getActiveField() {
+	public final TextInput getActiveField() {
 		return this.currentField == this.primaryField?this.primaryField:this.secondaryField;
 	}
 
@@ -130,7 +130,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 			this.session.setDraftText(this.getInputText());
 		}
 
-		this.getActiveComponent().setNextFocusDown((Widget)null);
+		this.getActiveComponent().setNextFocusDown((Component)null);
 		this.context.getScreen().updateInputTarget(null, false, false, true, false, false);
 	}
 
@@ -138,7 +138,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 		return this.session;
 	}
 
-	public final RangeModel getProgressRow() {
+	public final MenuItem getProgressRow() {
 		return this.progressRow;
 	}
 
@@ -150,7 +150,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 		return this.chatLog;
 	}
 
-	public final RangeModel getStatusRow() {
+	public final MenuItem getStatusRow() {
 		return this.statusRow;
 	}
 
@@ -174,7 +174,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 		return this.autoSend;
 	}
 
-	public final ComboBox getEastButton() {
+	public final AlertButton getEastButton() {
 		return this.eastButton;
 	}
 
@@ -186,7 +186,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 		return this.localIcon;
 	}
 
-	public final RangeModel getHeaderRow() {
+	public final MenuItem getHeaderRow() {
 		return this.headerRow;
 	}
 
@@ -221,10 +221,10 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 		this.titlePanel.setScrollableX(false);
 		this.titlePanel.setScrollableY(false);
 		this.titlePanel.setOpaque(false);
-		this.headerPanel.add((Object)"Center", (Widget)this.titlePanel);
+		this.headerPanel.add((Object)"Center", (Component)this.titlePanel);
 		this.titlePanel.applyStyle(StyleRegistry.getInstance().getStyle("Custom_Chat_Live_Header"));
 		this.chatLog = new ChatTextItem(this);
-		super.add((Object)"Center", (Widget)this.chatLog);
+		super.add((Object)"Center", (Component)this.chatLog);
 		this.southPanel = new Panel();
 		this.southPanel.setLayout(new BorderLayout());
 		this.southPanel.setScrollableX(false);
@@ -235,7 +235,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 		this.inputRow.setScrollableX(false);
 		this.inputRow.setScrollableY(false);
 		this.inputRow.setOpaque(false);
-		this.southPanel.add((Object)"Center", (Widget)this.inputRow);
+		this.southPanel.add((Object)"Center", (Component)this.inputRow);
 		// Only compact panels get the file-transfer panel and its progress row and bar; otherwise
 		// these fields and their getters stay null.
 		if(this.compact) {
@@ -244,17 +244,17 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 			this.fileTransferPanel.setScrollableX(false);
 			this.fileTransferPanel.setScrollableY(false);
 			this.fileTransferPanel.setStyleName("Custom_Chat_FileTransfer_Live");
-			this.fileTransferButton = new ComboBox((short)12639, (short) -1, this, false, 4, false, true, true);
-			this.progressRow = new RangeModel((short) -1, (short) -1);
+			this.fileTransferButton = new AlertButton((short)12639, (short) -1, this, false, 4, false, true, true);
+			this.progressRow = new MenuItem((short) -1, (short) -1);
 			this.progressRow.applyStyle(new Style(this.fileTransferPanel.getSelectedStyle()));
 			this.progressRow.getSelectedStyle().setBorder((StyleBorder)null);
-			this.progressRow.setFont(Resources.getFont(1));
-			ComponentStyler.applyBubble(this.progressRow, Options.getBubbleSprite((short)5));
+			this.progressRow.setFont(ThemeConfig.buildIconForKey((short) 1));
+			DialogBuilder.applyBubble(this.progressRow, ChatBubbleConfig.getInset((short)5));
 			this.progressBar = new ProgressRenderer((short)16, 0, StyleRegistry.getInstance().getStyle("Custom_ProgressBar_Alert_Embedeed"), false);
 			this.progressBar.setAnimated(true);
 			this.progressBar.getSelectedStyle().setBorder((StyleBorder)null);
-			this.fileTransferPanel.add((Object)"North", (Widget)this.progressRow);
-			this.fileTransferPanel.add((Object)"Center", (Widget)this.progressBar);
+			this.fileTransferPanel.add((Object)"North", (Component)this.progressRow);
+			this.fileTransferPanel.add((Object)"Center", (Component)this.progressBar);
 			this.progressRow.getStyle().setPadding(0, 0);
 			this.progressRow.getStyle().setPadding(2, 0);
 			this.progressBar.getStyle().setPadding(0, 0);
@@ -290,23 +290,23 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 		this.westButton3 = ComponentStyler.createSizedInputButton(FocusStates.audioAction().getIconId(), this, false);
 		this.westButton4 = ComponentStyler.createSizedInputButton(FocusStates.videoAction().getIconId(), this, false);
 		this.helpButton = ComponentStyler.createSizedInputButton((short)1535, this, false);
-		ComponentStyler.applyNamedStyle((Widget)this.primaryField, "Custom_Form_InputControl_Text");
-		ComponentStyler.applyNamedStyle((Widget)this.secondaryField, "Custom_Form_InputControl_Text");
-		ComponentStyler.applyBubble(this.primaryField, Options.getBubbleSprite((short)9));
-		ComponentStyler.applyBubble(this.secondaryField, Options.getBubbleSprite((short)9));
+		DialogBuilder.applyNamedStyle((Component)this.primaryField, "Custom_Form_InputControl_Text");
+		DialogBuilder.applyNamedStyle((Component)this.secondaryField, "Custom_Form_InputControl_Text");
+		DialogBuilder.applyBubble(this.primaryField, ChatBubbleConfig.getInset((short)9));
+		DialogBuilder.applyBubble(this.secondaryField, ChatBubbleConfig.getInset((short)9));
 		// Starts with the multi-line field; updateLayout swaps in the single-line one when the
 		// multi-line setting is off.
-		this.inputRow.add((Object)"West", (Widget)this.westButton);
-		this.inputRow.add((Object)"Center", (Widget)this.secondaryField);
-		this.inputRow.add((Object)"East", (Widget)this.eastButton);
+		this.inputRow.add((Object)"West", (Component)this.westButton);
+		this.inputRow.add((Object)"Center", (Component)this.secondaryField);
+		this.inputRow.add((Object)"East", (Component)this.eastButton);
 		this.currentField = this.secondaryField;
-		super.add((Object)"South", (Widget)this.southPanel);
+		super.add((Object)"South", (Component)this.southPanel);
 		this.southPanel.getStyle().setPadding(0, 0);
 		ComponentStyler.applyBackground(this.headerPanel, 255, 0);
 		this.setHeaderVisible(true);
 	}
 
-	public final void setStatusRow(RangeModel statusRow) {
+	public final void setStatusRow(MenuItem statusRow) {
 		this.statusRow = statusRow;
 	}
 
@@ -360,20 +360,20 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 	 * non-null, since its length becomes the item size. A non-null name replaces the MIME type
 	 * lookup as the item's message text.
 	 */
-	protected void sendFileMessage(String filename, String name, byte[] data, String mimeType, TextField textField, boolean selected) {
-		String fileName = Hashes.randomizeFileName(filename, false);
-		if(this.session.getSession() instanceof ChatSession) {
-			boolean prepared = this.context.getAccount().getSessionManager().prepareSession((ChatSession)this.session.getSession(), true, false);
+	protected void sendFileMessage(String filename, String name, byte[] data, String mimeType, TextInput textField, boolean selected) {
+		String fileName = MediaUtils.randomizeFileName(filename, false);
+		if(this.session.getSession() instanceof ContactEntry) {
+			boolean prepared = this.context.getAccount().getSessionManager().prepareSession((ContactEntry)this.session.getSession(), true, false);
 			if(!prepared && this.context.getAccount().getStatus().intValue() == 1) {
 				return;
 			}
 
-			Attachment attachment = ((ChatSession)this.session.getSession()).createItem(Resources.getString((short)12827));
+			Attachment attachment = ((ContactEntry)this.session.getSession()).createItem(ResourceManager.lookupString((short)12827));
 			attachment.setData(data);
 			attachment.setDetail(fileName);
 			attachment.setSize(new Long((long)data.length));
-			attachment.setMessage(name == null?Hashes.getMimeTypeWithFallback(fileName, null):name);
-			this.context.getAccount().getSessionManager().sendItem(attachment, prepared, textField, ((ChatSession)this.session.getSession()).getIndex());
+			attachment.setMessage(name == null?MediaUtils.getMimeTypeWithFallback(fileName, null):name);
+			this.context.getAccount().getSessionManager().sendItem(attachment, prepared, textField, ((ContactEntry)this.session.getSession()).getIndex());
 		}
 
 	}
@@ -542,7 +542,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 				// Needs an Attachment and user confirmation. For auto-connect sessions the notice
 				// is shown before the delete is posted.
 				if(obj != null && obj instanceof Attachment && AlertDialog.showCodedCheck((short)14259, (String)null)) {
-					if(((ChatSession)this.session.getSession()).isAutoConnect()) {
+					if(((ContactEntry)this.session.getSession()).isArchived()) {
 						AlertDialog.showCodedTitledIcon((short) -1, (short)14261, null, (short) -1);
 					}
 
@@ -595,7 +595,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 					this.setInputText("");
 				}
 			} else if(command == CommandIds.editItemCommand()) {
-				((ChatSession)this.session.getSession()).setLabel2(((Attachment)obj).getDisposition());
+				((ContactEntry)this.session.getSession()).setLabel2(((Attachment)obj).getDisposition());
 				if(obj instanceof Attachment) {
 					this.setInputText(((Attachment)obj).getText());
 					ComponentStyler.showIfEnabled(this.session.getChatPanel().getActiveComponent());
@@ -630,8 +630,8 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 					// this message's sender.
 					this.message.clear();
 					this.onMessagePair(this.message, (Attachment)obj);
-					((MessageComposeForm)ScreenNavigator.getOrCreateEntry((short)581).getContent()).open(this.context.getProfile(), this.message, this.context.getScreen().getDisplay(), false, this.getFileIcon());
-					ScreenNavigator.show(this.context.getScreen().getDisplay(), (short)581);
+					((MessageComposeForm)ObjectAccess.getOrCreateEntry((short)581).getController()).open(this.context.getProfile(), this.message, this.context.getScreen().getDisplay(), false, this.getFileIcon());
+					ObjectAccess.swapEntriesKeepState(this.context.getScreen().getDisplay(), (short)581);
 				} else if(command == CommandIds.replyMenuCommand()) {
 					((Attachment)obj).ensureActive();
 					Vector items = AppHost.getMenu().copyItems();
@@ -674,11 +674,11 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 	public void onState(ActionSource actionSource) {
 		SelectorPanel selectorPanel;
 		if(SelectorPanel.findSelector((short)579, actionSource) != null) {
-			Object[] row = (Object[])((ChainedList)actionSource.getSource()).getModel().getRows().getRow(actionSource.getSelectedIndex());
+			Object[] row = (Object[])((Bookmarks)actionSource.getSource()).getRow(actionSource.getSelectedIndex());
 			this.sendMessage((String)row[0], false);
 		} else if((selectorPanel = SelectorPanel.findSelector((short)572, actionSource)) != null) {
 			Object[] row = new Object[7];
-			((CustomList)selectorPanel.getList()).updateRow(row, null);
+			((CustomList)selectorPanel.getContent()).updateRow(row, null);
 			if(this.isSendAllowed()) {
 				this.sendFileMessage((String)row[1], null, (byte[])row[6], (String)row[3], this.getActiveField(), false);
 			}
@@ -689,7 +689,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 	}
 
 	@Override
-	public void onEvent(StatusEvent event) {
+	public void onEvent(Panel event) {
 	}
 
 	/**
@@ -716,7 +716,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 		if(this.hasSession(true)) {
 			// settingKeys[32] is the same setting that adds the send button in updateLayout, so
 			// the send command goes to the menu only when that button is hidden.
-			if(this.session.getSession().isVisible() && this.context.getAccount().isConnected() && !AppContext.getInstance().getSettings().getValue(Options.settingKeys[32], AppContext.defaultFlag)) {
+			if(this.session.getSession().isVisible() && this.context.getAccount().isConnected() && !AppContext.getInstance().getPreferences().getBoolean(ChatBubbleConfig.keys[32], AppContext.booleanFalse)) {
 				this.context.getScreen().addCommand(CommandIds.sendCommand(), 0);
 			}
 
@@ -740,8 +740,8 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 	 */
 	protected Icon getFileIcon() {
 		Icon icon = Options.createBubbleImage((short)7, false);
-		Contact contact;
-		if((contact = this.context.getAccount().getContacts().find(this.message.getSender(), false)) != null) {
+		PresenceModel contact;
+		if((contact = this.context.getAccount().getContacts().firstRow(this.message.getSender(), false)) != null) {
 			icon = Options.orDefaultBubble(contact.getPhotoLarge(), (short)7);
 		}
 
@@ -764,7 +764,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 		}
 
 		if(this.session != null && this.session.getSession() != null) {
-			this.session.getSession().updateRange(0, false, true, this.session.getSession().getType());
+			this.session.getSession().setSelectedIndex(0, false, true, this.session.getSession().getMode());
 		}
 
 	}
@@ -781,11 +781,11 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 		return this.secondaryIcon;
 	}
 
-	public final RangeModel getProgressRowB() {
+	public final MenuItem getProgressRowB() {
 		return this.progressRowB;
 	}
 
-	public final void setHeaderRow(RangeModel headerRow) {
+	public final void setHeaderRow(MenuItem headerRow) {
 		this.headerRow = headerRow;
 	}
 
@@ -812,18 +812,18 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 				super.getParent().remove(this);
 			}
 
-			panel.add((Object)"Center", (Widget)this);
+			panel.add((Object)"Center", (Component)this);
 			this.headerPanel.getStyle().setPadding(2, 2);
 			this.session = panel;
 			// Type 1 sessions take their display mode from settingKeys[5]; every other type uses
 			// settingKeys[2].
-			if(panel.getSession().getType() == 1) {
-				this.chatLog.applyDisplayMode(Options.settingKeys[5], Options.primaryLayoutDefault);
-			} else if(panel.getSession().getType() == 2) {
-				ChatSession chatSession = (ChatSession)panel.getSession();
-				this.chatLog.applyDisplayMode(Options.settingKeys[2], Options.secondaryLayoutDefault);
+			if(panel.getSession().getMode() == 1) {
+				this.chatLog.applyDisplayMode(ChatBubbleConfig.keys[5], ChatBubbleConfig.modeCompact);
+			} else if(panel.getSession().getMode() == 2) {
+				ContactEntry chatSession = (ContactEntry)panel.getSession();
+				this.chatLog.applyDisplayMode(ChatBubbleConfig.keys[2], ChatBubbleConfig.bubbleRight);
 			} else {
-				this.chatLog.applyDisplayMode(Options.settingKeys[2], Options.secondaryLayoutDefault);
+				this.chatLog.applyDisplayMode(ChatBubbleConfig.keys[2], ChatBubbleConfig.bubbleRight);
 			}
 
 			this.chatLog.setItems(panel.getSession().getItems(), panel.getSession());
@@ -851,11 +851,11 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 			this.refreshButtons();
 			AppHost.getMenu().dispatchNamed(this.context.getScreen(), this.context, null, null, FocusStates.historyMenuCommand());
 		} else if(command == CommandIds.syncCommand()) {
-			SyncTask syncTask = (SyncTask)ScreenNavigator.getOrCreateEntry((short)618).getContent();
+			PeriodicSyncTask syncTask = (PeriodicSyncTask)ObjectAccess.getOrCreateEntry((short)618).getController();
 			syncTask.setAccount(this.context.getAccount());
 			syncTask.setDisplay(this.context.getScreen().getDisplay());
 			syncTask.setListener(this.session.getSession());
-			ScreenNavigator.show(this.context.getScreen().getDisplay(), (short)618);
+			ObjectAccess.swapEntriesKeepState(this.context.getScreen().getDisplay(), (short)618);
 		} else if(command == CommandIds.closeCommand()) {
 			this.session.getSession().dispose2();
 			this.context.onItemAction(this.session.getSession(), null);
@@ -868,15 +868,15 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 					AppHost.getMenu().clear();
 					if(attachEnabled) {
 						AppHost.getMenu().addItem(CommandIds.attachFileCommand());
-						if(Hashes.canCapturePhoto()) {
+						if(MediaUtils.hasActiveConnection()) {
 							AppHost.getMenu().addItem(CommandIds.capturePhotoCommand());
 						}
 
-						if(Hashes.canCaptureAudio()) {
+						if(MediaUtils.hasActiveSession()) {
 							AppHost.getMenu().addItem(CommandIds.captureAudioCommand());
 						}
 
-						if(Hashes.canCaptureVideo()) {
+						if(MediaUtils.hasActiveHandler()) {
 							AppHost.getMenu().addItem(CommandIds.captureVideoCommand());
 						}
 
@@ -932,7 +932,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 				// session and a free queue slot; a full queue shows an alert and releases the
 				// prepared session. On success the index comes from account setting 108, default
 				// 10.
-				ChatSession chatSession = (ChatSession)this.session.getSession();
+				ContactEntry chatSession = (ContactEntry)this.session.getSession();
 				if(chatSession.getIndex() == -1) {
 					if(!this.context.getAccount().isLoggedIn()) {
 						AlertDialog.showCodedMessageText((short)14067, (String)null);
@@ -963,17 +963,17 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 					this.context.updateItemState(chatSession);
 				}
 			} else if(command == CommandIds.toggleExpandCommand()) {
-				AbstractRoom room = this.session.getSession();
+				Conversation room = this.session.getSession();
 				room.setExpanded(!room.isExpanded());
 				this.context.updateItemState(room);
 			} else if(command == CommandIds.captureVideoCommand()) {
 				AppContext.getInstance().getViewport().startCapture(this.context.getScreen().getDisplay(), (short)3, 4, null, false, "arcbmma", -1, CommandIds.mediaCapturedCommand(), this.context, false, false);
 			} else if(command == FocusStates.pickAudioCommand()) {
-				ComponentStyler.browseFiles(this.context.getScreen().getDisplay(), AppContext.getInstance().getSettings().getValue(AppContext.getInstance().settingKeys[82], AppContext.getInstance().getMediaFolder(1)), null, this, 3, false);
+				DialogBuilder.browseFiles(this.context.getScreen().getDisplay(), AppContext.getInstance().getPreferences().getString(AppContext.getInstance().resourceKeys[82], AppContext.getInstance().getMediaDirectory(1)), null, this, 3, false);
 			} else if(command == FocusStates.pickPhotoCommand()) {
-				ComponentStyler.browseFiles(this.context.getScreen().getDisplay(), AppContext.getInstance().getSettings().getValue(AppContext.getInstance().settingKeys[84], AppContext.getInstance().getMediaFolder(0)), null, this, 5, false);
+				DialogBuilder.browseFiles(this.context.getScreen().getDisplay(), AppContext.getInstance().getPreferences().getString(AppContext.getInstance().resourceKeys[84], AppContext.getInstance().getMediaDirectory(0)), null, this, 5, false);
 			} else if(command == FocusStates.pickVideoCommand()) {
-				ComponentStyler.browseFiles(this.context.getScreen().getDisplay(), AppContext.getInstance().getSettings().getValue(AppContext.getInstance().settingKeys[85], AppContext.getInstance().getMediaFolder(2)), null, this, 4, false);
+				DialogBuilder.browseFiles(this.context.getScreen().getDisplay(), AppContext.getInstance().getPreferences().getString(AppContext.getInstance().resourceKeys[85], AppContext.getInstance().getMediaDirectory(2)), null, this, 4, false);
 			} else if(command == CommandIds.browseFilesCommand()) {
 				if(this.isSendAllowed()) {
 					ComponentStyler.browseFiles(this.context.getScreen().getDisplay(), null, null, this, -1, false);
@@ -998,17 +998,17 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 				if(this.isSendAllowed()) {
 					// Clipboard data is sent under a generated name; an extension is added only
 					// when the clipboard has a MIME name.
-					String clipName = "clipboard_" + new Address().formatStyle(7);
+					String clipName = "clipboard_" + new DateTime().formatStyle(7);
 					if(AppContext.getInstance().getAppIconName() != null) {
-						clipName = clipName + Hashes.getExtensionForMime(AppContext.getInstance().getAppIconName());
+						clipName = clipName + MediaUtils.getExtension(AppContext.getInstance().getAppIconName());
 					}
 
 					this.sendFileMessage(clipName, null, AppContext.getInstance().getIconBytes(), null, this.getActiveField(), false);
 				}
 			} else if(command == CommandIds.attachFileCommand()) {
 				AppContext.getInstance().getDisplayListener().prepare((short)572);
-				((SelectorPanel)AppContext.getInstance().getDisplayListener().getEntry((short)572).getContent()).setListener((ItemListener)this);
-				ScreenNavigator.show(this.context.getScreen().getDisplay(), (short)572);
+				((SelectorPanel)AppContext.getInstance().getDisplayListener().peekEntry((short)572).getController()).setListener((StateListener)this);
+				ObjectAccess.swapEntriesKeepState(this.context.getScreen().getDisplay(), (short)572);
 			} else if(command == CommandIds.focusInputCommand()) {
 				ComponentStyler.showIfEnabled(this.getActiveComponent());
 			} else if(command == CommandIds.showListCommand()) {
@@ -1018,11 +1018,11 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 			} else if(command == FocusStates.chatViewCommand()) {
 				this.context.switchView(1);
 			} else if(command == CommandIds.authorizeCommand()) {
-				AuthPanel authPanel = (AuthPanel)ScreenNavigator.getOrCreateEntry((short)619).getContent();
+				AuthPanel authPanel = (AuthPanel)ObjectAccess.getOrCreateEntry((short)619).getController();
 				authPanel.setDisplay(this.context.getScreen().getDisplay());
 				authPanel.setConfig(this.context.getAccount());
 				authPanel.setCallback(this);
-				ScreenNavigator.show(this.context.getScreen().getDisplay(), (short)619);
+				ObjectAccess.swapEntriesKeepState(this.context.getScreen().getDisplay(), (short)619);
 			} else if(command == CommandIds.sendCommand() || command == CommandIds.sendVersionCommand() || command == CommandIds.sendSignatureCommand()) {
 				// Any successful send here empties the input field, including version and
 				// signature sends whose text did not come from it. Null or blank text shows an
@@ -1057,28 +1057,28 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 					this.session.getSession().reset2();
 					this.chatLog.clear();
 					this.chatLog.repaint();
-					if(this.session.getSession() instanceof ChatSession) {
-						if(((ChatSession)this.session.getSession()).isAutoConnect()) {
+					if(this.session.getSession() instanceof ContactEntry) {
+						if(((ContactEntry)this.session.getSession()).isArchived()) {
 							AlertDialog.showCodedTitledIcon((short) -1, (short)14261, null, (short) -1);
 						}
 
-						((ChatSession)this.session.getSession()).reset3();
+						((ContactEntry)this.session.getSession()).reset3();
 						this.context.getScreen().refresh();
-						if(this.context.getAccount().isSyncEnabled() && ((ChatSession)this.session.getSession()).getParent2() == null && ((ChatSession)this.session.getSession()).getResource() == null && ((ChatSession)this.session.getSession()).getIdentifier() != null && this.context.getAccount().getServerAddress() != null && !this.context.getAccount().getRoster().hasEntry((ChatSession)this.session.getSession(), ((ChatSession)this.session.getSession()).getIdentifier())) {
+						if(this.context.getAccount().isSyncEnabled() && ((ContactEntry)this.session.getSession()).getRoom() == null && ((ContactEntry)this.session.getSession()).getResource() == null && ((ContactEntry)this.session.getSession()).getArchiveKey() != null && this.context.getAccount().getServerAddress() != null && !this.context.getAccount().getRoster().hasEntry((ContactEntry)this.session.getSession(), ((ContactEntry)this.session.getSession()).getArchiveKey())) {
 							this.context.getScreen().getDispatcher().post((short)115, (short)1, false, (short) -1, (short)1, this.session.getSession());
 						}
 					}
 				}
 			} else if(command == CommandIds.quickReplyCommand()) {
 				AppContext.getInstance().getDisplayListener().prepare((short)579);
-				SelectorPanel selectorPanel = (SelectorPanel)AppContext.getInstance().getDisplayListener().getEntry((short)579).getContent();
+				SelectorPanel selectorPanel = (SelectorPanel)AppContext.getInstance().getDisplayListener().peekEntry((short)579).getController();
 				selectorPanel.setOwner(this);
-				selectorPanel.setListener((ItemListener)this);
-				ScreenNavigator.show(this.context.getScreen().getDisplay(), (short)579);
+				selectorPanel.setListener((StateListener)this);
+				ObjectAccess.swapEntriesKeepState(this.context.getScreen().getDisplay(), (short)579);
 			} else if(command == CommandIds.emoticonCommand()) {
 				AppContext.getInstance().getDisplayListener().prepare((short)564);
-				((SelectorForm)AppContext.getInstance().getDisplayListener().getEntry((short)564).getContent()).setListener((ToggleListener)this);
-				ScreenNavigator.show(this.context.getScreen().getDisplay(), (short)564);
+				((SelectorForm)AppContext.getInstance().getDisplayListener().peekEntry((short)564).getController()).setListener((StateListener)this);
+				ObjectAccess.swapEntriesKeepState(this.context.getScreen().getDisplay(), (short)564);
 			} else if(command == CommandIds.locationCommand()) {
 				// Kept in a field so the picker stays referenced while its lookup runs.
 				this.pendingSession = new LocationPicker();
@@ -1098,7 +1098,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 
 	}
 
-	public final void setProgressRowB(RangeModel progressRowB) {
+	public final void setProgressRowB(MenuItem progressRowB) {
 		this.progressRowB = progressRowB;
 	}
 
@@ -1118,13 +1118,13 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 	 */
 	public final void setHeaderVisible(boolean refresh) {
 		if(this.ready) {
-			if(Options.getSettings().getValue(Options.settingKeys[this.modeIndex], Options.defaultHeaderMode).intValue() == Options.hiddenHeaderMode.intValue()) {
+			if(ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[this.modeIndex], ChatBubbleConfig.defaultHeaderMode).intValue() == ChatBubbleConfig.hiddenHeaderMode.intValue()) {
 				if(super.contains(this.headerPanel)) {
 					super.remove(this.headerPanel);
 				}
 			} else {
 				if(!super.contains(this.headerPanel)) {
-					super.add((Object)"North", (Widget)this.headerPanel);
+					super.add((Object)"North", (Component)this.headerPanel);
 				}
 
 				if(!refresh) {
@@ -1170,7 +1170,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 				this.context.handleKey(keyCode);
 				return handled;
 			}
-		} else if(action == 8 && !StringUtil.isEmpty(this.getInputText()) && AppContext.getInstance().getSettings().getValue(Options.settingKeys[52], AppContext.defaultFlag)) {
+		} else if(action == 8 && !StringUtil.isEmpty(this.getInputText()) && AppContext.getInstance().getPreferences().getBoolean(ChatBubbleConfig.keys[52], AppContext.booleanFalse)) {
 			(new PollThread(this)).start();
 		}
 
@@ -1201,10 +1201,10 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 	public final void setFileTransferVisible(boolean flag) {
 		if(flag) {
 			if(this.southPanel.indexOf(this.fileTransferPanel) == -1) {
-				this.southPanel.add((Object)"North", (Widget)this.fileTransferPanel);
+				this.southPanel.add((Object)"North", (Component)this.fileTransferPanel);
 				this.fileTransferPanel.remove(this.fileTransferButton);
-				if(Locale2.isLargeLayout() && this.context.getAccount().isConnected() && ((ChatSession)this.session.getSession()).getResource() == null && this.context.getAccount().supportsFileTransfer()) {
-					this.fileTransferPanel.add((Object)"South", (Widget)this.fileTransferButton);
+				if(ThemeConfig.isLargeLayout() && this.context.getAccount().isConnected() && ((ContactEntry)this.session.getSession()).getResource() == null && this.context.getAccount().supportsFileTransfer()) {
+					this.fileTransferPanel.add((Object)"South", (Component)this.fileTransferButton);
 				}
 
 				super.repaint();
@@ -1226,7 +1226,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 		int keyIndex = flag?95:155;
 
 		try {
-			if(this.context.getAccount().getSettings().getValue(this.context.getAccount().settingKeys[keyIndex], AppContext.defaultFlag) && !AppContext.getInstance().isReloaded() && this.session.getChatPanel() != null) {
+			if(this.context.getAccount().getSettings().getValue(this.context.getAccount().settingKeys[keyIndex], AppContext.booleanFalse) && !AppContext.getInstance().isReloaded() && this.session.getChatPanel() != null) {
 				ComponentStyler.showIfEnabled(this.session.getChatPanel().getActiveComponent());
 				this.session.getChatPanel().getActiveField().focus();
 			}
@@ -1251,7 +1251,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 	public abstract boolean hasPendingMessages();
 
 	@Override
-	public final Widget getSendTarget() {
+	public final Component getSendTarget() {
 		// On small layouts the session panel's focus widget is the send target.
 		return this.session != null && !Locale2.isLargeLayout()?this.session.getFocusWidget(false, false):super.getSendTarget();
 	}
@@ -1264,7 +1264,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 	 */
 	public final boolean updateStatusText() {
 		boolean changed = false;
-		if(this.ready && Options.getSettings().getValue(Options.settingKeys[this.modeIndex], Options.defaultHeaderMode).intValue() != Options.hiddenHeaderMode.intValue()) {
+		if(this.ready && ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[this.modeIndex], ChatBubbleConfig.defaultHeaderMode).intValue() != ChatBubbleConfig.hiddenHeaderMode.intValue()) {
 			try {
 				if(this.session != null) {
 					if(this.session.getSession() != null) {
@@ -1330,9 +1330,9 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 	 */
 	public void updateLayout() {
 		boolean pending = this.hasPendingMessages();
-		boolean multiLine = AppContext.getInstance().getSettings().getValue(Options.settingKeys[8], Locale2.multiLineDefault);
-		boolean sendButtonVisible = AppContext.getInstance().getSettings().getValue(Options.settingKeys[32], AppContext.defaultFlag);
-		int westButtonMode = Options.getSettings().getValue(Options.settingKeys[59], new Integer(4)).intValue();
+		boolean multiLine = AppContext.getInstance().getPreferences().getBoolean(ChatBubbleConfig.keys[8], ThemeConfig.multiLineDefault);
+		boolean sendButtonVisible = AppContext.getInstance().getPreferences().getBoolean(ChatBubbleConfig.keys[32], AppContext.booleanFalse);
+		int westButtonMode = ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[59], new Integer(4)).intValue();
 		if(this.getActiveComponent() == this.primaryField && multiLine) {
 			this.inputRow.replace(this.primaryField, this.secondaryField, null);
 			this.currentField = this.secondaryField;
@@ -1368,7 +1368,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 		}
 
 		if(sendButtonVisible) {
-			this.inputRow.add((Object)"East", (Widget)this.eastButton);
+			this.inputRow.add((Object)"East", (Component)this.eastButton);
 			this.getActiveComponent().setNextFocusRight(this.eastButton);
 			this.eastButton.setNextFocusLeft(this.getActiveComponent());
 			this.getActiveField().setModifiedState(true);
@@ -1380,7 +1380,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 			this.getActiveComponent().getSelectedStyle().setMargin(3, 1);
 		}
 
-		this.inputRow.add((Object)"West", (Widget)westWidget);
+		this.inputRow.add((Object)"West", (Component)westWidget);
 		this.getActiveComponent().setNextFocusLeft(westWidget);
 		westWidget.setNextFocusRight(this.getActiveComponent());
 		this.getActiveField().setModifiedFlag(true);
@@ -1400,7 +1400,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ToggleLi
 		return this.currentField == this.primaryField?this.primaryField.getText():this.secondaryField.getText();
 	}
 
-	public final Widget getActiveComponent() {
+	public final Component getActiveComponent() {
 		return this.currentField == this.primaryField?this.primaryField:this.secondaryField;
 	}
 

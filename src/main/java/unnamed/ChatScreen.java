@@ -7,8 +7,8 @@ package unnamed;
  */
 public final class ChatScreen extends BaseListScreen implements ResultListener {
 	private StandardListForm recipientField;
-	private TextEntryItem actionMenu;
-	private SliderItem pageSelector;
+	private ListFieldHolder actionMenu;
+	private Spinner pageSelector;
 	/**
 	 * This buffer is shared by all instances. It is refilled by ChatStore.fillMessageRow before
 	 * slots 0 and 1 are set, so the fill must come first or it would overwrite them.
@@ -16,15 +16,15 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 	private static Object[] messageArgs = new Object[19];
 	private boolean expanded = false;
 	
-	public ChatScreen(short node, XmppAccount config) {
+	public ChatScreen(short node, Account config) {
 		super((short)1008, (short)12459, config);
-		super.setCommands(CommandIds.addCommand(), CommandIds.addGroupCommand(), (short)12458, (short)1324, (short)12461, (short)12462, (short)-1, (short)-1, XmppAccount.resourceKeys[15]);
+		super.setCommands(CommandIds.addCommand(), CommandIds.addGroupCommand(), (short)12458, (short)1324, (short)12461, (short)12462, (short)-1, (short)-1, Account.resourceKeys[15]);
 		super.confirmBeforeDelete = true;
 		super.hasDisplayed = true;
 	}
 	public static final ChatScreen getInstance() {
 		if (ObjectAccess.getEntryOrNull((short)1008) != null) {
-			ChatScreen _this = (ChatScreen)ObjectAccess.getOrCreateEntry((short)1008).getScreen();
+			ChatScreen _this = (ChatScreen)ObjectAccess.getOrCreateEntry((short)1008).getController();
 			return _this;
 		}
 		return null;
@@ -45,7 +45,7 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 			try {
 				// The acquired table is released in the finally block even if the scan or
 				// statement fails.
-				table = (Workspace)MidletApp.getInstance().getItemListener().acquire("xmpp_consrv", true, -1);
+				table = (Workspace)MidletApp.getInstance().getItemListener().openConnection("xmpp_consrv", true, -1);
 				table.setValue(0, userName);
 				int pos = table.scan(table, task, false, false);
 				// scan returns -1 when no entry matches. The view is then refreshed without
@@ -55,13 +55,13 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 					Workspace.runStatement("xmpp_consrv", null, pos, context, task);
 					// context[1] holds the statement name filled in by runStatement. It is dropped
 					// before the row is sought and listeners get MODE_SEEK.
-					MidletApp.getInstance().getItemListener().removeStatement((String)context[1]);
+					MidletApp.getInstance().getItemListener().closeConnection((String)context[1]);
 					table.seek(pos);
 					table.notifyListeners(task, Workspace.MODE_SEEK, pos, null);
 				}
-				ChatStore.openView("xmpp_consrv").getDriver().refreshAll(task);
+				Accounts.openView("xmpp_consrv").getDriver().loadFrom(task);
 			} finally {
-				if (table != null) { MidletApp.getInstance().getItemListener().release(table); }
+				if (table != null) { MidletApp.getInstance().getItemListener().releaseConnection(table); }
 			}
 			break;
 		}
@@ -69,14 +69,14 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 			this.recipientField.repaint();
 			String userName = (String)this.recipientField.getBinding().getValue();
 			Object[] row = new Object[2];
-			Cursor cursor = null;
+			SortCursor cursor = null;
 			
 			try {
 				ChatWindow chatWindow = (ChatWindow)super.openPage(userName);
 				Workspace.runStatement("xmpp_consrv", userName, -1, row, task);
 				// row[1] is the view name that runStatement stored for this user.
 				cursor = ChatStore.openSimpleView((String)row[1]);
-				cursor.getDriver().refresh(task, false);
+				cursor.getDriver().loadFrom(task);
 				int numRows = cursor.getDriver().size();
 				// The progress range 0..numRows-1 matches setProgress(i). For example, 5 rows give
 				// 0 to 4.
@@ -85,7 +85,7 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 					task.getState().setText(ResourceManager.lookupString((short)12467));
 					task.getState().setProgress(i);
 					Object[] model = (Object[])cursor.getDriver().getRow(i);
-					((ChatModel)chatWindow.getTarget()).addRow(ChatModel.createRow((String)model[0], (String)model[1], null));
+					((ChatModel)chatWindow.getTarget()).add(ChatModel.createRow((String)model[0], (String)model[1], null));
 					// The source slots are cleared once copied into the chat model.
 					model[0] = null;
 					model[1] = null;
@@ -107,40 +107,40 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 			ChatModel chatModel = (ChatModel)chatWindow.getTarget();
 			RecordSet convertedRow = null;
 			try {
-				int numRows = chatModel.getCount();
+				int numRows = chatModel.size();
 				task.getState().setStates(2, new LongRange(0, numRows - 1), null);
 				DateTime now = new DateTime();
 				// The date fields are joined without padding or separators, so two saves within
 				// the same minute produce the same table name.
 				String tableName = "cht_" + now.getYear() + now.getMonth() + now.getDay() + now.getHour() + now.getMinute();
-				table = (Workspace)MidletApp.getInstance().getItemListener().acquire(tableName, true, -1);
-				convertedRow = table.getColumns();
+				table = (Workspace)MidletApp.getInstance().getItemListener().openConnection(tableName, true, -1);
+				convertedRow = table.newBuffer();
 				for (int i = 0; i < numRows; i++) {
 					task.getState().setText(ResourceManager.lookupString((short)12466) + ":" + (i + 1) + "/" + (numRows - 1));
 					task.getState().setProgress(i + 1);
-					Object[] chatRow = (Object[])chatModel.getRows().getRow(i);
-					convertedRow.getTypes()[0].setValue(chatRow[0]);
-					convertedRow.getTypes()[1].setValue(chatRow[1]);
-					table.seekRow(-1, convertedRow, false, task);
+					Object[] chatRow = (Object[])chatModel.getList().getRow(i);
+					convertedRow.getColumns()[0].setValue(chatRow[0]);
+					convertedRow.getColumns()[1].setValue(chatRow[1]);
+					table.fetchRow(-1, convertedRow, false, task);
 				}
 				Object[] row = new Object[2];
-				buddyTable = (Workspace)MidletApp.getInstance().getItemListener().acquire("xmpp_consrv", true, -1);
+				buddyTable = (Workspace)MidletApp.getInstance().getItemListener().openConnection("xmpp_consrv", true, -1);
 				buddyTable.setValue(0, chatWindow.getJid());
 				int pos = buddyTable.scan(buddyTable, task, false, false);
 				// pos is kept for writeOutputs. It is -1 when the user had no entry, otherwise it
 				// is the existing row, whose old statement is dropped first.
 				if (pos != -1) {
 					Workspace.runStatement("xmpp_consrv", null, pos, row, task);
-					MidletApp.getInstance().getItemListener().removeStatement((String)row[1]);
+					MidletApp.getInstance().getItemListener().closeConnection((String)row[1]);
 				}
 				row[0] = chatWindow.getJid();
 				row[1] = tableName;
 				Workspace.writeOutputs(false, pos, null, "xmpp_consrv", row, task, true);
-				ChatStore.openView("xmpp_consrv").getDriver().refreshAll(task);
+				Accounts.openView("xmpp_consrv").getDriver().loadFrom(task);
 			} finally {
-				if (buddyTable != null) { MidletApp.getInstance().getItemListener().release(buddyTable); }
-				if (table != null) { MidletApp.getInstance().getItemListener().release(table); }
-				if (convertedRow != null) { convertedRow.close(); }
+				if (buddyTable != null) { MidletApp.getInstance().getItemListener().releaseConnection(buddyTable); }
+				if (table != null) { MidletApp.getInstance().getItemListener().releaseConnection(table); }
+				if (convertedRow != null) { convertedRow.dispose(); }
 			}
 			break;
 		}
@@ -162,9 +162,9 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 		// super.onEnter must run first: it creates pages, the command bar and the progress dialog
 		// that the items below attach next to.
 		super.getCommandBar().setChangeListener((ResultListener)this);
-		this.actionMenu = new TextEntryItem(this,
+		this.actionMenu = new ListFieldHolder(this,
 				super.getPanel(), (short)13228, (short)-1, null, true,
-				XmppAccount.resourceKeys[18], super.getConfig().getPreferences(), ThemeConfig.getCodeString(), super.getController());
+				Account.resourceKeys[18], super.getConfig().getSettings(), ThemeConfig.getCodeString(), super.getController());
 		this.actionMenu.attachPeer((Panel)super.getPanel().getChildAt(0));
 		super.getItems().addElement(this.actionMenu);
 		this.actionMenu.activate();
@@ -173,11 +173,11 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 		this.actionMenu.getActionButton().setHintResource((short)1710);
 		// Page size is limited to 20..1000 in steps of 10. onStart loads it from preferences,
 		// defaulting to 500.
-		this.pageSelector = new SliderItem(super.getPanel().getWrapper(), this, (short)13230, (short)-1, new LongRange(20, 1000), 10);
-		this.pageSelector.attachPeer(super.getPanel().getItemAt(0));
+		this.pageSelector = new Spinner(super.getPanel().getTabs(), this, (short)13230, (short)-1, new LongRange(20, 1000), 10);
+		this.pageSelector.addToParent(super.getPanel().getPagePanel(0));
 		this.recipientField = new StandardListForm(this, this, super.getPanel(), (short)12468, (short)-1, 1, true, true, ThemeConfig.getCodeString(), true);
 		// The view is refreshed before it is attached, so the list shows current entries.
-		ChatStore.openView("xmpp_consrv").getDriver().refresh(task, false);
+		Accounts.openView("xmpp_consrv").getDriver().loadFrom(task);
 		this.recipientField.attachData(ChatStore.openView("xmpp_consrv").getDriver());		
 		this.recipientField.attachPeer((Panel)super.getPanel().getChildAt(0), 3);
 		this.recipientField.lockEditing();
@@ -185,9 +185,9 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 		super.getCommandBar().getActionButton().setHintResource((short)1710);
 	}
 	protected final void bindModel(ListProvider provider) {
-		((ChatModel)provider).reload();
+		((ChatModel)provider).clearAll();
 	}
-	protected final void handleEvent(BaseScreen screen) {
+	protected final void handleEvent(Transaction screen) {
 		
 	}
 	public final void onResult(AlertButton button) {
@@ -226,7 +226,7 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 			this.pageSelector.repaint();
 			String top = (String)this.actionMenu.getBinding().getValue();
 			super.getPages().get(jid);
-			super.getConfig().getPreferences().putValue(XmppAccount.resourceKeys[19], (Integer)this.pageSelector.getBinding().getValue());
+			super.getConfig().getSettings().put(Account.resourceKeys[19], (Integer)this.pageSelector.getBinding().getValue());
 			chatWindow = (ChatWindow)super.getPages().get(jid);
 			chatWindow.setTag(top);
 			chatWindow.setIndex(((Integer)this.pageSelector.getBinding().getValue()).intValue());
@@ -237,15 +237,15 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 			chatWindow.setModified(true);
 			int row;
 			if (sequential) {
-				row = chatWindow.getRow() - chatWindow.getTarget().getRows().size();
+				row = chatWindow.getRow() - chatWindow.getTarget().getList().size();
 				chatWindow.setNumber(chatWindow.getNumber() - 1);
 			} else {
-				row = chatWindow.getRow() + chatWindow.getTarget().getRows().size();
+				row = chatWindow.getRow() + chatWindow.getTarget().getList().size();
 				chatWindow.setNumber(chatWindow.getNumber() + 1);
 			}
 			chatWindow.setRow(row);
 			// The old row list's listener is detached before openChat reloads the page.
-			chatWindow.getTarget().getRows().setListener(null);
+			chatWindow.getTarget().getList().setListener(null);
 		}
 		super.getConfig().openChat(chatWindow.getJid(), true, false, true, null, true, 
 				chatWindow.getTag(), new Integer(chatWindow.getRow()), new Integer(chatWindow.getIndex()));
@@ -284,9 +284,9 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 			messageArgs[1] = args[1];
 			messageArgs[0] = args[0];
 			if (command == CommandIds.getSaveCommand()) {
-				ConferenceForm form = (ConferenceForm)ObjectAccess.getOrCreateEntry((short)1011).getScreen();
-				form.updateSettings(false);
-				form.setArguments(super.getController().getTypeId(), messageArgs);
+				ConferenceForm form = (ConferenceForm)ObjectAccess.getOrCreateEntry((short)1011).getController();
+				form.setLocked(false);
+				form.setItem(super.getController().getTypeId(), messageArgs);
 				form.setParentCommand((Command)null);
 				// Save hands the filled buffer to ConferenceForm with no parent command. Rename
 				// instead navigates directly.
@@ -295,7 +295,7 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 			}
 			super.getController().getEffect().navigate((short)8, (short)1, false, (short)-1, (short)0, null);
 		} else if (command == CommandIds.getNewWindowCommand()) {
-			AccountListItem item = (AccountListItem)ObjectAccess.getOrCreateEntry((short)1012).getScreen();
+			AccountListItem item = (AccountListItem)ObjectAccess.getOrCreateEntry((short)1012).getController();
 			item.setCallerId(super.getController().getTypeId());
 			item.setSelectedId((short)-1);
 			item.getController().setSwitchMode(((MenuPanel)MainWindow.getInstance()).getSwitchMode());
@@ -329,9 +329,9 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 			messageArgs = ChatStore.fillMessageRow(messageArgs, super.getConfig(), true, ChatStore.constZero);
 			messageArgs[1] = tags;
 			messageArgs[0] = label;
-			ConferenceForm form = (ConferenceForm)ObjectAccess.getOrCreateEntry((short)1011).getScreen();
-			form.setArguments(super.getController().getTypeId(), messageArgs);
-			form.updateSettings(false);
+			ConferenceForm form = (ConferenceForm)ObjectAccess.getOrCreateEntry((short)1011).getController();
+			form.setItem(super.getController().getTypeId(), messageArgs);
+			form.setLocked(false);
 			form.setParentCommand(command);
 			ObjectAccess.swapEntries(super.getController().getTypeId(), (short)1011);
 		} else {
@@ -358,7 +358,7 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 			try {
 				if (super.getCurrentPage() != null) {
 					ChatModel model = (ChatModel)super.getCurrentPage().getTarget();
-					model.addRow(chatModelRow);
+					model.add(chatModelRow);
 					this.postAction((short)5, -1);	
 				} else {
 					MidletApp.clearArray(chatModelRow);
@@ -373,7 +373,7 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 	public final void onStart(Task task) {
 		super.onStart(task);
 		this.actionMenu.loadEntries(task, (String[])null);
-		this.pageSelector.setValue(super.getConfig().getPreferences().getValue(XmppAccount.resourceKeys[19], new Integer(500)));
+		this.pageSelector.setValue(super.getConfig().getSettings().getValue(Account.resourceKeys[19], new Integer(500)));
 		// The first chat log entry prefills the command bar only when no search text is set.
 		if (super.getConfig().getChatLog() != null && super.getConfig().getChatLog().size() > 0 && super.getSearchText() == null) {
 			super.getCommandBar().setValue(super.getConfig().getChatLog().get(0));
@@ -431,12 +431,12 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 						super.getController().addItem(DefinitionTable.getPreviousPageCommand(), 2);
 						// Paging is offered only while a full page lies before the current row.
 						// For example, row 20 with 20 rows loaded gives 0, so it is offered.
-						if (chatWindow.getRow() - chatWindow.getTarget().getRows().size() >= 0) {
+						if (chatWindow.getRow() - chatWindow.getTarget().getList().size() >= 0) {
 							super.getController().addItem(DefinitionTable.getPagingCommand(), 2);
 						}
 					} else {
 						super.getController().queueItem(DefinitionTable.getPreviousPageCommand(), 2);
-						if (chatWindow.getRow() - chatWindow.getTarget().getRows().size() >= 0) {
+						if (chatWindow.getRow() - chatWindow.getTarget().getList().size() >= 0) {
 							super.getController().queueItem(DefinitionTable.getPagingCommand(), 2);
 						}
 					}
@@ -452,7 +452,7 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 	public final void onVisibilityChanged(boolean visible) {
 		super.onVisibilityChanged(visible);
 		if (super.isActive() || super.isReady()) {
-			super.getConfig().getPreferences().putValue(XmppAccount.resourceKeys[19], (Integer)this.pageSelector.getBinding().getValue());
+			super.getConfig().getSettings().put(Account.resourceKeys[19], (Integer)this.pageSelector.getBinding().getValue());
 			this.actionMenu.validate(false, null);
 		}
 	}

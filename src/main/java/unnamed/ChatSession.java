@@ -17,6 +17,33 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
 
     public static Integer FOUR_MODE = new Integer(4);
 
+    /**
+     * Secure modes (account slot 24) under the names the account code uses: the standard one,
+     * and the one that signs in with a token instead of a password.
+     */
+    public static final Integer modeStandard = TWO_MODE;
+    public static final Integer modePasswordless = FOUR_MODE;
+    public static final Integer AUTH_STANDARD = TWO_MODE;
+    public static final Integer AUTH_GOOGLE = FOUR_MODE;
+    /**
+     * No preset uses this mode; a preset that does is left out of the list.
+     */
+    public static final Integer AUTH_DISABLED = new Integer(-1);
+
+    /**
+     * Start of the ids of the version queries this client sends.
+     */
+    public static final String VERSION_PREFIX = "ver_";
+
+    /**
+     * Cleared when the server tells this client to stop.
+     */
+    public static boolean active = true;
+    /**
+     * Set once a session has been resumed after a reconnect.
+     */
+    public static boolean resumed = false;
+
     public static String transientPrefix = "Transient:";
     public static String descriptionSeparator = ";";
 
@@ -30,8 +57,8 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
     public static boolean trimEnabled = true;
 
     private ByteArrayInputStream inputStream;
-    private FileTransfer sessionA;
-    private FileTransfer sessionB;
+    private Transfer sessionA;
+    private Transfer sessionB;
     private Task pingTimer;
     private Task retryTimer;
     private Task loginTimer;
@@ -61,6 +88,16 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
     private boolean started = false;
     private boolean qVisible = false;
 
+    private boolean authenticated = false;
+    private boolean tlsActive = false;
+    private boolean switchingToTls = false;
+    private boolean closing = false;
+    private boolean streamManagement = false;
+    private boolean resumeFailed = false;
+    private boolean blockListSupported = false;
+    private boolean legacyServer = false;
+    private StringList mechanisms = null;
+
     private WatchdogTask pingTask = null;
     private WatchdogTimer pingScheduler = null;
     private WatchdogTask retryTask = null;
@@ -83,11 +120,11 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
 
     private int lastTrimCount = 0;
 
-    private XmppAccount client;
+    private Account client;
 
     private int connectionIndex;
 
-    public ChatSession(XmppAccount client, int connectionIndex) {
+    public ChatSession(Account client, int connectionIndex) {
         this.client = client;
         this.connectionIndex = connectionIndex;
     }
@@ -401,7 +438,7 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
             w.endTag(null, "ORG");
         }
         w.startTag(null, "ADR");
-        w.writeMarkup("WORK");
+        w.writeEmptyElement("WORK");
         w.writeTextElement(null, "STREET", (String) accountValues[33]);
         w.writeTextElement(null, "LOCALITY", (String) accountValues[34]);
         w.writeTextElement(null, "PCODE", (String) accountValues[36]);
@@ -410,42 +447,42 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         w.endTag(null, "ADR");
         if (accountValues[41] != null) {
             w.startTag(null, "TEL");
-            w.writeMarkup("WORK");
-            w.writeMarkup("VOICE");
+            w.writeEmptyElement("WORK");
+            w.writeEmptyElement("VOICE");
             w.writeTextElement(null, "NUMBER", (String) accountValues[41]);
             w.endTag(null, "TEL");
         }
         if (accountValues[43] != null) {
             w.startTag(null, "TEL");
-            w.writeMarkup("WORK");
-            w.writeMarkup("CELL");
+            w.writeEmptyElement("WORK");
+            w.writeEmptyElement("CELL");
             w.writeTextElement(null, "NUMBER", (String) accountValues[43]);
             w.endTag(null, "TEL");
         }
         if (accountValues[42] != null) {
             w.startTag(null, "TEL");
-            w.writeMarkup("WORK");
-            w.writeMarkup("FAX");
+            w.writeEmptyElement("WORK");
+            w.writeEmptyElement("FAX");
             w.writeTextElement(null, "NUMBER", (String) accountValues[42]);
             w.endTag(null, "TEL");
         }
         if (accountValues[39] != null) {
             w.startTag(null, "EMAIL");
-            w.writeMarkup("WORK");
-            w.writeMarkup("PREF");
-            w.writeMarkup("INTERNET");
+            w.writeEmptyElement("WORK");
+            w.writeEmptyElement("PREF");
+            w.writeEmptyElement("INTERNET");
             w.writeTextElement(null, "USERID", (String) accountValues[39]);
             w.endTag(null, "EMAIL");
         }
         if (accountValues[40] != null) {
             w.startTag(null, "EMAIL");
-            w.writeMarkup("WORK");
-            w.writeMarkup("INTERNET");
+            w.writeEmptyElement("WORK");
+            w.writeEmptyElement("INTERNET");
             w.writeTextElement(null, "USERID", (String) accountValues[40]);
             w.endTag(null, "EMAIL");
         }
         w.startTag(null, "ADR");
-        w.writeMarkup("HOME");
+        w.writeEmptyElement("HOME");
         w.writeTextElement(null, "STREET", (String) accountValues[22]);
         w.writeTextElement(null, "LOCALITY", (String) accountValues[23]);
         w.writeTextElement(null, "PCODE", (String) accountValues[25]);
@@ -454,37 +491,37 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         w.endTag(null, "ADR");
         if (accountValues[30] != null) {
             w.startTag(null, "TEL");
-            w.writeMarkup("HOME");
-            w.writeMarkup("VOICE");
+            w.writeEmptyElement("HOME");
+            w.writeEmptyElement("VOICE");
             w.writeTextElement(null, "NUMBER", (String) accountValues[30]);
             w.endTag(null, "TEL");
         }
         if (accountValues[32] != null) {
             w.startTag(null, "TEL");
-            w.writeMarkup("HOME");
-            w.writeMarkup("CELL");
+            w.writeEmptyElement("HOME");
+            w.writeEmptyElement("CELL");
             w.writeTextElement(null, "NUMBER", (String) accountValues[32]);
             w.endTag(null, "TEL");
         }
         if (accountValues[31] != null) {
             w.startTag(null, "TEL");
-            w.writeMarkup("HOME");
-            w.writeMarkup("FAX");
+            w.writeEmptyElement("HOME");
+            w.writeEmptyElement("FAX");
             w.writeTextElement(null, "NUMBER", (String) accountValues[31]);
             w.endTag(null, "TEL");
         }
         if (accountValues[28] != null) {
             w.startTag(null, "EMAIL");
-            w.writeMarkup("HOME");
-            w.writeMarkup("PREF");
-            w.writeMarkup("INTERNET");
+            w.writeEmptyElement("HOME");
+            w.writeEmptyElement("PREF");
+            w.writeEmptyElement("INTERNET");
             w.writeTextElement(null, "USERID", (String) accountValues[28]);
             w.endTag(null, "EMAIL");
         }
         if (accountValues[29] != null) {
             w.startTag(null, "EMAIL");
-            w.writeMarkup("HOME");
-            w.writeMarkup("INTERNET");
+            w.writeEmptyElement("HOME");
+            w.writeEmptyElement("INTERNET");
             w.writeTextElement(null, "USERID", (String) accountValues[29]);
             w.endTag(null, "EMAIL");
         }
@@ -497,7 +534,7 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         writeIqFooter(w, "vCard", true);
     }
 
-    public static final void writePrivacyList(XmppAccount settings, StreamXmlWriter writer, StringList items, String listName) {
+    public static final void writePrivacyList(Account settings, StreamXmlWriter writer, StringList items, String listName) {
         writeIq(writer, "set", null, null, stanzaIds[66], "query", "jabber:iq:privacy");
         writer.startTag(null, "list");
         writer.attribute(null, "name", listName);
@@ -509,23 +546,23 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
             writer.attribute(null, "action", "deny");
             writer.attribute(null, "order", count + "1");
 
-            if (settings.getSettings().getSetting(
-                    XmppAccount.settingKeys[62], MidletApp.defaultOn)) {
+            if (settings.getSettings().getBoolean(
+                    Account.resourceKeys[62], MidletApp.booleanTrue)) {
                 writer.startTag(null, "message");
                 writer.endTag(null, "message");
             }
-            if (settings.getSettings().getSetting(
-                    XmppAccount.settingKeys[63], MidletApp.defaultOn)) {
+            if (settings.getSettings().getBoolean(
+                    Account.resourceKeys[63], MidletApp.booleanTrue)) {
                 writer.startTag(null, "iq");
                 writer.endTag(null, "iq");
             }
-            if (settings.getSettings().getSetting(
-                    XmppAccount.settingKeys[64], MidletApp.defaultOff)) {
+            if (settings.getSettings().getBoolean(
+                    Account.resourceKeys[64], MidletApp.booleanFalse)) {
                 writer.startTag(null, "presence-in");
                 writer.endTag(null, "presence-in");
             }
-            if (settings.getSettings().getSetting(
-                    XmppAccount.settingKeys[65], MidletApp.defaultOn)) {
+            if (settings.getSettings().getBoolean(
+                    Account.resourceKeys[65], MidletApp.booleanTrue)) {
                 writer.startTag(null, "presence-out");
                 writer.endTag(null, "presence-out");
             }
@@ -535,7 +572,7 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         writeIqFooter(writer, "query", true);
     }
 
-    public static final void writeError(XmppAccount statusBarManager, StreamXmlWriter writer, String to,
+    public static final void writeError(Account statusBarManager, StreamXmlWriter writer, String to,
             String id, int errorcode, String descriptionId, String type, int condition,
             String extra, String notice, String noticeDetail, boolean extra2) {
         writeIq(writer, "error", null, to, id, "error", null);
@@ -697,7 +734,7 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         try {
             String params = "Email=" + urlEncode(email) + "&Passwd=" + urlEncode(password)
                     + "&PersistentCookie=false&source=googletalk";
-            HttpConnection2 connection = (HttpConnection2) MidletApp.fetchUrl("https://www.google.com:443/accounts/ClientAuth?" + params);
+            HttpConnection2 connection = (HttpConnection2) MidletApp.createRequestFor("https://www.google.com:443/accounts/ClientAuth?" + params);
             DataInputStream dis = connection.openInputStream();
             String response = readLine(dis);
             String sid, lsid, auth;
@@ -711,7 +748,7 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
             params = "SID=" + sid + "&" + "LSID=" + lsid + "&" + "service=mail&Session=true";
             dis.close();
             connection.disconnect();
-            connection = (HttpConnection2) MidletApp.fetchUrl("https://www.google.com:443/accounts/IssueAuthToken?" + params);
+            connection = (HttpConnection2) MidletApp.createRequestFor("https://www.google.com:443/accounts/IssueAuthToken?" + params);
             dis = connection.openInputStream();
             auth = readLine(dis);
             auth = StringUtil.base64Encode("\u0000" + StringUtil.toUtf8(email) + "\u0000" + auth);
@@ -1029,6 +1066,29 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         return result;
     }
 
+    /**
+     * Returns jid with its node and domain in lower case; the resource is kept as it is.
+     */
+    public static final String normalizeJid(String jid) {
+        String resource = jid.indexOf('/') != -1 ? jid.substring(jid.indexOf('/')) : "";
+        return stripResource(jid).toLowerCase() + resource;
+    }
+
+    /**
+     * Returns the SHA-1 hash of a certificate's text, as hex.
+     */
+    public static final String hashOf(String certificate) {
+        return Sha1Hasher.getInstance().hash(certificate);
+    }
+
+    /**
+     * True when a stored hash and a computed one are the same; hex case does not matter. A
+     * missing hash matches nothing.
+     */
+    public static final boolean hashesMatch(String stored, String computed) {
+        return stored != null && computed != null && stored.equalsIgnoreCase(computed);
+    }
+
     public static final boolean hasDomain(String jid) {
         return jid.indexOf("@") != -1;
     }
@@ -1064,7 +1124,7 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         return roster;
     }
 
-    public final XmppAccount getClient() {
+    public final Account getClient() {
         return client;
     }
 
@@ -1195,7 +1255,7 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
 
     @Override
     public final void onTaskFinished(Task completedTask) {
-        client.shutdownSession(completedTask, false, true);
+        client.shutdown(completedTask, false, true);
     }
 
     public final void setRoster(StringList roster) {
@@ -1209,8 +1269,8 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
     @Override
     public final void onElementOpen(String elementName) {
         if (isStanzaTag(elementName)) {
-            StreamTransport outputStream = primaryConnection.getOutgoing();
-            StreamSink encoder = outputStream.getSink();
+            EventStreamHandler outputStream = primaryConnection.getOutgoing();
+            StreamXmlWriter encoder = outputStream.getWriter();
             encoder.setEcho(new StringBuffer());
         }
     }
@@ -1218,16 +1278,16 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
     public final void connect(String host, int port, String username, String password,
             boolean tls, boolean flagT, int retries, boolean useSsl, String autoSessionId) {
         this.flagT = flagT;
-        primaryConnection.openConnection(host, port, username, password, tls, 3, autoSessionId);
-        primaryConnection.setRestartFlag(useSsl);
+        primaryConnection.configure(host, port, username, password, tls, 3, autoSessionId);
+        primaryConnection.setUseFallback(useSsl);
     }
 
     public final void sendHttpPacket(String host, String path, String stream, String start, int layer, String stanza) {
-        altConnection.sendHttpPacket(host, path, stream, start, 3, stanza);
+        altConnection.setBasicCredentials(host, path, stream, start, 3, stanza);
     }
 
-    public final synchronized void sendMessage(StreamTransport transport, Task2 request,
-            SessionListener listener, boolean sendFl) {
+    public final synchronized void sendMessage(EventStreamHandler transport, Task2 request,
+            Task listener, boolean sendFl) {
         try {
             if (primaryConnection != null && !primaryConnection.isSent()) {
                 return;
@@ -1241,12 +1301,12 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
             Task2.execute(transport, request, listener);
 
             if (sessionReady && connectionReady) {
-                if (client.getSettings().getSetting(
-                        client.resourceKeys[115], MidletApp.defaultOn)) {
+                if (client.getSettings().getBoolean(
+                        client.keyTable[115], MidletApp.booleanTrue)) {
                     Task2.execute(
                             transport, new Task2(184, null), listener);
-                } else if (bufferedMessages.size() >= client.getSettings().getSetting(
-                        client.resourceKeys[116], new Integer(10)).intValue()) {
+                } else if (bufferedMessages.size() >= client.getSettings().getInteger(
+                        client.keyTable[116], new Integer(10)).intValue()) {
                     Task2.execute(
                             transport, new Task2(184, null), listener);
                 }
@@ -1281,10 +1341,10 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         }
 
         if (fromUserAction) {
-            if (!client.isLinked()) {
+            if (!client.isIdle()) {
                 client.setBusyFlag(true);
             } else {
-                if (client.getSettings().getSetting(client.resourceKeys[98], MidletApp.defaultOn)) {
+                if (client.getSettings().getBoolean(client.keyTable[98], MidletApp.booleanTrue)) {
                     client.setRunning(false);
                     stopped = true;
                 } else {
@@ -1293,11 +1353,11 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
             }
         }
         if (stopped) {
-            client.sendStatusUpdate(null, null, client.getAccountPort(), client
-                    .getAccountHost(), false, true, fromUserAction, false, false, client
-                    .getDefaultTimeout(client.getAccountPort()));
+            client.sendPresence(null, null, client.getPresence(), client
+                    .getStatusText(), false, true, fromUserAction, false, false, client
+                    .getPriority());
         }
-        client.setPausedFlag(false);
+        client.setPaused(false);
     }
 
     public final void setPrivacyMode(boolean mode) {
@@ -1314,7 +1374,7 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         setStatus(true, synId, nodeName);
     }
 
-    public final void dispatchMessage(boolean primaryConnectionFlag, ResultCallback listener,
+    public final void dispatchMessage(boolean primaryConnectionFlag, TaskCallback2 listener,
             Task2 request) {
         if (connectionIndex == 0) {
             primaryConnection.setPacket(request);
@@ -1323,7 +1383,7 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
             if (primaryConnectionFlag) {
                 primaryConnection.getPoller().start(null, false);
             } else {
-                primaryConnection.getPoller().reset();
+                primaryConnection.getPoller().restart();
             }
         } else {
             pendingStanzas.addElement(request);
@@ -1331,11 +1391,11 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
     }
 
     public final void configureSession(boolean synId, short menuText, short title,
-            short subtitle, ResultCallback listener, Task2 request, boolean statusBarFlag,
+            short subtitle, TaskCallback2 listener, Task2 request, boolean statusBarFlag,
             boolean disabled) {
         boolean isEnabled;
 
-        isEnabled = client.getSettings().getSetting(client.resourceKeys[105], MidletApp.defaultOff);
+        isEnabled = client.getSettings().getBoolean(client.keyTable[105], MidletApp.booleanFalse);
         if (!MidletApp.getInstance().isStartupReady()) {
             isEnabled = false;
         }
@@ -1343,78 +1403,78 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         if (!disabled) {
             isEnabled = false;
         }
-        client.getPanel().setEnabled(!isEnabled);
+        client.getListController().setEnabled(!isEnabled);
 
         if (!isEnabled) {
-            client.getPanel().getControl().setVisible(true);
+            client.getListController().getControl().setVisible(true);
         }
 
         if (subtitle == -1) {
-            client.getPanel().getStatusBar().setTitle((String) null);
-            client.getPanel().getStatusBar().setIcon((Bitmap) null);
+            client.getListController().getStatusBar().setTitle((String) null);
+            client.getListController().getStatusBar().setIcon((Icon) null);
         } else {
             String title1;
             if ((request.getType() == 0 || request.getType() == 93 )) {
                 title1 = (connectionIndex == 1 ? "[HTTP] " : "")
                         + (" " + client.getAccountId());
-                client.getPanel().getStatusBar().setTitle(title1);
+                client.getListController().getStatusBar().setTitle(title1);
 
             } else {
 
-                client.getPanel().getStatusBar().setTitle(ResourceManager.lookupString(subtitle));
+                client.getListController().getStatusBar().setTitle(ResourceManager.lookupString(subtitle));
             }
-            client.getPanel().getStatusBar().setIcon(client.buildStatusIcon(false, false));
+            client.getListController().getStatusBar().setIcon(client.createRequest(false, false));
         }
 
-        client.getPanel().getStatusBar().getCaption().setLabel(ResourceManager.lookupString(1));
+        client.getListController().getStatusBar().getCaption().setLabel(ResourceManager.lookupString((short) 1));
 
-        client.getPanel().getStatusBar().getMenu().setAltNotify(statusBarFlag);
+        client.getListController().getStatusBar().getMenu().setAltNotify(statusBarFlag);
 
-        client.getPanel().getStatusBar().getMenu().setStatusText(2, null, null);
+        client.getListController().getStatusBar().getMenu().setStatusText(2, null, null);
 
-        client.getPanel().getStatusBar().getMenu().setHelpUrl(false);
+        client.getListController().getStatusBar().getMenu().setHelpUrl(false);
 
-        client.getPanel().getStatusBar().setSecondaryLabel(false);
+        client.getListController().getStatusBar().setSecondaryLabel(false);
 
-        client.getPanel().getStatusBar().getMenu().setStatusText(ResourceManager.lookupString(menuText));
+        client.getListController().getStatusBar().getMenu().setStatusText(ResourceManager.lookupString(menuText));
 
         if (connectionIndex == 0) {
             primaryConnection.setPacket(request);
             primaryConnection.setActive(true);
             primaryConnection.setStatusText(ResourceManager.lookupString(title));
             primaryConnection.setSubtitle(ResourceManager.lookupString(menuText));
-            primaryConnection.getPoller().setListener((ResultCallback) null);
+            primaryConnection.getPoller().setListener((TaskCallback2) null);
             primaryConnection.getPoller().setRunner((TaskRunner) null);
             if (statusBarFlag) {
                 primaryConnection.getPoller().setListener((TaskListener) this);
             } else {
                 primaryConnection.getPoller().setListener((TaskListener) (null));
             }
-            primaryConnection.getPoller().start(client.getPanel().getStatusBar().getMenu(), false);
+            primaryConnection.getPoller().start(client.getListController().getStatusBar().getMenu(), false);
         } else {
-            altConnection.clearPlugins().setStatusText(ResourceManager.lookupString(menuText));
+            altConnection.clearPlugins().setTitle(ResourceManager.lookupString(menuText));
             altConnection.setPending(request);
             altConnection.setActive(true);
             altConnection.setSubtitle(ResourceManager.lookupString(menuText));
-            altConnection.clearPlugins().setListener((ResultCallback) null);
+            altConnection.clearPlugins().setListener((TaskCallback2) null);
             if (statusBarFlag) {
                 altConnection.clearPlugins().setListener((TaskListener) this);
             } else {
                 altConnection.clearPlugins().setListener((TaskListener) (null));
             }
-            altConnection.clearPlugins().start(client.getPanel().getStatusBar().getMenu(), false);
+            altConnection.clearPlugins().start(client.getListController().getStatusBar().getMenu(), false);
         }
     }
 
     public final void closeStream(boolean flush, boolean closeInput) {
         flagR = false;
         if (connectionIndex == 0) {
-            secondaryConnection.setTimerEnabled(false);
+            secondaryConnection.getTimer().setRunning(false);
             primaryConnection.getStreamSource().setReadable(false);
 
             if (closeInput) {
                 try {
-                    primaryConnection.getStreamSource().startReading();
+                    primaryConnection.getStreamSource().closeInput();
                 } catch (IOException ignored) {
                 }
             }
@@ -1426,7 +1486,7 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
                 primaryConnection.getStreamSource().setClosed(false);
             }
         } else if (closeInput) {
-            dispatchMessage(false, null, new Task2(1, new Object[]{MidletApp.defaultOff, (Object) null}));
+            dispatchMessage(false, null, new Task2(1, new Object[]{MidletApp.booleanFalse, (Object) null}));
         }
     }
 
@@ -1454,7 +1514,7 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
     public final void execute(Task executedTask) {
         if (executedTask == pingTimer) {
             if (connectionIndex == 0) {
-                if (client.hasSession()) {
+                if (client.isOnline()) {
                     dispatchMessage(true, null, new Task2(71, null));
                 }
             } else {
@@ -1469,18 +1529,18 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
                 }
             }
         } else if (executedTask == loginTimer) {
-            client.setPausedFlag(true);
-            Integer stateCode = (Integer) client.getSettings().getSetting(XmppAccount.settingKeys[22], new Integer(1));
-            String statusMsg = (String) client.getSettings().getSetting(XmppAccount.settingKeys[23], (String) null);
-            Integer priority = (Integer) client.getSettings().getSetting(XmppAccount.settingKeys[43], new Integer(0));
-            boolean isInvisible = client.getSettings().getSetting(XmppAccount.settingKeys[25], MidletApp.defaultOff);
+            client.setPaused(true);
+            Integer stateCode = (Integer) client.getSettings().getInteger(Account.resourceKeys[22], new Integer(1));
+            String statusMsg = (String) client.getSettings().getString(Account.resourceKeys[23], (String) null);
+            Integer priority = (Integer) client.getSettings().getInteger(Account.resourceKeys[43], new Integer(0));
+            boolean isInvisible = client.getSettings().getBoolean(Account.resourceKeys[25], MidletApp.booleanFalse);
 
             if (stateCode.intValue() == 3) {
                 client.applyState(false, true, statusMsg, false, true, true);
             } else {
-                if (!client.isLinked()) {
-                    client.saveCurrentSettings();
-                    client.sendStatusUpdate(null, null, stateCode.intValue(), statusMsg, false, true, false, false, false, priority.intValue());
+                if (!client.isIdle()) {
+                    client.saveStatus();
+                    client.sendPresence(null, null, stateCode.intValue(), statusMsg, false, true, false, false, false, priority.intValue());
                     if (isInvisible) {
                         client.setBusyFlag(false);
                     }
@@ -1506,12 +1566,12 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
     @Override
     public final void onElementClose(String elementName) {
         if (isStanzaTag(elementName)) {
-            StreamTransport outputStream;
-            StreamSink encoder;
+            EventStreamHandler outputStream;
+            StreamXmlWriter encoder;
             StringBuffer echo;
 
             outputStream = primaryConnection.getOutgoing();
-            encoder = outputStream.getSink();
+            encoder = outputStream.getWriter();
             echo = encoder.getEcho();
             encoder.setEcho((StringBuffer) null);
 
@@ -1528,16 +1588,16 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         loginPending = false;
         counting = false;
         if (connectionIndex == 0) {
-            primaryConnection = new BoshPollTask(this, LayerSizes.computeLayerSize((short) 2));
+            primaryConnection = new BoshPollTask(this, EmtlManager.computeLayerSize((short) 2));
             StreamSource streamSource = primaryConnection.getStreamSource();
-            secondaryConnection = new BufferedTransfer(this, streamSource, LayerSizes.computeLayerSize((short) 2));
+            secondaryConnection = new BufferedTransfer(this, streamSource, EmtlManager.computeLayerSize((short) 2));
             counting = true;
         } else {
             pendingStanzas = new Vector();
             queueA = new Task2(75, null);
             queueB = new Task2(167, null);
             stanzaBacklog = new Vector();
-            LayerSizes.computeLayerSize((short) 0);
+            EmtlManager.computeLayerSize((short) 0);
             altConnection = new BoshRequest(this);
             counting = true;
         }
@@ -1557,10 +1617,10 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         try {
             started = false;
             BoshPollTask oldConnection = primaryConnection;
-            secondaryConnection.getBuffer().getSession().getStream().setEnabled(false);
+            secondaryConnection.getStreamSource().setReadable(false);
 
-            primaryConnection = new BoshPollTask(this, LayerSizes.computeLayerSize((short) 2));
-            secondaryConnection = new BufferedTransfer(this, primaryConnection.getStreamSource(), LayerSizes.computeLayerSize((short) 2));
+            primaryConnection = new BoshPollTask(this, EmtlManager.computeLayerSize((short) 2));
+            secondaryConnection = new BufferedTransfer(this, primaryConnection.getStreamSource(), EmtlManager.computeLayerSize((short) 2));
             primaryConnection.copyFrom(oldConnection);
 
             loadAccountSettings();
@@ -1569,9 +1629,10 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
             primaryConnection.setPacket(new Task2(0, new Object[]{
                 new Integer(0)
             }));
-            primaryConnection.getPoller().start(client.getPanel().getStatusBar().getMenu(), false);
+            primaryConnection.getPoller().start(client.getListController().getStatusBar().getMenu(), false);
         } finally {
             reconnecting = false;
+            switchingToTls = false;
         }
     }
 
@@ -1627,17 +1688,17 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
             primaryConnection.getStreamSource().setReadable(true);
         }
         counting = false;
-        client.setLoading(connectionIndex == 0 && client.getSettings().getSetting(client.resourceKeys[2], MidletApp.defaultOn).booleanValue());
-        client.setSyncFlag(connectionIndex == 0 && !client.getSettings().getSetting(client.resourceKeys[170], MidletApp.defaultOff).booleanValue());
-        client.setSyncEnabled(!client.getSettings().getSetting(client.resourceKeys[39], MidletApp.defaultOn).booleanValue() ? false : true);
+        client.setLoading(connectionIndex == 0 && client.getSettings().getBoolean(client.keyTable[2], MidletApp.booleanTrue).booleanValue());
+        client.setSyncFlag(connectionIndex == 0 && !client.getSettings().getBoolean(client.keyTable[170], MidletApp.booleanFalse).booleanValue());
+        client.setSyncEnabled(!client.getSettings().getBoolean(client.keyTable[39], MidletApp.booleanTrue).booleanValue() ? false : true);
     }
 
     public final void setS(boolean useFallback) {
         flagS = true;
     }
 
-    public final NetworkStack getActiveConnection() {
-        return connectionIndex == 0 ? (NetworkStack) primaryConnection : altConnection;
+    public final AbstractTransfer getActiveConnection() {
+        return connectionIndex == 0 ? (AbstractTransfer) primaryConnection : altConnection;
     }
 
     public final void setAD(boolean started) {
@@ -1648,8 +1709,8 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         sessionOpen = flag;
     }
 
-    public final SessionListener getActiveLogin() {
-        return connectionIndex == 0 ? (SessionListener) primaryConnection.getPoller() : altConnection.clearPlugins();
+    public final BatchTask getActiveLogin() {
+        return connectionIndex == 0 ? primaryConnection.getPoller() : altConnection.clearPlugins();
     }
 
     public final void setAG(boolean timeoutExpired) {
@@ -1739,12 +1800,12 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
     public final void resetState() {
         countingMessages = false;
         if (connectionIndex == 0) {
-            StreamTransport outputStream = primaryConnection.getOutgoing();
-            StreamSink encoder = outputStream.getSink();
+            EventStreamHandler outputStream = primaryConnection.getOutgoing();
+            StreamXmlWriter encoder = outputStream.getWriter();
             encoder.setListener((NamespaceListener) null);
         } else {
-            StreamTransport transport = altConnection.getOutgoing();
-            transport.getSink().setListener((NamespaceListener) null);
+            EventStreamHandler transport = altConnection.getOutgoing();
+            transport.getWriter().setListener((NamespaceListener) null);
         }
         messageCount = 0;
         bufferedMessages.removeAllElements();
@@ -1764,16 +1825,16 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         bufferedMessages.removeAllElements();
 
         if (connectionIndex == 0) {
-            StreamTransport outputStream = primaryConnection.getOutgoing();
-            StreamSink encoder = outputStream.getSink();
+            EventStreamHandler outputStream = primaryConnection.getOutgoing();
+            StreamXmlWriter encoder = outputStream.getWriter();
             encoder.setListener(this);
         } else {
-            StreamTransport transport = altConnection.getOutgoing();
-            transport.getSink().setListener(this);
+            EventStreamHandler transport = altConnection.getOutgoing();
+            transport.getWriter().setListener(this);
         }
 
         connectionReady = true;
-        client.getPanel().setPending((Task) null);
+        client.getListController().setPending((Task) null);
     }
 
     public final void incrementMessageCount() {
@@ -1797,11 +1858,11 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
     }
 
     public final void sendPresence() {
-        client.sendStatusUpdate(null, null, client.getAccountPort(), client.getAccountHost(), false, true, false, false, true, client.getDefaultTimeout(client.getAccountPort()));
+        client.sendPresence(null, null, client.getPresence(), client.getStatusText(), false, true, false, false, true, client.getPriority());
     }
 
     public final String getStatusDescription() {
-        return connectionIndex == 0 ? primaryConnection.getStatus() : altConnection.getTimer();
+        return connectionIndex == 0 ? primaryConnection.getStatus() : altConnection.getStatus();
     }
 
     public final InputStream getInput() {
@@ -1812,11 +1873,247 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         return connectionIndex == 0 ? secondaryConnection.task : altConnection.clearPlugins();
     }
 
-    public final StreamTransport getStreamHandler() {
+    public final EventStreamHandler getStreamHandler() {
         return connectionIndex == 0 ? primaryConnection.getOutgoing() : altConnection.getOutgoing();
     }
 
     public final void scheduleDefaultLogin() {
-        scheduleLogin(client.getSettings().getSetting(XmppAccount.settingKeys[21], new Integer(30)).intValue() * 60 * 1000);
+        scheduleLogin(client.getSettings().getInteger(Account.resourceKeys[21], new Integer(30)).intValue() * 60 * 1000);
+    }
+    /**
+     * Returns the connection the session's socket runs on (TCP sessions), or null.
+     */
+    public final ConnectionSocket getSocket() {
+        return primaryConnection != null ? primaryConnection.getTask().getSocket() : null;
+    }
+
+    /**
+     * True while the stream is XMPP 1.0, with features and SASL: the stream is opened so, and
+     * stays so unless the server answers with a header that has no version. False then: the
+     * login falls back to jabber:iq:auth.
+     */
+    public final boolean isSasl() {
+        return !legacyServer;
+    }
+
+    /**
+     * Takes the version of the server's stream header; a header without one comes from a server
+     * older than XMPP 1.0.
+     */
+    public final void setServerVersion(String version) {
+        legacyServer = version == null;
+    }
+
+    /**
+     * True once the server has announced its stream features.
+     */
+    public final boolean hasFeatures() {
+        return mechanisms != null;
+    }
+
+    /**
+     * True once the server's stream header has come.
+     */
+    public final boolean isStreamOpen() {
+        return streamId != null;
+    }
+
+    public final boolean isAuthenticated() {
+        return authenticated;
+    }
+
+    public final void setAuthenticated(boolean authenticated) {
+        this.authenticated = authenticated;
+    }
+
+    /**
+     * True when the account is being created on the server rather than signed in to.
+     */
+    public final boolean isRegistering() {
+        return !client.isUsingDefaults();
+    }
+
+    /**
+     * True when the account's secure mode asks for STARTTLS.
+     */
+    public final boolean isTlsOffered() {
+        return gmail;
+    }
+
+    /**
+     * True once STARTTLS has been sent; the stream then goes on over TLS.
+     */
+    public final boolean isTlsActive() {
+        return tlsActive;
+    }
+
+    /**
+     * Marks STARTTLS as sent: the reader stops at the server's proceed, and the socket is handed
+     * over to TLS without being closed.
+     */
+    public final void setTlsPending(boolean pending) {
+        tlsActive = pending;
+        switchingToTls = pending;
+    }
+
+    /**
+     * Keeps the mechanisms the server offered when none of them could be used.
+     */
+    public final void onNoMechanism(StringList offered) {
+        mechanisms = offered;
+    }
+
+    /**
+     * Returns the SASL mechanisms the server offered, or null before its features came.
+     */
+    public final StringList getMechanisms() {
+        return mechanisms;
+    }
+
+    /**
+     * Keeps the SASL mechanisms of the server's stream features.
+     */
+    public final void setMechanisms(StringList offered) {
+        mechanisms = offered;
+    }
+
+    /**
+     * True when the account signs in with a token (secure mode 4).
+     */
+    public final boolean useOAuth() {
+        return ((Integer) client.getAccountValues()[24]).intValue() == FOUR_MODE.intValue();
+    }
+
+    /**
+     * Returns the account's domain, the server the session talks to.
+     */
+    public final String getServerHost() {
+        return (String) client.getAccountValues()[2];
+    }
+
+    /**
+     * Traffic has been seen: the keep-alive countdown (account slot 9, in seconds) starts over.
+     */
+    public final void markActivity() {
+        scheduleStartup();
+    }
+
+    /**
+     * Records that the server keeps a block list for the account (it answered a block list
+     * request).
+     */
+    public final void setBlockListSupported(boolean supported) {
+        blockListSupported = supported;
+    }
+
+    /**
+     * True when a block list has come from the server for this session.
+     */
+    public final boolean isBlockListRequested() {
+        return blockListSupported;
+    }
+
+    /**
+     * Says whether the transfer that carries the session keeps retrying its connection until it
+     * succeeds (while logging in) or reports a failure at once.
+     */
+    public final void setActive(boolean active) {
+        getActiveConnection().setActive(active);
+    }
+
+    public final void setClosing(boolean closing) {
+        this.closing = closing;
+    }
+
+    public final boolean isClosing() {
+        return closing;
+    }
+
+    /**
+     * Records whether the session with the server is up; while a BOSH session is up, its
+     * keep-alive polls the server.
+     */
+    public final void setSessionActive(boolean active) {
+        enabled = active;
+    }
+
+    /**
+     * Records that the server offers stream management.
+     */
+    public final void setStreamManagementSupported(boolean supported) {
+        streamManagement = supported;
+    }
+
+    /**
+     * True when the server offers stream management, so the session can be resumed.
+     */
+    public final boolean isResumable() {
+        return streamManagement;
+    }
+
+    /**
+     * True when this session was opened to resume an earlier one and the server gave it an id.
+     */
+    public final boolean canResume() {
+        return sessionOpen && statusMessage != null && !resumeFailed;
+    }
+
+    /**
+     * True while an earlier session is being resumed.
+     */
+    public final boolean isResuming() {
+        return sessionOpen;
+    }
+
+    /**
+     * True once resuming has ended, whether the server took it or refused it.
+     */
+    public final boolean hasResumed() {
+        return !loginPending || resumeFailed;
+    }
+
+    public final void setResumeFailed(boolean failed) {
+        resumeFailed = failed;
+    }
+
+    /**
+     * The reader has stopped taking input.
+     */
+    public final void stopReading() {
+        if (connectionIndex == 0 && primaryConnection != null) {
+            primaryConnection.getStreamSource().setReadable(false);
+        }
+    }
+
+    /**
+     * The incoming stream has ended: the socket's input is closed, unless the session is going
+     * on over TLS on the same socket.
+     */
+    public final void closeStream() {
+        if (connectionIndex == 0 && primaryConnection != null && !switchingToTls) {
+            try {
+                primaryConnection.getStreamSource().closeInput();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /**
+     * Clears what the session knew of the stream: the flags, the mechanisms and the stream id.
+     */
+    public final void clearState() {
+        connectionReady = false;
+        sessionReady = false;
+        stateReady = false;
+        sendingEnabled = false;
+        authenticated = false;
+        tlsActive = false;
+        switchingToTls = false;
+        closing = false;
+        streamManagement = false;
+        resumeFailed = false;
+        mechanisms = null;
+        streamId = null;
+        legacyServer = false;
     }
 }

@@ -17,7 +17,7 @@ public final class ChatStreamSender implements StreamListener {
      */
     private String host;
     private String streamId;
-    FileTransfer session;
+    Transfer session;
     private StreamConnection connection;
     private BatchTask worker;
 
@@ -25,7 +25,7 @@ public final class ChatStreamSender implements StreamListener {
      * Auto-connect is switched off, so nothing is opened until connect runs. The worker task is
      * bound to the same connection, and markConnected resumes it.
      */
-    public ChatStreamSender(FileTransfer session) {
+    public ChatStreamSender(Transfer session) {
         this.session = session;
         this.connection = new ProgressTimer(
                 this, EmtlManager.computeLayerSize((short) 3));
@@ -61,7 +61,7 @@ public final class ChatStreamSender implements StreamListener {
      * worker resumes, so the worker sees the connected state.
      */
     private void markConnected() {
-        if (JpHelper.isUsable(session)) {
+        if (TransferSession.isUsable(session)) {
             session.setState((short) 4);
             worker.resumeTask(null, false);
         }
@@ -71,10 +71,10 @@ public final class ChatStreamSender implements StreamListener {
 
         // Connection index 0 writes directly through the stream handler and active login. Any
         // other index goes through dispatchMessage.
-        if (session.getConnection().getChannel().getConnectionIndex() == 0) {
-            session.getConnection().getChannel().sendMessage(session.getConnection().getChannel().getStreamHandler(), new Task2(157, new Object[]{session}), session.getConnection().getChannel().getActiveLogin(), false);
+        if (session.getConnection().getProtocol().getConnectionIndex() == 0) {
+            session.getConnection().getProtocol().sendMessage(session.getConnection().getProtocol().getStreamHandler(), new Task2(157, new Object[]{session}), session.getConnection().getProtocol().getActiveLogin(), false);
         } else {
-            session.getConnection().getChannel().dispatchMessage(true, null, new Task2(157, new Object[]{session}));
+            session.getConnection().getProtocol().dispatchMessage(true, null, new Task2(157, new Object[]{session}));
         }
 
     }
@@ -87,7 +87,7 @@ public final class ChatStreamSender implements StreamListener {
         ByteArrayOutputStream outputStream = null;
         try {
 
-            session.setOffset(session.getFile().getSize().longValue());
+            session.setTotalSize(session.getFile().getSize().longValue());
             session.setState((short) 6);
             outputStream = source.readStream(session.getFile().getSize().longValue(), false, true);
             session.getFile().setData(outputStream.toByteArray());
@@ -138,7 +138,7 @@ public final class ChatStreamSender implements StreamListener {
     public final boolean chooseHost(Vector streamHostVector, String iqId, Task path) {
         int i = 0;
         Object[] streamHost = null;
-        String preferredHost = session.getConnection().isAlertShown();
+        String preferredHost = session.getConnection().getProxyHost();
         if (preferredHost != null) {
             while (streamHost == null && i < streamHostVector.size()) {
                 Object[] candHost = (Object[]) streamHostVector.elementAt(i);
@@ -148,10 +148,10 @@ public final class ChatStreamSender implements StreamListener {
                 i++;
             }
         }
-        if (streamHost == null && session.getConnection().isFirstRun() != null && !session.getConnection().isFirstRun().isEmpty()) {
+        if (streamHost == null && session.getConnection().getStreamHosts(false, null) != null && !session.getConnection().getStreamHosts(false, null).isEmpty()) {
             // Hashtable key order is unspecified, so "first key" is whichever key the enumeration
             // yields first.
-            String getPrincipal = (String) session.getConnection().isFirstRun().keys().nextElement();
+            String getPrincipal = (String) session.getConnection().getStreamHosts(false, null).keys().nextElement();
             if (getPrincipal != null) {
                 i = 0;
                 while (streamHost == null && i < streamHostVector.size()) {
@@ -177,7 +177,7 @@ public final class ChatStreamSender implements StreamListener {
         }
         // connect to this Streamhost
         if (streamHost != null) {
-            if (JpHelper.isUsable(session)) {
+            if (TransferSession.isUsable(session)) {
                 // iqId becomes streamId, which sendQuery later uses as the id of the result
                 // stanza.
                 connect((String) streamHost[0], (String) streamHost[1], ((Integer) streamHost[2]).intValue(), null, null, false, 3, iqId);
@@ -189,7 +189,7 @@ public final class ChatStreamSender implements StreamListener {
             for (int s = 0; s < streamHostVector.size(); s++) {
                 streamHostAsString = streamHostAsString + (String) ((Object[]) streamHostVector.elementAt(s))[0] + "," + (String) ((Object[]) streamHostVector.elementAt(s))[1] + "," + (Integer) ((Object[]) streamHostVector.elementAt(s))[2];
             }
-            session.sendMessageText(path, ResourceManager.lookupString((short) 12170) + " [" + streamHostAsString + "]", false);
+            session.onError(path, ResourceManager.lookupString((short) 12170) + " [" + streamHostAsString + "]", false);
         }
         return false;
     }
@@ -202,16 +202,16 @@ public final class ChatStreamSender implements StreamListener {
         try {
             if (session.getRole() == 0) {
                 //send streamhost as sender
-                ChatSession.writeIq(session.getConnection().getChannel().getStreamHandler().getWriter(), "set", session.getLocalJid(), host, ChatSession.stanzaIds[23] + session.getDescription(), "query", "http://jabber.org/protocol/bytestreams");
-                session.getConnection().getChannel().getStreamHandler().getWriter().attribute(null, "sid", session.getDescription());
-                session.getConnection().getChannel().getStreamHandler().getWriter().writeTextElement(null, "activate", session.getTransferId());
-                ChatSession.writeIqFooter(session.getConnection().getChannel().getStreamHandler().getWriter(), "query", true);
+                ChatSession.writeIq(session.getConnection().getProtocol().getStreamHandler().getWriter(), "set", session.getLocalJid(), host, ChatSession.stanzaIds[23] + session.getDescription(), "query", "http://jabber.org/protocol/bytestreams");
+                session.getConnection().getProtocol().getStreamHandler().getWriter().attribute(null, "sid", session.getDescription());
+                session.getConnection().getProtocol().getStreamHandler().getWriter().writeTextElement(null, "activate", session.getTargetHost());
+                ChatSession.writeIqFooter(session.getConnection().getProtocol().getStreamHandler().getWriter(), "query", true);
 
             } else {
                 //send result
-                ChatSession.writeIq(session.getConnection().getChannel().getStreamHandler().getWriter(), "result", session.getLocalJid(), session.getTransferId(), this.streamId, "query", "http://jabber.org/protocol/bytestreams");
-                session.getConnection().getChannel().getStreamHandler().getWriter().writeAttributedElement(null, "streamhost-used", null, "jid", host);
-                ChatSession.writeIqFooter(session.getConnection().getChannel().getStreamHandler().getWriter(), "query", true);
+                ChatSession.writeIq(session.getConnection().getProtocol().getStreamHandler().getWriter(), "result", session.getLocalJid(), session.getTargetHost(), this.streamId, "query", "http://jabber.org/protocol/bytestreams");
+                session.getConnection().getProtocol().getStreamHandler().getWriter().writeAttributedElement(null, "streamhost-used", null, "jid", host);
+                ChatSession.writeIqFooter(session.getConnection().getProtocol().getStreamHandler().getWriter(), "query", true);
 
             }
         } catch (Exception e) {
@@ -228,7 +228,7 @@ public final class ChatStreamSender implements StreamListener {
             if (session.getRole() == 1) {
                 ChatSession.writeError(
                         session.getConnection(),
-                        session.getConnection().getChannel().getStreamHandler().getWriter(), session.getLocalJid(), session.getTransferId(), 404, null, "cancel", 0x2, null, ResourceManager.lookupString((short) 12621), "chat", false);
+                        session.getConnection().getProtocol().getStreamHandler().getWriter(), session.getLocalJid(), session.getTargetHost(), 404, null, "cancel", 0x2, null, ResourceManager.lookupString((short) 12621), "chat", false);
             }
         } catch (Exception exx) {
         } finally {
@@ -241,7 +241,7 @@ public final class ChatStreamSender implements StreamListener {
      * left out when entry[2] is null.
      */
     public final void sendHosts() {
-        StreamXmlWriter writer = session.getConnection().getChannel().getStreamHandler().getWriter();
+        StreamXmlWriter writer = session.getConnection().getProtocol().getStreamHandler().getWriter();
         ChatSession.writeIq(writer, "set", session.getHost(), session.getOutgoingHost(), ChatSession.stanzaIds[22], "query", "http://jabber.org/protocol/bytestreams");
         writer.attribute(null, "sid", session.getDescription());
         Hashtable streamHosts = session.getConnection().getStreamHosts(false, session.getResult());
@@ -271,7 +271,7 @@ public final class ChatStreamSender implements StreamListener {
      * failures go through onError.
      */
     public final void sendData() {
-        session.setOffset(session.getFile().getData().length);
+        session.setTotalSize(session.getFile().getData().length);
         session.setState((short) 8);
 
         try {

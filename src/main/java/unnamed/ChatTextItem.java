@@ -22,7 +22,7 @@ public final class ChatTextItem
    * These remember the last popup target, so the popup can be rebuilt when it is called without an
    * item.
    */
-  private AttachmentFile lastItem;
+  private Attachment lastItem;
   private CommandListener lastOwner;
   /**
    * Commands collected for the popup; the list is cleared each time the popup is built.
@@ -90,10 +90,10 @@ public final class ChatTextItem
     // A status equal to string 13912 puts badge 1325 in front of the body.
     if ((status != null) && (status.equals(ResourceManager.lookupString((short)13912))))
       hasBadge = true;
-    short itemPadding = ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[31], ThemeConfig.levelOne).shortValue();
-    short timePadding = ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[36], ThemeConfig.levelTwo).shortValue();
+    short itemPadding = ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[31], ThemeConfig.levelOne).shortValue();
+    short timePadding = ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[36], ThemeConfig.levelTwo).shortValue();
 
-    int viewMode = ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[5], ChatBubbleConfig.modeCompact);
+    int viewMode = ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[5], ChatBubbleConfig.modeCompact);
 
     MessageView panelEntry = new MessageView(ThemeConfig.buildIconForKey((short)22));
 
@@ -164,7 +164,7 @@ public final class ChatTextItem
       }
     }
 
-    boolean isToday = ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[57], MidletApp.defaultFalse);
+    boolean isToday = ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[57], MidletApp.booleanFalse);
 
     DateTime referenceDate = new DateTime();
     String detailsKey;
@@ -179,7 +179,7 @@ public final class ChatTextItem
       panelEntry.addHeader(dateTime1, timePadding);
     }
 
-    if (ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[3], MidletApp.defaultFalse))
+    if (ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[3], MidletApp.booleanFalse))
     {
       int formatStyle = 6;
       // Style 12 is used only for a message not from today while day headers are off; otherwise
@@ -242,7 +242,7 @@ public final class ChatTextItem
         else if ((viewMode == ChatBubbleConfig.modeTop.intValue()) || (viewMode == ChatBubbleConfig.modeCompact.intValue()))
         {
           if (viewMode == ChatBubbleConfig.modeTop.intValue()) {
-            panelEntry.setBackgroundColor(Registry.getInstance().find("Custom_Chat_Text_TopBackgroundColor").getValue());
+            panelEntry.setNormalFill(StyleRegistry.getInstance().find("Custom_Chat_Text_TopBackgroundColor").getValue());
           }
 
           panelEntry.addText(emojiGap + displayName, ThemeConfig.resolveInsetForAlt((short)23, timePadding), ThemeConfig.resolveInsetForAlt((short)23, timePadding), Registry.getInstance().find("Custom_TextHeader").getValue(), (short)0, false, false, null, null);
@@ -409,14 +409,14 @@ public final class ChatTextItem
     boolean hasBadge = false;
     if ((caption != null) && (caption.equals(ResourceManager.lookupString((short)13912))))
       hasBadge = true;
-    short textPadding = ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[31], ThemeConfig.levelOne).shortValue();
-    short timePadding = ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[36], ThemeConfig.levelTwo).shortValue();
+    short textPadding = ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[31], ThemeConfig.levelOne).shortValue();
+    short timePadding = ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[36], ThemeConfig.levelTwo).shortValue();
 
     // keys[2] picks the bubble layout, and verbose1 switches to the text-mode setting in keys[5].
-    int viewMode = ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[2], ChatBubbleConfig.bubbleRight);
+    int viewMode = ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[2], ChatBubbleConfig.bubbleRight);
     if (verbose1)
     {
-      viewMode = ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[5], ChatBubbleConfig.modeCompact);
+      viewMode = ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[5], ChatBubbleConfig.modeCompact);
     }
 
     MessageView panelEntry = new MessageView(ThemeConfig.buildIconForKey((short)22));
@@ -485,13 +485,13 @@ public final class ChatTextItem
     EmoticonSet.load();
     panelEntry.setInlineItems(EmoticonSet.getScaledIcons());
 
-    boolean isToday = ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[58], MidletApp.defaultFalse);
+    boolean isToday = ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[58], MidletApp.booleanFalse);
 
     DateTime referenceDate = new DateTime();
 
-    boolean showTime = ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[0], MidletApp.defaultFalse);
+    boolean showTime = ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[0], MidletApp.booleanFalse);
 
-    boolean compactTime = ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[56], MidletApp.defaultFalse);
+    boolean compactTime = ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[56], MidletApp.booleanFalse);
 
     // The keys[58] setting only takes effect in the four bubble modes. When it is on, the inline
     // timestamp and the day header are skipped and the time is added by addMessage at the end
@@ -504,7 +504,7 @@ public final class ChatTextItem
     int accent = super.getFontMetrics().getHeight();
     int detailAccent = Registry.getInstance().find("Custom_TextDetails").getValue();
 
-    boolean showingPeer = ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[60], MidletApp.defaultFalse);
+    boolean showingPeer = ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[60], MidletApp.booleanFalse);
 
     // The alternate theme recolours bubbles only when keys[60] is on, with different colours for
     // own and peer messages.
@@ -610,7 +610,7 @@ public final class ChatTextItem
             } } else if ((viewMode == ChatBubbleConfig.modeTop.intValue()) || (viewMode == ChatBubbleConfig.modeCompact.intValue()))
           {
             if (viewMode == ChatBubbleConfig.modeTop.intValue()) {
-              panelEntry.setBackgroundColor(Registry.getInstance().find("Custom_Chat_Text_TopBackgroundColor").getValue());
+              panelEntry.setNormalFill(StyleRegistry.getInstance().find("Custom_Chat_Text_TopBackgroundColor").getValue());
             }
 
             panelEntry.addText(viewMode == ChatBubbleConfig.modeCompact.intValue() ? emoijGap + photoId + ":" : emoijGap + photoId, ThemeConfig.resolveInsetForAlt((short)23, timePadding), null, Registry.getInstance().find("Custom_TextHeader").getValue(), (short)0, false, false, null, null);
@@ -814,7 +814,7 @@ public final class ChatTextItem
       }
       else {
         if (viewMode == ChatBubbleConfig.modeTop.intValue()) {
-          panelEntry.setBackgroundColor(Registry.getInstance().find("Custom_Chat_Text_TopBackgroundColor").getValue());
+          panelEntry.setNormalFill(StyleRegistry.getInstance().find("Custom_Chat_Text_TopBackgroundColor").getValue());
         }
         else if (viewMode != ChatBubbleConfig.modeCompact.intValue()) {
           timePadding = textPadding;
@@ -872,7 +872,7 @@ public final class ChatTextItem
 
       panelEntry.closeRow();
 
-      boolean preview1 = !verbose1 ? ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[1], MidletApp.defaultFalse).booleanValue() : ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[4], MidletApp.defaultFalse).booleanValue();
+      boolean preview1 = !verbose1 ? ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[1], MidletApp.booleanFalse).booleanValue() : ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[4], MidletApp.booleanFalse).booleanValue();
       int fileType = MediaUtils.getMediaTypeFromName(subject, mime);
 
       // Here selfMessage is true, so the icon always uses variant 6.
@@ -1013,57 +1013,57 @@ public final class ChatTextItem
     // A transfer item (sort order not -1) that is ready and already stored only reacts to
     // hasButton1. Without a stored file it opens the transfer dialog. An item that is not ready
     // only shows message 13938.
-    if ((item instanceof AttachmentFile) && 
-      (((AttachmentFile)item).getSortOrder() != -1)) {
-      if (((AttachmentFile)item).isTransferReady()) {
-        if (((AttachmentFile)item).getStoredFile() != null) {
+    if ((item instanceof Attachment) && 
+      (((Attachment)item).getSortOrder() != -1)) {
+      if (((Attachment)item).isReady()) {
+        if (((Attachment)item).getUniqueName() != null) {
           if (hasButton1) {
-            live.onCommand(CommandIds.ownMessageCommand(), (AttachmentFile)item);
-            ((AttachmentFile)item).setPending(false);
-            live.getContext().getManager().getTransferList().refresh((AttachmentFile)item, true);
+            live.onCommand(CommandIds.ownMessageCommand(), (Attachment)item);
+            ((Attachment)item).setPending(false);
+            live.getContext().getManager().getTransferList().refresh((Attachment)item, true);
           }
         }
         else {
-          ((AttachmentFile)item).setPending(false);
-          TransferDialog dialog = (TransferDialog)ObjectAccess.getEntry((short)617).getValue();
-          dialog.setTransferId(((AttachmentFile)item).getSortOrder());
-          dialog.setLabels(((AttachmentFile)item).getTitle(), (String)null);
+          ((Attachment)item).setPending(false);
+          ListItemControl dialog = (ListItemControl)ObjectAccess.getEntry((short)617).getValue();
+          dialog.setIndex(((Attachment)item).getSortOrder());
+          dialog.setLabels(((Attachment)item).getText(), (String)null);
           dialog.attachTo(live.getContext().getNavigation().getDisplay());
           // The dialog entry is released only after it has been attached to the display.
-          ObjectAccess.releaseEntry(live.getContext().getNavigation().getDisplay(), (short)617);
-          live.getContext().getManager().getTransferList().refresh((AttachmentFile)item, true);
+          ObjectAccess.hideEntry(live.getContext().getNavigation().getDisplay(), (short)617);
+          live.getContext().getManager().getTransferList().refresh((Attachment)item, true);
         }
       }
       else {
-        MessageBox.show((short)13938, (String)null);
+        AlertDialog.show((short)13938, (String)null);
       }
     }
     else if ((longPress) && (live != null) && (live.getContext() != null) && (live.getContext().getConfig().getMode().intValue() == 2) && (live.isEmbedded())) {
       // The embedded long press runs one direct command picked by keys[50]. LEVEL_ONE acts only
       // with hasButton1 and LEVEL_THREE only with hasButton2. Any unmatched value falls back to
       // the full command list.
-      Integer menu = ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[50], AbstractAccountPanel.LEVEL_TWO);
+      Integer menu = ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[50], AbstractAccountPanel.LEVEL_TWO);
       MainWindow.getInstance().clearItems();
       DialogBuilder.pauseBriefly();
       if (menu.intValue() == AbstractAccountPanel.LEVEL_ZERO.intValue())
       {
-        live.onCommand(DefinitionTable.primaryCommand(), (AttachmentFile)item);
+        live.onCommand(DefinitionTable.primaryCommand(), (Attachment)item);
       } else if (menu.intValue() == AbstractAccountPanel.LEVEL_ONE.intValue()) {
         if (hasButton1)
-          live.onCommand(CommandIds.ownMessageCommand(), (AttachmentFile)item);
+          live.onCommand(CommandIds.ownMessageCommand(), (Attachment)item);
       }
       else if (menu.intValue() == AbstractAccountPanel.LEVEL_TWO.intValue())
       {
-        live.onCommand(CommandIds.soundCommand(), (AttachmentFile)item);
+        live.onCommand(CommandIds.soundCommand(), (Attachment)item);
       } else if (menu.intValue() == AbstractAccountPanel.LEVEL_EIGHT.intValue()) {
-        live.onCommand(CommandIds.peerMessageCommand(), (AttachmentFile)item);
+        live.onCommand(CommandIds.peerMessageCommand(), (Attachment)item);
       } else if (menu.intValue() == AbstractAccountPanel.LEVEL_THREE.intValue()) {
         if (hasButton2)
-          live.onCommand(CommandIds.secondButtonCommand(), (AttachmentFile)item);
+          live.onCommand(CommandIds.secondButtonCommand(), (Attachment)item);
       }
       else if (menu.intValue() == AbstractAccountPanel.LEVEL_FOUR.intValue())
       {
-        live.onCommand(CommandIds.commonCommand(), (AttachmentFile)item);
+        live.onCommand(CommandIds.commonCommand(), (Attachment)item);
       }
       else {
         live.appendItemCommands(item, true, true, isChat);
@@ -1071,26 +1071,26 @@ public final class ChatTextItem
     }
     else if ((longPress) && (live != null) && (live.getContext() != null) && (live.getContext().getConfig().getMode().intValue() == 2) && (!live.isEmbedded())) {
       // The same choice for the non-embedded case, taken from keys[55].
-      Integer menu = ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[55], AbstractAccountPanel.KIND_ONE);
+      Integer menu = ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[55], AbstractAccountPanel.KIND_ONE);
       MainWindow.getInstance().clearItems();
       DialogBuilder.pauseBriefly();
       if (menu.intValue() == AbstractAccountPanel.KIND_ZERO.intValue())
       {
-        live.onCommand(DefinitionTable.primaryCommand(), (AttachmentFile)item);
+        live.onCommand(DefinitionTable.primaryCommand(), (Attachment)item);
       } else if (menu.intValue() == AbstractAccountPanel.KIND_ONE.intValue()) {
-        live.onCommand(CommandIds.soundCommand(), (AttachmentFile)item);
+        live.onCommand(CommandIds.soundCommand(), (Attachment)item);
       } else if (menu.intValue() == AbstractAccountPanel.KIND_THREE.intValue()) {
-        live.onCommand(CommandIds.peerMessageCommand(), (AttachmentFile)item);
+        live.onCommand(CommandIds.peerMessageCommand(), (Attachment)item);
       }
       else if (menu.intValue() == AbstractAccountPanel.KIND_TWO.intValue())
       {
-        live.onCommand(CommandIds.commonCommand(), (AttachmentFile)item);
+        live.onCommand(CommandIds.commonCommand(), (Attachment)item);
       }
       else {
         live.appendItemCommands(item, true, true, isChat);
       }
     }
-    else if ((live != null) && (live.isEmbedded()) && (live.getContext() != null) && (live.getContext().getConfig().getMode().intValue() == 2) && (ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[37], MidletApp.defaultFalse))) {
+    else if ((live != null) && (live.isEmbedded()) && (live.getContext() != null) && (live.getContext().getConfig().getMode().intValue() == 2) && (ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[37], MidletApp.booleanFalse))) {
       boolean hasMoreItems;
 
       if (!isChat) {
@@ -1098,7 +1098,7 @@ public final class ChatTextItem
         // With isChat and skipMenuRebuild both true, this nested call only fills the MainWindow
         // menu with the commands whose popup preference is off. Whether it added anything decides
         // if a "more" entry goes into the popup.
-        handleClick((AttachmentFile)item, hasButton1, hasButton2, false, false, true, true);
+        handleClick((Attachment)item, hasButton1, hasButton2, false, false, true, true);
 
         if ((MainWindow.getInstance().getItems() != null) && (MainWindow.getInstance().getItems().size() != 0))
           hasMoreItems = true;
@@ -1118,10 +1118,10 @@ public final class ChatTextItem
       // it to the MainWindow menu when that preference is off.
       if (!isChat)
       {
-        if (ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[38], MidletApp.defaultFalse))
+        if (ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[38], MidletApp.booleanFalse))
           addChild(DefinitionTable.primaryCommand());
       }
-      else if (!ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[38], MidletApp.defaultFalse))
+      else if (!ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[38], MidletApp.booleanFalse))
       {
         MainWindow.getInstance().addItem(DefinitionTable.primaryCommand());
       }
@@ -1133,25 +1133,25 @@ public final class ChatTextItem
 
       if (hasButton1) {
         if (!isChat) {
-          if (ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[39], MidletApp.defaultFalse))
+          if (ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[39], MidletApp.booleanFalse))
             addChild(CommandIds.ownMessageCommand());
         }
         else {
-          if (!ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[39], MidletApp.defaultFalse)) {
+          if (!ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[39], MidletApp.booleanFalse)) {
             MainWindow.getInstance().addItem(CommandIds.ownMessageCommand());
           }
           MainWindow.getInstance().addItem(CommandIds.ownMessageExtraCommand());
         }
       }
       else if (!isChat) {
-        if (ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[40], MidletApp.defaultFalse)) {
+        if (ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[40], MidletApp.booleanFalse)) {
           if (MidletApp.isSoundAllowed()) {
             addChild(CommandIds.soundCommand());
           }
           addChild(CommandIds.peerMessageCommand());
         }
       }
-      else if (!ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[40], MidletApp.defaultFalse))
+      else if (!ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[40], MidletApp.booleanFalse))
       {
         if (MidletApp.isSoundAllowed()) {
           MainWindow.getInstance().addItem(CommandIds.soundCommand());
@@ -1161,20 +1161,20 @@ public final class ChatTextItem
 
       if (hasButton2) {
         if (!isChat) {
-          if (ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[41], MidletApp.defaultFalse))
+          if (ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[41], MidletApp.booleanFalse))
             addChild(CommandIds.secondButtonCommand());
         }
-        else if (!ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[41], MidletApp.defaultFalse)) {
+        else if (!ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[41], MidletApp.booleanFalse)) {
           MainWindow.getInstance().addItem(CommandIds.secondButtonCommand());
         }
       }
       live.appendItemCommands(item, true, false, isChat);
 
       if (!isChat) {
-        if (ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[42], MidletApp.defaultFalse))
+        if (ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[42], MidletApp.booleanFalse))
           addChild(CommandIds.commonCommand());
       }
-      else if (!ChatBubbleConfig.getPrefs().read(ChatBubbleConfig.keys[42], MidletApp.defaultFalse)) {
+      else if (!ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[42], MidletApp.booleanFalse)) {
         MainWindow.getInstance().addItem(CommandIds.commonCommand());
       }
 
@@ -1182,10 +1182,10 @@ public final class ChatTextItem
         MainWindow.getInstance().addItem(CommandIds.finalCommand());
       }
 
-      if ((isChat) && (live != null) && (live.getContext() != null) && (live.getContext().getConfig().isEnabledFlag()) && (((AttachmentFile)item).isSelectable()))
+      if ((isChat) && (live != null) && (live.getContext() != null) && (live.getContext().getConfig().isEnabledFlag()) && (((Attachment)item).isSelectable()))
       {
         MainWindow.getInstance().addItem(CommandIds.selectableCommand());
-        if ((live.getContext().getConfig().getMode().intValue() == 2) && (!live.isEmbedded()) && (((AttachmentFile)item).getDisposition() != null) && (live.getSession().getSessionController() != null) && (((ContactEntry)live.getSession().getSessionController()).getIndex() == -1))
+        if ((live.getContext().getConfig().getMode().intValue() == 2) && (!live.isEmbedded()) && (((Attachment)item).getDisposition() != null) && (live.getSession().getSessionController() != null) && (((ContactEntry)live.getSession().getSessionController()).getIndex() == -1))
         {
           MainWindow.getInstance().addItem(CommandIds.groupCommand());
         }
@@ -1201,7 +1201,7 @@ public final class ChatTextItem
           NavigationState dispatcher = live.getSession().getController().getNavigation();
           ChatPanel panel = live;
           CommandListener owner = live;
-          AttachmentFile target = (AttachmentFile)item;
+          Attachment target = (Attachment)item;
 
           // This drops the menu entries the nested pass left behind; hasMoreItems has already
           // recorded whether there were any.
@@ -1226,15 +1226,15 @@ public final class ChatTextItem
             panel = live;
           }
 
-          MidletApp.getInstance().getDisplayListener().prepareEntry((short)612);
-          CommandPopup popup = (CommandPopup)MidletApp.getInstance().getDisplayListener().getOrCreateEntry((short)612).getValue();
+          MidletApp.getInstance().getDisplayListener().prepare((short)612);
+          CommandPopup popup = (CommandPopup)MidletApp.getInstance().getDisplayListener().getOrCreateEntry((short)612).getController();
 
           popup.configure(owner, items3, panel, target, null, null, null, null, null, false);
 
           popup.setShowCancel(false);
           popup.setDismissOnAction(false);
 
-          Rect selectionRect = super.getSelectionBounds();
+          Rectangle selectionRect = super.getSelectionBounds();
           MessageView selected = getItem(super.getSelectedIndex());
           if (selected != null) {
             popup.setContent(selected);
@@ -1249,7 +1249,7 @@ public final class ChatTextItem
             popup.setMaxHeight(selectionRect.getBounds().getHeight() + top);
           }
           // The popup entry is released only after it has been fully configured.
-          ObjectAccess.releaseEntry(dispatcher.getDisplay(), (short)612);
+          ObjectAccess.hideEntry(dispatcher.getTypeId(), (short)612);
         }
       }
     }
@@ -1282,8 +1282,8 @@ public final class ChatTextItem
         MainWindow.getInstance().addItem(CommandIds.ownMessageCommand());
         MainWindow.getInstance().addItem(CommandIds.ownMessageExtraCommand());
 
-        if ((item instanceof AttachmentFile)) {
-          AttachmentFile itemProfile = (AttachmentFile)item;
+        if ((item instanceof Attachment)) {
+          Attachment itemProfile = (Attachment)item;
           // The image command is offered only for a stored (sort order -1) item whose message is
           // media type 0 and whose data is present.
           if ((itemProfile.getMessage() != null) && (MediaUtils.getMediaType(itemProfile.getMessage()) == 0) && (itemProfile.getData() != null) && (itemProfile.getSortOrder() == -1))
@@ -1318,9 +1318,9 @@ public final class ChatTextItem
 
       MainWindow.getInstance().addItem(CommandIds.finalCommand());
 
-      if ((live != null) && (live.getContext() != null) && (live.getContext().getConfig().isEnabledFlag()) && (((AttachmentFile)item).isSelectable())) {
+      if ((live != null) && (live.getContext() != null) && (live.getContext().getConfig().isEnabledFlag()) && (((Attachment)item).isSelectable())) {
         MainWindow.getInstance().addItem(CommandIds.selectableCommand());
-        if ((live.getContext().getConfig().getMode().intValue() == 2) && (!live.isEmbedded()) && (((AttachmentFile)item).getDisposition() != null) && (live.getSession().getSessionController() != null) && (((ContactEntry)live.getSession().getSessionController()).getIndex() == -1))
+        if ((live.getContext().getConfig().getMode().intValue() == 2) && (!live.isEmbedded()) && (((Attachment)item).getDisposition() != null) && (live.getSession().getSessionController() != null) && (((ContactEntry)live.getSession().getSessionController()).getIndex() == -1))
         {
           MainWindow.getInstance().addItem(CommandIds.groupCommand());
         }
@@ -1338,7 +1338,7 @@ public final class ChatTextItem
    */
   public final void applyViewMode(String key, Integer defaultMode)
   {
-    int viewMode = ChatBubbleConfig.getPrefs().read(key, defaultMode);
+    int viewMode = ChatBubbleConfig.getPrefs().getInteger(key, defaultMode);
     if (viewMode == ChatBubbleConfig.modeDefault.intValue()) {
       super.setItemGap(1);
       if (ThemeConfig.useItemMargin()) {
@@ -1367,7 +1367,7 @@ public final class ChatTextItem
   }
 
   @Override
-  public final void draw(Canvas g)
+  public final void paint(Canvas g)
   {
     try {
       // Drawing is skipped while the live session controller reports itself cached. Any exception
@@ -1375,7 +1375,7 @@ public final class ChatTextItem
       boolean hasC = (live == null) || (live.getSession() == null) || (!live.getSession().getSessionController().isCached());
 
       if (hasC)
-        super.draw(g);
+        super.paint(g);
     }
     catch (Exception e)
     {

@@ -5,7 +5,7 @@ package unnamed;
  * and close removes it. Call initialize before buildPanel or updateLabel, because both read
  * target, which initialize creates.
  */
-public final class ChatWindow extends BaseScreen implements StateListener {
+public final class ChatWindow extends Transaction implements StateListener {
 
    private String name;
    private BaseListScreen session;

@@ -143,7 +143,7 @@ public class CommandMenuForm extends FormConfig {
             int posx = Math.max(0, form.getWidth() - (panel.getPreferredWidth() + alert.getNormalStyle().getMargin(1) + alert.getNormalStyle().getMargin(3)));
             // posy is the free height, also subtracting the first child's preferred height when
             // there is more than one child. For example, 320 - 40 - 200 = 80, clamped at 0.
-            int posy = Math.max(0, form.getCount() > 1 ? form.getHeight() - form.getChildAt(0).getLayout().getPreferredHeight() - panel.getPreferredHeight() : form.getHeight() - panel.getPreferredHeight());
+            int posy = Math.max(0, form.getCount() > 1 ? form.getHeight() - form.getChildAt(0).getPreferredHeight() - panel.getPreferredHeight() : form.getHeight() - panel.getPreferredHeight());
             // the free horizontal space goes to the right or to the left side
             int left;
             // In right-to-left, posx stays as the trailing offset and left is 0. Otherwise the gap
@@ -248,7 +248,7 @@ public class CommandMenuForm extends FormConfig {
                 // True when the owner is not an AlertDialog and neither the current screen's
                 // controller nor parentForm's is a MultiItemForm, a SelectorPanel or an inactive
                 // BaseScreen. A null screen or null parent counts as passing.
-                boolean mustRedraw = !(this.owner instanceof AlertDialog) && (MainWindow.getInstance().getCurrent() == null || !(MainWindow.getInstance().getCurrent().getController() instanceof MultiItemForm) && !(MainWindow.getInstance().getCurrent().getController() instanceof SelectorPanel) && (!(MainWindow.getInstance().getCurrent().getController() instanceof BaseScreen) || ((BaseScreen)MainWindow.getInstance().getCurrent().getController()).isActive())) && (this.parentForm == null || !(this.parentForm.getController() instanceof MultiItemForm) && !(this.parentForm.getController() instanceof SelectorPanel) && (!(this.parentForm.getController() instanceof BaseScreen) || ((BaseScreen)this.parentForm.getController()).isActive()));
+                boolean mustRedraw = !(this.owner instanceof AlertDialog) && (MainWindow.getInstance().getCurrent() == null || !(MainWindow.getInstance().getCurrent().getController() instanceof MultiItemForm) && !(MainWindow.getInstance().getCurrent().getController() instanceof SelectorPanel) && (!(MainWindow.getInstance().getCurrent().getController() instanceof Transaction) || ((Transaction)MainWindow.getInstance().getCurrent().getController()).isActive())) && (this.parentForm == null || !(this.parentForm.getController() instanceof MultiItemForm) && !(this.parentForm.getController() instanceof SelectorPanel) && (!(this.parentForm.getController() instanceof Transaction) || ((Transaction)this.parentForm.getController()).isActive()));
                 if (mustRedraw) {
                     if (this.owner != null) {
                         this.owner.setTitles(ThemeConfig.getPressedTab(), ThemeConfig.getPressedNav());
@@ -257,7 +257,7 @@ public class CommandMenuForm extends FormConfig {
                     }
 
                     MainWindow.getInstance().acceptsAll(MainWindow.getInstance().getFocus(), (Vector)null);
-                } else if (ThemeConfig.dialogSoftKeys && (this.owner instanceof AlertDialog || MainWindow.getInstance().getCurrent() != null && (MainWindow.getInstance().getCurrent().getController() instanceof MultiItemForm || MainWindow.getInstance().getCurrent().getController() instanceof SelectorPanel || MainWindow.getInstance().getCurrent().getController() instanceof BaseScreen) || this.parentForm != null && (this.parentForm.getController() instanceof MultiItemForm || this.parentForm.getController() instanceof SelectorPanel || this.parentForm.getController() instanceof BaseScreen))) {
+                } else if (ThemeConfig.dialogSoftKeys && (this.owner instanceof AlertDialog || MainWindow.getInstance().getCurrent() != null && (MainWindow.getInstance().getCurrent().getController() instanceof MultiItemForm || MainWindow.getInstance().getCurrent().getController() instanceof SelectorPanel || MainWindow.getInstance().getCurrent().getController() instanceof Transaction) || this.parentForm != null && (this.parentForm.getController() instanceof MultiItemForm || this.parentForm.getController() instanceof SelectorPanel || this.parentForm.getController() instanceof Transaction))) {
                     if (this.owner != null) {
                         this.owner.setTitles(ThemeConfig.getListFooter(), ThemeConfig.getInfoBadgeAlt());
                     } else {

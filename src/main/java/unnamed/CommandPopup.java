@@ -52,13 +52,13 @@ public final class CommandPopup extends SelectorPanel  {
     public static String getTitle(short id) {
         NavigationState state = MidletApp.getInstance().getStateStack().findState((short) 7);
 
-        return state != null ? ((CommandPopup) state.getScreen()).getTitleText() : null;
+        return state != null ? ((CommandPopup) state.getController()).getTitleText() : null;
     }
 
     public static Icon getIcon(short id) {
         NavigationState state = MidletApp.getInstance().getStateStack().findState((short) 7);
 
-            return state != null && (((CommandPopup) state.getScreen())).getTitleLabel() != null ? (((CommandPopup) state.getScreen())).getTitleLabel().getIcon() : null;
+            return state != null && (((CommandPopup) state.getController())).getTitleLabel() != null ? (((CommandPopup) state.getController())).getTitleLabel().getIcon() : null;
 
     }
 
@@ -132,7 +132,7 @@ public final class CommandPopup extends SelectorPanel  {
     }
 
     @Override
-    protected final void onHide() {
+    public final void onHide() {
             // With pending commands, those replace the window's commands. The list is then emptied
             // and dropped so this runs once, and the popup is reopened with the saved parameters.
             if (pendingCommands == null) {
@@ -141,9 +141,9 @@ public final class CommandPopup extends SelectorPanel  {
 
                 }
             } else {
-                MainWindow.getInstance().clearCommands();
+                MainWindow.getInstance().clearItems();
                 for (int i = 0; i < pendingCommands.size(); i++) {
-                    MainWindow.getInstance().addCommand((Command) pendingCommands.elementAt(i));
+                    MainWindow.getInstance().addItem((Command) pendingCommands.elementAt(i));
                 }
                 pendingCommands.removeAllElements();
                 pendingCommands = null;
@@ -154,12 +154,12 @@ public final class CommandPopup extends SelectorPanel  {
     }
 
     @Override
-    protected final void onShow() {
+    public final void onShow() {
         // With shadows on, the hide handling runs right away on show.
         if (ThemeConfig.shadowEnabled) {
             onHide();
         } else {
-            MainWindow.getInstance().setCallback((ConnectionCallback) null, true);
+            MainWindow.getInstance().setRenderer((ConnectionCallback) null, true);
         }
     }
 
@@ -183,11 +183,11 @@ public final class CommandPopup extends SelectorPanel  {
     @Override
     public final void onPause(Task t) {
         super.setUpdatesEnabled(false);
-        ((RowTable) super.getList().getModel()).removeAll();
+        ((RowTable) super.getContent().getModel()).removeAll();
         for (int i = 0; i < commands.size(); i++) {
-            ((RowTable) super.getList().getModel()).addItem(commands.elementAt(i));
+            ((RowTable) super.getContent().getModel()).addItem(commands.elementAt(i));
         }
-        super.getList().setSelectedIndex(0);
+        super.getContent().setSelectedIndex(0);
 
         super.setUpdatesEnabled(true);
 
@@ -204,13 +204,13 @@ public final class CommandPopup extends SelectorPanel  {
     }
 
     @Override
-    public final void onState(ChannelEvent evt) {
+    public final void onState(ActionSource evt) {
 
         // The selection is read after dismiss, so dismiss must keep the list selection. Global
         // exit, sound and hide commands are checked first, then the state, the button bar and
         // finally target, which must be non-null by then.
         super.dismiss();
-        Command cmd = (Command) super.getList().getSelectedItem();
+        Command cmd = (Command) super.getContent().getSelectedItem();
         if (cmd == FocusStates.exitCommand()) {
             MidletApp.getInstance().requestExit(true);
         } else if (cmd == FocusStates.soundCommand()) {

@@ -10,7 +10,7 @@ import java.util.Vector;
 public class ComposeFormControl extends AvatarEditPanel
 {
 
-    TransferJob selection;
+    GameRoot selection;
     private Object savedValue;
     private boolean readOnly;
     boolean pending;
@@ -234,7 +234,7 @@ public class ComposeFormControl extends AvatarEditPanel
         NavigationState.register(CommandIds.showLocation(), vec, id);
     }
 
-    public final void setSelection(TransferJob selection)
+    public final void setSelection(GameRoot selection)
     {
         this.selection = selection;
     }
@@ -244,26 +244,26 @@ public class ComposeFormControl extends AvatarEditPanel
     {
         if (c == CommandIds.selectRecipient())
         {
-            MidletApp.getInstance().getScreens().prepare((short) 0x242);
-            FormPanel panel = (FormPanel) MidletApp.getInstance().getScreens().get((short) 0x242).getContent();
+            MidletApp.getInstance().getDisplayListener().prepare((short) 0x242);
+            FormPanel panel = (FormPanel) MidletApp.getInstance().getDisplayListener().peekEntry((short) 0x242).getContent();
             panel.setTarget(this);
             panel.setListener(new RecipientSelectListener(this));
-            ObjectAccess.open(getController().getContext(), (short) 0x242);
+            ObjectAccess.swapEntriesKeepState(getController().getTypeId(), (short) 0x242);
         } else
         if (c == CommandIds.showLocation())
         {
             // Fields are stored into the record first, so the location is built from current
             // input.
             storeValue(getRecord());
-            LocationEditorScreen.show(null, Location2.fromArray((Object[]) getRecord()), getController().getContext(), (short) 0x251, true);
+            LocationEditorScreen.openScreen(null, Location2.fromArray((Object[]) getRecord()), getController().getTypeId(), (short) 0x251, true);
         } else
         if (c == CommandIds.addRecipient())
         {
-            MidletApp.getInstance().getScreens().prepare((short) 0x242);
-            FormPanel panel = (FormPanel) MidletApp.getInstance().getScreens().get((short) 0x242).getContent();
+            MidletApp.getInstance().getDisplayListener().prepare((short) 0x242);
+            FormPanel panel = (FormPanel) MidletApp.getInstance().getDisplayListener().peekEntry((short) 0x242).getContent();
             panel.setTarget(this);
             panel.setListener(new RecipientAddListener(this));
-            ObjectAccess.open(getController().getContext(), (short) 0x242);
+            ObjectAccess.swapEntriesKeepState(getController().getTypeId(), (short) 0x242);
         } else
         {
             super.onCommand(c, ctx);
@@ -285,14 +285,14 @@ public class ComposeFormControl extends AvatarEditPanel
         try
         {
             boolean result = true;
-            if (selection != null && (String) getFields()[selection.getFieldIndex()].getModel().get() == null)
+            if (selection != null && (String) getFields()[selection.getFieldIndex()].getBinding().getValue() == null)
             {
                 throw new Exception(ResourceManager.lookupString((short) 12057));
             }
             if (!readOnly)
             {
                 String oldTo = (String) ((Object[]) value)[1];
-                String newTo = (String) getFields()[1].getModel().get();
+                String newTo = (String) getFields()[1].getBinding().getValue();
                 // A changed slot 1 asks query 12248. Otherwise, when slot 1 is set and there is no
                 // selection or an offline type-2 selection, a changed display name asks query
                 // 12283.
@@ -300,7 +300,7 @@ public class ComposeFormControl extends AvatarEditPanel
                 {
                     result = AlertDialog.query((short) 12248, null);
                 } else
-                if (oldTo != null && (selection != null && selection.getType().shortValue() == 2 && !selection.isOnline() || selection == null) && !StringUtil.equalsNullable((String) ((Object[]) value)[14], (String) getDisplayField().getModel().get()))
+                if (oldTo != null && (selection != null && selection.getType().shortValue() == 2 && !selection.isOnline() || selection == null) && !StringUtil.equalsNullable((String) ((Object[]) value)[14], (String) getDisplayField().getBinding().getValue()))
                 {
                     result = AlertDialog.query((short) 12283, null);
                 }
@@ -323,7 +323,7 @@ public class ComposeFormControl extends AvatarEditPanel
     public void onRefresh()
     {
         super.onRefresh();
-        getController().addCommand(CommandIds.showLocation(), 3);
+        getController().addItem(CommandIds.showLocation(), 3);
     }
 
     public final boolean isReadOnly()
@@ -392,7 +392,7 @@ public class ComposeFormControl extends AvatarEditPanel
         super.setCurrentItem((Command) null);
     }
 
-    public final TransferJob getSelection()
+    public final GameRoot getSelection()
     {
         return selection;
     }

@@ -10,25 +10,25 @@ public final class ConferenceForm
 {
   private Panel subjectField;
   private TextInput nameField;
-  private TextEntryItem channelField;
+  private ListFieldHolder channelField;
   private TextInput nickField;
-  private TextEntryItem passwordField;
+  private ListFieldHolder passwordField;
   private TextInput topicField;
-  private SliderItem limitField;
+  private Spinner limitField;
   private OptionGroup optionsField;
   private OptionGroup flagField;
   private StandardListForm historyField;
-  private TextEntryItem timeoutField;
-  private TextEntryItem memberField;
-  private TextEntryItem modeField;
+  private ListFieldHolder timeoutField;
+  private ListFieldHolder memberField;
+  private ListFieldHolder modeField;
   private Command parentCommand;
   private StandardListForm listField;
   private Vector members;
-  private TextEntryItem ownerField;
+  private ListFieldHolder ownerField;
   private boolean locked = false;
   private boolean editMode = false;
   private boolean createMode = false;
-  private XmppAccount account;
+  private Account account;
   private int formType;
   /**
    * This array is shared by every instance and reused by openNewRoom, createRoom and clearAndOpen.
@@ -36,7 +36,7 @@ public final class ConferenceForm
    */
   private static Object[] cachedArgs = new Object[19];
   
-  public ConferenceForm(XmppAccount paramAccount, short paramShort, int paramInt)
+  public ConferenceForm(Account paramAccount, short paramShort, int paramInt)
   {
     // The title code depends on the chat type, and the sixth flag is false only in edit mode.
     super(paramShort, paramInt == ChatStore.TYPE_CONFERENCE.intValue() ? (short)12492 : (short)12514, true, "xmpp_bcht", true, paramShort != 1060, true, (short)12499, (short)12500);
@@ -68,9 +68,9 @@ public final class ConferenceForm
   }
   
   @Override
-  protected final void bindSlot(Cursor2 paramCursor2, Object paramObject)
+  protected final void bindSlot(RecordSet paramCursor2, Object paramObject)
   {
-    AbstractView.readOutputs(paramCursor2, (Object[])paramObject);
+    Workspace.readOutputs(paramCursor2, (Object[])paramObject);
   }
   
   @Override
@@ -94,9 +94,9 @@ public final class ConferenceForm
       
       this.listField = new StandardListForm(this, this, localTabContainer, (short)12516, (short)-1, 1, false, false, null, true);
 
-      ChatStore.openView("xmpp_consrv").getBinding().start(paramTask, false);
-      ChatStore.openAccountView("xmppircsrv").getBinding().start(paramTask, false);
-      this.listField.setRootItem(ChatStore.openAccountView("xmppircsrv").getBinding());
+      Accounts.openView("xmpp_consrv").getDriver().load(paramTask, false);
+      Accounts.openIrcView("xmppircsrv").getDriver().load(paramTask, false);
+      this.listField.setRootItem(Accounts.openIrcView("xmppircsrv").getDriver());
       
       ParticipantRenderer localParticipantRenderer1 = new ParticipantRenderer((short)16, this.account.getRoster(), "Custom_StandardList_Item", false);
       
@@ -120,11 +120,11 @@ public final class ConferenceForm
     {
       getTabContainer().getSfPage(0);
       TabContainer localTabContainer = getTabContainer();
-      String str1 = XmppAccount.sharedStrings[60];
-      LabelComponent localLabelComponent1 = this.account.getLabel();
+      String str1 = Account.resourceKeys[60];
+      ParamStore localLabelComponent1 = this.account.getLabel();
       String str2 = null;
       NavigationState localNavigationState = getNavigationState();
-      this.channelField = new TextEntryItem(this, localTabContainer, (short)12483, (short)-1, null, false, str1, localLabelComponent1, str2, localNavigationState);
+      this.channelField = new ListFieldHolder(this, localTabContainer, (short)12483, (short)-1, null, false, str1, localLabelComponent1, str2, localNavigationState);
 
       this.channelField.attachPeer(getTabContainer().getSfPage(0));
       getPanelList().addElement(this.channelField);
@@ -140,11 +140,11 @@ public final class ConferenceForm
     {
       getTabContainer().getSfPage(0);
       TabContainer localTabContainer = getTabContainer();
-      String str1 = XmppAccount.sharedStrings[16];
-      LabelComponent localLabelComponent1 = this.account.getLabel();
+      String str1 = Account.resourceKeys[16];
+      ParamStore localLabelComponent1 = this.account.getLabel();
       String strStyle = ThemeConfig.getDefaultStyle();
       NavigationState localNavigationState = getNavigationState();
-      this.passwordField = new TextEntryItem(this, localTabContainer, (short)12485, (short)-1, null, true, str1, localLabelComponent1, strStyle, localNavigationState);
+      this.passwordField = new ListFieldHolder(this, localTabContainer, (short)12485, (short)-1, null, true, str1, localLabelComponent1, strStyle, localNavigationState);
 
       this.passwordField.attachPeer(getTabContainer().getSfPage(0));
       getPanelList().addElement(this.passwordField);this.passwordField.registerListeners();
@@ -156,7 +156,7 @@ public final class ConferenceForm
       Panel localPanel4 = getTabContainer().getSfPage(1);
       // Limit slider range is 0 to 50.
       LongRange localLongRange1 = new LongRange(0L, 50L);
-      this.limitField = new SliderItem(localPanel4, this, (short)12486, (short)-1, localLongRange1, 10);
+      this.limitField = new Spinner(localPanel4, this, (short)12486, (short)-1, localLongRange1, 10);
 
       this.limitField.addToParent(getTabContainer().getSfPage(1));
       getPanelList().addElement(this.limitField);
@@ -186,11 +186,11 @@ public final class ConferenceForm
     }
     getTabContainer().getSfPage(2);
     TabContainer localTabContainer1 = getTabContainer();
-    String str1 = XmppAccount.sharedStrings[17];
-    LabelComponent localLabelComponent = this.account.getLabel();
+    String str1 = Account.resourceKeys[17];
+    ParamStore localLabelComponent = this.account.getLabel();
     String strStyle = ThemeConfig.getDefaultStyle();
     NavigationState localNavigationState = getNavigationState();
-    this.memberField = new TextEntryItem(this, localTabContainer1, (short)12490, (short)-1, null, true, str1, localLabelComponent, strStyle, localNavigationState);
+    this.memberField = new ListFieldHolder(this, localTabContainer1, (short)12490, (short)-1, null, true, str1, localLabelComponent, strStyle, localNavigationState);
 
     this.memberField.attachPeer(getTabContainer().getSfPage(2));
     getPanelList().addElement(this.memberField);this.memberField.registerListeners();
@@ -198,11 +198,11 @@ public final class ConferenceForm
     {
       getTabContainer().getSfPage(2);
       TabContainer localTabContainer2 = getTabContainer();
-      String str2 = XmppAccount.sharedStrings[13];
-      LabelComponent localLabelComponent2 = this.account.getLabel();
+      String str2 = Account.resourceKeys[13];
+      ParamStore localLabelComponent2 = this.account.getLabel();
       String strStyle1 = ThemeConfig.getDefaultStyle();
       NavigationState localNavigationState1 = getNavigationState();
-      this.modeField = new TextEntryItem(this, localTabContainer2, (short)12491, (short)-1, null, true, str2, localLabelComponent2, strStyle1, localNavigationState1);
+      this.modeField = new ListFieldHolder(this, localTabContainer2, (short)12491, (short)-1, null, true, str2, localLabelComponent2, strStyle1, localNavigationState1);
 
       this.modeField.attachPeer(getTabContainer().getSfPage(2));
       getPanelList().addElement(this.modeField);this.modeField.registerListeners();
@@ -220,22 +220,22 @@ public final class ConferenceForm
       getPanelList().addElement(this.historyField);
       getTabContainer().getSfPage(2);
       TabContainer localTabContainer4 = getTabContainer();
-      String str3 = this.account.strings[32];
-      LabelComponent localLabelComponent4 = this.account.getLabel();
+      String str3 = this.account.keyTable[32];
+      ParamStore localLabelComponent4 = this.account.getLabel();
       String strStyle2 = ThemeConfig.getDefaultStyle();
       NavigationState localNavigationState2 = getNavigationState();
       // Timeout is registered but not attached here. updateSettings decides whether it is shown.
-      this.timeoutField = new TextEntryItem(this, localTabContainer4, (short)12107, (short)-1, null, true, str3, localLabelComponent4, strStyle2, localNavigationState2);
+      this.timeoutField = new ListFieldHolder(this, localTabContainer4, (short)12107, (short)-1, null, true, str3, localLabelComponent4, strStyle2, localNavigationState2);
 
       getPanelList().addElement(this.timeoutField);this.timeoutField.registerListeners();
       
       TabContainer localTabContainer5 = getTabContainer();
-      String str4 = XmppAccount.sharedStrings[15];
-      LabelComponent localLabelComponent6 = this.account.getLabel();
+      String str4 = Account.resourceKeys[15];
+      ParamStore localLabelComponent6 = this.account.getLabel();
       String strStyle3 = ThemeConfig.getDefaultStyle();
       NavigationState localNavigationState3 = getNavigationState();
       // Owner is not attached here either. onAttachItem places it on page 0 when it applies.
-      this.ownerField = new TextEntryItem(this, localTabContainer5, (short)12701, (short)-1, null, true, str4, localLabelComponent6, strStyle3, localNavigationState3);
+      this.ownerField = new ListFieldHolder(this, localTabContainer5, (short)12701, (short)-1, null, true, str4, localLabelComponent6, strStyle3, localNavigationState3);
 
       getPanelList().addElement(this.ownerField);this.ownerField.registerListeners();
       this.ownerField.setListener((StateListener)this);
@@ -301,7 +301,7 @@ public final class ConferenceForm
       // isVisibleOnly holds. Otherwise, if the name contains the fixed host substring, the
       // password is cleared.
       if (((this.account.getAccountValues() != null) && (this.account.isVisibleOnly())) || (
-        ((String)arrayOfObject[0] != null) && (((String)arrayOfObject[0]).indexOf("conference.chat.example") != -1))) {
+        ((String)arrayOfObject[0] != null) && (this.account.getChatLog().indexOf(ChatSession.getDomain((String)arrayOfObject[0]), 0) != -1))) {
         try
         {
           if ((this.account.getAccountValues() != null) && (this.account.isVisibleOnly())) {
@@ -353,14 +353,14 @@ public final class ConferenceForm
     // In create mode the owner handler runs once, so the name and channel pick up the preset
     // owner.
     if (this.createMode) {
-      onState((ChannelEvent)this.ownerField.getTextField());
+      onState((ActionSource)this.ownerField.getTextField());
     }
   }
   
   @Override
-  protected final void replaceValue(Object paramObject, Cursor2 paramCursor2)
+  protected final void replaceValue(Object paramObject, RecordSet paramCursor2)
   {
-    AbstractView.writeInputs(paramCursor2, (Object[])paramObject);
+    Workspace.writeInputs(paramCursor2, (Object[])paramObject);
   }
   
   @Override
@@ -560,7 +560,7 @@ public final class ConferenceForm
                 }
                 // Only an invite hands the stored members to the conversation. Those members come
                 // from createRoom.
-                localConversation.setMembers(this.members);
+                localConversation.setInvitees(this.members);
                 i = 1;
                 bool2 = false;
                 bool3 = true;
@@ -577,7 +577,7 @@ public final class ConferenceForm
               if (this.channelField != null) {
                 this.channelField.applyText(false, null);
               }
-              localConversation.setActive(true);
+              localConversation.enable(true);
               localConversation.setDetachable(bool4);
               localConversation.setClosable(bool3);
               localConversation.setNotify(bool2);
@@ -585,7 +585,7 @@ public final class ConferenceForm
               getNavigationState().setCanSave(true);
               if (paramCommand == CommandIds.inviteToRoom())
               {
-                ScreenNavigator.openEntry(getNavigationState().getTypeId(), 
+                ObjectAccess.swapEntriesKeepState(getNavigationState().getTypeId(), 
                   getSlot());
               }
               else
@@ -598,14 +598,14 @@ public final class ConferenceForm
 
                   boolean bool5 = ((NavigationState)localObject1).isShown();
                   ((NavigationState)localObject1).setShown(false);
-                  ScreenNavigator.openEntry(getNavigationState().getTypeId(), (short)1026);
+                  ObjectAccess.swapEntriesKeepState(getNavigationState().getTypeId(), (short)1026);
 
                   ((RosterController)this.account.getRoster()).restartConnection();
                   ((NavigationState)localObject1).setShown(bool5);
                 }
                 else
                 {
-                  ScreenNavigator.openEntry(getNavigationState().getTypeId(), 
+                  ObjectAccess.swapEntriesKeepState(getNavigationState().getTypeId(), 
                     (short)1002);
                 }
               }
@@ -668,11 +668,11 @@ public final class ConferenceForm
           // The entry is removed before it is fetched so that a fresh selector is returned.
           // Setting this form as its listener routes the chosen channel back through onState.
           MidletApp.getInstance().getDisplayListener().removeEntry((short)1020);
-          localSelectorPanel = (SelectorPanel)MidletApp.getInstance().getDisplayListener().getEntry((short)1020).getContent();
+          localSelectorPanel = (SelectorPanel)MidletApp.getInstance().getDisplayListener().peekEntry((short)1020).getController();
 
           localSelectorPanel.setHandler(this);
           localSelectorPanel.setListener((StateListener)this);
-          ScreenNavigator.showEntry(getNavigationState().getTypeId(), (short)1020);
+          ObjectAccess.swapEntriesKeepState(getNavigationState().getTypeId(), (short)1020);
         }
         else
         {
@@ -702,7 +702,7 @@ public final class ConferenceForm
   }
   
   @Override
-  public final void onState(ChannelEvent paramChannelEvent)
+  public final void onState(ActionSource paramChannelEvent)
   {
     SelectorPanel localSelectorPanel = SelectorPanel.findSelector((short)1020, paramChannelEvent);
     if (localSelectorPanel != null)
@@ -796,7 +796,7 @@ public final class ConferenceForm
           
           bool = false;
         } else {
-          if (Encoder.isBlank(new StringList((String)this.nameField.getBinding().getValue(), "@").itemAt(0)))
+          if (StringUtil.isBlank(new StringList((String)this.nameField.getBinding().getValue(), "@").itemAt(0)))
           {
             AlertDialog.showCodedMessageText((short)12529, null);
 
@@ -816,7 +816,7 @@ public final class ConferenceForm
         }
         else if (((String)this.channelField.getBinding().getValue()).indexOf("@") != -1)
         {
-          if (Encoder.isBlank(new StringList((String)this.channelField.getBinding().getValue(), "@").itemAt(0)))
+          if (StringUtil.isBlank(new StringList((String)this.channelField.getBinding().getValue(), "@").itemAt(0)))
           {
             AlertDialog.showCodedMessageText((short)12529, null);
 
@@ -904,7 +904,7 @@ public final class ConferenceForm
     arrayOfObject[1] = ((String)this.nickField.getBinding().getValue());
     // The nick is passed through fillAccountRow together with the name in slot 0 before it is
     // stored.
-    arrayOfObject[1] = ChatStore.fillAccountRow((String)arrayOfObject[1], (String)arrayOfObject[0]);
+    arrayOfObject[1] = Accounts.resolveNameOrDefault((String)arrayOfObject[1], (String)arrayOfObject[0]);
     if (this.formType == ChatStore.TYPE_CONFERENCE.intValue())
     {
       arrayOfObject[7] = ((String)this.passwordField.getBinding().getValue());

@@ -30,19 +30,19 @@ public abstract class ConnectTask extends AbstractTransfer {
             if (getTask() == null || getTask().isCancelled())
                 return;
             
-            if (getListener() != null && getListener().getStatusListener() != null)
+            if (getListener() != null && getListener().getState() != null)
             {
                 String statusText = ResourceManager.lookupString((short)1158);
 
                 if (getTransferId() != null)
                     statusText = getTransferId();
                 
-                if (getListener() != null && getListener().getStatusListener() != null)
+                if (getListener() != null && getListener().getState() != null)
                 {
-                    getListener().getStatusListener().setStatusText(statusText);
+                    getListener().getState().setText(statusText);
                     
-                    if (getListener().getStatusListener().getCounter() != null)
-                        getListener().getStatusListener().setCounter((int) getListener().getStatusListener().getCounter().getValue() - 1);   
+                    if (getListener().getState().getCount() > 0)
+                        getListener().getState().setCount(getListener().getState().getCount() - 1);   
                 }
             }
 
@@ -119,7 +119,7 @@ public abstract class ConnectTask extends AbstractTransfer {
         if (fallbackHost != null) {
             String statusText = ResourceManager.lookupString((short)1774);
             getListener().startTask(statusText, 0);
-            Object[] data = MidletApp.parseStored(fallbackHost);
+            Object[] data = MidletApp.parseProxyArgs(fallbackHost);
             if (data != null) {
                 host = ((String)data[0]);
                 port = ((Integer)data[1]).intValue();
@@ -132,6 +132,9 @@ public abstract class ConnectTask extends AbstractTransfer {
         String details = "?";
         IOException failure;
         try {
+            // Without a host of its own, the account's domain is looked up by SRV.
+            if (host == null)
+                loadState();
             if (getTransferId() == null) {
                 statusText = ResourceManager.lookupString((short)1156);
                 
@@ -145,7 +148,7 @@ public abstract class ConnectTask extends AbstractTransfer {
             for (int i = 1; i <= getRetryCount(); i++)
             {
                 getListener().setProgress(i, getRetryCount());
-                getListener().flushUpdate();
+                getListener().checkCancelled();
 
                 try {
                     details = Connection.openConnection(secure ? "ssl" : "socket", null, null, host, new Integer(port), null, null);
@@ -153,20 +156,20 @@ public abstract class ConnectTask extends AbstractTransfer {
                     ConnectionSocket newSocket;
                     boolean cacheSocket;
                     if (parentTask == null) {
-                        newSocket = (ConnectionSocket)MidletApp.createSocket(details, 3, true);
+                        newSocket = (ConnectionSocket)MidletApp.createRequest(details, 3, true);
                         newSocket.setOption((byte) 2, 1);
                         cacheSocket = false;
                         
                         if (useFallback) {
-                            if (!MidletApp.isNetworkReady())
+                            if (!MidletApp.isReady())
                                 throw new Exception(ResourceManager.lookupString((short)1702));
-                            if (!MidletApp.isTorAvailable())
+                            if (!MidletApp.isTorInstalled())
                                 throw new Exception(ResourceManager.lookupString((short)1703));
                             
-                            MidletApp.registerSocket(newSocket);
+                            MidletApp.closeConnection(newSocket);
                         }
                     } else {
-                        newSocket = MidletApp.unwrapSocket((ConnectionSocket) parentTask.getTask().getSocket());
+                        newSocket = MidletApp.unwrapConnection((ConnectionSocket) parentTask.getTask().getSocket());
                         cacheSocket = true;                    
                     }
                         
@@ -178,7 +181,7 @@ public abstract class ConnectTask extends AbstractTransfer {
                     }    
                     
                     if (cacheSocket) {
-                        MidletApp.unwrapSocket(newSocket);
+                        MidletApp.unwrapConnection(newSocket);
                     }
                     
                     getTask().markFinished(true);

@@ -107,7 +107,7 @@ public class ConnectionHandle {
             if (includeNickname && presence.getPresenceDate() != null) {
                 status += " [" + presence.getPresenceDate() + "]";
             }
-        } else if (MessageArchiver.isBlacklisted(accountPanel.getAccountId(), presence.getJid())) {
+        } else if (Accounts.isIgnored(accountPanel.getAccountId(), presence.getJid())) {
             if (primaryOnly) {
                 status = null;
             } else {
@@ -302,7 +302,7 @@ public class ConnectionHandle {
             // If the blacklist lookup fails, the failure is logged and the icon chosen so far is
             // kept.
             try {
-                if (MessageArchiver.isBlacklisted(sourcePanel.getChatSession().getAccountId(), presence.getJid())) {
+                if (Accounts.isIgnored(sourcePanel.getChatSession().getAccountId(), presence.getJid())) {
                     icon = ResourceManager.getImage((short) 12121, (short) iconSize, true);
                 }
             } catch (Exception ex) {
@@ -402,7 +402,7 @@ public class ConnectionHandle {
                 icon = ResourceManager.getImage((short) 12119, (short) iconSize, true);
             }
             try {
-                if (MessageArchiver.isBlacklisted(sourcePanel.getChatSession().getAccountId(), presence.getJid())) {
+                if (Accounts.isIgnored(sourcePanel.getChatSession().getAccountId(), presence.getJid())) {
                     icon = ResourceManager.getImage((short) 12121, (short) iconSize, true);
                 }
             } catch (Exception ex) {
@@ -494,7 +494,7 @@ public class ConnectionHandle {
      * useFiltering is set, the record is released even if reading fails. Failures are logged
      * before being rethrown.
      */
-    public final void writeWithListener(int rowId, BaseRecord record, RowFilter filter, boolean useFiltering) {
+    public final void writeWithListener(int rowId, BaseRecord record, ColumnFilter filter, boolean useFiltering) {
         try {
             try {
                 ValueReader reader = record.getReader();
@@ -508,7 +508,7 @@ public class ConnectionHandle {
                 throw new StoreException(getExceptionMessage(ex));
             } finally {
                 if (useFiltering) {
-                    record.release();
+                    record.reset();
                 }
             }
         } catch (Throwable thrown) {

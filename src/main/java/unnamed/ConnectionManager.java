@@ -33,6 +33,11 @@ public abstract class ConnectionManager {
 
     public abstract String getScheme();
 
+    /**
+     * Name of the table that holds the media items (pictures, sounds, videos and places).
+     */
+    public abstract String getLabel();
+
     public final void releaseConnection(ManagedConnection conn) {
         try {
             // Releasing needs a usage count of 1 or an in-use connection. A non-persistent

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ContactListView extends BaseScreen {
+final class ContactListView extends Transaction {
     private ContactSearchForm picker;
 
     ContactListView(ContactSearchForm form, NavigationState state) {

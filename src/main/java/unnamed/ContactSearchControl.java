@@ -13,9 +13,9 @@ public final class ContactSearchControl extends MultiItemForm
     private AlertButton clearButton;
     private OAuthDeviceTask primaryResults;
     private OAuthDeviceTask secondaryResults;
-    private TransferJob selection;
+    private GameRoot selection;
 
-    public ContactSearchControl(short id, TransferJob selection)
+    public ContactSearchControl(short id, GameRoot selection)
     {
         super(id, (short) 13741, false);
         this.selection = selection;
@@ -62,11 +62,11 @@ public final class ContactSearchControl extends MultiItemForm
             resultField.setContent(e.getUserCode());
         } else
         {
-            ContactSearchControl screen = (ContactSearchControl) ObjectAccess.top(super.getController().getContext()).getContent();
+            ContactSearchControl screen = (ContactSearchControl) ObjectAccess.top(super.getController().getTypeId()).getContent();
             screen.getController().setCloseRequested(true);
             screen.getController().setReleaseResources(true);
             screen.getController().setDiscardChanges(true);
-            ObjectAccess.close(screen.getController().getContext(), screen.getScreenId());
+            ObjectAccess.hideEntry(screen.getController().getTypeId(), screen.getScreenId());
             AlertDialog.showMessage((short) -1, (short) 13746, null, (short) 1064);
         }
     }
@@ -137,7 +137,7 @@ public final class ContactSearchControl extends MultiItemForm
             super.getController().setCloseRequested(true);
             super.getController().setReleaseResources(true);
             super.getController().setDiscardChanges(true);
-            ObjectAccess.close(super.getController().getContext(), super.getScreenId());
+            ObjectAccess.hideEntry(super.getController().getTypeId(), super.getScreenId());
         }
     }
 
@@ -145,11 +145,11 @@ public final class ContactSearchControl extends MultiItemForm
     public final void onRefresh()
     {
         super.onRefresh();
-        super.getController().addCommand(CommandIds.openLink(), 1);
-        super.getController().addCommand(CommandIds.authorize(), 1);
-        super.getController().addCommand(CommandIds.checkStatus(), 1);
+        super.getController().addItem(CommandIds.openLink(), 1);
+        super.getController().addItem(CommandIds.authorize(), 1);
+        super.getController().addItem(CommandIds.checkStatus(), 1);
         super.getController().addBackCommand(DefinitionTable.back(), 0, AppHost.getInstance());
-        super.getController().addCommand(DefinitionTable.copy(), 1);
+        super.getController().addItem(DefinitionTable.copy(), 1);
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.Vector;
  * and available contacts always come first.
  */
 public final class ContactSearchForm extends MultiItemForm implements TextListener {
-    private BaseScreen itemList;
+    private Transaction itemList;
 
     private TextInput panel;
 
@@ -15,12 +15,12 @@ public final class ContactSearchForm extends MultiItemForm implements TextListen
 
     private ObjectList filteredItems;
 
-    XmppAccount roster;
+    Account roster;
 
     /**
      * The screen id argument is not passed on; the form always registers as 1051.
      */
-    public ContactSearchForm(short screenId, XmppAccount account) {
+    public ContactSearchForm(short screenId, Account account) {
         super((short) 1051, (short) 13989, false);
         this.selectedItems = new ObjectList();
         this.filteredItems = new ObjectList();
@@ -66,18 +66,18 @@ public final class ContactSearchForm extends MultiItemForm implements TextListen
         super.setFocusable(false);
         this.panel = DialogBuilder.createTextField(this);
         DialogBuilder.setEditorText(this.panel.getPeerView(), "Custom_Form_InputControl_Text");
-        ListNodePanel renderer = new ParticipantRenderer((short) 8, this.roster.getRosterSource(), "Custom_Selector_Item", false);
+        BaseListItem renderer = new ParticipantRenderer((short) 8, this.roster.getRosterSource(), "Custom_Selector_Item", false);
         ((ParticipantRenderer) renderer).setReduced(false);
         this.itemList = new ContactListView(this, super.getController());
         this.itemList.setCustomStyle("Custom_StandardList");
         this.itemList.setClickHandler((StateListener) this);
         // The mailbox filter is cleared before the list is bound to selectedItems.
         this.roster.getMailbox().clearFilter();
-        ((BaseScreen) this.itemList).setItems(this.selectedItems);
-        ((BaseScreen) this.itemList).setItemRenderer(renderer);
-        ((BaseScreen) this.itemList).attachListeners();
+        ((Transaction) this.itemList).setItems(this.selectedItems);
+        ((Transaction) this.itemList).setItemRenderer(renderer);
+        ((Transaction) this.itemList).attachListeners();
         DialogBuilder.setBorderWidth(this.itemList, ThemeConfig.getTitleSize());
-        ((BaseScreen) this.itemList).setInteractive(true);
+        ((Transaction) this.itemList).setInteractive(true);
         MenuItem searchIcon = new MenuItem();
         searchIcon.setListener(ResourceManager.getImage((short) 1547, (short) 0, true));
         Panel searchBar = new Panel(new BorderLayout());
@@ -99,7 +99,7 @@ public final class ContactSearchForm extends MultiItemForm implements TextListen
         searchBar.addChild("West", searchIcon);
         searchBar.addChild("Center", this.panel.getSelf());
         super.addChild("South", searchBar);
-        super.addChild("Center", (GuiElement) this.itemList);
+        super.addChild("Center", (Component) this.itemList);
         super.onEnter(task);
     }
 
@@ -113,7 +113,7 @@ public final class ContactSearchForm extends MultiItemForm implements TextListen
             super.getController().setCanClose(true);
             super.getController().setCanSave(true);
             super.getController().setBusy(true);
-            ObjectAccess.refreshEntry(super.getController().getDisplay(), super.getStyle());
+            ObjectAccess.refreshEntry(super.getController().getTypeId(), super.getStyleId());
         }
 
     }
@@ -121,7 +121,7 @@ public final class ContactSearchForm extends MultiItemForm implements TextListen
     @Override
     public final void onState(ActionSource source) {
         // The screen is refreshed first. The tapped contact then becomes the cached contact.
-        ObjectAccess.refreshEntry(super.getController().getDisplay(), super.getStyle());
+        ObjectAccess.refreshEntry(super.getController().getTypeId(), super.getStyleId());
         this.roster.getRosterSource().getContactCache().setContact((PresenceModel) source.getPayload());
     }
 

@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class ContentFilterScreen extends MultiItemForm {
     private OptionGroup choices;
-    private XmppAccount settings;
+    private Account settings;
 
-    public ContentFilterScreen(XmppAccount xmppAccount, short s) {
+    public ContentFilterScreen(Account xmppAccount, short s) {
         super((short)1038, (short)1666, false);
         settings = xmppAccount;
         super.setCurrentItem(DefinitionTable.okCommand());
@@ -17,7 +17,7 @@ public final class ContentFilterScreen extends MultiItemForm {
     public final void notifyEvent(int i, Task task, Object obj) {
         // This screen closes only on event 1.
         if (i == 1) {
-            settings.getAccountPreferences().commit(true);
+            settings.getSettings().save(true);
             super.getController().setClosed(true);
             super.getController().setFinished(true);
         }
@@ -62,10 +62,10 @@ public final class ContentFilterScreen extends MultiItemForm {
     public final void onCommand(Command command, Object obj) {
         if (command == DefinitionTable.okCommand()) {
             if (validate(true, null)) {
-                boolean aflag[] = (boolean[])choices.getModel().getValue();
+                boolean aflag[] = (boolean[])choices.getBinding().getValue();
                 // the filter options are stored under keys 26 and up
                 for (int i = 0; i < aflag.length; i++)
-                    settings.getAccountPreferences().put(XmppAccount.resourceKeys[i + 26], (Object)new Boolean(aflag[i]));
+                    settings.getSettings().put(Account.resourceKeys[i + 26], (Object)new Boolean(aflag[i]));
 
                 super.getController().getNotifier().show((short)1, (short)1, false, super.getStyle(), (short)-1, null);
             }
@@ -73,13 +73,13 @@ public final class ContentFilterScreen extends MultiItemForm {
         if (command == DefinitionTable.backCommand() && ThemeConfig.applyFocusAction(this, super.getController().getCommandItem(DefinitionTable.okCommand())) == 0) {
             super.getController().setClosed(true);
             super.getController().setFinished(true);
-            ObjectAccess.navigateBack(super.getController().getOwner(), super.getStyle());
+            ObjectAccess.swapEntries(super.getController().getOwner(), super.getStyle());
         }
     }
 
     @Override
     public final void onRefresh() {
-        super.getController().addCommand(DefinitionTable.okCommand(), 1);
+        super.getController().addItem(DefinitionTable.okCommand(), 1);
         super.getController().attachCommand(DefinitionTable.backCommand(), 0, MainWindow.getInstance());
     }
 
@@ -95,9 +95,9 @@ public final class ContentFilterScreen extends MultiItemForm {
         // The size must equal the row count set in onEnter.
         boolean aflag[] = new boolean[11];
         for (int i = 0; i < aflag.length; i++)
-            aflag[i] = settings.getAccountPreferences().getBoolean(XmppAccount.resourceKeys[i + 26], MidletApp.DEFAULT_FLAG);
+            aflag[i] = settings.getSettings().getBoolean(Account.resourceKeys[i + 26], MidletApp.booleanTrue);
 
-        choices.getModel().setValue(aflag);
+        choices.getBinding().setValue(aflag);
         super.markLoaded(true);
     }
 }

@@ -153,7 +153,7 @@ public final class Conversation extends AbstractItem implements TaskRunner {
         // While the account is flagged and this setting is on, icons are switched off. pendingSync
         // remembers whether they were on. syncPendingContacts acts on that flag only once the
         // account is no longer flagged.
-        if (account.isFlagged() && account.getSettings().getBoolean(account.keyTable[166], MidletApp.TRUE)) {
+        if (account.isFlagged() && account.getSettings().getBoolean(account.keyTable[166], MidletApp.booleanTrue)) {
             if (showIcons)
                 pendingSync = true;
             else
@@ -241,11 +241,11 @@ public final class Conversation extends AbstractItem implements TaskRunner {
     public Attachment createItem(String message) {
         Attachment entity = new Attachment();
         entity.setStatus(Attachment.STATE_DONE);
-        entity.setCollapsible(MidletApp.TRUE);
+        entity.setCollapsible(MidletApp.booleanTrue);
         entity.setParent(this);
         entity.setText(message);
-        entity.initProperties();
-        entity.setCollapsible(MidletApp.TRUE);
+        entity.createPropertiesHandle();
+        entity.setCollapsible(MidletApp.booleanTrue);
         return entity;
     }
 
@@ -255,11 +255,11 @@ public final class Conversation extends AbstractItem implements TaskRunner {
     public Attachment createItem(String message, DateTime timestamp, int status) {
         Attachment entity = new Attachment();
         entity.setStatus(Attachment.STATE_DONE);
-        entity.setCollapsible(MidletApp.FALSE);
+        entity.setCollapsible(MidletApp.booleanFalse);
         entity.setParent(this);
         entity.setText(message);
         if (timestamp == null)
-            entity.initProperties();
+            entity.createPropertiesHandle();
         else
             entity.setProperties(timestamp);
         entity.setPosition(true, 0);
@@ -273,17 +273,17 @@ public final class Conversation extends AbstractItem implements TaskRunner {
         Attachment entity = new Attachment();
         entity.setHeading(handle);
         entity.setStatus(Attachment.STATE_DONE);
-        entity.setCollapsible(MidletApp.FALSE);
+        entity.setCollapsible(MidletApp.booleanFalse);
         entity.setParent(this);
         entity.setText(message);
         if (timestamp == null)
-            entity.initProperties();
+            entity.createPropertiesHandle();
         else
             entity.setProperties(timestamp);
         if (handle != null && handle.equals(ownerJid))
-            entity.setCollapsible(MidletApp.TRUE);
+            entity.setCollapsible(MidletApp.booleanTrue);
         else
-            entity.setCollapsible(MidletApp.FALSE);
+            entity.setCollapsible(MidletApp.booleanFalse);
         return entity;
     }
 
@@ -333,22 +333,22 @@ public final class Conversation extends AbstractItem implements TaskRunner {
                     }
                     if (bubbleIcon == null && bubbleMode != ChatBubbleConfig.BUBBLE_MODE_OFF.intValue())
                         if (!alternate)
-                            bubbleIcon = ChatBubbleConfig.getBubbleIcon((short) 7, false);
+                            bubbleIcon = ChatBubbleConfig.createBubbleImage((short) 7, false);
                         else
-                            bubbleIcon = ChatBubbleConfig.getBubbleIcon((short) 8, false);
+                            bubbleIcon = ChatBubbleConfig.createBubbleImage((short) 8, false);
                     // Each bubble receives the timestamp of the previous shown item, so
                     // filtered-out items never count as previous.
                     DateTime prevTime = null;
                     if (previous != null)
                         prevTime = previous.getPropertiesHandle();
                     // An item without a timestamp is given the current time.
-                    super.getBubbles().addElement((this.getRoot().getController().getScreen().getBubbleRenderer()).createBubble(item.getPropertiesHandle() == null ? new DateTime() : item.getPropertiesHandle(), prevTime, item.isCollapsible().booleanValue(), item.isPending(), item.getHeading(), item.getText(), bubbleIcon, roleIcon, item.getExtras(), item.getMessage(), item.getSize(), item.getData(), item.getIndex(), item.getDescription(), this.getRoot().getSettings().getBoolean(this.getRoot().keyTable[119], MidletApp.FALSE).booleanValue(), ChatBubbleConfig.isEnabledFor(this.getRoot()), item.getUniqueName(), item.getPosition()));
+                    super.getBubbles().addElement((this.getRoot().getListController().getScreen().getBubbleRenderer()).createBubble(item.getPropertiesHandle() == null ? new DateTime() : item.getPropertiesHandle(), prevTime, item.isCollapsible().booleanValue(), item.isPending(), item.getHeading(), item.getText(), bubbleIcon, roleIcon, item.getExtras(), item.getMessage(), item.getSize(), item.getData(), item.getIndex(), item.getDescription(), this.getRoot().getSettings().getBoolean(this.getRoot().keyTable[119], MidletApp.booleanFalse).booleanValue(), ChatBubbleConfig.isEnabledFor(this.getRoot()), item.getUniqueName(), item.getPosition()));
                     previous = item;
                 }
             }
         } finally {
             super.setUpdating(false);
-            ((RosterController) this.getRoot().getController()).refresh(this, false, false, owner);
+            ((RosterController) this.getRoot().getListController()).refresh(this, false, false, owner);
         }
     }
 
@@ -429,8 +429,8 @@ public final class Conversation extends AbstractItem implements TaskRunner {
             // Slot 19 holds image bytes. Both bubble icons for openBody are rebuilt from it, style
             // 7 into slot 9 and style 8 into slot 8.
             if (((Object[]) entryData[7])[19] != null) {
-                entryData[9] = BubbleFactory.withDefaultBubble(Icon.createImage((byte[]) data[19], 0, ((byte[]) data[19]).length), (short) 7, true);
-                entryData[8] = BubbleFactory.withDefaultBubble(Icon.createImage((byte[]) data[19], 0, ((byte[]) data[19]).length), (short) 8, true);
+                entryData[9] = DialogBuilder.scaleWithTheme(Icon.createImage((byte[]) data[19], 0, ((byte[]) data[19]).length), (short) 7, true);
+                entryData[8] = DialogBuilder.scaleWithTheme(Icon.createImage((byte[]) data[19], 0, ((byte[]) data[19]).length), (short) 8, true);
             }
         }
     }
@@ -444,7 +444,7 @@ public final class Conversation extends AbstractItem implements TaskRunner {
      * item is added.
      */
     @Override
-    public void appendItem(Attachment item, Task owner, boolean condition, boolean after, int where, boolean extra, boolean anim) {
+    public void dispatchItem(Attachment item, Task owner, boolean condition, boolean after, int where, boolean extra, boolean anim) {
         try {
             if (super.isOpen()) {
                 if (this.getItemCount() >= this.getRoot().getLimits().getMaxItems())
@@ -470,8 +470,8 @@ public final class Conversation extends AbstractItem implements TaskRunner {
                 boolean notifyRoster = false;
                 // When condition is false and this list is not on screen, it is opened. Once the
                 // bubble is added, it is scrolled to refreshIndex.
-                if (!condition && !this.getRoot().getController().isDisplayed((ItemListModel) this)) {
-                    ((RosterController) this.getRoot().getController()).open(this, owner);
+                if (!condition && !this.getRoot().getListController().isDisplayed((ItemListModel) this)) {
+                    ((RosterController) this.getRoot().getListController()).open(this, owner);
                     notifyRoster = true;
                 }
                 if (this.shouldShow(item)) {
@@ -488,14 +488,14 @@ public final class Conversation extends AbstractItem implements TaskRunner {
                         }
                         if (image == null && mode != ChatBubbleConfig.BUBBLE_MODE_OFF.intValue())
                             if (!isMessageBubble)
-                                image = ChatBubbleConfig.getBubbleIcon((short) 7, false);
+                                image = ChatBubbleConfig.createBubbleImage((short) 7, false);
                             else
-                                image = ChatBubbleConfig.getBubbleIcon((short) 8, false);
+                                image = ChatBubbleConfig.createBubbleImage((short) 8, false);
                     }
                     DateTime prevTime = null;
                     if (old != null)
                         prevTime = old.getPropertiesHandle();
-                    super.getBubbles().addElement((this.getRoot().getController().getScreen().getBubbleRenderer()).createBubble(item.getPropertiesHandle() == null ? new DateTime() : item.getPropertiesHandle(), prevTime, item.isCollapsible().booleanValue(), item.isPending(), item.getHeading(), item.getText(), image, role, item.getExtras(), item.getMessage(), item.getSize(), item.getData(), item.getIndex(), item.getDescription(), this.getRoot().getSettings().getBoolean(this.getRoot().keyTable[119], MidletApp.FALSE).booleanValue(), ChatBubbleConfig.isEnabledFor(this.getRoot()), item.getUniqueName(), item.getPosition()));
+                    super.getBubbles().addElement((this.getRoot().getListController().getScreen().getBubbleRenderer()).createBubble(item.getPropertiesHandle() == null ? new DateTime() : item.getPropertiesHandle(), prevTime, item.isCollapsible().booleanValue(), item.isPending(), item.getHeading(), item.getText(), image, role, item.getExtras(), item.getMessage(), item.getSize(), item.getData(), item.getIndex(), item.getDescription(), this.getRoot().getSettings().getBoolean(this.getRoot().keyTable[119], MidletApp.booleanFalse).booleanValue(), ChatBubbleConfig.isEnabledFor(this.getRoot()), item.getUniqueName(), item.getPosition()));
                     if (notifyRoster) {
                         scrollTo(refreshIndex, true, true, 1);
                         scrollTo(refreshIndex, true, true, 1);
@@ -511,7 +511,7 @@ public final class Conversation extends AbstractItem implements TaskRunner {
      * Runs at most once per pending sync, since pendingSync is cleared before any early return.
      * Entries with a null slot 0 are skipped.
      */
-    public void syncPendingContacts(XmppAccount acct) {
+    public void syncPendingContacts(Account acct) {
         if (!this.pendingSync || acct.isFlagged())
             return;
         this.pendingSync = false;
@@ -706,15 +706,16 @@ public final class Conversation extends AbstractItem implements TaskRunner {
         row[1] = this.title;
         row[15] = this.sessionTag;
         row[16] = this.footer;
-        row[12] = MidletApp.FALSE;
+        row[12] = MidletApp.booleanFalse;
         row[13] = new Integer(this.sortIndex);
         row[14] = this.statusText;
+        row[9] = (this.logEnabled ? MidletApp.booleanTrue : MidletApp.booleanFalse);
         row[10] = new Integer(this.count);
         row[8] = this.description;
         row[7] = this.ownerJid;
-        row[11] = (this.notifyEnabled ? MidletApp.TRUE : MidletApp.FALSE);
-        row[17] = (this.showIcons ? MidletApp.TRUE : MidletApp.FALSE);
-        row[18] = (this.autoSync ? MidletApp.TRUE : MidletApp.FALSE);
+        row[11] = (this.notifyEnabled ? MidletApp.booleanTrue : MidletApp.booleanFalse);
+        row[17] = (this.showIcons ? MidletApp.booleanTrue : MidletApp.booleanFalse);
+        row[18] = (this.autoSync ? MidletApp.booleanTrue : MidletApp.booleanFalse);
         return row;
     }
 
@@ -803,7 +804,7 @@ public final class Conversation extends AbstractItem implements TaskRunner {
 
     @Override
     public void onLoad() {
-        ((ChatSessionHandler) EmtlManager.getInstance().getUi().getMainScreen().getChatHandler()).archiveRecord(createItem(getKey()));
+        ((XmppChatList) EmtlManager.getInstance().getUi().getMainScreen().getChatHandler()).archiveRecord(createItem(getKey()));
     }
 
     /**
@@ -911,6 +912,425 @@ public final class Conversation extends AbstractItem implements TaskRunner {
 
     public String getLocalPart() {
         return localPart;
+    }
+
+
+    /* == room state ================================================== */
+
+    private String subject;
+
+    private int status = 0;
+
+    private boolean joined = false;
+
+    private boolean joining = false;
+
+    private boolean closed = false;
+
+    private boolean rejoin = false;
+
+    private boolean kicked = false;
+
+    private boolean notified = false;
+
+    private boolean closable = false;
+
+    private boolean detachable = false;
+
+    private boolean privateRoom = false;
+
+    private DateTime joinTime;
+
+    private String ownRole = "none";
+
+    private String pendingMessage;
+
+    private String messageText;
+
+    private Vector invitees;
+
+    private Integer muteSetting;
+
+    private int participantChanges = 0;
+
+    /**
+     * The room's jid: the address for TYPE_PRIMARY, roomName@host for TYPE_SECONDARY.
+     */
+    public String getJid() {
+        return super.getHash();
+    }
+
+    public String getJid(boolean full) {
+        return full ? super.getHash() + "/" + this.ownerJid : super.getHash();
+    }
+
+    public String getRoomJid() {
+        return super.getHash();
+    }
+
+    /**
+     * The own nick in the room. Messages whose heading equals it are the user's own.
+     */
+    public String getNick() {
+        return this.ownerJid;
+    }
+
+    public String getName() {
+        return this.title;
+    }
+
+    /**
+     * The columns a saved log of this conversation is listed under (log index rows): own nick,
+     * the nickname part of the address, and the title.
+     */
+    public String getSenderName() {
+        return this.ownerJid;
+    }
+
+    public String getResource() {
+        return this.nickname;
+    }
+
+    public String getBody() {
+        return this.title;
+    }
+
+    /**
+     * The room password, stored in record slot 8.
+     */
+    public String getPassword() {
+        return this.description;
+    }
+
+    /**
+     * The address an IRC-style conversation was saved under (record slot 0).
+     */
+    public String getAddress() {
+        return type == MessageBuilder.TYPE_PRIMARY.intValue() ? super.getHash() : this.roomName;
+    }
+
+    public int getKind() {
+        return this.type;
+    }
+
+    public int getCategory() {
+        return this.type;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    /**
+     * The presence shown in the room, one of the account's presence codes.
+     */
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    /**
+     * The status text sent with the unavailable presence on leaving.
+     */
+    public String getExitStatus() {
+        return this.statusText;
+    }
+
+    /**
+     * How many messages the room replays on join (record slot 10).
+     */
+    public int getHistorySize() {
+        return this.count;
+    }
+
+    /**
+     * A message written before the join completed; it is sent once the room is joined.
+     */
+    public String getPendingMessage() {
+        return pendingMessage;
+    }
+
+    public void setPendingMessage(String text) {
+        this.pendingMessage = text;
+    }
+
+    /**
+     * Turns the pending text into an own message of this room and clears it.
+     */
+    public Attachment toMessage(String text) {
+        this.pendingMessage = null;
+        return createItem(text);
+    }
+
+    /**
+     * The subject being edited (form 1041); the current subject until one is set.
+     */
+    public String getMessageText() {
+        return messageText != null ? messageText : subject;
+    }
+
+    public void setMessageText(String text) {
+        this.messageText = text;
+    }
+
+    public Vector getInvitees() {
+        return invitees;
+    }
+
+    public void setInvitees(Vector invitees) {
+        this.invitees = invitees;
+    }
+
+    /**
+     * Adds contacts to the invitations sent with the next invite task.
+     */
+    public void inviteContacts(Vector contacts) {
+        if (this.invitees == null)
+            this.invitees = new Vector();
+        for (int i = 0; i < contacts.size(); i++) {
+            if (!this.invitees.contains(contacts.elementAt(i)))
+                this.invitees.addElement(contacts.elementAt(i));
+        }
+    }
+
+    /* == occupants =================================================== */
+
+    /**
+     * Occupant rows: 0 nick, 1 status, 2 status text, 3 role, 4 affiliation, 5 real jid, 6 time.
+     */
+    public Object getParticipant(String nick) {
+        return super.findEntry(nick);
+    }
+
+    public Object getOccupant(String nick) {
+        return super.findEntry(nick);
+    }
+
+    public void addOccupant(Object[] occupant) {
+        addRecord(occupant);
+        insertSorted(occupant);
+    }
+
+    /**
+     * Counts the occupants who joined since the list was last shown.
+     */
+    public void onOccupantJoined(Object[] occupant) {
+        insertSorted(occupant);
+        participantChanges++;
+    }
+
+    public int getPendingCount() {
+        return participantChanges;
+    }
+
+    public void clearParticipantChanges() {
+        participantChanges = 0;
+    }
+
+    public void removeOccupant(String nick) {
+        if (super.findEntry(nick) != null)
+            super.removeEntry(nick);
+    }
+
+    /**
+     * A nick change (status code 303). The own nick follows when it is ours.
+     */
+    public void renameOccupant(String nick, String newNick) {
+        if (nick.equals(this.ownerJid))
+            this.ownerJid = newNick;
+        if (super.findEntry(nick) != null) {
+            super.renameEntry(nick, newNick);
+            insertSorted(super.findEntry(newNick));
+        }
+    }
+
+    public ObjectList getParticipants() {
+        return this.getItems2();
+    }
+
+    public int getParticipantCount() {
+        return this.getItems2().size();
+    }
+
+    public String getOwnRole() {
+        return ownRole;
+    }
+
+    public void setOwnRole(String role) {
+        this.ownRole = role == null ? "none" : role;
+    }
+
+    /* == join state ================================================== */
+
+    public boolean isJoined() {
+        return joined;
+    }
+
+    /**
+     * A join ends the connecting state and the closed state.
+     */
+    public void setJoined(boolean joined) {
+        this.joined = joined;
+        if (joined) {
+            this.joining = false;
+            this.closed = false;
+        }
+    }
+
+    /**
+     * True until the first own presence answers the join request.
+     */
+    public boolean isJoinPending() {
+        return !joined;
+    }
+
+    public boolean isConnecting() {
+        return joining;
+    }
+
+    public void setJoining(boolean joining) {
+        this.joining = joining;
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    public void setClosed(boolean closed) {
+        this.closed = closed;
+    }
+
+    /**
+     * Rooms are rejoined after a kick or an error when their record says so (slot 9).
+     */
+    public boolean canRejoin() {
+        return this.logEnabled;
+    }
+
+    public void setRejoin(boolean rejoin) {
+        this.rejoin = rejoin;
+    }
+
+    public boolean isRejoin() {
+        return rejoin;
+    }
+
+    public void setKicked(boolean kicked) {
+        this.kicked = kicked;
+    }
+
+    public boolean isKicked() {
+        return kicked;
+    }
+
+    public void setNotified(boolean notified) {
+        this.notified = notified;
+    }
+
+    public boolean isNotified() {
+        return notified;
+    }
+
+    public void setJoinTime(DateTime time) {
+        this.joinTime = time;
+    }
+
+    public DateTime getJoinTime() {
+        return joinTime;
+    }
+
+    /* == join mode =================================================== */
+
+    /**
+     * Alerts for new messages (join with alerts).
+     */
+    public void setNotify(boolean notify) {
+        this.notifyEnabled = notify;
+    }
+
+    public void setClosable(boolean closable) {
+        this.closable = closable;
+    }
+
+    public boolean isClosable() {
+        return closable;
+    }
+
+    public void setDetachable(boolean detachable) {
+        this.detachable = detachable;
+    }
+
+    public boolean isDetachable() {
+        return detachable;
+    }
+
+    /**
+     * Join and leave lines are written in normal and alert joins; quiet, background and hidden
+     * joins leave them out.
+     */
+    public boolean showsEvents() {
+        return this.closable || this.notifyEnabled;
+    }
+
+    /**
+     * Occupants' profiles are fetched only where their pictures are shown.
+     */
+    public boolean fetchesProfiles() {
+        return this.showIcons;
+    }
+
+    public boolean isGroup() {
+        return type == MessageBuilder.TYPE_PRIMARY.intValue();
+    }
+
+    public boolean isPrivate() {
+        return privateRoom;
+    }
+
+    public void setPrivate(boolean privateRoom) {
+        this.privateRoom = privateRoom;
+    }
+
+    /**
+     * Null while the room's alerts are on; otherwise the mute mode.
+     */
+    public Integer getMuteSetting() {
+        return muteSetting;
+    }
+
+    public void setMuteSetting(Integer muteSetting) {
+        this.muteSetting = muteSetting;
+    }
+
+    /**
+     * Shows the conversation again when it is picked from a list.
+     */
+    public void setOpen(boolean open) {
+        setHidden(!open);
+    }
+
+    /* == ItemListModel =============================================== */
+
+    @Override
+    public String formatState(boolean usePrefix) {
+        return getDisplayName(!usePrefix);
+    }
+
+    @Override
+    public Icon createRenderer() {
+        return getIcon();
+    }
+
+    @Override
+    public void handleEvent(Task t) {
+        rebuildBubbles(t);
     }
 
 }

@@ -44,8 +44,8 @@ public final class CookieManager
 		if (!enabled)
 			return;
 			
-		String urlToCall = ((HttpConnectionWrapper) ( httprequest.getTransport().getConnection() )).getUrl();
-		HttpConnectionWrapper httpconnection = (HttpConnectionWrapper) httprequest.getTransport().getConnection();
+		String urlToCall = ((HttpConnection2) ( httprequest.getChannel().getConnection() )).getUrl();
+		HttpConnection2 httpconnection = (HttpConnection2) httprequest.getChannel().getConnection();
 		// host part follows the 7-character scheme prefix
 		int end = urlToCall.indexOf("/", 7);
 		int portend = urlToCall.indexOf(":", 7);
@@ -98,7 +98,7 @@ public final class CookieManager
 	}
 
 	@Override
-	public final boolean afterResponse(HttpConnectionWrapper httpconnection)
+	public final boolean afterResponse(HttpConnection2 httpconnection)
 	    throws IOException {
 		
 		int i = 0;

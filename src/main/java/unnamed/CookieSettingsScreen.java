@@ -8,14 +8,14 @@ public final class CookieSettingsScreen extends MultiItemForm {
     private OptionGroup generalChoices;
     private StandardListForm cookieLifetimeChoice;
     private OptionGroup enableChoice;
-    private SliderItem timeoutGauge;
+    private Spinner timeoutGauge;
     private OptionGroup clearChoice;
-    private SliderItem sizeGauge;
+    private Spinner sizeGauge;
     private OptionGroup displayChoices;
     private OptionGroup sessionChoices;
-    private XmppAccount settings;
+    private Account settings;
 
-    public CookieSettingsScreen(XmppAccount xmppAccount, short s) {
+    public CookieSettingsScreen(Account xmppAccount, short s) {
         super((short)1057, (short)14208, false);
         settings = xmppAccount;
         super.setCurrentItem(DefinitionTable.okCommand());
@@ -39,12 +39,12 @@ public final class CookieSettingsScreen extends MultiItemForm {
     @Override
     public final void notifyEvent(int i, Task task, Object obj) {
         if (i == 1)
-            settings.getAccountPreferences().commit(true);
+            settings.getSettings().save(true);
         if (sizeGauge != null) {
             // The size limit is read back from the global preferences, not from the slider. It is
-            // applied on every event, with MidletApp.DEFAULT_SIZE when nothing is stored.
-            MidletApp.setSizeLimit(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[123], MidletApp.DEFAULT_SIZE).intValue());
-            MidletApp.getInstance().getPreferences().commit(true);
+            // applied on every event, with MidletApp.maxRetries when nothing is stored.
+            MidletApp.setSizeLimit(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[123], MidletApp.maxRetries).intValue());
+            MidletApp.getInstance().getPreferences().save(true);
         }
         super.getController().setClosed(true);
         super.getController().setFinished(true);
@@ -73,9 +73,9 @@ public final class CookieSettingsScreen extends MultiItemForm {
         generalChoices.attachTo(this);
         // Slider range 0 to 300. Its value is stored globally under resourceKeys[123], not per
         // account.
-        sizeGauge = new SliderItem(this, this, (short)1652, (short)-1, new LongRange(0L, 300L), 5);
+        sizeGauge = new Spinner(this, this, (short)1652, (short)-1, new LongRange(0L, 300L), 5);
         super.getItems().addElement(sizeGauge);
-        sizeGauge.setValue(this);
+        sizeGauge.addToParent(this);
         menuItem = DialogBuilder.createSmallPanel((short)14288, 1);
         appendItem(menuItem);
         DialogBuilder.highlight(menuItem);
@@ -117,8 +117,8 @@ public final class CookieSettingsScreen extends MultiItemForm {
         // The listener lets onItem show or hide the timeout gauge when this option changes.
         enableChoice.setListener(this);
         // Range 5 to 50, which holds the onPause default of 10.
-        timeoutGauge = new SliderItem(this, this, (short)14126, (short)-1, new LongRange(5L, 50L), 1);
-        timeoutGauge.setValue(this);
+        timeoutGauge = new Spinner(this, this, (short)14126, (short)-1, new LongRange(5L, 50L), 1);
+        timeoutGauge.addToParent(this);
         // The gauge is always in the item list. refreshState alone decides whether its view is on
         // screen.
         super.getItems().addElement(timeoutGauge);
@@ -150,43 +150,43 @@ public final class CookieSettingsScreen extends MultiItemForm {
         if (command == DefinitionTable.okCommand()) {
             if (validate(true, null)) {
                 if (sizeGauge != null) {
-                    MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[123], (Object)(Integer)sizeGauge.getModel().getValue());
+                    MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[123], (Object)(Integer)sizeGauge.getBinding().getValue());
                 }
-                settings.getAccountPreferences().put(settings.preferenceKeys[114], (Object)(Integer)cookieLifetimeChoice.getModel().getValue());
-                boolean aflag[] = (boolean[])generalChoices.getModel().getValue();
-                settings.getAccountPreferences().put(settings.preferenceKeys[67], (Object)new Boolean(aflag[0]));
-                settings.getAccountPreferences().put(settings.preferenceKeys[71], (Object)new Boolean(aflag[1]));
-                settings.getAccountPreferences().put(settings.preferenceKeys[105], (Object)new Boolean(aflag[2]));
-                settings.getAccountPreferences().put(settings.preferenceKeys[113], (Object)new Boolean(aflag[3]));
-                settings.getAccountPreferences().put(settings.preferenceKeys[118], (Object)new Boolean(aflag[4]));
-                aflag = (boolean[])enableChoice.getModel().getValue();
-                settings.getAccountPreferences().put(settings.preferenceKeys[115], (Object)new Boolean(aflag[0]));
-                aflag = (boolean[])clearChoice.getModel().getValue();
-                settings.getAccountPreferences().put(settings.preferenceKeys[117], (Object)new Boolean(aflag[0]));
+                settings.getSettings().put(settings.keyTable[114], (Object)(Integer)cookieLifetimeChoice.getBinding().getValue());
+                boolean aflag[] = (boolean[])generalChoices.getBinding().getValue();
+                settings.getSettings().put(settings.keyTable[67], (Object)new Boolean(aflag[0]));
+                settings.getSettings().put(settings.keyTable[71], (Object)new Boolean(aflag[1]));
+                settings.getSettings().put(settings.keyTable[105], (Object)new Boolean(aflag[2]));
+                settings.getSettings().put(settings.keyTable[113], (Object)new Boolean(aflag[3]));
+                settings.getSettings().put(settings.keyTable[118], (Object)new Boolean(aflag[4]));
+                aflag = (boolean[])enableChoice.getBinding().getValue();
+                settings.getSettings().put(settings.keyTable[115], (Object)new Boolean(aflag[0]));
+                aflag = (boolean[])clearChoice.getBinding().getValue();
+                settings.getSettings().put(settings.keyTable[117], (Object)new Boolean(aflag[0]));
                 // The timeout is saved even while its gauge is hidden.
-                settings.getAccountPreferences().put(settings.preferenceKeys[116], (Object)(Integer)timeoutGauge.getModel().getValue());
-                aflag = (boolean[])sessionChoices.getModel().getValue();
-                settings.getAccountPreferences().put(settings.preferenceKeys[171], (Object)new Boolean(aflag[0]));
-                settings.getAccountPreferences().put(settings.preferenceKeys[172], (Object)new Boolean(aflag[1]));
-                aflag = (boolean[])displayChoices.getModel().getValue();
-                settings.getAccountPreferences().put(settings.preferenceKeys[164], (Object)new Boolean(aflag[0]));
-                settings.getAccountPreferences().put(settings.preferenceKeys[165], (Object)new Boolean(aflag[1]));
-                settings.getAccountPreferences().put(settings.preferenceKeys[166], (Object)new Boolean(aflag[2]));
-                settings.getAccountPreferences().put(settings.preferenceKeys[167], (Object)new Boolean(aflag[3]));
-                settings.getAccountPreferences().put(settings.preferenceKeys[168], (Object)new Boolean(aflag[4]));
+                settings.getSettings().put(settings.keyTable[116], (Object)(Integer)timeoutGauge.getBinding().getValue());
+                aflag = (boolean[])sessionChoices.getBinding().getValue();
+                settings.getSettings().put(settings.keyTable[171], (Object)new Boolean(aflag[0]));
+                settings.getSettings().put(settings.keyTable[172], (Object)new Boolean(aflag[1]));
+                aflag = (boolean[])displayChoices.getBinding().getValue();
+                settings.getSettings().put(settings.keyTable[164], (Object)new Boolean(aflag[0]));
+                settings.getSettings().put(settings.keyTable[165], (Object)new Boolean(aflag[1]));
+                settings.getSettings().put(settings.keyTable[166], (Object)new Boolean(aflag[2]));
+                settings.getSettings().put(settings.keyTable[167], (Object)new Boolean(aflag[3]));
+                settings.getSettings().put(settings.keyTable[168], (Object)new Boolean(aflag[4]));
                 super.getController().getNotifier().show((short)1, (short)1, false, super.getStyle(), (short)-1, null);
             }
         } else 
         if (command == DefinitionTable.backCommand() && ThemeConfig.applyFocusAction(this, super.getController().getCommandItem(DefinitionTable.okCommand())) == 0) {
             super.getController().setClosed(true);
             super.getController().setFinished(true);
-            ObjectAccess.navigateBack(super.getController().getOwner(), super.getStyle());
+            ObjectAccess.swapEntries(super.getController().getOwner(), super.getStyle());
         }
     }
 
     @Override
     public final void onRefresh() {
-        super.getController().addCommand(DefinitionTable.okCommand(), 1);
+        super.getController().addItem(DefinitionTable.okCommand(), 1);
         super.getController().attachCommand(DefinitionTable.backCommand(), 0, MainWindow.getInstance());
     }
 
@@ -217,42 +217,42 @@ public final class CookieSettingsScreen extends MultiItemForm {
     @Override
     public final void onPause(Task task) {
         if (sizeGauge != null) {
-            sizeGauge.getModel().setValue(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[123], MidletApp.DEFAULT_SIZE));
+            sizeGauge.getBinding().setValue(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[123], MidletApp.maxRetries));
         }
-        cookieLifetimeChoice.getModel().setValue(settings.getAccountPreferences().getInteger(settings.preferenceKeys[114], XmppAccount.FLAG_SET));
+        cookieLifetimeChoice.getBinding().setValue(settings.getSettings().getInteger(settings.keyTable[114], Account.FLAG_SET));
         boolean aflag[] = {
-            settings.getAccountPreferences().getBoolean(settings.preferenceKeys[67], MidletApp.ALTERNATE_FLAG),
-            settings.getAccountPreferences().getBoolean(settings.preferenceKeys[71], MidletApp.DEFAULT_FLAG),
-            settings.getAccountPreferences().getBoolean(settings.preferenceKeys[105], MidletApp.ALTERNATE_FLAG),
-            settings.getAccountPreferences().getBoolean(settings.preferenceKeys[113], new Boolean(true)),
-            settings.getAccountPreferences().getBoolean(settings.preferenceKeys[118], MidletApp.ALTERNATE_FLAG)
+            settings.getSettings().getBoolean(settings.keyTable[67], MidletApp.booleanFalse),
+            settings.getSettings().getBoolean(settings.keyTable[71], MidletApp.booleanTrue),
+            settings.getSettings().getBoolean(settings.keyTable[105], MidletApp.booleanFalse),
+            settings.getSettings().getBoolean(settings.keyTable[113], new Boolean(true)),
+            settings.getSettings().getBoolean(settings.keyTable[118], MidletApp.booleanFalse)
         };
-        generalChoices.getModel().setValue(aflag);
+        generalChoices.getBinding().setValue(aflag);
         aflag = new boolean[] {
-            settings.getAccountPreferences().getBoolean(settings.preferenceKeys[164], MidletApp.DEFAULT_FLAG),
-            settings.getAccountPreferences().getBoolean(settings.preferenceKeys[165], MidletApp.DEFAULT_FLAG),
-            settings.getAccountPreferences().getBoolean(settings.preferenceKeys[166], MidletApp.DEFAULT_FLAG),
-            settings.getAccountPreferences().getBoolean(settings.preferenceKeys[167], MidletApp.DEFAULT_FLAG),
-            settings.getAccountPreferences().getBoolean(settings.preferenceKeys[168], MidletApp.DEFAULT_FLAG)
+            settings.getSettings().getBoolean(settings.keyTable[164], MidletApp.booleanTrue),
+            settings.getSettings().getBoolean(settings.keyTable[165], MidletApp.booleanTrue),
+            settings.getSettings().getBoolean(settings.keyTable[166], MidletApp.booleanTrue),
+            settings.getSettings().getBoolean(settings.keyTable[167], MidletApp.booleanTrue),
+            settings.getSettings().getBoolean(settings.keyTable[168], MidletApp.booleanTrue)
         };
-        displayChoices.getModel().setValue(aflag);
+        displayChoices.getBinding().setValue(aflag);
         displayChoices.updateView();
         aflag = new boolean[] {
-            settings.getAccountPreferences().getBoolean(settings.preferenceKeys[171], MidletApp.ALTERNATE_FLAG),
-            settings.getAccountPreferences().getBoolean(settings.preferenceKeys[172], MidletApp.DEFAULT_FLAG)
+            settings.getSettings().getBoolean(settings.keyTable[171], MidletApp.booleanFalse),
+            settings.getSettings().getBoolean(settings.keyTable[172], MidletApp.booleanTrue)
         };
-        sessionChoices.getModel().setValue(aflag);
+        sessionChoices.getBinding().setValue(aflag);
         sessionChoices.updateView();
         aflag = new boolean[] {
-            settings.getAccountPreferences().getBoolean(settings.preferenceKeys[115], MidletApp.DEFAULT_FLAG)
+            settings.getSettings().getBoolean(settings.keyTable[115], MidletApp.booleanTrue)
         };
         // The enable value must be in place before refreshState reads it below.
-        enableChoice.getModel().setValue(aflag);
+        enableChoice.getBinding().setValue(aflag);
         aflag = new boolean[] {
-            settings.getAccountPreferences().getBoolean(settings.preferenceKeys[117], MidletApp.ALTERNATE_FLAG)
+            settings.getSettings().getBoolean(settings.keyTable[117], MidletApp.booleanFalse)
         };
-        clearChoice.getModel().setValue(aflag);
-        timeoutGauge.getModel().setValue(settings.getAccountPreferences().getInteger(settings.preferenceKeys[116], new Integer(10)));
+        clearChoice.getBinding().setValue(aflag);
+        timeoutGauge.getBinding().setValue(settings.getSettings().getInteger(settings.keyTable[116], new Integer(10)));
         super.markLoaded(true);
         refreshState(false);
     }

@@ -22,7 +22,7 @@ public final class CountdownPanel extends Panel  {
         context.getController().setCountdownActive(true);
         context.getController().setTimerEnabled(true);
         context.getController().setCountdownVisible(true);
-        ObjectAccess.swapEntriesKeepState(context.getController().getKey(), context.getStyle());
+        ObjectAccess.swapEntriesKeepState(context.getController().getTypeId(), context.getStyleId());
     }
 
     public final void setContext(MultiItemForm _context) {

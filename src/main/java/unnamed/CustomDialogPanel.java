@@ -4,7 +4,7 @@ package unnamed;
  * Settings page with a caption and a name list. When flagM is set it also has an enable checkbox
  * and an extra list row.
  */
-public final class CustomDialogPanel extends TimeAndSecuritySettingsPage implements ChangeListener {
+public final class CustomDialogPanel extends TimeAndSecuritySettingsPage implements EventHandler {
     private MenuItem label;
     private OptionGroup enabledCheckBox;
     private OptionGroup middleCheckBox;
@@ -63,12 +63,12 @@ public final class CustomDialogPanel extends TimeAndSecuritySettingsPage impleme
         if (cmd == DefinitionTable.okCommand()) {
             // commit runs before the binding is read. Tick state is stored under EMTL_XMPP_NAME.
             if (enabledCheckBox != null && EmtlManager.flagM) {
-                enabledCheckBox.commit();
+                enabledCheckBox.repaint();
                 boolean[] vals = (boolean[]) enabledCheckBox.getBinding().getValue();
                 MidletApp.getInstance().getPreferences().put(EmtlManager.EMTL_XMPP_NAME, new Boolean(vals[0]));
             }
             if (nameField != null) {
-                nameField.commit();
+                nameField.repaint();
                 // The chosen name is stored as a string under EMTL_ACT_NAME.
                 MidletApp.getInstance().getPreferences().put(EmtlManager.EMTL_ACT_NAME, (String) nameField.getBinding().getValue());
             }
@@ -108,7 +108,7 @@ public final class CustomDialogPanel extends TimeAndSecuritySettingsPage impleme
         // Stored values are loaded into the bindings before the parent pauses. The name is null
         // when none is stored.
         if (enabledCheckBox != null && EmtlManager.flagM) {
-            boolean[] vals = new boolean[]{MidletApp.getInstance().getPreferences().getBoolean(EmtlManager.EMTL_XMPP_NAME, MidletApp.defaultValue)};
+            boolean[] vals = new boolean[]{MidletApp.getInstance().getPreferences().getBoolean(EmtlManager.EMTL_XMPP_NAME, MidletApp.booleanTrue)};
             enabledCheckBox.getBinding().setValue(vals);
         }
         if (nameField != null) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CustomList extends BaseScreen {
+public class CustomList extends Transaction {
 
     private boolean customized = false;
     private String title;
@@ -34,9 +34,9 @@ public class CustomList extends BaseScreen {
         // set once the multi-selection path is entered; the list state is then restored afterwards
         boolean resetList = false;
         try {
-            ChainedList chainedlist;
-            chainedlist = (ChainedList) super.getData();
-            ChainedList parentList = chainedlist.getSource().dispatchAll();
+            Bookmarks chainedlist;
+            chainedlist = (Bookmarks) super.getData();
+            Bookmarks parentList = chainedlist.getSource().getDriver();
             if ((super.getStateHelper() != null && super.getStateHelper().isActive()) || handleEmpty) {
                 resetList = true;
                 int indices[];
@@ -64,19 +64,19 @@ public class CustomList extends BaseScreen {
                     super.requestSync(false);
                     super.getStateHelper().clear();
                     for (int k = 0; k < mappedIndices.length; k++) {
-                        chainedlist.getSource().refresh().seek(mappedIndices[k]);
+                        chainedlist.getSource().getTable().seek(mappedIndices[k]);
                     }
                     // One notification carries all mapped rows, with index -1.
-                    parentList.getSource().refresh().notifyListeners(task, Workspace.MODE_SEEK, -1, mappedIndices);
+                    parentList.getSource().getTable().notifyListeners(task, Workspace.MODE_SEEK, -1, mappedIndices);
                 }
             } else {
                 // Single-row path: seeks and notifies using the mapped index of the current row.
                 int index = super.getRow();
                 onSelect(index, task);
-                chainedlist.getSource().refresh().seek(chainedlist.mapIndex(index));
+                chainedlist.getSource().getTable().seek(chainedlist.mapIndex(index));
                 super.setFocusIndex(0);
                 super.requestSync(false);
-                parentList.getSource().refresh().notifyListeners(task, Workspace.MODE_SEEK, chainedlist.mapIndex(index), null);
+                parentList.getSource().getTable().notifyListeners(task, Workspace.MODE_SEEK, chainedlist.mapIndex(index), null);
             }
         } catch (Exception exception) {
             AlertDialog.showError(exception, null);
@@ -95,7 +95,7 @@ public class CustomList extends BaseScreen {
         }
     }
 
-    public final void attachData(ChainedList chainedlist, ListPane pane) {
+    public final void attachData(Bookmarks chainedlist, ListPane pane) {
         super.setData(chainedlist);
         super.attachTo(pane);
         super.acceptsDrop(this);
@@ -123,7 +123,7 @@ public class CustomList extends BaseScreen {
     public final void onState(ActionSource actionSource) {
         int index = super.getRow();
         // Passes the row's data with its source index, not its view index.
-        onRow((Object[]) super.getData().get(index), ((ChainedList) super.getData()).mapIndex(index));
+        onRow((Object[]) super.getData().get(index), ((Bookmarks) super.getData()).mapIndex(index));
     }
 
     public void onRow(Object[] rows, int index) {
@@ -131,8 +131,8 @@ public class CustomList extends BaseScreen {
 
     public final void updateRow(Object[] rows, Task task) {
         int index = super.getRow();
-        int actual = ((ChainedList) super.getData()).mapIndex(index);
-        Workspace actionHandler = ((ChainedList) super.getData()).getSource().refresh();
+        int actual = ((Bookmarks) super.getData()).mapIndex(index);
+        Workspace actionHandler = ((Bookmarks) super.getData()).getSource().getTable();
         String slot = actionHandler.getDisplayName();
         Workspace.runStatement(slot, null, actual, rows, null);
     }

@@ -2,8 +2,8 @@ package unnamed;
 
 public final class CustomListContainer
         extends MultiItemForm {
-    private BaseScreen content;
-    private XmppAccount host;
+    private Transaction content;
+    private Account host;
 
     @Override
     public final void onEnter(Task task) {
@@ -23,7 +23,7 @@ public final class CustomListContainer
             super.getController().setCanClose(true);
             super.getController().setBusy(true);
             super.getController().setCanSave(true);
-            ObjectAccess.swapEntriesKeepState(super.getController().getTypeId(), super.getStyle());
+            ObjectAccess.swapEntriesKeepState(super.getController().getTypeId(), super.getStyleId());
         }
     }
 
@@ -34,11 +34,11 @@ public final class CustomListContainer
         super.getController().queueItemWithHost(DefinitionTable.getCloseCommand(), 3, MainWindow.getInstance());
     }
 
-    public final XmppAccount getHost() {
+    public final Account getHost() {
         return this.host;
     }
 
-    public CustomListContainer(short s, XmppAccount xmppAccount) {
+    public CustomListContainer(short s, Account xmppAccount) {
         super((short)1034, (short)12411, false);
         this.host = xmppAccount;
     }

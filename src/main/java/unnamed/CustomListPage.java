@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Vector;
 
 public final class CustomListPage
-extends BaseScreen {
+extends Transaction {
     private Conversation topic;
     // Shared lookup row; only the account's own slot is filled in before use
     private static Object[] slotValues = new Object[48];
-    private XmppAccount host4;
+    private Account host4;
 
     /**
      * Only looks up screen 1018 if the display listener already holds it, so this never creates
      * the page; null means no list is open.
      */
     public static CustomListPage findActive() {
-        if (MidletApp.getInstance().getDisplayListener().getEntry((short)1018) != null) {
-            return (CustomListPage)ObjectAccess.getOrCreateEntry((short)1018).getScreen();
+        if (MidletApp.getInstance().getDisplayListener().peekEntry((short)1018) != null) {
+            return (CustomListPage)ObjectAccess.getOrCreateEntry((short)1018).getController();
         }
         return null;
     }
@@ -36,7 +36,7 @@ extends BaseScreen {
      * "r@h" and name "bob" give "r@h/bob"), slot 5 is a full address whose resource is stripped,
      * and slot 7 is a ready roster row. The row must not be null because slot 0 is read first.
      */
-    public static void dispatchAction(XmppAccount xmppAccount, NavigationState navigationState, short s, Command command, Conversation conversation, Object[] objectArray) {
+    public static void dispatchAction(Account xmppAccount, NavigationState navigationState, short s, Command command, Conversation conversation, Object[] objectArray) {
         String string;
         String string2;
         // A row without slot 0 is rejected with message 12593 before any command runs.
@@ -88,7 +88,7 @@ extends BaseScreen {
                 if (objectArray[5] == null) {
                     AlertDialog.showCodedMessageText((short)12593, null);
                 } else {
-                    RosterItemEditor rosterItemEditor = (RosterItemEditor)ObjectAccess.getOrCreateEntry((short)1003).getScreen();
+                    RosterItemEditor rosterItemEditor = (RosterItemEditor)ObjectAccess.getOrCreateEntry((short)1003).getController();
                     rosterItemEditor.setState(true, true, null);
                     rosterItemEditor.setAccount(xmppAccount);
                     Object[] objectArray3;
@@ -102,7 +102,7 @@ extends BaseScreen {
                     ObjectAccess.swapEntries(navigationState.getTypeId(), (short)1003);
                 }
             } else if (command == CommandIds.getComposeCommand()) {
-                ComposeFormControl composeFormControl = (ComposeFormControl)ObjectAccess.getOrCreateEntry((short)602).getScreen();
+                ComposeFormControl composeFormControl = (ComposeFormControl)ObjectAccess.getOrCreateEntry((short)602).getController();
                 composeFormControl.reset();
                 composeFormControl.setAccount(xmppAccount);
                 composeFormControl.setValue(navigationState.getTypeId(), objectArray[7]);
@@ -113,7 +113,7 @@ extends BaseScreen {
                 } else {
                     StringList stringList = new StringList();
                     stringList.add((String)objectArray[5]);
-                    PostComposer postComposer = (PostComposer)ObjectAccess.getOrCreateEntry((short)599).getScreen();
+                    PostComposer postComposer = (PostComposer)ObjectAccess.getOrCreateEntry((short)599).getController();
                     postComposer.beginRestore(xmppAccount, 2, stringList, navigationState.getTypeId(), xmppAccount.connect(true), null, -1, null, null, null, null, true);
                     ObjectAccess.swapEntries(navigationState.getTypeId(), (short)599);
                 }
@@ -148,15 +148,15 @@ extends BaseScreen {
             case 109: {
                 Object[] objectArray = (Object[])object;
                 if (n == 104) {
-                    ((Conversation)objectArray[0]).pin((String)objectArray[1]);
+                    ((Conversation)objectArray[0]).addToFilter((String)objectArray[1]);
                     ((RosterController)this.host4.getRoster()).sendRefresh((Conversation)objectArray[0], task);
                 } else if (n == 108) {
-                    ((Conversation)objectArray[0]).mute((String)objectArray[1]);
+                    ((Conversation)objectArray[0]).addBlocked((String)objectArray[1]);
                 } else if (n == 107) {
-                    ((Conversation)objectArray[0]).unpin((String)objectArray[1]);
+                    ((Conversation)objectArray[0]).removeFromFilter((String)objectArray[1]);
                     ((RosterController)this.host4.getRoster()).sendRefresh((Conversation)objectArray[0], task);
                 } else if (n == 109) {
-                    ((Conversation)objectArray[0]).unmute((String)objectArray[1]);
+                    ((Conversation)objectArray[0]).removeBlocked((String)objectArray[1]);
                 }
                 super.finishEvent();
                 break;
@@ -202,19 +202,19 @@ extends BaseScreen {
             MainWindow.getInstance().addItem(CommandIds.getInviteCommand());
             // Pin and mute state are keyed by the row's name, so these items need slot 0.
             if (objectArray[0] != null) {
-                if (this.topic.isPinned((String)objectArray[0])) {
+                if (this.topic.isInFilter((String)objectArray[0])) {
                     MainWindow.getInstance().addItem(CommandIds.getUnpinCommand());
                 } else {
                     MainWindow.getInstance().addItem(CommandIds.getPinCommand());
                 }
-                if (!this.topic.isMuted((String)objectArray[0])) {
+                if (!this.topic.isBlocked((String)objectArray[0])) {
                     MainWindow.getInstance().addItem(CommandIds.getMuteCommand());
                 } else {
                     MainWindow.getInstance().addItem(CommandIds.getUnmuteCommand());
                 }
             }
             // The role is matched without regard to case.
-            if (this.topic.getRole() != null && this.topic.getRole().toLowerCase().equals("moderator")) {
+            if (this.topic.getOwnRole() != null && this.topic.getOwnRole().toLowerCase().equals("moderator")) {
                 MainWindow.getInstance().addItem(CommandIds.getModerateCommand());
             }
             if (objectArray != null) {
@@ -225,7 +225,7 @@ extends BaseScreen {
                     // Invite is also placed on the host at position 2, alongside the main window
                     // menu.
                     super.getHost().addItem(CommandIds.getInviteCommand(), 2);
-                    if (this.host4.getFeatures().isFeatureEnabled(XmppAccount.resourceKeys[56], MidletApp.PRESENCE_FEATURE)) {
+                    if (this.host4.getFeatures().isFeatureEnabled(Account.resourceKeys[56], MidletApp.PRESENCE_FEATURE)) {
                         MainWindow.getInstance().addItem(CommandIds.getShareCommand());
                     }
                     if (this.host4.canRename()) {
@@ -256,7 +256,7 @@ extends BaseScreen {
             if (command == DefinitionTable.getShowCommand()) {
                 if (this.topic.getType() == MessageBuilder.ROOM_TYPE) {
                     super.getHost().addItem(CommandIds.getInviteCommand(), 2);
-                    if (this.host4.getFeatures().isFeatureEnabled(XmppAccount.resourceKeys[56], MidletApp.PRESENCE_FEATURE)) {
+                    if (this.host4.getFeatures().isFeatureEnabled(Account.resourceKeys[56], MidletApp.PRESENCE_FEATURE)) {
                         super.getHost().addItem(CommandIds.getShareCommand(), 3);
                     }
                 }
@@ -267,7 +267,7 @@ extends BaseScreen {
                 if (this.topic.getType() == MessageBuilder.ROOM_TYPE) {
                     super.getHost().dropItem(CommandIds.getInviteCommand());
                     super.getHost().addItem(CommandIds.getInviteCommand(), 2);
-                    if (this.host4.getFeatures().isFeatureEnabled(XmppAccount.resourceKeys[56], MidletApp.PRESENCE_FEATURE)) {
+                    if (this.host4.getFeatures().isFeatureEnabled(Account.resourceKeys[56], MidletApp.PRESENCE_FEATURE)) {
                         super.getHost().dropItem(CommandIds.getShareCommand());
                     }
                 }
@@ -314,7 +314,7 @@ extends BaseScreen {
                         }
                         // The selection is cleared only after every row has given an address.
                         super.getStateHelper().setPending(false);
-                        ((PostComposer)ObjectAccess.getOrCreateEntry((short)599).getScreen()).beginRestore(this.host4, 2, stringList, super.getHost().getTypeId(), this.host4.connect(true), null, -1, null, null, null, null, true);
+                        ((PostComposer)ObjectAccess.getOrCreateEntry((short)599).getController()).beginRestore(this.host4, 2, stringList, super.getHost().getTypeId(), this.host4.connect(true), null, -1, null, null, null, null, true);
                         ObjectAccess.swapEntries(super.getHost().getTypeId(), (short)599);
                     } else {
                         AlertDialog.showCodedMessageText((short)1314, null);
@@ -353,7 +353,7 @@ extends BaseScreen {
                 } else {
                     CustomListPage.dispatchAction(this.host4, super.getHost(), super.getScreenId(), command, this.topic, (Object[])object);
                 }
-            } else if (command == super.getIcon()) {
+            } else if (command == super.getIconCommand()) {
                 if (super.getStateHelper().hasPending()) {
                     super.getStateHelper().setPending(false);
                 }
@@ -395,7 +395,7 @@ extends BaseScreen {
         if (super.getStateHelper().hasPending() && this.topic.getType() == MessageBuilder.ROOM_TYPE) {
             super.getHost().queueItem(CommandIds.getInviteCommand(), 2);
             super.getHost().addItem(CommandIds.getInviteCommand(), 2);
-            if (this.host4.getFeatures().isFeatureEnabled(XmppAccount.resourceKeys[56], MidletApp.PRESENCE_FEATURE)) {
+            if (this.host4.getFeatures().isFeatureEnabled(Account.resourceKeys[56], MidletApp.PRESENCE_FEATURE)) {
                 super.getHost().queueItem(CommandIds.getShareCommand(), 3);
             }
         }
@@ -429,7 +429,7 @@ extends BaseScreen {
         super.getHost().setLabel(this.topic.getDisplayName() + " : " + this.topic.getParticipants().size() + " " + ResourceManager.lookupString((short)14129));
     }
 
-    public CustomListPage(short s, XmppAccount xmppAccount) {
+    public CustomListPage(short s, Account xmppAccount) {
         // Always registered as 1018, whatever id is passed in. findActive looks the page up by
         // this id.
         super((short)1018, (short)-1, (short)-1);

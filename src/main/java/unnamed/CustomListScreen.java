@@ -7,7 +7,7 @@ import java.util.Vector;
  * setTarget must be called before any command, state or pause callback, because they all read the
  * target's pending attachment.
  */
-public final class CustomListScreen extends BaseScreen {
+public final class CustomListScreen extends Transaction {
     private PostComposer target;
     /**
      * Starts at 0, the value of MODE_SINGLE, until setMode2 changes it.
@@ -33,7 +33,7 @@ public final class CustomListScreen extends BaseScreen {
     @Override
     public final void onEnter(Task context) {
         super.onEnter(context);
-        super.onAction(new ListNodePanel((short) 0, null, "Custom_StandardList_Item", false, true));
+        super.onAction(new BaseListItem((short) 0, null, "Custom_StandardList_Item", false, true));
     }
 
     public final void setTarget(PostComposer target) {
@@ -73,10 +73,10 @@ public final class CustomListScreen extends BaseScreen {
                     s.append(',');
                 }
             }
-            MailItem draft = target.getParentItem();
+            GameRoot draft = target.getParentItem();
             // With no parent item the kind is -1, so the text goes to the link field. Only kind 3
             // appends to the recipients instead.
-            int kind_local = draft != null ? draft.getKind().intValue() : -1;
+            int kind_local = draft != null ? draft.getType() : -1;
             switch (kind_local) {
                 case 3:
                     target.appendRecipient(s.toString());
@@ -90,13 +90,13 @@ public final class CustomListScreen extends BaseScreen {
             super.getHost().setEnabledFlag(true);
             // OK and cancel both restore the host flags and swap screens, then return so
             // super.onCommand never sees them.
-            ObjectAccess.swapEntriesKeepState(super.getHost().getScreenIdValue(), super.getScreenId());
+            ObjectAccess.swapEntriesKeepState(super.getHost().getTypeId(), super.getScreenId());
             return;
         } else if (command == DefinitionTable.cancelCommand()) {
             super.getHost().setDirty(true);
             super.getHost().setSynced(true);
             super.getHost().setEnabledFlag(true);
-            ObjectAccess.swapEntriesKeepState(super.getHost().getScreenIdValue(), super.getScreenId());
+            ObjectAccess.swapEntriesKeepState(super.getHost().getTypeId(), super.getScreenId());
             return;
         }
         super.onCommand(command, kind);
@@ -111,8 +111,8 @@ public final class CustomListScreen extends BaseScreen {
         // 0 is the MODE_SINGLE value. Multi mode writes into the text group instead of the
         // recipient or link field.
         if (mode == 0) {
-            MailItem draft = target.getParentItem();
-            int kind_local = draft != null ? draft.getKind().intValue() : -1;
+            GameRoot draft = target.getParentItem();
+            int kind_local = draft != null ? draft.getType() : -1;
             switch (kind_local) {
                 case 3:
                     target.appendRecipient(s);
@@ -128,7 +128,7 @@ public final class CustomListScreen extends BaseScreen {
         super.getHost().setDirty(true);
         super.getHost().setSynced(true);
         super.getHost().setEnabledFlag(true);
-        ObjectAccess.swapEntries(super.getHost().getScreenIdValue(), super.getScreenId());
+        ObjectAccess.swapEntries(super.getHost().getTypeId(), super.getScreenId());
     }
 
     @Override

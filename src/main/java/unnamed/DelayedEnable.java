@@ -5,7 +5,7 @@ package unnamed;
  * is unaffected.
  */
 final class DelayedEnable implements Runnable {
-	DelayedEnable(AppContext context) {}
+	DelayedEnable(AppService context) {}
 	
 	@Override
 	public final void run() {

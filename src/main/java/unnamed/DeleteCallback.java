@@ -5,9 +5,9 @@ import java.util.Vector;
 final class DeleteCallback implements ItemChangeListener {
 	private String itemName;
 	private boolean deep;
-	private XmppAccount session;
+	private Account session;
 	
-	DeleteCallback(XmppAccount account, String name, boolean recursive) {
+	DeleteCallback(Account account, String name, boolean recursive) {
 		this.session = account; 
 		this.itemName = name;
 		this.deep = recursive;

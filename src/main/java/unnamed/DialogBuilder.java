@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DialogBuilder {
+public class DialogBuilder {
     private static boolean useCompactLayout = true;
 
     /**
@@ -87,7 +87,7 @@ public final class DialogBuilder {
 
         if (button == null) {
             button = createLabelButton(imageslot.getResourceId(), itemlistener);
-            button.setImageSlot(imageslot);
+            button.setOwner(imageslot);
         }
 
         button.setListener(itemlistener);
@@ -379,7 +379,7 @@ public final class DialogBuilder {
             }
 
             Component component = alertbase.getContentPanel();
-            ColorScheme colorscheme = component.getStyle();
+            Style colorscheme = component.getStyle();
             int j1 = 0;
             if (flag2) {
                 // With a header, the reserve is header height plus gap plus 2. Without one, it is
@@ -392,17 +392,17 @@ public final class DialogBuilder {
             j1 += i1;
 
             if (i == 0 || i == 1 || i == 5 || i == 7) {
-                int k1 = Config.getProfile().getWidth();
-                int j2 = Config.getProfile().getHeight();
+                int k1 = Config.getInstance().getWidth();
+                int j2 = Config.getInstance().getHeight();
                 Component component3 = alertbase.getButtonBar();
-                ColorScheme colorscheme3 = component3.getStyle();
+                Style colorscheme3 = component3.getStyle();
                 // j3 is the width the alert needs: button bar inner width plus its side offsets
                 // plus j1. k4 below is the width left after the first component's parent and the
                 // content panel are taken out, so k5 = (k4 - j3) / 2 centres the rest. Example:
                 // screen 240, no parent, content 100 with offsets 4 and 4 give k4 = 132. With j3 =
                 // 60, k5 = 36.
                 int j3 = (component3.getInnerWidth() + colorscheme3.getOffset(false, 0) + colorscheme3.getOffset(false, 2)) + j1;
-                int k3 = Config.getProfile().getHeight();
+                int k3 = Config.getInstance().getHeight();
 
                 // The needed height is the button bar height plus its vertical offsets, capped at
                 // the screen height, then raised to the content height plus 10.
@@ -426,8 +426,8 @@ public final class DialogBuilder {
                 // Only with more than one component does the parent of component 0 take width from
                 // the row.
                 if (alertbase.getComponentCount() > 1) {
-                    Component component4 = alertbase.getComponentAt(0).getParentItem();
-                    ColorScheme colorscheme4 = component4.getStyle();
+                    Component component4 = alertbase.getComponentAt(0).getParent();
+                    Style colorscheme4 = component4.getStyle();
                     j4 = (component4.getInnerWidth() + colorscheme4.getOffset(false, 0)) + colorscheme4.getOffset(false, 2);
                 }
 
@@ -460,13 +460,13 @@ public final class DialogBuilder {
                     colorscheme3.getOffset(alertbase.isCompact(), 3);
                     // Two thirds of the height, with the division done first: a height of 320
                     // gives 212, leaving 108 as the third argument.
-                    int l7 = (Config.getProfile().getHeight() / 3) * 2;
-                    int j8 = Config.getProfile().getHeight() - l7;
+                    int l7 = (Config.getInstance().getHeight() / 3) * 2;
+                    int j8 = Config.getInstance().getHeight() - l7;
                     int i9 = 0;
                     // The side bar width plus 1 is added only when the side bar is shown and the
                     // theme is not the default one.
                     if (ThemeConfig.showSideBar) {
-                        if (ThemeConfig.getThemeId().intValue() != ThemeConfig.defaultThemeId.intValue()) {
+                        if (ThemeConfig.getCurrentTheme().intValue() != ThemeConfig.themeDefault.intValue()) {
                             i9 += ThemeConfig.getSideBarWidth() + 1;
                         }
                     }
@@ -512,11 +512,11 @@ public final class DialogBuilder {
                             // the height tall. Example: 240 by 320 gives a first inset of 120 and
                             // vertical insets of 160 - 106 = 54.
                             if (flag6) {
-                                int l1 = (Config.getProfile().getHeight() / 3) * 2;
+                                int l1 = (Config.getInstance().getHeight() / 3) * 2;
                                 int j6 = component3.getInnerWidth() + colorscheme3.getOffset(alertbase.isCompact(), 0);
                                 int l6 = colorscheme3.getOffset(alertbase.isCompact(), 2) + j6;
-                                int j7 = (Config.getProfile().getHeight() / 2) - (l1 / 2);
-                                command = applyLayoutBounds(alertbase, Config.getProfile().getWidth() / 2, Config.getProfile().getWidth() - (l6 + Config.getProfile().getWidth() / 2), j7, j7, true, flag, flag3, flag5, flag8);
+                                int j7 = (Config.getInstance().getHeight() / 2) - (l1 / 2);
+                                command = applyLayoutBounds(alertbase, Config.getInstance().getWidth() / 2, Config.getInstance().getWidth() - (l6 + Config.getInstance().getWidth() / 2), j7, j7, true, flag, flag3, flag5, flag8);
                             } else {
                                 command = applyLayoutBounds(alertbase, k4 - j3, 0, l5, l5, true, flag, flag3, flag5, flag8);
                             }
@@ -619,10 +619,10 @@ public final class DialogBuilder {
             // theme is active.
             if (!ThemeConfig.dockedToolbar) {
                 Border border = null;
-                if (ThemeConfig.getThemeId().intValue() == ThemeConfig.defaultThemeId.intValue()) {
-                    border = Border.createSteppedColor(2, ThemeConfig.getColor(11));
+                if (ThemeConfig.getCurrentTheme().intValue() == ThemeConfig.themeDefault.intValue()) {
+                    border = StyleBorder.createSteppedColor(2, ThemeConfig.getColorForLevel(11));
                 } else {
-                    border = Border.createSteppedColor(2, ThemeConfig.getColor(5));
+                    border = StyleBorder.createSteppedColor(2, ThemeConfig.getColorForLevel(5));
                 }
 
                 zeroOffsets(alertbase.getLeftPanel(), 0, 0, 0, 0);
@@ -790,7 +790,7 @@ public final class DialogBuilder {
             menuitem.getStyle().setAlpha(0);
         }
         int k = Math.max(menuitem.getInnerHeight(), 0);
-        menuitem.setLayout(new Layout(k, menuitem.getHeight()));
+        menuitem.setPreferredSize(new Layout(k, menuitem.getHeight()));
         menuitem.getStyle().setAlpha(100);
         panel.addAt("West", menuitem);
         MenuItem menuitem2 = new MenuItem();
@@ -866,7 +866,7 @@ public final class DialogBuilder {
             setFillFromResource(component1, (short) 45);
             component1.getStyle().setColor(ThemeConfig.labelColor);
         }
-        Widget widget = new Widget();
+        Component widget = new Component();
         widget.setMultiline(false);
         clearTextColors(widget);
         widget.getStyle().setAlpha(255);
@@ -893,7 +893,7 @@ public final class DialogBuilder {
     /**
      * Any exception while recoloring is swallowed and the unchanged image is returned.
      */
-    public static final Image applyDefaultScale(Image image) {
+    public static final Icon applyDefaultScale(Icon image) {
         try {
             if (ThemeConfig.getIconStyle() != ThemeConfig.plainIconStyle.intValue()) {
                 image = recolorImage(image, ThemeConfig.getIconStyle() == ThemeConfig.roundIconStyle.intValue());
@@ -903,37 +903,37 @@ public final class DialogBuilder {
         return image;
     }
 
-    public static final Image scaleImage(Image image, double k) {
+    public static final Icon scaleImage(Icon image, double k) {
         return image.scale(ThemeConfig.scaleValue(k), ThemeConfig.scaleValue(k));
     }
 
-    public static final Image applyImageVariant(Image image, int k) {
+    public static final Icon applyImageVariant(Icon image, int k) {
         return image.scaleBy(k);
     }
 
-    public static final Image scaleToSize(Image image, int k, int i) {
+    public static final Icon scaleToSize(Icon image, int k, int i) {
         return image.scale(k, i);
     }
 
     /**
      * The result is never below 24: an icon size of 16 still scales to 24 by 24.
      */
-    public static final Image scaleToDefault(Image image, int k, short i, boolean flag) {
+    public static final Icon scaleToDefault(Icon image, int k, short i, boolean flag) {
         if (ThemeConfig.getIconSize((short) 24) < 24) {
             return image.scale(24, 24);
         }
         return image.scale(ThemeConfig.getIconSize((short) 24), ThemeConfig.getIconSize((short) 24));
     }
 
-    public static final Image scaleUniform(Image image, int k, boolean flag) {
+    public static final Icon scaleUniform(Icon image, int k, boolean flag) {
         return image.scale(k, k);
     }
 
     /**
      * Recolors only when flag is set and the icon style is not plain.
      */
-    public static final Image scaleWithTheme(Image image, short i, boolean flag) {
-        Image image1 = image.scale(ThemeConfig.getIconSize(i), ThemeConfig.getIconSize(i));
+    public static final Icon scaleWithTheme(Icon image, short i, boolean flag) {
+        Icon image1 = image.scale(ThemeConfig.computeImageSize(i), ThemeConfig.computeImageSize(i));
         if (flag && ThemeConfig.getIconStyle() != ThemeConfig.plainIconStyle.intValue()) {
             image1 = recolorImage(image1, ThemeConfig.getIconStyle() == ThemeConfig.roundIconStyle.intValue());
         }
@@ -945,8 +945,8 @@ public final class DialogBuilder {
      * result with the image. The round style uses the full width as the corner radius, which turns
      * a square icon into a circle.
      */
-    private static Image recolorImage(Image image, boolean flag) {
-        Image image1 = Image.createImage(image.getWidth(), image.getHeight(), -1);
+    private static Icon recolorImage(Icon image, boolean flag) {
+        Icon image1 = Icon.createImage(image.getWidth(), image.getHeight(), -1);
         Canvas canvas = image1.getCanvas();
         canvas.setColor(ThemeConfig.imageBackgroundColor);
         canvas.fillRect(0, 0, image1.getWidth(), image1.getHeight());
@@ -956,7 +956,7 @@ public final class DialogBuilder {
             i = image.getWidth();
         }
         canvas.fillRoundRect(0, 0, image1.getWidth(), image1.getHeight(), i, i);
-        image = image.composeWith((Image) image1.getImage());
+        image = image.composeWith((Icon) image1.getImage());
         return image;
     }
 
@@ -991,7 +991,7 @@ public final class DialogBuilder {
      * makes it focusable; a non-focusable one is transparent. s of null leaves the text unset.
      */
     public static final Renderer createTextInput(boolean flag, String s, boolean flag1, boolean flag2) {
-        Renderer renderer = new TextDetailsLabel();
+        Renderer renderer = new Renderer();
         if (flag) {
             renderer.setSpan(2);
             renderer.setNoUnderline(false);
@@ -1018,7 +1018,7 @@ public final class DialogBuilder {
     /**
      * Returns the same scheme so calls can be chained.
      */
-    public static final ColorScheme applyDefaultStyle(ColorScheme colorscheme) {
+    public static final Style applyDefaultStyle(Style colorscheme) {
         colorscheme.setFlag(4, true);
         colorscheme.setFont(ThemeConfig.buildIconForKey((short) 46));
         scaleInsets(colorscheme, false);
@@ -1029,7 +1029,7 @@ public final class DialogBuilder {
      * Blocks the calling thread for 150 ms.
      */
     public static void pauseBriefly() {
-        MidletApp.delay(150);
+        Task.sleepQuietly(150);
     }
 
     /**
@@ -1039,7 +1039,7 @@ public final class DialogBuilder {
      * expandable ImageSlot, wins. If none wins, or there are no items, dispatchResult runs with
      * null.
      */
-    public static void dispatchSelection(ChoiceScreen choice, Command command, boolean flag, Command command1) {
+    public static void dispatchSelection(PanelConfig choice, Command command, boolean flag, Command command1) {
         boolean flag2 = false;
         if (flag) {
             ImageSlot imageslot = FocusStates.getFocusedSlot();
@@ -1050,13 +1050,13 @@ public final class DialogBuilder {
             if (command == null) {
                 if (choice.getItemCount() != 1) {
                     for (int i = 0; i < choice.getItemCount(); i++) {
-                        if (ResourceManager.lookupString((short) 1015).equals(choice.getItemAt(i).getName())) {
+                        if (ResourceManager.lookupString((short) 1015).equals(choice.getItemAt(i).getLabel())) {
                             applyResultAction(choice, choice.getItemAt(i));
                             flag2 = true;
                             break;
                         }
 
-                        if (ResourceManager.lookupString((short) 1016).equals(choice.getItemAt(i).getName())) {
+                        if (ResourceManager.lookupString((short) 1016).equals(choice.getItemAt(i).getLabel())) {
                             applyResultAction(choice, choice.getItemAt(i));
                             flag2 = true;
                             break;
@@ -1186,6 +1186,13 @@ public final class DialogBuilder {
     /**
      * Focus takes the normal style, so focusing draws like normal.
      */
+    /**
+     * Gives the style the flat look of a bordered group's items: no border of its own.
+     */
+    public static final void refreshCommandLayout(Style style) {
+        style.setBorder((StyleBorder) null);
+    }
+
     public static final void refreshCommandLayout(Component component) {
         component.setNormalStyle(component.getNormalStyle());
         component.setFocusStyle(component.getNormalStyle());
@@ -1287,6 +1294,16 @@ public final class DialogBuilder {
     /**
      * Reassigns the normal style only when flag is false.
      */
+    /**
+     * With flag the style loses its background: no image and a fully transparent colour.
+     */
+    public static final void resetBackgroundIfHidden(Style style, boolean flag) {
+        if (flag) {
+            style.setBgImage((Icon) null);
+            style.setBgTransparency(0);
+        }
+    }
+
     public static final void resetBackgroundIfHidden(Component component, boolean flag) {
         if (!flag) {
             component.setNormalStyle(component.getNormalStyle());
@@ -1344,7 +1361,7 @@ public final class DialogBuilder {
         if (alertbase instanceof AlertDialog && ((AlertDialog) alertbase).getButtons() != null) {
             if (((AlertDialog) alertbase).getButtons().length != 1) {
                 for (int k2 = 0; k2 < ((AlertDialog) alertbase).getButtons().length; k2++) {
-                    String s = ((AlertDialog) alertbase).getButtons()[k2].getName();
+                    String s = ((AlertDialog) alertbase).getButtons()[k2].getLabel();
 
                     if (ResourceManager.lookupString((short) 1015).equals(s)) {
                         applyResultAction(alertbase, ((AlertDialog) alertbase).getButtons()[k2]);
@@ -1371,17 +1388,17 @@ public final class DialogBuilder {
             }
         } else if (alertbase.getItemCount() != 1) {
             for (int l2 = 0; l2 < alertbase.getItemCount(); l2++) {
-                if (ResourceManager.lookupString((short) 1015).equals(alertbase.getItemAt(l2).getName())) {
+                if (ResourceManager.lookupString((short) 1015).equals(alertbase.getItemAt(l2).getLabel())) {
                     applyResultAction(alertbase, alertbase.getItemAt(l2));
                     break;
                 }
 
-                if (ResourceManager.lookupString((short) 1016).equals(alertbase.getItemAt(l2).getName())) {
+                if (ResourceManager.lookupString((short) 1016).equals(alertbase.getItemAt(l2).getLabel())) {
                     applyResultAction(alertbase, alertbase.getItemAt(l2));
                     break;
                 }
 
-                if (ResourceManager.lookupString((short) 1036).equals(alertbase.getItemAt(l2).getName())) {
+                if (ResourceManager.lookupString((short) 1036).equals(alertbase.getItemAt(l2).getLabel())) {
                     applyResultAction(alertbase, alertbase.getItemAt(l2));
                     break;
                 }
@@ -1403,10 +1420,10 @@ public final class DialogBuilder {
      */
     public static void styleAlert(AlertBase alertbase, String s, boolean flag) {
         applyNamedStyleMode(alertbase.getContentPanel(), s, true);
-        ColorScheme colorscheme = alertbase.getContentPanel().getStyle();
+        Style colorscheme = alertbase.getContentPanel().getStyle();
         if (ThemeConfig.touchAlerts) {
             colorscheme.setBackgroundColor(Registry.getInstance().getStyleFor("Custom_Alert").getBackgroundColor());
-            if (alertbase instanceof TouchAlert) {
+            if (alertbase instanceof CommandPopup) {
                 colorscheme.setBackgroundColor(Registry.getInstance().getStyleFor("Custom_TouchScreen_Command").getBackgroundColor());
                 colorscheme.setAlpha(255);
             }
@@ -1417,7 +1434,7 @@ public final class DialogBuilder {
         }
         if (ThemeConfig.useFlowButtonBar()) {
             colorscheme.setFont(ThemeConfig.buildIconForKey((short) 63));
-            if (ThemeConfig.getThemeId().intValue() == ThemeConfig.defaultThemeId.intValue()) {
+            if (ThemeConfig.getCurrentTheme().intValue() == ThemeConfig.themeDefault.intValue()) {
                 colorscheme.setColor(ThemeConfig.getColor(0));
             } else {
                 colorscheme.setColor(ThemeConfig.getColor(16));
@@ -1445,7 +1462,7 @@ public final class DialogBuilder {
         }
         // Flat layout uses alignment 4. Otherwise alignment 1 is used, plus inset 1 of half the
         // height of font 17.
-        if (LayoutFlags.flatLayout) {
+        if (ThemeConfig.isFlatLayout()) {
             setBorderWidth(alertbase.getContentPanel(), 4);
         } else {
             setBorderWidth(alertbase.getContentPanel(), 1);
@@ -1457,7 +1474,7 @@ public final class DialogBuilder {
      * Nothing happens unless the preference at resourceKeys[100] is on;
      * MidletApp.defaultDispatchFlag is its default.
      */
-    public static void applyResultAction(AlertBase alertbase, Command command) {
+    public static void applyResultAction(PanelConfig alertbase, Command command) {
         if (MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[100], MidletApp.defaultDispatchFlag)) {
             if (alertbase instanceof AlertDialog) {
                 ((AlertDialog) alertbase).invokeButton(command);
@@ -1483,19 +1500,19 @@ public final class DialogBuilder {
                 }
                 // With the preference at resourceKeys[29] on, a null command selects nothing. With
                 // it off, null selects the back command.
-                if (MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[29], MidletApp.defaultSelectionFlag)) {
+                if (MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[29], MidletApp.booleanTrue)) {
                     if (command != null) {
-                        ((ChoiceScreen) panelconfig).setSelection(command);
+                        ((PanelConfig) panelconfig).setSelection(command);
                     }
                 } else if (command != null) {
-                    ((ChoiceScreen) panelconfig).setSelection(command);
+                    ((PanelConfig) panelconfig).setSelection(command);
                 } else {
-                    ((ChoiceScreen) panelconfig).setSelection(MainWindow.getInstance().getBackCommand());
+                    ((PanelConfig) panelconfig).setSelection(MainWindow.getInstance().getBackCommand());
                 }
-            } else if (panelconfig instanceof ChoiceScreen) {
+            } else if (panelconfig instanceof PanelConfig) {
                 // Other choice screens ignore a null command.
                 if (command != null) {
-                    ((ChoiceScreen) panelconfig).setSelection(command);
+                    ((PanelConfig) panelconfig).setSelection(command);
                 }
             } else {
                 // Any other target receives the command as is, even null.
@@ -1557,7 +1574,7 @@ public final class DialogBuilder {
     /**
      * Copies color, background and font of style s into normal and focus, then forces both opaque.
      */
-    public static final void applyLabelStyle(Widget widget, String s) {
+    public static final void applyLabelStyle(Component widget, String s) {
         widget.getNormalStyle().setColor(Registry.getInstance().getStyleFor(s).getColorValue());
         widget.getNormalStyle().setBackgroundColor(Registry.getInstance().getStyleFor(s).getBackgroundColor());
         widget.getNormalStyle().setFont(Registry.getInstance().getStyleFor(s).getFontValue());
@@ -1572,7 +1589,7 @@ public final class DialogBuilder {
     /**
      * Differs from setSizeOffsetsSmall only in the flag byte: 6 here, 7 there.
      */
-    public static final void setSizeOffsets(ColorScheme colorscheme, int i, int j) {
+    public static final void setSizeOffsets(Style colorscheme, int i, int j) {
         colorscheme.setFlagByte((byte) 6, true);
         colorscheme.setTopInset(i, true);
         colorscheme.setLeftInset(j, true);
@@ -1583,7 +1600,7 @@ public final class DialogBuilder {
      * when that gives 0. Example: inset 4 at scale 2.7 on a large screen with flag becomes 4 * 6 =
      * 24. At scale 0.8 it stays 4.
      */
-    public static final void scaleInsets(ColorScheme colorscheme, boolean flag) {
+    public static final void scaleInsets(Style colorscheme, boolean flag) {
         if (flag) {
             if (!ThemeConfig.isLargeScreen()) {
                 colorscheme.setInset(0, Math.max(colorscheme.getInset(0), colorscheme.getInset(0) * (int) ThemeConfig.getScale()));
@@ -1653,7 +1670,7 @@ public final class DialogBuilder {
      */
     public static final void setupDisplay(boolean flag) {
         MainWindow.isAvailable();
-        EnterNavigation.clearInstance();
+        ObjectAccess.clearInstance();
 
         if (flag) {
             AlertDialog.dismissCurrent();
@@ -1666,12 +1683,12 @@ public final class DialogBuilder {
      */
     public static void handleResponse(boolean flag, boolean flag1, boolean flag2, int i, String s) {
         if (flag2) {
-            MidletApp.getInstance().setMenuEnabled(false);
+            MidletApp.getInstance().setMenuVisible(false);
         }
 
         if (flag) {
             try {
-                MidletApp.delay(1000);
+                Task.sleepQuietly(1000);
             } catch (Exception exception) {
                 MidletApp.logError(exception);
             }
@@ -1735,24 +1752,24 @@ public final class DialogBuilder {
      */
     public static final boolean handleCommand(Component component, Command command) {
         boolean flag = false;
-        if (component instanceof TextInput && (command == FocusStates.getSaveState() || command == FocusStates.getLoadState() || (command == FocusStates.getInsertVersion() || command == FocusStates.getInsertAtCursor()) && MidletApp.getInstance().getVersionString() != null || command == FocusStates.getInsertClipboard() && MidletApp.readClipboard() != null || command == FocusStates.getClearState())) {
+        if (component instanceof TextInput && (command == FocusStates.getSaveState() || command == FocusStates.getLoadState() || (command == FocusStates.getInsertVersion() || command == FocusStates.getInsertAtCursor()) && MidletApp.getInstance().getVersionString() != null || command == FocusStates.getInsertClipboard() && AppHelper.getSavedString() != null || command == FocusStates.getClearState())) {
             TextInput texteditor = (TextInput) component;
 
             if (command == FocusStates.getInsertVersion()) {
                 texteditor.getBinding().setValue(MidletApp.getInstance().getVersionString());
-                texteditor.getBinding().attachTo(texteditor);
+                texteditor.getBinding().writeTo(texteditor);
 
                 if (texteditor.getAccessible() != null) {
                 }
             } else if (command == FocusStates.getInsertClipboard()) {
-                texteditor.getBinding().setValue(MidletApp.readClipboard());
-                texteditor.getBinding().attachTo(texteditor);
+                texteditor.getBinding().setValue(AppHelper.getSavedString());
+                texteditor.getBinding().writeTo(texteditor);
 
                 if (texteditor.getAccessible() != null) {
                 }
             } else if (command == FocusStates.getInsertAtCursor()) {
                 // Every branch that reads the value binds the editor first.
-                texteditor.getBinding().bindTo(texteditor);
+                texteditor.getBinding().readFrom(texteditor);
                 String s = (String) texteditor.getBinding().getValue();
 
                 if (s == null) {
@@ -1769,28 +1786,28 @@ public final class DialogBuilder {
 
                 String s1 = (s.substring(0, k) + MidletApp.getInstance().getVersionString()) + s.substring(k);
                 texteditor.getBinding().setValue(s1);
-                texteditor.getBinding().attachTo(texteditor);
+                texteditor.getBinding().writeTo(texteditor);
             } else if (command == FocusStates.getSaveState()) {
-                texteditor.getBinding().bindTo(texteditor);
+                texteditor.getBinding().readFrom(texteditor);
                 MidletApp.getInstance().storeStateValue(texteditor.getBinding().getValue(), null, (short) 0);
                 AlertDialog.showNotice((short) 4);
             } else if (command == FocusStates.getLoadState()) {
-                texteditor.getBinding().bindTo(texteditor);
+                texteditor.getBinding().readFrom(texteditor);
                 MidletApp.setPendingText((String) texteditor.getBinding().getValue());
 
                 AlertDialog.showNotice((short) 5);
             } else if (command == FocusStates.getClearState()) {
-                texteditor.getBinding().bindTo(texteditor);
+                texteditor.getBinding().readFrom(texteditor);
                 // The value is stored before it is set to null.
                 MidletApp.getInstance().storeStateValue(texteditor.getBinding().getValue(), null, (short) 0);
                 AlertDialog.showNotice((short) 4);
                 texteditor.getBinding().setValue(null);
-                texteditor.getBinding().attachTo(texteditor);
+                texteditor.getBinding().writeTo(texteditor);
             }
 
             flag = true;
-        } else if (component instanceof ImagePicker && (command == FocusStates.getSelectAction() || command == FocusStates.getPreviewAction() && MidletApp.getInstance().getIconBytes() != null || command == FocusStates.getCameraAction())) {
-            ImagePicker imagepicker = (ImagePicker) component;
+        } else if (component instanceof InputControlButton && (command == FocusStates.getSelectAction() || command == FocusStates.getPreviewAction() && MidletApp.getInstance().getIconBytes() != null || command == FocusStates.getCameraAction())) {
+            InputControlButton imagepicker = (InputControlButton) component;
             if (command == FocusStates.getPreviewAction()) {
                 imagepicker.setImage(MidletApp.getInstance().getIconBytes(), MidletApp.getInstance().getAppIconName());
                 if (imagepicker.applyLayout() != null) {
@@ -1802,15 +1819,15 @@ public final class DialogBuilder {
             flag = true;
         } else if (command == FocusStates.getDisableAction()) {
             // These actions apply only when the parent is a TextEntryItem with a field name.
-            if (component.getParentItem() != null && (component.getParentItem() instanceof TextEntryItem)) {
-                TextEntryItem entryitem = (TextEntryItem) component.getParentItem();
+            if (component.getParent() != null && (component.getParent() instanceof ListFieldHolder)) {
+                ListFieldHolder entryitem = (ListFieldHolder) component.getParent();
                 if (entryitem.getFieldName() != null) {
                     entryitem.applyText(true, null);
                 }
             }
         } else if (command == FocusStates.getEnableAction()) {
-            if (component.getParentItem() != null && (component.getParentItem() instanceof TextEntryItem)) {
-                TextEntryItem entryitem1 = (TextEntryItem) component.getParentItem();
+            if (component.getParent() != null && (component.getParent() instanceof ListFieldHolder)) {
+                ListFieldHolder entryitem1 = (ListFieldHolder) component.getParent();
 
                 // Enable commits and clear-text clears the value, both only when the item is
                 // active, and then the text is set to "".
@@ -1819,8 +1836,8 @@ public final class DialogBuilder {
                     entryitem1.setText("");
                 }
             }
-        } else if (command == FocusStates.getClearTextAction() && component.getParentItem() != null && (component.getParentItem() instanceof TextEntryItem)) {
-            TextEntryItem entryitem2 = (TextEntryItem) component.getParentItem();
+        } else if (command == FocusStates.getClearTextAction() && component.getParent() != null && (component.getParent() instanceof ListFieldHolder)) {
+            ListFieldHolder entryitem2 = (ListFieldHolder) component.getParent();
 
             if (entryitem2.getFieldName() != null && entryitem2.isActive()) {
                 entryitem2.clearValue();
@@ -1957,7 +1974,7 @@ public final class DialogBuilder {
         clearTextColors(component);
         panel.add(component1);
 
-        if (!LayoutFlags.flatLayout) {
+        if (!ThemeConfig.isFlatLayout()) {
             FontMetrics fontmetrics = ThemeConfig.buildIconForKey((short) 45);
             int k = fontmetrics.getHeight() / 3;
             int l = fontmetrics.getHeight() / 6;
@@ -2038,7 +2055,7 @@ public final class DialogBuilder {
     public static final void setFillByResource(Component component, short i) {
         component.getFocusStyle().setFont(ThemeConfig.buildIconForKey((short) 47));
         component.getNormalStyle().setFont(ThemeConfig.buildIconForKey((short) 47));
-        ((StyledItem) component).getActiveStyle().setFont(ThemeConfig.buildIconForKey((short) 47));
+        ((Component) component).getActiveStyle().setFont(ThemeConfig.buildIconForKey((short) 47));
     }
 
     /**
@@ -2046,7 +2063,7 @@ public final class DialogBuilder {
      * the font is then replaced by key 2. With null, only the normal style takes the Label style
      * and it becomes transparent.
      */
-    public static final void applyTextStyle(Widget widget, String s) {
+    public static final void applyTextStyle(Component widget, String s) {
         if (s != null) {
             widget.getNormalStyle().setColor(Registry.getInstance().getStyleFor(s).getColorValue());
             widget.getNormalStyle().setBackgroundColor(Registry.getInstance().getStyleFor(s).getBackgroundColor());
@@ -2070,11 +2087,11 @@ public final class DialogBuilder {
     /**
      * flag shows resource 1121 as the icon; otherwise the icon is cleared.
      */
-    public static final void setIconVisible(Widget widget, boolean flag) {
+    public static final void setIconVisible(Component widget, boolean flag) {
         if (flag) {
             widget.setIcon(ResourceManager.getImage((short) 1121, (short) 0, true));
         } else {
-            widget.setIcon((Image) null);
+            widget.setIcon((Icon) null);
         }
     }
 
@@ -2083,14 +2100,14 @@ public final class DialogBuilder {
     }
 
     /**
-     * Child 1 must be a Widget.
+     * Child 1 must be a Component.
      */
     public static final void setSecondaryText(Panel panel, String s) {
-        ((Widget) panel.getChild(1)).setText(s);
+        ((Component) panel.getChild(1)).setText(s);
     }
 
     public static final String getSecondaryText(Panel panel) {
-        return ((Widget) panel.getChild(1)).getText();
+        return ((Component) panel.getChild(1)).getText();
     }
 
     /**
@@ -2126,7 +2143,7 @@ public final class DialogBuilder {
         return panel;
     }
 
-    private static void setSizeOffsetsSmall(ColorScheme colorscheme, int i, int j) {
+    private static void setSizeOffsetsSmall(Style colorscheme, int i, int j) {
         colorscheme.setFlagByte((byte) 7, true);
         colorscheme.setTopInset(i, true);
         colorscheme.setLeftInset(j, true);
@@ -2158,7 +2175,7 @@ public final class DialogBuilder {
      * height of 24 gives 8 and 6.
      */
     public static final void applyStandardSpacing(Component component) {
-        if (!LayoutFlags.flatLayout) {
+        if (!ThemeConfig.isFlatLayout()) {
             FontMetrics fontmetrics = ThemeConfig.buildIconForKey((short) 45);
             int i = fontmetrics.getHeight() / 3;
             int j = fontmetrics.getHeight() / 4;
@@ -2293,5 +2310,116 @@ public final class DialogBuilder {
         component.getFocusStyle().setOffset(3, i);
         component.getActiveStyle().setOffset(1, i);
         component.getActiveStyle().setOffset(3, i);
+    }
+
+    /**
+     * Sets the font for key i on the component's styles, as setFillFromResource does.
+     */
+    public static final void applyStyle(Component component, short i) {
+        setFillFromResource(component, i);
+    }
+
+    /**
+     * Takes the named theme style for the component, as applyNamedStyle does.
+     */
+    public static final void applyStyle(Component component, String s) {
+        applyNamedStyle(component, s);
+    }
+
+    // The same style helpers under the further names callers use for them.
+
+    public static final void setIcon(Component component, FontMetrics fontmetrics) {
+        setFillColor(component, fontmetrics);
+    }
+
+    public static final void applyIcon(Component component, FontMetrics fontmetrics) {
+        setFillColor(component, fontmetrics);
+    }
+
+    public static final void setBackground(Component component, FontMetrics fontmetrics) {
+        setFillColor(component, fontmetrics);
+    }
+
+    public static final void applyBubble(Component component, FontMetrics fontmetrics) {
+        setFillColor(component, fontmetrics);
+    }
+
+    public static final void setFontStyle(Component component, short i) {
+        setFillFromResource(component, i);
+    }
+
+    public static final void applyFillFromResource(Component component, short i) {
+        setFillFromResource(component, i);
+    }
+
+    public static final void applyStyleId(Component component, short i) {
+        setFillFromResource(component, i);
+    }
+
+    public static final void setFontSize(Component component, int i) {
+        setBorderWidth(component, i);
+    }
+
+    public static final void setStyleName(Component component, String s) {
+        setTextStyleByKey(component, s);
+    }
+
+    public static final void setPaddings(Component component, int i, int j, int k, int l) {
+        component.setPaddings(i, j, k, l);
+    }
+
+    public static final void setColors(Component component, int i, int j) {
+        setTextColorPair(component, i, j);
+    }
+
+    public static final void setInsets(Panel panel, short i, short j) {
+        setSpacingFromResource(panel, i, j);
+    }
+
+    public static final Icon fitIcon(Icon image, short i, boolean flag) {
+        return scaleWithTheme(image, i, flag);
+    }
+
+    public static final Icon applyTheme(Icon image) {
+        return applyDefaultScale(image);
+    }
+
+    /** Adds a section title with text i to the panel. */
+    public static final void addTitledPanel(Panel panel, short i) {
+        panel.add(createTitledPanel(i));
+    }
+
+    // The helpers under the names the screens call them by.
+
+    public static final void setEditable(TextInput texteditor, boolean flag, boolean flag1) {
+        setEditorEnabled(texteditor, flag, flag1);
+    }
+
+    public static final void setFieldIcon(Component widget, boolean flag) {
+        setIconVisible(widget, flag);
+    }
+
+    public static final void setFieldText(Panel panel, String s) {
+        setLabelText(panel, s);
+    }
+
+    public static final MenuItem createHeader(short i) {
+        return createTitledPanel(i);
+    }
+
+    public static final Panel createRow(String s, String s1, FilterPredicate commandlistener) {
+        return createTitledDialog(s, s1, commandlistener);
+    }
+
+    public static final boolean handleButtonCommand(Component component, Command command) {
+        return handleCommand(component, command);
+    }
+
+    public static final AlertButton createButton(short i, ItemListener itemlistener, boolean flag, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6) {
+        return createStyledInputButton(i, itemlistener, flag, flag1, flag2, flag3, flag4, flag5, flag6);
+    }
+
+    public static final void notifyUser(boolean flag, boolean flag1, boolean flag2, int i, String s) {
+        handleResponse(flag, flag1, flag2, i, s);
     }
 }

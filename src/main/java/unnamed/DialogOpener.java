@@ -16,21 +16,21 @@ final class DialogOpener implements StateListener {
       // Read before the checks but used only by the last branch.
       Object[] obj=(Object[]) ((Object[]) page.getValue())[2];
       if(ResourceManager.lookupString((short)14306).equals(((Object[]) page.getValue())[0])) {
-         XmppAccountPanel panel=(XmppAccountPanel) ObjectAccess.getScreen((short)1001).getContent();
+         XmppAccountPanel panel=(XmppAccountPanel) ObjectAccess.getScreen((short)1001).getController();
          panel.attach(owner.getView().getDisplay());
          panel.setModal(true);
-         ObjectAccess.show(owner.getView().getDisplay(),(short)1001);
+         ObjectAccess.swapEntriesKeepState(owner.getView().getDisplay(),(short)1001);
       } else if(ResourceManager.lookupString((short)13917).equals(((Object[]) page.getValue())[0])) {
-         XmppAccountPanel panel=(XmppAccountPanel) ObjectAccess.getScreen((short)1062).getContent();
+         XmppAccountPanel panel=(XmppAccountPanel) ObjectAccess.getScreen((short)1062).getController();
          panel.attach(owner.getView().getDisplay());
          panel.setModal(true);
-         ObjectAccess.show(owner.getView().getDisplay(),(short)1062);
+         ObjectAccess.swapEntriesKeepState(owner.getView().getDisplay(),(short)1062);
       } else {
-         XmppAccountPanel panel=(XmppAccountPanel) ObjectAccess.getScreen((short)1043).getContent();
+         XmppAccountPanel panel=(XmppAccountPanel) ObjectAccess.getScreen((short)1043).getController();
          panel.attach(owner.getView().getDisplay());
          panel.setData(obj,(String)((Object[])page.getValue())[0]);
          panel.setModal(true);
-         ObjectAccess.show(owner.getView().getDisplay(),(short)1043);
+         ObjectAccess.swapEntriesKeepState(owner.getView().getDisplay(),(short)1043);
       }
    }
 

@@ -9,7 +9,7 @@ public final class DisplayOptionsPage extends MultiItemForm {
     private StandardListForm levelField;
     private StandardListForm firstField;
     private StandardListForm secondField;
-    private SliderItem extraField;
+    private Spinner extraField;
     public static int DEFAULT_LEVEL = 4;
     private AbstractAccountPanel settings;
 
@@ -84,7 +84,7 @@ public final class DisplayOptionsPage extends MultiItemForm {
             secondField.registerListeners();
             secondField.attachTo(this);
             // Runs from 1 to 50. onPause falls back to DEFAULT_LEVEL (4).
-            extraField = new SliderItem(this, this, (short) 13956, (short) -1, new LongRange(1L, 50L), 1);
+            extraField = new Spinner(this, this, (short) 13956, (short) -1, new LongRange(1L, 50L), 1);
             extraField.addToParent(this);
             super.getItems().addElement(extraField);
         }
@@ -107,7 +107,7 @@ public final class DisplayOptionsPage extends MultiItemForm {
                     // Must read key 119 before it is overwritten below. For example, stored false
                     // with the box now checked gives enable true.
                     enable = skipZipTmp[3] !=
-                            settings.getSettingsStore().setting(settings.keyTable[119], MidletApp.FALSE_VALUE).booleanValue();
+                            settings.getSettingsStore().setting(settings.keyTable[119], MidletApp.booleanFalse).booleanValue();
                     settings.getSettingsStore().setting(settings.keyTable[88], (Object) new Boolean(skipZipTmp[0]));
                     settings.getSettingsStore().setting(settings.keyTable[89], (Object) new Boolean(skipZipTmp[1]));
                     settings.getSettingsStore().setting(settings.keyTable[112], (Object) new Boolean(skipZipTmp[2]));
@@ -136,7 +136,7 @@ public final class DisplayOptionsPage extends MultiItemForm {
                 && ThemeConfig.applyFocusAction(this, super.getController().getCommandState(DefinitionTable.okCommand())) == 0) {
             super.getController().setDirty(true);
             super.getController().setEnabledFlag(true);
-            ObjectAccess.swapEntriesKeepState(super.getController().getScreenIdValue(), super.getStyle());
+            ObjectAccess.swapEntriesKeepState(super.getController().getTypeId(), super.getStyleId());
         }
     }
 
@@ -175,11 +175,11 @@ public final class DisplayOptionsPage extends MultiItemForm {
         if (groupBox != null) {
             // Stored defaults: true, true, true, false, false, matching the groupBox item order.
             boolean[] viewOptionsTmp = new boolean[]{
-                    settings.getSettingsStore().setting(settings.keyTable[88], MidletApp.TRUE_VALUE),
-                    settings.getSettingsStore().setting(settings.keyTable[89], MidletApp.TRUE_VALUE),
-                    settings.getSettingsStore().setting(settings.keyTable[112], MidletApp.TRUE_VALUE),
-                    settings.getSettingsStore().setting(settings.keyTable[119], MidletApp.FALSE_VALUE),
-                    settings.getSettingsStore().setting(settings.keyTable[131], MidletApp.FALSE_VALUE)
+                    settings.getSettingsStore().setting(settings.keyTable[88], MidletApp.booleanTrue),
+                    settings.getSettingsStore().setting(settings.keyTable[89], MidletApp.booleanTrue),
+                    settings.getSettingsStore().setting(settings.keyTable[112], MidletApp.booleanTrue),
+                    settings.getSettingsStore().setting(settings.keyTable[119], MidletApp.booleanFalse),
+                    settings.getSettingsStore().setting(settings.keyTable[131], MidletApp.booleanFalse)
             };
             groupBox.getBinding().setValue(viewOptionsTmp);
         }

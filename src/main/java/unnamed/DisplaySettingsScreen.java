@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Nine display flags, stored under XmppAccount.resourceKeys 50 to 58.
+ * Nine display flags, stored under Account.resourceKeys 50 to 58.
  */
 public final class DisplaySettingsScreen extends MultiItemForm {
     private OptionGroup choices;
-    private XmppAccount settings;
+    private Account settings;
 
-    public DisplaySettingsScreen(XmppAccount xmppAccount, short s) {
+    public DisplaySettingsScreen(Account xmppAccount, short s) {
         super((short)1059, (short)14239, false);
         settings = xmppAccount;
         super.setCurrentItem(DefinitionTable.okCommand());
@@ -17,7 +17,7 @@ public final class DisplaySettingsScreen extends MultiItemForm {
     public final void notifyEvent(int i, Task task, Object obj) {
         // This screen closes only on event 1. Other events leave it open.
         if (i == 1) {
-            settings.getAccountPreferences().commit(true);
+            settings.getSettings().save(true);
             super.getController().setClosed(true);
             super.getController().setFinished(true);
         }
@@ -60,29 +60,29 @@ public final class DisplaySettingsScreen extends MultiItemForm {
         if (command == DefinitionTable.okCommand()) {
             if (validate(true, null)) {
                 // The model has nine entries, one per row, read by index 0 to 8.
-                boolean aflag[] = (boolean[])choices.getModel().getValue();
-                settings.getAccountPreferences().put(XmppAccount.resourceKeys[50], (Object)new Boolean(aflag[0]));
-                settings.getAccountPreferences().put(XmppAccount.resourceKeys[51], (Object)new Boolean(aflag[1]));
-                settings.getAccountPreferences().put(XmppAccount.resourceKeys[52], (Object)new Boolean(aflag[2]));
-                settings.getAccountPreferences().put(XmppAccount.resourceKeys[53], (Object)new Boolean(aflag[3]));
-                settings.getAccountPreferences().put(XmppAccount.resourceKeys[54], (Object)new Boolean(aflag[4]));
-                settings.getAccountPreferences().put(XmppAccount.resourceKeys[55], (Object)new Boolean(aflag[5]));
-                settings.getAccountPreferences().put(XmppAccount.resourceKeys[56], (Object)new Boolean(aflag[6]));
-                settings.getAccountPreferences().put(XmppAccount.resourceKeys[57], (Object)new Boolean(aflag[7]));
-                settings.getAccountPreferences().put(XmppAccount.resourceKeys[58], (Object)new Boolean(aflag[8]));
+                boolean aflag[] = (boolean[])choices.getBinding().getValue();
+                settings.getSettings().put(Account.resourceKeys[50], (Object)new Boolean(aflag[0]));
+                settings.getSettings().put(Account.resourceKeys[51], (Object)new Boolean(aflag[1]));
+                settings.getSettings().put(Account.resourceKeys[52], (Object)new Boolean(aflag[2]));
+                settings.getSettings().put(Account.resourceKeys[53], (Object)new Boolean(aflag[3]));
+                settings.getSettings().put(Account.resourceKeys[54], (Object)new Boolean(aflag[4]));
+                settings.getSettings().put(Account.resourceKeys[55], (Object)new Boolean(aflag[5]));
+                settings.getSettings().put(Account.resourceKeys[56], (Object)new Boolean(aflag[6]));
+                settings.getSettings().put(Account.resourceKeys[57], (Object)new Boolean(aflag[7]));
+                settings.getSettings().put(Account.resourceKeys[58], (Object)new Boolean(aflag[8]));
                 super.getController().getNotifier().show((short)1, (short)1, false, super.getStyle(), (short)-1, null);
             }
         } else 
         if (command == DefinitionTable.backCommand() && ThemeConfig.applyFocusAction(this, super.getController().getCommandItem(DefinitionTable.okCommand())) == 0) {
             super.getController().setClosed(true);
             super.getController().setFinished(true);
-            ObjectAccess.navigateBack(super.getController().getOwner(), super.getStyle());
+            ObjectAccess.swapEntries(super.getController().getOwner(), super.getStyle());
         }
     }
 
     @Override
     public final void onRefresh() {
-        super.getController().addCommand(DefinitionTable.okCommand(), 1);
+        super.getController().addItem(DefinitionTable.okCommand(), 1);
         super.getController().attachCommand(DefinitionTable.backCommand(), 0, MainWindow.getInstance());
     }
 
@@ -97,9 +97,9 @@ public final class DisplaySettingsScreen extends MultiItemForm {
     public final void onPause(Task task) {
         // Rows 5, 6 and 8 default to ALTERNATE_FLAG. The other rows default to DEFAULT_FLAG.
         boolean aflag[] = {
-            settings.getAccountPreferences().getBoolean(XmppAccount.resourceKeys[50], MidletApp.DEFAULT_FLAG), settings.getAccountPreferences().getBoolean(XmppAccount.resourceKeys[51], MidletApp.DEFAULT_FLAG), settings.getAccountPreferences().getBoolean(XmppAccount.resourceKeys[52], MidletApp.DEFAULT_FLAG), settings.getAccountPreferences().getBoolean(XmppAccount.resourceKeys[53], MidletApp.DEFAULT_FLAG), settings.getAccountPreferences().getBoolean(XmppAccount.resourceKeys[54], MidletApp.DEFAULT_FLAG), settings.getAccountPreferences().getBoolean(XmppAccount.resourceKeys[55], MidletApp.ALTERNATE_FLAG), settings.getAccountPreferences().getBoolean(XmppAccount.resourceKeys[56], MidletApp.ALTERNATE_FLAG), settings.getAccountPreferences().getBoolean(XmppAccount.resourceKeys[57], MidletApp.DEFAULT_FLAG), settings.getAccountPreferences().getBoolean(XmppAccount.resourceKeys[58], MidletApp.ALTERNATE_FLAG)
+            settings.getSettings().getBoolean(Account.resourceKeys[50], MidletApp.booleanTrue), settings.getSettings().getBoolean(Account.resourceKeys[51], MidletApp.booleanTrue), settings.getSettings().getBoolean(Account.resourceKeys[52], MidletApp.booleanTrue), settings.getSettings().getBoolean(Account.resourceKeys[53], MidletApp.booleanTrue), settings.getSettings().getBoolean(Account.resourceKeys[54], MidletApp.booleanTrue), settings.getSettings().getBoolean(Account.resourceKeys[55], MidletApp.booleanFalse), settings.getSettings().getBoolean(Account.resourceKeys[56], MidletApp.booleanFalse), settings.getSettings().getBoolean(Account.resourceKeys[57], MidletApp.booleanTrue), settings.getSettings().getBoolean(Account.resourceKeys[58], MidletApp.booleanFalse)
         };
-        choices.getModel().setValue(aflag);
+        choices.getBinding().setValue(aflag);
         super.markLoaded(true);
     }
 }

@@ -170,6 +170,19 @@ public abstract class DisplayableCache {
     }
 
     /**
+     * Makes the entry ready before its screen is used: it is built if missing and entered again
+     * (with a null task) when it is locked, so peekEntry then finds it.
+     */
+    public final void prepare(short typeId) {
+        NavigationState entry = this.getOrCreateEntry(typeId);
+        if (entry.isLocked()) {
+            entry.getController().onEnter((Task)null);
+            entry.clearLocked(false);
+        }
+
+    }
+
+    /**
      * Works like clearEntries for a single id: only a completed entry is exited and removed.
      */
     public final void disposeEntry(short typeId) {

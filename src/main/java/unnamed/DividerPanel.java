@@ -1,6 +1,6 @@
 package unnamed;
 
-final class DividerPanel extends FormField {
+final class DividerPanel extends Panel {
     private CellBase owner;
 
     DividerPanel(CellBase cell) {

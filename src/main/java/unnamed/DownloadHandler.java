@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Bridges task callbacks to a DisplayContext. Events it posts to itself come back through handle.
+ * Bridges task callbacks to a NavigationState. Events it posts to itself come back through handle.
  */
-public final class DownloadHandler implements TaskCallbacks, ChangeListener {
-    private DisplayContext listener;
+public final class DownloadHandler implements TaskCallbacks, EventHandler {
+    private NavigationState listener;
     private TaskState state = new TaskState(this);
     private boolean showProgress = true;
     private String message;
@@ -16,19 +16,19 @@ public final class DownloadHandler implements TaskCallbacks, ChangeListener {
         if (!this.state.isFlagged()) {
             // An extra of -1 means there is nothing to release.
             if (this.state.getExtra() != -1) {
-                AppContext.getInstance().getDisplayListener().release(this.state.getExtra());
+                AppContext.getInstance().getDisplayListener().removeEntry(this.state.getExtra(), (Task) null);
             }
             // Flags of -1 mean there is no target screen, so only the final text is shown.
             if (this.state.getFlags() != -1) {
                 if (this.pendingName != null) {
-                    AppContext.getInstance().getDisplayListener().getEntry(this.state.getFlags()).setTitle(this.pendingName);
+                    AppContext.getInstance().getDisplayListener().peekEntry(this.state.getFlags()).setTitle(this.pendingName);
                 }
                 // Navigation runs only on the UI thread. Elsewhere an event with code 1 is posted
                 // and handle navigates later.
-                if (!DeviceProfile.getInstance().isUiThread()) {
-                    AppContext.postEvent(new Event(this, (short) 1, null));
+                if (!Config.getInstance().isEventThread()) {
+                    AppContext.postEvent(new PendingEvent(this, (short) 1, null));
                 } else {
-                    ScreenNavigator.goTo(this.state.getMode(), this.state.getFlags());
+                    ObjectAccess.swapEntries(this.state.getMode(), this.state.getFlags());
                 }
             } else if (Locale2.isThemeOverridden()) {
                 if (this.pendingName != null) {
@@ -48,7 +48,7 @@ public final class DownloadHandler implements TaskCallbacks, ChangeListener {
      * A null listener leaves message and pendingName unchanged. A request code of -1 gives an
      * empty message.
      */
-    public final void setListener(DisplayContext listener) {
+    public final void setListener(NavigationState listener) {
         this.listener = listener;
         if (this.listener != null) {
             if (listener.getRequestCode() != -1) {
@@ -61,12 +61,12 @@ public final class DownloadHandler implements TaskCallbacks, ChangeListener {
     }
 
     @Override
-    public final synchronized void handle(Event event) {
+    public final synchronized void handle(PendingEvent event) {
         // Code 0 comes from onError with args {message, throwable}. Any other code navigates.
         if (event.getCode() == 0) {
             ErrorReporter.showError((Throwable) event.getArgs()[1], (String) event.getArgs()[0]);
         } else {
-            ScreenNavigator.goTo(this.state.getMode(), this.state.getFlags());
+            ObjectAccess.swapEntries(this.state.getMode(), this.state.getFlags());
         }
     }
 
@@ -80,7 +80,7 @@ public final class DownloadHandler implements TaskCallbacks, ChangeListener {
             this.listener.showText(this.message);
         }
         // The error is shown through the event queue, not from inside this callback.
-        AppContext.postEvent(new Event(this, (short) 0, new Object[]{s, e}));
+        AppContext.postEvent(new PendingEvent(this, (short) 0, new Object[]{s, e}));
     }
 
     @Override

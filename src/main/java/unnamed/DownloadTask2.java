@@ -126,6 +126,17 @@ public final class DownloadTask2 extends HttpRequest implements TaskCallback2 {
     protected final void onError2(Exception e) {
     }
 
+    /**
+     * Stops a load that is still pending: the connection task is flagged cancelled, so its finish
+     * callbacks do not run, and the request is closed.
+     */
+    public final void cancel() {
+        if (connection != null) {
+            connection.setCancelled(true);
+        }
+        close();
+    }
+
     @Override
     public final void close() {
         if (display != null)  { display.releaseProgress(); }
@@ -150,7 +161,7 @@ public final class DownloadTask2 extends HttpRequest implements TaskCallback2 {
 		String serverLabel;
 		// Downloads for a map provider, or in editor mode 2, get one status label; all others get
 		// the other one.
-		if (this.callback != null || this.session.getState().getMode() == 2) {
+		if (this.callback != null || this.session.getState().getType() == 2) {
 			serverLabel = ResourceManager.lookupString((short) 5032);
 		} else {
 			serverLabel = ResourceManager.lookupString((short) 5000);
@@ -209,15 +220,15 @@ public final class DownloadTask2 extends HttpRequest implements TaskCallback2 {
 					}
 					else
 						this.callback.parseResponse(fileName, updateStem, contentType, getContext());
-				} else if (this.session.getState().getStorageType() == MapProvider.ZERO.intValue()) {
-					this.session.getState().store(fileName, updateStem, contentType, getContext());
+				} else if (this.session.getState().getType() == MapProvider.ZERO.intValue()) {
+					this.session.getState().parseResponse(fileName, updateStem, contentType, getContext());
 				}
 				else {
 					try {
 						// In mode 2 no second request is made, so the inner switch still sees the
 						// first 200 and stores the first response.
-						if (this.session.getState().getMode() != 2) {
-							this.serverUrl = this.session.getState().store(fileName, updateStem, contentType, getContext());
+						if (this.session.getState().getType() != 2) {
+							this.serverUrl = this.session.getState().parseResponse(fileName, updateStem, contentType, getContext());
 							super.setBasicCredentials(this.serverUrl, "BASIC", null, null, 3, null);
 							super.getCookieStore().setEnabled(false);
 							this.doPost("GET", null, null, null, null, null, false, true, false, true);
@@ -237,12 +248,12 @@ public final class DownloadTask2 extends HttpRequest implements TaskCallback2 {
 
 					switch (httpResponseCode) {
 					case 200:
-						this.session.getState().store(fileName, updateStem, contentType, getContext());
+						this.session.getState().parseResponse(fileName, updateStem, contentType, getContext());
 						return;
 					// A 403 is still stored when the content string names an image type.
 					case 403:
 						if (contentType != null && contentType.indexOf("image/") != -1) {
-							this.session.getState().store(fileName, updateStem, contentType, getContext());
+							this.session.getState().parseResponse(fileName, updateStem, contentType, getContext());
 						} else {
 							throw new Exception("HTTP [" + this.session.getState().getErrorMessage(httpResponseCode) + "]");
 						}

@@ -4,5 +4,5 @@ package unnamed;
  * Receives the FormItems involved plus two int values.
  */
 public interface DragListener {
-    void onDrag(FormItems items, int i, int i2);
+    void onDrag(TabContainer items, int i, int i2);
 }

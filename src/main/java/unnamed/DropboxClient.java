@@ -9,7 +9,7 @@ import java.util.Hashtable;
  * Dropbox client: OAuth authorisation and file uploads
  */
 public final class DropboxClient extends HttpRequest implements StatusListener,
-		ChangeListener, TaskCallback2
+		EventHandler, TaskCallback2
 {
 	private static final String D_OAUTH_FIXED_ACCESS_KEY = "YOUR_DROPBOX_APP_KEY";
 
@@ -39,12 +39,12 @@ public final class DropboxClient extends HttpRequest implements StatusListener,
 	/**
 	 * The callback to notify
 	 */
-	private RangeModel callback;
+	private MenuItem callback;
 
 	/**
 	 * The field that receives the resulting URL
 	 */
-	private TextField resultHandler;
+	private TextInput resultHandler;
 
 	/**
 	 * The remote path of the upload
@@ -159,7 +159,7 @@ public final class DropboxClient extends HttpRequest implements StatusListener,
 		this.useAccessKeys = appInstance;
 		this.oauthFlow = userInstance;
 
-		super.setFollowRedirects(true);
+		super.setRedirectsAllowed(true);
 		super.setCompressed(false);
 		super.setSigned(true);
 
@@ -170,7 +170,7 @@ public final class DropboxClient extends HttpRequest implements StatusListener,
 		progressDialog.getLabel().setStyle(2);
 		progressDialog.setBusy(true);
 		progressDialog.getLabel().setAlign((short) 0);
-		progressDialog.getLabel().setText(Resources.getString(1));
+		progressDialog.getLabel().setText(Language.getString(AppContext.getInstance().getResourceLoader(), (short) 1));
 		progressDialog.getLabel().setVisible(false);
 		statusDialog.setProgress(progressDialog.getProgress());
 		statusDialog.setCancelListener((CancelListener) this);
@@ -234,7 +234,7 @@ public final class DropboxClient extends HttpRequest implements StatusListener,
 		{
 			if (m.authStage == 0)
 			{
-				ScreenNavigator.show((short) 609);
+				ObjectAccess.swapEntriesKeepState((short) 609);
 
 				// Open the authorisation page
 				AppContext.openUrl("https://www.dropbox.com/1/oauth/authorize?oauth_token=" + m.requestToken);
@@ -299,7 +299,7 @@ public final class DropboxClient extends HttpRequest implements StatusListener,
 		if (this.progressDialog != null)
 		{
 			this.progressDialog.setBusy(false);
-			this.progressDialog.addComponent((Bitmap) null);
+			this.progressDialog.addComponent((Icon) null);
 			this.progressDialog.setTitle(Resources.lookupString((short) 13628));
 			this.statusDialog.show(this.progressDialog.getProgress(), false);
 		}
@@ -321,7 +321,7 @@ public final class DropboxClient extends HttpRequest implements StatusListener,
 	{
 		try
 		{
-			JsonResponse roots = new JsonResponse(result);
+			JsonObject roots = new JsonObject(result);
 			this.searchPath = roots.getString("path");
 		}
 		catch (Exception ignored)
@@ -342,7 +342,7 @@ public final class DropboxClient extends HttpRequest implements StatusListener,
 	{
 		try
 		{
-			JsonResponse roots = new JsonResponse(result);
+			JsonObject roots = new JsonObject(result);
 			this.searchUrl = roots.getString("url");
 		}
 		catch (Exception ignored)
@@ -401,7 +401,7 @@ public final class DropboxClient extends HttpRequest implements StatusListener,
 	}
 
 	@Override
-	public final void onProgress(int requestNumber, int maxNumberOfRequests, Callback callbacks)
+	public final void onProgress(int requestNumber, int maxNumberOfRequests, Task callbacks)
 	{
 		return;
 	}
@@ -412,13 +412,13 @@ public final class DropboxClient extends HttpRequest implements StatusListener,
 	 * @param type
 	 *            0: request token, 1: access token
 	 */
-	public final void startAuth(int type, RangeModel callback)
+	public final void startAuth(int type, MenuItem callback)
 	{
 		this.callback = callback;
 
 		if (DropboxClient.useSandbox)
 		{
-			AppContext.getInstance().authorize(this, D_OAUTH_FIXED_ACCESS_KEY, D_OAUTH_FIXED_ACCESS_SECRET);
+			AppContext.getInstance().sendData(this, D_OAUTH_FIXED_ACCESS_KEY, D_OAUTH_FIXED_ACCESS_SECRET);
 		}
 		else
 		{
@@ -454,7 +454,7 @@ public final class DropboxClient extends HttpRequest implements StatusListener,
 	 *            the bytes transferred
 	 */
 	@Override
-	public final void onBytesTransferred(long b)
+	public final void onProgress(long b)
 	{
 		if ((this.progressDialog != null) && (this.progressDialog.getProgress() != null))
 		{
@@ -464,7 +464,7 @@ public final class DropboxClient extends HttpRequest implements StatusListener,
 	}
 
 	@Override
-	public final void onError(Callback callback, Exception type)
+	public final void onError(Task callback, Exception type)
 	{
 		if (this.progressDialog != null)
 		{
@@ -473,7 +473,7 @@ public final class DropboxClient extends HttpRequest implements StatusListener,
 	}
 
 	@Override
-	public final synchronized void handle(Event event)
+	public final synchronized void handle(PendingEvent event)
 	{
 		Object[] c = event.getArgs();
 
@@ -554,7 +554,7 @@ public final class DropboxClient extends HttpRequest implements StatusListener,
 	}
 
 	@Override
-	public final void onStateChanged(boolean isVideo, boolean isResizingEnabled)
+	public final void onResult(boolean isVideo, boolean isResizingEnabled)
 	{
 	}
 
@@ -568,7 +568,7 @@ public final class DropboxClient extends HttpRequest implements StatusListener,
 	 * @param resultHandler
 	 *            the field that receives the URL, or null
 	 */
-	public final void uploadFile(byte[] content, String isAutoArchiving, TextField resultHandler)
+	public final void uploadFile(byte[] content, String isAutoArchiving, TextInput resultHandler)
 	{
 		try
 		{
@@ -585,7 +585,7 @@ public final class DropboxClient extends HttpRequest implements StatusListener,
 
 			if (replace)
 			{
-				isAutoArchiving = Hashes.encode(isAutoArchiving, true);
+				isAutoArchiving = MediaUtils.randomizeFileName(isAutoArchiving, true);
 			}
 
 			if (DropboxClient.useSandbox)
@@ -643,12 +643,12 @@ public final class DropboxClient extends HttpRequest implements StatusListener,
 	 *            the last callback issued
 	 */
 	@Override
-	public final void onFinish(Callback callback)
+	public final void onFinish(Task callback)
 	{
 		if ((this.requestType == 1) && (this.searchPath != null))
 		{
 			String path = this.searchPath;
-			TextField returnHandler = this.resultHandler;
+			TextInput returnHandler = this.resultHandler;
 
 			this.searchUrl = null;
 
@@ -696,7 +696,7 @@ public final class DropboxClient extends HttpRequest implements StatusListener,
 	 * On connection error
 	 */
 	@Override
-	public final void onConnectionError(Exception thrown)
+	public final void onError(Exception thrown)
 	{
 		if (this.progressDialog != null)
 		{
@@ -722,13 +722,13 @@ public final class DropboxClient extends HttpRequest implements StatusListener,
 			this.progressDialog.getProgress().setText(Resources.lookupString((short) 13636));
 			this.progressDialog.getProgress().setValue(0);
 			this.progressDialog.getProgress().setRange(2,
-					new NumberRange(0L, this.fileData.length), null);
+					new LongRange(0L, this.fileData.length), null);
 			this.progressDialog.getProgress().setIndeterminate(false);
 		}
 	}
 
 	@Override
-	public final void onUploadComplete()
+	public final void onFinish()
 	{
 		if ((this.progressDialog != null) && (this.progressDialog.getProgress() != null))
 		{
@@ -814,9 +814,9 @@ public final class DropboxClient extends HttpRequest implements StatusListener,
 
 				boolean replace = (AppContext.getInstance().getPreferences().getInteger(AppContext.getInstance().resourceKeys[172], defaultValue).intValue() == defaultValue.intValue()) ? true : false;
 
-				AppContext.getInstance().upload(this, D_OAUTH_FIXED_ACCESS_KEY,
+				AppContext.getInstance().sendStream(this, D_OAUTH_FIXED_ACCESS_KEY,
 						D_OAUTH_FIXED_ACCESS_SECRET, AppContext.getInstance().getPreferences().getString(AppContext.getInstance().resourceKeys[168], (String) null),
-						this.remotePath, new ByteArrayInputStream(this.fileData), this.fileData.length, replace, AppContext.getInstance().getPreferences().getBoolean(AppContext.getInstance().resourceKeys[170], AppContext.defaultOption).booleanValue());
+						this.remotePath, new ByteArrayInputStream(this.fileData), this.fileData.length, replace, AppContext.getInstance().getPreferences().getBoolean(AppContext.getInstance().resourceKeys[170], AppContext.booleanTrue).booleanValue());
 			}
 			else
 			{
@@ -960,14 +960,14 @@ public final class DropboxClient extends HttpRequest implements StatusListener,
 
 				if (showBrowser)
 				{
-					if ((!Application2.isAsync(false)) || (DeviceProfile.getInstance().isUiThread()))
+					if ((!EmtlManager.resolveFlag(false)) || (Config.getInstance().isEventThread()))
 					{
 						this.handleAuthResult(this);
 					}
 					else
 					{
 						// Relay the event to the next applicable handler
-						AppContext.postEvent(new Event(this, (short) 1, new Object[] { this }));
+						AppContext.postEvent(new PendingEvent(this, (short) 1, new Object[] { this }));
 					}
 				}
 

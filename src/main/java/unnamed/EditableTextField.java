@@ -1,6 +1,6 @@
 package unnamed;
 
-final class EditableTextField extends ComboFieldHolder {
+final class EditableTextField extends StandardListForm {
 
   
   private ListFieldHolder holder;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class EmtlManager {
+public class EmtlManager {
    private ChatView panelRef;
    private ReadItLaterAddTask serviceRef;
    private static EmtlManager instance;
@@ -46,6 +46,27 @@ public final class EmtlManager {
       return null;
    }
 
+   /**
+    * The mail tab's module. This build carries only the messaging module, so there is none.
+    */
+   public final ChatView getFourthTabPanel() {
+      return null;
+   }
+
+   /**
+    * The micro-blogging tab's module; none in this build.
+    */
+   public final ChatView getFifthTabPanel() {
+      return null;
+   }
+
+   /**
+    * The sixth tab's module; none in this build.
+    */
+   public final ChatView getSixthTabModule() {
+      return null;
+   }
+
    public EmtlManager() {
       instance = this;
       labelsT = new String[]{ResourceManager.lookupString((short)12110), ResourceManager.lookupString((short)12111), ResourceManager.lookupString((short)12112), ResourceManager.lookupString((short)12113)};
@@ -67,30 +88,30 @@ public final class EmtlManager {
 
    public final void refreshAllPanels(Object[] attachment, Task task) {
       if (this.panelRef != null) {
-         this.panelRef.getManager().getListControllerField().loadData(task, this.panelRef.getManager().isConnected(), (Integer)null, false, -1, (String)null);
+         this.panelRef.getManager().getListControllerField().synchronize(task, this.panelRef.getManager().isConnected(), (TaskView)null, false, -1, (String)null);
          if (attachment != null && attachment[1] != null) {
             this.panelRef.getManager().getListController().showStatus((String)attachment[1], task);
          }
       }
 
-      NavigationState firstScreen = MidletApp.getInstance().getDisplayListener().findScreen((short)583);
+      NavigationState firstScreen = MidletApp.getInstance().getDisplayListener().peekEntry((short)583);
       if (firstScreen != null) {
-         ((ChainedList)((StandardListItem2)firstScreen.getController()).getChildList()).loadFrom(task);
+         ((Bookmarks)((StandardListItem2)firstScreen.getController()).getChildList()).loadFrom(task);
       }
 
-      NavigationState secondScreen = MidletApp.getInstance().getDisplayListener().findScreen((short)582);
+      NavigationState secondScreen = MidletApp.getInstance().getDisplayListener().peekEntry((short)582);
       if (secondScreen != null) {
-         ((ChainedList)((StandardListItem2)secondScreen.getController()).getChildList()).loadFrom(task);
+         ((Bookmarks)((StandardListItem2)secondScreen.getController()).getChildList()).loadFrom(task);
       }
 
-      NavigationState thirdScreen = MidletApp.getInstance().getDisplayListener().findScreen((short)584);
+      NavigationState thirdScreen = MidletApp.getInstance().getDisplayListener().peekEntry((short)584);
       if (thirdScreen != null) {
-         ((ChainedList)((StandardListItem2)thirdScreen.getController()).getChildList()).loadFrom(task);
+         ((Bookmarks)((StandardListItem2)thirdScreen.getController()).getChildList()).loadFrom(task);
       }
 
-      NavigationState fourthScreen = MidletApp.getInstance().getDisplayListener().findScreen((short)589);
+      NavigationState fourthScreen = MidletApp.getInstance().getDisplayListener().peekEntry((short)589);
       if (fourthScreen != null) {
-         ((ChainedList)((StandardListItem2)fourthScreen.getController()).getChildList()).loadFrom(task);
+         ((Bookmarks)((StandardListItem2)fourthScreen.getController()).getChildList()).loadFrom(task);
       }
 
    }
@@ -112,7 +133,7 @@ public final class EmtlManager {
    public final void refreshRoster(Task task) {
       if (this.panelRef != null) {
          this.panelRef.getManager().getListController().onPostLayout(task);
-         ((ListNodePanel)this.panelRef.getManager().getListController().getChatView().getNode()).updateEnabledState();
+         ((BaseListItem)this.panelRef.getManager().getListController().getChatView().getNode()).updateEnabledState();
       }
 
    }
@@ -125,7 +146,7 @@ public final class EmtlManager {
    }
 
    public final void runWithoutIndicator(Workspace workspace, Task task) {
-      NavigationState screen = MidletApp.getInstance().getDisplayListener().findScreen((short)589);
+      NavigationState screen = MidletApp.getInstance().getDisplayListener().peekEntry((short)589);
 
       try {
          if (screen != null) {
@@ -144,7 +165,7 @@ public final class EmtlManager {
 
    public final void setSessionVisible(boolean visible) {
       if (this.panelRef != null) {
-         this.panelRef.getManager().getSettings().setEnabled(true);
+         this.panelRef.getManager().getSettings().setDirty(true);
       }
 
    }
@@ -164,7 +185,7 @@ public final class EmtlManager {
    }
 
    public final NavigationState findPanelScreen(short id) {
-      return this.panelRef != null ? this.panelRef.getScreen(id) : null;
+      return this.panelRef != null ? this.panelRef.getImageResource(id) : null;
    }
 
    public final boolean isSessionConnected() {
@@ -234,7 +255,7 @@ public final class EmtlManager {
       }
 
       if (text != null) {
-         boolean serviceConfigured = MidletApp.getInstance().getPreferences().getSetting(MidletApp.getInstance().resourceKeys[97], (String)null) != null && MidletApp.getInstance().getPreferences().getSetting(MidletApp.getInstance().resourceKeys[98], (String)null) != null;
+         boolean serviceConfigured = MidletApp.getInstance().getPreferences().getString(MidletApp.getInstance().resourceKeys[97], (String)null) != null && MidletApp.getInstance().getPreferences().getString(MidletApp.getInstance().resourceKeys[98], (String)null) != null;
          if (serviceConfigured) {
             hasItems = true;
             MainWindow.getInstance().addItem(CommandIds.getCommandCreate());
@@ -320,7 +341,7 @@ public final class EmtlManager {
          handled = true;
       } else if (command == CommandIds.getCommandOrder()) {
          PostComposer composer = (PostComposer)ObjectAccess.getOrCreateEntry((short)599).getController();
-         composer.beginFromSource((ChallengeHandler)null, screen.getTypeId(), text);
+         composer.beginFromSource((RecipientList)null, screen.getTypeId(), text);
          ObjectAccess.swapEntriesKeepState(screen.getTypeId(), (short)599);
          handled = true;
       } else if (command == CommandIds.getCommandCreate()) {
@@ -362,7 +383,7 @@ public final class EmtlManager {
    // result is scaled by 1024
    public static final int computeLayerSize(short kind) {
       int size = 1;
-      Integer mode = MidletApp.getInstance().getPreferences().getSetting(MidletApp.getInstance().resourceKeys[69], MidletApp.oneValue);
+      Integer mode = MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[69], MidletApp.oneValue);
       if (mode.intValue() == MidletApp.zeroValue.intValue()) {
          if (kind != 0) {
             if (kind == 1) {

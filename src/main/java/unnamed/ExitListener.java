@@ -5,15 +5,15 @@ package unnamed;
  */
 final class ExitListener implements ItemListener {
 
-		private BaseScreen owner;
+		private Transaction owner;
 		
-		ExitListener(BaseScreen primary) {
+		ExitListener(Transaction primary) {
 			this.owner = primary;
 		}
 		
 		@Override
 		public final void onItem(Event e) {
 			// Any item event, whatever its source, shows the owner's own owner form.
-			owner.showForm(((BaseScreen) owner).owner, null);
+			owner.showForm(((Transaction) owner).owner, null);
 		}
 }

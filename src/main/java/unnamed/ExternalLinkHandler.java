@@ -19,7 +19,7 @@ public abstract class ExternalLinkHandler
             Uri uri = Uri.parse(urlValue);
             // ACTION_DIAL opens the dialer with the number filled in; it does not place the call.
             Intent i = new Intent(Intent.ACTION_DIAL, uri);
-            MainActivity.getInstance().startActivity(i);
+            ActivityHolder.getActivity().startActivity(i);
 
             return false;
         }
@@ -27,7 +27,7 @@ public abstract class ExternalLinkHandler
 
         Intent i = new Intent(Intent.ACTION_VIEW, url);
 
-        MainActivity.getInstance().startActivity(i);
+        ActivityHolder.getActivity().startActivity(i);
 
         return false;
     }
@@ -40,7 +40,7 @@ public abstract class ExternalLinkHandler
     {
         try
         {
-            MainActivity.getInstance().hideProgress();
+            ActivityHolder.getActivity().hideProgress();
         }
         catch (Throwable t)
         {

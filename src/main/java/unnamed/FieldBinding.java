@@ -246,12 +246,12 @@ public class FieldBinding {
     public final void writeTo(BindableComponent c) {
         // icon
         if (type == 4) {
-            Widget i = (Widget) c;
+            Component i = (Component) c;
             i.setIcon((Icon) value);
         // text
         } else if (type == 2) {
             Renderer c0 = null;
-            if (c instanceof TextEntryItem) c0 = ((TextEntryItem) c).getInputView();
+            if (c instanceof ListFieldHolder) c0 = ((ListFieldHolder) c).getInputView();
             else c0 = (Renderer) c;
             ;
             try {
@@ -286,7 +286,7 @@ public class FieldBinding {
             } else {
                 // A non-Renderer integer control must be a SliderItem. A null value leaves the
                 // slider where it is.
-                SliderItem c0 = (SliderItem) c;
+                Spinner c0 = (Spinner) c;
                 try {
                     if (value != null) {
                         Integer i = (Integer) value;
@@ -366,8 +366,8 @@ public class FieldBinding {
                 StandardListForm grid = (StandardListForm) c;
                 if (subType == 1) {
                     int i = 0;
-                    while (i < grid.getOptions().getRowCount()) {
-                        if (((String) ((Object[]) grid.getOptions().getRow(i))[0]).equals((String) value)) {
+                    while (i < grid.getModel().getRowCount()) {
+                        if (((String) ((Object[]) grid.getModel().getRow(i))[0]).equals((String) value)) {
                             grid.setSelectedIndex(i);
                             break;
                         }
@@ -411,12 +411,12 @@ public class FieldBinding {
     public final void readFrom(BindableComponent c) {
 
         // icon
-        if (type == 4) value = ((Widget) c).getIcon();
+        if (type == 4) value = ((Component) c).getIcon();
         // text
         else if (type == 2) {
             if (c.isEmpty()) value = null;
             else {
-                if (c instanceof TextEntryItem) value = ((TextEntryItem) c).getInputView().getText();
+                if (c instanceof ListFieldHolder) value = ((ListFieldHolder) c).getInputView().getText();
                 else value = ((Renderer) c).getText();
             }
             ;
@@ -427,7 +427,7 @@ public class FieldBinding {
                 // Non-numeric text throws NumberFormatException from Integer.valueOf.
                 if (c instanceof Renderer) value = Integer.valueOf(((Renderer) c).getText());
                 else {
-                    value = new Integer(((StyledMenuItem) c).getIntValue());
+                    value = new Integer(((Spinner) c).getPosition());
                 }
             }
             ;
@@ -499,7 +499,7 @@ public class FieldBinding {
                 int selectedIndex = grid.getSelectedIndex();
                 if (subType == 1) {
                     // A null row at the selected index reads as a null value.
-                    Object[] row = (Object[]) grid.getOptions().getRow(selectedIndex);
+                    Object[] row = (Object[]) grid.getModel().getRow(selectedIndex);
                     if (row != null) {
                         value = row[0];
                         if (nullSymbol != null && (nullSymbol.equals(value))) {
@@ -507,7 +507,7 @@ public class FieldBinding {
                         }
                     } else value = null;
                 } else {
-                    value = ((Object[]) grid.getOptions().getRow(selectedIndex))[0];
+                    value = ((Object[]) grid.getModel().getRow(selectedIndex))[0];
                     // The inverse of the writeTo mapping. With rows [null symbol, a, b], selecting
                     // b at row 2 stores 1, and the null row stores null.
                     if (nullSymbol != null && (nullSymbol.equals(value))) {
@@ -536,7 +536,7 @@ public class FieldBinding {
             else if (type == 2) {
                 String s = null;
                 if (!c.isEmpty()) {
-                    if (c instanceof TextEntryItem) s = ((TextEntryItem) c).getInputView().getText();
+                    if (c instanceof ListFieldHolder) s = ((ListFieldHolder) c).getInputView().getText();
                     else s = ((Renderer) c).getText();
                 }
                 ;
@@ -549,7 +549,7 @@ public class FieldBinding {
                 else {
                     if (c instanceof Renderer) t = Integer.valueOf(((Renderer) c).getText());
                     else {
-                        t = new Integer(((StyledMenuItem) c).getIntValue());
+                        t = new Integer(((Spinner) c).getPosition());
                     }
                 }
                 ;
@@ -646,7 +646,7 @@ public class FieldBinding {
                     StandardListForm grid = (StandardListForm) c;
                     int selectedIndex = grid.getSelectedIndex();
                     if (subType == 1) {
-                        Object[] row = (Object[]) grid.getOptions().getRow(selectedIndex);
+                        Object[] row = (Object[]) grid.getModel().getRow(selectedIndex);
                         String t2 = null;
                         if (row != null) {
                             t2 = (String) row[0];
@@ -656,7 +656,7 @@ public class FieldBinding {
                         }
                         change1 = !StringUtil.equalsNullable(t2, (String) initialValue);
                     } else {
-                        Object obj = ((Object[]) grid.getOptions().getRow(selectedIndex))[0];
+                        Object obj = ((Object[]) grid.getModel().getRow(selectedIndex))[0];
                         Integer i2 = null;
                         // Uses the same null-row and index-shift mapping as readFrom, so the
                         // comparison matches the stored form.

@@ -83,7 +83,7 @@ public final class FileBrowser extends RowTable {
                     // Released whether or not the open succeeded. A failure to release is ignored.
                     if (fh != null) {
                         try {
-                        	fh.release();
+                        	fh.close();
 						} catch (IOException e) {
 							// ignored
 						}
@@ -168,7 +168,7 @@ public final class FileBrowser extends RowTable {
                 } finally {
                     if (fh != null) {
                         try {
-                        	fh.release();
+                        	fh.close();
 						} catch (IOException e) {
 							// ignored
 						}
@@ -340,7 +340,7 @@ public final class FileBrowser extends RowTable {
         } finally {
             
             if (fh != null){ 
-				fh.release();
+				fh.close();
             }
             if (taskObj != null && taskObj.getState() != null) {
                 taskObj.getState().setRestartable(true);
@@ -353,11 +353,11 @@ public final class FileBrowser extends RowTable {
             {
                 // For example, path "sdcard/" gives the pending name "sdcard/:*". It is passed on
                 // only when modifyformName is false.
-                if (taskObj.getState().getCallbacks() instanceof UploadHandler) {
+                if (taskObj.getState().getCallbacks() instanceof DownloadHandler) {
                     // Set pending image name
                     String pendingName = currentPath + ":*";
                     if (!modifyformName) {
-                        ((UploadHandler) taskObj.getState().getCallbacks()).setPendingName(pendingName);
+                        ((DownloadHandler) taskObj.getState().getCallbacks()).setPendingName(pendingName);
                     }
                 }
             }

@@ -10,16 +10,16 @@ import java.util.Vector;
  * name in the input field, and mode 2 hands the current folder to the loader. inputForm exists
  * only in modes 1 and 2.
  */
-public final class FileBrowserForm extends FocusTarget implements FilterPredicate {
+public final class FileBrowserForm extends MultiItemForm implements FilterPredicate {
 
     /** The loader that reads or writes the selected file. */
     private StreamHandler loader;
 
     /** The list screen. */
-    private BaseScreen  fileList;
+    private Transaction  fileList;
 
     /** The input form. */
-    private TextField inputForm;
+    private TextInput inputForm;
     
     private String defaultName;
 
@@ -111,7 +111,7 @@ public final class FileBrowserForm extends FocusTarget implements FilterPredicat
     }
 
     @Override
-    public final void notifyEvent(int dispatchId, Callback ctx, Object param) {
+    public final void notifyEvent(int dispatchId, Task ctx, Object param) {
         try {
 		switch (dispatchId) {
 		case 1: {
@@ -122,7 +122,7 @@ public final class FileBrowserForm extends FocusTarget implements FilterPredicat
 			}
 
 			// Take the file name from the input field
-			inputForm.commitInput();
+			inputForm.repaint();
 			if (inputForm.isEmpty()) throw new Exception(Resources.lookupString((short) 1039));
 
 			// Get result
@@ -136,12 +136,12 @@ public final class FileBrowserForm extends FocusTarget implements FilterPredicat
 				ctx.getState().setProgress(0, null, null);
 				osf = (FileHandle) RequestFactory
 				.create("file:///" + location.getCurrentPath() + fileName);
-				if (!osf.exists())  {
+				if (!osf.isOpen())  {
 				    
 				    // Create the file first
 			          osf.create(); 
 				}
-			      os = osf.openDataOutputStream();
+			      os = osf.openOutput();
 
 				// Write to file
 				loader.writeTo(os);
@@ -217,16 +217,16 @@ public final class FileBrowserForm extends FocusTarget implements FilterPredicat
 					ctx.getState().setProgress(0, null, null);
 					osf = (FileHandle) RequestFactory
 					.create("file:///" + location.getCurrentPath() + value);
-					if (!osf.exists())  { 
+					if (!osf.isOpen())  { 
 					    osf.create();
 					}
-					is = osf.openDataInputStream();
+					is = osf.openInput();
 					// Empty files are rejected before readFrom is called, so the loader never gets
 					// a zero size.
-					if (osf.fileSize() == 0L) throw new Exception( Resources.lookupString((short) 1217));
+					if (osf.getSize() == 0L) throw new Exception( ResourceManager.lookupString((short) 1217));
 
 					// Read from file
-					loader.readFrom(value, is, osf.fileSize());
+					loader.readFrom(value, is, osf.getSize());
 				} finally {
 					try {
 						if (is != null) is.close();
@@ -238,7 +238,7 @@ public final class FileBrowserForm extends FocusTarget implements FilterPredicat
 				// Leave the browser
 				getController().setCanClose(true);
                 getController().setBusy(true);
-				ScreenNavigator.navigateTo(getController().getTypeId(), getStyle());
+				ObjectAccess.swapEntries(getController().getTypeId(), getStyleId());
 			} else if (mode == 1) {
 
 				// Put the selected name into the input field
@@ -261,7 +261,7 @@ public final class FileBrowserForm extends FocusTarget implements FilterPredicat
 			try {
 
 				// Take the file name from the input field
-				inputForm.commitInput();
+				inputForm.repaint();
 				if (inputForm.isEmpty()) throw new Exception(Resources.lookupString((short) 1039));
 
 				// Get result
@@ -293,13 +293,13 @@ public final class FileBrowserForm extends FocusTarget implements FilterPredicat
 
 
     @Override
-	public final void onEnter(Callback ctx) {
+	public final void onEnter(Task ctx) {
 		super.onEnter(ctx);
 
         // Apply list to the panel
         super.setLayout(new BorderLayout());
         // The list is rebuilt on every onEnter and uses the browser itself as its model.
-        fileList = new BaseScreen(getController());
+        fileList = new Transaction(getController());
         fileList.onEnter(ctx);
         fileList.freeze(true);
         fileList.setListModel(location);
@@ -312,7 +312,7 @@ public final class FileBrowserForm extends FocusTarget implements FilterPredicat
 
         // Modes 1 and 2 also take a file name in an input field
         if (mode == 1 || mode == 2) {
-			inputForm = ComponentStyler
+			inputForm = DialogBuilder
 					.createEditorWithText(this, null, super.getPanel(), (short) -1,
 							(short) -1, null, 40, 0,
 							1, false, null, null, getController());
@@ -357,19 +357,19 @@ public final class FileBrowserForm extends FocusTarget implements FilterPredicat
                     loader.setTargetPath(location.getCurrentPath());
                     getController().setCanClose(true);
                     getController().setBusy(true);
-                    ScreenNavigator.navigateTo(getController().getTypeId(), getStyle());
+                    ObjectAccess.swapEntries(getController().getTypeId(), getStyleId());
                 }
             } else {
 
                 // Take the file name from the input field
-                inputForm.commitInput();
+                inputForm.repaint();
                 fileName = (String) inputForm.getBinding().getValue();
 
                 // Check for file name
                 if (fileName != null) {
                     FileHandle ofs = (FileHandle) RequestFactory
                     .create("file:///" + location.getCurrentPath() + fileName);
-					if (ofs.exists()) {
+					if (ofs.isOpen()) {
 
 						// Ask before overwriting an existing file
 						if (!ErrorReporter.showCodedCheck((short) 1317, fileName)) {
@@ -380,7 +380,7 @@ public final class FileBrowserForm extends FocusTarget implements FilterPredicat
 					ofs.close();
 
 					getController().getEffect().dispatch((short) 1, (short) 1, false,
-							getStyle(), (short) -1, null);
+							getStyleId(), (short) -1, null);
 				}
 			}
 		} else if (cmd == FocusStates.getShowInputCommand()) {
@@ -402,7 +402,7 @@ public final class FileBrowserForm extends FocusTarget implements FilterPredicat
 			getController().getEffect().setPending(true);
 			getController().setCanClose(true);
             getController().setBusy(true);
-			ScreenNavigator.navigateTo(getController().getTypeId(), getStyle());
+			ObjectAccess.swapEntries(getController().getTypeId(), getStyleId());
 		}
     }
 
@@ -455,8 +455,8 @@ public final class FileBrowserForm extends FocusTarget implements FilterPredicat
 
 
     @Override
-    public final void onPause(Callback ctx) {
-    	AppHost host = AppHost.getInstance();
+    public final void onPause(Task ctx) {
+    	MainWindow host = MainWindow.getInstance();
     	ComponentStyler.dispatchSelection(host, FocusStates.getCloseCommand(), false, null);
     	    	
         // Refresh listing

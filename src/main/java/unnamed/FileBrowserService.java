@@ -52,7 +52,7 @@ public final class FileBrowserService implements ProtocolListener {
             FileHandle ofs = (FileHandle) RequestFactory
                     .create(!message.startsWith("file:///") ? "file:///" + message
                             : message);
-            if (ofs.exists()) ofs.discard();
+            if (ofs.isOpen()) ofs.delete();
         } catch (Exception ex) {
             AppContext.logError(ex);
         }
@@ -73,7 +73,7 @@ public final class FileBrowserService implements ProtocolListener {
                 AppContext.getInstance().getDisplayListener().addEntry(
                         form.getController());
             } else form = (FileBrowserForm) AppContext.getInstance()
-                    .getDisplayListener().peekEntry((short) 1).getForm();
+                    .getDisplayListener().peekEntry((short) 1).getController();
 
             // Strip the file:/// prefix
             form.getLocation().setCurrentPath(
@@ -105,7 +105,7 @@ public final class FileBrowserService implements ProtocolListener {
                 AppContext.getInstance().getDisplayListener().addEntry(
                         form.getController());
             } else form = (FileBrowserForm) AppContext.getInstance()
-                    .getDisplayListener().peekEntry((short) 2).getForm();
+                    .getDisplayListener().peekEntry((short) 2).getController();
 
             // Strip the file:/// prefix
             form.getLocation().setCurrentPath(
@@ -131,10 +131,10 @@ public final class FileBrowserService implements ProtocolListener {
 
     @Override
     public final void processBatch(Object[] data, int userColumn, int passwordColumn,
-            Callback ctx) {
+            Task ctx) {
         NetworkFactory factory = NetworkFactory.getInstance();
         if (ctx != null && ctx.getState() != null)
-            ctx.getState().setProgress(2, new NumberRange(0L, data.length),
+            ctx.getState().setStates(2, new LongRange(0L, data.length),
                     null);
 
         // Load data to the session
@@ -151,7 +151,7 @@ public final class FileBrowserService implements ProtocolListener {
             String[] threeParams = new String[session.getLimit(100)];
 
             // Update progress
-            if (ctx != null && ctx.getState() != null) ctx.getState().setIndex(i);
+            if (ctx != null && ctx.getState() != null) ctx.getState().setProgress(i);
             SessionListener record = session.getListener();
 
             // Join the name parts
@@ -198,9 +198,9 @@ public final class FileBrowserService implements ProtocolListener {
             if (session.canUseFor(106, 0)
                     && (String) values[11] != null)
                 oneParam[0] = (String) values[11];
-            if (session.canUseFor(106, 107)
+            if (session.canUseFor(106, 2)
                     && (String) values[14] != null)
-                oneParam[107] = (String) values[14];
+                oneParam[2] = (String) values[14];
             if (session.canUseFor(106, 2))
                 oneParam[2] = senders;
             record.onMessages(106, 0, oneParam);
@@ -348,7 +348,7 @@ public final class FileBrowserService implements ProtocolListener {
                 AppContext.getInstance().getDisplayListener().addEntry(
                         form.getController());
             } else form = (FileBrowserForm) AppContext.getInstance()
-                    .getDisplayListener().peekEntry((short) 8).getForm();
+                    .getDisplayListener().peekEntry((short) 8).getController();
 
             // Set the path and loader
             form.getLocation().setCurrentPath(

@@ -9,7 +9,7 @@ public final class FileItemForm extends CellBase {
     private Panel rootPanel;
 
     /** The item fields. */
-    private Widget[]        fields;
+    private Component[]        fields;
 
 
     @Override
@@ -26,7 +26,7 @@ public final class FileItemForm extends CellBase {
     }
 
     @Override
-    public final Widget buildPanel(ActionSource source, Object item, int width, boolean highlight) {
+    public final Component buildPanel(ActionSource source, Object item, int width, boolean highlight) {
 
         // Clear old items
         CellBase.clearItems(fields);
@@ -35,14 +35,14 @@ public final class FileItemForm extends CellBase {
         Object[] values = (Object[]) item;
 
         // Set highlighting
-        ((RangeModel) fields[1]).setActive(highlight);
+        ((MenuItem) fields[1]).setActive(highlight);
         super.setWide(false);
 
         // Set values
-        ((RangeModel) fields[0]).setIcon((Bitmap) values[FileBrowser.COL_ICON]);
-        ((RangeModel) fields[1]).setText((String) values[0]);
-        ((RangeModel) fields[2]).setText((String) values[FileBrowser.COL_DETAIL]);
-        ((RangeModel) fields[3]).setText((String) values[FileBrowser.COL_SIZE]);
+        ((MenuItem) fields[0]).setIcon((Icon) values[FileBrowser.COL_ICON]);
+        ((MenuItem) fields[1]).setText((String) values[0]);
+        ((MenuItem) fields[2]).setText((String) values[FileBrowser.COL_DETAIL]);
+        ((MenuItem) fields[3]).setText((String) values[FileBrowser.COL_SIZE]);
 
         return rootPanel;
     }
@@ -57,8 +57,8 @@ public final class FileItemForm extends CellBase {
         super.setIconColumn(true);
         // fields[1] is the name field. It is built with this cell and is the one that takes the
         // highlight.
-        fields = new Widget[] { new RangeModel(), new RangeModel(this),
-        				new RangeModel(), new RangeModel() };
+        fields = new Component[] { new MenuItem(), new MenuItem(this),
+        				new MenuItem(), new MenuItem() };
         rootPanel.setLayout(new BorderLayout());
         Panel side = new Panel();
         side.setLayout(new BorderLayout());

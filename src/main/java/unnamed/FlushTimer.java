@@ -7,7 +7,7 @@ final class FlushTimer extends Timer2 {
 
     private BufferedTransfer owner;
 
-    FlushTimer(BufferedTransfer owner, ConnectionHandler handler, ConnectionCallback callback, boolean flag) {
+    FlushTimer(BufferedTransfer owner, EventStreamHandler handler, Task callback, boolean flag) {
         super(null, null, false);
         this.owner = owner;
     }
@@ -17,7 +17,7 @@ final class FlushTimer extends Timer2 {
      */
     public final void flush() {
         if (this.owner.hasData) {
-            this.owner.buffer.getConnection().onStart2();
+            this.owner.buffer.getConnection().reconnect();
         }
     }
 

@@ -62,14 +62,14 @@ public final class GameRoomPanel extends BaseRoomPanel {
 
             form.setupForItem(((AbstractChatPanel)super.getParent()).getChatSession(), (Attachment)selected, super.getHost().getTypeId(), ((AbstractChatPanel)super.getParent()).getChatSession().getCurrentAccount(), icon);
             // Releases entry 581, taken above; keep the get and the release paired.
-            ObjectAccess.releaseEntry(super.getHost().getTypeId(), (short)581);
+            ObjectAccess.hideEntry(super.getHost().getTypeId(), (short)581);
          } else {
             boolean enabled = ((AbstractChatPanel)super.getParent()).getSettings().getPreferences().getBoolean(((AbstractChatPanel)super.getParent()).getChatSession().settings[104], MidletApp.keyO);
             ((Attachment)selected).getMailbox().applyItem((Attachment)selected, enabled);
          }
       } else if(selected instanceof ContactEntry) {
          ContactEntry contact = (ContactEntry)selected;
-         ListItemPanel panel = ((AbstractChatPanel)super.getParent()).getPanelFor(contact);
+         ListItemPanel panel = ((AbstractChatPanel)super.getParent()).findChatItem(contact);
          // An existing panel for the contact is reused, so the same contact isn't opened twice.
          if(panel == null) {
             panel = new ListItemPanel((AbstractChatPanel)super.getParent(), contact);
@@ -136,7 +136,7 @@ public final class GameRoomPanel extends BaseRoomPanel {
    public final void onEnter() {
       super.onEnter();
       if(((AbstractChatPanel)super.getParent()).getSettings().getMode().intValue() == 2) {
-         AbstractChatPanel.setLoaded(5);
+         AbstractChatPanel.setViewMode(5);
       }
 
       DialogBuilder.createTitledDialog(MainWindow.getInstance(), CommandIds.getMainCommand(), true, null);
@@ -148,7 +148,7 @@ public final class GameRoomPanel extends BaseRoomPanel {
       if(((AbstractChatPanel)super.getParent()).getSettings().getMode().intValue() == 2) {
          if(((AbstractChatPanel)super.getParent()).getSettings().isConnected()) {
             if(!ThemeConfig.isFlatLayout()) {
-               ((AbstractChatPanel)super.getParent()).getInputHandler().addCommand(CommandIds.getSaveCommand(), 2);
+               ((AbstractChatPanel)super.getParent()).getInputHandler().addItem(CommandIds.getSaveCommand(), 2);
             }
          }
       }
@@ -199,13 +199,13 @@ public final class GameRoomPanel extends BaseRoomPanel {
                   }
 
                   if(command == CommandIds.getMoveCommand()) {
-                     NetworkWidget widget = (NetworkWidget)ObjectAccess.getOrCreateEntry((short)1001).getController();
-                     int accountIndex = ChatStore.findAccountIndex(((AbstractChatPanel)super.getParent()).getChatSession().getAccountName());
+                     XmppAccountPanel widget = (XmppAccountPanel)ObjectAccess.getOrCreateEntry((short)1001).getController();
+                     int accountIndex = Accounts.getAccountIndex(((AbstractChatPanel)super.getParent()).getChatSession().getAccountName());
                      // -1 means the account name isn't in the store, and the widget is then not
                      // opened.
                      if(accountIndex != -1) {
                         widget.open(super.getHost().getTypeId(), accountIndex);
-                        ObjectAccess.releaseEntry(super.getHost().getTypeId(), (short)1001);
+                        ObjectAccess.hideEntry(super.getHost().getTypeId(), (short)1001);
                      }
                      break;
                   }
@@ -321,6 +321,6 @@ public final class GameRoomPanel extends BaseRoomPanel {
 
    public final Integer getMaxItems() {
       // ChatBubbleConfig.defaultInt is the default passed with the preference at settings[35].
-      return super.getParent().getSettings().getPreferences().getInt(((AbstractChatPanel)super.getParent()).getChatSession().settings[35], ChatBubbleConfig.defaultInt);
+      return super.getParent().getSettings().getPreferences().getInt(((AbstractChatPanel)super.getParent()).getChatSession().settings[35], ChatBubbleConfig.defaultIntF);
    }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class GameRoot implements TransferCallbacks
+public abstract class GameRoot implements TransferCallbacks, ContactRoute
 {
 
 	/**
@@ -11,7 +11,7 @@ public abstract class GameRoot implements TransferCallbacks
 	/**
 	 * The transfer statistics holder
 	 */
-	private LabelComponent stats;
+	private ParamStore stats;
 
 	/**
 	 * The browse label
@@ -21,27 +21,27 @@ public abstract class GameRoot implements TransferCallbacks
 	/**
 	 * The current request
 	 */
-	private Bitmap currentRequest = null;
+	private Icon currentRequest = null;
 
 	/**
 	 * The next request
 	 */
-	private Bitmap nextRequest = null;
+	private Icon nextRequest = null;
 
 	/**
 	 * The pending request
 	 */
-	private Bitmap pendingRequest;
+	private Icon pendingRequest;
 
 	/**
 	 * The active request
 	 */
-	private Bitmap activeRequest;
+	private Icon activeRequest;
 
 	/**
 	 * The done request
 	 */
-	private Bitmap doneRequest;
+	private Icon doneRequest;
 
 	/**
 	 * The connection type
@@ -197,19 +197,19 @@ public abstract class GameRoot implements TransferCallbacks
 	/**
 	 * Send a request through a borrowed account
 	 */
-	public void sendRequest(String dstName, String cmd, Callback o)
+	public void sendRequest(String dstName, String cmd, Task o)
 	{
-		ChatAccount systemSs = null;
+		Workspace systemSs = null;
 		try
 		{
-			systemSs = (ChatAccount) AppContext.getInstance().getItemListener().acquire("arcactac", true, -1);
+			systemSs = (Workspace) AppContext.getInstance().getItemListener().openConnection("arcactac", true, -1);
 			VCardRecords.removeRecordsMatching(systemSs, type, dstName, cmd, o, true);
 		}
 		finally
 		{
 			if (systemSs != null)
 			{
-				AppContext.getInstance().getItemListener().release(systemSs);
+				AppContext.getInstance().getItemListener().releaseConnection(systemSs);
 			}
 		}
 	}
@@ -224,7 +224,7 @@ public abstract class GameRoot implements TransferCallbacks
 	{
 		if (reset == true)
 		{
-			stats.put(keys[2], new Address());
+			stats.put(keys[2], new DateTime());
 			stats.put(keys[1], new Long(0));
 			stats.put(keys[0], new Long(0));
 
@@ -331,7 +331,7 @@ public abstract class GameRoot implements TransferCallbacks
 
 			if (AppContext.getInstance().isStartupReady())
 			{
-				AppState r = (AppState) AppState.getCurrent();
+				MenuPanel r = (MenuPanel) MenuPanel.getCurrent();
 				if ((r != null) && (r.getScroller() != null))
 				{
 					r.getScroller().repaint();
@@ -366,7 +366,7 @@ public abstract class GameRoot implements TransferCallbacks
 	 */
 	public abstract boolean isConnected();
 
-	public abstract Bitmap createRequest(boolean getAsThumb, boolean forUser);
+	public abstract Icon createRequest(boolean getAsThumb, boolean forUser);
 
 	/**
 	 * Get the owner of this root
@@ -384,12 +384,12 @@ public abstract class GameRoot implements TransferCallbacks
 	 * @param stats
 	 *            the statistics
 	 */
-	public final void setStats(LabelComponent stats)
+	public final void setStats(ParamStore stats)
 	{
 		this.stats = stats;
 	}
 
-	public void onProgress(Object[] s, String title, String messageText, Integer atype, Callback o)
+	public void onProgress(Object[] s, String title, String messageText, Integer atype, Task o)
 	{
 	}
 
@@ -430,7 +430,7 @@ public abstract class GameRoot implements TransferCallbacks
 	 * 
 	 * @return the stats
 	 */
-	public final LabelComponent getStats()
+	public final ParamStore getStats()
 	{
 		return (stats);
 	}
@@ -445,37 +445,37 @@ public abstract class GameRoot implements TransferCallbacks
 		return label;
 	}
 
-	public final Bitmap getCurrentRequest()
+	public final Icon getCurrentRequest()
 	{
 		return currentRequest;
 	}
 
-	public final Bitmap getNextRequest()
+	public final Icon getNextRequest()
 	{
 		return nextRequest;
 	}
 
-	public final Bitmap getPendingRequest()
+	public final Icon getPendingRequest()
 	{
 		return pendingRequest;
 	}
 
-	public final Bitmap getActiveRequest()
+	public final Icon getActiveRequest()
 	{
 		return activeRequest;
 	}
 
-	public final Bitmap getDoneRequest()
+	public final Icon getDoneRequest()
 	{
 		return doneRequest;
 	}
 
-	public final void setCurrentRequest(Bitmap lastRequest)
+	public final void setCurrentRequest(Icon lastRequest)
 	{
 		this.currentRequest = lastRequest;
 	}
 
-	public final void setNextRequest(Bitmap lastRequest)
+	public final void setNextRequest(Icon lastRequest)
 	{
 		this.nextRequest = lastRequest;
 	}
@@ -484,12 +484,12 @@ public abstract class GameRoot implements TransferCallbacks
 	{
 	}
 
-	public final void setPendingRequest(Bitmap request)
+	public final void setPendingRequest(Icon request)
 	{
 		this.pendingRequest = request;
 	}
 
-	public final void setActiveRequest(Bitmap request)
+	public final void setActiveRequest(Icon request)
 	{
 		this.activeRequest = request;
 	}
@@ -498,7 +498,7 @@ public abstract class GameRoot implements TransferCallbacks
 	{
 	}
 
-	public final void setDoneRequest(Bitmap request)
+	public final void setDoneRequest(Icon request)
 	{
 		this.doneRequest = request;
 	}
@@ -546,4 +546,346 @@ public abstract class GameRoot implements TransferCallbacks
 	{
 		this.visible = visible;
 	}
+	private ParamStore settings;
+
+	private boolean hasSettings;
+
+	private ChatListManager window;
+
+	private MailboxView contacts;
+
+	private final java.util.Vector routes = new java.util.Vector();
+
+	private int presence;
+
+	private String statusText;
+
+	private int priority;
+
+	private boolean idle;
+
+	private boolean loggedIn;
+
+	private boolean connecting;
+
+	private boolean notifying = true;
+
+	private boolean useDialogs = true;
+
+	/**
+	 * Get the store of this account's settings
+	 * 
+	 * @return the settings, or null before setSettings
+	 */
+	public final ParamStore getSettings()
+	{
+		return settings;
+	}
+
+	/**
+	 * Set the store of this account's settings
+	 * 
+	 * @param settings
+	 *            the settings store
+	 */
+	public final void setSettings(ParamStore settings)
+	{
+		this.settings = settings;
+	}
+
+	/**
+	 * Get whether the account keeps settings of its own
+	 * 
+	 * @return the flag
+	 */
+	public final boolean hasSettings()
+	{
+		return hasSettings;
+	}
+
+	/**
+	 * Set whether the account keeps settings of its own
+	 * 
+	 * @param hasSettings
+	 *            the flag
+	 */
+	public final void setHasSettings(boolean hasSettings)
+	{
+		this.hasSettings = hasSettings;
+	}
+
+	/**
+	 * Get the list of this account's chats
+	 * 
+	 * @return the chat list
+	 */
+	public final ChatListManager getWindow()
+	{
+		return window;
+	}
+
+	/**
+	 * Set the list of this account's chats
+	 * 
+	 * @param window
+	 *            the chat list
+	 */
+	public final void setWindow(ChatListManager window)
+	{
+		this.window = window;
+	}
+
+	/**
+	 * Get the list of this account's contacts
+	 * 
+	 * @return the contact list
+	 */
+	public final MailboxView getContacts()
+	{
+		return contacts;
+	}
+
+	/**
+	 * Set the list of this account's contacts
+	 * 
+	 * @param contacts
+	 *            the contact list
+	 */
+	public final void setContacts(MailboxView contacts)
+	{
+		this.contacts = contacts;
+	}
+
+	/**
+	 * Get the routes told when this account connects and disconnects
+	 * 
+	 * @return the routes, each a ContactRoute
+	 */
+	public final java.util.Vector getRoutes()
+	{
+		return routes;
+	}
+
+	/**
+	 * Get the presence shown to contacts (3 chat, 0 xa, 2 dnd, 1 away, 4 invisible)
+	 * 
+	 * @return the presence
+	 */
+	public final int getPresence()
+	{
+		return presence;
+	}
+
+	/**
+	 * Set the presence shown to contacts
+	 * 
+	 * @param presence
+	 *            the presence
+	 */
+	public final void setPresence(int presence)
+	{
+		this.presence = presence;
+	}
+
+	/**
+	 * Get the status text shown to contacts
+	 * 
+	 * @return the status text, or null
+	 */
+	public final String getStatusText()
+	{
+		return statusText;
+	}
+
+	/**
+	 * Set the status text shown to contacts
+	 * 
+	 * @param statusText
+	 *            the status text
+	 */
+	public final void setStatusText(String statusText)
+	{
+		this.statusText = statusText;
+	}
+
+	/**
+	 * Get the presence priority
+	 * 
+	 * @return the priority
+	 */
+	public final int getPriority()
+	{
+		return priority;
+	}
+
+	/**
+	 * Set the presence priority
+	 * 
+	 * @param priority
+	 *            the priority
+	 */
+	public final void setPriority(int priority)
+	{
+		this.priority = priority;
+	}
+
+	/**
+	 * Get whether the user is idle (the automatic status is on)
+	 * 
+	 * @return the idle flag
+	 */
+	public final boolean isIdle()
+	{
+		return idle;
+	}
+
+	/**
+	 * Set whether the user is idle
+	 * 
+	 * @param idle
+	 *            the idle flag
+	 */
+	public void setIdle(boolean idle)
+	{
+		this.idle = idle;
+	}
+
+	/**
+	 * Get whether the login has completed
+	 * 
+	 * @return the logged-in flag
+	 */
+	public final boolean isLoggedIn()
+	{
+		return loggedIn;
+	}
+
+	/**
+	 * Set whether the login has completed
+	 * 
+	 * @param loggedIn
+	 *            the logged-in flag
+	 */
+	public final void setLoggedIn(boolean loggedIn)
+	{
+		this.loggedIn = loggedIn;
+	}
+
+	/**
+	 * Get whether a connection is being made
+	 * 
+	 * @return the connecting flag
+	 */
+	public final boolean isConnecting()
+	{
+		return connecting;
+	}
+
+	/**
+	 * Set whether a connection is being made
+	 * 
+	 * @param connecting
+	 *            the connecting flag
+	 */
+	public final void setConnecting(boolean connecting)
+	{
+		this.connecting = connecting;
+	}
+
+	/**
+	 * Get whether changes are passed on to the list shown
+	 * 
+	 * @return the notifying flag
+	 */
+	public final boolean isNotifying()
+	{
+		return notifying;
+	}
+
+	/**
+	 * Set whether changes are passed on to the list shown
+	 * 
+	 * @param notifying
+	 *            the notifying flag
+	 */
+	public final void setNotifying(boolean notifying)
+	{
+		this.notifying = notifying;
+	}
+
+	/**
+	 * Get whether events are shown in dialogs (otherwise only as notifications)
+	 * 
+	 * @return the flag
+	 */
+	public final boolean usesDialogs()
+	{
+		return useDialogs;
+	}
+
+	/**
+	 * Set whether events are shown in dialogs
+	 * 
+	 * @param useDialogs
+	 *            the flag
+	 */
+	public final void setUseDialogs(boolean useDialogs)
+	{
+		this.useDialogs = useDialogs;
+	}
+
+	/**
+	 * Get whether the account works out of sight (its list is not shown)
+	 * 
+	 * @return true when not visible
+	 */
+	public final boolean isBackground()
+	{
+		return !visible;
+	}
+
+	/**
+	 * Get the id of this account's notifications
+	 * 
+	 * @return the id
+	 */
+	public final int notificationId()
+	{
+		return idValue.intValue();
+	}
+
+	// The hooks each kind of account fills in.
+
+	public abstract void requestAvatars(int n, int n2, PresenceModel contact, ListModel listModel);
+	public abstract void onNotice(String s, boolean b);
+	public abstract void sendPresence(java.util.Vector vector, String s, int n, String s2, boolean b, boolean b2, boolean b3, boolean b4, boolean b5, int n2);
+	public abstract void publishLocation(boolean b, String s);
+	public abstract void logout(boolean b, boolean b2, String s, boolean b3, boolean b4, boolean b5);
+	public abstract void login(boolean b, boolean b2, boolean b3, boolean b4, boolean b5, boolean b6);
+	public abstract void storeToken(Object[] array, String s, String s2, Integer n, Task callback);
+	public abstract boolean isSecure();
+	public abstract boolean isStale(DateTime address);
+	public abstract boolean confirmLeave(boolean fileTransferAllowed, boolean busy, ChatSession chatSession);
+	public abstract String normalize(String s);
+	public abstract void requestInfo(int n, int n2, PresenceModel contact, ListModel listModel);
+	public abstract void setActive(boolean b);
+	public abstract boolean isNimbuzz();
+	public abstract void openProfile(int n);
+	public abstract void setAutoLogin(boolean m);
+	public abstract boolean isFacebook();
+	public abstract void setForceSecure(boolean forceSecure);
+	public abstract boolean isFacebookChat();
+	public abstract void sendCommand(String s);
+	public abstract void requestAck(boolean sendAck);
+	public abstract boolean hasSecurity();
+	public abstract boolean isAutoLogin();
+	public abstract boolean isForceSecure();
+	public abstract void applyNetworkSettings();
+	public abstract void showAccountSettings();
+	public abstract String getUserName(boolean b);
+	public abstract String getProtocolKey();
+	public abstract boolean isStandard();
+	public abstract boolean supportsPresence();
+	public abstract boolean supportsInvisible();
+	public abstract boolean isStatusSyncEnabled();
 }

@@ -6,11 +6,11 @@ import java.util.Vector;
  * Popup screen. The static instance tracks the screen that was last entered and is cleared when it
  * closes, so at most one is reachable through clearInstance.
  */
-public class GameScreen extends AlertBase implements FormListener, ChangeListener {
+public class GameScreen extends AlertBase implements FormListener, EventHandler {
 
     private static GameScreen instance;
 
-    private BaseScreen listener;
+    private Transaction listener;
     private NavigationState controller;
     private Component scene;
     private boolean locked = false;
@@ -72,7 +72,7 @@ public class GameScreen extends AlertBase implements FormListener, ChangeListene
     public final void onDrag(TabContainer tabPanel, int dx, int dy) {
     }
 
-    public final void setListener(BaseScreen listener) {
+    public final void setListener(Transaction listener) {
         this.listener = listener;
     }
 
@@ -145,7 +145,7 @@ public class GameScreen extends AlertBase implements FormListener, ChangeListene
     public final void onMove(ActionSource actionSource, int direction, int movement) {
     }
 
-    public final void enter(Picture anchorBottom, Picture anchorRect, int fadeDir) {
+    public final void enter(Icon anchorBottom, Icon anchorRect, int fadeDir) {
         // A locked screen keeps its frame border.
         if (!locked) {
             getFrame().setBorder((StyleBorder) null);
@@ -174,7 +174,7 @@ public class GameScreen extends AlertBase implements FormListener, ChangeListene
         }
         // With Config disabled, layout is deferred through event code 1. handle() then lays out
         // using the alignment and fade direction carried in the event.
-        if (!Config.getInstance().isEnabled()) {
+        if (!Config.getInstance().isEventThread()) {
             MidletApp.postEvent(new PendingEvent(this, (short) 1, new Object[]{tabs, new Integer(fadeDir)}));
         } else if (!atBottom) {
             DialogBuilder.layoutPopupPanel(this, tabs, true, true, mode,
@@ -272,7 +272,7 @@ public class GameScreen extends AlertBase implements FormListener, ChangeListene
     @Override
     public final void requestClose() {
         // Closes now when Config is enabled. Otherwise posts code 0, and handle() closes it later.
-        if (!Config.getInstance().isEnabled()) {
+        if (!Config.getInstance().isEventThread()) {
             MidletApp.postEvent(new PendingEvent(this, (short) 0, null));
         } else {
             close();
@@ -302,6 +302,27 @@ public class GameScreen extends AlertBase implements FormListener, ChangeListene
 
     public final NavigationState getController() {
         return controller;
+    }
+
+    /**
+     * The screen's entry for the display cache: its controller.
+     */
+    public final NavigationState build() {
+        return this.controller;
+    }
+
+    public final NavigationState buildScreen() {
+        return this.controller;
+    }
+
+    /** The screen's navigation state, which the screen's lists are hosted by. */
+    public final NavigationState getScreenId() {
+        return this.controller;
+    }
+
+    /** Leaves the screen: it is closed like a press outside it would. */
+    public final void goBack() {
+        this.requestClose();
     }
 
     @Override

@@ -12,25 +12,25 @@ import java.util.Vector;
  */
 public abstract class GameScreen2
         extends FormItems
-        implements FormListener, CommandListener, ChangeListener {
+        implements FormListener, CommandListener, EventHandler {
 
     private static boolean initialized = false;
 
     /* -- action command buttons ------------------------------------- */
     private static final Command[] optionsPrimary   =
-        { StandardCommands.confirm(), AppCommands.accept() };
+        { DefinitionTable.confirm(), DefinitionTable.accept() };
     /**
      * showChoiceDialog uses this pair when the panel is visible and optionsPrimary otherwise.
      */
     private static final Command[] optionsSecondary =
-        { StandardCommands.confirmAlternate(), AppCommands.acceptAlternate() };
+        { DefinitionTable.confirmAlternate(), DefinitionTable.acceptAlternate() };
 
     /* -- state ------------------------------------------------------ */
     private BaseRoomPanel    layout;
     private GameRoot gameState;
     private ProgressAlert            dialog;
     private LobbyPanel  transitions;
-    private Widget                    pendingScreen;
+    private Component                    pendingScreen;
     private int                             pendingIndex2 = -2;
     /**
      * A value of -1 means no remembered focus. The back command restores the selection only for
@@ -52,7 +52,7 @@ public abstract class GameScreen2
     private boolean                         busy = false;
 
     /* -- input ------------------------------------------------------ */
-    private DisplayContext             inputHandler;
+    private NavigationState             inputHandler;
     /**
      * This is read only when a dialog is created. Changing it affects the next getDialog or
      * resetDialog creation, not a dialog that already exists.
@@ -70,16 +70,16 @@ public abstract class GameScreen2
 
         // The screen id of this input handler is what isCurrentScreen, the pickers and the screen
         // switches use to identify this screen.
-        inputHandler = new DisplayContext(
+        inputHandler = new NavigationState(
             this, maskSlot, (short) 1352);
         inputHandler.setShown(false);
 
         getView()
             .getLayoutParams().setSpacing(0);
 
-        LayoutHelper.setBorderRect(getView(),
+        DialogBuilder.setBorderRect(getView(),
             0, 0, 0, 0);
-        LayoutHelper.setMargins(getView(),
+        DialogBuilder.setMargins(getView(),
             0, 0, 0, 0);
 
         super.setManaged(true);
@@ -94,7 +94,7 @@ public abstract class GameScreen2
     /* == view management =========================================== */
 
     private void resetPendingScreen(int previousIndex,
-            Widget item) {
+            Component item) {
 
         int previousView = focusIndex;
         focusIndex = -1;
@@ -124,24 +124,24 @@ public abstract class GameScreen2
         // nothing until getDialog or resetDialog has created one.
         if(dialog != null &&
             (dialog.isShowing()
-                || App.getInstance()
-                    .isInBackground())) {
+                || MidletApp.getInstance()
+                    .isAppPaused())) {
             dialog.closeAlert();
         }
     }
 
     public final void selectSlot() {
-        ((AppState) ScreenManager.getInstance())
+        ((MenuPanel) MainWindow.getInstance())
             .selectIndex(inputHandler
                     .getSlot());
     }
 
     /**
-     * The view repaints before AppState refreshes everything.
+     * The view repaints before MenuPanel refreshes everything.
      */
     public final void resetScene() {
         getView().repaint();
-        AppState
+        MenuPanel
             .getInstance().refreshAll();
     }
 
@@ -161,7 +161,7 @@ public abstract class GameScreen2
             dialog = new ProgressAlert();
 
             dialog.setDisposed(
-                !App.getInstance()
+                !MidletApp.getInstance()
                     .isSimpleUi());
             dialog.getProgressPanel()
                 .setMode(dialogType);
@@ -172,7 +172,7 @@ public abstract class GameScreen2
         return progressAlert;
     }
 
-    public final DisplayContext
+    public final NavigationState
         getInputHandler() {
         return inputHandler;
     }
@@ -190,12 +190,12 @@ public abstract class GameScreen2
     public void onIndexChanged(int index,
             boolean selected) {}
     public void onContactAttachment(
-            Contact contact, AttachmentFile item) {}
+            PresenceModel contact, Attachment item) {}
 
     /* == lifecycle: onEnter ======================================== */
 
     @Override
-    public void onEnter(Callback view) {
+    public void onEnter(Task view) {
         // gameState is assigned before createLayout runs, so a subclass's createLayout can already
         // read getGameState().
         gameState = createGameState(view,
@@ -225,8 +225,8 @@ public abstract class GameScreen2
     /* == lifecycle: showForm ======================================= */
 
     @Override
-    public final void showForm(Callback parent,
-            DisplayContext slot) {
+    public final void showForm(Task parent,
+            NavigationState slot) {
         ((TransferView) super.getSelectedItem())
             .show();
     }
@@ -236,7 +236,7 @@ public abstract class GameScreen2
     public void finishTransition(Callback view,
             boolean pause, boolean success, int reason) {
 
-        ((AppState)
+        ((MenuPanel)
             ScreenManager.getInstance())
             .getNotifications().clear();
 
@@ -254,10 +254,9 @@ public abstract class GameScreen2
 
         // Off the UI thread, when Dispatch allows it, the call is posted as event 1 and runs later
         // through handle. Otherwise the screen is left immediately.
-        if(Dispatch.resolveFlag(true) &&
-           !UiThread.getInstance()
-                .isCurrent()) {
-            App.post(new Event(this, (short)1,
+        if(EmtlManager.resolveFlag(true) &&
+           !Config.getInstance().isEventThread()) {
+            MidletApp.postEvent(new PendingEvent(this, (short)1,
                 new Object[] {
                     view,
                     Boolean.valueOf(pause),
@@ -274,7 +273,7 @@ public abstract class GameScreen2
     /* == item drag-and-drop ======================================== */
 
     @Override
-    public void onDrag(FormItems container,
+    public void onDrag(TabContainer container,
             int from, int to) {
         try {
             if(!isCurrentScreen(false)) return;
@@ -315,7 +314,7 @@ public abstract class GameScreen2
                                     super.removeItem(from);
                                 }
                             } catch (Exception e) {
-                                App.logError(e);
+                                MidletApp.logError(e);
                             } finally {
                                 // This runs even when focusItem or removeItem throws, so a failed
                                 // removal cannot leave later drags from that index blocked.
@@ -375,7 +374,7 @@ public abstract class GameScreen2
             RepaintQueue.flush();
         }
         catch(Exception e) {
-            App.logError(e);
+            MidletApp.logError(e);
         }
     }
 
@@ -389,7 +388,7 @@ public abstract class GameScreen2
 
     /* runs work that was posted from another thread */
     @Override
-    public synchronized void handle(Event event) {
+    public synchronized void handle(PendingEvent event) {
 
         // Events for a screen whose game state exists but is not visible are dropped, not
         // re-queued. Work posted while the screen is hidden never runs. Before onEnter gameState
@@ -426,7 +425,7 @@ public abstract class GameScreen2
         else if(event.getCode() == 3) {
             layoutItem(
                 (ItemListManager) args[0],
-                (AttachmentFile) args[1],
+                (Attachment) args[1],
                 (Callback) args[2],
                 ((Boolean) args[3]).booleanValue(),
                 (Integer) args[4],
@@ -438,7 +437,7 @@ public abstract class GameScreen2
             // clearRequests and index onto args[3] to args[7].
             applyItemChange(
                 (ItemListManager) args[0],
-                (AttachmentFile) args[1],
+                (Attachment) args[1],
                 ((Boolean) args[3]).booleanValue(),
                 ((Boolean) args[4]).booleanValue(),
                 ((Boolean) args[5]).booleanValue(),
@@ -464,10 +463,10 @@ public abstract class GameScreen2
         StringList messageList = new StringList();
         StringList detailList  = new StringList();
 
-        Address sessionActiveCell =
+        DateTime sessionActiveCell =
             gameState.getSettings()
-                .getAddress(gameState.keys[2],
-                    new Address());
+                .getValue(gameState.keys[2],
+                    new DateTime());
 
         // Labels and details are positional pairs. Both lists must keep six entries in the same
         // order, with a null label pairing with a value and the empty detail pairing with a label.
@@ -515,7 +514,7 @@ public abstract class GameScreen2
         }
 
         Command command;
-        command = Dialogs.showButtonsWithResult(
+        command = AlertDialog.showButtonsWithResult(
                     Resources.lookupString(
                                   (short) 0x321f),
             null,
@@ -537,8 +536,8 @@ public abstract class GameScreen2
 
         // Commands are compared by identity. Only the accept commands from either option pair save
         // the stats, and any other result leaves them unsaved.
-        if(command == AppCommands.accept() ||
-                command == AppCommands.acceptAlternate()) {
+        if(command == DefinitionTable.accept() ||
+                command == DefinitionTable.acceptAlternate()) {
             gameState.saveStats(true);
         }
     }
@@ -568,7 +567,7 @@ public abstract class GameScreen2
                 .getBoolean(slotName4,
                     defaultVal4);
 
-        LayoutHelper.handleResponse(
+        DialogBuilder.handleResponse(
                 gameState.getSettings()
                     .getBoolean(slotName1,
                         defaultVal1)
@@ -602,7 +601,7 @@ public abstract class GameScreen2
      */
     protected void showPage(Callback view) {
 
-        ((AppState)
+        ((MenuPanel)
             ScreenManager.getInstance())
             .getNotifications().clear();
 
@@ -622,18 +621,17 @@ public abstract class GameScreen2
 
     public final void showItem(
             ItemListManager itemList,
-            AttachmentFile item,
+            Attachment item,
             Callback parent,
             boolean refresh,
             Integer pin,
             int insertAt) {
 
         // Whether to post depends on the game state id not being 5.
-        if(Dispatch.resolveFlag(gameState.getIdValue().intValue() !=
+        if(EmtlManager.resolveFlag(gameState.getIdValue().intValue() !=
                 5) &&
-           !UiThread.getInstance()
-                .isCurrent()) {
-            App.post(new Event(this,
+           !Config.getInstance().isEventThread()) {
+            MidletApp.postEvent(new PendingEvent(this,
                 (short) 3,
                 new Object[] {
                     itemList,
@@ -651,17 +649,17 @@ public abstract class GameScreen2
 
     public final void changeItem(
             ItemListManager itemList,
-            AttachmentFile item,
+            Attachment item,
             Callback parent,
             boolean stick,
             boolean refresh,
             boolean flag,
             boolean clearRequests,
             int index) {
-        if(Dispatch.resolveFlag(false) &&
-                !UiThread.getInstance().isCurrent()) {
+        if(EmtlManager.resolveFlag(false) &&
+                !Config.getInstance().isEventThread()) {
 
-            App.post(new Event(this,
+            MidletApp.postEvent(new PendingEvent(this,
                     (short) 4, new Object[] {
                             itemList,
                             item,
@@ -681,7 +679,7 @@ public abstract class GameScreen2
 
     /* == content interaction ======================================= */
 
-    public void onItemSelected(AttachmentFile item,
+    public void onItemSelected(Attachment item,
             boolean mayOpen, boolean selected,
             int index, String colour) {}
     public void onComposerReady(PostComposer composer) {}
@@ -689,21 +687,21 @@ public abstract class GameScreen2
     public final void openItemPicker(
             PostComposer composer,
             ErrorCallback errorCallback,
-            AttachmentFile item) {
+            Attachment item) {
 
         // The picker entry is preloaded before getEntry reads it. The listener is attached before
         // the screen opens, so results reach this handler.
-        App.getInstance()
-            .getDisplayListener().preload(
+        MidletApp.getInstance()
+            .getDisplayListener().prepare(
                 (short) 0x24f);
 
-        PartialList partialList =
-            (PartialList)
-                App.getInstance()
+        SelectorPanel partialList =
+            (SelectorPanel)
+                MidletApp.getInstance()
                     .getDisplayListener()
-                    .getEntry((short)
+                    .peekEntry((short)
                         0x24f)
-                    .getScreen();
+                    .getController();
 
         partialList.setParentView(getView());
 
@@ -714,12 +712,12 @@ public abstract class GameScreen2
         // The picker opens from the composer's host screen when one is given, and from this screen
         // otherwise.
         if(composer != null) {
-            ScreenStack.open(composer
+            ObjectAccess.swapEntriesKeepState(composer
                     .getHost().getScreenId(),
                 (short) 0x24f);
         }
         else {
-            ScreenStack.open(inputHandler.getScreenId(),
+            ObjectAccess.swapEntriesKeepState(inputHandler.getTypeId(),
                 (short) 0x24f);
         }
     }
@@ -729,15 +727,15 @@ public abstract class GameScreen2
     /* == list management =========================================== */
 
     @Override
-    public final void onRangeEnd(ShowEvent ruler) {}
+    public final void onRangeEnd(Event ruler) {}
 
     @Override
     public void onCommand(Command command,
             Object extra) {
 
         // Cancel acts like back only for game state id 5.
-        if(command == StandardCommands.back() ||
-           (command == StandardCommands.cancel() &&
+        if(command == DefinitionTable.back() ||
+           (command == DefinitionTable.cancel() &&
                gameState.getIdValue().intValue() == 5)
                ) {
 
@@ -772,9 +770,9 @@ public abstract class GameScreen2
             return;
         }
         else if(gameState.getIdValue().intValue() == 2 &&
-                    command == AppCommands.switchView()) {
+                    command == DefinitionTable.switchView()) {
             switchToScreen(true,
-                    inputHandler.getScreenId(), false);
+                    inputHandler.getTypeId(), false);
         }
         else {
             ((TransferView) super.getSelectedItem())
@@ -783,21 +781,21 @@ public abstract class GameScreen2
     }
 
     @Override
-    public final void onSelect(Widget nestedWidget) {}
+    public final void onSelect(Component nestedWidget) {}
 
     @Override
-    public final void onToggle(Widget nestedWidget,
+    public final void onToggle(Component nestedWidget,
             boolean open) {
         inputHandler.setTarget(nestedWidget,
                 open);
     }
 
     @Override
-    public void onState(ChannelEvent state) {}
+    public void onState(ActionSource state) {}
 
     @Override
     public final void onMove(
-            ChannelEvent receiver, int oldIndex, int newIndex) {}
+            ActionSource receiver, int oldIndex, int newIndex) {}
 
     public void onSlotChanged(short slot) {}
 
@@ -814,8 +812,8 @@ public abstract class GameScreen2
     public final boolean isRoomActive(RoomHost room) {
         // When the app is in the foreground and this screen is active, the result is whether the
         // room's owner item is the selected one. Otherwise it is always false.
-        return !App.getInstance()
-                    .isInBackground() &&
+        return !MidletApp.getInstance()
+                    .isAppPaused() &&
                isCurrentScreen(false) ?
                  room.getOwnerItem() == super.getSelectedItem() :
                  false;
@@ -841,7 +839,7 @@ public abstract class GameScreen2
 
     public void onPickerSelected(PostComposer composer,
             ErrorCallback errorCallback,
-            AttachmentFile item) {}
+            Attachment item) {}
 
     public final boolean switchToScreen(boolean rollup,
             short targetX, boolean skipRollback) {
@@ -858,7 +856,7 @@ public abstract class GameScreen2
                     .getCurrent()
                     .getTypeId() == nextSlot)
             {
-                ScreenStack.switchTo(nextSlot, inputHandler.getScreenId());
+                ObjectAccess.swapEntriesKeepState(nextSlot, inputHandler.getTypeId());
             }
 
             // upSlot is the target while the game state is connected and downSlot while it is not,
@@ -874,15 +872,15 @@ public abstract class GameScreen2
                     upSlot))) {
 
                 if(rollup) {
-                    App.getInstance()
+                    MidletApp.getInstance()
                         .getDisplayListener()
                         .prepare(upSlot, null);
 
                     MenuListItem slotPanel =
                         (MenuListItem)
-                            ScreenStack.findEntry(
+                            ObjectAccess.getScreen(
                                 upSlot)
-                            .getScreen();
+                            .getController();
 
                     slotPanel
                         .getHeader()
@@ -893,7 +891,7 @@ public abstract class GameScreen2
                         .setStyle(
                             UiConfig.rightGap);
 
-                    if(UiConfig
+                    if(ThemeConfig
                             .isLargeLayout()) {
                         ((CellBase)
                             slotPanel.getCell())
@@ -920,7 +918,7 @@ public abstract class GameScreen2
                             .getCurrent()
                             .getTypeId());
 
-                    ScreenStack.switchTo(targetX, upSlot);
+                    ObjectAccess.swapEntriesKeepState(targetX, upSlot);
 
                     ScreenManager.getInstance()
                         .getSoftKeys()
@@ -942,15 +940,15 @@ public abstract class GameScreen2
                     downSlot))) {
 
                 if(rollup) {
-                    App.getInstance()
+                    MidletApp.getInstance()
                         .getDisplayListener()
-                            .preload(downSlot);
+                            .prepare(downSlot);
 
-                    PartialList slotPanel =
-                        (PartialList)App.getInstance()
+                    SelectorPanel slotPanel =
+                        (SelectorPanel)MidletApp.getInstance()
                             .getDisplayListener()
-                                .getEntry(downSlot)
-                                    .getScreen();
+                                .peekEntry(downSlot)
+                                    .getController();
 
                     slotPanel
                         .setParentView(getView());
@@ -960,7 +958,7 @@ public abstract class GameScreen2
                         .setListener(
                             (ItemListener) this);
 
-                    ScreenStack.switchTo(targetX, downSlot);
+                    ObjectAccess.swapEntriesKeepState(targetX, downSlot);
 
                     transitions.updateLabels();
                 }
@@ -972,7 +970,7 @@ public abstract class GameScreen2
             }
         }
         catch(Exception e) {
-            App.logError(e);
+            MidletApp.logError(e);
 
             bShowItems = false;
         }
@@ -998,13 +996,12 @@ public abstract class GameScreen2
             boolean pause, boolean success,
             int reason) {
         // The posted event carries a null view, matching the direct call.
-        if(Dispatch.resolveFlag(
+        if(EmtlManager.resolveFlag(
                 gameState.getIdValue().intValue() !=
                     5) &&
-           !UiThread.getInstance()
-                .isCurrent())
+           !Config.getInstance().isEventThread())
         {
-            App.post(new Event(this,
+            MidletApp.postEvent(new PendingEvent(this,
                 (short) 5, new Object[] {
                     null,
                     Boolean.valueOf(pause),
@@ -1021,7 +1018,7 @@ public abstract class GameScreen2
             boolean pause, boolean success,
             boolean canceled, boolean returnToMenu) {
 
-        ((AppState)
+        ((MenuPanel)
             ScreenManager.getInstance())
             .getNotifications().clear();
         ScreenManager.getInstance()
@@ -1050,19 +1047,19 @@ public abstract class GameScreen2
     public final void openArrayPicker(
             PostComposer comp,
             ErrorCallback errorCallback,
-            AttachmentFile item) {
+            Attachment item) {
 
-        App.getInstance()
-            .getDisplayListener().preload(
+        MidletApp.getInstance()
+            .getDisplayListener().prepare(
                 (short) 0x250);
 
-        PartialList slotPanel =
-            (PartialList)
-                App.getInstance()
+        SelectorPanel slotPanel =
+            (SelectorPanel)
+                MidletApp.getInstance()
                     .getDisplayListener()
-                    .getEntry(
+                    .peekEntry(
                         (short) 0x250)
-                    .getScreen();
+                    .getController();
 
         slotPanel.setParentView(getView());
         slotPanel.setListener(
@@ -1070,12 +1067,12 @@ public abstract class GameScreen2
                 this, item, comp, errorCallback));
 
         if(comp != null) {
-            ScreenStack.open(comp
+            ObjectAccess.swapEntriesKeepState(comp
                       .getHost().getScreenId(),
                 (short) 0x250);
         }
         else {
-            ScreenStack.open(inputHandler.getScreenId(),
+            ObjectAccess.swapEntriesKeepState(inputHandler.getTypeId(),
                 (short) 0x250);
         }
     }
@@ -1083,7 +1080,7 @@ public abstract class GameScreen2
     /* == commands, input, modal panels ============================= */
 
     public final void onRangeStart(
-            ChannelEvent ruler, int offset,
+            ActionSource ruler, int offset,
             int length) {
 
         // An offset of -1 means there is no range, so nothing is forwarded.
@@ -1110,7 +1107,7 @@ public abstract class GameScreen2
     public abstract boolean accepts(Object item);
 
     @Override
-    public final void onPause(Callback view) {
+    public final void onPause(Task view) {
         // This guarantees a selection exists. Many methods here cast getSelectedItem() to
         // TransferView and call it without a null check.
         if(!super.hasSelection()) {
@@ -1119,11 +1116,10 @@ public abstract class GameScreen2
     }
 
     public final void requestPage(Callback view) {
-        if(Dispatch.resolveFlag(true) &&
-           !UiThread.getInstance()
-                .isCurrent())
+        if(EmtlManager.resolveFlag(true) &&
+           !Config.getInstance().isEventThread())
         {
-            App.post(new Event(this,
+            MidletApp.postEvent(new PendingEvent(this,
                 (short) 0,
                 new Object[] { view }));
         }
@@ -1162,17 +1158,16 @@ public abstract class GameScreen2
             }
         }
         catch(Exception e) {
-            App.logError(e);
+            MidletApp.logError(e);
         }
     }
 
     public final void handleNamedPending(String accountId,
             Callback view) {
-        if(Dispatch.resolveFlag(true) &&
-           !UiThread.getInstance()
-                .isCurrent())
+        if(EmtlManager.resolveFlag(true) &&
+           !Config.getInstance().isEventThread())
         {
-            App.post(new Event(this,
+            MidletApp.postEvent(new PendingEvent(this,
                 (short) 2,
                 new Object[] {
                     accountId,
@@ -1184,11 +1179,10 @@ public abstract class GameScreen2
     }
 
     public final void requestLobbyReset(Callback view) {
-        if(Dispatch.resolveFlag(true) &&
-           !UiThread.getInstance()
-                .isCurrent())
+        if(EmtlManager.resolveFlag(true) &&
+           !Config.getInstance().isEventThread())
         {
-            App.post(new Event(this,
+            MidletApp.postEvent(new PendingEvent(this,
                 (short) 6,
                 new Object[] { null }));
         }
@@ -1204,7 +1198,7 @@ public abstract class GameScreen2
                 .reload();
         }
         catch(Exception e) {
-            App.logError(e);
+            MidletApp.logError(e);
         }
     }
 
@@ -1220,7 +1214,7 @@ public abstract class GameScreen2
         // Keys are ignored, and false is returned, unless key navigation is enabled on FormItems
         // and this screen is the active one.
         if(FormItems.keyNavigationEnabled && isCurrentScreen(false)) {
-            int action = App.getInstance()
+            int action = MidletApp.getInstance()
                 .getKeyMap().getAction(keyCode);
 
             if(action == 2) {
@@ -1228,8 +1222,8 @@ public abstract class GameScreen2
                 // wrapping from the first tab to the last. With 4 tabs, tab 0 switches to tab 3.
                 // It returns false only when the current tab is disabled.
                 if(getSelectedIndex() <= 0) {
-                    AppState appState =
-                        (AppState) ScreenManager.getInstance();
+                    MenuPanel appState =
+                        (MenuPanel) MainWindow.getInstance();
 
                     if(appState.isTabEnabled(appState.getCurrentTab())) {
                         if(appState.getTabIndex() > 0) {
@@ -1266,8 +1260,8 @@ public abstract class GameScreen2
                     select(getSelectedIndex() + 1);
                 }
                 else {
-                    AppState appState =
-                        (AppState) ScreenManager.getInstance();
+                    MenuPanel appState =
+                        (MenuPanel) MainWindow.getInstance();
 
                     if(!appState.isTabEnabled(appState.getCurrentTab())) {
                         return consumed;
@@ -1325,7 +1319,7 @@ public abstract class GameScreen2
     }
 
     @Override
-    public final Widget getMainView() {
+    public final Component getMainView() {
         return getView();
     }
 
@@ -1334,7 +1328,7 @@ public abstract class GameScreen2
     }
 
     @Override
-    public final Widget getSelectedContent() {
+    public final Component getSelectedContent() {
         // This reads the item at the selected index. It must be a TransferView.
         return ((TransferView)
             super.getItem(getSelectedIndex()))
@@ -1348,7 +1342,7 @@ public abstract class GameScreen2
      */
     private void applyItemChange(
             ItemListManager itemList,
-            AttachmentFile item,
+            Attachment item,
             boolean fromReceipt,
             boolean draft,
             boolean pending,
@@ -1419,7 +1413,7 @@ public abstract class GameScreen2
     /* == draw helpers ============================================== */
 
     public static void drawPanelMarker(
-            Canvas canvas, Region panel,
+            Canvas canvas, Rectangle panel,
             boolean small) {
         canvas.setColor(
                 Palette
@@ -1451,7 +1445,7 @@ public abstract class GameScreen2
     /* == status panel =============================================== */
 
     private void layoutItem(ItemListManager itemList,
-            AttachmentFile item, Callback parent,
+            Attachment item, Callback parent,
             boolean fromCache, Integer pin, int index) {
 
         // An item is marked seen only when this screen is active and the selected index equals
@@ -1466,15 +1460,15 @@ public abstract class GameScreen2
 
         if(fromCache) {
             boolean defaultView =
-                App.getInstance()
-                    .isInBackground();
+                MidletApp.getInstance()
+                    .isAppPaused();
 
             // Only ids 2 and 5 get the settings-driven response. For other ids a cached item is
             // just inserted. Id 5 never has a contact, so it always uses the non-favourite keys.
             if(gameState.getIdValue().intValue() == 2 ||
                     gameState.getIdValue().intValue() == 5) {
 
-                Contact contact;
+                PresenceModel contact;
                 boolean isContact;
 
                 if(gameState.getIdValue().intValue() == 2) {
@@ -1489,7 +1483,7 @@ public abstract class GameScreen2
 
                     isContact =
                         contact == null ? false :
-                            contact.isFavorite();
+                            contact.isSticky();
                 }
                 else {
                     contact = null;
@@ -1499,7 +1493,7 @@ public abstract class GameScreen2
                 boolean blocked =
                     gameState.getSettings()
                         .getBoolean(gameState.keys[22],
-                            App.defaultFlag)
+                            MidletApp.booleanFalse)
                         .booleanValue();
 
                 String sectionKey;
@@ -1517,38 +1511,38 @@ public abstract class GameScreen2
                 String titleKey;
 
                 // Favourite contacts read their settings from keys 13 to 17, 19 and 21, and fall
-                // back to App.alternateFlag for the slot and alert values. Everyone else uses keys
+                // back to MidletApp.booleanFalse for the slot and alert values. Everyone else uses keys
                 // 8 to 12, 18 and 20. The alert default then follows whether platform
                 // notifications are enabled.
                 if(!isContact) {
                     sectionKey = gameState.keys[8];
-                    sectionDefault = App.defaultFlag;
+                    sectionDefault = MidletApp.booleanFalse;
                     slotKey = gameState.keys[10];
-                    slotDefault = App.defaultFlag;
+                    slotDefault = MidletApp.booleanFalse;
                     panelKey = gameState.keys[11];
-                    panelDefault = App.defaultFlag;
+                    panelDefault = MidletApp.booleanFalse;
                     expandedKey = gameState.keys[9];
                     expandedDefault = UiConfig.indexZero;
                     finishedKey = gameState.keys[12];
-                    finishedDefault = App.defaultFlag;
+                    finishedDefault = MidletApp.booleanFalse;
                     alertKey = gameState.keys[18];
                     alertDefault = Boolean.valueOf(
-                        App.getInstance().isPlatformNotifyEnabled());
+                        MidletApp.getInstance().isPlatformNotifyEnabled());
                     titleKey = gameState.keys[20];
                 }
                 else {
                     sectionKey = gameState.keys[13];
-                    sectionDefault = App.defaultFlag;
+                    sectionDefault = MidletApp.booleanFalse;
                     slotKey = gameState.keys[15];
-                    slotDefault = App.alternateFlag;
+                    slotDefault = MidletApp.booleanFalse;
                     panelKey = gameState.keys[16];
-                    panelDefault = App.defaultFlag;
+                    panelDefault = MidletApp.booleanFalse;
                     expandedKey = gameState.keys[14];
                     expandedDefault = UiConfig.indexZero;
                     finishedKey = gameState.keys[17];
-                    finishedDefault = App.defaultFlag;
+                    finishedDefault = MidletApp.booleanFalse;
                     alertKey = gameState.keys[19];
-                    alertDefault = App.alternateFlag;
+                    alertDefault = MidletApp.booleanFalse;
                     titleKey = gameState.keys[21];
                 }
 
@@ -1559,7 +1553,7 @@ public abstract class GameScreen2
                 if(item != null &&
                         item.getStatus() != -1 ||
                         !blocked &&
-                        (!App.getInstance().isAlertEnabled(false) ||
+                        (!MidletApp.getInstance().isAlertEnabled(false) ||
                         !gameState.getSettings()
                             .getBoolean(alertKey,
                                 alertDefault)
@@ -1614,10 +1608,10 @@ public abstract class GameScreen2
     /* == notifications ============================================ */
 
     public static void notifyPlatform(int eventType) {
-        if(App.getInstance()
+        if(MidletApp.getInstance()
                     .isPlatformNotifyEnabled())
         {
-            App.sendPlatformEvent(eventType);
+            MidletApp.sendPlatformEvent(eventType);
         }
     }
 
@@ -1653,7 +1647,7 @@ public abstract class GameScreen2
     private void resetLobby() {
         transitions.updateLabels();
 
-        ((AppState)ScreenManager.getInstance())
+        ((MenuPanel)MainWindow.getInstance())
             .getNotifications().clear();
     }
 
@@ -1667,15 +1661,15 @@ public abstract class GameScreen2
             if(forceFlag) {
                 MenuListItem slotPanel =
                     (MenuListItem)
-                        ScreenStack.acquireEntry(
+                        ObjectAccess.acquireEntry(
                             (short) 0x239, null)
-                        .getScreen();
+                        .getController();
 
                 slotPanel.setReturnScreen(
-                    inputHandler.getScreenId());
+                    inputHandler.getTypeId());
                 slotPanel.setSelectedIndex(-1);
 
-                ScreenStack.switchTo(inputHandler.getScreenId(),
+                ObjectAccess.swapEntriesKeepState(inputHandler.getTypeId(),
                     (short) 0x239);
             }
             else {
@@ -1736,7 +1730,7 @@ public abstract class GameScreen2
     }
 
     @Override
-    protected final Widget createBackScreen() {
+    protected final Component createBackScreen() {
         // Precedence is forceFlag, then nextSlot, then prevSlot. When nextSlot is set but the game
         // state is disconnected or nextSlot is already shown, this returns null without falling
         // back to prevSlot.
@@ -1745,11 +1739,11 @@ public abstract class GameScreen2
         if(forceFlag) {
             slotPanel =
                 (MenuListItem)
-                    ScreenStack.acquireEntry(
+                    ObjectAccess.acquireEntry(
                         (short) 0x239, null)
-                    .getScreen();
+                    .getController();
             slotPanel.setReturnScreen(
-                inputHandler.getScreenId());
+                inputHandler.getTypeId());
 
             slotPanel.getHeader()
                 .setStyle(UiConfig.rightGap);
@@ -1774,15 +1768,15 @@ public abstract class GameScreen2
                                 .getTypeId() != nextSlot)) {
                 target = nextSlot;
 
-                App.getInstance()
+                MidletApp.getInstance()
                     .getDisplayListener()
                     .prepare(target, null);
 
                 slotPanel =
                     (MenuListItem)
-                        ScreenStack.acquireEntry(
+                        ObjectAccess.acquireEntry(
                             target, null)
-                        .getScreen();
+                        .getController();
 
                 slotPanel.getHeader()
                     .setStyle(UiConfig.rightGap);
@@ -1799,8 +1793,8 @@ public abstract class GameScreen2
         else if(prevSlot != -1) {
             slotPanel =
                 (MenuListItem)
-                    ScreenStack.acquireEntry(prevSlot, null)
-                    .getScreen();
+                    ObjectAccess.acquireEntry(prevSlot, null)
+                    .getController();
             slotPanel.getHeader()
                 .setStyle(UiConfig.rightGap);
             slotPanel.getFooter()
@@ -1817,8 +1811,8 @@ public abstract class GameScreen2
     }
 
     @Override
-    protected final Widget createTarget() {
-        Widget backScreen = null;
+    protected final Component createTarget() {
+        Component backScreen = null;
 
         // This makes the same up/down choice as switchToScreen but only prepares the panel. It
         // returns null when neither slot applies.
@@ -1831,8 +1825,8 @@ public abstract class GameScreen2
                     upSlot)) {
             MenuListItem slotPanel =
                 (MenuListItem)
-                    ScreenStack.acquireEntry(upSlot, null)
-                    .getScreen();
+                    ObjectAccess.acquireEntry(upSlot, null)
+                    .getController();
 
             backScreen = slotPanel;
 
@@ -1858,18 +1852,18 @@ public abstract class GameScreen2
 
             // The down panel is preloaded and acquired before getEntry reads it, so the entry
             // exists when its screen is fetched.
-            App.getInstance()
+            MidletApp.getInstance()
                 .getDisplayListener()
-                .preload(downSlot);
+                .prepare(downSlot);
 
-            ScreenStack.acquireEntry(
+            ObjectAccess.acquireEntry(
                 downSlot, null);
 
-            PartialList slotPanel =
-                (PartialList)App.getInstance()
+            SelectorPanel slotPanel =
+                (SelectorPanel)MidletApp.getInstance()
                     .getDisplayListener()
-                    .getEntry(downSlot)
-                    .getScreen();
+                    .peekEntry(downSlot)
+                    .getController();
 
             backScreen = slotPanel;
 
@@ -1890,11 +1884,11 @@ public abstract class GameScreen2
     }
 
     public boolean isCurrentScreen(boolean immediate) {
-        // The screen counts as current when AppState's active id equals the input handler's screen
+        // The screen counts as current when MenuPanel's active id equals the input handler's screen
         // id.
-        return((AppState)ScreenManager.getInstance())
+        return((MenuPanel)MainWindow.getInstance())
             .getActiveScreenId() ==
-                inputHandler.getScreenId();
+                inputHandler.getTypeId();
     }
 
     public abstract boolean isEventAllowed(Command cmd);
@@ -1913,8 +1907,8 @@ public abstract class GameScreen2
 
             MenuListItem slotPanel =
                 (MenuListItem)
-                    ScreenStack.acquireEntry(nextSlot, null)
-                                .getScreen();
+                    ObjectAccess.acquireEntry(nextSlot, null)
+                                .getController();
 
             slotPanel.getHeader()
                 .setStyle(UiConfig.rightGap);
@@ -1932,7 +1926,7 @@ public abstract class GameScreen2
             slotPanel.getOptions()
                 .setStacked(skipRollback);
 
-            ScreenStack.switchTo(backX, nextSlot);
+            ObjectAccess.swapEntriesKeepState(backX, nextSlot);
 
             ScreenManager.getInstance()
                 .getSoftKeys().update();
@@ -1941,8 +1935,8 @@ public abstract class GameScreen2
 
             MenuListItem slotPanel =
                 (MenuListItem)
-                    ScreenStack.findEntry(prevSlot)
-                    .getScreen();
+                    ObjectAccess.getScreen(prevSlot)
+                    .getController();
 
             slotPanel.getOptions()
                 .setStacked(skipRollback);
@@ -1975,7 +1969,7 @@ public abstract class GameScreen2
                 slotPanel.setReturnScreen(
                     (short) 0x239);
                 slotPanel.setSelectedIndex(-1);
-                ScreenStack.open(
+                ObjectAccess.swapEntriesKeepState(
                     (short) 0x239, prevSlot);
             }
             else {
@@ -1985,7 +1979,7 @@ public abstract class GameScreen2
 
                     // The pending flag is set, and a transition played, only when the first saved
                     // screen is not already prevSlot.
-                    if(((AppState)ScreenManager.getInstance())
+                    if(((MenuPanel)MainWindow.getInstance())
                             .getFirstSavedId() !=
                     prevSlot) {
                         skipTransition = false;
@@ -1998,9 +1992,9 @@ public abstract class GameScreen2
                         skipTransition = true;
                     }
 
-                    ((AppState)ScreenManager.getInstance())
+                    ((MenuPanel)MainWindow.getInstance())
                         .selectTabKeepState(
-                            ((AppState)
+                            ((MenuPanel)
                                         ScreenManager.getInstance())
                                             .getFirstIndex(),
                             true, false, skipTransition);
@@ -2011,25 +2005,25 @@ public abstract class GameScreen2
 
                     int index = -1;
 
-                    // The selected row comes from the AppState index kept for this game state's
+                    // The selected row comes from the MenuPanel index kept for this game state's
                     // id. Any other id leaves the menu with no selection.
                     if(gameState.getIdValue().intValue() == 2) {
-                        index = ((AppState)
+                        index = ((MenuPanel)
                             ScreenManager.getInstance()).getThirdIndex();
                     	}
                         else if(gameState.getIdValue().intValue() == 5) {
                             index =
-                                ((AppState)
+                                ((MenuPanel)
                                     ScreenManager.getInstance()).getExtraIndex();
                         }
                         else if(gameState.getIdValue().intValue() == 3) {
                             index =
-                                ((AppState)
+                                ((MenuPanel)
                                     ScreenManager.getInstance()).getSecondaryIndex();
                         }
                         else if(gameState.getIdValue().intValue() == 1) {
                             index =
-                                ((AppState)
+                                ((MenuPanel)
                                     ScreenManager.getInstance()).getPrimaryIndex();
                         }
 
@@ -2037,19 +2031,19 @@ public abstract class GameScreen2
 
                     // When the first saved screen differs, its tab is selected and the stack
                     // switches from it to prevSlot.
-                    if(((AppState)
+                    if(((MenuPanel)
                             ScreenManager.getInstance())
                                 .getFirstSavedId() !=
                     prevSlot) {
-                        ((AppState)ScreenManager.getInstance())
+                        ((MenuPanel)MainWindow.getInstance())
                             .selectTab(
-                                ((AppState)
+                                ((MenuPanel)
                                             ScreenManager.getInstance())
                                                 .getFirstIndex(),
                             true);
 
-                        ScreenStack.switchTo(
-                            ((AppState)
+                        ObjectAccess.swapEntriesKeepState(
+                            ((MenuPanel)
                                         ScreenManager.getInstance())
                                             .getFirstSavedId(),
                             prevSlot);
@@ -2057,7 +2051,7 @@ public abstract class GameScreen2
 
                 }
                 catch(Exception e) {
-                    App.logError(e);
+                    MidletApp.logError(e);
                 }
             }
         }

@@ -149,7 +149,7 @@ public final class GoogleMapProvider extends MapProvider {
             center = originAddress;
         }
 
-        url = ((destinationLabel == null) ? url + "center=" : url) + urlEncode(center);
+        url = url + "center=" + urlEncode(center);
 
         if (super.isMarkersEnabled()) {
             url = url + "&markers=";

@@ -14,18 +14,18 @@ final class GroupChoiceItem extends ChoiceItemBase
     }
     
     @Override
-    public final void keyPressed(final int n) {
+    public final void onKey(final int n) {
         try {
             if (this.owner.keyListener != null) {
                 if (!this.owner.keyListener.accepts(n)) {
-                    super.keyPressed(n);
+                    super.onKey(n);
                 }
                 else {
                     super.setPressed(false);
                 }
             }
             else {
-                super.keyPressed(n);
+                super.onKey(n);
             }
         }
         catch (Exception ex) {

@@ -14,9 +14,9 @@ final class GroupEditField extends EditFieldBase
     }
     
     @Override
-    public final void keyPressed(final int n) {
+    public final void onKey(final int n) {
         try {
-            super.keyPressed(n);
+            super.onKey(n);
             if (this.owner.keyListener != null) {
                 this.owner.keyListener.accepts(n);
             }

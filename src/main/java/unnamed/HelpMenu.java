@@ -12,8 +12,8 @@ public final class HelpMenu extends ListNodePanel {
   public HelpMenu(short tag) {
     super((short)569, (short)-1, (short)12004, Panel.HELP_LAYOUT);
 
-    super.getHost().attachMenu(((MenuPanel)Menu.getInstance()).getTabList());
-    super.setListener((MenuListener)(MenuPanel)Menu.getInstance());
+    super.getHost().attachMenu(((MenuPanel)MainWindow.getInstance()).getTabList());
+    super.setListener((ErrorHandler)(MenuPanel)MainWindow.getInstance());
     super.getHost().setVisible(false);
   }
 
@@ -52,27 +52,27 @@ public final class HelpMenu extends ListNodePanel {
   @Override
   public final void handleCommand(Command command, Object selected) {
     if(command == DefinitionTable.about()) {
-      ((AboutDialog)DialogContext.getDialog((short)9).getContent()).setParent(super.getHost().getRootPanel());
-      DialogContext.show(super.getHost().getRootPanel(), (short)9);
+      ((InfoScreen)ObjectAccess.getScreen((short)9).getController()).setStyle(super.getHost().getTypeId());
+      ObjectAccess.swapEntriesKeepState(super.getHost().getTypeId(), (short)9);
     }
     else if(command == DefinitionTable.support()) {
       // Online help is always offered. Feedback is offered only when its service exists and is
       // enabled. Email support is always added, and added once more when its service is enabled.
-      Menu.getInstance().clearItems();
-      Menu.getInstance().addItem(CommandIds.onlineHelp());
+      MainWindow.getInstance().clearItems();
+      MainWindow.getInstance().addItem(CommandIds.onlineHelp());
       if(EmtlManager.getInstance().getFeedbackService() != null && EmtlManager.getInstance().getFeedbackService().isEnabled()) {
-        Menu.getInstance().addItem(CommandIds.feedback());
+        MainWindow.getInstance().addItem(CommandIds.feedback());
       }
       if(EmtlManager.getInstance().getService() != null && EmtlManager.getInstance().getService().isEnabled()) {
-        Menu.getInstance().addItem(CommandIds.emailSupport());
+        MainWindow.getInstance().addItem(CommandIds.emailSupport());
       }
-      Menu.getInstance().addItem(CommandIds.emailSupport());
-      Menu.getInstance().dispatchWithMenu(super.getHost(), this, null, ResourceManager.getString((short)1577), ResourceManager.getText((short)1578, (short)0, true));
+      MainWindow.getInstance().addItem(CommandIds.emailSupport());
+      MainWindow.getInstance().dispatchWithMenu(super.getHost(), this, null, ResourceManager.lookupString((short)1577), ResourceManager.getImage((short)1578, (short)0, true));
     }
     else if(command == CommandIds.onlineHelp()) {
       // A failure to open the help page is logged and the command ends normally.
       try {
-        MidletApp.openUrl(MidletApp.getInstance().getHelpUrl());
+        MidletApp.openUrl(MidletApp.getInstance().getBuildDate());
       }
       catch(Exception exception) {
         MidletApp.logError(exception);
@@ -82,23 +82,23 @@ public final class HelpMenu extends ListNodePanel {
       CommandIds.openFeedback();
     }
     else if(command == CommandIds.emailSupport()) {
-      String text = "Version:" + MidletApp.getInstance().getVersion() + "\r\n" + "Platform:" + MidletApp.getPlatform() + "\r\n" + "Ask your question in english please" + "\r\n";
+      String text = "Version:" + MidletApp.getInstance().getAppVersion() + "\r\n" + "Platform:" + MidletApp.getDeviceInfo() + "\r\n" + "Ask your question in english please" + "\r\n";
       // The array is sized by MAIL_FIELD_COUNT, and slot 0 holds the recipient list as a String
       // array. The body carries version and platform lines ended by CRLF.
       Object[] messageComponents = new Object[MidletApp.MAIL_FIELD_COUNT];
-      messageComponents[MidletApp.MAIL_SUBJECT] = "Request for support:";
+      messageComponents[MidletApp.SUBJECT_INDEX] = "Request for support:";
       messageComponents[0] = new String[] {
-              MidletApp.getInstance().getSupportAddress()
+              MidletApp.getInstance().getUpdateUrl()
       };
-      messageComponents[MidletApp.MAIL_BODY] = text;
-      messageComponents[MidletApp.MAIL_EXTRA] = null;
-      MidletApp.getInstance().sendMail(messageComponents);
+      messageComponents[MidletApp.TEXT_INDEX] = text;
+      messageComponents[MidletApp.ATTACHMENT_INDEX] = null;
+      MidletApp.getInstance().sendEmail(messageComponents);
     }
     else if(command == DefinitionTable.freeMemory()) {
       // Dialogs and the resource cache are dropped before System.gc, so the collection request can
       // reclaim them.
       MidletApp.getInstance().getDialogRegistry().clear();
-      ResourceManager.clearCache();
+      ResourceManager.clearImageCache();
       System.gc();
     }
     else {
@@ -129,11 +129,11 @@ public final class HelpMenu extends ListNodePanel {
       result = true;
 
       // Selecting the page that is already current goes back to page 0.
-      if(((MenuPanel)Menu.getInstance()).getCurrentIndex() != super.getSelectedIndex()) {
-        ((MenuPanel)Menu.getInstance()).openPage(super.getSelectedIndex(), true, false, true);
+      if(((MenuPanel)MainWindow.getInstance()).getCurrentIndex() != super.getSelectedIndex()) {
+        ((MenuPanel)MainWindow.getInstance()).openPage(super.getSelectedIndex(), true, false, true);
       }
       else {
-        ((MenuPanel)Menu.getInstance()).openPage(0, true, false, true);
+        ((MenuPanel)MainWindow.getInstance()).openPage(0, true, false, true);
       }
     }
     return result;

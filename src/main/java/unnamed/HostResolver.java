@@ -61,12 +61,12 @@ public final class HostResolver {
     	try {
     		// 33 is the DNS SRV record type
     		SrvLookup srvLookup = new SrvLookup(srvName, 33);
-    		ANSWER [] answers = srvLookup.lookup();
+    		SrvRecord [] answers = srvLookup.lookup();
     		if (answers == null) {
     			return null;
     		}
     		// Null answers and records without a target are skipped.
-    		for (ANSWER answer : answers) {
+    		for (SrvRecord answer : answers) {
     			if (answer == null) {
     				continue;
     			}

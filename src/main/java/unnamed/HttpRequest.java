@@ -333,7 +333,7 @@ public class HttpRequest extends AbstractTransfer
 
             try
             {                
-                getListener().setAttempt(retryIter, getRetryCount());
+                getListener().setProgress(retryIter, getRetryCount());
                 // The OAuth plugin is added before executeRequest, because writeHeaders applies
                 // plugins while sending.
                 if (authType.equals("O_AUTH"))
@@ -382,7 +382,7 @@ public class HttpRequest extends AbstractTransfer
         // headers.
         for (int i = 0; i < plugins.size(); i++)
         {
-            ((RequestPlugin) plugins.elementAt(i)).apply(this);
+            ((HttpHook) plugins.elementAt(i)).beforeRequest(this);
         }
         String key;
         String value;
@@ -399,7 +399,7 @@ public class HttpRequest extends AbstractTransfer
         }
     }
 
-    private void addPlugin(RequestPlugin plugin)
+    private void addPlugin(HttpHook plugin)
     {
         plugins.addElement(plugin);
     }
@@ -492,7 +492,7 @@ public class HttpRequest extends AbstractTransfer
         {
             for (int i = 0; i < this.plugins.size(); i++)
             {
-                ((RequestPlugin)this.plugins.elementAt(i)).dispose();
+                ((HttpHook)this.plugins.elementAt(i)).reset();
             }
             this.plugins.removeAllElements();
         }
@@ -623,7 +623,7 @@ public class HttpRequest extends AbstractTransfer
                             {                            
                                 if (getListener() != null)
                                 {
-                                    getListener().setAttempt(retries, getRetryCount());
+                                    getListener().setProgress(retries, getRetryCount());
                                 }                            
                                 if (authType.equals("O_AUTH"))
                                 {
@@ -704,7 +704,7 @@ public class HttpRequest extends AbstractTransfer
                 {
                     for (int j = 0; j < this.plugins.size(); j++)
                     {
-                        ((RequestPlugin) this.plugins.elementAt(j)).onResponse((HttpConnection2) getChannel().getConnection());
+                        ((HttpHook) this.plugins.elementAt(j)).afterResponse((HttpConnection2) getChannel().getConnection());
                     }
                     break;
                 }            

@@ -6,20 +6,20 @@ public class IbbStream {
 	
 	private boolean active;	
 	private int blockSize;
-	private FileTransfer session;
+	private Transfer session;
 	private Hashtable pendingChunks;
 	
 	public IbbStream()
 	{	
 	}
 	
-	public IbbStream(FileTransfer session)
+	public IbbStream(Transfer session)
 	{
 		active = false;
 		this.blockSize = DisplayOptionsPage.DEFAULT_LEVEL * 1024;
 		this.session = session;
 		
-		if (this.session.getConnection().getSession().getConnectionIndex() == 1)
+		if (this.session.getConnection().getProtocol().getConnectionIndex() == 1)
 			this.session.setSubmitted(false);	
 		
 		this.pendingChunks = new Hashtable();
@@ -83,11 +83,11 @@ public class IbbStream {
 					if (session.isOutbound())
 					{
 						if (!session.isFinished())
-							session.sendStatusUpdate(0, "chat", true, null, false, false, false);
+							session.updateStatus(0, "chat", true, null, false, false, false);
 					}
 					else
 					{
-						session.sendStatusUpdate(0, "chat", true, null, false, false, false);
+						session.updateStatus(0, "chat", true, null, false, false, false);
 						ChatSessionHandler handler = (ChatSessionHandler)session.getManager().getHandler();
 						handler.sendToHandler(session.getNegotiator(), task, true);	
 					}
@@ -105,12 +105,12 @@ public class IbbStream {
 	{
 		if (active && session.getMode() == 0)
 		{
-			if (session.isOutbound() || (!session.isOutbound() && session.getNegotiator() != null && session.getNegotiator().isReady()))
+			if (session.isOutbound() || (!session.isOutbound() && session.getNegotiator() != null && session.getNegotiator().isActive()))
 			{
-				if (session.getConnection().getSession().getConnectionIndex() == 0)
-					session.getConnection().getSession().queueTask(session.getConnection().getSession().getStreamHandler(), new Task2(154, new Object[] { session }), session.getConnection().getSession().getContext(), state);
+				if (session.getConnection().getProtocol().getConnectionIndex() == 0)
+					session.getConnection().getProtocol().sendMessage(session.getConnection().getProtocol().getStreamHandler(), new Task2(154, new Object[] { session }), session.getConnection().getProtocol().getActiveLogin(), state);
 				else
-					session.getConnection().getSession().writeIq(true, null, new Task2(154, new Object[] { session }));
+					session.getConnection().getProtocol().dispatchMessage(true, null, new Task2(154, new Object[] { session }));
 			}
 		}
 	}
@@ -136,25 +136,25 @@ public class IbbStream {
 			blockSize = settings.getInt(session.getConnection().strings[162], new Integer(DisplayOptionsPage.DEFAULT_LEVEL)).intValue() * 1024;
 			
 			String activeId = ChatSession.stanzaIds[19];
-			if (session.getNegotiator() != null && session.getNegotiator().isReady())
+			if (session.getNegotiator() != null && session.getNegotiator().isActive())
 				activeId = ChatSession.stanzaIds[75]; 
 			else if (isSpecialSession())
 				activeId = "NFTStrmInit_" + session.getDescription();
 
 			
-			ChatSession.writeIq(session.getConnection().getSession().getStreamHandler().getWriter(), "set", session.getLocalJid(), isSpecialSession() ? "saf.messenger.example" : session.getTargetHost(), activeId, "open", "http://jabber.org/protocol/ibb");
-			session.getConnection().getSession().getStreamHandler().getWriter().attribute(null, "sid", session.getDescription());
-			session.getConnection().getSession().getStreamHandler().getWriter().attribute(null, "block-size", Integer.toString(blockSize));
-			ChatSession.writeIqFooter(session.getConnection().getSession().getStreamHandler().getWriter(), "open", true);	
+			ChatSession.writeIq(session.getConnection().getProtocol().getStreamHandler().getWriter(), "set", session.getLocalJid(), session.getTargetHost(), activeId, "open", "http://jabber.org/protocol/ibb");
+			session.getConnection().getProtocol().getStreamHandler().getWriter().attribute(null, "sid", session.getDescription());
+			session.getConnection().getProtocol().getStreamHandler().getWriter().attribute(null, "block-size", Integer.toString(blockSize));
+			ChatSession.writeIqFooter(session.getConnection().getProtocol().getStreamHandler().getWriter(), "open", true);	
 		}
 	}
 	
 	public void sendData(Task task)
 	{
-		boolean isSecondary = session.getConnection().getSession().getConnectionIndex() == 1;
-		StreamXmlWriter writer = session.getConnection().getSession().getStreamHandler().getWriter();
+		boolean isSecondary = session.getConnection().getProtocol().getConnectionIndex() == 1;
+		StreamXmlWriter writer = session.getConnection().getProtocol().getStreamHandler().getWriter();
 		
-		session.setRetryCount(session.getFileData().getBytes().length);
+		session.setTotalSize(session.getFile().getData().length);
 		session.setState((short) 8);
 		
 		int seqNumber = 0;
@@ -163,7 +163,7 @@ public class IbbStream {
 		int bytesTransferred = 0;
 		
 		byte[] smallBuffer = new byte[blockSize];
-		byte[] largeBuffer = session.getFileData().getBytes();
+		byte[] largeBuffer = session.getFile().getData();
 		
 		try
 		{
@@ -191,13 +191,13 @@ public class IbbStream {
 						writer.startTag(null, "message");
 						writer.attribute(null, "id", ChatSession.stanzaIds[20]);
 						writer.attribute(null, "from", session.getLocalJid());
-						writer.attribute(null, "to", isSpecialSession() ? "saf.messenger.example" : session.getTargetHost());		
+						writer.attribute(null, "to", session.getTargetHost());		
 					}
 					else
-						ChatSession.writeIq(writer, "set", session.getConnection().getJid(true), "saf.messenger.example", "NFTPcktDat_" + session.getDescription(), null, null);
+						ChatSession.writeIq(writer, "set", session.getConnection().getJid(true), session.getTargetHost(), "NFTPcktDat_" + session.getDescription(), null, null);
 				}
 				else
-					ChatSession.writeIq(writer, "set", session.getConnection().getJid(true), "avatar.messenger.example", ChatSession.stanzaIds[20], null, null);
+					ChatSession.writeIq(writer, "set", session.getConnection().getJid(true), session.getTargetHost(), ChatSession.stanzaIds[20], null, null);
 				
 				writer.startTag(null, "data");
 				writer.attribute(null, "sid", session.getDescription()); 
@@ -227,7 +227,7 @@ public class IbbStream {
 			}
 			
 			if (!session.isFinished())
-				session.sendStatusUpdate(0, "chat", true, null, false, false, true);
+				session.updateStatus(0, "chat", true, null, false, false, true);
 		}
 		catch (Exception e)
 		{
@@ -237,8 +237,8 @@ public class IbbStream {
 	
 	public void sendResult(String id)
 	{
-		ChatSession.writeIq(session.getConnection().getSession().getStreamHandler().getWriter(), "result", session.getLocalJid(), session.getTargetHost(), id, null, null);
-		ChatSession.writeIqFooter(session.getConnection().getSession().getStreamHandler().getWriter(), null, true);
+		ChatSession.writeIq(session.getConnection().getProtocol().getStreamHandler().getWriter(), "result", session.getLocalJid(), session.getTargetHost(), id, null, null);
+		ChatSession.writeIqFooter(session.getConnection().getProtocol().getStreamHandler().getWriter(), null, true);
 	}	
 	
 	public void activate(boolean forceSend)
@@ -249,9 +249,9 @@ public class IbbStream {
 	public void close()
 	{
 		// send the IBB close IQ
-		ChatSession.writeIq(session.getConnection().getSession().getStreamHandler().getWriter(), "set", session.getLocalJid(), isSpecialSession() ? "saf.messenger.example" : session.getTargetHost(), isSpecialSession() ? "NFTCloseIBB_" + session.getDescription() : ChatSession.stanzaIds[21], "close", "http://jabber.org/protocol/ibb");
-		session.getConnection().getSession().getStreamHandler().getWriter().attribute(null, "sid", session.getDescription());
-		ChatSession.writeIqFooter(session.getConnection().getSession().getStreamHandler().getWriter(), "close", true);
+		ChatSession.writeIq(session.getConnection().getProtocol().getStreamHandler().getWriter(), "set", session.getLocalJid(), session.getTargetHost(), isSpecialSession() ? "NFTCloseIBB_" + session.getDescription() : ChatSession.stanzaIds[21], "close", "http://jabber.org/protocol/ibb");
+		session.getConnection().getProtocol().getStreamHandler().getWriter().attribute(null, "sid", session.getDescription());
+		ChatSession.writeIqFooter(session.getConnection().getProtocol().getStreamHandler().getWriter(), "close", true);
 
 		active = false;
 	}
@@ -259,7 +259,7 @@ public class IbbStream {
 	public boolean assembleChunks()
 	{
 		boolean retVal = false;
-		session.setRetryCount(pendingChunks.size());
+		session.setTotalSize(pendingChunks.size());
 		session.setState((short) 7);
 		
 		int total = 0;
@@ -275,9 +275,9 @@ public class IbbStream {
 				cnt++;
 			}
 			
-			if (total == session.getFileData().getLength().longValue()) // checks that the chunks add up to the expected file length
+			if (total == session.getFile().getSize().longValue()) // checks that the chunks add up to the expected file length
 			{
-				byte[] retArray = new byte[(int)session.getFileData().getLength().longValue()];
+				byte[] retArray = new byte[(int)session.getFile().getSize().longValue()];
 				
 				cnt = 0;
 				while ((arr = (Object[])pendingChunks.get(new Integer(cnt))) != null)
@@ -286,11 +286,11 @@ public class IbbStream {
 					for (int i = 0; i < data.length; i++, pos++)
 						retArray[pos] = data[i];
 				
-					session.setBytesDone(cnt);
+					session.setBytesDone(pos);
 					cnt++;
 				}
 				
-				session.getFileData().setData(retArray);
+				session.getFile().setData(retArray);
 				
 				retVal = true;
 			}

@@ -4,8 +4,8 @@ package unnamed;
  * Command with a resource-backed image. A resourceId of -1 means no image.
  */
 public final class ImageSlot extends Command {
-    private Bitmap primaryImage;
-    private Bitmap secondaryImage;
+    private Icon primaryImage;
+    private Icon secondaryImage;
     private boolean expandable;
     private boolean mirrored;
     private boolean autoHide;
@@ -14,11 +14,12 @@ public final class ImageSlot extends Command {
     private boolean animated;
     private boolean reversed;
     private short resourceId;
+    private boolean checked;
 
     /**
      * size is stored as the resource id, selectable as expandable and active as mirrored.
      */
-    public ImageSlot(String label, Bitmap fallback, short size, boolean selectable, boolean unused, boolean active) {
+    public ImageSlot(String label, Icon fallback, short size, boolean selectable, boolean unused, boolean active) {
         super(label, fallback);
         this.expandable = false;
         this.mirrored = false;
@@ -35,11 +36,11 @@ public final class ImageSlot extends Command {
     /**
      * Loads variant 0 on every call without storing it in the slot. Returns null for -1.
      */
-    public final Bitmap createImage() {
+    public final Icon createImage() {
         return this.resourceId != -1 ? Resources.getImage(this.resourceId, (short) 0, true) : null;
     }
 
-    public final void setPrimaryImage(Bitmap image) {
+    public final void setPrimaryImage(Icon image) {
         this.primaryImage = image;
     }
 
@@ -82,7 +83,7 @@ public final class ImageSlot extends Command {
         this.reversed = reversed;
     }
 
-    public final Bitmap getPrimaryImage() {
+    public final Icon getPrimaryImage() {
         return this.primaryImage;
     }
 
@@ -90,7 +91,7 @@ public final class ImageSlot extends Command {
         return this.mirrored;
     }
 
-    public final Bitmap getSecondaryImage() {
+    public final Icon getSecondaryImage() {
         return this.secondaryImage;
     }
 
@@ -112,5 +113,51 @@ public final class ImageSlot extends Command {
 
     public final boolean isReversed() {
         return this.reversed;
+    }
+
+    /**
+     * A checked command shows a check mark on its menu row.
+     */
+    public final void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public final boolean isMarked() {
+        return this.checked;
+    }
+
+    public final void setVisible(boolean visible) {
+        this.hidden = !visible;
+    }
+
+    public final boolean isHidden() {
+        return this.hidden;
+    }
+
+    /** The image resource id under the name the chat panels use. */
+    public final short getIconId() {
+        return this.resourceId;
+    }
+
+    /** The label under the names the menus and chat panels use. */
+    public final String getTitle() {
+        return super.getLabel();
+    }
+
+    public final String getCaptionText() {
+        return super.getLabel();
+    }
+
+    public final Icon getImage() {
+        return this.primaryImage;
+    }
+
+    /** The secondary image under the names the menu renderer uses. */
+    public final Icon getAlternateIcon() {
+        return this.secondaryImage;
+    }
+
+    public final void loadAlternateIcon() {
+        this.loadSecondaryImage();
     }
 }

@@ -7,7 +7,7 @@ package unnamed;
 public class InfoPanel extends MultiItemForm {
 
     private PresenceModel presence;
-    private TransferJob source;
+    private GameRoot source;
     private AlertButton actionButton;
     private String title;
     private Object[] data;
@@ -20,7 +20,7 @@ public class InfoPanel extends MultiItemForm {
      * The form is the controller of entry 620, the same id as the screen just shown. Its fields
      * are set before the entries are swapped with the caller's id.
      */
-    public static void show(PresenceModel item, TransferJob peer, short id) {
+    public static void show(PresenceModel item, GameRoot peer, short id) {
         MidletApp.getInstance().getDisplayListener().showScreen((short) 620, null);
         InfoPanel form = (InfoPanel) ObjectAccess.getOrCreateEntry((short) 620).getController();
         form.presence = item;
@@ -64,7 +64,7 @@ public class InfoPanel extends MultiItemForm {
     /**
      * Errors are logged and not rethrown, so a bad record leaves the screen shown but unfilled.
      */
-    public static void showFromData(Object[] record, TransferJob peer, short id) {
+    public static void showFromData(Object[] record, GameRoot peer, short id) {
         try {
             MidletApp.getInstance().getDisplayListener().showScreen((short) 620, null);
             InfoPanel form = (InfoPanel) ObjectAccess.getOrCreateEntry((short) 620).getController();
@@ -112,7 +112,7 @@ public class InfoPanel extends MultiItemForm {
         }
     }
 
-    public final void setSource(TransferJob peer) {
+    public final void setSource(GameRoot peer) {
         this.source = peer;
     }
 
@@ -137,7 +137,7 @@ public class InfoPanel extends MultiItemForm {
     public final void onCommand(Command cmd, Object data) {
         super.getController().setCanClose(true);
         super.getController().setCanSave(true);
-        ObjectAccess.moveTo(super.getController().getTypeId(), super.getStyle());
+        ObjectAccess.swapEntries(super.getController().getTypeId(), super.getStyleId());
     }
 
     /**
@@ -196,7 +196,7 @@ public class InfoPanel extends MultiItemForm {
                 if (!available) {
                     addCaption(null, jid);
                 } else {
-                    addCaption(ResourceManager.loadIcon((short) 1121, (short) 0, true), jid);
+                    addCaption(ResourceManager.getImage((short) 1121, (short) 0, true), jid);
                 }
             }
 
@@ -222,10 +222,10 @@ public class InfoPanel extends MultiItemForm {
                     }
                 }
                 if (nickname != null) {
-                    addCaption(ResourceManager.loadIcon((short) 1547, (short) 0, true), nickname);
+                    addCaption(ResourceManager.getImage((short) 1547, (short) 0, true), nickname);
                 }
                 if (idleText != null) {
-                    addCaption(ResourceManager.loadIcon((short) 12033, (short) 0, true), idleText);
+                    addCaption(ResourceManager.getImage((short) 12033, (short) 0, true), idleText);
                 }
                 // This is the button onItem reacts to. Its text becomes the location details.
                 if (!StringUtil.isEmpty(unit2)) {
@@ -243,10 +243,10 @@ public class InfoPanel extends MultiItemForm {
                 // Without a record, the priority caption comes after nickname and idle instead of
                 // before them.
                 if (nickname != null) {
-                    addCaption(ResourceManager.loadIcon((short) 1547, (short) 0, true), nickname);
+                    addCaption(ResourceManager.getImage((short) 1547, (short) 0, true), nickname);
                 }
                 if (idleText != null) {
-                    addCaption(ResourceManager.loadIcon((short) 12033, (short) 0, true), idleText);
+                    addCaption(ResourceManager.getImage((short) 12033, (short) 0, true), idleText);
                 }
                 addCaption(null, priorityText);
             }
@@ -260,7 +260,7 @@ public class InfoPanel extends MultiItemForm {
             statusAvatar.setIcon(statusIcon);
             statusAvatarWrap.addChild("North", statusAvatar);
             statusRow.addChild("West", statusAvatarWrap);
-            TextPane statusField = DialogBuilder.createButtonRow(true, null, false, false);
+            Renderer statusField = DialogBuilder.createTextInput(true, null, false, false);
             statusField.getLayout().setPadding(0);
             statusField.getLayout().setGap(0, 0);
             statusField.getLayout().setSize(0, 0);
@@ -397,7 +397,7 @@ public class InfoPanel extends MultiItemForm {
         }
     }
 
-    public final TransferJob getSource() {
+    public final GameRoot getSource() {
         return this.source;
     }
 }

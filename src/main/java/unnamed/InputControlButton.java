@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Image button bound to a FieldBinding. It counts as empty only when no raw image bytes are held.
  */
-public final class InputControlButton extends ComboBox implements BindableComponent, ActionListener {
+public final class InputControlButton extends AlertButton implements BindableComponent, ActionListener {
 
   private boolean pressable = true;
   private boolean hoverable = true;
@@ -12,7 +12,7 @@ public final class InputControlButton extends ComboBox implements BindableCompon
   private FieldBinding fieldState;
   private Object value;
   private ToggleListener selectListener;
-  private Widget boundItem;
+  private Component boundItem;
   private SelectionListener imageSource;
   private EventSource clickHandler;
   private String imageName;
@@ -73,7 +73,7 @@ public final class InputControlButton extends ComboBox implements BindableCompon
     imageName = null;
     clickHandler = null;
     commandTarget = null;
-    super.setImage((Bitmap)null);
+    super.setImage((Icon)null);
     super.release();
   }
 
@@ -92,7 +92,7 @@ public final class InputControlButton extends ComboBox implements BindableCompon
     }
   }
 
-  public final void onAction(ActionEvent evt)
+  public final void handleEvent(ActionEvent evt)
   {
     try
     {
@@ -160,11 +160,11 @@ public final class InputControlButton extends ComboBox implements BindableCompon
     this.imageName = imageName;
     if (scaleHeight == -1)
     {
-      super.setImage(Bitmap.fromBytes(data, 0, data.length));
+      super.setImage(Icon.fromBytes(data, 0, data.length));
     }
     else
     {
-      super.setImage(ComponentStyler.scaleToSize(Bitmap.fromBytes(data, 0, data.length), scaleWidth, scaleHeight));
+      super.setImage(DialogBuilder.scaleToSize(Icon.fromBytes(data, 0, data.length), scaleWidth, scaleHeight));
     }
     imageData = null;
     imageData = data;
@@ -186,7 +186,7 @@ public final class InputControlButton extends ComboBox implements BindableCompon
     }
   }
 
-  public final void notifySelected(Widget peer)
+  public final void notifySelected(Component peer)
   {
     try
     {
@@ -221,7 +221,7 @@ public final class InputControlButton extends ComboBox implements BindableCompon
     this.imageName = name;
   }
 
-  public final void notifyDeselected(Widget peer)
+  public final void notifyDeselected(Component peer)
   {
     try
     {

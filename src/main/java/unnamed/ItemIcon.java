@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class ItemIcon {
     private FontMetrics font;
-    private Bitmap image;
+    private Icon image;
     private Object userData;
     private String name;
     private String tooltip;
@@ -59,7 +59,7 @@ public final class ItemIcon {
         this.kind = 1;
     }
 
-    public ItemIcon(Bitmap image) {
+    public ItemIcon(Icon image) {
         this.selected = false;
         this.highlighted = false;
         this.kind = -1;
@@ -122,7 +122,7 @@ public final class ItemIcon {
      * line high.
      */
     public final boolean hitTest(int pointX, int pointY, int left, int top) {
-        return this.name != null ? (new Rect(left, top, this.font.stringWidth(this.name), this.font.getHeight())).contains(pointX, pointY) : false;
+        return this.name != null ? (new Rectangle(left, top, this.font.stringWidth(this.name), this.font.getHeight())).contains(pointX, pointY) : false;
     }
 
     public final int getWidth() {
@@ -157,7 +157,7 @@ public final class ItemIcon {
         this.selected = sel;
     }
 
-    public final void setImage(Bitmap img) {
+    public final void setImage(Icon img) {
         this.image = img;
     }
 

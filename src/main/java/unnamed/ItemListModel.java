@@ -15,9 +15,9 @@ public abstract class ItemListModel implements Callback {
 	private Vector callbacks;
 	private boolean dirty;
 	private int type;
-	private TransferJob parent;
+	private GameRoot parent;
 
-	public ItemListModel(TransferJob parent, int type) {
+	public ItemListModel(GameRoot parent, int type) {
 		this.callbacks = new Vector();
 		this.dirty = false;
 		this.type = type;
@@ -57,7 +57,7 @@ public abstract class ItemListModel implements Callback {
 	public void setSelectedIndex(int index, boolean onlyIfNegative, boolean step, int messageType) {
 		if (index >= 0) {
 			this.selectedIndex = index;
-			TransferJob p = this.parent;
+			GameRoot p = this.parent;
 			if (p != null) {
 				p.getContext().notifyChange(null, onlyIfNegative, step, messageType);
 			}
@@ -125,11 +125,19 @@ public abstract class ItemListModel implements Callback {
 		this.flushCallbacks();
 	}
 	
-	public final TransferJob getParent() {
+	public final GameRoot getParent() {
 		return this.parent;
 	}
 	
-	public final int getType() {
+	public int getType() {
+		return this.type;
+	}
+
+	/**
+	 * The kind of list given at construction (1 a room, 2 a one-to-one chat), which subclasses
+	 * may not redefine as getType may be.
+	 */
+	public final int getMode() {
 		return this.type;
 	}
 	
@@ -162,7 +170,7 @@ public abstract class ItemListModel implements Callback {
 	public final void setLastIndex(int index, boolean onlyIfNegative, boolean forItem, int messageType) {
 		if (index >= 0) {
 			this.lastIndex = index;
-			TransferJob p = this.parent;
+			GameRoot p = this.parent;
 			if (p != null) {
 				p.getContext().notifyChange(null, onlyIfNegative, forItem, messageType);
 			}

@@ -57,7 +57,7 @@ public final class ItemListPanel extends ChatArchivePanel
 			// obj leaves each pass holding row n, which becomes dt for row n+1.
 			obj = (Object[])getArchive().getRow(n);
 		}
-		getPager().setDefault(ChatBubbleConfig.keys[2], ChatBubbleConfig.DEFAULT_VALUE);
+		getPager().setDefault(ChatBubbleConfig.keys[2], ChatBubbleConfig.zeroBox);
 		// Rows are bound only after every entry has been added and the default set.
 		getPager().bindRows(getEntries(), getArchive());
 	}
@@ -80,17 +80,17 @@ public final class ItemListPanel extends ChatArchivePanel
 		else if (id == 0)
 		{
 			// The same translated index is used for both the removal and the seek.
-			int idx = MessageArchiver.getNamedView(null, null).getEntryIndex(selectedIndex);
+			int idx = Accounts.openMucView().getResultRow(selectedIndex);
 			String key = (String)rowData[6];
-			MessageArchiver.removeFromView(MessageArchiver.getNamedView(null, null).getRecords(), idx, key, worker);
-			MessageArchiver.getNamedView(null, null).getTarget().dispatch(worker, ArchiveEvents.MODE_SEEK, idx, null);
+			Accounts.removeRow(Accounts.openMucView().getDriver(), idx, key, worker);
+			Accounts.openMucView().getTable().notifyListeners(worker, Workspace.MODE_SEEK, idx, null);
 		}
 		else
 		{
 			// The cursor is moved before open so the archive loads from the new position. Rows are
 			// rebuilt after that.
-			getArchive().getStore().getCursor().seek(((Integer)data).intValue());
-			getArchive().open(worker);
+			getArchive().getSource().getTable().seek(((Integer)data).intValue());
+			getArchive().loadFrom(worker);
 			populateRows(worker);
 			finishLoad();
 		}
@@ -121,10 +121,10 @@ public final class ItemListPanel extends ChatArchivePanel
 		panel.setLayout(new BorderLayout());
 		panel.add((Object)"North", summary);
 		panel.add((Object)"South", blurb);
-		DialogBuilder.applyIcon(summaryView, ChatBubbleConfig.getBubbleSprite((short)0));
-		DialogBuilder.applyIcon(centerView, ChatBubbleConfig.getBubbleSprite((short)1));
-		DialogBuilder.applyIcon(footerView, ChatBubbleConfig.getBubbleSprite((short)1));
-		DialogBuilder.applyIcon(super.getStatusLabel(), ChatBubbleConfig.getBubbleSprite((short)1));
+		DialogBuilder.applyIcon(summaryView, ChatBubbleConfig.getInset((short)0));
+		DialogBuilder.applyIcon(centerView, ChatBubbleConfig.getInset((short)1));
+		DialogBuilder.applyIcon(footerView, ChatBubbleConfig.getInset((short)1));
+		DialogBuilder.applyIcon(super.getStatusLabel(), ChatBubbleConfig.getInset((short)1));
 		DialogBuilder.setTextStyleByKey(footerView, "Custom_TextDetails");
 		DialogBuilder.setTextStyleByKey(centerView, "Custom_TextDetails");
 		super.getStatusLabel().setVisible(false);
@@ -282,7 +282,7 @@ public final class ItemListPanel extends ChatArchivePanel
 		}
 		// The archive is replaced by the view named in rowData[6] and loaded before populateRows
 		// reads it.
-		super.setArchive(MessageArchiver.getViewByName((String)rowData[6]).getRecords());
+		super.setArchive(Accounts.openChatView((String)rowData[6]).getDriver());
 		getArchive().load(worker, false);
 		populateRows(worker);
 		finishLoad();

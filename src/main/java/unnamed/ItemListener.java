@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Takes a ChannelEvent only, unlike MoveListener, which adds two ints.
+ * Told when a button or choice item is pressed, unlike StateListener, which hears list state.
  */
 public interface ItemListener {
-    void onState(ChannelEvent channelEvent);
+    void onItem(Event event);
 }

@@ -21,7 +21,7 @@ final class ItemPickHandler implements StateListener {
 	public final void onState(ActionSource source){
 		// item selected in picker list
 		int selIndex = source.getIndex();
-		ChainedList itemList = (ChainedList)source.getSource();
+		Bookmarks itemList = (Bookmarks)source.getSource();
 		MessageArchiver.buildTextBody(itemList.mapIndex(selIndex), pickAttach, null);
 		if (composePanel != null) {
 			composePanel.refreshDetails(true);

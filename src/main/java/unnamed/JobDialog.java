@@ -10,8 +10,8 @@ import java.util.Vector;
 public final class JobDialog extends MultiItemForm {
     private AbstractAccountPanel entry;
     private StandardListForm modeCombo;
-    private TextEntryItem fileField;
-    private SliderItem progressSlider;
+    private ListFieldHolder fileField;
+    private Spinner progressSlider;
     private AlertButton actionButton;
     private Vector selectedItems;
     private String singleName;
@@ -56,14 +56,14 @@ public final class JobDialog extends MultiItemForm {
 
         // setEntry must be called before onEnter, because entry.keyTable and entry.getSettings()
         // are read here.
-        fileField = new TextEntryItem(this, super.getPanel(), (short) 12107, (short) -1, null, true, entry.keyTable[32], entry.getSettings(), ThemeConfig.getCodeString(), super.getController());
+        fileField = new ListFieldHolder(this, super.getPanel(), (short) 12107, (short) -1, null, true, entry.keyTable[32], entry.getSettings(), ThemeConfig.getCodeString(), super.getController());
         fileField.attachPeer(this);
         super.getItems().addElement(fileField);
         fileField.registerListeners();
 
         // The slider range is 0 to 100 in steps of 1. It is only kept visible when onPause edits
         // the whole entry.
-        progressSlider = new SliderItem(this, this, (short) 12076, (short) -1, new LongRange(0L, 100L), 1);
+        progressSlider = new Spinner(this, this, (short) 12076, (short) -1, new LongRange(0L, 100L), 1);
         progressSlider.addToParent(this);
         super.getItems().addElement(progressSlider);
 
@@ -145,8 +145,8 @@ public final class JobDialog extends MultiItemForm {
                 super.getController().setCanSave(true);
                 // mode 4 on an account of type 2 only goes on after the user confirms
                 if (((Integer) modeCombo.getBinding().getValue()).intValue() != 4 || entry == null || entry.getAccountType().intValue() != 2 || AlertDialog.showCodedCheck((short) 13986, null)) {
-                    ObjectAccess.moveTo(super.getController().getTypeId(), super.getStyle());
-                    entry.getSettings().setEnabled(true);
+                    ObjectAccess.swapEntries(super.getController().getTypeId(), super.getStyleId());
+                    entry.getSettings().setDirty(true);
                     entry.applyFlags(forced, false, true, false, false, true);
                 }
             }
@@ -185,7 +185,7 @@ public final class JobDialog extends MultiItemForm {
                     super.getController().setCanSave(true);
                     // Text typed in the field is applied before the binding is read for startJob.
                     fileField.applyText(false, null);
-                    ObjectAccess.moveTo(super.getController().getTypeId(), super.getStyle());
+                    ObjectAccess.swapEntries(super.getController().getTypeId(), super.getStyleId());
                     if (((Integer) modeCombo.getBinding().getValue()).intValue() == 4) {
                         fileField.getBinding().setValue(ResourceManager.lookupString((short) 12101));
                     }
@@ -202,7 +202,7 @@ public final class JobDialog extends MultiItemForm {
                 selectedItems = null;
                 super.getController().setCanClose(true);
                 super.getController().setCanSave(true);
-                ObjectAccess.moveTo(super.getController().getTypeId(), super.getStyle());
+                ObjectAccess.swapEntries(super.getController().getTypeId(), super.getStyleId());
             }
         }
     }

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Language selection keyed by pack code such as "En". Packs are registered once, on first use.
  */
-public final class Language {
+public class Language {
     public static final Integer ENGLISH_ID;
     public static final Integer FRENCH_ID;
     public static final Integer SPANISH_ID;
@@ -194,5 +194,12 @@ public final class Language {
     
     public final String getCode() {
         return code;
+    }
+
+    /**
+     * The pack code in lower case, as the IM table names use it: "En" gives "en".
+     */
+    public final String getLanguage() {
+        return code.toLowerCase();
     }
 }

@@ -4,27 +4,27 @@ package unnamed;
  * Form row that pairs a text input with an editable list of values kept in recordStore under
  * fieldName, using "@#|%;/!" as the separator, plus an optional label and trailing button.
  */
-public final class ListFieldHolder extends FormField implements FormItem, CommandListener, TextField, ErrorHandler, ActionListener {
+public final class ListFieldHolder extends Panel implements ItemListener, CommandListener, TextInput, ErrorHandler, ActionListener {
 
 
 	private ItemListener commitListener;
 	private ResultListener changeListener;
 	private boolean suppressed = false;
 	private boolean closing = false;
-	private RangeModel label;
-	private DisplayContext commandGroup;
-	private TextField inputView;
+	private MenuItem label;
+	private NavigationState commandGroup;
+	private TextInput inputView;
 	private FieldBinding fieldState;
 	private ToggleListener auxListener;
-	private LabelComponent recordStore;
+	private ParamStore recordStore;
 	private ToggleListener selectListener;
-	private ComboFieldHolder textField;
-	private ComboBox trailingControl;
+	private StandardListForm textField;
+	private AlertButton trailingControl;
 	private String fieldName;
 
 	FilterPredicate keyListener;
 
-	public ListFieldHolder(ToggleListener selectListener, FilterPredicate keyListener, short nameID, short suffixID, String iconName, boolean required, String storeName, LabelComponent recordStore, String initialText, DisplayContext commands) {
+	public ListFieldHolder(ToggleListener selectListener, FilterPredicate keyListener, short nameID, short suffixID, String iconName, boolean required, String storeName, ParamStore recordStore, String initialText, NavigationState commands) {
 		// Calls the superclass directly, so the enabled flag stays true; the override here would
 		// set it to false.
 		super.setFocusable(false);
@@ -38,7 +38,7 @@ public final class ListFieldHolder extends FormField implements FormItem, Comman
 			}
 			else {
 				trailingControl = ComponentStyler.createStyledInputButton((short)1560, this, true, false, true, false, true, false, true);
-				FormField tempCombo = new FormField(new BorderLayout());
+				Panel tempCombo = new Panel(new BorderLayout());
 				tempCombo.add("Center", label);
 				tempCombo.add("East", trailingControl);
 				addComponent(tempCombo);
@@ -60,16 +60,16 @@ public final class ListFieldHolder extends FormField implements FormItem, Comman
 		}
 		super.addComponent(inputView.getPeerView());
 
-		ComponentStyler.applyStyle((Panel)inputView, (short)46);
-		ComponentStyler.resetStyle((Panel)inputView);
+		DialogBuilder.setFillFromResource((Component)inputView, (short)46);
+		DialogBuilder.clearTextColors((Component)inputView);
 
 		textField = new EditableTextField(this);
 		textField.setErrorHandler(this);
 		textField.setTitle(initialText);
 
-		if(textField.getActiveWidget() instanceof TextLabel) {
-			ComponentStyler.applyStyle((TextLabel)textField.getActiveWidget(), (short)46);
-			ComponentStyler.resetStyle((TextLabel)textField.getActiveWidget());
+		if(textField.getActiveWidget() instanceof Component) {
+			DialogBuilder.setFillFromResource((Component)textField.getActiveWidget(), (short)46);
+			DialogBuilder.clearTextColors((Component)textField.getActiveWidget());
 		}
 		super.addComponent(textField);
 		
@@ -148,7 +148,7 @@ public final class ListFieldHolder extends FormField implements FormItem, Comman
 	}
 
 	public final void setText(String value) {
-		((Panel)inputView).setRawText(value);
+		((Renderer)inputView).setRawText(value);
 	}
 
 	/**
@@ -156,7 +156,7 @@ public final class ListFieldHolder extends FormField implements FormItem, Comman
 	 * dispatched. Dirty and label entries also need sound allowed, and label and value entries are
 	 * skipped in password mode.
 	 */
-	public final void onItem(ShowEvent fetchEvent) {
+	public final void onItem(Event fetchEvent) {
 		AppHost.getInstance().clearItems();
 		if(changeListener!=null) {
 			changeListener.onResult(trailingControl);
@@ -194,11 +194,11 @@ public final class ListFieldHolder extends FormField implements FormItem, Comman
 		}
 	}
 
-	public final void attachPeer(FormField layout) {
+	public final void attachPeer(Panel layout) {
 		layout.addComponent(this);
 	}
 
-	public final void attachPeerAt(FormField layout, int position) {
+	public final void attachPeerAt(Panel layout, int position) {
 		layout.add(position, this);
 	}
 
@@ -208,7 +208,7 @@ public final class ListFieldHolder extends FormField implements FormItem, Comman
 	 * A row selected as Object[] contributes its first element. A null value or the null symbol
 	 * becomes "". Any failure, including a non-String value, is reported and not rethrown.
 	 */
-	public final void onAction(ActionEvent evt) {
+	public final void handleEvent(ActionEvent evt) {
 		try {
 			String value;
 			if(textField.getActiveWidget() instanceof StandardListItem) {
@@ -218,7 +218,7 @@ public final class ListFieldHolder extends FormField implements FormItem, Comman
 			else value = (String)textField.getSelectedValue();
 
 			if(value==null || value.equals(fieldState.getNullSymbol())) value = "";
-			((Panel)inputView).setRawText(value);
+			((Renderer)inputView).setRawText(value);
 			if(commitListener != null) commitListener.onItem(textField);
 		}
 		catch(Exception ex) {
@@ -250,7 +250,7 @@ public final class ListFieldHolder extends FormField implements FormItem, Comman
   }
 
 	public final String getRawText() {
-		return ((Panel)inputView).getText();
+		return ((Renderer)inputView).getText();
 	}
 
 	public final ConnectionCallback getAccessible() {
@@ -261,7 +261,7 @@ public final class ListFieldHolder extends FormField implements FormItem, Comman
 		if(fieldState!=null) fieldState.readFrom(this);
 	}
 
-	public final void notifySelected(Widget peer) {
+	public final void notifySelected(Component peer) {
 		try {
 			if(this.selectListener != null) this.selectListener.onToggle(peer, true);
 		} catch(Exception ex) {
@@ -269,7 +269,7 @@ public final class ListFieldHolder extends FormField implements FormItem, Comman
 		}
 	}
 
-	public final void detachPeer(FormField layout) {
+	public final void detachPeer(Panel layout) {
 		layout.removeComponent(this);
 	}
 
@@ -284,7 +284,7 @@ public final class ListFieldHolder extends FormField implements FormItem, Comman
 	public final void setPlaceholder(String val) {
 	}
 
-	public final void notifyDeselected(Widget peer) {
+	public final void notifyDeselected(Component peer) {
 		try {
 			if(this.selectListener != null) this.selectListener.onToggle(peer, false);
 		} catch(Exception ex) {
@@ -296,7 +296,7 @@ public final class ListFieldHolder extends FormField implements FormItem, Comman
 	public final void applyEnabled(boolean value) {
 		if(label!=null) {
 			if(value == false) {
-				label.setImage((Bitmap)null);
+				label.setImage((Icon)null);
 			}
 			else {
 				label.setImage(Resources.getImage((short)1304, (short)0, true));
@@ -333,8 +333,8 @@ public final class ListFieldHolder extends FormField implements FormItem, Comman
 	}
 
 	public final boolean isEmpty() {
-		String text = ((Panel)inputView).getText();
-		if(text==null || (text!=null && Encoder.isBlank(text))) return true;
+		String text = ((Renderer)inputView).getText();
+		if(text==null || (text!=null && StringUtil.isBlank(text))) return true;
 		else return false;
 	}
 
@@ -409,15 +409,15 @@ public final class ListFieldHolder extends FormField implements FormItem, Comman
 		return true;
 	}
 
-	public final Widget getPeerView() {
+	public final Component getPeerView() {
 		return this;
 	}
 
-	public final Widget getSelf() {
+	public final Component getSelf() {
 		return this;
 	}
 
-	public final ComboBox getSpellChecker() {
+	public final AlertButton getSpellChecker() {
 		return trailingControl;
 	}
 
@@ -430,7 +430,7 @@ public final class ListFieldHolder extends FormField implements FormItem, Comman
 
 	public final void registerListeners() {
 		textField.setActionListener(this);
-		((Panel)inputView).setActionListener(this);
+		((Renderer)inputView).setActionListener(this);
 	}
 
 	/**
@@ -472,9 +472,9 @@ public final class ListFieldHolder extends FormField implements FormItem, Comman
 
 	}
 
-	public final Panel getInputView()
+	public final Renderer getInputView()
 	{
-	  return (Panel)inputView;
+	  return (Renderer)inputView;
 	}
 
 	public final String getFieldName()
@@ -482,7 +482,7 @@ public final class ListFieldHolder extends FormField implements FormItem, Comman
 	  return fieldName;
 	}
 
-	public final ComboFieldHolder getTextField()
+	public final StandardListForm getTextField()
 	{
 	  return textField;
 	}

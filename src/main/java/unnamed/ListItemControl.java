@@ -98,13 +98,13 @@ public final class ListItemControl extends MultiItemForm
         {
             getController().setCloseRequested(true);
             getController().setReleaseResources(true);
-            ObjectAccess.close(getController().getContext(), getScreenId());
+            ObjectAccess.hideEntry(getController().getTypeId(), getScreenId());
         }
         else
         if (c == DefinitionTable.send())
         {
             // Sends request type 2 keyed by the key from setLabels, with this form as handler.
-            MidletApp.getInstance().getTransport().request(getController().getContext(), (short) 2, key, null, this);
+            MidletApp.getInstance().getTransport().request(getController().getTypeId(), (short) 2, key, null, this);
         }
         else
         {
@@ -140,7 +140,7 @@ public final class ListItemControl extends MultiItemForm
         // Send is offered only when not embedded and a transport exists.
         if (!embedded && MidletApp.getInstance().getTransport() != null)
         {
-            getController().addCommand(DefinitionTable.send(), 3);
+            getController().addItem(DefinitionTable.send(), 3);
         }
     }
 
@@ -162,7 +162,7 @@ public final class ListItemControl extends MultiItemForm
         {
             view.setOwner(this);
         }
-        ((Renderer) view).setTextStyle(ChatBubbleConfig.getTextStyle());
+        ((Renderer) view).setTextStyle(ChatBubbleConfig.getBubbleStyle());
         ((Renderer) view).setContent(label);
     }
 
@@ -178,7 +178,7 @@ public final class ListItemControl extends MultiItemForm
         view.setOwner(this);
         ((Renderer) view).relayout();
         relayout();
-        AppHost.getInstance().repaint();
+        MainWindow.getInstance().refreshView();
     }
 
 }

@@ -19,12 +19,12 @@ public final class ListItemPanel extends Panel implements TransferView
 		session = item;
 		// execute(this) runs once host and session are set. updateDisplay(-1) comes last so the
 		// host receives this panel.
-		session.execute(this);
+		session.setPanel(this);
 		super.setOpaque(false);
 		super.setSelectable(false);
 		super.setLayout(new BorderLayout());
 		super.getBorderStyle().setBorder(null);
-		DialogBuilder.applyIcon(this, ChatBubbleConfig.getBubbleSprite((short)2));
+		DialogBuilder.applyIcon(this, ChatBubbleConfig.getInset((short)2));
 		updateDisplay(-1);
 	}
 	
@@ -34,19 +34,19 @@ public final class ListItemPanel extends Panel implements TransferView
 		String value = null;
 		Icon icon = null;
 		// The stored mode chooses text, icon or both. Both is the default.
-		int mode = ChatBubbleConfig.getPrefs().getInt(ChatBubbleConfig.keys[16], ChatBubbleConfig.MODE_BOTH);
+		int mode = ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[16], ChatBubbleConfig.MODE_BOTH);
 		if (mode == ChatBubbleConfig.MODE_BOTH.intValue())
 		{
-			value = session.getDisplayText(true);
+			value = session.getDisplayName(true);
 			icon = session.getIcon();
 		}
 		else if (mode == ChatBubbleConfig.MODE_TEXT.intValue())
-			value = session.getDisplayText(true);
+			value = session.getDisplayName(true);
 		else
 			icon = session.getIcon();
 		// Text is cut to max characters plus "..". With the default 5, "Hello world" becomes
 		// "Hello..".
-		int max = ChatBubbleConfig.getPrefs().getInt(ChatBubbleConfig.keys[17], new Integer(5));
+		int max = ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[17], new Integer(5));
 		if (value != null && value.length() > max)
 			value = value.substring(0, max) + "..";
 		// A placeholder bubble stands in for a missing icon unless the mode is text only.
@@ -179,7 +179,7 @@ public final class ListItemPanel extends Panel implements TransferView
 		try
 		{
 			// A failure applying the mode is logged, and attaching continues.
-			session.applyMode(0, false, true, session.getMode());
+			session.setSelectedIndex(0, false, true, session.getMode());
 		}
 		catch (Exception e)
 		{
@@ -189,12 +189,12 @@ public final class ListItemPanel extends Panel implements TransferView
 		// same rule.
 		if (session.getMode() == 2)
 		{
-			host.getContactPanel().onViewClosed(this);
+			host.getContactPanel().attachTo(this);
 			activePanel = host.getContactPanel();
 		}
 		else
 		{
-			host.getChatPanel().onViewClosed(this);
+			host.getChatPanel().attachTo(this);
 			activePanel = host.getChatPanel();
 		}
 		activePanel.refreshPanel();
@@ -272,9 +272,9 @@ public final class ListItemPanel extends Panel implements TransferView
 		try
 		{
 			if (session.getMode() == 2)
-				host.getContactPanel().onViewCreated(this);
+				host.getContactPanel().detachFrom(this);
 			else
-				host.getChatPanel().onViewCreated(this);
+				host.getChatPanel().detachFrom(this);
 			host.setSelectedIndex(host.indexOfPanel(this));
 			host.releaseView(this);
 		}

@@ -9,7 +9,7 @@ public final class ListItemRenderer extends CellBase {
     private Panel eastPanel2;
     private Panel panel;
     private short itemKind;
-    private SpacerItem cellView = new SpacerItem();
+    private MenuItem cellView = new MenuItem();
     private static Icon cachedIcon;
     private Component[] cells;
     private String itemTitle;
@@ -102,7 +102,7 @@ public final class ListItemRenderer extends CellBase {
      * commands render as cleared cells.
      */
     @Override
-    public final Component buildPanel(ChannelEvent evt, Object slot, int index, boolean selected) {
+    public final Component buildPanel(ActionSource evt, Object slot, int index, boolean selected) {
         ImageSlot data;
         Command data2 = (Command) slot;
         clearItems(cells);
@@ -120,7 +120,7 @@ public final class ListItemRenderer extends CellBase {
                     if(cachedIcon==null) {
                     cachedIcon = ResourceManager.getImage((short) 1311, (short) 30, true);
                     }
-                    ((Widget) cells[2]).setIcon(cachedIcon);
+                    ((Component) cells[2]).setIcon(cachedIcon);
 
                 }
 
@@ -131,14 +131,14 @@ public final class ListItemRenderer extends CellBase {
                     eastPanel2.addComponent((Object) "East", this.cellView);
                     cellView.setValue(((ImageSlot) data2).getBadge());
                 }
-                boolean showCount = MidletApp.getInstance().getSettings().getBoolean(MidletApp.getInstance().resourceKeys[13], MidletApp.defaultFlag);
+                boolean showCount = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[13], MidletApp.booleanFalse);
                 // The selected style is reassigned only when the reference differs.
                 if (panel.getSelectedStyle() != Registry.getInstance().getSelectedStyle(itemTitle)) {
                     panel.setSelectedStyle(Registry.getInstance().getSelectedStyle(itemTitle));
                 }
                 ImageSlot rslot = (ImageSlot) data2;
-                ((Widget) cells[1]).setText(showCount ? ((index + 1) + ". " + lText) : lText);
-                ((Widget) cells[0]).setIcon(subitem);
+                ((Component) cells[1]).setText(showCount ? ((index + 1) + ". " + lText) : lText);
+                ((Component) cells[0]).setIcon(subitem);
 
             } else {
                 Icon item = data2.getIcon();
@@ -150,7 +150,7 @@ public final class ListItemRenderer extends CellBase {
                 }
                 Icon subitem = data.getAlternateIcon() != null ? data.getAlternateIcon() : item;
 
-                ((Widget) cells[0]).setIcon(subitem);
+                ((Component) cells[0]).setIcon(subitem);
             }
         }
         return panel;

@@ -5,7 +5,7 @@ public final class ListPanel extends Panel
    private boolean    wide;
    private boolean    useScroll;
    private boolean    noBorder;
-   private BaseScreen content;
+   private Transaction content;
 
    /**
     * v selects the wide borders, v2 the LayoutConfig(4) placement instead of a border layout, and
@@ -18,7 +18,7 @@ public final class ListPanel extends Panel
       this.noBorder = v3;
    }
 
-   public final void setContent(BaseScreen content2) {
+   public final void setContent(Transaction content2) {
       this.content = content2;
       content2.setSkipFocus(false);
       super.setTopStyle(new Style(content2.getTopStyle()));

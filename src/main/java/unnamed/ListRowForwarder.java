@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ListRowForwarder extends BaseScreen{
+final class ListRowForwarder extends Transaction{
 	
 	private AccountProvider owner3;
 

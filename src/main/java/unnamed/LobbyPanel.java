@@ -205,7 +205,7 @@ public final class LobbyPanel extends Panel implements CommandListener, EventSou
 			em.getPanel().refresh();
 		} else {
 			// show the job dialog for this chat session
-			JobDialog jobDialog = (JobDialog)ObjectAccess.getOrCreateEntry((short)577).getContent();
+			JobDialog jobDialog = (JobDialog)ObjectAccess.getOrCreateEntry((short)577).getController();
 			jobDialog.setTargetId(host.getInputHandler().getTarget());
 			jobDialog.setEntry(((AbstractChatPanel)host).getChatSession());
 			jobDialog.setSelection(null, null, null, null);
@@ -450,7 +450,7 @@ public final class LobbyPanel extends Panel implements CommandListener, EventSou
 			// The deferred path goes through handle, which rebuilds once more before updating the
 			// labels.
 			if (EmtlManager.resolveFlag(true)
-					&& !Config.getSettings().isLocked()) {
+					&& !Config.getInstance().isEventThread()) {
 				MidletApp.postEvent(new PendingEvent(this, (short)0, null));
 			} else {
 				updateLabels();
@@ -484,7 +484,7 @@ public final class LobbyPanel extends Panel implements CommandListener, EventSou
 			topPanel.setLayout(new BorderLayout());
 			topPanel.add("North", toolbar);
 			mainPanel.add("Center", topPanel);
-			((BorderLayout)mainPanel.getLayout()).setGap(0);
+			((BorderLayout)mainPanel.getLayoutManager()).setGap(0);
 			// The side panel is added only in modes 2 and 5, and the secondary button only when
 			// showSecondary is also set.
 			if (host.getController().getModeCode().intValue() == 2
@@ -505,7 +505,7 @@ public final class LobbyPanel extends Panel implements CommandListener, EventSou
 		} else {
 			// One-row layout: the title fills the centre and the detail row is left out.
 			mainPanel.add("Center", toolbar);
-			((BorderLayout)mainPanel.getLayout()).setGap(1);
+			((BorderLayout)mainPanel.getLayoutManager()).setGap(1);
 			if (host.getController().getModeCode().intValue() == 2
 					|| host.getController().getModeCode().intValue() == 5) {
 				mainPanel.add("West", sidePanel);
@@ -532,7 +532,7 @@ public final class LobbyPanel extends Panel implements CommandListener, EventSou
 		// Uses the same deferral test as restart, but posts code 1 so handle also refreshes the
 		// main window. The direct path runs the same three steps.
 		if (EmtlManager.resolveFlag(true)
-				&& !Config.getSettings().isLocked()) {
+				&& !Config.getInstance().isEventThread()) {
 			MidletApp.postEvent(new PendingEvent(this, (short)1, null));
 		} else {
 			rebuildLayout();

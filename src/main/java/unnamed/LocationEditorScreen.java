@@ -9,7 +9,7 @@ public final class LocationEditorScreen extends BorderPanel implements PresenceL
     private MapProvider state2;
     private MapProvider defaultState;
     private StandardListForm formPanel;
-    private TextEntryItem inputForm;
+    private ListFieldHolder inputForm;
     private AlertButton toolbar;
     private TextInput latitudeField;
     private TextInput longitudeField;
@@ -80,12 +80,12 @@ public final class LocationEditorScreen extends BorderPanel implements PresenceL
      */
     private final void submitLocation() {
         boolean unhandled = true;
-        if (MidletApp.getInstance().getCommandListener() != null && MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[59], MidletApp.defaultSetting)) {
+        if (MidletApp.getInstance().getCommandListener() != null && MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[59], MidletApp.booleanTrue)) {
             unhandled = false;
             state2.setZoomMin((short) 0);
             state2.setUseMobile(true);
             MidletApp.getInstance().getCommandListener().setEnabled(MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[67], MidletApp.alternateSetting));
-            MidletApp.getInstance().getCommandListener().showDialog(ResourceManager.lookupString((short)1358), ResourceManager.lookupString((short)1359), ResourceManager.getProcessingAnimation(1, false), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[60],new Integer(60)).intValue(), this, true, null);
+            MidletApp.getInstance().getCommandListener().connect(ResourceManager.lookupString((short)1358), ResourceManager.lookupString((short)1359), ResourceManager.getProcessingAnimation(1, false), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[60],new Integer(60)).intValue(), this, true, null);
         }
         // Without a fix request, the stored device address is used as the origin (mode 1). If none
         // is stored, message 1364 is shown and no map is loaded.
@@ -279,7 +279,7 @@ public final class LocationEditorScreen extends BorderPanel implements PresenceL
         // The geo URI is handed to an external handler only for a single place, when map option
         // mapNames[6] is on and the provider produced a URI. Every other case downloads the map
         // image.
-        if (state2.getZoomMax() != -1 || !MapConfig.getMapParams().getBoolean(MapConfig.mapNames[6], MidletApp.defaultSetting) || uri == null) {
+        if (state2.getZoomMax() != -1 || !MapConfig.getMapParams().getBoolean(MapConfig.mapNames[6], MidletApp.booleanTrue) || uri == null) {
             startLoad(path, uri, state2.getMimeType());
         } else {
             MidletApp.openMapUrl(uri);
@@ -317,7 +317,7 @@ public final class LocationEditorScreen extends BorderPanel implements PresenceL
         }
     }
 
-    public final void notifyEvent(int event, Callback callback, Object result) {
+    public final void notifyEvent(int event, Task callback, Object result) {
         super.notifyEvent(event, callback, result);
     }
 
@@ -368,7 +368,7 @@ public final class LocationEditorScreen extends BorderPanel implements PresenceL
      * Builds the form. The latitude and longitude editors get ranges -90..90 and -180..180, which
      * the bounds check in validateField compares against.
      */
-    public final void onEnter(Callback callback) {
+    public final void onEnter(Task callback) {
         super.onEnter(callback);
         super.setAutoFocus(false);
         rootPane = new Panel();
@@ -393,7 +393,7 @@ public final class LocationEditorScreen extends BorderPanel implements PresenceL
         DialogBuilder.setVerticalPadding(summaryLabel);
         statusLabel = DialogBuilder.createSmallPanel((short) 5007, 1);
         rootPane.add(statusLabel);
-        inputForm = new TextEntryItem(this, super.getPanel(), (short) -1, (short) -1, null, false, MapConfig.mapNames[2], MapConfig.getMapParams(), ThemeConfig.getCodeString(), super.getController());
+        inputForm = new ListFieldHolder(this, super.getPanel(), (short) -1, (short) -1, null, false, MapConfig.mapNames[2], MapConfig.getMapParams(), ThemeConfig.getCodeString(), super.getController());
         DialogBuilder.addSideColumn((short) 1361, (short) 1419, rootPane, inputForm.getSpellChecker());
         inputForm.attachPeer(rootPane);
         inputForm.setChangeListener(this);
@@ -411,7 +411,7 @@ public final class LocationEditorScreen extends BorderPanel implements PresenceL
      * (default 6). The finally clears the flag even when validation throws, so a failure is not
      * repeated on every show.
      */
-    public final void showForm(Callback callback, DisplayState display) {
+    public final void showForm(Task callback, NavigationState display) {
         if (pendingApply) {
             Integer defaultZoom =  MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[64], new Integer(6));
             state2.setZoom(defaultZoom.intValue());
@@ -449,9 +449,9 @@ public final class LocationEditorScreen extends BorderPanel implements PresenceL
      */
     protected final void onAttachItem(Object parameter, Callback callback) {
         super.onAttachItem(parameter, callback);
-        MapConfig.getMapParams().putValue(MapConfig.mapNames[4], MapProvider.ZERO);
-        applyMode(MapConfig.getMapParams().getValue(MapConfig.mapNames[4], MapProvider.ZERO));
-        formPanel.setSelectedValue(MapConfig.getMapParams().getValue(MapConfig.mapNames[4], MapProvider.ZERO));
+        MapConfig.getMapParams().put(MapConfig.mapNames[4], MapProvider.ZERO);
+        applyMode(MapConfig.getMapParams().getInteger(MapConfig.mapNames[4], MapProvider.ZERO));
+        formPanel.setSelectedValue(MapConfig.getMapParams().getInteger(MapConfig.mapNames[4], MapProvider.ZERO));
         inputForm.storeValues(callback, (String[]) null);
         state2.resetZoom();
         summaryLabel.setText(MidletApp.getInstance().getEventQueue().toString());
@@ -512,7 +512,7 @@ public final class LocationEditorScreen extends BorderPanel implements PresenceL
         DateTime d = new DateTime();
         // File name is "map" plus the date in format style 11 plus the extension for the mime
         // type.
-        final String filename = "map"+d.formatStyle(11)+MediaUtils.getExtensionForMime(mime);
+        final String filename = "map"+d.formatStyle(11)+MediaUtils.getExtension(mime);
         inlineData[1] = filename;
         inlineData[0] = new Integer(MediaUtils.getMediaType(mime));
         inlineData[2] = mime;
@@ -561,21 +561,21 @@ public final class LocationEditorScreen extends BorderPanel implements PresenceL
             // Opens the page stored in panelId read-only at index 2, with summaryLabel as its
             // listener.
             TimeAndSecuritySettingsPage settingsPage = (TimeAndSecuritySettingsPage) ObjectAccess.getOrCreateEntry(panelId).getController();
-            settingsPage.setDisplay(super.getController().getDisplay());
+            settingsPage.setDisplay(super.getController().getTypeId());
             settingsPage.setReadOnly(true);
             settingsPage.setListener(summaryLabel);
             settingsPage.setSelectedIndex(2);
-            ObjectAccess.restoreEntry(super.getController().getDisplay(), panelId);
+            ObjectAccess.restoreEntry(super.getController().getTypeId(), panelId);
         } else if (source == SharedSprites.getInstance().getShadowSprite()) {
             state2.setZoomMax((short) -1);
             submitLocation();
         } else if (source == SharedSprites.getInstance().getEndSprite()) {
             LocationOptionsPanel o = (LocationOptionsPanel) ObjectAccess.getOrCreateEntry((short) 5001).getController();
-            o.setDisplay(super.getController().getDisplay());
+            o.setDisplay(super.getController().getTypeId());
             // commandFlag is always true, so the options panel refreshes the map on OK only when
             // opened from the preview.
             o.attach(this, super.getCurrentScreen() != super.getPreviewScreen() ? false : commandFlag);
-            ObjectAccess.restoreEntry(super.getController().getDisplay(), (short) 5001);
+            ObjectAccess.restoreEntry(super.getController().getTypeId(), (short) 5001);
         } else if (source == SharedSprites.getInstance().getArrowSprite() || source == SharedSprites.getInstance().getLineSprite()) {
             handleMenuAction(source, true);
         }
@@ -606,8 +606,8 @@ public final class LocationEditorScreen extends BorderPanel implements PresenceL
         if (source == formPanel) {
             // A new map mode is stored and committed at once, then applied with a zoom reset.
             Integer selected = new Integer(source.getSelection());
-            MapConfig.getMapParams().putValue(MapConfig.mapNames[4], selected);
-            MapConfig.getMapParams().commit(true);
+            MapConfig.getMapParams().put(MapConfig.mapNames[4], selected);
+            MapConfig.getMapParams().save(true);
             applyMode(selected);
             state2.resetZoom();
         }
@@ -679,7 +679,7 @@ public final class LocationEditorScreen extends BorderPanel implements PresenceL
         this.panelId = panelId;
     }
 
-    public final void onShowing(Callback callback) {
+    public final void onShowing(Task callback) {
         super.onShowing(callback);
         if (selectedRecord != null) {
             // Stops presence updates of the record from reaching this screen once it is showing.

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class LocationOptionsPanel extends MultiItemForm {
 
-    private SliderItem modeSelector;
+    private Spinner modeSelector;
     private StandardListForm zoomField;
     private StandardListForm limitField;
     private OptionGroup enabledToggle;
@@ -19,7 +19,7 @@ public final class LocationOptionsPanel extends MultiItemForm {
         super.setCurrentItem(DefinitionTable.getOkCommand());
     }
 
-    public final void onEnter(Callback callback) {
+    public final void onEnter(Task callback) {
         // secondaryToggle is built first so it appears at the top of the item list.
         secondaryToggle = new OptionGroup((short)-1, false, 7, super.getPanel());
         secondaryToggle.setItemCodes(new short[][]{
@@ -27,7 +27,7 @@ public final class LocationOptionsPanel extends MultiItemForm {
         });
         super.getItems().addElement(secondaryToggle);
         secondaryToggle.attachTo(this);
-        modeSelector = new SliderItem(this, this, (short)5006, (short)-1, null, 1);
+        modeSelector = new Spinner(this, this, (short)5006, (short)-1, null, 1);
         modeSelector.addToParent(this);
         super.getItems().addElement(modeSelector);
         zoomField = new StandardListForm(this, this, super.getPanel(), (short)5017, (short)-1, 0, false, true, null, true);
@@ -59,18 +59,18 @@ public final class LocationOptionsPanel extends MultiItemForm {
                 if (owner.getState().isSupportsBounds()) {
                     boolean[] current = (boolean[]) enabledToggle.getBinding().getValue();
                     owner.getState().setMarkersEnabled(current[0]);
-                    MapConfig.getMapParams().putValue(MapConfig.mapNames[1], new Boolean(current[0]));
+                    MapConfig.getMapParams().put(MapConfig.mapNames[1], new Boolean(current[0]));
                 }
                 if (secondaryToggle != null) {
                     boolean[] current = (boolean[]) secondaryToggle.getBinding().getValue();
-                    MapConfig.getMapParams().putValue(MapConfig.mapNames[6], new Boolean(current[0]));
+                    MapConfig.getMapParams().put(MapConfig.mapNames[6], new Boolean(current[0]));
                 }
-                MapConfig.getMapParams().putValue(MapConfig.mapNames[0], (Integer) (Integer) zoomField.getBinding().getValue());
-                MapConfig.getMapParams().putValue(MapConfig.mapNames[5], (Integer) (Integer) limitField.getBinding().getValue());
-                MapConfig.getMapParams().commit(true);
+                MapConfig.getMapParams().put(MapConfig.mapNames[0], (Integer) (Integer) zoomField.getBinding().getValue());
+                MapConfig.getMapParams().put(MapConfig.mapNames[5], (Integer) (Integer) limitField.getBinding().getValue());
+                MapConfig.getMapParams().save(true);
                 super.getController().setCanClose(true);
                 super.getController().setBusy(true);
-                ObjectAccess.bindDisplay(super.getController().getDisplay(), owner.getController().getDisplay());
+                ObjectAccess.bindDisplay(super.getController().getTypeId(), owner.getController().getTypeId());
                 // Refreshes the map only when attached with the flag set, so a closed dialog does
                 // not trigger a download by itself.
                 if (refreshOnApply) {
@@ -80,7 +80,7 @@ public final class LocationOptionsPanel extends MultiItemForm {
         } else if (ThemeConfig.applyFocusAction(this, super.getController().containsItem(DefinitionTable.getOkCommand())) == 0) {
             super.getController().setCanClose(true);
             super.getController().setBusy(true);
-            ObjectAccess.bindDisplay(super.getController().getDisplay(), owner.getController().getDisplay());
+            ObjectAccess.bindDisplay(super.getController().getTypeId(), owner.getController().getTypeId());
         }
     }
 
@@ -109,13 +109,13 @@ public final class LocationOptionsPanel extends MultiItemForm {
      * Loads current values into the widgets. The slider range is cast from the provider range to
      * int, which truncates. List values come from mapNames[0] and mapNames[5] and default to 0.
      */
-    public final void onPause(Callback callback) {
+    public final void onPause(Task callback) {
         modeSelector.setSliderPosition((int)owner.getState().getRange().getMin());
         modeSelector.setRange((int)owner.getState().getRange().getMax());
         modeSelector.getBinding().setValue(new Integer(owner.getState().getZoom()));
         zoomField.setTitle(owner.getState().getFormats());
         super.addPanel(limitField.getContent());
-        super.addPanel(enabledToggle.getContent());
+        super.addPanel(enabledToggle.getContainer());
         // The limit list is attached only when the provider has map types, and the marker toggle
         // only when bounds are supported.
         if (owner.getState().hasMapTypes()) {
@@ -125,20 +125,20 @@ public final class LocationOptionsPanel extends MultiItemForm {
         if (owner.getState().isSupportsBounds()) {
             enabledToggle.attachTo(this);
             boolean[] current = new boolean[]{
-                MapConfig.getMapParams().getBoolean(MapConfig.mapNames[1], MidletApp.defaultSetting)
+                MapConfig.getMapParams().getBoolean(MapConfig.mapNames[1], MidletApp.booleanTrue)
             };
             enabledToggle.getBinding().setValue(current);
             enabledToggle.refresh();
         }
         if (secondaryToggle != null) {
             boolean[] current = new boolean[]{
-                MapConfig.getMapParams().getBoolean(MapConfig.mapNames[6], MidletApp.defaultSetting)
+                MapConfig.getMapParams().getBoolean(MapConfig.mapNames[6], MidletApp.booleanTrue)
             };
             secondaryToggle.getBinding().setValue(current);
             secondaryToggle.refresh();
         }
-        zoomField.getBinding().setValue(MapConfig.getMapParams().getValue(MapConfig.mapNames[0], new Integer(0)));
-        limitField.getBinding().setValue(MapConfig.getMapParams().getValue(MapConfig.mapNames[5], new Integer(0)));
+        zoomField.getBinding().setValue(MapConfig.getMapParams().getInteger(MapConfig.mapNames[0], new Integer(0)));
+        limitField.getBinding().setValue(MapConfig.getMapParams().getInteger(MapConfig.mapNames[5], new Integer(0)));
         refreshItems(true);
     }
 }

@@ -14,7 +14,7 @@ public class LocationPicker implements PresenceListener {
     private void writeCoordinates(double latitude, double longitude) {
         // Builds a 500 by 500 map URL with a coordinate origin (mode 0), no destination (-1) and
         // title as label; it is appended after a space.
-        String path = (MapConfig.getMapParams().getValue(MapConfig.mapNames[4], MapProvider.ZERO).intValue() == MapProvider.ZERO.intValue() ? getState() : null)
+        String path = (MapConfig.getMapParams().getInteger(MapConfig.mapNames[4], MapProvider.ZERO).intValue() == MapProvider.ZERO.intValue() ? getState() : null)
                 .buildMapUrl(500, 500, (short) 0, latitude, longitude, null, title, (short) -1, 0.0D, 0.0D, null, null);
         String txt = targetField.getRawText();
         txt+=" "+path;
@@ -49,9 +49,9 @@ public class LocationPicker implements PresenceListener {
     public void startLookup(TextInput source, String label, int map) {
         title = label;
         targetField = source;
-        if (MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[59], MidletApp.defaultSetting)) {
+        if (MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[59], MidletApp.booleanTrue)) {
             MidletApp.getInstance().getCommandListener().setEnabled(false);
-            MidletApp.getInstance().getCommandListener().showDialog(ResourceManager.lookupString((short)1358), ResourceManager.lookupString((short)1359), ResourceManager.getProcessingAnimation(1, false), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[60],new Integer(60)).intValue(), this, true, null);
+            MidletApp.getInstance().getCommandListener().connect(ResourceManager.lookupString((short)1358), ResourceManager.lookupString((short)1359), ResourceManager.getProcessingAnimation(1, false), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[60],new Integer(60)).intValue(), this, true, null);
         } else {
             String txt = MidletApp.getInstance().getEventQueue().getDetails();
             // Without a stored address, message 5043 is shown and nothing loads. A new lookup

@@ -37,8 +37,8 @@ public final class LoginScreen extends MultiItemForm
                 if (AppContext.getInstance().getPreferences().getString(AppContext.getInstance().resourceKeys[151], (String) null).equals(s))
                 {
                     // Navigation happens before the runner starts, and the runner is optional.
-                    ScreenNavigator.navigateTo(super.getController().getDisplay(),
-                                             super.getStyle());
+                    ObjectAccess.swapEntries(super.getController().getTypeId(),
+                                             super.getStyleId());
                     if (Application2.getInstance().getRunner() != null)
                     {
                         Application2.getInstance().getRunner().start();

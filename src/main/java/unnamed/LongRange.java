@@ -48,4 +48,9 @@ public final class LongRange {
     public final String toString() {
         return "[" + min + ";" + max + "]";
     }
+
+    /** The upper end, as the total of a count shown as "n/total". */
+    public final long getTotal() {
+        return getMax();
+    }
 }

@@ -9,9 +9,9 @@ import java.util.Vector;
  */
 public final class MailboxFolderForm extends MultiItemForm
 {
-    private MailAccount account;
+    private Account account;
     private String folderName;
-    private ListView folderList;
+    private Transaction folderList;
     private ObjectList listModel;
     private TextInput inputField;
 
@@ -29,8 +29,8 @@ public final class MailboxFolderForm extends MultiItemForm
             case 10: // '\n'
             {
                 // The input is committed before reading, so text still being typed is included.
-                inputField.commitInput();
-                String folderName = (String) inputField.getModel().get();
+                inputField.repaint();
+                String folderName = (String) inputField.getBinding().getValue();
                 try
                 {
                     // List syncing is suspended while the model is cleared and reloaded. The
@@ -63,7 +63,7 @@ public final class MailboxFolderForm extends MultiItemForm
                     Vector folders = account.getFolders().findAll(folderName, true);
                     for (int i = 0; i < folders.size(); i++)
                     {
-                        FolderEntry f = (FolderEntry) folders.elementAt(i);
+                        PresenceModel f = (PresenceModel) folders.elementAt(i);
                         account.getFolders().remove(f, null);
                     }
 
@@ -102,7 +102,7 @@ public final class MailboxFolderForm extends MultiItemForm
                 Vector folders = account.getFolders().findAll(folderName, true);
                 for (int i = 0; i < folders.size(); i++)
                 {
-                    FolderEntry f = (FolderEntry) folders.elementAt(i);
+                    PresenceModel f = (PresenceModel) folders.elementAt(i);
                     account.getFolders().remove(f, null);
                 }
 
@@ -125,20 +125,20 @@ public final class MailboxFolderForm extends MultiItemForm
         setScrollEnabled(false);
         inputField = DialogBuilder.createEditor(this, this, getPanel(), (short) 13809, (short) -1, null, 256, 0, 1, false, null,
                 null, getController());
-        DialogBuilder.applyStyle(inputField.getComponent(), "Custom_Form_InputControl_Text");
-        folderList = new ListView(getController());
+        DialogBuilder.applyStyle(inputField.getPeerView(), "Custom_Form_InputControl_Text");
+        folderList = new Transaction(getController());
         folderList.setStyleName("Custom_StandardList");
-        folderList.setListener((StateListener) this);
+        folderList.setClickHandler((StateListener) this);
         listModel = new ObjectList();
         folderList.setModel(listModel);
         StandardListItem template = new StandardListItem(-1, false, ThemeConfig.getIcon((short) 46), null, false);
         template.disableNumbering(false);
         template.setStyle(ThemeConfig.listItemStyle);
-        folderList.setTemplate(template);
-        folderList.init();
+        folderList.setView(template);
+        folderList.attachListeners();
         DialogBuilder.applyStyle(folderList, ThemeConfig.getListStyle());
         add((Object) "Center", (Component) folderList);
-        add((Object) "South", inputField.getComponent());
+        add((Object) "South", inputField.getPeerView());
         super.onEnter(t);
     }
 
@@ -155,7 +155,7 @@ public final class MailboxFolderForm extends MultiItemForm
         NavigationState.register(DefinitionTable.removeFolder(), vec, id);
     }
 
-    public final void setAccount(MailAccount account)
+    public final void setAccount(Account account)
     {
         this.account = account;
     }
@@ -165,8 +165,8 @@ public final class MailboxFolderForm extends MultiItemForm
     {
         if (c == DefinitionTable.addFolder())
         {
-            inputField.commitInput();
-            String s = (String) inputField.getModel().get();
+            inputField.repaint();
+            String s = (String) inputField.getBinding().getValue();
             // Blank or null names are rejected before any task is scheduled.
             if (s != null && !StringUtil.isBlank(s))
             {
@@ -203,7 +203,7 @@ public final class MailboxFolderForm extends MultiItemForm
             getController().setCloseRequested(true);
             getController().setDiscardChanges(true);
             getController().setReleaseResources(true);
-            ObjectAccess.close(getController().getContext(), getScreenId());
+            ObjectAccess.hideEntry(getController().getTypeId(), getScreenId());
         }
     }
 
@@ -234,17 +234,17 @@ public final class MailboxFolderForm extends MultiItemForm
     @Override
     public final void onRefresh()
     {
-        getController().addCommand(DefinitionTable.addFolder(), 1);
+        getController().addItem(DefinitionTable.addFolder(), 1);
         if (!ThemeConfig.isRestricted())
         {
-            getController().addCommand(DefinitionTable.removeFolder(), 1);
+            getController().addItem(DefinitionTable.removeFolder(), 1);
         }
         getController().addBackCommand(DefinitionTable.close(), 0, AppHost.getInstance());
         // Refresh is offered under the same conditions under which tasks 10 and 11 clear the
         // refreshing flag.
         if (account.isOnline() && account.getDefaultFolder().equals(folderName) && account.getType().intValue() == 2)
         {
-            getController().addCommand(CommandIds.refresh(), 2);
+            getController().addItem(CommandIds.refresh(), 2);
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.Vector;
 public final class MailboxView extends RowListModel {
 	
 	private String label3;
-	private XmppAccount session;
+	private Account session;
 	private Vector userFolders = new Vector();
 	private Vector contactItems = new Vector();
 	private Vector systemFolders = new Vector();
@@ -26,7 +26,21 @@ public final class MailboxView extends RowListModel {
 		}
 	}
 	
-	public MailboxView(XmppAccount account) {
+	/**
+	 * True when no row of the list holds the jid as a stored roster entry (row id -1 everywhere),
+	 * as for room occupants and other contacts the user has not added.
+	 */
+	public static boolean isForeignEntry(RowListModel contacts, String jid) {
+		Vector rows = contacts.findRowList(jid, false);
+		for (int i = 0; i < rows.size(); i++) {
+			if (((PresenceModel) rows.elementAt(i)).getIndex() != -1) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public MailboxView(Account account) {
 		super(account.getServerName(), false, true, false);
 		this.session = account;
 	}
@@ -73,7 +87,7 @@ public final class MailboxView extends RowListModel {
 		try {
 			Vector items;
 			if (notifyView) {
-				this.session.getController().getCurrentView().getListModel().refreshItems(false, null);
+				this.session.getListController().getCurrentView().getListModel().refreshItems(false, null);
 			}
 			this.getRowCache().clear();
 			this.getRowCache().add(this.getPlaceholder());
@@ -108,7 +122,7 @@ public final class MailboxView extends RowListModel {
 			// This runs even if the rebuild throws, so the view never stays in the
 			// refreshItems(false) state.
 			if (notifyView) {
-				this.session.getController().getCurrentView().getListModel().refreshItems(true, this.getRowCache());
+				this.session.getListController().getCurrentView().getListModel().refreshItems(true, this.getRowCache());
 			}
 			// The cached item whose key equals the current filter key is removed from the view's
 			// list. Items with a null key never match.
@@ -123,7 +137,7 @@ public final class MailboxView extends RowListModel {
 				++index;
 			}
 			if (selected != null) {
-				this.session.getController().getCurrentView().getListModel().removeChoice(selected);
+				this.session.getListController().getCurrentView().getListModel().removeChoice(selected);
 			}
 		}
 	}
@@ -172,7 +186,7 @@ public final class MailboxView extends RowListModel {
 				case 2: {
 					// Order matters: a row that passes several tests lands in the first one
 					// checked. Rows with state -2 fall through to the type-2 folder.
-					if (ContactList.isForeignEntry(this.session.getContacts(), row.getJid())) {
+					if (MailboxView.isForeignEntry(this.session.getContacts(), row.getJid())) {
 						item = this.findItemByType((short)4);
 						break;
 					}
@@ -226,7 +240,7 @@ public final class MailboxView extends RowListModel {
 					item = new Choice((short)9, key);
 					item.setDirectory(isDirectory);
 					item.setHidden2(hidden);
-					item.setRecord(this.session.getPendingStore().lookup(key));
+					item.setRecord(this.session.getPendingStore().findRecord(key));
 					this.contactItems.addElement(item);
 					this.reloadContacts();
 					break;
@@ -294,12 +308,12 @@ public final class MailboxView extends RowListModel {
 					Workspace store = null;
 					try {
 						store = (Workspace)MidletApp.getInstance()
-						.getItemListener().openStore("arcacctprof", true, -1);
+						.getItemListener().openConnection("arcacctprof", true, -1);
 						row.setAttachment(VCardRecords.loadRecord(store, this.session.getContacts(), task), false, true);
 					}
 					finally {
 						if (store != null) {
-							MidletApp.getInstance().getItemListener().releaseStore(store);
+							MidletApp.getInstance().getItemListener().releaseConnection(store);
 						}
 					}
 					row.setPriority((short)3);
@@ -372,7 +386,7 @@ public final class MailboxView extends RowListModel {
 	@Override
 	public final Bitmap lookupNode(String jid, String resource, boolean option) {
 		PresenceModel row = super.lookupRow(jid, null, true);
-		return row != null ? ChatBubbleConfig.getBubbleSprite(row.getPhotoSmall(), (short)8) : ChatBubbleConfig.getBubbleSprite((short)8, false);
+		return row != null ? ChatBubbleConfig.orDefaultBubble(row.getPhotoSmall(), (short)8) : ChatBubbleConfig.createBubbleImage((short)8, false);
 	}
 
 	/**
@@ -403,8 +417,7 @@ public final class MailboxView extends RowListModel {
 	@Override
 	public final void bindRow(PresenceModel row, Location2 location, Task task) {
 		super.bindRow(row, location, task);
-		this.session.getController()
-		.bindLocation(row, location, task);
+		this.session.getListController()		.bindLocation(row, location, task);
 	}
 
 	@Override
@@ -432,23 +445,20 @@ public final class MailboxView extends RowListModel {
 		// With this setting on and the status grouping shown, the filter moves to the string that
 		// labels the type-3 system folder, and tab 1 is selected.
 		if (this.session.getSettings()
-		.getBoolean(super.getLabel(), MidletApp.defaultFlag)) {
+		.getBoolean(super.getLabel(), MidletApp.booleanFalse)) {
 			if (this.getState() == 2 && !this.session.isSuspended()) {
 				this.setFilterKey(ResourceManager.lookupString((short)12332), false);
-				if (this.session.getController()
-				.getCurrentView() != null && 
-						this.session.getController()
-						.getCurrentView().getListModel() != null)
-					this.session.getController()
-					.getCurrentView().getListModel().selectTab(1);
+				if (this.session.getListController()				.getCurrentView() != null && 
+						this.session.getListController()						.getCurrentView().getListModel() != null)
+					this.session.getListController()					.getCurrentView().getListModel().selectTab(1);
 			}
 		}
 	}
 
 	@Override
 	protected final void onUpdate(Object source, boolean full, boolean keepSelection, Task task) {
-		this.session.getController()
-		.onUpdate(source, full, keepSelection, task);
+		this.session.getListController()
+		.refreshState(source, full, keepSelection, task);
 	}
 	
 	/**
@@ -477,7 +487,7 @@ public final class MailboxView extends RowListModel {
 	 */
 	public final void addEntryFromEvent(Object[] event, Task task) {
 		boolean changed = false;
-		if (event[4].equals(PendingRegistry.STATUS_ACTIVE) && this.indexOfContact((String)event[0]) == -1) {
+		if (event[4].equals(PendingRegistry.STATE_SENT) && this.indexOfContact((String)event[0]) == -1) {
 			Choice item = new Choice((short)9, (String)event[0]);
 			item.setDirectory(false);
 			item.setHidden2(false);
@@ -496,7 +506,7 @@ public final class MailboxView extends RowListModel {
 			if (host == null || !host.equals(event[0])) {
 				continue;
 			}
-			if (event[4] == PendingRegistry.STATUS_ACTIVE) {
+			if (event[4] == PendingRegistry.STATE_SENT) {
 				// A row that already has a tag keeps it.
 				if (row.getTag() != null) continue;
 				row.setTag(event);
@@ -546,7 +556,7 @@ public final class MailboxView extends RowListModel {
 				if (row.getPriority() != 2 && row
 						.getPriority() != 3 && row
 						.getState() != -2) {
-					row.setStateAndTime(-2, null);
+					row.setState(-2, null);
 					modified = true;
 				}
 			}
@@ -563,7 +573,7 @@ public final class MailboxView extends RowListModel {
 								.getJid().indexOf(String.valueOf(displayName) + "@") != 0)) {
 			VCardRecords.updateField(displayName, store, row
 					.getIndex(), task, false);
-			this.session.getController().updateContact(row
+			this.session.getListController().updateContact(row
 					.getJid(), task);
 			changed = false;
 		} else {
@@ -804,7 +814,7 @@ public final class MailboxView extends RowListModel {
 	@Override
 	protected final void onRowSelected(PresenceModel row) {
 		if (this.session.getSettings()
-		.getBoolean(this.session.featureFlags[87], MidletApp.defaultFlag)) {
+		.getBoolean(this.session.featureFlags[87], MidletApp.booleanFalse)) {
 			this.session.applyAction(row, false);
 		}
 	}

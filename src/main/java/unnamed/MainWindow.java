@@ -18,6 +18,7 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
     private String              title;
     private ButtonBarPanel      handler;
     private boolean             dragging;
+    private boolean             popupPending;
 
     public MainWindow() {
         super((short) -1, (short) -1, true);
@@ -113,8 +114,8 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
      */
     public final void dispatchWithMenu(NavigationState target, CommandListener listener, Component content, Object itemData, ImageSlot details) {
         if (this.items.size() != 0) {
-        	MidletApp.getInstance().getDisplayListener().prepareSlot((short) 7);
-            CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().getEntry((short) 7).getPopup();
+        	MidletApp.getInstance().getDisplayListener().prepare((short) 7);
+            CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().peekEntry((short) 7).getController();
             if (details != null) {
                 g.setLabel(details.getCaptionText());
                 g.setIcon(details.createImage());
@@ -122,18 +123,18 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
 
             g.configure(listener, this.items, content, itemData, null, null, null, null, null, false);
             if (itemData == null) ObjectAccess.hideEntry(target.getTypeId(), (short)7);
-            else ObjectAccess.showEntry(target.getTypeId(), (short)7);
+            else ObjectAccess.swapEntriesKeepState(target.getTypeId(), (short)7);
         }
     }
 
     public final void dispatchWithGlyph(NavigationState a, CommandListener listener, Component b, Object obj, String str, Icon icon, InputControlButton z) {
         if (this.items.size() != 0) {
-        	MidletApp.getInstance().getDisplayListener().prepareSlot((short) 7);
-            CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().getEntry((short) 7).getPopup();
+        	MidletApp.getInstance().getDisplayListener().prepare((short) 7);
+            CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().peekEntry((short) 7).getController();
             g.setLabel(str);
             g.setIcon((Icon) null);
             g.configure(listener, this.items, b, obj, null, null, null, null, z, false);
-            ObjectAccess.showEntry(a.getTypeId(), (short)7);
+            ObjectAccess.swapEntriesKeepState(a.getTypeId(), (short)7);
         }
     }
 
@@ -142,35 +143,35 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
      * shown only when v is set and obj or info is non-null.
      */
     public final void dispatchFull(NavigationState a, CommandListener listener, Component b, Object obj, String str, Icon icon, String str2, Icon icon2, Vector info, boolean v, boolean v2) {
-    	MidletApp.getInstance().getDisplayListener().prepareSlot((short) 7);
-        CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().getEntry((short) 7).getPopup();
+    	MidletApp.getInstance().getDisplayListener().prepare((short) 7);
+        CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().peekEntry((short) 7).getController();
         g.setLabel(str);
         g.setIcon(icon);
         g.configure(listener, this.items, b, obj, str2, icon2, info, a, null, false);
-        if ((obj != null || info != null) && v) ObjectAccess.showEntry(a.getTypeId(), (short)7);
+        if ((obj != null || info != null) && v) ObjectAccess.swapEntriesKeepState(a.getTypeId(), (short)7);
         else ObjectAccess.hideEntry(a.getTypeId(), (short)7);
     }
 
     public final void dispatchWithFlag(NavigationState d, CommandListener listener, Component b, Object obj, String str, Icon icon, boolean v) {
         if (this.items.size() != 0) {
-        	MidletApp.getInstance().getDisplayListener().prepareSlot((short) 7);
-            CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().getEntry((short) 7).getPopup();
+        	MidletApp.getInstance().getDisplayListener().prepare((short) 7);
+            CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().peekEntry((short) 7).getController();
             g.setLabel(str);
             g.setIcon(icon);
             g.configure(listener, this.items, b, obj, null, null, null, null, null, v);
             if (obj == null) ObjectAccess.hideEntry(d.getTypeId(), (short)7);
-            else ObjectAccess.showEntry(d.getTypeId(), (short)7);
+            else ObjectAccess.swapEntriesKeepState(d.getTypeId(), (short)7);
         }
     }
 
     public final void dispatchNamed(NavigationState d, CommandListener listener, Component b, String title, Icon icon) {
         if (this.items.size() != 0) {
-        	MidletApp.getInstance().getDisplayListener().prepareSlot((short) 7);
-            CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().getEntry((short) 7).getPopup();
+        	MidletApp.getInstance().getDisplayListener().prepare((short) 7);
+            CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().peekEntry((short) 7).getController();
             g.setLabel(title);
             g.setIcon(icon);
             g.configure(listener, this.items, b, null, null, null, null, null, null, false);
-            ObjectAccess.showEntry(d.getTypeId(), (short)7);
+            ObjectAccess.swapEntriesKeepState(d.getTypeId(), (short)7);
         }
     }
 
@@ -202,7 +203,7 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
     }
 
     @Override
-    public void handleEvent(UiEvent e) {
+    public void handleEvent(ActionEvent e) {
 		
 	}
     
@@ -219,8 +220,8 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
      */
     public final void dispatchCopy(NavigationState d, CommandListener listener, Component b, Object obj, ImageSlot details) {
         if (this.items.size() != 0) {
-        	MidletApp.getInstance().getDisplayListener().prepareSlot((short) 7);
-            CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().getEntry((short) 7).getPopup();
+        	MidletApp.getInstance().getDisplayListener().prepare((short) 7);
+            CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().peekEntry((short) 7).getController();
             g.setShowBack(false);
             if (!ThemeConfig.textWrapped) g.setHeaderText(instance.toolbar.getSoftKeyHint());
             g.setCloseOnSelect(true);
@@ -231,8 +232,8 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
 
     public final void dispatchWithName(NavigationState d, CommandListener listener, Component b, String title, Icon icon) {
         if (this.items.size() != 0) {
-        	MidletApp.getInstance().getDisplayListener().prepareSlot((short) 7);
-            CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().getEntry((short) 7).getPopup();
+        	MidletApp.getInstance().getDisplayListener().prepare((short) 7);
+            CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().peekEntry((short) 7).getController();
             g.setLabel(title);
             g.setIcon(icon);
             g.configure(listener, this.items, b, null, null, null, null, null, null, false);
@@ -264,10 +265,10 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
      */
     public final boolean replaceTarget(NavigationState source, NavigationState target) {
         if (source != null) {
-            for (int i = 0; i < super.getLayoutManager().getChildCount(); i++) {
+            for (int i = 0; i < super.getChildCount(); i++) {
             }
-            if (super.getLayoutManager().hasChild((Component) source.getController().getRootPanel())) {
-                if (super.getLayoutManager().hasChild((Component) target.getController().getRootPanel())) {
+            if (super.hasChild((Component) source.getController().getRootPanel())) {
+                if (super.hasChild((Component) target.getController().getRootPanel())) {
                     MidletApp.getInstance().setTransitionDone(true);
                 } else {
                     Icon2 icon = null;
@@ -291,20 +292,20 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
                     // With an icon the swap is animated and RefreshTask finishes it later. Without
                     // one it completes and refreshes immediately.
                     if (icon != null) {
-                        super.getLayoutManager().replaceChildWithTask((Component) source.getController().getRootPanel(), (Component) target.getController().getRootPanel(), icon, new RefreshTask(this), -1);
+                        super.replace((Component) source.getController().getRootPanel(), (Component) target.getController().getRootPanel(), icon, new RefreshTask(this), -1);
                     } else {
-                        super.getLayoutManager().replaceChild((Component) source.getController().getRootPanel(), (Component) target.getController().getRootPanel(), icon);
+                        super.replace((Component) source.getController().getRootPanel(), (Component) target.getController().getRootPanel(), icon);
                         MidletApp.getInstance().setTransitionDone(true);
                     	MainWindow.getInstance().refreshAll();
                     }
                 }
             } else {
                 MidletApp.getInstance().setTransitionDone(true);
-                super.getLayoutManager().addChild("Center", (Component) target.getController().getRootPanel());
+                super.addChild("Center", (Component) target.getController().getRootPanel());
             }
         } else {
             MidletApp.getInstance().setTransitionDone(true);
-            super.getLayoutManager().addChild("Center", (Component) target.getController().getRootPanel());
+            super.addChild("Center", (Component) target.getController().getRootPanel());
         }
         // A pending view is attached once and then cleared. Otherwise the target's display is
         // shown.
@@ -322,7 +323,7 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
     @Override
     protected final void dispatchCommand(Command cmd) {
         // Commands are dropped until a target is set.
-        if (this.target != null) this.target.handleEvent(new UiEvent(cmd));
+        if (this.target != null) this.target.handleEvent(new ActionEvent(cmd));
     }
 
     public void onVisibleChanged(boolean flag) {
@@ -367,6 +368,53 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
 		
 	}
     
+    /**
+     * Puts the window on the display (in place of the startup splash) as the current form.
+     */
+    public final void showMainScreen() {
+        Config.getInstance().register(this);
+        super.show();
+    }
+
+    /**
+     * A view set while no screen change came is attached now, once.
+     */
+    public final void processPending() {
+        if (this.view != null) {
+            this.attachComponent(this.view, true);
+            this.view = null;
+        }
+    }
+
+    /**
+     * The dialog shown over the window last, or null when none is open.
+     */
+    public final AlertBase getActiveDialog() {
+        Vector layers = Config.getInstance().getLayers();
+        for (int i = layers.size() - 1; i >= 0; i--) {
+            if (layers.elementAt(i) instanceof AlertBase) {
+                return (AlertBase) layers.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Set while a popup is being opened, so the pointer release that opened it is not taken as a
+     * choice in it.
+     */
+    public final boolean isPopupPending() {
+        return this.popupPending;
+    }
+
+    public final void setPopupPending(boolean pending) {
+        this.popupPending = pending;
+    }
+
+    public final void removeCommand(Command item) {
+        this.items.removeElement((Object) item);
+    }
+
     public final void clearItems() {
         this.items.removeAllElements();
     }

@@ -5,11 +5,11 @@ package unnamed;
  */
 public final class MapConfig {
 	private static int index;
-	private static LabelComponent mapParams;
+	private static ParamStore mapParams;
 	public static final String[] mapNames = new String[7];
 
 	public static void initMapParams() {
-		mapParams = new LabelComponent("mapparams");
+		mapParams = new ParamStore("mapparams");
 
 		// Fills names "mapt_0" through "mapt_6".
 		for(int i = 0; i < 7; ++i) {
@@ -22,7 +22,7 @@ public final class MapConfig {
 		index = value;
 	}
 
-	public static LabelComponent getMapParams() {
+	public static ParamStore getMapParams() {
 		return mapParams;
 	}
 

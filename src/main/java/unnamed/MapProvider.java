@@ -89,13 +89,13 @@ public abstract class MapProvider {
 
     public final String getMapType() {
         // A missing setting gives index 0, the first entry.
-        int mapTypeIndex = MapConfig.getMapParams().getInt(MapConfig.mapNames[5], new Integer(0));
+        int mapTypeIndex = MapConfig.getMapParams().getInteger(MapConfig.mapNames[5], new Integer(0));
         // Index 2 of an entry is the value sent to the service.
         return (String) ((Object[]) mapTypes.get(mapTypeIndex))[2];
     }
 
     public final String getFormat() {
-        int formatIndex = MapConfig.getMapParams().getInt(MapConfig.mapNames[0], new Integer(0));
+        int formatIndex = MapConfig.getMapParams().getInteger(MapConfig.mapNames[0], new Integer(0));
         return (String) ((Object[]) formats.get(formatIndex))[2];
     }
 

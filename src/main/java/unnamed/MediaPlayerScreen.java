@@ -135,7 +135,7 @@ public final class MediaPlayerScreen extends MediaPlayerPanel implements ErrorHa
             // The audio preference (key 52) drives the status bar, and the video preference (key
             // 53) drives the progress gauge. Each menu icon offers the opposite action: when a
             // flag is on, its "off" command is shown.
-            boolean enabled = MidletApp.getInstance().getPreferences().getFlag(MidletApp.getInstance().resourceKeys[52], MidletApp.ON_VALUE);
+            boolean enabled = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[52], MidletApp.booleanTrue);
             if (enabled) {
                 super.getForm().getCommandPanel().setItemIcon(DefinitionTable.cmdAudioOff(), 2);
             } else {
@@ -143,7 +143,7 @@ public final class MediaPlayerScreen extends MediaPlayerPanel implements ErrorHa
             }
             super.setStatusBarVisible(enabled);
 
-            enabled = MidletApp.getInstance().getPreferences().getFlag(MidletApp.getInstance().resourceKeys[53], MidletApp.ON_VALUE);
+            enabled = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[53], MidletApp.booleanTrue);
             super.setProgressVisible(enabled);
             if (enabled) {
                 super.getForm().getCommandPanel().setItemIcon(DefinitionTable.cmdVideoOff(), 2);
@@ -208,14 +208,14 @@ public final class MediaPlayerScreen extends MediaPlayerPanel implements ErrorHa
             super.getForm().getCommandPanel().removeItem(DefinitionTable.cmdAudioOff());
             super.setStatusBarVisible(false);
             // Stored so the next currentTime call restores the status bar in this state.
-            MidletApp.getInstance().getPreferences().setFlag(MidletApp.getInstance().resourceKeys[52], MidletApp.OFF_VALUE);
+            MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[52], MidletApp.booleanFalse);
 
         } else if (command == DefinitionTable.cmdAudioOn()) {
             // Toggle audio on.
             super.getForm().getCommandPanel().setItemState(DefinitionTable.cmdAudioOff(), 2);
             super.getForm().getCommandPanel().removeItem(DefinitionTable.cmdAudioOn());
             super.setStatusBarVisible(true);
-            MidletApp.getInstance().getPreferences().setFlag(MidletApp.getInstance().resourceKeys[52], MidletApp.ON_VALUE);
+            MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[52], MidletApp.booleanTrue);
 
         } else if (command == DefinitionTable.cmdVideoOff()) {
             // Toggle video off.
@@ -223,14 +223,14 @@ public final class MediaPlayerScreen extends MediaPlayerPanel implements ErrorHa
             super.getForm().getCommandPanel().removeItem(DefinitionTable.cmdVideoOff());
             super.setProgressVisible(false);
             // Stored so the next currentTime call restores the progress gauge in this state.
-            MidletApp.getInstance().getPreferences().setFlag(MidletApp.getInstance().resourceKeys[53], MidletApp.OFF_VALUE);
+            MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[53], MidletApp.booleanFalse);
 
         } else if (command == DefinitionTable.cmdVideoOn()) {
             // Toggle video on.
             super.getForm().getCommandPanel().setItemState(DefinitionTable.cmdVideoOff(), 2);
             super.getForm().getCommandPanel().removeItem(DefinitionTable.cmdVideoOn());
             super.setProgressVisible(true);
-            MidletApp.getInstance().getPreferences().setFlag(MidletApp.getInstance().resourceKeys[53], MidletApp.ON_VALUE);
+            MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[53], MidletApp.booleanTrue);
 
         } else if (command == DefinitionTable.cmdPlay() ||
                    command == DefinitionTable.cmdPause() ||
@@ -266,7 +266,7 @@ public final class MediaPlayerScreen extends MediaPlayerPanel implements ErrorHa
 	}
 
     @Override
-    public final void handleKeyEvent(KeyEvent event) {
+    public final void handleEvent(ActionEvent event) {
         try {
             // Only Short values 0 to 7 act. Other values and other types are ignored. Any
             // exception from the command is logged, not passed to the caller.

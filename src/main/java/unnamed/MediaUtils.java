@@ -142,12 +142,12 @@ public final class MediaUtils
 			
 			// The question is asked while this preference reads true. A yes stores the shown
 			// value; a no stores nothing, so the question comes back.
-			if(MidletApp.getInstance().getPreferences().getValue(MidletApp.getInstance().resourceKeys[privateKey], MidletApp.defaultValue))
+			if(MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[privateKey], MidletApp.booleanTrue))
 			{
 				if(AlertDialog.showQuestion(ResourceManager.lookupString((short) messageId) + "." + ResourceManager.lookupString((short) 1444)))
 				{
 					MidletApp.getInstance().getPreferences().setValue(MidletApp.getInstance().resourceKeys[privateKey], MidletApp.shownValue);
-					MidletApp.getInstance().getPreferences().setFlag(true);
+					MidletApp.getInstance().getPreferences().save(true);
 				}
 			}
 		}
@@ -166,7 +166,7 @@ public final class MediaUtils
 		{
 			if(!tryOpenMedia(args, (short) 0))
 			{
-				final BorderPanel pContext = (BorderPanel) ObjectAccess.getOrCreateEntry(parHandle).getHandler();
+				final BorderPanel pContext = (BorderPanel) ObjectAccess.getOrCreateEntry(parHandle).getController();
 				
 				if(intValue != -1)
 				{
@@ -187,7 +187,7 @@ public final class MediaUtils
 		}
 		else
 		{
-			final BorderPanel pContext = (BorderPanel) ObjectAccess.getOrCreateEntry(parHandle).getHandler();
+			final BorderPanel pContext = (BorderPanel) ObjectAccess.getOrCreateEntry(parHandle).getController();
 			if(intValue != -1)
 			{
 				pContext.setParam(indOff, intValue);
@@ -210,7 +210,7 @@ public final class MediaUtils
 	
 	public static boolean isLocalMediaEnabled()
 	{
-		return MidletApp.getInstance().getPreferences().getValue(MidletApp.getInstance().resourceKeys[87], MidletApp.defaultValue);
+		return MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[87], MidletApp.booleanTrue);
 	}
 	
 	/**
@@ -314,13 +314,13 @@ public final class MediaUtils
 	
 	public final static boolean isBrowseEnabled()
 	{
-		return MidletApp.getInstance().getPreferences().getValue(MidletApp.getInstance().resourceKeys[79], MidletApp.defaultValue);
+		return MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[79], MidletApp.booleanTrue);
 	}
 	
 	public static boolean isCameraEnabled()
 	{
 		// Camera, streaming and player are enabled by default when their preference is unset.
-		return MidletApp.getInstance().getPreferences().getValue(MidletApp.getInstance().resourceKeys[89], new Boolean(true));
+		return MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[89], new Boolean(true));
 	}
 	
 	/**
@@ -454,7 +454,7 @@ public final class MediaUtils
 	
 	public final static boolean isRecordingEnabled()
 	{
-		return MidletApp.getInstance().getPreferences().getValue(MidletApp.getInstance().resourceKeys[42], MidletApp.defaultValue);
+		return MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[42], MidletApp.booleanTrue);
 	}
 	
 	/**
@@ -580,12 +580,12 @@ public final class MediaUtils
 	
 	public static boolean isStreamingEnabled()
 	{
-		return MidletApp.getInstance().getPreferences().getValue(MidletApp.getInstance().resourceKeys[90], new Boolean(true));
+		return MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[90], new Boolean(true));
 	}
 	
 	public static boolean isPlayerEnabled()
 	{
-		return MidletApp.getInstance().getPreferences().getValue(MidletApp.getInstance().resourceKeys[88], new Boolean(true));
+		return MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[88], new Boolean(true));
 	}
 	
 	/**

@@ -8,7 +8,7 @@ import java.util.Vector;
  * class also builds the participant and chat menus.
  */
 public final class MemberDetailPanel extends ChatPanel {
-   private Widget rightPanel;
+   private Component rightPanel;
    /**
     * Static, so every instance shares it. handleCommand refills it through
     * ChatStore.fillMessageRow before each bookmark form is opened, then overwrites single slots.
@@ -30,7 +30,7 @@ public final class MemberDetailPanel extends ChatPanel {
    public final boolean canSend() {
       // Sending is allowed only while the conversation is joined. The cast assumes the session
       // entry is always a Conversation.
-      return ((Conversation) super.getSession().reset3()).isJoined();
+      return ((Conversation) super.getSession().getSession()).isJoined();
    }
 
    @Override
@@ -51,10 +51,10 @@ public final class MemberDetailPanel extends ChatPanel {
    }
 
    @Override
-   public final void initLayout(LayoutHost context) {
+   public final void initLayout(Callback context) {
       super.initLayout(context);
       // The same null sendText that updateLayout issues when the bound item changes.
-      super.sendText((OutgoingMessage)null);
+      super.sendText((Attachment)null);
       leftPanel=new MenuItem();
       centerPanel=new MenuItem();
       // In both layouts rightPanel is the participant count control. onItem compares events
@@ -62,7 +62,7 @@ public final class MemberDetailPanel extends ChatPanel {
       if(ThemeConfig.isLargeLayout()) {
          rightPanel=DialogBuilder.createFlaggedInputButton((short)13166,this,true,false,true,false,false);
       } else {
-         rightPanel=new Widget();
+         rightPanel=new Component();
       }
       timeLabel=new MenuItem();
       detailLabel=new MenuItem();
@@ -79,11 +79,11 @@ public final class MemberDetailPanel extends ChatPanel {
          rightPanel.setIcon(ResourceManager.getImage((short)13870,(short)0,true));
       }
 
-      DialogBuilder.setBackground(centerPanel,ChatBubbleConfig.getBubbleSprite((short)0));
-      DialogBuilder.setBackground(rightPanel,ChatBubbleConfig.getBubbleSprite((short)0));
-      DialogBuilder.setBackground(super.getStatusRow(),ChatBubbleConfig.getBubbleSprite((short)1));
-      DialogBuilder.setBackground(detailLabel,ChatBubbleConfig.getBubbleSprite((short)1));
-      DialogBuilder.setBackground(nameLabel,ChatBubbleConfig.getBubbleSprite((short)0));
+      DialogBuilder.setBackground(centerPanel,ChatBubbleConfig.getInset((short)0));
+      DialogBuilder.setBackground(rightPanel,ChatBubbleConfig.getInset((short)0));
+      DialogBuilder.setBackground(super.getStatusRow(),ChatBubbleConfig.getInset((short)1));
+      DialogBuilder.setBackground(detailLabel,ChatBubbleConfig.getInset((short)1));
+      DialogBuilder.setBackground(nameLabel,ChatBubbleConfig.getInset((short)0));
       DialogBuilder.setTextStyleByKey(detailLabel, "Custom_TextDetails");
       DialogBuilder.setTextStyleByKey(nameLabel, "Custom_TextDetails");
       DialogBuilder.setTextStyleByKey(rightPanel, "Custom_TextDetails");
@@ -152,7 +152,7 @@ public final class MemberDetailPanel extends ChatPanel {
    public final void onItemChanged(Object target,boolean destroyed,boolean fromMenu,boolean upwards) {
       if(!((Attachment) target).isCollapsible()) {
          if(!destroyed) {
-            Conversation conversation=(Conversation) super.getSession().reset3();
+            Conversation conversation=(Conversation) super.getSession().getSession();
             if(conversation.isJoined()) {
                MainWindow.getInstance().addItem(CommandIds.itemOptions());
                Object[] objs=(Object[]) conversation.getParticipant(((Attachment) target).getHeading());
@@ -162,13 +162,13 @@ public final class MemberDetailPanel extends ChatPanel {
 
             }
          } else {
-            Conversation conversation=(Conversation) super.getSession().reset3();
+            Conversation conversation=(Conversation) super.getSession().getSession();
             if(conversation.isJoined()) {
                ((Attachment) target).select();
                if(fromMenu) {
                   // Only the LEVEL_FIVE, LEVEL_SIX and LEVEL_SEVEN values start an action; any
                   // other stored value does nothing.
-                  Integer defaultAction=ChatBubbleConfig.getPrefs().get(ChatBubbleConfig.prefKeys[50],AbstractAccountPanel.LEVEL_TWO);
+                  Integer defaultAction=ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[50],AbstractAccountPanel.LEVEL_TWO);
                   Object[] objs=(Object[]) conversation.getParticipant(((Attachment) target).getHeading());
                   if(objs != null) {
 
@@ -187,20 +187,20 @@ public final class MemberDetailPanel extends ChatPanel {
                   // it goes in the main window menu in the upwards pass. So for a given setting a
                   // command lands in one place only.
                   if(!upwards) {
-                     if(ChatBubbleConfig.getPrefs().get(ChatBubbleConfig.prefKeys[43],MidletApp.OPTION_OFF)) {
+                     if(ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[43],MidletApp.booleanFalse)) {
                         getCommandBar().addCommand(CommandIds.copyMessage());
                      }
                   } else {
-                     if(!ChatBubbleConfig.getPrefs().get(ChatBubbleConfig.prefKeys[43],MidletApp.OPTION_OFF)) {
+                     if(!ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[43],MidletApp.booleanFalse)) {
                         MainWindow.getInstance().addItem(CommandIds.copyMessage());
                      }
                   }
                   if(!upwards) {
-                     if(ChatBubbleConfig.getPrefs().get(ChatBubbleConfig.prefKeys[44],MidletApp.OPTION_OFF)) {
+                     if(ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[44],MidletApp.booleanFalse)) {
                         getCommandBar().addCommand(CommandIds.quoteMessage());
                      }
                   } else {
-                     if(!ChatBubbleConfig.getPrefs().get(ChatBubbleConfig.prefKeys[44],MidletApp.OPTION_OFF)) {
+                     if(!ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[44],MidletApp.booleanFalse)) {
                         MainWindow.getInstance().addItem(CommandIds.quoteMessage());
                      }
                   }
@@ -208,53 +208,53 @@ public final class MemberDetailPanel extends ChatPanel {
                   if(objs != null) {
                      ((Attachment) target).select();
                      if(!upwards) {
-                        if(ChatBubbleConfig.getPrefs().get(ChatBubbleConfig.prefKeys[48],MidletApp.OPTION_ON)) {
+                        if(ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[48],MidletApp.booleanTrue)) {
                            getCommandBar().addCommand(CommandIds.participantInfo());
                         }
                      } else {
-                        if(!ChatBubbleConfig.getPrefs().get(ChatBubbleConfig.prefKeys[48],MidletApp.OPTION_ON)) {
+                        if(!ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[48],MidletApp.booleanTrue)) {
                            MainWindow.getInstance().addItem(CommandIds.participantInfo());
                         }
                      }
                      // Private chat, ignore and mute, details and contact commands apply only to
                      // group conversations.
-                     if(conversation.getType()==MessageBuilder.TYPE_GROUP.intValue()) {
+                     if(conversation.getType()==MessageBuilder.TYPE_PRIMARY.intValue()) {
 
                         if(!upwards) {
-                           if(ChatBubbleConfig.getPrefs().get(ChatBubbleConfig.prefKeys[45],MidletApp.OPTION_ON)) {
+                           if(ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[45],MidletApp.booleanTrue)) {
                               getCommandBar().addCommand(CommandIds.privateChat());
                            }
                            if(objs != null) {
                               if(objs[7] != null) {
-                                 if(ChatBubbleConfig.getPrefs().get(ChatBubbleConfig.prefKeys[46],MidletApp.OPTION_ON)) {
+                                 if(ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[46],MidletApp.booleanTrue)) {
                                     getCommandBar().addCommand(CommandIds.participantDetails());
                                  }
                               }
                               // Add-contact and direct-chat entries require objs[5].
                               if(objs[5] != null) {
-                                 if(ChatBubbleConfig.getPrefs().get(ChatBubbleConfig.prefKeys[47],MidletApp.OPTION_OFF)) {
+                                 if(ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[47],MidletApp.booleanFalse)) {
                                     getCommandBar().addCommand(CommandIds.addContact());
                                  }
-                                 if(ChatBubbleConfig.getPrefs().get(ChatBubbleConfig.prefKeys[49],MidletApp.OPTION_OFF)) {
+                                 if(ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[49],MidletApp.booleanFalse)) {
                                     getCommandBar().addCommand(CommandIds.directChat());
                                  }
                               }
                            }
                         } else {
-                           if(!ChatBubbleConfig.getPrefs().get(ChatBubbleConfig.prefKeys[45],MidletApp.OPTION_ON)) {
+                           if(!ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[45],MidletApp.booleanTrue)) {
                               MainWindow.getInstance().addItem(CommandIds.privateChat());
                            }
                            if(objs != null) {
                               // objs[0] is the nick that ignore and mute state are keyed by.
                               String nick=(String) objs[0];
-                              if(!conversation.isIgnored(nick)) {
+                              if(!conversation.isInFilter(nick)) {
 
                                  MainWindow.getInstance().addItem(CommandIds.ignoreParticipant());
                               } else {
                                  MainWindow.getInstance().addItem(CommandIds.unignoreParticipant());
 
                               }
-                              if(!conversation.isMuted(nick)) {
+                              if(!conversation.isBlocked(nick)) {
                                  MainWindow.getInstance().addItem(CommandIds.muteParticipant());
 
                               } else {
@@ -263,7 +263,7 @@ public final class MemberDetailPanel extends ChatPanel {
                               }
 
                               if(objs[7] != null) {
-                                 if(!ChatBubbleConfig.getPrefs().get(ChatBubbleConfig.prefKeys[46],MidletApp.OPTION_ON)) {
+                                 if(!ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[46],MidletApp.booleanTrue)) {
                                     MainWindow.getInstance().addItem(CommandIds.participantDetails());
                                  }
                               }
@@ -271,10 +271,10 @@ public final class MemberDetailPanel extends ChatPanel {
                                  // Added whenever objs[5] is set in the menu pass, with no
                                  // preference check.
                                  MainWindow.getInstance().addItem(CommandIds.sendContactRequest());
-                                 if(!ChatBubbleConfig.getPrefs().get(ChatBubbleConfig.prefKeys[47],MidletApp.OPTION_OFF)) {
+                                 if(!ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[47],MidletApp.booleanFalse)) {
                                     MainWindow.getInstance().addItem(CommandIds.addContact());
                                  }
-                                 if(!ChatBubbleConfig.getPrefs().get(ChatBubbleConfig.prefKeys[49],MidletApp.OPTION_OFF)) {
+                                 if(!ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[49],MidletApp.booleanFalse)) {
                                     MainWindow.getInstance().addItem(CommandIds.directChat());
                                  }
                               }
@@ -296,13 +296,13 @@ public final class MemberDetailPanel extends ChatPanel {
     */
    @Override
    protected final void sendFileMessage(String str,String str2,byte[] bytes,String str3,TextInput recipientField,boolean b) {
-      if((super.getSession().reset3() instanceof ContactEntry) == false) {
+      if((super.getSession().getSession() instanceof ContactEntry) == false) {
          // The randomized name is used both for media type detection and for the upload, so the
          // two always agree.
          String fileName=MediaUtils.randomizeFileName(str,false);
          int mediaType=MediaUtils.getMediaTypeFromName(fileName,str2);
          if(((RosterController) super.getContext()).promptChoice(true,false,true,mediaType,
-                 ((XmppAccount) super.getContext().getAccount()).isLimited() && !b) != null) {
+                 ((Account) super.getContext().getAccount()).isLimited() && !b) != null) {
             DropboxClient.getAppInstance().uploadFile(bytes,fileName,recipientField);
          }
       } else {
@@ -333,7 +333,7 @@ public final class MemberDetailPanel extends ChatPanel {
       post.copyFrom(post1);
       post.setState(Attachment.STATE_IDLE);
       post.setSender(super.getContext().getAccount().getUserId());
-      post.setRoom(((Conversation) super.getSession().reset3()).getRoomJid());
+      post.setRoom(((Conversation) super.getSession().getSession()).getRoomJid());
       post.setReference(post1.getHeading());
    }
 
@@ -342,8 +342,8 @@ public final class MemberDetailPanel extends ChatPanel {
       // A tap on the count opens the participant list, but only once a session exists and its
       // conversation is ready. All other events go to the base class.
       if(e==rightPanel) {
-         if((super.getSession() != null) && ((Conversation) super.getSession().reset3()!=null)
-                 && ((Conversation) super.getSession().reset3()).isReady()) {
+         if((super.getSession() != null) && ((Conversation) super.getSession().getSession()!=null)
+                 && ((Conversation) super.getSession().getSession()).isReady()) {
             this.handleCommand(CommandIds.showParticipants(),null);
          }
       } else {
@@ -358,14 +358,14 @@ public final class MemberDetailPanel extends ChatPanel {
       // conversations get moderation entries. Others get only participant info.
       if(command==CommandIds.participantMenu()) {
          ((Attachment) val).select();
-         Conversation conversation=(Conversation) super.getSession().reset3();
+         Conversation conversation=(Conversation) super.getSession().getSession();
          Object[] objs=(Object[]) conversation.getParticipant(((Attachment) val).getHeading());
          // The current items are copied before the list is cleared and are handed to
          // showContextMenu along with the new menu.
          Vector vector=MainWindow.getInstance().copyItems();
          MainWindow.getInstance().clearItems();
          MainWindow.getInstance().addItem(CommandIds.participantInfo());
-         if(conversation.getType()==MessageBuilder.TYPE_GROUP.intValue()) {
+         if(conversation.getType()==MessageBuilder.TYPE_PRIMARY.intValue()) {
             MainWindow.getInstance().addItem(CommandIds.privateChat());
             MainWindow.getInstance().addItem(CommandIds.kickParticipant());
             MainWindow.getInstance().addItem(CommandIds.banParticipant());
@@ -380,7 +380,7 @@ public final class MemberDetailPanel extends ChatPanel {
                   MainWindow.getInstance().addItem(CommandIds.unignoreParticipant());
 
                }
-               if(!conversation.isMuted(nick)) {
+               if(!conversation.isBlocked(nick)) {
                   MainWindow.getInstance().addItem(CommandIds.muteParticipant());
 
                } else {
@@ -396,10 +396,10 @@ public final class MemberDetailPanel extends ChatPanel {
                }
                if(objs[5] != null) {
 
-                  if(((XmppAccount) super.getContext().getActiveAccount()).getSettings().get(XmppAccount.resourceKeys[56],MidletApp.OPTION_OFF)) {
+                  if(((Account) super.getContext().getActiveAccount()).getSettings().getBoolean(Account.resourceKeys[56],MidletApp.booleanFalse)) {
                      MainWindow.getInstance().addItem(CommandIds.addContact());
                   }
-                  if(((XmppAccount) super.getContext().getActiveAccount()).isOnline()) {
+                  if(((Account) super.getContext().getActiveAccount()).isOnline()) {
                      MainWindow.getInstance().addItem(CommandIds.sendContactRequest());
                   }
                   MainWindow.getInstance().addItem(CommandIds.directChat());
@@ -420,7 +420,7 @@ public final class MemberDetailPanel extends ChatPanel {
          // participant.
          if((command==CommandIds.ignoreParticipant()) || (command==CommandIds.muteParticipant()) || (command==CommandIds.unignoreParticipant()) || (command==CommandIds.unmuteParticipant())) {
             ((Attachment) val).select();
-            Conversation conversation=(Conversation) super.getSession().reset3();
+            Conversation conversation=(Conversation) super.getSession().getSession();
             Object[] objs=(Object[]) conversation.getParticipant(((Attachment) val).getHeading());
             if(objs != null) {
                String nick=(String) objs[0];
@@ -445,11 +445,11 @@ public final class MemberDetailPanel extends ChatPanel {
                     (command==CommandIds.privateChat()) || (command==CommandIds.directChat()) || (command==CommandIds.sendContactRequest()) || (command==CommandIds.participantDetails()) ||
                     (command==CommandIds.moderatorActions()) || (command==CommandIds.addContact()) || (command==CommandIds.changeRole())) {
                ((Attachment) val).select();
-               Object[] objs=(Object[]) ((Conversation) super.getSession().reset3()).getParticipant(((Attachment) val).getHeading());
+               Object[] objs=(Object[]) ((Conversation) super.getSession().getSession()).getParticipant(((Attachment) val).getHeading());
                CustomListPage.dispatchAction(
-                       (XmppAccount) super.getContext().getAccount(),
+                       (Account) super.getContext().getAccount(),
                        super.getContext().getView(),super.getContext().getView().getDisplay(),
-                       command,(Conversation) super.getSession().reset3(),objs);
+                       command,(Conversation) super.getSession().getSession(),objs);
             } else {
                super.onCommand(command,val);
             }
@@ -465,9 +465,9 @@ public final class MemberDetailPanel extends ChatPanel {
       if(SelectorPanel.findSelector((short)1019,st) != null) {
          Vector vector=new Vector();
          vector.addElement(st.getValue());
-         ((Conversation) super.getSession().reset3()).inviteContacts(vector);
-         ((XmppAccount) getContext().getActiveAccount()).handleChatAction((short)3,
-                 (Conversation) super.getSession().reset3(),false);
+         ((Conversation) super.getSession().getSession()).inviteContacts(vector);
+         ((Account) getContext().getActiveAccount()).handleChatAction((short)3,
+                 (Conversation) super.getSession().getSession(),false);
       } else {
          super.onState(st);
       }
@@ -478,8 +478,8 @@ public final class MemberDetailPanel extends ChatPanel {
     */
    @Override
    public final boolean sendMessage(String message,boolean isHistory) {
-      ((ChatSessionHandler) super.getContext().getActiveAccount().getSessionHandler()).send(
-              ((Conversation) super.getSession().reset3()).createMessage(message));
+      ((XmppChatList) super.getContext().getActiveAccount().getSessionHandler()).send(
+              ((Conversation) super.getSession().getSession()).createItem(message));
       return true;
    }
 
@@ -498,9 +498,9 @@ public final class MemberDetailPanel extends ChatPanel {
       // that is not ready only gets its close command.
       if(hasSession(true)) {
          if(super.getContext().getActiveAccount().isOnline()) {
-            if(((Conversation) super.getSession().reset3()).isReady()) {
+            if(((Conversation) super.getSession().getSession()).isReady()) {
 
-               if(((Conversation) super.getSession().reset3()).getType()==MessageBuilder.TYPE_GROUP.intValue()) {
+               if(((Conversation) super.getSession().getSession()).getType()==MessageBuilder.TYPE_PRIMARY.intValue()) {
 
                   super.getContext().getView().queueItem(CommandIds.closeGroupChat(),5);
                   super.getContext().getView().queueItem(CommandIds.groupChatMenu(),2);
@@ -514,7 +514,7 @@ public final class MemberDetailPanel extends ChatPanel {
                super.getContext().getView().queueItem(CommandIds.shareConversation(),3);
                super.getContext().getView().queueItem(CommandIds.openSettings(),5);
             } else {
-               if(((Conversation) super.getSession().reset3()).getType()==MessageBuilder.TYPE_GROUP.intValue()) {
+               if(((Conversation) super.getSession().getSession()).getType()==MessageBuilder.TYPE_PRIMARY.intValue()) {
                   super.getContext().getView().queueItem(CommandIds.closeGroupChat(),5);
                } else {
                   super.getContext().getView().queueItem(CommandIds.closeChat(),5);
@@ -531,12 +531,12 @@ public final class MemberDetailPanel extends ChatPanel {
    @Override
    protected final Icon getFileIcon() {
       Icon icon=null;
-      Contact contact=super.getContext().getActiveAccount().getRoster().findContact(super.getSelectedItem().getHeading(),false);
+      PresenceModel contact=super.getContext().getActiveAccount().getRoster().findContact(super.getSelectedItem().getHeading(),false);
       if(contact != null) {
-         icon=ChatBubbleConfig.orDefaultBubble(contact.getAvatar(),(short)7);
+         icon=ChatBubbleConfig.orDefaultBubble(contact.getPhotoSmall(),(short)7);
       }
       if(icon==null) {
-         Object[] row=(Object[]) ((Conversation) super.getSession().reset3()).getParticipant(super.getSelectedItem().getHeading());
+         Object[] row=(Object[]) ((Conversation) super.getSession().getSession()).getParticipant(super.getSelectedItem().getHeading());
          if(row != null && row[9] != null) {
             icon=(Icon) row[9];
          }
@@ -560,19 +560,19 @@ public final class MemberDetailPanel extends ChatPanel {
          MainWindow.getInstance().clearItems();
 
          if(super.getContext().getActiveAccount().isOnline()) {
-            Conversation conversation=(Conversation) super.getSession().reset3();
+            Conversation conversation=(Conversation) super.getSession().getSession();
             MainWindow.getInstance().addItem(CommandIds.saveBookmark());
-            if(conversation.getBookmarkIndex() != -1) {
+            if(conversation.getIndex() != -1) {
                MainWindow.getInstance().addItem(CommandIds.editBookmark());
             }
             MainWindow.getInstance().addItem(CommandIds.showParticipants());
-            if(((Conversation) super.getSession().reset3()).getType()==MessageBuilder.TYPE_GROUP.intValue()) {
+            if(((Conversation) super.getSession().getSession()).getType()==MessageBuilder.TYPE_PRIMARY.intValue()) {
 
                if(super.getContext().getActiveAccount().canCreateJobs()) {
                   MainWindow.getInstance().addItem(CommandIds.createJob());
                }
                MainWindow.getInstance().addItem(CommandIds.inviteContacts());
-               if(!((XmppAccount) super.getContext().getActiveAccount()).isLimited()) {
+               if(!((Account) super.getContext().getActiveAccount()).isLimited()) {
                   MainWindow.getInstance().addItem(CommandIds.editSubject());
                }
                // Offered only while not joined. It is handled below by posting code 107 with a
@@ -587,7 +587,7 @@ public final class MemberDetailPanel extends ChatPanel {
 
                // A null mute setting means the chat is not muted, so mute is offered. Otherwise
                // unmute is offered.
-               if(super.getSession().reset3().getMuteSetting()==null) {
+               if(super.getSession().getSession().getMuteSetting()==null) {
                   MainWindow.getInstance().addItem(CommandIds.muteChat());
                } else {
                   MainWindow.getInstance().addItem(CommandIds.unmuteChat());
@@ -605,15 +605,15 @@ public final class MemberDetailPanel extends ChatPanel {
       } else if(command==CommandIds.closeGroupChat() || command==CommandIds.closeChat()) {
          // When setting 128 is on, closing asks for confirmation first. Declining returns without
          // closing.
-         if(super.getContext().getActiveAccount().getSettings().get(super.getContext().getActiveAccount().settingKeys[128],MidletApp.OPTION_ON)
+         if(super.getContext().getActiveAccount().getSettings().get(super.getContext().getActiveAccount().settingKeys[128],MidletApp.booleanTrue)
                  && !AlertDialog.showCodedCheck((short)12549,(String)null)) {
             return;
          }
-         ((ChatSessionHandler) super.getContext().getActiveAccount().getSessionHandler()).tryCloseEntry(
-                 (Conversation) super.getSession().reset3(),true,null,false,false);
+         ((XmppChatList) super.getContext().getActiveAccount().getSessionHandler()).closeRoom(
+                 (Conversation) super.getSession().getSession(),true,null,false,false);
 
       } else if(command==CommandIds.unignoreParticipant()) {
-         Conversation conversation=(Conversation) super.getSession().reset3();
+         Conversation conversation=(Conversation) super.getSession().getSession();
          getContext().getView().getActionQueue().post((short)107,(short)1,
                  false,(short)-1,(short)-1,(Object)(new Object[] {conversation,null}));
       } else {
@@ -621,89 +621,89 @@ public final class MemberDetailPanel extends ChatPanel {
             // Broadcast conversations use screen 1016 and all others use 1011. The show call below
             // must pick the same screen.
             ConferenceForm form=(ConferenceForm) ObjectAccess.getScreen((short)
-                    (((Conversation) super.getSession().reset3()).getType()==MessageBuilder.TYPE_BROADCAST.intValue() ? 1016 : 1011)).getContent();
+                    (((Conversation) super.getSession().getSession()).getType()==MessageBuilder.TYPE_SECONDARY.intValue() ? 1016 : 1011)).getController();
             form.setEditMode(true);
-            form.open(super.getContext().getView().getDisplay(),((Conversation) super.getSession().reset3()).getBookmarkIndex());
-            form.setDoneCommand((Command)null);
-            ObjectAccess.show(super.getContext().getView().getDisplay(),((Conversation) super.getSession().reset3()).getType()==MessageBuilder.TYPE_BROADCAST.intValue() ? (short)1016 : (short)1011);
+            form.selectIndex(super.getContext().getView().getDisplay(),((Conversation) super.getSession().getSession()).getIndex());
+            form.setParentCommand((Command)null);
+            ObjectAccess.swapEntriesKeepState(super.getContext().getView().getDisplay(),((Conversation) super.getSession().getSession()).getType()==MessageBuilder.TYPE_SECONDARY.intValue() ? (short)1016 : (short)1011);
          } else if(command==CommandIds.saveBookmark()) {
-            Conversation conversation=(Conversation) super.getSession().reset3();
+            Conversation conversation=(Conversation) super.getSession().getSession();
             // If a broadcast entry already exists for this room, only a message is shown and no
             // form opens.
             if(ChatStore.containsBroadcast(conversation.getRoomJid(),null)) {
                AlertDialog.showCodedMessageText((short)12503,conversation.getRoomJid());
             } else {
-               if(conversation.getType()==MessageBuilder.TYPE_BROADCAST.intValue()) {
+               if(conversation.getType()==MessageBuilder.TYPE_SECONDARY.intValue()) {
                   // Broadcast rows take the address in slot 0 and the description in slot 6. Group
                   // rows instead take the room JID in slot 0, the nickname in slot 7 and the
                   // password in slot 8.
-                  sharedArgs=ChatStore.fillMessageRow(sharedArgs,(XmppAccount) super.getContext().getActiveAccount(),true
+                  sharedArgs=Accounts.fillMessageRow(sharedArgs,(Account) super.getContext().getActiveAccount(),true
                           ,ChatStore.ROW_BROADCAST);
                   sharedArgs[1]=conversation.getName();
 
                   sharedArgs[0]=conversation.getAddress();
                   sharedArgs[6]=conversation.getDescription();
-                  ConferenceForm form=(ConferenceForm) ObjectAccess.getScreen((short)1016).getContent();
-                  form.open(super.getContext().getView().getDisplay(),sharedArgs);
-                  form.setDoneCommand((Command)null);
-                  ObjectAccess.show(super.getContext().getView().getDisplay(),(short)1016);
+                  ConferenceForm form=(ConferenceForm) ObjectAccess.getScreen((short)1016).getController();
+                  form.setItem(super.getContext().getView().getDisplay(),sharedArgs);
+                  form.setParentCommand((Command)null);
+                  ObjectAccess.swapEntriesKeepState(super.getContext().getView().getDisplay(),(short)1016);
                } else {
-                  sharedArgs=ChatStore.fillMessageRow(sharedArgs,(XmppAccount) super.getContext().getActiveAccount(),true
+                  sharedArgs=Accounts.fillMessageRow(sharedArgs,(Account) super.getContext().getActiveAccount(),true
                           ,ChatStore.ROW_GROUP);
                   sharedArgs[1]=conversation.getName();
                   sharedArgs[0]=conversation.getRoomJid();
                   sharedArgs[7]=conversation.getNickname();
                   sharedArgs[8]=conversation.getPassword();
-                  ConferenceForm form=(ConferenceForm) ObjectAccess.getScreen((short)1011).getContent();
-                  form.open(super.getContext().getView().getDisplay(),sharedArgs);
-                  form.setDoneCommand((Command)null);
+                  ConferenceForm form=(ConferenceForm) ObjectAccess.getScreen((short)1011).getController();
+                  form.setItem(super.getContext().getView().getDisplay(),sharedArgs);
+                  form.setParentCommand((Command)null);
                   form.setEditMode(false);
-                  ObjectAccess.show(super.getContext().getView().getDisplay(),(short)1011);
+                  ObjectAccess.swapEntriesKeepState(super.getContext().getView().getDisplay(),(short)1011);
                }
 
             }
          } else if(command==CommandIds.sendModeratorMessage()) {
-            MessageComposeForm2 composer=(MessageComposeForm2) ObjectAccess.getScreen((short)1042).getContent();
+            MessageComposeForm2 composer=(MessageComposeForm2) ObjectAccess.getScreen((short)1042).getController();
             composer.attach(super.getContext().getView().getDisplay());
-            composer.setConversation(((Conversation) super.getSession().reset3()));
-            ObjectAccess.show(getContext().getView().getDisplay(),(short)1042);
+            composer.setTarget(((Conversation) super.getSession().getSession()));
+            ObjectAccess.swapEntriesKeepState(getContext().getView().getDisplay(),(short)1042);
          } else if(command==CommandIds.shareConversation()) {
             super.getContext().getView().getActionQueue().post((short)101,(short)1,
-                    false,(short)-1,(short)0,((Conversation) super.getSession().reset3()));
+                    false,(short)-1,(short)0,((Conversation) super.getSession().getSession()));
          } else if(command==CommandIds.createJob()) {
-            JobDialog dialog=(JobDialog) ObjectAccess.getScreen((short)577).getContent();
+            JobDialog dialog=(JobDialog) ObjectAccess.getScreen((short)577).getController();
             dialog.attach(super.getContext().getView().getDisplay());
             dialog.setAccount(super.getContext().getActiveAccount());
-            dialog.setFields(null,((Conversation) super.getSession().reset3()).getRoomJid(),
-                    new Integer(((Conversation) super.getSession().reset3()).getCategory()),
-                    ((Conversation) super.getSession().reset3()).getSubject());
-            ObjectAccess.show(super.getContext().getView().getDisplay(),(short)577);
+            dialog.setFields(null,((Conversation) super.getSession().getSession()).getRoomJid(),
+                    new Integer(((Conversation) super.getSession().getSession()).getCategory()),
+                    ((Conversation) super.getSession().getSession()).getSubject());
+            ObjectAccess.swapEntriesKeepState(super.getContext().getView().getDisplay(),(short)577);
          } else if(command==CommandIds.inviteContacts()) {
             // The roster selection is cleared so the selector starts empty. Its result comes back
             // through onState.
             super.getContext().getActiveAccount().getRoster().resetSelection();
-            MidletApp.getInstance().getDisplayListener().preload((short)1019);
-            SelectorPanel selector=(SelectorPanel) MidletApp.getInstance().getDisplayListener().getScreen((short)1019).getContent();
+            MidletApp.getInstance().getDisplayListener().prepare((short)1019);
+            SelectorPanel selector=(SelectorPanel) MidletApp.getInstance().getDisplayListener().peekEntry((short)1019).getController();
             selector.setOwner(this);
             selector.setListener((StateListener)this);
-            ObjectAccess.show(super.getContext().getView().getDisplay(),(short)1019);
+            ObjectAccess.swapEntriesKeepState(super.getContext().getView().getDisplay(),(short)1019);
          } else if(command==CommandIds.editSubject()) {
-            TextValueForm valueForm=(TextValueForm) ObjectAccess.getScreen((short)1041).getContent();
+            TextValueForm valueForm=(TextValueForm) ObjectAccess.getScreen((short)1041).getController();
             valueForm.attach(super.getContext().getView().getDisplay());
-            valueForm.setConversation(((Conversation) super.getSession().reset3()));
-            ObjectAccess.show(getContext().getView().getDisplay(),(short)1041);
+            valueForm.setConversation(((Conversation) super.getSession().getSession()));
+            ObjectAccess.swapEntriesKeepState(getContext().getView().getDisplay(),(short)1041);
          } else if(command==CommandIds.showParticipants()) {
-            CustomListPage page=(CustomListPage) ObjectAccess.getScreen((short)1018).getContent();
+            CustomListPage page=(CustomListPage) ObjectAccess.getScreen((short)1018).getController();
             page.setTitleId((short)12803);
             page.attach(super.getContext().getView().getDisplay());
             page.getFilterBar().setState(((MenuPanel)MainWindow.getInstance()).getMenuState());
-            page.setConversation(((Conversation) super.getSession().reset3()));
-            ((Conversation) super.getSession().reset3()).clearParticipantChanges();
-            ObjectAccess.showFullScreen(super.getContext().getView().getDisplay(),(short)1018);
+            page.setConversation(((Conversation) super.getSession().getSession()));
+            ((Conversation) super.getSession().getSession()).clearParticipantChanges();
+            ObjectAccess.swapEntriesKeepState(super.getContext().getView().getDisplay(),(short)1018);
          } else if(command==CommandIds.prepareRow()) {
-            ChatStore.buildAttachment((Conversation) super.getSession().reset3());
+            Accounts.buildAttachment((Conversation) super.getSession().getSession());
          } else if(command==DefinitionTable.sendRow()) {
-            Object[] authorRow=ChatStore.buildAttachment((Conversation) super.getSession().reset3());
+            Object[] authorRow=Accounts.buildAttachment((Conversation) super.getSession().getSession());
             EmtlManager.getInstance().handleAction(null,authorRow,command,getContext().getView(),null);
          } else {
             super.handleCommand(command,item);
@@ -721,15 +721,15 @@ public final class MemberDetailPanel extends ChatPanel {
       if(!super.isDisplayed()) {
          return;
       }
-      int presentation=ChatBubbleConfig.getPrefs().get(ChatBubbleConfig.prefKeys[7],ChatBubbleConfig.MODE_DETAILED);
-      if(presentation==ChatBubbleConfig.MODE_HIDDEN.intValue()) {
+      int presentation=ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[7],ChatBubbleConfig.MODE_C);
+      if(presentation==ChatBubbleConfig.MODE_A.intValue()) {
          return;
       } else {
          try {
-            Conversation conversation=(Conversation) super.getSession().reset3();
+            Conversation conversation=(Conversation) super.getSession().getSession();
             super.resetView();
             centerPanel.setText(
-                    conversation.getTitle(!ChatBubbleConfig.getPrefs().get(ChatBubbleConfig.prefKeys[63],MidletApp.OPTION_OFF)));
+                    conversation.getTitle(!ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[63],MidletApp.booleanFalse)));
             rightPanel.setText(""+conversation.getParticipantCount());
             if(!ThemeConfig.isLargeLayout()) {
                DialogBuilder.applyNamedStyle(rightPanel,"Custom_DynamicLabel1_Cst");
@@ -740,19 +740,19 @@ public final class MemberDetailPanel extends ChatPanel {
                centerPanel.setIcon((Icon) null);
             }
             conversation.getType();
-            MessageBuilder.TYPE_GROUP.intValue();
+            MessageBuilder.TYPE_PRIMARY.intValue();
             leftPanel.setImageResource((short)12033);
             // While connecting, the status icon shows the animation and the text depends on the
             // conversation type. The own row is not read.
             if(conversation.isConnecting()) {
                timeLabel.setIcon(ResourceManager.getConnectingAnimation(0));
-               if(conversation.getType()==MessageBuilder.TYPE_GROUP.intValue()) {
+               if(conversation.getType()==MessageBuilder.TYPE_PRIMARY.intValue()) {
                   detailLabel.setTextResource((short)12564);
                } else {
                   detailLabel.setTextResource((short)12596);
                }
             } else {
-               if(presentation==ChatBubbleConfig.MODE_DETAILED.intValue()) {
+               if(presentation==ChatBubbleConfig.MODE_C.intValue()) {
                   // Own row by nickname. Slot 0 is the name, slot 1 an Integer status, slot 2 the
                   // status text or null, slot 3 the role and slot 4 the affiliation.
                   Object[] ownRow=(Object[]) conversation.getParticipant(conversation.getNickname());
@@ -773,7 +773,7 @@ public final class MemberDetailPanel extends ChatPanel {
                      getTimeZone().setIcon((Icon) null);
                   }
                   // The marker icon is shown only for non-persistent sessions.
-                  if(!super.getSession().reset3().isPersistent()) {
+                  if(!super.getSession().getSession().isPersistent()) {
                      getProgressRowB().setIcon(ResourceManager.getImage((short)14264,(short)0,true));
                   } else {
                      getProgressRowB().setIcon((Icon) null);
@@ -815,7 +815,7 @@ public final class MemberDetailPanel extends ChatPanel {
    @Override
    public final boolean hasPendingMessages() {
       // Reflects only preference 66, which defaults to on.
-      return ChatBubbleConfig.getPrefs().get(ChatBubbleConfig.prefKeys[66],MidletApp.OPTION_ON);
+      return ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[66],MidletApp.booleanTrue);
    }
 
    @Override
@@ -827,7 +827,7 @@ public final class MemberDetailPanel extends ChatPanel {
 
       super.updateLayout();
       if(previousItem != super.getBoundItem()) {
-         super.sendText((OutgoingMessage)null);
+         super.sendText((Attachment)null);
       }
 
    }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Row list that handles its own keys, but gives a delegate the first chance at each one.
  */
-public final class MenuBar extends BaseScreen implements FilterPredicate
+public final class MenuBar extends Transaction implements FilterPredicate
 {
    private Component    content;
    private FilterPredicate    delegate;
@@ -37,7 +37,7 @@ public final class MenuBar extends BaseScreen implements FilterPredicate
     * Each row holds two images and a color, in that order.
     */
    public final void addRow(short idx1, short idx2, int color) {
-      super.getModel().addValues(new Object[]{
+      super.getModel().addRow(new Object[]{
          ResourceManager.getImage(idx1, (short)5, false), ResourceManager.getImage(idx2, (short)5, false), new Integer(color)
       });
    }
@@ -57,7 +57,7 @@ public final class MenuBar extends BaseScreen implements FilterPredicate
     	  // A key the delegate accepts is not handled here.
     	  if(v) return v;
       }
-      int action = MidletApp.getInstance().getScreenManager().getKeyAction(code);
+      int action = MidletApp.getInstance().getScreenManager().getGameAction(code);
       // Action 2 moves focus back and action 5 moves it forward, each wrapping around the rows.
       if(action == 2) {
     	  if(super.getFocusIndex() > 0) {

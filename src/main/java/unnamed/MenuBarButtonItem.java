@@ -1,14 +1,14 @@
 package unnamed;
 
 /** Customize cell for the button bar so that buttons will be drawn centrally */
-public final class MenuBarButtonItem extends ListForm {
+public final class MenuBarButtonItem extends CellBase {
 
     private Component[] cells;
     private Panel panel;
 
     /** Creates a new instance of MenuBarButtonItem */
     public MenuBarButtonItem() {
-        super(ListForm.TYPE_MENUBAR,false,"Custom_MenuBar_ButtonItem",false);
+        super(CellBase.TYPE_MENUBAR,false,"Custom_MenuBar_ButtonItem",false);
         super.enableBorder(true);
         initLayout();
         super.setWide(true);
@@ -21,15 +21,15 @@ public final class MenuBarButtonItem extends ListForm {
     }
 
     @Override
-    public final Component buildPanel(ListView list, Object value, int rowIndex, boolean rowSelected) {
+    public final Component buildPanel(ActionSource list, Object value, int rowIndex, boolean rowSelected) {
         // Each row is {unselected icon, selected icon}.
         Object[] row = (Object[]) value;
         if (row != null) {
             panel.getAppearance().setPadding(0, 0);
             if (!rowSelected) {
-                ((Widget) cells[0]).setIcon((Icon) row[0]);
+                ((Component) cells[0]).setIcon((Icon) row[0]);
             }
-            else ((Widget) cells[0]).setIcon((Icon) row[1]);
+            else ((Component) cells[0]).setIcon((Icon) row[1]);
         }
         // One shared panel is returned for every row. A null row leaves the icon from the previous
         // row in place.

@@ -5,7 +5,7 @@ package unnamed;
  * own offset and paints a marquee. With no owner it uses the widget scroll. With a non-compact
  * owner it never becomes active.
  */
-public class MenuItem extends Widget
+public class MenuItem extends Component
 {
    private PanelConfig  parent;
    private boolean     active;
@@ -241,5 +241,44 @@ public class MenuItem extends Widget
       super.onShow();
       if (this.active) this.moveToParent();
 
+   }
+
+   public final void setFilter(FilterPredicate listener) {
+      this.setListener(listener);
+   }
+
+   public final void release() {
+      this.clear();
+   }
+
+   public final void setWrapping(boolean wrap) {
+      super.setMultiline(wrap);
+   }
+
+   public final void setTextId(short idx) {
+      this.setIconIndex(idx);
+   }
+
+   public final void setTextResource(short idx) {
+      this.setIconIndex(idx);
+   }
+
+   public final void setImageResource(short optIdx) {
+      this.setDisabledIconIndex(optIdx);
+   }
+
+   /** Paints the item; the name its game-screen subclass overrides. */
+   public void onSpec(Canvas canvas) {
+      this.paint(canvas);
+   }
+
+   /** Shows icon as the item's icon; the name its game-screen subclass overrides. */
+   public void onRoute(Icon icon) {
+      super.setIcon(icon);
+   }
+
+   /** Lets go of the owner, as clear does. */
+   public final void reset() {
+      this.clear();
    }
 }

@@ -72,16 +72,16 @@ public final class MenuItemFactory extends DisplayableCache {
                     selectorPanel = new SelectorPanel(type, (short) 12536, false, true);
                     // setReduced() is applied before showItems(), so the rows are shown with the
                     // reduced layout.
-                    ListNodePanel listNodePanel = new ListNodePanel((short) 0, null, "Custom_Selector_Item", false, true);
+                    BaseListItem listNodePanel = new BaseListItem((short) 0, null, "Custom_Selector_Item", false, true);
                     listNodePanel.setReduced(true);
-                    selectorPanel.showItems(ProfileLoader.loadView("arcactac", null).getRows(), listNodePanel);
+                    selectorPanel.showItems(VCardRecords.loadView("arcactac", null).getDriver(), listNodePanel);
                     obj = selectorPanel.buildScreen();
                     break;
                 case (short) 579:
                     selectorPanel = new SelectorPanel(type, (short) 12561, false, true);
-                    listNodePanel = new ListNodePanel((short) 7, null, "Custom_Selector_Item", false, true);
+                    listNodePanel = new BaseListItem((short) 7, null, "Custom_Selector_Item", false, true);
                     listNodePanel.setReduced(true);
-                    selectorPanel.showItems(MessageArchiver.getDefaultView().getRows(), listNodePanel);
+                    selectorPanel.showItems(MessageArchiver.getDefaultView().getDriver(), listNodePanel);
                     obj = selectorPanel.buildScreen();
                     break;
                 case (short) 580:
@@ -199,7 +199,7 @@ public final class MenuItemFactory extends DisplayableCache {
                     break;
                 default:
                     // Ids with no case above go to the manager. It may also return null.
-                    obj = EmtlManager.getInstance().findPanelById(type);
+                    obj = EmtlManager.getInstance().findPanelScreen(type);
                     break;
             }
             // Entries not provided by this factory or the manager
@@ -226,7 +226,7 @@ public final class MenuItemFactory extends DisplayableCache {
         _entryTexts.add(MidletApp.getInstance().getAppName());
         _entryDetails.add("");
         _entryTexts.add("Jabber");
-        if (EmtlManager.jabberEnabled) {
+        if (EmtlManager.getInstance().getPanel() != null) {
             // Only the Jabber row reflects a runtime flag. The other services always get the
             // string for 1036.
             _entryDetails.add(ResourceManager.lookupString((short) 1035));

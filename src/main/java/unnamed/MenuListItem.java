@@ -34,8 +34,8 @@ public class MenuListItem extends Transaction {
      * setListener must have been called first; otherwise this throws on the null listener.
      */
     @Override
-    public final void onState(ChannelEvent trigger) {
-        listener5.onSelect(new SelectEvent(getShortKey()));
+    public final void onState(ActionSource trigger) {
+        listener5.handleEvent(new ActionEvent(getShortKey()));
     }
 
     public final void setListener(ErrorHandler listener) {

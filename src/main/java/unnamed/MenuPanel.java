@@ -37,7 +37,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
     private short sixthSavedId;
     
     /**
-     * True only while switchTab is inside Navigator. onDrop checks it so the switch itself does
+     * True only while switchTab is inside ObjectAccess. onDrop checks it so the switch itself does
      * not overwrite a tab's saved id.
      */
     private boolean switching;
@@ -137,8 +137,8 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         
         if (b_attach)
         {
-            ((BaseScreen)App.getInstance().getDisplayListener().getState(this.mainWidgetId).getScreen()).setFilterPredicate((FilterPredicate)this);
-            ((BaseScreen)App.getInstance().getDisplayListener().getState(this.subWidgetId).getScreen()).setFilterPredicate((FilterPredicate)this);
+            ((Transaction)MidletApp.getInstance().getDisplayListener().getOrCreateEntry(this.mainWidgetId).getController()).setFilterPredicate((FilterPredicate)this);
+            ((Transaction)MidletApp.getInstance().getDisplayListener().getOrCreateEntry(this.subWidgetId).getController()).setFilterPredicate((FilterPredicate)this);
         }
         
         this.firstSavedId = this.mainWidgetId;
@@ -158,10 +158,10 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
     {
         // Relayout happens only while the tab panel preference is on. The tab-first setting is
         // read again on each call.
-        if (App.getInstance().getPreferences().getBoolean(App.getInstance().settingKeys[29], App.defaultValue))
+        if (MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[29], MidletApp.booleanTrue))
         {
             boolean b_tab_first =
-                    App.getInstance().getPreferences().getBoolean(App.getInstance().settingKeys[106], App.defaultValue);
+                    MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[106], MidletApp.booleanTrue);
             this.southPanel.layoutItems(b_tab_first, false, true, false);
         }
     }
@@ -204,6 +204,16 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
     }
     
     
+
+    /**
+     * The main window as the tab panel; null before initOnce has built it.
+     */
+    public static MenuPanel getInstance()
+    {
+        return (MenuPanel) MainWindow.getInstance();
+    }
+    
+
     public final short getActiveId()
     {
         return this.activeId;
@@ -300,11 +310,11 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                 if (second_index == this.thirdIndex)
                 {
                     id = this.thirdSavedId;
-                    Settings.getInstance().getBoolean(Settings.KEYS[54],
+                    ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[54],
                             Config.defaultFlag).booleanValue();
-                    this.tabList.setContent(Modules.getInstance().getThirdTabModule().getController().getView().getList());
-                    Modules.getInstance().getThirdTabModule().getController().getView().getList().addListener(this.tabList);
-                    Modules.getInstance().getThirdTabModule().getController().getView().refresh();
+                    this.tabList.setContent(EmtlManager.getInstance().getPanel().getController().getView().getList());
+                    EmtlManager.getInstance().getPanel().getController().getView().getList().addListener(this.tabList);
+                    EmtlManager.getInstance().getPanel().getController().getView().refresh();
                     
                 }
                 else
@@ -312,11 +322,11 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                     if (second_index == this.fourthIndex)
                     {
                         id = this.fourthSavedId;
-                        Settings.getInstance().getBoolean(Settings.KEYS[54],
+                        ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[54],
                                 Config.defaultFlag).booleanValue();
-                        this.tabList.setContent(Modules.getInstance().getFourthTabModule().getController().getView().getList());
-                        Modules.getInstance().getFourthTabModule().getController().getView().getList().addListener(this.tabList);
-                        Modules.getInstance().getFourthTabModule().getController().getView().refresh();
+                        this.tabList.setContent(EmtlManager.getInstance().getFourthTabPanel().getController().getView().getList());
+                        EmtlManager.getInstance().getFourthTabPanel().getController().getView().getList().addListener(this.tabList);
+                        EmtlManager.getInstance().getFourthTabPanel().getController().getView().refresh();
                         
                     }
                     else
@@ -324,16 +334,16 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                         if (second_index == this.fifthIndex)
                         {
                             id = this.fifthSavedId;
-                            this.tabList.setContent(Modules.getInstance().getFifthTabModule().getController().getView().getList());
-                            Modules.getInstance().getFifthTabModule().getController().getView().getList().addListener(this.tabList);
-                            Modules.getInstance().getFifthTabModule().getController().getView().refresh();
+                            this.tabList.setContent(EmtlManager.getInstance().getFifthTabPanel().getController().getView().getList());
+                            EmtlManager.getInstance().getFifthTabPanel().getController().getView().getList().addListener(this.tabList);
+                            EmtlManager.getInstance().getFifthTabPanel().getController().getView().refresh();
                         }
                         else
                         {
                             if (second_index == this.sixthIndex)
                             {
                                 id = this.sixthSavedId;
-                                Settings.getInstance().getBoolean(Settings.KEYS[54],
+                                ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[54],
                                         Config.defaultFlag).booleanValue();
                                 this.tabList.setContent(Modules.getInstance().getSixthTabModule().getController().getView().getList());
                                 Modules.getInstance().getSixthTabModule().getController().getView().getList().addListener(this.tabList);
@@ -394,9 +404,9 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         
         
         // The third module is told of every switch, including switches to other tabs.
-        if (Modules.getInstance().getThirdTabModule() != null)
+        if (EmtlManager.getInstance().getPanel() != null)
         {
-            Modules.getInstance().getThirdTabModule().onTabSelected(second_index, id);
+            EmtlManager.getInstance().getPanel().onTabSelected(second_index, id);
         }
         
         // Must be set before Navigator runs, since onDrop fires during the navigation and skips
@@ -405,7 +415,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         
         // The lock state is saved first so the finally block can put it back whatever the
         // navigation does.
-        NavigationState state = Navigator.getState(id);
+        NavigationState state = ObjectAccess.getScreen(id);
         boolean was_locked = state.isLocked();
         
         // A plain switch unlocks the target state for the duration of the switch. A forced switch
@@ -426,13 +436,13 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         try
         {
             if (!open)
-               Navigator.switchTo(pane_id, id);
+               ObjectAccess.swapEntriesKeepState(pane_id, id);
             else
-                Navigator.open(pane_id, id);
+                ObjectAccess.swapEntriesKeepState(pane_id, id);
         }
         catch (Exception e)
         {
-            App.handleError(e);
+            MidletApp.logError(e);
         }
         
         finally
@@ -493,15 +503,15 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         // secondIndex=2, firstIndex=3.
         this.secondIndex = 0;
         
-        if (Modules.getInstance().getThirdTabModule()
+        if (EmtlManager.getInstance().getPanel()
                 != null)
             ++ this.secondIndex;
         
-        if (Modules.getInstance().getFifthTabModule()
+        if (EmtlManager.getInstance().getFifthTabPanel()
                 != null)
             ++ this.secondIndex;
         
-        if (Modules.getInstance().getFourthTabModule()
+        if (EmtlManager.getInstance().getFourthTabPanel()
                 != null)
             ++ this.secondIndex;
         
@@ -514,7 +524,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         int count = 0;
         
         
-        if (Modules.getInstance().getThirdTabModule()
+        if (EmtlManager.getInstance().getPanel()
                 != null)
         {
             this.tabList.addRow((short)12598, (short)12603, 0);
@@ -522,18 +532,18 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
             // Unlike the other modules, the third tab's saved id comes from the tab it creates,
             // not from getTabId.
             this.thirdSavedId =
-                    Modules.getInstance().getThirdTabModule().createTab(alertMonitor, this.thirdIndex);
+                    EmtlManager.getInstance().getPanel().createTab(alertMonitor, this.thirdIndex);
             Resources.getImage((short)12603, (short)0, false);
             ++ count;
         }
         
         
-        if (Modules.getInstance().getFifthTabModule()
+        if (EmtlManager.getInstance().getFifthTabPanel()
                 != null)
         {
             this.tabList.addRow((short)12600, (short)12605, 1);
             this.fifthIndex = count;
-            this.fifthSavedId = Modules.getInstance().getFifthTabModule().getTabId();
+            this.fifthSavedId = EmtlManager.getInstance().getFifthTabPanel().getTabId();
             Resources.getImage((short)12600, (short)0, false);
             ++ count;
         }
@@ -550,12 +560,12 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         }
         
         
-        if (Modules.getInstance().getFourthTabModule()
+        if (EmtlManager.getInstance().getFourthTabPanel()
                 != null)
         {
             this.tabList.addRow((short)12599, (short)12604, 2);
             this.fourthIndex = count;
-            this.fourthSavedId = Modules.getInstance().getFourthTabModule().getTabId();
+            this.fourthSavedId = EmtlManager.getInstance().getFourthTabPanel().getTabId();
             Resources.getImage((short)12604, (short)0, false);
             ++ count;
         }
@@ -568,29 +578,29 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         // firstIndex is the last row, one past secondIndex.
         this.firstIndex = count;
         Resources.getImage((short)12602, (short)0, false);
-        ((MenuListItem)ScreenRegistry.getScreen((short)567, alertMonitor)).getCounter().setValue(this.secondIndex);
-        ((MenuListItem)ScreenRegistry.getScreen((short)567, alertMonitor)).setFilterPredicate((FilterPredicate)this);
+        ((MenuListItem)ObjectAccess.acquireEntry((short)567, alertMonitor)).getCounter().setValue(this.secondIndex);
+        ((MenuListItem)ObjectAccess.acquireEntry((short)567, alertMonitor)).setFilterPredicate((FilterPredicate)this);
         // Both root states are initialised and unlocked before initWidgets(true) attaches filter
         // predicates to their screens.
-        NavigationState state = App.getInstance().getDisplayListener().getState(this.mainWidgetId);
-        state.getScreen().init(alertMonitor);
+        NavigationState state = MidletApp.getInstance().getDisplayListener().getOrCreateEntry(this.mainWidgetId);
+        state.getController().init(alertMonitor);
         state.clearLocked(false);
         state.setLocked(false);
-        state = App.getInstance().getDisplayListener().getState(this.subWidgetId);
-        state.getScreen().init(alertMonitor);
+        state = MidletApp.getInstance().getDisplayListener().getOrCreateEntry(this.subWidgetId);
+        state.getController().init(alertMonitor);
         state.clearLocked(false);
         state.setLocked(false);
         // The tab panel is always built, but it is attached only when the tab panel preference is
         // on. Other methods attach it later when the preference changes.
         boolean b_tab_first =
-                App.getInstance().getPreferences().getBoolean(App.getInstance().settingKeys[106], App.defaultValue);
+                MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[106], MidletApp.booleanTrue);
         this.southPanel = new ListPanel(false, false, false);
         this.southPanel.setContent(this.tabList);
         this.southPanel.layoutItems(b_tab_first, false, false, false);
-        if (App.getInstance().getPreferences().getBoolean(App.getInstance().settingKeys[29], App.defaultValue))
+        if (MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[29], MidletApp.booleanTrue))
         {
             super.attachPanel((Object)"South", (Component)this.southPanel);
-            UiHelper.showIfEnabled(this.tabList);
+            DialogBuilder.showIfEnabled(this.tabList);
         }
         
         // Resets the two fixed tabs' saved ids to their roots. The scroller is started through the
@@ -622,44 +632,44 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
             // tabs have none.
             this.tabList.setFilterPredicate((FilterPredicate)null);
             
-            if (n.getTabIndex() == this.firstIndex)
+            if (n.getSlot() == this.firstIndex)
                 super.getToolbar().setActionButton(null, true, input_removed);
             else
-                if (n.getTabIndex()
+                if (n.getSlot()
                         == this.secondIndex)
                     super.getToolbar().setActionButton(null, true, input_removed);
                 else
-                    if (n.getTabIndex()
-                            == this.thirdIndex && Modules.getInstance().getThirdTabModule() != null)
+                    if (n.getSlot()
+                            == this.thirdIndex && EmtlManager.getInstance().getPanel() != null)
                     {
-                        Modules.getInstance().getThirdTabModule().getController().getView().getActionButton().prepare();
+                        EmtlManager.getInstance().getPanel().getController().getView().getActionButton().prepare();
                         super.getToolbar().setActionButton(Modules.getInstance()
-                                .getThirdTabModule().getController().getView().getActionButton(), false, false);
+                                .getPanel().getController().getView().getActionButton(), false, false);
                         this.tabList.setFilterPredicate((FilterPredicate)Modules.getInstance()
-                                .getThirdTabModule().getController().getView());
+                                .getPanel().getController().getView());
                     }
                     else
-                        if (n.getTabIndex()
-                                == this.fourthIndex && Modules.getInstance().getFourthTabModule() != null)
+                        if (n.getSlot()
+                                == this.fourthIndex && EmtlManager.getInstance().getFourthTabPanel() != null)
                         {
-                            Modules.getInstance().getFourthTabModule().getController().getView().getActionButton().prepare();
+                            EmtlManager.getInstance().getFourthTabPanel().getController().getView().getActionButton().prepare();
                             super.getToolbar().setActionButton(Modules.getInstance()
-                                    .getFourthTabModule().getController().getView().getActionButton(), false, false);
+                                    .getFourthTabPanel().getController().getView().getActionButton(), false, false);
                             this.tabList.setFilterPredicate((FilterPredicate)Modules.getInstance()
-                                    .getFourthTabModule().getController().getView());
+                                    .getFourthTabPanel().getController().getView());
                         }
                         else
-                            if (n.getTabIndex()
-                                    == this.fifthIndex && Modules.getInstance().getFifthTabModule() != null)
+                            if (n.getSlot()
+                                    == this.fifthIndex && EmtlManager.getInstance().getFifthTabPanel() != null)
                             {
-                                Modules.getInstance().getFifthTabModule().getController().getView().getActionButton().prepare();
+                                EmtlManager.getInstance().getFifthTabPanel().getController().getView().getActionButton().prepare();
                                 super.getToolbar().setActionButton(Modules.getInstance()
-                                        .getFifthTabModule().getController().getView().getActionButton(), true, input_removed);
+                                        .getFifthTabPanel().getController().getView().getActionButton(), true, input_removed);
                                 this.tabList.setFilterPredicate((FilterPredicate)Modules.getInstance()
-                                        .getFifthTabModule().getController().getView());
+                                        .getFifthTabPanel().getController().getView());
                             }
                             else
-                                if (n.getTabIndex()
+                                if (n.getSlot()
                                         == this.sixthIndex && Modules.getInstance().getSixthTabModule() != null)
                                 {
                                     Modules.getInstance().getSixthTabModule().getController().getView().getActionButton().prepare();
@@ -677,29 +687,29 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                 {
                     // MultiItemForm screens are never recorded as a tab's saved state, so
                     // returning to the tab reopens the screen shown before the form.
-                    if (!(n.getScreen() instanceof MultiItemForm))
+                    if (!(n.getController() instanceof MultiItemForm))
                     {
-                        if (n.getTabIndex()
+                        if (n.getSlot()
                                 == this.firstIndex)
                         {
-                            this.firstSavedId = n.getId();
+                            this.firstSavedId = n.getTypeId();
                             super.getToolbar().setActionButton(null, true, input_removed);
                         }
                         
                         else
-                            if (n.getTabIndex()
+                            if (n.getSlot()
                                     == this.secondIndex)
                             {
-                                this.secondSavedId = n.getId();
+                                this.secondSavedId = n.getTypeId();
                                 super.getToolbar().setActionButton(null, true, input_removed);
                             }
                             else
-                                if (n.getTabIndex()
+                                if (n.getSlot()
                                         == this.thirdIndex)
                                 {
-                                    this.thirdSavedId = n.getId();
+                                    this.thirdSavedId = n.getTypeId();
                                     super.getToolbar().setActionButton(Modules.getInstance()
-                                            .getThirdTabModule().getController().getView().getActionButton(), false, false);
+                                            .getPanel().getController().getView().getActionButton(), false, false);
                                     
                                     // A third-tab state with an owner drops the action button that
                                     // was just set.
@@ -708,26 +718,26 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                                     
                                 }
                                 else
-                                    if (n.getTabIndex()
+                                    if (n.getSlot()
                                             == this.fourthIndex)
                                     {
-                                        this.fourthSavedId = n.getId();
+                                        this.fourthSavedId = n.getTypeId();
                                         super.getToolbar().setActionButton(Modules.getInstance()
-                                                .getFourthTabModule().getController().getView().getActionButton(), false, false);
+                                                .getFourthTabPanel().getController().getView().getActionButton(), false, false);
                                     }
                                     else
-                                        if (n.getTabIndex()
+                                        if (n.getSlot()
                                                 == this.fifthIndex)
                                         {
-                                            this.fifthSavedId = n.getId();
+                                            this.fifthSavedId = n.getTypeId();
                                             super.getToolbar().setActionButton(Modules.getInstance()
-                                                    .getFifthTabModule().getController().getView().getActionButton(), true, input_removed);
+                                                    .getFifthTabPanel().getController().getView().getActionButton(), true, input_removed);
                                         }
                                         else
-                                            if (n.getTabIndex()
+                                            if (n.getSlot()
                                                     == this.sixthIndex)
                                             {
-                                                this.sixthSavedId = n.getId();
+                                                this.sixthSavedId = n.getTypeId();
                                                 super.getToolbar().setActionButton(Modules.getInstance()
                                                         .getSixthTabModule().getController().getView().getActionButton(), false, false);
                                             }
@@ -746,9 +756,9 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         {
             // Any form or screen button left from the previous state is removed from the south
             // area first. Without this, the attachments below could leave the old button in place.
-            if (Config.formButtons && super.getLayout() instanceof BorderLayout)
+            if (Config.formButtons && super.getLayoutManager() instanceof BorderLayout)
             {
-                Component south = ((BorderLayout)super.getLayout()).getSouth();
+                Component south = ((BorderLayout)super.getLayoutManager()).getSouth();
                 
                 if ((south instanceof AlertButton) && ((AlertButton)south).isFormButton())
                 {
@@ -757,9 +767,9 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                 }
             }
             
-            if (Config.screenButtons && super.getLayout() instanceof BorderLayout)
+            if (Config.screenButtons && super.getLayoutManager() instanceof BorderLayout)
             {
-                Component south = ((BorderLayout)super.getLayout()).getSouth();
+                Component south = ((BorderLayout)super.getLayoutManager()).getSouth();
                 
                 if ((south instanceof AlertButton) && ((AlertButton)south).isScreenButton())
                 {
@@ -771,16 +781,16 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
             // States that show tabs and are not modal or MultiItemForm get the tab panel and
             // status panel. All other states lose both, unless statusAlwaysShown keeps the status
             // panel.
-            if (!(n.getScreen() instanceof MultiItemForm) && n.showsTabs() && !n.isModal())
+            if (!(n.getController() instanceof MultiItemForm) && n.showsTabs() && !n.isModal())
             {
-                if (n.getScreen() instanceof BaseScreen)
+                if (n.getController() instanceof Transaction)
                 {
-                    AlertButton but = ((BaseScreen)n.getScreen()).getAlertButton();
+                    AlertButton but = ((Transaction)n.getController()).getAlertButton();
                     
                     // A screen's own button takes the south spot only when the tab panel
                     // preference is off, because the tab panel uses that spot when the preference
                     // is on.
-                    if ((but != null) && Config.screenButtons && !App.getInstance().getPreferences().getBoolean(App.getInstance().settingKeys[29], App.defaultValue) && !super.containsComponent(
+                    if ((but != null) && Config.screenButtons && !MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[29], MidletApp.booleanTrue) && !super.containsComponent(
                         (Component)but))
                     {                        
                         super.attachPanel((Object)"South", (Component)but);
@@ -789,7 +799,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                 }
                 
                 
-                if (App.getInstance().getPreferences().getBoolean(App.getInstance().settingKeys[29], App.defaultValue) && !super.containsComponent(
+                if (MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[29], MidletApp.booleanTrue) && !super.containsComponent(
                         (Component)this.southPanel))
                     super.attachPanel((Object)"South", (Component)this.southPanel);
                 
@@ -797,13 +807,13 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                 
                 // Refreshes the third and sixth modules' action buttons when their controller is
                 // active but their own view is not the state being shown.
-                if (Modules.getInstance().getThirdTabModule()
-                        != null && ((n == null) || (n.getId() != Modules.getInstance().getThirdTabModule()
-                        .getController().getView().getStateId())) && Modules.getInstance().getThirdTabModule().getController().isActive())
-                    Modules.getInstance().getThirdTabModule().getController().getView().getActionButton().update(true, true, false);
+                if (EmtlManager.getInstance().getPanel()
+                        != null && ((n == null) || (n.getTypeId() != EmtlManager.getInstance().getPanel()
+                        .getController().getView().getStateId())) && EmtlManager.getInstance().getPanel().getController().isActive())
+                    EmtlManager.getInstance().getPanel().getController().getView().getActionButton().update(true, true, false);
                 
                 if (Modules.getInstance().getSixthTabModule()
-                        != null && ((n == null) || (n.getId() != Modules.getInstance().getSixthTabModule()
+                        != null && ((n == null) || (n.getTypeId() != EmtlManager.getInstance().getSixthTabModule()
                         .getController().getView().getStateId())) && Modules.getInstance().getSixthTabModule().getController().isActive())
                     Modules.getInstance().getSixthTabModule().getController().getView().getActionButton().update(true, true, false);
                 
@@ -817,9 +827,9 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                     super.detachComponent((Component)this.southPanel);
                 }
                 
-                if (n.getScreen() instanceof MultiItemForm)
+                if (n.getController() instanceof MultiItemForm)
                 {
-                    AlertButton but = ((MultiItemForm)n.getScreen()).getAlertButton();
+                    AlertButton but = ((MultiItemForm)n.getController()).getAlertButton();
                     
                     if (but != null && Config.formButtons && !super.containsComponent(
                             (Component)but))
@@ -830,9 +840,9 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                 }
                 
                 
-                if (Modules.getInstance().getThirdTabModule() != null && n != null && n.getId() == 1018)
+                if (EmtlManager.getInstance().getPanel() != null && n != null && n.getTypeId() == 1018)
                 {
-                    Modules.getInstance().getThirdTabModule().getController().getView().getActionButton().update(false, true, false);
+                    EmtlManager.getInstance().getPanel().getController().getView().getActionButton().update(false, true, false);
                     MainWindow.getInstance().getToolbar().setButtonState(false, false);
                 }
                 
@@ -851,11 +861,11 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
     @Override
     public final void onCommand(Command cmd, Object data)
     {
-        if (Modules.getInstance().handleCommand(App.getInstance().getCommandSource(), App.getInstance().getCommandData(), cmd,
+        if (EmtlManager.getInstance().handleAction(MidletApp.getInstance().getPendingCommand(), MidletApp.getInstance().getCachedState(), cmd,
                 super.getCurrent(), null))
             return;
         
-        if (Modules.getInstance().getThirdTabModule()
+        if (EmtlManager.getInstance().getPanel()
                 != null && cmd == Commands.thirdTab())
         {
             this.selectTab(this.thirdIndex, true);
@@ -867,13 +877,13 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                 this.selectTab(this.sixthIndex, true);
             }
             else
-                if (Modules.getInstance().getFifthTabModule() != null && cmd
+                if (EmtlManager.getInstance().getFifthTabPanel() != null && cmd
                         == Commands.fifthTab())
                 {
                     this.selectTab(this.fifthIndex, true);
                 }
                 else
-                    if (Modules.getInstance().getFourthTabModule() != null && cmd
+                    if (EmtlManager.getInstance().getFourthTabPanel() != null && cmd
                             == Commands.fourthTab())
                     {
                         this.selectTab(this.fourthIndex, true);
@@ -884,10 +894,10 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                             // Before switching, the navigation screen's selection is cleared and
                             // it is told which state and tab it was entered from, so it can return
                             // there.
-                            NavigationScreen m = (NavigationScreen)Navigator.getState((short)574).getScreen();
+                            ListNodePanel m = (ListNodePanel)ObjectAccess.getScreen((short)574).getController();
                             m.setSelectedId((short)- 1);
                             
-                            m.setPreviousId(super.getCurrent().getId());
+                            m.setPreviousId(super.getCurrent().getTypeId());
                             
                             m.setPreviousTab(this.currentIndex);
                             this.selectTab(this.secondIndex, true);
@@ -895,33 +905,33 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                             // When the tab's saved state is not its root screen, the root is
                             // opened on top after the switch.
                             if (this.secondSavedId != 574)
-                                Navigator.open(this.firstSavedId, (short)574);
+                                ObjectAccess.swapEntriesKeepState(this.firstSavedId, (short)574);
                             
                         }
                         else
                             if (cmd == Commands.firstTab())
                             {
-                                NavigationScreen m = (NavigationScreen)Navigator.getState((short)569).getScreen();
+                                ListNodePanel m = (ListNodePanel)ObjectAccess.getScreen((short)569).getController();
                                 m.setSelectedId((short)- 1);
                                 
-                                m.setPreviousId(super.getCurrent().getId());
+                                m.setPreviousId(super.getCurrent().getTypeId());
                                 
                                 m.setPreviousTab(this.currentIndex);
                                 this.selectTab(this.firstIndex, true);
                                 
                                 if (this.firstSavedId != 569)
-                                    Navigator.open(this.firstSavedId, (short)569);
+                                    ObjectAccess.swapEntriesKeepState(this.firstSavedId, (short)569);
                                 
                             }
                             else
                                 if (cmd == Commands.openSelected())
                                 {
-                                    if (Modules.getInstance().getThirdTabModule()
+                                    if (EmtlManager.getInstance().getPanel()
                                             != null && this.activeId == this.
                                             thirdSavedId)
                                     {
-                                        Modules.getInstance().getThirdTabModule().getController().getView().showSelected(true,
-                                                super.getCurrent().getId(), false);
+                                        EmtlManager.getInstance().getPanel().getController().getView().showSelected(true,
+                                                super.getCurrent().getTypeId(), false);
                                         
                                     }
                                     else
@@ -930,7 +940,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                                                 sixthSavedId)
                                         {
                                             Modules.getInstance().getSixthTabModule().getController().getView().showSelected(true,
-                                                    super.getCurrent().getId(), false);
+                                                    super.getCurrent().getTypeId(), false);
                                             
                                         }
                                     
@@ -938,15 +948,15 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                                 else
                                     if (cmd == Commands.extraAction())
                                     {
-                                        Modules.getInstance().getThirdTabModule().getController().getView().showExtra(
-                                            super.getCurrent().getId());
+                                        EmtlManager.getInstance().getPanel().getController().getView().showExtra(
+                                            super.getCurrent().getTypeId());
                                         
                                     }
                                     else
                                         if (cmd == Commands.thirdTabAction())
                                         {
-                                            Modules.getInstance().getThirdTabModule().getController().getView().show(
-                                                super.getCurrent().getId(), true, false,
+                                            EmtlManager.getInstance().getPanel().getController().getView().show(
+                                                super.getCurrent().getTypeId(), true, false,
                                                 false);
                                             
                                         }
@@ -954,7 +964,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                                             if (cmd == Commands.sixthTabAction())
                                             {
                                                 Modules.getInstance().getSixthTabModule().getController().getView().show(
-                                                    super.getCurrent().getId(), true, false,
+                                                    super.getCurrent().getTypeId(), true, false,
                                                     false);
                                                 
                                             }
@@ -962,8 +972,8 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                                                 if (cmd
                                                         == Commands.fifthTabAction())
                                                 {
-                                                    Modules.getInstance().getFifthTabModule().getController().getView().show(
-                                                        super.getCurrent().getId(), true, false,
+                                                    EmtlManager.getInstance().getFifthTabPanel().getController().getView().show(
+                                                        super.getCurrent().getTypeId(), true, false,
                                                         false);
                                                     
                                                 }
@@ -971,8 +981,8 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                                                     if (cmd
                                                             == Commands.fourthTabAction())
                                                     {
-                                                        Modules.getInstance().getFourthTabModule().getController().getView().show(
-                                                            super.getCurrent().getId(), true, false,
+                                                        EmtlManager.getInstance().getFourthTabPanel().getController().getView().show(
+                                                            super.getCurrent().getTypeId(), true, false,
                                                             false);
                                                         
                                                     }
@@ -980,44 +990,44 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                                                         if (cmd == Commands.chatBubbleOptions())
                                                         {
                                                             ChatBubbleOptionsPage opts = (ChatBubbleOptionsPage)
-                                                            Navigator.getState((short)601).getScreen();
-                                                            opts.setReturnId(this.firstSavedId);
-                                                            Navigator.show(this.firstSavedId, (short)601);
+                                                            ObjectAccess.getScreen((short)601).getController();
+                                                            opts.setStyle(this.firstSavedId);
+                                                            ObjectAccess.swapEntriesKeepState(this.firstSavedId, (short)601);
                                                         }
                                                         else
-                                                            if (cmd == MenuCommands.timeAndSecurity())
+                                                            if (cmd == DefinitionTable.timeAndSecurity())
                                                             {
-                                                                TimeAndSecuritySettingsPage opts = (TimeAndSecuritySettingsPage)Navigator
-                                                                .getState((short)593).getScreen();
-                                                                opts.setReturnId(this.mainWidgetId);
+                                                                TimeAndSecuritySettingsPage opts = (TimeAndSecuritySettingsPage)ObjectAccess
+                                                                .getScreen((short)593).getController();
+                                                                opts.setStyle(this.mainWidgetId);
                                                                 opts.setEditable(false);
                                                                 opts.setItem((MenuItem)null);
                                                                 opts.setSelectedIndex(-1);
-                                                                Navigator.show(this.mainWidgetId, (short)593);
+                                                                ObjectAccess.swapEntriesKeepState(this.mainWidgetId, (short)593);
                                                             }
                                                             else
-                                                                if (cmd == MenuCommands.options())
+                                                                if (cmd == DefinitionTable.options())
                                                                 {
-                                                                    ((OptionsScreen)Navigator.getState((short)11).getScreen()).setReturnId(
+                                                                    ((OptionsScreen)ObjectAccess.getScreen((short)11).getController()).setReturnId(
                                                                             this.mainWidgetId);
                                                                     
-                                                                    Navigator.show(this.mainWidgetId, (short)11);
+                                                                    ObjectAccess.swapEntriesKeepState(this.mainWidgetId, (short)11);
                                                                     
                                                                 }
                                                                 else
-                                                                    if (cmd == MenuCommands
+                                                                    if (cmd == DefinitionTable
                                                                             .info())
                                                                     {                                                                        
-                                                                        ((InfoScreen)Navigator.getState((short)9).getScreen()).setReturnId(
+                                                                        ((InfoScreen)ObjectAccess.getScreen((short)9).getController()).setStyle(
                                                                             super.getCurrent()
-                                                                                .getId());
+                                                                                .getTypeId());
                                                                         
-                                                                        Navigator.show(super.getCurrent()
-                                                                        .getId(), (short)9);
+                                                                        ObjectAccess.swapEntriesKeepState(super.getCurrent()
+                                                                        .getTypeId(), (short)9);
                                                                         
                                                                     }
                                                                     else
-                                                                        if (cmd == MenuCommands
+                                                                        if (cmd == DefinitionTable
                                                                                 .helpMenu())
                                                                         {
                                                                             // The popup list is rebuilt on each request. Help is
@@ -1031,7 +1041,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                                                                                 MainWindow.getInstance()
                                                                             .addItem(Commands.help());
                                                                         
-                                                                        if (Modules.getInstance().getFifthTabModule() != null && Modules.getInstance().getFifthTabModule().isHelpAvailable())
+                                                                        if (EmtlManager.getInstance().getFifthTabPanel() != null && EmtlManager.getInstance().getFifthTabPanel().isHelpAvailable())
                                                                                 MainWindow.getInstance()
                                                                             .addItem(Commands
                                                                                 .support());
@@ -1042,7 +1052,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                                                                     MainWindow.getInstance().showPopup(
                                                                             super.getCurrent(),
                                                                             this,
-                                                                            null, Resources.getText((short)
+                                                                            null, ResourceManager.lookupString((short)
                                                                                     1577),
                                                                             Resources.getImage((short)1578, (short)
                                                                                     0, true));
@@ -1053,16 +1063,16 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                                                                             == Commands.openSite())
                                                                 {
                                                                     // A failure to open the site is passed to
-                                                                    // App.handleError and not thrown.
+                                                                    // MidletApp.handleError and not thrown.
                                                                     try
                                                                     {
-                                                                        App.openUrl(App
-                                                                                .getInstance().getSiteUrl());
+                                                                        MidletApp.openUrl(MidletApp
+                                                                                .getInstance().getHomeUrl());
                                                                         
                                                                     }
                                                                     catch (Exception ioe)
                                                                     {
-                                                                        App.handleError(
+                                                                        MidletApp.logError(
                                                                                 ioe);
                                                                         
                                                                     }
@@ -1082,25 +1092,25 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                                                                     
                                                                     // Support message body. The lines are separated with
                                                                     // CRLF.
-                                                                    String text = "Version:" + App
-                                                                            .getInstance().getVersion()
-                                                                            + "\r\nPlatform:" + App
-                                                                            .getPlatform()
+                                                                    String text = "Version:" + MidletApp
+                                                                            .getInstance().getAppVersion()
+                                                                            + "\r\nPlatform:" + MidletApp
+                                                                            .getDeviceInfo()
                                                                             + "\r\nAsk your question in english please\r\n";
                                                                     
                                                                     // The packet is indexed by App's message constants.
                                                                     // Slot 0 holds the recipient array.
-                                                                    Object[] packet = new Object[App.MESSAGE_SIZE];
-                                                                    packet[App.MESSAGE_SUBJECT]
+                                                                    Object[] packet = new Object[MidletApp.MAIL_FIELD_COUNT];
+                                                                    packet[MidletApp.SUBJECT_INDEX]
                                                                     = "Request for support:";
                                                                     // recipients
-                                                                    packet[0] = new String[]{App.getInstance().getSupportAddress()};
-                                                                    packet[App.MESSAGE_BODY]
+                                                                    packet[0] = new String[]{MidletApp.getInstance().getUpdateUrl()};
+                                                                    packet[MidletApp.TEXT_INDEX]
                                                                     = text;
-                                                                    packet[App.MESSAGE_EXTRA]
+                                                                    packet[MidletApp.ATTACHMENT_INDEX]
                                                                     = null;
-                                                                    App.getInstance()
-                                                                            .composeMessage(packet);
+                                                                    MidletApp.getInstance()
+                                                                            .sendEmail(packet);
                                                                 }
     }
     
@@ -1129,7 +1139,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
      * are also told to return to mainWidgetId. Kinds not listed, and KIND_THREE, do nothing.
      */
     @Override
-    public final void handleEvent(MenuEvent event)
+    public final void handleEvent(ActionEvent event)
     {
         try
         {
@@ -1137,19 +1147,19 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
             // catch below logs it.
             if (event.getKind() == KIND_ZERO)
             {
-                Modules.getInstance().getThirdTabModule().getController().getView().show(this.mainWidgetId,
+                EmtlManager.getInstance().getPanel().getController().getView().show(this.mainWidgetId,
                         false, false, false);
             }
             else
                 if (event.getKind() == KIND_NINETEEN)
                 {
-                    Modules.getInstance().getFourthTabModule().getController().getView().show(this.mainWidgetId,
+                    EmtlManager.getInstance().getFourthTabPanel().getController().getView().show(this.mainWidgetId,
                             false, false, false);
                 }
                 else
                     if (event.getKind() == KIND_TWENTY)
                     {
-                        Modules.getInstance().getFifthTabModule().getController().getView().show(this.mainWidgetId,
+                        EmtlManager.getInstance().getFifthTabPanel().getController().getView().show(this.mainWidgetId,
                                 false, false, false);
                     }
                     else
@@ -1161,12 +1171,12 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                         else
                             if (event.getKind() == KIND_TWO)
                             {
-                                TimeAndSecuritySettingsPage page = (TimeAndSecuritySettingsPage)Navigator.getState((short)593).getScreen();
-                                page.setReturnId(this.mainWidgetId);
+                                TimeAndSecuritySettingsPage page = (TimeAndSecuritySettingsPage)ObjectAccess.getScreen((short)593).getController();
+                                page.setStyle(this.mainWidgetId);
                                 page.setItem((MenuItem)null);
                                 page.setEditable(false);
                                 page.setSelectedIndex(-1);
-                                Navigator.show(this.mainWidgetId, (short)593);
+                                ObjectAccess.swapEntriesKeepState(this.mainWidgetId, (short)593);
                             
                             }
                             else
@@ -1177,49 +1187,49 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                                 else
                                     if (event.getKind() == KIND_TWENTY_THREE)
                                     {
-                                        ((SettingsDialog)Navigator.
-                                                getState((short)609).getScreen()).setReturnId(
+                                        ((SettingsDialog)ObjectAccess.
+                                                getScreen((short)609).getController()).setStyle(
                                                 this.mainWidgetId);
                                         
-                                        Navigator.show(this.mainWidgetId, (short)609);
+                                        ObjectAccess.swapEntriesKeepState(this.mainWidgetId, (short)609);
                                     
                                     }
                                     else
                                         if (event.getKind() == KIND_FOUR)
                                         {
-                                            ((SettingsPanel)Navigator.
-                                                    getState((short)13).getScreen()).
+                                            ((SettingsPanel)ObjectAccess.
+                                                    getScreen((short)13).getController()).
                                                     setReturnId(this.mainWidgetId);
                                             
-                                            Navigator.show(this.mainWidgetId, (short)13);
+                                            ObjectAccess.swapEntriesKeepState(this.mainWidgetId, (short)13);
                                         
                                         }
                                         else
                                             if (event.getKind() == KIND_FIVE)
                                             {
-                                                LocationEditorScreen screen = (LocationEditorScreen)Navigator
-                                                        .getState((short)5000).getScreen();
+                                                LocationEditorScreen screen = (LocationEditorScreen)ObjectAccess
+                                                        .getScreen((short)5000).getController();
                                                 screen.setSelectedRecord((PresenceModel)null);
                                                 screen.setSelectedEntry(
                                                         (Location2)null);
                                                 screen.setNotifyOnSave(false);
-                                                screen.setPanelId((short)593);
-                                                screen.setReturnId(
+                                                screen.setPanelCode((short)593);
+                                                screen.setStyle(
                                                         this.mainWidgetId);
-                                                Navigator.show(this.mainWidgetId, (short)5000);
+                                                ObjectAccess.swapEntriesKeepState(this.mainWidgetId, (short)5000);
                                             
                                             }
                                             else
                                                 if (event.getKind()
                                                         == KIND_TEN)
                                             {
-                                                Navigator.show(this.subWidgetId, (short)567);
+                                                ObjectAccess.swapEntriesKeepState(this.subWidgetId, (short)567);
                                             }
                                             else
                                                 if (event.getKind()
                                                         == KIND_SIXTEEN)
                                                 {
-                                                    Navigator.show(this.subWidgetId, (short)568);
+                                                    ObjectAccess.swapEntriesKeepState(this.subWidgetId, (short)568);
                                                     
                                                 }
                                                 else
@@ -1227,87 +1237,87 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                                                             == KIND_SEVENTEEN)
                                                 {
                                                         
-                                                    Navigator.show(this.subWidgetId, (short)566);
+                                                    ObjectAccess.swapEntriesKeepState(this.subWidgetId, (short)566);
                                                     
                                                 }
                                                 else
                                                     if (event.getKind()
                                                             == KIND_ELEVEN)
                                                 {
-                                                    Navigator.show(this.subWidgetId, (short)583);
+                                                    ObjectAccess.swapEntriesKeepState(this.subWidgetId, (short)583);
                                                     
                                                 }
                                                 else
                                                     if (event.getKind()
                                                             == KIND_TWELVE)
                                                 {
-                                                    Navigator.show(this.subWidgetId, (short)582);
+                                                    ObjectAccess.swapEntriesKeepState(this.subWidgetId, (short)582);
                                                     
                                                 }
                                                 else
                                                     if (event.getKind()
                                                             == KIND_THIRTEEN)
                                                 {
-                                                    Navigator.show(this.subWidgetId, (short)584);
+                                                    ObjectAccess.swapEntriesKeepState(this.subWidgetId, (short)584);
                                                     
                                                 }
                                                 else
                                                     if (event.getKind()
                                                             == KIND_FOURTEEN)
                                                 {
-                                                    Navigator.show(this.subWidgetId, (short)589);
+                                                    ObjectAccess.swapEntriesKeepState(this.subWidgetId, (short)589);
                                                     
                                                 }
                                                 else
                                                     if (event.getKind()
                                                             == KIND_FIFTEEN)
                                                 {
-                                                    Navigator.show(this.subWidgetId, (short)587);
+                                                    ObjectAccess.swapEntriesKeepState(this.subWidgetId, (short)587);
                                                     
                                                 }
                                                 else
                                                     if (event.getKind()
                                                             == KIND_EIGHTEEN)
                                                 {
-                                                    Navigator.show(this.subWidgetId, (short)1021);
+                                                    ObjectAccess.swapEntriesKeepState(this.subWidgetId, (short)1021);
                                                     
                                                 }
                                                 else
                                                     if (event.getKind()
                                                             == KIND_TWENTY_ONE)
                                                 {
-                                                    Navigator.show(this.subWidgetId, (short)30);
+                                                    ObjectAccess.swapEntriesKeepState(this.subWidgetId, (short)30);
                                                     
                                                 }
                                                 else
                                                     if (event.getKind()
                                                             == KIND_TWENTY_FOUR)
                                                 {
-                                                    ((OptionsScreen)Navigator
-                                                            .getState((short)11).getScreen()).setReturnId(
+                                                    ((OptionsScreen)ObjectAccess
+                                                            .getScreen((short)11).getController()).setReturnId(
                                                             this.
                                                             mainWidgetId);
                                                     
-                                                    Navigator.show(this.mainWidgetId, (short)11);
+                                                    ObjectAccess.swapEntriesKeepState(this.mainWidgetId, (short)11);
                                                     
                                                 }
                                                 else
                                                     if (event.getKind()
                                                             == KIND_TWENTY_SIX)
                                                 {
-                                                    ((ChatBubbleOptionsPage)Navigator
-                                                            .getState((short)601).getScreen()).setReturnId(
+                                                    ((ChatBubbleOptionsPage)ObjectAccess
+                                                            .getScreen((short)601).getController()).setStyle(
                                                             this.
                                                             mainWidgetId);
                                                     
-                                                    Navigator.show(this.mainWidgetId, (short)601);
+                                                    ObjectAccess.swapEntriesKeepState(this.mainWidgetId, (short)601);
                                                 }
         }
         catch (Exception e)
         {
             // Errors are logged and not propagated, so a failed event leaves the current screen as
             // it is.
-            ErrorLog.report((Throwable)e, (String)null);
+            AlertDialog.showError((Throwable)e, (String)null);
         }
     }
     
@@ -1335,14 +1345,14 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
             MainWindow.getInstance().clearItems();
             
             // The active tab's own action comes first, and the extra action appears only with the
-            // third tab and when Modules.extraActionEnabled is set. Then come commands for every
+            // third tab and when EmtlManager.disabledG is set. Then come commands for every
             // other tab.
-            if ((Modules.getInstance().getThirdTabModule()
+            if ((EmtlManager.getInstance().getPanel()
                     != null) && this.activeId == this.thirdSavedId)
             {
                 super.addItem(Commands.thirdTabAction());
                 
-                if (Modules.extraActionEnabled)
+                if (EmtlManager.disabledG)
                 {
                     super.addItem(Commands.extraAction());
                 }
@@ -1356,14 +1366,14 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                     
                 }
                 else
-                    if ((Modules.getInstance().getFifthTabModule()
+                    if ((EmtlManager.getInstance().getFifthTabPanel()
                             != null) & this.activeId == this.fifthSavedId)
                     {
                         super.addItem(Commands.fifthTabAction());
                         
                     }
                     else
-                        if ((Modules.getInstance().getFourthTabModule()
+                        if ((EmtlManager.getInstance().getFourthTabPanel()
                                 != null) && this.activeId == this.fourthSavedId)
                         {
                             super.addItem(Commands.fourthTabAction());
@@ -1373,7 +1383,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
             
             // A tab is offered as a switch target only when its module exists and it is not the
             // active tab.
-            if ((Modules.getInstance().getThirdTabModule()
+            if ((EmtlManager.getInstance().getPanel()
                     != null) && this.activeId != this.thirdSavedId)
                 super.addItem(Commands.thirdTab());
             
@@ -1381,11 +1391,11 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                     != null) && this.activeId != this.sixthSavedId)
                 super.addItem(Commands.sixthTab());
             
-            if ((Modules.getInstance().getFifthTabModule()
+            if ((EmtlManager.getInstance().getFifthTabPanel()
                     != null) && this.activeId != this.fifthSavedId)
                 super.addItem(Commands.fifthTab());
             
-            if ((Modules.getInstance().getFourthTabModule()
+            if ((EmtlManager.getInstance().getFourthTabPanel()
                     != null) && this.activeId != this.fourthSavedId)
                 super.addItem(Commands.fourthTab());
             
@@ -1397,13 +1407,13 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
             
             // Standard commands always end the menu. Advanced commands are added only in advanced
             // mode.
-            super.addItem(MenuCommands.standardCommand());
+            super.addItem(DefinitionTable.standardCommand());
             
-            if (App.getInstance().isAdvancedMode())
-                super.addItem(MenuCommands.advancedCommand());
+            if (MidletApp.getInstance().isAdvancedMode())
+                super.addItem(DefinitionTable.advancedCommand());
         
             MainWindow.getInstance().showMenu(
-            App.getInstance().getDisplayListener().getState(this.activeId), (FocusTarget)this,
+            MidletApp.getInstance().getDisplayListener().getOrCreateEntry(this.activeId), (MultiItemForm)this,
                     (Component)null, (Object)null, (MenuModel)null);
         }
         else
@@ -1422,21 +1432,35 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
     @Override
     public final void setContent(Command command)
     {
-        if (App.getInstance().getPreferences().getBoolean(App.getInstance().settingKeys[29], App.defaultValue))
+        if (MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[29], MidletApp.booleanTrue))
         {
-            UiHelper.handleCommand(this, command);
+            DialogBuilder.handleCommand(this, command);
         }
         else
         {
             if (command != null)
             {
-                UiHelper.handleCommand(this, command);
+                DialogBuilder.handleCommand(this, command);
             }
-            else UiHelper.handleCommand(this, Commands.menu());
+            else DialogBuilder.handleCommand(this, Commands.menu());
             
         }
     }
     
+    
+    /**
+     * Builds the tabs (onEnter) and, while no screen is shown yet, puts the settings hub in the
+     * window at once, so a current screen exists before the first tab is selected or another
+     * screen is opened over it.
+     */
+    public final void start(Task task)
+    {
+        this.onEnter(task);
+        if (super.getCurrent() == null)
+        {
+            super.replaceTarget((NavigationState) null, ObjectAccess.acquireEntry(this.mainWidgetId, task));
+        }
+    }
     
     /**
      * Switches to row 0, treating firstIndex's tab as the one left. Row 0 is the first module tab
@@ -1467,10 +1491,10 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
     @Override
     public final void onItemChanged(NavigationState state)
     {
-        if (!(state.getScreen() instanceof MultiItemForm) && (!Config.isCompactMode()
+        if (!(state.getController() instanceof MultiItemForm) && (!ThemeConfig.isCompactMode()
                 || !super.containsComponent((Component)this.southPanel) && !StatusPanel2.
                 isExpanded()))
-            state.addCommand(Commands.menu(), 13);
+            state.addItem(Commands.menu(), 13);
     }
     
     
@@ -1492,14 +1516,14 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
     {
         super.detachComponent((Component)this.southPanel);
         
-        if (container == false && App.getInstance().getPreferences().getBoolean(App
-                .getInstance().settingKeys[29], App.defaultValue))
+        if (container == false && MidletApp.getInstance().getPreferences().getBoolean(MidletApp
+                .getInstance().resourceKeys[29], MidletApp.booleanTrue))
         {
             super.attachPanel((Object)"South", (Component)this.southPanel);
-            boolean west = App.getInstance().getPreferences().getBoolean(App.getInstance().
-                    settingKeys[106], App.defaultValue);
+            boolean west = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().
+                    resourceKeys[106], MidletApp.booleanTrue);
             this.southPanel.layoutItems(west, false, false, false);
-            UiHelper.showIfEnabled(this.tabList);
+            DialogBuilder.showIfEnabled(this.tabList);
         }
         
         // Inside a container the status panel is not available. Outside one, it becomes available
@@ -1544,7 +1568,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
             if (!Config.statusAlwaysShown)
             {
                 if (MainWindow.getInstance().getCurrent() == null || (MainWindow.getInstance()
-                        .getCurrent().getScreen() instanceof MultiItemForm) || !MainWindow.getInstance().
+                        .getCurrent().getController() instanceof MultiItemForm) || !MainWindow.getInstance().
                         getCurrent().showsTabs() || MainWindow.getInstance().getCurrent().isModal())
                 {
                     this.scroller.setShown(false);
@@ -1575,7 +1599,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         if (!Config.statusAlwaysShown)
         {
             if (MainWindow.getInstance().getCurrent() == null || (MainWindow.getInstance()
-                    .getCurrent().getScreen() instanceof MultiItemForm) || !MainWindow.getInstance().
+                    .getCurrent().getController() instanceof MultiItemForm) || !MainWindow.getInstance().
                     getCurrent().showsTabs() || MainWindow.getInstance().getCurrent().isModal())
             {
                 this.scroller.setShown(false);
@@ -1602,7 +1626,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
     public final boolean accepts(int keyCode)
     {
         boolean flag = false;
-        int game_action = App.getInstance().getKeyMapper().getGameAction(keyCode);
+        int game_action = Config.getInstance().getGameAction(keyCode);
         int move_next_index = -1;
         
         // Before any switch, currentIndex is -2. A step back then goes to the last row, and a step
@@ -1677,20 +1701,20 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         try
         {
         
-        if (Modules.getInstance().getThirdTabModule() != null)
+        if (EmtlManager.getInstance().getPanel() != null)
         {
-            if (Modules.getInstance().getThirdTabModule().getController() != null && Modules.getInstance().getThirdTabModule().getController()
+            if (EmtlManager.getInstance().getPanel().getController() != null && EmtlManager.getInstance().getPanel().getController()
                     .getView() != null && MainWindow.getInstance().getCurrent() != null && Modules.getInstance()
-                    .getThirdTabModule().getController().getView().getState().getId() == MainWindow.getInstance()
-                    .getCurrent().getId() && Modules.getInstance().getThirdTabModule().getController().getView().getMode() == 1)
+                    .getPanel().getController().getView().getState().getId() == MainWindow.getInstance()
+                    .getCurrent().getTypeId() && EmtlManager.getInstance().getPanel().getController().getView().getMode() == 1)
                 can_accept = false;
         
         }
         else
-            if (Modules.getInstance().getSixthTabModule() != null && Modules.getInstance().getSixthTabModule().getController() != null && Modules
+            if (EmtlManager.getInstance().getSixthTabModule() != null && EmtlManager.getInstance().getSixthTabModule().getController() != null && EmtlManager
                     .getInstance().getSixthTabModule().getController().getView() != null && MainWindow.getInstance().getCurrent() != null &&
                     Modules.getInstance().getSixthTabModule().getController().getView().getState().getId() == MainWindow
-                    .getInstance().getCurrent().getId() && Modules.getInstance().getSixthTabModule().getController().getView().getMode() != 0)
+                    .getInstance().getCurrent().getTypeId() && EmtlManager.getInstance().getSixthTabModule().getController().getView().getMode() != 0)
             {
                 can_accept = false;
                 
@@ -1712,12 +1736,12 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
     {
         super.detachComponent((Component)this.southPanel);
         
-        if (App.getInstance().getPreferences().getBoolean(App.getInstance().settingKeys[29], App.defaultValue))
+        if (MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[29], MidletApp.booleanTrue))
         {
             super.attachPanel((Object)"South", (Component)this.southPanel);
-            boolean west = App.getInstance().getPreferences().getBoolean(App.getInstance().settingKeys[106], App.defaultValue);
+            boolean west = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[106], MidletApp.booleanTrue);
             this.southPanel.layoutItems(west, false, false, false);
-            UiHelper.showIfEnabled(this.tabList);
+            DialogBuilder.showIfEnabled(this.tabList);
             
         }
     }
@@ -1741,9 +1765,9 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
     @Override
     public final void onPause()
     {
-        if (super.getCurrent().getScreen() instanceof LayoutHost)
-            if (((LayoutHost)super.getCurrent().getScreen()).getContent() instanceof TransferView)
-                ((TransferView)((LayoutHost)super.getCurrent().getScreen()).getContent()).pause();
+        if (super.getCurrent().getController() instanceof LayoutHost)
+            if (((LayoutHost)super.getCurrent().getController()).getContent() instanceof TransferView)
+                ((TransferView)((LayoutHost)super.getCurrent().getController()).getContent()).pause();
     }
     
     

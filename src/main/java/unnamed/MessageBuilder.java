@@ -15,6 +15,20 @@ public final class MessageBuilder implements ListProvider, Callback {
 
     public static final Integer TYPE_SECONDARY = new Integer(3);
 
+    /**
+     * Kinds of the service rows that discovery lists (record slot 1): an item with only info, a
+     * room service, a gateway to register with, an entity to subscribe to, an IRC server.
+     */
+    public static final Integer KIND_INFO = new Integer(0);
+
+    public static final Integer KIND_CHAT = new Integer(1);
+
+    public static final Integer KIND_REGISTRY = new Integer(2);
+
+    public static final Integer KIND_PENDING = new Integer(3);
+
+    public static final Integer KIND_IRC_SERVER = new Integer(4);
+
     private ObjectList items = new ObjectList();
 
     /**
@@ -28,7 +42,7 @@ public final class MessageBuilder implements ListProvider, Callback {
         data[3] = hash;
         data[4] = title;
         data[5] = required;
-        data[5] = enabled;
+        data[6] = enabled;
         return data;
     }
 
@@ -48,6 +62,6 @@ public final class MessageBuilder implements ListProvider, Callback {
     }
 
     public void clearAll() {
-        this.items.clearAll(this);
+        this.items.dispatchAll(this);
     }
 }

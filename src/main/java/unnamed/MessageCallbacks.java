@@ -20,7 +20,7 @@ public interface MessageCallbacks
 	/**
 	 * Called for an added item
 	 */
-	public abstract void onItemAdded(AttachmentFile entryToVerifyFor);
+	public abstract void onItemAdded(Attachment entryToVerifyFor);
 
 	/**
 	 * Format the title of a row
@@ -31,7 +31,7 @@ public interface MessageCallbacks
 	 *            the index in the queue
 	 * @return the string to show
 	 */
-	public String formatTitle(View g, int idx);
+	public String formatTitle(SortCursor g, int idx);
 
 	/**
 	 * Format an item
@@ -42,7 +42,7 @@ public interface MessageCallbacks
 	 *            the index in the queue
 	 * @return the string to show
 	 */
-	public String formatItem(View g, int idx);
+	public String formatItem(SortCursor g, int idx);
 
 	/**
 	 * Update the indices of selected messages.

@@ -23,18 +23,18 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
     private MenuItem senderPanel;
     private MenuItem subjectLabel;
     private MenuItem valueLabel;
-    private FormField toPanel;
-    private FormField ccPanel;
-    private FormField bccPanel;
-    private LabelWidget toLabel;
-    private LabelWidget ccLabel;
-    private LabelWidget bccLabel;
+    private Panel toPanel;
+    private Panel ccPanel;
+    private Panel bccPanel;
+    private MenuItem toLabel;
+    private MenuItem ccLabel;
+    private MenuItem bccLabel;
     private AlertButton actionBar;
     private MenuItem detailsLabel;
     private MenuItem fromLabel;
     private MenuItem sizeLabel;
     private ScrollPanel messageReader;
-    private FormField centerPanel;
+    private Panel centerPanel;
     private StandardListForm comboBox;
     private GameRoot connection;
     private boolean replyEnabled = false;
@@ -51,7 +51,7 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
      * closed before a link opens. Every Throwable, checked ones included, leaves through
      * rethrowUnchecked.
      */
-    public static void dispatchCommand(Command cmd, AttachmentFile item, DisplayContext context, GameRoot connection,
+    public static void dispatchCommand(Command cmd, Attachment item, NavigationState context, GameRoot connection,
                                        StreamHandler streamHandler, String link, MessageComposeForm form) {
         try {
             if (cmd == Commands.openAttachment()) {
@@ -69,15 +69,15 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
                     // Slot 2 of the preview array must hold the image URL string.
                     AppContext.openLink((String) item.getPreview()[2]);
                 } else if (cmd == Commands.downloadLink()) {
-                    HttpRequest request = new HttpRequest(Application2.getAppByCode((short) 1), true, AppContext.getInstance().getSession());
-                    request.setScreen(context.getScreenId());
+                    AuthenticatedFetchTask request = new AuthenticatedFetchTask(EmtlManager.computeLayerSize((short) 1), true, AppContext.getInstance().getSession());
+                    request.setScreen(context.getTypeId());
                     // The request receives the shared array as it stands, without a reset first.
                     request.setArgs(pendingArgs);
                     // links without a scheme are fetched over http
                     request.start(link.indexOf("http://") != 0 && link.indexOf("https://") != 0 ? "http://" + link : link, true);
                 } else if (cmd == Commands.downloadImage()) {
-                    HttpRequest request = new HttpRequest(Application2.getAppByCode((short) 1), true, AppContext.getInstance().getSession());
-                    request.setScreen(context.getScreenId());
+                    AuthenticatedFetchTask request = new AuthenticatedFetchTask(EmtlManager.computeLayerSize((short) 1), true, AppContext.getInstance().getSession());
+                    request.setScreen(context.getTypeId());
                     request.setArgs(pendingArgs);
                     // Name and type used for the saved image.
                     request.setFallbackName(Resources.lookupString((short) 12309));
@@ -105,7 +105,7 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
                     AppContext.sendTo(item.getAltText());
                     AlertDialog.showMessage((short) 5);
                 } else if (cmd == FocusStates.storeContent()) {
-                    AppContext.getInstance().saveFile(item.getContent(), item.getContentType(), (short) 1);
+                    AppContext.getInstance().saveFile(item.getData(), item.getContentType(), (short) 1);
                 }
             } else if (item.getLink() != null) {
                 String url = item.getLink();
@@ -113,14 +113,14 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
                     form.getContext().setClosing(true);
                     form.getContext().setRefreshOnReturn(true);
                     form.getContext().setKeepState(true);
-                    ScreenNavigator.switchTo(form.getContext().getScreenId(), form.getScreenId());
+                    ObjectAccess.swapEntriesKeepState(form.getContext().getScreenId(), form.getScreenId());
                 }
 
                 connection.openUrl(url);
-            } else if (ProfileLoader.CONTENT_TYPE.equals(item.getContentType())) {
-                ProfileLoader.parse(sharedArgs, item.getContent());
-                ProfileImportForm importForm = (ProfileImportForm) ScreenNavigator.getScreen((short) 602).getForm();
-                importForm.init(context.getScreenId(), sharedArgs);
+            } else if (VCardRecords.pimVcardPath.equals(item.getContentType())) {
+                VCardRecords.deserializeFields(sharedArgs, item.getData());
+                ProfileImportForm importForm = (ProfileImportForm) ObjectAccess.getScreen((short) 602).getController();
+                importForm.init(context.getTypeId(), sharedArgs);
                 // An item not yet stored is imported with this connection's account. A stored one
                 // resets the form and detaches the account.
                 if (!item.isStored()) {
@@ -131,46 +131,46 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
                     importForm.setAccount((GameRoot) null);
                 }
 
-                ScreenNavigator.show(context.getScreenId(), (short) 602);
-            } else if (Hashes.isApplication(item.getFileName(), item.getContentType())) {
+                ObjectAccess.swapEntriesKeepState(context.getTypeId(), (short) 602);
+            } else if (MediaUtils.isHtmlFile(item.getDetail(), item.getContentType())) {
                 context.getNavigator().navigate((short) 16, (short) 1, false, (short) -1, (short) -1, null);
-            } else if (Hashes.isText(item.getFileName(), item.getContentType())) {
-                NavigationalControl control = (NavigationalControl) ScreenNavigator.getScreen((short) 597).getForm();
-                control.setContent(new String(item.getContent()), item.getFileName());
-                control.setReturnScreen(context.getScreenId());
-                ScreenNavigator.show(context.getScreenId(), (short) 597);
+            } else if (MediaUtils.isTextFile(item.getDetail(), item.getContentType())) {
+                NavigationalControl control = (NavigationalControl) ObjectAccess.getScreen((short) 597).getController();
+                control.setContent(new String(item.getData()), item.getDetail());
+                control.setReturnScreen(context.getTypeId());
+                ObjectAccess.swapEntriesKeepState(context.getTypeId(), (short) 597);
             } else {
                 // -1 means no viewer matches. The user is offered an external open first and then
                 // a download; declining both does nothing.
-                int screenId = Hashes.getViewerType(item.getFileName(), item.getContentType());
+                int screenId = MediaUtils.getMediaTypeFromName(item.getDetail(), item.getContentType());
                 if (screenId == -1) {
-                    if (AlertDialog.confirm((short) 13992, item.getFileName())) {
-                        AppContext.getInstance().openFile(item.getFileName(), item.getContent(), item.getContentType());
-                    } else if (AlertDialog.confirm((short) 12732, item.getFileName())) {
-                        AppContext.getInstance().getDownloader().request(context.getScreenId(), (short) 2, item.getFileName(), null, streamHandler);
+                    if (AlertDialog.confirm((short) 13992, item.getDetail())) {
+                        AppContext.getInstance().openFile(item.getDetail(), item.getData(), item.getContentType());
+                    } else if (AlertDialog.confirm((short) 12732, item.getDetail())) {
+                        AppContext.getInstance().getDownloader().request(context.getTypeId(), (short) 2, item.getDetail(), null, streamHandler);
                     }
                 } else {
                     // Reset before copying so slots left by an earlier item do not carry over.
-                    AppContext.resetArgs(pendingArgs);
-                    item.copyTo(pendingArgs);
+                    AppContext.clearArray(pendingArgs);
+                    item.exportTo(pendingArgs);
                     // 0 opens viewer screen 563. 1 and 2 go to the profile viewer as mode 1 or 2.
                     // Any other value does nothing.
                     if (screenId == 0) {
-                        Hashes.openViewer((short) 563, context.getScreenId(), pendingArgs, true, -1, true, item.getFileId());
+                        MediaUtils.scheduleTask((short) 563, context.getTypeId(), pendingArgs, true, -1, true, item.getFileId());
                     } else if (screenId == 1) {
                         if (AppContext.getInstance().getProfileViewer() == null) {
                             // This checked exception is caught below and rethrown unchecked.
                             throw new Exception(Resources.lookupString((short) 1131));
                         }
 
-                        AppContext.getInstance().getProfileViewer().show(context.getScreenId(), (short) 3, 1, pendingArgs, true, "arcbmma", -1,
+                        AppContext.getInstance().getProfileViewer().show(context.getTypeId(), (short) 3, 1, pendingArgs, true, "arcbmma", -1,
                                 null, null, false, true);
                     } else if (screenId == 2) {
                         if (AppContext.getInstance().getProfileViewer() == null) {
                             throw new Exception(Resources.lookupString((short) 1131));
                         }
 
-                        AppContext.getInstance().getProfileViewer().show(context.getScreenId(), (short) 3, 2, pendingArgs, true, "arcbmma", -1,
+                        AppContext.getInstance().getProfileViewer().show(context.getTypeId(), (short) 3, 2, pendingArgs, true, "arcbmma", -1,
                                 null, null, false, true);
                     }
                 }
@@ -186,11 +186,11 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
      * Builds one label-plus-text row. onAttachItem reads the text area as component 1, so it must
      * be added after the label panel.
      */
-    private FormField buildRecipientRow(int index) {
-        FormField root = new FormField(new BorderLayout());
-        FormField panelLeft = new FormField(new BorderLayout());
-        LabelWidget label = new LabelWidget();
-        panelLeft.add((Object) "North", (Widget) label);
+    private Panel buildRecipientRow(int index) {
+        Panel root = new Panel(new BorderLayout());
+        Panel panelLeft = new Panel(new BorderLayout());
+        MenuItem label = new MenuItem();
+        panelLeft.add((Object) "North", (Component) label);
 
         TextAreaControl textArea = new TextAreaControl(false);
 
@@ -212,8 +212,8 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
         panelLeft.getStyle().setPadding(3, 0);
         label.getStyle().setMargin(3, 0);
         label.getStyle().setPadding(3, 0);
-        root.add((Object) "West", (Widget) panelLeft);
-        root.add((Object) "Center", (Widget) textArea);
+        root.add((Object) "West", (Component) panelLeft);
+        root.add((Object) "Center", (Component) textArea);
         // Index 0, 1 or 2 stores the label as the to, cc or bcc label. Any other index leaves
         // those fields untouched.
         if (index == 0) {
@@ -231,12 +231,12 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
     }
 
     @Override
-    public final void handleAction(int action, FormContext context, Object data) {
+    public final void handleAction(int action, Task context, Object data) {
         // Action 16 clears any previous error and then saves the item's content. writeTo streams
         // the same bytes.
         if (action == 16) {
             AppContext.getInstance().onError((String) null, (Exception) null);
-            AppContext.getInstance().saveContent(((AttachmentFile) super.getItem()).getContent(), this);
+            AppContext.getInstance().saveContent(((Attachment) super.getItem()).getData(), this);
         } else {
             super.handleAction(action, context, data);
         }
@@ -265,7 +265,7 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
         // replaced by the default flag and marks the form flagged, so onAttachItem restores from
         // the archive.
         if (!(Boolean) args[7]) {
-            args[7] = AppContext.DEFAULT_FLAG;
+            args[7] = AppContext.booleanTrue;
             this.flagged = true;
         }
 
@@ -278,12 +278,12 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
     }
 
     @Override
-    protected final void bindSlot(AttributeProfile profile, Object data) {
-        profile.readKey(((AttachmentFile) data).getKey());
+    protected final void bindSlot(RecordSet profile, Object data) {
+        profile.copyValues(((Attachment) data).getKey());
     }
 
     @Override
-    public final void onEnter(FormContext context) {
+    public final void onEnter(Task context) {
         super.onEnter(context);
         super.setScrollable(true);
         super.setTitleVisible(false);
@@ -294,14 +294,14 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
         DialogBuilder.applyStyle(comboBox, "Custom_Form_InputControl_ComboBox");
         ((ListItemControl) comboBox.getControl()).setEditable(true);
         AlertButton menuButton = DialogBuilder.createButton((short) 1710, this, true, false, true, false, true, false, true);
-        centerPanel = new FormField(new BorderLayout());
-        centerPanel.add((Object) "Center", (Widget) comboBox);
-        centerPanel.add((Object) "East", (Widget) menuButton);
+        centerPanel = new Panel(new BorderLayout());
+        centerPanel.add((Object) "Center", (Component) comboBox);
+        centerPanel.add((Object) "East", (Component) menuButton);
         super.addComponent(centerPanel);
         senderPanel = new MenuItem();
-        FormField mainPanel = new FormField();
+        Panel mainPanel = new Panel();
         mainPanel.setLayout(new BorderLayout());
-        mainPanel.setStyle(ResourceManager.getInstance().getStyle("Custom_ListHeader"));
+        mainPanel.setStyle(StyleRegistry.getInstance().getStyle("Custom_ListHeader"));
         detailsLabel = new MenuItem();
         fromLabel = new MenuItem();
         sizeLabel = new MenuItem();
@@ -310,27 +310,27 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
 
         subjectLabel.setWrapText(true);
         DialogBuilder.setFontStyle(detailsLabel, (short) 47);
-        DialogBuilder.setStyleName((Widget) detailsLabel, "Custom_TextDetails");
+        DialogBuilder.setStyleName((Component) detailsLabel, "Custom_TextDetails");
         DialogBuilder.setFontStyle(detailsLabel, (short) 47);
-        DialogBuilder.setStyleName((Widget) detailsLabel, "Custom_TextDetails");
+        DialogBuilder.setStyleName((Component) detailsLabel, "Custom_TextDetails");
         DialogBuilder.setFontStyle(fromLabel, (short) 47);
         DialogBuilder.setFontStyle(sizeLabel, (short) 47);
-        DialogBuilder.setStyleName((Widget) sizeLabel, "Custom_TextDetails");
+        DialogBuilder.setStyleName((Component) sizeLabel, "Custom_TextDetails");
         DialogBuilder.setFontStyle(subjectLabel, (short) 45);
         DialogBuilder.setFontStyle(valueLabel, (short) 47);
 
-        FormField titlePanel = new FormField();
+        Panel titlePanel = new Panel();
         titlePanel.setLayout(new BorderLayout());
-        titlePanel.add((Object) "North", (Widget) subjectLabel);
-        titlePanel.add((Object) "Center", (Widget) valueLabel);
+        titlePanel.add((Object) "North", (Component) subjectLabel);
+        titlePanel.add((Object) "Center", (Component) valueLabel);
 
-        FormField headerPanel = new FormField();
+        Panel headerPanel = new Panel();
         headerPanel.setLayout(new BorderLayout());
-        headerPanel.add((Object) "Center", (Widget) titlePanel);
-        headerPanel.add((Object) "East", (Widget) senderPanel);
-        mainPanel.add((Object) "North", (Widget) headerPanel);
+        headerPanel.add((Object) "Center", (Component) titlePanel);
+        headerPanel.add((Object) "East", (Component) senderPanel);
+        mainPanel.add((Object) "North", (Component) headerPanel);
 
-        FormField recipientsPanel = new FormField(new FlowLayoutSpec(2));
+        Panel recipientsPanel = new Panel(new FlowLayoutSpec(2));
         toPanel = this.buildRecipientRow(0);
         ccPanel = this.buildRecipientRow(1);
         bccPanel = this.buildRecipientRow(2);
@@ -338,11 +338,11 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
         recipientsPanel.append(ccPanel);
         recipientsPanel.append(bccPanel);
         recipientsPanel.append(detailsLabel);
-        FormField extraPanel = new FormField(new FlowLayoutSpec(1));
+        Panel extraPanel = new Panel(new FlowLayoutSpec(1));
         extraPanel.append(fromLabel);
         extraPanel.append(sizeLabel);
         recipientsPanel.append(extraPanel);
-        mainPanel.add((Object) "Center", (Widget) recipientsPanel);
+        mainPanel.add((Object) "Center", (Component) recipientsPanel);
         super.addComponent(mainPanel);
         actionBar = new AlertButton((short) 12726, (short) 12755, this, false, 4, true, true, true, (byte) 0);
         super.addComponent(actionBar);
@@ -354,7 +354,7 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
 
         // Compact locales use font 37, others use 47.
         messageReader = new MessageTextReader(this, "Custom_MessageReaderText",
-                !Locale2.isCompact() ? Locale2.getFont((short) 47) : Locale2.getFont((short) 37));
+                !ThemeConfig.isCompactMode() ? ThemeConfig.buildIconForKey((short) 47) : ThemeConfig.buildIconForKey((short) 37));
         super.addComponent(messageReader);
         messageReader.getTextView().setAttributes(JsonArray.defaultAttributes());
         Panel view = messageReader.getTextView();
@@ -363,16 +363,16 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
         JsonArray.prepare();
         view.setAttributes(JsonArray.linkAttributes());
         messageReader.setListener(this);
-        headerPanel.setStyle(ResourceManager.getInstance().getStyle("Custom_MessageHeader"));
+        headerPanel.setStyle(StyleRegistry.getInstance().getStyle("Custom_MessageHeader"));
     }
 
     @Override
-    public final void onEnter(FormContext context, DisplayContext displayContext) {
+    public final void onEnter(Task context, NavigationState displayContext) {
     }
 
     @Override
     public final void writeTo(DataOutputStream stream) throws IOException {
-        stream.write(((AttachmentFile) super.getItem()).getContent());
+        stream.write(((Attachment) super.getItem()).getData());
     }
 
     @Override
@@ -380,19 +380,19 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
     }
 
     @Override
-    protected final void applyToSlot(Object item, AttributeProfile profile) {
-        profile.writeKey(((AttachmentFile) item).getKey());
+    protected final void applyToSlot(Object item, RecordSet profile) {
+        profile.setValues(((Attachment) item).getKey());
     }
 
     @Override
-    protected final void onAttachItem(Object data, FormContext context) {
+    protected final void onAttachItem(Object data, Task context) {
         // A flagged message is restored from the archive. The form's stored index takes precedence
         // over the item's own, and the last argument differs between the two cases.
         if (this.flagged) {
             if (super.getStoredIndex() != -1) {
                 MessageArchiver.restore(super.getStoredIndex(), context, false);
             } else {
-                MessageArchiver.restore(((AttachmentFile) super.getItem()).getStoredIndex(), context, true);
+                MessageArchiver.restore(((Attachment) super.getItem()).getStoredIndex(), context, true);
             }
         }
 
@@ -400,7 +400,7 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
             context.getStatusBar().setText(Resources.lookupString((short) 12935));
         }
 
-        AttachmentFile message = (AttachmentFile) super.getItem();
+        Attachment message = (Attachment) super.getItem();
         senderPanel.setIcon(stateInfo);
         messageReader.scrollTo(-1);
         subjectLabel.setIcon(ItemBase.getTypeIcon(message.getType().intValue()));
@@ -430,11 +430,11 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
             detailsLabel.setText((String) null);
         }
 
-        if (message.getFileName() != null) {
-            Icon fileIcon = Hashes.getFileIcon(message.getFileName(), message.getContentType(), (short) 0, true);
+        if (message.getDetail() != null) {
+            Icon fileIcon = MediaUtils.getMediaIcon(message.getDetail(), message.getContentType(), (short) 0, true);
             Icon icon = fileIcon == null ? Resources.getImage((short) 12755, (short) 0, true) : fileIcon;
             this.fromLabel.setIcon(icon);
-            this.fromLabel.setText(message.getFileName());
+            this.fromLabel.setText(message.getDetail());
             String sizeText;
             // getSize must be non-null here because it is unboxed. Sizes from 1024 up show whole
             // kilobytes by integer division: 1536 gives "[1Ko]" and 1023 gives "[1023 Bytes]".
@@ -458,12 +458,12 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
 
         // type 2 messages without plain text show only the alternative text
         boolean showAltOnly =
-                message.getType() != null && message.getType().intValue() == 2 && ((AttachmentFile) super.getItem()).getAltText() != null && (
-                        ((AttachmentFile) super.getItem()).getText() == null || ((AttachmentFile) super.getItem()).getText().length() == 0);
+                message.getType() != null && message.getType().intValue() == 2 && ((Attachment) super.getItem()).getAltText() != null && (
+                        ((Attachment) super.getItem()).getText() == null || ((Attachment) super.getItem()).getText().length() == 0);
         // The alt text gets its own row only when it is not already shown as the body.
-        if (((AttachmentFile) super.getItem()).getAltText() != null && !showAltOnly) {
+        if (((Attachment) super.getItem()).getAltText() != null && !showAltOnly) {
             bccLabel.setText(Resources.lookupString((short) 12250) + ":");
-            ((TextControl) bccPanel.getComponentAt(1)).setText(((AttachmentFile) super.getItem()).getAltText());
+            ((TextControl) bccPanel.getComponentAt(1)).setText(((Attachment) super.getItem()).getAltText());
         } else {
             bccLabel.setText((String) null);
             ((TextControl) bccPanel.getComponentAt(1)).setText((String) null);
@@ -472,7 +472,7 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
         boolean fullFormatting;
         // Plain formatting only for messages in the default folder whose type is not 5. getFolder
         // and getType must be non-null.
-        if (message.getFolder().intValue() == AttachmentFile.DEFAULT_FOLDER.intValue() && message.getType().intValue() != 5) {
+        if (message.getFolder().intValue() == Attachment.DEFAULT_FOLDER.intValue() && message.getType().intValue() != 5) {
             fullFormatting = false;
         } else {
             fullFormatting = true;
@@ -480,13 +480,13 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
 
         if (showAltOnly) {
             messageReader.setContent(message.getAltText(),
-                    Locale2.getFont(Locale2.isCompact() ? (short) 37 : (short) 47),
-                    Locale2.getFont(!Locale2.isCompact() ? (short) 39 : (short) 38), fullFormatting, true,
+                    ThemeConfig.buildIconForKey(ThemeConfig.isCompactMode() ? (short) 37 : (short) 47),
+                    ThemeConfig.buildIconForKey(!ThemeConfig.isCompactMode() ? (short) 39 : (short) 38), fullFormatting, true,
                     context);
         } else {
             messageReader.setContent(message.getText(),
-                    Locale2.getFont(!Locale2.isCompact() ? (short) 47 : (short) 37),
-                    Locale2.getFont(Locale2.isCompact() ? (short) 38 : (short) 47), fullFormatting, true,
+                    ThemeConfig.buildIconForKey(!ThemeConfig.isCompactMode() ? (short) 47 : (short) 37),
+                    ThemeConfig.buildIconForKey(ThemeConfig.isCompactMode() ? (short) 38 : (short) 47), fullFormatting, true,
                     context);
         }
 
@@ -510,12 +510,12 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
         }
 
         super.relayout();
-        AttachmentFile current = (AttachmentFile) super.getItem();
+        Attachment current = (Attachment) super.getItem();
         actionBar.setText((String) null);
         actionBar.setIcon((Icon) null);
         // && binds tighter than ||: a file name with content, or any link. onRefresh uses the same
         // rule for openContent.
-        if (current.getFileName() != null && current.getContent() != null || current.getLink() != null) {
+        if (current.getDetail() != null && current.getData() != null || current.getLink() != null) {
             actionBar.setText(Resources.lookupString((short) 12726));
             actionBar.setIcon(Resources.getImage((short) 12755, (short) 4, true));
         }
@@ -525,16 +525,16 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
     @Override
     protected final void applyFlag(Object source, Object target) {
         // Copies the source message into the target item.
-        AttachmentFile message = (AttachmentFile) source;
-        ((AttachmentFile) target).copyFrom(message);
+        Attachment message = (Attachment) source;
+        ((Attachment) target).copyFrom(message);
     }
 
     @Override
     protected final void clearValue(Object item, boolean flag) {
-        AttachmentFile message = (AttachmentFile) item;
+        Attachment message = (Attachment) item;
         message.clear();
         // The flag returns to the default rather than null.
-        message.setFlag(AppContext.DEFAULT_FLAG);
+        message.setFlag(AppContext.booleanTrue);
         message.setRecipients((StringList) null);
         message.setRecipientText((String) null);
         message.setAltText((String) null);
@@ -569,13 +569,13 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
     @Override
     public final void updateItems(Vector menu, Vector mainMenu) {
         super.updateItems(menu, mainMenu);
-        DisplayContext.addMenuCommand(Commands.replyMenu(), menu, mainMenu);
-        DisplayContext.addMenuCommand(Commands.sendVia(), menu, mainMenu);
-        DisplayContext.addMenuCommand(Commands.contactMenu(), menu, mainMenu);
-        DisplayContext.addMenuCommand(FocusStates.copyText(), menu, mainMenu);
+        NavigationState.addMenuCommand(Commands.replyMenu(), menu, mainMenu);
+        NavigationState.addMenuCommand(Commands.sendVia(), menu, mainMenu);
+        NavigationState.addMenuCommand(Commands.contactMenu(), menu, mainMenu);
+        NavigationState.addMenuCommand(FocusStates.copyText(), menu, mainMenu);
     }
 
-    public final void startReply(AttachmentFile attachment, short screenId, Icon stateDeco) {
+    public final void startReply(Attachment attachment, short screenId, Icon stateDeco) {
         this.flagged = false;
         this.replyEnabled = false;
         this.connection = null;
@@ -608,121 +608,121 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
         String text = null;
         if (data instanceof String) {
             text = (String) data;
-        } else if (data instanceof AttachmentFile) {
-            if (((AttachmentFile) data).getText() != null) {
-                text = ((AttachmentFile) data).getText();
+        } else if (data instanceof Attachment) {
+            if (((Attachment) data).getText() != null) {
+                text = ((Attachment) data).getText();
             } else {
-                text = ((AttachmentFile) data).getAltText();
+                text = ((Attachment) data).getAltText();
             }
 
-            if (((AttachmentFile) data).getContent() != null) {
+            if (((Attachment) data).getData() != null) {
                 args = new Object[7];
-                ((AttachmentFile) data).copyTo(args);
+                ((Attachment) data).exportTo(args);
             }
         }
 
         // The application gets the command first. Processing stops when it consumes the command,
         // or when appCommand arrives while a request is pending.
-        if (Application2.getInstance().handleCommand(text, args, cmd, super.getContext(), null)
+        if (EmtlManager.getInstance().handleAction(text, args, cmd, super.getContext(), null)
                 || cmd == Commands.appCommand() && Application2.getInstance().getPendingRequest() != null) {
             return;
         }
 
         if (cmd == FocusStates.shareText()) {
             // Slot 0 and the target slot stay null, so only text and attachment are passed.
-            Object[] request = new Object[AppContext.REQUEST_LENGTH];
+            Object[] request = new Object[AppContext.MAIL_FIELD_COUNT];
             request[0] = null;
-            request[AppContext.REQUEST_TARGET] = null;
-            request[AppContext.REQUEST_TEXT] = text;
-            request[AppContext.REQUEST_ATTACHMENT] = args;
-            AppContext.getInstance().openIntent(request);
+            request[AppContext.SUBJECT_INDEX] = null;
+            request[AppContext.TEXT_INDEX] = text;
+            request[AppContext.ATTACHMENT_INDEX] = args;
+            AppContext.getInstance().sendEmail(request);
         } else if (cmd == Commands.sendVia()) {
-            Application2.getInstance().send(super.getContext(), this, (StreamHandler) this, (AttachmentFile) super.getItem(), null, null, false, false, false);
+            EmtlManager.getInstance().send(super.getContext(), this, (StreamHandler) this, (Attachment) super.getItem(), null, null, false, false, false);
         } else if (cmd == Commands.sendLinkVia()) {
-            this.comboBox.commitInput();
+            this.comboBox.repaint();
             // commitInput runs first so a typed edit in the combo box becomes the selected value.
             Application2.getInstance().send(super.getContext(), this, (StreamHandler) this, null, (String) this.comboBox.getSelectedItem().getValue(), null,
                     false, false, false);
         } else if (cmd == Commands.linkMenu()) {
-            HostWindow.getInstance().clearMenu();
-            this.comboBox.commitInput();
+            MainWindow.getInstance().clearItems();
+            this.comboBox.repaint();
             // An item with a preview offers download until the preview is loaded, then open. Other
             // data gets the plain link actions.
-            if (data instanceof AttachmentFile && ((AttachmentFile) data).getPreview() != null) {
-                if (!((AttachmentFile) data).isPreviewLoaded()) {
-                    HostWindow.getInstance().addMenuItem(Commands.downloadImage());
+            if (data instanceof Attachment && ((Attachment) data).getPreview() != null) {
+                if (!((Attachment) data).isPreviewLoaded()) {
+                    MainWindow.getInstance().addItem(Commands.downloadImage());
                 } else {
-                    HostWindow.getInstance().addMenuItem(Commands.openImageLink());
+                    MainWindow.getInstance().addItem(Commands.openImageLink());
                 }
             } else {
-                HostWindow.getInstance().addMenuItem(Commands.openLink());
-                HostWindow.getInstance().addMenuItem(Commands.downloadLink());
+                MainWindow.getInstance().addItem(Commands.openLink());
+                MainWindow.getInstance().addItem(Commands.downloadLink());
             }
 
             if (AppContext.canSave()) {
-                HostWindow.getInstance().addMenuItem(Commands.saveLink());
+                MainWindow.getInstance().addItem(Commands.saveLink());
             }
 
-            HostWindow.getInstance().addMenuItem(Commands.sendLink());
-            HostWindow.getInstance().addMenuItem(Commands.sendLinkVia());
-            HostWindow.getInstance().showMenu(super.getContext(), this, (StreamHandler) this, data, Commands.linkMenu());
+            MainWindow.getInstance().addItem(Commands.sendLink());
+            MainWindow.getInstance().addItem(Commands.sendLinkVia());
+            MainWindow.getInstance().showMenu(super.getContext(), this, (StreamHandler) this, data, Commands.linkMenu());
         } else if (cmd == FocusStates.copyText()) {
             // With no text from data, copies the current item's text, or its alt text when the
             // text is null.
-            if (text == null && super.getItem() != null && super.getItem() instanceof AttachmentFile) {
-                if (((AttachmentFile) super.getItem()).getText() != null) {
-                    text = ((AttachmentFile) super.getItem()).getText();
+            if (text == null && super.getItem() != null && super.getItem() instanceof Attachment) {
+                if (((Attachment) super.getItem()).getText() != null) {
+                    text = ((Attachment) super.getItem()).getText();
                 } else {
-                    text = ((AttachmentFile) super.getItem()).getAltText();
+                    text = ((Attachment) super.getItem()).getAltText();
                 }
             }
 
             if (AppContext.getInstance().isClipboardAvailable()) {
-                HostWindow.getInstance().hideMenu((Renderer) null, true);
-                AppContext.getInstance().copyToClipboard(text);
+                MainWindow.getInstance().hideMenu((Renderer) null, true);
+                AppHelper.setPreference(text);
             } else {
                 AlertDialog.showMessage((short) 1683, (String) null);
             }
         } else if (cmd == Commands.contactMenu()) {
-            HostWindow.getInstance().clearMenu();
+            MainWindow.getInstance().clearItems();
             // Each entry appears only when its text exists. The save entries also require
             // AppContext.canSave().
-            if (((AttachmentFile) super.getItem()).getAltText() != null) {
+            if (((Attachment) super.getItem()).getAltText() != null) {
                 if (AppContext.canSave()) {
-                    HostWindow.getInstance().addMenuItem(Commands.saveAltText());
+                    MainWindow.getInstance().addItem(Commands.saveAltText());
                 }
 
-                HostWindow.getInstance().addMenuItem(FocusStates.sendAltText());
+                MainWindow.getInstance().addItem(FocusStates.sendAltText());
             }
 
-            if (((AttachmentFile) super.getItem()).getText() != null) {
+            if (((Attachment) super.getItem()).getText() != null) {
                 if (AppContext.canSave()) {
-                    HostWindow.getInstance().addMenuItem(Commands.saveText());
+                    MainWindow.getInstance().addItem(Commands.saveText());
                 }
 
-                HostWindow.getInstance().addMenuItem(FocusStates.sendText());
+                MainWindow.getInstance().addItem(FocusStates.sendText());
             }
 
-            HostWindow.getInstance().showMenu(super.getContext(), this, (StreamHandler) this, null, Commands.contactMenu());
+            MainWindow.getInstance().showMenu(super.getContext(), this, (StreamHandler) this, null, Commands.contactMenu());
         } else if (cmd == Commands.replyMenu()) {
-            HostWindow.getInstance().clearMenu();
-            HostWindow.getInstance().addMenuItem(Commands.reply());
-            HostWindow.getInstance().addMenuItem(Commands.forward());
-            HostWindow.getInstance().showMenu(super.getContext(), this, (StreamHandler) this, null, Commands.replyMenu());
+            MainWindow.getInstance().clearItems();
+            MainWindow.getInstance().addItem(Commands.reply());
+            MainWindow.getInstance().addItem(Commands.forward());
+            MainWindow.getInstance().showMenu(super.getContext(), this, (StreamHandler) this, null, Commands.replyMenu());
         } else if (cmd == Commands.openThread()) {
-            AttachmentFile message = (AttachmentFile) super.getItem();
+            Attachment message = (Attachment) super.getItem();
             this.connection.getMailbox().openConversation(message.getThreadId(), message.getThreadKey(), super.getContext().getScreenId());
         } else if (cmd == Commands.openContent() || cmd == Commands.saveText() || cmd == Commands.saveAltText() || cmd == FocusStates.sendAltText()
                 || cmd == FocusStates.sendText()) {
-            dispatchCommand(cmd, (AttachmentFile) super.getItem(), super.getContext(), this.connection, this, null, this);
+            dispatchCommand(cmd, (Attachment) super.getItem(), super.getContext(), this.connection, this, null, this);
         } else if (cmd == Commands.openLink() || cmd == Commands.downloadLink() || cmd == Commands.saveLink() || cmd == Commands.sendLink()
                 || cmd == Commands.openImageLink() || cmd == Commands.downloadImage()) {
-            this.comboBox.commitInput();
-            dispatchCommand(cmd, (AttachmentFile) super.getItem(), super.getContext(), this.connection, this,
+            this.comboBox.repaint();
+            dispatchCommand(cmd, (Attachment) super.getItem(), super.getContext(), this.connection, this,
                     (String) this.comboBox.getSelectedItem().getValue(), this);
         } else if (cmd == super.getDeleteCommand()) {
             if (confirmAction(true, (String) null)) {
-                AttachmentFile message = (AttachmentFile) super.getItem();
+                Attachment message = (Attachment) super.getItem();
                 // A stored message needs a second confirmation. After deletion, a threaded message
                 // asks again before the screen closes.
                 if (message.getStoredIndex() == -1 || AlertDialog.confirm((short) 12398, message.getThreadId())) {
@@ -736,15 +736,15 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
                 }
             }
         } else if (cmd == Commands.showSender()) {
-            AttachmentFile message = (AttachmentFile) super.getItem();
+            Attachment message = (Attachment) super.getItem();
             this.connection.getMailbox().openConversation(message.getSender(), null, super.getContext().getScreenId());
         } else if (cmd != Commands.reply() && cmd != Commands.forward()) {
             super.onCommand(cmd, data);
         } else {
             // Both reply and forward go to compose screen 599. Reply addresses replyTo, falling
             // back to the sender. Forward sends no recipients but includes the body.
-            ComposeFormControl composeForm = (ComposeFormControl) ScreenNavigator.getScreen((short) 599).getForm();
-            AttachmentFile message = (AttachmentFile) super.getItem();
+            ComposeFormControl composeForm = (ComposeFormControl) ObjectAccess.getScreen((short) 599).getController();
+            Attachment message = (Attachment) super.getItem();
             StringList recipients = new StringList();
             if (message.getReplyTo() == null) {
                 recipients.add(message.getSender());
@@ -773,11 +773,11 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
             } else {
                 String title = Resources.lookupString((short) 12735) + altText;
                 Object[] forwardArgs = null;
-                if (message.getFileName() != null) {
-                    AppContext.resetArgs(pendingArgs);
+                if (message.getDetail() != null) {
+                    AppContext.clearArray(pendingArgs);
                     // The compose form receives the shared array itself, so a later reset or
                     // dispatch overwrites what it holds.
-                    message.copyTo(pendingArgs);
+                    message.exportTo(pendingArgs);
                     forwardArgs = pendingArgs;
                 }
 
@@ -790,12 +790,12 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
             super.getContext().setClosing(true);
             super.getContext().setRefreshOnReturn(true);
             super.getContext().setKeepState(true);
-            ScreenNavigator.switchTo(super.getContext().getScreenId(), (short) 599);
+            ObjectAccess.swapEntriesKeepState(super.getContext().getScreenId(), (short) 599);
         }
 
     }
 
-    public final boolean openMessage(GameRoot connection, AttachmentFile message, short screenId, boolean replyEnabled, Icon icon) {
+    public final boolean openMessage(GameRoot connection, Attachment message, short screenId, boolean replyEnabled, Icon icon) {
         this.flagged = false;
         this.replyEnabled = replyEnabled;
         this.connection = connection;
@@ -834,8 +834,8 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
 
     @Override
     public final void onRefresh() {
-        AttachmentFile message = (AttachmentFile) super.getItem();
-        if (message.getFileName() != null && message.getContent() != null || message.getLink() != null) {
+        Attachment message = (Attachment) super.getItem();
+        if (message.getDetail() != null && message.getData() != null || message.getLink() != null) {
             super.getContext().addCommand(Commands.openContent(), 2);
         }
 
@@ -863,7 +863,7 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
     }
 
     @Override
-    public final void dispose(FormContext context) {
+    public final void dispose(Task context) {
         // Only the reader and combo box are null-checked. The other widgets are assumed to exist
         // because onEnter created them.
         if (this.messageReader != null) {
@@ -896,7 +896,7 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
         this.sizeLabel = null;
         this.connection = null;
         // Clears the shared args so the next form does not see this message's data.
-        AppContext.resetArgs(pendingArgs);
+        AppContext.clearArray(pendingArgs);
         // The superclass is disposed last, after this form's own widgets.
         super.dispose(context);
     }
@@ -907,12 +907,12 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
 
     @Override
     protected final void resetItem(Object item) {
-        ((AttachmentFile) item).release();
+        ((Attachment) item).release();
     }
 
     @Override
     protected final Object createItem() {
-        return new AttachmentFile();
+        return new Attachment();
     }
 
     // rethrows a checked exception without declaring it

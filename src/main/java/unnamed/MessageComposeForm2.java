@@ -5,13 +5,13 @@ package unnamed;
  * conversation.
  */
 public final class MessageComposeForm2 extends MultiItemForm {
-    private XmppAccount owner;
+    private Account owner;
 
     private TextInput textArea;
 
     private Conversation target;
 
-    public MessageComposeForm2(short screenId, XmppAccount account) {
+    public MessageComposeForm2(short screenId, Account account) {
         super((short) 1042, (short) 13915, false);
         this.owner = account;
         super.setCurrentItem(DefinitionTable.getOkCommand());
@@ -21,7 +21,7 @@ public final class MessageComposeForm2 extends MultiItemForm {
     public final void onEnter(Task task) {
         // The editor keeps long lines unwrapped, shows at most 4 lines and accepts up to 5000
         // characters.
-        this.textArea = DialogBuilder.createEditorWithForm(this, this, super.getPanel(), (short) 12265, (short) -1, (String) null, (int) 256, (int) 0, (byte) 1, true, (String) null, (String) null, (ArrayHandle) null, super.getController());
+        this.textArea = DialogBuilder.createEditorWithForm(this, this, super.getPanel(), (short) 12265, (short) -1, (String) null, (int) 256, (int) 0, (byte) 1, true, (char[]) null, (char[]) null, (ItemListener) null, super.getController());
         ((Renderer) this.textArea).setWrapEnabled(false);
         this.textArea.registerListeners();
         ((Renderer) this.textArea).setMaxLines((byte) 4);
@@ -50,34 +50,34 @@ public final class MessageComposeForm2 extends MultiItemForm {
         if (command == DefinitionTable.getOkCommand()) {
             if (super.validate(true, (String[]) null)) {
                 String text = (String) this.textArea.getBinding().getValue();
-                ChatSessionHandler handler = (ChatSessionHandler) this.owner.getChatHandler();
+                XmppChatList handler = (XmppChatList) this.owner.getChatHandler();
                 Conversation conversation = this.target;
                 // The record is built fully done and decoded before archiving, so it is stored as
                 // a finished message.
                 Attachment message = new Attachment();
                 message.setStatus(Attachment.STATE_DONE);
-                message.setProperties(MidletApp.TRUE_VALUE);
+                message.setProperties(MidletApp.booleanTrue);
                 message.setConversation(conversation);
                 message.setText(text);
                 message.markDecoded(true);
-                message.initProperties();
+                message.createPropertiesHandle();
                 // This second setProperties must stay after initProperties; otherwise the final
                 // value depends on what initProperties leaves.
-                message.setProperties(MidletApp.TRUE_VALUE);
+                message.setProperties(MidletApp.booleanTrue);
                 handler.archiveRecord(message);
-                ObjectAccess.refreshEntry(super.getController().getDisplay(), super.getStyle());
+                ObjectAccess.refreshEntry(super.getController().getTypeId(), super.getStyle());
             }
         } else if (command == DefinitionTable.getCancelCommand()) {
             boolean canLeave = true;
             // A non-zero result from applyFocusAction keeps the form open.
-            if (ThemeConfig.applyFocusAction((ItemPanel) this, super.getController().containsItem(DefinitionTable.getOkCommand())) != 0) {
+            if (ThemeConfig.applyFocusAction((MultiItemForm) this, super.getController().containsItem(DefinitionTable.getOkCommand())) != 0) {
                 canLeave = false;
             }
 
             if (canLeave) {
                 super.getController().setCanClose(true);
                 super.getController().setCanSave(true);
-                ObjectAccess.refreshEntry(super.getController().getDisplay(), super.getStyle());
+                ObjectAccess.refreshEntry(super.getController().getTypeId(), super.getStyle());
             }
         }
 

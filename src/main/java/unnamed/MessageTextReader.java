@@ -6,7 +6,7 @@ final class MessageTextReader extends ScrollPanel {
     }
 
     @Override
-    public final void onLinkSelected(ItemIcon link) {
+    public final void onItemSelected(ItemIcon link) {
         // The tooltip holds the link target and is trimmed before opening.
         AppContext.openLink(link.getTooltip().trim());
     }

@@ -352,6 +352,10 @@ public final class MessageView extends Component
         this.inlineItems = null;
     }
     
+    public final SelectableList getOwner() {
+        return this.owner;
+    }
+
     public final void setOwner(final SelectableList owner) {
         this.owner = owner;
     }
@@ -742,7 +746,7 @@ public final class MessageView extends Component
         canvas.setColor(background);
         final int lineOffset = this.topLine ? 1 : 0;
         // Shape mode 0 draws rounded corners; any other mode uses plain rectangles.
-        if (DeviceInfo.getInstance().getShapeMode() == 0) {
+        if (MidletApp.getInstance().getDisplayDepth() == 0) {
             if (this.rounded) {
                 canvas.fillRoundRect(this.padLeft + (left + 1), top + 1 - inset, this.owner.getAvailableSpace() - 1 - this.owner.getColumns() * 2 - (this.padRight + this.padLeft), totalHeight - 1 + inset * 2 + lineOffset, (int)(6.0 * ThemeConfig.getUiScale()), (int)(6.0 * ThemeConfig.getUiScale()));
             }
@@ -758,9 +762,9 @@ public final class MessageView extends Component
         }
         // Rows are clipped horizontally to this area so long blocks do not spill past the bubble.
         // The vertical clip is kept, and both are restored after paintRows.
-        final UiRect clipRect = new UiRect(left + 1 + this.padLeft, top + 1 - inset - 1, this.owner.getAvailableSpace() - 1 - this.owner.getColumns() * 2 - (this.padRight + this.padLeft), totalHeight - 1 + inset * 2 + lineOffset + 1);
+        final Rectangle clipRect = new Rectangle(left + 1 + this.padLeft, top + 1 - inset - 1, this.owner.getAvailableSpace() - 1 - this.owner.getColumns() * 2 - (this.padRight + this.padLeft), totalHeight - 1 + inset * 2 + lineOffset + 1);
         if (this.rounded) {
-            if (DeviceInfo.getInstance().getShapeMode() == 0) {
+            if (MidletApp.getInstance().getDisplayDepth() == 0) {
                 canvas.drawRoundRect(left + this.padLeft, top - inset, this.owner.getAvailableSpace() - this.owner.getColumns() * 2 - (this.padRight + this.padLeft), inset * 2 + totalHeight + lineOffset, (int)(6.0 * ThemeConfig.getUiScale()), (int)(6.0 * ThemeConfig.getUiScale()));
             }
             else {
@@ -773,7 +777,7 @@ public final class MessageView extends Component
                 else {
                     canvas.setColor(this.normalBorder);
                 }
-                if (DeviceInfo.getInstance().getShapeMode() == 0) {
+                if (MidletApp.getInstance().getDisplayDepth() == 0) {
                     canvas.fillRoundRect(left + this.padLeft, top - inset + lineOffset, this.owner.getAvailableSpace() - this.owner.getColumns() * 2 - (this.padRight + this.padLeft) + 1, inset * 2 + totalHeight - lineOffset + 1, (int)(6.0 * ThemeConfig.getUiScale()), (int)(6.0 * ThemeConfig.getUiScale()));
                 }
                 else {
@@ -789,7 +793,7 @@ public final class MessageView extends Component
             if (highlighted) {
                 canvas.setColor(borderColor);
             }
-            if (DeviceInfo.getInstance().getShapeMode() == 0) {
+            if (MidletApp.getInstance().getDisplayDepth() == 0) {
                 canvas.drawRoundRect(left + this.padLeft, top - inset + lineOffset, this.owner.getAvailableSpace() - this.owner.getColumns() * 2 - (this.padRight + this.padLeft) + 1, inset * 2 + totalHeight - lineOffset, (int)(6.0 * ThemeConfig.getUiScale()), (int)(6.0 * ThemeConfig.getUiScale()));
             }
             else {
@@ -893,7 +897,7 @@ public final class MessageView extends Component
             canvas.setColor(borderColor);
             if (highlighted) {
                 canvas.setColor(borderColor);
-                if (DeviceInfo.getInstance().getShapeMode() == 0) {
+                if (MidletApp.getInstance().getDisplayDepth() == 0) {
                     // The first entry's outline starts 1 pixel lower and is 1 pixel shorter than
                     // the others.
                     canvas.drawRoundRect(left + this.padLeft, (this.getIndex() == 0) ? (top - inset + lineOffset) : (top - inset + lineOffset - 1), this.owner.getAvailableSpace() - this.owner.getColumns() * 2 - (this.padRight + this.padLeft), (this.getIndex() == 0) ? (inset * 2 + totalHeight - lineOffset - 1) : (inset * 2 + totalHeight - lineOffset), (int)(4.0 * ThemeConfig.getUiScale()), (int)(4.0 * ThemeConfig.getUiScale()));
@@ -925,7 +929,7 @@ public final class MessageView extends Component
             int extra;
             if (i == this.focusIndex && this.focusColor != -1) {
                 canvas.setColor(this.focusColor);
-                if (DeviceInfo.getInstance().getShapeMode() == 0) {
+                if (MidletApp.getInstance().getDisplayDepth() == 0) {
                     // rowHeight already includes the focused row's extra 3, so the bar is
                     // rowHeight - 1 tall.
                     canvas.fillRoundRect(x - 4 + 1, y - 1, rowWidth - 8 + 6, this.rowHeight(i) - 3 + 2, 6, 6);
@@ -984,17 +988,17 @@ public final class MessageView extends Component
     }
     
     @Override
-    public final void handleClick(final int keyCode) {
+    public final void onKey(final int keyCode) {
         try {
             boolean handled = true;
-            final int action = Config.getInstance().getAction(keyCode);
+            final int action = Config.getInstance().getGameAction(keyCode);
             // Action 1 on an entry at index 0 or below opens the owner's header item instead of
             // the normal click handling, and nothing is marked consumed.
             if (action == 1 && this.owner.getHeaderItem() != null && this.getIndex() <= 0) {
                 DialogBuilder.showIfEnabled(this.owner.getHeaderItem());
             }
             else {
-                super.handleClick(keyCode);
+                super.onKey(keyCode);
                 // Action 8 selects this entry. Any other key goes to the owner's listener, whose
                 // result decides whether the key is consumed.
                 if (action == 8) {
@@ -1003,7 +1007,7 @@ public final class MessageView extends Component
                 else {
                     handled = this.owner.getListener().handleKey(keyCode);
                 }
-                super.setConsumed(handled);
+                super.setHandled(handled);
             }
         }
         catch (Exception ex) {
@@ -1208,5 +1212,34 @@ public final class MessageView extends Component
     
     public final String getTitle() {
         return this.title;
+    }
+
+    public final void setBackgroundColor(final int normalFill) {
+        this.setNormalFill(normalFill);
+    }
+
+    public final void finishLayout() {
+        this.flushRow();
+    }
+
+    public final int getMaxRowHeight() {
+        return this.getLastRowHeight();
+    }
+
+    public final void setMinWidth(final int width) {
+        this.setWidth(width);
+    }
+
+    public final String getLabel() {
+        return this.getTitle();
+    }
+
+    /**
+     * Scrolls the owning list so that this entry is in view.
+     */
+    public final void scrollIntoView() {
+        if (this.owner != null) {
+            this.owner.scrollToVisible(this);
+        }
     }
 }

@@ -2,12 +2,12 @@ package unnamed;
 
 public final class ModelPage extends MultiItemForm
 {
-	private SkinImage model;
+	private Icon2 model;
 
 	public ModelPage(short type)
 	{
 		super((short) 12, (short) 1296, false);
-		RangeModel label = new RangeModel((short) 1297, (short) -1);
+		MenuItem label = new MenuItem((short) 1297, (short) -1);
 		ComponentStyler.applyStyle(label, (short) 47);
 		super.addComponent(label);
 	}
@@ -15,10 +15,10 @@ public final class ModelPage extends MultiItemForm
 	@Override
 	public final void onCommand(Command command, Object argument)
 	{
-		ScreenNavigator.swapEntriesKeepState(super.getController().getTypeId(), super.getStyle());
+		ObjectAccess.swapEntriesKeepState(super.getController().getTypeId(), super.getStyleId());
 	}
 
-	public final void setModel(SkinImage style)
+	public final void setModel(Icon2 style)
 	{
 		this.model = style;
 	}
@@ -29,7 +29,7 @@ public final class ModelPage extends MultiItemForm
 		super.getController().addItemWithHost(FocusStates.back(), 0, AppHost.getInstance());
 	}
 
-	public final SkinImage getModel()
+	public final Icon2 getModel()
 	{
 		return this.model;
 	}

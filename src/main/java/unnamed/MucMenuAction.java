@@ -58,7 +58,7 @@ public final class MucMenuAction extends MenuListItem {
      * @param parent a {@link unnamed.Callback} object.
      */
     @Override
-    public final void onEnter(Callback parent) {
+    public final void onEnter(Task parent) {
         // Rows are appended in the order below, which is the menu order. It does not follow the
         // code numbers: ACTION_CODE_14 comes second and ACTION_CODE_5 fifth. Each gated row needs
         // its feature key allowed at account scope and passes that key along with the row.
@@ -118,8 +118,8 @@ public final class MucMenuAction extends MenuListItem {
 
         // The bookmark table is loaded on every entry, even when enabledD is off and none of its
         // rows are listed.
-        Bookmarks source = Accounts.openBookmarks("xmpp_bcht");
-        Bookmarks table = source.getBookmarks();
+        SortCursor source = Accounts.openProfileView("xmpp_bcht");
+        Bookmarks table = source.getDriver();
 
         table.load(parent, false);
 
@@ -145,7 +145,7 @@ public final class MucMenuAction extends MenuListItem {
                 continue;
 
             // The row carries the bookmark's table id, not its position i.
-            final int key = table.getId(i);
+            final int key = table.mapIndex(i);
 
             if (((Integer) values[4]).intValue() == Accounts.constZero.intValue()) {
                 super.addRow((String) values[1], (short)13166, new Short((short) cnt), "Muc", key);
@@ -172,234 +172,234 @@ public final class MucMenuAction extends MenuListItem {
      *
      * <p>onSelect.</p>
      *
-     * @param evt a {@link unnamed.SelectEvent} object.
+     * @param evt a {@link unnamed.ActionEvent} object.
      */
     @Override
-    public final void onSelect(SelectEvent evt) {
+    public final void handleEvent(ActionEvent evt) {
         // Dispatches on the selected row's key. Most branches first remove this menu's entry,
         // clear the session screen and retarget the toolbar before opening the next screen. Any
         // exception, including a failed payload cast, ends in showError and is not rethrown.
         try {
 
             if (super.getShortKey() == ACTION_CODE_2) {
-                ScreenNavigator.removeEntry(super.getEntry().getId(), super.getItemId());
-                this.session.getController().getScreen().clear();
+                ObjectAccess.hideEntry(super.getEntry().getId(), super.getItemId());
+                this.session.getListController().getScreen().clear();
 
-                AppHost.getInstance().getToolbar().applyTarget(this.session.getController().getScreen(), false, false);
+                MainWindow.getInstance().getToolbar().applyTarget(this.session.getListController().getScreen(), false, false);
 
-                this.session.getController().setMode(1);
+                this.session.getListController().setMode(1);
 
             } else if (super.getShortKey() == ACTION_CODE_1) {
-                ScreenNavigator.removeEntry(super.getEntry().getId(), super.getItemId());
-                this.session.getController().getScreen().clear();
+                ObjectAccess.hideEntry(super.getEntry().getId(), super.getItemId());
+                this.session.getListController().getScreen().clear();
 
-                AppHost.getInstance().getToolbar().applyTarget(this.session.getController().getScreen(), false, false);
-                this.session.getController().setMode(0);
+                MainWindow.getInstance().getToolbar().applyTarget(this.session.getListController().getScreen(), false, false);
+                this.session.getListController().setMode(0);
 
             } else if (super.getShortKey() == MucMenuAction.ACTION_CODE_0) {
-                ScreenNavigator.removeEntry(super.getEntry().getId(), super.getItemId());
-                this.session.getController().getScreen().clear();
+                ObjectAccess.hideEntry(super.getEntry().getId(), super.getItemId());
+                this.session.getListController().getScreen().clear();
 
-                this.session.getController().setMode(0);
-                AppHost.getInstance().getToolbar().applyTarget(this.session.getController().getScreen(), false, false);
+                this.session.getListController().setMode(0);
+                MainWindow.getInstance().getToolbar().applyTarget(this.session.getListController().getScreen(), false, false);
 
                 this.session.applyState(false, true, null, false, false, true);
 
             } else if (super.getShortKey() == ACTION_CODE_14) {
-                ScreenNavigator.removeEntry(super.getEntry().getId(), super.getItemId());
-                this.session.getController().getScreen().clear();
+                ObjectAccess.hideEntry(super.getEntry().getId(), super.getItemId());
+                this.session.getListController().getScreen().clear();
 
-                this.session.getController().setMode(0);
+                this.session.getListController().setMode(0);
                 // Screen 1025 is cleared before its payload is fetched, so the roster starts from
                 // a cleared screen.
-                AppContext.getInstance().getScreenManager().clearScreen((short) 1025);
-                ChannelRoster roster = (ChannelRoster) AppContext.getInstance().getScreenManager().getEntry((short) 1025).getPayload();
+                AppContext.getInstance().getDisplayListener().removeEntry((short) 1025, (Task) null);
+                SelectorPanel roster = (SelectorPanel) AppContext.getInstance().getDisplayListener().getOrCreateEntry((short) 1025).getController();
                 roster.setTitle(this.session.getView().getName());
 
                 // The session view must implement ItemListener. Otherwise this cast throws and the
                 // outer catch reports it.
-                roster.setListener((ItemListener) this.session.getView());
+                roster.setListener((StateListener) this.session.getView());
 
 
-                ScreenNavigator.showEntry(super.getItemId(), (short) 1025);
+                ObjectAccess.swapEntriesKeepState(super.getItemId(), (short) 1025);
 
             } else if (super.getShortKey() == ACTION_CODE_3) {
-                ScreenNavigator.removeEntry(super.getEntry().getId(), super.getItemId());
-                this.session.getController().getScreen().clear();
+                ObjectAccess.hideEntry(super.getEntry().getId(), super.getItemId());
+                this.session.getListController().getScreen().clear();
 
-                AppHost.getInstance().getToolbar().applyTarget(this.session.getController().getScreen(), false, false);
+                MainWindow.getInstance().getToolbar().applyTarget(this.session.getListController().getScreen(), false, false);
 
                 // The dialog gets its parent item, an empty selection and the session before
                 // navigation.
-                JobDialog dlg = (JobDialog) ScreenNavigator.getScreen((short) 577).getPayload();
+                JobDialog dlg = (JobDialog) ObjectAccess.getScreen((short) 577).getController();
                 dlg.setItemId(super.getItemId());
                 dlg.setSelection(null, null, null, null);
 
                 dlg.setEntry(this.session);
-                ScreenNavigator.showEntry(super.getItemId(), (short) 577);
+                ObjectAccess.swapEntriesKeepState(super.getItemId(), (short) 577);
 
             } else if (super.getShortKey() == ACTION_CODE_4) {
-                ScreenNavigator.removeEntry(super.getEntry().getId(), super.getItemId());
-                this.session.getController().getScreen().clear();
+                ObjectAccess.hideEntry(super.getEntry().getId(), super.getItemId());
+                this.session.getListController().getScreen().clear();
 
-                this.session.getController().setMode(1);
-                AppHost.getInstance().getToolbar().applyTarget(this.session.getController().getScreen(), false, false);
+                this.session.getListController().setMode(1);
+                MainWindow.getInstance().getToolbar().applyTarget(this.session.getListController().getScreen(), false, false);
                 this.session.getView().sendAction(this.session.getView().getCurrentItem(), Commands.getRefreshCommand(), null);
 
             } else if (super.getShortKey() == ACTION_CODE_11) {
                 // Branches 11, 12 and 16 do not remove this menu. They point the target menu at
                 // this item with key -1 and the current tab index, then switch tab. Finally they
                 // remove the first saved entry, unless that entry is the target screen itself.
-                MenuListItem frm = (MenuListItem) ScreenNavigator.getScreen((short) 1026).getPayload();
+                MenuListItem frm = (MenuListItem) ObjectAccess.getScreen((short) 1026).getController();
                 frm.setShortKey((short) -1);
                 frm.setItemId(super.getItemId());
-                frm.setNumber(((AppState) AppHost.getInstance()).getCurrentIndex());
+                frm.setNumber(((MenuPanel) MainWindow.getInstance()).getCurrentIndex());
 
-                ((AppState) AppHost.getInstance()).selectTab(((AppState) AppHost.getInstance()).getFirstIndex(), true);
+                ((MenuPanel) MainWindow.getInstance()).selectTab(((MenuPanel) MainWindow.getInstance()).getFirstIndex(), true);
 
-                if (((AppState) AppHost.getInstance()).getFirstSavedId() != 1026)
-                    ScreenNavigator.removeEntry(((AppState) AppHost.getInstance()).getFirstSavedId(), (short) 1026);
+                if (((MenuPanel) MainWindow.getInstance()).getFirstSavedId() != 1026)
+                    ObjectAccess.hideEntry(((MenuPanel) MainWindow.getInstance()).getFirstSavedId(), (short) 1026);
 
             } else if (super.getShortKey() == ACTION_CODE_12) {
 
-                MenuListItem frm = (MenuListItem) ScreenNavigator.getScreen((short) 569).getPayload();
+                MenuListItem frm = (MenuListItem) ObjectAccess.getScreen((short) 569).getController();
 
                 frm.setShortKey((short) -1);
                 frm.setItemId(super.getItemId());
-                frm.setNumber(((AppState) AppHost.getInstance()).getCurrentIndex());
+                frm.setNumber(((MenuPanel) MainWindow.getInstance()).getCurrentIndex());
 
-                ((AppState) AppHost.getInstance()).selectTab(((AppState) AppHost.getInstance()).getFirstIndex(), true);
+                ((MenuPanel) MainWindow.getInstance()).selectTab(((MenuPanel) MainWindow.getInstance()).getFirstIndex(), true);
 
-                if (((AppState) AppHost.getInstance()).getFirstSavedId() != 569)
-                    ScreenNavigator.removeEntry(((AppState) AppHost.getInstance()).getFirstSavedId(), (short) 569);
+                if (((MenuPanel) MainWindow.getInstance()).getFirstSavedId() != 569)
+                    ObjectAccess.hideEntry(((MenuPanel) MainWindow.getInstance()).getFirstSavedId(), (short) 569);
 
             } else if (super.getShortKey() == ACTION_CODE_16) {
 
                 // Unlike 11 and 12, this branch switches to the alternate tab index.
-                MenuListItem frm = (MenuListItem) ScreenNavigator.getScreen((short) 574).getPayload();
+                MenuListItem frm = (MenuListItem) ObjectAccess.getScreen((short) 574).getController();
                 frm.setShortKey((short) -1);
                 frm.setItemId(super.getItemId());
-                frm.setNumber(((AppState) AppHost.getInstance()).getCurrentIndex());
+                frm.setNumber(((MenuPanel) MainWindow.getInstance()).getCurrentIndex());
 
-                ((AppState) AppHost.getInstance()).selectTab(((AppState) AppHost.getInstance()).getAlternateIndex(), true);
+                ((MenuPanel) MainWindow.getInstance()).selectTab(((MenuPanel) MainWindow.getInstance()).getAlternateIndex(), true);
 
-                if (((AppState) AppHost.getInstance()).getFirstSavedId() != 574)
-                    ScreenNavigator.removeEntry(((AppState) AppHost.getInstance()).getFirstSavedId(), (short) 574);
+                if (((MenuPanel) MainWindow.getInstance()).getFirstSavedId() != 574)
+                    ObjectAccess.hideEntry(((MenuPanel) MainWindow.getInstance()).getFirstSavedId(), (short) 574);
 
             } else if (super.getShortKey() == ACTION_CODE_5) {
-                ScreenNavigator.removeEntry(super.getEntry().getId(), super.getItemId());
-                this.session.getController().getScreen().clear();
+                ObjectAccess.hideEntry(super.getEntry().getId(), super.getItemId());
+                this.session.getListController().getScreen().clear();
 
-                this.session.getController().setMode(1);
+                this.session.getListController().setMode(1);
 
-                AppHost.getInstance().getToolbar().applyTarget(this.session.getController().getScreen(), false, false);
+                MainWindow.getInstance().getToolbar().applyTarget(this.session.getListController().getScreen(), false, false);
 
                 ContactSearchForm.show(super.getItemId());
 
             } else if (super.getShortKey() == ACTION_CODE_15) {
 
-                ScreenNavigator.removeEntry(super.getEntry().getId(), super.getItemId());
-                this.session.getController().getScreen().clear();
+                ObjectAccess.hideEntry(super.getEntry().getId(), super.getItemId());
+                this.session.getListController().getScreen().clear();
 
-                this.session.getController().setMode(0);
+                this.session.getListController().setMode(0);
 
-                AppHost.getInstance().getToolbar().applyTarget(this.session.getController().getScreen(), false, false);
+                MainWindow.getInstance().getToolbar().applyTarget(this.session.getListController().getScreen(), false, false);
 
                 ContactSearchForm.show(super.getItemId());
 
             } else if (super.getShortKey() == ACTION_CODE_17) {
 
-                ScreenNavigator.removeEntry(super.getEntry().getId(), super.getItemId());
-                this.session.getController().getScreen().clear();
+                ObjectAccess.hideEntry(super.getEntry().getId(), super.getItemId());
+                this.session.getListController().getScreen().clear();
 
-                this.session.getController().setMode(1);
+                this.session.getListController().setMode(1);
 
-                AppHost.getInstance().getToolbar().applyTarget(this.session.getController().getScreen(), false, false);
+                MainWindow.getInstance().getToolbar().applyTarget(this.session.getListController().getScreen(), false, false);
 
-                ConferenceForm dlg = (ConferenceForm) ScreenNavigator.getScreen((short) 1061).getPayload();
+                ConferenceForm dlg = (ConferenceForm) ObjectAccess.getScreen((short) 1061).getController();
                 // The conference form is unlocked and filled before the navigation call.
                 dlg.setLocked(false);
                 dlg.clearAndOpen(super.getEntry().getId());
                 dlg.setParentCommand(Commands.getInviteCommand());
 
-                ScreenNavigator.removeEntry(super.getItemId(), (short) 1061);
+                ObjectAccess.hideEntry(super.getItemId(), (short) 1061);
 
             } else if (super.getShortKey() == ACTION_CODE_6) {
 
-                ScreenNavigator.removeEntry(super.getEntry().getId(), super.getItemId());
-                this.session.getController().getScreen().clear();
+                ObjectAccess.hideEntry(super.getEntry().getId(), super.getItemId());
+                this.session.getListController().getScreen().clear();
 
-                this.session.getController().setMode(1);
+                this.session.getListController().setMode(1);
 
-                AppHost.getInstance().getToolbar().applyTarget(this.session.getController().getScreen(), false, false);
+                MainWindow.getInstance().getToolbar().applyTarget(this.session.getListController().getScreen(), false, false);
 
-                ConferenceForm dlg = (ConferenceForm) ScreenNavigator.getScreen((short) 1060).getPayload();
+                ConferenceForm dlg = (ConferenceForm) ObjectAccess.getScreen((short) 1060).getController();
 
                 dlg.setLocked(false);
                 dlg.createRoom(new Vector(), super.getItemId());
                 dlg.setParentCommand(Commands.getTopicCommand());
 
-                ScreenNavigator.removeEntry(super.getItemId(), (short) 1060);
+                ObjectAccess.hideEntry(super.getItemId(), (short) 1060);
 
             } else if (super.getShortKey() == ACTION_CODE_7) {
-                ScreenNavigator.removeEntry(super.getEntry().getId(), super.getItemId());
-                this.session.getController().getScreen().clear();
+                ObjectAccess.hideEntry(super.getEntry().getId(), super.getItemId());
+                this.session.getListController().getScreen().clear();
 
-                this.session.getController().setMode(1);
-                AppHost.getInstance().getToolbar().applyTarget(this.session.getController().getScreen(), false, false);
+                this.session.getListController().setMode(1);
+                MainWindow.getInstance().getToolbar().applyTarget(this.session.getListController().getScreen(), false, false);
 
-                PostComposer frm = (PostComposer) ScreenNavigator.getScreen((short) 599).getPayload();
+                PostComposer frm = (PostComposer) ObjectAccess.getScreen((short) 599).getController();
                 frm.beginRestore(this.session, 2, null, super.getItemId(), this.session.getRecipient(true), null, -1, null, null, null, null, this.session.getPendingArgs());
 
-                ScreenNavigator.showEntry(super.getItemId(), (short) 599);
+                ObjectAccess.swapEntriesKeepState(super.getItemId(), (short) 599);
 
             } else if (super.getShortKey() == ACTION_CODE_8) {
-                ScreenNavigator.removeEntry(super.getEntry().getId(), super.getItemId());
-                this.session.getController().getScreen().clear();
+                ObjectAccess.hideEntry(super.getEntry().getId(), super.getItemId());
+                this.session.getListController().getScreen().clear();
 
-                AppHost.getInstance().getToolbar().applyTarget(this.session.getController().getScreen(), false, false);
+                MainWindow.getInstance().getToolbar().applyTarget(this.session.getListController().getScreen(), false, false);
                 this.session.onNoticeChanged(false, null);
 
             } else if (super.getShortKey() == ACTION_CODE_9) {
-                ScreenNavigator.removeEntry(super.getEntry().getId(), super.getItemId());
-                this.session.getController().getScreen().clear();
+                ObjectAccess.hideEntry(super.getEntry().getId(), super.getItemId());
+                this.session.getListController().getScreen().clear();
 
-                AppHost.getInstance().getToolbar().applyTarget(this.session.getController().getScreen(), false, false);
+                MainWindow.getInstance().getToolbar().applyTarget(this.session.getListController().getScreen(), false, false);
 
                 this.session.reportNoError();
 
             } else if (super.getShortKey() == ACTION_CODE_10) {
-                ScreenNavigator.removeEntry(super.getEntry().getId(), super.getItemId());
-                this.session.getController().getScreen().clear();
+                ObjectAccess.hideEntry(super.getEntry().getId(), super.getItemId());
+                this.session.getListController().getScreen().clear();
 
-                AppHost.getInstance().getToolbar().applyTarget(this.session.getController().getScreen(), false, false);
+                MainWindow.getInstance().getToolbar().applyTarget(this.session.getListController().getScreen(), false, false);
 
-                MucSettingsScreen dlg = (MucSettingsScreen) ScreenNavigator.getScreen((short) 1028).getPayload();
+                SettingsScreen2 dlg = (SettingsScreen2) ObjectAccess.getScreen((short) 1028).getController();
                 dlg.setItemId(super.getItemId());
 
-                ScreenNavigator.showEntry(super.getItemId(), (short) 1028);
+                ObjectAccess.swapEntriesKeepState(super.getItemId(), (short) 1028);
 
             } else if (super.getShortKey() == ACTION_CODE_13) {
 
-                ScreenNavigator.removeEntry(super.getEntry().getId(), super.getItemId());
-                this.session.getController().getScreen().clear();
+                ObjectAccess.hideEntry(super.getEntry().getId(), super.getItemId());
+                this.session.getListController().getScreen().clear();
 
-                this.session.getController().setMode(1);
-                AppHost.getInstance().getToolbar().applyTarget(this.session.getController().getScreen(), false, false);
-                AppContext.getInstance().getScreenManager().clearScreen((short) 1013);
-                ChannelRoster rbd = (ChannelRoster) AppContext.getInstance().getScreenManager().getEntry((short) 1013).getPayload();
+                this.session.getListController().setMode(1);
+                MainWindow.getInstance().getToolbar().applyTarget(this.session.getListController().getScreen(), false, false);
+                AppContext.getInstance().getDisplayListener().removeEntry((short) 1013, (Task) null);
+                SelectorPanel rbd = (SelectorPanel) AppContext.getInstance().getDisplayListener().getOrCreateEntry((short) 1013).getController();
 
                 // The title is set only when a current entry with a payload exists; otherwise the
                 // roster keeps its previous title.
                 if (AppHost.getInstance().getCurrent() != null)
-                    if (AppHost.getInstance().getCurrent().getPayload() != null)
-                        rbd.setTitle(AppHost.getInstance().getCurrent().getPayload().getName());
+                    if (MainWindow.getInstance().getCurrent().getController() != null)
+                        rbd.setTitle(MainWindow.getInstance().getCurrent().getController().getName());
 
                 // Selections in this roster go to ActionCallback, which removes the chosen
                 // bookmark.
                 rbd.setListener(new ActionCallback(this));
 
-                ScreenNavigator.showEntry(super.getEntry().getId(), (short) 1013);
+                ObjectAccess.swapEntriesKeepState(super.getEntry().getId(), (short) 1013);
 
             } else if ("Muc".equals(super.getValue()) || "Chanel".equals(super.getValue())) {
 
@@ -409,7 +409,7 @@ public final class MucMenuAction extends MenuListItem {
                 int id = getNumber();
 
                 // Invoke query.
-                ChatAccount.runStatement("xmpp_bcht", null, id, this.args, null);
+                Workspace.runStatement("xmpp_bcht", null, id, this.args, null);
 
                 // When column 3 of the fetched row equals constOne and the session is not using
                 // defaults, a coded message is shown and the menu stays open.
@@ -419,24 +419,24 @@ public final class MucMenuAction extends MenuListItem {
                     return;
                 }
 
-                ChatMessage itm = this.session.getConnectionTask().findItem(this.args);
+                Conversation itm = this.session.getConnectionTask().findItem(this.args);
 
                 // With no matching chat item the method returns quietly. The menu entry is removed
                 // only after both checks pass.
                 if (itm == null)
                     return;
 
-                ScreenNavigator.removeEntry(super.getEntry().getId(), super.getItemId());
+                ObjectAccess.hideEntry(super.getEntry().getId(), super.getItemId());
                 AppHost.getInstance().getToolbar().reset();
 
                 // The item takes the bookmark id and is reset to selected, unedited and unpinned
                 // before it is shown and handed to handleChatAction.
-                itm.setId(id);
-                itm.setSelected(true);
-                itm.setEdited(false);
-                itm.setPinned(false);
+                itm.setIndex(id);
+                itm.setOpen(true);
+                itm.setMarked(false);
+                itm.setArchived(false);
 
-                ((AccountItem) this.session.getView()).showItem(itm, true);
+                ((RosterController) this.session.getView()).showItem(itm, true);
                 this.session.handleChatAction((short) 0, itm, true);
 
             }
@@ -492,10 +492,10 @@ public final class MucMenuAction extends MenuListItem {
     public final boolean isBusy() {
         // Always handles the request: removes this menu, retargets the toolbar, clears the session
         // screen and returns true.
-        ScreenNavigator.removeEntry(super.getEntry().getId(), super.getItemId());
+        ObjectAccess.hideEntry(super.getEntry().getId(), super.getItemId());
 
-        AppHost.getInstance().getToolbar().applyTarget(session.getController().getScreen(), false, false);
-        session.getController().getScreen().clear();
+        MainWindow.getInstance().getToolbar().applyTarget(session.getListController().getScreen(), false, false);
+        session.getListController().getScreen().clear();
 
         return true;
     }

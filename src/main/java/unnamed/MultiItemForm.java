@@ -7,6 +7,7 @@ import java.util.Vector;
  * otherwise in a flow layout.
  */
 public class MultiItemForm extends Panel implements FormListener {
+    private Command primaryCommand;
     private short style;
     Command currentItem;
     private AlertButton contextMenu;
@@ -180,7 +181,7 @@ public class MultiItemForm extends Panel implements FormListener {
         // With no current item the previous menu is returned, or null if none was built. A tap
         // goes through ClickRelay to onCommand.
         if (this.currentItem != null) {
-            this.contextMenu = new AlertButton(this.currentItem.getText(), null, new ClickRelay(this), false, 4, true, true);
+            this.contextMenu = new AlertButton(this.currentItem.getLabel(), null, new ClickRelay(this), false, 4, true, true);
             this.contextMenu.setModified(true);
         }
 
@@ -211,11 +212,18 @@ public class MultiItemForm extends Panel implements FormListener {
         return this.panel;
     }
 
-    public final short getStyle() {
+    public final short getStyleId() {
         return this.style;
     }
 
     public final NavigationState getController() {
+        return this.controller;
+    }
+
+    /**
+     * The screen's entry for the display cache: its controller.
+     */
+    public final NavigationState build() {
         return this.controller;
     }
 
@@ -280,5 +288,16 @@ public class MultiItemForm extends Panel implements FormListener {
 
     @Override
     public void onMove(ActionSource actionSource, int srcIndex, int dstIndex) {
+    }
+
+    /**
+     * The screen's main command (such as save), which stays in the menu whatever else changes.
+     */
+    public final void setPrimaryCommand(Command command) {
+        this.primaryCommand = command;
+    }
+
+    public final Command getDefaultCommand() {
+        return this.primaryCommand;
     }
 }

@@ -158,7 +158,7 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
          Icon2 icon = null;
          boolean configFlag = MidletApp.getInstance()
             .getPreferences()
-            .getBoolean(MidletApp.getInstance().resourceKeys[143], MidletApp.defaultFlag);
+            .getBoolean(MidletApp.getInstance().resourceKeys[143], MidletApp.booleanFalse);
          // Clearing this means the next hide in applyTarget may drop the options command.
          this.currentTarget = null;
          if (this.controller instanceof GameScreen) {
@@ -251,7 +251,7 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
             if (!restoring) {
                this.controller.showForm(callback, other);
                MainWindow.getInstance().getToolbar().refresh();
-               MainWindow.getInstance().updateLayout();
+               MainWindow.getInstance().refreshAll();
             }
          }
       } catch (ArrayIndexOutOfBoundsException e) {
@@ -465,7 +465,7 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
    }
 
    @Override
-   public final void handleEvent(CommandEvent event) {
+   public final void handleEvent(ActionEvent event) {
       try {
          try {
             // Events are ignored while the app is not running or when the window itself accepts
@@ -477,7 +477,7 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
                      // a fresh CommandPopup.
                      MidletApp.getInstance().getDisplayListener().disposeEntry((short)7);
                      CommandPopup popup = (CommandPopup)MidletApp.getInstance().getDisplayListener().getOrCreateEntry((short)7).controller;
-                     popup.setTitle(DefinitionTable.optionsCommand().getText());
+                     popup.setTitle(DefinitionTable.optionsCommand().getLabel());
                      popup.setIcon(DefinitionTable.optionsCommand().getIcon());
                      if (this.currentTarget == null) {
                         // A pendingTarget is used once and then cleared. A recorded currentTarget
@@ -512,7 +512,7 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
 
                   DefinitionTable.debugCommand().setChecked(MidletApp.getInstance().isDebugMode());
                } else if (event.getCommand() == DefinitionTable.menuCommand()) {
-                  MidletApp.getInstance().setMenuEnabled(true);
+                  MidletApp.getInstance().setMenuVisible(true);
                } else {
                   this.showItem(event.getCommand());
                }
@@ -606,7 +606,7 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
          if (this.controller instanceof GameScreen) {
             ((GameScreen)this.controller).clearCommands();
          } else {
-            MainWindow.getInstance().clearCommands();
+            MainWindow.getInstance().clearItems();
          }
       }
 
@@ -629,7 +629,7 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
          if (this.controller instanceof GameScreen) {
             ((GameScreen)this.controller).addCommand((Command)entry[1]);
          } else {
-            MainWindow.getInstance().addCommand((Command)entry[1]);
+            MainWindow.getInstance().addItem((Command)entry[1]);
          }
       }
 
@@ -640,7 +640,7 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
          if (this.controller instanceof GameScreen) {
             ((GameScreen)this.controller).addCommand((Command)entry[1]);
          } else {
-            MainWindow.getInstance().addCommand((Command)entry[1]);
+            MainWindow.getInstance().addItem((Command)entry[1]);
          }
       }
 
@@ -691,7 +691,7 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
       try {
          int limit = MidletApp.getInstance()
             .getPreferences()
-            .getInt(MidletApp.getInstance().resourceKeys[147], new Integer(2));
+            .getInteger(MidletApp.getInstance().resourceKeys[147], new Integer(2));
          this.removableItems.removeAllElements();
          this.sortedItems.removeAllElements();
 
@@ -763,9 +763,9 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
             result = true;
          }
 
-         if (this.controller instanceof BaseScreen
-            && ((BaseScreen)this.controller).getBackCommand() != null
-            && ((BaseScreen)this.controller).getBackCommand() == item) {
+         if (this.controller instanceof Transaction
+            && ((Transaction)this.controller).getBackCommand() != null
+            && ((Transaction)this.controller).getBackCommand() == item) {
             result = true;
          }
       }
@@ -798,8 +798,8 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
             }
          }
       } else {
-         for (int i = 0; i < MainWindow.getInstance().getCommandCount(); i++) {
-            if (!this.isProtected(MainWindow.getInstance().getCommand(i))) {
+         for (int i = 0; i < MainWindow.getInstance().getItemCount(); i++) {
+            if (!this.isProtected(MainWindow.getInstance().getItemAt(i))) {
                found = true;
                break;
             }
@@ -837,9 +837,9 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
             critical = true;
          }
 
-         if (this.controller instanceof BaseScreen
-            && ((BaseScreen)this.controller).getBackCommand() != null
-            && ((BaseScreen)this.controller).getBackCommand() == item) {
+         if (this.controller instanceof Transaction
+            && ((Transaction)this.controller).getBackCommand() != null
+            && ((Transaction)this.controller).getBackCommand() == item) {
             critical = true;
          }
       }
@@ -874,6 +874,13 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
       }
    }
 
+   /**
+    * A locked entry is entered again (onEnter) before it is shown; see ObjectAccess.moveEntry.
+    */
+   public final void setLocked(boolean flag) {
+      this.locked = flag;
+   }
+
    public final void clearLocked(boolean flag) {
       this.locked = false;
    }
@@ -881,8 +888,8 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
    public final void reconnect() {
       // Until the config is ready the rebuild is deferred through a PendingEvent, which handle()
       // processes.
-      if (!Config.getInstance().isReady()) {
-         MidletApp.post(new PendingEvent(this, (short)-1, null));
+      if (!Config.getInstance().isEventThread()) {
+         MidletApp.postEvent(new PendingEvent(this, (short)-1, null));
       } else {
          this.clearQueue(true);
          this.controller.onRefresh();
@@ -899,7 +906,7 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
       if (this.controller instanceof GameScreen) {
          ((GameScreen)this.controller).clearCommands();
       } else {
-         MainWindow.getInstance().clearCommands();
+         MainWindow.getInstance().clearItems();
       }
    }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class NotificationHelper {
+	/** The one channel the app's notifications are posted on. */
+	private static final String CHANNEL_ID = "chatterline";
 	private NotificationManager notificationManager;
 	private BaseApplication context;
 
@@ -21,8 +24,8 @@ public class NotificationHelper {
 	 * The duration argument is never used. The tone value is level times ten, so level 5 gives 50.
 	 */
 	public static void updateProgress(int level, int duration) {
-		TonePlayer generator = new TonePlayer(1, level * 10);
-		generator.play();
+		ToneGenerator generator = new ToneGenerator(1, level * 10);
+		generator.start2();
 	}
 
 	public static void dispatchNotificationInfos(Intent intent) {
@@ -84,8 +87,8 @@ public class NotificationHelper {
 			intent.putExtra("notif_infos", notificationInfos);
 			// 134217728 is FLAG_UPDATE_CURRENT, so a later intent with the same request code and
 			// target replaces these extras.
-			PendingIntent localPendingIntent = PendingIntent.getActivity(AppContext.getContext(), 100, intent, 134217728);
-			localNotification.setLatestEventInfo(AppContext.getContext(), title, text, localPendingIntent);
+			PendingIntent localPendingIntent = PendingIntent.getActivity(AppContext.getContext(), 100, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+			localNotification = withEventInfo(localNotification, AppContext.getContext(), title, text, localPendingIntent);
 			// The id equals the code, so a later post with the same code replaces this
 			// notification.
 			getNotificationManager().notify(notificationCode, localNotification);
@@ -113,11 +116,35 @@ public class NotificationHelper {
 			// The request code follows the notification code. This keeps each code's extras in its
 			// own PendingIntent.
 			int requestCode = notificationCode;
-			PendingIntent localPendingIntent = PendingIntent.getActivity(AppContext.getContext(), requestCode, intent, 134217728);
+			PendingIntent localPendingIntent = PendingIntent.getActivity(AppContext.getContext(), requestCode, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
 			localNotification.contentIntent = localPendingIntent;
-			localNotification.setLatestEventInfo(appContext, title, text, localPendingIntent);
+			localNotification = withEventInfo(localNotification, appContext, title, text, localPendingIntent);
 			getNotificationManager().notify(notificationCode, localNotification);
 		}
+	}
+
+	/**
+	 * The notification with its title, text and tap intent, built the way the platform now
+	 * requires (a builder on the app's channel). Icon, ticker, time, flags, defaults and sound are
+	 * kept from base.
+	 */
+	private Notification withEventInfo(Notification base, Context context, String title, String text, PendingIntent intent) {
+		NotificationManager manager = getNotificationManager();
+		if (manager.getNotificationChannel(CHANNEL_ID) == null) {
+			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, this.context.getController().getEmptyName(), NotificationManager.IMPORTANCE_DEFAULT));
+		}
+		Notification notification = new Notification.Builder(context, CHANNEL_ID)
+				.setSmallIcon(base.icon)
+				.setTicker(base.tickerText)
+				.setWhen(base.when)
+				.setContentTitle(title)
+				.setContentText(text)
+				.setContentIntent(intent)
+				.build();
+		notification.flags |= base.flags;
+		notification.defaults |= base.defaults;
+		notification.sound = base.sound;
+		return notification;
 	}
 
 	public final void cancelAllNotifications() {
@@ -132,9 +159,9 @@ public class NotificationHelper {
 		Intent intent = new Intent(AppContext.getContext(), ActivityHolder.activityClass);
 		// This shares request code 100 and the target class with the code-100 notification.
 		// Whichever is created last sets the extras, and these extras are empty.
-		PendingIntent localPendingIntent = PendingIntent.getActivity(AppContext.getContext(), 100, intent, 134217728);
+		PendingIntent localPendingIntent = PendingIntent.getActivity(AppContext.getContext(), 100, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
 		// The notification is returned, not posted. The caller decides how to show it.
-		localNotification.setLatestEventInfo(AppContext.getContext(), str, "", localPendingIntent);
+		localNotification = withEventInfo(localNotification, AppContext.getContext(), str, "", localPendingIntent);
 		return localNotification;
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NotificationLabel extends Widget
+public final class NotificationLabel extends Component
 {
 	public NotificationLabel()
 	{
@@ -30,7 +30,7 @@ public final class NotificationLabel extends Widget
 		}
 		else
 		{
-			DialogBuilder.applyTextStyle((Widget) this, (String) null);
+			DialogBuilder.applyTextStyle((Component) this, (String) null);
 		}
 	}
 }

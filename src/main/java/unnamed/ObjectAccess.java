@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ObjectAccess {
+public class ObjectAccess {
     static NavigationForm manager = new NavigationForm();
 
     public static final NavigationState getEntryOrNull(short typeId) {
@@ -130,8 +130,8 @@ public final class ObjectAccess {
 
         // When the current Config is not enabled, the transition is queued as a NavigationTask
         // instead of running here.
-        if (!Config.getCurrent().isEnabled()) {
-            MidletApp.enqueueTask(new NavigationTask(to, from, task, handler, withTransition));
+        if (!Config.getInstance().isEventThread()) {
+            MidletApp.postEvent(new NavigationTask(to, from, task, handler, withTransition));
         } else {
             to.transitionTo(from, task, false);
         }
@@ -144,6 +144,22 @@ public final class ObjectAccess {
             from.disableSelection(false);
         }
 
+    }
+
+    /**
+     * The entry for the id, built if missing and entered again when it is locked, so its
+     * controller and payload are ready to use.
+     */
+    public static final NavigationState getScreen(short typeId) {
+        return acquireEntry(typeId, (Task)null);
+    }
+
+    /**
+     * Closes toId (a popup, dialog or sub-screen) and returns to fromId, as swapEntriesSilent
+     * from toId to fromId: failures are not reported, since the entry may already be gone.
+     */
+    public static final boolean hideEntry(short fromId, short toId) {
+        return swapEntriesSilent(toId, fromId);
     }
 
     public static final boolean swapEntriesKeepState(short fromId, short toId) {

@@ -1,11 +1,26 @@
 package unnamed;
 
 public class ObjectList extends RowTable {
+    /** Position of the selected row, -1 when none is; the list showing the rows keeps it current. */
+    private int selectedIndex = -1;
+
+    public final int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    /**
+     * Selects item, found by identity; null or an absent item clears the selection. The model has
+     * no listeners of its own, so notify matters only to the list views that pass it on.
+     */
+    public final void setSelected(Object item, boolean notify) {
+        selectedIndex = item == null ? -1 : this.indexOf(item);
+    }
+
     /**
      * A null handler clears the Object[] rows itself. Rows are removed only if no exception is
      * thrown, unlike in forEachItem.
      */
-    public final void dispatchAll(ObjectCleaner handler) {
+    public final void dispatchAll(Callback handler) {
         int i;
         if (handler == null) {
             for (i = 0; i < super.getRowCount(); ++i) {
@@ -36,7 +51,7 @@ public class ObjectList extends RowTable {
     /**
      * The rows are removed even if the handler throws.
      */
-    public final void forEachItem(ObjectCleaner handler) {
+    public final void forEachItem(Callback handler) {
         int i;
         try {
             if (handler != null) {

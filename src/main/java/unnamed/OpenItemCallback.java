@@ -2,9 +2,9 @@ package unnamed;
 
 final class OpenItemCallback implements ItemChangeListener {
 	private String itemName;
-	private XmppAccount session;
+	private Account session;
 	
-	OpenItemCallback(XmppAccount account, String name) {
+	OpenItemCallback(Account account, String name) {
 		this.session = account;
 		this.itemName = name;
 	}
@@ -21,12 +21,12 @@ final class OpenItemCallback implements ItemChangeListener {
 				if (((Boolean)this.session.getAccountValues()[23]).booleanValue()) {
 					Workspace store = null;
 					try {
-						store = (Workspace)MidletApp.getInstance().getItemListener().openStore("arcactac", true, -1);
+						store = (Workspace)MidletApp.getInstance().getItemListener().openConnection("arcactac", true, -1);
 						VCardRecords.addRecord(store, this.session.getServerName(), (Task)null, this.itemName, this.session.decorateLabel(this.itemName), this.session.decorateLabel(this.itemName), true);
 						this.session.getMailbox().reloadItems((Task)null, true, (Object)null, false, -1, null);
 					} finally {
 						if (store != null)
-							MidletApp.getInstance().getItemListener().releaseStore(store);
+							MidletApp.getInstance().getItemListener().releaseConnection(store);
 					}
 				} else {
 					this.session.getMailbox().addRow(this.itemName, (String)null, (Task)null, null, true);

@@ -13,7 +13,7 @@ public final class OptionGroup implements BindableComponent, ErrorHandler
     private boolean grouped;
     private FieldBinding handler;
     private boolean bordered;
-    private Widget header;
+    private Component header;
     private ChoiceItemBase[] items;
     private Panel container;
     private short[][] itemCodes;
@@ -91,7 +91,7 @@ public final class OptionGroup implements BindableComponent, ErrorHandler
                     panel.addComponent(this.items[i] = new GroupChoiceItem(this, string, image));
                     this.items[i].addActionListener(this);
                     // The preference at resource key 173 selects fill 62 instead of 46.
-                    if (MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[173], MidletApp.defaultFlag)) {
+                    if (MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[173], MidletApp.booleanFalse)) {
                         DialogBuilder.setFillFromResource(this.items[i], (short)62);
                     }
                     else {
@@ -140,17 +140,17 @@ public final class OptionGroup implements BindableComponent, ErrorHandler
     public final void setValue(final Object value) {
         if (this.handler != null) {
             this.handler.setValue(value);
-            this.handler.refresh(this);
+            this.handler.writeTo(this);
         }
     }
     
     @Override
-    public final void actionPerformed(final GuiEvent guiEvent) {
+    public final void handleEvent(final ActionEvent guiEvent) {
         try {
             if (this.listener != null) {
                 // The event source is cast to Event. Only the item components register this
                 // object, so the source is always one of them.
-                this.listener.itemActivated((Event)guiEvent.getSource());
+                this.listener.onItem((Event)guiEvent.getSource());
             }
         }
         catch (Exception ex) {
@@ -190,14 +190,14 @@ public final class OptionGroup implements BindableComponent, ErrorHandler
     @Override
     public final void refresh() {
         if (this.handler != null) {
-            this.handler.refresh(this);
+            this.handler.writeTo(this);
         }
     }
     
     @Override
     public final void repaint() {
         if (this.handler != null) {
-            this.handler.repaint(this);
+            this.handler.readFrom(this);
         }
     }
     
@@ -251,7 +251,7 @@ public final class OptionGroup implements BindableComponent, ErrorHandler
      */
     public final void release() {
         if (this.handler != null) {
-            this.handler.release();
+            this.handler.reset();
         }
         this.itemCodes = null;
         this.handler = null;
@@ -280,5 +280,10 @@ public final class OptionGroup implements BindableComponent, ErrorHandler
     
     public final boolean isBuilt() {
         return this.built;
+    }
+
+    /** The binding of the checked values, under the name the menu helpers use. */
+    public final FieldBinding getValueHolder() {
+        return this.handler;
     }
 }

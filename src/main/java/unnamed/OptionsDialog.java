@@ -1,14 +1,14 @@
 package unnamed;
 
 public final class OptionsDialog extends MultiItemForm {
-	private SliderItem spinner;
+	private Spinner spinner;
 	private OptionGroup checkGroup;
 	private Session context;
 
 	@Override
-	public final void notifyEvent(int eventId, Callback callback, Object data) {
+	public final void notifyEvent(int eventId, Task callback, Object data) {
 		if (eventId == 1) {
-			Options.getPrefs().setEnabled(true);
+			ChatBubbleConfig.getPrefs().setDirty(true);
 			this.context.getSettings().setEnabled(true);
 			// The data must be a boolean array; index 0 decides whether the session controller is
 			// refreshed.
@@ -23,16 +23,16 @@ public final class OptionsDialog extends MultiItemForm {
 	}
 
 	@Override
-	public final void onEnter(Callback callback) {
+	public final void onEnter(Task callback) {
 		this.checkGroup = new OptionGroup((short) -1, false, 7, super.getPanel());
 		this.checkGroup.setItemCodes(new short[][]{{(short) 14060, (short) -1}, {(short) 14061, (short) -1}, {
 				(short) 14062, (short) -1}});
 		super.getItems().addElement(this.checkGroup);
 		this.checkGroup.attachTo(this);
 		// The limit can only be set from 2 to 20.
-		this.spinner = new SliderItem(this, this, (short) 14057, (short) -1, new LongRange(2L, 20L), 1);
+		this.spinner = new Spinner(this, this, (short) 14057, (short) -1, new LongRange(2L, 20L), 1);
 		super.getItems().addElement(this.spinner);
-		this.spinner.setValue(this);
+		this.spinner.addToParent(this);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public final class OptionsDialog extends MultiItemForm {
 						.getSettings().getValue(this.context.keyTable[108], new Integer(10)).intValue();
 				this.context.getSettings().setValue(this.context.keyTable[108],
 						(Object) ((Integer) this.spinner.getBinding().getValue()));
-				super.getController().getHandler().applyChanges((short) 1, (short) 1, false, super.getStyle(),
+				super.getController().getController().applyChanges((short) 1, (short) 1, false, super.getStyle(),
 						(short) -1, new boolean[]{limitChanged});
 			}
 		} else if (command == FocusStates.cancelCommand()) {
@@ -63,7 +63,7 @@ public final class OptionsDialog extends MultiItemForm {
 					super.getController().getCommandItem(FocusStates.okCommand())) == 0) {
 				super.getController().setOkEnabled(true);
 				super.getController().setCancelEnabled(true);
-				ScreenNavigator.navigate(super.getController().getDisplay(), super.getStyle());
+				ObjectAccess.swapEntries(super.getController().getTypeId(), super.getStyleId());
 			}
 		}
 
@@ -76,7 +76,7 @@ public final class OptionsDialog extends MultiItemForm {
 	@Override
 	public final void onRefresh() {
 		super.getController().setDefault(FocusStates.okCommand(), 1);
-		super.getController().addCommand(FocusStates.cancelCommand(), 0, MainWindow.getInstance());
+		super.getController().addItemWithHost(FocusStates.cancelCommand(), 0, MainWindow.getInstance());
 	}
 
 	@Override
@@ -96,15 +96,15 @@ public final class OptionsDialog extends MultiItemForm {
 	}
 
 	@Override
-	public final void onPause(Callback callback) {
+	public final void onPause(Task callback) {
 		// The default 10 must match the one used in onCommand, or an untouched limit would read as
 		// changed.
 		this.spinner.getBinding().setValue(
 				this.context.getSettings().getValue(this.context.keyTable[108], new Integer(10)));
 		boolean[] flags = new boolean[]{
-				this.context.getSettings().getFlag(this.context.keyTable[109], AppContext.defaultFlag),
-				this.context.getSettings().getFlag(this.context.keyTable[110], AppContext.defaultFlag),
-				this.context.getSettings().getFlag(this.context.keyTable[111], AppContext.defaultFlag)};
+				this.context.getSettings().getFlag(this.context.keyTable[109], AppContext.booleanFalse),
+				this.context.getSettings().getFlag(this.context.keyTable[110], AppContext.booleanFalse),
+				this.context.getSettings().getFlag(this.context.keyTable[111], AppContext.booleanFalse)};
 		this.checkGroup.getBinding().setValue((Object) flags);
 		super.refreshItems(true);
 	}

@@ -3,63 +3,63 @@ package unnamed;
 /**
  * Tabbed options dialog
  */
-public final class OptionsDialog2 extends FocusTarget
+public final class OptionsDialog2 extends MultiItemForm
 {
-	private CheckBoxGroup displayFlags;
+	private OptionGroup displayFlags;
 
-	private ComboFieldHolder detailSpinner;
+	private StandardListForm detailSpinner;
 
-	private ComboFieldHolder frameRateSpinner;
+	private StandardListForm frameRateSpinner;
 
 	private Spinner memorySlider;
 	
 	/**
 	 * Null unless the layout is large.
 	 */
-	private ComboFieldHolder previewSpinner;
+	private StandardListForm previewSpinner;
 	
-	private ComboFieldHolder resolutionSpinner2;
+	private StandardListForm resolutionSpinner2;
 
-	private CheckBoxGroup audioFlags;
+	private OptionGroup audioFlags;
 	
 	/**
 	 * Null unless the layout is large.
 	 */
-	private ComboFieldHolder extraSpinner;
+	private StandardListForm extraSpinner;
 
-	private CheckBoxGroup gameFlags;
+	private OptionGroup gameFlags;
 
 	private Spinner textureSlider;
 
-	private ComboFieldHolder speedSpinner;
+	private StandardListForm speedSpinner;
 	
-	private ComboFieldHolder rangeSpinner;
+	private StandardListForm rangeSpinner;
 	
-	private ComboFieldHolder resolutionSpinner;
+	private StandardListForm resolutionSpinner;
 
-	private CheckBoxGroup soundFlags;
+	private OptionGroup soundFlags;
 
-	private ComboFieldHolder qualitySpinner2;
+	private StandardListForm qualitySpinner2;
 	
-	private ComboFieldHolder lightSpinner2;
+	private StandardListForm lightSpinner2;
 
-	private CheckBoxGroup featureFlags;
+	private OptionGroup featureFlags;
 	
-	private CheckBoxGroup vsyncFlag;
+	private OptionGroup vsyncFlag;
 
-	private CheckBoxGroup fullscreenFlag;
+	private OptionGroup fullscreenFlag;
 
-	private CheckBoxGroup shadowFlag;
+	private OptionGroup shadowFlag;
 	
-	private CheckBoxGroup cameraFlags;
+	private OptionGroup cameraFlags;
 
 	private Spinner lodSlider;
 
-	private ComboFieldHolder brightnessSpinner;
+	private StandardListForm brightnessSpinner;
 	
-	private ComboFieldHolder sizeSpinner;
+	private StandardListForm sizeSpinner;
 	
-	private ComboFieldHolder depthSpinner;
+	private StandardListForm depthSpinner;
 
 	/**
 	 * Current session
@@ -131,13 +131,13 @@ public final class OptionsDialog2 extends FocusTarget
 	}
 
 	@Override
-	public final void notifyEvent(int ei, Callback e, Object a)
+	public final void notifyEvent(int ei, Task e, Object a)
 	{
 		if(ei == 1)
 		{
 			// Both stores are committed before any refresh below, so the refreshed parts read the
 			// values that were just written.
-			Options.getPrefs().commit(true);
+			ChatBubbleConfig.getPrefs().save(true);
 			this.config.getSettings().commit(true);
 			EmoticonSet.clear();
 			EmoticonSet.rebuildScaledIcons();
@@ -179,7 +179,7 @@ public final class OptionsDialog2 extends FocusTarget
 	}
 
 	@Override
-	public final void onEnter(Callback callback)
+	public final void onEnter(Task callback)
 	{
 		// Tabs are indexed 0 to 3 in the order they are added here, and every getTab index below
 		// depends on that order.
@@ -187,14 +187,14 @@ public final class OptionsDialog2 extends FocusTarget
 		super.getPanel().addTab((short)-1, (short)12033);
 		super.getPanel().addTab((short)-1, (short)1262);
 		super.getPanel().addTab((short)-1, (short)1532);
-		super.getPanel().getTab(0).append(ComponentStyler.createTitledPanel((short)14098));
-		super.getPanel().getTab(1).append(ComponentStyler.createTitledPanel((short)14099));
-		super.getPanel().getTab(2).append(ComponentStyler.createTitledPanel((short)14100));
-		super.getPanel().getTab(3).append(ComponentStyler.createTitledPanel((short)13378));
+		super.getPanel().getPagePanel(0).append(DialogBuilder.createTitledPanel((short)14098));
+		super.getPanel().getPagePanel(1).append(DialogBuilder.createTitledPanel((short)14099));
+		super.getPanel().getPagePanel(2).append(DialogBuilder.createTitledPanel((short)14100));
+		super.getPanel().getPagePanel(3).append(DialogBuilder.createTitledPanel((short)13378));
 
 		// Each checkbox group's item order is an index contract: item i here is element i of the
 		// binding array read in onCommand and loaded in onPause.
-		this.displayFlags=new CheckBoxGroup((short)12927, false, 7, super.getPanel());
+		this.displayFlags=new OptionGroup((short)12927, false, 7, super.getPanel());
 		this.displayFlags.setItemCodes(new short[][]
 		{
 			{
@@ -224,7 +224,7 @@ public final class OptionsDialog2 extends FocusTarget
 		});
 		super.getItems().addElement(this.displayFlags);
 		this.displayFlags.attachTo(super.getPanel().getTab(0));
-		this.detailSpinner=new ComboFieldHolder(super.getPanel().getTab(0), this, super.getPanel(),
+		this.detailSpinner=new StandardListForm(super.getPanel().getPagePanel(0), this, super.getPanel(),
 			(short)12930, (short)-1, 0, false, true, null, true);
 		this.detailSpinner.registerListeners();
 		this.detailSpinner.addResourceRow((short)12931, (short)-1);
@@ -236,7 +236,7 @@ public final class OptionsDialog2 extends FocusTarget
 		this.detailSpinner.addResourceRow((short)14157, (short)-1);
 		super.getItems().addElement(this.detailSpinner);
 		this.detailSpinner.attachTo(super.getPanel().getTab(0));
-		this.frameRateSpinner=new ComboFieldHolder(super.getPanel().getTab(0), this, super.getPanel(),
+		this.frameRateSpinner=new StandardListForm(super.getPanel().getPagePanel(0), this, super.getPanel(),
 			(short)12939, (short)-1, 0, false, true, null, true);
 		this.frameRateSpinner.registerListeners();
 		this.frameRateSpinner.addResourceRow((short)12567, (short)-1);
@@ -246,7 +246,7 @@ public final class OptionsDialog2 extends FocusTarget
 		this.frameRateSpinner.attachTo(super.getPanel().getTab(0));
 		// The slider accepts 100 to 10000. The 500 passed here is replaced in onPause by the
 		// stored value or its fallback of 300.
-		this.memorySlider=new Spinner(super.getPanel().getTab(0), this, (short)12970, (short)-1, new NumberRange(100L,
+		this.memorySlider=new Spinner(super.getPanel().getPagePanel(0), this, (short)12970, (short)-1, new LongRange(100L,
 			10000L), 500);
 		this.memorySlider.addToParent(super.getPanel().getTab(0));
 		super.getItems().addElement(this.memorySlider);
@@ -255,7 +255,7 @@ public final class OptionsDialog2 extends FocusTarget
 		// onPause and dispose check for.
 		if(Locale2.isLargeLayout())
 		{
-			this.extraSpinner=new ComboFieldHolder(this, this, super.getPanel(), (short)13705, (short)-1, 0, false,
+			this.extraSpinner=new StandardListForm(this, this, super.getPanel(), (short)13705, (short)-1, 0, false,
 				true, null, false);
 			super.getItems().addElement(this.extraSpinner);
 			this.extraSpinner.addResourceRow((short)1132, (short)1497);
@@ -265,8 +265,8 @@ public final class OptionsDialog2 extends FocusTarget
 			this.extraSpinner.attachTo(super.getPanel().getTab(0));
 		}
 
-		super.getPanel().getTab(0).append(ComponentStyler.createSmallPanel((short)14109, 1));
-		this.audioFlags=new CheckBoxGroup((short)-1, false, 7, super.getPanel());
+		super.getPanel().getPagePanel(0).append(DialogBuilder.createSmallPanel((short)14109, 1));
+		this.audioFlags=new OptionGroup((short)-1, false, 7, super.getPanel());
 		this.audioFlags.setItemCodes(new short[][]
 		{
 			{
@@ -294,7 +294,7 @@ public final class OptionsDialog2 extends FocusTarget
 		super.getItems().addElement(this.audioFlags);
 		this.audioFlags.attachTo(super.getPanel().getTab(0));
 
-		this.resolutionSpinner2=new ComboFieldHolder(super.getPanel().getTab(1), this, super.getPanel(), (short)14295,
+		this.resolutionSpinner2=new StandardListForm(super.getPanel().getPagePanel(1), this, super.getPanel(), (short)14295,
 			(short)-1, 0, false, true, null, true);
 		this.resolutionSpinner2.registerListeners();
 		this.resolutionSpinner2.addResourceRow((short)14296, (short)1547);
@@ -302,7 +302,7 @@ public final class OptionsDialog2 extends FocusTarget
 		this.resolutionSpinner2.addResourceRow((short)14298, (short)14301);
 		super.getItems().addElement(this.resolutionSpinner2);
 		this.resolutionSpinner2.attachTo(super.getPanel().getTab(1));
-		this.gameFlags=new CheckBoxGroup((short)12927, false, 7, super.getPanel());
+		this.gameFlags=new OptionGroup((short)12927, false, 7, super.getPanel());
 		this.gameFlags.setItemCodes(new short[][]
 		{
 			{
@@ -329,7 +329,7 @@ public final class OptionsDialog2 extends FocusTarget
 		});
 		super.getItems().addElement(this.gameFlags);
 		this.gameFlags.attachTo(super.getPanel().getTab(1));
-		this.rangeSpinner=new ComboFieldHolder(super.getPanel().getTab(1), this, super.getPanel(), (short)13339,
+		this.rangeSpinner=new StandardListForm(super.getPanel().getPagePanel(1), this, super.getPanel(), (short)13339,
 			(short)-1, 0, false, true, null, true);
 		this.rangeSpinner.registerListeners();
 		this.rangeSpinner.addResourceRow((short)12567, (short)-1);
@@ -337,7 +337,7 @@ public final class OptionsDialog2 extends FocusTarget
 		this.rangeSpinner.addResourceRow((short)12941, (short)-1);
 		super.getItems().addElement(this.rangeSpinner);
 		this.rangeSpinner.attachTo(super.getPanel().getTab(1));
-		this.depthSpinner=new ComboFieldHolder(super.getPanel().getTab(1), this, super.getPanel(), (short)12930,
+		this.depthSpinner=new StandardListForm(super.getPanel().getPagePanel(1), this, super.getPanel(), (short)12930,
 			(short)-1, 0, false, true, null, true);
 		this.depthSpinner.registerListeners();
 		this.depthSpinner.addResourceRow((short)12931, (short)-1);
@@ -346,7 +346,7 @@ public final class OptionsDialog2 extends FocusTarget
 		super.getItems().addElement(this.depthSpinner);
 		this.depthSpinner.attachTo(super.getPanel().getTab(1));
 
-		this.speedSpinner=new ComboFieldHolder(super.getPanel().getTab(0), this, super.getPanel(), (short)12939,
+		this.speedSpinner=new StandardListForm(super.getPanel().getPagePanel(0), this, super.getPanel(), (short)12939,
 			(short)-1, 0, false, true, null, true);
 		this.speedSpinner.registerListeners();
 		this.speedSpinner.addResourceRow((short)12567, (short)-1);
@@ -356,7 +356,7 @@ public final class OptionsDialog2 extends FocusTarget
 		this.speedSpinner.attachTo(super.getPanel().getTab(1));
 		// Same range as the memory slider. The 500 is replaced in onPause by the stored value or
 		// the fallback of 300.
-		this.textureSlider=new Spinner(super.getPanel().getTab(0), this, (short)12970, (short)-1, new NumberRange(100L,
+		this.textureSlider=new Spinner(super.getPanel().getPagePanel(0), this, (short)12970, (short)-1, new LongRange(100L,
 			10000L), 500);
 		this.textureSlider.addToParent(super.getPanel().getTab(1));
 		super.getItems().addElement(this.textureSlider);
@@ -364,7 +364,7 @@ public final class OptionsDialog2 extends FocusTarget
 		// Created only on a large layout, like the extra spinner, and null otherwise.
 		if(Locale2.isLargeLayout())
 		{
-			this.previewSpinner=new ComboFieldHolder(this, this, super.getPanel(), (short)13705, (short)-1, 0,
+			this.previewSpinner=new StandardListForm(this, this, super.getPanel(), (short)13705, (short)-1, 0,
 				false, true, null, false);
 			super.getItems().addElement(this.previewSpinner);
 			this.previewSpinner.addResourceRow((short)1132, (short)1497);
@@ -379,7 +379,7 @@ public final class OptionsDialog2 extends FocusTarget
 			this.previewSpinner.attachTo(super.getPanel().getTab(1));
 		}
 
-		this.vsyncFlag=new CheckBoxGroup((short)-1, false, 7, super.getPanel());
+		this.vsyncFlag=new OptionGroup((short)-1, false, 7, super.getPanel());
 		this.vsyncFlag.setItemCodes(new short[][]
 		{
 			{
@@ -392,7 +392,7 @@ public final class OptionsDialog2 extends FocusTarget
 		// feature flags.
 		this.vsyncFlag.setListener(this);
 
-		this.featureFlags=new CheckBoxGroup((short)12853, false, 7, super.getPanel());
+		this.featureFlags=new OptionGroup((short)12853, false, 7, super.getPanel());
 		this.featureFlags.setItemCodes(new short[][]
 		{
 			{
@@ -435,7 +435,7 @@ public final class OptionsDialog2 extends FocusTarget
 		super.getItems().addElement(this.featureFlags);
 		this.featureFlags.attachTo(super.getPanel().getTab(1));
 
-		this.fullscreenFlag=new CheckBoxGroup((short)-1, false, 7, super.getPanel());
+		this.fullscreenFlag=new OptionGroup((short)-1, false, 7, super.getPanel());
 		this.fullscreenFlag.setItemCodes(new short[][]
 		{
 			{
@@ -445,7 +445,7 @@ public final class OptionsDialog2 extends FocusTarget
 		super.getItems().addElement(this.fullscreenFlag);
 		this.fullscreenFlag.attachTo(super.getPanel().getTab(2));
 		this.fullscreenFlag.setListener(this);
-		this.lightSpinner2=new ComboFieldHolder(super.getPanel().getTab(2), this, super.getPanel(), (short)13678,
+		this.lightSpinner2=new StandardListForm(super.getPanel().getPagePanel(2), this, super.getPanel(), (short)13678,
 			(short)-1, 0, false, true, null, true);
 		this.lightSpinner2.addResourceRow((short)1273, (short)-1);
 		this.lightSpinner2.addResourceRow((short)1549, (short)-1);
@@ -454,7 +454,7 @@ public final class OptionsDialog2 extends FocusTarget
 		super.getItems().addElement(this.lightSpinner2);
 		this.lightSpinner2.registerListeners();
 		this.lightSpinner2.attachTo(super.getPanel().getTab(2));
-		this.qualitySpinner2=new ComboFieldHolder(super.getPanel().getTab(2), this, super.getPanel(), (short)13385,
+		this.qualitySpinner2=new StandardListForm(super.getPanel().getPagePanel(2), this, super.getPanel(), (short)13385,
 			(short)-1, 0, false, true, null, true);
 		this.qualitySpinner2.addResourceRow((short)1273, (short)-1);
 		this.qualitySpinner2.addResourceRow((short)1549, (short)-1);
@@ -463,7 +463,7 @@ public final class OptionsDialog2 extends FocusTarget
 		super.getItems().addElement(this.qualitySpinner2);
 		this.qualitySpinner2.registerListeners();
 		this.qualitySpinner2.attachTo(super.getPanel().getTab(2));
-		this.soundFlags=new CheckBoxGroup((short)12957, false,
+		this.soundFlags=new OptionGroup((short)12957, false,
 			7, super.getPanel());
 		
 		// On a large layout the sound group is constructed but gets no items and is neither
@@ -486,32 +486,32 @@ public final class OptionsDialog2 extends FocusTarget
 			this.soundFlags.attachTo(super.getPanel().getTab(2));
 		}
 
-		this.resolutionSpinner=new ComboFieldHolder(super.getPanel().getTab(2), this, super.getPanel(), (short)14178,
+		this.resolutionSpinner=new StandardListForm(super.getPanel().getPagePanel(2), this, super.getPanel(), (short)14178,
 			(short)-1, 0, false, true, null, true);
 		// The rows take their text and hint codes from five shared commands, so the labels follow
 		// those commands.
-		this.resolutionSpinner.addResourceRow(CommandSet.getLowCommand().getTextCode(),
-			CommandSet.getLowCommand().getHintCode());
+		this.resolutionSpinner.addResourceRow(DefinitionTable.getLowCommand().getTextCode(),
+			DefinitionTable.getLowCommand().getHintCode());
 		this.resolutionSpinner.addResourceRow(FocusStates.getMediumCommand().getTextCode(),
 			FocusStates.getMediumCommand().getHintCode());
 		this.resolutionSpinner.addResourceRow(FocusStates.getHighCommand().getTextCode(),
 			FocusStates.getHighCommand().getHintCode());
 		this.resolutionSpinner.addResourceRow(FocusStates.getVeryHighCommand().getTextCode(),
 			FocusStates.getVeryHighCommand().getHintCode());
-		this.resolutionSpinner.addResourceRow(CommandSet.getDefaultCommand().getTextCode(),
-			CommandSet.getDefaultCommand().getHintCode());
+		this.resolutionSpinner.addResourceRow(DefinitionTable.getDefaultCommand().getTextCode(),
+			DefinitionTable.getDefaultCommand().getHintCode());
 		super.getItems().addElement(this.resolutionSpinner);
 		this.resolutionSpinner.setSubmitListener(this);
 		this.resolutionSpinner.registerListeners();
 		this.resolutionSpinner.attachTo(super.getPanel().getTab(2));
-		this.brightnessSpinner=new ComboFieldHolder(super.getPanel().getTab(3), this, super.getPanel(), (short)12019,
+		this.brightnessSpinner=new StandardListForm(super.getPanel().getPagePanel(3), this, super.getPanel(), (short)12019,
 			(short)-1, 0, false, true, null, true);
 		this.brightnessSpinner.addResourceRow((short)12020, (short)-1);
 		this.brightnessSpinner.addResourceRow((short)12021, (short)-1);
 		super.getItems().addElement(this.brightnessSpinner);
 		this.brightnessSpinner.attachTo(super.getPanel().getTab(3));
 		
-		this.cameraFlags=new CheckBoxGroup((short)-1, false, 7, super.getPanel());
+		this.cameraFlags=new OptionGroup((short)-1, false, 7, super.getPanel());
 		this.cameraFlags.setItemCodes(new short[][]
 		{
 			{
@@ -526,8 +526,8 @@ public final class OptionsDialog2 extends FocusTarget
 		});
 		super.getItems().addElement(this.cameraFlags);
 		this.cameraFlags.attachTo(super.getPanel().getTab(3));
-		super.getPanel().getTab(3).append(ComponentStyler.createSmallPanel((short)14122, 1));
-		this.shadowFlag=new CheckBoxGroup((short)-1, false, 7, super.getPanel());
+		super.getPanel().getPagePanel(3).append(DialogBuilder.createSmallPanel((short)14122, 1));
+		this.shadowFlag=new OptionGroup((short)-1, false, 7, super.getPanel());
 		this.shadowFlag.setItemCodes(new short[][]
 		{
 			{
@@ -542,7 +542,7 @@ public final class OptionsDialog2 extends FocusTarget
 		// The listener makes toggling the shadow checkbox reach onItem, which shows or hides the
 		// size spinner and lod slider.
 		this.shadowFlag.setListener(this);
-		this.sizeSpinner=new ComboFieldHolder(super.getPanel().getTab(3), this, super.getPanel(), (short)12958,
+		this.sizeSpinner=new StandardListForm(super.getPanel().getPagePanel(3), this, super.getPanel(), (short)12958,
 			(short)-1, 0, false, true, null, true);
 		this.sizeSpinner.addResourceRow((short)12959, (short)-1);
 		this.sizeSpinner.addResourceRow((short)12960, (short)-1);
@@ -553,13 +553,13 @@ public final class OptionsDialog2 extends FocusTarget
 		this.sizeSpinner.attachTo(super.getPanel().getTab(3));
 		// The slider accepts 1 to 10. The initial 1 is replaced in onPause by the stored value or
 		// the fallback of 5.
-		this.lodSlider=new Spinner(super.getPanel().getTab(3), this, (short)12962, (short)-1, new NumberRange(1L, 10L), 1);
+		this.lodSlider=new Spinner(super.getPanel().getPagePanel(3), this, (short)12962, (short)-1, new LongRange(1L, 10L), 1);
 		this.lodSlider.addToParent(super.getPanel().getTab(3));
 		super.getItems().addElement(this.lodSlider);
 	}
 
 	@Override
-	public final void onItem(ShowEvent ce)
+	public final void onItem(Event ce)
 	{
 		// Only these two checkboxes change which controls a tab holds. The tab is relaid out
 		// immediately.
@@ -593,13 +593,13 @@ public final class OptionsDialog2 extends FocusTarget
 				// to item 2 or 7 alone leaves xh false. Each fallback must equal the one onPause
 				// loads with, otherwise a key that was never stored counts as changed.
 				if(bd[0] != Options.getPrefs().getBoolean(Options.keys[0],
-					AppContext.defaultOn).booleanValue() || bd[1] != Options.getPrefs().getBoolean(Options.keys[1],
-					AppContext.defaultOn).booleanValue() || bd[3] != Options.getPrefs().getBoolean(Options.keys[56],
-					AppContext.defaultOn).booleanValue() || bd[4] != Options.getPrefs().getBoolean(Options.keys[58],
-					AppContext.defaultOn).booleanValue() || bd[5] != Options.getPrefs().getBoolean(Options.keys[60],
-					AppContext.defaultOff).booleanValue() || bd[6] != Options.getPrefs().getBoolean(Options.keys[61],
-					AppContext.defaultOff).booleanValue() || ((Integer)this.detailSpinner.getBinding().getValue()).intValue() != Options.getPrefs().getInteger(Options.keys[2],
-					Options.defaultIntA).intValue())
+					AppContext.booleanTrue).booleanValue() || bd[1] != ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[1],
+					AppContext.booleanTrue).booleanValue() || bd[3] != ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[56],
+					AppContext.booleanTrue).booleanValue() || bd[4] != ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[58],
+					AppContext.booleanTrue).booleanValue() || bd[5] != ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[60],
+					AppContext.booleanFalse).booleanValue() || bd[6] != ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[61],
+					AppContext.booleanFalse).booleanValue() || ((Integer)this.detailSpinner.getBinding().getValue()).intValue() != ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[2],
+					ChatBubbleConfig.bubbleRight).intValue())
 				{
 					xh=true;
 				}
@@ -649,14 +649,14 @@ public final class OptionsDialog2 extends FocusTarget
 				// the display result held in xh, so it reports a change on either of the first two
 				// tabs. Every stored value here is read before the puts below overwrite it.
 				dx=(bd[0] == Options.getPrefs().getBoolean(Options.keys[3],
-					AppContext.defaultOn).booleanValue() && ((Integer)this.qualitySpinner2.getBinding().getValue()).intValue() == Options.getPrefs().getInteger(Options.keys[31],
+					AppContext.booleanTrue).booleanValue() && ((Integer)this.qualitySpinner2.getBinding().getValue()).intValue() == ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[31],
 					Locale2.levelZero).intValue() && ((Integer)this.lightSpinner2.getBinding().getValue()).intValue() == Options.getPrefs().getInteger(Options.keys[36],
 					Locale2.levelOne).intValue() && ((Integer)this.rangeSpinner.getBinding().getValue()).intValue() == Options.getPrefs().getInteger(Options.keys[30],
-					Options.defaultIntD).intValue() && bd[1] == Options.getPrefs().getBoolean(Options.keys[4],
-					AppContext.defaultOn).booleanValue() && bd[3] == Options.getPrefs().getBoolean(Options.keys[57],
-					AppContext.defaultOn).booleanValue() && bd[5] == Options.getPrefs().getBoolean(Options.keys[66],
-					AppContext.defaultOn).booleanValue() && ((Integer)this.depthSpinner.getBinding().getValue()).intValue() == Options.getPrefs().getInteger(Options.keys[5],
-					Options.defaultIntC).intValue()) ? xh : true;
+					ChatBubbleConfig.BUBBLE_MODE_DEFAULT).intValue() && bd[1] == ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[4],
+					AppContext.booleanTrue).booleanValue() && bd[3] == ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[57],
+					AppContext.booleanTrue).booleanValue() && bd[5] == ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[66],
+					AppContext.booleanTrue).booleanValue() && ((Integer)this.depthSpinner.getBinding().getValue()).intValue() == ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[5],
+					ChatBubbleConfig.modeCompact).intValue()) ? xh : true;
 				// Game flags are stored in item order under keys 3, 4, 35, 57, 62, 66 and 67.
 				Options.getPrefs().put(Options.keys[3], new Boolean(bd[0]));
 				Options.getPrefs().put(Options.keys[4], new Boolean(bd[1]));
@@ -670,9 +670,9 @@ public final class OptionsDialog2 extends FocusTarget
 				// p becomes true when either the frame rate or the speed differs from its stored
 				// value. Both checks run before the new values are put.
 				p=Options.getPrefs().getInteger(Options.keys[6],
-					Options.defaultIntB).intValue() != ((Integer)this.frameRateSpinner.getBinding().getValue()).intValue();
+					ChatBubbleConfig.MODE_C).intValue() != ((Integer)this.frameRateSpinner.getBinding().getValue()).intValue();
 				p=(Options.getPrefs().getInteger(Options.keys[7],
-					Options.defaultIntB).intValue() != ((Integer)this.speedSpinner.getBinding().getValue()).intValue()) ? true : p;
+					ChatBubbleConfig.MODE_C).intValue() != ((Integer)this.speedSpinner.getBinding().getValue()).intValue()) ? true : p;
 				Options.getPrefs().put(Options.keys[6], (Integer)this.frameRateSpinner.getBinding().getValue());
 				Options.getPrefs().put(Options.keys[7], (Integer)this.speedSpinner.getBinding().getValue());
 
@@ -699,7 +699,7 @@ public final class OptionsDialog2 extends FocusTarget
 				// unchanged slider reads as changed.
 				xh=Options.getPrefs().getInteger(Options.keys[17], new Integer(5)).intValue() != ((Integer)this.lodSlider.getBinding().getValue()).intValue();
 				xh=(Options.getPrefs().getInteger(Options.keys[16],
-					Options.defaultIntG).intValue() != ((Integer)this.sizeSpinner.getBinding().getValue()).intValue()) ? true : xh;
+					ChatBubbleConfig.MODE_BOTH).intValue() != ((Integer)this.sizeSpinner.getBinding().getValue()).intValue()) ? true : xh;
 				Options.getPrefs().put(Options.keys[16], (Integer)this.sizeSpinner.getBinding().getValue());
 				Options.getPrefs().put(Options.keys[59], (Integer)this.resolutionSpinner.getBinding().getValue());
 				Options.getPrefs().put(Options.keys[17], (Integer)this.lodSlider.getBinding().getValue());
@@ -755,14 +755,14 @@ public final class OptionsDialog2 extends FocusTarget
 			{
 				super.getController().setActive(true);
 				super.getController().setVisible(true);
-				ScreenNavigator.goBack(super.getController().getParentScreen(),
-					super.getStyle());
+				ObjectAccess.swapEntries(super.getController().getTypeId(),
+					super.getStyleId());
 			}
 		}
 	}
 
 	@Override
-	public final void onState(ChannelEvent se)
+	public final void onState(ActionSource se)
 	{
 	}
 
@@ -850,14 +850,14 @@ public final class OptionsDialog2 extends FocusTarget
 	 * change checks in onCommand, then marks the dialog ready and selects tab 0.
 	 */
 	@Override
-	public final void onPause(Callback callback)
+	public final void onPause(Task callback)
 	{
 		// The shadow flag is only offered on large layouts, otherwise it is shown disabled
 		if(!Locale2.isLargeLayout())
 		{
 			this.shadowFlag.getItems()[0].setStyle(this.shadowFlag.getItems()[0].getDisabledStyle());
 			this.shadowFlag.getItems()[0].getBorder()
-				.setRadius(Locale2.borderRadius);
+				.setRadius(Theme.cornerRadius);
 			this.shadowFlag.getItems()[0].setFocusable(false);
 			this.shadowFlag.getItems()[0].setDisabled(true);
 		}
@@ -872,75 +872,75 @@ public final class OptionsDialog2 extends FocusTarget
 		{
 			Options.getPrefs()
 				.getBoolean(Options.keys[0],
-					AppContext.defaultOn),
+					AppContext.booleanTrue),
 			Options.getPrefs()
 				.getBoolean(Options.keys[1],
-					AppContext.defaultOn),
+					AppContext.booleanTrue),
 			Options.getPrefs()
 				.getBoolean(Options.keys[34],
-					AppContext.defaultOn),
+					AppContext.booleanTrue),
 			Options.getPrefs()
 				.getBoolean(Options.keys[56],
-					AppContext.defaultOn),
+					AppContext.booleanTrue),
 			Options.getPrefs()
 				.getBoolean(Options.keys[58],
-					AppContext.defaultOn),
+					AppContext.booleanTrue),
 			Options.getPrefs()
 				.getBoolean(Options.keys[60],
-					AppContext.defaultOff),
+					AppContext.booleanFalse),
 			Options.getPrefs()
 				.getBoolean(Options.keys[61],
-					AppContext.defaultOff),
+					AppContext.booleanFalse),
 			Options.getPrefs()
 				.getBoolean(Options.keys[63],
-					AppContext.defaultOff)
+					AppContext.booleanFalse)
 		};
 		this.displayFlags.getBinding()
 			.setValue(bd);
 		this.detailSpinner.getBinding()
 			.setValue(Options.getPrefs()
-				.getInteger(Options.keys[2], Options.defaultIntA));
+				.getInteger(ChatBubbleConfig.keys[2], ChatBubbleConfig.bubbleRight));
 		this.frameRateSpinner.getBinding()
 			.setValue(Options.getPrefs()
-				.getInteger(Options.keys[6], Options.defaultIntB));
+				.getInteger(ChatBubbleConfig.keys[6], ChatBubbleConfig.MODE_C));
 		bd=new boolean[]
 		{
 			Options.getPrefs()
 				.getBoolean(Options.keys[3],
-					AppContext.defaultOn),
+					AppContext.booleanTrue),
 			Options.getPrefs()
 				.getBoolean(Options.keys[4],
-					AppContext.defaultOn),
+					AppContext.booleanTrue),
 			Options.getPrefs()
 				.getBoolean(Options.keys[35],
-					AppContext.defaultOn),
+					AppContext.booleanTrue),
 			Options.getPrefs()
 				.getBoolean(Options.keys[57],
-					AppContext.defaultOn),
+					AppContext.booleanTrue),
 			Options.getPrefs()
 				.getBoolean(Options.keys[62],
-					AppContext.defaultOff),
+					AppContext.booleanFalse),
 			Options.getPrefs()
 				.getBoolean(Options.keys[66],
-					AppContext.defaultOn),
+					AppContext.booleanTrue),
 			Options.getPrefs()
 				.getBoolean(Options.keys[67],
-					AppContext.defaultOff)
+					AppContext.booleanFalse)
 		};
 		this.gameFlags.getBinding()
 			.setValue(bd);
 		this.depthSpinner.getBinding()
 			.setValue(Options.getPrefs()
-				.getInteger(Options.keys[5], Options.defaultIntC));
+				.getInteger(ChatBubbleConfig.keys[5], ChatBubbleConfig.modeCompact));
 		this.rangeSpinner.getBinding()
 			.setValue(Options.getPrefs()
-				.getInteger(Options.keys[30], Options.defaultIntH));
+				.getInteger(ChatBubbleConfig.keys[30], ChatBubbleConfig.BUBBLE_MODE_DEFAULT));
 		this.resolutionSpinner2.getBinding()
 			.setValue(Options.getPrefs()
-				.getInteger(Options.keys[69], Options.defaultIntE));
+				.getInteger(ChatBubbleConfig.keys[69], ChatBubbleConfig.SORT_BY_NAME));
 		this.speedSpinner.getBinding()
 			.setValue(Options.getPrefs()
-				.getInteger(Options.keys[7], Options.defaultIntB));
+				.getInteger(ChatBubbleConfig.keys[7], ChatBubbleConfig.MODE_C));
 		// The shadow flag is loaded only where it is offered, matching the large-layout check when
 		// storing.
 		if(Locale2.isLargeLayout())
@@ -949,7 +949,7 @@ public final class OptionsDialog2 extends FocusTarget
 			{
 				Options.getPrefs()
 					.getBoolean(Options.keys[51],
-						AppContext.defaultOff)
+						AppContext.booleanFalse)
 			};
 			this.shadowFlag.getBinding()
 				.setValue(bd);
@@ -959,7 +959,7 @@ public final class OptionsDialog2 extends FocusTarget
 		{
 			Options.getPrefs()
 				.getBoolean(Options.keys[68],
-					AppContext.defaultOff)
+					AppContext.booleanFalse)
 		};
 		this.fullscreenFlag.getBinding()
 			.setValue(bd);
@@ -968,21 +968,21 @@ public final class OptionsDialog2 extends FocusTarget
 			AppContext.getInstance()
 				.getPreferences()
 				.getBoolean(Options.keys[52],
-					AppContext.defaultOff),
+					AppContext.booleanFalse),
 			AppContext.getInstance()
 				.getPreferences()
 				.getBoolean(Options.keys[8],
-					Locale2.defaultOption),
+					ThemeConfig.optionDefault),
 			AppContext.getInstance()
 				.getPreferences()
 				.getBoolean(Options.keys[32],
-					AppContext.defaultOff)
+					AppContext.booleanFalse)
 		};
 		this.soundFlags.getBinding()
 			.setValue(bd);
 		this.sizeSpinner.getBinding()
 			.setValue(Options.getPrefs()
-				.getInteger(Options.keys[16], Options.defaultIntG));
+				.getInteger(ChatBubbleConfig.keys[16], ChatBubbleConfig.MODE_BOTH));
 		this.resolutionSpinner.getBinding()
 			.setValue(Options.getPrefs()
 				.getInteger(Options.keys[59], new Integer(4)));
@@ -1000,46 +1000,46 @@ public final class OptionsDialog2 extends FocusTarget
 			.setValue(bd);
 		bd[0]=Options.getPrefs()
 			.getBoolean(Options.keys[37],
-				AppContext.defaultOn);
+				AppContext.booleanTrue);
 		bd=new boolean[12];
 		this.featureFlags.getBinding()
 			.setValue(bd);
 		bd[0]=Options.getPrefs()
 			.getBoolean(Options.keys[38],
-				AppContext.defaultOn);
+				AppContext.booleanTrue);
 		bd[1]=Options.getPrefs()
 			.getBoolean(Options.keys[39],
-				AppContext.defaultOn);
+				AppContext.booleanTrue);
 		bd[2]=Options.getPrefs()
 			.getBoolean(Options.keys[40],
-				AppContext.defaultOn);
+				AppContext.booleanTrue);
 		bd[3]=Options.getPrefs()
 			.getBoolean(Options.keys[41],
-				AppContext.defaultOn);
+				AppContext.booleanTrue);
 		bd[4]=Options.getPrefs()
 			.getBoolean(Options.keys[42],
-				AppContext.defaultOn);
+				AppContext.booleanTrue);
 		bd[5]=Options.getPrefs()
 			.getBoolean(Options.keys[43],
-				AppContext.defaultOff);
+				AppContext.booleanFalse);
 		bd[6]=Options.getPrefs()
 			.getBoolean(Options.keys[44],
-				AppContext.defaultOff);
+				AppContext.booleanFalse);
 		bd[7]=Options.getPrefs()
 			.getBoolean(Options.keys[45],
-				AppContext.defaultOn);
+				AppContext.booleanTrue);
 		bd[8]=Options.getPrefs()
 			.getBoolean(Options.keys[46],
-				AppContext.defaultOn);
+				AppContext.booleanTrue);
 		bd[9]=Options.getPrefs()
 			.getBoolean(Options.keys[47],
-				AppContext.defaultOff);
+				AppContext.booleanFalse);
 		bd[10]=Options.getPrefs()
 			.getBoolean(Options.keys[48],
-				AppContext.defaultOn);
+				AppContext.booleanTrue);
 		bd[11]=Options.getPrefs()
 			.getBoolean(Options.keys[49],
-				AppContext.defaultOff);
+				AppContext.booleanFalse);
 		
 		if(this.previewSpinner != null)
 			this.previewSpinner.getBinding().setValue(Options.getPrefs().getInteger(Options.keys[50], Session.LEVEL_TWO));
@@ -1051,21 +1051,21 @@ public final class OptionsDialog2 extends FocusTarget
 		{
 			this.config.getSettings().getBoolean(
 				this.config.keyTable[2],
-				AppContext.defaultOn),
+				AppContext.booleanTrue),
 			this.config.getSettings().getBoolean(
 				this.config.keyTable[24],
-				AppContext.defaultOn),
+				AppContext.booleanTrue),
 			this.config.getSettings().getBoolean(
 				this.config.keyTable[25],
-				AppContext.defaultOff),
+				AppContext.booleanFalse),
 			this.config.getSettings().getBoolean(
 				this.config.keyTable[39],
-				AppContext.defaultOn),
+				AppContext.booleanTrue),
 			this.config.getSettings().getBoolean(
 				this.config.keyTable[95],
-				AppContext.defaultOff),
-			Options.getPrefs().getBoolean(Options.keys[64], AppContext.defaultOff),
-			Options.getPrefs().getBoolean(Options.keys[65], AppContext.defaultOn)
+				AppContext.booleanFalse),
+			ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[64], AppContext.booleanFalse),
+			ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[65], AppContext.booleanTrue)
 		};
 		this.audioFlags.getBinding()
 			.setValue(bd);
@@ -1077,13 +1077,13 @@ public final class OptionsDialog2 extends FocusTarget
 		{
 			this.config.getSettings().getBoolean(
 				this.config.keyTable[127],
-				AppContext.defaultOn),
+				AppContext.booleanTrue),
 			this.config.getSettings().getBoolean(
 				this.config.keyTable[128],
-				AppContext.defaultOn),
+				AppContext.booleanTrue),
 			this.config.getSettings().getBoolean(
 				this.config.keyTable[161],
-				AppContext.defaultOn)
+				AppContext.booleanTrue)
 		};
 		this.cameraFlags.getBinding()
 			.setValue(bd);

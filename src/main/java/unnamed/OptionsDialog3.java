@@ -1,18 +1,18 @@
 package unnamed;
 
-public final class OptionsDialog3 extends FocusTarget {
-   private CheckBoxGroup12 cacheEnabled;
-   private CheckBoxGroup12 autoSave;
+public final class OptionsDialog3 extends MultiItemForm {
+   private OptionGroup cacheEnabled;
+   private OptionGroup autoSave;
    private Spinner refreshInterval;
-   private ComboFieldHolder threadCount;
+   private StandardListForm threadCount;
    private ListFieldHolder hostName;
    private Spinner opacity;
-   private ComboFieldHolder maxRetries;
+   private StandardListForm maxRetries;
    private ListFieldHolder primaryPath;
    private ListFieldHolder backupPath;
-   private CheckBoxGroup12 featureFlags;
+   private OptionGroup featureFlags;
    private Spinner bufferSize;
-   private CheckBoxGroup12 verbose;
+   private OptionGroup verbose;
    private Spinner maxConnections;
    private Spinner retryCount;
    private Spinner pageSize;
@@ -64,7 +64,7 @@ public final class OptionsDialog3 extends FocusTarget {
    }
 
    @Override
-   public final void notifyEvent(int code, Callback callback, Object data) {
+   public final void notifyEvent(int code, Task callback, Object data) {
       if(code == 1) {
          // Settings are saved only for code 1. Every code still marks the controller as closable
          // and busy.
@@ -76,25 +76,25 @@ public final class OptionsDialog3 extends FocusTarget {
    }
 
    @Override
-   public final void onEnter(Callback callback) {
+   public final void onEnter(Task callback) {
       // All three pages must exist before any getSfPage call. Indices 0, 1 and 2 follow the order
       // the pages are added here.
       super.getPanel().addNewPage((short)-1, (short)14026);
       super.getPanel().addNewPage((short)-1, (short)14007);
       super.getPanel().addNewPage((short)-1, (short)12095);
-      super.getPanel().getSfPage(0).setHeader(ComponentStyler.createTitledPanel((short)13892));
-      super.getPanel().getSfPage(1).setHeader(ComponentStyler.createTitledPanel((short)14006));
-      super.getPanel().getSfPage(2).setHeader(ComponentStyler.createTitledPanel((short)14189));
-      FormItems formItems = super.getPanel();
+      super.getPanel().getPagePanel(0).add(DialogBuilder.createTitledPanel((short)13892));
+      super.getPanel().getPagePanel(1).add(DialogBuilder.createTitledPanel((short)14006));
+      super.getPanel().getPagePanel(2).add(DialogBuilder.createTitledPanel((short)14189));
+      TabContainer formItems = super.getPanel();
       // Only cacheEnabled, autoSave and verbose get this dialog as listener. featureFlags has
       // none, so toggling a flag never changes the layout.
-      this.cacheEnabled = new CheckBoxGroup12((short)-1, false, 7, formItems);
+      this.cacheEnabled = new OptionGroup((short)-1, false, 7, formItems);
       this.cacheEnabled.setItemCodes(new short[][]{{13413, -1}});
       this.cacheEnabled.setListener(this);
       super.getItems().addElement(this.cacheEnabled);
       this.cacheEnabled.attachTo(super.getPanel().getSfPage(0));
-      FormItems autoSaveItems = super.getPanel();
-      this.autoSave = new CheckBoxGroup12((short)-1, false, 7, autoSaveItems);
+      TabContainer autoSaveItems = super.getPanel();
+      this.autoSave = new OptionGroup((short)-1, false, 7, autoSaveItems);
       this.autoSave.setItemCodes(new short[][]{{14308, -1}});
       this.autoSave.setListener(this);
       super.getItems().addElement(this.autoSave);
@@ -102,7 +102,7 @@ public final class OptionsDialog3 extends FocusTarget {
       Panel refreshPage = super.getPanel().getSfPage(0);
       // Refresh interval accepts 2 to 240. Opacity and buffer size below accept 0 to 100, and the
       // four page 2 spinners accept 1 to 100.
-      NumberRange refreshRange = new NumberRange(2L, 240L);
+      LongRange refreshRange = new LongRange(2L, 240L);
       this.refreshInterval = new Spinner(refreshPage, this, (short)13408, (short)-1, refreshRange, 10);
       this.refreshInterval.addToParent(super.getPanel().getSfPage(0));
       super.getItems().addElement(this.refreshInterval);
@@ -110,7 +110,7 @@ public final class OptionsDialog3 extends FocusTarget {
       formItems = super.getPanel();
       // threadCount and maxRetries are built with the same first three resource rows. threadCount
       // alone gets a fourth row.
-      this.threadCount = new ComboFieldHolder(threadPage, this, formItems, (short)13411, (short)-1, 0, true, true, null, true);
+      this.threadCount = new StandardListForm(threadPage, this, formItems, (short)13411, (short)-1, 0, true, true, null, true);
       this.threadCount.addResourceRow((short)12100, (short)12105);
       this.threadCount.addResourceRow((short)12099, (short)12104);
       this.threadCount.addResourceRow((short)12098, (short)12103);
@@ -118,90 +118,90 @@ public final class OptionsDialog3 extends FocusTarget {
       this.threadCount.attachTo(super.getPanel().getSfPage(0));
       super.getItems().addElement(this.threadCount);
       Panel opacityPage = super.getPanel().getSfPage(1);
-      NumberRange opacityRange = new NumberRange(0L, 100L);
+      LongRange opacityRange = new LongRange(0L, 100L);
       this.opacity = new Spinner(opacityPage, this, (short)12076, (short)-1, opacityRange, 1);
       this.opacity.addToParent(super.getPanel().getSfPage(0));
       super.getItems().addElement(this.opacity);
       super.getPanel().getSfPage(0);
-      FormItems hostItems = super.getPanel();
+      TabContainer hostItems = super.getPanel();
       String hostKey = Account.resourceKeys[24];
-      LabelComponent hostSettings = this.owner.getSettings();
+      ParamStore hostSettings = this.owner.getSettings();
       String hostCode = getCodeString();
-      DisplayContext hostController = super.getController();
+      NavigationState hostController = super.getController();
       this.hostName = new ListFieldHolder(this, hostItems, (short)13412, (short)-1, null, true, hostKey, hostSettings, hostCode, hostController);
       this.hostName.attachPeer(super.getPanel().getSfPage(0));
       super.getItems().addElement(this.hostName);
       // Listeners are registered only after the field is attached and added to the item list.
       // primaryPath and backupPath follow the same order.
       this.hostName.registerListeners();
-      FormItems flagItems = super.getPanel();
-      this.featureFlags = new CheckBoxGroup12((short)-1, false, 7, flagItems);
+      TabContainer flagItems = super.getPanel();
+      this.featureFlags = new OptionGroup((short)-1, false, 7, flagItems);
       this.featureFlags.setItemCodes(new short[][]{{14012, -1}, {14013, -1}, {1607, -1}, {14308, -1}});
       super.getItems().addElement(this.featureFlags);
       this.featureFlags.attachTo(super.getPanel().getSfPage(1));
       Panel retriesPage = super.getPanel().getSfPage(1);
       formItems = super.getPanel();
-      this.maxRetries = new ComboFieldHolder(retriesPage, this, formItems, (short)12096, (short)-1, 0, true, true, null, true);
+      this.maxRetries = new StandardListForm(retriesPage, this, formItems, (short)12096, (short)-1, 0, true, true, null, true);
       this.maxRetries.addResourceRow((short)12100, (short)12105);
       this.maxRetries.addResourceRow((short)12099, (short)12104);
       this.maxRetries.addResourceRow((short)12098, (short)12103);
       this.maxRetries.attachTo(super.getPanel().getSfPage(1));
       super.getItems().addElement(this.maxRetries);
       Panel bufferPage = super.getPanel().getSfPage(1);
-      NumberRange bufferRange = new NumberRange(0L, 100L);
+      LongRange bufferRange = new LongRange(0L, 100L);
       this.bufferSize = new Spinner(bufferPage, this, (short)12076, (short)-1, bufferRange, 1);
       this.bufferSize.addToParent(super.getPanel().getSfPage(1));
       super.getItems().addElement(this.bufferSize);
       super.getPanel().getSfPage(1);
-      FormItems primaryItems = super.getPanel();
-      String primaryKey = this.owner.settingKeys[32];
-      LabelComponent primarySettings = this.owner.getSettings();
+      TabContainer primaryItems = super.getPanel();
+      String primaryKey = this.owner.keyTable[32];
+      ParamStore primarySettings = this.owner.getSettings();
       String primaryCode = getCodeString();
-      DisplayContext primaryController = super.getController();
+      NavigationState primaryController = super.getController();
       this.primaryPath = new ListFieldHolder(this, primaryItems, (short)12107, (short)-1, null, true, primaryKey, primarySettings, primaryCode, primaryController);
       this.primaryPath.attachPeer(super.getPanel().getSfPage(1));
       super.getItems().addElement(this.primaryPath);
       this.primaryPath.registerListeners();
       super.getPanel().getSfPage(1);
-      FormItems backupItems = super.getPanel();
-      String backupKey = this.owner.settingKeys[96];
-      LabelComponent backupSettings = this.owner.getSettings();
+      TabContainer backupItems = super.getPanel();
+      String backupKey = this.owner.keyTable[96];
+      ParamStore backupSettings = this.owner.getSettings();
       String backupCode = getCodeString();
-      DisplayContext backupController = super.getController();
+      NavigationState backupController = super.getController();
       this.backupPath = new ListFieldHolder(this, backupItems, (short)14004, (short)-1, null, true, backupKey, backupSettings, backupCode, backupController);
       this.backupPath.attachPeer(super.getPanel().getSfPage(1));
       super.getItems().addElement(this.backupPath);
       this.backupPath.registerListeners();
-      FormItems verboseItems = super.getPanel();
-      this.verbose = new CheckBoxGroup12((short)-1, false, 7, verboseItems);
+      TabContainer verboseItems = super.getPanel();
+      this.verbose = new OptionGroup((short)-1, false, 7, verboseItems);
       this.verbose.setItemCodes(new short[][]{{14190, -1}});
       this.verbose.setListener(this);
       super.getItems().addElement(this.verbose);
       this.verbose.attachTo(super.getPanel().getSfPage(2));
       Panel connectionsPage = super.getPanel().getSfPage(2);
-      NumberRange connectionsRange = new NumberRange(1L, 100L);
+      LongRange connectionsRange = new LongRange(1L, 100L);
       this.maxConnections = new Spinner(connectionsPage, this, (short)12097, (short)12102, connectionsRange, 1);
       this.maxConnections.addToParent(super.getPanel().getSfPage(2));
       super.getItems().addElement(this.maxConnections);
       Panel retryPage = super.getPanel().getSfPage(2);
-      NumberRange retryRange = new NumberRange(1L, 100L);
+      LongRange retryRange = new LongRange(1L, 100L);
       this.retryCount = new Spinner(retryPage, this, (short)12098, (short)12103, retryRange, 1);
       this.retryCount.addToParent(super.getPanel().getSfPage(2));
       super.getItems().addElement(this.retryCount);
       Panel pageSizePage = super.getPanel().getSfPage(2);
-      NumberRange pageSizeRange = new NumberRange(1L, 100L);
+      LongRange pageSizeRange = new LongRange(1L, 100L);
       this.pageSize = new Spinner(pageSizePage, this, (short)12099, (short)12104, pageSizeRange, 1);
       this.pageSize.addToParent(super.getPanel().getSfPage(2));
       super.getItems().addElement(this.pageSize);
       Panel idlePage = super.getPanel().getSfPage(2);
-      NumberRange idleRange = new NumberRange(1L, 100L);
+      LongRange idleRange = new LongRange(1L, 100L);
       this.idleTimeout = new Spinner(idlePage, this, (short)12100, (short)12105, idleRange, 1);
       this.idleTimeout.addToParent(super.getPanel().getSfPage(2));
       super.getItems().addElement(this.idleTimeout);
    }
 
    @Override
-   public final void onItem(ShowEvent item) {
+   public final void onItem(Event item) {
       // Items are compared by identity, and only the first item of cacheEnabled or verbose
       // triggers a relayout. autoSave also has this dialog as listener but causes no layout change
       // here.
@@ -247,14 +247,14 @@ public final class OptionsDialog3 extends FocusTarget {
             // them. Reordering either side swaps the stored flags.
             boolean[] statusValues = (boolean[])this.featureFlags.getBinding().getValue();
             this.featureFlags.setItemCodes(new short[][]{{14012, -1}, {14013, -1}, {1607, -1}, {14308, -1}});
-            this.owner.getSettings().put(this.owner.settingKeys[98], new Boolean(statusValues[0]));
-            this.owner.getSettings().put(this.owner.settingKeys[97], new Boolean(statusValues[1]));
-            this.owner.getSettings().put(this.owner.settingKeys[106], new Boolean(statusValues[2]));
-            this.owner.getSettings().put(this.owner.settingKeys[169], new Boolean(statusValues[3]));
-            this.owner.getSettings().put(this.owner.settingKeys[99], (Integer)this.maxRetries.getBinding().getValue());
-            this.owner.getSettings().put(this.owner.settingKeys[126], (Integer)this.bufferSize.getBinding().getValue());
-            this.owner.getSettings().put(this.owner.settingKeys[101], (String)this.backupPath.getBinding().getValue());
-            this.owner.getSettings().put(this.owner.settingKeys[100], (String)this.primaryPath.getBinding().getValue());
+            this.owner.getSettings().put(this.owner.keyTable[98], new Boolean(statusValues[0]));
+            this.owner.getSettings().put(this.owner.keyTable[97], new Boolean(statusValues[1]));
+            this.owner.getSettings().put(this.owner.keyTable[106], new Boolean(statusValues[2]));
+            this.owner.getSettings().put(this.owner.keyTable[169], new Boolean(statusValues[3]));
+            this.owner.getSettings().put(this.owner.keyTable[99], (Integer)this.maxRetries.getBinding().getValue());
+            this.owner.getSettings().put(this.owner.keyTable[126], (Integer)this.bufferSize.getBinding().getValue());
+            this.owner.getSettings().put(this.owner.keyTable[101], (String)this.backupPath.getBinding().getValue());
+            this.owner.getSettings().put(this.owner.keyTable[100], (String)this.primaryPath.getBinding().getValue());
             super.getController().getEffect().dispatch((short)1, (short)1, false, super.getStyle(), (short)-1, null);
          }
       } else if(command == FocusStates.cancelCommand()) {
@@ -263,7 +263,7 @@ public final class OptionsDialog3 extends FocusTarget {
          if(applyFocusAction(this, super.getController().containsItem(FocusStates.okCommand())) == 0) {
             super.getController().setCanClose(true);
             super.getController().setBusy(true);
-            ScreenNavigator.dismiss(super.getController().getTypeId(), super.getStyle());
+            ObjectAccess.swapEntries(super.getController().getTypeId(), super.getStyleId());
          }
       }
 
@@ -302,35 +302,35 @@ public final class OptionsDialog3 extends FocusTarget {
    }
 
    @Override
-   public final void onPause(Callback callback) {
+   public final void onPause(Task callback) {
       this.hostName.storeValues(callback, Application2.optionsA);
       // Defaults apply only when a key is absent. 30 lies inside refreshInterval's range of 2 to
       // 240, and the page 2 defaults 50, 5, 20 and 30 lie inside their range of 1 to 100.
       this.refreshInterval.getBinding().setValue(this.owner.getSettings().getInteger(Account.resourceKeys[21], new Integer(30)));
       this.threadCount.getBinding().setValue(this.owner.getSettings().getInteger(Account.resourceKeys[22], new Integer(1)));
       this.hostName.getBinding().setValue(this.owner.getSettings().getString(Account.resourceKeys[23], (String)null));
-      boolean[] cacheValues = new boolean[]{this.owner.getSettings().getBoolean(Account.resourceKeys[25], AppContext.defaultTrue)};
+      boolean[] cacheValues = new boolean[]{this.owner.getSettings().getBoolean(Account.resourceKeys[25], AppContext.booleanTrue)};
       this.cacheEnabled.getBinding().setValue(cacheValues);
-      boolean[] autoSaveValues = new boolean[]{this.owner.getSettings().getBoolean(Account.resourceKeys[61], AppContext.defaultTrue)};
+      boolean[] autoSaveValues = new boolean[]{this.owner.getSettings().getBoolean(Account.resourceKeys[61], AppContext.booleanTrue)};
       this.autoSave.getBinding().setValue(autoSaveValues);
       this.opacity.getBinding().setValue(this.owner.getSettings().getInteger(Account.resourceKeys[43], new Integer(0)));
       this.primaryPath.storeValues(callback, Application2.optionsB);
       this.backupPath.storeValues(callback, Application2.optionsC);
-      this.maxRetries.getBinding().setValue(this.owner.getSettings().getInteger(this.owner.settingKeys[99], new Integer(0)));
-      this.bufferSize.getBinding().setValue(this.owner.getSettings().getInteger(this.owner.settingKeys[126], new Integer(0)));
-      this.primaryPath.getBinding().setValue(this.owner.getSettings().getString(this.owner.settingKeys[100], (String)null));
-      this.backupPath.getBinding().setValue(this.owner.getSettings().getString(this.owner.settingKeys[101], (String)null));
+      this.maxRetries.getBinding().setValue(this.owner.getSettings().getInteger(this.owner.keyTable[99], new Integer(0)));
+      this.bufferSize.getBinding().setValue(this.owner.getSettings().getInteger(this.owner.keyTable[126], new Integer(0)));
+      this.primaryPath.getBinding().setValue(this.owner.getSettings().getString(this.owner.keyTable[100], (String)null));
+      this.backupPath.getBinding().setValue(this.owner.getSettings().getString(this.owner.keyTable[101], (String)null));
       // The flags array is handed to the binding before its four entries are read from settings.
       // Element order 0..3 matches the item codes set on the next line and the keys 98, 97, 106
       // and 169, and onCommand reads them back in the same order.
       boolean[] statusValues = new boolean[4];
       this.featureFlags.getBinding().setValue(statusValues);
       this.featureFlags.setItemCodes(new short[][]{{14012, -1}, {14013, -1}, {1607, -1}, {14308, -1}});
-      statusValues[0] = this.owner.getSettings().getBoolean(this.owner.settingKeys[98], AppContext.defaultFalse);
-      statusValues[1] = this.owner.getSettings().getBoolean(this.owner.settingKeys[97], AppContext.defaultFalse);
-      statusValues[2] = this.owner.getSettings().getBoolean(this.owner.settingKeys[106], AppContext.defaultFalse);
-      statusValues[3] = this.owner.getSettings().getBoolean(this.owner.settingKeys[169], AppContext.defaultTrue);
-      boolean[] verboseValues = new boolean[]{this.owner.getSettings().getBoolean(Account.resourceKeys[44], AppContext.defaultTrue)};
+      statusValues[0] = this.owner.getSettings().getBoolean(this.owner.keyTable[98], AppContext.booleanFalse);
+      statusValues[1] = this.owner.getSettings().getBoolean(this.owner.keyTable[97], AppContext.booleanFalse);
+      statusValues[2] = this.owner.getSettings().getBoolean(this.owner.keyTable[106], AppContext.booleanFalse);
+      statusValues[3] = this.owner.getSettings().getBoolean(this.owner.keyTable[169], AppContext.booleanTrue);
+      boolean[] verboseValues = new boolean[]{this.owner.getSettings().getBoolean(Account.resourceKeys[44], AppContext.booleanTrue)};
       this.verbose.getBinding().setValue(verboseValues);
       this.maxConnections.getBinding().setValue(this.owner.getSettings().getInteger(Account.resourceKeys[45], new Integer(50)));
       this.retryCount.getBinding().setValue(this.owner.getSettings().getInteger(Account.resourceKeys[46], new Integer(5)));

@@ -6,9 +6,9 @@ package unnamed;
 public final class OptionsForm extends MultiItemForm {
     private OptionGroup checkboxGroup;
 
-    private XmppAccount owner;
+    private Account owner;
 
-    public OptionsForm(XmppAccount account, short screenId) {
+    public OptionsForm(Account account, short screenId) {
         super((short) 1063, (short) 14312, false);
         this.owner = account;
         super.setCurrentItem(DefinitionTable.getOkCommand());
@@ -18,7 +18,7 @@ public final class OptionsForm extends MultiItemForm {
     public final void notifyEvent(int eventType, Task task, Object data) {
         // A type-1 event marks the settings dirty and allows the form to close.
         if (eventType == 1) {
-            this.owner.getSettingsStore().setDirty(true);
+            this.owner.getSettings().setDirty(true);
             super.getController().setCanClose(true);
             super.getController().setBusy(true);
         }
@@ -42,23 +42,23 @@ public final class OptionsForm extends MultiItemForm {
                 // Only validated input is saved. Each box is written as a Boolean, then a
                 // confirmation effect is shown.
                 boolean[] checked = (boolean[]) this.checkboxGroup.getBinding().getValue();
-                this.owner.getSettingsStore().put(XmppAccount.resourceKeys[62], (Object) new Boolean(checked[0]));
-                this.owner.getSettingsStore().put(XmppAccount.resourceKeys[63], (Object) new Boolean(checked[1]));
-                this.owner.getSettingsStore().put(XmppAccount.resourceKeys[64], (Object) new Boolean(checked[2]));
-                this.owner.getSettingsStore().put(XmppAccount.resourceKeys[65], (Object) new Boolean(checked[3]));
-                super.getController().getEffect().showEffect((short) 1, (short) 1, false, super.getStyle(), (short) -1, (ActionSource) null);
+                this.owner.getSettings().put(Account.resourceKeys[62], (Object) new Boolean(checked[0]));
+                this.owner.getSettings().put(Account.resourceKeys[63], (Object) new Boolean(checked[1]));
+                this.owner.getSettings().put(Account.resourceKeys[64], (Object) new Boolean(checked[2]));
+                this.owner.getSettings().put(Account.resourceKeys[65], (Object) new Boolean(checked[3]));
+                super.getController().getEffect().showEffect((short) 1, (short) 1, false, super.getStyleId(), (short) -1, (ActionSource) null);
             }
         } else if (command == DefinitionTable.getCancelCommand()) {
             boolean canLeave = true;
             // A non-zero result from applyFocusAction keeps the form open.
-            if (ThemeConfig.applyFocusAction((ItemPanel) this, super.getController().containsItem(DefinitionTable.getOkCommand())) != 0) {
+            if (ThemeConfig.applyFocusAction((MultiItemForm) this, super.getController().containsItem(DefinitionTable.getOkCommand())) != 0) {
                 canLeave = false;
             }
 
             if (canLeave) {
                 super.getController().setCanClose(true);
                 super.getController().setBusy(true);
-                ObjectAccess.refreshEntry(super.getController().getDisplay(), super.getStyle());
+                ObjectAccess.refreshEntry(super.getController().getTypeId(), super.getStyle());
             }
         }
 
@@ -81,7 +81,7 @@ public final class OptionsForm extends MultiItemForm {
     @Override
     public final void onPause(Task task) {
         // Unset keys default to true, true, false, true, in row order.
-        boolean[] checked = new boolean[]{this.owner.getSettingsStore().getBoolean(XmppAccount.resourceKeys[62], MidletApp.TRUE_VALUE), this.owner.getSettingsStore().getBoolean(XmppAccount.resourceKeys[63], MidletApp.TRUE_VALUE), this.owner.getSettingsStore().getBoolean(XmppAccount.resourceKeys[64], MidletApp.FALSE_VALUE), this.owner.getSettingsStore().getBoolean(XmppAccount.resourceKeys[65], MidletApp.TRUE_VALUE)};
+        boolean[] checked = new boolean[]{this.owner.getSettings().getBoolean(Account.resourceKeys[62], MidletApp.booleanTrue), this.owner.getSettings().getBoolean(Account.resourceKeys[63], MidletApp.booleanTrue), this.owner.getSettings().getBoolean(Account.resourceKeys[64], MidletApp.booleanFalse), this.owner.getSettings().getBoolean(Account.resourceKeys[65], MidletApp.booleanTrue)};
         this.checkboxGroup.getBinding().setValue(checked);
         super.refreshItems(true);
     }

@@ -9,7 +9,7 @@ import java.security.KeyPair;
 public final class OtrSessionImpl extends AbstractScreen {
     private OtrHostAdapter host;
     private OtrEngine engine;
-    private OtrUser peer;
+    private PeerMessage peer;
     
     KeyPair keyPair;
     
@@ -53,17 +53,17 @@ public final class OtrSessionImpl extends AbstractScreen {
         
         // aType is unboxed, so a null type throws NullPointerException. A type matching none of
         // the three keeps flags at 67.
-        if (aType.intValue() == AbstractScreen.TYPE_OPPORTUNISTIC.intValue()) {
+        if (aType.intValue() == AvailabilityMode.PREFERRED.intValue()) {
             flags = 123;
-        } else if (aType.intValue() == AbstractScreen.TYPE_DISABLED.intValue()) {
+        } else if (aType.intValue() == AvailabilityMode.DISABLED.intValue()) {
             flags = 0;
-        } else if (aType.intValue() == AbstractScreen.TYPE_REQUIRED.intValue()) {
+        } else if (aType.intValue() == AvailabilityMode.REQUIRED.intValue()) {
             flags = 119;
         }
-        this.host = new OtrHostAdapter(this, new BasicPolicy(flags));
+        this.host = new OtrHostAdapter(this, new CapabilityFlags(flags));
         // Built from the getters, so it reflects the setters above: the name comes from
         // aDescription, the title from aHint and the description from aTitle.
-        this.peer = new OtrUser(
+        this.peer = new PeerMessage(
         		super.getName(), 
         		super.getTitle(), 
         		super.getDescription());

@@ -4,14 +4,14 @@ package unnamed;
  * Passes every index and row through; isValid keeps rows whose column 2 equals the current
  * account's getFullJid.
  */
-final class OwnAccountFilter implements RowFilter {
+final class OwnAccountFilter implements ColumnFilter {
     @Override
     public final int mapIndex(final int i) {
         return i;
     }
     
     @Override
-    public final boolean accepts(final int myRow, final Cursor2 myCursor) {
+    public final boolean accepts(final int myRow, final RecordSet myCursor) {
         return true;
     }
     

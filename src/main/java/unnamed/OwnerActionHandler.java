@@ -14,19 +14,19 @@ final class OwnerActionHandler implements StateListener {
     */
    @Override
    public final void onState(ActionSource page) {
-      int pos=((ChainedList) page.getSource()).accept(page.getSelection());
-      Workspace.runStatement(((ChainedList) page.getSource()).getOwner().getModel().getRows(),null,pos,owner.slots,null);
-      if((((Integer) owner.slots[3]).intValue()==ChatStore.ROW_BROADCAST.intValue()) && (!((XmppAccount) owner.getActiveAccount()).isUsingDefaults())) {
+      int pos=((Bookmarks) page.getSource()).indexOf(page.getSelection());
+      Workspace.runStatement(((Bookmarks) page.getSource()).getSource().getTable().getKey(),null,pos,owner.slots,null);
+      if((((Integer) owner.slots[3]).intValue()==Accounts.ROW_BROADCAST.intValue()) && (!((Account) owner.getActiveAccount()).isUsingDefaults())) {
          AlertDialog.showCodedMessageText((short)12608,(String)null);
       } else {
-         Conversation con=((XmppAccount) owner.getActiveAccount()).getConversationFactory().create(owner.slots);
+         Conversation con=((Account) owner.getActiveAccount()).getConversationFactory().create(owner.slots);
          if(con!=null) {
-            con.setBookmarkIndex(pos);
+            con.setIndex(pos);
             con.setOpen(true);
             con.setHidden(false);
             con.setArchived(false);
             owner.openConversation(con,true);
-            ((XmppAccount) owner.getActiveAccount()).handleChatAction((short)0,con,true);
+            ((Account) owner.getActiveAccount()).handleChatAction((short)0,con,true);
          }
       }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class PaneHeaderCell extends Widget {
+final class PaneHeaderCell extends Component {
     private HeaderContext column;
     private int index;
     private boolean sorted;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Creates the header cells of a pane */
-public final class PaneHeaderFactory extends Config {
+public final class PaneHeaderFactory extends BorderPainter {
 
     public PaneHeaderFactory() {
         super(Registry.getInstance());
@@ -27,13 +27,13 @@ public final class PaneHeaderFactory extends Config {
     public final Component createCell(HeaderContext ctx, String name, Icon image, boolean selected, boolean sorted, int ordinal) {
         // The cell's sorted flag receives `selected`. Its bottom strip therefore marks the
         // selected header.
-        Widget cell = new PaneHeaderCell(this, name, ctx, ordinal, selected);
+        Component cell = new PaneHeaderCell(this, name, ctx, ordinal, selected);
         cell.setFocusable(true);
         cell.getAppearance().setInsets(0, 0, 0, 0);
         cell.setIcon(image);
         if (ctx.owner instanceof TabContainer) {
-            ColorScheme scheme = Registry.getInstance().getStyle("Custom_Pane_Header_Cell");
-            ColorScheme altScheme = Registry.getInstance().getSecondaryStyle("Custom_Pane_Header_Cell");
+            Style scheme = StyleRegistry.getInstance().getStyle("Custom_Pane_Header_Cell");
+            Style altScheme = StyleRegistry.getInstance().getSecondaryStyle("Custom_Pane_Header_Cell");
             scheme.setPadding(0, 0, 0, 0);
             altScheme.setPadding(0, 0, 0, 0);
             scheme.setMargins(0, 0, 0, 0);
@@ -72,7 +72,7 @@ public final class PaneHeaderFactory extends Config {
         // layout.
         if ((selected && sorted) && !ThemeConfig.isLargeLayout()) {
             if (selected && sorted) {
-                Border b = Registry.getInstance().getSecondaryStyle("Custom_Pane_Header_Cell_Focused").getAltBorder();
+                StyleBorder b = StyleRegistry.getInstance().getSecondaryStyle("Custom_Pane_Header_Cell_Focused").getAltBorder();
                 cell.getAppearance().setBorder(b);
                 b = Registry.getInstance().getSecondaryStyle("Custom_Pane_Header_Cell_Focused").getBorder();
                 cell.getAppearance().setBorder(b);

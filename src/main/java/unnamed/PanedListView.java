@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 // Paned list of chat contacts and the commands that act on them
-public final class PanedListView extends BaseScreen implements TransferView {
+public final class PanedListView extends Transaction implements TransferView {
 
   // Model handed in by the containing panel
   private PaneModel model;
@@ -323,7 +323,7 @@ public final class PanedListView extends BaseScreen implements TransferView {
 
             else {
 
-              Menu.getInstance().clearItems();
+              MainWindow.getInstance().clearItems();
               this.onAction(this.getItem());
 
               // s stays null when the focus is not a Panel.
@@ -332,7 +332,7 @@ public final class PanedListView extends BaseScreen implements TransferView {
                 s = ((Panel)super.getFocus()).getText(this.getItem());
               }
 
-              Menu.getInstance().dispatchNamed(this.getHost(), this, this, this.getItem(), s, null, null);
+              MainWindow.getInstance().dispatchNamed(this.getHost(), this, this, this.getItem(), s, null, null);
 
               return true;
             }
@@ -633,7 +633,7 @@ public final class PanedListView extends BaseScreen implements TransferView {
 
     }
 
-    DialogBuilder.setCommands(Menu.getInstance(),
+    DialogBuilder.setCommands(MainWindow.getInstance(),
     		DefinitionTable.status(), true, null);
     super.onStart();
   }
@@ -732,15 +732,15 @@ public final class PanedListView extends BaseScreen implements TransferView {
         }
 
         else if(command == CommandIds.chatMenu()) {
-          Menu.getInstance().clearItems();
+          MainWindow.getInstance().clearItems();
           if(this.host3.getSettings().getMode().intValue() == 2 && this.host3.getSettings().isOnline()) {
-            Menu.getInstance().addItem(CommandIds.quickReply());
+            MainWindow.getInstance().addItem(CommandIds.quickReply());
           }
-          Menu.getInstance().addItem(CommandIds.compose());
+          MainWindow.getInstance().addItem(CommandIds.compose());
           if(this.host3.getSettings().isOnline()) {
-            Menu.getInstance().addItem(CommandIds.voiceCall());
+            MainWindow.getInstance().addItem(CommandIds.voiceCall());
           }
-          Menu.getInstance().dispatchWithMenu(this.getHost(), this, null, null, CommandIds.chatMenu());
+          MainWindow.getInstance().dispatchWithMenu(this.getHost(), this, null, null, CommandIds.chatMenu());
         }
 
         else if(command == CommandIds.compose()) {
@@ -807,11 +807,11 @@ public final class PanedListView extends BaseScreen implements TransferView {
         }
 
         else if(command == CommandIds.menuShortcut()) {
-          Menu.getInstance().execute((Command)CommandIds.menuShortcut(), (Object)null);
+          MainWindow.getInstance().execute((Command)CommandIds.menuShortcut(), (Object)null);
         }
 
         else if(command == CommandIds.menuShortcutAlt()) {
-          Menu.getInstance().execute((Command)CommandIds.menuShortcutAlt(), (Object)null);
+          MainWindow.getInstance().execute((Command)CommandIds.menuShortcutAlt(), (Object)null);
         }
 
         else if(command == CommandIds.archiveView() || command == CommandIds.historyView()) {
@@ -898,7 +898,7 @@ public final class PanedListView extends BaseScreen implements TransferView {
             this.host3.getChatSession().getSelection().refreshItem((PresenceModel)matches.elementAt(index), null);
           }
 
-          AlertDialog.showMessage(ResourceManager.getString((short)14309));
+          AlertDialog.showMessage(ResourceManager.lookupString((short)14309));
 
         } else if(command == CommandIds.unarchive()) {
 
@@ -913,7 +913,7 @@ public final class PanedListView extends BaseScreen implements TransferView {
             this.host3.getChatSession().getSelection().refreshItem((PresenceModel)matches.elementAt(index), null);
           }
 
-          AlertDialog.showMessage(ResourceManager.getString((short)14310));
+          AlertDialog.showMessage(ResourceManager.lookupString((short)14310));
 
         }
 
@@ -949,28 +949,28 @@ public final class PanedListView extends BaseScreen implements TransferView {
         }
       }
 
-      Menu.getInstance().clearItems();
+      MainWindow.getInstance().clearItems();
 
       // When online the menu offers refresh, history and close. Offline, mode 1 gets archive and
       // other modes get history.
       if(this.host3.getSettings().isOnline() == true) {
-        Menu.getInstance().addItem(CommandIds.refresh());
-        Menu.getInstance().addItem(CommandIds.historyView());
-        Menu.getInstance().addItem(CommandIds.closeView());
+        MainWindow.getInstance().addItem(CommandIds.refresh());
+        MainWindow.getInstance().addItem(CommandIds.historyView());
+        MainWindow.getInstance().addItem(CommandIds.closeView());
       }
       else if(this.host3.getSettings().getMode().intValue() == 1) {
-        Menu.getInstance().addItem(CommandIds.archiveView());
+        MainWindow.getInstance().addItem(CommandIds.archiveView());
       }
       else {
-        Menu.getInstance().addItem(CommandIds.historyView());
+        MainWindow.getInstance().addItem(CommandIds.historyView());
       }
 
       // closeView is added whenever the mode is not 2 or the settings are offline.
       if((this.host3.getSettings().getMode().intValue() != 2 || (this.host3.getSettings().isOnline() == false))) {
-        Menu.getInstance().addItem(CommandIds.closeView());
+        MainWindow.getInstance().addItem(CommandIds.closeView());
       }
 
-      Menu.getInstance().dispatchWithMenu(this.getHost(), this, null, null, CommandIds.viewMode());
+      MainWindow.getInstance().dispatchWithMenu(this.getHost(), this, null, null, CommandIds.viewMode());
 
       break;
     }

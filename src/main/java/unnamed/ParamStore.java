@@ -17,7 +17,7 @@ public class ParamStore {
 	
 	private String storeName;
 	
-	private MidletApp defaults;
+	private AppContext defaults;
 	
 	public ParamStore(String recordstore) {
 		values = new Hashtable();
@@ -32,7 +32,7 @@ public class ParamStore {
 		
 	}
 	
-	public ParamStore(MidletApp mds) {
+	public ParamStore(AppContext mds) {
 		values = new Hashtable();
 		dirty = false;
 		storeName = "";
@@ -87,7 +87,7 @@ public class ParamStore {
 			// A fresh serializer is built per load or save and dropped afterwards; a failure on
 			// close is swallowed so it cannot mask the outcome of the read.
 			if (serializer != null)
-				serializer.cleanup();
+				serializer.dispose();
 			serializer = null;
 			if (conn != null) {
 				try {
@@ -113,7 +113,7 @@ public class ParamStore {
 		StringList sl = null;
 		if (rs != null) {
 			sl = new StringList((String) rs, separator);
-			sl.setItem(0, null);
+			sl.sort(0, null);
 		}
 		return sl;
 	}
@@ -126,10 +126,10 @@ public class ParamStore {
 		if (rs != null) {
 			if (rs instanceof String) {
 				if (((String)rs).equals("true")) {
-					return MidletApp.BOOL_TRUE;
+					return MidletApp.booleanTrue;
 				}
 				else {
-					return MidletApp.BOOL_FALSE;
+					return MidletApp.booleanFalse;
 				}
 			}
 			else {
@@ -218,12 +218,12 @@ public class ParamStore {
 					conn.write(1, serializer);
 				}
 				else {
-					conn.read(serializer);
+					conn.write(serializer);
 				}
 
 			} finally {
 				if ( serializer != null)
-					serializer.cleanup();
+					serializer.dispose();
 				serializer = null;
 				if (conn != null) {
 					try {
@@ -236,6 +236,13 @@ public class ParamStore {
 		}
 	
 	}
+	/**
+	 * Marks the values as changed (or not), so the next save(false) writes them (or skips).
+	 */
+	public final synchronized void setDirty(boolean changed) {
+		dirty = changed;
+	}
+
 	/**
 	 * update liste en mémoire, il faut le rappeler pour stocker sur 
 	 * disque.

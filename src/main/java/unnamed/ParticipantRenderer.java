@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ParticipantRenderer extends ListNodePanel {
+public final class ParticipantRenderer extends BaseListItem {
 
    /**
     * This is lazily captured on the first large-layout contact row and kept for the life of the
@@ -56,10 +56,10 @@ public final class ParticipantRenderer extends ListNodePanel {
     * 13503. Index 6 is read only in the active state.
     */
    private static Icon getPresenceIcon(Object[] presence) {
-      return ((Integer) presence[4]).equals(PendingRegistry.STATE_ACTIVE)
+      return ((Integer) presence[4]).equals(PendingRegistry.STATE_SENT)
             ? ((!((Boolean) presence[6]).booleanValue()) ? ResourceManager.getImage((short) 13511, (short) 0, true)
             : ResourceManager.getImage((short) 12409, (short) 0, true))
-            : (((Integer) presence[4]).equals(PendingRegistry.STATE_IDLE)
+            : (((Integer) presence[4]).equals(PendingRegistry.STATE_WAITING)
             ? ResourceManager.getImage((short) 12407, (short) 0, true)
             : ResourceManager.getImage((short) 13503, (short) 0, true));
    }
@@ -203,25 +203,25 @@ public final class ParticipantRenderer extends ListNodePanel {
             if (item instanceof Conversation) {
                // The reset clears values left by the previous row, since several slots below are
                // filled only under conditions.
-               ListNodePanel.resetComponents(components);
+               CellBase.clearItems(components);
 
                // Selection state
                ((MenuItem) components[1]).setActive(highlighted);
 
                Conversation conversation = (Conversation) item;
                if (!highlighted && !compactFlag) {
-                  conversation.getStatusCode();
-                  MessageBuilder.TYPE_ROOM.intValue();
+                  conversation.getType();
+                  MessageBuilder.TYPE_PRIMARY.intValue();
                   ((MenuItem) components[0]).setIconIndex(ResourceManager.getImage((short) 12033, (short) 8, true));
-               } else if (conversation.getStatusCode() == MessageBuilder.TYPE_ROOM.intValue())
+               } else if (conversation.getType() == MessageBuilder.TYPE_PRIMARY.intValue())
                   ((MenuItem) components[0]).setIconIndex(ResourceManager.getImage((short) 12033, (short) 7, true));
                else
                   ((MenuItem) components[0]).setIconIndex(ResourceManager.getImage((short) 12033, (short) 7, true));
-               ((MenuItem) components[1]).setText(conversation.formatStatus(highlighted ? false : true));
+               ((MenuItem) components[1]).setText(conversation.getDisplayName(highlighted ? false : true));
 
-               if (ChatBubbleConfig.getPrefs().matches(ChatBubbleConfig.settingKeys[35], MidletApp.defaultFlag)) {
+               if (ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[35], MidletApp.booleanFalse)) {
                   DialogBuilder.applyNamedStyle((MenuItem) components[3], ThemeConfig.dynamicLabelName);
-                  ((MenuItem) components[3]).setText(conversation.getUnread() + "");
+                  ((MenuItem) components[3]).setText(conversation.getSelectedIndex() + "");
                }
 
                // A pending count of zero clears the label instead of showing "0".
@@ -231,23 +231,23 @@ public final class ParticipantRenderer extends ListNodePanel {
                   ((NotificationLabel) components[2]).clearText();
 
                DialogBuilder.applyNamedStyle((MenuItem) components[10], "Custom_DynamicLabel1_Cst");
-               ((MenuItem) components[10]).setText(conversation.getContact().getTitle() + "");
+               ((MenuItem) components[10]).setText(conversation.getTitle() + "");
 
                // The icon and summary details are filled only for highlighted or compact rows.
                if (highlighted || compactFlag) {
                   if (conversation.isGroup()) {
-                     if (conversation.getStatusCode() == MessageBuilder.TYPE_ROOM.intValue())
+                     if (conversation.getType() == MessageBuilder.TYPE_PRIMARY.intValue())
                         ((MenuItem) components[6]).setIconIndex((short) 12564);
                      else
                         ((MenuItem) components[6]).setIconIndex((short) 12596);
                      ((MenuItem) components[5]).setIconIndex(ResourceManager.getImage((short) 13452, (short) 0, true));
 
                   } else {
-                     Attachment lastItem = conversation.getLastItem();
+                     Attachment lastItem = conversation.getLastVisibleChild();
                      if (lastItem != null) {
                         // Fill 60 is used only when setting 68 matches altFlag and the
                         // conversation has pending items. Every other case uses fill 3.
-                        if (ChatBubbleConfig.getPrefs().matches(ChatBubbleConfig.settingKeys[68], MidletApp.altFlag)
+                        if (ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[68], MidletApp.altFlag)
                               && conversation.getPendingCount() != 0) {
                            DialogBuilder.applyFillFromResource((MenuItem) components[6], (short) 60);
                         } else {
@@ -275,7 +275,7 @@ public final class ParticipantRenderer extends ListNodePanel {
             super.setActiveState(compactFlag ? false : true);
             Object[] data = (Object[]) item;
 
-            ListNodePanel.resetComponents(components);
+            CellBase.clearItems(components);
 
             // data[2] must be an Object[]. Its index 0 is the main text and index 2 is the domain.
             // In compact mode the row uses the icon at data[3], otherwise the icon at data[1].
@@ -298,7 +298,7 @@ public final class ParticipantRenderer extends ListNodePanel {
 
          case 11: {
 
-            ListNodePanel.resetComponents(components);
+            CellBase.clearItems(components);
 
             compactFlag = isSettingActive(18, ChatBubbleConfig.defaultSetting, highlighted);
             super.setActiveState(compactFlag ? false : true);
@@ -322,7 +322,7 @@ public final class ParticipantRenderer extends ListNodePanel {
                if ((Boolean) contactInfo[5])
                   contactAlarmIcon = ResourceManager.getImage((short) 13510, (short) 0, true);
 
-               if (status == MessageBuilder.TYPE_ROOM.intValue())
+               if (status == MessageBuilder.TYPE_PRIMARY.intValue())
                   contactStatusIcon = ResourceManager.getImage((short) 13530, (short) 0, true);
                else if (status == MessageBuilder.TYPE_CONTACT.intValue())
                   contactStatusIcon = ResourceManager.getImage((short) 13531, (short) 0, true);
@@ -360,7 +360,7 @@ public final class ParticipantRenderer extends ListNodePanel {
 
          case 12: {
 
-            ListNodePanel.resetComponents(components);
+            CellBase.clearItems(components);
 
             compactFlag = isSettingActive(19, ChatBubbleConfig.defaultSetting, highlighted);
             super.setActiveState(compactFlag ? false : true);
@@ -397,10 +397,10 @@ public final class ParticipantRenderer extends ListNodePanel {
                      if (account[7] != null && ((Boolean) account[7]).booleanValue())
                         accountAlias = ResourceManager.lookupString((short) 13340);
 
-                     if (((Integer) account[4]).equals(PendingRegistry.STATE_NAMED)
+                     if (((Integer) account[4]).equals(PendingRegistry.STATE_READY)
                            && account[5] != null)
                         accountAlias = (String) account[5];
-                     else if (((Integer) account[4]).equals(PendingRegistry.STATE_ACTIVE)
+                     else if (((Integer) account[4]).equals(PendingRegistry.STATE_SENT)
                            && account[9] != null)
                         accountAlias = (String) account[9];
 
@@ -424,11 +424,11 @@ public final class ParticipantRenderer extends ListNodePanel {
             // 5 are the normal and compact icons.
             Object[] data = (Object[]) item;
 
-            ListNodePanel.resetComponents(components);
+            CellBase.clearItems(components);
 
             // When the stored client id equals this entry's id, icon 1569 marks the current
             // client.
-            String currentClientID = super.getOwner().getAccount().getSettings().getString(XmppAccount.resourceKeys[3], (String) null);
+            String currentClientID = super.getOwner().getAccount().getSettings().getString(Account.resourceKeys[3], (String) null);
             ((MenuItem) components[1]).setText((String) data[0]);
 
             if ((currentClientID != null) && currentClientID.equals((String) data[0]))
@@ -460,7 +460,7 @@ public final class ParticipantRenderer extends ListNodePanel {
 
          case 14: {
             Object[] channel = (Object[]) item;
-            ListNodePanel.resetComponents(components);
+            CellBase.clearItems(components);
 
             ((MenuItem) components[1]).setActive(highlighted);
             ((MenuItem) components[1]).setText((String) channel[1]);
@@ -478,7 +478,7 @@ public final class ParticipantRenderer extends ListNodePanel {
             compactFlag = isSettingActive(21, ChatBubbleConfig.defaultSetting, highlighted);
             super.setActiveState(compactFlag ? false : true);
 
-            ListNodePanel.resetComponents(components);
+            CellBase.clearItems(components);
 
             // Index 0 is the entry id, 1 the title, 2 the room JID, 3 a Boolean flag and 4 an
             // Integer entry type.
@@ -489,7 +489,7 @@ public final class ParticipantRenderer extends ListNodePanel {
                ((MenuItem) components[0]).setIconIndex(ResourceManager.getImage((short) 12524, (short) 0, true));
 
                // If entity is a favorite
-               ChatStore favorites = (ChatStore) ((AbstractChatPanel) this.owner).getChatSession().getList();
+               Accounts favorites = (Accounts) ((AbstractChatPanel) this.owner).getChatSession().getList();
 
                if (favorites.findEntryType((String) entity[0]) != null)
                   ((MenuItem) components[3]).setIconIndex(ResourceManager.getImage((short) 1326, (short) 0, true));
@@ -499,7 +499,7 @@ public final class ParticipantRenderer extends ListNodePanel {
                ((MenuItem) components[0]).setIconIndex(ResourceManager.getImage((short) 12525, (short) 0, true));
 
                // If entity is a favorite
-               ChatStore participantList = (ChatStore) ((AbstractChatPanel) this.owner).getChatSession().getList();
+               Accounts participantList = (Accounts) ((AbstractChatPanel) this.owner).getChatSession().getList();
                if (participantList.findEntryType((String) entity[0]) != null)
                   ((MenuItem) components[3]).setIconIndex(ResourceManager.getImage((short) 1326, (short) 0, true));
             }
@@ -532,7 +532,7 @@ public final class ParticipantRenderer extends ListNodePanel {
             }
 
             // If room is current
-            String account = ((XmppAccount) ((AbstractChatPanel) this.owner).getChatSession()).getActiveRoomJid();
+            String account = ((Account) ((AbstractChatPanel) this.owner).getChatSession()).getActiveRoomJid();
             if (account != null && account.equals((String) entity[2]))
                ((MenuItem) components[5]).setIconIndex(ResourceManager.getImage((short) 1546, (short) 0, true));
 
@@ -560,7 +560,7 @@ public final class ParticipantRenderer extends ListNodePanel {
                   // For role-list sessions in modes 10 and 22, compact mode comes straight from
                   // global setting 9 and the highlighted state is ignored. Compact is on only when
                   // the stored value equals defaultSetting; any other value turns it off.
-                  if (ChatBubbleConfig.getPrefs().lookupInt(ChatBubbleConfig.settingKeys[9], ChatBubbleConfig.defaultSetting).intValue()
+                  if (ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[9], ChatBubbleConfig.defaultSetting).intValue()
                         != ChatBubbleConfig.defaultSetting.intValue())
                      compactFlag = false;
                   else
@@ -574,12 +574,12 @@ public final class ParticipantRenderer extends ListNodePanel {
             }
             super.setActiveState(compactFlag ? false : true);
 
-            if (item instanceof Contact) {
+            if (item instanceof PresenceModel) {
                super.setFocusable(false);
                super.buildPanel(source, item, index, highlighted);
                ((MenuItem) components[5]).setIconIndex((Icon) null);
 
-               Contact contact = (Contact) item;
+               PresenceModel contact = (PresenceModel) item;
 
                // Gradient
                if (ThemeConfig.isLargeLayout()) {
@@ -727,7 +727,7 @@ public final class ParticipantRenderer extends ListNodePanel {
 
                            if (compactFlag) {
 
-                              if (presence[4] == PendingRegistry.STATE_NAMED && presence[5] != null)
+                              if (presence[4] == PendingRegistry.STATE_READY && presence[5] != null)
                                  ((MenuItem) altComponents[2]).setText((String) presence[5]);
                               else if (presence[9] != null)
                                  ((MenuItem) altComponents[2]).setText((String) presence[9]);
@@ -783,7 +783,7 @@ public final class ParticipantRenderer extends ListNodePanel {
             // compact icons, 10 a Conversation and 11 compact extra text.
             Object[] message = (Object[]) item;
 
-            ListNodePanel.resetComponents(components);
+            CellBase.clearItems(components);
             ((MenuItem) components[1]).setActive(highlighted);
 
             if (compactFlag) {
@@ -791,7 +791,7 @@ public final class ParticipantRenderer extends ListNodePanel {
                // A preformatted date at index 2 takes the place of the time formatted from index
                // 1. Extra text at index 6 is appended after the lower-cased string 12828, with
                // single spaces between.
-               String messageDate = message[2] == null ? Bubble.formatTime(((Integer) message[1]).intValue(), false)
+               String messageDate = message[2] == null ? ConnectionHandle.getStatusText(((Integer) message[1]).intValue(), false)
                      : (String) message[2];
                if (message[6] != null)
                   messageDate += " " + ResourceManager.lookupString((short) 12828).toLowerCase()
@@ -800,16 +800,16 @@ public final class ParticipantRenderer extends ListNodePanel {
                ((MenuItem) components[2]).setText(" " + messageDate);
 
                if (message[9] == null)
-                  ((MenuItem) components[0]).setIconIndex(ChatBubbleConfig.init((short) 7,
+                  ((MenuItem) components[0]).setIconIndex(ChatBubbleConfig.createBubbleImage((short) 7,
                         false));
                else
                   ((MenuItem) components[0]).setIconIndex((Icon) message[9]);
-               ((MenuItem) components[2]).setIconIndex(Bubble.getBubbleIcon(((Integer) message[1]).intValue(),
+               ((MenuItem) components[2]).setIconIndex(ConnectionHandle.getStatusIcon(((Integer) message[1]).intValue(),
                      true));
 
             } else {
                if (message[8] == null)
-                  ((MenuItem) components[0]).setIconIndex(ChatBubbleConfig.init((short) 8,
+                  ((MenuItem) components[0]).setIconIndex(ChatBubbleConfig.createBubbleImage((short) 8,
                         false));
                else
                   ((MenuItem) components[0]).setIconIndex((Icon) message[8]);
@@ -844,7 +844,7 @@ public final class ParticipantRenderer extends ListNodePanel {
 
          case 18: {
             Object[] buddy = (Object[]) item;
-            ListNodePanel.resetComponents(components);
+            CellBase.clearItems(components);
 
             compactFlag = isSettingActive(14, ChatBubbleConfig.defaultSetting, highlighted);
             super.setActiveState(compactFlag ? false : true);
@@ -854,7 +854,7 @@ public final class ParticipantRenderer extends ListNodePanel {
 
             // The room type uses icon 12524 and every other type uses 12525. Index 5 is the main
             // text, and 2 and 4 are compact detail texts.
-            if (((Integer) buddy[1]).intValue() == MessageBuilder.TYPE_ROOM.intValue())
+            if (((Integer) buddy[1]).intValue() == MessageBuilder.TYPE_PRIMARY.intValue())
                ((MenuItem) components[4]).setIconIndex(ResourceManager.getImage((short) 12524, (short) 0, true));
             else
                ((MenuItem) components[4]).setIconIndex(ResourceManager.getImage((short) 12525, (short) 0, true));
@@ -871,7 +871,7 @@ public final class ParticipantRenderer extends ListNodePanel {
          case 16:
             // Only index 0 is read. Mode 16 has no compact variant and is always active.
             Object[] account = (Object[]) item;
-            ListNodePanel.resetComponents(components);
+            CellBase.clearItems(components);
             super.setActiveState(true);
 
             ((MenuItem) components[1]).setActive(highlighted);
@@ -1221,7 +1221,7 @@ public final class ParticipantRenderer extends ListNodePanel {
     */
 
    @Override
-   public final boolean handleKey(int key, int actionType, BaseScreen source, Component component) {
+   public final boolean handleKey(int key, int actionType, Transaction source, Component component) {
 
       boolean handled = false;
 

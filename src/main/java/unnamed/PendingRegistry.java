@@ -11,13 +11,18 @@ public final class PendingRegistry implements Callback {
 
     public static final Integer STATE_WAITING = new Integer(2);
 
-    private XmppAccount account;
+    /** The request was answered: accepted or rejected by the user. */
+    public static final Integer ACCEPTED = new Integer(3);
+
+    public static final Integer REJECTED = new Integer(4);
+
+    private Account account;
 
     private ObjectList sentItems = new ObjectList();
 
     private ObjectList entries = new ObjectList();
 
-    public PendingRegistry(XmppAccount acct) {
+    public PendingRegistry(Account acct) {
         this.account = acct;
     }
 
@@ -41,8 +46,8 @@ public final class PendingRegistry implements Callback {
         row[3] = name;
         row[2] = tag;
         row[4] = STATE_WAITING;
-        row[6] = MidletApp.TRUE;
-        row[7] = MidletApp.FALSE;
+        row[6] = MidletApp.booleanTrue;
+        row[7] = MidletApp.booleanFalse;
         return row;
     }
 
@@ -144,7 +149,7 @@ public final class PendingRegistry implements Callback {
     public void flush() {
         try {
             this.sentItems.clear();
-            this.entries.disposeAll(this);
+            this.entries.dispatchAll(this);
         } catch (Exception e) {
             MidletApp.logError(e);
         }

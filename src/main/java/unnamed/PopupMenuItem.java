@@ -24,7 +24,7 @@ public final class PopupMenuItem extends MenuItem {
     	  // afterwards.
     	  int j = g.getColor();
     	  g.setColor(this.selectedIndex);
-    	  Rect r = new Rect(x, y, g.getFont().stringWidth(title), g.getFont().getHeight());
+    	  Rectangle r = new Rectangle(x, y, g.getFont().stringWidth(title), g.getFont().getHeight());
     	  g.fillRect(r.getX(), r.getY(), r.getSize().getWidth(), r.getSize().getHeight());
     	  g.setColor(j);
       }

@@ -11,22 +11,22 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	 */
 	static private Object [] cod7 = new Object[7];
 	static private Object [] cod48 = new Object[48];
-	private View pendingAttachment;
+	private SortCursor pendingAttachment;
 	private int pendingIndex;
 	private String pendingTag;
-	private ComboBox previewButton;
-	private ComboBox openButton;
+	private AlertButton previewButton;
+	private AlertButton openButton;
 	private Panel detailsGroup;
 	private MenuItem nameText;
 	private MenuItem sizeText;
 	private boolean modified;
 	private Notifier sharer;
 	private ProgressAlert helpPanel;
-	private ComboBox hashtagButton;
-	private ComboBox atButton;
-	private ComboBox linkButton;
-	private ComboBox photoButton;
-	private ComboBox moreButton;
+	private AlertButton hashtagButton;
+	private AlertButton atButton;
+	private AlertButton linkButton;
+	private AlertButton photoButton;
+	private AlertButton moreButton;
 	private Panel fileGroup;
 	private Panel textGroup;
 	private TextInput linkField;
@@ -36,8 +36,8 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	private MenuItem labelText;
 	private StandardListForm attachmentList;
 	private OptionGroup mediaPicker;
-	private TransferJob parentItem;
-	private ComboBox sendButton;
+	private GameRoot parentItem;
+	private AlertButton sendButton;
 	private Panel buttonGroup;
 
 	private boolean initialized = false;
@@ -70,7 +70,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	 */
 	private void storeFile( byte[] data, String filename, String mediaType, long size ) {
 		try {
-			if (data != null && linkMode && (MediaUtils.getMediaType( filename, mediaType ) != 0) && (MediaUtils.getMediaType( filename, mediaType ) != 2)) throw new Exception( ResourceManager.a( (short) 13083 ) );
+			if (data != null && linkMode && (MediaUtils.getMediaType( filename, mediaType ) != 0) && (MediaUtils.getMediaType( filename, mediaType ) != 2)) throw new Exception( ResourceManager.lookupString( (short) 13083 ) );
 
 			Attachment post = (Attachment) super.getDefaultValue();
 			if (data != null) {
@@ -97,7 +97,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	private void updateMediaCaption( boolean relayout ) {
 		if (this.mediaPicker != null) {
 			if (MidletApp.getInstance().getPreferences().a( MidletApp.getInstance().resourceKeys[ 59 ], MidletApp.currentTime ))
-				this.mediaPicker.k()[ 0 ].a_( ResourceManager.a( (short) 1650 ) );
+				this.mediaPicker.k()[ 0 ].a_( ResourceManager.lookupString( (short) 1650 ) );
 			else {
 				String name = MidletApp.getInstance().ai().d();
 				String caption = StringUtil.isEmpty( name ) ? "?" : name;
@@ -117,7 +117,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	@Override
 	public void onProgress( int progress, int count, Callback callback ) {
 		// progress is zero-based. For example, progress 0 of count 3 shows "[1/3]".
-		callback.i().setCaption( ResourceManager.a( (short) 12913 ) + " [" + (progress + 1) + "/" + count + "]" );
+		callback.i().setCaption( ResourceManager.lookupString( (short) 12913 ) + " [" + (progress + 1) + "/" + count + "]" );
 		callback.i().setProgress( progress );
 		}
 
@@ -128,14 +128,14 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		// through beginEdit, the one place fromDraft becomes true.
 		switch (task) {
 			case 10:
-				ItemDispatcher.a( (Object[]) result, "arcdmdd", -1, callback );
+				ItemDispatcher.store( (Object[]) result, "arcdmdd", -1, callback );
 				super.getNavigationState().c( true );
 				super.getNavigationState().e( true );
 				break;
 			case 11:
-				ItemDispatcher.a( (Object[]) result, "arcgtsend", -1, callback );
+				ItemDispatcher.store( (Object[]) result, "arcgtsend", -1, callback );
 				if (this.fromDraft)
-					ItemDispatcher.a( "arcdmdd", super.getIndex(), callback );
+					ItemDispatcher.remove( "arcdmdd", super.getIndex(), callback );
 				super.getNavigationState().c( true );
 				super.getNavigationState().e( true );
 				break;
@@ -149,7 +149,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	 * The only entry point that sets fromDraft. This makes task 11 also pass the index to
 	 * "arcdmdd" after sending.
 	 */
-	public void beginEdit( int index, TransferJob parent, short entryKey ) {
+	public void beginEdit( int index, GameRoot parent, short entryKey ) {
 		this.pendingAttachment = null;
 		this.pendingTag = null;
 		this.sendPending = false;
@@ -168,7 +168,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	/**
 	 * compose decides whether the send command is offered.
 	 */
-	public void beginDraft( int index, short entryKey, boolean compose, TransferJob parent ) {
+	public void beginDraft( int index, short entryKey, boolean compose, GameRoot parent ) {
 		super.selectIndex( entryKey, index );
 		super.setHasFirst( true );
 		super.setHasSecond( true, true );
@@ -182,8 +182,8 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		}
 
 	@Override
-	protected void bindSlot( Slot slot, Object value ) {
-		slot.b( ((Attachment) value).x() );
+	protected void bindSlot( RecordSet slot, Object value ) {
+		slot.copyValues( ((Attachment) value).x() );
 		}
 
 	@Override
@@ -198,27 +198,27 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		si.b( this );
 		super.getItems().addElement( this.attachmentList );
 
-		this.fileGroup = DialogBuilder.a( (short) 12255, (short)-1, null, null );
+		this.fileGroup = DialogBuilder.createTitledWestPanel( (short) 12255, (short)-1, null, null );
 		this.fileGroup.d_( false );
 
 		if (!this.linkMode) {
-			this.linkField = DialogBuilder.b( this, this, super.getScreen(), (short) 12254, (short)-1, null, 40, 0, 1, false, null, null, this, null );
+			this.linkField = DialogBuilder.createFixedEditor( this, this, super.getScreen(), (short) 12254, (short)-1, null, 40, 0, 1, false, null, null, this, null );
 			this.linkField.a( (Panel) this );
 			super.getItems().addElement( this.linkField );
 			this.linkField.r().a( (short) 1547 );
 			}
 
 		if (linkMode || twitterMode) {
-			this.summaryText = DialogBuilder.a( false, "", false, false );
-			DialogBuilder.b( this.summaryText, "Custom_TextDetails" );
+			this.summaryText = DialogBuilder.createTextInput( false, "", false, false );
+			DialogBuilder.setTextStyleByKey( this.summaryText, "Custom_TextDetails" );
 			super.attachControl( this.summaryText );
 			}
 
 		if (!linkMode && !twitterMode) {
-			this.textGroup = DialogBuilder.a( (short) 12263, (short)-1, null, null );
+			this.textGroup = DialogBuilder.createTitledWestPanel( (short) 12263, (short)-1, null, null );
 			this.textGroup.d_( false );
 			super.attachControl( this.textGroup );
-			this.titleField = DialogBuilder.a( this, this, super.getScreen(), (short) 12250, (short)-1, null, 256, 0, 1, true, null, null, super.getNavigationState() );
+			this.titleField = DialogBuilder.createEditorWithText( this, this, super.getScreen(), (short) 12250, (short)-1, null, 256, 0, 1, true, null, null, super.getNavigationState() );
 			this.titleField.a( (Panel) this );
 			super.getItems().addElement( this.titleField );
 			}
@@ -226,46 +226,46 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		FlowLayoutSpec fls = new FlowLayoutSpec( 1 );
 		this.buttonGroup = new Panel( fls );
 		if (linkMode || twitterMode) {
-			this.hashtagButton = DialogBuilder.a( (short) 13734, this, false, false, false, true, true, false, false );
+			this.hashtagButton = DialogBuilder.createStyledInputButton( (short) 13734, this, false, false, false, true, true, false, false );
 			this.buttonGroup.l( this.hashtagButton );
-			this.atButton = DialogBuilder.a( (short) 13733, this, false, false, false, true, true, false, false );
+			this.atButton = DialogBuilder.createStyledInputButton( (short) 13733, this, false, false, false, true, true, false, false );
 			this.buttonGroup.l( this.atButton );
-			DialogBuilder.a( this.atButton, 3, -1, true);
+			DialogBuilder.setOffsets( this.atButton, 3, -1, true);
 			}
 
-		this.linkButton = DialogBuilder.a( (short) 1581, this, false, false, false, true, true, false, false );
+		this.linkButton = DialogBuilder.createStyledInputButton( (short) 1581, this, false, false, false, true, true, false, false );
 		this.buttonGroup.l( this.linkButton );
 		if (linkMode || twitterMode)
-			DialogBuilder.a( this.linkButton, 3, -1, true);
+			DialogBuilder.setOffsets( this.linkButton, 3, -1, true);
 
-		this.photoButton = DialogBuilder.a( (short) 12031, this, false, false, false, true, true, false, false );
+		this.photoButton = DialogBuilder.createStyledInputButton( (short) 12031, this, false, false, false, true, true, false, false );
 		this.buttonGroup.l( this.photoButton );
-		DialogBuilder.a( this.photoButton, 3, -1, true );
+		DialogBuilder.setOffsets( this.photoButton, 3, -1, true);
 
-		this.moreButton = DialogBuilder.a( (short) 13398, this, false, false, false, true, true, false, false );
+		this.moreButton = DialogBuilder.createStyledInputButton( (short) 13398, this, false, false, false, true, true, false, false );
 		this.buttonGroup.l( this.moreButton );
-		DialogBuilder.a( this.moreButton, 3, -1, true );
+		DialogBuilder.setOffsets( this.moreButton, 3, -1, true);
 
 		this.buttonGroup.p( this.buttonGroup.aq() + 2 );
 
 		super.attachControl( this.buttonGroup );
-		DialogBuilder.a( this.buttonGroup, 0, 255 );
-		DialogBuilder.a( this.buttonGroup, 1, 1, 1, 1 );
-		DialogBuilder.b( this.buttonGroup, 0, 0, 0, 0 );
+		DialogBuilder.setSpacing( this.buttonGroup, 0, 255 );
+		DialogBuilder.setMargins( this.buttonGroup, 1, 1, 1, 1 );
+		DialogBuilder.setBorderRect( this.buttonGroup, 0, 0, 0, 0 );
 		DialogBuilder.h( this.buttonGroup );
 
-		this.bodyField = DialogBuilder.a( this, this, super.getScreen(), (short) 12265, (short)-1, null, 256, 0, 1, true, null, null, null, super.getNavigationState() );
+		this.bodyField = DialogBuilder.createEditorWithForm( this, this, super.getScreen(), (short) 12265, (short)-1, null, 256, 0, 1, true, null, null, null, super.getNavigationState() );
 
 		((Renderer) this.bodyField).setScrollable(false);
 		if (linkMode || twitterMode) this.bodyField.a( (TextListener) this );
 		this.bodyField.u();
 
-		((Renderer) this.bodyField).setStyle(ChatBubbleConfig.c());
+		((Renderer) this.bodyField).setStyle(ChatBubbleConfig.getBubbleStyle());
 
 		if (!linkMode && !twitterMode) ((Renderer) this.bodyField).setMaxLength(5000); else ((Renderer) this.bodyField).setMaxLength(5000);
 		this.bodyField.a((Panel) this );
 		this.bodyField.b(true);
-		((Renderer) this.bodyField).aT().setText(Registry.a().lookup("Custom_BigTextArea").p());
+		((Renderer) this.bodyField).aT().setText(StyleRegistry.a().lookup("Custom_BigTextArea").p());
 		super.getItems().addElement( this.bodyField );
 
 		if (linkMode) {
@@ -276,34 +276,34 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 			this.mediaPicker.a( (short) 1583 );
 			this.mediaPicker.a( (Panel) this );
 			this.mediaPicker.a( (ItemListener) this );
-			DialogBuilder.b( this.mediaPicker.k()[ 0 ], (short) 47 );
+			DialogBuilder.setFillByResource( this.mediaPicker.k()[ 0 ], (short) 47 );
 			}
 
 		// openButton exists only when MediaUtils.j() is true, so every use checks it for null.
 		if (MediaUtils.j()) {
-			this.detailsGroup = DialogBuilder.a( (short) 13276, (short) 12755, this, (short) 1116, true );
-			this.previewButton = (ComboBox) this.detailsGroup.i( 2 );
-			this.openButton = (ComboBox) this.detailsGroup.i( 0 );
+			this.detailsGroup = DialogBuilder.createLabeledDialog( (short) 13276, (short) 12755, this, (short) 1116, true );
+			this.previewButton = (AlertButton) this.detailsGroup.i( 2 );
+			this.openButton = (AlertButton) this.detailsGroup.i( 0 );
 			}
 		else {
-			this.detailsGroup = DialogBuilder.a( (short) 13276, (short) 12755, this, false );
-			this.previewButton = (ComboBox) this.detailsGroup.i( 2 );
+			this.detailsGroup = DialogBuilder.createMessageDialog( (short) 13276, (short) 12755, this, false );
+			this.previewButton = (AlertButton) this.detailsGroup.i( 2 );
 			}
-		this.previewButton.a( (short) 12755 );
+		this.previewButton.setTextResource( (short) 12755 );
 
 		this.nameText = new MenuItem();
-		DialogBuilder.a( this.nameText, (short) 47 );
-		DialogBuilder.b( (Component) this.nameText, "Custom_TextDetails" );
+		DialogBuilder.setFillFromResource( this.nameText, (short) 47 );
+		DialogBuilder.setTextStyleByKey( (Component) this.nameText, "Custom_TextDetails" );
 		this.sizeText = new MenuItem();
-		DialogBuilder.a( this.sizeText, (short) 47 );
-		DialogBuilder.b( (Component) this.sizeText, "Custom_TextDetails" );
+		DialogBuilder.setFillFromResource( this.sizeText, (short) 47 );
+		DialogBuilder.setTextStyleByKey( (Component) this.sizeText, "Custom_TextDetails" );
 		this.labelText = new MenuItem();
-		DialogBuilder.a( this.labelText, (short) 47 );
+		DialogBuilder.setFillFromResource( this.labelText, (short) 47 );
 
 		this.initialized = false;
 
-		this.sendButton = new ComboBox( (short) 12551, (short) 13929, this, false, 4, true, true, false, (byte) 0 );
-		DialogBuilder.a( this.sendButton, 20, 2, 2, 2 );
+		this.sendButton = new AlertButton( (short) 12551, (short) 13929, this, false, 4, true, true, false, (byte) 0 );
+		DialogBuilder.setMargins( this.sendButton, 20, 2, 2, 2 );
 		}
 
 	@Override
@@ -327,8 +327,8 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		post.a( recipients );
 		post.l();
 		post.a( MidletApp.currentTime );
-		post.d( ResourceManager.a( (short) 12916 ) );
-		post.b( ResourceManager.a( (short) 12917 ) );
+		post.d( ResourceManager.lookupString( (short) 12916 ) );
+		post.b( ResourceManager.lookupString( (short) 12917 ) );
 		post.c( text );
 		post.f( (String) null );
 		post.h( (String) null );
@@ -373,16 +373,16 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		this.bodyField.d().setValue( (Object) post.f() );
 		if (!linkMode && !twitterMode) {
 			this.titleField.d().setValue( (Object) post.c() );
-		DialogBuilder.b( this.textGroup, post.D() );
+		DialogBuilder.setSecondaryText( this.textGroup, post.D() );
 		}
-		DialogBuilder.b( this.fileGroup, post.g() );
+		DialogBuilder.setSecondaryText( this.fileGroup, post.g() );
 		if (post.m() != null)
 			this.labelText.a_( post.m().b( 2 ) );
 		}
 
 	@Override
-	protected void applyToSlot( Object value, Slot slot ) {
-		slot.a( ((Attachment) value).x() );
+	protected void applyToSlot( Object value, RecordSet slot ) {
+		slot.setValues( ((Attachment) value).x() );
 		}
 
 	@Override
@@ -423,16 +423,16 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		if (this.pendingAttachment != null) {
 			((StandardListItem) this.attachmentList.X()).a( this.pendingIndex );
 			this.attachmentList.a( this, 0 );
-			this.pendingAttachment.d().a( callback, false );
-			this.attachmentList.a( this.pendingAttachment.d() );
+			this.pendingAttachment.getDriver().load( callback, false );
+			this.attachmentList.a( this.pendingAttachment.getDriver() );
 			this.attachmentList.d().setValue( (Object) this.pendingTag );
 			}
 		else
 			super.insertControl( 0, this.fileGroup );
 		if (!linkMode && !twitterMode) {
 			// Type 4 posts make the title field non-editable.
-			if (((Attachment) value).n().intValue() == 4) DialogBuilder.a( this.titleField, false, false );
-		DialogBuilder.b( this.textGroup, null );
+			if (((Attachment) value).n().intValue() == 4) DialogBuilder.setEditorEnabled( this.titleField, false, false );
+		DialogBuilder.setSecondaryText( this.textGroup, null );
 		}
 		this.refreshDetails( false );
 		}
@@ -453,7 +453,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		post.c( (String) null );
 
 		if (!linkMode && !twitterMode)
-			DialogBuilder.b( this.textGroup, null );
+			DialogBuilder.setSecondaryText( this.textGroup, null );
 		}
 
 	@Override
@@ -487,7 +487,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	 * Builds a type 2 post with no stored index. The pending attachment, index and tag are kept so
 	 * that OK, send and cb can later resolve title and tag through the parent's Q().
 	 */
-	public void beginFromList( TransferJob parent, int index, RecipientList recipients, short returnTo, String title, View attachment, int attachmentIndex, String tag, String text ) {
+	public void beginFromList( GameRoot parent, int index, RecipientList recipients, short returnTo, String title, SortCursor attachment, int attachmentIndex, String tag, String text ) {
 		this.parentItem = parent;
 		this.sendPending = false;
 		this.modified = false;
@@ -528,7 +528,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	 * Outside twitterMode, parent must be non-null because its type is read. hasSource is true
 	 * only for a type 2 parent whose x() is true.
 	 */
-	public void beginCompose( TransferJob parent, int type, RecipientList recipients, short returnTo, String title, View attachment, int attachmentIndex, String tag, String subject, String text,
+	public void beginCompose( GameRoot parent, int type, RecipientList recipients, short returnTo, String title, SortCursor attachment, int attachmentIndex, String tag, String subject, String text,
 			Object[] file, boolean compose ) {
 		this.parentItem = parent;
 		Attachment post = (Attachment) super.getDefaultValue();
@@ -676,7 +676,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 			while (true) {
 				if (this.parentItem != null && this.parentItem.P().a( this, command ))
 					break;
-				if (MidletApp.getInstance().a( cod7, command, super.getNavigationState(), this.bodyField ))
+				if (MidletApp.getInstance().onCommand( cod7, command, super.getNavigationState(), this.bodyField ))
 					break;
 				if (command == DefinitionTable.aQ()) {
 					MainWindow.getInstance().clearItems();
@@ -708,12 +708,12 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 						MidletApp.a( cod7 );
 						post.a( cod7 );
 						MainWindow.getInstance().clearItems();
-						MidletApp.getInstance().a( super.getNavigationState(), this, null, cod7, true, false );
+						MidletApp.getInstance().onCommand( super.getNavigationState(), this, null, cod7, true, false );
 						}
 					}
 				else if (command == CommandIds.bs()) {
 					MidletApp.getInstance().getDisplayListener().prepare( (short) 579 );
-					FormHolder picker = (FormHolder) MidletApp.getInstance().getDisplayListener().get( (short) 579 ).getForm();
+					FormHolder picker = (FormHolder) MidletApp.getInstance().getDisplayListener().peekEntry( (short) 579 ).getController();
 					picker.d( this );
 					picker.a( (StateListener) this );
 					ObjectAccess.a( super.getNavigationState().o(), (short) 579 );
@@ -726,14 +726,14 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					}
 				else if (command == CommandIds.ak()) {
 					MidletApp.getInstance().getDisplayListener().prepare( (short) 564 );
-					((SelectorForm) MidletApp.getInstance().getDisplayListener().get( (short) 564 ).getForm()).a( (ItemListener) this );
+					((SelectorForm) MidletApp.getInstance().getDisplayListener().peekEntry( (short) 564 ).getController()).a( (ItemListener) this );
 					ObjectAccess.b( super.getNavigationState().o(), (short) 564 );
 					}
 				else if (command == CommandIds.bZ())
 					this.storeFile( null, null, null, -1L );
 				else if (command == CommandIds.bX()) {
 					Attachment attachment = (Attachment) super.getDefaultValue();
-					if (VCardRecords.mimeType.equals( attachment.q() )) {
+					if (VCardRecords.pimVcardPath.equals( attachment.q() )) {
 						VCardRecords.a( cod48, attachment.s() );
 						ContactEditor contactEditor = (ContactEditor) ObjectAccess.b( (short) 602 ).getForm();
 						contactEditor.bindTo( super.getNavigationState().o(), cod48 );
@@ -744,12 +744,12 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 							}
 						else {
 							contactEditor.l();
-							contactEditor.a( (TransferJob) null );
+							contactEditor.a( (GameRoot) null );
 							}
 						ObjectAccess.a( super.getNavigationState().o(), (short) 602 );
 						}
 					else if (MediaUtils.a( attachment.o(), attachment.q() )) {
-						DocumentViewer view = (DocumentViewer) ObjectAccess.b( (short) 597 ).getForm();
+						NavigationalControl view = (NavigationalControl) ObjectAccess.getScreen( (short) 597 ).getController();
 						view.a( new String( attachment.s() ), attachment.o() );
 						view.b( super.getNavigationState().o() );
 						ObjectAccess.a( super.getNavigationState().o(), (short) 597 );
@@ -772,11 +772,11 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 							attachment.a( cod7 );
 							if (mediaType == 0) MediaUtils.scheduleTask( (short) 563, super.getNavigationState().o(), cod7, true, -1, true, -1 );
 							else if (mediaType == 1) {
-								if (MidletApp.getInstance().getViewport() == null) throw new Exception( ResourceManager.a( (short) 1131 ) );
+								if (MidletApp.getInstance().getViewport() == null) throw new Exception( ResourceManager.lookupString( (short) 1131 ) );
 								MidletApp.getInstance().getViewport().startTransfer( super.getNavigationState().o(), (short) 3, 1, cod7, true, "arcbmma", -1, null, null, false, true );
 								}
 							else if (mediaType == 2) {
-								if (MidletApp.getInstance().getViewport() == null) throw new Exception( ResourceManager.a( (short) 1131 ) );
+								if (MidletApp.getInstance().getViewport() == null) throw new Exception( ResourceManager.lookupString( (short) 1131 ) );
 								MidletApp.getInstance().getViewport().startTransfer( super.getNavigationState().o(), (short) 3, 2, cod7, true, "arcbmma", -1, null, null, false, true );
 								}
 							}
@@ -786,7 +786,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					// The confirmation for textGroup content (12266) is asked only when that group
 					// holds a value and neither mode flag is set. The pending attachment is
 					// resolved into title and tag before its reference is dropped.
-					if (a( !this.newDraft, null ) && (linkMode || twitterMode || (DialogBuilder.b( this.textGroup ) == null) || AlertDialog.b( (short) 12266, DialogBuilder.b( this.textGroup ) ))) {
+					if (a( !this.newDraft, null ) && (linkMode || twitterMode || (DialogBuilder.getSecondaryText( this.textGroup ) == null) || AlertDialog.b( (short) 12266, DialogBuilder.getSecondaryText( this.textGroup ) ))) {
 					super.getNavigationState().c( true );
 					super.getNavigationState().d( true );
 					super.getNavigationState().e( true );
@@ -801,7 +801,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					}
 					}
 				else if (command == CommandIds.bA()) {
-					DialogBuilder.b( this.textGroup, this.parentItem.Q().u() );
+					DialogBuilder.setSecondaryText( this.textGroup, this.parentItem.Q().u() );
 					super.aO();
 					}
 				else if (command == CommandIds.bY()) {
@@ -872,7 +872,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 							}
 						else
 							flags = 0;
-						if (!linkMode && !twitterMode && DialogBuilder.b( this.textGroup ) != null && !AlertDialog.b( (short) 12266, DialogBuilder.b( this.textGroup ) ))
+						if (!linkMode && !twitterMode && DialogBuilder.getSecondaryText( this.textGroup ) != null && !AlertDialog.b( (short) 12266, DialogBuilder.getSecondaryText( this.textGroup ) ))
 							return;
 						}
 					if (flags == 1) {
@@ -890,7 +890,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					}
 				}
 				else if (command == CommandIds.K()) {
-					if (a( false, null ) && (linkMode || twitterMode || (DialogBuilder.b( this.textGroup ) == null) || AlertDialog.b( (short) 12266, DialogBuilder.b( this.textGroup ) ))) {
+					if (a( false, null ) && (linkMode || twitterMode || (DialogBuilder.getSecondaryText( this.textGroup ) == null) || AlertDialog.b( (short) 12266, DialogBuilder.getSecondaryText( this.textGroup ) ))) {
 					super.getNavigationState().c( true );
 					super.getNavigationState().d( true );
 					super.getNavigationState().e( true );
@@ -906,20 +906,20 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					}
 					}
 				else if (command == DefinitionTable.aZ()) {
-					DialogBuilder.a( super.getNavigationState().o(), MidletApp.getInstance().getPreferences().resolve( MidletApp.getInstance().resourceKeys[82], MidletApp.getInstance().getLabelText( 1 ) ), null, this, 3, true );
+					DialogBuilder.showOrQueueDialog( super.getNavigationState().o(), MidletApp.getInstance().getPreferences().resolve( MidletApp.getInstance().resourceKeys[82], MidletApp.getInstance().getLabelText( 1 ) ), null, this, 3, true );
 					}
 				else if (command == DefinitionTable.aY()) {
-					DialogBuilder.a( super.getNavigationState().o(), MidletApp.getInstance().getPreferences().resolve( MidletApp.getInstance().resourceKeys[84], MidletApp.getInstance().getLabelText( 0 ) ), null, this, 5, true );
+					DialogBuilder.showOrQueueDialog( super.getNavigationState().o(), MidletApp.getInstance().getPreferences().resolve( MidletApp.getInstance().resourceKeys[84], MidletApp.getInstance().getLabelText( 0 ) ), null, this, 5, true );
 					}
 				else if (command == DefinitionTable.ba()) {
-					DialogBuilder.a( super.getNavigationState().o(), MidletApp.getInstance().getPreferences().resolve( MidletApp.getInstance().resourceKeys[85], MidletApp.getInstance().getLabelText( 2 ) ), null, this, 4, true );
+					DialogBuilder.showOrQueueDialog( super.getNavigationState().o(), MidletApp.getInstance().getPreferences().resolve( MidletApp.getInstance().resourceKeys[85], MidletApp.getInstance().getLabelText( 2 ) ), null, this, 4, true );
 					}
 				else if (command == CommandIds.P()) {
-					DialogBuilder.a( super.getNavigationState().o(), null, null, this, -1, true );
+					DialogBuilder.showOrQueueDialog( super.getNavigationState().o(), null, null, this, -1, true );
 					}
 				else if (command == CommandIds.bC()) {
 					MidletApp.getInstance().getDisplayListener().prepare( (short) 572 );
-					FormHolder picker = (FormHolder) MidletApp.getInstance().getDisplayListener().get( (short) 572 ).getForm();
+					FormHolder picker = (FormHolder) MidletApp.getInstance().getDisplayListener().peekEntry( (short) 572 ).getController();
 					picker.d( this );
 					picker.a( (StateListener) this );
 					ObjectAccess.a( super.getNavigationState().o(), (short) 572 );
@@ -943,7 +943,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					}
 				else if (command == CommandIds.bW()) {
 					MidletApp.getInstance().getDisplayListener().prepare( (short) 578 );
-					FormHolder picker = (FormHolder) MidletApp.getInstance().getDisplayListener().get( (short) 578 ).getForm();
+					FormHolder picker = (FormHolder) MidletApp.getInstance().getDisplayListener().peekEntry( (short) 578 ).getController();
 					picker.d( this );
 					picker.a( (StateListener) this );
 					ObjectAccess.a( super.getNavigationState().o(), (short) 578 );
@@ -1023,8 +1023,8 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 								this.helpPanel.i().a( (short) -1, (short) -1, (short) -1, (short) -1, true );
 								this.helpPanel.b_( recipients.length != 1 );
 								this.helpPanel.m().a( (short) 1 );
-								this.helpPanel.m().a( ResourceManager.a( 1 ) );
-								this.helpPanel.i().a( ResourceManager.a( (short) 12913 ) );
+								this.helpPanel.m().a( ResourceManager.getProcessingAnimation( 1, false ) );
+								this.helpPanel.i().a( ResourceManager.lookupString( (short) 12913 ) );
 								}
 							return;
 							}
@@ -1035,7 +1035,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 								}
 							this.clearValue( super.getDefaultValue() );
 							if (!linkMode && !twitterMode)
-								((Attachment) super.getDefaultValue()).j( DialogBuilder.b( this.textGroup ) );
+								((Attachment) super.getDefaultValue()).j( DialogBuilder.getSecondaryText( this.textGroup ) );
 							if (this.pendingAttachment != null) {
 								Attachment pending = (Attachment) super.getDefaultValue();
 								pending.d( this.parentItem.Q().a( this.pendingAttachment, this.attachmentList.getSelection() ) );
@@ -1048,8 +1048,8 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 							if (this.parentItem.Q().g( ((Attachment) super.getDefaultValue()).g() )) {
 								if (this.parentItem.O().intValue() == 5) {
 									String text = this.parentItem.Q().a( ((Attachment) super.getDefaultValue()).f(), false, false );
-									int length = ArcText.a( text, 20, 21 );
-									if (length > 140 && !AlertDialog.e( "[" + length + "]" + ResourceManager.a( (short) 13337 ), text ))
+									int length = ArcText.countLength( text, 20, 21 );
+									if (length > 140 && !AlertDialog.e( "[" + length + "]" + ResourceManager.lookupString( (short) 13337 ), text ))
 										return;
 									}
 								super.getNavigationState().c( true );
@@ -1114,7 +1114,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	@Override
 	public void onState( ActionSource event ) {
 		if (FormHolder.a( (short) 579, event ) != null) {
-			Object[] values = (Object[]) ((ChainedList) (event.getSource())).e().d().b( event.getItemIndex() );
+			Object[] values = (Object[]) ((Bookmarks) (event.getSource())).getRow( event.getItemIndex() );
 			String content = this.bodyField.ac_() + " " + (String) values[ 0 ];
 			this.bodyField.a( content );
 			}
@@ -1130,10 +1130,10 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 			else if (FormHolder.a( (short) 578, event ) != null) {
 				Object[] fields = new Object[48];
 				try {
-					int index = ((ChainedList) (event.getSource())).a( event.getItemIndex() );
-					Workspace.runStatement( ((ChainedList) (event.getSource())).e().c().r(), null, index, fields, null );
+					int index = ((Bookmarks) (event.getSource())).mapIndex( event.getItemIndex() );
+					Workspace.runStatement( ((Bookmarks) (event.getSource())).getSource().getTable().getKey(), null, index, fields, null );
 					byte[] vcard = VCardRecords.serializeFields( fields );
-					this.storeFile( vcard, VCardRecords.profileName, VCardRecords.mimeType, vcard.length );
+					this.storeFile( vcard, VCardRecords.profileName, VCardRecords.pimVcardPath, vcard.length );
 					}
 				finally {
 					MidletApp.a( fields );
@@ -1155,16 +1155,16 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	public void onText( Renderer item ) {
 		String text = item.F();
 		int length = text != null ? text.length() : 0;
-		int textLengthCounted = ArcText.a( text, 20, 21 );
+		int textLengthCounted = ArcText.countLength( text, 20, 21 );
 		int delta = textLengthCounted != length ? 1 : 0;
 		// remaining characters of the 140 limit
 		String message = 140 - textLengthCounted + "";
 		// The body field is either a TextInputControl or a TextAreaControl.
-		Widget sideCaption = this.bodyField instanceof TextInputControl ? ((TextInputControl) this.bodyField).l() : ((TextAreaControl) this.bodyField).l();
+		Component sideCaption = this.bodyField instanceof TextInputControl ? ((TextInputControl) this.bodyField).l() : ((TextAreaControl) this.bodyField).l();
 		sideCaption.a_( message );
 		sideCaption.aO();
-		sideCaption.a( delta == 1 ? ResourceManager.a( (short) 13735, (short) 0, true ) : null );
-		int color = 140 - textLengthCounted > 0 ? Registry.a().lookup("Custom_NotificationLabel_Std").b() : Registry.a().lookup("Custom_NotificationLabel_Cst").b();
+		sideCaption.a( delta == 1 ? ResourceManager.getImage( (short) 13735, (short) 0, true ) : null );
+		int color = 140 - textLengthCounted > 0 ? StyleRegistry.a().lookup("Custom_NotificationLabel_Std").b() : StyleRegistry.a().lookup("Custom_NotificationLabel_Cst").b();
 		sideCaption.aR().c( color );
 		}
 
@@ -1177,7 +1177,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	public void onDismiss( boolean discard, boolean force ) {
 		if (discard || force) return;
 		if (super.getIndex() != -1)
-			ItemDispatcher.a( true, super.getIndex(), (Attachment) super.getDefaultValue(), null, false );
+			ItemDispatcher.writeBack( true, super.getIndex(), (Attachment) super.getDefaultValue(), null, false );
 		super.getNavigationState().c( true );
 		super.getNavigationState().e( true );
 		super.getNavigationState().d( true );
@@ -1227,7 +1227,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	 */
 	@Override
 	public void onLeave( Callback callback ) {
-		this.sendButton.Y_();
+		this.sendButton.release();
 		this.sendButton = null;
 		if (this.sharer != null)
 			this.sharer.b();
@@ -1271,7 +1271,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 			if (title != null)
 				post.b( title );
 			else
-				post.b( ResourceManager.a( (short) 12759 ) );
+				post.b( ResourceManager.lookupString( (short) 12759 ) );
 			}
 		String recipient = (String) this.linkField.d().getValue();
 		if (recipient != null)
@@ -1328,12 +1328,12 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		if (this.bodyField != null) this.bodyField.i( attachment.o() == null );
 		if (attachment.o() != null) {
 			Icon bufs = MediaUtils.a( attachment.o(), attachment.q(), (short) 0, true );
-			if (bufs == null) bufs = ResourceManager.a( (short) 12755, (short) 0, true );
+			if (bufs == null) bufs = ResourceManager.getImage( (short) 12755, (short) 0, true );
 			// Media category 0 tries to decode the bytes into a thumbnail. A decode failure keeps
 			// the icon already chosen.
 			if (MediaUtils.b( MediaUtils.c( attachment.o(), attachment.q() ) ) == 0) {
 				try {
-					bufs = DialogBuilder.a( Icon.a( attachment.s(), 0, attachment.s().length ), (short) 9, false );
+					bufs = DialogBuilder.scaleWithTheme( Icon.a( attachment.s(), 0, attachment.s().length ), (short) 9, false );
 				} catch (Exception ie) {
 					// keeps the generic icon when the image can't be decoded
 				}
@@ -1385,7 +1385,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		return ((Attachment) super.getDefaultValue()).o() != null || superChanges;
 		}
 
-	public TransferJob getParentItem() {
+	public GameRoot getParentItem() {
 		return this.parentItem;
 		}
 

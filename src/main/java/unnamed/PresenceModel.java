@@ -219,9 +219,9 @@ public final class PresenceModel {
             extraData = new Object[48];
             extraData[11] = displayName;
             extraData[14] = displayName;
-            extraData[15] = MidletApp.defaultValue;
-            extraData[16] = MidletApp.defaultValue;
-            extraData[20] = MidletApp.defaultValue;
+            extraData[15] = MidletApp.booleanTrue;
+            extraData[16] = MidletApp.booleanTrue;
+            extraData[20] = MidletApp.booleanTrue;
             extraData[tag] = jid;
         }
         return extraData;
@@ -867,5 +867,177 @@ public final class PresenceModel {
             }
         }
         return result;
+    }
+
+    /* == roster and chat ============================================= */
+
+    private int subscription = 0;
+
+    private boolean askPending = false;
+
+    private boolean avatarRequested = false;
+
+    private boolean infoRequested = false;
+
+    private boolean selected = false;
+
+    private boolean blocked = false;
+
+    private boolean synced = false;
+
+    private boolean verified = false;
+
+    private String certHash;
+
+    private Long lastSeen;
+
+    /**
+     * The key of this entry's chat in the chat list: the bare jid with the resource.
+     */
+    public final String getChatKey() {
+        return resource == null ? getJid() : getFullJid();
+    }
+
+    public final String getName() {
+        return parent != null ? parent.displayName : displayName;
+    }
+
+    public final Object[] getClientInfo() {
+        return extraData;
+    }
+
+    public final String getResourceText() {
+        return resource == null ? "" : resource;
+    }
+
+    /**
+     * The three title lines of the info view: name, jid and client.
+     */
+    public final String getPrimaryName() {
+        return getNameOrJid();
+    }
+
+    public final String getSecondaryName() {
+        return getJid();
+    }
+
+    public final String getTertiaryName() {
+        if (clientName == null) {
+            return null;
+        }
+        return clientName + (clientVersion != null ? " " + clientVersion : "")
+                + (clientPlatform != null ? " (" + clientPlatform + ")" : "");
+    }
+
+    /**
+     * Roster subscription: 0 none, 1 to, 2 from, 3 both.
+     */
+    public final int getSubscription() {
+        return parent != null ? parent.subscription : subscription;
+    }
+
+    public final void setSubscription(int subscription) {
+        this.subscription = subscription;
+    }
+
+    public final boolean isAskPending() {
+        return parent != null ? parent.askPending : askPending;
+    }
+
+    public final void setAskPending(boolean askPending) {
+        this.askPending = askPending;
+    }
+
+    /**
+     * An entry that is not stored in the roster (no index), such as a room occupant.
+     */
+    public final boolean isTemporary(boolean checkParent) {
+        return checkParent && parent != null ? parent.index == -1 : index == -1;
+    }
+
+    public final boolean isVisible(boolean includeHidden) {
+        return includeHidden ? isVisible() : isVisible() && !isHidden();
+    }
+
+    public final boolean isAvatarRequested() {
+        return avatarRequested;
+    }
+
+    public final void setAvatarRequested(boolean avatarRequested) {
+        this.avatarRequested = avatarRequested;
+    }
+
+    public final boolean isInfoRequested() {
+        return infoRequested;
+    }
+
+    public final void setInfoRequested(boolean infoRequested) {
+        this.infoRequested = infoRequested;
+    }
+
+    /**
+     * A picture is asked for once, while the entry has none.
+     */
+    public final boolean needsAvatar() {
+        return photoSmall == null && !avatarRequested;
+    }
+
+    /**
+     * Client details are asked for once, while none are known.
+     */
+    public final boolean needsInfo() {
+        return clientName == null && !infoRequested;
+    }
+
+    public final boolean isSelected() {
+        return selected;
+    }
+
+    public final void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public final boolean isEnabled() {
+        return valid && !blocked;
+    }
+
+    public final boolean isBlocked() {
+        return blocked;
+    }
+
+    public final void setBlocked(boolean blocked) {
+        this.blocked = blocked;
+    }
+
+    public final boolean isSynced() {
+        return synced;
+    }
+
+    public final void setSynced(boolean synced) {
+        this.synced = synced;
+    }
+
+    public final String getCertHash() {
+        return certHash;
+    }
+
+    public final void setCertHash(String certHash) {
+        this.certHash = certHash;
+    }
+
+    public final boolean isVerified() {
+        return verified;
+    }
+
+    public final void setVerified(boolean verified) {
+        this.verified = verified;
+    }
+
+    public final Long getLastSeen() {
+        return lastSeen;
+    }
+
+    public final void setLastSeen(Long lastSeen) {
+        this.lastSeen = lastSeen;
     }
 }

@@ -4,17 +4,17 @@ package unnamed;
  * Alert that shows a ProgressForm. All closing goes through dismiss, which moves the work onto the
  * event thread.
  */
-public final class ProgressAlert extends AlertBase implements TaskCallbacks, ChangeListener, ErrorHandler {
+public final class ProgressAlert extends AlertBase implements TaskCallbacks, EventHandler, ErrorHandler {
 
     private boolean closeOnFinish = true;
     private boolean disposed = false;
     private ProgressForm progressForm;
-    private FormField buttonRow;
-    private ComboBox cancelButton;
+    private Panel buttonRow;
+    private AlertButton cancelButton;
 
     public ProgressAlert() {
         this.setLayout(new BorderLayout());
-        Locale2.applyNamedStyleMode(this, "Custom_Alert_Title", true);
+        DialogBuilder.applyNamedStyleMode(this, "Custom_Alert_Title", true);
         this.progressForm = new ProgressForm(this, null, this, true, StyleRegistry.getInstance().getStyle("Custom_Progress_Alert"), StyleRegistry.getInstance().getStyleEntry("Custom_ProgressBar_Alert_Embedeed"), 2, 10);
         super.getSelectedStyle().setBorder(StyleRegistry.getInstance()
                 .getStyle("Custom_Progress_Alert").getBorder());
@@ -35,13 +35,13 @@ public final class ProgressAlert extends AlertBase implements TaskCallbacks, Cha
         }
 
         this.progressForm.setListener(this);
-        this.setPanel("Center", (UiComponent) this.progressForm);
+        this.setPanel("Center", (Component) this.progressForm);
         this.setErrorHandler((ErrorHandler) this);
         // The cancel button exists only when the skin uses a button row. showProgress checks the
         // same flag before touching it.
         if(SkinConfig.useButtonRow()) {
-            ComboBox[] buttons = new ComboBox[1];
-            this.buttonRow = Locale2.createButtonsRow(this, new Command[]{
+            AlertButton[] buttons = new AlertButton[1];
+            this.buttonRow = DialogBuilder.createButtonBar(this, new Command[]{
                     FocusStates.cancelCommand()}, buttons, false, false, true);
             this.cancelButton = buttons[0];
         }
@@ -68,11 +68,11 @@ public final class ProgressAlert extends AlertBase implements TaskCallbacks, Cha
                 }
 
                 if(this.progressForm.getState().getId() != -1) {
-                    AppContext.getInstance().getScreenManager().removeEntry(this.progressForm.getState().getId());
+                    AppContext.getInstance().getDisplayListener().removeEntry((short) this.progressForm.getState().getId(), (Task) null);
                 }
 
                 if(this.progressForm.getState().getMode() != -1) {
-                    ScreenNavigator.navigateTo((short) -1, this.progressForm.getState().getMode());
+                    ObjectAccess.swapEntries((short) -1, this.progressForm.getState().getMode());
                 }
             }
         }
@@ -84,7 +84,7 @@ public final class ProgressAlert extends AlertBase implements TaskCallbacks, Cha
     }
 
     @Override
-    public final void onCancel() {
+    public final void onStop() {
         if(!this.disposed) {
             this.dismiss();
         }
@@ -92,10 +92,10 @@ public final class ProgressAlert extends AlertBase implements TaskCallbacks, Cha
     }
 
     @Override
-    public final synchronized void onEvent(Event event) {
+    public final synchronized void handle(PendingEvent event) {
         // Type 0 is posted by dismiss. Any other type is the onVisibility event, whose first
         // argument must be a Boolean.
-        if(event.getType() == 0) {
+        if(event.getCode() == 0) {
             this.dismiss();
         } else {
             this.progressForm.setRunning(((Boolean) event.getArgs()[0]).booleanValue());
@@ -141,7 +141,7 @@ public final class ProgressAlert extends AlertBase implements TaskCallbacks, Cha
     }
 
     @Override
-    public final void onStatusChanged( CommandEvent event){
+    public final void handleEvent(ActionEvent event){
         try {
             // OK and cancel only set the state flag. Close dismisses the alert, and any other
             // command is ignored.
@@ -159,7 +159,7 @@ public final class ProgressAlert extends AlertBase implements TaskCallbacks, Cha
     }
 
     @Override
-    public final void onStage( short stage){
+    public final void onStateChanged( short stage){
         if(this.progressForm != null) {
             this.progressForm.setStage((short) 1);
         }
@@ -188,8 +188,8 @@ public final class ProgressAlert extends AlertBase implements TaskCallbacks, Cha
     public final void onVisibility(boolean running) {
         if(!this.disposed) {
             // Off the event thread the value is posted as a type 1 event for onEvent to apply.
-            if(!DeviceProfile.getInstance().isEventThread()) {
-                AppContext.postEvent(new Event(this, (short) 1, new Object[]{new Boolean(running)}));
+            if(!Config.getInstance().isEventThread()) {
+                AppContext.postEvent(new PendingEvent(this, (short) 1, new Object[]{new Boolean(running)}));
             } else if(this.progressForm != null) {
                 this.progressForm.setRunning(running);
             }
@@ -210,8 +210,8 @@ public final class ProgressAlert extends AlertBase implements TaskCallbacks, Cha
         // Does nothing once disposed. Calls from other threads post a type 0 event, so
         // super.dismiss only ever runs on the event thread.
         if(!this.disposed) {
-            if(!DeviceProfile.getInstance().isEventThread()) {
-                AppContext.postEvent(new Event(this, (short) 0, null));
+            if(!Config.getInstance().isEventThread()) {
+                AppContext.postEvent(new PendingEvent(this, (short) 0, null));
             } else {
                 super.dismiss();
             }
@@ -223,7 +223,7 @@ public final class ProgressAlert extends AlertBase implements TaskCallbacks, Cha
      * Intentionally empty, so the base close behaviour does not run for this alert.
      */
     @Override
-    public final void onClose() {
+    public final void onRun() {
     }
 
     @Override
@@ -256,7 +256,7 @@ public final class ProgressAlert extends AlertBase implements TaskCallbacks, Cha
                 // The offset applies only when the alert position is "Center", compared ignoring
                 // case, and is 0 otherwise. The form begins after the alert is shown.
                 int offset = SkinConfig.getAlertPosition().equalsIgnoreCase("Center") ? SkinConfig.alertCenterOffset : 0;
-                Locale2.showAligned(this, SkinConfig.getAlertPosition(), false, true, (short) 3, this.progressForm.getContentSize(), false, null, -1, false, offset, false, false, false, false, true, false);
+                ThemeConfig.showAligned(this, ThemeConfig.getFooterAlignment(), false, true, (short) 3, this.progressForm.getContentSize(), false, null, -1, false, offset, false, false, false, false, true, false);
             }
 
             if(this.progressForm != null) {
@@ -279,7 +279,7 @@ public final class ProgressAlert extends AlertBase implements TaskCallbacks, Cha
     }
 
     @Override
-    public final void onShutdown() {
+    public final void onCheck() {
         if(!this.disposed) {
             super.refresh();
             this.progressForm.refresh();
@@ -287,4 +287,40 @@ public final class ProgressAlert extends AlertBase implements TaskCallbacks, Cha
 
     }
 
+
+    /** The progress state shown, under the names the transfer and upload code use. */
+    public final TaskState getProgress() {
+        return this.progressForm.getState();
+    }
+
+    public final TaskState getEmbeddedTabs() {
+        return this.progressForm.getState();
+    }
+
+    public final TaskState getDetailsPanel() {
+        return this.progressForm.getState();
+    }
+
+    /** Shows or hides the cancel button (or the form without a button row). */
+    public final void setCancelVisible(boolean visible) {
+        this.showProgress(visible);
+    }
+
+    /** Whether the task may be cancelled. */
+    public final void setCancelable(boolean cancelable) {
+        this.progressForm.getState().setAllowed(cancelable);
+    }
+
+    public final void setCancellable(boolean cancelable) {
+        this.setCancelable(cancelable);
+    }
+
+    /** Shows the form running or stopped, as onVisibility does. */
+    public final void setBusy(boolean busy) {
+        this.onVisibility(busy);
+    }
+
+    public final boolean isShowing() {
+        return super.isShown();
+    }
 }

@@ -2,29 +2,29 @@ package unnamed;
 
 /**
  * Progress panel with an icon and a title label on top, and a message line and progress bar below.
- * Commands go to the PanelConfig when it is set, otherwise to the DisplayContext. With neither
+ * Commands go to the PanelConfig when it is set, otherwise to the NavigationState. With neither
  * set, the command methods throw.
  */
-public final class ProgressForm extends FormField {
+public final class ProgressForm extends Panel {
     private ProgressRenderer progressBar;
-    private RangeModel messagePanel;
+    private MenuItem messagePanel;
     private Panel label;
     private boolean autoClose;
     private boolean cancelable;
-    private DisplayContext fallbackListener;
+    private NavigationState fallbackListener;
     private PanelConfig listener;
     private int maxLevel;
     private TaskState state;
     private boolean showTitle;
     private boolean showCount;
     private short stage;
-    private IconView gauge;
+    private Component gauge;
 
     /**
      * mode sets the label's line count and flags goes to ProgressRenderer. z selects the autoClose
      * layout: it pads the bar, otherwise the body gets a scaled top padding.
      */
-    public ProgressForm(PanelConfig panelConfig, DisplayContext displayContext, TaskCallbacks taskCallbacks, boolean z, Style style, Style style2, int mode, int flags) {
+    public ProgressForm(PanelConfig panelConfig, NavigationState displayContext, TaskCallbacks taskCallbacks, boolean z, Style style, Style style2, int mode, int flags) {
         this.stage = (short) 0;
         this.showCount = false;
         this.gauge = null;
@@ -43,29 +43,29 @@ public final class ProgressForm extends FormField {
         ComponentStyler.applyStyle(this.label, (short) 11);
         this.label.setIndent(15);
         this.label.setMaxLines(mode);
-        this.messagePanel = new RangeModel();
+        this.messagePanel = new MenuItem();
         ComponentStyler.setFontSize(this.messagePanel, 4);
         this.messagePanel.getAppearance().setBorderType(0);
         ComponentStyler.applyStyle(this.messagePanel, (short) 16);
         this.progressBar = new ProgressRenderer((short) 11, flags, style2, false);
-        this.gauge = new IconView();
+        this.gauge = new Component();
         this.gauge.getAppearance().setBorder((Border) null);
         this.gauge.getAppearance().setBorderType(0);
         ComponentStyler.setFontSize(this.gauge, 4);
         super.setLayout(new BorderLayout());
-        FormField header = new FormField(new BorderLayout());
-        FormField iconBox = new FormField(new BorderLayout());
-        iconBox.add((Object) "North", (Widget) this.gauge);
+        Panel header = new Panel(new BorderLayout());
+        Panel iconBox = new Panel(new BorderLayout());
+        iconBox.add((Object) "North", (Component) this.gauge);
         // Side padding is scaled by UI scale: at 1.5, (int)(1.5 * 2.0) gives 3.
         iconBox.getAppearance().setPadding(0, (int) (Locale2.getUiScale() * 2.0d));
         iconBox.getAppearance().setPadding(1, (int) (Locale2.getUiScale() * 2.0d));
-        header.add((Object) "West", (Widget) iconBox);
-        header.add((Object) "Center", (Widget) this.label);
-        FormField body = new FormField(new BorderLayout());
-        body.add((Object) "North", (Widget) this.messagePanel);
-        body.add((Object) "Center", (Widget) this.progressBar);
-        super.add((Object) "North", (Widget) header);
-        super.add((Object) "Center", (Widget) body);
+        header.add((Object) "West", (Component) iconBox);
+        header.add((Object) "Center", (Component) this.label);
+        Panel body = new Panel(new BorderLayout());
+        body.add((Object) "North", (Component) this.messagePanel);
+        body.add((Object) "Center", (Component) this.progressBar);
+        super.add((Object) "North", (Component) header);
+        super.add((Object) "Center", (Component) body);
         if (z) {
             this.progressBar.getAppearance().setPadding(2, 10);
         } else {
@@ -146,7 +146,7 @@ public final class ProgressForm extends FormField {
                 break;
         }
         // The label is rewritten only when its text actually differs.
-        if (!Encoder.stringsEqual(this.label.getText(), title)) {
+        if (!StringUtil.equalsNullable(this.label.getText(), title)) {
             ComponentStyler.updateText(this.label, title, false);
         }
         // In autoClose mode the message panel keeps its visibility and gets detail even when it is
@@ -176,12 +176,12 @@ public final class ProgressForm extends FormField {
      */
     public final int getPreferredHeight() {
         int i;
-        if (Locale2.getImageTierRaw() == Locale2.levelThree.intValue()) {
+        if (ThemeConfig.getStyleLevel() == ThemeConfig.levelThree.intValue()) {
             i = 2;
         } else {
             i = 1;
         }
-        int height = Math.max((i + this.maxLevel) * this.label.getAppearance().getFont().getLineHeight(), Resources.getIcon(1).getHeight());
+        int height = Math.max((i + this.maxLevel) * this.label.getAppearance().getFont().getLineHeight(), ResourceManager.getProcessingAnimation(1, false).getHeight());
         height += ((((this.messagePanel.getAppearance().getFont().getLineHeight() + this.messagePanel.getAppearance().getPadding(0)) + this.messagePanel.getAppearance().getPadding(2)) + this.messagePanel.getAppearance().getMargin(0)) + this.messagePanel.getAppearance().getMargin(2)) + this.progressBar.getPreferredHeight();
         height += this.progressBar.getAppearance().getPadding(0);
         height += this.progressBar.getAppearance().getPadding(2);
@@ -204,15 +204,15 @@ public final class ProgressForm extends FormField {
     public final void setMessage(String str) {
         ComponentStyler.updateText(this.label, str, false);
         if (this.listener != null) {
-            this.listener.removeCommand(DisplayStates.cancelCommand());
+            this.listener.removeCommand(DefinitionTable.cancelCommand());
             if (this.cancelable) {
-                this.listener.addCommand(DisplayStates.backCommand());
+                this.listener.addCommand(DefinitionTable.backCommand());
             }
         } else if (this.fallbackListener == null) {
             // With neither command target set, this is treated as an error.
             throw new RuntimeException("onError");
         } else {
-            this.fallbackListener.removeCommand(DisplayStates.cancelCommand());
+            this.fallbackListener.removeItem(DefinitionTable.cancelCommand());
         }
     }
 
@@ -220,7 +220,7 @@ public final class ProgressForm extends FormField {
         this.listener = panelConfig;
     }
 
-    public final void setItem(Bitmap bitmap) {
+    public final void setItem(Icon bitmap) {
         this.gauge.setImage(bitmap);
     }
 
@@ -259,19 +259,19 @@ public final class ProgressForm extends FormField {
         if (z) {
             if (this.state.isCancelable()) {
                 if (this.listener != null) {
-                    this.listener.addCommand(DisplayStates.cancelCommand());
+                    this.listener.addCommand(DefinitionTable.cancelCommand());
                 } else if (this.fallbackListener == null) {
                     throw new RuntimeException("displayCancelUI");
                 } else {
-                    this.fallbackListener.addCommand(DisplayStates.cancelCommand(), 0);
+                    this.fallbackListener.addItem(DefinitionTable.cancelCommand(), 0);
                 }
             }
         } else if (this.listener != null) {
-            this.listener.removeCommand(DisplayStates.cancelCommand());
+            this.listener.removeCommand(DefinitionTable.cancelCommand());
         } else if (this.fallbackListener == null) {
             throw new RuntimeException("displayCancelUI");
         } else {
-            this.fallbackListener.removeCommand(DisplayStates.cancelCommand());
+            this.fallbackListener.removeItem(DefinitionTable.cancelCommand());
         }
     }
 
@@ -291,26 +291,26 @@ public final class ProgressForm extends FormField {
             if (this.listener instanceof ProgressAlert) {
                 ((ProgressAlert) this.listener).setCancelVisible(false);
             } else {
-                this.listener.removeCommand(DisplayStates.cancelCommand());
+                this.listener.removeCommand(DefinitionTable.cancelCommand());
             }
             if (this.cancelable) {
-                this.listener.removeCommand(DisplayStates.backCommand());
+                this.listener.removeCommand(DefinitionTable.backCommand());
             }
             ComponentStyler.updateText(this.label, null, false);
             if (this.state.isCancelable()) {
                 if (this.listener instanceof ProgressAlert) {
                     ((ProgressAlert) this.listener).setCancelVisible(true);
                 } else {
-                    this.listener.addCommand(DisplayStates.cancelCommand());
+                    this.listener.addCommand(DefinitionTable.cancelCommand());
                 }
             }
         } else if (this.fallbackListener == null) {
             throw new RuntimeException("OnStart");
         } else {
-            this.fallbackListener.removeCommand(DisplayStates.cancelCommand());
+            this.fallbackListener.removeItem(DefinitionTable.cancelCommand());
             ComponentStyler.updateText(this.label, null, false);
             if (this.state.isCancelable()) {
-                this.fallbackListener.addCommand(DisplayStates.cancelCommand(), 0);
+                this.fallbackListener.addItem(DefinitionTable.cancelCommand(), 0);
             }
         }
     }
@@ -340,7 +340,27 @@ public final class ProgressForm extends FormField {
         return this.label;
     }
 
-    public final RangeModel getMessagePanel() {
+    public final MenuItem getMessagePanel() {
         return this.messagePanel;
+    }
+
+    /** The dialog the form's commands go to, under the name the progress dialog uses. */
+    public final void setListener(PanelConfig panelConfig) {
+        this.setPanelConfig(panelConfig);
+    }
+
+    /** Shows the task running or stopped. */
+    public final void setRunning(boolean running) {
+        this.state.setRunning(running);
+    }
+
+    /** Starts showing the task with its count. */
+    public final void begin() {
+        this.start(true);
+    }
+
+    /** Shows the task's current progress. */
+    public final void update() {
+        this.refreshDisplay();
     }
 }

@@ -22,8 +22,8 @@ public final class ProgressHeaderBar extends Panel
 	private Panel collapsedPanel;
 	private Panel expandedPanel;
 	private Panel wrapper;
-	private Widget leftLabel;
-	private Widget rightLabel;
+	private Component leftLabel;
+	private Component rightLabel;
 	private Icon edgeImage;
 	
 	public ProgressHeaderBar(String title)
@@ -99,8 +99,8 @@ public final class ProgressHeaderBar extends Panel
 				wrapper.getLayoutConfig().setPadding(2, gap);
 			}
 			
-			leftLabel = new Widget();
-			rightLabel = new Widget();
+			leftLabel = new Component();
+			rightLabel = new Component();
 			
 			leftLabel.getLayoutConfig().setBorder((Border) null);
 			rightLabel.getLayoutConfig().setBorder((Border) null);
@@ -671,7 +671,7 @@ public final class ProgressHeaderBar extends Panel
 			}
 			
 			wrapper.setDirty(true);
-			MainWindow.getInstance().repaint();
+			MainWindow.getInstance().refreshView();
 		}
 	}
 	
@@ -757,7 +757,7 @@ public final class ProgressHeaderBar extends Panel
 			}
 
 			wrapper.setDirty(true);
-			MainWindow.getInstance().repaint();
+			MainWindow.getInstance().refreshView();
 		}
 	}
 	

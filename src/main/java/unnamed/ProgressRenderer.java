@@ -56,6 +56,10 @@ public final class ProgressRenderer extends Component {
 		this.showLabel = false;
 	}
 	
+	public final void setCaptionVisible(boolean visible) {
+		this.showLabel = visible;
+	}
+
 	public final void setLabel(String text) {
 		this.label = text;
 	}
@@ -130,7 +134,7 @@ public final class ProgressRenderer extends Component {
 			if (this.label != null && !this.label.equals("1/0") && this.showLabel) {
 				//// restore the clip
 				canvas.setClip(clipX, clipY, clipWidth, clipHeight);
-				Font f = ThemeConfig.buildIconForKey(this.fontId);
+				FontMetrics f = ThemeConfig.buildIconForKey(this.fontId);
 				
 				canvas.setColor(bg);
 				
@@ -175,9 +179,25 @@ public final class ProgressRenderer extends Component {
 		if (active) {
 			// 75% of the display width, less 5 when active. Example: 240 gives 175 when active and
 			// 180 when inactive.
-			return new Layout((int) (Config.getInstance().getDisplayWidth() * 0.75) - 5, getPreferredHeight());
+			return new Layout((int) (Config.getInstance().getWidth() * 0.75) - 5, getPreferredHeight());
 		} else {
-			return new Layout((int) (Config.getInstance().getDisplayWidth() * 0.75), getPreferredHeight());
+			return new Layout((int) (Config.getInstance().getWidth() * 0.75), getPreferredHeight());
 		}
+	}
+
+	public final void setProgress(byte value) {
+		setPercent(value);
+	}
+
+	public final void setCaption(String text) {
+		setLabel(text);
+	}
+
+	public final void setAnimated(boolean active) {
+		setActive(active);
+	}
+
+	public final void setTextVisible(boolean visible) {
+		setCaptionVisible(visible);
 	}
 }

@@ -21,7 +21,7 @@ final class ProgressTimer extends StreamConnection {
      */
     protected final void checkAborted() {
         try {
-            if (owner.session.isCancelled()) {
+            if (owner.session.isOutgoing()) {
                 throw new CancelledException();
             }
         } catch (Throwable a) {

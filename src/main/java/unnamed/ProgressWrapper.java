@@ -8,7 +8,7 @@ final class ProgressWrapper extends Panel
 	 * headerBar is not kept. gap sets the width of the strip painted over the children in
 	 * high-contrast themes other than the alternate one.
 	 */
-	ProgressWrapper(ProgressHeaderBar headerBar, Workspace2 layout, int gap)
+	ProgressWrapper(ProgressHeaderBar headerBar, LayoutSpec layout, int gap)
 	{
 		super(layout);
 		this.width = gap;

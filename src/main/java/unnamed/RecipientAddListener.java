@@ -15,8 +15,8 @@ final class RecipientAddListener implements StateListener
     @Override
     public final void onState(State state)
     {
-        int index = ((ChainedList) state.getModel()).indexOf(state.getSelection());
-        Workspace.runStatement(((ChainedList) state.getModel()).getQuery().getTable().getName(), null, index, (Object[]) owner.getRecord(), null);
+        int index = ((Bookmarks) state.getModel()).indexOf(state.getSelection());
+        Workspace.runStatement(((Bookmarks) state.getModel()).getSource().getTable().getKey(), null, index, (Object[]) owner.getRecord(), null);
         owner.applyValue(owner.getRecord());
         owner.setDirty(false);
     }

@@ -22,8 +22,8 @@ final class RecipientSelectListener implements StateListener
             Object row[] = (Object[]) owner.getRecord();
             selected = (String) row[owner.selection.getFieldIndex()];
         }
-        int index = ((ChainedList) state.getModel()).indexOf(state.getSelection());
-        Workspace.runStatement(((ChainedList) state.getModel()).getQuery().getTable().getName(), null, index, (Object[]) owner.getRecord(), null);
+        int index = ((Bookmarks) state.getModel()).indexOf(state.getSelection());
+        Workspace.runStatement(((Bookmarks) state.getModel()).getSource().getTable().getKey(), null, index, (Object[]) owner.getRecord(), null);
         owner.applyValue(owner.getRecord());
         owner.setDirty(false);
         // The chosen row index is kept on the owner.

@@ -213,8 +213,8 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 	 */
 	@Override
 	protected final void applyToSlot(Object data, RecordSet storage) {
-		((Object[]) data)[1] =  nameField.getContent().getValue();
-		((Object[]) data)[3] = descField.getContent().getValue();
+		((Object[]) data)[1] =  nameField.getPeerView().getValue();
+		((Object[]) data)[3] = descField.getPeerView().getValue();
 		((Object[]) data)[4] = new DateTime();
 		if (((Object[]) data)[6] != null) {
 			((Object[]) data)[5] = 
@@ -234,7 +234,7 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 		// instead. Kind 0 streams only in mode -1.
 		if ((kind == 4 && MediaUtils.isLocalMediaEnabled()) || 
 			(kind == 5 && MediaUtils.isBrowseEnabled()) || 
-			(kind == 3 && MediaUtils.isRecorderEnabled())) {
+			(kind == 3 && MediaUtils.isRecordingEnabled())) {
 			setScreen(mainScreen, true);
 			MidletApp.getInstance().setPendingError(null, null);
 			MidletApp.getInstance().recordMedia(this, kind);
@@ -298,13 +298,13 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 	@Override
 	public final void onError(String name, byte[] input, boolean busyError, Exception error) {
 		if (error == null) {
-			String file = MediaUtils.changeExtension(name, "png");
+			String file = MediaUtils.getMimeTypeWithFallback(name, "png");
 			((Object[]) getDefaultValue())[6] = input;
 			((Object[]) getDefaultValue())[2] = file;
 			((Object[]) getDefaultValue())[0] =  
-					new Integer(MediaUtils.getTypeCode(file)); 
+					new Integer(MediaUtils.getMediaType(file)); 
 			try {
-				nameField.setValue(new DateTime().format(7) + MediaUtils.getSuffix(file));
+				nameField.setValue(new DateTime().format(7) + MediaUtils.getExtension(file));
 				setScreen(mainScreen, false);
 			} catch (Exception e) {
 				// busyError selects an immediate dialog. Otherwise the error is left pending for
@@ -377,7 +377,7 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 				// Commits pending typed text, so the name read below is current.
 				nameField.flushInput();
 				MidletApp.getInstance().getCurrentForm().saveAs(getHost().getDisplay(), 
-					(short) 2, (String) nameField.getContent().getValue(), 
+					(short) 2, (String) nameField.getPeerView().getValue(), 
 						MidletApp.getInstance().getPreferences().getString(
 						MidletApp.getInstance().resourceKeys[keyIndex], 
 						MidletApp.getInstance().getDefaultPath(selector)), this);
@@ -399,7 +399,7 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 					listener.onCommand(actionCommand, getDefaultValue());
 					getHost().setCompleted(true);
 					getHost().setClosing(true);
-					ObjectAccess.returnTo(
+					ObjectAccess.swapEntries(
 							getHost().getDisplay(), getPrevious());
 				}
 			} else if (userAction == DefinitionTable.detailsCommand()) {
@@ -422,7 +422,7 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 				MediaUtils.promptPermission(kind); 
 				if ((kind == 4 && MediaUtils.isLocalMediaEnabled()) || 
 						(kind == 5 && MediaUtils.isBrowseEnabled()) || 
-						(kind == 3 && MediaUtils.isRecorderEnabled())) {
+						(kind == 3 && MediaUtils.isRecordingEnabled())) {
 					setScreen(mainScreen, true);
 					MidletApp.getInstance().setPendingError(null, null);
 					MidletApp.getInstance().recordMedia(this, kind);
@@ -446,7 +446,7 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 							getHost().setCompleted(true);
 							getHost().setClosing(true);
 							getHost().setCancelled(true);
-							ObjectAccess.returnTo(
+							ObjectAccess.swapEntries(
 									getHost().getDisplay(), getPrevious());
 						}
 					} else {
@@ -456,7 +456,7 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 							getHost().setCompleted(true);
 							getHost().setClosing(true);
 							getHost().setCancelled(true);
-							ObjectAccess.returnTo(
+							ObjectAccess.swapEntries(
 									getHost().getDisplay(), getPrevious());
 						}
 					}
@@ -529,9 +529,9 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 		recordData = null;
 		actionButton = null;
 		actionCommand = null;
-		nameField.release();
+		nameField.dispose();
 		nameField = null;
-		descField.release();
+		descField.dispose();
 		descField = null;
 		super.dispose(worker);
 		mainScreen = null;
@@ -546,8 +546,8 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 	 */
 	@Override
 	protected final void clearValue(Object data) {
-		((Object[]) data)[1] =  nameField.getContent().getValue();
-		((Object[]) data)[3] = descField.getContent().getValue();
+		((Object[]) data)[1] =  nameField.getPeerView().getValue();
+		((Object[]) data)[3] = descField.getPeerView().getValue();
 		((Object[]) data)[4] = new DateTime();
 		if (((Object[]) data)[6] != null) {
 			((Object[]) data)[5] = 

@@ -12,7 +12,7 @@ import java.util.Enumeration;
 public interface RecordStore2 extends Request
 {
     public void flush() throws IOException;
-    public void close();
+    public void close() throws IOException;
     public boolean isOpen();
     public long getSize();
     public long getCapacity();

@@ -334,6 +334,12 @@ public class ResourceManager {
             try {
                 InputStreamReader reader;
                 inputStream = Config.getInstance().openResource(null, "/" + id);
+                if (inputStream == null) {
+                    // A language without tables of its own reads the English table of the same
+                    // name, keeping the case of the suffix ("_Fr" gives "_En", "_fr" gives "_en").
+                    int cut = id.lastIndexOf('_') + 1;
+                    inputStream = Config.getInstance().openResource(null, "/" + id.substring(0, cut) + (Character.isUpperCase(id.charAt(cut)) ? "En" : "en") + ".properties");
+                }
                 if (viNeeded) {
                     reader = (MidletApp.getInstance().getResourceLoader() != null && MidletApp.getInstance().getResourceLoader().code.equals("Hi")) ? new InputStreamReader(inputStream, "UTF-8") : new InputStreamReader(inputStream, "UTF-8");
                 } else {
@@ -435,9 +441,9 @@ public class ResourceManager {
         Integer depth = null;
         Hashtable table = null;
 
-        MidletApp.getInstance().getSplashForm().getProgressPanel().setCloseOnExit(false);
-        MidletApp.getInstance().getSplashForm().getLabelPanel().setText(Language.getString(MidletApp.getInstance().getResourceLoader(), (short) 4));
-        MidletApp.getInstance().getSplashForm().getLabelPanel().setProgress(1);
+        MidletApp.getInstance().getSplashForm().getProgressForm().setCloseOnExit(false);
+        MidletApp.getInstance().getSplashForm().getProgressForm().setText(Language.getString(MidletApp.getInstance().getResourceLoader(), (short) 4));
+        MidletApp.getInstance().getSplashForm().getProgressForm().setProgress(1);
 
         depth = MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[127], new Integer(1));
 
@@ -447,7 +453,7 @@ public class ResourceManager {
         applyThemeColors(table);
         Registry.getInstance().apply(table);
         ThemeConfig.applyPlatformTheme();
-        MidletApp.getInstance().getSplashForm().getLabelPanel().setText(null);
+        MidletApp.getInstance().getSplashForm().getProgressForm().setText(null);
     }
     
     /**

@@ -9,7 +9,7 @@ final class ResultApplier implements StateListener {
    @Override
    public final void onState(ActionSource source) {
       // The value must be a Contact. Its JID replaces the whole field text.
-      Contact contact=(Contact) source.getValue();
+      PresenceModel contact=(PresenceModel) source.getValue();
       callback.setText(contact.getJid());
    }
 

@@ -6,5 +6,5 @@ package unnamed;
 public interface ResultListener {
     void onCancel(Command command);
 
-    void onResult(ComboBox comboBox);
+    void onResult(AlertButton comboBox);
 }

@@ -16,7 +16,7 @@ final class RightEdgeMarker extends AlertButton {
     public final void paint(Canvas g) {
         super.paint(g);
         if (!disabled && visible) {
-            int color = ThemeConfig.separatorColor;
+            int color = Theme.separatorColor;
             int x = this.getX();
             int y = this.getY();
             int height = this.getHeight();

@@ -27,15 +27,15 @@ public final class RoomInfoTask extends InfoPanel {
     public static void open(Object[] params, String roomName, GameRoot item, short ses) {
         // Screen 1058 is replaced before its payload is read, so the fields below are set on the
         // instance registered after the replacement.
-        AppContext.getInstance().getScreenManager().replaceScreen((short) 1058, null);
+        AppContext.getInstance().getDisplayListener().removeEntry((short) 1058, (Task) null);
 
-        RoomInfoTask ip = (RoomInfoTask) ScreenNavigator.getScreen((short) 1058).getPayload();
+        RoomInfoTask ip = (RoomInfoTask) ObjectAccess.getScreen((short) 1058).getController();
         ip.params = params;
         ip.roomName = roomName;
         ip.setSource(item);
         ip.setOwnerId(ses);
 
-        ScreenNavigator.showEntry(ses, (short) 1058);
+        ObjectAccess.swapEntriesKeepState(ses, (short) 1058);
     }
 
     /**
@@ -66,22 +66,22 @@ public final class RoomInfoTask extends InfoPanel {
                 String s = (String) params[5];
 
                 if (s != null)
-                    name = (String) NetDefaults.bareHost(s);
+                    name = (String) ChatSession.bareHost(s);
                 else
                     name = s;
             }
 
-            Bitmap basicIcon = Options.getIcon((short) 7, false);
+            Icon basicIcon = ChatBubbleConfig.createBubbleImage((short) 7, false);
 
             // A Bitmap at index 9 replaces the default icon 7.
-            if ((Bitmap) params[9] != null)
-                basicIcon = (Bitmap) params[9];
+            if ((Icon) params[9] != null)
+                basicIcon = (Icon) params[9];
 
-            buildContent((Object[]) params[7], name, Options.withDefault(basicIcon), ((Integer) params[1]).intValue(),
+            buildContent((Object[]) params[7], name, ChatBubbleConfig.withDefaultBubble(basicIcon), ((Integer) params[1]).intValue(),
                          status, null, roomName, (String) params[0], false);
             addTitleRow((String) params[11], (String) params[12], (String) params[13]);
-            addRow((short) 12834, (String) null, (Bitmap) null);
-            addRow((short) 12839, (String) params[6], (Bitmap) null);
+            addRow((short) 12834, (String) null, (Icon) null);
+            addRow((short) 12839, (String) params[6], (Icon) null);
             name = (String) params[3];
 
             // Known roles show a localized string, null shows "?", and any other role appears as
@@ -92,7 +92,7 @@ public final class RoomInfoTask extends InfoPanel {
                     : name.equals("visitor") ? Resources.lookupString((short) 12124) : name;
 
             // The icon is looked up from the raw role, not from the displayed text.
-            addRow((short) 12845, s, ListItemTemplate.getRoleIcon((String) params[3]));
+            addRow((short) 12845, s, ParticipantRenderer.getRoleIcon((String) params[3]));
             s = (String) params[4];
 
             // Affiliation follows the same rule. Null becomes "?", and owner, admin, member,
@@ -104,7 +104,7 @@ public final class RoomInfoTask extends InfoPanel {
                    s.equals("owner") ? Resources.lookupString((short) 12126)
                                      : s.equals("admin") ? Resources.lookupString((short) 12127) : s.equals("member") ? Resources.lookupString((short) 12128) :
                                                                                                             s.equals("outcast") ? Resources.lookupString((short) 12129) : s.equals("none") ? Resources.lookupString((short) 12130) :
-                                                                                                                                                                                                            s, ListItemTemplate.getAffiliationIcon((String) params[4]));
+                                                                                                                                                                                                            s, ParticipantRenderer.getAffiliationIcon((String) params[4]));
         }
     }
 }

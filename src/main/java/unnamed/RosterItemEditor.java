@@ -42,8 +42,8 @@ public final class RosterItemEditor extends ComposeFormControl {
             // panels are refreshed from the same values.
             if (this.isSessionOpen() && AlertDialog.showCodedCheck((short) 13321, (String) null)) {
                 slotIndex = this.getSlotIndex();
-                super.getActionHandler().releaseSlot(slotIndex, this.getSlot(), false, task);
-                super.getActionHandler().applyAction(task, Workspace.MODE_COMMIT, slotIndex, (Object) null);
+                super.getActionHandler().fetchRow(slotIndex, this.getSlot(), false, task);
+                super.getActionHandler().notifyListeners(task, Workspace.MODE_COMMIT, slotIndex, (int[]) null);
                 EmtlManager.getInstance().refreshAllPanels(values, task);
             }
 
@@ -54,12 +54,12 @@ public final class RosterItemEditor extends ComposeFormControl {
                 if (!this.isSessionOpen()) {
                     EmtlManager.getInstance().refreshAllPanels(values, task);
                 } else {
-                    ((XmppAccount) super.getSelection()).getMailbox().applyRosterEdit((String) values[((XmppAccount) super.getSelection()).getNickIndex()], (String) null, (String) values[14], task, true);
+                    ((Account) super.getSelection()).getMailbox().applyRosterEdit((String) values[((Account) super.getSelection()).getNickIndex()], (String) null, (String) values[14], task, true);
                 }
 
-                PresenceModel contact = ((XmppAccount) super.getSelection()).getMailbox().findContactByJid((String) values[1], false);
+                PresenceModel contact = ((Account) super.getSelection()).getMailbox().findContactByJid((String) values[1], false);
                 if (super.getSavedValue() != null) {
-                    ((XmppAccount) super.getSelection()).getRoster().attachArguments(contact, (Object[]) super.getSavedValue(), task);
+                    ((Account) super.getSelection()).getRoster().attachArguments(contact, (Object[]) super.getSavedValue(), task);
                 }
 
                 // The vector is built before the null check, but a request is only sent when the
@@ -71,22 +71,22 @@ public final class RosterItemEditor extends ComposeFormControl {
                     // overwritten by the input field just below, so only the default group
                     // survives.
                     if (super.getSelection().isConnected()) {
-                        contact.setAlias(((XmppAccount) super.getSelection()).getDefaultAlias());
-                        contact.setGroup(((XmppAccount) super.getSelection()).getDefaultGroup());
+                        contact.setAlias(((Account) super.getSelection()).getDefaultAlias());
+                        contact.setGroup(((Account) super.getSelection()).getDefaultGroup());
                     }
 
                     this.inputField.repaint();
                     contact.setAlias((String) this.inputField.getBinding().getValue());
                     // The state code is reset before the group request goes out.
                     task.getState().setCode((short) -1);
-                    ((XmppAccount) super.getSelection()).sendGroupRequest(contacts, 3);
+                    ((Account) super.getSelection()).sendGroupRequest(contacts, 3);
                 }
             }
         } else {
             if (this.isSessionOpen() && AlertDialog.showCodedCheck((short) 13321, (String) null)) {
                 slotIndex = this.getSlotIndex();
-                super.getActionHandler().releaseSlot(slotIndex, this.getSlot(), false, task);
-                super.getActionHandler().applyAction(task, Workspace.MODE_COMMIT, slotIndex, (Object) null);
+                super.getActionHandler().fetchRow(slotIndex, this.getSlot(), false, task);
+                super.getActionHandler().notifyListeners(task, Workspace.MODE_COMMIT, slotIndex, (int[]) null);
                 EmtlManager.getInstance().refreshAllPanels(values, task);
             }
 
@@ -97,7 +97,7 @@ public final class RosterItemEditor extends ComposeFormControl {
                     EmtlManager.getInstance().refreshAllPanels(values, task);
                 }
 
-                PresenceModel contact = ((XmppAccount) super.getSelection()).getMailbox().findContactByJid((String) values[1], true);
+                PresenceModel contact = ((Account) super.getSelection()).getMailbox().findContactByJid((String) values[1], true);
                 if (contact != null) {
                     if (this.isSessionOpen()) {
                         // The merge gets a fresh 48-slot copy of the values rather than the
@@ -112,7 +112,7 @@ public final class RosterItemEditor extends ComposeFormControl {
                     Vector contacts = new Vector();
                     contacts.addElement(contact);
                     this.inputField.repaint();
-                    ((XmppAccount) super.getSelection()).sendGroupRequest(contacts, 2);
+                    ((Account) super.getSelection()).sendGroupRequest(contacts, 2);
                 }
             }
         }
@@ -203,11 +203,11 @@ public final class RosterItemEditor extends ComposeFormControl {
 
         if (super.getSelection().isConnected()) {
             // The alias input starts with the mailbox's stored value for the owner's JID.
-            Object alias = ((MailboxView) ((XmppAccount) super.getSelection()).getMailbox()).lookupValue(jid);
+            Object alias = ((MailboxView) ((Account) super.getSelection()).getMailbox()).lookupValue(jid);
             this.inputField.setText(alias);
             this.inputField.attachPeerAt(super.getPanel().getChild(0), 1);
             this.listControl.clearItems();
-            StringList names = ((MailboxView) ((XmppAccount) super.getSelection()).getMailbox()).getPendingNames();
+            StringList names = ((MailboxView) ((Account) super.getSelection()).getMailbox()).getPendingNames();
             // Rows are added between switchItems(false) and switchItems(true). Keep the pair
             // around the loop.
             this.listControl.switchItems(false);
@@ -234,11 +234,11 @@ public final class RosterItemEditor extends ComposeFormControl {
         if (command == CommandIds.getPickCommand()) {
             // The selector screen is removed before it is fetched, then bound to this editor as
             // owner and listener before it is shown.
-            MidletApp.getInstance().getDisplayListener().removeScreen((short) 1007);
-            SelectorPanel selector = (SelectorPanel) MidletApp.getInstance().getDisplayListener().getScreen((short) 1007).getTarget();
-            selector.attachTo(this);
+            MidletApp.getInstance().getDisplayListener().removeEntry((short) 1007, (Task) null);
+            SelectorPanel selector = (SelectorPanel) MidletApp.getInstance().getDisplayListener().peekEntry((short) 1007).getTarget();
+            selector.setOwner(this);
             selector.setListener((StateListener) this);
-            ObjectAccess.swapEntries(super.getController().getDisplay(), (short) 1007);
+            ObjectAccess.swapEntries(super.getController().getTypeId(), (short) 1007);
         } else {
             super.onCommand(command, arg);
         }

@@ -33,9 +33,9 @@ public final class RosterMenuAction extends MenuListItem {
 
         // The menu is bound to the first tab's panel and filtered by the application state. Its
         // entry starts hidden.
-        super.getEntry().setPanelIndex(((AppState) AppHost.getInstance()).getFirstIndex());
+        super.getEntry().setPanelIndex(((MenuPanel) MainWindow.getInstance()).getFirstIndex());
         super.setListener((ErrorHandler) (Object) this);
-        super.setFilter((FilterPredicate) (AppState) AppHost.getInstance());
+        super.setFilter((FilterPredicate) (MenuPanel) MainWindow.getInstance());
 
         this.owner4 = session;
 
@@ -49,7 +49,7 @@ public final class RosterMenuAction extends MenuListItem {
      * @param parent a {@link unnamed.Callback} object.
      */
     @Override
-    public final void onEnter(Callback parent) {
+    public final void onEnter(Task parent) {
         super.onEnter(parent);
 
         // Rows appear in this order, not in code order. Only the ACTION_CODE_4 row depends on a
@@ -83,91 +83,91 @@ public final class RosterMenuAction extends MenuListItem {
     }
 
     @Override
-    public final void onSelect(SelectEvent evt) {
+    public final void handleEvent(ActionEvent evt) {
         try {
             // Every branch but 6 points the chosen screen at this menu's entry id and navigates
             // from that entry to it. Exceptions are reported by showError and not rethrown.
             if (super.getShortKey() == RosterMenuAction.ACTION_CODE_0)
-                ScreenNavigator.showEntry(super.getEntry().getId(), (short) 1000);
+                ObjectAccess.swapEntriesKeepState(super.getEntry().getId(), (short) 1000);
             else if (super.getShortKey() == ACTION_CODE_1) {
-                MucSettingsScreen fTmp = (MucSettingsScreen) ScreenNavigator.getScreen((short) 1028).getPayload();
+                SettingsScreen2 fTmp = (SettingsScreen2) ObjectAccess.getScreen((short) 1028).getController();
 
                 fTmp.setItemId(super.getEntry().getId());
-                ScreenNavigator.showEntry(super.getEntry().getId(), (short) 1028);
+                ObjectAccess.swapEntriesKeepState(super.getEntry().getId(), (short) 1028);
 
             } else if (super.getShortKey() == ACTION_CODE_2) {
-                SettingsScreen fTmp = (SettingsScreen) ScreenNavigator.getScreen((short) 1039).getPayload();
+                SettingsScreen fTmp = (SettingsScreen) ObjectAccess.getScreen((short) 1039).getController();
 
                 fTmp.setItemId(super.getEntry().getId());
-                ScreenNavigator.showEntry(super.getEntry().getId(), (short) 1039);
+                ObjectAccess.swapEntriesKeepState(super.getEntry().getId(), (short) 1039);
             
 
             } else if (super.getShortKey() == RosterMenuAction.ACTION_CODE_3) {
-                OptionsForm f = (OptionsForm) ScreenNavigator.getScreen((short) 1045).getPayload();
+                OptionsDialog2 f = (OptionsDialog2) ObjectAccess.getScreen((short) 1045).getController();
 
                 f.setItemId(super.getEntry().getId());
-                ScreenNavigator.showEntry(super.getEntry().getId(), (short) 1045);
+                ObjectAccess.swapEntriesKeepState(super.getEntry().getId(), (short) 1045);
 
             } else if (super.getShortKey() == RosterMenuAction.ACTION_CODE_4) {
-                ChatMenuAction frm = (ChatMenuAction) ScreenNavigator.getScreen((short) 1026).getPayload();
+                ChatMenuAction frm = (ChatMenuAction) ObjectAccess.getScreen((short) 1026).getController();
 
                 // The chat menu is opened with key 12056, which equals none of its own row codes.
                 frm.setShortKey((short) 12056);
                 frm.setItemId(super.getEntry().getId());
-                ScreenNavigator.showEntry(super.getEntry().getId(), (short) 1026);
+                ObjectAccess.swapEntriesKeepState(super.getEntry().getId(), (short) 1026);
 
             } else if (super.getShortKey() == ACTION_CODE_6) {
                 // No navigation here: the view's items are updated with both lists null.
                 this.owner4.getView().updateItems((StringList) null, (StringList) null);
 
             } else if (super.getShortKey() == ACTION_CODE_7) {
-                SecuritySettingsScreen ssf = (SecuritySettingsScreen) ScreenNavigator.getScreen((short) 1027).getPayload();
+                SecuritySettingsScreen ssf = (SecuritySettingsScreen) ObjectAccess.getScreen((short) 1027).getController();
                 ssf.setItemId(super.getEntry().getId());
 
-                ScreenNavigator.showEntry(super.getEntry().getId(), (short) 1027);
+                ObjectAccess.swapEntriesKeepState(super.getEntry().getId(), (short) 1027);
 
             } else if (super.getShortKey() == ACTION_CODE_14) {
-                CookieSettingsScreen css = (CookieSettingsScreen) ScreenNavigator.getScreen((short) 1057).getPayload();
+                CookieSettingsScreen css = (CookieSettingsScreen) ObjectAccess.getScreen((short) 1057).getController();
                 css.setItemId(super.getEntry().getId());
 
-                ScreenNavigator.showEntry(super.getEntry().getId(), (short) 1057);
+                ObjectAccess.swapEntriesKeepState(super.getEntry().getId(), (short) 1057);
             } else if (super.getShortKey() == ACTION_CODE_9) {
-                OptionsDialog3 f = (OptionsDialog3) ScreenNavigator.getScreen((short) 1049).getPayload();
+                OptionsDialog3 f = (OptionsDialog3) ObjectAccess.getScreen((short) 1049).getController();
 
                 f.setItemId(super.getEntry().getId());
-                ScreenNavigator.showEntry(super.getEntry().getId(), (short) 1049);
+                ObjectAccess.swapEntriesKeepState(super.getEntry().getId(), (short) 1049);
 
             } else if (super.getShortKey() == ACTION_CODE_15) {
-                DisplaySettingsScreen dss = (DisplaySettingsScreen) ScreenNavigator.getScreen((short) 1059).getPayload();
+                DisplaySettingsScreen dss = (DisplaySettingsScreen) ObjectAccess.getScreen((short) 1059).getController();
                 dss.setItemId(super.getEntry().getId());
 
-                ScreenNavigator.showEntry(super.getEntry().getId(), (short) 1059);
+                ObjectAccess.swapEntriesKeepState(super.getEntry().getId(), (short) 1059);
             } else if (super.getShortKey() == ACTION_CODE_16) {
-                AdvancedOptionsForm dss = (AdvancedOptionsForm) ScreenNavigator.getScreen((short) 1063).getPayload();
+                OptionsForm dss = (OptionsForm) ObjectAccess.getScreen((short) 1063).getController();
                 dss.setItemId(super.getEntry().getId());
 
-                ScreenNavigator.showEntry(super.getEntry().getId(), (short) 1063);
+                ObjectAccess.swapEntriesKeepState(super.getEntry().getId(), (short) 1063);
             } else if (super.getShortKey() == ACTION_CODE_8) {
-                ContentFilterScreen f = (ContentFilterScreen) ScreenNavigator.getScreen((short) 1038).getPayload();
+                ContentFilterScreen f = (ContentFilterScreen) ObjectAccess.getScreen((short) 1038).getController();
                 f.setItemId(super.getEntry().getId());
-                ScreenNavigator.showEntry(super.getEntry().getId(), (short) 1038);
+                ObjectAccess.swapEntriesKeepState(super.getEntry().getId(), (short) 1038);
             } else if (super.getShortKey() == ACTION_CODE_12) {
-                ScheduleOptionsPage dss = (ScheduleOptionsPage) ScreenNavigator.getScreen((short) 1053).getPayload();
+                ScheduleOptionsPage dss = (ScheduleOptionsPage) ObjectAccess.getScreen((short) 1053).getController();
                 dss.setItemId(super.getEntry().getId());
-                ScreenNavigator.showEntry(super.getEntry().getId(), (short) 1053);
+                ObjectAccess.swapEntriesKeepState(super.getEntry().getId(), (short) 1053);
             } else if (super.getShortKey() == ACTION_CODE_10) {
-                AccountOptionsPage dss = (AccountOptionsPage) ScreenNavigator.getScreen((short) 1054).getPayload();
+                AccountOptionsPage dss = (AccountOptionsPage) ObjectAccess.getScreen((short) 1054).getController();
                 dss.setItemId(super.getEntry().getId());
-                ScreenNavigator.showEntry(super.getEntry().getId(), (short) 1054);
+                ObjectAccess.swapEntriesKeepState(super.getEntry().getId(), (short) 1054);
             } else if (super.getShortKey() == ACTION_CODE_11) {
 
-                DisplayOptionsPage dss = (DisplayOptionsPage) ScreenNavigator.getScreen((short) 1056).getPayload();
+                DisplayOptionsPage dss = (DisplayOptionsPage) ObjectAccess.getScreen((short) 1056).getController();
                 dss.setItemId(super.getEntry().getId());
-                ScreenNavigator.showEntry(super.getEntry().getId(), (short) 1056);
+                ObjectAccess.swapEntriesKeepState(super.getEntry().getId(), (short) 1056);
             } else if (super.getShortKey() == ACTION_CODE_13) {
-                OptionsDialog dss = (OptionsDialog) ScreenNavigator.getScreen((short) 1055).getPayload();
+                OptionsDialog dss = (OptionsDialog) ObjectAccess.getScreen((short) 1055).getController();
                 dss.setItemId(super.getEntry().getId());
-                ScreenNavigator.showEntry(super.getEntry().getId(), (short) 1055);
+                ObjectAccess.swapEntriesKeepState(super.getEntry().getId(), (short) 1055);
             }
 
         } catch (Exception exception) {
@@ -184,7 +184,7 @@ public final class RosterMenuAction extends MenuListItem {
 
         if (super.getIndex() != -1) {
 
-            ((AppState) AppHost.getInstance()).selectTabKeepState(super.getIndex(), true, false, true);
+            ((MenuPanel) MainWindow.getInstance()).selectTabKeepState(super.getIndex(), true, false, true);
 
             flag = true;
         }

@@ -26,7 +26,7 @@ public abstract class RowListModel
     private CustomList dataSource;
     private Choice tracker;
     private Choice placeholder;
-    private BaseScreen controller;
+    private Transaction controller;
     private boolean autoHide = false;
     private short state = 0;
     private boolean allowClear = true;
@@ -71,7 +71,7 @@ public abstract class RowListModel
     }
     
     public static void setRowValues(final PresenceModel presenceModel, final String showAndStatus, final String status) {
-        presenceModel.setShowAndStatus(showAndStatus, status);
+        presenceModel.setStatus(showAndStatus, status);
     }
     
     /**
@@ -307,10 +307,10 @@ public abstract class RowListModel
      * Progress is reported only while the view is shown.
      */
     public final void synchronize(final Task task, final boolean b, final TaskView view, final boolean b2, final int rank, final String group) {
-        final DataTable table = (DataTable)this.dataSource.getData();
+        final Bookmarks table = (Bookmarks)this.dataSource.getData();
         if(view != null && view.isShown()) {
             view.setBusy(true);
-            view.getProgressBar().setRange(new Range(1L, table.size()));
+            view.getProgressBar().setRange(new LongRange(1L, table.size()));
         }
         for(int i = 0; i < table.size(); ++i) {
             if(view != null && view.isShown()) {
@@ -322,7 +322,7 @@ public abstract class RowListModel
                 if(rows.size() == 0) {
                     // The table's row id is passed through to PresenceModel next to the key column
                     // index. Visibility is forced to b only when b2 is set.
-                    final PresenceModel row = this.createRow(array, table.rowIdAt(i), task, false, b, b2);
+                    final PresenceModel row = this.createRow(array, table.mapIndex(i), task, false, b, b2);
                     if(b2 && row != null) {
                         row.setRank(rank);
                         row.setGroup(group);
@@ -330,7 +330,7 @@ public abstract class RowListModel
                 }
                 else {
                     for(int j = 0; j < rows.size(); ++j) {
-                        ((PresenceModel)rows.elementAt(j)).updateData(array, table.rowIdAt(i));
+                        ((PresenceModel)rows.elementAt(j)).updateData(array, table.mapIndex(i));
                         this.attachRow((PresenceModel)rows.elementAt(j), task, false);
                     }
                 }
@@ -357,7 +357,7 @@ public abstract class RowListModel
                 }
                 // Rows whose row id is -1 are never removed by this pass, even when their jid is
                 // absent from the table.
-                if(!found && ((PresenceModel)this.rows.elementAt(i)).getRowId() != -1) {
+                if(!found && ((PresenceModel)this.rows.elementAt(i)).getIndex() != -1) {
                     this.onRowDeleted((PresenceModel)this.rows.elementAt(i));
                     this.removeRow((PresenceModel)this.rows.elementAt(i), true, task, false);
                     removed = true;
@@ -381,29 +381,29 @@ public abstract class RowListModel
     public final void load(final CustomList dataSource, final Task task, final boolean b) {
         this.dataSource = dataSource;
         this.beforeLoad();
-        this.placeholder = new Choice((short)-1, Texts.get((short)1368));
+        this.placeholder = new Choice((short)-1, ResourceManager.lookupString((short)1368));
         this.rowCache = new ObjectList();
-        final DataTable table = (DataTable)this.dataSource.getData();
+        final Bookmarks table = (Bookmarks)this.dataSource.getData();
         MidletApp.getInstance().getMainScreen().getStatusBar().setWaiting(true);
         MidletApp.getInstance().getMainScreen().getStatusBar().setMode((short)1);
-        MidletApp.getInstance().getMainScreen().getProgress().setText(Texts.get((short)1195));
-        MidletApp.getInstance().getMainScreen().getProgress().setRange(new Range(0L, table.size()));
+        MidletApp.getInstance().getMainScreen().getProgress().setText(ResourceManager.lookupString((short)1195));
+        MidletApp.getInstance().getMainScreen().getProgress().setRange(new LongRange(0L, table.size()));
         for(int i = 0; i < table.size(); ++i) {
             MidletApp.getInstance().getMainScreen().getProgress().setValue(i);
             final Object[] array = (Object[])table.get(i);
             if(array[this.keyColumn] != null) {
-                this.createRow(array, table.rowIdAt(i), task, false, false, false);
+                this.createRow(array, table.mapIndex(i), task, false, false, false);
             }
         }
         MidletApp.getInstance().getMainScreen().getStatusBar().setWaiting(false);
         MidletApp.getInstance().getMainScreen().getProgress().setText(null);
         for(int i = 0; i < this.rows.size(); ++i) {
-            this.rowAt(i).setDepth((short)0);
+            this.rowAt(i).setPriority((short)0);
             this.rowAt(i).setPrimary(false);
         }
     }
     
-    public final void setController(final BaseScreen controller) {
+    public final void setController(final Transaction controller) {
         this.controller = controller;
     }
     
@@ -623,7 +623,7 @@ public abstract class RowListModel
         }
         // Whatever changed, the row always ends up visible, non-primary and carrying the new state
         // and status.
-        presenceModel.setStateAndTime(state, presenceTime);
+        presenceModel.setState(state, presenceTime);
         presenceModel.setCustomStatus(s);
         presenceModel.setVisible(true);
         if(presenceModel.isPrimary()) {
@@ -676,10 +676,10 @@ public abstract class RowListModel
             this.depthMode = (short)this.settingsStore().getInteger(this.levelKey, new Integer(1)).shortValue();
         }
         if(this.visibleKey != null) {
-            this.visible = this.settingsStore().getBoolean(this.visibleKey, MidletApp.DEFAULT_FLAG);
+            this.visible = this.settingsStore().getBoolean(this.visibleKey, MidletApp.booleanTrue);
         }
         if(this.selectableKey != null) {
-            this.exclusive = this.settingsStore().getBoolean(this.selectableKey, MidletApp.DEFAULT_FLAG);
+            this.exclusive = this.settingsStore().getBoolean(this.selectableKey, MidletApp.booleanTrue);
         }
         return true;
     }
@@ -797,7 +797,7 @@ public abstract class RowListModel
         this.state = 0;
         for(int i = 0; i < this.rows.size(); ++i) {
             final PresenceModel row = (PresenceModel)this.rows.elementAt(i);
-            row.setPresence(-2, null);
+            row.setState(-2, null);
             row.setCustomStatus(null);
             row.setVisible(false);
             row.setAlias((String)null);
@@ -1020,7 +1020,7 @@ public abstract class RowListModel
         return this.frozen;
     }
     
-    public final BaseScreen getController() {
+    public final Transaction getController() {
         return this.controller;
     }
     

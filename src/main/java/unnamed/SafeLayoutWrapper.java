@@ -33,10 +33,10 @@ final class SafeLayoutWrapper extends Renderer {
     }
 
     @Override
-    protected final Layout createLayout() {
+    protected final Layout calcPreferredSize() {
         Layout layout;
         try {
-            layout = super.createLayout();
+            layout = super.calcPreferredSize();
         }
         catch (Exception ex) {
             MidletApp.logError(ex);

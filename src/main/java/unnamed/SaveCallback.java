@@ -5,10 +5,10 @@ final class SaveCallback implements ItemChangeListener {
 	private String parentPath;
 	private String folderName;
 	private boolean recursive;
-	private XmppAccount session;
+	private Account session;
 	private Task context;
 	
-	SaveCallback(XmppAccount account, Task task, String folder, String name, String path, boolean deep) {
+	SaveCallback(Account account, Task task, String folder, String name, String path, boolean deep) {
 		this.session = account;
 		this.context = task;
 		this.folderName = folder;

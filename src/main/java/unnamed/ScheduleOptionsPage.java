@@ -9,12 +9,12 @@ public final class ScheduleOptionsPage extends MultiItemForm {
     private OptionGroup optionsGroup;
     private OptionGroup modeGroup;
     private OptionGroup enableGroup;
-    private SliderItem durationField;
-    private SliderItem startField;
-    private SliderItem endField;
+    private Spinner durationField;
+    private Spinner startField;
+    private Spinner endField;
     private StandardListForm listField;
-    private SliderItem altStartField;
-    private SliderItem altEndField;
+    private Spinner altStartField;
+    private Spinner altEndField;
     private AlertButton confirmButton;
     private AbstractAccountPanel settings;
 
@@ -68,7 +68,7 @@ public final class ScheduleOptionsPage extends MultiItemForm {
             enableGroup.setListener(this);
             // Duration runs from 1 to 31 in steps of 1. Its stored default of 7 lies inside this
             // range.
-            durationField = new SliderItem(this, this, (short) 14254, (short) -1, new LongRange(1L, 31L), 1);
+            durationField = new Spinner(this, this, (short) 14254, (short) -1, new LongRange(1L, 31L), 1);
             super.getItems().addElement(durationField);
             durationField.addToParent(this);
             confirmButton = new AlertButton((short) 14250, (short) -1, this, false, 4, true, true, true, (byte) 0);
@@ -97,20 +97,20 @@ public final class ScheduleOptionsPage extends MultiItemForm {
         optionsGroup.attachTo(this);
         if (settings.getAccountType().intValue() == 2) {
             // Start and end run from 0 to 365. The alternate pair below starts at 1.
-            startField = new SliderItem(this, this, (short) 13925, (short) -1, new LongRange(0L, 365L), 1);
+            startField = new Spinner(this, this, (short) 13925, (short) -1, new LongRange(0L, 365L), 1);
             super.getItems().addElement(startField);
             startField.addToParent(this);
-            endField = new SliderItem(this, this, (short) 14165, (short) -1, new LongRange(0L, 365L), 1);
+            endField = new Spinner(this, this, (short) 14165, (short) -1, new LongRange(0L, 365L), 1);
             super.getItems().addElement(endField);
             endField.addToParent(this);
         }
         if (settings.getAccountType().intValue() == 2) {
             hostPanel = DialogBuilder.createSmallPanel((short) 14144, 1);
             addPanel(hostPanel);
-            altStartField = new SliderItem(this, this, (short) 13925, (short) -1, new LongRange(1L, 365L), 1);
+            altStartField = new Spinner(this, this, (short) 13925, (short) -1, new LongRange(1L, 365L), 1);
             super.getItems().addElement(altStartField);
             altStartField.addToParent(this);
-            altEndField = new SliderItem(this, this, (short) 14165, (short) -1, new LongRange(1L, 365L), 1);
+            altEndField = new Spinner(this, this, (short) 14165, (short) -1, new LongRange(1L, 365L), 1);
             super.getItems().addElement(altEndField);
             altEndField.addToParent(this);
         }
@@ -169,7 +169,7 @@ public final class ScheduleOptionsPage extends MultiItemForm {
             // Reached only when applyFocusAction returns 0; otherwise cancel leaves the page open.
             super.getController().setDirty(true);
             super.getController().setEnabledFlag(true);
-            ObjectAccess.swapEntriesKeepState(super.getController().getScreenIdValue(), super.getStyle());
+            ObjectAccess.swapEntriesKeepState(super.getController().getTypeId(), super.getStyleId());
         }
     }
 
@@ -223,15 +223,15 @@ public final class ScheduleOptionsPage extends MultiItemForm {
         // Loads the stored values with fixed defaults: options false, true, true, false; enabled
         // true; duration 7; start 0; end 1; alternate start 0; alternate end 1.
         boolean[] optionsTmp = new boolean[]{
-                settings.getSettingsStore().setting(settings.keyTable[23], MidletApp.FALSE_VALUE),
+                settings.getSettingsStore().setting(settings.keyTable[23], MidletApp.booleanFalse),
                 settings.getSettingsStore().setting(settings.keyTable[33], new Boolean(true)),
-                settings.getSettingsStore().setting(settings.keyTable[34], MidletApp.TRUE_VALUE),
-                settings.getSettingsStore().setting(settings.keyTable[36], MidletApp.FALSE_VALUE)
+                settings.getSettingsStore().setting(settings.keyTable[34], MidletApp.booleanTrue),
+                settings.getSettingsStore().setting(settings.keyTable[36], MidletApp.booleanFalse)
         };
         optionsGroup.getBinding().setValue(optionsTmp);
         if (enableGroup != null) {
             boolean[] encTmp = new boolean[]{
-                    settings.getSettingsStore().setting(settings.keyTable[157], MidletApp.TRUE_VALUE)
+                    settings.getSettingsStore().setting(settings.keyTable[157], MidletApp.booleanTrue)
             };
             enableGroup.getBinding().setValue(encTmp);
         }
@@ -252,7 +252,7 @@ public final class ScheduleOptionsPage extends MultiItemForm {
         }
         boolean[] fToCTmp = new boolean[1];
         modeGroup.getBinding().setValue(fToCTmp);
-        fToCTmp[0] = settings.getSettingsStore().setting(settings.keyTable[123], MidletApp.TRUE_VALUE);
+        fToCTmp[0] = settings.getSettingsStore().setting(settings.keyTable[123], MidletApp.booleanTrue);
         // The list falls back to STATE_OFFLINE when nothing is stored.
         listField.getBinding().setValue(settings.getSettingsStore().setting(settings.keyTable[146], AbstractAccountPanel.STATE_OFFLINE));
         // refreshItems runs first. refreshFields(false) then places the duration field for the

@@ -22,6 +22,13 @@ public class ScreenPanel extends PanelConfig implements FormListener {
       return this.itemView;
    }
 
+   /**
+    * The screen's entry for the display cache: its navigation state.
+    */
+   public final NavigationState build() {
+      return this.itemView;
+   }
+
    @Override
    public final void notifyEvent(int i, Task t, Object obj) {
 

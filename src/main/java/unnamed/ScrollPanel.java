@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Shows a MessageView track scrolled one row at a time by cursor.
  */
-public class ScrollPanel extends Widget {
+public class ScrollPanel extends Component {
     private ItemIcon pressedItem;
     private int availableWidth;
     private int cursor;
@@ -52,7 +52,7 @@ public class ScrollPanel extends Widget {
     }
 
     /**
-     * The track is null afterwards. Only draw, computeSize, drawProgress and needsScroll check
+     * The track is null afterwards. Only paint, calcPreferredSize, drawProgress and needsScroll check
      * visible before using it.
      */
     public final void dispose() {
@@ -74,14 +74,14 @@ public class ScrollPanel extends Widget {
     public void onItemSelected(ItemIcon item) {
     }
 
-    public final void setText(String text, FontMetrics normalFont, FontMetrics highlightFont, boolean wrap, boolean unused, Callback callback) {
+    public final void setText(String text, FontMetrics normalFont, FontMetrics highlightFont, boolean wrap, boolean unused, Task callback) {
         if (text != null) {
-            this.track.addText(text, normalFont, highlightFont, super.getStyle().getPadding(), (short) 0, wrap, true, (String) null, callback);
+            this.track.addText(text, normalFont, highlightFont, super.getStyle().getFgColor(), (short) 0, wrap, true, (StringList) null, callback);
         }
 
     }
 
-    public final void updateAvailableWidth(FormField container) {
+    public final void updateAvailableWidth(Panel container) {
         Style containerStyle = container.getStyle();
         Style widgetStyle = super.getStyle();
         this.availableWidth = AppContext.getInstance().getScreenManager().getWidth();
@@ -91,7 +91,7 @@ public class ScrollPanel extends Widget {
     }
 
     @Override
-    public final void draw(Canvas canvas) {
+    public final void paint(Canvas canvas) {
         if (this.visible) {
             BorderPainter.paintPieces(canvas, this);
             Style style = super.getStyle();
@@ -109,7 +109,7 @@ public class ScrollPanel extends Widget {
     }
 
     @Override
-    protected final Layout computeSize() {
+    protected final Layout calcPreferredSize() {
         int width = 0;
         int height = 0;
         if (this.visible) {
@@ -122,9 +122,9 @@ public class ScrollPanel extends Widget {
     }
 
     @Override
-    public final void handleKey(int keyCode) {
-        super.handleKey(keyCode);
-        int action = DeviceProfile.getInstance().getAction(keyCode);
+    public final void onKey(int keyCode) {
+        super.onKey(keyCode);
+        int action = Config.getInstance().getGameAction(keyCode);
         // Scrolls only when the content is at least as tall as the widget. Otherwise the key is
         // left unhandled.
         if (this.track.getTotalHeight() >= super.getHeight()) {
@@ -158,7 +158,7 @@ public class ScrollPanel extends Widget {
     }
 
     @Override
-    public final void handlePointerDown(int x, int y) {
+    public final void onPointerPressed(int x, int y) {
         try {
             if (this.pressedItem != null) {
                 this.pressedItem.setSelected(false);
@@ -186,7 +186,7 @@ public class ScrollPanel extends Widget {
             ErrorReporter.showError(error, (String) null);
             return;
         } finally {
-            super.handlePointerDown(x, y);
+            super.onPointerPressed(x, y);
         }
 
     }
@@ -201,7 +201,7 @@ public class ScrollPanel extends Widget {
     }
 
     @Override
-    public final void handlePointerMove(int x, int y) {
+    public final void onPointerDragged(int x, int y) {
         try {
             int direction = 0;
             if (this.track.getRowCount() != 0) {
@@ -217,7 +217,7 @@ public class ScrollPanel extends Widget {
                 }
 
                 // Dragging moves the cursor only once per configured number of moves.
-                int limit = AppContext.getInstance().getPreferences().getPreference(AppContext.getInstance().resourceKeys[77], new Integer(Locale2.cacheLimit));
+                int limit = AppContext.getInstance().getPreferences().getInteger(AppContext.getInstance().resourceKeys[77], new Integer(ThemeConfig.cacheLimit));
                 int newCursor;
                 // The counter is shared by both directions. With a limit of 3, backward moves at
                 // once and then waits 4 moves, while forward moves on every 4th move.
@@ -253,7 +253,7 @@ public class ScrollPanel extends Widget {
     }
 
     @Override
-    public final void handlePointerRelease(int x, int y) {
+    public final void onPointerReleased(int x, int y) {
         try {
             if (this.pressedItem != null) {
                 this.pressedItem.setSelected(false);
@@ -286,7 +286,7 @@ public class ScrollPanel extends Widget {
             // Clearing lastY makes the next drag start with direction 0.
             this.pressedItem = null;
             this.lastY = -1;
-            super.handlePointerRelease(x, y);
+            super.onPointerReleased(x, y);
         }
 
     }
@@ -306,5 +306,20 @@ public class ScrollPanel extends Widget {
 
     public final MessageView getTrack() {
         return this.track;
+    }
+
+    public final MessageView getTextView() {
+        return this.track;
+    }
+
+    /**
+     * Back to the first row, as resetScroll; the row argument is not used.
+     */
+    public final void scrollTo(int row) {
+        this.resetScroll(row);
+    }
+
+    public final void setContent(String text, FontMetrics normalFont, FontMetrics highlightFont, boolean wrap, boolean unused, Task callback) {
+        this.setText(text, normalFont, highlightFont, wrap, unused, callback);
     }
 }

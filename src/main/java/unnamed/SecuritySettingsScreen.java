@@ -8,9 +8,9 @@ public final class SecuritySettingsScreen extends MultiItemForm {
     private OptionGroup firstChoices;
     private OptionGroup secondChoices;
     private boolean ready;
-    private XmppAccount settings;
+    private Account settings;
 
-    public SecuritySettingsScreen(XmppAccount xmppAccount, short s) {
+    public SecuritySettingsScreen(Account xmppAccount, short s) {
         super((short)1027, (short)14211, false);
         ready = false;
         settings = xmppAccount;
@@ -22,8 +22,8 @@ public final class SecuritySettingsScreen extends MultiItemForm {
         // Both stores are committed because onCommand writes to both. Other event ids close
         // without committing.
         if (i == 1) {
-            settings.getAccountPreferences().commit(true);
-            ChatBubbleConfig.getPrefs().commit(true);
+            settings.getSettings().save(true);
+            ChatBubbleConfig.getPrefs().save(true);
         }
         super.getController().setClosed(true);
         super.getController().setFinished(true);
@@ -34,7 +34,7 @@ public final class SecuritySettingsScreen extends MultiItemForm {
         MenuItem menuItem = DialogBuilder.createSmallPanel((short)14214, 1);
         appendItem(menuItem);
         firstChoices = new OptionGroup((short)-1, false, 7, super.getPanel());
-        // Rows 0 to 2 map to XmppAccount.resourceKeys 2, 49 and 59.
+        // Rows 0 to 2 map to Account.resourceKeys 2, 49 and 59.
         firstChoices.setItemCodes(new short[][] {{
             12890, -1
         }, {
@@ -70,29 +70,29 @@ public final class SecuritySettingsScreen extends MultiItemForm {
     public final void onCommand(Command command, Object obj) {
         if (command == DefinitionTable.okCommand()) {
             if (validate(true, null)) {
-                boolean aflag[] = (boolean[])firstChoices.getModel().getValue();
-                settings.getAccountPreferences().put(XmppAccount.resourceKeys[2], (Object)new Boolean(aflag[0]));
-                settings.getAccountPreferences().put(XmppAccount.resourceKeys[49], (Object)new Boolean(aflag[1]));
-                settings.getAccountPreferences().put(XmppAccount.resourceKeys[59], (Object)new Boolean(aflag[2]));
-                aflag = (boolean[])secondChoices.getModel().getValue();
-                settings.getAccountPreferences().put(XmppAccount.resourceKeys[0], (Object)new Boolean(aflag[0]));
-                settings.getAccountPreferences().put(settings.preferenceKeys[104], (Object)new Boolean(aflag[1]));
+                boolean aflag[] = (boolean[])firstChoices.getBinding().getValue();
+                settings.getSettings().put(Account.resourceKeys[2], (Object)new Boolean(aflag[0]));
+                settings.getSettings().put(Account.resourceKeys[49], (Object)new Boolean(aflag[1]));
+                settings.getSettings().put(Account.resourceKeys[59], (Object)new Boolean(aflag[2]));
+                aflag = (boolean[])secondChoices.getBinding().getValue();
+                settings.getSettings().put(Account.resourceKeys[0], (Object)new Boolean(aflag[0]));
+                settings.getSettings().put(settings.keyTable[104], (Object)new Boolean(aflag[1]));
                 // This value goes to a different store than the two before it. notifyEvent commits
                 // that store as well.
-                ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.preferenceKeys[70], (Object)new Boolean(aflag[2]));
+                ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[70], (Object)new Boolean(aflag[2]));
                 super.getController().getNotifier().show((short)1, (short)1, false, super.getStyle(), (short)-1, null);
             }
         } else 
         if (command == DefinitionTable.backCommand() && ThemeConfig.applyFocusAction(this, super.getController().getCommandItem(DefinitionTable.okCommand())) == 0) {
             super.getController().setClosed(true);
             super.getController().setFinished(true);
-            ObjectAccess.navigateBack(super.getController().getOwner(), super.getStyle());
+            ObjectAccess.swapEntries(super.getController().getOwner(), super.getStyle());
         }
     }
 
     @Override
     public final void onRefresh() {
-        super.getController().addCommand(DefinitionTable.okCommand(), 1);
+        super.getController().addItem(DefinitionTable.okCommand(), 1);
         super.getController().attachCommand(DefinitionTable.backCommand(), 0, MainWindow.getInstance());
     }
 
@@ -107,19 +107,19 @@ public final class SecuritySettingsScreen extends MultiItemForm {
 
     @Override
     public final void onPause(Task task) {
-        // Every flag defaults to MidletApp.DEFAULT_FLAG when it is not stored.
+        // Every flag defaults to MidletApp.booleanTrue when it is not stored.
         boolean aflag[] = {
-            settings.getAccountPreferences().getBoolean(XmppAccount.resourceKeys[2], MidletApp.DEFAULT_FLAG),
-            settings.getAccountPreferences().getBoolean(XmppAccount.resourceKeys[49], MidletApp.DEFAULT_FLAG),
-            settings.getAccountPreferences().getBoolean(XmppAccount.resourceKeys[59], MidletApp.DEFAULT_FLAG)
+            settings.getSettings().getBoolean(Account.resourceKeys[2], MidletApp.booleanTrue),
+            settings.getSettings().getBoolean(Account.resourceKeys[49], MidletApp.booleanTrue),
+            settings.getSettings().getBoolean(Account.resourceKeys[59], MidletApp.booleanTrue)
         };
-        firstChoices.getModel().setValue(aflag);
+        firstChoices.getBinding().setValue(aflag);
         aflag = new boolean[] {
-            settings.getAccountPreferences().getBoolean(XmppAccount.resourceKeys[0], MidletApp.DEFAULT_FLAG),
-            settings.getAccountPreferences().getBoolean(settings.preferenceKeys[104], MidletApp.DEFAULT_FLAG),
-            ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.preferenceKeys[70], MidletApp.DEFAULT_FLAG)
+            settings.getSettings().getBoolean(Account.resourceKeys[0], MidletApp.booleanTrue),
+            settings.getSettings().getBoolean(settings.keyTable[104], MidletApp.booleanTrue),
+            ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[70], MidletApp.booleanTrue)
         };
-        secondChoices.getModel().setValue(aflag);
+        secondChoices.getBinding().setValue(aflag);
         super.markLoaded(true);
     }
 }

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Lays out MessageView items two to a row. selectedIndex is -1 when nothing is selected.
  */
-public class SelectableList extends FormField {
+public class SelectableList extends Panel {
     private Vector items;
     private FilterPredicate listener;
     private String title;
@@ -15,7 +15,7 @@ public class SelectableList extends FormField {
     private int selectedIndex;
     private boolean active;
     private MessageView selectedItem;
-    private Widget headerItem;
+    private Component headerItem;
 
     public SelectableList(String title) {
         this.availableSpace = -1;
@@ -54,7 +54,7 @@ public class SelectableList extends FormField {
     }
 
     private MessageView itemAt(int x, int y) {
-        Widget widget = this.getWidgetAt(x, y);
+        Component widget = this.getWidgetAt(x, y);
         return widget != null && widget instanceof MessageView ? (MessageView) widget : null;
     }
 
@@ -165,13 +165,13 @@ public class SelectableList extends FormField {
         this.unlinkItems();
 
         for (int i = 0; i < this.items.size(); ++i) {
-            super.add((Widget) this.items.elementAt(i));
+            super.add((Component) this.items.elementAt(i));
         }
 
         this.relayout(true, true);
     }
 
-    public final void setHeaderItem(Widget header) {
+    public final void setHeaderItem(Component header) {
         this.headerItem = header;
     }
 
@@ -179,7 +179,7 @@ public class SelectableList extends FormField {
      * Screen width minus insets 1 and 3 of both styles and the root spacing. For example, 240 -
      * (4+4) - (2+2) - 3 = 225.
      */
-    public final void updateAvailableSpace(FormField container) {
+    public final void updateAvailableSpace(Panel container) {
         Style containerStyle = container.getStyle();
         Style listStyle = super.getStyle();
         this.availableSpace = AppContext.getInstance().getScreenManager().getWidth();
@@ -189,9 +189,9 @@ public class SelectableList extends FormField {
     }
 
     @Override
-    public void draw(Canvas canvas) {
+    public void paint(Canvas canvas) {
         if (this.active) {
-            super.draw(canvas);
+            super.paint(canvas);
         }
 
     }
@@ -218,14 +218,14 @@ public class SelectableList extends FormField {
 
             // Stays -1 until updateAvailableSpace has been called.
             item.setMinWidth(this.availableSpace);
-            ((Widget) this.items.elementAt(i)).setPrevious((Widget) null);
-            ((Widget) this.items.elementAt(i)).setNext((Widget) null);
+            ((Component) this.items.elementAt(i)).setPrevious((Component) null);
+            ((Component) this.items.elementAt(i)).setNext((Component) null);
             if (i != 0) {
-                ((Widget) this.items.elementAt(i)).setPrevious((Widget) this.items.elementAt(i - 1));
+                ((Component) this.items.elementAt(i)).setPrevious((Component) this.items.elementAt(i - 1));
             }
 
             if (i != this.items.size() - 1) {
-                ((Widget) this.items.elementAt(i)).setNext((Widget) this.items.elementAt(i + 1));
+                ((Component) this.items.elementAt(i)).setNext((Component) this.items.elementAt(i + 1));
             }
         }
 
@@ -238,16 +238,16 @@ public class SelectableList extends FormField {
     }
 
     @Override
-    public final void handleKey(int keyCode) {
+    public final void onKey(int keyCode) {
         try {
             boolean valid = true;
-            int action = DeviceProfile.getInstance().getAction(keyCode);
+            int action = Config.getInstance().getGameAction(keyCode);
             // Action 1 at the top row, or with nothing selected, moves to the header instead of
             // the base handling.
             if (action == 1 && this.headerItem != null && this.selectedIndex <= 0) {
                 ComponentStyler.showIfEnabled(this.headerItem);
             } else {
-                super.handleKey(keyCode);
+                super.onKey(keyCode);
                 if (action == 8) {
                     // Action 8 on an empty list is left unhandled.
                     if (this.items.size() != 0) {
@@ -273,7 +273,7 @@ public class SelectableList extends FormField {
      * handler always runs.
      */
     @Override
-    public final void handlePointerDown(int x, int y) {
+    public final void onPointerPressed(int x, int y) {
         try {
             MessageView hit = this.itemAt(x, y);
             if (hit != null) {
@@ -288,16 +288,16 @@ public class SelectableList extends FormField {
             ErrorReporter.showError(error, (String) null);
             return;
         } finally {
-            super.handlePointerDown(x, y);
+            super.onPointerPressed(x, y);
         }
 
     }
 
     @Override
-    public final void handlePointerMove(int x, int y) {
+    public final void onPointerDragged(int x, int y) {
         this.selectItem((MessageView) null);
         this.selectedIndex = -1;
-        super.handlePointerMove(x, y);
+        super.onPointerDragged(x, y);
     }
 
     public final MessageView getItem(int index) {
@@ -305,7 +305,7 @@ public class SelectableList extends FormField {
     }
 
     @Override
-    public final void handlePointerRelease(int x, int y) {
+    public final void onPointerReleased(int x, int y) {
         try {
             MessageView hit = this.itemAt(x, y);
             // Fires only when released on the same item that was pressed, with no move in between.
@@ -320,7 +320,7 @@ public class SelectableList extends FormField {
         } finally {
             this.deselectAll();
             this.selectItem((MessageView) null);
-            super.handlePointerRelease(x, y);
+            super.onPointerReleased(x, y);
         }
 
     }
@@ -328,8 +328,8 @@ public class SelectableList extends FormField {
     /**
      * Returns null when nothing is selected. The top of the bounds is the item's Y offset.
      */
-    public final Rect getSelectionBounds() {
-        Rect bounds = null;
+    public final Rectangle getSelectionBounds() {
+        Rectangle bounds = null;
         if (this.selectedIndex != -1) {
             MessageView selected = this.getItem(this.selectedIndex);
             bounds = selected.getBounds();
@@ -348,9 +348,9 @@ public class SelectableList extends FormField {
      */
     public final synchronized void selectLast() {
         if (this.items.size() != 0) {
-            super.setFocus((Widget) this.items.elementAt(this.items.size() - 1));
+            super.setFocus((Component) this.items.elementAt(this.items.size() - 1));
             if (!Locale2.isLargeLayout()) {
-                ((Widget) this.items.elementAt(this.items.size() - 1)).setSelected(true);
+                ((Component) this.items.elementAt(this.items.size() - 1)).setSelected(true);
             }
         }
 
@@ -362,9 +362,9 @@ public class SelectableList extends FormField {
 
     public final synchronized void selectFirst() {
         if (this.items.size() != 0) {
-            super.setFocus((Widget) this.items.elementAt(0));
+            super.setFocus((Component) this.items.elementAt(0));
             if (!Locale2.isLargeLayout()) {
-                ((Widget) this.items.elementAt(0)).setSelected(true);
+                ((Component) this.items.elementAt(0)).setSelected(true);
             }
         }
 
@@ -375,7 +375,7 @@ public class SelectableList extends FormField {
      */
     public final void reattachMissing() {
         for (int i = 0; i < this.items.size(); ++i) {
-            Widget item = (Widget) this.items.elementAt(i);
+            Component item = (Component) this.items.elementAt(i);
             if (super.indexOf(item) == -1) {
                 super.add(item);
             }
@@ -405,7 +405,7 @@ public class SelectableList extends FormField {
         this.unlinkItems();
 
         for (int i = 0; i < this.items.size(); ++i) {
-            super.add((Widget) this.items.elementAt(i));
+            super.add((Component) this.items.elementAt(i));
         }
 
         this.relayout(true, true);
@@ -431,7 +431,7 @@ public class SelectableList extends FormField {
         return this.listener;
     }
 
-    public final Widget getHeaderItem() {
+    public final Component getHeaderItem() {
         return this.headerItem;
     }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Single callback that is handed the Widget concerned.
+ * Single callback that is handed the Component concerned.
  */
 public interface SelectionListener {
-    void onSelect(Widget widget);
+    void onSelect(Component widget);
 }

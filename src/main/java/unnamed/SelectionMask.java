@@ -7,7 +7,7 @@ import java.util.Vector;
  */
 public class SelectionMask {
 	
-	private BaseScreen host;
+	private Transaction host;
 	private Vector flags;
 	private boolean active;
 	
@@ -15,7 +15,7 @@ public class SelectionMask {
 		
 	}
 	
-	public SelectionMask(BaseScreen host) {
+	public SelectionMask(Transaction host) {
 		this.host = host;
 		flags = new Vector();
 		active = false;
@@ -67,7 +67,7 @@ public class SelectionMask {
 		int currentFlagsSize = flags.size();
 		if (currentFlagsSize < host.getList().getCount()) {
 			while (flags.size() < host.getList().getCount()) {
-				flags.addElement(MidletApp.BOOL_FALSE);
+				flags.addElement(MidletApp.booleanFalse);
 			}
 		} else if (currentFlagsSize > host.getList().getCount()) {
 			while (flags.size() > host.getList().getCount()) {
@@ -79,14 +79,14 @@ public class SelectionMask {
 	public final void toggle(int position) {
 		syncSize();
 		// position must be below the list count, or Vector throws.
-		flags.setElementAt(flags.elementAt(position) == MidletApp.BOOL_FALSE ? MidletApp.BOOL_TRUE : 
-				MidletApp.BOOL_FALSE, position);
+		flags.setElementAt(flags.elementAt(position) == MidletApp.booleanFalse ? MidletApp.booleanTrue : 
+				MidletApp.booleanFalse, position);
 	}
 	
 	public final void setAll(boolean check) {
 		syncSize();
 		for (int i = 0; i < flags.size(); i++) {
-			flags.setElementAt(check ? MidletApp.BOOL_TRUE : MidletApp.BOOL_FALSE, i);
+			flags.setElementAt(check ? MidletApp.booleanTrue : MidletApp.booleanFalse, i);
 		}
 	}
 	
@@ -110,7 +110,7 @@ public class SelectionMask {
 					ObjectList rendererHost = host.getList();
 					host.requestSync(false);
 					for (int i = 0; i < rendererHost.getCount(); i++) {
-						flags.addElement(MidletApp.BOOL_FALSE);
+						flags.addElement(MidletApp.booleanFalse);
 					}
 				} else {
 					host.requestSync(false);
@@ -166,7 +166,7 @@ public class SelectionMask {
 		Vector result = new Vector();
 		for (int i = 0; i < flags.size(); i++) {
 			if (((Boolean) flags.elementAt(i)).booleanValue()) {
-				result.addElement(host.getList().getItem(i));
+				result.addElement(host.getList().getRow(i));
 			}
 		}
 		return result;

@@ -7,20 +7,20 @@ package unnamed;
  */
 public class SelectorPanel extends GameScreen{
 
-    private BaseScreen content;
-    private FormField centerPanel;
+    private Transaction content;
+    private Panel centerPanel;
     private ListPanel southPanel;
     private Object attachment;
-    private ItemListener listener4;
-    private BaseScreen parent;
+    private StateListener listener4;
+    private Transaction parent;
     private MessageView handler;
     private boolean deferred = false;
     private int selectedIndex = -1;
     private boolean stacked = true;
     private boolean popup = false;
     private boolean keepOpenFlag = false;
-    private SkinImage primaryImage = null;
-    private SkinImage secondaryImage = null;
+    private Icon2 primaryImage = null;
+    private Icon2 secondaryImage = null;
     private int tabIndex = -1;
     private boolean usesDefault = true;
     private boolean closing = false;
@@ -33,7 +33,7 @@ public class SelectorPanel extends GameScreen{
      * Builds the screen with owner -1 and keeps the given center panel. A non-null center panel
      * switches applyLayout, onRefresh and the close command into center-panel mode.
      */
-    public SelectorPanel( short screenId, short ownerId, FormField centerPanel, boolean flag) {
+    public SelectorPanel( short screenId, short ownerId, Panel centerPanel, boolean flag) {
         super(screenId, (short) -1, false, false);
         super.setShowTitle(false);
         super.getController().setEnabled(true);
@@ -54,7 +54,7 @@ public class SelectorPanel extends GameScreen{
      * must hold a SelectorPanel.
      */
     public static SelectorPanel findSelector( short screenId, ActionSource source){
-        return AppContext.getInstance().getScreenManager().peekEntry(screenId) != null && ((SelectorPanel) AppContext.getInstance().getScreenManager().peekEntry(screenId).getEntryTarget()).content == source?(SelectorPanel) AppContext.getInstance().getScreenManager().peekEntry(screenId).getEntryTarget():null;
+        return AppContext.getInstance().getDisplayListener().peekEntry(screenId) != null && ((SelectorPanel) AppContext.getInstance().getDisplayListener().peekEntry(screenId).getController()).content == source?(SelectorPanel) AppContext.getInstance().getDisplayListener().peekEntry(screenId).getController():null;
     }
 
     public final boolean isClosing(){
@@ -72,8 +72,8 @@ public class SelectorPanel extends GameScreen{
         this.content.initialize();
         this.content.setTask(task);
         this.content.setListener((ItemListener) this);
-        Locale2.applyNamedStyleMode(this, "Custom_Selector_Title", false);
-        Locale2.applyNamedStyle(this.content, "Custom_Selector");
+        DialogBuilder.applyNamedStyleMode(this, "Custom_Selector_Title", false);
+        DialogBuilder.applyNamedStyle(this.content, "Custom_Selector");
 
         // In center-panel mode the content starts with row 1 selected.
         if(this.centerPanel != null || this.keepOpenFlag){
@@ -88,23 +88,31 @@ public class SelectorPanel extends GameScreen{
     }
 
     public final void showItems( ObjectList items, CellBase cell){
-        this.setContent(new BaseScreen(super.getController()));
+        this.setContent(new Transaction(super.getController()));
         this.content.setItems(items);
         this.content.setCell(cell);
     }
 
-    public final void showItemsIn( ObjectList items, CellBase cell, BaseScreen screen){
+    public final void showItemsIn( ObjectList items, CellBase cell, Transaction screen){
         this.setContent(screen);
         this.content.setItems(items);
         this.content.setCell(cell);
     }
 
-    public final void setListener( ItemListener listener){
+    public final void setListener( StateListener listener){
         this.listener4 = listener;
     }
 
+    /**
+     * Shows the items with the cell and sends the picked row to the listener.
+     */
+    public final void setListWithListener( ObjectList items, CellBase cell, StateListener listener){
+        this.showItems(items, cell);
+        this.setListener(listener);
+    }
+
     @Override
-    public final void onItem( ShowEvent item) {
+    public final void onItem( Event item) {
         // Only the content's own action button is turned into a command, using the content's
         // target. Every other item goes to the base handler.
         if(this.content != null && this.content.getActionButton() == item) {
@@ -131,7 +139,7 @@ public class SelectorPanel extends GameScreen{
                 this.onHide();
             } else {
                 if(this.popup) {
-                    AppHost.getInstance().setRenderer((Paintable)null, true);
+                    MainWindow.getInstance().setRenderer((ConnectionCallback)null, true);
                 }
 
                 if(super.getCurrentIcon() != null) {
@@ -143,8 +151,8 @@ public class SelectorPanel extends GameScreen{
             // Nothing happens on pin unless coded check 1151 passes. The method returns in either
             // case, so the icon step below never runs for pin.
             if(ErrorReporter.showCodedCheck((short)1151, (String)null)) {
-                ((LabelComponent) null).updateList(null, "@#|%;/!", null, 2);
-                ((LabelComponent) null).setPinned(true);
+                ((ParamStore) null).updateList(null, "@#|%;/!", null, 2);
+                ((ParamStore) null).setPinned(true);
                 this.applyLayout(false);
                 this.goBack();
             }
@@ -156,7 +164,7 @@ public class SelectorPanel extends GameScreen{
             if(command == FocusStates.okCommand()) {
                 this.onShow();
                 if(this.popup) {
-                    AppHost.getInstance().setRenderer((Paintable)null, true);
+                    MainWindow.getInstance().setRenderer((ConnectionCallback)null, true);
                 }
             }
 
@@ -171,13 +179,13 @@ public class SelectorPanel extends GameScreen{
     /**
      * Hook for subclasses that runs only for the OK command. It is empty here.
      */
-    protected void onShow() {
+    public void onShow() {
     }
 
     /**
      * Hook for subclasses that runs only for close in plain mode. It is empty here.
      */
-    protected void onHide() {
+    public void onHide() {
     }
 
     /**
@@ -192,7 +200,7 @@ public class SelectorPanel extends GameScreen{
     }
 
     public final void showWidgets( RowTable table, CellBase cell){
-        this.setContent(new BaseScreen(super.getController()));
+        this.setContent(new Transaction(super.getController()));
         this.content.setWidgets(table);
         this.content.setCell(cell);
     }
@@ -203,14 +211,14 @@ public class SelectorPanel extends GameScreen{
         if(this.deferred) {
             super.getController().removeCommand(FocusStates.okCommand(), 0);
         } else if(this.centerPanel == null && !this.keepOpenFlag) {
-            super.getController().addCommand(FocusStates.okCommand(), 0, AppHost.getInstance());
-            if(AppHost.getInstance().getRenderer() == null || AppHost.getInstance().getCurrent().getFocus() instanceof FocusTarget) {
+            super.getController().addItemWithHost(FocusStates.okCommand(), 0, MainWindow.getInstance());
+            if(MainWindow.getInstance().getRenderer() == null || MainWindow.getInstance().getCurrent().getFocus() instanceof MultiItemForm) {
                 return;
             }
         }
 
         // Close always goes to slot 1, so it never takes OK's slot.
-        super.getController().addCommand(FocusStates.closeCommand(), 1, AppHost.getInstance());
+        super.getController().addItemWithHost(FocusStates.closeCommand(), 1, MainWindow.getInstance());
     }
 
     /**
@@ -242,7 +250,12 @@ public class SelectorPanel extends GameScreen{
     /**
      * screen must be non-null. Selection mode 1 is forced on every content.
      */
-    public final void setContent( BaseScreen screen){
+    /** The list the selector shows, under the name the popups use. */
+    public final void setList(Transaction list) {
+        this.setContent(list);
+    }
+
+    public final void setContent( Transaction screen){
         this.content = screen;
         this.content.setSelectionMode(1);
     }
@@ -264,7 +277,18 @@ public class SelectorPanel extends GameScreen{
 
     }
 
-    public final void setParent( BaseScreen screen){
+    /**
+     * The screen or panel that opened this selector; onStop clears it.
+     */
+    public final void setOwner( Object owner){
+        this.attachment = owner;
+    }
+
+    public final Object getOwner(){
+        return this.attachment;
+    }
+
+    public final void setParent( Transaction screen){
         this.parent = screen;
     }
 
@@ -291,11 +315,11 @@ public class SelectorPanel extends GameScreen{
         super.setAutoScroll(false);
         if(active) {
             if(this.centerPanel == null && !this.keepOpenFlag) {
-                Locale2.setMargins(super.getPanelHolder(), SkinConfig.selectorVerticalMargin, SkinConfig.selectorHorizontalMargin, 0, 0);
+                DialogBuilder.setMargins(super.getPanelHolder(), ThemeConfig.selectorVerticalMargin, ThemeConfig.selectorHorizontalMargin, 0, 0);
                 // The flat-skin call must follow the general one so that its zero margins win. The
                 // same order applies to the border pair below.
                 if(SkinConfig.flatSkin) {
-                    Locale2.setMargins(super.getPanelHolder(), 0, 0, 0, 0);
+                    DialogBuilder.setMargins(super.getPanelHolder(), 0, 0, 0, 0);
                 }
 
                 this.content.getSelectedStyle().setBorder((SkinPainter) null);
@@ -305,9 +329,9 @@ public class SelectorPanel extends GameScreen{
                     this.content.setScrollPosition(0);
                 }
 
-                Locale2.setBorderRect(this.content, 1, 1, 1, 1);
+                DialogBuilder.setBorderRect(this.content, 1, 1, 1, 1);
                 if(SkinConfig.flatSkin) {
-                    Locale2.setBorderRect(this.content, 0, 0, 0, 0);
+                    DialogBuilder.setBorderRect(this.content, 0, 0, 0, 0);
                 }
 
                 if(!super.containsPanel(this.content)) {
@@ -337,13 +361,13 @@ public class SelectorPanel extends GameScreen{
                     this.southPanel.getSelectedStyle().setPadding(2, 5);
                 }
 
-                Locale2.setBorderRect(this.content, 0, 0, 0, 0);
-                Locale2.setMargins(this.content, 0, 0, 0, 0);
+                DialogBuilder.setBorderRect(this.content, 0, 0, 0, 0);
+                DialogBuilder.setMargins(this.content, 0, 0, 0, 0);
                 super.getRootPanel().setPaddings(0, 0, 0, 0);
                 super.getRootPanel().setMargins(0, 0, 0, 0);
                 // The content's margins are zeroed first, then side 0 is set to 5. Swapping these
                 // two lines would leave all sides at zero.
-                Locale2.setMargins(this.content, 5, 0, 0, 0);
+                DialogBuilder.setMargins(this.content, 5, 0, 0, 0);
                 if(!super.containsPanel(this.southPanel)) {
                     if(this.centerPanel != null) {
                         this.centerPanel.getPressedStyle().setPadding(0, 0);
@@ -362,8 +386,8 @@ public class SelectorPanel extends GameScreen{
                         super.setPanel("South", this.southPanel);
                     } else {
                         super.setPanel("Center", this.southPanel);
-                        Locale2.setBorderRect(super.getPanelHolder(), 0, 0, 0, 0);
-                        Locale2.setMargins(super.getPanelHolder(), 0, 0, 0, 0);
+                        DialogBuilder.setBorderRect(super.getPanelHolder(), 0, 0, 0, 0);
+                        DialogBuilder.setMargins(super.getPanelHolder(), 0, 0, 0, 0);
                     }
                 }
 
@@ -381,8 +405,8 @@ public class SelectorPanel extends GameScreen{
                     this.secondaryImage = null;
                     this.primaryImage = null;
                     if(!SkinConfig.isWideScreen()) {
-                        this.secondaryImage = SkinConfig.buildDecoration(SkinConfig.popupDecoration, AppContext.getInstance().getPreferences().getInteger(AppContext.getInstance().resourceKeys[37], SkinConfig.defaultDecorationColor), AppContext.getInstance().getPreferences().getBoolean(AppContext.getInstance().resourceKeys[36], AppContext.defaultFlag).booleanValue());
-                        this.primaryImage = SkinConfig.buildDecorationAlt(SkinConfig.popupAltDecoration, AppContext.getInstance().getPreferences().getInteger(AppContext.getInstance().resourceKeys[37], SkinConfig.defaultDecorationColor), AppContext.getInstance().getPreferences().getBoolean(AppContext.getInstance().resourceKeys[36], AppContext.defaultFlag).booleanValue());
+                        this.secondaryImage = ThemeConfig.buildDecoration(ThemeConfig.popupDecoration, AppContext.getInstance().getPreferences().getInteger(AppContext.getInstance().resourceKeys[37], ThemeConfig.defaultDecorationColor), AppContext.getInstance().getPreferences().getBoolean(AppContext.getInstance().resourceKeys[36], AppContext.booleanFalse).booleanValue());
+                        this.primaryImage = ThemeConfig.buildDecorationAlt(ThemeConfig.popupAltDecoration, AppContext.getInstance().getPreferences().getInteger(AppContext.getInstance().resourceKeys[37], ThemeConfig.defaultDecorationColor), AppContext.getInstance().getPreferences().getBoolean(AppContext.getInstance().resourceKeys[36], AppContext.booleanFalse).booleanValue());
                     }
                 } else {
                     this.southPanel.getStyle().setBorder((SkinPainter) null);
@@ -395,11 +419,11 @@ public class SelectorPanel extends GameScreen{
             // footer.
             if(!this.usesDefault && SkinConfig.getListFooter() != null) {
                 if(!SkinConfig.useAltListDecoration) {
-                    this.primaryImage = SkinConfig.buildDecorationAlt(SkinConfig.listDecoration, AppContext.getInstance().getPreferences().getInteger(AppContext.getInstance().resourceKeys[37], SkinConfig.defaultDecorationColor), AppContext.getInstance().getPreferences().getBoolean(AppContext.getInstance().resourceKeys[36], AppContext.defaultFlag).booleanValue());
-                    this.secondaryImage = SkinConfig.buildDecoration(SkinConfig.listDecoration, AppContext.getInstance().getPreferences().getInteger(AppContext.getInstance().resourceKeys[37], SkinConfig.defaultDecorationColor), AppContext.getInstance().getPreferences().getBoolean(AppContext.getInstance().resourceKeys[36], AppContext.defaultFlag).booleanValue());
+                    this.primaryImage = ThemeConfig.buildDecorationAlt(ThemeConfig.listDecoration, AppContext.getInstance().getPreferences().getInteger(AppContext.getInstance().resourceKeys[37], ThemeConfig.defaultDecorationColor), AppContext.getInstance().getPreferences().getBoolean(AppContext.getInstance().resourceKeys[36], AppContext.booleanFalse).booleanValue());
+                    this.secondaryImage = ThemeConfig.buildDecoration(ThemeConfig.listDecoration, AppContext.getInstance().getPreferences().getInteger(AppContext.getInstance().resourceKeys[37], ThemeConfig.defaultDecorationColor), AppContext.getInstance().getPreferences().getBoolean(AppContext.getInstance().resourceKeys[36], AppContext.booleanFalse).booleanValue());
                 } else {
-                    this.primaryImage = SkinConfig.buildDecorationAlt(SkinConfig.listAltDecoration, AppContext.getInstance().getPreferences().getInteger(AppContext.getInstance().resourceKeys[37], SkinConfig.defaultDecorationColor), AppContext.getInstance().getPreferences().getBoolean(AppContext.getInstance().resourceKeys[36], AppContext.defaultFlag).booleanValue());
-                    this.secondaryImage = SkinConfig.buildDecoration(SkinConfig.listDecoration, AppContext.getInstance().getPreferences().getInteger(AppContext.getInstance().resourceKeys[37], SkinConfig.defaultDecorationColor), AppContext.getInstance().getPreferences().getBoolean(AppContext.getInstance().resourceKeys[36], AppContext.defaultFlag).booleanValue());
+                    this.primaryImage = ThemeConfig.buildDecorationAlt(ThemeConfig.listAltDecoration, AppContext.getInstance().getPreferences().getInteger(AppContext.getInstance().resourceKeys[37], ThemeConfig.defaultDecorationColor), AppContext.getInstance().getPreferences().getBoolean(AppContext.getInstance().resourceKeys[36], AppContext.booleanFalse).booleanValue());
+                    this.secondaryImage = ThemeConfig.buildDecoration(ThemeConfig.listDecoration, AppContext.getInstance().getPreferences().getInteger(AppContext.getInstance().resourceKeys[37], ThemeConfig.defaultDecorationColor), AppContext.getInstance().getPreferences().getBoolean(AppContext.getInstance().resourceKeys[36], AppContext.booleanFalse).booleanValue());
                 }
             }
 
@@ -481,19 +505,19 @@ public class SelectorPanel extends GameScreen{
         this.keepOpen  = true;
     }
 
-    public final BaseScreen getContent(){
+    public final Transaction getContent(){
         return this.content;
     }
 
-    public final FormField getCenterPanel(){
+    public final Panel getCenterPanel(){
         return this.centerPanel;
     }
 
-    public final SkinImage getPrimaryImage(){
+    public final Icon2 getPrimaryImage(){
         return this.primaryImage;
     }
 
-    public final SkinImage getSecondaryImage(){
+    public final Icon2 getSecondaryImage(){
         return this.secondaryImage;
     }
 

@@ -34,21 +34,21 @@ public final class ServerInfoPanel extends ChatArchivePanel
     if (type == 0)
     {
 
-      ChatStore chat = ChatStore.openMucView();
+      SortCursor chat = Accounts.openMucView();
       // This local shadows the field: this.index picks the account row, and index is the store
       // position derived from it.
-      int index = chat.itemAt(this.index);
+      int index = chat.getResultRow(this.index);
 
-      Object[] ob = (Object[]) chat.countAccounts().getItem(this.index);
+      Object[] ob = (Object[]) chat.getDriver().getRow(this.index);
       String account = (String) ob[6];
 
-      ChatStore.openChatView(chat.countAccounts(), index, account, worker);
+      Accounts.removeRow(chat.getDriver(), index, account, worker);
 
       // chat switches to the account list's own store, whose panel then starts at the derived
       // position.
-      chat = chat.countAccounts().getStore();
+      chat = chat.getDriver().getSource();
 
-      chat.getPanel().start(worker, Workspace.OPEN_DEFAULT, index, null);
+      chat.getTable().notifyListeners(worker, Workspace.MODE_SEEK, index, null);
 
     }
     else
@@ -85,13 +85,13 @@ public final class ServerInfoPanel extends ChatArchivePanel
     footerPanel.add("East", this.detailField);
 
     DialogBuilder.setIcon(this.titleField,
-                          ChatBubbleConfig.getBubbleSprite( (short) 0));
+                          ChatBubbleConfig.getInset( (short) 0));
     DialogBuilder.setIcon(this.subtitleField,
-                          ChatBubbleConfig.getBubbleSprite( (short) 1));
+                          ChatBubbleConfig.getInset( (short) 1));
     DialogBuilder.setIcon(this.detailField,
-                          ChatBubbleConfig.getBubbleSprite( (short) 1));
+                          ChatBubbleConfig.getInset( (short) 1));
     DialogBuilder.setIcon(super.getStatusLabel(),
-                          ChatBubbleConfig.getBubbleSprite( (short) 1));
+                          ChatBubbleConfig.getInset( (short) 1));
 
     DialogBuilder.setTextStyleByKey(this.detailField, "Custom_TextDetails");
     DialogBuilder.setTextStyleByKey(this.subtitleField, "Custom_TextDetails");
@@ -229,10 +229,10 @@ public final class ServerInfoPanel extends ChatArchivePanel
       this.detailField.setCaption(null);
     }
 
-    super.setArchive(ChatStore.getChatView( (String) this.params[6]).
-                     countAccounts());
+    super.setArchive(Accounts.openChatView( (String) this.params[6]).
+                     getDriver());
 
-    super.getArchive().start(worker, false);
+    super.getArchive().load(worker, false);
 
     // Progress is reported only when the worker has a state. The range is 0 to size-1, so an empty
     // archive gives 0 to -1.
@@ -277,8 +277,8 @@ public final class ServerInfoPanel extends ChatArchivePanel
 
     }
 
-    (super.getPager()).setBubbleStyle(ChatBubbleConfig.sprites[5],
-                                      ChatBubbleConfig.defaultColor);
+    (super.getPager()).setBubbleStyle(ChatBubbleConfig.keys[5],
+                                      ChatBubbleConfig.modeDefault);
     (super.getPager()).updateItems(super.getEntries(), super.getArchive());
     super.updateStatus();
   }

@@ -5,7 +5,7 @@ public final class ServerListItem extends BaseListScreen
 
   private AlertButton itemListener;
 
-  public ServerListItem (final short code,final XmppAccount config)
+  public ServerListItem (final short code,final Account config)
   {
     super( (short) 1005,
           (short) 12380,
@@ -19,7 +19,7 @@ public final class ServerListItem extends BaseListScreen
                       (short) 12386,
                       (short) 12387,
                       (short) 12388,
-                      XmppAccount.resourceKeys[14]);
+                      Account.resourceKeys[14]);
   }
 
   public final static ServerListItem getInstance ()
@@ -61,7 +61,7 @@ public final class ServerListItem extends BaseListScreen
     ((MessageBuilder) model).clear();
   }
 
-  protected final void handleEvent (final BaseScreen screen)
+  protected final void handleEvent (final Transaction screen)
   {
 
     // Payload row: part[0] is the address, part[1] the kind as an Integer, part[2] is set when a
@@ -99,7 +99,7 @@ public final class ServerListItem extends BaseListScreen
 
         // Owner and name are set on the screen before entry 1008 is acquired for the display.
         ChatScreen buddyDetails =
-            (ChatScreen) ObjectAccess.getOrCreateEntry( (short) 1008).getScreen();
+            (ChatScreen) ObjectAccess.getOrCreateEntry( (short) 1008).getController();
 
         buddyDetails.setOwner( (super.getContent()).getDisplay());
         buddyDetails.setName( (String) part[0]);
@@ -114,7 +114,7 @@ public final class ServerListItem extends BaseListScreen
       if (AlertDialog.showCodedCheck( (short) 12439, name))
       {
 
-        if ( (super.getConfig()).getRegistry().check(XmppAccount.resourceKeys[12],
+        if ( (super.getConfig()).getRegistry().check(Account.resourceKeys[12],
             "@#|%;/!", (String) part[0], 0))
         {
           AlertDialog.showCodedTitledMessage( (short) -1, (short) 12443, name,
@@ -136,7 +136,7 @@ public final class ServerListItem extends BaseListScreen
 
         // An address already in the pending store gets the same notice as the other duplicate
         // cases, and no presence is sent.
-        if ( (super.getConfig()).getPendingStore().lookup( (String) part[0]) !=
+        if ( (super.getConfig()).getPendingStore().findRecord( (String) part[0]) !=
             null)
         {
           AlertDialog.showCodedMessageText( (short) 12444, name);

@@ -7,12 +7,12 @@ package unnamed;
 public final class ServerOptionsPage extends AbstractItemPanel {
 
    private TextInput titleField;
-   private TextEntryItem serverField;
+   private ListFieldHolder serverField;
    private OptionGroup autoJoinToggle;
    private StandardListForm portField;
-   private XmppAccount owner;
+   private Account owner;
 
-   public ServerOptionsPage(XmppAccount xmppacc, short nItdID) {
+   public ServerOptionsPage(Account xmppacc, short nItdID) {
       super((short)1014, (short)12511, false, "xmppircsrv", true, true, true, (short)-1, (short)-1);
       owner = xmppacc;
    }
@@ -32,10 +32,10 @@ public final class ServerOptionsPage extends AbstractItemPanel {
       super.getItems().addElement(portField);
       portField.setSubmitListener((StateListener)this);
       portField.registerListeners();
-      portField.setRootItem(PendingRegistry.createRootItem());
-      serverField = new TextEntryItem(this, super.getPanel(), (short)12485, (short)-1, 
+      portField.setRootItem(PendingRegistry.createIrcTable());
+      serverField = new ListFieldHolder(this, super.getPanel(), (short)12485, (short)-1, 
               null, false, 
-              XmppAccount.resourceKeys[16], owner.getServerName(), 
+              Account.resourceKeys[16], owner.getServerName(), 
               ThemeConfig.getCodeString(), super.getController());
       serverField.attachPeer((Panel)this);
       super.getItems().addElement(serverField);

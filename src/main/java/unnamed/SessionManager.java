@@ -5,6 +5,7 @@ public class SessionManager {
     private ProgressAlert session;
     private BaseTask connection;
     private LocationLookupTask presenceService;
+    private boolean precise;
 
     /**
      * Status 2 or 3 counts as failure. Every exception, including that one, is rethrown under
@@ -14,8 +15,8 @@ public class SessionManager {
     public void login(boolean withPresence) throws Exception {
         try {
             TaskRequest auth = new TaskRequest();
-            auth.setMode(0);
-            connection = TaskRunner.execute(auth);
+            auth.setMode(precise ? 1 : 0);
+            connection = Records.getInstance(auth);
             if (connection.getStatus() == 3 || connection.getStatus() == 2) {
                 throw new Exception(ResourceManager.lookupString((short) 1397));
             }
@@ -47,6 +48,15 @@ public class SessionManager {
         }
     }
 
+    /**
+     * Chooses the provider for the following lookups, a fine (satellite) fix when precise is set,
+     * and binds it, replacing the stored connection.
+     */
+    public void setEnabled(boolean precise) {
+        this.precise = precise;
+        canConnect();
+    }
+
     public BaseTask getConnection() {
         return connection;
     }
@@ -68,9 +78,9 @@ public class SessionManager {
         session.getDetailsPanel().setBounds((short) -1, (short) -1, (short) -1, (short) -1, true);
         // The details panel goes to the lookup task only when pd is set.
         if (pd) {
-            presenceService.attachPanel(session.getDetailsPanel(), false);
+            presenceService.start(session.getDetailsPanel(), false);
         } else {
-            presenceService.attachPanel(null, false);
+            presenceService.start(null, false);
         }
     }
 }

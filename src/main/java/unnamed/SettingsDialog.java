@@ -27,7 +27,7 @@ public final class SettingsDialog extends MultiItemForm {
 	 */
 	public final static boolean checkAndOpen(short s) {
 
-		if (!DropboxClient.clearPlugins() && MidletApp.getInstance().getPreferences().get(MidletApp.getInstance().resourceKeys[171], MidletApp.enabledFlag)) {
+		if (!DropboxClient.clearPlugins() && MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[171], MidletApp.booleanTrue)) {
 
 			if (AlertDialog.showQuestion(ResourceManager.lookupString((short) (14276)))) {
 
@@ -49,7 +49,7 @@ public final class SettingsDialog extends MultiItemForm {
 
 				// disable further prompts
 				if (AlertDialog.showQuestion(ResourceManager.lookupString((short) (1444)))) {
-					MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[171], MidletApp.disabledFlag);
+					MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[171], MidletApp.booleanFalse);
 					// Marks the preferences dirty so the disabled prompt is kept.
 					MidletApp.getInstance().getPreferences().setDirty(true);
 				}
@@ -170,7 +170,7 @@ public final class SettingsDialog extends MultiItemForm {
 				MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[102], null);
 				MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[103], null);
 			}
-			MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[171], MidletApp.enabledFlag);
+			MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[171], MidletApp.booleanTrue);
 			MidletApp.getInstance().getPreferences().setDirty(true);
 			
 			// update status
@@ -220,7 +220,7 @@ public final class SettingsDialog extends MultiItemForm {
 			super.getController().setBusy(true);
 
 			// close dialog
-			ObjectAccess.swapEntriesKeepState(super.getController().getTypeId(), super.getStyle());
+			ObjectAccess.swapEntriesKeepState(super.getController().getTypeId(), super.getStyleId());
 
 		}
 	}
@@ -257,16 +257,16 @@ public final class SettingsDialog extends MultiItemForm {
 	{
 
 		// load credentials
-		loginField.getBinding().setValue(MidletApp.getInstance().getPreferences().get(MidletApp.getInstance().resourceKeys[97], (String) null));
-		passwordField.getBinding().setValue(MidletApp.getInstance().getPreferences().get(MidletApp.getInstance().resourceKeys[98], (String) null));
+		loginField.getBinding().setValue(MidletApp.getInstance().getPreferences().getString(MidletApp.getInstance().resourceKeys[97], (String) null));
+		passwordField.getBinding().setValue(MidletApp.getInstance().getPreferences().getString(MidletApp.getInstance().resourceKeys[98], (String) null));
 
 		// load flags
 		boolean[] flags = new boolean[1];
 		flagField.getBinding().setValue(flags);
-		flags[0] = MidletApp.getInstance().getPreferences().get(MidletApp.getInstance().resourceKeys[170], MidletApp.enabledFlag);
+		flags[0] = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[170], MidletApp.booleanTrue);
 
 		// load file size
-		sizeField.getBinding().setValue(MidletApp.getInstance().getPreferences().get(MidletApp.getInstance().resourceKeys[172], DropboxClient.defaultValue));
+		sizeField.getBinding().setValue(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[172], DropboxClient.defaultValue));
 
 		// refresh items
 		super.refreshItems(true);

@@ -248,39 +248,39 @@ public final class SettingsPanel extends MultiItemForm {
 
             // Save the list of saved URL prefixes.
             if (urlList != null) {
-                MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().preferenceKeys[49],
+                MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[49],
                         (String) urlList.getBinding().getValue());
             }
 
             if (indexField != null) {
-                MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().preferenceKeys[105],
+                MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[105],
                         (Integer) indexField.getBinding().getValue());
             }
 
             if (pathList != null) {
-                MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().preferenceKeys[50],
+                MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[50],
                         (String) pathList.getBinding().getValue());
             }
             if (filterList != null) {
-                MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().preferenceKeys[51],
+                MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[51],
                         (String) filterList.getBinding().getValue());
             }
 
             // The location buttons are always saved, unlike the lists, which are saved only if
             // they were created.
-            MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().preferenceKeys[83],
+            MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[83],
                     topField.getStoredValue());
-            MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().preferenceKeys[84],
+            MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[84],
                     bottomField.getStoredValue());
-            MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().preferenceKeys[82],
+            MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[82],
                     leftField.getStoredValue());
-            MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().preferenceKeys[85],
+            MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[85],
                     rightField.getStoredValue());
 
             // Save the view choices.
             final boolean[] matrix = (boolean[]) flagsBox.getBinding().getValue();
 
-            MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().preferenceKeys[86],
+            MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[86],
                     new Boolean(matrix[0]));
             // The overlay choice is stored and also applied immediately to the theme and to the
             // current form.
@@ -294,10 +294,10 @@ public final class SettingsPanel extends MultiItemForm {
             final boolean[] list = (boolean[]) optionsBox.getBinding().getValue();
 
             // Save the selections as part of the user's settings.
-            MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().preferenceKeys[124],
+            MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[124],
                     new Boolean(list[0]));
 
-            MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().preferenceKeys[68],
+            MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[68],
                     new Boolean(list[1]));
 
             super.getController().setRefreshNeeded(true);
@@ -316,7 +316,7 @@ public final class SettingsPanel extends MultiItemForm {
             super.getController().setLayoutNeeded(true);
             super.getController().setRepaintNeeded(true);
 
-            ObjectAccess.openEntry(super.getController().getOwner(), super.getStyle());
+            ObjectAccess.swapEntriesKeepState(super.getController().getOwner(), super.getStyle());
         }
     }
 
@@ -327,7 +327,7 @@ public final class SettingsPanel extends MultiItemForm {
         super.getController().setCommandPriority(DefinitionTable.getSaveCommand(), 1);
 
         // Add a command button.
-        super.getController().addCommand(DefinitionTable.getBackCommand(),
+        super.getController().addItemWithHost(DefinitionTable.getBackCommand(),
                 0, MainWindow.getInstance());
     }
 
@@ -343,29 +343,29 @@ public final class SettingsPanel extends MultiItemForm {
         // Update the selection lists from the stored preferences.
         if (urlList != null) {
             urlList.getBinding().setValue(MidletApp.getInstance().getPreferences().
-                    getString(MidletApp.getInstance().preferenceKeys[49], null));
+                    getString(MidletApp.getInstance().resourceKeys[49], null));
         }
         if (indexField != null) {
             indexField.getBinding().setValue(MidletApp.getInstance().getPreferences().
-                    getInteger(MidletApp.getInstance().preferenceKeys[105], MediaUtils.zeroInteger));
+                    getInteger(MidletApp.getInstance().resourceKeys[105], MediaUtils.zeroInteger));
         }
         if (pathList != null) {
             pathList.getBinding().setValue(MidletApp.getInstance().getPreferences().
-                    getString(MidletApp.getInstance().preferenceKeys[50], null));
+                    getString(MidletApp.getInstance().resourceKeys[50], null));
         }
         if (filterList != null) {
             filterList.getBinding().setValue(MidletApp.getInstance().getPreferences().
-                    getString(MidletApp.getInstance().preferenceKeys[51], null));
+                    getString(MidletApp.getInstance().resourceKeys[51], null));
         }
 
         // Update the option groups from the stored preferences.
         final boolean[] list2 = new boolean[]{
-                MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().preferenceKeys[86], MidletApp.defaultFlagB)};
+                MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[86], MidletApp.booleanFalse)};
         flagsBox.getBinding().setValue(list2);
 
         final boolean[] itemsOptions = new boolean[]{
-                MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().preferenceKeys[124], MidletApp.defaultFlagA),
-                MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().preferenceKeys[68], MidletApp.defaultFlagB)
+                MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[124], MidletApp.booleanTrue),
+                MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[68], MidletApp.booleanFalse)
         };
         optionsBox.getBinding().setValue(itemsOptions);
 
@@ -373,19 +373,19 @@ public final class SettingsPanel extends MultiItemForm {
         super.refreshItems(true);
 
         setLocation(topField, MidletApp.getInstance().getPreferences().
-                getString(MidletApp.getInstance().preferenceKeys[83],
+                getString(MidletApp.getInstance().resourceKeys[83],
                         MidletApp.getInstance().getDefaultText(0)));
 
         setLocation(bottomField, MidletApp.getInstance().getPreferences().
-                getString(MidletApp.getInstance().preferenceKeys[84],
+                getString(MidletApp.getInstance().resourceKeys[84],
                         MidletApp.getInstance().getDefaultText(0)));
 
         setLocation(leftField, MidletApp.getInstance().getPreferences().
-                getString(MidletApp.getInstance().preferenceKeys[82],
+                getString(MidletApp.getInstance().resourceKeys[82],
                         MidletApp.getInstance().getDefaultText(1)));
 
         setLocation(rightField, MidletApp.getInstance().getPreferences().
-                getString(MidletApp.getInstance().preferenceKeys[85],
+                getString(MidletApp.getInstance().resourceKeys[85],
                         MidletApp.getInstance().getDefaultText(2)));
     }
 

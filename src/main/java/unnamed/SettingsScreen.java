@@ -6,194 +6,194 @@ package unnamed;
  * one to four each have a two-entry mode selector that swaps between a mode-zero and a mode-one
  * set of controls. Tabs five and six have one fixed set.
  */
-public final class SettingsScreen extends FocusTarget implements ErrorListener {
-	private FormField firstPanel;
+public final class SettingsScreen extends MultiItemForm implements ErrorListener {
+	private Panel firstPanel;
 
-	private FormField secondPanel;
+	private Panel secondPanel;
 
-	private FormField thirdPanel;
+	private Panel thirdPanel;
 
-	private FormField fourthPanel;
+	private Panel fourthPanel;
 
-	private FormField fifthPanel;
+	private Panel fifthPanel;
 
-	private FormField sixthPanel;
+	private Panel sixthPanel;
 
-	private CheckBoxGroup firstCheckBox;
+	private OptionGroup firstCheckBox;
 
-	private ComboFieldHolder firstModeSelector;
+	private StandardListForm firstModeSelector;
 
-	private ComboBox firstShownPrimary;
+	private AlertButton firstShownPrimary;
 
-	private ComboBox firstShownSecondary;
+	private AlertButton firstShownSecondary;
 
-	private ComboFieldHolder firstShownHolder;
+	private StandardListForm firstShownHolder;
 
-	private ComboFieldHolder firstMenuHolder;
+	private StandardListForm firstMenuHolder;
 
-	private CheckBoxGroup firstShownOptions;
+	private OptionGroup firstShownOptions;
 
-	private ComboBox firstShownListButton;
+	private AlertButton firstShownListButton;
 
-	private Spacer firstSpacer;
+	private Component firstSpacer;
 
-	private ComboBox firstModeZeroPrimary;
+	private AlertButton firstModeZeroPrimary;
 
-	private ComboBox firstModeZeroSecondary;
+	private AlertButton firstModeZeroSecondary;
 
-	private ComboFieldHolder firstModeZeroHolder;
+	private StandardListForm firstModeZeroHolder;
 
-	private ComboFieldHolder firstModeZeroSpare;
+	private StandardListForm firstModeZeroSpare;
 
-	private CheckBoxGroup firstModeZeroOptions;
+	private OptionGroup firstModeZeroOptions;
 
-	private ComboBox firstModeZeroListButton;
+	private AlertButton firstModeZeroListButton;
 
-	private ComboBox firstModeOnePrimary;
+	private AlertButton firstModeOnePrimary;
 
-	private ComboBox firstModeOneSecondary;
+	private AlertButton firstModeOneSecondary;
 
-	private ComboFieldHolder firstModeOneHolder;
+	private StandardListForm firstModeOneHolder;
 
-	private ComboFieldHolder firstModeOneSpare;
+	private StandardListForm firstModeOneSpare;
 
-	private CheckBoxGroup firstModeOneOptions;
+	private OptionGroup firstModeOneOptions;
 
-	private ComboBox firstModeOneListButton;
+	private AlertButton firstModeOneListButton;
 
-	private CheckBoxGroup secondCheckBox;
+	private OptionGroup secondCheckBox;
 
-	private ComboFieldHolder secondModeSelector;
+	private StandardListForm secondModeSelector;
 
-	private ComboBox secondShownPrimary;
+	private AlertButton secondShownPrimary;
 
-	private ComboBox secondShownSecondary;
+	private AlertButton secondShownSecondary;
 
-	private ComboFieldHolder secondMenuHolder;
+	private StandardListForm secondMenuHolder;
 
-	private CheckBoxGroup secondShownOptions;
+	private OptionGroup secondShownOptions;
 
-	private ComboBox secondShownListButton;
+	private AlertButton secondShownListButton;
 
-	private Spacer secondSpacer;
+	private Component secondSpacer;
 
-	private ComboBox secondModeZeroPrimary;
+	private AlertButton secondModeZeroPrimary;
 
-	private ComboBox secondModeZeroSecondary;
+	private AlertButton secondModeZeroSecondary;
 
-	private ComboFieldHolder secondModeZeroSpare;
+	private StandardListForm secondModeZeroSpare;
 
-	private CheckBoxGroup secondModeZeroOptions;
+	private OptionGroup secondModeZeroOptions;
 
-	private ComboBox secondModeZeroListButton;
+	private AlertButton secondModeZeroListButton;
 
-	private ComboBox secondModeOnePrimary;
+	private AlertButton secondModeOnePrimary;
 
-	private ComboBox secondModeOneSecondary;
+	private AlertButton secondModeOneSecondary;
 
-	private ComboFieldHolder secondModeOneSpare;
+	private StandardListForm secondModeOneSpare;
 
-	private CheckBoxGroup secondModeOneOptions;
+	private OptionGroup secondModeOneOptions;
 
-	private ComboBox secondModeOneListButton;
+	private AlertButton secondModeOneListButton;
 
-	private CheckBoxGroup thirdCheckBox;
+	private OptionGroup thirdCheckBox;
 
-	private ComboFieldHolder thirdModeSelector;
+	private StandardListForm thirdModeSelector;
 
-	private ComboBox thirdShownPrimary;
+	private AlertButton thirdShownPrimary;
 
-	private ComboBox thirdShownSecondary;
+	private AlertButton thirdShownSecondary;
 
-	private ComboFieldHolder thirdMenuHolder;
+	private StandardListForm thirdMenuHolder;
 
-	private CheckBoxGroup thirdShownOptions;
+	private OptionGroup thirdShownOptions;
 
-	private ComboBox thirdShownListButton;
+	private AlertButton thirdShownListButton;
 
-	private Spacer thirdSpacer;
+	private Component thirdSpacer;
 
-	private ComboBox thirdModeZeroPrimary;
+	private AlertButton thirdModeZeroPrimary;
 
-	private ComboBox thirdModeZeroSecondary;
+	private AlertButton thirdModeZeroSecondary;
 
-	private ComboFieldHolder thirdModeZeroSpare;
+	private StandardListForm thirdModeZeroSpare;
 
-	private CheckBoxGroup thirdModeZeroOptions;
+	private OptionGroup thirdModeZeroOptions;
 
-	private ComboBox thirdModeZeroListButton;
+	private AlertButton thirdModeZeroListButton;
 
-	private ComboBox thirdModeOnePrimary;
+	private AlertButton thirdModeOnePrimary;
 
-	private ComboBox thirdModeOneSecondary;
+	private AlertButton thirdModeOneSecondary;
 
-	private ComboFieldHolder thirdModeOneSpare;
+	private StandardListForm thirdModeOneSpare;
 
-	private CheckBoxGroup thirdModeOneOptions;
+	private OptionGroup thirdModeOneOptions;
 
-	private ComboBox thirdModeOneListButton;
+	private AlertButton thirdModeOneListButton;
 
-	private CheckBoxGroup fourthCheckBox;
+	private OptionGroup fourthCheckBox;
 
-	private ComboFieldHolder fourthModeSelector;
+	private StandardListForm fourthModeSelector;
 
-	private ComboBox fourthShownPrimary;
+	private AlertButton fourthShownPrimary;
 
-	private ComboBox fourthShownSecondary;
+	private AlertButton fourthShownSecondary;
 
-	private ComboFieldHolder fourthMenuHolder;
+	private StandardListForm fourthMenuHolder;
 
-	private CheckBoxGroup fourthShownOptions;
+	private OptionGroup fourthShownOptions;
 
-	private ComboBox fourthShownListButton;
+	private AlertButton fourthShownListButton;
 
-	private Spacer fourthSpacer;
+	private Component fourthSpacer;
 
-	private ComboBox fourthModeZeroPrimary;
+	private AlertButton fourthModeZeroPrimary;
 
-	private ComboBox fourthModeZeroSecondary;
+	private AlertButton fourthModeZeroSecondary;
 
-	private ComboFieldHolder fourthModeZeroSpare;
+	private StandardListForm fourthModeZeroSpare;
 
-	private CheckBoxGroup fourthModeZeroOptions;
+	private OptionGroup fourthModeZeroOptions;
 
-	private ComboBox fourthModeZeroListButton;
+	private AlertButton fourthModeZeroListButton;
 
-	private ComboBox fourthModeOnePrimary;
+	private AlertButton fourthModeOnePrimary;
 
-	private ComboBox fourthModeOneSecondary;
+	private AlertButton fourthModeOneSecondary;
 
-	private ComboFieldHolder fourthModeOneSpare;
+	private StandardListForm fourthModeOneSpare;
 
-	private CheckBoxGroup fourthModeOneOptions;
+	private OptionGroup fourthModeOneOptions;
 
-	private ComboBox fourthModeOneListButton;
+	private AlertButton fourthModeOneListButton;
 
-	private ComboBox fifthSecondary;
+	private AlertButton fifthSecondary;
 
-	private ComboBox fifthPrimary;
+	private AlertButton fifthPrimary;
 
-	private ComboFieldHolder fifthSpare;
+	private StandardListForm fifthSpare;
 
-	private ComboBox fifthListButton;
+	private AlertButton fifthListButton;
 
-	private CheckBoxGroup fifthOptions;
+	private OptionGroup fifthOptions;
 
-	private Spacer fifthSpacer;
+	private Component fifthSpacer;
 
-	private CheckBoxGroup sixthCheckBox;
+	private OptionGroup sixthCheckBox;
 
-	private ComboBox sixthPrimary;
+	private AlertButton sixthPrimary;
 
-	private ComboBox sixthSecondary;
+	private AlertButton sixthSecondary;
 
-	private ComboFieldHolder sixthSpare;
+	private StandardListForm sixthSpare;
 
-	private CheckBoxGroup sixthOptions;
+	private OptionGroup sixthOptions;
 
-	private ComboBox sixthListButton;
+	private AlertButton sixthListButton;
 
-	private Spacer sixthSpacer;
+	private Component sixthSpacer;
 
 	private Session session;
 
@@ -211,7 +211,7 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 	 * Read side of a button's persisted text. onPause uses it to load a list button's label from
 	 * the given settings key.
 	 */
-	private static void setLabel(ComboBox button, GameRoot job, String text) {
+	private static void setLabel(AlertButton button, GameRoot job, String text) {
 		ComponentStyler.setButtonLabelFromKey(button, job.getSettings(), text);
 	}
 
@@ -219,7 +219,7 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 	 * Write-side counterpart of setLabel. onCommand uses it on the save path with the same key
 	 * that onPause loaded from.
 	 */
-	private static void updateHintFromPreference(ComboBox button, GameRoot job, String text) {
+	private static void updateHintFromPreference(AlertButton button, GameRoot job, String text) {
 		ComponentStyler.bindButtonText(button, job.getSettings(), text);
 	}
 
@@ -595,7 +595,7 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 	}
 
 	@Override
-	public final void notifyEvent(int eventId, Callback callback, Object value) {
+	public final void notifyEvent(int eventId, Task callback, Object value) {
 		// Event id 1 marks both the session settings and the app-wide preferences dirty, because
 		// tab five saves into the latter. Every event, including id 1, then flags the controller
 		// as changed and enabled.
@@ -609,17 +609,17 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 	}
 
 	@Override
-	public final void onEnter(Callback callback) {
+	public final void onEnter(Task callback) {
 		// The panels are looked up by resource id in the screen's panel. Tabs three to six are
 		// fetched only in session mode 2, so their panel fields stay null otherwise.
-		firstPanel = (FormField) super.getPanel().findComponent((short) -1, (short) 12095);
-		secondPanel = (FormField) super.getPanel().findComponent((short) -1, (short) 12032);
+		firstPanel = (Panel) super.getPanel().addNewPage((short) -1, (short) 12095);
+		secondPanel = (Panel) super.getPanel().addNewPage((short) -1, (short) 12032);
 
 		if (session.getSessionModeValue().intValue() == 2) {
-			thirdPanel = (FormField) super.getPanel().findComponent((short) -1, (short) 12035);
-			sixthPanel = (FormField) super.getPanel().findComponent((short) -1, (short) 12033);
-			fourthPanel = (FormField) super.getPanel().findComponent((short) -1, (short) 13888);
-			fifthPanel = (FormField) super.getPanel().findComponent((short) -1, (short) 1726);
+			thirdPanel = (Panel) super.getPanel().addNewPage((short) -1, (short) 12035);
+			sixthPanel = (Panel) super.getPanel().addNewPage((short) -1, (short) 12033);
+			fourthPanel = (Panel) super.getPanel().addNewPage((short) -1, (short) 13888);
+			fifthPanel = (Panel) super.getPanel().addNewPage((short) -1, (short) 1726);
 		}
 
 		// tab a
@@ -629,7 +629,7 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 		if (AppContext.getInstance().isPlatformNotifyEnabled()) {
 			// Present only when platform notifications are enabled. Unlike the other tabs' check
 			// boxes, it is attached to tab 0 of the screen panel rather than to firstPanel.
-			firstCheckBox = new CheckBoxGroup((short) -1, false, 7, super.getPanel());
+			firstCheckBox = new OptionGroup((short) -1, false, 7, super.getPanel());
 			firstCheckBox.setItemCodes(new short[][] { { 12868, -1 } });
 			super.getItems().addElement(firstCheckBox);
 
@@ -638,21 +638,21 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 
 		// Each mode selector gets two rows, which is why the updateSlot methods handle only
 		// indices 0 and 1. Submit events reach onState through this screen as listener.
-		firstModeSelector = new ComboFieldHolder(firstPanel, this, super.getPanel(), (short) 13899, (short) -1, 0, false, true, null);
+		firstModeSelector = new StandardListForm(firstPanel, this, super.getPanel(), (short) 13899, (short) -1, 0, false, true, null);
 		firstModeSelector.addResourceRow((short) 12862, (short) -1);
 		firstModeSelector.addResourceRow((short) 12863, (short) -1);
-		firstModeSelector.setSubmitListener((ItemListener) this);
+		firstModeSelector.setSubmitListener((StateListener) this);
 		firstModeSelector.registerListeners();
 		firstModeSelector.attachTo(firstPanel);
-		firstModeZeroPrimary = new ComboBox((short) 1194, (short) -1, this, false, 4, true, true, true, (byte) 0);
+		firstModeZeroPrimary = new AlertButton((short) 1194, (short) -1, this, false, 4, true, true, true, (byte) 0);
 
 		if (AppContext.getInstance().isPlatformNotifyEnabled()) {
-			firstModeZeroSecondary = new ComboBox((short) 1628, (short) -1, this, false, 4, true, true, true, (byte) 0);
+			firstModeZeroSecondary = new AlertButton((short) 1628, (short) -1, this, false, 4, true, true, true, (byte) 0);
 		}
 
 		// The holder's three rows supply the integer stored under keys[3] on save. It is
 		// registered with the screen items so that item-level refresh and change checks cover it.
-		firstModeZeroHolder = new ComboFieldHolder(firstPanel, this, super.getPanel(), (short) 12864, (short) -1, 0, false, true, null, true);
+		firstModeZeroHolder = new StandardListForm(firstPanel, this, super.getPanel(), (short) 12864, (short) -1, 0, false, true, null, true);
 		firstModeZeroHolder.addResourceRow((short) 12865, (short) -1);
 		firstModeZeroHolder.addResourceRow((short) 12866, (short) -1);
 		firstModeZeroHolder.addResourceRow((short) 12867, (short) -1);
@@ -670,13 +670,13 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 		fourthSpacer = ComponentStyler.createSpacedPanel((short) 1757, (short) -1, false, true);
 		fifthSpacer = ComponentStyler.createSpacedPanel((short) 1757, (short) -1, false, true);
 		sixthSpacer = ComponentStyler.createSpacedPanel((short) 1757, (short) -1, false, true);
-		firstModeOnePrimary = new ComboBox((short) 1194, (short) -1, this, false, 4, true, true, true, (byte) 0);
+		firstModeOnePrimary = new AlertButton((short) 1194, (short) -1, this, false, 4, true, true, true, (byte) 0);
 
 		if (AppContext.getInstance().isPlatformNotifyEnabled()) {
-			firstModeOneSecondary = new ComboBox((short) 1628, (short) -1, this, false, 4, true, true, true, (byte) 0);
+			firstModeOneSecondary = new AlertButton((short) 1628, (short) -1, this, false, 4, true, true, true, (byte) 0);
 		}
 
-		firstModeOneHolder = new ComboFieldHolder(firstPanel, this, super.getPanel(), (short) 12864, (short) -1, 0, false, true, null, true);
+		firstModeOneHolder = new StandardListForm(firstPanel, this, super.getPanel(), (short) 12864, (short) -1, 0, false, true, null, true);
 		firstModeOneHolder.addResourceRow((short) 12865, (short) -1);
 		firstModeOneHolder.addResourceRow((short) 12866, (short) -1);
 		firstModeOneHolder.addResourceRow((short) 12867, (short) -1);
@@ -687,28 +687,28 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 		// tab b
 
 		secondPanel.addComponent(ComponentStyler.createTitledPanel((short) 13405));
-		secondCheckBox = new CheckBoxGroup((short) -1, false, 7, super.getPanel());
+		secondCheckBox = new OptionGroup((short) -1, false, 7, super.getPanel());
 		secondCheckBox.setItemCodes(new short[][] { { 13911, -1 } });
 		super.getItems().addElement(secondCheckBox);
 		secondCheckBox.attachTo(secondPanel);
-		secondModeSelector = new ComboFieldHolder(secondPanel, this, super.getPanel(), (short) 13899, (short) -1, 0, false, true, null);
+		secondModeSelector = new StandardListForm(secondPanel, this, super.getPanel(), (short) 13899, (short) -1, 0, false, true, null);
 		secondModeSelector.addResourceRow((short) 12862, (short) -1);
 		secondModeSelector.addResourceRow((short) 12863, (short) -1);
-		secondModeSelector.setSubmitListener((ItemListener) this);
+		secondModeSelector.setSubmitListener((StateListener) this);
 		secondModeSelector.registerListeners();
 		secondModeSelector.attachTo(secondPanel);
-		secondModeZeroPrimary = new ComboBox((short) 1194, (short) -1, this, false, 4, true, true, true, (byte) 0);
+		secondModeZeroPrimary = new AlertButton((short) 1194, (short) -1, this, false, 4, true, true, true, (byte) 0);
 
 		if (AppContext.getInstance().isPlatformNotifyEnabled()) {
-			secondModeZeroSecondary = new ComboBox((short) 1628, (short) -1, this, false, 4, true, true, true, (byte) 0);
+			secondModeZeroSecondary = new AlertButton((short) 1628, (short) -1, this, false, 4, true, true, true, (byte) 0);
 		}
 
 		secondModeZeroListButton = ComponentStyler.createListButton(this);
 		secondModeZeroOptions = ComponentStyler.createOptionGroup(this, true);
-		secondModeOnePrimary = new ComboBox((short) 1194, (short) -1, this, false, 4, true, true, true, (byte) 0);
+		secondModeOnePrimary = new AlertButton((short) 1194, (short) -1, this, false, 4, true, true, true, (byte) 0);
 
 		if (AppContext.getInstance().isPlatformNotifyEnabled()) {
-			secondModeOneSecondary = new ComboBox((short) 1628, (short) -1, this, false, 4, true, true, true, (byte) 0);
+			secondModeOneSecondary = new AlertButton((short) 1628, (short) -1, this, false, 4, true, true, true, (byte) 0);
 		}
 
 		secondModeOneListButton = ComponentStyler.createListButton(this);
@@ -719,30 +719,30 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 		if (session.getSessionModeValue().intValue() == 2) {
 			thirdPanel.addComponent(ComponentStyler.createTitledPanel((short) 13406));
 
-			thirdCheckBox = new CheckBoxGroup((short) -1, false, 7, super.getPanel());
+			thirdCheckBox = new OptionGroup((short) -1, false, 7, super.getPanel());
 			thirdCheckBox.setItemCodes(new short[][] { { 13911, -1 } });
 			super.getItems().addElement(thirdCheckBox);
 
 			thirdCheckBox.attachTo(thirdPanel);
 
-			thirdModeSelector = new ComboFieldHolder(thirdPanel, this, super.getPanel(), (short) 13899, (short) -1, 0, false, true, null);
+			thirdModeSelector = new StandardListForm(thirdPanel, this, super.getPanel(), (short) 13899, (short) -1, 0, false, true, null);
 			thirdModeSelector.addResourceRow((short) 12862, (short) -1);
 			thirdModeSelector.addResourceRow((short) 12863, (short) -1);
-			thirdModeSelector.setSubmitListener((ItemListener) this);
+			thirdModeSelector.setSubmitListener((StateListener) this);
 			thirdModeSelector.registerListeners();
 			thirdModeSelector.attachTo(thirdPanel);
-			thirdModeZeroPrimary = new ComboBox((short) 1194, (short) -1, this, false, 4, true, true, true, (byte) 0);
+			thirdModeZeroPrimary = new AlertButton((short) 1194, (short) -1, this, false, 4, true, true, true, (byte) 0);
 
 			if (AppContext.getInstance().isPlatformNotifyEnabled()) {
-				thirdModeZeroSecondary = new ComboBox((short) 1628, (short) -1, this, false, 4, true, true, true, (byte) 0);
+				thirdModeZeroSecondary = new AlertButton((short) 1628, (short) -1, this, false, 4, true, true, true, (byte) 0);
 			}
 
 			thirdModeZeroListButton = ComponentStyler.createListButton(this);
 			thirdModeZeroOptions = ComponentStyler.createOptionGroup(this, true);
-			thirdModeOnePrimary = new ComboBox((short) 1194, (short) -1, this, false, 4, true, true, true, (byte) 0);
+			thirdModeOnePrimary = new AlertButton((short) 1194, (short) -1, this, false, 4, true, true, true, (byte) 0);
 
 			if (AppContext.getInstance().isPlatformNotifyEnabled()) {
-				thirdModeOneSecondary = new ComboBox((short) 1628, (short) -1, this, false, 4, true, true, true, (byte) 0);
+				thirdModeOneSecondary = new AlertButton((short) 1628, (short) -1, this, false, 4, true, true, true, (byte) 0);
 			}
 
 			thirdModeOneListButton = ComponentStyler.createListButton(this);
@@ -752,28 +752,28 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 
 			fourthPanel.addComponent(ComponentStyler.createTitledPanel((short) 13889));
 
-			fourthCheckBox = new CheckBoxGroup((short) -1, false, 7, super.getPanel());
+			fourthCheckBox = new OptionGroup((short) -1, false, 7, super.getPanel());
 			fourthCheckBox.setItemCodes(new short[][] { { 13911, -1 } });
 			super.getItems().addElement(fourthCheckBox);
 			fourthCheckBox.attachTo(fourthPanel);
-			fourthModeSelector = new ComboFieldHolder(fourthPanel, this, super.getPanel(), (short) 13899, (short) -1, 0, false, true, null);
+			fourthModeSelector = new StandardListForm(fourthPanel, this, super.getPanel(), (short) 13899, (short) -1, 0, false, true, null);
 			fourthModeSelector.addResourceRow((short) 12862, (short) -1);
 			fourthModeSelector.addResourceRow((short) 12863, (short) -1);
-			fourthModeSelector.setSubmitListener((ItemListener) this);
+			fourthModeSelector.setSubmitListener((StateListener) this);
 			fourthModeSelector.registerListeners();
 			fourthModeSelector.attachTo(fourthPanel);
-			fourthModeZeroPrimary = new ComboBox((short) 1194, (short) -1, this, false, 4, true, true, true, (byte) 0);
+			fourthModeZeroPrimary = new AlertButton((short) 1194, (short) -1, this, false, 4, true, true, true, (byte) 0);
 
 			if (AppContext.getInstance().isPlatformNotifyEnabled()) {
-				fourthModeZeroSecondary = new ComboBox((short) 1628, (short) -1, this, false, 4, true, true, true, (byte) 0);
+				fourthModeZeroSecondary = new AlertButton((short) 1628, (short) -1, this, false, 4, true, true, true, (byte) 0);
 			}
 
 			fourthModeZeroListButton = ComponentStyler.createListButton(this);
 			fourthModeZeroOptions = ComponentStyler.createOptionGroup(this, true);
-			fourthModeOnePrimary = new ComboBox((short) 1194, (short) -1, this, false, 4, true, true, true, (byte) 0);
+			fourthModeOnePrimary = new AlertButton((short) 1194, (short) -1, this, false, 4, true, true, true, (byte) 0);
 
 			if (AppContext.getInstance().isPlatformNotifyEnabled()) {
-				fourthModeOneSecondary = new ComboBox((short) 1628, (short) -1, this, false, 4, true, true, true, (byte) 0);
+				fourthModeOneSecondary = new AlertButton((short) 1628, (short) -1, this, false, 4, true, true, true, (byte) 0);
 			}
 
 			fourthModeOneListButton = ComponentStyler.createListButton(this);
@@ -791,11 +791,11 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 			fifthOptions = ComponentStyler.createOptionGroup(this, false);
 			fifthOptions.attachTo(fifthPanel);
 			ComponentStyler.configureLastColumn(fifthOptions);
-			fifthPrimary = new ComboBox((short) 1194, (short) -1, this, false, 4, true, true, true, (byte) 0);
+			fifthPrimary = new AlertButton((short) 1194, (short) -1, this, false, 4, true, true, true, (byte) 0);
 			fifthPanel.addComponent(fifthPrimary);
 
 			if (AppContext.getInstance().isPlatformNotifyEnabled()) {
-				fifthSecondary = new ComboBox((short) 1628, (short) -1, this, false, 4, true, true, true, (byte) 0);
+				fifthSecondary = new AlertButton((short) 1628, (short) -1, this, false, 4, true, true, true, (byte) 0);
 				fifthPanel.addComponent(fifthSecondary);
 			}
 		}
@@ -805,7 +805,7 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 		if (session.getSessionModeValue().intValue() == 2) {
 			sixthPanel.addComponent(ComponentStyler.createTitledPanel((short) 14172));
 
-			sixthCheckBox = new CheckBoxGroup((short) -1, false, 7, super.getPanel());
+			sixthCheckBox = new OptionGroup((short) -1, false, 7, super.getPanel());
 			sixthCheckBox.setItemCodes(new short[][] { { 13911, -1 } });
 			super.getItems().addElement(sixthCheckBox);
 
@@ -817,11 +817,11 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 			sixthOptions = ComponentStyler.createOptionGroup(this, true);
 			sixthOptions.attachTo(sixthPanel);
 			ComponentStyler.configureLastColumn(sixthOptions);
-			sixthPrimary = new ComboBox((short) 1194, (short) -1, this, false, 4, true, true, true, (byte) 0);
+			sixthPrimary = new AlertButton((short) 1194, (short) -1, this, false, 4, true, true, true, (byte) 0);
 			sixthPanel.addComponent(sixthPrimary);
 
 			if (AppContext.getInstance().isPlatformNotifyEnabled()) {
-				sixthSecondary = new ComboBox((short) 1628, (short) -1, this, false, 4, true, true, true, (byte) 0);
+				sixthSecondary = new AlertButton((short) 1628, (short) -1, this, false, 4, true, true, true, (byte) 0);
 				sixthPanel.addComponent(sixthSecondary);
 			}
 		}
@@ -837,13 +837,13 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 		if (error != null) {
 			ErrorReporter.showError((Throwable) error, (String) null);
 		} else {
-			((ComboBox) target).setLabels(key, AppContext.getInstance().getLocalized(key), true);
-			((ComboBox) target).applyText();
+			((AlertButton) target).setLabels(key, AppContext.getInstance().getLocalized(key), true);
+			((AlertButton) target).applyText();
 		}
 	}
 
 	@Override
-	public final void onItem(ShowEvent event) {
+	public final void onItem(Event event) {
 		// Dispatch is by identity against the controls currently shown. A control of the hidden
 		// mode set matches nothing.
 		if (event == firstShownPrimary) {
@@ -1046,10 +1046,10 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 					// Four-flag group: indices 0 to 3 go to resourceKeys 154 to 157.
 					choice2 = (boolean[]) fifthOptions.getBinding().getValue();
 
-					AppContext.getInstance().getPreferences().putValue(AppContext.getInstance().resourceKeys[154], (Object) new Boolean(choice2[0]));
-					AppContext.getInstance().getPreferences().putValue(AppContext.getInstance().resourceKeys[155], (Object) new Boolean(choice2[1]));
-					AppContext.getInstance().getPreferences().putValue(AppContext.getInstance().resourceKeys[156], (Object) new Boolean(choice2[2]));
-					AppContext.getInstance().getPreferences().putValue(AppContext.getInstance().resourceKeys[157], (Object) new Boolean(choice2[3]));
+					AppContext.getInstance().getPreferences().put(AppContext.getInstance().resourceKeys[154], (Object) new Boolean(choice2[0]));
+					AppContext.getInstance().getPreferences().put(AppContext.getInstance().resourceKeys[155], (Object) new Boolean(choice2[1]));
+					AppContext.getInstance().getPreferences().put(AppContext.getInstance().resourceKeys[156], (Object) new Boolean(choice2[2]));
+					AppContext.getInstance().getPreferences().put(AppContext.getInstance().resourceKeys[157], (Object) new Boolean(choice2[3]));
 
 					if (sixthCheckBox != null) {
 						choice1 = (boolean[]) sixthCheckBox.getBinding().getValue();
@@ -1076,36 +1076,36 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 		} else if (command == FocusStates.getBackCommand()) {
 			// The screen is marked changed and left only when the focus action returns 0. Any
 			// other result keeps the user here.
-			if (Dialogs.applyFocusAction(this, super.getController().getCommandState(FocusStates.getOkCommand())) == 0) {
+			if (AlertDialog.applyFocusAction(this, super.getController().getCommandState(FocusStates.getOkCommand())) == 0) {
 				super.getController().setChanged(true);
 				super.getController().setEnabled(true);
-				ScreenNavigator.navigate(super.getController().getCurrentScreen(), super.getStyle());
+				ObjectAccess.swapEntries(super.getController().getTypeId(), super.getStyleId());
 			}
 		}
 	}
 
 	@Override
-	public final void onState(ChannelEvent state) {
-		if (ChannelRoster.findSelector((short) 14, state) != null) {
+	public final void onState(ActionSource state) {
+		if (SelectorPanel.findSelector((short) 14, state) != null) {
 			Object[] results = (Object[]) state.getPayload();
 
 			if (results[2] == null) {
-				((ComboBox) null).setLabels(null, Resources.lookupString((short) 1203), true);
+				((AlertButton) null).setLabels(null, ResourceManager.lookupString((short) 1203), true);
 			} else {
-				((ComboBox) null).setLabels((String) results[2], AppContext.getInstance().getLocalized((String) results[2]), true);
+				((AlertButton) null).setLabels((String) results[2], AppContext.getInstance().getLocalized((String) results[2]), true);
 			}
 
-			((ComboBox) null).applyText();
+			((AlertButton) null).applyText();
 
 			if (results[2] != null) {
 				if (super.getPanel().getIndex() == 0) {
 					// Only the menu holder of the current tab (index 0, 1 or 2) is reset to
 					// Dialogs.indexZero, and only when the payload carried a value.
-					firstMenuHolder.setSelectedIndex(Dialogs.indexZero);
+					firstMenuHolder.setSelectedIndex(AlertDialog.indexZero);
 				} else if (super.getPanel().getIndex() == 1) {
-					secondMenuHolder.setSelectedIndex(Dialogs.indexZero);
+					secondMenuHolder.setSelectedIndex(AlertDialog.indexZero);
 				} else if (super.getPanel().getIndex() == 2) {
-					thirdMenuHolder.setSelectedIndex(Dialogs.indexZero);
+					thirdMenuHolder.setSelectedIndex(AlertDialog.indexZero);
 				}
 			}
 		} else if (state == firstModeSelector) {
@@ -1276,12 +1276,12 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 	}
 
 	@Override
-	public final void onPause(Callback callback) {
+	public final void onPause(Task callback) {
 		// Reads each stored value with its default into the bindings. The tab-specific defaults
 		// differ, so flagA and flagB must not be swapped when editing.
 		if (firstCheckBox != null) {
 			// flagA is the default when the key has never been stored.
-			boolean[] defaultChoice = new boolean[] { session.getSettings().readSetting(session.keys[49], AppContext.flagA) };
+			boolean[] defaultChoice = new boolean[] { session.getSettings().readSetting(session.keys[49], AppContext.booleanTrue) };
 
 			firstCheckBox.getBinding().setValue(defaultChoice);
 		}
@@ -1292,8 +1292,8 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 			setLabel(firstModeZeroListButton, session, session.keys[45]);
 		}
 
-		boolean[] defaultChoice = new boolean[] { session.getSettings().readSetting(session.keys[5], AppContext.flagB), session.getSettings().readSetting(session.keys[6], AppContext.flagB), session.getSettings().readSetting(session.keys[7], AppContext.flagB),
-				session.getSettings().readSetting(session.keys[41], AppContext.flagB) };
+		boolean[] defaultChoice = new boolean[] { session.getSettings().readSetting(session.keys[5], AppContext.booleanFalse), session.getSettings().readSetting(session.keys[6], AppContext.booleanFalse), session.getSettings().readSetting(session.keys[7], AppContext.booleanFalse),
+				session.getSettings().readSetting(session.keys[41], AppContext.booleanFalse) };
 
 		firstModeZeroOptions.getBinding().setValue(defaultChoice);
 		firstModeOneHolder.getBinding().setValue(session.getSettings().readSetting(session.keys[8], Options.optionB));
@@ -1302,13 +1302,13 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 			setLabel(firstModeOneListButton, session, session.keys[46]);
 		}
 
-		boolean[] defaultChoice1 = new boolean[] { session.getSettings().readSetting(session.keys[10], AppContext.flagA), session.getSettings().readSetting(session.keys[11], AppContext.flagB), session.getSettings().readSetting(session.keys[12], AppContext.flagB),
+		boolean[] defaultChoice1 = new boolean[] { session.getSettings().readSetting(session.keys[10], AppContext.booleanTrue), session.getSettings().readSetting(session.keys[11], AppContext.booleanFalse), session.getSettings().readSetting(session.keys[12], AppContext.booleanFalse),
 				session.getSettings().readSetting(session.keys[42], new Boolean(AppContext.getInstance().isPlatformNotifyEnabled())) };
 
 		firstModeOneOptions.getBinding().setValue(defaultChoice1);
 
 		if (secondCheckBox != null) {
-			defaultChoice = new boolean[] { session.getSettings().readSetting(session.keys[91], AppContext.flagB) };
+			defaultChoice = new boolean[] { session.getSettings().readSetting(session.keys[91], AppContext.booleanFalse) };
 
 			secondCheckBox.getBinding().setValue(defaultChoice);
 		}
@@ -1317,8 +1317,8 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 			setLabel(secondModeZeroListButton, session, session.keys[47]);
 		}
 
-		boolean[] defaultChoice2 = new boolean[] { session.getSettings().readSetting(session.keys[15], AppContext.flagB), session.getSettings().readSetting(session.keys[16], AppContext.flagB), session.getSettings().readSetting(session.keys[17], AppContext.flagB),
-				session.getSettings().readSetting(session.keys[43], new Boolean(AppContext.getInstance().isPlatformNotifyEnabled())), session.getSettings().readSetting(session.keys[13], AppContext.flagB) };
+		boolean[] defaultChoice2 = new boolean[] { session.getSettings().readSetting(session.keys[15], AppContext.booleanFalse), session.getSettings().readSetting(session.keys[16], AppContext.booleanFalse), session.getSettings().readSetting(session.keys[17], AppContext.booleanFalse),
+				session.getSettings().readSetting(session.keys[43], new Boolean(AppContext.getInstance().isPlatformNotifyEnabled())), session.getSettings().readSetting(session.keys[13], AppContext.booleanFalse) };
 
 		secondModeZeroOptions.getBinding().setValue(defaultChoice2);
 
@@ -1326,15 +1326,15 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 			setLabel(secondModeOneListButton, session, session.keys[48]);
 		}
 
-		boolean[] defaultChoice3 = new boolean[] { session.getSettings().readSetting(session.keys[20], AppContext.flagA), session.getSettings().readSetting(session.keys[21], AppContext.flagB), session.getSettings().readSetting(session.keys[22], AppContext.flagB),
-				session.getSettings().readSetting(session.keys[44], new Boolean(AppContext.getInstance().isPlatformNotifyEnabled())), session.getSettings().readSetting(session.keys[18], AppContext.flagB) };
+		boolean[] defaultChoice3 = new boolean[] { session.getSettings().readSetting(session.keys[20], AppContext.booleanTrue), session.getSettings().readSetting(session.keys[21], AppContext.booleanFalse), session.getSettings().readSetting(session.keys[22], AppContext.booleanFalse),
+				session.getSettings().readSetting(session.keys[44], new Boolean(AppContext.getInstance().isPlatformNotifyEnabled())), session.getSettings().readSetting(session.keys[18], AppContext.booleanFalse) };
 
 		secondModeOneOptions.getBinding().setValue(defaultChoice3);
 
 		// The tab-three bindings read from altKeys, matching the altKeys writes in onCommand.
 		if (session.getSessionModeValue().intValue() == 2) {
 			if (thirdCheckBox != null) {
-				defaultChoice1 = new boolean[] { session.getSettings().readSetting(session.altKeys[22], AppContext.flagB) };
+				defaultChoice1 = new boolean[] { session.getSettings().readSetting(session.altKeys[22], AppContext.booleanFalse) };
 
 				thirdCheckBox.getBinding().setValue(defaultChoice1);
 			}
@@ -1343,8 +1343,8 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 				setLabel(thirdModeZeroListButton, session, session.altKeys[20]);
 			}
 
-			defaultChoice = new boolean[] { session.getSettings().readSetting(session.altKeys[10], AppContext.flagB), session.getSettings().readSetting(session.altKeys[11], AppContext.flagB), session.getSettings().readSetting(session.altKeys[12], AppContext.flagB),
-					session.getSettings().readSetting(session.altKeys[18], new Boolean(AppContext.getInstance().isPlatformNotifyEnabled())), session.getSettings().readSetting(session.altKeys[8], AppContext.flagB) };
+			defaultChoice = new boolean[] { session.getSettings().readSetting(session.altKeys[10], AppContext.booleanFalse), session.getSettings().readSetting(session.altKeys[11], AppContext.booleanFalse), session.getSettings().readSetting(session.altKeys[12], AppContext.booleanFalse),
+					session.getSettings().readSetting(session.altKeys[18], new Boolean(AppContext.getInstance().isPlatformNotifyEnabled())), session.getSettings().readSetting(session.altKeys[8], AppContext.booleanFalse) };
 
 			thirdModeZeroOptions.getBinding().setValue(defaultChoice);
 
@@ -1352,15 +1352,15 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 				setLabel(thirdModeOneListButton, session, session.altKeys[21]);
 			}
 
-			defaultChoice2 = new boolean[] { session.getSettings().readSetting(session.altKeys[15], AppContext.flagA), session.getSettings().readSetting(session.altKeys[16], AppContext.flagB), session.getSettings().readSetting(session.altKeys[17], AppContext.flagB),
-					session.getSettings().readSetting(session.altKeys[19], AppContext.flagA), session.getSettings().readSetting(session.altKeys[13], AppContext.flagB) };
+			defaultChoice2 = new boolean[] { session.getSettings().readSetting(session.altKeys[15], AppContext.booleanTrue), session.getSettings().readSetting(session.altKeys[16], AppContext.booleanFalse), session.getSettings().readSetting(session.altKeys[17], AppContext.booleanFalse),
+					session.getSettings().readSetting(session.altKeys[19], AppContext.booleanTrue), session.getSettings().readSetting(session.altKeys[13], AppContext.booleanFalse) };
 
 			thirdModeOneOptions.getBinding().setValue(defaultChoice2);
 		}
 
 		if (session.getSessionModeValue().intValue() == 2) {
 			if (fourthCheckBox != null) {
-				defaultChoice2 = new boolean[] { session.getSettings().readSetting(session.keys[93], AppContext.flagB) };
+				defaultChoice2 = new boolean[] { session.getSettings().readSetting(session.keys[93], AppContext.booleanFalse) };
 
 				fourthCheckBox.getBinding().setValue(defaultChoice2);
 			}
@@ -1369,8 +1369,8 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 				setLabel(fourthModeZeroListButton, session, session.keys[82]);
 			}
 
-			boolean[] defaultChoice4 = new boolean[] { session.getSettings().readSetting(session.keys[74], AppContext.flagB), session.getSettings().readSetting(session.keys[75], AppContext.flagB), session.getSettings().readSetting(session.keys[76], AppContext.flagB),
-					session.getSettings().readSetting(session.keys[84], new Boolean(AppContext.getInstance().isPlatformNotifyEnabled())), session.getSettings().readSetting(session.keys[72], AppContext.flagB) };
+			boolean[] defaultChoice4 = new boolean[] { session.getSettings().readSetting(session.keys[74], AppContext.booleanFalse), session.getSettings().readSetting(session.keys[75], AppContext.booleanFalse), session.getSettings().readSetting(session.keys[76], AppContext.booleanFalse),
+					session.getSettings().readSetting(session.keys[84], new Boolean(AppContext.getInstance().isPlatformNotifyEnabled())), session.getSettings().readSetting(session.keys[72], AppContext.booleanFalse) };
 
 			fourthModeZeroOptions.getBinding().setValue(defaultChoice4);
 
@@ -1378,8 +1378,8 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 				setLabel(fourthModeOneListButton, session, session.keys[83]);
 			}
 
-			boolean[] defaultChoice5 = new boolean[] { session.getSettings().readSetting(session.keys[79], AppContext.flagA), session.getSettings().readSetting(session.keys[80], AppContext.flagB), session.getSettings().readSetting(session.keys[81], AppContext.flagB),
-					session.getSettings().readSetting(session.keys[85], new Boolean(AppContext.getInstance().isPlatformNotifyEnabled())), session.getSettings().readSetting(session.keys[77], AppContext.flagB) };
+			boolean[] defaultChoice5 = new boolean[] { session.getSettings().readSetting(session.keys[79], AppContext.booleanTrue), session.getSettings().readSetting(session.keys[80], AppContext.booleanFalse), session.getSettings().readSetting(session.keys[81], AppContext.booleanFalse),
+					session.getSettings().readSetting(session.keys[85], new Boolean(AppContext.getInstance().isPlatformNotifyEnabled())), session.getSettings().readSetting(session.keys[77], AppContext.booleanFalse) };
 
 			fourthModeOneOptions.getBinding().setValue(defaultChoice5);
 		}
@@ -1390,15 +1390,15 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 			}
 
 			// Tab five reads from the app-wide preferences, matching its save path.
-			boolean[] defaultChoice6 = new boolean[] { AppContext.getInstance().getPreferences().readSetting(AppContext.getInstance().resourceKeys[154], AppContext.flagB),
-					AppContext.getInstance().getPreferences().readSetting(AppContext.getInstance().resourceKeys[155], AppContext.flagB),
-					AppContext.getInstance().getPreferences().readSetting(AppContext.getInstance().resourceKeys[156], AppContext.flagB),
-					AppContext.getInstance().getPreferences().readSetting(AppContext.getInstance().resourceKeys[157], new Boolean(AppContext.getInstance().isPlatformNotifyEnabled())) };
+			boolean[] defaultChoice6 = new boolean[] { AppContext.getInstance().getPreferences().getBoolean(AppContext.getInstance().resourceKeys[154], AppContext.booleanFalse),
+					AppContext.getInstance().getPreferences().getBoolean(AppContext.getInstance().resourceKeys[155], AppContext.booleanFalse),
+					AppContext.getInstance().getPreferences().getBoolean(AppContext.getInstance().resourceKeys[156], AppContext.booleanFalse),
+					AppContext.getInstance().getPreferences().getBoolean(AppContext.getInstance().resourceKeys[157], new Boolean(AppContext.getInstance().isPlatformNotifyEnabled())) };
 
 			fifthOptions.getBinding().setValue(defaultChoice6);
 
 			if (sixthCheckBox != null) {
-				boolean[] defaultChoice7 = new boolean[] { session.getSettings().readSetting(session.keys[137], AppContext.flagB) };
+				boolean[] defaultChoice7 = new boolean[] { session.getSettings().readSetting(session.keys[137], AppContext.booleanFalse) };
 
 				sixthCheckBox.getBinding().setValue(defaultChoice7);
 			}
@@ -1407,8 +1407,8 @@ public final class SettingsScreen extends FocusTarget implements ErrorListener {
 				setLabel(sixthListButton, session, session.keys[139]);
 			}
 
-			boolean[] defaultChoice7 = new boolean[] { session.getSettings().readSetting(session.keys[134], AppContext.flagB), session.getSettings().readSetting(session.keys[135], AppContext.flagB),
-					session.getSettings().readSetting(session.keys[136], AppContext.flagB), session.getSettings().readSetting(session.keys[138], AppContext.flagB), session.getSettings().readSetting(session.keys[132], AppContext.flagB) };
+			boolean[] defaultChoice7 = new boolean[] { session.getSettings().readSetting(session.keys[134], AppContext.booleanFalse), session.getSettings().readSetting(session.keys[135], AppContext.booleanFalse),
+					session.getSettings().readSetting(session.keys[136], AppContext.booleanFalse), session.getSettings().readSetting(session.keys[138], AppContext.booleanFalse), session.getSettings().readSetting(session.keys[132], AppContext.booleanFalse) };
 
 			sixthOptions.getBinding().setValue(defaultChoice7);
 		}

@@ -99,7 +99,7 @@ public final class SettingsScreen2 extends MultiItemForm
             super.getPanel().getItemAt(1).setTitle(DialogBuilder.createTitledPanel((short) 14097));
         }
         // General controls attach to section 0 at level 2 and to the form itself otherwise.
-        final FormField parent = session.getLevel().intValue() == 2 ? super.getPanel().getItemAt(0) : this;
+        final Panel parent = session.getLevel().intValue() == 2 ? super.getPanel().getPagePanel(0) : this;
         // Each control is both added to getItems() and attached. onCommand, onPause and dispose
         // reach it through its field.
         modeSelector = new StandardListForm(this, this, super.getPanel(), (short) 12356, (short) -1, 0, false, true, null, true);
@@ -272,14 +272,14 @@ public final class SettingsScreen2 extends MultiItemForm
             advancedToggles.getItems()[11].setValue(advancedToggles
                                                     .getItems()[11]
                                                     .getValue());
-            advancedToggles.getItems()[11].getLabel()
+            advancedToggles.getItems()[11].getStyle()
                                           .setColor(ThemeConfig.ACCENT_COLOR);
             advancedToggles.getItems()[11].setEnabled(false);
         }
     }
 
     @Override
-    public final void onItem(ShowEvent showevent)
+    public final void onItem(Event showevent)
     {
         // Compared by identity: only the single box of each toggle triggers a resync.
         if (showevent == extraToggle.getItems()[0])
@@ -306,8 +306,8 @@ public final class SettingsScreen2 extends MultiItemForm
                     // Indexes follow the row order set in onEnter: 0 to keyTable[87], 1 to
                     // keyTable[86], 2 to keyTable[173].
                     final boolean flags[] = (boolean[])((boolean[])soundToggles
-                                            .getSelectionModel()
-                                            .getSelectedValues());
+                                            .getBinding()
+                                            .getValue());
                     session.getSettings().storeValue(session.keyTable[87],
                                                     (Object) ((flags[0] ? Boolean.TRUE
                                                                : Boolean.FALSE)));
@@ -339,8 +339,8 @@ public final class SettingsScreen2 extends MultiItemForm
                 {
                     // Same index order as the rows in onEnter and the array in onPause.
                     final boolean flags[] = (boolean[])((boolean[])featureToggles
-                                            .getSelectionModel()
-                                            .getSelectedValues());
+                                            .getBinding()
+                                            .getValue());
                     session.getSettings().storeValue(session.keyTable[38],
                                                     (Object) ((flags[0] ? Boolean.TRUE
                                                                : Boolean.FALSE)));
@@ -366,8 +366,8 @@ public final class SettingsScreen2 extends MultiItemForm
                 if (extraToggle != null)
                 {
                     final boolean flags[] = (boolean[])((boolean[])extraToggle
-                                            .getSelectionModel()
-                                            .getSelectedValues());
+                                            .getBinding()
+                                            .getValue());
                     session.getSettings().storeValue(
                         session.keyTable[50],
                         (Object) ((flags[0] ? Boolean.TRUE : Boolean.FALSE)));
@@ -375,8 +375,8 @@ public final class SettingsScreen2 extends MultiItemForm
                 if (cheatToggle != null)
                 {
                     final boolean flags[] = (boolean[])((boolean[])cheatToggle
-                                            .getSelectionModel()
-                                            .getSelectedValues());
+                                            .getBinding()
+                                            .getValue());
                     session.getSettings().storeValue(
                         session.keyTable[156],
                         (Object) ((flags[0] ? Boolean.TRUE : Boolean.FALSE)));
@@ -385,8 +385,8 @@ public final class SettingsScreen2 extends MultiItemForm
                 if (advancedToggles != null)
                 {
                     final boolean flags[] = (boolean[])((boolean[])advancedToggles
-                                            .getSelectionModel()
-                                            .getSelectedValues());
+                                            .getBinding()
+                                            .getValue());
                     session.getSettings().storeValue(
                         session.keyTable[51],
                         (Object) ((flags[0] ? Boolean.TRUE : Boolean.FALSE)));
@@ -445,7 +445,7 @@ public final class SettingsScreen2 extends MultiItemForm
 
 
                 final boolean flags[] = (boolean[])((boolean[])enabledToggle
-                                        .getSelectionModel().getSelectedValues());
+                                        .getBinding().getValue());
                 session.getSettings().storeValue(
                     session.keyTable[0],
                     (Object) ((flags[0] ? Boolean.TRUE : Boolean.FALSE)));
@@ -464,13 +464,13 @@ public final class SettingsScreen2 extends MultiItemForm
             // current OK state.
             super.getController().setBusy(true);
             super.getController().setReady(true);
-            ScreenNavigator.navigateTo(super.getController().getDisplay(),
-                                     super.getStyle());
+            ObjectAccess.swapEntries(super.getController().getTypeId(),
+                                     super.getStyleId());
         }
     }
 
     @Override
-    public final void onState(ChannelEvent event)
+    public final void onState(ActionSource event)
     {
     }
 
@@ -543,14 +543,14 @@ public final class SettingsScreen2 extends MultiItemForm
             final boolean flags[] =
             {
                 session.getSettings().readBoolean(session.keyTable[87],
-                                                  AppContext.defaultTrue),
+                                                  AppContext.booleanTrue),
                 session.getSettings().readBoolean(session.keyTable[86],
-                                                  AppContext.defaultFalse),
+                                                  AppContext.booleanFalse),
                 session.getSettings().readBoolean(session.keyTable[173],
-                                                  AppContext.defaultFalse)
+                                                  AppContext.booleanFalse)
 
             };
-            soundToggles.getSelectionModel().setSelectedValues(flags);
+            soundToggles.getBinding().setValue(flags);
         }
         // Mode defaults to 2 at level 2 and to 1 otherwise.
         modeSelector.getControl().setValue(
@@ -576,78 +576,78 @@ public final class SettingsScreen2 extends MultiItemForm
             final boolean flags[] =
             {
                 session.getSettings().readBoolean(session.keyTable[38],
-                                                  AppContext.defaultFalse),
+                                                  AppContext.booleanFalse),
                 session.getSettings().readBoolean(session.keyTable[30],
-                                                  AppContext.defaultTrue),
+                                                  AppContext.booleanTrue),
                 session.getSettings().readBoolean(session.keyTable[31],
-                                                  AppContext.defaultTrue),
+                                                  AppContext.booleanTrue),
                 session.getSettings().readBoolean(session.keyTable[40],
-                                                  AppContext.defaultTrue),
+                                                  AppContext.booleanTrue),
                 session.getSettings().readBoolean(session.keyTable[107],
-                                                  AppContext.defaultTrue),
+                                                  AppContext.booleanTrue),
                 session.getSettings().readBoolean(session.keyTable[150],
-                                                  AppContext.defaultTrue),
+                                                  AppContext.booleanTrue),
                 session.getSettings().readBoolean(session.keyTable[160],
-                                                  AppContext.defaultTrue)
+                                                  AppContext.booleanTrue)
 
             };
-            featureToggles.getSelectionModel().setSelectedValues(flags);
+            featureToggles.getBinding().setValue(flags);
         }
         boolean flags[] =
         {
             session.getSettings().readBoolean(session.keyTable[0],
-                                              AppContext.defaultFalse)
+                                              AppContext.booleanFalse)
 
         };
-        enabledToggle.getSelectionModel().setSelectedValues(flags);
+        enabledToggle.getBinding().setValue(flags);
         if (extraToggle != null)
         {
             flags = new boolean[1];
-            extraToggle.getSelectionModel().setSelectedValues(flags);
+            extraToggle.getBinding().setValue(flags);
             flags[0] = session.getSettings().readBoolean(session.keyTable[50],
-                                                         AppContext.defaultTrue);
+                                                         AppContext.booleanTrue);
         }
         if (cheatToggle != null)
         {
             flags = new boolean[1];
-            cheatToggle.getSelectionModel().setSelectedValues(flags);
+            cheatToggle.getBinding().setValue(flags);
             flags[0] = session.getSettings().readBoolean(session.keyTable[156],
-                                                         AppContext.defaultFalse);
+                                                         AppContext.booleanFalse);
         }
         if (advancedToggles != null)
         {
             flags = new boolean[15];
-            advancedToggles.getSelectionModel().setSelectedValues(flags);
+            advancedToggles.getBinding().setValue(flags);
             flags[0] = session.getSettings().readBoolean(session.keyTable[51],
-                                                         AppContext.defaultTrue);
+                                                         AppContext.booleanTrue);
             flags[1] = session.getSettings().readBoolean(session.keyTable[52],
-                                                         AppContext.defaultTrue);
+                                                         AppContext.booleanTrue);
             flags[2] = session.getSettings().readBoolean(session.keyTable[53],
-                                                         AppContext.defaultFalse);
+                                                         AppContext.booleanFalse);
             flags[3] = session.getSettings().readBoolean(session.keyTable[54],
-                                                         AppContext.defaultFalse);
+                                                         AppContext.booleanFalse);
             flags[4] = session.getSettings().readBoolean(session.keyTable[55],
-                                                         AppContext.defaultTrue);
+                                                         AppContext.booleanTrue);
             flags[5] = session.getSettings().readBoolean(session.keyTable[56],
-                                                         AppContext.defaultFalse);
+                                                         AppContext.booleanFalse);
             flags[6] = session.getSettings().readBoolean(session.keyTable[57],
-                                                         AppContext.defaultTrue);
+                                                         AppContext.booleanTrue);
             flags[7] = session.getSettings().readBoolean(session.keyTable[58],
-                                                         AppContext.defaultTrue);
+                                                         AppContext.booleanTrue);
             flags[8] = session.getSettings().readBoolean(session.keyTable[59],
-                                                         AppContext.defaultFalse);
+                                                         AppContext.booleanFalse);
             flags[9] = session.getSettings().readBoolean(session.keyTable[60],
-                                                         AppContext.defaultFalse);
+                                                         AppContext.booleanFalse);
             flags[10] = session.getSettings().readBoolean(session.keyTable[61],
-                                                          AppContext.defaultFalse);
+                                                          AppContext.booleanFalse);
             flags[11] = session.getSettings().readBoolean(session.keyTable[62],
-                                                          AppContext.defaultFalse);
+                                                          AppContext.booleanFalse);
             flags[12] = session.getSettings().readBoolean(session.keyTable[63],
-                                                          AppContext.defaultFalse);
+                                                          AppContext.booleanFalse);
             flags[13] = session.getSettings().readBoolean(session.keyTable[64],
-                                                          AppContext.defaultTrue);
+                                                          AppContext.booleanTrue);
             flags[14] = session.getSettings().readBoolean(session.keyTable[65],
-                                                          AppContext.defaultFalse);
+                                                          AppContext.booleanFalse);
         }
         if (volumeSelector != null)
         {

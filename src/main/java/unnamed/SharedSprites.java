@@ -28,49 +28,49 @@ public final class SharedSprites {
      */
     public final Command getMarkerSprite() {
         if (markerSprite == null) {
-            markerSprite = DefinitionTable.createCommand((short) 5018, (short) 1527);
+            markerSprite = DefinitionTable.createSlot((short) 5018, (short) 1527);
         }
         return markerSprite;
     }
 
     public final Command getEndSprite() {
         if (endSprite == null) {
-            endSprite = DefinitionTable.createCommand((short) 5034, (short) 1529);
+            endSprite = DefinitionTable.createSlot((short) 5034, (short) 1529);
         }
         return endSprite;
     }
 
     public final Command getStartSprite() {
         if (startSprite == null) {
-            startSprite = DefinitionTable.createCommand((short) 5011, (short) 1360);
+            startSprite = DefinitionTable.createSlot((short) 5011, (short) 1360);
         }
         return startSprite;
     }
 
     public final Command getLineSprite() {
         if (arrowSprite == null) {
-            arrowSprite = DefinitionTable.createCommand((short) 5022, (short) 1360);
+            arrowSprite = DefinitionTable.createSlot((short) 5022, (short) 1360);
         }
         return arrowSprite;
     }
 
     public final Command getArrowSprite() {
         if (lineSprite == null) {
-            lineSprite = DefinitionTable.createCommand((short) 5009, (short) 1528);
+            lineSprite = DefinitionTable.createSlot((short) 5009, (short) 1528);
         }
         return lineSprite;
     }
 
     public final Command getShadowSprite() {
         if (shadowSprite == null) {
-            shadowSprite = DefinitionTable.createCommand((short) 5039, (short) 1360);
+            shadowSprite = DefinitionTable.createSlot((short) 5039, (short) 1360);
         }
         return shadowSprite;
     }
 
     public final Command getRouteSprite() {
         if (routeSprite == null) {
-            routeSprite = DefinitionTable.createCommand((short) 5044, (short) 1664);
+            routeSprite = DefinitionTable.createSlot((short) 5044, (short) 1664);
         }
         return routeSprite;
     }

@@ -6,7 +6,7 @@ public final class SimpleItemList extends ItemListModel {
 	 * The type argument is ignored and the base type is always 0. Items are created here, so the
 	 * list is usable right after construction.
 	 */
-	public SimpleItemList(TransferJob parent, short type) {
+	public SimpleItemList(GameRoot parent, short type) {
 		super(parent, 0);
 		this.initItems();
 	}

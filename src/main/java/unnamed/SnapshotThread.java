@@ -51,7 +51,7 @@ final class SnapshotThread extends Thread {
 
 			((Object[])owner.getForm().getValues())[2] = mime;
 			((Object[])owner.getForm().getValues())[0] = new Integer(MediaUtils.getMediaType(mime));
-			owner.getForm().getNameField().setValue((Object) (new DateTime().formatStyle(7) + MediaUtils.getExtensionForMime(mime)));
+			owner.getForm().getNameField().setValue((Object) (new DateTime().formatStyle(7) + MediaUtils.getExtension(mime)));
 
 			owner.getForm().setScreen(owner.getForm().getPreviewScreen(), false);
 

@@ -18,7 +18,7 @@ public final class SortCursor implements EventListener, ByteArrayComparator{
 	private ConnectionCallback predicate;
 	private RecordSet keyBufferA,keyBufferB;
 	private int[] sortColumns;
-	private ChainedList driver;
+	private Bookmarks driver;
 	private static boolean restartOnFailure=true;
 	private static boolean reportErrors=true;
 	private int[] resultRows;
@@ -32,7 +32,7 @@ public final class SortCursor implements EventListener, ByteArrayComparator{
 	 */
 	public SortCursor(String connectionName,String storageName,int[] keyColumns,boolean reload,ConnectionCallback callback,int[] sortSpecs,boolean lazy,ColumnFilter filter,boolean displayErrors) {
 		lazyOpen=lazy;
-		table=(Workspace) (MidletApp.getInstance().getItemListener().acquire(storageName, true, -1));
+		table=(Workspace) (MidletApp.getInstance().getItemListener().openConnection(storageName, true, -1));
 		this.keyColumns=keyColumns;
 		needsReload=true;
 		if (rowBuffer!=null) {
@@ -48,7 +48,7 @@ public final class SortCursor implements EventListener, ByteArrayComparator{
 			keyBufferB=new RecordSet(table.columns, table.size);
 			this.sortColumns=sortSpecs;
 		}
-		driver=new ChainedList(this,filter);
+		driver=new Bookmarks(this,filter);
 		table.setCursor(this);
 	}
 	public static void setErrorFlags(boolean restart,boolean report) {
@@ -87,8 +87,8 @@ public final class SortCursor implements EventListener, ByteArrayComparator{
 			}
 			int key;
 			for(key=0;key<=compared;key++) {
-				keyBufferA.getColumns()[key].clear();
-				keyBufferB.getColumns()[key].clear();
+				keyBufferA.getColumns()[key].clearBoxes();
+				keyBufferB.getColumns()[key].clearBoxes();
 			} 
 			if (compareResult>0) {
 				result=1;
@@ -191,7 +191,7 @@ public final class SortCursor implements EventListener, ByteArrayComparator{
 		ownsFilter=false;
 	}
 	public final void dispose() {
-		MidletApp.getInstance().getItemListener().release(table);
+		MidletApp.getInstance().getItemListener().releaseConnection(table);
 		if (keyBufferA!=null) {
 			keyBufferA.dispose();
 		}
@@ -209,7 +209,7 @@ public final class SortCursor implements EventListener, ByteArrayComparator{
 		}
 		table=null;
 		if (ownsFilter && driver!=null) {
-			driver.dispatchAll();
+			driver.dispose();
 			driver.clear();
 		}
 		resultRows=null;
@@ -229,7 +229,7 @@ public final class SortCursor implements EventListener, ByteArrayComparator{
 	public final Workspace getTable() {
 		return table;
 	}
-	public final ChainedList getDriver() {
+	public final Bookmarks getDriver() {
 		return driver;
 	}
 }

@@ -10,7 +10,7 @@ public final class SortableVector extends Vector
     /**
      * Set by each sort call and left set afterwards; null means swaps are not reported.
      */
-    private SwapListener swapListener;
+    private Swappable swapListener;
     private OrderComparator comparator;
 
     public SortableVector(OrderComparator comparator)
@@ -87,7 +87,7 @@ public final class SortableVector extends Vector
 
         if (swapListener != null)
         {
-            swapListener.onSwap(i, j);
+            swapListener.swapRows(i, j);
         }
     }
 
@@ -100,7 +100,7 @@ public final class SortableVector extends Vector
      * arrKeySize is not read. endIndex is the last index included; an empty vector passes -1, and
      * with method 0 nothing happens. Method 0 sorts 0..endIndex ascending.
      */
-    public final void sort(int method, int arrKeySize, int endIndex, SwapListener swapListener)
+    public final void sort(int method, int arrKeySize, int endIndex, Swappable swapListener)
     {
         int element1 = 0;
         // Kept in the field so swapElements can report every swap made during this call.

@@ -8,32 +8,32 @@ public final class Spinner extends TextConfig implements BindableComponent, Acti
   private FieldBinding fieldState;
   private ToggleListener auxListener;
   private ToggleListener selectListener;
-  private TextLabel labelView;
-  private TextLabel valueView;
-  private FormField innerView;
+  private Component labelView;
+  private Component valueView;
+  private Panel innerView;
 
-  public Spinner(FormField root, ToggleListener selectListener, short suffixID, short valueID, NumberRange numberInfo, int maxLength)  {
+  public Spinner(Panel root, ToggleListener selectListener, short suffixID, short valueID, LongRange numberInfo, int maxLength)  {
     // Both branches fill the slots in order, label then value. The flag is true only when neither
     // id is given.
     if(suffixID == -1 && valueID == -1) {
       Object[] tempPostfixText = new Object[2];
       innerView = ComponentStyler.createPanelWithSlots(suffixID, valueID, this, tempPostfixText, true);
-      this.labelView = (TextLabel)tempPostfixText[0];
-      this.valueView = (TextLabel)tempPostfixText[1];
+      this.labelView = (Component)tempPostfixText[0];
+      this.valueView = (Component)tempPostfixText[1];
     }
     else {
       Object[] tempPostfixText = new Object[2];
       innerView = ComponentStyler.createPanelWithSlots(suffixID, valueID, this, tempPostfixText, false);
-      this.labelView = (TextLabel)tempPostfixText[0];
-      this.valueView = (TextLabel)tempPostfixText[1];
+      this.labelView = (Component)tempPostfixText[0];
+      this.valueView = (Component)tempPostfixText[1];
     }
     this.fieldState = new FieldBinding(3, 0, false);
     this.fieldState.setRange(numberInfo);
 
     this.selectListener = selectListener;
 
-    ComponentStyler.applyStyle(this, (short)46);
-    ComponentStyler.resetStyle(this);
+    DialogBuilder.setFillFromResource(this, (short)46);
+    DialogBuilder.clearTextColors(this);
 
     super.setHighlighted(true);
 
@@ -79,7 +79,7 @@ public final class Spinner extends TextConfig implements BindableComponent, Acti
    * The wrapper panel is added in place of this component when present. The listener is set only
    * once the component is placed.
    */
-  public final void addToParent(FormField root)
+  public final void addToParent(Panel root)
   {
     if (innerView!=null)
     {
@@ -93,7 +93,7 @@ public final class Spinner extends TextConfig implements BindableComponent, Acti
   }
 
 
-  public final void addToParentAt(FormField root, int position)
+  public final void addToParentAt(Panel root, int position)
   {
     if (innerView!=null)
     {
@@ -144,7 +144,7 @@ public final class Spinner extends TextConfig implements BindableComponent, Acti
    */
   protected final Layout createLayout()
   {
-    return new Layout(DeviceProfile.getConfig().getWidth(), (int)(super.getStyle().getFont().getHeight() * 1.5D));
+    return new Layout(Config.getInstance().getWidth(), (int)(super.getStyle().getFont().getHeight() * 1.5D));
   }
 
   /**
@@ -153,7 +153,7 @@ public final class Spinner extends TextConfig implements BindableComponent, Acti
   public final void onKeyPressed(int keyCode)
   {
     boolean variantFlag = false;
-    int tempGameAction = DeviceProfile.getConfig().getAction(keyCode);
+    int tempGameAction = Config.getInstance().getGameAction(keyCode);
     switch(tempGameAction)
     {
     case 1:
@@ -176,7 +176,7 @@ public final class Spinner extends TextConfig implements BindableComponent, Acti
       variantFlag = true;
       break;
     case 8:
-      if(DeviceProfile.getConfig().hasFlag() == false) handleBack();
+      if(Config.getInstance().isTouchDevice() == false) handleBack();
       break;
     }
     if(!variantFlag)
@@ -185,9 +185,9 @@ public final class Spinner extends TextConfig implements BindableComponent, Acti
     }
   }
 
-  public final void onPointerMove(int newX, int newY) {}
+  public final void onPointerDragged(int newX, int newY) {}
 
-  public final void notifySelected(Widget peer)
+  public final void notifySelected(Component peer)
   {
     try
     {
@@ -244,7 +244,7 @@ public final class Spinner extends TextConfig implements BindableComponent, Acti
     }
   }
 
-  public final void notifyDeselected(Widget peer)
+  public final void notifyDeselected(Component peer)
   {
     SpacingConfig.setPointerActive(true);
     try
@@ -296,7 +296,7 @@ public final class Spinner extends TextConfig implements BindableComponent, Acti
   public final boolean isEmpty()
   {
     String text = this.getText();
-    if(text == null || (text != null && Encoder.isBlank(text)))
+    if(text == null || (text != null && StringUtil.isBlank(text)))
     {
       return true;
     }
@@ -365,13 +365,13 @@ public final class Spinner extends TextConfig implements BindableComponent, Acti
 
 
 
-  public final Widget getDisplayComponent()
+  public final Component getDisplayComponent()
   {
     if(innerView != null) return innerView;
-    else return (Widget)this;
+    else return (Component)this;
   }
 
-  public final FormField getInnerView()
+  public final Panel getInnerView()
   {
     return innerView;
   }

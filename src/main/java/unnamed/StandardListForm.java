@@ -4,7 +4,7 @@ package unnamed;
  * List field bound to a FieldBinding. itemList is the visible model, and hiddenList is an empty
  * alternate shown through switchItems(false) or setItems(false, ...).
  */
-public class StandardListForm extends ScreenSettings implements BindableComponent, ErrorHandler, SelectionHandler, TouchHandler
+public class StandardListForm extends ScreenSettings implements BindableComponent, ErrorHandler, ViewListener, FocusListener
 {
     private RowTable itemList;
     private RowTable hiddenList;
@@ -54,7 +54,7 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
         this.interactive = true;
         this.embedded = false;
         this.wrapper = DialogBuilder.createPanelWithLeftLabel((short)13899, (short)(-1), this);
-        (this.handler = new FieldBinding(1, 0, false)).setPlaceholder((String)null);
+        (this.handler = new FieldBinding(1, 0, false)).setNullSymbol((String)null);
         super.setModel(this.itemList);
         this.title = null;
         if (this.title != null) {
@@ -84,7 +84,7 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
         if (unit != -1 || imageId != -1) {
             this.wrapper = DialogBuilder.createPanelSideBySide(unit, imageId, this);
         }
-        (this.handler = new FieldBinding(1, style, readOnly)).setPlaceholder(aField);
+        (this.handler = new FieldBinding(1, style, readOnly)).setNullSymbol(aField);
         super.setModel(this.itemList);
         this.title = aField;
         if (this.title != null) {
@@ -102,13 +102,13 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
     }
     
     /**
-     * Takes the label from the wrapper when its first of exactly two children is a Widget. The
+     * Takes the label from the wrapper when its first of exactly two children is a Component. The
      * border is painted except in standard mode without compact style.
      */
     private void setupItems(final boolean b) {
         super.setFillEnabled(this.isStandardMode());
-        if (this.wrapper != null && this.wrapper.getComponentCount() == 2 && this.wrapper.getComponentAt(0) instanceof Widget) {
-            super.setLabel((Widget)this.wrapper.getComponentAt(0));
+        if (this.wrapper != null && this.wrapper.getComponentCount() == 2 && this.wrapper.getComponentAt(0) instanceof Component) {
+            super.setLabel((Component)this.wrapper.getComponentAt(0));
         }
         if (!ThemeConfig.isCompactStyle() && this.isStandardMode()) {
             super.setBorderPainted(false);
@@ -143,7 +143,7 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
      * Standard mode needs the preference at resource key 160 and a form that is not embedded.
      */
     private boolean isStandardMode() {
-        return MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[160], MidletApp.defaultFlag) && !this.embedded;
+        return MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[160], MidletApp.booleanFalse) && !this.embedded;
     }
     
     @Override
@@ -185,7 +185,7 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
     public final void setValue(final Object value) {
         if (this.handler != null) {
             this.handler.setValue(value);
-            this.handler.refresh(this);
+            this.handler.writeTo(this);
         }
     }
     
@@ -229,10 +229,10 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
     }
     
     @Override
-    public final void actionPerformed(final GuiEvent guiEvent) {
+    public final void handleEvent(final ActionEvent guiEvent) {
         try {
             if (this.submitListener != null) {
-                this.submitListener.stateChanged(this);
+                this.submitListener.onState(this);
             }
         }
         catch (Exception ex) {
@@ -276,14 +276,14 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
     @Override
     public final void refresh() {
         if (this.handler != null) {
-            this.handler.refresh(this);
+            this.handler.writeTo(this);
         }
     }
     
     @Override
     public final void repaint() {
         if (this.handler != null) {
-            this.handler.repaint(this);
+            this.handler.readFrom(this);
         }
     }
     
@@ -301,14 +301,14 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
         return layout;
     }
     
-    public void keyPressed(final int n) {
+    public void onKey(final int n) {
         // Key action 1 with a root item shows that item instead of normal key handling. Errors
         // from the key handler are only logged, not shown.
-        if (Config.getInstance().getKeyAction(n) == 1 && this.rootItem != null) {
+        if (Config.getInstance().getGameAction(n) == 1 && this.rootItem != null) {
             DialogBuilder.showIfEnabled(this.rootItem);
         }
         else {
-            super.keyPressed(n);
+            super.onKey(n);
             try {
                 if (this.keyHandler != null) {
                     this.keyHandler.accepts(n);
@@ -374,13 +374,13 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
     public final boolean isEmpty() {
         // The selected index must be valid for the current model. Empty means the selected row's
         // text is null or equals the placeholder.
-        final String s = (String)((Object[])super.getModel().getItemAt(super.getSelectedIndex()))[0];
-        return s == null || (s != null && this.handler.getPlaceholder() != null && this.handler.getPlaceholder().equals(s));
+        final String s = (String)((Object[])super.getModel().getRow(super.getSelectedIndex()))[0];
+        return s == null || (s != null && this.handler.getNullSymbol() != null && this.handler.getNullSymbol().equals(s));
     }
     
     @Override
     public final String getName() {
-        return (this.wrapper != null) ? ((Widget)this.wrapper.getComponentAt(0)).getLabelText() : "?";
+        return (this.wrapper != null) ? ((Component)this.wrapper.getComponentAt(0)).getLabelText() : "?";
     }
     
     @Override
@@ -408,17 +408,17 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
      * so the form cannot be reused afterwards.
      */
     public final void registerListeners() {
-        super.addSelectionHandler((SelectionHandler)this);
-        super.addTouchHandler((TouchHandler)this);
+        super.addViewListener((ViewListener)this);
+        super.addFocusListener((FocusListener)this);
         super.addActionListener((ErrorHandler)this);
     }
     
     public final void unregisterListeners() {
         super.removeActionListener(this);
-        super.removeTouchHandler((TouchHandler)this);
-        super.removeSelectionHandler((SelectionHandler)this);
+        super.removeFocusListener((FocusListener)this);
+        super.removeViewListener((ViewListener)this);
         if (this.handler != null) {
-            this.handler.release();
+            this.handler.reset();
         }
         this.handler = null;
         if (this.wrapper != null) {
@@ -450,6 +450,32 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
         return (this.wrapper != null) ? this.wrapper : this;
     }
     
+    /** The binding of the chosen value, under the names the option screens use. */
+    public final FieldBinding getControl() {
+        return this.handler;
+    }
+
+    public final FieldBinding getValueHolder() {
+        return this.handler;
+    }
+
+    /**
+     * Chooses the preset at the given level: the row with that index.
+     */
+    public final void setLevel(final int level) {
+        super.setSelectedIndex(level);
+    }
+
+    /**
+     * Stops listening to the list and drops the bound value; the form is then done with it.
+     */
+    public final void release() {
+        this.unregisterListeners();
+        if (this.handler != null) {
+            this.handler.reset();
+        }
+    }
+
     public final RowTable getItemList() {
         return this.itemList;
     }

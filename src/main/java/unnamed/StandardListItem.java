@@ -9,10 +9,10 @@ import java.util.Vector;
 public final
 class StandardListItem extends CellBase {
 
-    private Widget[] cells;
+    private Component[] cells;
 
-    private FormField mainPanel2;
-    private FormField outerPanel;
+    private Panel mainPanel2;
+    private Panel outerPanel;
 
     static public int MODE_NONE2 = -2;
 
@@ -25,11 +25,11 @@ class StandardListItem extends CellBase {
     private boolean selectable = true;
 
     private Vector cache;
-    private InsetStyle model;
+    private FontMetrics model;
 
     public StandardListItem(int type,
             boolean downChevron,
-            InsetStyle model,
+            FontMetrics model,
             String fontName,
             boolean stateHelper) {
         // A null fontName falls back to the "Custom_StandardList_Item" style.
@@ -100,7 +100,7 @@ class StandardListItem extends CellBase {
     }
 
     @Override
-    public final Widget buildPanel(ChannelEvent channel, Object value, int index, boolean active) {
+    public final Component buildPanel(ActionSource channel, Object value, int index, boolean active) {
         // After dispose, cells is null and the panel is returned untouched. A null value also
         // leaves the previous row's content in place.
         if (value == null || cells == null) {
@@ -108,7 +108,7 @@ class StandardListItem extends CellBase {
         }
         // Numbering starts from the preference. disableNumbering turns it off, and forceNumbering
         // wins over both.
-        boolean b = AppContext.getInstance().getPreferences().getBoolean( AppContext.getInstance().resourceKeys[13], AppContext.defaultFlag);
+        boolean b = AppContext.getInstance().getPreferences().getBoolean( AppContext.getInstance().resourceKeys[13], AppContext.booleanFalse);
         if (!numbered) {
             b = false;
         }
@@ -154,20 +154,20 @@ class StandardListItem extends CellBase {
             // Title rows carry the active state on the detail cell 2, all other types on the label
             // cell 1.
             if (super.getType() != TYPE_TITLE) {
-                ((RangeModel) cells[1]).setActive(active);
+                ((MenuItem) cells[1]).setActive(active);
             } else {
-                ((RangeModel) cells[2]).setActive(active);
+                ((MenuItem) cells[2]).setActive(active);
             }
             if (super.getType() == TYPE_COMMAND) {
                 // Elements 7 and 8 must both be Integers for the counters to show. A zero shows
                 // blank text, and a null in either clears both.
                 if (os[7] != null && os[8] != null) {
-                    ComponentStyler.applyNamedStyle((RangeModel) cells[4], Locale2.dynamicLabelName);
+                    DialogBuilder.applyNamedStyle((MenuItem) cells[4], ThemeConfig.dynamicLabelName);
                     ((NotificationLabel) cells[3]).setNotificationStyle(true);
                     if (((Integer) os[7]).intValue() != 0) {
-                        ((RangeModel) cells[4]).setText("" + ((Integer) os[7]).intValue());
+                        ((MenuItem) cells[4]).setText("" + ((Integer) os[7]).intValue());
                     } else {
-                        ((RangeModel) cells[4]).setText("");
+                        ((MenuItem) cells[4]).setText("");
                     }
                     if (((Integer) os[8]).intValue() != 0) {
                         ((NotificationLabel) cells[3]).setText("" + ((Integer) os[8]).intValue());
@@ -175,12 +175,12 @@ class StandardListItem extends CellBase {
                         ((NotificationLabel) cells[3]).clearText();
                     }
                 } else {
-                    ((RangeModel) cells[4]).setText("");
+                    ((MenuItem) cells[4]).setText("");
                     ((NotificationLabel) cells[3]).clearText();
                 }
             }
             if (super.getType() == MODE_NONE2) {
-                ((RangeModel) cells[1]).setText((String) os[valueIndex]);
+                ((MenuItem) cells[1]).setText((String) os[valueIndex]);
             } else {
                 // Grows the cache so elementAt(index) is valid; for example, size 2 with index 4
                 // becomes size 5.
@@ -190,24 +190,24 @@ class StandardListItem extends CellBase {
                 // With numbering on, index 0 and "Inbox" render as "1. Inbox". A null element 0
                 // leaves the reused widget showing the previous row's text.
                 if (os[0] != null) {
-                    ((TextWidget) cells[1]).setText(b ? (index + 1) + ". " + (String) os[0] : (String) os[0]);
+                    ((MenuItem) cells[1]).setText(b ? (index + 1) + ". " + (String) os[0] : (String) os[0]);
                 }
                 if (cacheEnabled && cache.elementAt(index) == null) {
-                    cache.setElementAt(ComponentStyler.scaleWithTheme( (Bitmap) os[1], (short) 0, false), index);
+                    cache.setElementAt(DialogBuilder.scaleWithTheme( (Icon) os[1], (short) 0, false), index);
                 }
                 // Single-element rows have no image at index 1, so the icon cell keeps whatever it
                 // held before.
                 if (os.length != 1) {
                     if (cacheEnabled && active) {
-                        ((TextWidget) cells[0]).setImage((Bitmap) cache.elementAt(index));
+                        ((MenuItem) cells[0]).setImage((Icon) cache.elementAt(index));
                     } else {
-                        ((TextWidget) cells[0]).setImage((Bitmap) os[1]);
+                        ((MenuItem) cells[0]).setImage((Icon) os[1]);
                     }
                 }
 
                 // Title rows read their detail text from element 4.
                 if (super.getType() == TYPE_TITLE) {
-                    ((TextWidget) cells[2]).setText((String) os[4]);
+                    ((MenuItem) cells[2]).setText((String) os[4]);
                 }
             }
             // Non-selectable command and toolbar rows get the inactive colours first. Flagged rows
@@ -222,7 +222,7 @@ class StandardListItem extends CellBase {
             }
 
         } else {
-            ((RangeModel) cells[1]).setText(b ? (index + 1) + ". " + (String) value : (String) value);
+            ((MenuItem) cells[1]).setText(b ? (index + 1) + ". " + (String) value : (String) value);
         }
         return outerPanel;
     }
@@ -233,17 +233,17 @@ class StandardListItem extends CellBase {
 
         outerPanel = new CellPanel(this);
         outerPanel.setLayout(new BorderLayout());
-        mainPanel2 = new FormField();
+        mainPanel2 = new Panel();
         mainPanel2.setLayout(new BorderLayout());
         if (super.getType() != TYPE_TITLE) {
             // Cell layout: 0 is the icon and 1 the label. Command rows use 2 to 4, with 3 the
             // notification label and 4 the counter; title rows use 2 for detail text.
-            cells = new Widget[]{new RangeModel(), new RangeModel(this)};
+            cells = new Component[]{new MenuItem(), new MenuItem(this)};
             if (super.getType() == TYPE_COMMAND) {
-                cells = new Widget[]{new RangeModel(), new RangeModel(), new RangeModel(this), new NotificationLabel(), new RangeModel()};
+                cells = new Component[]{new MenuItem(), new MenuItem(), new MenuItem(this), new NotificationLabel(), new MenuItem()};
             }
         } else {
-            cells = new Widget[]{new RangeModel(), new RangeModel(), new RangeModel(this)};
+            cells = new Component[]{new MenuItem(), new MenuItem(), new MenuItem(this)};
         }
         if (model != null) {
             ComponentStyler.setFillColor(cells[1], model);
@@ -252,10 +252,10 @@ class StandardListItem extends CellBase {
         if (super.getType() == TYPE_TITLE) {
             ComponentStyler.setFillColor(cells[2], Locale2.buildIconForKey((short) 42));
             ComponentStyler.setTextStyleByKey(cells[2], "Custom_TextDetails");
-            FormField formField = new FormField(new BorderLayout());
+            Panel formField = new Panel(new BorderLayout());
             formField.addPart((Object) "West", cells[0]);
             formField.addPart((Object) "Center", cells[1]);
-            mainPanel2.addPart((Object) "North", (Widget) formField);
+            mainPanel2.addPart((Object) "North", (Component) formField);
             mainPanel2.addPart((Object) "Center", cells[2]);
         } else {
             mainPanel2.addPart((Object) "West", cells[0]);
@@ -264,11 +264,11 @@ class StandardListItem extends CellBase {
                 ComponentStyler.setTextStyleByKey(cells[3], "Custom_WarningText_Std_FGColor");
                 ComponentStyler.setFillColor(cells[3], Locale2.buildIconForKey((short) 2));
                 ComponentStyler.setFillColor(cells[4], Locale2.buildIconForKey((short) 2));
-                FormField formField = new FormField(new FlowLayoutSpec(1));
+                Panel formField = new Panel(new FlowLayoutSpec(1));
                 formField.add(cells[3]);
                 formField.add(cells[4]);
                 // The counter panel sits on the outer panel's east side, outside mainPanel2.
-                outerPanel.addPart((Object) "East", (Widget) formField);
+                outerPanel.addPart((Object) "East", (Component) formField);
             }
         }
 
@@ -280,7 +280,7 @@ class StandardListItem extends CellBase {
         }
         ComponentStyler.setSpacing(outerPanel, 0, 0);
 
-        outerPanel.addPart((Object) "West", (Widget) mainPanel2);
+        outerPanel.addPart((Object) "West", (Component) mainPanel2);
 
         ComponentStyler.setAllSpacing(mainPanel2, 0);
         ComponentStyler.setSpacingFromResource(mainPanel2, (short) -1, (short) -1);

@@ -9,7 +9,7 @@ import java.util.Vector;
  * it. Kind 6 keeps a 7-slot fileData buffer and kind 7 a 16-slot extraData buffer. Both are built
  * in onDetachHook and dropped in onDestroy.
  */
-public final class StandardListItem2 extends CustomList implements ResultCallback, StreamHandler, RowFilter, CommandListener, TransferView {
+public final class StandardListItem2 extends CustomList implements ResultCallback, StreamHandler, ColumnFilter, CommandListener, TransferView {
     private short kind;
     private Object[] fileData;
     private Object[] extraData;
@@ -32,7 +32,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
     @Override
     public final void handleData(String id, byte[] param1ArrayOfbyte) {
         try {
-            String str1 = Hashes.resolveType(id, null);
+            String str1 = MediaUtils.getMimeTypeWithFallback(id, null);
             // An id whose type cannot be resolved aborts with message 1115 followed by the id, and
             // sneakyThrow passes it on unchecked.
             if (str1 == null)
@@ -42,10 +42,10 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
             // length is read from it, and a null payload gives length 0.
             this.fileData[1] = id;
             this.fileData[3] = null;
-            this.fileData[4] = new Address();
+            this.fileData[4] = new DateTime();
             this.fileData[2] = str1;
             this.fileData[6] = param1ArrayOfbyte;
-            this.fileData[0] = new Integer(Hashes.typeCode(str1));
+            this.fileData[0] = new Integer(MediaUtils.getMediaType(str1));
             if (this.fileData[6] != null) {
                 this.fileData[5] = new Long(((byte[]) this.fileData[6]).length);
             } else {
@@ -65,17 +65,17 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
     @Override
     public final void readFrom(String id, DataInputStream dataInputStream, long length) {
         try {
-            String str = Hashes.resolveType(id, null);
+            String str = MediaUtils.getMimeTypeWithFallback(id, null);
             if (str == null)
                 throw new Exception(Resources.lookupString((short) 1115) + id);
             byte[] arrayOfByte = new byte[(int) length];
             dataInputStream.read(arrayOfByte);
             this.fileData[1] = id;
             this.fileData[3] = null;
-            this.fileData[4] = new Address();
+            this.fileData[4] = new DateTime();
             this.fileData[2] = str;
             this.fileData[6] = arrayOfByte;
-            this.fileData[0] = new Integer(Hashes.typeCode(str));
+            this.fileData[0] = new Integer(MediaUtils.getMediaType(str));
             if (this.fileData[6] != null) {
                 this.fileData[5] = new Long(((byte[]) this.fileData[6]).length);
             } else {
@@ -220,7 +220,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                             }
                             arrayOfInt = new int[arrayOfInt2.length];
                             for (int i = 0; i < arrayOfInt2.length; i++)
-                                arrayOfInt[i] = ((Bookmarks) super.getDataList()).getRecordId(arrayOfInt2[i]);
+                                arrayOfInt[i] = ((Bookmarks) super.getDataList()).mapIndex(arrayOfInt2[i]);
                         }
                         session.getOwner().removeIndices(arrayOfInt);
                     } else if (paramCommand == Commands.removeMember()) {
@@ -233,7 +233,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                         } else if (((Integer) arrayOfObject[0]).intValue() == 3) {
                             session = Application2.getInstance().getDirectChannel().getSession();
                         }
-                        int i = ((Bookmarks) super.getDataList()).getRecordId(super.getSelectedIndex());
+                        int i = ((Bookmarks) super.getDataList()).mapIndex(super.getSelectedIndex());
                         int[] arrayOfInt = {i};
                         if (session.getOwner().hasName((String) arrayOfObject[3]))
                             session.getOwner().removeIndices(arrayOfInt);
@@ -268,7 +268,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
     }
 
     @Override
-    public final void onDestroy(Callback paramCallback) {
+    public final void onDestroy(Task paramCallback) {
         // Drops both buffers after the base teardown. Handlers that touch fileData or extraData
         // must not run after this.
         super.onDestroy(paramCallback);
@@ -282,17 +282,17 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
     }
 
     @Override
-    public final void onEnter(Callback paramCallback) {
+    public final void onEnter(Task paramCallback) {
         // onDetachHook rebuilds the data source, allocating the kind 6 and 7 buffers, before the
-        // current host is installed as filter. That host must be an AppState that is also a
+        // current host is installed as filter. That host must be an MenuPanel that is also a
         // FilterPredicate.
         super.onEnter(paramCallback);
         onDetachHook(paramCallback);
-        super.setFilter((FilterPredicate) (AppState) AppHost.getCurrent());
+        super.setFilter((FilterPredicate) (MenuPanel) MainWindow.getCurrent());
     }
 
     @Override
-    public final void notifyEvent(int paramInt, Callback paramCallback, Object paramObject) {
+    public final void notifyEvent(int paramInt, Task paramCallback, Object paramObject) {
         switch (paramInt) {
             default:
                 break;
@@ -300,7 +300,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
             case 9:
                 if (this.kind == 4) {
                     Bookmarks bookmarks1 = (Bookmarks) super.getDataList();
-                    Bookmarks bookmarks2 = bookmarks1.getStore().getView();
+                    Bookmarks bookmarks2 = bookmarks1.getSource().getDriver();
                     // Event 9 always takes the batch path using getSelectedRows. Event 0 takes it
                     // only while the selection state is active; otherwise it falls through to the
                     // single-row removal below.
@@ -324,8 +324,8 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                         // Every record id and name is read before the first removal, so each
                         // getRowAt lookup sees the view as it stood when the selection was taken.
                         for (int i = 0; i < arrayOfInt1.length; i++) {
-                            arrayOfInt2[i] = bookmarks1.getRecordId(arrayOfInt1[i]);
-                            Object[] arrayOfObject = (Object[]) bookmarks2.getRowAt(arrayOfInt1[i]);
+                            arrayOfInt2[i] = bookmarks1.mapIndex(arrayOfInt1[i]);
+                            Object[] arrayOfObject = (Object[]) bookmarks2.getRow(arrayOfInt1[i]);
                             arrayOfString[i] = (String) arrayOfObject[6];
                         }
                         // Only event 0 works from the selection state, so only event 0 resumes it.
@@ -337,10 +337,10 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                         // even if a removal throws.
                         try {
                             for (int j = 0; j < arrayOfInt2.length; j++)
-                                MessageArchiver.removeFromView(bookmarks2, arrayOfInt2[j], arrayOfString[j], paramCallback);
+                                Accounts.removeRow(bookmarks2, arrayOfInt2[j], arrayOfString[j], paramCallback);
                             // The batch notice passes -1 with the id array, while the single-row
                             // notice below passes one record id and a null array.
-                            bookmarks2.getStore().getAccount().notifyListeners(paramCallback, ChatAccount.REMOVED, -1, arrayOfInt2);
+                            bookmarks2.getSource().getTable().notifyListeners(paramCallback, Workspace.MODE_SEEK, -1, arrayOfInt2);
                         } finally {
                             super.setLocked(true);
                         }
@@ -348,13 +348,13 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                     }
                     // Nothing is marked: remove only the focused row.
                     int index = super.getSelectedIndex();
-                    int recordId = bookmarks1.getRecordId(index);
-                    String str = (String) ((Object[]) bookmarks2.getRowAt(index))[6];
+                    int recordId = bookmarks1.mapIndex(index);
+                    String str = (String) ((Object[]) bookmarks2.getRow(index))[6];
                     super.setIndex(0);
                     super.setLocked(false);
                     try {
-                        MessageArchiver.removeFromView(bookmarks2, recordId, str, paramCallback);
-                        bookmarks2.getStore().getAccount().notifyListeners(paramCallback, ChatAccount.REMOVED, bookmarks1.getRecordId(index), null);
+                        Accounts.removeRow(bookmarks2, recordId, str, paramCallback);
+                        bookmarks2.getSource().getTable().notifyListeners(paramCallback, Workspace.MODE_SEEK, bookmarks1.mapIndex(index), null);
                     } finally {
                         super.setLocked(true);
                     }
@@ -377,12 +377,12 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 // callback.
                 paramCallback.getState().setMessage(Resources.lookupString((short) 1067));
                 paramCallback.getState().setProgress(0, null, null);
-                int i = ((Bookmarks) super.getDataList()).getRecordId(super.getSelectedIndex());
-                ChatAccount chatAccount = ((Bookmarks) super.getDataList()).getStore().getAccount();
+                int i = ((Bookmarks) super.getDataList()).mapIndex(super.getSelectedIndex());
+                Workspace chatAccount = ((Bookmarks) super.getDataList()).getSource().getTable();
                 if (this.kind == 6) {
                     // Kind 6 loads the selected record into fileData, stores its bytes (slot 6)
                     // under its type string (slot 2), then empties fileData.
-                    ChatAccount.runStatement(chatAccount.getDatabase(), null, i, this.fileData, paramCallback);
+                    Workspace.runStatement(chatAccount.getKey(), null, i, this.fileData, paramCallback);
                     AppContext.getInstance().storeStateValue(this.fileData[6], (String) this.fileData[2], (short) 1);
                     AlertDialog.showNotice((short) 4);
                     AppContext.clearArray(this.fileData);
@@ -390,7 +390,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 } else if (this.kind == 7) {
                     // Kind 7 does the same with extraData, storing slot 7 with no type. Other
                     // kinds only get the progress message.
-                    ChatAccount.runStatement(chatAccount.getDatabase(), null, i, this.extraData, paramCallback);
+                    Workspace.runStatement(chatAccount.getKey(), null, i, this.extraData, paramCallback);
                     AppContext.getInstance().storeStateValue(this.extraData[7], null, (short) 0);
                     AlertDialog.showNotice((short) 4);
                     AppContext.clearArray(this.extraData);
@@ -399,11 +399,11 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
             }
             case 13:
                 try {
-                    ChatAccount chatAccount = ((Bookmarks) super.getDataList()).getStore().getAccount();
+                    Workspace chatAccount = ((Bookmarks) super.getDataList()).getSource().getTable();
                     // The finally block empties fileData and relocks the list whether or not the
                     // write succeeds.
                     super.setLocked(false);
-                    ChatAccount.writeOutputs(false, -1, chatAccount, null, this.fileData, paramCallback, true);
+                    Workspace.writeOutputs(false, -1, chatAccount, null, this.fileData, paramCallback, true);
                 } finally {
                     AppContext.clearArray(this.fileData);
                     super.setLocked(true);
@@ -412,8 +412,8 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
             case 19: {
                 // Fills fileData from the selected record, then uploads its bytes (slot 6) under
                 // its id (slot 1). fileData stays filled afterwards.
-                int i = ((Bookmarks) super.getDataList()).getRecordId(super.getSelectedIndex());
-                ChatAccount.runStatement(((Bookmarks) super.getDataList()).getStore().getAccount().getDatabase(), null, i, this.fileData, paramCallback);
+                int i = ((Bookmarks) super.getDataList()).mapIndex(super.getSelectedIndex());
+                Workspace.runStatement(((Bookmarks) super.getDataList()).getSource().getTable().getKey(), null, i, this.fileData, paramCallback);
                 DropboxClient.getAppInstance().uploadFile((byte[]) this.fileData[6], (String) this.fileData[1], null);
                 break;
             }
@@ -451,7 +451,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 paramInt += 3;
                 break;
             case 6:
-                if (Options.showThumbnails())
+                if (ChatBubbleConfig.isRightEnabled())
                     paramInt += 2;
                 break;
         }
@@ -536,7 +536,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                     id = ((Integer) paramArrayOfObject[0]).intValue();
                     id = ((Integer) paramArrayOfObject[0]).intValue();
                     MessageComposeForm messageComposeForm = (MessageComposeForm) ScreenNavigator.getOrCreateEntry((short) 580).getController();
-                    Bitmap bitmap = (Bitmap) paramArrayOfObject[11];
+                    Icon bitmap = (Icon) paramArrayOfObject[11];
                     messageComposeForm.initForNewMessage(paramInt, getHost().getTypeId(), bitmap);
                     ScreenNavigator.swapEntries(getHost().getTypeId(), (short) 580);
                     break;
@@ -559,7 +559,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                     } else {
                         session = job;
                     }
-                    Bitmap bitmap1 = (Bitmap) paramArrayOfObject[11];
+                    Icon bitmap1 = (Icon) paramArrayOfObject[11];
                     messageComposeForm1.initFromArgs(paramInt, paramArrayOfObject, getHost().getTypeId(), bool, session, bitmap1);
                     ScreenNavigator.swapEntries(getHost().getTypeId(), (short) 581);
                     break;
@@ -602,7 +602,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                     if (((Integer) paramArrayOfObject[0]).intValue() == 2) {
                         if (Application2.getInstance().getGroupChannel() != null) {
                             postComposer = (PostComposer) ScreenNavigator.getOrCreateEntry((short) 586).getController();
-                            postComposer.beginEdit(((Bookmarks) super.getDataList()).getRecordId(super.getSelectedIndex()), Application2.getInstance().getGroupChannel().getRoot(), getHost().getTypeId());
+                            postComposer.beginEdit(((Bookmarks) super.getDataList()).mapIndex(super.getSelectedIndex()), EmtlManager.getInstance().getGroupChannel().getRoot(), getHost().getTypeId());
                             ScreenNavigator.swapEntries(getHost().getTypeId(), (short) 586);
                         }
                     } else if (((Integer) paramArrayOfObject[0]).intValue() == 5) {
@@ -613,18 +613,18 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                                 id = 605;
                             }
                             postComposer = (PostComposer) ScreenNavigator.getOrCreateEntry((short) id).getController();
-                            postComposer.beginEdit(((Bookmarks) super.getDataList()).getRecordId(super.getSelectedIndex()), Application2.getInstance().getBroadcastChannel().getSession(), getHost().getTypeId());
+                            postComposer.beginEdit(((Bookmarks) super.getDataList()).mapIndex(super.getSelectedIndex()), EmtlManager.getInstance().getBroadcastChannel().getSession(), getHost().getTypeId());
                             ScreenNavigator.swapEntries(getHost().getTypeId(), (short) id);
                         }
                     } else if (((Integer) paramArrayOfObject[0]).intValue() == 3) {
                         if (Application2.getInstance().getDirectChannel() != null) {
                             postComposer = (PostComposer) ScreenNavigator.getOrCreateEntry((short) 586).getController();
-                            postComposer.beginEdit(((Bookmarks) super.getDataList()).getRecordId(super.getSelectedIndex()), Application2.getInstance().getDirectChannel().getSession(), getHost().getTypeId());
+                            postComposer.beginEdit(((Bookmarks) super.getDataList()).mapIndex(super.getSelectedIndex()), EmtlManager.getInstance().getDirectChannel().getSession(), getHost().getTypeId());
                             ScreenNavigator.swapEntries(getHost().getTypeId(), (short) 586);
                         }
                     } else if (((Integer) paramArrayOfObject[0]).intValue() == 4) {
                         postComposer = (PostComposer) ScreenNavigator.getOrCreateEntry((short) 586).getController();
-                        postComposer.beginEdit(((Bookmarks) super.getDataList()).getRecordId(super.getSelectedIndex()), null, getHost().getTypeId());
+                        postComposer.beginEdit(((Bookmarks) super.getDataList()).mapIndex(super.getSelectedIndex()), null, getHost().getTypeId());
                         ScreenNavigator.swapEntries(getHost().getTypeId(), (short) 586);
                     }
                     break;
@@ -632,7 +632,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                     RecordViewForm recordViewForm = (RecordViewForm) ScreenNavigator.getOrCreateEntry((short) 588).getController();
                     recordViewForm.attachTo(getHost().getTypeId());
                     recordViewForm.showRecord(paramArrayOfObject, getSelectedIndex());
-                    recordViewForm.getPanel().setSlot(((AppState) AppHost.getCurrent()).getSecondIndex());
+                    recordViewForm.getPanel().setSlot(((MenuPanel) MainWindow.getCurrent()).getSecondIndex());
                     ScreenNavigator.swapEntries(getHost().getTypeId(), (short) 588);
                     break;
                 }
@@ -641,7 +641,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                     // this row and need a viewport, else fail with message 1131.
                     id = ((Integer) paramArrayOfObject[0]).intValue();
                     if (id == 0) {
-                        Hashes.scheduleTask((short) 563, getHost().getTypeId(), null, false, paramInt, false, -1);
+                        MediaUtils.scheduleTask((short) 563, getHost().getTypeId(), null, false, paramInt, false, -1);
                     } else if (id == 1) {
                         if (AppContext.getInstance().getViewport() != null) {
                             AppContext.getInstance().getViewport().showPicker(getHost().getTypeId(), (short) 3, 1, null, false, "arcbmma", paramInt, null, null, true, false);
@@ -676,12 +676,12 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
     }
 
     @Override
-    public final boolean acceptsRow(int paramInt, Cursor2 param1Cursor2) {
+    public final boolean acceptsRow(int paramInt, RecordSet param1Cursor2) {
         // In kind 6, column 6 is shown only when thumbnails are on and the row's first column
         // holds 0. Everything else is accepted.
         if (this.kind == 6 &&
                 paramInt == 6)
-            return Options.showThumbnails() ? (((Integer) (param1Cursor2.getColumns()[0]).getValue()).intValue() == 0) : false;
+            return ChatBubbleConfig.isRightEnabled() ? (((Integer) (param1Cursor2.getColumns()[0]).getValue()).intValue() == 0) : false;
         return true;
     }
 
@@ -696,22 +696,22 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
      */
     @Override
     public final boolean isValid(Object[] paramArrayOfObject) {
-        Bitmap bitmap2;
-        Bitmap bitmap1, bitmap3;
+        Icon bitmap2;
+        Icon bitmap1, bitmap3;
         boolean bool = true;
         switch (this.kind) {
             default:
                 return bool;
             case 6:
-                if (!Options.showThumbnails())
+                if (!ChatBubbleConfig.isRightEnabled())
                     return bool;
                 // Thumbnail bytes in slot 4 are decoded into two scaled images (styles 9 and 10)
                 // in slots 5 and 6. Slot 4 is then cleared so a row decodes only once. A decode
                 // failure keeps the bytes and leaves the image slots untouched.
                 if ((byte[]) paramArrayOfObject[4] != null)
                     try {
-                        bitmap1 = ComponentStyler.scaleWithTheme(Bitmap.decode((byte[]) paramArrayOfObject[4], 0, ((byte[]) paramArrayOfObject[4]).length), (short) 9, false);
-                        bitmap2 = ComponentStyler.scaleWithTheme(Bitmap.decode((byte[]) paramArrayOfObject[4], 0, ((byte[]) paramArrayOfObject[4]).length), (short) 10, false);
+                        bitmap1 = DialogBuilder.scaleWithTheme(Icon.decode((byte[]) paramArrayOfObject[4], 0, ((byte[]) paramArrayOfObject[4]).length), (short) 9, false);
+                        bitmap2 = DialogBuilder.scaleWithTheme(Icon.decode((byte[]) paramArrayOfObject[4], 0, ((byte[]) paramArrayOfObject[4]).length), (short) 10, false);
                         paramArrayOfObject[5] = bitmap1;
                         paramArrayOfObject[6] = bitmap2;
                         paramArrayOfObject[4] = null;
@@ -719,8 +719,8 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                     }
                 return bool;
             case 4: {
-                bitmap3 = Options.defaultIcon((short) 7, false);
-                bitmap1 = Options.defaultIcon((short) 8, false);
+                bitmap3 = ChatBubbleConfig.createBubbleImage((short) 7, false);
+                bitmap1 = ChatBubbleConfig.createBubbleImage((short) 8, false);
                 String str2 = (String) paramArrayOfObject[2];
                 int i = -1;
                 // Row types map to lookup types 1→0, 2→1, 3→2, 4→3 and 5→4. Any other type looks
@@ -739,11 +739,11 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 // A found record replaces the raw value with its display name and supplies both
                 // icons. Otherwise the default icons stay.
                 if (str2 != null) {
-                    Object[] arrayOfObject = ProfileLoader.findRecordByValue("arcactac", str2, i);
+                    Object[] arrayOfObject = VCardRecords.findRecordByValue("arcactac", str2, i);
                     if (arrayOfObject != null) {
-                        str2 = ProfileLoader.resolveDisplayName(arrayOfObject, str2);
-                        bitmap3 = (Bitmap) arrayOfObject[13];
-                        bitmap1 = (Bitmap) arrayOfObject[14];
+                        str2 = VCardRecords.resolveDisplayName(arrayOfObject, str2);
+                        bitmap3 = (Icon) arrayOfObject[13];
+                        bitmap1 = (Icon) arrayOfObject[14];
                     }
                 }
                 // Kind 4 puts icon 8 in slot 8, icon 7 in slot 9 and the name in slot 10.
@@ -762,8 +762,8 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 String str4;
                 String str3;
                 StringList stringList;
-                bitmap3 = Options.defaultIcon((short) 7, false);
-                bitmap1 = Options.defaultIcon((short) 8, false);
+                bitmap3 = ChatBubbleConfig.createBubbleImage((short) 7, false);
+                bitmap1 = ChatBubbleConfig.createBubbleImage((short) 8, false);
                 // Kind 2 names a single party in slot 3 and shows slot 4's recipients joined when
                 // there are several. Kinds 3, 8 and 9 read recipients from slot 4. One recipient
                 // is treated like a single name, several are resolved one by one below, and slot 3
@@ -800,11 +800,11 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                     type = 4;
                 }
                 if (str5 != null) {
-                    Object[] arrayOfObject1 = ProfileLoader.findRecordByValue("arcactac", str5, type);
+                    Object[] arrayOfObject1 = VCardRecords.findRecordByValue("arcactac", str5, type);
                     if (arrayOfObject1 != null) {
-                        str4 = ProfileLoader.resolveDisplayName(arrayOfObject1, str5);
-                        bitmap3 = (Bitmap) arrayOfObject1[13];
-                        bitmap1 = (Bitmap) arrayOfObject1[14];
+                        str4 = VCardRecords.resolveDisplayName(arrayOfObject1, str5);
+                        bitmap3 = (Icon) arrayOfObject1[13];
+                        bitmap1 = (Icon) arrayOfObject1[14];
                     }
                 } else if (stringList != null) {
                     // Names that match no record add no text but keep their comma. Example:
@@ -812,9 +812,9 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                     // display name.
                     String str = "";
                     for (int i = 0; i < stringList.size(); i++) {
-                        Object[] arrayOfObject = ProfileLoader.findRecordByValue("arcactac", stringList.itemAt(i), type);
+                        Object[] arrayOfObject = VCardRecords.findRecordByValue("arcactac", stringList.itemAt(i), type);
                         if (arrayOfObject != null)
-                            str = str + ProfileLoader.resolveDisplayName(arrayOfObject, stringList.itemAt(i));
+                            str = str + VCardRecords.resolveDisplayName(arrayOfObject, stringList.itemAt(i));
                         if (i != stringList.size() - 1)
                             str = str + ",";
                     }
@@ -830,14 +830,14 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
             case 1:
                 break;
         }
-        bitmap3 = Options.defaultIcon((short) 7, false);
-        bitmap1 = Options.defaultIcon((short) 8, false);
+        bitmap3 = ChatBubbleConfig.createBubbleImage((short) 7, false);
+        bitmap1 = ChatBubbleConfig.createBubbleImage((short) 8, false);
         // Avatar bytes in slot 11 are decoded only with avatars enabled, then cleared so the
         // decode happens once. On failure the default icons are kept.
-        if (Options.showAvatars() && (byte[]) paramArrayOfObject[11] != null)
+        if (ChatBubbleConfig.isLeftEnabled() && (byte[]) paramArrayOfObject[11] != null)
             try {
-                bitmap3 = ComponentStyler.scaleWithTheme(Bitmap.decode((byte[]) paramArrayOfObject[11], 0, ((byte[]) paramArrayOfObject[11]).length), (short) 7, true);
-                bitmap1 = ComponentStyler.scaleWithTheme(Bitmap.decode((byte[]) paramArrayOfObject[11], 0, ((byte[]) paramArrayOfObject[11]).length), (short) 8, true);
+                bitmap3 = DialogBuilder.scaleWithTheme(Icon.decode((byte[]) paramArrayOfObject[11], 0, ((byte[]) paramArrayOfObject[11]).length), (short) 7, true);
+                bitmap1 = DialogBuilder.scaleWithTheme(Icon.decode((byte[]) paramArrayOfObject[11], 0, ((byte[]) paramArrayOfObject[11]).length), (short) 8, true);
                 paramArrayOfObject[11] = null;
             } catch (Throwable throwable) {
             }
@@ -853,17 +853,17 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
      * attached.
      */
     @Override
-    public final void onDetachHook(Callback paramCallback) {
+    public final void onDetachHook(Task paramCallback) {
         boolean bool = false;
         short s = -1;
         Bookmarks bookmarks = null;
         switch (this.kind) {
             case 1:
                 s = 0;
-                bookmarks = ProfileLoader.openStore("arcactac", this).getView();
+                bookmarks = VCardRecords.loadView("arcactac", this).getDriver();
                 if (super.isNew()) {
                     super.showMessage((short) 12055);
-                    getHost().setSlot(((AppState) AppHost.getCurrent()).getSecondIndex());
+                    getHost().setSlot(((MenuPanel) MainWindow.getCurrent()).getSecondIndex());
                     super.setSelectable(true);
                     super.setActive(true);
                 }
@@ -875,7 +875,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 bookmarks = MessageArchiver.getSentView(this);
                 if (super.isNew()) {
                     super.showMessage((short) 12055);
-                    getHost().setSlot(((AppState) AppHost.getCurrent()).getSecondIndex());
+                    getHost().setSlot(((MenuPanel) MainWindow.getCurrent()).getSecondIndex());
                 }
                 super.setSelectable(true);
                 super.setActive(true);
@@ -886,7 +886,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 bookmarks = MessageArchiver.getSendView(this);
                 if (super.isNew()) {
                     super.showMessage((short) 12055);
-                    getHost().setSlot(((AppState) AppHost.getCurrent()).getSecondIndex());
+                    getHost().setSlot(((MenuPanel) MainWindow.getCurrent()).getSecondIndex());
                 }
                 super.setSelectable(true);
                 super.setActive(true);
@@ -897,7 +897,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 bookmarks = MessageArchiver.getQueuedView(this);
                 if (super.isNew()) {
                     super.showMessage((short) 12055);
-                    getHost().setSlot(((AppState) AppHost.getCurrent()).getSecondIndex());
+                    getHost().setSlot(((MenuPanel) MainWindow.getCurrent()).getSecondIndex());
                 }
                 super.setSelectable(true);
                 super.setActive(true);
@@ -908,7 +908,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 bookmarks = MessageArchiver.getRecentView(this);
                 if (super.isNew()) {
                     super.showMessage((short) 12055);
-                    getHost().setSlot(((AppState) AppHost.getCurrent()).getSecondIndex());
+                    getHost().setSlot(((MenuPanel) MainWindow.getCurrent()).getSecondIndex());
                 }
                 super.setSelectable(true);
                 super.setActive(true);
@@ -916,12 +916,12 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
             case 4:
                 super.setCustomized(true);
                 s = 5;
-                bookmarks = MessageArchiver.getNamedView(this, null).getView();
+                bookmarks = MessageArchiver.getNamedView(this, null).getDriver();
                 // Kind 4 refreshes the account before its view loads.
-                bookmarks.getStore().getAccount().refresh();
+                bookmarks.getSource().fetchResults((Task) null, false);
                 if (super.isNew()) {
                     super.showMessage((short) 12055);
-                    getHost().setSlot(((AppState) AppHost.getCurrent()).getSecondIndex());
+                    getHost().setSlot(((MenuPanel) MainWindow.getCurrent()).getSecondIndex());
                     super.setSelectable(true);
                     super.setActive(true);
                     break;
@@ -932,10 +932,10 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 // A fresh 7-slot fileData replaces any earlier one each time the view is built.
                 this.fileData = new Object[7];
                 s = 6;
-                bookmarks = Hashes.openStore("arcbmma", this).getView();
+                bookmarks = MediaUtils.getSharedView("arcbmma", this).getDriver();
                 if (super.isNew()) {
                     super.showMessage((short) 12055);
-                    getHost().setSlot(((AppState) AppHost.getCurrent()).getSecondIndex());
+                    getHost().setSlot(((MenuPanel) MainWindow.getCurrent()).getSecondIndex());
                     super.setSelectable(true);
                     super.setActive(true);
                     bool = false;
@@ -945,11 +945,11 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 s = 7;
                 // A fresh 16-slot extraData replaces any earlier one each time the view is built.
                 this.extraData = new Object[16];
-                bookmarks = MessageArchiver.getDefaultView().getView();
+                bookmarks = MessageArchiver.getDefaultView().getDriver();
                 super.setCustomized(true);
                 if (super.isNew()) {
                     super.showMessage((short) 12055);
-                    getHost().setSlot(((AppState) AppHost.getCurrent()).getSecondIndex());
+                    getHost().setSlot(((MenuPanel) MainWindow.getCurrent()).getSecondIndex());
                     super.setSelectable(true);
                     super.setActive(true);
                     break;
@@ -966,7 +966,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
     }
 
     @Override
-    public final void onMove2(ChannelEvent paramChannelEvent, int paramInt1, int paramInt2) {
+    public final void onMove2(ActionSource paramChannelEvent, int paramInt1, int paramInt2) {
     }
 
     /**
@@ -1010,19 +1010,19 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 if (!super.getSelectionState().isActive()) {
                     if (paramBoolean) {
                         if (AppContext.getInstance().getViewport() != null) {
-                            if (Hashes.canCapturePhoto())
+                            if (MediaUtils.hasActiveConnection())
                                 getHost().queueItem(FocusStates.capturePhoto(), 3);
-                            if (Hashes.canCaptureAudio())
+                            if (MediaUtils.hasActiveSession())
                                 getHost().queueItem(FocusStates.captureAudio(), 3);
-                            if (Hashes.canCaptureVideo())
+                            if (MediaUtils.hasActiveHandler())
                                 getHost().queueItem(FocusStates.captureVideo(), 3);
                         }
                     } else if (AppContext.getInstance().getViewport() != null) {
-                        if (Hashes.canCapturePhoto())
+                        if (MediaUtils.hasActiveConnection())
                             getHost().addItem(FocusStates.capturePhoto(), 3);
-                        if (Hashes.canCaptureAudio())
+                        if (MediaUtils.hasActiveSession())
                             getHost().addItem(FocusStates.captureAudio(), 3);
-                        if (Hashes.canCaptureVideo())
+                        if (MediaUtils.hasActiveHandler())
                             getHost().addItem(FocusStates.captureVideo(), 3);
                     }
                     if (AppContext.getInstance().getCurrentForm() != null) {

@@ -4,9 +4,10 @@ package unnamed;
  * Startup status screen that holds a progress form and a footer with a version label and a status
  * label.
  */
-public class StatusPanel extends ScreenPanel implements TaskCallbacks, CommandListener{
+public abstract class StatusPanel extends ScreenPanel implements TaskCallbacks, CommandListener{
 
     private ProgressForm progressForm;
+    private Component statusLabel;
 
     public StatusPanel(short screenId, Style titleStyle, Style footerStyle, int sizeIndex, int colorIndex){
         super(screenId, (short) -1, false);
@@ -21,22 +22,22 @@ public class StatusPanel extends ScreenPanel implements TaskCallbacks, CommandLi
             hasStartupImage = false;
         }
 
-        Widget versionLabel = new Widget();
+        Component versionLabel = new Component();
         versionLabel.getStyle().setBorder((SkinPainter) null);
         versionLabel.getStyle().setAlpha(255);
         Locale2.applyFillFor(versionLabel, 1);
         versionLabel.getStyle().setColorIndex(colorIndex);
         versionLabel.getStyle().setSizeIndex(sizeIndex);
-        Locale2.setFillByResource(versionLabel, (short) 11);
+        DialogBuilder.setFillByResource(versionLabel, (short) 11);
         versionLabel.getStyle().setMargin(3, 0);
         versionLabel.setText(VersionText.getString(AppContext.getInstance().getResourceLoader(), (short) 7));
-        Widget statusLabel = new Widget();
+        Component statusLabel = this.statusLabel = new Component();
         statusLabel.getStyle().setBorder((SkinPainter) null);
         statusLabel.getStyle().setAlpha(255);
         Locale2.applyFillFor(statusLabel, 1);
         statusLabel.getStyle().setColorIndex(colorIndex);
         statusLabel.getStyle().setSizeIndex(sizeIndex);
-        Locale2.setFillByResource(statusLabel, (short) 16);
+        DialogBuilder.setFillByResource(statusLabel, (short) 16);
         statusLabel.getStyle().setMargin(1, 0);
         String statusText = AppContext.getInstance().getAppVersionText();
 
@@ -45,7 +46,7 @@ public class StatusPanel extends ScreenPanel implements TaskCallbacks, CommandLi
         // the result is "v [S]".
         if(AppContext.getInstance().isMenuEnabled()) {
             String detailText = statusText + " [" + VersionText.getString(AppContext.getInstance().getResourceLoader(), (short) 5);
-            Address address = AppContext.getInstance().getPreferences().getAddress(AppContext.getInstance().resourceKeys[1], (Address) null);
+            DateTime address = AppContext.getInstance().getPreferences().getValue(AppContext.getInstance().resourceKeys[1], (DateTime) null);
             if(address != null) {
                 detailText = detailText + ":" + address.getSegment(0);
             }
@@ -54,10 +55,10 @@ public class StatusPanel extends ScreenPanel implements TaskCallbacks, CommandLi
         }
 
         statusLabel.setText(statusText);
-        FormField footerPanel = new FormField(new BorderLayout());
+        Panel footerPanel = new Panel(new BorderLayout());
         footerPanel.setPanel("West", versionLabel);
         footerPanel.setPanel("Center", statusLabel);
-        Widget logoWidget = new Widget();
+        Component logoWidget = new Component();
         if(hasStartupImage == false) {
             // A scale factor of 1.0 or less uses the suite-name image. Larger factors use the
             // contact-info image.
@@ -74,7 +75,7 @@ public class StatusPanel extends ScreenPanel implements TaskCallbacks, CommandLi
             super.setPanel("North", logoWidget);
         }
 
-        FormField centerPanel = new FormField(new BorderLayout());
+        Panel centerPanel = new Panel(new BorderLayout());
         centerPanel.setPanel("Center", this.progressForm);
         if(hasStartupImage == false) {
             super.setPanel("Center", centerPanel);
@@ -96,13 +97,13 @@ public class StatusPanel extends ScreenPanel implements TaskCallbacks, CommandLi
         if(hasStartupImage == false) {
             versionLabel.getStyle().setAlpha(0);
             statusLabel.getStyle().setAlpha(0);
-            Locale2.setSpacingFromResource(footerPanel, SkinConfig.footerSpacingTop, SkinConfig.footerSpacingBottom);
-            Locale2.setSpacingFromResource(super.getActionPanel(), SkinConfig.actionSpacingTop, SkinConfig.actionSpacingBottom);
+            DialogBuilder.setSpacingFromResource(footerPanel, ThemeConfig.footerSpacingTop, ThemeConfig.footerSpacingBottom);
+            DialogBuilder.setSpacingFromResource(super.getActionPanel(), ThemeConfig.actionSpacingTop, ThemeConfig.actionSpacingBottom);
         } else {
             versionLabel.getStyle().setAlpha(0);
             statusLabel.getStyle().setAlpha(0);
             footerPanel.getStyle().setAlpha(0);
-            Locale2.setSpacingFromResource(super.getActionPanel(), SkinConfig.compactSpacing, SkinConfig.compactSpacing);
+            DialogBuilder.setSpacingFromResource(super.getActionPanel(), ThemeConfig.compactSpacing, ThemeConfig.compactSpacing);
             super.getActionPanel().getStyle().setBorder(SkinConfig.getSkinBorder((short) 11));
         }
 
@@ -113,11 +114,11 @@ public class StatusPanel extends ScreenPanel implements TaskCallbacks, CommandLi
         // Navigation is relative to the owner screen, which must be non-null here. An id or mode
         // of -1 skips the matching step.
         if(this.progressForm.getState().getId() != -1) {
-            AppContext.getInstance().getScreenManager().removeEntry(this.progressForm.getState().getId());
+            AppContext.getInstance().getDisplayListener().removeEntry((short) this.progressForm.getState().getId(), (Task) null);
         }
 
         if(this.progressForm.getState().getMode() != -1) {
-            ScreenNavigator.navigateTo(super.getOwnerScreen().getScreenId(), this.progressForm.getState().getMode());
+            ObjectAccess.swapEntries(super.getOwnerScreen().getScreenId(), this.progressForm.getState().getMode());
         }
 
     }
@@ -125,7 +126,7 @@ public class StatusPanel extends ScreenPanel implements TaskCallbacks, CommandLi
     @Override
     public void onCancel() {
         if(this.progressForm.getState().getMode() != -1) {
-            ScreenNavigator.navigateTo(super.getOwnerScreen().getScreenId(), this.progressForm.getState().getMode());
+            ObjectAccess.swapEntries(super.getOwnerScreen().getScreenId(), this.progressForm.getState().getMode());
         }
 
     }
@@ -142,7 +143,7 @@ public class StatusPanel extends ScreenPanel implements TaskCallbacks, CommandLi
     }
 
     @Override
-    public final void onStage( short stage){
+    public final void onStateChanged( short stage){
         this.progressForm.setStage((short) 1);
     }
 
@@ -152,6 +153,22 @@ public class StatusPanel extends ScreenPanel implements TaskCallbacks, CommandLi
         this.progressForm.clear();
         this.progressForm = null;
         super.onStop(task);
+    }
+
+    /**
+     * The startup task stopped: the progress form is cleared as when the screen stops.
+     */
+    @Override
+    public final void onStop() {
+        this.onStop((Task) null);
+    }
+
+    /**
+     * The progress display changed its layout, so the screen is laid out again.
+     */
+    @Override
+    public final void onCheck() {
+        super.invalidate();
     }
 
     @Override
@@ -175,6 +192,13 @@ public class StatusPanel extends ScreenPanel implements TaskCallbacks, CommandLi
 
     public final ProgressForm getProgressForm() {
         return this.progressForm;
+    }
+
+    /**
+     * The footer label that shows the startup step.
+     */
+    public final Component getStatusLabel() {
+        return this.statusLabel;
     }
 
     @Override

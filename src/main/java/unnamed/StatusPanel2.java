@@ -42,7 +42,7 @@ public final class StatusPanel2 extends Panel implements ItemListener
 
         centerPanel = new Panel();
 
-        Spacing spacing = centerPanel.getSpacing();
+        Style spacing = centerPanel.getSpacing();
 
         spacing.setPadding(3, (spacing.getPadding(3) + 1));
 
@@ -160,7 +160,7 @@ public final class StatusPanel2 extends Panel implements ItemListener
      */
     private void layoutPanels(boolean initial)
     {
-        boolean flag = ChatBubbleConfig.getPrefs().getFlag(ChatBubbleConfig.keys[54], ThemeConfig.primaryToggle);
+        boolean flag = ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[54], ThemeConfig.primaryToggle);
 
         // Both are removed first so that every pass re-adds each panel exactly once.
         super.remove(mainPanel);
@@ -287,7 +287,7 @@ public final class StatusPanel2 extends Panel implements ItemListener
 
             DialogBuilder.setTextStyleByKey(customLabel, "Custom_DynamicLabel1_Cst");
             
-            DialogBuilder.setBorderWidth(customLabel, ChatBubbleConfig.getBubbleSprite((short) 7));
+            DialogBuilder.setBorderWidth(customLabel, ChatBubbleConfig.getInset((short) 7));
 
             if (ChatBubbleConfig.getPrefs().getFlag(ChatBubbleConfig.keys[53], MidletApp.mediaEnabled))
             {
@@ -338,7 +338,7 @@ public final class StatusPanel2 extends Panel implements ItemListener
             }
             else
             {
-                ((CommandMenuForm) MainWindow.getInstance().getCurrentView()).refresh();
+                ((CommandMenuForm) MainWindow.getInstance().getCurrent()).refresh();
             }
         }
         else if (event instanceof AlertButton && ((AlertButton) event).getOwner() != null && MainWindow.getInstance().getCurrent() != null && MainWindow.getInstance().getCurrent().getController() != null)
@@ -397,7 +397,7 @@ public final class StatusPanel2 extends Panel implements ItemListener
             }
             else
             {
-                topLine.setIcon((Image) null);
+                topLine.setIcon((Icon) null);
             }
         }
         
@@ -422,7 +422,7 @@ public final class StatusPanel2 extends Panel implements ItemListener
             }
             else
             {
-                bottomLine.setIcon((Image) null);
+                bottomLine.setIcon((Icon) null);
             }
         }
 
@@ -535,9 +535,9 @@ public final class StatusPanel2 extends Panel implements ItemListener
      */
     public final void updateSlots()
     {
-        Image image;
-        Image image2;
-        Image image3;
+        Icon image;
+        Icon image2;
+        Icon image3;
         
         if (!dataLoaded)
         {
@@ -650,7 +650,7 @@ public final class StatusPanel2 extends Panel implements ItemListener
                     }
                     else
                     {
-                        extraLabel.setIcon((Image) null);
+                        extraLabel.setIcon((Icon) null);
                         extraLabel.setFirstText((String) null);
                     }
                 }

@@ -53,7 +53,7 @@ public final class StreamXmlWriter extends XmlWriter {
     @Override
     public final XmlWriter startTag(final String ns, final String name) {
         if (namespaceListener != null) {
-            namespaceListener.onStartTag(name);
+            namespaceListener.onElementOpen(name);
         }
 
         final XmlWriter writer = super.startTag(ns, name);
@@ -91,7 +91,7 @@ public final class StreamXmlWriter extends XmlWriter {
 
         if (namespaceListener != null) {
             // The listener receives the name as passed, which may be null.
-            namespaceListener.onEndTag(name);
+            namespaceListener.onElementClose(name);
         }
 
         return writer;

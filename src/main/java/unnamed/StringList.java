@@ -95,7 +95,7 @@ public final class StringList
     /** Sorts the objects in this StringList alphabetically, ignoring case.
      * The arguments are not used.
      */
-    public final void sort(int arrKey, SwapListener swapListener)
+    public final void sort(int arrKey, Swappable swapListener)
     {
         // An empty list passes endIndex -1, so nothing is sorted; method 0 gives ascending order.
         items.sort(0, 0, items.size()-1, null);

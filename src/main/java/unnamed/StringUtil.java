@@ -129,6 +129,14 @@ public final class StringUtil implements OrderComparator
     }
 
 
+    /**
+     * A flag stored as Integer 1 or 0; null counts as not set.
+     */
+    public static boolean isSet(Integer flag)
+    {
+        return flag != null && flag.intValue() == 1;
+    }
+
     public static boolean equalsNullable(Integer s1, Integer s2)
     {
         // Two nulls count as equal; one null never equals a value.

@@ -11,7 +11,7 @@ package unnamed;
  * @see Component
  * @see Style
  */
-final public class StyleBorder {
+final public class StyleBorder extends Border {
     
   private static StyleBorder instance = null;    
 
@@ -869,7 +869,7 @@ final public class StyleBorder {
                     Object currentKey = style.backgroundCacheKey;
                     Icon background = null;
                     if(currentKey != null) {
-                        background = (Icon)DeviceProfile.getInstance().getCachedObject(currentKey);
+                        background = (Icon)Config.getInstance().getCachedObject(currentKey);
                     }
                     // The cached image is reused only while its size still equals the component
                     // size. After a resize it is rebuilt and the style key is replaced.
@@ -903,7 +903,7 @@ final public class StyleBorder {
                         background = Icon.createImage(imgRGB, width, height);
                         // The key is kept on the style, so later paints of any component sharing
                         // that style find this image.
-                        style.backgroundCacheKey = DeviceProfile.getInstance().putCachedObject(background);
+                        style.backgroundCacheKey = Config.getInstance().putCachedObject(background);
                         g.drawImage(background, x, y);
                     }
                 } else {
@@ -957,7 +957,7 @@ final public class StyleBorder {
                                         }
                                     }
                                 }
-                                PixelBuffer img = new PixelBuffer(imgRGB, width, height);
+                                Icon img = new Icon(imgRGB, width, height);
                                 g.drawImage(img, x, y);
                             }
                         }
@@ -1186,7 +1186,7 @@ final public class StyleBorder {
     private static boolean isSpecialWidget(Component c){
         if(c instanceof Panel && Config.menuBorders){
             Panel p = (Panel)c;
-            boolean menu = p.isMenu() && (p.getMenuStyle() == 1 || p.isSideMenu() || p instanceof ScrollPanel);
+            boolean menu = p.isMenu() && (p.getMenuStyle() == 1 || p.isSideMenu() || p instanceof SelectableList);
             if(menu && !c.hasFocus() && p.isEmpty()){
                 return false;
             }

@@ -99,7 +99,7 @@ public class TabContainer implements FilterPredicate, TabChangeListener, PageLis
         }
         DialogBuilder.resetBackgroundIfHidden(component, ThemeConfig.isFlatLayout());
     }
-    private void addTab(ColorScheme style) {
+    private void addTab(Style style) {
         if (tabModel != null) {
             tabModel.getTabsContainer().setUnselectedStyle(style);
         } else {
@@ -115,7 +115,7 @@ public class TabContainer implements FilterPredicate, TabChangeListener, PageLis
         }
     }
 
-    private void removeTab(ColorScheme style) {
+    private void removeTab(Style style) {
         if (tabModel != null) {
             tabModel.getTabsContainer().setSelectedStyle(style);
         } else {
@@ -204,7 +204,7 @@ public class TabContainer implements FilterPredicate, TabChangeListener, PageLis
 
     }
 
-    public void paintTab(Canvas g, int index, Widget renderer, boolean tabSelected) {
+    public void paintTab(Canvas g, int index, Component renderer, boolean tabSelected) {
 
     }
 
@@ -276,7 +276,7 @@ public class TabContainer implements FilterPredicate, TabChangeListener, PageLis
         if (!disableEvents && getPageCount()!=1) {
 
 
-            ScreenManager manager = MidletApp.getInstance().getScreenManager();
+            Config manager = MidletApp.getInstance().getScreenManager();
 
             int action = manager.getGameAction(keyCode);
             int target;
@@ -392,6 +392,10 @@ public class TabContainer implements FilterPredicate, TabChangeListener, PageLis
 
     public final int getSelectedIndex() {
        return tabModel != null ? tabModel.getSelectedIndex() : legacyModel.getSelectedIndex();
+    }
+
+    public final boolean isEmpty(){
+        return getPageCount() == 0;
     }
 
     public final int countPages(){
@@ -519,8 +523,8 @@ public class TabContainer implements FilterPredicate, TabChangeListener, PageLis
     public final void applyOptions(Icon2 tabProperties, Icon2 visibilityProperties){
 
         if(tabModel!=null) {
-            tabModel.setScrollLoop(MidletApp.getInstance().getSettings().getBoolean(MidletApp.getInstance().resourceKeys[75], MidletApp.defaultFlag).booleanValue());
-            tabModel.setTabsActive(MidletApp.getInstance().getSettings().getBoolean(MidletApp.getInstance().resourceKeys[130], MidletApp.defaultFlag).booleanValue());
+            tabModel.setScrollLoop(MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[75], MidletApp.booleanFalse).booleanValue());
+            tabModel.setTabsActive(MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[130], MidletApp.booleanFalse).booleanValue());
         } else {
             legacyModel.setTabIcon(tabProperties);
             legacyModel.setCloseIcon(visibilityProperties);
@@ -634,5 +638,87 @@ public class TabContainer implements FilterPredicate, TabChangeListener, PageLis
         } else {
             legacyModel.revalidate();
         }
+    }
+
+    // The same page accessors under the further names the screens call them by.
+
+    public final Panel getSfPage(int index){
+        return getPagePanel(index);
+    }
+
+    public final Panel getSection(int index){
+        return getPagePanel(index);
+    }
+
+    public final Panel getChild(int index){
+        return getPagePanel(index);
+    }
+
+    public final Panel getItemAt(int index){
+        return getPagePanel(index);
+    }
+
+    public final Panel getChildAt(int index){
+        return getPagePanel(index);
+    }
+
+    public final Panel getColumn(int index){
+        return getPagePanel(index);
+    }
+
+    public final Panel getTab(int index){
+        return getPagePanel(index);
+    }
+
+    public final Component addSection(short prompt, short image){
+        return addNewPage(prompt, image);
+    }
+
+    public final Component addRow(short prompt, short image){
+        return addNewPage(prompt, image);
+    }
+
+    public final Component addResourceRow(short prompt, short image){
+        return addNewPage(prompt, image);
+    }
+
+    public final Component setTitleId(short prompt, short image){
+        return addNewPage(prompt, image);
+    }
+
+    public final Component setLayout(short prompt, short image){
+        return addNewPage(prompt, image);
+    }
+
+    public final Component findComponent(short prompt, short image){
+        return addNewPage(prompt, image);
+    }
+
+    public final int getCurrentTab(){
+        return getSelectedIndex();
+    }
+
+    public final int getIndex(){
+        return getSelectedIndex();
+    }
+
+    public final void setSelectedIndex(int index){
+        selectTab(index);
+    }
+
+    public final void setIndex(int index){
+        selectTab(index);
+    }
+
+    public final void setSelectedTab(int index){
+        selectTab(index);
+    }
+
+    public final Panel getWrapper(){
+        return getTabs();
+    }
+
+    public final void setLayoutHints(Icon2 tabProperties, Icon2 visibilityProperties){
+        applyOptions(tabProperties, visibilityProperties);
     }
 }

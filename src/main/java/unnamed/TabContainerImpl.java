@@ -157,7 +157,7 @@ final class TabContainerImpl extends Theme {
             else {
                 setSelectedIndex(container.pendingIndex);
             }
-            MainWindow.getInstance().refreshLayout();
+            MainWindow.getInstance().refreshAll();
         }
     }
 }

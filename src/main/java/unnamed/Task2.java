@@ -46,7 +46,7 @@ public final class Task2 {
    * stanza id, [2] the sid, [3] the file name, [4] the second input to Checksum.compute, [5] the
    * size as a Long, [6] and [7] the in-band and SOCKS5 flags, and [8] the description.
    */
-  public static final Vector expand(XmppAccount account, Task2 task2, Task task) {
+  public static final Vector expand(Account account, Task2 task2, Task task) {
     Object[] params = task2.params;
     Vector vector;
     if(task2.type == 64) {
@@ -89,7 +89,7 @@ public final class Task2 {
               }
             } catch (Throwable ignored) {
             }
-            contentIndex = XmppAccount.clampIndex(contentIndex);
+            contentIndex = Account.clampIndex(contentIndex);
           } else {
             contentIndex = -1;
           }
@@ -100,14 +100,14 @@ public final class Task2 {
             if(account.getRoster().isKnown(bareJid, resource)) {
               // Roster contacts and unknown senders have separate modes, under keys 153 and 154.
               // Both default to CODE_0, which always asks.
-              mode = account.getSettings().getInt(account.settingKeys[153], TransferSession.CODE_0);
+              mode = account.getSettings().getInteger(account.keyTable[153], TransferSession.CODE_0);
             } else {
-              mode = account.getSettings().getInt(account.settingKeys[154], TransferSession.CODE_0);
+              mode = account.getSettings().getInteger(account.keyTable[154], TransferSession.CODE_0);
             }
 
             // On a low-bandwidth connection with setting 165 on (the default), every offer goes to
             // the user, whatever mode the contact has.
-            if(account.isLowBandwidth() && account.getSettings().getBoolean(account.settingKeys[165], MidletApp.TRUE)) {
+            if(account.isLowBandwidth() && account.getSettings().getBoolean(account.keyTable[165], MidletApp.TRUE)) {
               mode = TransferSession.CODE_0;
             }
 
@@ -173,7 +173,7 @@ public final class Task2 {
             // Only an offer that is neither rejected nor auto-accepted reaches acceptFileTransfer,
             // and that call's result then replaces decision.
             if(!autoAccepted && !rejected) {
-              decision = account.acceptFileTransfer(bareJid, resource, (String)params[3], ((Long)params[5]).longValue(), (String)params[4],
+              decision = params.length > 9 ? ((Integer)params[9]).intValue() : account.sendStatusUpdate(bareJid, resource, (String)params[3], ((Long)params[5]).longValue(), (String)params[4],
                   task, contentIndex, locked, false, (Boolean)params[7], (Boolean)params[6], (String)params[3],
                   (Long)params[5], (String)params[4], (String)params[0], (String)params[1],
                   (String)params[2], true);
@@ -252,7 +252,7 @@ public final class Task2 {
             Attachment attachment = new Attachment();
             attachment.setStatus(Attachment.STATE_PENDING);
             attachment.setSortKey(MidletApp.FALSE);
-            attachment.setParent((RoomHost)null);
+            attachment.setParent((ItemListModel)null);
             attachment.setText((String)null);
             holder[0] = attachment;
           }
@@ -263,7 +263,7 @@ public final class Task2 {
             attachment.setText(ResourceManager.lookupString((short)12827));
             attachment.setSubtitle((String)params[3]);
             attachment.setSize((Long)params[5]);
-            attachment.setEncoding(Checksum.compute((String)params[3], (String)params[4]));
+            attachment.setEncoding(MediaUtils.getMimeTypeWithFallback((String)params[3], (String)params[4]));
             if(!avatar) {
               attachment.setContentType(contentIndex);
               attachment.setLocked(locked);
@@ -274,17 +274,17 @@ public final class Task2 {
               // the method chosen above.
               reply = new Task2(151, new Object[]{(Transfer)entry.getTransfer(), params[1], method});
             } else {
-              VCardTransferManager manager = VCardTransferManager.findByTarget((String)params[2]);
+              VCardTransferManager manager = VCardTransferManager.findByStreamId((String)params[2]);
               if(manager == null) {
                 // A manager already waiting for this target is reused. Otherwise a new one is
                 // registered under a fresh request id.
-                manager = VCardTransferManager.register(VCardTransferManager.newRequestId(), null, false);
-                manager.setTarget((String)params[2]);
+                manager = VCardTransferManager.create(VCardTransferManager.generateId(), null, false);
+                manager.setStreamFileId((String)params[2]);
               }
 
               Transfer transfer = new Transfer(account, (short)1, attachment, (String)params[2]);
-              manager.setTransfer(transfer);
-              transfer.setManager(manager);
+              manager.setSession(transfer);
+              transfer.setNegotiator(manager);
               reply = new Task2(151, new Object[]{transfer, params[1], method});
               entry = null;
             }
@@ -306,7 +306,7 @@ public final class Task2 {
         // the sender gets a type 61 error whose text includes the file name.
         if(ok == 0) {
           if(entry != null && entry.getTransfer() != null) {
-            ((Transfer)entry.getTransfer()).fail(1, "chat", false, errorText, false, false, true);
+            ((Transfer)entry.getTransfer()).updateStatus(1, "chat", false, errorText, false, false, true);
           }
 
           if(!avatar) {
@@ -335,26 +335,26 @@ public final class Task2 {
    * Transport type 0 goes through the stream's outbox, and only that path uses urgent. Other
    * transports post the task.
    */
-  public static void sendNotice(XmppAccount account, String to, String title, String detail, String messageType, boolean urgent) {
-    if(account.getStream().getTransportType() == 0) {
-      account.getStream().enqueue(account.getStream().getOutbox(), new Task2(81, new Object[]{account.getJid(false), to, title, detail, messageType}), account.getStream().getListener(), urgent);
+  public static void sendNotice(Account account, String to, String title, String detail, String messageType, boolean urgent) {
+    if(account.getProtocol().getConnectionIndex() == 0) {
+      account.getProtocol().sendMessage(account.getProtocol().getStreamHandler(), new Task2(81, new Object[]{account.getJid(false), to, title, detail, messageType}), account.getProtocol().getTimer(), urgent);
     } else {
-      account.getStream().post(true, null, new Task2(81, new Object[]{account.getJid(false), to, title, detail, messageType}));
+      account.getProtocol().dispatchMessage(true, null, new Task2(81, new Object[]{account.getJid(false), to, title, detail, messageType}));
     }
   }
 
   /**
    * The message is queued as a type 164 task. Its receipt request depends on the entry passed in.
    */
-  public static void sendChatMessage(XmppAccount account, String to, String body, ContactEntry entry) {
+  public static void sendChatMessage(Account account, String to, String body, ContactEntry entry) {
     Task2 task2 = new Task2(164, new Object[]{account.getJid(false), to, body, entry});
-    account.getStream().getOutQueue().add(task2, true);
+    account.getProtocol().dispatchMessage(true, null, task2);
   }
 
   /**
    * State 1 appends the reason in brackets. State 2 and any unknown state share the same text.
    */
-  public static void sendStatusMessage(XmppAccount account, String to, String fileName, boolean incoming, int state, String messageType, String reason, boolean urgent) {
+  public static void sendStatusMessage(Account account, String to, String fileName, boolean incoming, int state, String messageType, String reason, boolean urgent) {
     String title = incoming ? " " + ResourceManager.lookupString((short)12158) : " " + ResourceManager.lookupString((short)12159);
     String prefix = " [" + fileName + "] ";
     String detail;
@@ -377,12 +377,12 @@ public final class Task2 {
    * from all handlers are written one at a time. Every task first resets the session's idle time.
    */
   @SuppressWarnings({"unchecked"})
-  public static final synchronized void execute(EventStreamHandler handler, Task2 task2, Notifier notifier) {
+  public static final synchronized void execute(EventStreamHandler handler, Task2 task2, Task notifier) {
     ChatSession session = handler.getSession();
-    Connection connection = handler.getConnection();
+    ChatSession connection = handler.getConnection();
     StreamXmlWriter writer = handler.getWriter();
     Object[] params = task2.params;
-    session.resetIdle();
+    session.markActivity();
 
     switch(task2.type) {
     case 0:
@@ -391,27 +391,27 @@ public final class Task2 {
       // the session is BOSH. A null value does nothing.
       if(params[0] != null) {
         if(((Integer)params[0]).intValue() == 0) {
-          session.getAccount().setConnecting(true);
-          if(session.getTransportType() == 0) {
-            writer.startDocument(connection.getSocket().getOutputStream(), "UTF-8", session.getWriteMode());
+          session.getClient().setConnecting(true);
+          if(session.getConnectionIndex() == 0) {
+            writer.openStream(connection.getSocket().getOutputStream(), "UTF-8", session.isAutoConnect());
           }
 
-          ChatSession.openStream(writer, (String)session.getAccount().getConfig()[2], session.isBosh());
+          ChatSession.writeStreamOpen(writer, (String)session.getClient().getAccountValues()[2], session.isSasl());
           break;
         }
 
         if(((Integer)params[0]).intValue() == 109) {
-          ChatSession.openStream(writer, (String)session.getAccount().getConfig()[2], session.isBosh());
+          ChatSession.writeStreamOpen(writer, (String)session.getClient().getAccountValues()[2], session.isSasl());
           break;
         }
 
-        if(!session.isBosh()) {
-          ChatSession.startLogin(session, writer);
+        if(!session.isSasl()) {
+          ChatSession.writeAuthGet(session, writer);
         }
       }
       break;
     case 1: {
-      String exitStatus = (String)session.getAccount().getConfig()[29];
+      String exitStatus = (String)session.getClient().getAccountValues()[29];
       String status;
       if(params[1] != null) {
         status = (String)params[1];
@@ -425,46 +425,46 @@ public final class Task2 {
       if((Boolean)params[0]) {
         closeFirst = false;
       } else {
-        closeFirst = XmppAccount.closeBeforeLogout;
+        closeFirst = Account.closeBeforeLogout;
       }
 
       if(closeFirst) {
-        session.getAccount().onDisconnected(notifier, ((Boolean)params[0]).booleanValue(), false);
-        session.getAccount().resetState();
+        session.getClient().shutdown(notifier, ((Boolean)params[0]).booleanValue(), false);
+        session.resetState();
       }
 
       // The status falls back to config[29]. When both are null, no unavailable presence is sent.
       if(status != null) {
-        ChatSession.sendPresence(session, writer, null, "unavailable", null, status, -255, null, true, false);
+        ChatSession.writePresence(session, writer, null, "unavailable", null, status, -255, null, true, false);
       }
 
       session.setClosing(true);
       // Only transport type 0 has a stream element to close.
-      if(session.getTransportType() == 0) {
-        writer.endElement(null, "stream:stream");
+      if(session.getConnectionIndex() == 0) {
+        writer.endTag(null, "stream:stream");
       }
 
       writer.flush();
       if(!closeFirst) {
-        session.getAccount().onDisconnected(notifier, ((Boolean)params[0]).booleanValue(), false);
-        session.getAccount().resetState();
+        session.getClient().shutdown(notifier, ((Boolean)params[0]).booleanValue(), false);
+        session.resetState();
       }
       break;
     }
     case 2: {
-      ChatSession.setPresenceBatching(writer, true, true);
-      String show = ChatSession.showForStatus(((Integer)params[1]).intValue());
-      String statusText = handler.getSession().getAccount().getTextProcessor().process((String)params[2], true, true);
+      ChatSession.writePrivacyLists(writer, true, true);
+      String show = ChatSession.presenceShowName(((Integer)params[1]).intValue());
+      String statusText = handler.getSession().getClient().getTextProcessor().process((String)params[2], true, true);
       Integer priorityOverride = (Integer)params[6];
       // With a contact list, directed presence goes only to the selected contacts. The list is
       // then emptied and the general presence is skipped.
       if(params[0] != null) {
         Vector contacts = (Vector)params[0];
         for(int i = 0; i < contacts.size(); i++) {
-          Contact contact = (Contact)contacts.elementAt(i);
+          PresenceModel contact = (PresenceModel)contacts.elementAt(i);
           if(contact.isSelected()) {
-            ChatSession.sendPresence(session, writer, contact.getFullJid(), null, show, statusText, -255, null, true, false);
-            session.getAccount().getRoster().applyStatus(contact, ((Integer)params[1]).intValue(), (String)params[2], notifier, false);
+            ChatSession.writePresence(session, writer, contact.getFullJid(), null, show, statusText, -255, null, true, false);
+            session.getClient().getRoster().applyStatus(contact, ((Integer)params[1]).intValue(), (String)params[2], notifier, false);
           }
         }
 
@@ -473,8 +473,8 @@ public final class Task2 {
       }
 
       // config[26] suppresses the general presence, but rooms below still get the new status.
-      if(!(Boolean)session.getAccount().getConfig()[26]) {
-        int priority = session.getAccount().getPriorityFor(((Integer)params[1]).intValue());
+      if(!(Boolean)session.getClient().getAccountValues()[26]) {
+        int priority = session.getClient().getPriorityFor(((Integer)params[1]).intValue());
         // An override of -1 keeps the computed priority. A computed -1 is then replaced by -255,
         // the value the other presence calls here also pass.
         if(priorityOverride.intValue() != -1) {
@@ -487,16 +487,16 @@ public final class Task2 {
         // is turned off, and the presence below goes out without show, status or priority.
         if(((Integer)params[1]).intValue() == 4) {
           if((Boolean)params[4]) {
-            ChatSession.sendPresence(session, writer, null, null, "xa", null, -255, null, true, true);
+            ChatSession.writePresence(session, writer, null, null, "xa", null, -255, null, true, true);
           }
 
-          ChatSession.sendPresence(session, writer, null, "unavailable", null, null, -255, null, true, true);
-          ChatSession.setPresenceBatching(writer, false, true);
+          ChatSession.writePresence(session, writer, null, "unavailable", null, null, -255, null, true, true);
+          ChatSession.writePrivacyLists(writer, false, true);
           presenceShow = null;
           presenceStatus = null;
           priority = -255;
         } else {
-          ChatSession.setPresenceBatching(writer, true, true);
+          ChatSession.writePrivacyLists(writer, true, true);
           presenceShow = show;
           presenceStatus = statusText;
           if(priority == -1) {
@@ -504,24 +504,24 @@ public final class Task2 {
           }
         }
 
-        ChatSession.sendPresence(session, writer, null, null, presenceShow, presenceStatus, priority, null, true, true);
-        session.getAccount().getRoster().applyStatus(null, ((Integer)params[1]).intValue(), (String)params[2], notifier, true);
+        ChatSession.writePresence(session, writer, null, null, presenceShow, presenceStatus, priority, null, true, true);
+        session.getClient().getRoster().applyStatus(null, ((Integer)params[1]).intValue(), (String)params[2], notifier, true);
       }
 
       // Rooms follow the new status unless it is 4 or params[5] is false. When the account status
       // is not 4, the show sent to rooms comes from that status rather than params[1].
-      if(((Integer)params[1]).intValue() != 4 && (Boolean)params[5] && !session.getAccount().isNimbuzz()) {
-        for(int i = 0; i < session.getAccount().getRooms().getJoined().count(); i++) {
-          Conversation room = (Conversation)session.getAccount().getRooms().getJoined().at(i);
+      if(((Integer)params[1]).intValue() != 4 && (Boolean)params[5] && !session.getClient().isNimbuzz()) {
+        for(int i = 0; i < session.getClient().getRooms().getJoined().count(); i++) {
+          Conversation room = (Conversation)session.getClient().getRooms().getJoined().at(i);
           room.setStatus(((Integer)params[1]).intValue());
           room.setStatusText((String)params[2]);
-          if(session.getAccount().getStatus() != 4) {
-            show = ChatSession.showForStatus(session.getAccount().getStatus());
+          if(session.getClient().getStatus() != 4) {
+            show = ChatSession.presenceShowName(session.getClient().getStatus());
           }
 
-          String roomStatus = handler.getSession().getAccount().getTextProcessor().process(session.getAccount().getStatusText(), true, true);
-          ChatSession.sendPresence(session, writer, room.getJid() + "/" + room.getNick(), null, show, roomStatus, -255, ChatSession.stanzaIds[24] + "_" + room.getJid(), false, false);
-          ChatSession.closePresence(writer, true);
+          String roomStatus = handler.getSession().getClient().getTextProcessor().process(session.getClient().getStatusText(), true, true);
+          ChatSession.writePresence(session, writer, room.getJid() + "/" + room.getNick(), null, show, roomStatus, -255, ChatSession.stanzaIds[24] + "_" + room.getJid(), false, false);
+          ChatSession.writePresenceEnd(writer, true);
         }
       }
       break;
@@ -532,7 +532,7 @@ public final class Task2 {
       Attachment attachment = (Attachment)params[0];
       // An attachment with file data that has not started yet becomes an outgoing transfer instead
       // of a message.
-      if(attachment.getFileData() != null && !attachment.isStarted()) {
+      if(attachment.getData() != null && !attachment.isStarted()) {
         Integer mode;
         if(params.length == 2 && params[1] instanceof Integer) {
           mode = (Integer)params[1];
@@ -542,15 +542,15 @@ public final class Task2 {
 
         // Direct mode uses the bare timestamp as the sid. All other modes prefix it with "bjsid_".
         String sid = mode != null && mode.intValue() == BookmarkStore.MODE_DIRECT.intValue() ? "" + new DateTime().getTimestamp() : "bjsid_" + new DateTime().getTimestamp();
-        ((ContactEntry)attachment.getOwner()).setTransfer(new Transfer(session.getAccount(), (short)0, attachment, sid));
-        ((Transfer)((ContactEntry)attachment.getOwner()).getTransfer()).setMode(mode);
+        ((ContactEntry)attachment.getParent()).setTransfer(new Transfer(session.getClient(), (short)0, attachment, sid));
+        ((Transfer)((ContactEntry)attachment.getParent()).getTransfer()).setMode(mode);
         break;
       }
 
       String chatState = null;
       // Only type 5 adds the "active" chat state and a correction id. Type 180 sends without them.
       if(task2.getType() == 5) {
-        if(session.getAccount().isChatStatesEnabled() && session.getAccount().isActiveStateEnabled()) {
+        if(session.getClient().isChatStatesEnabled() && session.getClient().isActiveStateEnabled()) {
           chatState = "active";
         }
 
@@ -558,10 +558,10 @@ public final class Task2 {
       }
 
       String body = attachment.getText();
-      String thread = session.getAccount().getChats().getThreadId();
-      Integer policy = handler.getSession().getAccount().getSettings().getInteger(handler.getSession().getAccount().settingKeys[141], AvailabilityMode.DEFAULT);
+      String thread = session.getClient().getChats().getThreadId();
+      Integer policy = handler.getSession().getClient().getSettings().getInteger(handler.getSession().getClient().keyTable[141], AvailabilityMode.DEFAULT);
       Integer effectivePolicy;
-      if(handler.getSession().getAccount().isIncognito()) {
+      if(handler.getSession().getClient().isIncognito()) {
         effectivePolicy = AvailabilityMode.REQUIRED;
       } else {
         effectivePolicy = policy;
@@ -569,19 +569,19 @@ public final class Task2 {
 
       // The body is encrypted when the OTR session is in state 2 or the policy is REQUIRED or
       // PREFERRED, and the thread id is then dropped. Incognito forces REQUIRED.
-      if(((ContactEntry)attachment.getOwner()).getOtrSession() != null && (((ContactEntry)attachment.getOwner()).getOtrSession().getState() == 2
+      if(((ContactEntry)attachment.getParent()).getOtrSession() != null && (((ContactEntry)attachment.getParent()).getOtrSession().getCount() == 2
           || effectivePolicy.intValue() == AvailabilityMode.REQUIRED.intValue() || effectivePolicy.intValue() == AvailabilityMode.PREFERRED.intValue())) {
         thread = null;
-        body = ((ContactEntry)attachment.getOwner()).getOtrSession().encrypt(body);
+        body = ((ContactEntry)attachment.getParent()).getOtrSession().translate(body);
         attachment.setEncrypted(true);
       }
 
-      boolean receipt = ((ContactEntry)attachment.getOwner()).wantsReceipts(session.getAccount(), false);
-      ChatSession.sendMessage(null, false, writer, ((ContactEntry)attachment.getOwner()).getJid(false), null, null, body, "chat", thread, chatState, null, null,
-          attachment.getExtraPayload(), false, attachment.wantsReceipt(), null, receipt, ((ContactEntry)attachment.getOwner()).getArchiveIndex(), ((ContactEntry)attachment.getOwner()).isArchived(), correctionId);
+      boolean receipt = ((ContactEntry)attachment.getParent()).wantsReceipts(session.getClient(), false);
+      ChatSession.writeMessage(null, false, writer, ((ContactEntry)attachment.getParent()).getJid(false), null, null, body, "chat", thread, chatState, null, null,
+          attachment.getExtraPayload(), false, attachment.wantsReceipt(), null, receipt, ((ContactEntry)attachment.getParent()).getArchiveIndex(), ((ContactEntry)attachment.getParent()).isArchived(), correctionId);
       // A chat with an archive index marks the message as sent.
-      if(((ContactEntry)attachment.getOwner()).getArchiveIndex() != -1) {
-        handler.getSession().getAccount().getChats().markSent(attachment, false);
+      if(((ContactEntry)attachment.getParent()).getArchiveIndex() != -1) {
+        handler.getSession().getClient().getChats().markSent(attachment, false);
       }
       break;
     }
@@ -595,7 +595,7 @@ public final class Task2 {
       }
 
       for(int i = 0; i < attachment.getRecipients().size(); i++) {
-        ChatSession.sendMessage(null, false, writer, attachment.getRecipients().itemAt(i), null, attachment.getText(), attachment.getSubtitle(), "normal", session.getAccount().getChats().getThreadId(),
+        ChatSession.writeMessage(null, false, writer, attachment.getRecipients().itemAt(i), null, attachment.getText(), attachment.getSubtitle(), "normal", session.getClient().getChats().getThreadId(),
             null, attachment.getThreadId(), attachment.getLanguage(), null, false, false, null, false, -1, false, null);
       }
 
@@ -609,36 +609,36 @@ public final class Task2 {
       // A subject change passes the text in the subject argument; other messages pass it as the
       // body.
       if(!attachment.isSubjectChange()) {
-        ChatSession.sendMessage(null, false, writer, ((GroupChatEntry)attachment.getOwner()).getRoomJid(), null, null, attachment.getText(), "groupchat", null, null,
+        ChatSession.writeMessage(null, false, writer, ((Conversation)attachment.getParent()).getRoomJid(), null, null, attachment.getText(), "groupchat", null, null,
             null, null, null, false, false, null, false, -1, false, null);
         break;
       }
 
-      ChatSession.sendMessage(null, false, writer, ((GroupChatEntry)attachment.getOwner()).getRoomJid(), null, attachment.getText(), null, "groupchat", null, null,
+      ChatSession.writeMessage(null, false, writer, ((Conversation)attachment.getParent()).getRoomJid(), null, attachment.getText(), null, "groupchat", null, null,
           null, null, null, false, false, null, false, -1, false, null);
       break;
     }
     case 12: {
-      ChatSession.writeIqStart(writer, "result", null, (String)params[1], (String)params[2], "query", "jabber:iq:version");
+      ChatSession.writeIq(writer, "result", null, (String)params[1], (String)params[2], "query", "jabber:iq:version");
       String build = MidletApp.getInstance().showBuildInfo() ? Language.getString(MidletApp.getInstance().getBuildInfo(), (short)5) : "";
       writer.writeTextElement(null, "name", MidletApp.getInstance().getAppName() + " for Android");
       String version = MidletApp.getInstance().getVersion() + build;
       writer.writeTextElement(null, "version", MidletApp.getInstance().getVariant() != null ? version + " [" + MidletApp.getInstance().getVariant() + "]" : version);
-      writer.writeTextElement(null, "os", MidletApp.getOsName());
-      ChatSession.writeIqEnd(writer, "query", true);
+      writer.writeTextElement(null, "os", MidletApp.getDeviceInfo());
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     }
     case 13: {
       Vector contacts = (Vector)params[1];
       for(int i = 0; i < contacts.size(); i++) {
-        Contact contact = (Contact)contacts.elementAt(i);
+        PresenceModel contact = (PresenceModel)contacts.elementAt(i);
         if(contact.isSelected()) {
           // Removing a subscription sends both unsubscribe and unsubscribed.
           if((Boolean)params[2]) {
-            ChatSession.sendPresence(session, writer, contact.getJid(), "subscribe", null, null, -255, null, true, false);
+            ChatSession.writePresence(session, writer, contact.getJid(), "subscribe", null, null, -255, null, true, false);
           } else {
-            ChatSession.sendPresence(session, writer, contact.getJid(), "unsubscribe", null, null, -255, null, true, false);
-            ChatSession.sendPresence(session, writer, contact.getJid(), "unsubscribed", null, null, -255, null, true, false);
+            ChatSession.writePresence(session, writer, contact.getJid(), "unsubscribe", null, null, -255, null, true, false);
+            ChatSession.writePresence(session, writer, contact.getJid(), "unsubscribed", null, null, -255, null, true, false);
           }
         }
       }
@@ -646,75 +646,75 @@ public final class Task2 {
     }
     case 19:
       if(!(Boolean)params[2]) {
-        ChatSession.sendPresence(session, writer, (String)params[1], "unsubscribed", null, null, -255, null, true, false);
+        ChatSession.writePresence(session, writer, (String)params[1], "unsubscribed", null, null, -255, null, true, false);
         break;
       }
 
-      ChatSession.sendPresence(session, writer, (String)params[1], "subscribed", null, null, -255, null, true, false);
+      ChatSession.writePresence(session, writer, (String)params[1], "subscribed", null, null, -255, null, true, false);
       // params[3] also asks for the peer's presence in return.
       if((Boolean)params[3]) {
-        ChatSession.sendPresence(session, writer, (String)params[1], "subscribe", null, null, -255, null, true, false);
+        ChatSession.writePresence(session, writer, (String)params[1], "subscribe", null, null, -255, null, true, false);
       }
       break;
     case 30:
       // Rooms are reset only for a socket session that cannot resume, and only when the dialog
       // check allows it.
-      if(handler.getSession().getTransportType() == 0 && handler.getSession().getAccount().isStreamManagementAllowed() && !handler.getSession().isResumable() && AlertDialog.shouldShow((short)14143, (String)null)) {
-        BookmarkStore.resetRooms(handler.getSession().getAccount().getConfig(), true, false, false);
+      if(handler.getSession().getConnectionIndex() == 0 && handler.getSession().getClient().isStreamManagementAllowed() && !handler.getSession().isResumable() && AlertDialog.shouldShow((short)14143, (String)null)) {
+        Accounts.updateAccountFlags(handler.getSession().getClient().getAccountValues(), true, false, false);
       }
 
-      session.onRosterRequested();
+      session.markReady();
       // Stream management is enabled before the roster is requested. Resumption is asked for only
       // when setting 117 is on.
-      if(handler.getSession().getTransportType() == 0 && handler.getSession().getAccount().isStreamManagementAllowed() && handler.getSession().isResumable()) {
-        writer.startElement(null, "enable");
+      if(handler.getSession().getConnectionIndex() == 0 && handler.getSession().getClient().isStreamManagementAllowed() && handler.getSession().isResumable()) {
+        writer.startTag(null, "enable");
         writer.attribute(null, "xmlns", "urn:xmpp:sm:3");
-        if(handler.getSession().getAccount().getSettings().getBoolean(handler.getSession().getAccount().settingKeys[117], MidletApp.FALSE)) {
+        if(handler.getSession().getClient().getSettings().getBoolean(handler.getSession().getClient().keyTable[117], MidletApp.FALSE)) {
           writer.attribute(null, "resume", "true");
         }
 
-        writer.endElement(null, "enable");
+        writer.endTag(null, "enable");
         writer.flush();
-        handler.getSession().onStreamManagementRequested();
+        handler.getSession().activate();
       }
 
-      ChatSession.writeIqStart(writer, "get", null, null, ChatSession.stanzaIds[9], "query", "jabber:iq:roster");
-      ChatSession.writeIqEnd(writer, "query", true);
+      ChatSession.writeIq(writer, "get", null, null, ChatSession.stanzaIds[9], "query", "jabber:iq:roster");
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     case 32:
       // Without params[4], the items of params[1] are listed under the caller's id, plus a proxy
       // query when params[2] is set. With params[4], that jid is listed under id 49.
       if(params[4] == null) {
-        ChatSession.writeIqStart(writer, "get", null, (String)params[1], (String)params[3], "query", "http://jabber.org/protocol/disco#items");
-        ChatSession.writeIqEnd(writer, "query", true);
+        ChatSession.writeIq(writer, "get", null, (String)params[1], (String)params[3], "query", "http://jabber.org/protocol/disco#items");
+        ChatSession.writeIqFooter(writer, "query", true);
         if((Boolean)params[2]) {
-          String proxy = session.getAccount().getProxyHost();
+          String proxy = session.getClient().getProxyHost();
           if(proxy != null) {
-            ChatSession.writeIqStart(writer, "get", null, proxy, ChatSession.stanzaIds[13], "query", "http://jabber.org/protocol/bytestreams");
-            ChatSession.writeIqEnd(writer, "query", true);
+            ChatSession.writeIq(writer, "get", null, proxy, ChatSession.stanzaIds[13], "query", "http://jabber.org/protocol/bytestreams");
+            ChatSession.writeIqFooter(writer, "query", true);
           }
         }
         break;
       }
 
-      ChatSession.writeIqStart(writer, "get", null, (String)params[4], ChatSession.stanzaIds[49], "query", "http://jabber.org/protocol/disco#items");
-      ChatSession.writeIqEnd(writer, "query", true);
+      ChatSession.writeIq(writer, "get", null, (String)params[4], ChatSession.stanzaIds[49], "query", "http://jabber.org/protocol/disco#items");
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     case 34:
       for(int i = 0; i < ((StringList)params[1]).size(); i++) {
-        ChatSession.writeIqStart(writer, "get", null, ((StringList)params[1]).itemAt(i), (String)params[0], "query", "http://jabber.org/protocol/disco#info");
-        ChatSession.writeIqEnd(writer, "query", true);
+        ChatSession.writeIq(writer, "get", null, ((StringList)params[1]).itemAt(i), (String)params[0], "query", "http://jabber.org/protocol/disco#info");
+        ChatSession.writeIqFooter(writer, "query", true);
       }
       break;
     case 37: {
       Conversation room = (Conversation)params[0];
-      String exitStatus = handler.getSession().getAccount().getTextProcessor().process(room.getExitStatus(), true, true);
-      ChatSession.sendPresence(session, writer, room.getJid() + "/" + room.getNick(), "unavailable", null, exitStatus, -255, null, true, false);
-      session.getAccount().getRooms().removeRoom(room);
+      String exitStatus = handler.getSession().getClient().getTextProcessor().process(room.getExitStatus(), true, true);
+      ChatSession.writePresence(session, writer, room.getJid() + "/" + room.getNick(), "unavailable", null, exitStatus, -255, null, true, false);
+      session.getClient().getRooms().removeRoom(room);
       break;
     }
     case 39:
-      ChatSession.sendPresence(session, writer, (String)params[1] + "/" + (String)params[0], "unavailable", null, null, -255, ChatSession.stanzaIds[26], true, false);
+      ChatSession.writePresence(session, writer, (String)params[1] + "/" + (String)params[0], "unavailable", null, null, -255, ChatSession.stanzaIds[26], true, false);
       break;
     case 50: {
       String subscription;
@@ -728,11 +728,11 @@ public final class Task2 {
 
       Vector contacts = (Vector)params[0];
       for(int i = 0; i < contacts.size(); i++) {
-        Contact contact = (Contact)contacts.elementAt(i);
+        PresenceModel contact = (PresenceModel)contacts.elementAt(i);
         if(contact.isSelected()) {
           String name = ((Integer)params[1]).intValue() != 1 ? contact.getName() : null;
-          ChatSession.writeIqStart(writer, "set", null, null, ChatSession.stanzaIds[32], "query", "jabber:iq:roster");
-          writer.startElement(null, "item");
+          ChatSession.writeIq(writer, "set", null, null, ChatSession.stanzaIds[32], "query", "jabber:iq:roster");
+          writer.startTag(null, "item");
           writer.attribute(null, "jid", contact.getJid());
           writer.attribute(null, "name", name);
           if(((Integer)params[1]).intValue() != 3) {
@@ -740,148 +740,151 @@ public final class Task2 {
           }
 
           if(!"remove".equals(subscription) && contact.getGroup() != null) {
-            writer.startElement(null, "group");
+            writer.startTag(null, "group");
             writer.text(contact.getGroup());
-            writer.endElement(null, "group");
+            writer.endTag(null, "group");
           }
 
-          writer.endElement(null, "item");
-          ChatSession.writeIqEnd(writer, "query", true);
+          writer.endTag(null, "item");
+          ChatSession.writeIqFooter(writer, "query", true);
           if(((Integer)params[1]).intValue() == 2) {
-            ChatSession.sendPresence(session, writer, contact.getJid(), "subscribe", null, null, 0, null, true, false);
+            ChatSession.writePresence(session, writer, contact.getJid(), "subscribe", null, null, 0, null, true, false);
           }
         }
       }
       break;
     }
     case 51:
-      session.getAccount().getUi().getProgress().getStatusLine().setText(ResourceManager.lookupString((short)12286));
-      session.getAccount().getUi().getProgress().getStatusLine().setText(ResourceManager.lookupString((short)12286));
-      ChatSession.writeIqStart(writer, "set", null, null, ChatSession.stanzaIds[0], "query", "jabber:iq:register");
-      writer.writeTextElement(null, "username", (String)session.getAccount().getConfig()[1]);
-      writer.writeTextElement(null, "password", (String)session.getAccount().getConfig()[3]);
-      ChatSession.writeIqEnd(writer, "query", true);
+      session.getClient().getListController().getProgress().getStatusLine().setText(ResourceManager.lookupString((short)12286));
+      session.getClient().getListController().getProgress().getStatusLine().setText(ResourceManager.lookupString((short)12286));
+      ChatSession.writeIq(writer, "set", null, null, ChatSession.stanzaIds[0], "query", "jabber:iq:register");
+      writer.writeTextElement(null, "username", (String)session.getClient().getAccountValues()[1]);
+      writer.writeTextElement(null, "password", (String)session.getClient().getAccountValues()[3]);
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     case 52:
       session.setClosing(true);
-      session.getAccount().getUi().getProgress().getStatusLine().setText(ResourceManager.lookupString((short)12287));
-      ChatSession.writeIqStart(writer, "set", session.getAccount().getFullJid(true), (String)session.getAccount().getConfig()[2], ChatSession.stanzaIds[1], "query", "jabber:iq:register");
-      writer.writeEmptyTag("remove");
-      ChatSession.writeIqEnd(writer, "query", true);
+      session.getClient().getListController().getProgress().getStatusLine().setText(ResourceManager.lookupString((short)12287));
+      ChatSession.writeIq(writer, "set", session.getClient().getFullJid(true), (String)session.getClient().getAccountValues()[2], ChatSession.stanzaIds[1], "query", "jabber:iq:register");
+      writer.writeEmptyElement("remove");
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     case 53:
       session.setClosing(true);
-      ChatSession.writeIqStart(writer, "set", null, session.getServerHost(), ChatSession.stanzaIds[5], "query", "jabber:iq:register");
+      ChatSession.writeIq(writer, "set", null, session.getServerHost(), ChatSession.stanzaIds[5], "query", "jabber:iq:register");
       writer.writeTextElement(null, "username", (String)params[0]);
       writer.writeTextElement(null, "password", (String)params[1]);
-      ChatSession.writeIqEnd(writer, "query", true);
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     case 54:
-      if(!session.getAccount().isNimbuzz()) {
-        ChatSession.sendVCard(writer, (Object[])params[0]);
+      if(!session.getClient().isNimbuzz()) {
+        ChatSession.writeVCard(writer, (Object[])params[0]);
       } else {
-        ChatSession.sendProfile(writer, (Object[])params[0]);
+        ChatSession.writeProfile(writer, (Object[])params[0]);
       }
 
       // The profile array is recycled after it is written, so it must not be used again.
       MidletApp.recycle((Object[])params[0]);
       break;
     case 55: {
-      if(!session.getAccount().isNimbuzz()) {
-        ChatSession.writeIqStart(writer, "get", null, null, ChatSession.stanzaIds[17], "vCard", "vcard-temp");
-        ChatSession.writeIqEnd(writer, "vCard", true);
+      if(!session.getClient().isNimbuzz()) {
+        ChatSession.writeIq(writer, "get", null, null, ChatSession.stanzaIds[17], "vCard", "vcard-temp");
+        ChatSession.writeIqFooter(writer, "vCard", true);
         break;
       }
 
-      String requestId = VCardTransferManager.newRequestId();
-      ChatSession.writeIqStart(writer, "get", null, session.getAccount().getJid(true), VCardTransferManager.makeStanzaId(ChatSession.stanzaIds[74], requestId), "profile", "http://jabber.org/protocol/profile");
-      ChatSession.writeIqEnd(writer, "profile", true);
-      VCardTransferManager.register(requestId, session.getAccount().getJid(true), true);
+      String requestId = VCardTransferManager.generateId();
+      ChatSession.writeIq(writer, "get", null, session.getClient().getJid(true), VCardTransferManager.combineId(ChatSession.stanzaIds[74], requestId), "profile", "http://jabber.org/protocol/profile");
+      ChatSession.writeIqFooter(writer, "profile", true);
+      VCardTransferManager.create(requestId, session.getClient().getJid(true), true);
       break;
     }
     case 56:
-      if(!session.getAccount().isNimbuzz()) {
+      if(!session.getClient().isNimbuzz()) {
         for(int i = 0; i < ((String[])params[0]).length; i++) {
-          ChatSession.writeIqStart(writer, "get", null, ((String[])params[0])[i], ChatSession.stanzaIds[16], "vCard", "vcard-temp");
-          ChatSession.writeIqEnd(writer, "vCard", true);
+          ChatSession.writeIq(writer, "get", null, ((String[])params[0])[i], ChatSession.stanzaIds[16], "vCard", "vcard-temp");
+          ChatSession.writeIqFooter(writer, "vCard", true);
         }
         break;
       }
 
       for(int i = 0; i < ((String[])params[0]).length; i++) {
-        String requestId = VCardTransferManager.newRequestId();
-        ChatSession.writeIqStart(writer, "get", null, ((String[])params[0])[i], VCardTransferManager.makeStanzaId(ChatSession.stanzaIds[72], requestId), "profile", "http://jabber.org/protocol/profile");
-        ChatSession.writeIqEnd(writer, "profile", true);
-        VCardTransferManager.register(requestId, ((String[])params[0])[i], false);
+        String requestId = VCardTransferManager.generateId();
+        ChatSession.writeIq(writer, "get", null, ((String[])params[0])[i], VCardTransferManager.combineId(ChatSession.stanzaIds[72], requestId), "profile", "http://jabber.org/protocol/profile");
+        ChatSession.writeIqFooter(writer, "profile", true);
+        VCardTransferManager.create(requestId, ((String[])params[0])[i], false);
       }
       break;
     case 60: {
-      ChatSession.writeIqStart(writer, "result", null, (String)params[2], (String)params[1], "query", "http://jabber.org/protocol/disco#info");
-      writer.startElement(null, "identity");
+      ChatSession.writeIq(writer, "result", null, (String)params[2], (String)params[1], "query", "http://jabber.org/protocol/disco#info");
+      writer.startTag(null, "identity");
       writer.attribute(null, "category", "client");
       writer.attribute(null, "type", "mobile");
       writer.writeTextElement(null, "name", MidletApp.getInstance().getAppName());
-      writer.endElement(null, "identity");
-      writer.writeEmptyElement(null, "feature", null, "var", "vcard-temp");
-      writer.writeEmptyElement(null, "feature", null, "var", "http://jabber.org/protocol/si");
-      writer.writeEmptyElement(null, "feature", null, "var", "http://jabber.org/protocol/si/profile/file-transfer");
-      writer.writeEmptyElement(null, "feature", null, "var", "http://jabber.org/protocol/ibb");
-      if(session.getAccount().isSocks5Enabled()) {
-        writer.writeEmptyElement(null, "feature", null, "var", "http://jabber.org/protocol/bytestreams");
+      writer.endTag(null, "identity");
+      writer.writeAttributedElement(null, "feature", null, "var", "vcard-temp");
+      writer.writeAttributedElement(null, "feature", null, "var", "http://jabber.org/protocol/si");
+      writer.writeAttributedElement(null, "feature", null, "var", "http://jabber.org/protocol/si/profile/file-transfer");
+      writer.writeAttributedElement(null, "feature", null, "var", "http://jabber.org/protocol/ibb");
+      if(session.getClient().isSocks5Enabled()) {
+        writer.writeAttributedElement(null, "feature", null, "var", "http://jabber.org/protocol/bytestreams");
       }
 
-      writer.writeEmptyElement(null, "feature", null, "var", "http://jabber.org/protocol/mood+notify");
-      writer.writeEmptyElement(null, "feature", null, "var", "http://jabber.org/protocol/geoloc+notify");
-      writer.writeEmptyElement(null, "feature", null, "var", "http://jabber.org/protocol/disco#items");
-      writer.writeEmptyElement(null, "feature", null, "var", "http://jabber.org/protocol/muc");
-      writer.writeEmptyElement(null, "feature", null, "var", "urn:xmpp:attention:0");
-      writer.writeEmptyElement(null, "feature", null, "var", "urn:xmpp:message-correct:0");
-      if(session.getAccount().isReceiptsEnabled()) {
-        writer.writeEmptyElement(null, "feature", null, "var", "urn:xmpp:receipts");
+      writer.writeAttributedElement(null, "feature", null, "var", "http://jabber.org/protocol/mood+notify");
+      writer.writeAttributedElement(null, "feature", null, "var", "http://jabber.org/protocol/geoloc+notify");
+      writer.writeAttributedElement(null, "feature", null, "var", "http://jabber.org/protocol/disco#items");
+      writer.writeAttributedElement(null, "feature", null, "var", "http://jabber.org/protocol/muc");
+      writer.writeAttributedElement(null, "feature", null, "var", "urn:xmpp:attention:0");
+      writer.writeAttributedElement(null, "feature", null, "var", "urn:xmpp:message-correct:0");
+      if(session.getClient().isReceiptsEnabled()) {
+        writer.writeAttributedElement(null, "feature", null, "var", "urn:xmpp:receipts");
       }
 
-      if(session.getAccount().isChatStatesEnabled()) {
-        writer.writeEmptyElement(null, "feature", null, "var", "http://jabber.org/protocol/chatstates");
+      if(session.getClient().isChatStatesEnabled()) {
+        writer.writeAttributedElement(null, "feature", null, "var", "http://jabber.org/protocol/chatstates");
       }
 
       /*Jingle*/
-      if(session.getAccount().isJingleEnabled()) {
-        writer.writeEmptyElement(null, "feature", null, "var", "urn:xmpp:jingle:1");
+      if(session.getClient().isJingleEnabled()) {
+        writer.writeAttributedElement(null, "feature", null, "var", "urn:xmpp:jingle:1");
       }
-      if(session.getAccount().isJingleFileTransferEnabled()) {
-        writer.writeEmptyElement(null, "feature", null, "var", "urn:xmpp:jingle:apps:file-transfer:3");
+      if(session.getClient().isJingleFileTransferEnabled()) {
+        writer.writeAttributedElement(null, "feature", null, "var", "urn:xmpp:jingle:apps:file-transfer:3");
       }
-      if(session.getAccount().isJingleS5bEnabled()) {
-        writer.writeEmptyElement(null, "feature", null, "var", "urn:xmpp:jingle:transports:s5b:1");
+      if(session.getClient().isJingleS5bEnabled()) {
+        writer.writeAttributedElement(null, "feature", null, "var", "urn:xmpp:jingle:transports:s5b:1");
       }
-      if(session.getAccount().isJingleIbbEnabled()) {
-        writer.writeEmptyElement(null, "feature", null, "var", "urn:xmpp:jingle:transports:ibb:1");
+      if(session.getClient().isJingleIbbEnabled()) {
+        writer.writeAttributedElement(null, "feature", null, "var", "urn:xmpp:jingle:transports:ibb:1");
       }
       /*XEP-0199: XMPP Ping*/
-      writer.writeEmptyElement(null, "feature", null, "var", "urn:xmpp:ping");
+      writer.writeAttributedElement(null, "feature", null, "var", "urn:xmpp:ping");
       /*XEP-0224: Attention*/
-      writer.writeEmptyElement(null, "feature", null, "var", "urn:xmpp:attention:0");
+      writer.writeAttributedElement(null, "feature", null, "var", "urn:xmpp:attention:0");
 
-      ChatSession.writeIqEnd(writer, "query", true);
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     }
     case 61:
-      ChatSession.sendError(handler.getSession().getAccount(), writer, (String)params[0], (String)params[1], ((Integer)params[2]).intValue(),
+      ChatSession.writeError(handler.getSession().getClient(), writer, (String)params[0], (String)params[1], ((Integer)params[2]).intValue(),
           (String)params[3], (String)params[4], ((Integer)params[5]).intValue(), (String)params[6],
           (String)params[7], (String)params[8], true);
       break;
     case 71: {
       // config[10] selects the keep-alive form: 0 writes empty text, 1 calls writeKeepAlive, and
       // other values write an empty iq. A null setting sends nothing.
-      Integer keepAlive = (Integer)session.getAccount().getConfig()[10];
+      Integer keepAlive = (Integer)session.getClient().getAccountValues()[10];
       if(keepAlive != null) {
         if(keepAlive.intValue() == 0) {
-          writer.writeRawText("");
+          writer.writeRaw("");
         } else if(keepAlive.intValue() == 1) {
-          writer.writeKeepAlive();
+          writer.writeSpace();
         } else {
-          writer.startElement(null, "iq");
-          writer.endElement(null, "iq");
+          writer.startTag(null, "iq");
+          writer.attribute(null, "type", "get");
+          writer.attribute(null, "id", "ping");
+          writer.writeAttributedElement(null, "ping", null, "xmlns", "urn:xmpp:ping");
+          writer.endTag(null, "iq");
         }
 
         writer.flush();
@@ -893,17 +896,17 @@ public final class Task2 {
       // One invitation message is written and flushed per invitee. The invitee list is then
       // emptied and detached.
       for(int i = 0; i < room.getInvitees().size(); i++) {
-        writer.startElement(null, "message");
+        writer.startTag(null, "message");
         writer.attribute(null, "to", room.getJid());
-        writer.startElement(null, "x");
+        writer.startTag(null, "x");
         writer.attribute(null, "xmlns", "http://jabber.org/protocol/muc#user");
-        writer.startElement(null, "invite");
-        writer.attribute(null, "to", ((Contact)room.getInvitees().elementAt(i)).getJid());
+        writer.startTag(null, "invite");
+        writer.attribute(null, "to", ((PresenceModel)room.getInvitees().elementAt(i)).getJid());
         writer.writeTextElement(null, "reason", "Chatroom invitation");
-        writer.endElement(null, "invite");
+        writer.endTag(null, "invite");
         writer.writeTextElement(null, "password", room.getPassword());
-        writer.endElement(null, "x");
-        writer.endElement(null, "message");
+        writer.endTag(null, "x");
+        writer.endTag(null, "message");
         writer.flush();
       }
 
@@ -912,11 +915,11 @@ public final class Task2 {
       break;
     }
     case 78:
-      ChatSession.writeIqStart(writer, "get", null, (String)params[1], ChatSession.stanzaIds[12], "query", "http://jabber.org/protocol/bytestreams");
-      ChatSession.writeIqEnd(writer, "query", true);
+      ChatSession.writeIq(writer, "get", null, (String)params[1], ChatSession.stanzaIds[12], "query", "http://jabber.org/protocol/bytestreams");
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     case 81: {
-      String header = " [" + MidletApp.getInstance().getAppName() + "] " + (String)handler.getSession().getAccount().getConfig()[22] + ":" + ResourceManager.lookupString((short)12168);
+      String header = " [" + MidletApp.getInstance().getAppName() + "] " + (String)handler.getSession().getClient().getAccountValues()[22] + ":" + ResourceManager.lookupString((short)12168);
       if((String)params[2] != null) {
         header = header + (String)params[2];
       }
@@ -929,7 +932,7 @@ public final class Task2 {
       // A "normal" notice puts the header in the subject. Other types send a chat message of
       // header, newline and text, encrypted as in case 5 when OTR applies.
       if("normal".equals((String)params[4])) {
-        ChatSession.sendMessage(null, false, writer, (String)params[1], null, header, text, "normal", null, null, null, null,
+        ChatSession.writeMessage(null, false, writer, (String)params[1], null, header, text, "normal", null, null, null, null,
             null, false, false, null, false, -1, false, null);
         break;
       }
@@ -940,19 +943,19 @@ public final class Task2 {
       int archiveIndex;
       String finalBody;
       try {
-        ContactEntry entry = (ContactEntry)session.getAccount().getChats().findEntry((String)params[1], 2, true);
+        ContactEntry entry = (ContactEntry)session.getClient().getChats().rowFor((String)params[1], 2, true);
         archived = false;
         archiveIndex = -1;
         if(entry != null) {
-          Integer policy = handler.getSession().getAccount().getSettings().getInteger(handler.getSession().getAccount().settingKeys[141], AvailabilityMode.DEFAULT);
-          if(handler.getSession().getAccount().isIncognito()) {
+          Integer policy = handler.getSession().getClient().getSettings().getInteger(handler.getSession().getClient().keyTable[141], AvailabilityMode.DEFAULT);
+          if(handler.getSession().getClient().isIncognito()) {
             policy = AvailabilityMode.REQUIRED;
           }
 
-          if(entry.getOtrSession() != null && (entry.getOtrSession().getState() == 2
+          if(entry.getOtrSession() != null && (entry.getOtrSession().getCount() == 2
               || policy.intValue() == AvailabilityMode.REQUIRED.intValue()
               || policy.intValue() == AvailabilityMode.PREFERRED.intValue())) {
-            body = entry.getOtrSession().encrypt(body);
+            body = entry.getOtrSession().translate(body);
           }
 
           if(entry.getArchiveIndex() != -1) {
@@ -969,100 +972,100 @@ public final class Task2 {
         finalBody = body;
       }
 
-      ChatSession.sendMessage(null, false, writer, (String)params[1], null, null, finalBody, "chat", null, null, null, null,
+      ChatSession.writeMessage(null, false, writer, (String)params[1], null, null, finalBody, "chat", null, null, null, null,
           null, false, false, null, true, archiveIndex, archived, null);
       break;
     }
     case 83:
-      ChatSession.writeIqStart(writer, "get", null, (String)params[1], (String)params[2], "query", "jabber:iq:register");
-      ChatSession.writeIqEnd(writer, "query", true);
+      ChatSession.writeIq(writer, "get", null, (String)params[1], (String)params[2], "query", "jabber:iq:register");
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     case 85:
       // With a password in params[3], the gateway registration form is filled in. Without one,
       // only a presence is sent to the gateway.
       if((String)params[3] != null) {
-        ChatSession.writeIqStart(writer, "set", null, (String)params[0], ChatSession.stanzaIds[2], "query", "jabber:iq:register");
+        ChatSession.writeIq(writer, "set", null, (String)params[0], ChatSession.stanzaIds[2], "query", "jabber:iq:register");
         writer.writeTextElement(null, "username", (String)params[1]);
         writer.writeTextElement(null, "password", (String)params[3]);
         writer.writeTextElement(null, "key", (String)params[2]);
-        ChatSession.writeIqEnd(writer, "query", true);
+        ChatSession.writeIqFooter(writer, "query", true);
         break;
       }
 
-      ChatSession.sendPresence(session, writer, (String)params[0], null, null, null, 0, ChatSession.stanzaIds[2], true, false);
+      ChatSession.writePresence(session, writer, (String)params[0], null, null, null, 0, ChatSession.stanzaIds[2], true, false);
       break;
     case 86: {
       // Unregistering from the gateway is followed by removing its roster item. params[1] adds a
       // resource to the removed jid.
-      ChatSession.writeIqStart(writer, "set", null, (String)params[0], ChatSession.stanzaIds[3], "query", "jabber:iq:register");
-      writer.writeEmptyTag("remove");
-      ChatSession.writeIqEnd(writer, "query", false);
-      ChatSession.writeIqStart(writer, "set", null, null, ChatSession.stanzaIds[4], "query", "jabber:iq:roster");
-      writer.startElement(null, "item");
+      ChatSession.writeIq(writer, "set", null, (String)params[0], ChatSession.stanzaIds[3], "query", "jabber:iq:register");
+      writer.writeEmptyElement("remove");
+      ChatSession.writeIqFooter(writer, "query", false);
+      ChatSession.writeIq(writer, "set", null, null, ChatSession.stanzaIds[4], "query", "jabber:iq:roster");
+      writer.startTag(null, "item");
       writer.attribute(null, "jid", params[1] == null ? (String)params[0] : (String)params[0] + "/" + (String)params[1]);
       writer.attribute(null, "subscription", "remove");
-      writer.endElement(null, "item");
-      ChatSession.writeIqEnd(writer, "query", true);
+      writer.endTag(null, "item");
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     }
     case 87: {
       Boolean silent = (Boolean)params[1];
-      if(params[0] instanceof Contact) {
-        ChatSession.writeIqStart(writer, "get", null, ((Contact)params[0]).getFullJid(), silent.booleanValue() ? ChatSession.stanzaIds[39] : ChatSession.stanzaIds[79],
+      if(params[0] instanceof PresenceModel) {
+        ChatSession.writeIq(writer, "get", null, ((PresenceModel)params[0]).getFullJid(), silent.booleanValue() ? ChatSession.stanzaIds[39] : ChatSession.stanzaIds[79],
             "query", "jabber:iq:version");
-        ChatSession.writeIqEnd(writer, "query", true);
+        ChatSession.writeIqFooter(writer, "query", true);
         break;
       }
 
       if(params[0] instanceof String) {
-        ChatSession.writeIqStart(writer, "get", null, (String)params[0], ChatSession.stanzaIds[39], "query", "jabber:iq:version");
-        ChatSession.writeIqEnd(writer, "query", true);
+        ChatSession.writeIq(writer, "get", null, (String)params[0], ChatSession.stanzaIds[39], "query", "jabber:iq:version");
+        ChatSession.writeIqFooter(writer, "query", true);
       }
       break;
     }
     case 88:
       for(int i = 0; i < ((String[])params[2]).length; i++) {
-        writer.startElement(null, "message");
+        writer.startTag(null, "message");
         writer.attribute(null, "id", ChatSession.stanzaIds[40]);
         writer.attribute(null, "to", ((String[])params[2])[i]);
-        writer.startElement(null, "x");
+        writer.startTag(null, "x");
         writer.attribute(null, "xmlns", "jabber:x:roster");
-        writer.startElement(null, "item");
+        writer.startTag(null, "item");
         writer.attribute(null, "jid", (String)params[0]);
         if(params[1] != null) {
           writer.attribute(null, "name", (String)params[1]);
         }
 
-        writer.endElement(null, "item");
-        writer.endElement(null, "x");
+        writer.endTag(null, "item");
+        writer.endTag(null, "x");
         writer.writeTextElement(null, "body", "JID message");
-        writer.endElement(null, "message");
+        writer.endTag(null, "message");
         writer.flush();
       }
       break;
     case 89: {
-      ChatSession.writeIqStart(writer, "set", null, ((Conversation)params[0]).getJid(), ChatSession.stanzaIds[41], "query", "http://jabber.org/protocol/muc#admin");
-      writer.startElement(null, "item");
+      ChatSession.writeIq(writer, "set", null, ((Conversation)params[0]).getJid(), ChatSession.stanzaIds[41], "query", "http://jabber.org/protocol/muc#admin");
+      writer.startTag(null, "item");
       writer.attribute(null, "nick", (String)params[1]);
       writer.attribute(null, "role", "none");
       writer.writeTextElement(null, "reason", null);
-      writer.endElement(null, "item");
-      ChatSession.writeIqEnd(writer, "query", true);
+      writer.endTag(null, "item");
+      ChatSession.writeIqFooter(writer, "query", true);
       writer.flush();
       break;
     }
     case 91:
     case 146: {
       Conversation room = (Conversation)params[0];
-      String show = session.getAccount().getStatus() != 4 ? ChatSession.showForStatus(room.getStatus()) : null;
-      String statusText = handler.getSession().getAccount().getTextProcessor().process(room.getStatusText(), true, true);
-      ChatSession.sendPresence(session, writer, room.getJid() + "/" + room.getNick(), null, show, statusText, -255,
+      String show = session.getClient().getStatus() != 4 ? ChatSession.presenceShowName(room.getStatus()) : null;
+      String statusText = handler.getSession().getClient().getTextProcessor().process(room.getStatusText(), true, true);
+      ChatSession.writePresence(session, writer, room.getJid() + "/" + room.getNick(), null, show, statusText, -255,
           task2.type == 91 ? ChatSession.stanzaIds[24] + "_" + room.getJid() : ChatSession.stanzaIds[69] + "_" + room.getJid(), false, false);
-      ChatSession.closePresence(writer, true);
+      ChatSession.writePresenceEnd(writer, true);
       break;
     }
     case 93: {
-      writer.startElement(null, "body");
+      writer.startTag(null, "body");
       writer.attribute(null, "xmlns", "http://jabber.org/protocol/httpbind");
       // BOSH session request. route carries the host and port from params[1] and [2], and rid
       // arrives as a string in params[4].
@@ -1075,11 +1078,11 @@ public final class Task2 {
       writer.attribute(null, "hold", "" + (Integer)params[5]);
       writer.attribute(null, "rid", (String)params[4]);
       writer.attribute(null, "xmpp:version", "1.0");
-      writer.endElement(null, "body");
+      writer.endTag(null, "body");
       break;
     }
     case 95: {
-      ChatSession.writeIqStart(writer, "result", null, (String)params[1], (String)params[2], "query", "jabber:iq:time");
+      ChatSession.writeIq(writer, "result", null, (String)params[1], (String)params[2], "query", "jabber:iq:time");
       DateTime now = new DateTime();
       // utc uses format 8 and display uses format 14.
       writer.writeTextElement(null, "utc", now.format(8));
@@ -1090,19 +1093,19 @@ public final class Task2 {
       }
 
       writer.writeTextElement(null, "display", now.format(14));
-      ChatSession.writeIqEnd(writer, "query", true);
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     }
     case 96:
-      if(params[0] instanceof Contact) {
-        ChatSession.writeIqStart(writer, "get", null, ((Contact)params[0]).getFullJid(), ChatSession.stanzaIds[42], "query", "jabber:iq:time");
-        ChatSession.writeIqEnd(writer, "query", true);
+      if(params[0] instanceof PresenceModel) {
+        ChatSession.writeIq(writer, "get", null, ((PresenceModel)params[0]).getFullJid(), ChatSession.stanzaIds[42], "query", "jabber:iq:time");
+        ChatSession.writeIqFooter(writer, "query", true);
         break;
       }
 
       if(params[0] instanceof String) {
-        ChatSession.writeIqStart(writer, "get", null, (String)params[0], ChatSession.stanzaIds[42], "query", "jabber:iq:time");
-        ChatSession.writeIqEnd(writer, "query", true);
+        ChatSession.writeIq(writer, "get", null, (String)params[0], ChatSession.stanzaIds[42], "query", "jabber:iq:time");
+        ChatSession.writeIqFooter(writer, "query", true);
       }
       break;
     case 98: {
@@ -1119,31 +1122,31 @@ public final class Task2 {
         chatState = "composing";
       }
 
-      ChatSession.sendMessage(null, XmppAccount.chatStatesStandalone, writer, entry.getJid(false), null, null, null, "chat", null, chatState, null, null, null,
+      ChatSession.writeMessage(null, Account.chatStatesStandalone, writer, entry.getJid(false), null, null, null, "chat", null, chatState, null, null, null,
           false, false, null, false, -1, false, null);
       break;
     }
     case 99: {
       boolean ownOnly = (Boolean)params[0];
-      Bookmarks bookmarks = BookmarkStore.open("xmpp_bcht", (Bookmarkx)null).getIndex();
+      Bookmarks bookmarks = Accounts.openProfileView("xmpp_bcht").getDriver();
       bookmarks.load(notifier, false);
-      ChatSession.writeIqStart(writer, "set", null, null, ChatSession.stanzaIds[43], "query", "jabber:iq:private");
-      writer.startElement(null, "storage");
+      ChatSession.writeIq(writer, "set", null, null, ChatSession.stanzaIds[43], "query", "jabber:iq:private");
+      writer.startTag(null, "storage");
       writer.attribute(null, "xmlns", "storage:bookmarks");
-      int count = bookmarks.count();
+      int count = bookmarks.size();
       Object[] record = new Object[19];
-      String ownJid = handler.getSession().getAccount().getJid(true);
+      String ownJid = handler.getSession().getClient().getJid(true);
       for(int i = 0; i < count; i++) {
         // With ownOnly set, only bookmarks whose slot 2 equals our bare jid are exported. record
         // is reused for every read and recycled at the end.
-        if(!ownOnly || ownJid.equals(((Object[])bookmarks.getRecord(i))[2])) {
-          Workspace.read("xmpp_bcht", null, bookmarks.getId(i), record, notifier);
-          writer.startElement(null, "conference");
+        if(!ownOnly || ownJid.equals(((Object[])bookmarks.getRow(i))[2])) {
+          Workspace.runStatement("xmpp_bcht", null, bookmarks.mapIndex(i), record, notifier);
+          writer.startTag(null, "conference");
           // An IRC bookmark with a server in slot 6 is exported as a jid built from that server
           // and the channel.
-          if((Integer)record[3] != null && ((Integer)record[3]).intValue() == BookmarkStore.TYPE_IRC.intValue()
+          if((Integer)record[3] != null && ((Integer)record[3]).intValue() == Accounts.TYPE_IRC.intValue()
               && record[6] != null) {
-            writer.attribute(null, "jid", ChatSession.buildIrcJid((String)record[6], (String)record[0]));
+            writer.attribute(null, "jid", ChatSession.buildJid((String)record[6], (String)record[0]));
           } else {
             writer.attribute(null, "jid", (String)record[0]);
           }
@@ -1158,28 +1161,28 @@ public final class Task2 {
             writer.writeTextElement(null, "nick", (String)record[7]);
           }
 
-          writer.endElement(null, "conference");
+          writer.endTag(null, "conference");
         }
       }
 
-      writer.endElement(null, "storage");
-      ChatSession.writeIqEnd(writer, "query", true);
+      writer.endTag(null, "storage");
+      ChatSession.writeIqFooter(writer, "query", true);
       MidletApp.recycle(record);
       break;
     }
     case 100: {
-      ChatSession.writeIqStart(writer, "get", null, null, ChatSession.stanzaIds[44], "query", "jabber:iq:private");
-      writer.startElement(null, "storage");
+      ChatSession.writeIq(writer, "get", null, null, ChatSession.stanzaIds[44], "query", "jabber:iq:private");
+      writer.startTag(null, "storage");
       writer.attribute(null, "xmlns", "storage:bookmarks");
-      writer.endElement(null, "storage");
-      ChatSession.writeIqEnd(writer, "query", true);
+      writer.endTag(null, "storage");
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     }
     case 104:
-      ChatSession.startLoginWithMechanisms(session, writer, (StringList)params[0]);
+      ChatSession.writeAuthSet(session, writer, (StringList)params[0]);
       break;
     case 105:
-      ChatSession.startLogin(session, writer);
+      ChatSession.writeAuthGet(session, writer);
       break;
     case 107: {
       StringList mechanisms = (StringList)params[0];
@@ -1190,11 +1193,11 @@ public final class Task2 {
       if(session.useOAuth()) {
         // When this call returns true, it is repeated with the last flag true while the status
         // line shows progress. The previous text is restored afterwards.
-        if(Auth.refreshToken(session.getAccount(), (String)session.getAccount().getConfig()[41], (DateTime)session.getAccount().getConfig()[42], session.getAccount().getConfig(), false)) {
-          String previous = session.getAccount().getUi().getProgress().getStatusLine().getText();
-          session.getAccount().getUi().getProgress().getStatusLine().setText(ResourceManager.lookupString((short)13392));
-          Auth.refreshToken(session.getAccount(), (String)session.getAccount().getConfig()[41], (DateTime)session.getAccount().getConfig()[42], session.getAccount().getConfig(), true);
-          session.getAccount().getUi().getProgress().getStatusLine().setText(previous);
+        if(Auth.refreshToken(session.getClient(), (String)session.getClient().getAccountValues()[41], (DateTime)session.getClient().getAccountValues()[42], session.getClient().getAccountValues(), false)) {
+          String previous = session.getClient().getListController().getProgress().getStatusLine().getText();
+          session.getClient().getListController().getProgress().getStatusLine().setText(ResourceManager.lookupString((short)13392));
+          Auth.refreshToken(session.getClient(), (String)session.getClient().getAccountValues()[41], (DateTime)session.getClient().getAccountValues()[42], session.getClient().getAccountValues(), true);
+          session.getClient().getListController().getProgress().getStatusLine().setText(previous);
           response = null;
           mechanism = "X-OAUTH2";
         } else {
@@ -1202,15 +1205,15 @@ public final class Task2 {
           mechanism = "X-OAUTH2";
         }
       } else if(mechanisms.indexOf("X-GOOGLE-TOKEN", 0) != -1) {
-        String previous = session.getAccount().getUi().getProgress().getStatusLine().getText();
-        session.getAccount().getUi().getProgress().getStatusLine().setText(ResourceManager.lookupString((short)13392));
-        response = ChatSession.googleToken(StringUtil.encodeUtf8((String)session.getAccount().getConfig()[1]), StringUtil.encodeUtf8((String)session.getAccount().getConfig()[3]));
-        session.getAccount().getUi().getProgress().getStatusLine().setText(previous);
+        String previous = session.getClient().getListController().getProgress().getStatusLine().getText();
+        session.getClient().getListController().getProgress().getStatusLine().setText(ResourceManager.lookupString((short)13392));
+        response = ChatSession.fetchGoogleToken(StringUtil.toUtf8((String)session.getClient().getAccountValues()[1]), StringUtil.toUtf8((String)session.getClient().getAccountValues()[3]));
+        session.getClient().getListController().getProgress().getStatusLine().setText(previous);
         mechanism = "X-GOOGLE-TOKEN";
-      } else if(mechanisms.indexOf("PLAIN", 0) != -1 && (session.allowPlain() || mechanisms.indexOf("DIGEST-MD5", 0) == -1)) {
+      } else if(mechanisms.indexOf("PLAIN", 0) != -1 && (session.isPlainAuth() || mechanisms.indexOf("DIGEST-MD5", 0) == -1)) {
         // The PLAIN payload is NUL, user, NUL, password, base64 encoded. User "a" with password
         // "b" gives bytes 0, 0x61, 0, 0x62, which encode to "AGEAYg==".
-        response = StringUtil.base64('\0' + StringUtil.encodeUtf8((String)session.getAccount().getConfig()[1]) + '\0' + StringUtil.encodeUtf8((String)session.getAccount().getConfig()[3]));
+        response = StringUtil.base64Encode('\0' + StringUtil.toUtf8((String)session.getClient().getAccountValues()[1]) + '\0' + StringUtil.toUtf8((String)session.getClient().getAccountValues()[3]));
         mechanism = "PLAIN";
       } else if(mechanisms.indexOf("DIGEST-MD5", 0) != -1) {
         mechanism = "DIGEST-MD5";
@@ -1224,12 +1227,12 @@ public final class Task2 {
       // written.
       if(mechanism == null) {
         session.onNoMechanism(mechanisms);
-        writer.writeEmptyTag("invalid-mechanism");
+        writer.writeEmptyElement("invalid-mechanism");
         writer.flush();
         break;
       }
 
-      writer.startElement(null, "auth");
+      writer.startTag(null, "auth");
       writer.attribute(null, "xmlns", "urn:ietf:params:xml:ns:xmpp-sasl");
       writer.attribute(null, "mechanism", mechanism);
       if(mechanism.equals("X-OAUTH2")) {
@@ -1237,27 +1240,27 @@ public final class Task2 {
         writer.attribute(null, "xmlns:auth", "http://www.google.com/talk/protocol/auth");
         // OAuth puts NUL, user, NUL and the token from config[40], base64 encoded, in the auth
         // element's text.
-        writer.text(StringUtil.base64("\0" + StringUtil.encodeUtf8((String)session.getAccount().getConfig()[1]) + "\0"
-            + StringUtil.encodeUtf8((String)session.getAccount().getConfig()[40])));
+        writer.text(StringUtil.base64Encode("\0" + StringUtil.toUtf8((String)session.getClient().getAccountValues()[1]) + "\0"
+            + StringUtil.toUtf8((String)session.getClient().getAccountValues()[40])));
       }
 
       if(response != null) {
         writer.text(response);
       }
 
-      writer.endElement(null, "auth");
+      writer.endTag(null, "auth");
       writer.flush();
       break;
     }
     case 110:
-      ChatSession.writeIqStart(writer, "set", null, null, ((Boolean)params[0]).booleanValue() ? ChatSession.stanzaIds[48] : ChatSession.stanzaIds[6], "bind",
+      ChatSession.writeIq(writer, "set", null, null, ((Boolean)params[0]).booleanValue() ? ChatSession.stanzaIds[48] : ChatSession.stanzaIds[6], "bind",
           "urn:ietf:params:xml:ns:xmpp-bind");
-      writer.writeTextElement(null, "resource", (String)session.getAccount().getConfig()[22]);
-      ChatSession.writeIqEnd(writer, "bind", true);
+      writer.writeTextElement(null, "resource", (String)session.getClient().getAccountValues()[22]);
+      ChatSession.writeIqFooter(writer, "bind", true);
       break;
     case 112: {
-      String challenge = ChatSession.decodeChallenge((String)params[0]);
-      writer.startElement(null, "response");
+      String challenge = ChatSession.decodeBase64((String)params[0]);
+      writer.startTag(null, "response");
       writer.attribute(null, "xmlns", "urn:ietf:params:xml:ns:xmpp-sasl");
       int nonceStart = challenge.indexOf("nonce=");
       if(nonceStart >= 0) {
@@ -1268,203 +1271,203 @@ public final class Task2 {
         String nonce = challenge.substring(nonceStart, challenge.indexOf(34, nonceStart));
         // Each response gets a fresh client nonce from SecureRandom.
         String clientNonce = Long.toHexString(new SecureRandom().nextLong());
-        writer.text(ChatSession.digestMd5Response(StringUtil.encodeUtf8((String)session.getAccount().getConfig()[1]), StringUtil.encodeUtf8((String)session.getAccount().getConfig()[3]),
-            (String)session.getAccount().getConfig()[2], "xmpp/" + (String)session.getAccount().getConfig()[2], nonce,
+        writer.text(ChatSession.buildDigestAuthResponse(StringUtil.toUtf8((String)session.getClient().getAccountValues()[1]), StringUtil.toUtf8((String)session.getClient().getAccountValues()[3]),
+            (String)session.getClient().getAccountValues()[2], "xmpp/" + (String)session.getClient().getAccountValues()[2], nonce,
             clientNonce));
       }
 
-      writer.endElement(null, "response");
+      writer.endTag(null, "response");
       writer.flush();
       break;
     }
     case 114: {
       // Activates the app's "-blacklist" privacy list, then makes it the default.
       String listName = MidletApp.getInstance().getAppName() + "-blacklist";
-      ChatSession.writeIqStart(writer, "set", null, null, ChatSession.stanzaIds[33], "query", "jabber:iq:privacy");
-      writer.writeEmptyElement(null, "active", null, "name", listName);
-      ChatSession.writeIqEnd(writer, "query", true);
-      ChatSession.writeIqStart(writer, "set", null, null, ChatSession.stanzaIds[34], "query", "jabber:iq:privacy");
-      writer.writeEmptyElement(null, "default", null, "name", listName);
-      ChatSession.writeIqEnd(writer, "query", true);
+      ChatSession.writeIq(writer, "set", null, null, ChatSession.stanzaIds[33], "query", "jabber:iq:privacy");
+      writer.writeAttributedElement(null, "active", null, "name", listName);
+      ChatSession.writeIqFooter(writer, "query", true);
+      ChatSession.writeIq(writer, "set", null, null, ChatSession.stanzaIds[34], "query", "jabber:iq:privacy");
+      writer.writeAttributedElement(null, "default", null, "name", listName);
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     }
     case 116:
-      ChatSession.writeIqStart(writer, "set", null, (String)session.getAccount().getConfig()[2], ChatSession.stanzaIds[7], "session",
+      ChatSession.writeIq(writer, "set", null, (String)session.getClient().getAccountValues()[2], ChatSession.stanzaIds[7], "session",
           "urn:ietf:params:xml:ns:xmpp-session");
-      ChatSession.writeIqEnd(writer, "session", true);
+      ChatSession.writeIqFooter(writer, "session", true);
       break;
     case 117:
-      ChatSession.sendPresence(session, writer, (String)params[0], !((Boolean)params[1]).booleanValue() ? "unavailable" : null, null,
+      ChatSession.writePresence(session, writer, (String)params[0], !((Boolean)params[1]).booleanValue() ? "unavailable" : null, null,
           null, !((Boolean)params[1]).booleanValue() ? -1 : -255, null, true, false);
       break;
     case 121: {
       Conversation room = (Conversation)params[0];
-      ChatSession.sendPresence(session, writer, room.getJid() + "/" + room.getNick(), null, "chat", null, -255, ChatSession.stanzaIds[24] + "_" + room.getJid(),
+      ChatSession.writePresence(session, writer, room.getJid() + "/" + room.getNick(), null, "chat", null, -255, ChatSession.stanzaIds[24] + "_" + room.getJid(),
           false, false);
-      writer.startElement(null, "x");
+      writer.startTag(null, "x");
       writer.attribute(null, "xmlns", "http://jabber.org/protocol/muc");
-      writer.endElement(null, "x");
-      ChatSession.closePresence(writer, true);
+      writer.endTag(null, "x");
+      ChatSession.writePresenceEnd(writer, true);
       if(room.getPendingMessage() != null) {
-        expand(handler.getSession().getAccount(), new Task2(9, new Object[]{room.toMessage(room.getPendingMessage())}), notifier);
+        expand(handler.getSession().getClient(), new Task2(9, new Object[]{room.toMessage(room.getPendingMessage())}), notifier);
       }
       break;
     }
     case 122: {
       String roomJid = (String)params[0];
-      Conversation room = session.getAccount().getRooms().findRoom(roomJid);
-      ChatSession.writeIqStart(writer, "get", null, room.getJid(), ChatSession.stanzaIds[28] + "_" + room.getJid(), "query",
+      Conversation room = session.getClient().getRooms().findRoom(roomJid);
+      ChatSession.writeIq(writer, "get", null, room.getJid(), ChatSession.stanzaIds[28] + "_" + room.getJid(), "query",
           "http://jabber.org/protocol/disco#info");
-      ChatSession.writeIqEnd(writer, "query", true);
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     }
     case 124: {
       String roomJid = (String)params[0];
-      Conversation room = session.getAccount().getRooms().findRoom(roomJid);
+      Conversation room = session.getClient().getRooms().findRoom(roomJid);
       if(room != null) {
         // Status 4 is sent with the show of status 3.
-        String show = room.getStatus() == 4 ? ChatSession.showForStatus(3) : ChatSession.showForStatus(room.getStatus());
-        if(room.getKind() == MessageBuilder.KIND_MUC.intValue()) {
-          String statusText = handler.getSession().getAccount().getTextProcessor().process(room.getStatusText(), true, true);
-          ChatSession.sendPresence(session, writer, room.getJid() + "/" + room.getNick(), null, show, statusText, -255,
+        String show = room.getStatus() == 4 ? ChatSession.presenceShowName(3) : ChatSession.presenceShowName(room.getStatus());
+        if(room.getKind() == MessageBuilder.TYPE_PRIMARY.intValue()) {
+          String statusText = handler.getSession().getClient().getTextProcessor().process(room.getStatusText(), true, true);
+          ChatSession.writePresence(session, writer, room.getJid() + "/" + room.getNick(), null, show, statusText, -255,
               ChatSession.stanzaIds[24] + "_" + room.getJid(), false, false);
         } else {
-          ChatSession.sendPresence(session, writer, room.getJid() + "/" + room.getNick(), null, null, null, -255,
+          ChatSession.writePresence(session, writer, room.getJid() + "/" + room.getNick(), null, null, null, -255,
               ChatSession.stanzaIds[24] + "_" + room.getJid(), false, false);
         }
 
-        writer.startElement(null, "x");
+        writer.startTag(null, "x");
         writer.attribute(null, "xmlns", "http://jabber.org/protocol/muc");
         // maxstanzas limits how much history the room replays on join.
-        writer.writeEmptyElement(null, "history", null, "maxstanzas", Integer.toString(room.getHistorySize()));
+        writer.writeAttributedElement(null, "history", null, "maxstanzas", Integer.toString(room.getHistorySize()));
         writer.writeTextElement(null, "password", room.getPassword());
-        writer.endElement(null, "x");
-        ChatSession.closePresence(writer, true);
+        writer.endTag(null, "x");
+        ChatSession.writePresenceEnd(writer, true);
       }
       break;
     }
     case 126: {
       String roomJid = (String)params[0];
-      Conversation room = session.getAccount().getRooms().findRoom(roomJid);
-      String show = ChatSession.showForStatus(room.getStatus());
-      String statusText = handler.getSession().getAccount().getTextProcessor().process(session.getAccount().getStatusText(), true, true);
-      ChatSession.sendPresence(session, writer, room.getJid() + "/" + room.getNick(), null, show, statusText, -255, ChatSession.stanzaIds[59], false, false);
-      writer.startElement(null, "x");
+      Conversation room = session.getClient().getRooms().findRoom(roomJid);
+      String show = ChatSession.presenceShowName(room.getStatus());
+      String statusText = handler.getSession().getClient().getTextProcessor().process(session.getClient().getStatusText(), true, true);
+      ChatSession.writePresence(session, writer, room.getJid() + "/" + room.getNick(), null, show, statusText, -255, ChatSession.stanzaIds[59], false, false);
+      writer.startTag(null, "x");
       writer.attribute(null, "xmlns", "http://jabber.org/protocol/muc");
-      writer.endElement(null, "x");
-      ChatSession.closePresence(writer, true);
+      writer.endTag(null, "x");
+      ChatSession.writePresenceEnd(writer, true);
       // Joining and then submitting an empty form accepts the default configuration, as for an
       // instant room in the multi-user chat standard.
-      ChatSession.writeIqStart(writer, "set", null, room.getJid(), ChatSession.stanzaIds[59], "query", "http://jabber.org/protocol/muc#owner");
-      writer.startElement(null, "x");
+      ChatSession.writeIq(writer, "set", null, room.getJid(), ChatSession.stanzaIds[59], "query", "http://jabber.org/protocol/muc#owner");
+      writer.startTag(null, "x");
       writer.attribute(null, "xmlns", "jabber:x:data");
       writer.attribute(null, "type", "submit");
-      writer.endElement(null, "x");
-      ChatSession.writeIqEnd(writer, "query", true);
+      writer.endTag(null, "x");
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     }
     case 127: {
       String roomJid = (String)params[0];
-      Conversation room = session.getAccount().getRooms().findRoom(roomJid);
-      ChatSession.sendPresence(session, writer, room.getJid() + "/" + room.getNick(), null, null, null, -255, ChatSession.stanzaIds[60], false, false);
-      writer.startElement(null, "x");
+      Conversation room = session.getClient().getRooms().findRoom(roomJid);
+      ChatSession.writePresence(session, writer, room.getJid() + "/" + room.getNick(), null, null, null, -255, ChatSession.stanzaIds[60], false, false);
+      writer.startTag(null, "x");
       writer.attribute(null, "xmlns", "http://jabber.org/protocol/muc");
-      writer.endElement(null, "x");
-      ChatSession.closePresence(writer, true);
+      writer.endTag(null, "x");
+      ChatSession.writePresenceEnd(writer, true);
       break;
     }
     case 128: {
       String roomJid = (String)params[0];
-      ChatSession.writeIqStart(writer, "get", null, session.getAccount().getRooms().findRoom(roomJid).getJid(), ChatSession.stanzaIds[61], "query",
+      ChatSession.writeIq(writer, "get", null, session.getClient().getRooms().findRoom(roomJid).getJid(), ChatSession.stanzaIds[61], "query",
           "http://jabber.org/protocol/muc#owner");
-      ChatSession.writeIqEnd(writer, "query", true);
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     }
     case 130: {
       String roomJid = (String)params[0];
-      Conversation room = session.getAccount().getRooms().findRoom(roomJid);
-      ChatSession.writeIqStart(writer, "set", null, room.getJid(), ChatSession.stanzaIds[62], "query", "http://jabber.org/protocol/muc#owner");
-      writer.startElement(null, "x");
+      Conversation room = session.getClient().getRooms().findRoom(roomJid);
+      ChatSession.writeIq(writer, "set", null, room.getJid(), ChatSession.stanzaIds[62], "query", "http://jabber.org/protocol/muc#owner");
+      writer.startTag(null, "x");
       writer.attribute(null, "xmlns", "jabber:x:data");
       writer.attribute(null, "type", "submit");
-      writer.startElement(null, "field");
+      writer.startTag(null, "field");
       writer.attribute(null, "var", "FORM_TYPE");
       writer.writeTextElement(null, "value", "http://jabber.org/protocol/muc#roomconfig");
-      writer.endElement(null, "field");
-      writer.startElement(null, "field");
+      writer.endTag(null, "field");
+      writer.startTag(null, "field");
       writer.attribute(null, "var", "muc#roomconfig_roomname");
       writer.writeTextElement(null, "value", room.getName());
-      writer.endElement(null, "field");
-      writer.startElement(null, "field");
+      writer.endTag(null, "field");
+      writer.startTag(null, "field");
       writer.attribute(null, "var", "muc#roomconfig_publicroom");
       // Private rooms are made non-public. Every room is made persistent, open to non-members, and
       // shows real jids to anyone.
       writer.writeTextElement(null, "value", room.isPrivate() ? "0" : "1");
-      writer.endElement(null, "field");
-      writer.startElement(null, "field");
+      writer.endTag(null, "field");
+      writer.startTag(null, "field");
       writer.attribute(null, "var", "muc#roomconfig_persistentroom");
       writer.writeTextElement(null, "value", "1");
-      writer.endElement(null, "field");
-      writer.startElement(null, "field");
+      writer.endTag(null, "field");
+      writer.startTag(null, "field");
       writer.attribute(null, "var", "muc#roomconfig_membersonly");
       writer.writeTextElement(null, "value", "0");
-      writer.endElement(null, "field");
-      writer.startElement(null, "field");
+      writer.endTag(null, "field");
+      writer.startTag(null, "field");
       writer.attribute(null, "var", "muc#roomconfig_whois");
       writer.writeTextElement(null, "value", "anyone");
-      writer.endElement(null, "field");
+      writer.endTag(null, "field");
       // Password fields are sent only when the room has a password.
       if(room.getPassword() != null) {
-        writer.startElement(null, "field");
+        writer.startTag(null, "field");
         writer.attribute(null, "var", "muc#roomconfig_passwordprotectedroom");
         writer.writeTextElement(null, "value", "1");
-        writer.endElement(null, "field");
-        writer.startElement(null, "field");
+        writer.endTag(null, "field");
+        writer.startTag(null, "field");
         writer.attribute(null, "var", "muc#roomconfig_roomsecret");
         writer.writeTextElement(null, "value", room.getPassword());
-        writer.endElement(null, "field");
+        writer.endTag(null, "field");
       }
 
-      writer.endElement(null, "x");
-      ChatSession.writeIqEnd(writer, "query", true);
+      writer.endTag(null, "x");
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     }
     case 132:
-      ChatSession.writeIqStart(writer, "set", null, null, ChatSession.stanzaIds[63], "query", "jabber:iq:privacy");
-      writer.writeEmptyTag("active");
-      ChatSession.writeIqEnd(writer, "query", true);
+      ChatSession.writeIq(writer, "set", null, null, ChatSession.stanzaIds[63], "query", "jabber:iq:privacy");
+      writer.writeEmptyElement("active");
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     case 134:
-      ChatSession.writeIqStart(writer, "set", null, null, ChatSession.stanzaIds[64], "query", "jabber:iq:privacy");
-      writer.writeEmptyTag("default");
-      ChatSession.writeIqEnd(writer, "query", true);
+      ChatSession.writeIq(writer, "set", null, null, ChatSession.stanzaIds[64], "query", "jabber:iq:privacy");
+      writer.writeEmptyElement("default");
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     case 136: {
       String listName = MidletApp.getInstance().getAppName() + "-blacklist";
-      ChatSession.writeIqStart(writer, "set", null, null, ChatSession.stanzaIds[65], "query", "jabber:iq:privacy");
-      writer.writeEmptyElement(null, "list", null, "name", listName);
-      ChatSession.writeIqEnd(writer, "query", true);
+      ChatSession.writeIq(writer, "set", null, null, ChatSession.stanzaIds[65], "query", "jabber:iq:privacy");
+      writer.writeAttributedElement(null, "list", null, "name", listName);
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     }
     case 138: {
       String listName = MidletApp.getInstance().getAppName() + "-blacklist";
-      StringList blocked = ChatStore.loadBlockList(session.getAccount().getAccountId());
+      StringList blocked = Accounts.loadBlockList(session.getClient().getAccountId());
       if(blocked != null && blocked.size() != 0) {
-        XmppAccount account = handler.getSession().getAccount();
-        session.getAccount().getJid(false);
-        ChatSession.sendPrivacyList(account, writer, blocked, listName);
+        Account account = handler.getSession().getClient();
+        session.getClient().getJid(false);
+        ChatSession.writePrivacyList(account, writer, blocked, listName);
       }
       break;
     }
     case 139:
-      ChatSession.writeIqStart(writer, "get", null, session.getAccount().getProxyHost(), ChatSession.stanzaIds[13], "query",
+      ChatSession.writeIq(writer, "get", null, session.getClient().getProxyHost(), ChatSession.stanzaIds[13], "query",
           "http://jabber.org/protocol/bytestreams");
-      ChatSession.writeIqEnd(writer, "query", true);
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     case 140:
-      ChatSession.writeIqStart(writer, "get", (String)params[0], (String)params[1], ChatSession.stanzaIds[36], "query",
+      ChatSession.writeIq(writer, "get", (String)params[0], (String)params[1], ChatSession.stanzaIds[36], "query",
           "http://jabber.org/protocol/disco#info");
-      ChatSession.writeIqEnd(writer, "query", true);
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     case 142: {
       String stanzaId = null;
@@ -1482,13 +1485,13 @@ public final class Task2 {
         node = null;
       }
 
-      ChatSession.writeIqStart(writer, "set", null, null, stanzaId, "pubsub", "http://jabber.org/protocol/pubsub");
-      writer.startElement(null, "publish");
+      ChatSession.writeIq(writer, "set", null, null, stanzaId, "pubsub", "http://jabber.org/protocol/pubsub");
+      writer.startTag(null, "publish");
       writer.attribute(null, "node", node);
-      writer.startElement(null, "item");
+      writer.startTag(null, "item");
       if(kind == Task2.geolocType.shortValue()) {
         Location2 location = (Location2)params[1];
-        writer.startElement(null, "geoloc");
+        writer.startTag(null, "geoloc");
         writer.attribute(null, "xmlns", node);
         writer.attribute(null, "xml:lang", "en");
         if(location != null) {
@@ -1500,30 +1503,30 @@ public final class Task2 {
             writer.writeTextElement(null, "lon", location.getLongitude().toString());
           }
 
-          if(location.getDescription() != null) {
-            writer.writeTextElement(null, "text", location.getDescription());
+          if(location.getDetails() != null) {
+            writer.writeTextElement(null, "text", location.getDetails());
           }
         }
 
-        writer.endElement(null, "geoloc");
+        writer.endTag(null, "geoloc");
       } else if(kind == Task2.moodType.shortValue()) {
-        writer.startElement(null, "mood");
+        writer.startTag(null, "mood");
         writer.attribute(null, "xmlns", node);
         if(params[1] != null) {
           // The mood value becomes the element name. The text is sent only together with a mood.
-          writer.startElement(null, (String)params[1]);
-          writer.endElement(null, (String)params[1]);
+          writer.startTag(null, (String)params[1]);
+          writer.endTag(null, (String)params[1]);
           if(params[2] != null) {
             writer.writeTextElement(null, "text", (String)params[2]);
           }
         }
 
-        writer.endElement(null, "mood");
+        writer.endTag(null, "mood");
       }
 
-      writer.endElement(null, "item");
-      writer.endElement(null, "publish");
-      ChatSession.writeIqEnd(writer, "pubsub", true);
+      writer.endTag(null, "item");
+      writer.endTag(null, "publish");
+      ChatSession.writeIqFooter(writer, "pubsub", true);
       break;
     }
     case 144: {
@@ -1541,16 +1544,16 @@ public final class Task2 {
       // cleared afterwards.
       StringList recipients = (StringList)params[0];
       for(int i = 0; i < recipients.size(); i++) {
-        writer.startElement(null, "message");
+        writer.startTag(null, "message");
         writer.attribute(null, "to", recipients.itemAt(i));
-        writer.startElement(null, "event");
+        writer.startTag(null, "event");
         writer.attribute(null, "xmlns", "http://jabber.org/protocol/pubsub#event");
-        writer.startElement(null, "items");
+        writer.startTag(null, "items");
         writer.attribute(null, "node", node);
-        writer.startElement(null, "item");
+        writer.startTag(null, "item");
         if(kind == Task2.geolocType.shortValue()) {
           Location2 location = (Location2)params[2];
-          writer.startElement(null, "geoloc");
+          writer.startTag(null, "geoloc");
           writer.attribute(null, "xmlns", node);
           writer.attribute(null, "xml:lang", "en");
           if(location != null) {
@@ -1562,30 +1565,30 @@ public final class Task2 {
               writer.writeTextElement(null, "lon", location.getLongitude().toString());
             }
 
-            if(location.getDescription() != null) {
-              writer.writeTextElement(null, "text", location.getDescription());
+            if(location.getDetails() != null) {
+              writer.writeTextElement(null, "text", location.getDetails());
             }
           }
 
-          writer.endElement(null, "geoloc");
+          writer.endTag(null, "geoloc");
         } else if(kind == Task2.moodType.shortValue()) {
-          writer.startElement(null, "mood");
+          writer.startTag(null, "mood");
           writer.attribute(null, "xmlns", node);
           if(params[2] != null) {
-            writer.startElement(null, (String)params[2]);
-            writer.endElement(null, (String)params[2]);
+            writer.startTag(null, (String)params[2]);
+            writer.endTag(null, (String)params[2]);
             if(params[3] != null) {
               writer.writeTextElement(null, "text", (String)params[3]);
             }
           }
 
-          writer.endElement(null, "mood");
+          writer.endTag(null, "mood");
         }
 
-        writer.endElement(null, "item");
-        writer.endElement(null, "items");
-        writer.endElement(null, "event");
-        writer.endElement(null, "message");
+        writer.endTag(null, "item");
+        writer.endTag(null, "items");
+        writer.endTag(null, "event");
+        writer.endTag(null, "message");
         writer.flush();
       }
 
@@ -1593,56 +1596,56 @@ public final class Task2 {
       break;
     }
     case 145: {
-      ChatSession.writeIqStart(writer, "set", null, (String)params[0], "NSRooms", "query", "jabber:iq:search");
-      writer.startElement(null, "set");
+      ChatSession.writeIq(writer, "set", null, (String)params[0], "NSRooms", "query", "jabber:iq:search");
+      writer.startTag(null, "set");
       writer.attribute(null, "xmlns", "http://jabber.org/protocol/rsm");
-      writer.startElement(null, "index");
+      writer.startTag(null, "index");
       writer.text(((Integer)params[1]).toString());
-      writer.endElement(null, "index");
-      writer.startElement(null, "max");
+      writer.endTag(null, "index");
+      writer.startTag(null, "max");
       writer.text(((Integer)params[2]).toString());
-      writer.endElement(null, "max");
-      writer.endElement(null, "set");
-      writer.startElement(null, "x");
+      writer.endTag(null, "max");
+      writer.endTag(null, "set");
+      writer.startTag(null, "x");
       writer.attribute(null, "xmlns", "jabber:x:data");
-      writer.startElement(null, "field");
+      writer.startTag(null, "field");
       writer.attribute(null, "var", "name");
-      writer.startElement(null, "value");
+      writer.startTag(null, "value");
       if((String)params[3] != null) {
         writer.text((String)params[3]);
       }
 
-      writer.endElement(null, "value");
-      writer.endElement(null, "field");
-      writer.startElement(null, "field");
+      writer.endTag(null, "value");
+      writer.endTag(null, "field");
+      writer.startTag(null, "field");
       writer.attribute(null, "var", "include_password_protected");
-      writer.startElement(null, "value");
+      writer.startTag(null, "value");
       writer.text(((Boolean)params[4]).toString());
-      writer.endElement(null, "value");
-      writer.endElement(null, "field");
-      writer.endElement(null, "x");
-      ChatSession.writeIqEnd(writer, "query", true);
+      writer.endTag(null, "value");
+      writer.endTag(null, "field");
+      writer.endTag(null, "x");
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     }
     case 147:
     case 161:
-      if(session.getAccount().isNimbuzz()) {
+      if(session.getClient().isNimbuzz()) {
         try {
           for(int i = 0; i < ((String[])params[0]).length; i++) {
-            String requestId = VCardTransferManager.newRequestId();
+            String requestId = VCardTransferManager.generateId();
             // The random suffix makes every stanza id distinct.
-            ChatSession.writeIqStart(writer, "get", null, ((String[])params[0])[i],
-                VCardTransferManager.makeStanzaId(ChatSession.stanzaIds[73] + "_" + Long.toString(random.nextLong()), requestId), "profile",
+            ChatSession.writeIq(writer, "get", null, ((String[])params[0])[i],
+                VCardTransferManager.combineId(ChatSession.stanzaIds[73] + "_" + Long.toString(random.nextLong()), requestId), "profile",
                 "http://jabber.org/protocol/profile");
-            ChatSession.writeIqEnd(writer, "profile", false);
-            VCardTransferManager.register(requestId, ((String[])params[0])[i], false);
+            ChatSession.writeIqFooter(writer, "profile", false);
+            VCardTransferManager.create(requestId, ((String[])params[0])[i], false);
             // For type 161, params[2] must hold a version target at the same index as each profile
             // jid. Setting 87 (default true) turns these queries on.
-            if(task2.type == 161 && session.getAccount().getSettings().getBoolean(session.getAccount().settingKeys[87], MidletApp.TRUE) && params[2] != null) {
-              ChatSession.writeIqStart(writer, "get", null, ((String[])params[2])[i],
+            if(task2.type == 161 && session.getClient().getSettings().getBoolean(session.getClient().keyTable[87], MidletApp.TRUE) && params[2] != null) {
+              ChatSession.writeIq(writer, "get", null, ((String[])params[2])[i],
                   ChatSession.stanzaIds[79] + "_" + Long.toString(random.nextLong()), "query",
                   "jabber:iq:version");
-              ChatSession.writeIqEnd(writer, "query", false);
+              ChatSession.writeIqFooter(writer, "query", false);
             }
           }
         } catch (Exception e) {
@@ -1651,12 +1654,12 @@ public final class Task2 {
       } else {
         for(int i = 0; i < ((String[])params[0]).length; i++) {
           String stanzaId = ChatSession.stanzaIds[70] + "_" + Long.toString(random.nextLong());
-          ChatSession.writeIqStart(writer, "get", null, ((String[])params[0])[i], stanzaId, "vCard", "vcard-temp");
-          ChatSession.writeIqEnd(writer, "vCard", false);
-          if(task2.type == 161 && session.getAccount().getSettings().getBoolean(session.getAccount().settingKeys[87], MidletApp.TRUE) && params[2] != null) {
+          ChatSession.writeIq(writer, "get", null, ((String[])params[0])[i], stanzaId, "vCard", "vcard-temp");
+          ChatSession.writeIqFooter(writer, "vCard", false);
+          if(task2.type == 161 && session.getClient().getSettings().getBoolean(session.getClient().keyTable[87], MidletApp.TRUE) && params[2] != null) {
             String versionId = ChatSession.stanzaIds[79] + "_" + Long.toString(random.nextLong());
-            ChatSession.writeIqStart(writer, "get", null, ((String[])params[2])[i], versionId, "query", "jabber:iq:version");
-            ChatSession.writeIqEnd(writer, "query", false);
+            ChatSession.writeIq(writer, "get", null, ((String[])params[2])[i], versionId, "query", "jabber:iq:version");
+            ChatSession.writeIqFooter(writer, "query", false);
           }
         }
       }
@@ -1667,7 +1670,7 @@ public final class Task2 {
       if(task2.type == 161) {
         Attachment attachment = (Attachment)params[1];
         if(attachment != null) {
-          ChatSession.sendMessage(null, false, writer, ((GroupChatEntry)attachment.getOwner()).getRoomJid(), null, null, attachment.getText(), "groupchat", null, null,
+          ChatSession.writeMessage(null, false, writer, ((Conversation)attachment.getParent()).getRoomJid(), null, null, attachment.getText(), "groupchat", null, null,
               null, null, null, false, false, null, false, -1, false, null);
         }
       }
@@ -1678,34 +1681,34 @@ public final class Task2 {
       if(requestId != null) {
         // A given request id is reused so the reply reaches the manager waiting for it. Otherwise
         // a new id is drawn.
-        ChatSession.writeIqStart(writer, "get", null, "avatar.nimbuzz.com", VCardTransferManager.makeStanzaId(ChatSession.stanzaIds[71], requestId), null, null);
+        ChatSession.writeIq(writer, "get", null, "avatar.nimbuzz.com", VCardTransferManager.combineId(ChatSession.stanzaIds[71], requestId), null, null);
       } else {
-        ChatSession.writeIqStart(writer, "get", null, "avatar.nimbuzz.com", VCardTransferManager.makeStanzaId(ChatSession.stanzaIds[71], VCardTransferManager.newRequestId()), null, null);
+        ChatSession.writeIq(writer, "get", null, "avatar.nimbuzz.com", VCardTransferManager.combineId(ChatSession.stanzaIds[71], VCardTransferManager.generateId()), null, null);
       }
 
-      writer.startElement(null, "avatar");
+      writer.startTag(null, "avatar");
       writer.attribute(null, "width", "48");
       writer.attribute(null, "height", "48");
       writer.attribute(null, "jid", jid);
       writer.attribute(null, "xmlns", "nimbuzz:avatar");
-      writer.endElement(null, "avatar");
-      ChatSession.writeIqEnd(writer, null, true);
+      writer.endTag(null, "avatar");
+      ChatSession.writeIqFooter(writer, null, true);
       break;
     }
     case 150: {
       Workspace store = null;
       Object[] record = new Object[48];
       try {
-        store = (Workspace)MidletApp.getInstance().getRecordStores().open("arcacctprof", true, -1);
-        record = VCardRecords.loadRecord(store, session.getAccount().getAccountId(), notifier);
+        store = (Workspace)MidletApp.getInstance().getItemListener().openConnection("arcacctprof", true, -1);
+        record = VCardRecords.loadRecord(store, session.getClient().getAccountId(), notifier);
         // An empty avatar slot sends an empty set request. Otherwise the stored image starts an
         // outgoing transfer.
         if(record[19] == null) {
-          ChatSession.writeIqStart(writer, "set", null, "avatar.nimbuzz.com", ChatSession.stanzaIds[76], null, null);
-          writer.startElement(null, "avatar");
+          ChatSession.writeIq(writer, "set", null, "avatar.nimbuzz.com", ChatSession.stanzaIds[76], null, null);
+          writer.startTag(null, "avatar");
           writer.attribute(null, "xmlns", "nimbuzz:avatar");
-          writer.endElement(null, "avatar");
-          ChatSession.writeIqEnd(writer, null, true);
+          writer.endTag(null, "avatar");
+          ChatSession.writeIqFooter(writer, null, true);
         } else {
           String sid = "bjsid_" + new DateTime().getTimestamp();
           Attachment attachment = new Attachment();
@@ -1715,18 +1718,18 @@ public final class Task2 {
           attachment.setSubtitle("avatar.png");
           attachment.setSize(new Long(((byte[])record[19]).length));
           attachment.setEncoding((String)record[18]);
-          VCardTransferManager manager = VCardTransferManager.register(VCardTransferManager.newRequestId(), session.getAccount().getJid(true), false);
-          Transfer transfer = new Transfer(session.getAccount(), (short)0, attachment, sid);
+          VCardTransferManager manager = VCardTransferManager.create(VCardTransferManager.generateId(), session.getClient().getJid(true), false);
+          Transfer transfer = new Transfer(session.getClient(), (short)0, attachment, sid);
           transfer.setIncoming(false);
-          manager.setTransfer(transfer);
-          transfer.setManager(manager);
-          VCardTransferManager.add(manager);
+          manager.setSession(transfer);
+          transfer.setNegotiator(manager);
+          VCardTransferManager.setCurrent(manager);
           transfer.setMode((Integer)null);
         }
       } finally {
         // The store is closed and the record recycled even when loading fails.
         if(store != null) {
-          MidletApp.getInstance().getRecordStores().close(store);
+          MidletApp.getInstance().getItemListener().releaseConnection(store);
         }
 
         MidletApp.recycle(record);
@@ -1737,36 +1740,36 @@ public final class Task2 {
       ((Transfer)params[0]).start((String)params[1], (String)params[2]);
       break;
     case 152:
-      ((Transfer)params[0]).getIbb().sendNext(notifier);
+      ((Transfer)params[0]).getIbbStream().sendData(notifier);
       break;
     case 153:
-      ((Transfer)params[0]).getIbb().accept((String)params[1]);
+      ((Transfer)params[0]).getIbbStream().sendResult((String)params[1]);
       break;
     case 154:
-      ((Transfer)params[0]).getIbb().close();
+      ((Transfer)params[0]).getIbbStream().close();
       break;
     case 155:
-      ((Transfer)params[0]).getIbb().open();
+      ((Transfer)params[0]).getIbbStream().open();
       break;
     case 156:
-      ((Transfer)params[0]).getSocks().close();
+      ((Transfer)params[0]).getSocksStream().close();
       break;
     case 157:
-      ((Transfer)params[0]).getSocks().open();
+      ((Transfer)params[0]).getSocksStream().sendQuery();
       break;
     case 159:
-      ChatSession.sendMessage(null, false, writer,
+      ChatSession.writeMessage(null, false, writer,
           (String)params[1] == null ? (String)params[0] : (String)params[0] + "/" + (String)params[1],
           null, null, null, "chat", null, null, null, null, (String)params[2], true, false, null,
           false, -1, false, null);
       break;
     case 160:
-      if(!session.getAccount().isNimbuzz()) {
+      if(!session.getClient().isNimbuzz()) {
         try {
           for(int i = 0; i < ((StringList)params[0]).size(); i++) {
             String stanzaId = ChatSession.stanzaIds[70] + "_" + Long.toString(random.nextLong());
-            ChatSession.writeIqStart(writer, "get", null, ((StringList)params[0]).itemAt(i), stanzaId, "vCard", "vcard-temp");
-            ChatSession.writeIqEnd(writer, "vCard", true);
+            ChatSession.writeIq(writer, "get", null, ((StringList)params[0]).itemAt(i), stanzaId, "vCard", "vcard-temp");
+            ChatSession.writeIqFooter(writer, "vCard", true);
           }
         } catch (Exception e) {
           MidletApp.log(e);
@@ -1774,11 +1777,11 @@ public final class Task2 {
       } else {
         try {
           for(int i = 0; i < ((StringList)params[0]).size(); i++) {
-            String requestId = VCardTransferManager.newRequestId();
-            ChatSession.writeIqStart(writer, "get", null, ((StringList)params[0]).itemAt(i), VCardTransferManager.makeStanzaId(ChatSession.stanzaIds[73], requestId), "profile",
+            String requestId = VCardTransferManager.generateId();
+            ChatSession.writeIq(writer, "get", null, ((StringList)params[0]).itemAt(i), VCardTransferManager.combineId(ChatSession.stanzaIds[73], requestId), "profile",
                 "http://jabber.org/protocol/profile");
-            ChatSession.writeIqEnd(writer, "profile", true);
-            VCardTransferManager.register(requestId, ((StringList)params[0]).itemAt(i), false);
+            ChatSession.writeIqFooter(writer, "profile", true);
+            VCardTransferManager.create(requestId, ((StringList)params[0]).itemAt(i), false);
           }
         } catch (Exception e) {
           MidletApp.log(e);
@@ -1788,35 +1791,35 @@ public final class Task2 {
       ((StringList)params[0]).clear();
       break;
     case 162: {
-      writer.startElement(null, "starttls");
+      writer.startTag(null, "starttls");
       writer.attribute(null, "xmlns", "urn:ietf:params:xml:ns:xmpp-tls");
-      writer.endElement(null, "starttls");
+      writer.endTag(null, "starttls");
       writer.flush();
       // The TLS-pending mark is set only after starttls has been flushed.
       session.setTlsPending(true);
       break;
     }
     case 164: {
-      boolean receipt = ((ContactEntry)params[3]).wantsReceipts(session.getAccount(), true);
-      ChatSession.sendMessage(null, false, writer, (String)params[1], null, null, (String)params[2], "chat", null, null,
+      boolean receipt = ((ContactEntry)params[3]).wantsReceipts(session.getClient(), true);
+      ChatSession.writeMessage(null, false, writer, (String)params[1], null, null, (String)params[2], "chat", null, null,
           null, null, null, false, false, null, receipt, -1, false, null);
       break;
     }
     case 166:
-      ChatSession.writeIqStart(writer, "result", null, (String)params[1], (String)params[2], null, null);
-      ChatSession.writeIqEnd(writer, null, true);
+      ChatSession.writeIq(writer, "result", null, (String)params[1], (String)params[2], null, null);
+      ChatSession.writeIqFooter(writer, null, true);
       break;
     case 169: {
       boolean enabled = (Boolean)params[0];
       boolean silent = (Boolean)params[1];
       // The id distinguishes disabled, enabled, and enabled silently.
-      ChatSession.writeIqStart(writer, "set", null, null,
+      ChatSession.writeIq(writer, "set", null, null,
           !enabled ? ChatSession.stanzaIds[85] : !silent ? ChatSession.stanzaIds[80] : ChatSession.stanzaIds[81], null, null);
-      writer.startElement(null, "prefs");
+      writer.startTag(null, "prefs");
       writer.attribute(null, "xmlns", "urn:xmpp:mam:tmp");
       writer.attribute(null, "default", enabled ? "always" : "never");
-      writer.endElement(null, "prefs");
-      ChatSession.writeIqEnd(writer, null, true);
+      writer.endTag(null, "prefs");
+      ChatSession.writeIqFooter(writer, null, true);
       break;
     }
     case 171: {
@@ -1827,105 +1830,105 @@ public final class Task2 {
       String queryId = (String)params[4];
       // The query id goes into both the stanza id and the queryid attribute, so replies can be
       // matched to this request.
-      ChatSession.writeIqStart(writer, "get", null, null, ChatSession.stanzaIds[82] + queryId, null, null);
-      writer.startElement(null, "query");
+      ChatSession.writeIq(writer, "get", null, null, ChatSession.stanzaIds[82] + queryId, null, null);
+      writer.startTag(null, "query");
       writer.attribute(null, "xmlns", "urn:xmpp:mam:tmp");
       writer.attribute(null, "queryid", queryId);
       if(with != null) {
-        writer.startElement(null, "with");
+        writer.startTag(null, "with");
         writer.text(with);
-        writer.endElement(null, "with");
+        writer.endTag(null, "with");
       }
 
       if(start != null) {
-        writer.startElement(null, "start");
+        writer.startTag(null, "start");
         writer.text(start.format(17));
-        writer.endElement(null, "start");
+        writer.endTag(null, "start");
       }
 
       if(end != null) {
-        writer.startElement(null, "end");
+        writer.startTag(null, "end");
         writer.text(end.format(17));
-        writer.endElement(null, "end");
+        writer.endTag(null, "end");
       }
 
       if(max != null) {
-        writer.startElement(null, "set");
+        writer.startTag(null, "set");
         writer.attribute(null, "xmlns", "http://jabber.org/protocol/rsm");
-        writer.startElement(null, "max");
+        writer.startTag(null, "max");
         writer.text(max.toString());
-        writer.endElement(null, "max");
-        writer.endElement(null, "set");
+        writer.endTag(null, "max");
+        writer.endTag(null, "set");
       }
 
-      ChatSession.writeIqEnd(writer, "query", true);
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     }
     case 172: {
       String encodedName = ChatSession.encodeName((String)params[1]);
-      ChatSession.writeIqStart(writer, "get", null, (String)params[0], ChatSession.versionQueryPrefix + encodedName, "query", "jabber:iq:version");
-      ChatSession.writeIqEnd(writer, "query", true);
+      ChatSession.writeIq(writer, "get", null, (String)params[0], ChatSession.VERSION_PREFIX + encodedName, "query", "jabber:iq:version");
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     }
     case 174: {
-      ChatSession.writeIqStart(writer, "result", null, (String)params[1], (String)params[2], "query", "jabber:iq:version");
+      ChatSession.writeIq(writer, "result", null, (String)params[1], (String)params[2], "query", "jabber:iq:version");
       String build = MidletApp.getInstance().showBuildInfo() ? Language.getString(MidletApp.getInstance().getBuildInfo(), (short)5) : "";
       // The name is recovered from the stanza id after versionQueryPrefix, the same encoding case
       // 172 writes in.
-      writer.writeTextElement(null, "name", ChatSession.encodeName(ChatSession.normalizeName(ChatSession.decodeId(((String)params[2]).substring(ChatSession.versionQueryPrefix.length())))));
+      writer.writeTextElement(null, "name", ChatSession.encodeName(ChatSession.normalizeName(ChatSession.decodeId(((String)params[2]).substring(ChatSession.VERSION_PREFIX.length())))));
       String version = MidletApp.getInstance().getVersion() + build;
       writer.writeTextElement(null, "version", MidletApp.getInstance().getVariant() != null ? version + " [" + MidletApp.getInstance().getVariant() + "]" : version);
-      writer.writeTextElement(null, "os", MidletApp.getOsName());
-      ChatSession.writeIqEnd(writer, "query", true);
+      writer.writeTextElement(null, "os", MidletApp.getDeviceInfo());
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     }
     case 176: {
-      ChatSession.writeIqStart(writer, "get", null, "saf.nimbuzz.com", "NFTGFL", null, null);
-      writer.startElement(null, "get");
+      ChatSession.writeIq(writer, "get", null, "saf.nimbuzz.com", "NFTGFL", null, null);
+      writer.startTag(null, "get");
       writer.attribute(null, "name", (String)params[0]);
       writer.attribute(null, "xmlns", "nimbuzz:filestore");
-      writer.endElement(null, "get");
-      ChatSession.writeIqEnd(writer, null, true);
+      writer.endTag(null, "get");
+      ChatSession.writeIqFooter(writer, null, true);
       break;
     }
     case 178: {
-      ChatSession.writeIqStart(writer, "get", null, "proxy.nimbuzz.com", "NNfbleRst", null, null);
-      writer.startElement(null, "roster");
+      ChatSession.writeIq(writer, "get", null, "proxy.nimbuzz.com", "NNfbleRst", null, null);
+      writer.startTag(null, "roster");
       writer.attribute(null, "xmlns", "nimbuzz:notifications");
-      writer.endElement(null, "roster");
-      ChatSession.writeIqEnd(writer, null, true);
+      writer.endTag(null, "roster");
+      ChatSession.writeIqFooter(writer, null, true);
       break;
     }
     case 181: {
       boolean enabled = (Boolean)params[0];
-      ChatSession.writeIqStart(writer, "set", null, session.getAccount().getJid(true), !enabled ? ChatSession.stanzaIds[83] : ChatSession.stanzaIds[86], null, null);
-      writer.startElement(null, "enable");
+      ChatSession.writeIq(writer, "set", null, session.getClient().getJid(true), !enabled ? ChatSession.stanzaIds[83] : ChatSession.stanzaIds[86], null, null);
+      writer.startTag(null, "enable");
       writer.attribute(null, "xmlns", "urn:xmpp:carbons:2");
-      writer.endElement(null, "enable");
-      ChatSession.writeIqEnd(writer, null, true);
+      writer.endTag(null, "enable");
+      ChatSession.writeIqFooter(writer, null, true);
       break;
     }
     case 183: {
-      ChatSession.writeIqStart(writer, "set", null, session.getAccount().getJid(true), ChatSession.stanzaIds[84], null, null);
-      writer.startElement(null, "disable");
+      ChatSession.writeIq(writer, "set", null, session.getClient().getJid(true), ChatSession.stanzaIds[84], null, null);
+      writer.startTag(null, "disable");
       writer.attribute(null, "xmlns", "urn:xmpp:carbons:2");
-      writer.endElement(null, "disable");
-      ChatSession.writeIqEnd(writer, null, true);
+      writer.endTag(null, "disable");
+      ChatSession.writeIqFooter(writer, null, true);
       break;
     }
     case 184: {
-      writer.startElement(null, "r");
+      writer.startTag(null, "r");
       writer.attribute(null, "xmlns", "urn:xmpp:sm:3");
-      writer.endElement(null, "r");
+      writer.endTag(null, "r");
       writer.flush();
       break;
     }
     case 187: {
-      writer.startElement(null, "a");
+      writer.startTag(null, "a");
       writer.attribute(null, "xmlns", "urn:xmpp:sm:3");
       // h reports how many stanzas have been received so far.
-      writer.attribute(null, "h", Integer.toString(handler.getSession().getReceivedCount()));
-      writer.endElement(null, "a");
+      writer.attribute(null, "h", Integer.toString(handler.getSession().getMessageCount()));
+      writer.endTag(null, "a");
       writer.flush();
       break;
     }
@@ -1933,47 +1936,47 @@ public final class Task2 {
       Vector stanzas = (Vector)params[0];
       for(int i = 0; i < stanzas.size(); i++) {
         // Stored stanzas are sent again in order, each one flushed.
-        writer.writeStanza(((StringBuffer)stanzas.elementAt(i)).toString());
+        writer.writeRaw(((StringBuffer)stanzas.elementAt(i)).toString());
         writer.flush();
       }
       break;
     }
     case 189: {
-      writer.startElement(null, "resume");
+      writer.startTag(null, "resume");
       writer.attribute(null, "xmlns", "urn:xmpp:sm:3");
-      writer.attribute(null, "h", Integer.toString(handler.getSession().getReceivedCount()));
+      writer.attribute(null, "h", Integer.toString(handler.getSession().getMessageCount()));
       // previd names the session to resume.
-      writer.attribute(null, "previd", session.getResumeId());
-      writer.endElement(null, "resume");
+      writer.attribute(null, "previd", session.getStatusMessage());
+      writer.endTag(null, "resume");
       writer.flush();
       break;
     }
     case 191:
       if((Boolean)params[0]) {
-        writer.startElement(null, "active");
+        writer.startTag(null, "active");
         writer.attribute(null, "xmlns", "urn:xmpp:csi:0");
-        writer.endElement(null, "active");
+        writer.endTag(null, "active");
       } else {
-        writer.startElement(null, "inactive");
+        writer.startTag(null, "inactive");
         writer.attribute(null, "xmlns", "urn:xmpp:csi:0");
-        writer.endElement(null, "inactive");
+        writer.endTag(null, "inactive");
       }
       writer.flush();
       break;
     case 193:
-      ChatSession.writeIqStart(writer, "get", null, null, ChatSession.stanzaIds[87], "blocklist", "urn:xmpp:blocking");
-      ChatSession.writeIqEnd(writer, "blocklist", true);
+      ChatSession.writeIq(writer, "get", null, null, ChatSession.stanzaIds[87], "blocklist", "urn:xmpp:blocking");
+      ChatSession.writeIqFooter(writer, "blocklist", true);
       break;
     case 195: {
       String from = (String)params[0];
       StringList blocked = (StringList)params[1];
       for(int i = 0; i < blocked.size(); i++) {
         // Each jid gets its own request, with the jid appended to the id.
-        ChatSession.writeIqStart(writer, "set", from, null, ChatSession.stanzaIds[88] + blocked.itemAt(i), "block", "urn:xmpp:blocking");
-        writer.startElement(null, "item");
+        ChatSession.writeIq(writer, "set", from, null, ChatSession.stanzaIds[88] + blocked.itemAt(i), "block", "urn:xmpp:blocking");
+        writer.startTag(null, "item");
         writer.attribute(null, "jid", blocked.itemAt(i));
-        writer.endElement(null, "item");
-        ChatSession.writeIqEnd(writer, "block", true);
+        writer.endTag(null, "item");
+        ChatSession.writeIqFooter(writer, "block", true);
       }
       break;
     }
@@ -1981,25 +1984,25 @@ public final class Task2 {
       String from = (String)params[0];
       StringList unblocked = (StringList)params[1];
       for(int i = 0; i < unblocked.size(); i++) {
-        ChatSession.writeIqStart(writer, "set", from, null, ChatSession.stanzaIds[89] + unblocked.itemAt(i), "unblock", "urn:xmpp:blocking");
-        writer.startElement(null, "item");
+        ChatSession.writeIq(writer, "set", from, null, ChatSession.stanzaIds[89] + unblocked.itemAt(i), "unblock", "urn:xmpp:blocking");
+        writer.startTag(null, "item");
         writer.attribute(null, "jid", unblocked.itemAt(i));
-        writer.endElement(null, "item");
-        ChatSession.writeIqEnd(writer, "unblock", true);
+        writer.endTag(null, "item");
+        ChatSession.writeIqFooter(writer, "unblock", true);
       }
       break;
     }
     case 197:
-      ChatSession.writeIqStart(writer, "get", (String)params[0], (String)params[1], ChatSession.stanzaIds[90], "query",
+      ChatSession.writeIq(writer, "get", (String)params[0], (String)params[1], ChatSession.stanzaIds[90], "query",
           "http://jabber.org/protocol/disco#info");
-      ChatSession.writeIqEnd(writer, "query", true);
+      ChatSession.writeIqFooter(writer, "query", true);
       break;
     case 199:
       try {
         for(int i = 0; i < ((StringList)params[0]).size(); i++) {
           String stanzaId = ChatSession.stanzaIds[91] + "_" + Long.toString(random.nextLong());
-          ChatSession.writeIqStart(writer, "get", null, ((StringList)params[0]).itemAt(i), ChatSession.stanzaIds[91], "query", "jabber:iq:last");
-          ChatSession.writeIqEnd(writer, "query", true);
+          ChatSession.writeIq(writer, "get", null, ((StringList)params[0]).itemAt(i), ChatSession.stanzaIds[91], "query", "jabber:iq:last");
+          ChatSession.writeIqFooter(writer, "query", true);
         }
       } catch (Exception e) {
         MidletApp.log(e);
@@ -2014,7 +2017,7 @@ public final class Task2 {
    * Handles incoming tasks other than file offers. Returns null, or a Vector with the single
    * follow-up task held in reply; case 31 may build several tasks directly.
    */
-  private static Vector dispatch(XmppAccount account, Task2 task2, Task task) {
+  private static Vector dispatch(Account account, Task2 task2, Task task) {
     Task2 reply = null;
     Object[] params = task2.params;
     Vector vector;
@@ -2023,7 +2026,7 @@ public final class Task2 {
     // text. [5] is true for unavailable, and [14] selects the -2 update for a known contact. [15]
     // is a stamp, and [16] a room jid that needs an owner configuration fetch.
     case 3: {
-      Contact contact = account.getContacts().findContact((String)params[1], (String)params[2], task);
+      PresenceModel contact = account.getContacts().findContact((String)params[1], (String)params[2], task);
       boolean online;
       if(!(Boolean)params[5]) {
         online = true;
@@ -2046,10 +2049,10 @@ public final class Task2 {
         account.updatePresence(contact, ((Integer)params[3]).shortValue(), (String)params[4], task, online, false, (DateTime)params[15],
             false);
         reply = null;
-      } else if(!ChatSession.hasNode((String)params[1])) {
-        Object[] transport = (Object[])account.getTransports().find((String)params[1]);
+      } else if(!ChatSession.hasDomain((String)params[1])) {
+        Object[] transport = (Object[])account.getTransports().findRecord((String)params[1]);
         if(transport == null) {
-          transport = PendingRegistry.create((String)params[1], null, null);
+          transport = PendingRegistry.newRecord((String)params[1], null, null);
           transport[1] = (String)params[2];
           account.getTransports().add(transport);
           StringList jids = new StringList();
@@ -2061,9 +2064,9 @@ public final class Task2 {
 
         if(transport != null) {
           if(transport[1] != null && transport[1].equals("registered")) {
-            account.getTransports().update(transport, PendingRegistry.STATUS_REGISTERED, -10, false, true, task);
+            account.getTransports().updateState(transport, PendingRegistry.STATE_SENT, -10, false, true, task);
           } else {
-            account.getTransports().update(transport, null, ((Integer)params[3]).intValue(), false, false, task);
+            account.getTransports().updateState(transport, null, ((Integer)params[3]).intValue(), false, false, task);
           }
         }
       } else if(account.getRooms().findRoom((String)params[1]) != null) {
@@ -2116,7 +2119,7 @@ public final class Task2 {
       // logged and the message is still processed.
       if((String)params[0] != null) {
         try {
-          if(ChatStore.isIgnored((String)account.getConfig()[0], (String)params[0])) {
+          if(Accounts.isIgnored((String)account.getAccountValues()[0], (String)params[0])) {
             return null;
           }
         } catch (Exception e) {
@@ -2126,9 +2129,9 @@ public final class Task2 {
 
       // A null room kind means a one-to-one chat. MUC and IRC private messages are looked up
       // separately below.
-      Integer roomKind = ((ChatWindow)account.getChats()).getRoomKind((String)params[0]);
+      Integer roomKind = ((XmppChatList)account.getChats()).getRoomKind((String)params[0]);
       boolean resourceSwitched;
-      Contact contact;
+      PresenceModel contact;
       ContactEntry entry;
       if(roomKind == null) {
         contact = account.getRoster().findContact((String)params[0], (String)params[1], true);
@@ -2143,32 +2146,32 @@ public final class Task2 {
           // An entry id pins the message to that chat. ownMessage becomes true when the sender
           // equals our own bare jid.
           if(entryId != null) {
-            entry = account.getChats().findById(entryId);
+            entry = account.getChats().findByInvitation(entryId);
             contact = entry.getContact(true);
             ownMessage = MidletApp.FALSE;
             if(((String)params[0]).equals(account.getJid(true))) {
               ownMessage = MidletApp.TRUE;
             }
           } else {
-            entry = (ContactEntry)account.getChats().findEntry((String)params[0] + "/" + resource, 2, true);
+            entry = (ContactEntry)account.getChats().rowFor((String)params[0] + "/" + resource, 2, true);
           }
 
           if(entry == null) {
-            entry = account.getChats().findChat((String)params[0], (String)params[1]);
+            entry = account.getChats().findContactAlias((String)params[0], (String)params[1]);
           }
 
           // A correction without a resource may target any chat with this jid.
           if(params[1] == null && replaceId != null && entry == null) {
-            entry = account.getChats().findChatByJid((String)params[0]);
+            entry = account.getChats().findByName((String)params[0]);
           }
 
           // If a temporary contact's chat uses a different resource, the contact is resolved again
           // and a new chat is opened. Otherwise the chat follows the new resource and
           // resourceSwitched is set.
-          if(contact != null && contact.isTemporary(true) && entry == null && contact != null && contact.getChat() != null) {
-            entry = (ContactEntry)contact.getChat();
-            if(((ContactEntry)contact.getChat()).getResource() != null) {
-              if(!((ContactEntry)contact.getChat()).getResource().equals(resource)) {
+          if(contact != null && contact.isTemporary(true) && entry == null && contact != null && contact.getAttachment() != null) {
+            entry = (ContactEntry)contact.getAttachment();
+            if(((ContactEntry)contact.getAttachment()).getResource() != null) {
+              if(!((ContactEntry)contact.getAttachment()).getResource().equals(resource)) {
                 contact = account.getRoster().resolveContact((String)params[0], (String)params[1], task);
                 entry = null;
                 resourceSwitched = false;
@@ -2192,7 +2195,7 @@ public final class Task2 {
 
         if(contact == null) {
           if(entry == null) {
-            entry = account.getChats().createChat((String)params[0], (String)params[1], null, null, true);
+            entry = account.getChats().addContact((String)params[0], (String)params[1], null, null, true);
             created = true;
           } else {
             created = false;
@@ -2202,12 +2205,12 @@ public final class Task2 {
             contact.setResource((String)params[1]);
           }
 
-          entry = account.getChats().createChat((String)params[0], (String)params[1], null, null, true);
+          entry = account.getChats().addContact((String)params[0], (String)params[1], null, null, true);
           created = true;
         } else {
           created = false;
         }
-      } else if(roomKind == MessageBuilder.KIND_MUC) {
+      } else if(roomKind == MessageBuilder.TYPE_PRIMARY) {
         Conversation room = account.getRooms().findRoom(ChatSession.stripResource((String)params[0]));
         // Private messages from rooms we have not joined are dropped.
         if(room == null || !room.isJoined()) {
@@ -2215,9 +2218,9 @@ public final class Task2 {
         }
 
         if(!skip) {
-          entry = (ContactEntry)account.getChats().findEntry((String)params[0] + "/" + (String)params[1], 2, true);
+          entry = (ContactEntry)account.getChats().rowFor((String)params[0] + "/" + (String)params[1], 2, true);
           if(!skip && entry == null) {
-            entry = account.getChats().createChat((String)params[1], null, room, null, true);
+            entry = account.getChats().addContact((String)params[1], null, room, null, true);
             created = true;
           } else {
             created = false;
@@ -2229,12 +2232,12 @@ public final class Task2 {
 
         contact = null;
         resourceSwitched = false;
-      } else if(roomKind == MessageBuilder.KIND_IRC) {
+      } else if(roomKind == MessageBuilder.TYPE_SECONDARY) {
         StringList parts = new StringList((String)params[0], "%");
         // The sender must split at "%" into exactly two parts. The entry key is then the second
         // part, a slash, and the first part.
         if(parts.size() == 2) {
-          entry = (ContactEntry)account.getChats().findEntry(parts.itemAt(1) + "/" + parts.itemAt(0), 2, true);
+          entry = (ContactEntry)account.getChats().rowFor(parts.itemAt(1) + "/" + parts.itemAt(0), 2, true);
         } else {
           skip = true;
           entry = null;
@@ -2245,8 +2248,8 @@ public final class Task2 {
           if(hostParts.size() == 2) {
             // A new chat is created only when the host after "@" is a known IRC server. Otherwise
             // the message is dropped.
-            if(BookmarkStore.isIrcServer(hostParts.itemAt(1), task)) {
-              entry = account.getChats().createChat(parts.itemAt(0), null, null, parts.itemAt(1), true);
+            if(Accounts.containsIrcServer(hostParts.itemAt(1), task)) {
+              entry = account.getChats().addContact(parts.itemAt(0), null, null, parts.itemAt(1), true);
               created = true;
             } else {
               skip = true;
@@ -2280,9 +2283,9 @@ public final class Task2 {
         // Every non-file chat gets an OTR session before its body is read. Incognito forces the
         // REQUIRED policy.
         if(!fileTransfer && entry.getOtrSession() == null) {
-          Integer policy = account.getSettings().getInteger(account.settingKeys[141], AvailabilityMode.DEFAULT);
+          Integer policy = account.getSettings().getInteger(account.keyTable[141], AvailabilityMode.DEFAULT);
           Integer effectivePolicy = account.isIncognito() ? AvailabilityMode.REQUIRED : policy;
-          entry.initOtr((ChatWindow)account.getTextProcessor(), effectivePolicy);
+          entry.initOtr(new OtrListener(account), effectivePolicy);
         }
 
         // an OTR query message is handed to the OTR session instead of being shown
@@ -2290,12 +2293,12 @@ public final class Task2 {
           // A newly created chat is registered first with null text. That way the OTR query is
           // handled on a known entry, and created is cleared so the chat is not created twice.
           if(created) {
-            account.getChats().receiveMessage(created, entry, contact, null, (Integer)params[5], stamp, (Attachment[])params[6], task,
+            account.getChats().updateContactState(created, entry, contact, null, (Integer)params[5], stamp, (Attachment[])params[6], task,
                 ((Boolean)params[7]).booleanValue(), resourceSwitched, false, forced, replaceId, markable, archiveIndex, archived.booleanValue(),
                 stanzaId, archiveId, ownMessage);
           }
 
-          entry.getOtrSession().getManager().handleQuery(entry.getOtrSession());
+          entry.getOtrSession().getHandler().onLoad(entry.getOtrSession());
           created = false;
         }
 
@@ -2303,13 +2306,13 @@ public final class Task2 {
         if(!fileTransfer && body != null) {
           // Non-file bodies always pass through the OTR session's decrypt. A null result shows
           // nothing unless the message is forced.
-          text = entry.getOtrSession().decrypt(body);
+          text = entry.getOtrSession().format(body);
         }
 
         // A message is shown when its text is not blank, when it is forced, or when it is a file
         // offer with attachments but no text.
         if(text != null && !StringUtil.isBlank(text) || forced || text == null && params[6] != null && fileTransfer) {
-          Attachment message = account.getChats().receiveMessage(created, entry, contact, text, (Integer)params[5], stamp, (Attachment[])params[6], task,
+          Attachment message = account.getChats().updateContactState(created, entry, contact, text, (Integer)params[5], stamp, (Attachment[])params[6], task,
               ((Boolean)params[7]).booleanValue(), resourceSwitched, true, forced, replaceId, markable, archiveIndex, archived.booleanValue(), stanzaId,
               archiveId, ownMessage);
           if(!fileTransfer) {
@@ -2335,7 +2338,7 @@ public final class Task2 {
       break;
     }
     case 8: {
-      boolean notify = account.getSettings().getBoolean(account.settingKeys[36], MidletApp.FALSE);
+      boolean notify = account.getSettings().getBoolean(account.keyTable[36], MidletApp.FALSE);
       DateTime stamp = DateTime.parse((String)params[5], 8);
       account.getChats().addGroupMessage((String)params[0], (String)params[1], null,
           new StringList(params[2] == null ? account.getJid(true) : (String)params[2]), (String)params[3],
@@ -2364,14 +2367,14 @@ public final class Task2 {
           text = null;
         }
 
-        if(room.getKind() == MessageBuilder.KIND_IRC.intValue() && params[3] != null && (String)params[1] == null) {
+        if(room.getKind() == MessageBuilder.TYPE_SECONDARY.intValue() && params[3] != null && (String)params[1] == null) {
           text = (String)params[3];
           isSubject = true;
         }
 
         if(text != null) {
           DateTime stamp = params[4] != null ? DateTime.parse((String)params[4], 8) : null;
-          ((ChatWindow)account.getChats()).addRoomSubject(room, (String)params[1], text, isSubject, stamp, task);
+          ((XmppChatList)account.getChats()).addRoomSubject(room, (String)params[1], text, isSubject, stamp, task);
           vector = null;
           break;
         }
@@ -2383,7 +2386,7 @@ public final class Task2 {
       return null;
     }
     case 11:
-      if(!account.getSettings().getBoolean(account.settingKeys[149], MidletApp.FALSE) && !account.isIncognito()) {
+      if(!account.getSettings().getBoolean(account.keyTable[149], MidletApp.FALSE) && !account.isIncognito()) {
         reply = new Task2(12, new Object[]{params[1], params[0], params[2]});
         vector = null;
         break;
@@ -2393,10 +2396,10 @@ public final class Task2 {
       break;
     // A reply of type 50 with Integer 1 makes execute send a roster remove for that contact.
     case 15:
-      if((Object[])account.getTransports().find((String)params[1]) == null) {
-        if((!(Boolean)params[2] || !account.isSyncing() && account.getSettings().getBoolean(XmppAccount.globalSettingKeys[0], MidletApp.TRUE))
+      if((Object[])account.getTransports().findRecord((String)params[1]) == null) {
+        if((!(Boolean)params[2] || !account.isSyncing() && account.getSettings().getBoolean(Account.resourceKeys[0], MidletApp.TRUE))
             && account.askSubscription(task, (String)params[1], ((Boolean)params[2]).booleanValue(), false) == 1) {
-          Contact contact = account.getRoster().findByJid((String)params[1], false);
+          PresenceModel contact = account.getRoster().findByJid((String)params[1], false);
           if(contact != null) {
             Vector contacts = new Vector();
             contacts.addElement(contact);
@@ -2414,12 +2417,12 @@ public final class Task2 {
     // Subscription request. Gateways, which have jids without a node, are recorded as transports,
     // approved, and subscribed back without asking.
     case 16: {
-      if(!ChatSession.hasNode((String)params[1])) {
+      if(!ChatSession.hasDomain((String)params[1])) {
         String bareJid = ChatSession.stripResource((String)params[1]);
         String resource = ChatSession.getResource((String)params[1]);
-        Object[] transport = (Object[])account.getTransports().find(bareJid);
+        Object[] transport = (Object[])account.getTransports().findRecord(bareJid);
         if(transport == null) {
-          transport = PendingRegistry.create(bareJid, null, null);
+          transport = PendingRegistry.newRecord(bareJid, null, null);
           transport[1] = resource;
           account.getTransports().add(transport);
         }
@@ -2434,7 +2437,7 @@ public final class Task2 {
 
       String bareJid = ChatSession.stripResource((String)params[1]);
       boolean accepted = true;
-      Contact contact = account.getContacts().getContact((String)params[1], false);
+      PresenceModel contact = account.getContacts().getContact((String)params[1], false);
       int respond;
       // Contacts already in subscription state 2 or 3, or with an ask pending, are approved
       // without asking.
@@ -2444,10 +2447,10 @@ public final class Task2 {
         accepted = true;
         if(ask) {
           // Requests from an ignored domain are denied without asking.
-          if(domain != null && ChatStore.isIgnored((String)account.getConfig()[0], domain)) {
+          if(domain != null && Accounts.isIgnored((String)account.getAccountValues()[0], domain)) {
             accepted = false;
             respond = 1;
-          } else if(!account.isSyncing() && account.getSettings().getBoolean(XmppAccount.globalSettingKeys[0], MidletApp.TRUE)) {
+          } else if(!account.isSyncing() && account.getSettings().getBoolean(Account.resourceKeys[0], MidletApp.TRUE)) {
             int answer = account.askAuthorization(task, bareJid, false);
             if(answer == 1) {
               accepted = true;
@@ -2466,21 +2469,21 @@ public final class Task2 {
 
           // An approved sender who is not yet a contact is added and given our current status.
           if(respond == 1 && accepted && account.getContacts().getContact(bareJid, false) == null) {
-            if((Boolean)account.getConfig()[23]) {
-              Workspace store = (Workspace)MidletApp.getInstance().getRecordStores().open("arcactac", true, -1);
+            if((Boolean)account.getAccountValues()[23]) {
+              Workspace store = (Workspace)MidletApp.getInstance().getItemListener().openConnection("arcactac", true, -1);
               try {
                 VCardRecords.addContact(store, account.getOwnerId(), task, bareJid, account.suggestName(domain), account.suggestName(domain), true);
                 account.getRoster().reload(task, true, null, false, -1, null);
               } finally {
                 if(store != null) {
-                  MidletApp.getInstance().getRecordStores().close(store);
+                  MidletApp.getInstance().getItemListener().releaseConnection(store);
                 }
               }
             } else {
               account.getRoster().addContact(bareJid, null, null, task, true);
             }
 
-            Contact added = account.getRoster().find(bareJid, false);
+            PresenceModel added = account.getRoster().find(bareJid, false);
             if(added != null) {
               added.setStatus(account.getStatus());
               added.setStatusText(account.getStatusText());
@@ -2504,8 +2507,8 @@ public final class Task2 {
     // [5] ask. params[2] marks the initial roster, which is processed in full; pushes are
     // incremental.
     case 31: {
-      if(account.getUi().getProgress().isVisible()) {
-        account.getUi().getProgress().getStatusLine().setText(ResourceManager.lookupString((short)12280));
+      if(account.getListController().getProgress().isVisible()) {
+        account.getListController().getProgress().getStatusLine().setText(ResourceManager.lookupString((short)12280));
       }
 
       StringList updated = new StringList();
@@ -2523,13 +2526,13 @@ public final class Task2 {
       vector = null;
       Workspace store = null;
       try {
-        if(account.getUi().getProgress().isVisible()) {
-          account.getUi().getProgress().getIcon().setMode((short)1);
-          account.getUi().getProgress().getStatusLine().setRange(new ProgressRange(1L, items.size()));
-          account.getUi().getProgress().setBusy(true);
+        if(account.getListController().getProgress().isVisible()) {
+          account.getListController().getProgress().getIcon().setMode((short)1);
+          account.getListController().getProgress().getStatusLine().setRange(new ProgressRange(1L, items.size()));
+          account.getListController().getProgress().setBusy(true);
         }
 
-        store = (Workspace)MidletApp.getInstance().getRecordStores().open("arcactac", true, -1);
+        store = (Workspace)MidletApp.getInstance().getItemListener().openConnection("arcactac", true, -1);
         vector = null;
         for(int index = 0; index < items.size(); index++) {
           Object[] item = (Object[])items.elementAt(index);
@@ -2540,26 +2543,26 @@ public final class Task2 {
               break;
             }
 
-            if(account.getUi().getProgress().isVisible()) {
-              account.getUi().getProgress().getStatusLine().setValue(index);
+            if(account.getListController().getProgress().isVisible()) {
+              account.getListController().getProgress().getStatusLine().setValue(index);
             }
 
             boolean handle = true;
             String jid = (String)item[0];
             // meebo.org rooms are stored as bookmarks instead of roster items
-            if(((String)account.getConfig()[2]).equals("meebo.org")
+            if(((String)account.getAccountValues()[2]).equals("meebo.org")
                 && jid.indexOf("conference.") != -1
                 && jid.indexOf("meebo.org") != -1) {
               if(account.getRooms().findRoom(jid) == null) {
-                Object[] bookmark = BookmarkStore.newRecord(null, account, false, BookmarkStore.TYPE_ROOM);
+                Object[] bookmark = Accounts.fillMessageRow(null, account, false, Accounts.TYPE_CONFERENCE);
                 bookmark[0] = (String)item[0];
-                bookmark[1] = BookmarkStore.roomTitle((String)item[2], (String)item[0]);
+                bookmark[1] = Accounts.resolveNameOrDefault((String)item[2], (String)item[0]);
                 bookmark[2] = account.getDefaultNick();
                 try {
-                  RecordLock.set(false, (short)1012);
-                  Workspace.write("xmpp_bcht", jid.toLowerCase(), bookmark, task, true);
+                  Transaction.setFlagFor(false, (short)1012);
+                  Workspace.runStatementWithArgs("xmpp_bcht", jid.toLowerCase(), bookmark, task, true);
                 } finally {
-                  RecordLock.set(true, (short)1012);
+                  Transaction.setFlagFor(true, (short)1012);
                 }
               }
 
@@ -2567,40 +2570,40 @@ public final class Task2 {
             }
 
             boolean known = false;
-            if(handle && !ChatSession.hasNode(jid) && contacts.getContact(jid, false) != null) {
+            if(handle && !ChatSession.hasDomain(jid) && contacts.getContact(jid, false) != null) {
               known = true;
             }
 
-            if(handle && (ChatSession.hasNode(jid) || known)) {
+            if(handle && (ChatSession.hasDomain(jid) || known)) {
               String name = (String)item[2];
-              short subscription = ChatSession.parseSubscription((String)item[4]);
-              boolean asking = ChatSession.parseAsk((String)item[5]);
+              short subscription = ChatSession.subscriptionType((String)item[4]);
+              boolean asking = ChatSession.isSubscribeRequest((String)item[5]);
               // A subscription that parses to -1 removes the contact.
               if(subscription == -1) {
                 account.removeContact(jid, task);
                 continue;
               }
 
-              Contact contact = contacts.getContact(jid, false);
+              PresenceModel contact = contacts.getContact(jid, false);
               if(contact == null) {
                 // With config[23] set, contacts are written to the record store. During a push the
                 // roster is reloaded at once so the new contact can be found. The initial load
                 // waits for the single reload below.
-                if((Boolean)account.getConfig()[23]) {
-                  if(account.getUi().getProgress().isVisible()) {
-                    account.getUi().getProgress().getStatusLine().setDetail(ResourceManager.lookupString((short)13377) + jid);
+                if((Boolean)account.getAccountValues()[23]) {
+                  if(account.getListController().getProgress().isVisible()) {
+                    account.getListController().getProgress().getStatusLine().setDetail(ResourceManager.lookupString((short)13377) + jid);
                   }
 
                   VCardRecords.addContact(store, account.getOwnerId(), task, jid, name != null ? name : account.suggestName(jid),
                       name != null ? name : account.suggestName(jid), incremental);
                   if(incremental) {
-                    if(account.getUi().getProgress().isVisible()) {
-                      account.getUi().getProgress().getStatusLine().setDetail(ResourceManager.lookupString((short)13380));
+                    if(account.getListController().getProgress().isVisible()) {
+                      account.getListController().getProgress().getStatusLine().setDetail(ResourceManager.lookupString((short)13380));
                     }
 
-                    account.getRoster().reload(task, true, account.getUi().getProgress(), false, -1, null);
-                    if(account.getUi().getProgress().isVisible()) {
-                      account.getUi().getProgress().getStatusLine().setRange(new ProgressRange(1L, items.size()));
+                    account.getRoster().reload(task, true, account.getListController().getProgress(), false, -1, null);
+                    if(account.getListController().getProgress().isVisible()) {
+                      account.getListController().getProgress().getStatusLine().setRange(new ProgressRange(1L, items.size()));
                     }
 
                     contact = contacts.getContact(jid, false);
@@ -2609,8 +2612,8 @@ public final class Task2 {
                     }
                   }
 
-                  if(account.getUi().getProgress().isVisible()) {
-                    account.getUi().getProgress().getStatusLine().setDetail(" ");
+                  if(account.getListController().getProgress().isVisible()) {
+                    account.getListController().getProgress().getStatusLine().setDetail(" ");
                   }
                 } else {
                   contact = account.getRoster().addContact(jid, null, name, task, false);
@@ -2636,7 +2639,7 @@ public final class Task2 {
                 }
 
                 if(account.getContacts().applyRosterItem(contact, (String)item[1], subscription, asking, store, name, task, false, false)) {
-                  account.getUi().refreshContact(contact.getJid(), task);
+                  account.getListController().refreshContact(contact.getJid(), task);
                 }
               }
               continue;
@@ -2646,8 +2649,8 @@ public final class Task2 {
             // become transports and get a disco#info query.
             if((String)item[1] != null
                 && ((String)item[1]).equalsIgnoreCase("Transports")
-                && (Object[])account.getTransports().find((String)item[0]) == null) {
-              Object[] transport = PendingRegistry.create((String)item[0], null, null);
+                && (Object[])account.getTransports().findRecord((String)item[0]) == null) {
+              Object[] transport = PendingRegistry.newRecord((String)item[0], null, null);
               account.getTransports().add(transport);
               StringList jids = new StringList();
               jids.add((String)item[0]);
@@ -2660,74 +2663,74 @@ public final class Task2 {
           } catch (Exception e) {
             // A failing item is reported with its jid, and the loop goes on with the next one.
             AlertDialog.reportError(e, ResourceManager.lookupString((short)13394) + ":" + (String)item[0]);
-            if(account.getUi().getProgress().isVisible()) {
-              account.getUi().getProgress().getStatusLine().setDetail(null);
+            if(account.getListController().getProgress().isVisible()) {
+              account.getListController().getProgress().getStatusLine().setDetail(null);
             }
           }
         }
 
-        account.getUi().getProgress().getStatusLine().setDetail(null);
-        account.getUi().refreshRoster(null, true, false, task);
-        if(account.getUi().getProgress().isVisible()) {
-          account.getUi().getProgress().setBusy(false);
-          account.getUi().getProgress().getStatusLine().setText(ResourceManager.lookupString((short)12282));
+        account.getListController().getProgress().getStatusLine().setDetail(null);
+        account.getListController().refreshRoster(null, true, false, task);
+        if(account.getListController().getProgress().isVisible()) {
+          account.getListController().getProgress().setBusy(false);
+          account.getListController().getProgress().getStatusLine().setText(ResourceManager.lookupString((short)12282));
         }
 
-        if(initial && !(Boolean)account.getConfig()[23]) {
-          account.getUi().showAll();
+        if(initial && !(Boolean)account.getAccountValues()[23]) {
+          account.getListController().showAll();
         }
 
         // This block runs unless the load was cancelled. For a push, it runs only when
         // hasGroupChanged reported a change; the initial load always runs it.
         if(!(groupsChanged != 1 && incremental || account.isCancelled())) {
-          store.flush(task, (short)0, -1, null);
-          account.getRoster().reload(task, true, account.getUi().getProgress(), !incremental, account.getStatus(), account.getStatusText());
+          store.notifyListeners(task, (short)0, -1, null);
+          account.getRoster().reload(task, true, account.getListController().getProgress(), !incremental, account.getStatus(), account.getStatusText());
           // After the reload, the initial load applies every roster item again.
           if(!incremental) {
             for(int i = 0; i < items.size(); i++) {
               Object[] item = (Object[])items.elementAt(i);
-              Contact contact = contacts.getContact((String)item[0], false);
+              PresenceModel contact = contacts.getContact((String)item[0], false);
               String name = (String)item[2];
-              short subscription = ChatSession.parseSubscription((String)item[4]);
-              boolean asking = ChatSession.parseAsk((String)item[5]);
+              short subscription = ChatSession.subscriptionType((String)item[4]);
+              boolean asking = ChatSession.isSubscribeRequest((String)item[5]);
               if(contact != null) {
                 if(account.getContacts().applyRosterItem(contact, (String)item[1], subscription, asking, store, name, task, false, true)) {
                   updated.add(contact.getJid());
                 }
 
                 if(account.getContacts().applyRosterItem(contact, (String)item[1], subscription, asking, store, name, task, false, false)) {
-                  account.getUi().refreshContact(contact.getJid(), task);
+                  account.getListController().refreshContact(contact.getJid(), task);
                 }
               }
             }
           }
 
-          if(account.getUi().getProgress().isVisible()) {
-            account.getUi().getProgress().setBusy(true);
-            account.getUi().getProgress().getStatusLine().setRange(new ProgressRange(1L, updated.size()));
+          if(account.getListController().getProgress().isVisible()) {
+            account.getListController().getProgress().setBusy(true);
+            account.getListController().getProgress().getStatusLine().setRange(new ProgressRange(1L, updated.size()));
           }
 
           for(int i = 0; i < updated.size(); i++) {
-            if(account.getUi().getProgress().isVisible()) {
-              account.getUi().getProgress().getStatusLine().setValue(i);
+            if(account.getListController().getProgress().isVisible()) {
+              account.getListController().getProgress().getStatusLine().setValue(i);
             }
 
-            account.getUi().refreshContact(updated.itemAt(i), task);
+            account.getListController().refreshContact(updated.itemAt(i), task);
           }
 
-          if(account.getUi().getProgress().isVisible()) {
-            account.getUi().getProgress().setBusy(false);
+          if(account.getListController().getProgress().isVisible()) {
+            account.getListController().getProgress().setBusy(false);
           }
 
           if(!incremental && account.shouldSyncHistory() && !account.isIncognito()) {
-            ChatStore.syncHistory(account, account.getAccountId(), null, account.getUi().getProgress());
+            ChatStore.syncHistory(account, account.getAccountId(), null, account.getListController().getProgress());
           }
         }
       } finally {
         updated.clear();
-        account.getUi().endUpdate();
+        account.getListController().endUpdate();
         if(store != null) {
-          MidletApp.getInstance().getRecordStores().close(store);
+          MidletApp.getInstance().getItemListener().releaseConnection(store);
         }
 
         // Only the initial roster queues the next login task, together with the type 178 request
@@ -2741,7 +2744,7 @@ public final class Task2 {
             vector.addElement(new Task2(178, null));
           }
 
-          Task2 next = account.nextLoginTask(task);
+          Task2 next = account.finishLogin(task);
           if(next != null) {
             if(vector == null) {
               vector = new Vector();
@@ -2759,27 +2762,27 @@ public final class Task2 {
       if(!stanzaId.equals(ChatSession.stanzaIds[10]) && !stanzaId.equals(ChatSession.stanzaIds[49])) {
         if(stanzaId.equals(ChatSession.stanzaIds[52]) || stanzaId.equals("NSRooms")) {
           String server = (String)params[3];
-          if(RoomSearchView.getInstance().isOpen()) {
-            RoomSearchView.getInstance().setExpected(items.size());
+          if(ChatScreen.getInstance().isActive()) {
+            ChatScreen.getInstance().setExpected(items.size());
           }
 
           // Results stop being added once the search view is closed or cancelled.
-          for(int i = 0; i < items.size() && RoomSearchView.getInstance().isOpen() && !RoomSearchView.getInstance().isCancelled(); i++) {
+          for(int i = 0; i < items.size() && ChatScreen.getInstance().isActive() && !ChatScreen.getInstance().isCancelled(); i++) {
             Object[] item = (Object[])items.elementAt(i);
             String jid = (String)item[0];
             // Search results may lack the server part. Item "r1" with server "h" becomes "r1@h",
             // while "r1@h" is left as it is.
             String roomJid = jid.indexOf("@" + server) == -1 ? jid + "@" + server : jid;
-            RoomSearchView.getInstance().addResult(RoomInfo.create(roomJid, (String)item[1], (String)item[2]));
+            ChatScreen.getInstance().enqueueMessage(ChatModel.createRow(roomJid, (String)item[1], (String)item[2]));
           }
 
-          if(RoomSearchView.getInstance().isCancelled() || !RoomSearchView.getInstance().isOpen()) {
-            RoomSearchView.getInstance().setLoading(false);
+          if(ChatScreen.getInstance().isCancelled() || !ChatScreen.getInstance().isActive()) {
+            ChatScreen.getInstance().setLoading(false);
             vector = null;
             break;
           }
 
-          RoomSearchView.getInstance().setLoading(false);
+          ChatScreen.getInstance().setLoading(false);
           account.fireEvent(7, null, null, task, server, false, null, null, false);
         }
 
@@ -2793,8 +2796,8 @@ public final class Task2 {
         jids.add((String)((Object[])items.elementAt(i))[0]);
       }
 
-      if(stanzaId.equals(ChatSession.stanzaIds[49]) && DiscoveryView.getInstance().isOpen()) {
-        DiscoveryView.getInstance().setProgress((short)3, jids.size());
+      if(stanzaId.equals(ChatSession.stanzaIds[49]) && ServerListItem.getInstance().isActive()) {
+        ServerListItem.getInstance().postAction((short)3, jids.size());
       }
 
       // Item lists from id 10 are queried with id 11, and those from id 49 with id 50. That lets
@@ -2876,9 +2879,9 @@ public final class Task2 {
           }
 
           if(stanzaId.equals(ChatSession.stanzaIds[55])) {
-            Object[] transport = (Object[])account.getTransports().find((String)identity[0]);
+            Object[] transport = (Object[])account.getTransports().findRecord((String)identity[0]);
             if(transport != null) {
-              XmppAccount.showTransportLogin(task, transport, false);
+              Account.showTransportLogin(task, transport, false);
             }
 
             vector = null;
@@ -2886,9 +2889,9 @@ public final class Task2 {
           }
 
           if(stanzaId.equals(ChatSession.stanzaIds[57])) {
-            Object[] transport = (Object[])account.getTransports().find((String)identity[0]);
+            Object[] transport = (Object[])account.getTransports().findRecord((String)identity[0]);
             if(transport != null) {
-              XmppAccount.showTransportLogin(task, transport, true);
+              Account.showTransportLogin(task, transport, true);
             }
 
             vector = null;
@@ -2907,9 +2910,9 @@ public final class Task2 {
       String requestId = (String)params[3];
       if(requestId != null) {
         Object[] profile = (Object[])params[0];
-        VCardTransferManager manager = VCardTransferManager.findById(requestId);
+        VCardTransferManager manager = VCardTransferManager.get(requestId);
         if(manager != null) {
-          manager.setProfile(profile);
+          manager.setSessionData(profile);
         }
 
         reply = new Task2(148, new Object[]{params[1], requestId});
@@ -2917,7 +2920,7 @@ public final class Task2 {
         break;
       }
 
-      account.getChats().updateVCard((String)params[1], (String)params[2], requestId != null, (Object[])params[0], task);
+      account.getChats().applyContactDetails((String)params[1], (String)params[2], requestId != null, (Object[])params[0], task);
       vector = null;
       break;
     }
@@ -2925,7 +2928,7 @@ public final class Task2 {
       String requestId = (String)params[3];
       if(requestId != null) {
         Object[] profile = (Object[])params[0];
-        VCardTransferManager.findById(requestId).setProfile(profile);
+        VCardTransferManager.get(requestId).setSessionData(profile);
         reply = new Task2(148, new Object[]{account.getJid(true), requestId});
         vector = null;
         break;
@@ -2935,22 +2938,22 @@ public final class Task2 {
       try {
         Object[] profile = (Object[])params[0];
         profile[10] = account.getAccountId();
-        store = (Workspace)MidletApp.getInstance().getRecordStores().open("arcacctprof", true, -1);
-        int recordId = VCardRecords.locateRecord(store, account.getAccountId(), null, true);
+        store = (Workspace)MidletApp.getInstance().getItemListener().openConnection("arcacctprof", true, -1);
+        int recordId = VCardRecords.findOrCreateIndex(store, account.getAccountId(), null, true);
         profile[10] = account.getAccountId();
         // The record lock is lifted for the save and set again in finally, even when saving
         // throws.
-        RecordLock.set(false, (short)1000);
-        Workspace.save(false, recordId, store, null, profile, task, true);
-        account.getUi().refreshProfile((String)null, task);
+        Transaction.setFlagFor(false, (short)1000);
+        Workspace.writeOutputs(false, recordId, store, null, profile, task, true);
+        account.getListController().refreshProfile((String)null, task);
         account.setProfileSaved(true);
         MidletApp.recycle(profile);
       } finally {
         if(store != null) {
-          MidletApp.getInstance().getRecordStores().close(store);
+          MidletApp.getInstance().getItemListener().releaseConnection(store);
         }
 
-        RecordLock.set(true, (short)1000);
+        Transaction.setFlagFor(true, (short)1000);
       }
 
       vector = null;
@@ -2963,7 +2966,7 @@ public final class Task2 {
     case 73:
       if(account.registerTransport((String)params[0], (String)params[1], (String)params[3], (String)params[4], (String)params[2], task,
           false) == 1) {
-        MidletApp.post(new UiEvent(account.getUi(), (short)59, new Object[]{params[1]}));
+        MidletApp.post(new UiEvent(account.getListController(), (short)59, new Object[]{params[1]}));
         vector = null;
         break;
       }
@@ -2993,12 +2996,12 @@ public final class Task2 {
       }
 
       if(transfer != null) {
-        if(transfer.getSocks() == null) {
-          reply = transfer.selectMethod("http://jabber.org/protocol/bytestreams");
+        if(transfer.getSocksStream() == null) {
+          reply = transfer.initStream("http://jabber.org/protocol/bytestreams");
         }
 
         // A failed SOCKS5 connection is answered with error 406, type auth.
-        if(!transfer.getSocks().connect((Vector)params[1], (String)params[0], task)) {
+        if(!transfer.getSocksStream().chooseHost((Vector)params[1], (String)params[0], task)) {
           reply = new Task2(61, new Object[]{(String)params[3], (String)params[0], new Integer(406), null, "auth",
               new Integer(3), null, ResourceManager.lookupString((short)12622), "chat"});
           vector = null;
@@ -3010,9 +3013,9 @@ public final class Task2 {
       break;
     }
     case 84: {
-      Object[] transport = (Object[])account.getTransports().find((String)params[0]);
+      Object[] transport = (Object[])account.getTransports().findRecord((String)params[0]);
       if(transport == null) {
-        transport = PendingRegistry.create((String)params[0], null, null);
+        transport = PendingRegistry.newRecord((String)params[0], null, null);
         account.getTransports().add(transport);
       }
 
@@ -3021,12 +3024,12 @@ public final class Task2 {
       transport[8] = params[3];
       transport[10] = params[4];
       transport[7] = MidletApp.TRUE;
-      account.getTransports().update(transport, null, -10, true, false, task);
+      account.getTransports().updateState(transport, null, -10, true, false, task);
       // Id 56 opens the transport login with false, id 58 with true. Other ids only store the
       // form.
       if(((String)params[5]).equals(ChatSession.stanzaIds[56])) {
         if(transport != null) {
-          XmppAccount.showTransportLogin(task, transport, false);
+          Account.showTransportLogin(task, transport, false);
           vector = null;
           break;
         }
@@ -3036,7 +3039,7 @@ public final class Task2 {
       }
 
       if(((String)params[5]).equals(ChatSession.stanzaIds[58]) && transport != null) {
-        XmppAccount.showTransportLogin(task, transport, true);
+        Account.showTransportLogin(task, transport, true);
         vector = null;
         break;
       }
@@ -3050,7 +3053,7 @@ public final class Task2 {
       vector = null;
       break;
     case 94:
-      if(!account.getSettings().getBoolean(account.settingKeys[149], MidletApp.FALSE) && !account.isIncognito()) {
+      if(!account.getSettings().getBoolean(account.keyTable[149], MidletApp.FALSE) && !account.isIncognito()) {
         reply = new Task2(95, new Object[]{params[1], params[0], params[2]});
         vector = null;
         break;
@@ -3068,38 +3071,38 @@ public final class Task2 {
       try {
         Vector items = (Vector)task2.params[0];
         for(int i = 0; i < items.size(); i++) {
-          if(ChatSession.isIrcJid((String)((Object[])items.elementAt(i))[0], true)) {
-            bookmark = BookmarkStore.newRecord(bookmark, account, false, BookmarkStore.TYPE_IRC);
-            bookmark[0] = ChatSession.ircChannel((String)((Object[])items.elementAt(i))[0]);
+          if(ChatSession.isTransportAddress((String)((Object[])items.elementAt(i))[0], true)) {
+            bookmark = Accounts.fillMessageRow(bookmark, account, false, Accounts.TYPE_IRC);
+            bookmark[0] = ChatSession.getHostBeforePercent((String)((Object[])items.elementAt(i))[0]);
             String server = ChatSession.ircServer((String)((Object[])items.elementAt(i))[0]);
             // A server record is saved only for an IRC server not stored yet. Both record arrays
             // are reused across items and recycled in finally.
-            if(!BookmarkStore.hasServer(server, task)) {
-              serverRecord = BookmarkStore.newServerRecord(serverRecord, account, true);
+            if(!Accounts.containsIrcServer(server, task)) {
+              serverRecord = Accounts.fillAccountRow(serverRecord, account, true);
               serverRecord[0] = server;
-              Workspace.save(false, -1, null, "xmppircsrv", serverRecord, task, true);
+              Workspace.writeOutputs(false, -1, null, "xmppircsrv", serverRecord, task, true);
             }
 
             bookmark[6] = server;
           } else {
-            bookmark = BookmarkStore.newRecord(bookmark, account, false, BookmarkStore.TYPE_ROOM);
+            bookmark = Accounts.fillMessageRow(bookmark, account, false, Accounts.TYPE_CONFERENCE);
             bookmark[0] = ((Object[])items.elementAt(i))[0];
           }
 
           bookmark[1] = ((Object[])items.elementAt(i))[1];
-          bookmark[1] = BookmarkStore.roomTitle((String)bookmark[1], (String)bookmark[0]);
+          bookmark[1] = Accounts.resolveNameOrDefault((String)bookmark[1], (String)bookmark[0]);
           bookmark[4] = ((Object[])items.elementAt(i))[2];
           bookmark[7] = ((Object[])items.elementAt(i))[3];
           bookmark[8] = ((Object[])items.elementAt(i))[4];
-          Workspace.write("xmpp_bcht", (String)bookmark[0], bookmark, task, false);
+          Workspace.runStatementWithArgs("xmpp_bcht", (String)bookmark[0], bookmark, task, false);
         }
 
         // The lock is lifted only around the commit. The writes above run with it set, and finally
         // sets it again.
-        RecordLock.set(false, (short)1012);
-        Workspace.commit("xmpp_bcht", task);
+        Transaction.setFlagFor(false, (short)1012);
+        Workspace.resetRows("xmpp_bcht", task);
       } finally {
-        RecordLock.set(true, (short)1012);
+        Transaction.setFlagFor(true, (short)1012);
         if(bookmark != null) {
           MidletApp.recycle(bookmark);
         }
@@ -3116,9 +3119,15 @@ public final class Task2 {
     // Without stream features, plain login (105) runs. With features, the mechanism path 104 runs
     // with an empty list.
     case 102:
-      if(!account.getStream().isRegistering()) {
-        account.getUi().getProgress().getStatusLine().setText(ResourceManager.lookupString((short)1186));
-        if(!account.getStream().hasFeatures()) {
+      // A stream opened as XMPP 1.0 sends its features next, and case 106 goes on from there.
+      if(account.getProtocol().isSasl()) {
+        vector = null;
+        break;
+      }
+
+      if(!account.getProtocol().isRegistering()) {
+        account.getListController().getProgress().getStatusLine().setText(ResourceManager.lookupString((short)1186));
+        if(!account.getProtocol().hasFeatures()) {
           reply = new Task2(105, null);
           vector = null;
           break;
@@ -3129,7 +3138,7 @@ public final class Task2 {
         break;
       }
 
-      account.getUi().getProgress().getStatusLine().setText(ResourceManager.lookupString((short)12286));
+      account.getListController().getProgress().getStatusLine().setText(ResourceManager.lookupString((short)12286));
       reply = new Task2(51, null);
       vector = null;
       break;
@@ -3141,15 +3150,15 @@ public final class Task2 {
     // active, then SASL (107). Next comes bind (110), or resumption (189) when params[1] asks for
     // a session and the stream can resume. completeLogin runs last.
     case 106:
-      if(!account.getStream().isRegistering()) {
-        if(account.getStream().isStreamOpen()) {
-          if(account.getStream().isTlsOffered() && !account.getStream().isTlsActive()) {
+      if(!account.getProtocol().isRegistering()) {
+        if(account.getProtocol().isStreamOpen()) {
+          if(account.getProtocol().isTlsOffered() && !account.getProtocol().isTlsActive()) {
             reply = new Task2(162, null);
             vector = null;
             break;
           }
 
-          if(!account.getStream().isAuthenticated()) {
+          if(!account.getProtocol().isAuthenticated()) {
             reply = new Task2(107, new Object[]{new StringList((StringList)params[0], null)});
             vector = null;
             break;
@@ -3157,7 +3166,7 @@ public final class Task2 {
 
           if((Boolean)params[1]) {
             // A stream that can resume sends resume instead of binding a new resource.
-            if(!account.getStream().canResume()) {
+            if(!account.getProtocol().canResume()) {
               reply = new Task2(110, new Object[]{params[2]});
               vector = null;
               break;
@@ -3168,7 +3177,7 @@ public final class Task2 {
             break;
           }
 
-          account.completeLogin(task, true, null, null, null);
+          account.onLoginResult(task, true, null, null, null);
           vector = null;
           break;
         }
@@ -3179,13 +3188,13 @@ public final class Task2 {
 
       // While registering, TLS is still started first, and only then is the registration request
       // 51 sent.
-      if(account.getStream().isTlsOffered() && !account.getStream().isTlsActive()) {
+      if(account.getProtocol().isTlsOffered() && !account.getProtocol().isTlsActive()) {
         reply = new Task2(162, null);
         vector = null;
         break;
       }
 
-      account.getUi().getProgress().getStatusLine().setText(ResourceManager.lookupString((short)12286));
+      account.getListController().getProgress().getStatusLine().setText(ResourceManager.lookupString((short)12286));
       reply = new Task2(51, null);
       vector = null;
       break;
@@ -3210,7 +3219,7 @@ public final class Task2 {
         if(resource != null && !StringUtil.isBlank(resource)) {
           // The resource bound by the server is kept in config[22], which later bind requests and
           // notice headers read.
-          account.getConfig()[22] = resource;
+          account.getAccountValues()[22] = resource;
         }
       }
 
@@ -3222,10 +3231,10 @@ public final class Task2 {
       vector = null;
       break;
     case 120: {
-      ContactEntry entry = (ContactEntry)account.getChats().findEntry((String)params[0] + "/" + (String)params[1], 2, true);
+      ContactEntry entry = (ContactEntry)account.getChats().rowFor((String)params[0] + "/" + (String)params[1], 2, true);
       if(entry != null) {
-        Contact contact = account.getRoster().findContact((String)params[0], (String)params[1], false);
-        account.getChats().updateChatState(entry, contact, (Integer)params[2], task);
+        PresenceModel contact = account.getRoster().findContact((String)params[0], (String)params[1], false);
+        account.getChats().updateStatus(entry, contact, (Integer)params[2], task);
         vector = null;
         break;
       }
@@ -3254,7 +3263,7 @@ public final class Task2 {
       vector = null;
       break;
     case 143: {
-      Contact contact = account.getContacts().lookupContact((String)params[0], (String)params[1], true);
+      PresenceModel contact = account.getContacts().lookupContact((String)params[0], (String)params[1], true);
       if(contact != null) {
         Short kind = (Short)params[2];
         if(kind.shortValue() == Task2.geolocType.shortValue()) {
@@ -3277,10 +3286,10 @@ public final class Task2 {
       vector = null;
       break;
     case 158: {
-      ContactEntry entry = (ContactEntry)account.getChats().findEntry((String)params[0] + "/" + (String)params[1], 2, true);
+      ContactEntry entry = (ContactEntry)account.getChats().rowFor((String)params[0] + "/" + (String)params[1], 2, true);
       if(entry != null) {
         account.getRoster().findContact((String)params[0], (String)params[1], false);
-        account.getChats().updateMessageStatus(entry, (String)params[2], task);
+        account.getChats().markDelivered(entry, (String)params[2], task);
         vector = null;
         break;
       }
@@ -3295,7 +3304,7 @@ public final class Task2 {
     case 168: {
       Transfer transfer = (Transfer)params[0];
       String target = (String)params[1];
-      transfer.getSocks().activate(target);
+      transfer.getSocksStream().connectTo(target);
       vector = null;
       break;
     }
@@ -3306,7 +3315,7 @@ public final class Task2 {
     case 175:
       // Version replies are sent only when config[36] is set and is not MODE_DISABLED. Otherwise
       // an alert is shown.
-      if(!(account.getConfig()[36] != null && ((Integer)account.getConfig()[36]).intValue() != BookmarkStore.MODE_DISABLED.intValue())) {
+      if(!(account.getAccountValues()[36] != null && ((Integer)account.getAccountValues()[36]).intValue() != BookmarkStore.MODE_DISABLED.intValue())) {
         AlertDialog.show((short)14068, (String)null);
         vector = null;
         break;
@@ -3319,7 +3328,7 @@ public final class Task2 {
       String url = (String)params[1];
       Object[] result = new Object[7];
       HttpRequest request = new HttpRequest(JsonArray.create((short)1), true, MidletApp.getInstance().getUserAgent());
-      request.setHandler(account.getUi().getView().getHandle());
+      request.setHandler(account.getListController().getView().getHandle());
       request.setResult(result);
       request.start(url.indexOf("http://") != 0 && url.indexOf("https://") != 0 ? "http://" + url : url, true);
       vector = null;
@@ -3328,7 +3337,7 @@ public final class Task2 {
     case 179: {
       StringList jids = (StringList)params[0];
       for(int i = 0; i < jids.size(); i++) {
-        Contact contact = account.getContacts().findContact(jids.itemAt(i), null, task);
+        PresenceModel contact = account.getContacts().findContact(jids.itemAt(i), null, task);
         if(contact != null) {
           contact.setBlocked(true);
           account.updatePresence(contact, (short)-1, null, task, false, false, new DateTime(), true);
@@ -3339,7 +3348,7 @@ public final class Task2 {
       break;
     }
     case 185:
-      account.getStream().setAcked(((Integer)params[0]).intValue());
+      account.getProtocol().trimQueue(((Integer)params[0]).intValue());
       vector = null;
       break;
     case 186:
@@ -3347,9 +3356,9 @@ public final class Task2 {
       vector = null;
       break;
     case 190:
-      account.getStream().setAcked(((Integer)params[1]).intValue());
-      account.getStream().setResumeId((String)params[0]);
-      account.completeLogin(task, true, null, null, null);
+      account.getProtocol().trimQueue(((Integer)params[1]).intValue());
+      account.getProtocol().setStatusMessage((String)params[0]);
+      account.onLoginResult(task, true, null, null, null);
       vector = null;
       break;
     case 194:
@@ -3383,8 +3392,8 @@ public final class Task2 {
    * [12] hold role, affiliation, real jid and new nick. [13] is the status code and, when present,
    * [15] a timestamp. Returns at most one follow-up task.
    */
-  private static final Task2 handleRoomEvent(XmppAccount account, Task2 task2, Task task) {
-    boolean keepPrivateChats = Options.getInstance().getBoolean(Options.KEYS[64], MidletApp.FALSE);
+  private static final Task2 handleRoomEvent(Account account, Task2 task2, Task task) {
+    boolean keepPrivateChats = ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[64], MidletApp.FALSE);
     Task2 reply = null;
     Object[] params = task2.params;
     // Without a nick there is no occupant to update.
@@ -3418,7 +3427,7 @@ public final class Task2 {
             // The first own presence after a join request completes the join. Later ones only
             // refresh the room view.
             if(!room.isJoinPending()) {
-              ((RosterController)account.getUi()).refreshRoom(room, task, true);
+              ((RosterController)account.getListController()).refreshRoom(room, task, true);
               self = true;
               proceed = true;
             } else {
@@ -3427,7 +3436,7 @@ public final class Task2 {
               room.setJoinTime(new DateTime());
               // Rooms of the MUC kind send a message that was queued before joining. Other kinds
               // get a type 121 join presence instead.
-              if(room.getKind() == MessageBuilder.KIND_MUC.intValue()) {
+              if(room.getKind() == MessageBuilder.TYPE_PRIMARY.intValue()) {
                 if(room.getPendingMessage() != null) {
                   pending = room.toMessage(room.getPendingMessage());
                   reply = new Task2(9, new Object[]{pending});
@@ -3469,7 +3478,7 @@ public final class Task2 {
                     restored.setJoined(false);
                     restored.setNotified(false);
                     restored.setKicked(false);
-                    ((RosterController)account.getUi()).openRoom(restored, false);
+                    ((RosterController)account.getListController()).openRoom(restored, false);
                     reply = new Task2(124, new Object[]{room.getJid()});
                   }
                 } catch (Exception e) {
@@ -3487,7 +3496,7 @@ public final class Task2 {
 
               // For IRC-kind rooms a type 37 leave task is set, replacing any rejoin task set just
               // above.
-              if(room.getKind() == MessageBuilder.KIND_IRC.intValue()) {
+              if(room.getKind() == MessageBuilder.TYPE_SECONDARY.intValue()) {
                 reply = new Task2(37, new Object[]{room});
               }
             }
@@ -3512,35 +3521,35 @@ public final class Task2 {
             if(newNick != null && code != null && code.intValue() == 303) {
               room.renameOccupant(nick, newNick);
               if(nick != null && newNick != null && !nick.equals(newNick)) {
-                ChatListManager.add(room, room.createMessage(nick + " " + ResourceManager.lookupString((short)12178) + " " + newNick, null, 0), null);
-                ((RosterController)account.getUi()).updateRoom(room, false, false, task);
+                ChatListManager.openChat(room, room.createItem(nick + " " + ResourceManager.lookupString((short)12178) + " " + newNick, null, 0), null);
+                ((RosterController)account.getListController()).updateRoom(room, false, false, task);
               }
 
-              ContactEntry entry = (ContactEntry)account.getChats().findEntry(roomJid + "/" + nick, 2, true);
+              ContactEntry entry = (ContactEntry)account.getChats().rowFor(roomJid + "/" + nick, 2, true);
               if(entry != null) {
                 entry.setNick(newNick);
-                account.getUi().refreshChat(entry, task);
+                account.getListController().refreshChat(entry, task);
               }
             } else {
-              if(room.showsEvents() && room.getKind() == MessageBuilder.KIND_MUC.intValue()) {
-                ChatListManager.add(room, room.createMessage(nick + " " + ResourceManager.lookupString((short)12179), null, 0), null);
-                ((RosterController)account.getUi()).updateRoom(room, false, false, task);
+              if(room.showsEvents() && room.getKind() == MessageBuilder.TYPE_PRIMARY.intValue()) {
+                ChatListManager.openChat(room, room.createItem(nick + " " + ResourceManager.lookupString((short)12179), null, 0), null);
+                ((RosterController)account.getListController()).updateRoom(room, false, false, task);
               }
 
               room.removeOccupant(nick);
-              ((RosterController)account.getUi()).refreshRoom(room, task, false);
-              ContactEntry entry = (ContactEntry)account.getChats().findEntry(roomJid + "/" + nick, 2, true);
+              ((RosterController)account.getListController()).refreshRoom(room, task, false);
+              ContactEntry entry = (ContactEntry)account.getChats().rowFor(roomJid + "/" + nick, 2, true);
               if(entry != null) {
                 // When keepPrivateChats is true, the private chat is closed. When it is false, the
                 // chat stays open, is marked with presence -2, and has its archive index and OTR
                 // policy reset.
                 if(!keepPrivateChats) {
-                  account.getChats().setOccupantPresence(newNick == null ? roomJid + "/" + nick : newNick, -2, null, entry, task, false, false);
+                  account.getChats().addStatusMessage(newNick == null ? roomJid + "/" + nick : newNick, -2, null, entry, task, false, false);
                   entry.setArchiveIndex(-1);
-                  entry.setOtrPolicy((AvailabilityMode)null);
-                  ((RosterController)account.getUi()).refreshChat(entry, task);
+                  entry.setOtrPolicy((Integer)null);
+                  ((RosterController)account.getListController()).refreshChat(entry, task);
                 } else {
-                  account.getChats().closeChat(entry, task);
+                  account.getChats().closeContact(entry, task);
                 }
               }
             }
@@ -3550,7 +3559,7 @@ public final class Task2 {
             if(occupant == null) {
               // For an unknown nick carrying code 110 and a new nick, nothing is added when the
               // account's server in config[2] is the domain compared here.
-              if(code != null && code.intValue() == 110 && "gmail.com".equals(account.getConfig()[2])
+              if(code != null && code.intValue() == 110 && "gmail.com".equals(account.getAccountValues()[2])
                   && newNick != null) {
                 return reply;
               }
@@ -3600,12 +3609,12 @@ public final class Task2 {
             if(self) {
               room.setOwnRole((String)occupant[3]);
             } else {
-              ContactEntry entry = (ContactEntry)account.getChats().findEntry(roomJid + "/" + nick, 2, true);
+              ContactEntry entry = (ContactEntry)account.getChats().rowFor(roomJid + "/" + nick, 2, true);
               if(entry != null) {
-                account.getChats().setOccupantPresence(newNick == null ? roomJid + "/" + nick : newNick, status, (String)occupant[2], entry, task, false,
+                account.getChats().addStatusMessage(newNick == null ? roomJid + "/" + nick : newNick, status, (String)occupant[2], entry, task, false,
                     false);
                 entry.setNick((String)null);
-                account.getUi().refreshChat(entry, task);
+                account.getListController().refreshChat(entry, task);
               }
             }
 
@@ -3616,7 +3625,7 @@ public final class Task2 {
               // events. Unknown role and affiliation values appear as their raw text; missing ones
               // appear as "?".
               room.onOccupantJoined(occupant);
-              if(room.showsEvents() && room.getKind() == MessageBuilder.KIND_MUC.intValue()) {
+              if(room.showsEvents() && room.getKind() == MessageBuilder.TYPE_PRIMARY.intValue()) {
                 String roleText = "?";
                 String affiliationText = "?";
                 if(occupant != null) {
@@ -3643,9 +3652,9 @@ public final class Task2 {
                   }
                 }
 
-                ChatListManager.add(room, room.createMessage(nick + " " + ResourceManager.lookupString((short)12566) + " [" + roleText + "," + affiliationText + "]", null, 0),
+                ChatListManager.openChat(room, room.createItem(nick + " " + ResourceManager.lookupString((short)12566) + " [" + roleText + "," + affiliationText + "]", null, 0),
                     null);
-                ((RosterController)account.getUi()).updateRoom(room, false, false, task);
+                ((RosterController)account.getListController()).updateRoom(room, false, false, task);
               }
             }
 
@@ -3653,7 +3662,7 @@ public final class Task2 {
             // any pending message. The bare real jid is preferred for the profile. In the first
             // branch, the in-room address is used when no real jid is known. In the other branch,
             // nothing is queried without a real jid.
-            if(room != null && room.getKind() == MessageBuilder.KIND_MUC.intValue() && room.fetchesProfiles() && (!account.isNimbuzz() && nick != null || account.isNimbuzz())) {
+            if(room != null && room.getKind() == MessageBuilder.TYPE_PRIMARY.intValue() && room.fetchesProfiles() && (!account.isNimbuzz() && nick != null || account.isNimbuzz())) {
               StringList profileJids = new StringList();
               StringList versionJids = new StringList();
               if(!account.isNimbuzz()) {
@@ -3675,7 +3684,7 @@ public final class Task2 {
           }
 
           if(room != null) {
-            ((RosterController)account.getUi()).refreshRoom(room, task, false);
+            ((RosterController)account.getListController()).refreshRoom(room, task, false);
           }
         }
       }

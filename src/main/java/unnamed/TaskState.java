@@ -104,7 +104,7 @@ public final class TaskState implements Runnable {
 		if (this.state == 3 && !ThemeConfig.isDialogsNested() || Config.getInstance().isEventThread()) {
 			this.dispatchState();
 		} else {
-			MidletApp.post(this);
+			MidletApp.postEvent(this);
 		}
 	}
 	
@@ -281,5 +281,36 @@ public final class TaskState implements Runnable {
 	
 	public final TaskCallbacks getCallbacks() {
 		return this.callbacks;
+	}
+
+	/** The states and limits under the names the progress dialogs set them by. */
+	public final void setRange(int elems, LongRange firstState, LongRange stateLimit) {
+		setStates(elems, firstState, stateLimit);
+	}
+
+	public final void configure(int elems, LongRange firstState, LongRange stateLimit) {
+		setStates(elems, firstState, stateLimit);
+	}
+
+	public final void init(int elems, LongRange firstState, LongRange stateLimit) {
+		setStates(elems, firstState, stateLimit);
+	}
+
+	public final void setContent(int elems, LongRange firstState, LongRange stateLimit) {
+		setStates(elems, firstState, stateLimit);
+	}
+
+	/** reset under the names the progress dialogs use. */
+	public final void setMargins(short mode, short flags, short jobs, short cancelInfo, boolean retryBudget) {
+		reset(mode, flags, jobs, cancelInfo, retryBudget);
+	}
+
+	public final void setBounds(short mode, short flags, short jobs, short cancelInfo, boolean retryBudget) {
+		reset(mode, flags, jobs, cancelInfo, retryBudget);
+	}
+
+	/** Whether the task may be cancelled. */
+	public final boolean isCancelable() {
+		return isAllowed();
 	}
 }

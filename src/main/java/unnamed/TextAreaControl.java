@@ -11,7 +11,7 @@ public class TextAreaControl extends Renderer implements ItemListener, CommandLi
 	private boolean modifiedFlag = false;
 	private boolean editableFlag = false;
 	private Panel peer;
-	private Widget textContent;
+	private Component textContent;
 	private FieldBinding textModel;
 	private ToggleListener blurListener;
 	private FilterPredicate keyListener;
@@ -25,7 +25,7 @@ public class TextAreaControl extends Renderer implements ItemListener, CommandLi
 	public TextAreaControl(Panel panel, ToggleListener blurListenerParam, FilterPredicate keyListenerParam, short stylePackage, short styleCode, int heightVal, int maxLimit, boolean isText, LongRange valueRange) {
 		if(stylePackage != -1 || styleCode != -1) {
 			this.peer = DialogBuilder.createPanelWithContent(stylePackage, styleCode, this);
-			this.textContent = (Widget)peer.getComponent(0);
+			this.textContent = (Component)peer.getComponent(0);
 		}
 
 		super.setHeight(heightVal);
@@ -58,16 +58,16 @@ public class TextAreaControl extends Renderer implements ItemListener, CommandLi
 		if(stylePackage != -1 || styleCode != -1) {
 			if(itemListenerParam == null) {
 				if(actionHandlerParam == null) {
-					this.peer = DialogBuilder.createPanelWithContent(stylePackage, styleCode, this); this.textContent = (Widget)peer.getComponent(0);
+					this.peer = DialogBuilder.createPanelWithContent(stylePackage, styleCode, this); this.textContent = (Component)peer.getComponent(0);
 				}
 				else {
-					this.peer = DialogBuilder.createPanelWithButton(stylePackage, styleCode, this, this); this.textContent = (Widget)((Panel)peer.getComponent(0)).getComponent(0); this.spellChecker = (AlertButton)((Panel)peer.getComponent(0)).getComponent(1);
+					this.peer = DialogBuilder.createPanelWithButton(stylePackage, styleCode, this, this); this.textContent = (Component)((Panel)peer.getComponent(0)).getComponent(0); this.spellChecker = (AlertButton)((Panel)peer.getComponent(0)).getComponent(1);
 				}
 			}
 			else {
 				// The given item listener receives the button's events; in the branch above, this
 				// control does.
-				this.peer = DialogBuilder.createPanelWithButton(stylePackage, styleCode, this, itemListenerParam); this.textContent = (Widget)((Panel)peer.getComponent(0)).getComponent(0); this.spellChecker = (AlertButton)((Panel)peer.getComponent(0)).getComponent(1);
+				this.peer = DialogBuilder.createPanelWithButton(stylePackage, styleCode, this, itemListenerParam); this.textContent = (Component)((Panel)peer.getComponent(0)).getComponent(0); this.spellChecker = (AlertButton)((Panel)peer.getComponent(0)).getComponent(1);
 			}
 			ThemeConfig.applyHeaderSpacing(this.peer);
 		}
@@ -108,12 +108,12 @@ public class TextAreaControl extends Renderer implements ItemListener, CommandLi
 	}
 
 	@Override
-	protected final  Layout createPreferredSize() {
+	protected final  Layout calcPreferredSize() {
 		// A failing size computation is logged and reported as 0 by 0 so the surrounding layout
 		// can go on.
 		Layout preferredSize = null;
 		try {
-			preferredSize = super.createPreferredSize();
+			preferredSize = super.calcPreferredSize();
 		}
 		catch(Exception exInst) {
 			MidletApp.logError(exInst);
@@ -171,7 +171,7 @@ public class TextAreaControl extends Renderer implements ItemListener, CommandLi
 
 		// Paste and clipboard entries need both a clipboard and a focusable control.
 		if (this.isFocusable()) {
-			if (MidletApp.getInstance().getClipboard() != null) {
+			if (AppHelper.getSavedString() != null) {
 				MainWindow.getInstance().addItem(DefinitionTable.pasteTextItem());
 				MainWindow.getInstance().addItem(DefinitionTable.clipboardItem());
 			}
@@ -210,7 +210,7 @@ public class TextAreaControl extends Renderer implements ItemListener, CommandLi
 	}
 
 	@Override
-	public final void onLayout(LayoutEvent eventInst) {
+	public final void handleEvent(ActionEvent eventInst) {
 		try {
 			if(changeListener != null) changeListener.onText(this);
 		}
@@ -443,7 +443,7 @@ public class TextAreaControl extends Renderer implements ItemListener, CommandLi
 		return (textModel != null) ? textModel.isChanged(this) : false;
 	}
 
-	public final Widget getTextContent() {
+	public final Component getTextContent() {
 		return this.textContent;
 	}
 

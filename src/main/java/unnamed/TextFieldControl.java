@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Single-line text input control.
  */
-public class TextFieldControl extends ScrollPanel implements ItemListener, CommandListener, TextInput, InputListener {
+public class TextFieldControl extends Renderer implements ItemListener, CommandListener, TextInput, InputListener {
 	private TextListener changeListener;
 	private ToggleListener focusListener;
 	private FilterPredicate keyListener;
@@ -13,7 +13,7 @@ public class TextFieldControl extends ScrollPanel implements ItemListener, Comma
 	private boolean editableFlag = false;
 	private FieldBinding textModel;
 	private Panel peer;
-	private Widget textContent;
+	private Component textContent;
 	private ToggleListener blurListener;
 	private NavigationState actionHandler;
 	private AlertButton spellChecker;
@@ -33,7 +33,7 @@ public class TextFieldControl extends ScrollPanel implements ItemListener, Comma
 		initialize();
 		if(stylePackageCode != -1 || styleCode != -1) {
 			this.peer = DialogBuilder.createPanelWithContent(stylePackageCode, styleCode, this);
-			this.textContent = (Widget)peer.getComponent(0);
+			this.textContent = (Component)peer.getComponent(0);
 			ThemeConfig.applyHeaderSpacing(this.peer);
 		}
 
@@ -60,16 +60,16 @@ public class TextFieldControl extends ScrollPanel implements ItemListener, Comma
 		if(stylePackageCode != -1 || styleCode != -1) {
 			if(itemListenerParam == null) {
 				if(actionHandlerParam == null) {
-					this.peer = DialogBuilder.createPanelWithContent(stylePackageCode, styleCode, this); this.textContent = (Widget)peer.getComponent(0);
+					this.peer = DialogBuilder.createPanelWithContent(stylePackageCode, styleCode, this); this.textContent = (Component)peer.getComponent(0);
 				}
 				else {
 					// The button layout nests a panel with the text widget at index 0 and the
 					// button at index 1. This control receives the button's events.
-					this.peer = DialogBuilder.createPanelWithButton(stylePackageCode, styleCode, this, this); this.textContent = (Widget)((Panel)peer.getComponent(0)).getComponent(0); this.spellChecker = (AlertButton)((Panel)peer.getComponent(0)).getComponent(1);
+					this.peer = DialogBuilder.createPanelWithButton(stylePackageCode, styleCode, this, this); this.textContent = (Component)((Panel)peer.getComponent(0)).getComponent(0); this.spellChecker = (AlertButton)((Panel)peer.getComponent(0)).getComponent(1);
 				}
 			}
 			else {
-				this.peer = DialogBuilder.createPanelWithButton(stylePackageCode, styleCode, this, itemListenerParam); this.textContent = (Widget)((Panel)peer.getComponent(0)).getComponent(0); this.spellChecker = (AlertButton)((Panel)peer.getComponent(0)).getComponent(1);
+				this.peer = DialogBuilder.createPanelWithButton(stylePackageCode, styleCode, this, itemListenerParam); this.textContent = (Component)((Panel)peer.getComponent(0)).getComponent(0); this.spellChecker = (AlertButton)((Panel)peer.getComponent(0)).getComponent(1);
 			}
 			ThemeConfig.applyHeaderSpacing(this.peer);
 		}
@@ -161,7 +161,7 @@ public class TextFieldControl extends ScrollPanel implements ItemListener, Comma
 		}
 
 		// Paste and clipboard entries depend on a clipboard only, not on focusability.
-		if (MidletApp.getInstance().getClipboard() != null) {
+		if (AppHelper.getSavedString() != null) {
 			MainWindow.getInstance().addItem(DefinitionTable.pasteTextItem());
 			MainWindow.getInstance().addItem(DefinitionTable.clipboardItem());
 		}
@@ -401,7 +401,7 @@ public class TextFieldControl extends ScrollPanel implements ItemListener, Comma
 		return (textModel != null) ? textModel.isChanged(this) : false;
 	}
 
-	public final Widget getTextContent() {
+	public final Component getTextContent() {
 		return this.textContent;
 	}
 

@@ -34,4 +34,27 @@ public interface TextInput extends BindableComponent {
 	void registerListeners();
 	int getLastIndex();
 	void dispose();
+	String getText();
+
+	/** The field's label, which names it in validation messages. */
+	default String getLabel() {
+		return getName();
+	}
+
+	/**
+	 * An optional field may be left empty; a required one fails validation when empty.
+	 */
+	default void setOptional(boolean optional) {
+		getBinding().setAllowEmpty(optional);
+	}
+
+	default boolean hasText() {
+		return !isEmpty();
+	}
+
+	/** Where typed text goes; fields without a caret take it at the end. */
+	default int getCaretPosition() {
+		String text = getText();
+		return text == null ? 0 : text.length();
+	}
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Single callback that receives a Panel.
+ * Single callback that receives the text area whose text changed.
  */
 public interface TextListener {
-    void onText(Panel panel);
+    void onText(Renderer field);
 }

@@ -5,13 +5,13 @@ package unnamed;
  * resourceKeys[16].
  */
 public final class TextValueForm extends MultiItemForm {
-    private XmppAccount owner;
+    private Account owner;
 
-    private TextEntryItem textField;
+    private ListFieldHolder textField;
 
     private Conversation target;
 
-    public TextValueForm(short screenId, XmppAccount account) {
+    public TextValueForm(short screenId, Account account) {
         super((short) 1041, (short) 13914, false);
         this.owner = account;
         super.setCurrentItem(DefinitionTable.getOkCommand());
@@ -20,7 +20,7 @@ public final class TextValueForm extends MultiItemForm {
     @Override
     public final void onEnter(Task task) {
         // The field is stored with the account's settings store on every pause.
-        this.textField = new TextEntryItem(this, super.getPanel(), (short) 12485, (short) -1, null, false, XmppAccount.resourceKeys[16], this.owner.getSettingsStore(), null, super.getController());
+        this.textField = new ListFieldHolder(this, super.getPanel(), (short) 12485, (short) -1, null, false, Account.resourceKeys[16], this.owner.getSettings(), null, super.getController());
         this.textField.attachPeer(this);
         super.getItems().addElement(this.textField);
         this.textField.registerListeners();
@@ -48,19 +48,19 @@ public final class TextValueForm extends MultiItemForm {
                 String text = (String) this.textField.getBinding().getValue();
                 this.target.setMessageText(text);
                 this.owner.handleChatAction((short) 5, this.target, false);
-                ObjectAccess.refreshEntry(super.getController().getDisplay(), super.getStyle());
+                ObjectAccess.refreshEntry(super.getController().getTypeId(), super.getStyle());
             }
         } else if (command == DefinitionTable.getCancelCommand()) {
             boolean canLeave = true;
             // A non-zero result from applyFocusAction keeps the form open.
-            if (ThemeConfig.applyFocusAction((ItemPanel) this, super.getController().containsItem(DefinitionTable.getOkCommand())) != 0) {
+            if (ThemeConfig.applyFocusAction((MultiItemForm) this, super.getController().containsItem(DefinitionTable.getOkCommand())) != 0) {
                 canLeave = false;
             }
 
             if (canLeave) {
                 super.getController().setCanClose(true);
                 super.getController().setCanSave(true);
-                ObjectAccess.refreshEntry(super.getController().getDisplay(), super.getStyle());
+                ObjectAccess.refreshEntry(super.getController().getTypeId(), super.getStyle());
             }
         }
 

@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * applyPlatformTheme derives colours and styles from them. initializeIcons builds the metrics that
  * every font lookup returns. Readers see whatever the last apply left.
  */
-public final class ThemeConfig {
+public class ThemeConfig extends SkinConfig {
 
     private static FontMetrics insetSmallA;
     private static FontMetrics insetSmallB;
@@ -352,8 +352,8 @@ public final class ThemeConfig {
         splitEnabled = false;
         scrollEnabled = true;
         autoRefresh = true;
-        primaryToggle = MidletApp.BOOLEAN_TRUE;
-        secondaryToggle = MidletApp.BOOLEAN_TRUE;
+        primaryToggle = MidletApp.booleanTrue;
+        secondaryToggle = MidletApp.booleanTrue;
         deferredInit = false;
         maxRetries = 5;
         indexZero = new Integer(0);
@@ -364,10 +364,10 @@ public final class ThemeConfig {
         indexFive = new Integer(5);
         indexSix = new Integer(6);
         indexSeven = new Integer(7);
-        alertFlagA = MidletApp.BOOLEAN_FALSE;
-        alertFlagB = MidletApp.BOOLEAN_FALSE;
-        alertFlagC = MidletApp.BOOLEAN_FALSE;
-        alertFlagD = MidletApp.BOOLEAN_TRUE;
+        alertFlagA = MidletApp.booleanFalse;
+        alertFlagB = MidletApp.booleanFalse;
+        alertFlagC = MidletApp.booleanFalse;
+        alertFlagD = MidletApp.booleanTrue;
         fullScreenFlag = true;
         colorPrimaryA = 0x818489;
         colorSecondaryA = 0x313439;
@@ -418,9 +418,9 @@ public final class ThemeConfig {
         revision = 1;
         dynamicLabelName = "Custom_DynamicLabel2_Cst";
         pixelWidth700 = new Integer(700);
-        visibleDefault = MidletApp.BOOLEAN_FALSE;
-        optionDefault = MidletApp.BOOLEAN_FALSE;
-        handlerDefault = MidletApp.BOOLEAN_FALSE;
+        visibleDefault = MidletApp.booleanFalse;
+        optionDefault = MidletApp.booleanFalse;
+        handlerDefault = MidletApp.booleanFalse;
         minSpacing = 0;
         maxSpacing = 3;
         cacheLimit = 20;
@@ -428,7 +428,7 @@ public final class ThemeConfig {
         sliderStepB = 7;
         sliderStepC = 10;
         sliderStepD = 10;
-        nestedDialogsDefault = MidletApp.BOOLEAN_FALSE;
+        nestedDialogsDefault = MidletApp.booleanFalse;
         zeroValue = new Integer(0);
         oneValue = new Integer(1);
         twoValue = new Integer(2);
@@ -951,10 +951,10 @@ public final class ThemeConfig {
         // compactMode is true only when slot 74 holds TRUE or is absent. FALSE is written back
         // straight after. That write comes after the save above, so it persists only at a later
         // save.
-        compactMode = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[74], MidletApp.BOOLEAN_TRUE);
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[74], (Object) MidletApp.BOOLEAN_FALSE);
-        altColorEnabled = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[71], MidletApp.BOOLEAN_TRUE);
-        wrapText = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[54], MidletApp.BOOLEAN_TRUE);
+        compactMode = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[74], MidletApp.booleanTrue);
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[74], (Object) MidletApp.booleanFalse);
+        altColorEnabled = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[71], MidletApp.booleanTrue);
+        wrapText = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[54], MidletApp.booleanTrue);
         visibleFlag = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[17], visibleDefault);
         // Any stored integer is accepted. Values other than 0, 1 and 2 are treated as the largest
         // level throughout the class.
@@ -965,7 +965,7 @@ public final class ThemeConfig {
         styleLevelD = MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[132], levelTwo);
         styleLevelF = MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[135], levelTwo);
         styleLevelE = MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[126], levelTwo);
-        largeLayout = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[41], MidletApp.BOOLEAN_FALSE);
+        largeLayout = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[41], MidletApp.booleanFalse);
         // A stored string that is not a number makes parseDouble throw NumberFormatException out
         // of applyTheme. By then the fields assigned above have already changed.
         uiScale = Double.parseDouble(MidletApp.getInstance().getPreferences().getString(MidletApp.getInstance().resourceKeys[61], "1"));
@@ -1283,10 +1283,10 @@ public final class ThemeConfig {
         // applyTheme overwrites this from slot 41. That slot is set TRUE below, so the value
         // holds.
         largeLayout = true;
-        primaryToggle = MidletApp.BOOLEAN_TRUE;
-        secondaryToggle = MidletApp.BOOLEAN_TRUE;
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[160], MidletApp.BOOLEAN_TRUE);
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[161], MidletApp.BOOLEAN_FALSE);
+        primaryToggle = MidletApp.booleanTrue;
+        secondaryToggle = MidletApp.booleanTrue;
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[160], MidletApp.booleanTrue);
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[161], MidletApp.booleanFalse);
         // Tier 0 stores 1, tiers 1 and 2 store 2, and tier 3 stores 3.
         if (getDeviceTier() == 0) {
             MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[147], new Integer(1));
@@ -1297,17 +1297,17 @@ public final class ThemeConfig {
         } else {
             MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[147], new Integer(3));
         }
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[159], MidletApp.BOOLEAN_TRUE);
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[159], MidletApp.booleanTrue);
         MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[125], new Integer(1));
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[101], MidletApp.BOOLEAN_FALSE);
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[101], MidletApp.booleanFalse);
         nestedDialogs = false;
         // alertFlagD is FALSE once applyPlatformTheme has run in this process; before that it is
         // TRUE from the static initializer.
         MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[133], alertFlagD);
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[134], MidletApp.BOOLEAN_FALSE);
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[136], MidletApp.BOOLEAN_TRUE);
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[124], MidletApp.BOOLEAN_FALSE);
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[110], MidletApp.BOOLEAN_TRUE);
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[134], MidletApp.booleanFalse);
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[136], MidletApp.booleanTrue);
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[124], MidletApp.booleanFalse);
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[110], MidletApp.booleanTrue);
         MidletApp.getInstance().getSplashForm().getTitleLabel().setText(ResourceManager.lookupString((short) 1582));
         MidletApp.getInstance().getSplashForm().getTitleLabel().setIcon(null);
         MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[18], levelTwo);
@@ -1320,10 +1320,10 @@ public final class ThemeConfig {
         MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[132], levelTwo);
         MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[126], levelTwo);
         MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[135], levelTwo);
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[100], MidletApp.BOOLEAN_TRUE);
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[100], MidletApp.booleanTrue);
         MidletApp.isStandardDevice();
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[149], MidletApp.BOOLEAN_FALSE);
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[71], MidletApp.BOOLEAN_FALSE);
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[149], MidletApp.booleanFalse);
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[71], MidletApp.booleanFalse);
         // compactStyle is still the field from the last applyPlatformTheme. It is not the slot-178
         // value written at the top of this method.
         if (compactStyle) {
@@ -1337,20 +1337,20 @@ public final class ThemeConfig {
         MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[38], fourValue);
         MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[43], fourValue);
         MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[21], hundredValue);
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[20], MidletApp.BOOLEAN_TRUE);
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[20], MidletApp.booleanTrue);
         MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[27], hundredValue);
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[26], MidletApp.BOOLEAN_TRUE);
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[26], MidletApp.booleanTrue);
         MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[37], hundredValue);
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[36], MidletApp.BOOLEAN_TRUE);
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[36], MidletApp.booleanTrue);
         MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[40], hundredValue);
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[39], MidletApp.BOOLEAN_TRUE);
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[39], MidletApp.booleanTrue);
         MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[45], hundredValue);
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[44], MidletApp.BOOLEAN_TRUE);
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[44], MidletApp.booleanTrue);
         MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[46], zeroValue);
         MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[48], hundredValue);
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[47], MidletApp.BOOLEAN_TRUE);
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[41], MidletApp.BOOLEAN_TRUE);
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[73], MidletApp.BOOLEAN_TRUE);
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[47], MidletApp.booleanTrue);
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[41], MidletApp.booleanTrue);
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[73], MidletApp.booleanTrue);
         // Scale setting by tier: "10", "18", "24" and "30", which applyTheme turns into 1.5, 2.3,
         // 2.9 and 3.5.
         if (getDeviceTier() == 0) {
@@ -1363,13 +1363,13 @@ public final class ThemeConfig {
             MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[61], "30");
         }
         if (TabContainer.useNativeTabs) {
-            MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[75], MidletApp.BOOLEAN_TRUE);
-            MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[130], MidletApp.BOOLEAN_TRUE);
+            MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[75], MidletApp.booleanTrue);
+            MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[130], MidletApp.booleanTrue);
         }
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[13], MidletApp.BOOLEAN_FALSE);
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[13], MidletApp.booleanFalse);
         MidletApp.getInstance().onResume();
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[17], MidletApp.BOOLEAN_FALSE);
-        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[95], MidletApp.BOOLEAN_TRUE);
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[17], MidletApp.booleanFalse);
+        MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[95], MidletApp.booleanTrue);
         MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[29], MidletApp.getInstance().getPlatformFlag());
         MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[99], new Integer(0));
         setLabelText(MidletApp.getInstance().getPreferences(), MidletApp.getInstance().resourceKeys[116]);
@@ -2700,11 +2700,11 @@ public final class ThemeConfig {
     }
 
     public static void refreshTextFlag() {
-        scrollbarHidden = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[148], MidletApp.BOOLEAN_FALSE);
+        scrollbarHidden = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[148], MidletApp.booleanFalse);
     }
 
     public static boolean isSoftButtonVisible() {
-        return MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[159], MidletApp.BOOLEAN_TRUE);
+        return MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[159], MidletApp.booleanTrue);
     }
 
     public static final void applyPlatformTheme() {
@@ -2713,15 +2713,15 @@ public final class ThemeConfig {
         // The default here is alertFlagD, which this method sets to FALSE further down. Only the
         // first call in a run defaults to TRUE.
         footerFlag = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[133], alertFlagD);
-        highContrast = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[149], MidletApp.BOOLEAN_FALSE);
+        highContrast = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[149], MidletApp.booleanFalse);
         // The footer variant and high contrast are exclusive. highContrast only takes effect in
         // the non-footer branches below.
         if (footerFlag) {
             highContrast = false;
         }
-        bordersHidden = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[138], MidletApp.BOOLEAN_FALSE);
-        themeOverridden = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[167], MidletApp.BOOLEAN_TRUE);
-        compactStyle = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[178], MidletApp.BOOLEAN_FALSE);
+        bordersHidden = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[138], MidletApp.booleanFalse);
+        themeOverridden = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[167], MidletApp.booleanTrue);
+        compactStyle = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[178], MidletApp.booleanFalse);
         int alignedFlag;
         // alignedFlag is 1 on a standard device and 0 otherwise. When it is 0, colorPrimaryA and
         // colorSecondaryA follow the tile header colours.
@@ -3004,7 +3004,7 @@ public final class ThemeConfig {
                 ColorSettings.titleColor = 0xffffff;
             }
         }
-        ListOptions.enabled = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[164], MidletApp.BOOLEAN_TRUE);
+        ListOptions.enabled = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[164], MidletApp.booleanTrue);
         // Only the narrow sizes are set here. The wide sizes D–F keep 12 from the static
         // initializer.
         shortSizeA = 16;
@@ -3023,13 +3023,13 @@ public final class ThemeConfig {
         }
         inlineLabels = true;
         deferredInit = false;
-        StatusOptions.visible = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[146], MidletApp.BOOLEAN_TRUE);
+        StatusOptions.visible = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[146], MidletApp.booleanTrue);
         // These are reset before the two reads below, which use alertFlagB (FALSE) and alertFlagC
         // (TRUE) as defaults.
-        alertFlagB = MidletApp.BOOLEAN_FALSE;
-        alertFlagC = MidletApp.BOOLEAN_TRUE;
-        alertFlagD = MidletApp.BOOLEAN_FALSE;
-        alertFlagA = MidletApp.BOOLEAN_FALSE;
+        alertFlagB = MidletApp.booleanFalse;
+        alertFlagC = MidletApp.booleanTrue;
+        alertFlagD = MidletApp.booleanFalse;
+        alertFlagA = MidletApp.booleanFalse;
         ColorSettings.gradientHeaders = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[134], alertFlagB);
         ColorSettings.plainTextInputs = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[136], alertFlagC);
         ColorSettings.roundedCorners = true;
@@ -3053,11 +3053,11 @@ public final class ThemeConfig {
         // Slot value 2 allows 10 tabs, 1 (the default) allows 3, and anything else allows 2.
         int tabMode = MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[16], new Integer(1));
         int tabLimit = tabMode == 2 ? 10 : (tabMode == 1 ? 3 : 2);
-        overlayFlag = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[86], MidletApp.BOOLEAN_FALSE);
+        overlayFlag = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[86], MidletApp.booleanFalse);
         MidletApp.getInstance().getDisplayManager().setTabLimit(tabLimit);
         StyleRegistry.getInstance().getAnimationSettings().setInterval(50L);
         if (largeLayout) {
-            MidletApp.getInstance().getDisplayManager().setExtendedMode(MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[73], MidletApp.BOOLEAN_FALSE).booleanValue());
+            MidletApp.getInstance().getDisplayManager().setExtendedMode(MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[73], MidletApp.booleanFalse).booleanValue());
         }
         // The default item count is maxListIndex, which is 2.
         maxItemCount = MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[15], new Integer(maxListIndex));
@@ -3261,7 +3261,7 @@ public final class ThemeConfig {
         // The assignment sets menuFlag before applyButtonStyle reads it below. The separator is
         // listRowGap: level 6 (0x616469) by default and level 10 after an alternate apply. It is
         // -1 when the slot is off.
-        if (menuFlag = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[110], MidletApp.BOOLEAN_TRUE)) {
+        if (menuFlag = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[110], MidletApp.booleanTrue)) {
             Theme.separatorColor = listRowGap;
         } else {
             Theme.separatorColor = -1;
@@ -3275,7 +3275,7 @@ public final class ThemeConfig {
         StyleRegistry.getInstance().setStyle("TabSelected", applyButtonStyle(StyleRegistry.getInstance().getStyle("TabSelected"), true));
         StyleRegistry.getInstance().setSelectedStyle("TabSelected", applyButtonStyle(StyleRegistry.getInstance().getSelectedStyle("TabSelected"), true));
         applyButtonStyle(StyleRegistry.getInstance().getCustomStyle("TabSelected", "press"), false);
-        Theme.smoothScrolling = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[141], MidletApp.BOOLEAN_FALSE);
+        Theme.smoothScrolling = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[141], MidletApp.booleanFalse);
         nightMode = largeLayout;
         tabsEnabled = false;
         iconsOnly = !largeLayout;
@@ -3322,7 +3322,7 @@ public final class ThemeConfig {
         MidletApp.applyHighlight(highlightEnabled);
         initializeSkinCatalog();
         // panelVisible is assigned inside the call so that the field and AlertBase agree.
-        AlertBase.setPanelVisible(panelVisible = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[76], MidletApp.BOOLEAN_TRUE).booleanValue());
+        AlertBase.setPanelVisible(panelVisible = MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[76], MidletApp.booleanTrue).booleanValue());
         Component.setDefaultEnabled(true);
         // Slot value 0 selects "South"; any other value, including the default 1, selects
         // "Center". Any earlier setTitleAlignment is overwritten here.
@@ -3365,8 +3365,8 @@ public final class ThemeConfig {
             inputTextAlt.setBgColor(textEntryInset);
             StyleRegistry.getInstance().setSelectedStyle("Custom_Form_InputControl_Text", inputTextAlt);
         }
-        primaryToggle = MidletApp.BOOLEAN_TRUE;
-        secondaryToggle = MidletApp.BOOLEAN_TRUE;
+        primaryToggle = MidletApp.booleanTrue;
+        secondaryToggle = MidletApp.booleanTrue;
         // True exactly when the device is not standard.
         if ((!MidletApp.isStandardDevice() ? 1 : zero) == 1) {
             Style touchScreen = StyleRegistry.getInstance().getStyle("Custom_TouchScreen_Command");
@@ -3410,55 +3410,55 @@ public final class ThemeConfig {
     public static void initializeSkinCatalog() {
         // Slot 143, default TRUE, turns the skin images on. When it is off, the images in the else
         // branch are cleared to null.
-        if (MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[143], MidletApp.BOOLEAN_TRUE)) {
+        if (MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[143], MidletApp.booleanTrue)) {
             // Uses fixed types and a size of 500, independent of the per-image slots.
             textEntryImage = buildDecorationAlt(twelveValue, new Integer(500), true);
             textEntryAltImage = buildDecorationAlt(oneValue, new Integer(500), true);
-            dialogTabImage = buildDecorationAlt(fourValue, MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[27], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[26], MidletApp.BOOLEAN_FALSE).booleanValue());
-            dialogSelectedImage = buildDecorationAlt(fourValue, MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[27], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[26], MidletApp.BOOLEAN_FALSE).booleanValue());
+            dialogTabImage = buildDecorationAlt(fourValue, MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[27], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[26], MidletApp.booleanFalse).booleanValue());
+            dialogSelectedImage = buildDecorationAlt(fourValue, MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[27], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[26], MidletApp.booleanFalse).booleanValue());
             if (compactStyle) {
                 // Goes through buildDecorationSwapped so that types 2 and 3 keep buildDecoration's
                 // gradient direction. The default type is 2 in compact style and 0 otherwise, and
                 // 0 yields null.
-                softButtonImage = buildDecorationSwapped(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[19], twoValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[21], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[20], MidletApp.BOOLEAN_FALSE).booleanValue());
+                softButtonImage = buildDecorationSwapped(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[19], twoValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[21], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[20], MidletApp.booleanFalse).booleanValue());
             } else {
-                softButtonImage = buildDecorationSwapped(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[19], zeroValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[21], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[20], MidletApp.BOOLEAN_FALSE).booleanValue());
+                softButtonImage = buildDecorationSwapped(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[19], zeroValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[21], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[20], MidletApp.booleanFalse).booleanValue());
             }
             // Each image pair reads the same type, size and flag slots, one image through
             // buildDecorationAlt and one through buildDecoration. With the default type 0, both
             // are null.
-            menuIconImage = buildDecorationAlt(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[25], zeroValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[27], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[26], MidletApp.BOOLEAN_FALSE).booleanValue());
-            stateBadgeImage = buildDecoration(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[25], zeroValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[27], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[26], MidletApp.BOOLEAN_FALSE).booleanValue());
-            listHeaderImage = buildDecorationAlt(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[35], zeroValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[37], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[36], MidletApp.BOOLEAN_FALSE).booleanValue());
-            infoBadgeImage = buildDecoration(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[35], zeroValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[37], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[36], MidletApp.BOOLEAN_FALSE).booleanValue());
+            menuIconImage = buildDecorationAlt(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[25], zeroValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[27], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[26], MidletApp.booleanFalse).booleanValue());
+            stateBadgeImage = buildDecoration(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[25], zeroValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[27], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[26], MidletApp.booleanFalse).booleanValue());
+            listHeaderImage = buildDecorationAlt(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[35], zeroValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[37], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[36], MidletApp.booleanFalse).booleanValue());
+            infoBadgeImage = buildDecoration(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[35], zeroValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[37], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[36], MidletApp.booleanFalse).booleanValue());
             if (compactStyle) {
-                menuIconAltImage = buildDecorationAlt(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[32], twoValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[34], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[33], MidletApp.BOOLEAN_FALSE).booleanValue());
+                menuIconAltImage = buildDecorationAlt(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[32], twoValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[34], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[33], MidletApp.booleanFalse).booleanValue());
                 secondaryBadgeImage = null;
             } else {
-                menuIconAltImage = buildDecorationAlt(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[32], zeroValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[34], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[33], MidletApp.BOOLEAN_FALSE).booleanValue());
-                secondaryBadgeImage = buildDecoration(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[32], zeroValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[34], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[33], MidletApp.BOOLEAN_FALSE).booleanValue());
+                menuIconAltImage = buildDecorationAlt(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[32], zeroValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[34], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[33], MidletApp.booleanFalse).booleanValue());
+                secondaryBadgeImage = buildDecoration(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[32], zeroValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[34], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[33], MidletApp.booleanFalse).booleanValue());
             }
-            listFooterImage = buildDecorationAlt(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[38], zeroValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[40], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[39], MidletApp.BOOLEAN_FALSE).booleanValue());
-            infoBadgeAltImage = buildDecoration(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[38], zeroValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[40], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[39], MidletApp.BOOLEAN_FALSE).booleanValue());
+            listFooterImage = buildDecorationAlt(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[38], zeroValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[40], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[39], MidletApp.booleanFalse).booleanValue());
+            infoBadgeAltImage = buildDecoration(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[38], zeroValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[40], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[39], MidletApp.booleanFalse).booleanValue());
             // applyPlatformTheme sets alternateLayout just before calling this method.
             if (!alternateLayout) {
-                pressedTabImage = buildDecorationAlt(twelveValue, MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[40], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[39], MidletApp.BOOLEAN_FALSE).booleanValue());
-                pressedNavImage = buildDecoration(oneValue, MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[40], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[39], MidletApp.BOOLEAN_FALSE).booleanValue());
+                pressedTabImage = buildDecorationAlt(twelveValue, MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[40], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[39], MidletApp.booleanFalse).booleanValue());
+                pressedNavImage = buildDecoration(oneValue, MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[40], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[39], MidletApp.booleanFalse).booleanValue());
             } else {
-                pressedTabImage = buildDecorationAlt(fourValue, MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[40], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[39], MidletApp.BOOLEAN_FALSE).booleanValue());
-                pressedNavImage = buildDecoration(fourValue, MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[40], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[39], MidletApp.BOOLEAN_FALSE).booleanValue());
+                pressedTabImage = buildDecorationAlt(fourValue, MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[40], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[39], MidletApp.booleanFalse).booleanValue());
+                pressedNavImage = buildDecoration(fourValue, MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[40], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[39], MidletApp.booleanFalse).booleanValue());
             }
-            listIconImage = buildDecorationAlt(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[43], zeroValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[45], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[44], MidletApp.BOOLEAN_FALSE).booleanValue());
+            listIconImage = buildDecorationAlt(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[43], zeroValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[45], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[44], MidletApp.booleanFalse).booleanValue());
             // The header icon exists only when the list icon type is 1. It then uses type 12, the
             // same gradient with the boolean set.
             if (MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[43], zeroValue).intValue() == oneValue.intValue()) {
-                headerIconImage = buildDecorationAlt(twelveValue, MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[45], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[44], MidletApp.BOOLEAN_FALSE).booleanValue());
+                headerIconImage = buildDecorationAlt(twelveValue, MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[45], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[44], MidletApp.booleanFalse).booleanValue());
             } else {
                 headerIconImage = null;
             }
-            warningIconImage = buildDecorationAlt(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[46], zeroValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[48], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[47], MidletApp.BOOLEAN_FALSE).booleanValue());
+            warningIconImage = buildDecorationAlt(MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[46], zeroValue), MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[48], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[47], MidletApp.booleanFalse).booleanValue());
             if (MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[46], zeroValue).intValue() == oneValue.intValue()) {
-                errorIconImage = buildDecorationAlt(twelveValue, MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[48], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[47], MidletApp.BOOLEAN_FALSE).booleanValue());
+                errorIconImage = buildDecorationAlt(twelveValue, MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[48], hundredValue), MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[47], MidletApp.booleanFalse).booleanValue());
             } else {
                 errorIconImage = null;
             }
@@ -3506,5 +3506,264 @@ public final class ThemeConfig {
 
     public static Icon2 getSoftButtonImage() {
         return softButtonImage;
+    }
+
+    // Members the toolkit's callers read besides the ones above. Colours are levels of the grey
+    // ramp of getColorForLevel unless they mark something (accent, flagged).
+
+    /** Values of the update-mode preference: ask, update in the background, update on exit. */
+    public static final Integer updateModeAsk = new Integer(0);
+    public static final Integer updateModeBackground = new Integer(1);
+    public static final Integer updateModeExit = new Integer(2);
+
+    /** Codes of the option dialogs: no action, the two progress demonstrations, the connection types. */
+    public static final Integer noActionCode = new Integer(0);
+    public static final Integer fastProgressCode = new Integer(1);
+    public static final Integer slowProgressCode = new Integer(2);
+    public static final Integer typeACode = new Integer(3);
+    public static final Integer typeBCode = new Integer(4);
+    public static final Integer typeCCode = new Integer(5);
+    public static final Integer typeDCode = new Integer(6);
+    public static final Integer typeECode = new Integer(7);
+
+    /** Icon styles: round icons are masked into circles, plain ones are left as they are. */
+    public static final Integer roundIconStyle = new Integer(0);
+    public static final Integer squareIconStyle = new Integer(1);
+    public static final Integer plainIconStyle = new Integer(2);
+
+    public static final Boolean multiLineDefault = Boolean.FALSE;
+    /** How long a notice stays, in ms. */
+    public static final Integer defaultNoticeDuration = new Integer(3000);
+    public static final Short defaultFontSize = new Short((short) 0);
+
+    public static int bodyTextColor = getColorForLevel(2);
+    public static int titleTextColor = getColorForLevel(1);
+    public static int captionColor = getColorForLevel(3);
+    public static int valueColor = getColorForLevel(1);
+    public static int labelColor = getColorForLevel(2);
+    public static int fieldTextColor = getColorForLevel(1);
+    public static int hintColor = getColorForLevel(8);
+    public static int inactiveTextColor = getColorForLevel(8);
+    public static int disabledColor = getColorForLevel(9);
+    public static int MUTED = getColorForLevel(9);
+    public static int flaggedTextColor = 0xc03030;
+    public static int ACCENT_COLOR = 0x5da9f6;
+    public static int menuBarColor = getColorForLevel(3);
+    public static int rowBorderColor = getColorForLevel(12);
+    public static int bottomRuleColor = getColorForLevel(12);
+    public static int thickBorderColor = getColorForLevel(6);
+    public static int doubleBorderColor = getColorForLevel(10);
+    /** Gradient of alert backgrounds, top to bottom. */
+    public static int alertTopInset = getColorForLevel(15);
+    public static int alertLeftInset = getColorForLevel(13);
+    /** Recolouring of themed icons: the backdrop is cleared, the shape is kept (see composeWith). */
+    public static int imageBackgroundColor = 0x000000;
+    public static int imageForegroundColor = 0xffffff;
+
+    /** Margin around the small input buttons, in pixels. */
+    public static int buttonPadding = 2;
+    /** Height added above dialogs for a header, in pixels. */
+    public static int headerHeight;
+    /** Style name of detail texts. */
+    public static String detailsStyleName = "Custom_TextDetails";
+
+    public static boolean showExtras = true;
+    public static boolean dialogSoftKeys = true;
+    public static boolean touchAlerts;
+    public static boolean showSideBar;
+    public static boolean dockedToolbar = true;
+    public static boolean tabletLayout;
+
+    /** Whether the display is worked by touch. */
+    public static boolean isPointerMode() {
+        return MidletApp.getInstance().getDisplayManager().isTouchEnabled();
+    }
+
+    /** Dialogs show their commands as a row of buttons on touch displays, as soft keys otherwise. */
+    public static boolean usesButtonBar() {
+        return isPointerMode();
+    }
+
+    /** Button bars flow in one row on small layouts and form a grid on large ones. */
+    public static boolean useFlowButtonBar() {
+        return !largeLayout;
+    }
+
+    /** Text input opens as a text area when wrapped text is on. */
+    public static boolean prefersTextArea() {
+        return isTextWrapEnabled();
+    }
+
+    public static boolean hasDialogPadding() {
+        return largeLayout;
+    }
+
+    public static boolean hidesMenuBarIcon() {
+        return compactStyle;
+    }
+
+    public static boolean useItemMargin() {
+        return !compactMode;
+    }
+
+    public static boolean isBadgeVisible() {
+        return !compactStyle;
+    }
+
+    /** The icon style from the theme shape preference: round themes round their icons. */
+    public static int getIconStyle() {
+        Integer depth = MidletApp.getInstance().getPreferences().getInteger(MidletApp.getInstance().resourceKeys[127], new Integer(1));
+        return depth.intValue() == 0 ? roundIconStyle.intValue() : plainIconStyle.intValue();
+    }
+
+    /** Corner radius for a shape size wide: the theme's radius, at most half the size. */
+    public static int getCornerRadius(int size) {
+        return Math.min(size / 2, Theme.cornerRadius * 2);
+    }
+
+    // The same settings under the further names callers read them by.
+
+    public static FontMetrics getFont(short key) {
+        return buildIconForKey(key);
+    }
+
+    public static FontMetrics getIcon(short key) {
+        return buildIconForKey(key);
+    }
+
+    public static double getScale() {
+        return getUiScale();
+    }
+
+    public static boolean isLargeScreen() {
+        return isLargeLayout();
+    }
+
+    public static int getColor(int level) {
+        return getColorForLevel(level);
+    }
+
+    public static boolean isCompact() {
+        return isCompactMode();
+    }
+
+    public static int getImageTierRaw() {
+        return getStyleLevel();
+    }
+
+    public static int getIconSize(short code) {
+        return computeImageSize(code);
+    }
+
+    public static int getDimension(short code) {
+        return computeImageSize(code);
+    }
+
+    public static boolean isTitleBarEnabled() {
+        return isTitleVisible();
+    }
+
+    public static int getScreenClass() {
+        return getDeviceTier();
+    }
+
+    public static Integer getThemeId() {
+        return getCurrentTheme();
+    }
+
+    public static int getSpacingInset(short code) {
+        return scaleForCode(code);
+    }
+
+    public static int getSpacingOffset(short code) {
+        return scaleForCodeAlt(code);
+    }
+
+    public static int scaleValue(double scale) {
+        return computeFontSize(scale);
+    }
+
+    public static boolean isTouchUi() {
+        return isPointerMode();
+    }
+
+    public static int computeStepB() {
+        return getStrokeWidth();
+    }
+
+    public static String getAlignment() {
+        return getTitleAlignment();
+    }
+
+    public static int getTitleSize() {
+        return titleTextSize;
+    }
+
+    public static int getSideBarWidth() {
+        return sideGap;
+    }
+
+    public static int getDefaultMargin() {
+        return getSmallSpacing();
+    }
+
+    public static boolean getPanelStyle() {
+        return isFlatLayout();
+    }
+
+    public static Icon2 getDialogHeaderIcon() {
+        return getDialogTab();
+    }
+
+    public static Icon2 getDialogFooterIcon() {
+        return getDialogSelected();
+    }
+
+    public static Icon2 getNoticeHeaderIcon() {
+        return getWarningIcon();
+    }
+
+    public static Icon2 getNoticeFooterIcon() {
+        return getErrorIcon();
+    }
+
+    public static Icon2 getPrimaryHint() {
+        return getPressedTab();
+    }
+
+    public static Icon2 getSecondaryHint() {
+        return getPressedNav();
+    }
+
+    public static Icon2 getMenuBackground() {
+        return getMenuIcon();
+    }
+
+    public static void applyNamedStyle(Component component, String name) {
+        DialogBuilder.applyNamedStyle(component, name);
+    }
+
+    public static void applyNamedStyleMode(Component component, String name, boolean flag) {
+        DialogBuilder.applyNamedStyleMode(component, name, flag);
+    }
+
+    public static void setBorderRect(Component component, int i, int j, int k, int l) {
+        DialogBuilder.setBorderRect(component, i, j, k, l);
+    }
+
+    public static void setMargins(Component component, int i, int j, int k, int l) {
+        DialogBuilder.setMargins(component, i, j, k, l);
+    }
+
+    public static Panel createButtonsRow(AlertBase alert, Command[] commands, AlertButton[] buttons, boolean flag, boolean flag1, boolean flag2) {
+        return DialogBuilder.createButtonBar(alert, commands, buttons, flag, flag1, flag2);
+    }
+
+    public static void setFillByResource(Component component, short key) {
+        DialogBuilder.setFillByResource(component, key);
+    }
+
+    public static void setSpacingFromResource(Panel panel, short top, short bottom) {
+        DialogBuilder.setSpacingFromResource(panel, top, bottom);
     }
 }

@@ -6,55 +6,55 @@ import java.util.Vector;
 
 public class TimeAndSecuritySettingsPage extends MultiItemForm implements PresenceListener, ErrorListener
 {
-	private ComboFieldHolder minuteBox;
+	private StandardListForm minuteBox;
 
-	private CheckBoxGroup passwordEnabledCheck;
+	private OptionGroup passwordEnabledCheck;
 
-	private TextField passwordField;
+	private TextInput passwordField;
 
-	private TextField passwordConfirmField;
+	private TextInput passwordConfirmField;
 
 	private int passwordSectionIndex;
 
-	private FormField clockLabel;
+	private Panel clockLabel;
 
-	private ComboFieldHolder optionList;
+	private StandardListForm optionList;
 
-	private ComboFieldHolder timeZoneList;
+	private StandardListForm timeZoneList;
 
-	private CheckBoxGroup flagsCheck;
+	private OptionGroup flagsCheck;
 
 	private ListFieldHolder serverField;
 
-	private CheckBoxGroup autoLoginCheck;
+	private OptionGroup autoLoginCheck;
 
-	private CheckBoxGroup debugCheck;
+	private OptionGroup debugCheck;
 
 	private Spinner timeoutSpinner;
 
-	private RangeModel listener;
+	private MenuItem listener;
 
 	private Spinner sizeSpinner;
 
-	private ComboFieldHolder indexList;
+	private StandardListForm indexList;
 
-	private ComboFieldHolder cachedList;
+	private StandardListForm cachedList;
 
-	private ComboFieldHolder userList;
+	private StandardListForm userList;
 
-	private ComboFieldHolder groupList;
+	private StandardListForm groupList;
 
-	private ComboBox resetButton;
+	private AlertButton resetButton;
 
-	private ComboBox saveButton;
+	private AlertButton saveButton;
 
-	private ComboFieldHolder lastSelection;
+	private StandardListForm lastSelection;
 
-	private ComboBox browseButton;
+	private AlertButton browseButton;
 
-	private CheckBoxGroup featureFlags;
+	private OptionGroup featureFlags;
 
-	private ComboFieldHolder hourBox;
+	private StandardListForm hourBox;
 
 	private int selectedIndex = -1;
 
@@ -74,15 +74,15 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 	 */
 	private void applyPasswordSettings(boolean relayout)
 	{
-		super.getPanel().getSfPage(this.passwordSectionIndex).remove(this.passwordField.getComponent());
-		super.getPanel().getSfPage(this.passwordSectionIndex).remove(this.passwordConfirmField.getComponent());
+		super.getPanel().getPagePanel(this.passwordSectionIndex).remove(this.passwordField.getPeerView());
+		super.getPanel().getPagePanel(this.passwordSectionIndex).remove(this.passwordConfirmField.getPeerView());
 
 		if (this.passwordEnabledCheck.getItems()[0].isChecked())
 		{
 			this.passwordField.attachPeerAt(super.getPanel().getSfPage(this.passwordSectionIndex), super.getPanel()
 				.getSfPage(this.passwordSectionIndex).indexOf(this.passwordEnabledCheck.getContainer()) + 1);
 			this.passwordConfirmField.attachPeerAt(super.getPanel().getSfPage(this.passwordSectionIndex), super.getPanel()
-				.getSfPage(this.passwordSectionIndex).indexOf(this.passwordField.getComponent()) + 1);
+				.getPagePanel(this.passwordSectionIndex).indexOf(this.passwordField.getPeerView()) + 1);
 		}
 
 		if (relayout)
@@ -96,7 +96,7 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 	 */
 	private void applyTimeoutSettings(boolean initial)
 	{
-		super.getPanel().getSfPage(2).remove(this.timeoutSpinner.getComponent());
+		super.getPanel().getPagePanel(2).remove(this.timeoutSpinner.getDisplayComponent());
 		super.getController().dropItem(FocusStates.connect());
 
 		if (this.autoLoginCheck != null && this.autoLoginCheck.getItems()[0].isChecked())
@@ -129,16 +129,16 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 	private void updateClockLabel()
 	{
 		this.timeZoneList.applySelection();
-		String zoneId = (String) this.timeZoneList.getModel().getValue();
-		Address clock = null;
+		String zoneId = (String) this.timeZoneList.getBinding().getValue();
+		DateTime clock = null;
 
 		if (zoneId != null)
 		{
-			clock = new Address(Calendar.getInstance(TimeZone.getTimeZone(zoneId)));
+			clock = new DateTime(Calendar.getInstance(TimeZone.getTimeZone(zoneId)));
 		}
 		else
 		{
-			clock = new Address(Calendar.getInstance(TimeZone.getDefault()));
+			clock = new DateTime(Calendar.getInstance(TimeZone.getDefault()));
 		}
 
 		try
@@ -152,7 +152,7 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 	}
 
 	@Override
-	public void notifyEvent(int code, Callback callback, Object result)
+	public void notifyEvent(int code, Task callback, Object result)
 	{
 		if (code == 1)
 		{
@@ -175,14 +175,14 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 	}
 
 	@Override
-	public final void onPresence(Contact contact)
+	public final void onPresence(PresenceModel contact)
 	{
 	}
 
 	@Override
 	public final void onLocation(Location2 location)
 	{
-		if (location.getDetails() != null && !Encoder.isBlank(location.getDetails()))
+		if (location.getDetails() != null && !StringUtil.isBlank(location.getDetails()))
 		{
 			this.serverField.setValue((Object) location.getDetails());
 		}
@@ -202,16 +202,16 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 	}
 
 	@Override
-	public void onEnter(Callback callback)
+	public void onEnter(Task callback)
 	{
 		super.getPanel().addNewPage((short) -1, (short) 1041);
 		super.getPanel().addNewPage((short) -1, (short) 1042);
 		super.getPanel().addNewPage((short) -1, (short) 1360);
 		super.getPanel().addNewPage((short) -1, (short) 1626);
-		super.getPanel().getSfPage(0).add(ComponentStyler.createTitledPanel((short) 1742));
-		super.getPanel().getSfPage(1).add(ComponentStyler.createTitledPanel((short) 1743));
-		super.getPanel().getSfPage(2).add(ComponentStyler.createTitledPanel((short) 1744));
-		super.getPanel().getSfPage(3).add(ComponentStyler.createTitledPanel((short) 1745));
+		super.getPanel().getPagePanel(0).add(DialogBuilder.createTitledPanel((short) 1742));
+		super.getPanel().getPagePanel(1).add(DialogBuilder.createTitledPanel((short) 1743));
+		super.getPanel().getPagePanel(2).add(DialogBuilder.createTitledPanel((short) 1744));
+		super.getPanel().getPagePanel(3).add(DialogBuilder.createTitledPanel((short) 1745));
 		this.passwordSectionIndex = 4;
 
 		if (AppContext.getInstance().isFirstRun())
@@ -219,11 +219,11 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 			super.getPanel().addNewPage((short) -1, (short) 1721);
 		}
 
-		super.getPanel().getSfPage(0).add(ComponentStyler.createDetailsDialog((short) 1057));
-		super.getPanel().getSfPage(1).add(ComponentStyler.createDetailsDialog((short) 1057));
+		super.getPanel().getPagePanel(0).add(DialogBuilder.createDetailsDialog((short) 1057));
+		super.getPanel().getPagePanel(1).add(DialogBuilder.createDetailsDialog((short) 1057));
 		this.clockLabel = ComponentStyler.createMessageDialog((short) 1050, (short) -1, null, false);
 		super.getPanel().getSfPage(0).add(this.clockLabel);
-		this.optionList = new ComboFieldHolder(super.getPanel().getSfPage(0), this, super.getPanel(),
+		this.optionList = new StandardListForm(super.getPanel().getPagePanel(0), this, super.getPanel(),
 			(short) 1668, (short) -1, 0, false, true, null, true);
 		this.optionList.registerListeners();
 		String[] languages = VersionText.getLanguageNames();
@@ -235,9 +235,9 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 
 		super.getItems().addElement(this.optionList);
 		this.optionList.attachTo(super.getPanel().getSfPage(0));
-		this.timeZoneList = new ComboFieldHolder(super.getPanel().getSfPage(0), this,
+		this.timeZoneList = new StandardListForm(super.getPanel().getPagePanel(0), this,
 			super.getPanel(), (short) 1049, (short) -1, 1, true, true, Resources.lookupString((short) 1238), true);
-		this.timeZoneList.setSubmitListener((ItemListener) this);
+		this.timeZoneList.setSubmitListener((StateListener) this);
 		this.timeZoneList.registerListeners();
 		String[] zoneIds = TimeZone.getAvailableIDs();
 
@@ -249,21 +249,21 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 		super.getItems().addElement(this.timeZoneList);
 		this.timeZoneList.attachTo(super.getPanel().getSfPage(0));
 
-		this.hourBox = new ComboFieldHolder(super.getPanel().getSfPage(0), this,
+		this.hourBox = new StandardListForm(super.getPanel().getPagePanel(0), this,
 			super.getPanel(), (short) 1631, (short) -1, 0, false, true, null, true);
 		this.hourBox.addResourceRow((short) 1633, (short) -1);
 		this.hourBox.addResourceRow((short) 1634, (short) -1);
 		super.getItems().addElement(this.hourBox);
 		this.hourBox.attachTo(super.getPanel().getSfPage(0));
 
-		this.minuteBox = new ComboFieldHolder(super.getPanel().getSfPage(0), this,
+		this.minuteBox = new StandardListForm(super.getPanel().getPagePanel(0), this,
 			super.getPanel(), (short) 1632, (short) -1, 0, false, true, null, true);
 		this.minuteBox.addResourceRow((short) 1635, (short) -1);
 		this.minuteBox.addResourceRow((short) 1636, (short) -1);
 		super.getItems().addElement(this.minuteBox);
 		this.minuteBox.attachTo(super.getPanel().getSfPage(0));
 
-		this.indexList = new ComboFieldHolder(super.getPanel().getSfPage(1), this,
+		this.indexList = new StandardListForm(super.getPanel().getPagePanel(1), this,
 			super.getPanel(), (short) 1401, (short) -1, 0, false, true, null, true);
 		this.indexList.registerListeners();
 		this.indexList.addResourceRow((short) 1403, (short) -1);
@@ -274,31 +274,31 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 
 		if (this.extended)
 		{
-			this.debugCheck = new CheckBoxGroup((short) -1, false, 7, super.getPanel());
+			this.debugCheck = new OptionGroup((short) -1, false, 7, super.getPanel());
 			this.debugCheck.setItemCodes(new short[][] { { 1415, -1 } });
 			super.getItems().addElement(this.debugCheck);
-			this.debugCheck.setListener((ToggleListener) this);
+			this.debugCheck.setListener((ItemListener) this);
 			this.debugCheck.attachTo(super.getPanel().getSfPage(1));
 		}
 
 		super.getPanel().getSfPage(2);
 		this.serverField = new ListFieldHolder(this, super.getPanel(), (short) -1, (short) -1, null, true, AppContext.getInstance().resourceKeys[58], AppContext
 			.getInstance().getPreferences(), Locale2.getCodeString(), super.getController());
-		ComponentStyler.addSideColumn((short) 1361, (short) 1419, super.getPanel().getSfPage(2), this.serverField.getComponent());
+		DialogBuilder.addSideColumn((short) 1361, (short) 1419, super.getPanel().getPagePanel(2), this.serverField.getComponent());
 		this.serverField.attachPeer(super.getPanel().getSfPage(2));
 		this.serverField.registerListeners();
 		super.getItems().addElement(this.serverField);
-		this.sizeSpinner = new Spinner(super.getPanel().getSfPage(2), this, (short) 1390, (short) -1, new NumberRange(1L, 12L), 1);
+		this.sizeSpinner = new Spinner(super.getPanel().getPagePanel(2), this, (short) 1390, (short) -1, new LongRange(1L, 12L), 1);
 		this.sizeSpinner.addToParent(super.getPanel().getSfPage(2));
 
 		if (AppContext.getInstance().getCommandListener() != null)
 		{
-			this.autoLoginCheck = new CheckBoxGroup((short) -1, false, 7, super.getPanel());
+			this.autoLoginCheck = new OptionGroup((short) -1, false, 7, super.getPanel());
 			this.autoLoginCheck.setItemCodes(new short[][] { { 1362, -1 } });
 			super.getItems().addElement(this.autoLoginCheck);
-			this.autoLoginCheck.setListener((ToggleListener) this);
+			this.autoLoginCheck.setListener((ItemListener) this);
 			this.autoLoginCheck.attachTo(super.getPanel().getSfPage(2));
-			this.timeoutSpinner = new Spinner(super.getPanel().getSfPage(2), this, (short) 1363, (short) -1, new NumberRange(30L, 180L), 10);
+			this.timeoutSpinner = new Spinner(super.getPanel().getPagePanel(2), this, (short) 1363, (short) -1, new LongRange(30L, 180L), 10);
 			super.getItems().addElement(this.timeoutSpinner);
 		}
 
@@ -310,23 +310,23 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 		this.featureFlags = ComponentStyler.createOptionGroup(this, false);
 		this.featureFlags.attachTo(super.getPanel().getSfPage(3));
 		ComponentStyler.configureLastColumn(this.featureFlags);
-		this.saveButton = new ComboBox((short) 1194, (short) -1, this, false, 4, true, true, true, (byte) 0);
+		this.saveButton = new AlertButton((short) 1194, (short) -1, this, false, 4, true, true, true, (byte) 0);
 		super.getPanel().getSfPage(3).add(this.saveButton);
 
 		if (AppContext.getInstance().isPlatformNotifyEnabled())
 		{
-			this.resetButton = new ComboBox((short) 1628, (short) -1, this, false, 4, true, true, true, (byte) 0);
+			this.resetButton = new AlertButton((short) 1628, (short) -1, this, false, 4, true, true, true, (byte) 0);
 			super.getPanel().getSfPage(3).add(this.resetButton);
 		}
 
 		if (AppContext.getInstance().isFirstRun())
 		{
-			this.passwordEnabledCheck = new CheckBoxGroup((short) -1, false, 7, super.getPanel());
+			this.passwordEnabledCheck = new OptionGroup((short) -1, false, 7, super.getPanel());
 			this.passwordEnabledCheck.setItemCodes(new short[][] { { 1722, -1 } });
 			super.getItems().addElement(this.passwordEnabledCheck);
-			this.passwordEnabledCheck.setListener((ToggleListener) this);
+			this.passwordEnabledCheck.setListener((ItemListener) this);
 			this.passwordEnabledCheck.attachTo(super.getPanel().getSfPage(this.passwordSectionIndex));
-			this.passwordField = ComponentStyler.createEditorWithText(super.getPanel().getSfPage(this.passwordSectionIndex),
+			this.passwordField = DialogBuilder.createEditorWithText(super.getPanel().getPagePanel(this.passwordSectionIndex),
 				this, super.getPanel(), (short) 1722, (short) -1, null, 256, 65536, 1, true, null, null,
 				super.getController());
 			this.passwordField.attachPeer(super.getPanel().getSfPage(this.passwordSectionIndex));
@@ -341,18 +341,18 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 	}
 
 	@Override
-	public final void showForm(Callback callback, DisplayContext displayCtx)
+	public final void showForm(Task callback, NavigationState displayCtx)
 	{
 		ComponentStyler.updateHintState(this.clockLabel);
 	}
 
-	public final void setListener(RangeModel listener)
+	public final void setListener(MenuItem listener)
 	{
 		this.listener = listener;
 	}
 
 	@Override
-	public final void onDrag(FormItems panel, int fromIndex, int toIndex)
+	public final void onDrag(TabContainer panel, int fromIndex, int toIndex)
 	{
 		super.getController().dropItem(FocusStates.connect());
 
@@ -376,19 +376,19 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 		}
 		else
 		{
-			((ComboBox) source).setLabels(value, AppContext.getInstance().lookupLabel(value), true);
-			((ComboBox) source).applyText();
+			((AlertButton) source).setLabels(value, AppContext.getInstance().lookupLabel(value), true);
+			((AlertButton) source).applyText();
 		}
 	}
 
 	@Override
 	public final void updateItems(Vector items, Vector targets)
 	{
-		DisplayContext.addUnique(FocusStates.connect(), items, targets);
+		NavigationState.addUnique(FocusStates.connect(), items, targets);
 	}
 
 	@Override
-	public final void onItem(ShowEvent source)
+	public final void onItem(Event source)
 	{
 		if (source == this.saveButton)
 		{
@@ -427,19 +427,19 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 			{
 				if (AppContext.getInstance().isFirstRun())
 				{
-					String password = (String) this.passwordField.getModel().getValue();
+					String password = (String) this.passwordField.getBinding().getValue();
 
 					if (this.passwordEnabledCheck.getItems()[0].isChecked())
 					{
-						if (Encoder.isEmpty(password))
+						if (StringUtil.isEmpty(password))
 						{
 							ErrorReporter.showMessageWithDetail(Resources.lookupString((short) 1039),
 								Resources.lookupString((short) 1722));
 
 							return;
 						}
-						else if (!Encoder.equalsNullable(password,
-							(String) this.passwordConfirmField.getModel().getValue()))
+						else if (!StringUtil.equalsNullable(password,
+							(String) this.passwordConfirmField.getBinding().getValue()))
 						{
 							ErrorReporter.showMessageWithDetail(
 								Resources.lookupString((short) 1724), null);
@@ -449,7 +449,7 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 						else
 						{
 							AppContext.getInstance().getPreferences().put(
-								AppContext.getInstance().resourceKeys[150], AppContext.BOOL_TRUE);
+								AppContext.getInstance().resourceKeys[150], AppContext.booleanTrue);
 							AppContext.getInstance().getPreferences().put(
 								AppContext.getInstance().resourceKeys[151], password);
 						}
@@ -457,7 +457,7 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 					else
 					{
 						AppContext.getInstance().getPreferences().put(
-							AppContext.getInstance().resourceKeys[150], AppContext.BOOL_FALSE);
+							AppContext.getInstance().resourceKeys[150], AppContext.booleanFalse);
 						AppContext.getInstance().getPreferences().put(
 							AppContext.getInstance().resourceKeys[151], password);
 					}
@@ -468,7 +468,7 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 					AppContext.getInstance().getPreferences().put(
 						AppContext.getInstance().resourceKeys[107], null);
 
-					Integer selection = (Integer) this.userList.getModel().getValue();
+					Integer selection = (Integer) this.userList.getBinding().getValue();
 
 					if (selection != null)
 					{
@@ -480,17 +480,17 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 
 				AppContext.getInstance().getPreferences().put(
 					AppContext.getInstance().resourceKeys[117],
-					(Integer) this.hourBox.getModel().getValue());
+					(Integer) this.hourBox.getBinding().getValue());
 				AppContext.getInstance().getPreferences().put(
 					AppContext.getInstance().resourceKeys[118],
-					(Integer) this.minuteBox.getModel().getValue());
+					(Integer) this.minuteBox.getBinding().getValue());
 
 				if (this.groupList != null)
 				{
 					AppContext.getInstance().getPreferences().put(
 						AppContext.getInstance().resourceKeys[108], null);
 
-					Integer selection = (Integer) this.groupList.getModel().getValue();
+					Integer selection = (Integer) this.groupList.getBinding().getValue();
 
 					if (selection != null)
 					{
@@ -507,7 +507,7 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 						AppContext.getInstance().resourceKeys[116]);
 				}
 
-				boolean[] flags = (boolean[]) this.featureFlags.getModel().getValue();
+				boolean[] flags = (boolean[]) this.featureFlags.getBinding().getValue();
 				AppContext.getInstance().getPreferences().put(
 					AppContext.getInstance().resourceKeys[112], new Boolean(flags[0]));
 				AppContext.getInstance().getPreferences().put(
@@ -520,19 +520,19 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 					AppContext.getInstance().resourceKeys[64],
 					new Integer(this.sizeSpinner.getValue()));
 
-				String zoneId = (String) this.timeZoneList.getModel().getValue();
-				Integer listIndex = (Integer) this.indexList.getModel().getValue();
+				String zoneId = (String) this.timeZoneList.getBinding().getValue();
+				Integer listIndex = (Integer) this.indexList.getBinding().getValue();
 
 				AppContext.getInstance().getPreferences().put(
 					AppContext.getInstance().resourceKeys[69], listIndex);
 
 				AppContext.getInstance().getPreferences().put(
 					AppContext.getInstance().resourceKeys[131],
-					(Integer) this.optionList.getModel().getValue());
+					(Integer) this.optionList.getBinding().getValue());
 
 				if (this.flagsCheck != null)
 				{
-					boolean[] checks = (boolean[]) this.flagsCheck.getModel().getValue();
+					boolean[] checks = (boolean[]) this.flagsCheck.getBinding().getValue();
 					AppContext.getInstance().getPreferences().put(
 						AppContext.getInstance().resourceKeys[55], new Boolean(checks[0]));
 					AppContext.getInstance().getPreferences().put(
@@ -545,7 +545,7 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 				{
 					AppContext.getInstance().getPreferences().put(
 						AppContext.getInstance().resourceKeys[31],
-						new Boolean(((boolean[]) this.debugCheck.getModel().getValue())[0]));
+						new Boolean(((boolean[]) this.debugCheck.getBinding().getValue())[0]));
 				}
 
 				boolean connectionChanged = false;
@@ -553,36 +553,36 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 				if (this.autoLoginCheck != null)
 				{
 					if (AppContext.getInstance().getPreferences().getBoolean(
-						AppContext.getInstance().resourceKeys[59], AppContext.BOOL_TRUE).booleanValue() != ((boolean[]) this.autoLoginCheck
-						.getModel().getValue())[0])
+						AppContext.getInstance().resourceKeys[59], AppContext.booleanTrue).booleanValue() != ((boolean[]) this.autoLoginCheck
+						.getBinding().getValue())[0])
 					{
 						connectionChanged = true;
 					}
 
 					AppContext.getInstance().getPreferences().put(
 						AppContext.getInstance().resourceKeys[59],
-						new Boolean(((boolean[]) this.autoLoginCheck.getModel().getValue())[0]));
+						new Boolean(((boolean[]) this.autoLoginCheck.getBinding().getValue())[0]));
 
 					AppContext.getInstance().getPreferences().put(
 						AppContext.getInstance().resourceKeys[60],
-						(Integer) this.timeoutSpinner.getModel().getValue());
+						(Integer) this.timeoutSpinner.getBinding().getValue());
 				}
 
 				String oldServer = AppContext.getInstance().getEventQueue().getServerAddress();
-				String newServer = (String) this.serverField.getModel().getValue();
+				String newServer = (String) this.serverField.getBinding().getValue();
 
 				if (!connectionChanged)
 				{
-					connectionChanged = !Encoder.equalsNullable(oldServer, newServer);
+					connectionChanged = !StringUtil.equalsNullable(oldServer, newServer);
 				}
 
 				this.serverField.applyText(false, null);
 				AppContext.getInstance().getPreferences().put(
 					AppContext.getInstance().resourceKeys[57],
-					(String) this.serverField.getModel().getValue());
+					(String) this.serverField.getBinding().getValue());
 
 				AppContext.getInstance().getEventQueue()
-					.setServerAddress((String) this.serverField.getModel().getValue());
+					.setServerAddress((String) this.serverField.getBinding().getValue());
 
 				AppContext.getInstance().getPreferences().put(
 					AppContext.getInstance().resourceKeys[6], zoneId);
@@ -590,16 +590,16 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 				super.getController().setCanClose(true);
 				super.getController().setBusy(true);
 				super.getController().getEffect().play((short) 1,
-					(short) 1, false, super.getStyle(), (short) -1,
-					connectionChanged ? AppContext.BOOL_TRUE : AppContext.BOOL_FALSE);
+					(short) 1, false, super.getStyleId(), (short) -1,
+					connectionChanged ? AppContext.booleanTrue : AppContext.booleanFalse);
 			}
 		}
 		else if (command == FocusStates.connect())
 		{
 			if (this.autoLoginCheck != null && this.autoLoginCheck.getItems()[0].isChecked())
 			{
-				AppContext.getInstance().getCommandListener().setActive(false);
-				AppContext.getInstance().getCommandListener().start(
+				AppContext.getInstance().getCommandListener().setEnabled(false);
+				AppContext.getInstance().getCommandListener().connect(
 					Resources.lookupString((short) 1358), Resources.lookupString((short) 1359),
 					Resources.getProcessingAnimation(1, false),
 					AppContext.getInstance().getPreferences().getInteger(
@@ -619,15 +619,15 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 				super.getController().setCanClose(true);
 				super.getController().setBusy(true);
 				ScreenNavigator.swapEntriesKeepState(super.getController().getTypeId(),
-					super.getStyle());
+					super.getStyleId());
 			}
 		}
 	}
 
 	@Override
-	public final void onState(ChannelEvent stateChg)
+	public final void onState(ActionSource stateChg)
 	{
-		if (ChannelRoster.findSelector((short) 14, stateChg) != null)
+		if (SelectorPanel.findSelector((short) 14, stateChg) != null)
 		{
 			Object[] data = (Object[]) stateChg.getData();
 
@@ -669,7 +669,7 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 	}
 
 	@Override
-	public void onExit(Callback callback)
+	public void onExit(Task callback)
 	{
 		if (AppContext.getInstance().isFirstRun())
 		{
@@ -751,12 +751,12 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 	}
 
 	@Override
-	public void onPause(Callback callback)
+	public void onPause(Task callback)
 	{
 		this.serverField.storeValues(callback, (String[]) null);
-		this.hourBox.getModel().setValue(AppContext.getInstance().getPreferences().getInteger(
+		this.hourBox.getBinding().setValue(AppContext.getInstance().getPreferences().getInteger(
 			AppContext.getInstance().resourceKeys[117], new Integer(0)));
-		this.minuteBox.getModel().setValue(AppContext.getInstance().getPreferences().getInteger(
+		this.minuteBox.getBinding().setValue(AppContext.getInstance().getPreferences().getInteger(
 			AppContext.getInstance().resourceKeys[118], new Integer(0)));
 
 		// userList and groupList are never created, so these blocks do not run
@@ -777,7 +777,7 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 					});
 			}
 
-			this.userList.getModel().setValue(null);
+			this.userList.getBinding().setValue(null);
 			Integer storedId = AppContext.getInstance().getPreferences().getInteger(
 				AppContext.getInstance().resourceKeys[107], null);
 
@@ -788,7 +788,7 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 					if (storedId.intValue() == ((Integer) ((Object[]) ((Vector) null)
 						.elementAt(index))[0]).intValue())
 					{
-						this.userList.getModel().setValue(new Integer(index));
+						this.userList.getBinding().setValue(new Integer(index));
 
 						break;
 					}
@@ -813,7 +813,7 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 					});
 			}
 
-			this.groupList.getModel().setValue(null);
+			this.groupList.getBinding().setValue(null);
 			Integer storedId = AppContext.getInstance().getPreferences().getInteger(
 				AppContext.getInstance().resourceKeys[108], null);
 
@@ -824,7 +824,7 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 					if (storedId.intValue() == ((Integer) ((Object[]) ((Vector) null)
 						.elementAt(index))[0]).intValue())
 					{
-						this.groupList.getModel().setValue(new Integer(index));
+						this.groupList.getBinding().setValue(new Integer(index));
 
 						break;
 					}
@@ -838,18 +838,18 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 		String stored = AppContext.getInstance().getPreferences().getString(
 			AppContext.getInstance().resourceKeys[57], null);
 
-		this.serverField.getModel().setValue(stored);
+		this.serverField.getBinding().setValue(stored);
 
 		stored = AppContext.getInstance().getPreferences().getString(
 			AppContext.getInstance().resourceKeys[6], null);
-		this.timeZoneList.getModel().setValue(stored);
+		this.timeZoneList.getBinding().setValue(stored);
 
 		Integer listIndex = AppContext.getInstance().getPreferences().getInteger(
 			AppContext.getInstance().resourceKeys[69], AppContext.DEFAULT_LIST_INDEX);
 
-		this.indexList.getModel().setValue(listIndex);
+		this.indexList.getBinding().setValue(listIndex);
 
-		this.optionList.getModel().setValue(AppContext.getInstance().getPreferences().getInteger(
+		this.optionList.getBinding().setValue(AppContext.getInstance().getPreferences().getInteger(
 			AppContext.getInstance().resourceKeys[131],
 			VersionText.ENGLISH_ID));
 
@@ -862,17 +862,17 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 
 		boolean[] values = new boolean[4];
 		values[0] = AppContext.getInstance().getPreferences().getBoolean(
-			AppContext.getInstance().resourceKeys[112], AppContext.BOOL_FALSE).booleanValue();
+			AppContext.getInstance().resourceKeys[112], AppContext.booleanFalse).booleanValue();
 		values[1] = AppContext.getInstance().getPreferences().getBoolean(
-			AppContext.getInstance().resourceKeys[113], AppContext.BOOL_FALSE).booleanValue();
+			AppContext.getInstance().resourceKeys[113], AppContext.booleanFalse).booleanValue();
 		values[2] = AppContext.getInstance().getPreferences().getBoolean(
-			AppContext.getInstance().resourceKeys[114], AppContext.BOOL_FALSE).booleanValue();
+			AppContext.getInstance().resourceKeys[114], AppContext.booleanFalse).booleanValue();
 		values[3] = AppContext.getInstance().getPreferences().getBoolean(
 			AppContext.getInstance().resourceKeys[115],
 			new Boolean(AppContext.getInstance().isPlatformNotifyEnabled())).booleanValue();
-		this.featureFlags.getModel().setValue(values);
+		this.featureFlags.getBinding().setValue(values);
 
-		Address now = new Address();
+		DateTime now = new DateTime();
 
 		try
 		{
@@ -889,16 +889,16 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 			values[0] = AppContext.vibrateOn;
 			values[1] = AppContext.keyLockOn;
 			values[2] = AppContext.autoSaveOn;
-			this.flagsCheck.getModel().setValue(values);
+			this.flagsCheck.getBinding().setValue(values);
 		}
 
 		if (this.autoLoginCheck != null)
 		{
 			values = new boolean[1];
 			values[0] = AppContext.getInstance().getPreferences().getBoolean(
-				AppContext.getInstance().resourceKeys[59], AppContext.BOOL_TRUE).booleanValue();
-			this.autoLoginCheck.getModel().setValue(values);
-			this.timeoutSpinner.getModel().setValue(
+				AppContext.getInstance().resourceKeys[59], AppContext.booleanTrue).booleanValue();
+			this.autoLoginCheck.getBinding().setValue(values);
+			this.timeoutSpinner.getBinding().setValue(
 				AppContext.getInstance().getPreferences().getInteger(
 					AppContext.getInstance().resourceKeys[60], new Integer(60)));
 		}
@@ -907,8 +907,8 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 		{
 			values = new boolean[1];
 			values[0] = AppContext.getInstance().getPreferences().getBoolean(
-				AppContext.getInstance().resourceKeys[31], AppContext.BOOL_FALSE).booleanValue();
-			this.debugCheck.getModel().setValue(values);
+				AppContext.getInstance().resourceKeys[31], AppContext.booleanFalse).booleanValue();
+			this.debugCheck.getBinding().setValue(values);
 		}
 
 		if (AppContext.getInstance().isFirstRun())
@@ -916,12 +916,12 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 			values = new boolean[1];
 			values[0] = AppContext.getInstance().getPreferences().getBoolean(
 				AppContext.getInstance().resourceKeys[150],
-					AppContext.BOOL_FALSE).booleanValue();
-			this.passwordEnabledCheck.getModel().setValue(values);
-			this.passwordField.getModel().setValue(
+					AppContext.booleanFalse).booleanValue();
+			this.passwordEnabledCheck.getBinding().setValue(values);
+			this.passwordField.getBinding().setValue(
 				AppContext.getInstance().getPreferences().getString(
 					AppContext.getInstance().resourceKeys[151], null));
-			this.passwordConfirmField.getModel().setValue(
+			this.passwordConfirmField.getBinding().setValue(
 				AppContext.getInstance().getPreferences().getString(
 					AppContext.getInstance().resourceKeys[151], null));
 		}

@@ -38,7 +38,7 @@ public final class TimedTask extends Task implements EventHandler {
 			this.owner.enableActions();
 		} else {
 			// The display update runs later in handle, which reads retries at that moment.
-			MidletApp.post(new PendingEvent(this, (short) -1, null));
+			MidletApp.postEvent(new PendingEvent(this, (short) -1, null));
 			startTimer();
 		}
 	}

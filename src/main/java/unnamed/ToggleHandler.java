@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Reports a Widget together with a boolean flag.
+ * Reports a Component together with a boolean flag.
  */
 public interface ToggleHandler {
-    void onToggle(Widget widget, boolean z);
+    void onToggle(Component widget, boolean z);
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Single callback receiving a ShowEvent through onItem.
+ * Told when a control gains the focus (on true) or loses it (on false).
  */
 public interface ToggleListener {
-    void onItem(ShowEvent showEvent);
+    void onToggle(Component component, boolean on);
 }

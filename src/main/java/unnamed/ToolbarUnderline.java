@@ -4,7 +4,7 @@ final class ToolbarUnderline extends Panel {
     private boolean disabled;
     private boolean visible;
 
-    ToolbarUnderline(Workspace2 workspace, boolean disabled, boolean visible) {
+    ToolbarUnderline(LayoutSpec workspace, boolean disabled, boolean visible) {
         super(workspace);
         this.disabled = disabled;
         this.visible = visible;
@@ -14,7 +14,7 @@ final class ToolbarUnderline extends Panel {
     public final void paint(Canvas g) {
         super.paint(g);
         if (!disabled && visible) {
-            int color = ThemeConfig.separatorColor;
+            int color = Theme.separatorColor;
             int x = this.getX();
             int y = this.getY();
             int width = this.getWidth();

@@ -14,11 +14,11 @@ final class TouchCommandItem extends Event {
         // The two indicators are independent, so an item can get both. Both are drawn after the
         // base paint.
         if (this.item instanceof ImageSlot && ((ImageSlot)this.item).isExpandable()) {
-            DialogBuilder.drawTouchIndicator(canvas, this);
+            DialogBuilder.drawPopupIndicator(canvas, this);
         }
 
         if (this.item instanceof ImageSlot && ((ImageSlot)this.item).isAnimated()) {
-            DialogBuilder.drawTouchIndicatorSmall(canvas, this, ((ImageSlot)this.item).isReversed());
+            DialogBuilder.drawPopupIndicatorBox(canvas, this, ((ImageSlot)this.item).isReversed());
         }
 
     }

@@ -6,7 +6,7 @@ import java.util.Vector;
  * List controller. While data is pending it can swap its table for a one-row placeholder, and it
  * offers an optional SelectionMask mode in which taps toggle row marks.
  */
-public class Transaction extends ChannelEvent implements FormListener, ChangeListener, ErrorHandler, ViewListener, FocusListener {
+public class Transaction extends ActionSource implements FormListener, EventHandler, ErrorHandler, ViewListener, FocusListener {
 
     private boolean dirty = false;
     private boolean clicking = false;
@@ -20,8 +20,8 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
     private Command currentIcon;
     private SelectionMask stateHelper;
     Command owner;
-    private ComboBox cachedLayer;
-    private ItemListener clickHandler;
+    private AlertButton cachedLayer;
+    private StateListener clickHandler;
     private MoveListener keyHandler;
     private boolean suppressed = false;
     private boolean active = true;
@@ -39,9 +39,9 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
     private boolean alwaysFilterKeys = false;
     private boolean ownsHelper = true;
     private int savedState = 0;
-    private DisplayContext host;
+    private NavigationState host;
 
-    public Transaction(DisplayContext host) {
+    public Transaction(NavigationState host) {
         this.host = host;
         // The host comes from outside, so onDestroy must not release it.
         ownsHelper = false;
@@ -50,7 +50,7 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
 
     public Transaction(short typeId, short screenId, short mode) {
         // This controller creates the host, so it owns the host and releases it in onDestroy.
-        this.host = new DisplayContext(this, typeId, mode);
+        this.host = new NavigationState(this, typeId, mode);
         this.screenId = screenId;
         init();
     }
@@ -139,7 +139,7 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
                 // The hit row is selected before any branch below reads the current item.
                 int index = hitTest(x, y);
                 if (index >= 0) {
-                    super.getTable().selectRow(index);
+                    super.setSelectedIndex(index);
                 }
 
                 // While a table is parked, taps only show message 1305.
@@ -165,7 +165,7 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
                     // In selection mode a tap toggles the row's mark and sets the dirty flag
                     // instead of selecting.
                     stateHelper.toggle(super.getSelectedIndex());
-                    super.getTable().markRow(super.getSelectedIndex());
+                    super.repaint();
                     super.setDirtyFlag(true);
                 } else if (clickHandler != null) {
                     clickHandler.onState(this);
@@ -193,23 +193,23 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
     }
 
     @Override
-    public void notifyEvent(int kind, Callback callback, Object value) {
+    public void notifyEvent(int kind, Task callback, Object value) {
     }
 
     @Override
-    public void onEnter(Callback callback) {
+    public void onEnter(Task callback) {
         attachListeners();
     }
 
     @Override
-    public void showForm(Callback callback, DisplayContext host) {
+    public void showForm(Task callback, NavigationState host) {
     }
 
     @Override
-    public final void onDrag(FormItems items, int x, int y) {
+    public final void onDrag(TabContainer items, int x, int y) {
     }
 
-    public final void setClickHandler(ItemListener handler) {
+    public final void setClickHandler(StateListener handler) {
         this.clickHandler = handler;
     }
 
@@ -227,7 +227,7 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
 
     //for event queueing
     @Override
-    public final synchronized void handle(Event event) {
+    public final synchronized void handle(PendingEvent event) {
         // Element 0 of the event arguments is the Boolean packed by requestSync.
         handleSync(((Boolean) event.getArgs()[0]).booleanValue());
     }
@@ -242,12 +242,12 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
 
     @Override
     public void updateItems(Vector vector, Vector vector1) {
-        DisplayContext.addUnique(FocusStates.okCommand(), vector, vector1);
-        DisplayContext.addUnique(FocusStates.enableCommand(), vector, vector1);
+        NavigationState.addUnique(FocusStates.okCommand(), vector, vector1);
+        NavigationState.addUnique(FocusStates.enableCommand(), vector, vector1);
     }
 
     @Override
-    public final void onItem(ShowEvent e) {
+    public final void onItem(Event e) {
     }
 
     @Override
@@ -265,24 +265,24 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
     }
 
     @Override
-    public final void onSelect(Widget w) {
+    public final void onSelect(Component w) {
     }
 
     @Override
-    public final void onToggle(Widget w, boolean flag) {
+    public final void onToggle(Component w, boolean flag) {
     }
 
     @Override
-    public void onState(ChannelEvent source) {
+    public void onState(ActionSource source) {
     }
 
 
     @Override
-    public void onMove(ChannelEvent source, int x, int y) {
+    public void onMove(ActionSource source, int x, int y) {
     }
 
     @Override
-    public void onSelect(Action action) {
+    public void handleEvent(ActionEvent action) {
         String label = null;
 
         try {
@@ -301,10 +301,10 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
                     // selectedRow and selectedCol are set by onResize from the last anchor, and
                     // are -1 when none was recorded.
                     if (selectedRow != -1 && selectedCol != -1) {
-                        Widget child = super.getView().getChild(this, getCurrentItem(), getSelectedIndex(), true);
+                        Component child = super.getView().createPanel(this, getCurrentItem(), getSelectedIndex(), true);
 
-                        if (child instanceof FormField) {
-                            Widget childCell = ((FormField) child).getCell(selectedRow, selectedRow);
+                        if (child instanceof Panel) {
+                            Component childCell = ((Panel) child).getCell(selectedRow, selectedRow);
 
                             if (cell.handleKey(selectedRow, selectedCol, this, childCell)) {
                                 return;
@@ -317,7 +317,7 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
                 ErrorReporter.showCodedMessageText((short) 1305, null);
             } else if (stateHelper != null && stateHelper.isActive()) {
                 stateHelper.toggle(super.getSelectedIndex());
-                super.getTable().markRow(super.getSelectedIndex());
+                super.repaint();
                 super.setDirtyFlag(true);
             } else if (clickHandler != null) {
                 // onConfirm returning true consumes the selection.
@@ -354,7 +354,7 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
     }
 
     @Override
-    public final void attachTo(Container container) {
+    public final void attachTo(CellProvider container) {
         super.attachTo(container);
         if (container instanceof CellBase) {
             ((CellBase) container).setView(this);
@@ -386,7 +386,7 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
     }
 
     @Override
-    public final void onScroll(int x, int y) {
+    public final void selectionChanged(int x, int y) {
         try {
             // Scroll moves are forwarded only when the list is not at its top. A keyHandler, when
             // set, replaces onMove.
@@ -435,11 +435,11 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
         super.setAnchor(row, col);
     }
 
-    public void onDetachHook(Callback callback) {
+    public void onDetachHook(Task callback) {
     }
 
     @Override
-    public final void onRemoveChild(Widget widget) {
+    public final void focusLost(Component widget) {
     }
 
     public final void setScreenId(short s) {
@@ -457,21 +457,21 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
                     host.setCommand(FocusStates.showCommand(), 9);
                     host.setCommand(FocusStates.hideCommand(), 9);
                 } else {
-                    host.addCommand(FocusStates.disableCommand(), 10);
-                    host.addCommand(FocusStates.showCommand(), 9);
-                    host.addCommand(FocusStates.hideCommand(), 9);
-                    host.removeCommand(FocusStates.enableCommand());
+                    host.addItem(FocusStates.disableCommand(), 10);
+                    host.addItem(FocusStates.showCommand(), 9);
+                    host.addItem(FocusStates.hideCommand(), 9);
+                    host.removeItem(FocusStates.enableCommand());
                 }
             } else {
                 // Enable is offered on small layouts, or on any layout when alwaysShowEnable is
                 // set.
                 if (!isFeatureEnabled() || alwaysShowEnable) {
-                    host.addCommand(FocusStates.enableCommand(), 10);
+                    host.addItem(FocusStates.enableCommand(), 10);
                 }
                 if (!flag) {
-                    host.removeCommand(FocusStates.disableCommand());
-                    host.removeCommand(FocusStates.showCommand());
-                    host.removeCommand(FocusStates.hideCommand());
+                    host.removeItem(FocusStates.disableCommand());
+                    host.removeItem(FocusStates.showCommand());
+                    host.removeItem(FocusStates.hideCommand());
                 }
             }
         }
@@ -479,13 +479,13 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
         // The custom icon command is created once and reused.
         if (screenId != -1 && visibleFlag && flag) {
             if (iconId == -1) {
-                host.addCommand(FocusStates.cancelCommand(), 0, AppHost.getInstance());
+                host.addItemWithHost(FocusStates.cancelCommand(), 0, MainWindow.getInstance());
             } else {
                 if (currentIcon == null) {
-                    currentIcon = FocusStates.createCommand(iconId, (short) 1204, true);
-                    ((ResourceCommand) currentIcon).setVisible(true);
+                    currentIcon = DefinitionTable.createFlaggedSlot(iconId, (short) 1204, true);
+                    ((ImageSlot) currentIcon).setVisible(true);
                 }
-                host.addCommand(currentIcon, 0, AppHost.getInstance());
+                host.addItemWithHost(currentIcon, 0, MainWindow.getInstance());
             }
         }
     }
@@ -517,7 +517,7 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
     }
 
     @Override
-    public void onPause(Callback callback) {
+    public void onPause(Task callback) {
     }
 
     public final void setOwner(Command owner) {
@@ -525,7 +525,7 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
     }
 
     @Override
-    public final void onAddChild(Widget widget) {
+    public final void focusGained(Component widget) {
     }
 
     @Override
@@ -556,12 +556,12 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
                         // north-panel height selects the row. That strip is at the far edge for a
                         // disabled cell and at the near edge for an enabled one.
                         if ((x >= super.getHeight() - cell.getNorthPanel().getHeight())) {
-                            onSelect((Action) null);
+                            handleEvent((ActionEvent) null);
                             handled = true;
                         }
                     } else {
                         if ((x <= cell.getNorthPanel().getHeight())) {
-                            onSelect((Action) null);
+                            handleEvent((ActionEvent) null);
                             handled = true;
                         }
                     }
@@ -574,7 +574,7 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
     }
 
     @Override
-    public final void onShowing(Callback callback) {
+    public final void onShowing(Task callback) {
     }
 
     public final void setStateHelperEnabled(boolean flag) {
@@ -586,7 +586,7 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
     }
 
     @Override
-    public final void onExit(Callback callback) {
+    public final void onExit(Task callback) {
         onDestroy(callback);
     }
 
@@ -605,7 +605,7 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
         savedState = mode;
     }
 
-    public void onDestroy(Callback callback) {
+    public void onDestroy(Task callback) {
         // Detaches the listeners and drops references. host is released only when owned, and is
         // null afterwards, so no host-using method may run after this.
         super.removeViewListener((ViewListener) this);
@@ -648,10 +648,10 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
 
     // Runs handleSync directly when available, otherwise queues it as an event.
     public final void requestSync(boolean flag) {
-        if (!DeviceProfile.getInstance().isAvailable()) {
+        if (!Config.getInstance().isEventThread()) {
             // Without the device the call is deferred: the flag travels boxed in the event and
             // comes back through handle.
-            AppContext.queueEvent(new Event(this, (short) -1, new Object[]{new Boolean(flag)}));
+            AppContext.postEvent(new PendingEvent(this, (short) -1, new Object[]{new Boolean(flag)}));
         } else {
             handleSync(flag);
         }
@@ -694,11 +694,11 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
         return false;
     }
 
-    public final ComboBox getPopup() {
+    public final AlertButton getPopup() {
         // Built lazily the first time an owner is set, then reused. It stays null while owner is
         // null.
         if (cachedLayer == null && owner != null) {
-            cachedLayer = new ComboBox(
+            cachedLayer = new AlertButton(
                     owner.getLabel(),
                     null, new ExitListener(this), false,
                     4, true, true);
@@ -720,7 +720,7 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
     }
 
     @Override
-    public final Widget getRootPanel() {
+    public final Component getRootPanel() {
         return this;
     }
 
@@ -729,7 +729,7 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
     }
 
     @Override
-    public final Widget getDisplay() {
+    public final Component getDisplay() {
         return this;
     }
 
@@ -758,6 +758,35 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
         return indices;
     }
 
+    /** Registers the list's own listeners, under the name the selector screens use. */
+    public final void initialize() {
+        this.attachListeners();
+    }
+
+    /** Enters the list with the task it was opened with. */
+    public final void setTask(Task task) {
+        this.onEnter(task);
+    }
+
+    /** Leaves the list for good, under the name the selector screens use. */
+    public final void dispose(Task task) {
+        this.onDestroy(task);
+    }
+
+    /** 1 chooses one row at a time; a larger mode lets rows be marked. */
+    public final void setSelectionMode(int mode) {
+        this.setMultiSelect(mode > 1);
+    }
+
+    /** The button that runs the owner command, and the command it runs. */
+    public final AlertButton getActionButton() {
+        return this.getPopup();
+    }
+
+    public final Command getTarget() {
+        return this.owner;
+    }
+
     public final void attachListeners() {
         super.addViewListener((ViewListener) this);
         super.removeErrorHandler((ErrorHandler) this);
@@ -769,7 +798,14 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
         return super.getTable() == emptyList;
     }
 
-    public final DisplayContext getHost() {
+    public final NavigationState getHost() {
+        return host;
+    }
+
+    /**
+     * The screen's entry for the display cache: its host state.
+     */
+    public final NavigationState build() {
         return host;
     }
 
@@ -781,7 +817,7 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
         return screenId;
     }
 
-    public final Command getIcon() {
+    public final Command getIconCommand() {
         return currentIcon;
     }
 
@@ -792,5 +828,10 @@ public class Transaction extends ChannelEvent implements FormListener, ChangeLis
 
     public final int getFocusIndex() {
         return focusIndex;
+    }
+
+    /** The list's own back command, when it has one; it stays in the menu. */
+    public final Command getBackCommand() {
+        return this.currentIcon;
     }
 }

@@ -5,31 +5,31 @@ import java.util.Vector;
 /**
  * Chat panel whose session target is always treated as a ChatSession. It builds the title area,
  * supplies the attach and contact menus, and mirrors file-transfer progress. Most methods cast
- * getSession().getTarget() without a null check, so they expect a session to be attached.
+ * getSession().getSession() without a null check, so they expect a session to be attached.
  */
 public final class TransferPanel extends ChatPanel implements
 		ToggleListener, EventSource, PanelCallbacks {
-	private RangeModel infoLabel;
+	private MenuItem infoLabel;
 	private InputControlButton summaryLabel;
-	private RangeModel titleField;
-	private RangeModel valueField;
-	private RangeModel costLabel;
-	private RangeModel nameField;
-	private RangeModel detailField;
-	private RangeModel iconField;
-	private RangeModel topIcon;
-	private RangeModel bottomIcon;
+	private MenuItem titleField;
+	private MenuItem valueField;
+	private MenuItem costLabel;
+	private MenuItem nameField;
+	private MenuItem detailField;
+	private MenuItem iconField;
+	private MenuItem topIcon;
+	private MenuItem bottomIcon;
 	/**
 	 * Title panel size at index 0, captured once in initLayout. detailField's grid size 0 is kept
 	 * at rowCount + 1.
 	 */
 	private int rowCount;
-	private RangeModel statusIcon;
+	private MenuItem statusIcon;
 	/**
 	 * One shared argument object, passed to the open and close window calls and to the panel
 	 * message handler.
 	 */
-	private AttachmentFile eventArgs = new AttachmentFile();
+	private Attachment eventArgs = new Attachment();
 
 	public TransferPanel(AbstractChatPanel panel) {
 		super(panel, true, 6, false);
@@ -48,8 +48,8 @@ public final class TransferPanel extends ChatPanel implements
 			super.refreshSessionTitle();
 			valueField.setActive(true);
 			if (super.hasSession(true)) {
-				ChatSession chatSession = (ChatSession) this.getSession()
-						.getTarget();
+				ContactEntry chatSession = (ContactEntry) this.getSession()
+						.getSession();
 				// This is the only place the target is null-checked before the refresh request.
 				// updateSendState still runs when the target is null.
 				if (chatSession != null)
@@ -62,7 +62,7 @@ public final class TransferPanel extends ChatPanel implements
 	@Override
 	public final void onShown() {
 		if (super.hasSession(true))
-			((ChatSession) super.getSession().getTarget())
+			((ContactEntry) super.getSession().getSession())
 					.requestRefresh((short) 1);
 	}
 
@@ -74,8 +74,8 @@ public final class TransferPanel extends ChatPanel implements
 			super.detachSession();
 			valueField.setActive(false);
 			if (super.hasSession(false)) {
-				ChatSession chatSession = (ChatSession) this.getSession()
-						.getTarget();
+				ContactEntry chatSession = (ContactEntry) this.getSession()
+						.getSession();
 				if (chatSession != null)
 					chatSession.requestRefresh((short) 3);
 			}
@@ -86,7 +86,7 @@ public final class TransferPanel extends ChatPanel implements
 	public final void onStart() {
 		// Unlike onShown, this has no hasSession check, so a session with a non-null target must
 		// already be attached.
-		ChatSession chatSession = (ChatSession) super.getSession().getTarget();
+		ContactEntry chatSession = (ContactEntry) super.getSession().getSession();
 		chatSession.requestRefresh((short) 1);
 	}
 
@@ -96,13 +96,13 @@ public final class TransferPanel extends ChatPanel implements
 		// Runs after super.initLayout. updateLayout repeats this call whenever the current target
 		// changes.
 		super.detachFrom(this);
-		FormField flowPanel = null;
+		Panel flowPanel = null;
 		// The two transfer-state icons exist only in layout mode 2. In every other mode topIcon
 		// and bottomIcon stay null, and refreshLayout checks for that.
 		if (super.getContext().getRecordStore().getLayoutMode().intValue() == 2) {
-			flowPanel = new FormField(new FlowLayoutSpec(1));
-			topIcon = new RangeModel();
-			bottomIcon = new RangeModel();
+			flowPanel = new Panel(new FlowLayoutSpec(1));
+			topIcon = new MenuItem();
+			bottomIcon = new MenuItem();
 			flowPanel.add(topIcon);
 			flowPanel.add(bottomIcon);
 		}
@@ -110,37 +110,37 @@ public final class TransferPanel extends ChatPanel implements
 		// refresh touches them.
 		summaryLabel = new InputControlButton(null, null, this, this, false,
 				false);
-		costLabel = new RangeModel();
-		valueField = new RangeModel(AppHost.getInstance());
+		costLabel = new MenuItem();
+		valueField = new MenuItem(MainWindow.getInstance());
 		valueField.setFlag(true);
-		nameField = new RangeModel();
-		infoLabel = new RangeModel();
-		titleField = new RangeModel();
-		detailField = new RangeModel();
-		iconField = new RangeModel();
-		statusIcon = new RangeModel();
-		super.setStatusRow(new RangeModel());
-		super.setHeaderRow(new RangeModel());
-		super.setProgressRowB(new RangeModel());
+		nameField = new MenuItem();
+		infoLabel = new MenuItem();
+		titleField = new MenuItem();
+		detailField = new MenuItem();
+		iconField = new MenuItem();
+		statusIcon = new MenuItem();
+		super.setStatusRow(new MenuItem());
+		super.setHeaderRow(new MenuItem());
+		super.setProgressRowB(new MenuItem());
 		if (!Locale2.isLargeLayout())
 			summaryLabel.setFocusable(false);
 		else
 			summaryLabel.registerSelf();
 		summaryLabel.applyImageStyle(true, true);
 		ComponentStyler.setIcon(titleField,
-				Options.getIconByIndex((short) 0));
+				ChatBubbleConfig.getInset((short) 0));
 		ComponentStyler.setIcon(valueField,
-				Options.getIconByIndex((short) 1));
-		ComponentStyler.setIcon(nameField, Options.getIconByIndex((short) 1));
-		ComponentStyler.setIcon(super.getStatusRow(), Options
-				.getIconByIndex((short) 1));
-		ComponentStyler
+				ChatBubbleConfig.getInset((short) 1));
+		DialogBuilder.setIcon(nameField, ChatBubbleConfig.getInset((short) 1));
+		DialogBuilder.setIcon(super.getStatusRow(), ChatBubbleConfig
+				.getInset((short) 1));
+		DialogBuilder
 				.setTextStyleByKey(nameField, "Custom_TextDetails");
 		ComponentStyler.setTextStyleByKey(valueField,
 				"Custom_TextDetails");
 		// The status row starts hidden. refreshLayout only clears its icon and never shows it.
 		super.getStatusRow().setVisible(false);
-		FormField flowPanel2 = new FormField();
+		Panel flowPanel2 = new Panel();
 		flowPanel2.setLayout(new FlowLayoutSpec(1));
 		flowPanel2.add(costLabel);
 		flowPanel2.add(detailField);
@@ -152,24 +152,24 @@ public final class TransferPanel extends ChatPanel implements
 		costLabel.getLayoutSpec().setGridSize(1, 2);
 		// Title row: titleField in the centre, with the cost, detail, info, icon, status, header
 		// and progress column on the east.
-		FormField flowPanel3 = new FormField();
+		Panel flowPanel3 = new Panel();
 		flowPanel3.setLayout(new BorderLayout());
 		flowPanel3.addAt("East", flowPanel2);
 		flowPanel3.addAt("Center", titleField);
 		// Second row: nameField on the west and valueField in the centre. The transfer icons are
 		// added on the east only when they were created.
-		FormField flowPanel4 = new FormField();
+		Panel flowPanel4 = new Panel();
 		flowPanel4.setLayout(new BorderLayout());
 		flowPanel4.addAt("West", nameField);
 		flowPanel4.addAt("Center", valueField);
 		if (flowPanel != null)
 			flowPanel4.addAt("East", flowPanel);
-		FormField flowPanel5 = new FormField();
+		Panel flowPanel5 = new Panel();
 		flowPanel5.setLayout(new BorderLayout());
 		flowPanel5.addAt("North", flowPanel3);
 		flowPanel5.addAt("South", flowPanel4);
 		super.getTitlePanel().addAt("Center", flowPanel5);
-		FormField flowPanel6 = new FormField();
+		Panel flowPanel6 = new Panel();
 		flowPanel6.setLayout(new BorderLayout());
 		flowPanel6.addAt("North", summaryLabel);
 		super.getTitlePanel().addAt("West", flowPanel6);
@@ -191,91 +191,91 @@ public final class TransferPanel extends ChatPanel implements
 
 	@Override
 	public final void onEvent(InputControlButton commandButton) {
-		ChatSession chatSession = (ChatSession) super.getSession().getTarget();
+		ContactEntry chatSession = (ContactEntry) super.getSession().getSession();
 		// The contact menu opens only for a session with no resource. refreshToolbar sets that
 		// command's state under the same condition.
 		if (chatSession.getResource() == null) {
-			ChatSession chatSession2 = (ChatSession) super.getSession()
-					.getTarget();
+			ContactEntry chatSession2 = (ContactEntry) super.getSession()
+					.getSession();
 			this.handleCommand(Commands.contactMenu(), null);
 		}
 	}
 
 	@Override
 	public final void onLists(Vector mainMenuItems, Vector contextItems) {
-		DisplayContext.addUnique(Commands.attachMenu(), mainMenuItems,
+		NavigationState.addUnique(Commands.attachMenu(), mainMenuItems,
 				contextItems);
-		DisplayContext.addUnique(Commands.sendFile(), mainMenuItems,
+		NavigationState.addUnique(Commands.sendFile(), mainMenuItems,
 				contextItems);
 		super.getContext().updateLists(mainMenuItems, contextItems);
-		DisplayContext.addUnique(Commands.contactMenu(), mainMenuItems,
+		NavigationState.addUnique(Commands.contactMenu(), mainMenuItems,
 				contextItems);
-		DisplayContext.addUnique(Commands.moreOptions(), mainMenuItems,
+		NavigationState.addUnique(Commands.moreOptions(), mainMenuItems,
 				contextItems);
 	}
 
-	public final void submitResult(AttachmentFile item,
-			TextField statusCallback) {
+	public final void submitResult(Attachment item,
+			TextInput statusCallback) {
 		// acceptsSession is computed before the new item is built and is passed through to
 		// sendItem.
 		boolean acceptsSession = super.getContext().getChatSession()
 				.getTarget().acceptsSession(
-						(ChatSession) super.getSession().getTarget(), true, true);
+						(ContactEntry) super.getSession().getSession(), true, true);
 		// Sends a fresh item created by the session. Only the data, sequence, size and message are
 		// copied from the incoming item.
-		AttachmentFile createItem = ((ChatSession) super.getSession().getTarget())
+		Attachment createItem = ((ContactEntry) super.getSession().getSession())
 				.createItem(Resources.lookupString((short) 12827));
 		createItem.setData(item.getData());
-		createItem.setSequenceNo(item.getSequence());
+		createItem.setSequenceNo(item.getSequenceNo());
 		createItem.setSize(item.getSize());
 		createItem.setMessage(item.getMessage());
 		super.getContext().getChatSession().getTarget().sendItem(createItem,
 				acceptsSession, statusCallback,
-				((ChatSession) super.getSession().getTarget()).getIndex());
+				((ContactEntry) super.getSession().getSession()).getIndex());
 	}
 
 	@Override
-	public final void onMessagePair(AttachmentFile msg1, AttachmentFile msg2) {
+	public final void onMessagePair(Attachment msg1, Attachment msg2) {
 		// Copies msg2 first, so the status and sort key set below override what was copied.
 		msg1.copyFrom(msg2);
-		msg1.setStatus(AttachmentFile.STATE_IDLE);
+		msg1.setStatus(Attachment.STATE_IDLE.shortValue());
 		msg1.setSortKey(super.getContext().getRecordStore().getLayoutMode());
-		ChatSession chatSession = (ChatSession) super.getSession().getTarget();
+		ContactEntry chatSession = (ContactEntry) super.getSession().getSession();
 		// For a collapsible msg2, heading and param list swap between base id and display name.
 		if (msg2.isCollapsible()) {
-			msg1.setHeading(chatSession.getBaseId());
+			msg1.setHeading(chatSession.getJid(false));
 			msg1.setParamList(chatSession.getDisplayName());
 		} else {
-			msg1.setParamList(chatSession.getBaseId());
+			msg1.setParamList(chatSession.getJid(false));
 			msg1.setHeading(chatSession.getDisplayName());
 		}
 	}
 
 	@Override
-	public final void onToggle(Widget widget, boolean state) {
+	public final void onToggle(Component widget, boolean state) {
 		// A toggle requests refresh 1 only when auto-send is off.
 		if (!super.isAutoSend()) {
-			ChatSession chatSession = (ChatSession) super.getSession()
-					.getTarget();
+			ContactEntry chatSession = (ContactEntry) super.getSession()
+					.getSession();
 			chatSession.requestRefresh((short) 1);
 		}
 	}
 
 	@Override
-	public final void onState(ChannelEvent event) {
+	public final void onState(ActionSource event) {
 		// Only a selector 578 result is handled here, and the event source must then be a
 		// Bookmarks. All other events go to super.
-		if (ChannelRoster.findSelector((short) 578, event) != null) {
+		if (SelectorPanel.findSelector((short) 578, event) != null) {
 			Object contactArr[] = new Object[48];
 			try {
 				int record2 = ((Bookmarks) event.getSource()).accept(event
 						.getKey());
-				ChatAccount.runStatement(((Bookmarks) event.getSource())
-						.getStore().getTable().getKey(), null, record2,
+				Workspace.runStatement(((Bookmarks) event.getSource())
+						.getSource().getTable().getKey(), null, record2,
 						contactArr, null);
-				byte vCardData[] = ProfileLoader.serializeFields(contactArr);
-				this.sendFileMessage(ProfileLoader.profileName,
-						ProfileLoader.pimVcardPath, vCardData, null,
+				byte vCardData[] = VCardRecords.serializeFields(contactArr);
+				this.sendFileMessage(VCardRecords.profileName,
+						VCardRecords.pimVcardPath, vCardData, null,
 						getActiveField(), false);
 			} finally {
 				// The 48-slot field array is cleared even if reading, serializing or sending
@@ -290,7 +290,7 @@ public final class TransferPanel extends ChatPanel implements
 	@Override
 	public final void onEvent(Panel panel) {
 		super.onEvent(panel);
-		ChatSession chatSession = (ChatSession) super.getSession().getTarget();
+		ContactEntry chatSession = (ContactEntry) super.getSession().getSession();
 		chatSession.requestRefresh((short) 2);
 	}
 
@@ -302,31 +302,31 @@ public final class TransferPanel extends ChatPanel implements
 		// Otherwise nothing is sent.
 		if (super.getContext().getChatSession().getTarget()
 				.acceptsSession(
-						(ChatSession) super.getSession().getTarget(), true, true)
+						(ContactEntry) super.getSession().getSession(), true, true)
 				&& super.getContext().getChatSession().canSendTo(false, false,
-						(ChatSession) super.getSession().getTarget())) {
+						(ContactEntry) super.getSession().getSession())) {
 			// While a running task is at stage 2, the text becomes the task's target instead of a
 			// new item. True is still returned.
-			if (((ChatSession) super.getSession().getTarget()).getTask() != null
-					&& ((ChatSession) super.getSession().getTarget()).getTask()
+			if (((ContactEntry) super.getSession().getSession()).getTask() != null
+					&& ((ContactEntry) super.getSession().getSession()).getTask()
 							.getStage() == 2
-					&& ((ChatSession) super.getSession().getTarget()).getTask()
+					&& ((ContactEntry) super.getSession().getSession()).getTask()
 							.isRunning()) {
-				((ChatSession) super.getSession().getTarget()).getTask()
+				((ContactEntry) super.getSession().getSession()).getTask()
 						.setBackground(false);
-				((ChatSession) super.getSession().getTarget()).getTask().setTarget(
+				((ContactEntry) super.getSession().getSession()).getTask().setTarget(
 						messageText);
 			} else {
 				// The new item carries the session's sender name, is read-only exactly when
 				// isOffline is true, and is ranked by the session index. The session's label2 is
 				// cleared as a side effect.
-				AttachmentFile createItem = ((ChatSession) super.getSession()
-						.getTarget()).createItem(messageText);
-				createItem.setSenderName(((ChatSession) super.getSession()
-						.getTarget()).getSenderName());
-				((ChatSession) super.getSession().getTarget()).setLabel2(null);
+				Attachment createItem = ((ContactEntry) super.getSession()
+						.getSession()).createItem(messageText);
+				createItem.setSender(((ContactEntry) super.getSession()
+						.getSession()).getLabel2());
+				((ContactEntry) super.getSession().getSession()).setLabel2(null);
 				createItem.setReadOnly(isOffline);
-				createItem.setRank(((ChatSession) super.getSession().getTarget())
+				createItem.setRank(((ContactEntry) super.getSession().getSession())
 						.getIndex());
 				super.getContext().getChatSession().getTarget().addItem(
 						createItem);
@@ -357,21 +357,21 @@ public final class TransferPanel extends ChatPanel implements
 	public final void refreshToolbar() {
 		super.refreshToolbar();
 		if (super.hasSession(true)) {
-			if (super.getSession().getTarget().isConnected()
+			if (super.getSession().getSession().isConnected()
 					&& super.getContext().getChatSession().isConnected()) {
 				super.getContext().getRecordStore().getLayoutMode().intValue();
 			}
-			ChatSession chatSession = (ChatSession) super.getSession()
-					.getTarget();
+			ContactEntry chatSession = (ContactEntry) super.getSession()
+					.getSession();
 
 			// Whenever a session is attached, send-file gets state 1.
 			super.getContext().getDispatcher().setState(Commands.sendFile(), 1);
 
-			ChatSession chatSession2 = (ChatSession) super.getSession()
-					.getTarget();
+			ContactEntry chatSession2 = (ContactEntry) super.getSession()
+					.getSession();
 			if (chatSession2.getResource() == null) {
-				ChatSession chatSession3 = (ChatSession) super.getSession()
-						.getTarget();
+				ContactEntry chatSession3 = (ContactEntry) super.getSession()
+						.getSession();
 				super.getContext().getDispatcher().setState(
 						Commands.contactMenu(), 3);
 			}
@@ -379,10 +379,10 @@ public final class TransferPanel extends ChatPanel implements
 			// attachMenu gets state 1 when no handler exists. pauseTransfer gets state 0 when a
 			// handler exists and the chat session is online.
 			if (super.getContext().getChatSession().isConnected()) {
-				ChatSession chatSession4 = (ChatSession) super.getSession()
-						.getTarget();
+				ContactEntry chatSession4 = (ContactEntry) super.getSession()
+						.getSession();
 				if (chatSession4.getResource() == null) {
-					if (((ChatSession) super.getSession().getTarget())
+					if (((ContactEntry) super.getSession().getSession())
 							.getHandler() == null) {
 						super.getContext().getDispatcher().setState(
 								Commands.attachMenu(), 1);
@@ -402,7 +402,7 @@ public final class TransferPanel extends ChatPanel implements
 	@Override
 	public final void onHidden() {
 		if (super.hasSession(true))
-			((ChatSession) super.getSession().getTarget())
+			((ContactEntry) super.getSession().getSession())
 					.requestRefresh((short) 3);
 	}
 
@@ -411,10 +411,10 @@ public final class TransferPanel extends ChatPanel implements
 	 * whether detailField shows the session's status icon or a fixed image.
 	 */
 	public final void moveCaretToEnd() {
-		ChatSession chatSession = (ChatSession) super.getSession()
-				.getTarget();
-		Contact primaryChatContact = ((ChatSession) super.getSession()
-				.getTarget()).getPrimary(true);
+		ContactEntry chatSession = (ContactEntry) super.getSession()
+				.getSession();
+		PresenceModel primaryChatContact = ((ContactEntry) super.getSession()
+				.getSession()).getPrimary(true);
 		boolean isCutOffExceeded;
 		// A primary(true) contact that is not visible forces the fixed image, whatever the other
 		// checks would say.
@@ -422,8 +422,8 @@ public final class TransferPanel extends ChatPanel implements
 				&& !primaryChatContact.isVisible(false)) {
 			isCutOffExceeded = false;
 		} else {
-			Contact primaryContact = ((ChatSession) super.getSession()
-					.getTarget()).getPrimary(false);
+			PresenceModel primaryContact = ((ContactEntry) super.getSession()
+					.getSession()).getPrimary(false);
 			if (primaryContact != null) {
 				// The contact must be reachable in the settings locale and not a bot. Being
 				// blacklisted for this account then overrides that to false.
@@ -431,27 +431,27 @@ public final class TransferPanel extends ChatPanel implements
 						.getContext().getChatSession().getSettings()
 						.getLocale())
 						&& !primaryContact.isBot();
-				if (Archive.isBlacklisted(super.getContext()
+				if (Accounts.isIgnored(super.getContext()
 						.getRecordStore().getAccountName(),
-						((ChatSession) super.getSession().getTarget())
+						((ContactEntry) super.getSession().getSession())
 								.getDisplayName())) {
 					isCutOffExceeded = false;
 				}
-			} else if (((ChatSession) super.getSession().getTarget())
+			} else if (((ContactEntry) super.getSession().getSession())
 					.getSummary() != null) {
 				// Without a contact, a summary badge of -2 gives false and any other badge gives
 				// true.
-				if (((ChatSession) super.getSession().getTarget())
+				if (((ContactEntry) super.getSession().getSession())
 						.getSummary().getBadge(
-								((ChatSession) super.getSession()
-										.getTarget()).getDisplayName()) == -2) {
+								((ContactEntry) super.getSession()
+										.getSession()).getDisplayName()) == -2) {
 					isCutOffExceeded = false;
 				} else {
 					isCutOffExceeded = true;
 				}
-			} else if (Archive.isBlacklisted(super.getContext()
+			} else if (Accounts.isIgnored(super.getContext()
 					.getRecordStore().getAccountName(),
-					((ChatSession) super.getSession().getTarget())
+					((ContactEntry) super.getSession().getSession())
 							.getDisplayName())) {
 				isCutOffExceeded = false;
 			} else {
@@ -460,7 +460,7 @@ public final class TransferPanel extends ChatPanel implements
 		}
 		if (isCutOffExceeded) {
 			detailField.setIcon(StatusIcons.get(
-					((ChatSession) super.getSession().getTarget())
+					((ContactEntry) super.getSession().getSession())
 							.getMessage(), false));
 			// The grid size is re-applied only on the status-icon branch and uses the rowCount
 			// captured in initLayout.
@@ -471,7 +471,7 @@ public final class TransferPanel extends ChatPanel implements
 		}
 		// Cleared first, so the image appears only while isVisible2 holds.
 		iconField.setIcon(null);
-		if (((ChatSession) super.getSession().getTarget()).isVisible2()) {
+		if (((ContactEntry) super.getSession().getSession()).isVisible2()) {
 			iconField.setIcon(Resources.getImage((short) 13926,
 					(short) 0, true));
 		}
@@ -491,7 +491,7 @@ public final class TransferPanel extends ChatPanel implements
 			if (super.getContext().getRecordStore().getLayoutMode().intValue() == 2) {
 				AppHost.getInstance().addItem(Commands.contactDetails());
 			}
-			Contact contact4 = ((ChatSession) super.getSession().getTarget())
+			PresenceModel contact4 = ((ContactEntry) super.getSession().getSession())
 					.getPrimary(true);
 			// Show location is offered when the presence time is known (not -1) or a location
 			// exists at the store's key index.
@@ -507,23 +507,23 @@ public final class TransferPanel extends ChatPanel implements
 		} else if (command == Commands.showInfo()) {
 			super.getContext().getDispatcher().getRouter().dispatch(
 					(short) 102, (short) 1, false, (short) -1, (short) -1,
-					(ChatSession) super.getSession().getTarget());
+					(ContactEntry) super.getSession().getSession());
 		} else if (command == Commands.showHistory()) {
 			super.getContext().getDispatcher().getRouter().dispatch(
 					(short) 103, (short) 1, false, (short) -1, (short) -1,
-					(ChatSession) super.getSession().getTarget());
+					(ContactEntry) super.getSession().getSession());
 		} else if (command == Commands.toggleActive()) {
-			((ChatSession) super.getSession().getTarget())
-					.setActive(!((ChatSession) super.getSession()
-							.getTarget()).isActive2());
+			((ContactEntry) super.getSession().getSession())
+					.setActive(!((ContactEntry) super.getSession()
+							.getSession()).isActive2());
 			Commands.toggleActive().setChecked(
-					((ChatSession) super.getSession().getTarget())
+					((ContactEntry) super.getSession().getSession())
 							.isActive2());
 			super.getContext().updateContact(
-					(ChatSession) super.getSession().getTarget(), null);
+					(ContactEntry) super.getSession().getSession(), null);
 		} else if (command == Commands.sendFile()) {
 			// An existing handler while offline is an error, and no dialogs follow.
-			if (((ChatSession) super.getSession().getTarget())
+			if (((ContactEntry) super.getSession().getSession())
 					.getHandler() != null
 					&& !super.getContext().getChatSession().isOnline()) {
 				ErrorReporter.showCodedMessageText((short) 12693,
@@ -538,7 +538,7 @@ public final class TransferPanel extends ChatPanel implements
 								(String) null)) {
 					return;
 				}
-				if (((ChatSession) super.getSession().getTarget())
+				if (((ContactEntry) super.getSession().getSession())
 						.getHandler() != null
 						&& !ErrorReporter.showCodedCheck((short) 12627,
 								(String) null)) {
@@ -552,8 +552,8 @@ public final class TransferPanel extends ChatPanel implements
 									getContext().getSettings()
 											.getBackground().getStatus(),
 									(short) 1,
-									(ChatSession) super.getSession()
-											.getTarget());
+									(ContactEntry) super.getSession()
+											.getSession());
 				}
 			}
 		} else if (command == Commands.openSession()) {
@@ -564,39 +564,39 @@ public final class TransferPanel extends ChatPanel implements
 			}
 			super.getContext().getDispatcher().getRouter().dispatch(
 					(short) 100, (short) 1, false, (short) -1, (short) 0,
-					(ChatSession) super.getSession().getTarget());
+					(ContactEntry) super.getSession().getSession());
 		} else if (command == Commands.sendOwnCard()) {
-			ChatAccount chatAccount = null;
+			Workspace chatAccount = null;
 			Object[] fields = new Object[48];
 			try {
 				// The profile store is opened, so the finally block releases it. It is released
 				// only if open succeeded.
-				chatAccount = (ChatAccount) AppContext.getInstance()
-						.getRecordStore().open("arcacctprof", true, -1);
-				int rowIndex = ProfileLoader.findOrCreateIndex(chatAccount,
+				chatAccount = (Workspace) AppContext.getInstance()
+						.getItemListener().openConnection("arcacctprof", true, -1);
+				int rowIndex = VCardRecords.findOrCreateIndex(chatAccount,
 						super.getContext().getChatSession().getTypeId(),
 						null, true);
-				Cursor2 cursor = chatAccount.newBuffer();
+				RecordSet cursor = chatAccount.newBuffer();
 				chatAccount.readRow(rowIndex, cursor);
-				ChatAccount.readOutputs(cursor, fields);
+				Workspace.readOutputs(cursor, fields);
 				// Overwrites the key-index slot with the store's record value before the fields
 				// are serialized.
 				fields[super.getContext().getRecordStore().getKeyIndex()] = super
 						.getContext().getRecordStore().getRecordValue(true);
-				byte[] vCardBytes = ProfileLoader.serializeFields(fields);
-				this.sendFileMessage(ProfileLoader.profileName,
-						ProfileLoader.pimVcardPath, vCardBytes, null,
+				byte[] vCardBytes = VCardRecords.serializeFields(fields);
+				this.sendFileMessage(VCardRecords.profileName,
+						VCardRecords.pimVcardPath, vCardBytes, null,
 						getActiveField(), false);
 			} finally {
 				if (chatAccount != null)
-					AppContext.getInstance().getRecordStore().release(chatAccount);
+					AppContext.getInstance().getItemListener().releaseConnection(chatAccount);
 				AppContext.clearArray(fields);
 			}
 		} else if (command == Commands.sendContactCard()) {
 			// Channel 578 is removed, then this panel is registered on its handler. The contact
 			// picked after navigation comes back through onState.
 			AppContext.getInstance().getChannels().remove((short) 578);
-			((ChannelRoster) AppContext.getInstance().getChannels()
+			((SelectorPanel) AppContext.getInstance().getChannels()
 					.getChannel((short) 578).getHandler()).setListener(this);
 			NavigationState.navigateTo(super.getContext().getDispatcher()
 					.getHost(), (short) 578);
@@ -608,7 +608,7 @@ public final class TransferPanel extends ChatPanel implements
 			Application2.getInstance().getPanel().getDefaultLabel()
 					.getMessageHandler().show(null, this, this.eventArgs);
 		} else if (command == Commands.attachMenu()) {
-			((AppState) AppHost.getInstance()).clearItems();
+			((MenuPanel) MainWindow.getInstance()).clearItems();
 			// Capture and recording entries, and the workspace entry, appear only in layout mode
 			// 2. Channel entries appear only for channels that exist.
 			AppHost.getInstance().addItem(Commands.attachImage());
@@ -636,7 +636,7 @@ public final class TransferPanel extends ChatPanel implements
 			AppHost.getInstance().addItem(Commands.contactCardMenu());
 			if (super.getContext().getRecordStore().getLayoutMode().intValue() == 2) {
 				// The entry toggles: add when the target has no workspace, remove when it has one.
-				if (super.getSession().getTarget().getWorkspace() == null) {
+				if (super.getSession().getSession().getWorkspace() == null) {
 					AppHost.getInstance().addItem(Commands.addToWorkspace());
 				} else {
 					AppHost.getInstance().addItem(Commands.removeFromWorkspace());
@@ -662,15 +662,15 @@ public final class TransferPanel extends ChatPanel implements
 					ExternalLinkHandler.getTitle((short) 7),
 					ExternalLinkHandler.getIcon((short) 7), v, true, false);
 		} else if (command == Commands.pauseTransfer()) {
-			((ChatSession) super.getSession().getTarget()).getHandler()
+			((ContactEntry) super.getSession().getSession()).getHandler()
 					.setPaused(true);
 		} else if (command == Commands.saveAsText()) {
-			Archive.buildTextAttachment((ChatSession) super.getSession()
-					.getTarget());
+			Accounts.buildAttachment((ContactEntry) super.getSession()
+					.getSession());
 		} else if (command == FocusStates.shareAsText()) {
-			Object workspace[] = Archive
-					.buildTextAttachment((ChatSession) super.getSession()
-							.getTarget());
+			Object workspace[] = Accounts
+					.buildAttachment((ContactEntry) super.getSession()
+							.getSession());
 			Application2.getInstance().handleAction(null, workspace,
 					command, this.getContext().getDispatcher(), null);
 		} else {
@@ -686,8 +686,8 @@ public final class TransferPanel extends ChatPanel implements
 			int flag = AppContext.getInstance().getSwitchMode()
 					.getFlag(dataFlavor);
 			if (flag != 2 && flag != 5 && flag != 6 && flag != 1) {
-				ChatSession chatSession = (ChatSession) super.getSession()
-						.getTarget();
+				ContactEntry chatSession = (ContactEntry) super.getSession()
+						.getSession();
 				chatSession.requestRefresh((short) 2);
 			}
 		}
@@ -696,7 +696,7 @@ public final class TransferPanel extends ChatPanel implements
 
 	@Override
 	public final void onClose() {
-		((ChatSession) super.getSession().getTarget())
+		((ContactEntry) super.getSession().getSession())
 				.requestRefresh((short) 3);
 	}
 
@@ -711,7 +711,7 @@ public final class TransferPanel extends ChatPanel implements
 		// The statusIcon, nameField, infoLabel and status-row icons are reset on every pass,
 		// before the mode check.
 		if (super.isReady() && super.getSession() != null) {
-			if (((ChatSession) super.getSession().getTarget()).getIndex() == -1) {
+			if (((ContactEntry) super.getSession().getSession()).getIndex() == -1) {
 				statusIcon.setIcon(null);
 			} else {
 				statusIcon.setIcon(Resources.getImage((short) 14054,
@@ -721,8 +721,8 @@ public final class TransferPanel extends ChatPanel implements
 			infoLabel.setIcon(null);
 			super.getStatusRow().setIcon(null);
 
-			int russianNames = Options.getPrefs().getSetting(
-					Options.settingKeys[6], Options.MODE_C);
+			int russianNames = ChatBubbleConfig.getPrefs().getInteger(
+					ChatBubbleConfig.keys[6], ChatBubbleConfig.MODE_C);
 			// In MODE_A this returns early. Title, value, summary and header fields keep their
 			// previous contents.
 			if (russianNames == Options.MODE_A.intValue()) {
@@ -732,28 +732,28 @@ public final class TransferPanel extends ChatPanel implements
 			try {
 
 				super.updateStatusText();
-				if (super.getSession().getTarget().getWorkspace() != null) {
+				if (super.getSession().getSession().getWorkspace() != null) {
 					getHeaderRow().setIcon(
 							Resources.getImage((short) 13975, (short) 0, true));
 				} else {
 					getHeaderRow().setIcon(null);
 				}
-				if (!super.getSession().getTarget().isExpandable()) {
+				if (!super.getSession().getSession().isExpandable()) {
 					getProgressRowB().setIcon(
-							Resources
+							ResourceManager
 									.getImage((short) 14264, (short) 0, true));
 				} else {
 					getProgressRowB().setIcon(null);
 				}
 				titleField.setIcon(null);
 				ComponentStyler.setFieldIcon(titleField, false);
-				ChatSession chatSession = (ChatSession) super.getSession()
-						.getTarget();
-				Contact contact = ((ChatSession) super.getSession().getTarget())
+				ContactEntry chatSession = (ContactEntry) super.getSession()
+						.getSession();
+				PresenceModel contact = ((ContactEntry) super.getSession().getSession())
 						.getPrimary(true);
-				Contact contact3 = ((ChatSession) super.getSession().getTarget())
+				PresenceModel contact3 = ((ContactEntry) super.getSession().getSession())
 						.getPrimary(false);
-				chatSession = (ChatSession) super.getSession().getTarget();
+				chatSession = (ContactEntry) super.getSession().getSession();
 				String nickname = null;
 				if (super.getContext().getChatSession().getTypeCode()
 						.shortValue() == 2) {
@@ -806,18 +806,18 @@ public final class TransferPanel extends ChatPanel implements
 					if (russianNames == Options.MODE_C.intValue()) {
 						summaryLabel.setIcon(Options.getIconByIndexFor(contact
 								.getGroup(), (short) 7));
-						if (Archive.isBlacklisted(super.getContext()
+						if (Accounts.isIgnored(super.getContext()
 								.getRecordStore().getAccountName(),
 								chatSession.getDisplayName())) {
-							valueField.setText(Resources
+							valueField.setText(ResourceManager
 									.lookupString((short) 12984));
 						} else {
-							valueField.setText(ContactFormatter.getText(
+							valueField.setText(ConnectionHandle.describeError(
 									contact3, chatSession.getIdleText(), false,
 									false, false));
 						}
 
-						String suffix = ContactFormatter.getText(contact3);
+						String suffix = ConnectionHandle.getErrorText(contact3);
 						if (suffix != null) {
 							nameField.setText(" [" + suffix + "]");
 						} else {
@@ -829,15 +829,15 @@ public final class TransferPanel extends ChatPanel implements
 						valueField.setText(null);
 						nameField.setText(null);
 					}
-					costLabel.setIcon(ContactFormatter.getIcon(super
+					costLabel.setIcon(ConnectionHandle.getErrorIcon(super
 							.getContext(), contact3, false));
-					String suffix = ContactFormatter.getText(contact, false,
+					String suffix = ConnectionHandle.getDisplayName(contact, false,
 							chatSession.getNickname());
 					// The nickname suffix is added only when preference 63 is set. For example,
 					// title "Ann" with nickname "a1" becomes "Ann [a1]".
 					if (nickname != null
 							&& Options.getPrefs().getFlag(
-									Options.settingKeys[63],
+									ChatBubbleConfig.keys[63],
 									AppContext.OPTION_ALTERNATE).booleanValue()) {
 						suffix = suffix + " [" + nickname + "]";
 					}
@@ -852,7 +852,7 @@ public final class TransferPanel extends ChatPanel implements
 					if (chatSession.getSummary() != null) {
 						infoLabel.setIcon(Resources.getImage((short) 13530,
 								(short) 6, true));
-						titleField.setText(super.getSession().getTarget()
+						titleField.setText(super.getSession().getSession()
 								.getDisplayName()
 								+ " ["
 								+ chatSession.getSummary().getText(true)
@@ -861,15 +861,15 @@ public final class TransferPanel extends ChatPanel implements
 						// When there is no bitmap, the mode icon is used instead.
 						boolean flag = russianNames == Options.MODE_B
 								.intValue();
-						Bitmap image = chatSession.getSummary().getBitmap(
-								super.getSession().getTarget().getDisplayName(),
+						Icon image = chatSession.getSummary().getBitmap(
+								super.getSession().getSession().getDisplayName(),
 								flag);
 						if (image == null) {
 							if (russianNames == Options.MODE_C.intValue()) {
-								summaryLabel.setIcon(Options.getIconByIndexOr(
+								summaryLabel.setIcon(ChatBubbleConfig.createBubbleImage(
 										(short) 7, false));
 							} else {
-								summaryLabel.setIcon(Options.getIconByIndexOr(
+								summaryLabel.setIcon(ChatBubbleConfig.createBubbleImage(
 										(short) 8, false));
 							}
 						} else {
@@ -885,20 +885,20 @@ public final class TransferPanel extends ChatPanel implements
 							costLabel.setIcon(Resources.getImage(
 									(short) 12121, (short) 0, true));
 						} else {
-							costLabel.setIcon(ContactFormatter.getIcon(
+							costLabel.setIcon(ConnectionHandle.getStatusIcon(
 									chatSession.getSummary().getBadge(
-											super.getSession().getTarget()
+											super.getSession().getSession()
 													.getDisplayName()), false));
 						}
 						String message = null;
 						if (russianNames == Options.MODE_C.intValue()) {
 							message = chatSession.getSummary().getAltText(
-									super.getSession().getTarget()
+									super.getSession().getSession()
 											.getDisplayName());
 							if (message == null) {
-								message = ContactFormatter.getTextFor(
+								message = ConnectionHandle.getStatusText(
 										chatSession.getSummary().getBadge(
-												super.getSession().getTarget()
+												super.getSession().getSession()
 														.getDisplayName()), false);
 							}
 						}
@@ -924,21 +924,21 @@ public final class TransferPanel extends ChatPanel implements
 													.getRecordStore()
 													.getAccountName(),
 											chatSession.getDisplayName())) {
-								valueField.setText(Resources
+								valueField.setText(ResourceManager
 										.lookupString((short) 12984));
 							} else {
 								valueField
-										.setText(Resources
+										.setText(ResourceManager
 												.lookupString((short) 12450));
 							}
 						}
 						nameField.setText(null);
 						if (chatSession.getResource() != null) {
 							if (russianNames == Options.MODE_C.intValue()) {
-								summaryLabel.setIcon(Options.getIconByIndexOr(
+								summaryLabel.setIcon(ChatBubbleConfig.createBubbleImage(
 										(short) 7, false));
 							} else {
-								summaryLabel.setIcon(Options.getIconByIndexOr(
+								summaryLabel.setIcon(ChatBubbleConfig.createBubbleImage(
 										(short) 8, false));
 							}
 						} else {
@@ -968,10 +968,10 @@ public final class TransferPanel extends ChatPanel implements
 				}
 
 				if (super.getSession() != null
-						&& super.getSession().getTarget() != null) {
+						&& super.getSession().getSession() != null) {
 					// A dirty or alt-dirty session overrides nameField and valueField after all
 					// the branches above. isDirty wins when both hold.
-					if (((ChatSession) super.getSession().getTarget())
+					if (((ContactEntry) super.getSession().getSession())
 							.isDirty()) {
 
 						nameField.setText(null);
@@ -979,7 +979,7 @@ public final class TransferPanel extends ChatPanel implements
 						valueField.setIconIndex(mask);
 						nameField.setIcon(Resources.getImage((short) 14154,
 								(short) 0, true));
-					} else if (((ChatSession) super.getSession().getTarget())
+					} else if (((ContactEntry) super.getSession().getSession())
 							.isDirtyAlt()) {
 						nameField.setText(null);
 						short mask = (short) 14164;
@@ -1002,9 +1002,9 @@ public final class TransferPanel extends ChatPanel implements
 
 		try {
 			if (super.getSession() != null
-					&& super.getSession().getTarget() != null) {
-				ChatSession chatSession = (ChatSession) super.getSession()
-						.getTarget();
+					&& super.getSession().getSession() != null) {
+				ContactEntry chatSession = (ContactEntry) super.getSession()
+						.getSession();
 				if (chatSession.getHandler() != null) {
 					boolean a = false;
 					// Handler status 9 or 10 hides the transfer area, as does having no handler.
@@ -1037,9 +1037,9 @@ public final class TransferPanel extends ChatPanel implements
 			long done = 0;
 			long percent = 0;
 			if (super.getSession() != null
-					&& super.getSession().getTarget() != null) {
-				ChatSession chatSession = (ChatSession) super.getSession()
-						.getTarget();
+					&& super.getSession().getSession() != null) {
+				ContactEntry chatSession = (ContactEntry) super.getSession()
+						.getSession();
 				// Statuses 6, 7 and 8 show live progress. Every other status clears the label and
 				// sets progress to 0.
 				if (chatSession.getHandler().getStatusCode() == 6
@@ -1084,25 +1084,25 @@ public final class TransferPanel extends ChatPanel implements
 	@Override
 	public final void refreshButtons() {
 
-		ChatSession chatSession = (ChatSession) super.getSession().getTarget();
+		ContactEntry chatSession = (ContactEntry) super.getSession().getSession();
 		// Adds toggleActive and syncs its check mark with the session's isActive2.
 		AppHost.getInstance().addItem(Commands.toggleActive());
 		Commands.toggleActive()
 				.setChecked(
-						((ChatSession) super.getSession().getTarget())
+						((ContactEntry) super.getSession().getSession())
 								.isActive2());
 	}
 
 	@Override
 	public final boolean hasPendingMessages() {
 
-		return Options.getPrefs().getFlag(Options.settingKeys[65],
+		return ChatBubbleConfig.getPrefs().getFlag(ChatBubbleConfig.keys[65],
 				AppContext.OPTION_DEFAULT);
 	}
 
 	@Override
 	public final void onRefresh() {
-		ChatSession chatSession = (ChatSession) super.getSession().getTarget();
+		ContactEntry chatSession = (ContactEntry) super.getSession().getSession();
 		// Index -1 with a stage 2 task uses the secondary icon. Index -1 otherwise uses the remote
 		// icon, and any other index uses the local icon. The button is shown in every case.
 		if (chatSession.getIndex() != -1) {

@@ -5,21 +5,21 @@ package unnamed;
  */
 final class TransferProgressListener implements ItemChangeListener {
 	private AbstractChatPanel panel;
-	private Contact contact;
+	private PresenceModel contact;
 
 	TransferProgressListener(AbstractChatPanel panel,
-			Contact contact) {
+			PresenceModel contact) {
 		this.panel = panel;
 		this.contact = contact;
 	}
 
 	@Override
-	public final void onItemChanged(AttachmentFile item,
+	public final void onItemChanged(Attachment item,
 			boolean statusMutable) {
 		// Choice 1 opens the location editor after clearing the location flag. Choice 0 continues.
 		// Any other choice returns with the item untouched.
 		AppContext.setStatusCode(12);
-		int choice = ErrorReporter.showChoiceCode(Resources
+		int choice = AlertDialog.showChoiceCode(ResourceManager
 				.lookupString((short) 5042),
 				contact.getNameOrJid());
 		switch (choice) {

@@ -167,7 +167,7 @@ public abstract class TransferSession {
 					this.manager.getSessionController().attach(this.message, false);
 				}
 			}
-			this.onStatusUpdate(status, contactUin, outgoing, path, silent, notify);
+			this.onStatusUpdate(status, contactUin, outgoing, path, zipped, silent);
 		} catch (Exception ste) {
 			return;
 		} finally {

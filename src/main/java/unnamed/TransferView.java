@@ -18,7 +18,7 @@ public interface TransferView {
 
 	void onSelected();
 
-	Widget getContentView();
+	Component getContentView();
 
 	void onDeselected();
 
@@ -32,7 +32,7 @@ public interface TransferView {
 
 	void handleCommand(Command command, Object source);
 
-	void onMove(ChannelEvent evt, int dx, int dy);
+	void onMove(ActionSource evt, int dx, int dy);
 
 	boolean applyFlag(Object value, boolean flag);
 

@@ -59,7 +59,7 @@ public final class TransitionEffect extends Task {
          this.flags = flags;
          // With this preference on, kinds 0 and 9 force flags to 1, and kinds 1, 3 and 7 force
          // them to 0. Other kinds keep the given flags.
-         if (MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[63], MidletApp.defaultFlag)) {
+         if (MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[63], MidletApp.booleanFalse)) {
             if (kind != 0 && kind != 9) {
                if (kind == 1 || kind == 3 || kind == 7) {
                   this.flags = 0;
@@ -109,5 +109,23 @@ public final class TransitionEffect extends Task {
 
    @Override
    protected final void onError() {
+   }
+
+   // The same start under the further names the screens call it by.
+
+   public final void apply(short kind, short layer, boolean animated, short code, short flags, Object data) {
+      this.startEffect(kind, layer, animated, code, flags, data);
+   }
+
+   public final void navigate(short kind, short layer, boolean animated, short code, short flags, Object data) {
+      this.startEffect(kind, layer, animated, code, flags, data);
+   }
+
+   public final void play(short kind, short layer, boolean animated, short code, short flags, Object data) {
+      this.startEffect(kind, layer, animated, code, flags, data);
+   }
+
+   public final void showEffect(short kind, short layer, boolean animated, short code, short flags, Object data) {
+      this.startEffect(kind, layer, animated, code, flags, data);
    }
 }

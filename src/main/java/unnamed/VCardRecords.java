@@ -15,10 +15,10 @@ public final class VCardRecords
    * Returns the workspace's existing cursor if one is set, so the column list and filter given
    * here only take effect on the first call for each alias.
    */
-  public static final SortCursor loadView(String aliasName, RowFilter aFilter) {
+  public static final SortCursor loadView(String aliasName, ColumnFilter aFilter) {
     Workspace localWorkspace = null;
     try {
-      localWorkspace = (Workspace)MidletApp.getInstance().getItemListener().acquire(aliasName, true, -1);
+      localWorkspace = (Workspace)MidletApp.getInstance().getItemListener().openConnection(aliasName, true, -1);
       if (localWorkspace.getCursor() == null) {
         int[] arrayOfInt = { 11 };
 
@@ -42,7 +42,7 @@ public final class VCardRecords
       // Releases the workspace even when the lookup or cursor creation throws; the returned cursor
       // stays attached to it.
       if (localWorkspace != null) {
-        MidletApp.getInstance().getItemListener().release(localWorkspace);
+        MidletApp.getInstance().getItemListener().releaseConnection(localWorkspace);
       }
     }
   }
@@ -120,7 +120,7 @@ public final class VCardRecords
   public static final Object[] findRecordByValue(String aValue, String aSearchValue, int viewColumnIndex)
   {
     SortCursor aSortCursor = loadView(aValue, null);
-    ChainedList aChainedList = aSortCursor.getDriver();
+    Bookmarks aChainedList = aSortCursor.getDriver();
     int index = 0;
     for (; index < aChainedList.size(); index++) {
       Object[] aRow = (Object[])aChainedList.elementAt(index);
@@ -150,13 +150,13 @@ public final class VCardRecords
           aDataBytes.writeUTF((String)(rowData[index] != null ? rowData[index] : ""));
         // Null flags are set to false in the caller's array itself, not just in the output.
         if (rowData[15] == null)
-          rowData[15] = MidletApp.FALSE_VALUE;
+          rowData[15] = MidletApp.booleanFalse;
         aDataBytes.writeBoolean(((Boolean)rowData[15]).booleanValue());
         if (rowData[16] == null)
-          rowData[16] = MidletApp.FALSE_VALUE;
+          rowData[16] = MidletApp.booleanFalse;
         aDataBytes.writeBoolean(((Boolean)rowData[16]).booleanValue());
         if (rowData[20] == null)
-          rowData[20] = MidletApp.FALSE_VALUE;
+          rowData[20] = MidletApp.booleanFalse;
         aDataBytes.writeBoolean(((Boolean)rowData[20]).booleanValue());
         aDataBytes.writeUTF((String)(rowData[17] == null ? "" : rowData[17]));
         // The photo is kept only when slot 18 is set, and then slot 19 must hold a byte array.
@@ -203,9 +203,9 @@ public final class VCardRecords
         rowData[index] = value;
       }
 
-      rowData[15] = (dataStream.readBoolean() ? MidletApp.TRUE_VALUE : MidletApp.FALSE_VALUE);
-      rowData[16] = (dataStream.readBoolean() ? MidletApp.TRUE_VALUE : MidletApp.FALSE_VALUE);
-      rowData[20] = (dataStream.readBoolean() ? MidletApp.TRUE_VALUE : MidletApp.FALSE_VALUE);
+      rowData[15] = (dataStream.readBoolean() ? MidletApp.booleanTrue : MidletApp.booleanFalse);
+      rowData[16] = (dataStream.readBoolean() ? MidletApp.booleanTrue : MidletApp.booleanFalse);
+      rowData[20] = (dataStream.readBoolean() ? MidletApp.booleanTrue : MidletApp.booleanFalse);
 
       value = dataStream.readUTF();
       rowData[17] = (value.length() == 0 ? null : value);
@@ -244,9 +244,9 @@ public final class VCardRecords
     setString(rowData, 11, fullName != null ? fullName : displayName);
     setString(rowData, 14, company != null ? company : displayName);
     // The three flag slots get Boolean values here, not null.
-    rowData[15] = MidletApp.FALSE_VALUE;
-    rowData[16] = MidletApp.FALSE_VALUE;
-    rowData[20] = MidletApp.FALSE_VALUE;
+    rowData[15] = MidletApp.booleanFalse;
+    rowData[16] = MidletApp.booleanFalse;
+    rowData[20] = MidletApp.booleanFalse;
     Workspace.writeOutputs(false, -1, aWorkspace, null, rowData, aTask, creating);
   }
 
@@ -259,7 +259,7 @@ public final class VCardRecords
     // Gives -1 when the name is absent and createIfMissing is false.
     if ((recordIndex == -1) && (createIfMissing)) {
       RecordSet rowBuffer = aWorkspace.newBuffer();
-      rowBuffer.getColumns()[10].setAlias(recordName);
+      rowBuffer.getColumns()[10].setValue(recordName);
       recordIndex = aWorkspace.fetchNext(rowBuffer);
       aWorkspace.notifyListeners(aTask, Workspace.MODE_WRITE, recordIndex, null);
       rowBuffer.dispose();
@@ -279,7 +279,7 @@ public final class VCardRecords
   {
     boolean found = false;
     SortCursor aSortCursor = loadView(aValueA, null);
-    ChainedList aChainedList = aSortCursor.getDriver();
+    Bookmarks aChainedList = aSortCursor.getDriver();
     int index2 = 0;
     for (; index2 < aChainedList.size(); index2++) {
       Object[] aRow = (Object[])aChainedList.elementAt(index2);
@@ -298,7 +298,7 @@ public final class VCardRecords
     aContainer.clear();
 
     SortCursor aSortCursor = loadView(recordName, null);
-    ChainedList recordsList = aSortCursor.getDriver();
+    Bookmarks recordsList = aSortCursor.getDriver();
     int index = 0;
     for (; index < recordsList.size(); index++) {
       if (((Object[])recordsList.elementAt(index))[updateFlag] != null) {

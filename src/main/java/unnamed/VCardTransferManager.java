@@ -12,7 +12,7 @@ public final class VCardTransferManager {
     private String streamFileId;
     private Object[] sessionData;
     private static VCardTransferManager current;
-    private FileTransfer session;
+    private Transfer session;
     private boolean initiator = false;
     private boolean active = false;
     /**
@@ -204,7 +204,7 @@ public final class VCardTransferManager {
     /**
      * Sets the session.
      */
-    public final void setSession(FileTransfer si) {
+    public final void setSession(Transfer si) {
         this.session = si;
     }
 
@@ -271,7 +271,7 @@ public final class VCardTransferManager {
     /**
      * Gets the session.
      */
-    public final FileTransfer getSession() {
+    public final Transfer getSession() {
         return this.session;
     }
 

@@ -39,7 +39,7 @@ public final class Workspace implements ManagedConnection, Swappable, Verifier {
 		Workspace ws=null;
 		RecordSet record=null;
 		try {
-			ws=(Workspace) (MidletApp.getInstance().getItemListener().acquire(tableName, true, -1));
+			ws=(Workspace) (MidletApp.getInstance().getItemListener().openConnection(tableName, true, -1));
 			record=ws.newBuffer();
 			if (index==-1) {
 				ws.setValue(0, statement);
@@ -51,7 +51,7 @@ public final class Workspace implements ManagedConnection, Swappable, Verifier {
 			}
 		} finally {
 			if (ws!=null) {
-				MidletApp.getInstance().getItemListener().release(ws);
+				MidletApp.getInstance().getItemListener().releaseConnection(ws);
 			}
 			record.dispose();
 		}
@@ -69,7 +69,7 @@ public final class Workspace implements ManagedConnection, Swappable, Verifier {
 		Workspace ws=null;
 		int index;
 		try {
-			ws=(Workspace) (MidletApp.getInstance().getItemListener().acquire(tableName, true, -1));
+			ws=(Workspace) (MidletApp.getInstance().getItemListener().openConnection(tableName, true, -1));
 			record=ws.newBuffer();
 			ws.setValue(0, statement);
 			index=ws.scan(ws, task, false, false);
@@ -101,7 +101,7 @@ public final class Workspace implements ManagedConnection, Swappable, Verifier {
 				MidletApp.clearArray(output);
 			}
 			if (ws!=null) {
-				MidletApp.getInstance().getItemListener().release(ws);
+				MidletApp.getInstance().getItemListener().releaseConnection(ws);
 			}
 			record.dispose();
 		}
@@ -126,25 +126,25 @@ public final class Workspace implements ManagedConnection, Swappable, Verifier {
 	public static final void seekRow(String tableName,int index,Task task,boolean flag) {
 		Workspace table=null;
 		try {
-			table=(Workspace) MidletApp.getInstance().getItemListener().acquire(tableName, true, -1);
+			table=(Workspace) MidletApp.getInstance().getItemListener().openConnection(tableName, true, -1);
 			table.seek(index);
 			if (flag) {
 				table.notifyListeners(task, Workspace.MODE_SEEK, index, null);
 			}
 		} finally {
 			if (table!=null) {
-				MidletApp.getInstance().getItemListener().release(table);
+				MidletApp.getInstance().getItemListener().releaseConnection(table);
 			}
 		}
 	}
 	public static final void resetRows(String tableName,Task task) {
 		Workspace table=null;
 		try {
-			table=(Workspace) MidletApp.getInstance().getItemListener().acquire(tableName, true, -1);
+			table=(Workspace) MidletApp.getInstance().getItemListener().openConnection(tableName, true, -1);
 			table.notifyListeners(task, Workspace.MODE_WRITE, -1, null);
 		} finally {
 			if (table!=null) {
-				MidletApp.getInstance().getItemListener().release(table);
+				MidletApp.getInstance().getItemListener().releaseConnection(table);
 			}
 		}
 	}
@@ -156,7 +156,7 @@ public final class Workspace implements ManagedConnection, Swappable, Verifier {
 		Workspace ws=null;
 		try {
 			if (table==null) {
-				ws=(Workspace) (MidletApp.getInstance().getItemListener().acquire(name, true, -1));
+				ws=(Workspace) (MidletApp.getInstance().getItemListener().openConnection(name, true, -1));
 			} else {
 				ws=table;
 			}
@@ -169,7 +169,7 @@ public final class Workspace implements ManagedConnection, Swappable, Verifier {
 			record.dispose();
 		} finally {
 			if (table==null) {
-				MidletApp.getInstance().getItemListener().release(ws);
+				MidletApp.getInstance().getItemListener().releaseConnection(ws);
 			}
 		}
 	}
@@ -182,7 +182,7 @@ public final class Workspace implements ManagedConnection, Swappable, Verifier {
 		Workspace ws=null;
 		try {
 			if (table==null)
-				ws=(Workspace) (MidletApp.getInstance().getItemListener().acquire(null, true, -1));
+				ws=(Workspace) (MidletApp.getInstance().getItemListener().openConnection(null, true, -1));
 			else
 				ws=table;
 			RecordSet record=ws.newBuffer();
@@ -216,7 +216,7 @@ public final class Workspace implements ManagedConnection, Swappable, Verifier {
 				MidletApp.clearArray(output);
 			}
 			if (table==null) {
-				MidletApp.getInstance().getItemListener().release(ws);
+				MidletApp.getInstance().getItemListener().releaseConnection(ws);
 			}
 		}
 	}
@@ -232,7 +232,7 @@ public final class Workspace implements ManagedConnection, Swappable, Verifier {
 	public final int fetchRow(int index, RecordSet rowset,boolean timed, Task task) {
 		try {
 			if (index==-1) {
-				index=store.read(rowset);
+				index=store.write(rowset);
 			} else {
 				store.write(index, rowset);
 			}
@@ -242,7 +242,7 @@ public final class Workspace implements ManagedConnection, Swappable, Verifier {
 		return index;
 	}
 	public final int fetchNext(RecordSet rowSet) {
-		return store.read(rowSet);
+		return store.write(rowSet);
 	}
 	/**
 	 * Narrows filtering to the columns up to maxIndex, then runs the store with this table as
@@ -413,7 +413,7 @@ public final class Workspace implements ManagedConnection, Swappable, Verifier {
 						} 
 						// Slotted columns are cleared after each check so that no value carries
 						// over into the next record.
-						tempBuffer.getColumns()[i].clear();
+						tempBuffer.getColumns()[i].clearBoxes();
 					}
 				}
 				source.close();
@@ -430,9 +430,9 @@ public final class Workspace implements ManagedConnection, Swappable, Verifier {
 	 * dispatched to driver. Setup errors return null with the cause in error[0]. Errors inside the
 	 * row loop are shown and then rethrown.
 	 */
-	public final synchronized int[] executeBatch(ChainedList driver,int[] outputs,Workspace table,Task task,boolean flag,ByteArrayComparator comparator,ProgressTracker2 sortBuffer,int iterator,ColumnFilter filter,boolean progress,boolean flag1,Throwable[] error) {
+	public final synchronized int[] executeBatch(Bookmarks driver,int[] outputs,Workspace table,Task task,boolean flag,ByteArrayComparator comparator,ProgressTracker2 sortBuffer,int iterator,ColumnFilter filter,boolean progress,boolean flag1,Throwable[] error) {
 		int[] result=null;
-		driver.detach();
+		driver.dispose();
 		ProgressTracker2 rows=null;
 		try {
 			if (sortBuffer==null) { 

@@ -11,7 +11,7 @@ import java.io.Writer;
  */
 public class XmlWriter {
 
-    private ProgressTracker tracker;
+    private TransferCallbacks tracker;
     private Writer writer;
     private boolean tagOpen;
     private int nameCounter;
@@ -279,10 +279,10 @@ public class XmlWriter {
      * Every write reports its length here, so setTracker must be called before any output.
      */
     public void trackOutput(int count) {
-        tracker.advance((short) 0, count);
+        tracker.addBytes((short) 0, count);
     }
 
-    public void setTracker(ProgressTracker tracker) {
+    public void setTracker(TransferCallbacks tracker) {
         this.tracker = tracker;
     }
 

@@ -18,7 +18,7 @@ public class XmpReader {
      */
     public XmpReader(final boolean bm, final boolean daft, final boolean thenLoop,
             final boolean fastLoad, final int workerNo,
-            final ProgressTracker progress) {
+            final TransferCallbacks progress) {
 
         // This method creates the parser and enables its relaxed feature.
 
@@ -89,7 +89,7 @@ public class XmpReader {
 
         try {
             while (!interval) {
-                int type = reader.getEventType();
+                int type = reader.next();
                 // 2: start tag, 3: end tag
                 if (type == 2 || type == 3) {
                     if (tag != null && reader.getName().equals(tag)) {
@@ -128,7 +128,7 @@ public class XmpReader {
 
         try {
             while (!interval) {
-                int _t = reader.getEventType();
+                int _t = reader.next();
                 // 2: start tag, 3: end tag
                 if (_t == 2 || _t == 3) {
                     for (int i = 0; i < tags.length; i++) {
@@ -161,7 +161,7 @@ public class XmpReader {
         String text;
 
         // 4: text event
-        if (reader.getEventType() == 4) {
+        if (reader.next() == 4) {
             text = reader.getText();
             if (text == null || StringUtil.isBlank(text)) {
                 text = null;
@@ -184,7 +184,7 @@ public class XmpReader {
         String tag = reader.getName();
         StringBuffer text = new StringBuffer("");
 
-        int _t = reader.getEventType();
+        int _t = reader.next();
 
         while (!tag.equals(reader.getName())) {
 
@@ -193,7 +193,7 @@ public class XmpReader {
                 text.append(reader.getText());
             }
 
-            _t = reader.getEventType();
+            _t = reader.next();
         }
 
         return text.toString();
@@ -204,7 +204,7 @@ public class XmpReader {
         // This method bypasses start and end tag pairs while parsing an XML stream.
 
         for (; ; ) {
-            int _t = reader.getEventType();
+            int _t = reader.next();
             // 3: end tag
             if (_t == 3) {
                 return;

@@ -5,23 +5,23 @@ import java.util.Vector;
 public final class XmppAccountPanel extends ChatForm {
     private boolean embedded;
     private String originalName;
-    private ComboBox cancelButton;
+    private AlertButton cancelButton;
     private boolean readOnlyMode;
-    private FormField rootPanel;
-    private TextField nameField, resourceField;
-    private CheckBoxGroup anonymousGroup;
-    private FormField accountPanel, proxyPanel, connectionPanel, secureGroupPanel, mainPanel;
-    private TextField jidField, domainField, hostField, portField, passwordField, httpProxyField, proxyHostField, proxyPortField;
+    private Panel rootPanel;
+    private TextInput nameField, resourceField;
+    private OptionGroup anonymousGroup;
+    private Panel accountPanel, proxyPanel, connectionPanel, secureGroupPanel, mainPanel;
+    private TextInput jidField, domainField, hostField, portField, passwordField, httpProxyField, proxyHostField, proxyPortField;
     private Spinner pingSpinner, timeoutSpinner, progressSpinner, proxyTimeoutSpinner;
-    private ComboFieldHolder priorityField, connectionModeField, transportField, proxyTypeField, connectionTypeField, optionsField;
-    private ComboFieldHolder secureModeField;
+    private StandardListForm priorityField, connectionModeField, transportField, proxyTypeField, connectionTypeField, optionsField;
+    private StandardListForm secureModeField;
     private ListFieldHolder serverField, fallbackField;
     private ListFieldHolder proxyListField;
 
-    private CheckBoxGroup securityGroup, encryptionGroup, flagsGroup, compressionGroup;
+    private OptionGroup securityGroup, encryptionGroup, flagsGroup, compressionGroup;
 
-    private FormField proxyLabel;
-    private CheckBoxGroup noticeGroup, autoLoginGroup, tlsGroup;
+    private Panel proxyLabel;
+    private OptionGroup noticeGroup, autoLoginGroup, tlsGroup;
     private String pendingError;
     private Account account;
     private boolean fullForm, showHostEdit;
@@ -43,12 +43,12 @@ public final class XmppAccountPanel extends ChatForm {
      * checkbox, host before port.
      */
     private void updateHostFields(final boolean optionsChanged) {
-        this.accountPanel.remove(this.hostField.getItem());
-        this.accountPanel.remove(this.portField.getItem());
+        this.accountPanel.remove(this.hostField.getPeerView());
+        this.accountPanel.remove(this.portField.getPeerView());
 
         if (!this.tlsGroup.getItems()[0].isSelected()) {
-            this.hostField.attachTo(this.accountPanel, this.accountPanel.indexOf(this.tlsGroup.getItem()) + 1);
-            this.portField.attachTo(this.accountPanel, this.accountPanel.indexOf(this.tlsGroup.getItem()) + 2);
+            this.hostField.attachTo(this.accountPanel, this.accountPanel.indexOf(this.tlsGroup.getContainer()) + 1);
+            this.portField.attachTo(this.accountPanel, this.accountPanel.indexOf(this.tlsGroup.getContainer()) + 2);
         }
 
         if (optionsChanged)
@@ -60,20 +60,20 @@ public final class XmppAccountPanel extends ChatForm {
      * the last saved one. While the box is checked the resource is optional and disabled.
      */
     private void updateProxyFields(final boolean optionsChanged) {
-        this.anonymousGroup.commit();
+        this.anonymousGroup.repaint();
 
-        final boolean isAnonymous = ((boolean[]) this.anonymousGroup.getModel().getValue())[0];
+        final boolean isAnonymous = ((boolean[]) this.anonymousGroup.getBinding().getValue())[0];
 
         if (isAnonymous) {
             this.resourceField.setOptional(true);
-            this.resourceField.getModel().setEnabled(false);
+            this.resourceField.getBinding().setEnabled(false);
         } else {
             this.resourceField.setOptional(false);
-            this.resourceField.getModel().setEnabled(true);
+            this.resourceField.getBinding().setEnabled(true);
         }
 
         if (optionsChanged) {
-            this.resourceField.getItem().relayout();
+            this.resourceField.getPeerView().relayout();
             this.rootPanel.relayout();
         }
     }
@@ -87,22 +87,22 @@ public final class XmppAccountPanel extends ChatForm {
         final boolean autoLogin = this.autoLoginGroup.getItems()[0].isSelected();
 
         // Clear active
-        this.proxyPanel.remove(this.httpProxyField.getItem());
+        this.proxyPanel.remove(this.httpProxyField.getPeerView());
         this.proxyPanel.remove(this.proxyTypeField.getItem());
-        this.proxyPanel.remove(this.proxyHostField.getItem());
-        this.proxyPanel.remove(this.proxyPortField.getItem());
-        this.proxyPanel.remove(this.proxyTimeoutSpinner.getItem());
+        this.proxyPanel.remove(this.proxyHostField.getPeerView());
+        this.proxyPanel.remove(this.proxyPortField.getPeerView());
+        this.proxyPanel.remove(this.proxyTimeoutSpinner.getDisplayComponent());
 
         if (autoLogin) {
-            this.httpProxyField.attachTo(this.proxyPanel);
-            this.proxyTimeoutSpinner.attachTo(this.proxyPanel);
+            this.httpProxyField.attachPeer(this.proxyPanel);
+            this.proxyTimeoutSpinner.addToParent(this.proxyPanel);
             this.proxyTypeField.attachTo(this.proxyPanel);
 
             this.httpProxyField.setOptional(true);
 
             if (this.proxyTypeField.getSelectedIndex() != 0) {
-                this.proxyHostField.attachTo(this.proxyPanel);
-                this.proxyPortField.attachTo(this.proxyPanel);
+                this.proxyHostField.attachPeer(this.proxyPanel);
+                this.proxyPortField.attachPeer(this.proxyPanel);
 
                 this.proxyHostField.setOptional(true);
                 this.proxyPortField.setOptional(true);
@@ -132,8 +132,8 @@ public final class XmppAccountPanel extends ChatForm {
     private StringList buildValidationErrors() {
         final Object[] startData = (Object[]) super.getDefaultValue();
 
-        if (this.jidField.getModel().getValue() == null) {
-            final String name = this.nameField.getModel().getValue() + "@" + this.domainField.getModel().getValue();
+        if (this.jidField.getBinding().getValue() == null) {
+            final String name = this.nameField.getBinding().getValue() + "@" + this.domainField.getBinding().getValue();
 
             this.jidField.setValue((Object) name);
         }
@@ -144,13 +144,13 @@ public final class XmppAccountPanel extends ChatForm {
         boolean[] options = { false };
 
         if (this.noticeGroup != null)
-            options = (boolean[]) this.noticeGroup.getModel().getValue();
+            options = (boolean[]) this.noticeGroup.getBinding().getValue();
 
-        final boolean[] autoLogin = (boolean[]) this.autoLoginGroup.getModel().getValue();
-        final Integer transport = (Integer) this.connectionTypeField.getModel().getValue();
-        final boolean[] flags = (boolean[]) this.flagsGroup.getModel().getValue();
-        final boolean[] security = (boolean[]) this.securityGroup.getModel().getValue();
-        final boolean[] compression = (boolean[]) this.compressionGroup.getModel().getValue();
+        final boolean[] autoLogin = (boolean[]) this.autoLoginGroup.getBinding().getValue();
+        final Integer transport = (Integer) this.connectionTypeField.getBinding().getValue();
+        final boolean[] flags = (boolean[]) this.flagsGroup.getBinding().getValue();
+        final boolean[] security = (boolean[]) this.securityGroup.getBinding().getValue();
+        final boolean[] compression = (boolean[]) this.compressionGroup.getBinding().getValue();
         final StringList errorList = new StringList();
 
         // When the first auto-login box is unchecked and TLS is off, host and port are required.
@@ -159,92 +159,92 @@ public final class XmppAccountPanel extends ChatForm {
         // instead.
         if (!autoLogin[0]) {
             if (!this.tlsGroup.getItems()[0].isSelected()) {
-                if (this.hostField.getModel().getValue() == null) {
-                    final String hostname = (String) this.domainField.getModel().getValue();
+                if (this.hostField.getBinding().getValue() == null) {
+                    final String hostname = (String) this.domainField.getBinding().getValue();
 
                     if (hostname != null) {
                         if (!ErrorReporter.ask((short) 14232, hostname)) {
-                            errorList.add(Resources.getString((short) 1039) + ":" + this.hostField.getLabel());
+                            errorList.add(ResourceManager.lookupString((short) 1039) + ":" + this.hostField.getLabel());
                         } else
                             this.hostField.setValue((Object) hostname);
                     } else {
-                        errorList.add(Resources.getString((short) 1039) + ":" + this.hostField.getLabel());
+                        errorList.add(ResourceManager.lookupString((short) 1039) + ":" + this.hostField.getLabel());
                     }
                 }
 
-                if (this.portField.getModel().getValue() == null) {
-                    errorList.add(Resources.getString((short) 1039) + ":" + this.portField.getLabel());
+                if (this.portField.getBinding().getValue() == null) {
+                    errorList.add(ResourceManager.lookupString((short) 1039) + ":" + this.portField.getLabel());
                 }
             }
-        } else if (this.httpProxyField.getModel().getValue() == null) {
-            errorList.add(Resources.getString((short) 1039) + ":" + this.httpProxyField.getLabel() + " (HTTP)");
+        } else if (this.httpProxyField.getBinding().getValue() == null) {
+            errorList.add(ResourceManager.lookupString((short) 1039) + ":" + this.httpProxyField.getLabel() + " (HTTP)");
         }
 
-        if (((Integer) this.connectionModeField.getModel().getValue()).intValue() == 2) {
-            if (this.proxyListField.getModel().getValue() == null) {
-                errorList.add(Resources.getString((short) 1039) + ":" + this.proxyListField.getLabel() + "(SOCKS Proxy)");
+        if (((Integer) this.connectionModeField.getBinding().getValue()).intValue() == 2) {
+            if (this.proxyListField.getBinding().getValue() == null) {
+                errorList.add(ResourceManager.lookupString((short) 1039) + ":" + this.proxyListField.getLabel() + "(SOCKS Proxy)");
             }
         }
 
         // In mode 0, with compression off and the auto-login box checked, an empty proxy list is
         // reported with message 13896 rather than 1039.
-        if (((Integer) this.connectionModeField.getModel().getValue()).intValue() == 0 && !compression[0]
-                && autoLogin[0] && this.proxyListField.getModel().getValue() == null) {
-            errorList.add(Resources.getString((short) 13896) + ":" + this.proxyListField.getLabel() + "(SOCKS Proxy)");
+        if (((Integer) this.connectionModeField.getBinding().getValue()).intValue() == 0 && !compression[0]
+                && autoLogin[0] && this.proxyListField.getBinding().getValue() == null) {
+            errorList.add(ResourceManager.lookupString((short) 13896) + ":" + this.proxyListField.getLabel() + "(SOCKS Proxy)");
         }
 
         if (options[0] && autoLogin[0])
-            errorList.add(Resources.getString((short) 13964));
+            errorList.add(ResourceManager.lookupString((short) 13964));
 
         if (startData[4] != null && flags[1] && "meebo.org".equals(startData[4]))
-            errorList.add(Resources.getString((short) 12570));
+            errorList.add(ResourceManager.lookupString((short) 12570));
 
         // Facebook
         if ((startData[4] != null) && ("chat.facebook.com".equals((String) startData[4]))) {
-            this.serverField.commit();
-            this.secureModeField.commit();
+            this.serverField.repaint();
+            this.secureModeField.repaint();
 
-            if (this.serverField.getModel().getValue() != null
-                    || ((Integer) this.secureModeField.getModel().getValue()).intValue() != 3)
-                errorList.add(Resources.getString((short) 12237));
+            if (this.serverField.getBinding().getValue() != null
+                    || ((Integer) this.secureModeField.getBinding().getValue()).intValue() != 3)
+                errorList.add(ResourceManager.lookupString((short) 12237));
         }
 
         // For an active account, slots 0, 1, 3 and 22 must be non-null. Slots 7, 8 and 11 must be
         // Boolean and slot 20 an Integer, or these comparisons throw. Each difference from the
         // stored record adds the field's label to a list that follows message 12294.
-        if (this.account.isActive()) {
+        if (this.account.isOnline()) {
             final StringList keys = new StringList();
 
-            if (!startData[0].equals(this.jidField.getModel().getValue()))
+            if (!startData[0].equals(this.jidField.getBinding().getValue()))
                 keys.add(this.jidField.getLabel());
 
-            if (!startData[1].equals(this.nameField.getModel().getValue()))
+            if (!startData[1].equals(this.nameField.getBinding().getValue()))
                 keys.add(this.nameField.getLabel());
 
-            if (!startData[3].equals(this.resourceField.getModel().getValue()))
+            if (!startData[3].equals(this.resourceField.getBinding().getValue()))
                 keys.add(this.resourceField.getLabel());
 
-            if (!startData[22].equals(this.passwordField.getModel().getValue()))
+            if (!startData[22].equals(this.passwordField.getBinding().getValue()))
                 keys.add(this.passwordField.getLabel());
 
             if (((Boolean) startData[11]).booleanValue() != autoLogin[0])
-                keys.add(Resources.getString((short) 12077));
+                keys.add(ResourceManager.lookupString((short) 12077));
 
             if (((Boolean) startData[8]).booleanValue() != security[0])
-                keys.add(Resources.getString((short) 14072));
+                keys.add(ResourceManager.lookupString((short) 14072));
 
             if (((Boolean) startData[7]).booleanValue() != security[2])
-                keys.add(Resources.getString((short) 14132));
+                keys.add(ResourceManager.lookupString((short) 14132));
 
             if (((startData[35] == null) && (options[0]))
                     || (startData[35] != null && !options[0]))
-                keys.add(Resources.getString((short) 13963));
+                keys.add(ResourceManager.lookupString((short) 13963));
 
             if (!(Boolean) startData[11]) {
-                if (startData[4] != null && !startData[4].equals(this.hostField.getModel().getValue()))
+                if (startData[4] != null && !startData[4].equals(this.hostField.getBinding().getValue()))
                     keys.add(this.hostField.getLabel());
 
-                if (startData[5] != null && !startData[5].equals(this.portField.getModel().getValue()))
+                if (startData[5] != null && !startData[5].equals(this.portField.getBinding().getValue()))
                     keys.add(this.portField.getLabel());
 
                 // Slot 36 may be unset on older records. It is defaulted to Accounts.altZero here,
@@ -253,27 +253,27 @@ public final class XmppAccountPanel extends ChatForm {
                     startData[36] = Accounts.altZero;
 
                 if (((Integer) startData[36]).intValue() != transport.intValue())
-                    keys.add(Resources.getString((short) 13861));
+                    keys.add(ResourceManager.lookupString((short) 13861));
             }
 
             // Moving into or out of connection mode 2 both count as a change. Switching between
             // the other modes does not.
             if (((Integer) startData[20]).intValue() == Accounts.two.intValue() &&
-                    ((Integer) this.connectionModeField.getModel().getValue()).intValue() != 2)
+                    ((Integer) this.connectionModeField.getBinding().getValue()).intValue() != 2)
                 keys.add(this.connectionModeField.getLabel());
 
             if (((Integer) startData[20]).intValue() != Accounts.two.intValue() &&
-                    ((Integer) this.connectionModeField.getModel().getValue()).intValue() == 2)
+                    ((Integer) this.connectionModeField.getBinding().getValue()).intValue() == 2)
                 keys.add(this.connectionModeField.getLabel());
 
             // A changed resource is reported twice: once as this standalone message, and once by
             // label in the changed-keys list built above.
-            if (!startData[3].equals(this.resourceField.getModel().getValue()))
-                errorList.add(Resources.getString((short) 12295));
+            if (!startData[3].equals(this.resourceField.getBinding().getValue()))
+                errorList.add(ResourceManager.lookupString((short) 12295));
 
             if (keys.size() != 0) {
                 // Ask for a decision
-                errorList.add(Resources.getString((short) 12294));
+                errorList.add(ResourceManager.lookupString((short) 12294));
 
                 for (int n = 0; n < keys.size(); n++)
                     errorList.add(keys.get(n));
@@ -285,21 +285,21 @@ public final class XmppAccountPanel extends ChatForm {
         if (errorList.size() == 0) {
             // Reset Priority
             if (this.priorityField.getSelectedIndex() != Priorities.DEFAULT.intValue() &&
-                    autoLogin[0] && ErrorReporter.confirm(Resources.getString((short) 13894))) {
+                    autoLogin[0] && AlertDialog.confirm(ResourceManager.lookupString((short) 13894))) {
                 this.priorityField.setSelected(Priorities.DEFAULT);
-                this.priorityField.commit();
+                this.priorityField.repaint();
             }
 
             // Reset Connection Type
             if (this.connectionTypeField.getSelectedIndex() == Accounts.altOne.intValue()
-                    && options[0] && ErrorReporter.confirm(Resources.getString((short) 13965))) {
+                    && options[0] && AlertDialog.confirm(ResourceManager.lookupString((short) 13965))) {
                 this.connectionTypeField.setSelected(Accounts.altTwo);
-                this.connectionTypeField.commit();
+                this.connectionTypeField.repaint();
             }
 
-            if (((Integer) this.connectionModeField.getModel().getValue()).intValue() == 1 && !flags[2]) {
-                errorList.add(Resources.getString((short) 12654));
-            } else if (!flags[2] && !ErrorReporter.confirm(Resources.getString((short) 13042))) {
+            if (((Integer) this.connectionModeField.getBinding().getValue()).intValue() == 1 && !flags[2]) {
+                errorList.add(ResourceManager.lookupString((short) 12654));
+            } else if (!flags[2] && !AlertDialog.confirm(ResourceManager.lookupString((short) 13042))) {
                 // Declined; marks the list without a message
                 errorList.add((String) null);
             } else
@@ -319,15 +319,15 @@ public final class XmppAccountPanel extends ChatForm {
 
                 super.notifyEvent(notification, cq, param);
 
-                ChatAccount data;
+                Workspace data;
 
                 data = null;
 
                 // The store is closed in finally even if the lookup throws. The null check covers
                 // a failure inside open itself.
                 try {
-                    data = (ChatAccount) AppContext.getInstance().getStores().open("arcacctprof", true, -1);
-                    final int row = ProfileLoader.findOrCreateIndex(data, (String) defValues[0], null, false);
+                    data = (Workspace) AppContext.getInstance().getItemListener().openConnection("arcacctprof", true, -1);
+                    final int row = VCardRecords.findOrCreateIndex(data, (String) defValues[0], null, false);
 
                     if (row != -1)
                         data.seek(row);
@@ -340,13 +340,13 @@ public final class XmppAccountPanel extends ChatForm {
                     // The account record is reloaded only when the account's stored JID is the JID
                     // of this record.
                     if (accountJID != null && accountJID.equals((String) defValues[0]))
-                        this.account.loadAccountRecord((String) null, (Object[]) null, false, true);
+                        this.account.loadAccount((String) null, (Object[]) null, false, true);
 
                     this.account.reload();
                     ArcMucAccounts.update(this.account, (String) defValues[0], cq);
                 } finally {
                     if (data != null)
-                        AppContext.getInstance().getStores().close(data);
+                        AppContext.getInstance().getItemListener().releaseConnection(data);
                 }
 
                 break;
@@ -374,7 +374,7 @@ public final class XmppAccountPanel extends ChatForm {
                             (this.account.getAccountValues()[0] != null) &&
                             (this.account.getAccountValues()[0].equals(this.originalName));
                 } else {
-                    this.account.loadAccountRecord((String) defValues[0], defValues, true,
+                    this.account.loadAccount((String) defValues[0], defValues, true,
                             notification == 7);
 
                     defaultsLoaded = false;
@@ -387,22 +387,22 @@ public final class XmppAccountPanel extends ChatForm {
                 }
 
                 if (defaultsLoaded)
-                    this.account.loadAccountRecord((String) defValues[0], defValues, true,
+                    this.account.loadAccount((String) defValues[0], defValues, true,
                             notification == 7);
 
-                ChatAccount data;
+                Workspace data;
 
                 data = null;
 
                 try {
-                    data = (ChatAccount) AppContext.getInstance().getStores().open("arcacctprof", true, -1);
+                    data = (Workspace) AppContext.getInstance().getItemListener().openConnection("arcacctprof", true, -1);
 
                     // Unlike case 0, the final true lets the lookup create the profile index if it
                     // is missing.
-                    ProfileLoader.findOrCreateIndex(data, (String) defValues[0], null, true);
+                    VCardRecords.findOrCreateIndex(data, (String) defValues[0], null, true);
                 } finally {
                     if (data != null)
-                        AppContext.getInstance().getStores().close(data);
+                        AppContext.getInstance().getItemListener().releaseConnection(data);
                 }
 
                 ArcMucAccounts.setBlacklisted(cq, (String) defValues[0], true);
@@ -410,13 +410,13 @@ public final class XmppAccountPanel extends ChatForm {
                 // 8 follows a reconnect request and 9 a resource change. Both are posted from
                 // onCommand after the view was locked.
                 if (notification == 8) {
-                    AppHost.getInstance().setStatus(Resources.getString((short) 12092));
+                    MainWindow.getInstance().setStatus(ResourceManager.lookupString((short) 12092));
 
-                    this.account.reconnectNow();
+                    this.account.reconnect();
                 } else if (notification == 9) {
-                    AppHost.getInstance().setStatus(Resources.getString((short) 12092));
+                    MainWindow.getInstance().setStatus(ResourceManager.lookupString((short) 12092));
 
-                    this.account.sendSubscribeAll();
+                    this.account.sendCredentials();
                 }
 
                 if (this.readOnlyMode) {
@@ -432,7 +432,7 @@ public final class XmppAccountPanel extends ChatForm {
     }
 
     @Override
-    protected final void bindSlot(final Cursor2 cursor, final Object object) {
+    protected final void bindSlot(final RecordSet cursor, final Object object) {
         cursor.copyValues((Object[]) object);
     }
 
@@ -443,12 +443,12 @@ public final class XmppAccountPanel extends ChatForm {
         if (this.fullForm) {
             // Page indexes 0 to 5 follow this add order: root, main, secure, account, proxy,
             // connection. The titled panels appended by get(n) below depend on it.
-            super.getPages().add(this.rootPanel = new FormField());
-            super.getPages().add(this.mainPanel = new FormField());
-            super.getPages().add(this.secureGroupPanel = new FormField());
-            super.getPages().add(this.accountPanel = new FormField());
-            super.getPages().add(this.proxyPanel = new FormField());
-            super.getPages().add(this.connectionPanel = new FormField());
+            super.getPages().add(this.rootPanel = new Panel());
+            super.getPages().add(this.mainPanel = new Panel());
+            super.getPages().add(this.secureGroupPanel = new Panel());
+            super.getPages().add(this.accountPanel = new Panel());
+            super.getPages().add(this.proxyPanel = new Panel());
+            super.getPages().add(this.connectionPanel = new Panel());
             super.getPages().setTitle((short) -1, (short) 1102, this.rootPanel);
             super.getPages().setTitle((short) -1, (short) 12456, this.accountPanel);
             super.getPages().setTitle((short) -1, (short) 1323, this.mainPanel);
@@ -475,17 +475,17 @@ public final class XmppAccountPanel extends ChatForm {
         }
 
         if (this.fullForm) {
-            this.titlePanel = ComponentStyler.createHintLabel((FormField) null, (short) 13644);
+            this.titlePanel = DialogBuilder.createHintLabel((Panel) null, (short) 13644);
             this.jidField = ComponentStyler.createEditorWithText(this.rootPanel, this, super.getPages(),
                     (short) 12063, (short) -1, null, 256, 0, 1, true, null, null,
                     super.getView());
-            this.jidField.attachTo(this.rootPanel);
+            this.jidField.attachPeer(this.rootPanel);
             super.getFields().addElement(this.jidField);
         }
 
         this.nameField = ComponentStyler.createEditorWithText(this.rootPanel, this, super.getPages(),
                 (short) 1133, (short) -1, null, 256, 0, 1, false, null, null, super.getView());
-        this.nameField.attachTo(this.rootPanel);
+        this.nameField.attachPeer(this.rootPanel);
         super.getFields().addElement(this.nameField);
 
         if (this.embedded) {
@@ -499,18 +499,18 @@ public final class XmppAccountPanel extends ChatForm {
         if (this.fullForm || this.showHostEdit) {
             this.domainField = ComponentStyler.createEditorWithText(this.rootPanel, this, super.getPages(),
                     (short) 12108, (short) -1, null, 256, 0, 1, false, null, null, super.getView());
-            this.domainField.attachTo(this.rootPanel);
+            this.domainField.attachPeer(this.rootPanel);
             super.getFields().addElement(this.domainField);
         }
 
         this.resourceField = ComponentStyler.createEditorWithText(this.rootPanel, this, super.getPages(),
                 (short) 1134, (short) -1, null, 256, 65536, 1, false,
                 null, null, super.getView());
-        this.resourceField.attachTo(this.rootPanel);
+        this.resourceField.attachPeer(this.rootPanel);
         super.getFields().addElement(this.resourceField);
 
         if (this.embedded) {
-            this.cancelButton = new ComboBox((short) 12053,
+            this.cancelButton = new AlertButton((short) 12053,
                     (short) -1, this, false, 4, true, true, false, (byte) 0);
             this.rootPanel.append(this.cancelButton);
         }
@@ -518,7 +518,7 @@ public final class XmppAccountPanel extends ChatForm {
         // embedded and readOnlyMode must be set before onEnter. They decide whether anonymousGroup
         // is built, and every later use checks for null.
         if (!this.embedded && !this.readOnlyMode) {
-            this.anonymousGroup = new CheckBoxGroup((short) -1, false, 7, super.getPages());
+            this.anonymousGroup = new OptionGroup((short) -1, false, 7, super.getPages());
             this.anonymousGroup.setItemCodes(new short[][] { { 13969, -1 } });
             this.anonymousGroup.setListener(this);
             super.getFields().addElement(this.anonymousGroup);
@@ -527,7 +527,7 @@ public final class XmppAccountPanel extends ChatForm {
 
         if (this.fullForm) {
             this.mainPanel.append(ComponentStyler.createSmallPanel((short) 14087, 1));
-            this.encryptionGroup = new CheckBoxGroup((short) -1, false, 7,
+            this.encryptionGroup = new OptionGroup((short) -1, false, 7,
                     super.getPages());
             this.encryptionGroup.setItemCodes(new short[][] {
                     { 13002, -1 },
@@ -536,7 +536,7 @@ public final class XmppAccountPanel extends ChatForm {
             this.encryptionGroup.attachTo(this.mainPanel);
 
             this.mainPanel.append(ComponentStyler.createSmallPanel((short) 14088, 1));
-            this.securityGroup = new CheckBoxGroup((short) -1, false, 7,
+            this.securityGroup = new OptionGroup((short) -1, false, 7,
                     super.getPages());
             this.securityGroup.setItemCodes(new short[][] {
                     { 14072, -1 },
@@ -546,7 +546,7 @@ public final class XmppAccountPanel extends ChatForm {
             this.securityGroup.attachTo(this.mainPanel);
 
             this.mainPanel.append(ComponentStyler.createSmallPanel((short) 1690, 1));
-            this.flagsGroup = new CheckBoxGroup((short) -1, false, 7,
+            this.flagsGroup = new OptionGroup((short) -1, false, 7,
                     super.getPages());
             this.flagsGroup.setItemCodes(new short[][] {
                     { 12067, -1 },
@@ -556,7 +556,7 @@ public final class XmppAccountPanel extends ChatForm {
             super.getFields().addElement(this.flagsGroup);
             this.flagsGroup.attachTo(this.mainPanel);
 
-            this.optionsField = new ComboFieldHolder(this.accountPanel, this, super.getPages(),
+            this.optionsField = new StandardListForm(this.accountPanel, this, super.getPages(),
                     (short) 13424, (short) -1, 0, true, true, null, true);
             super.getFields().addElement(this.optionsField);
             this.optionsField.addResourceRow((short) 13425, (short) -1);
@@ -564,7 +564,7 @@ public final class XmppAccountPanel extends ChatForm {
             this.optionsField.addResourceRow((short) 13427, (short) -1);
             this.optionsField.attachTo(this.mainPanel);
 
-            this.tlsGroup = new CheckBoxGroup((short) -1, false, 7,
+            this.tlsGroup = new OptionGroup((short) -1, false, 7,
                     super.getPages());
             this.tlsGroup.setItemCodes(new short[][] { { 14287, -1 } });
             this.tlsGroup.setListener(this);
@@ -574,28 +574,28 @@ public final class XmppAccountPanel extends ChatForm {
             this.hostField = ComponentStyler.createEditorWithText(this.accountPanel, this,
                     super.getPages(), (short) 1135, (short) -1, null, 256, 0, 1, true, null,
                     null, super.getView());
-            this.hostField.attachTo(this.accountPanel);
+            this.hostField.attachPeer(this.accountPanel);
             super.getFields().addElement(this.hostField);
 
             this.portField = ComponentStyler.createEditor(this.accountPanel, this,
                     super.getPages(), (short) 1136, (short) -1, 4, 2, 0, true, null);
-            this.portField.attachTo(this.accountPanel);
+            this.portField.attachPeer(this.accountPanel);
             super.getFields().addElement(this.portField);
 
             this.passwordField = ComponentStyler.createEditorWithText(this.accountPanel,
                     this, super.getPages(), (short) 12064, (short) -1, null, 256, 0, 1, false, null,
                     null, super.getView());
-            this.passwordField.attachTo(this.accountPanel);
+            this.passwordField.attachPeer(this.accountPanel);
             super.getFields().addElement(this.passwordField);
 
             // Ping interval range 5 to 60, step 1.
             this.pingSpinner = new Spinner(this.accountPanel, this, (short) 12009, (short) -1,
-                    new NumberRange(5L, 60L), 1);
-            this.pingSpinner.attachTo(this.accountPanel);
+                    new LongRange(5L, 60L), 1);
+            this.pingSpinner.addToParent(this.accountPanel);
             super.getFields().addElement(this.pingSpinner);
 
             this.connectionTypeField =
-                    new ComboFieldHolder(this.accountPanel, this, super.getPages(), (short) 13861, (short) -1,
+                    new StandardListForm(this.accountPanel, this, super.getPages(), (short) 13861, (short) -1,
                             0, true, true, null, true);
             super.getFields().addElement(this.connectionTypeField);
             this.connectionTypeField.addResourceRow((short) 13862, (short) -1);
@@ -605,7 +605,7 @@ public final class XmppAccountPanel extends ChatForm {
             this.connectionTypeField.setActionListener(this);
             this.connectionTypeField.registerListeners();
 
-            this.priorityField = new ComboFieldHolder(this.accountPanel, this, super.getPages(),
+            this.priorityField = new StandardListForm(this.accountPanel, this, super.getPages(),
                     (short) 12070, (short) -1, 0, true, true, null, true);
             super.getFields().addElement(this.priorityField);
             this.priorityField.addResourceRow((short) 12071, (short) -1);
@@ -618,11 +618,11 @@ public final class XmppAccountPanel extends ChatForm {
 
             // Timeout range 10 to 300, step 10.
             this.timeoutSpinner = new Spinner(this.accountPanel, this, (short) 12065,
-                    (short) -1, new NumberRange(10L, 300L), 10);
-            this.timeoutSpinner.attachTo(this.accountPanel);
+                    (short) -1, new LongRange(10L, 300L), 10);
+            this.timeoutSpinner.addToParent(this.accountPanel);
             super.getFields().addElement(this.timeoutSpinner);
 
-            this.transportField = new ComboFieldHolder(this.accountPanel, this, super.getPages(),
+            this.transportField = new StandardListForm(this.accountPanel, this, super.getPages(),
                     (short) 12094, (short) -1, 0, true, true, null, true);
             super.getFields().addElement(this.transportField);
             this.transportField.addTextRow("socket", (short) -1);
@@ -630,14 +630,14 @@ public final class XmppAccountPanel extends ChatForm {
             this.transportField.addTextRow("iq", (short) -1);
             this.transportField.attachTo(this.accountPanel);
 
-            this.noticeGroup = new CheckBoxGroup((short) -1, false, 7,
+            this.noticeGroup = new OptionGroup((short) -1, false, 7,
                     super.getPages());
             this.noticeGroup.setItemCodes(new short[][] { { 13963, -1 } });
             this.noticeGroup.setListener(this);
             super.getFields().addElement(this.noticeGroup);
             this.noticeGroup.attachTo(this.proxyPanel);
 
-            this.autoLoginGroup = new CheckBoxGroup((short) -1, false, 7,
+            this.autoLoginGroup = new OptionGroup((short) -1, false, 7,
                     super.getPages());
             this.autoLoginGroup.setItemCodes(new short[][] { { 12077, -1 } });
             this.autoLoginGroup.setListener(this);
@@ -651,11 +651,11 @@ public final class XmppAccountPanel extends ChatForm {
 
             // Proxy timeout range 2 to 20, step 1.
             this.proxyTimeoutSpinner = new Spinner(this.proxyPanel, this, (short) 1138, (short) -1,
-                    new NumberRange(2L, 20L), 1);
-            this.proxyTimeoutSpinner.attachTo(this.proxyPanel);
+                    new LongRange(2L, 20L), 1);
+            this.proxyTimeoutSpinner.addToParent(this.proxyPanel);
             super.getFields().addElement(this.proxyTimeoutSpinner);
 
-            this.proxyTypeField = new ComboFieldHolder(this.proxyPanel, this, super.getPages(),
+            this.proxyTypeField = new StandardListForm(this.proxyPanel, this, super.getPages(),
                     (short) 1139, (short) -1, 0, true, true, Locale2.getCodeString(),
                     true);
             super.getFields().addElement(this.proxyTypeField);
@@ -678,7 +678,7 @@ public final class XmppAccountPanel extends ChatForm {
                     null, false);
             this.connectionPanel.append(this.proxyLabel);
 
-            this.connectionModeField = new ComboFieldHolder(this.connectionPanel, this,
+            this.connectionModeField = new StandardListForm(this.connectionPanel, this,
                     super.getPages(), (short) 12082, (short) -1, 0, true, true, null, true);
             super.getFields().addElement(this.connectionModeField);
             this.connectionModeField.addResourceRow((short) 12083, (short) -1);
@@ -695,14 +695,14 @@ public final class XmppAccountPanel extends ChatForm {
             this.proxyListField.restore();
             super.getFields().addElement(this.proxyListField);
 
-            this.compressionGroup = new CheckBoxGroup((short) -1, false, 7,
+            this.compressionGroup = new OptionGroup((short) -1, false, 7,
                     super.getPages());
             this.compressionGroup.setItemCodes(new short[][] { { 13574, -1 } });
             this.compressionGroup.setListener(this);
             super.getFields().addElement(this.compressionGroup);
             this.compressionGroup.attachTo(this.connectionPanel);
 
-            this.secureModeField = new ComboFieldHolder(this.secureGroupPanel, this, super.getPages(),
+            this.secureModeField = new StandardListForm(this.secureGroupPanel, this, super.getPages(),
                     (short) 12096, (short) -1, 0, true, true, null, true);
             this.secureModeField.setTitleCode((short) 13);
             this.secureModeField.addResourceRow((short) 12100, (short) 12105);
@@ -715,7 +715,7 @@ public final class XmppAccountPanel extends ChatForm {
             this.secureModeField.registerListeners();
 
             this.serverField = new ListFieldHolder(this, super.getPages(), (short) 12107,
-                    (short) -1, null, true, this.account.settingKeys[32],
+                    (short) -1, null, true, this.account.keyTable[32],
                     this.account.getSettings(), Locale2.getCodeString(), super.getView());
             this.serverField.attachPeer(this.secureGroupPanel);
             super.getFields().addElement(this.serverField);
@@ -723,8 +723,8 @@ public final class XmppAccountPanel extends ChatForm {
 
             // Built on the account panel but attached to the secure page.
             this.progressSpinner = new Spinner(this.accountPanel, this, (short) 12076,
-                    (short) -1, new NumberRange(0L, 100L), 1);
-            this.progressSpinner.attachTo(this.secureGroupPanel);
+                    (short) -1, new LongRange(0L, 100L), 1);
+            this.progressSpinner.addToParent(this.secureGroupPanel);
             super.getFields().addElement(this.progressSpinner);
 
             this.fallbackField = new ListFieldHolder(this, super.getPages(), (short) 12310,
@@ -737,9 +737,9 @@ public final class XmppAccountPanel extends ChatForm {
     }
 
     @Override
-    public final void onShowing(final Callback cq, final DisplayContext ee) {
+    public final void onShowing(final Callback cq, final NavigationState ee) {
         if (!this.fullForm && this.pendingError != null)
-            getView().setTitle(Resources.getString((short) 12092) + ":" + this.pendingError);
+            getView().setTitle(ResourceManager.lookupString((short) 12092) + ":" + this.pendingError);
     }
 
     @Override
@@ -749,12 +749,12 @@ public final class XmppAccountPanel extends ChatForm {
     }
 
     @Override
-    public final void onDrag(final FormItems er, final int fromIndex, final int toIndex) {
+    public final void onDrag(final TabContainer er, final int fromIndex, final int toIndex) {
         // The command is removed before it may be re-added, so it never appears twice. It is shown
         // only on the connection page while the account knows at least one proxy.
         super.getView().removeCommand(Commands.useProxy());
 
-        if (super.getPages().getCurrent() == this.connectionPanel && !this.account.getProxies().isEmpty())
+        if (super.getPages().getCurrent() == this.connectionPanel && !this.account.getContactTable(false, null).isEmpty())
             super.getView().addCommand(Commands.useProxy(), 3);
     }
 
@@ -762,10 +762,10 @@ public final class XmppAccountPanel extends ChatForm {
     protected final void applyValue(final Object object) {
         final Object[] defValues = (Object[]) object;
 
-        this.nameField.getModel().setValue(defValues[1]);
+        this.nameField.getBinding().setValue(defValues[1]);
 
         if (!this.embedded) {
-            this.resourceField.getModel().setValue(defValues[3]);
+            this.resourceField.getBinding().setValue(defValues[3]);
 
             if (!this.readOnlyMode) {
                 // Slot 37 is stored inverted: the anonymous box is checked when the slot is null.
@@ -773,23 +773,23 @@ public final class XmppAccountPanel extends ChatForm {
                 // two methods must change together.
                 final boolean[] enabled = { defValues[37] == null };
 
-                this.anonymousGroup.getModel().setValue(enabled);
+                this.anonymousGroup.getBinding().setValue(enabled);
             }
         }
 
         if (this.fullForm) {
-            this.jidField.getModel().setValue(defValues[0]);
-            this.domainField.getModel().setValue(defValues[2]);
-            this.hostField.getModel().setValue(defValues[4]);
-            this.portField.getModel().setValue(defValues[5]);
-            this.passwordField.getModel().setValue(defValues[22]);
-            this.pingSpinner.getModel().setValue(defValues[30]);
+            this.jidField.getBinding().setValue(defValues[0]);
+            this.domainField.getBinding().setValue(defValues[2]);
+            this.hostField.getBinding().setValue(defValues[4]);
+            this.portField.getBinding().setValue(defValues[5]);
+            this.passwordField.getBinding().setValue(defValues[22]);
+            this.pingSpinner.getBinding().setValue(defValues[30]);
 
             boolean[] selection;
 
-            selection = new boolean[] { Encoder.isSet((Integer) defValues[12]) };
+            selection = new boolean[] { StringUtil.isSet((Integer) defValues[12]) };
 
-            this.tlsGroup.getModel().setValue(selection);
+            this.tlsGroup.getBinding().setValue(selection);
 
             selection = new boolean[] {
                     (Boolean) defValues[23],
@@ -797,52 +797,52 @@ public final class XmppAccountPanel extends ChatForm {
                     (Boolean) defValues[31],
                     (Boolean) defValues[6] };
 
-            this.flagsGroup.getModel().setValue(selection);
+            this.flagsGroup.getBinding().setValue(selection);
 
             selection = new boolean[] {
                     (Boolean) defValues[32],
                     (Boolean) defValues[33],
             };
 
-            this.encryptionGroup.getModel().setValue(selection);
+            this.encryptionGroup.getBinding().setValue(selection);
 
             selection = new boolean[] {
                     (Boolean) defValues[8],
                     defValues[38] != null,
                     (Boolean) defValues[7] };
 
-            this.securityGroup.getModel().setValue(selection);
-            this.optionsField.getModel().setValue(defValues[34]);
-            this.priorityField.getModel().setValue(defValues[24]);
+            this.securityGroup.getBinding().setValue(selection);
+            this.optionsField.getBinding().setValue(defValues[34]);
+            this.priorityField.getBinding().setValue(defValues[24]);
 
             if (defValues[36] == null)
                 defValues[36] = Accounts.altZero;
 
-            this.connectionTypeField.getModel().setValue(defValues[36]);
-            this.transportField.getModel().setValue(defValues[10]);
-            this.timeoutSpinner.getModel().setValue(defValues[9]);
-            this.progressSpinner.getModel().setValue(defValues[25]);
+            this.connectionTypeField.getBinding().setValue(defValues[36]);
+            this.transportField.getBinding().setValue(defValues[10]);
+            this.timeoutSpinner.getBinding().setValue(defValues[9]);
+            this.progressSpinner.getBinding().setValue(defValues[25]);
 
             selection = new boolean[] { (Boolean) defValues[11] };
-            this.autoLoginGroup.getModel().setValue(selection);
+            this.autoLoginGroup.getBinding().setValue(selection);
 
             if (this.noticeGroup != null) {
                 selection = new boolean[] { defValues[35] != null };
 
-                this.noticeGroup.getModel().setValue(selection);
+                this.noticeGroup.getBinding().setValue(selection);
             }
 
             selection = new boolean[] {
                     (Boolean) defValues[39]
             };
 
-            this.compressionGroup.getModel().setValue(selection);
+            this.compressionGroup.getBinding().setValue(selection);
 
-            this.httpProxyField.getModel().setValue(defValues[14]);
-            this.proxyHostField.getModel().setValue(defValues[16]);
-            this.proxyPortField.getModel().setValue(defValues[17]);
-            this.proxyTypeField.getModel().setValue(defValues[18]);
-            this.proxyTimeoutSpinner.getModel().setValue(defValues[19]);
+            this.httpProxyField.getBinding().setValue(defValues[14]);
+            this.proxyHostField.getBinding().setValue(defValues[16]);
+            this.proxyPortField.getBinding().setValue(defValues[17]);
+            this.proxyTypeField.getBinding().setValue(defValues[18]);
+            this.proxyTimeoutSpinner.getBinding().setValue(defValues[19]);
 
             // Values above 4 in slot 20 are replaced by Accounts.zero before reaching the
             // connection mode combo. Non-Integer and null values pass through unchanged.
@@ -851,18 +851,18 @@ public final class XmppAccountPanel extends ChatForm {
                     defValues[20] = Accounts.zero;
             }
 
-            this.connectionModeField.getModel().setValue(defValues[20]);
-            this.proxyListField.getModel().setValue(defValues[21]);
-            this.serverField.getModel().setValue(defValues[28]);
-            this.secureModeField.getModel().setValue(defValues[27]);
-            this.fallbackField.getModel().setValue(defValues[29]);
+            this.connectionModeField.getBinding().setValue(defValues[20]);
+            this.proxyListField.getBinding().setValue(defValues[21]);
+            this.serverField.getBinding().setValue(defValues[28]);
+            this.secureModeField.getBinding().setValue(defValues[27]);
+            this.fallbackField.getBinding().setValue(defValues[29]);
         }
 
         if (defValues[2] != null) {
             if (((String) defValues[2]).indexOf("facebook.com") != -1)
-                this.nameField.setLabel(Resources.getString((short) 13811));
+                this.nameField.setLabel(ResourceManager.lookupString((short) 13811));
             else
-                this.nameField.setLabel(Resources.getString((short) 1133));
+                this.nameField.setLabel(ResourceManager.lookupString((short) 1133));
         }
     }
 
@@ -880,7 +880,7 @@ public final class XmppAccountPanel extends ChatForm {
     }
 
     @Override
-    protected final void applyToSlot(final Object object, final Cursor2 cursor) {
+    protected final void applyToSlot(final Object object, final RecordSet cursor) {
         cursor.setValues((Object[]) object);
     }
 
@@ -893,7 +893,7 @@ public final class XmppAccountPanel extends ChatForm {
 
             if (!Account.keepAlive) {
                 this.tlsGroup.getItems()[0].setStyle(this.tlsGroup.getItems()[0].getDefaultStyle());
-                this.tlsGroup.getItems()[0].getLabel().setColor(Locale2.MUTED);
+                this.tlsGroup.getItems()[0].getStyle().setColor(ThemeConfig.MUTED);
             }
         }
 
@@ -907,7 +907,7 @@ public final class XmppAccountPanel extends ChatForm {
             // form was opened for.
             this.originalName = (String) defValues[0];
 
-            if (!this.account.isActive()) {
+            if (!this.account.isOnline()) {
                 ComponentStyler.setLabelText(this.proxyLabel, "?");
 
                 // Only a new record for an inactive account shows the title hint and lets the JID
@@ -919,12 +919,12 @@ public final class XmppAccountPanel extends ChatForm {
             } else {
                 // Shows the first known proxy name, or message 1203 when there is none. The
                 // useProxy command copies this label's text into the proxy list.
-                if (this.account.getProxies().isEmpty()) {
+                if (this.account.getContactTable(false, null).isEmpty()) {
                     ComponentStyler.setLabelText(this.proxyLabel,
-                            Resources.getString((short) 1203));
+                            ResourceManager.lookupString((short) 1203));
                 } else {
                     ComponentStyler.setLabelText(this.proxyLabel,
-                            (String) this.account.getProxies().keys().nextElement());
+                            (String) this.account.getContactTable(false, null).keys().nextElement());
                 }
             }
 
@@ -934,7 +934,7 @@ public final class XmppAccountPanel extends ChatForm {
             this.serverField.storeValues(cq, Application2.serverDefaults);
             this.fallbackField.storeValues(cq, Application2.fallbackDefaults);
 
-            if (this.account.isActive())
+            if (this.account.isOnline())
                 super.setHasFirst(false);
         }
     }
@@ -943,12 +943,12 @@ public final class XmppAccountPanel extends ChatForm {
     public final void updateItems(final Vector sources, final Vector vector) {
         super.updateItems(sources, vector);
 
-        DisplayContext.addUnique(FocusStates.menu(), sources, vector);
-        DisplayContext.addUnique(Commands.saveAndConnect(), sources, vector);
+        NavigationState.addUnique(FocusStates.menu(), sources, vector);
+        NavigationState.addUnique(Commands.saveAndConnect(), sources, vector);
     }
 
     @Override
-    public final void onItem(final ShowEvent it) {
+    public final void onItem(final Event it) {
         // The group checks must come before the TLS check. Those groups may be null, and it is
         // their first items that trigger the layout updates.
         if (this.autoLoginGroup != null && it == this.autoLoginGroup.getItems()[0])
@@ -966,22 +966,22 @@ public final class XmppAccountPanel extends ChatForm {
         if (cmd == FocusStates.menu()) {
             final Object[] defValue = (Object[]) super.getDefaultValue();
 
-            AppHost.getInstance().clearMenu();
+            MainWindow.getInstance().clearItems();
 
-            if (this.account.isActive() && this.account.getJid().equals(defValue[0])) {
+            if (this.account.isOnline() && this.account.getJid().equals(defValue[0])) {
                 if (Application2.extendedMenu) {
-                    AppHost.getInstance().addMenuItem(Commands.deleteAccount());
-                    AppHost.getInstance().addMenuItem(Commands.changeResource());
+                    MainWindow.getInstance().addItem(Commands.deleteAccount());
+                    MainWindow.getInstance().addItem(Commands.changeResource());
                 }
             } else if (Application2.extendedMenu)
-                AppHost.getInstance().addMenuItem(Commands.reconnect());
+                MainWindow.getInstance().addItem(Commands.reconnect());
 
-            AppHost.getInstance().addMenuItem(Commands.viewProfile());
+            MainWindow.getInstance().addItem(Commands.viewProfile());
 
             // Add Proxy Menu
-            if (this.account.isActive() && super.getPages().getCurrent() == this.connectionPanel &&
-                    !this.account.getProxies().isEmpty()) {
-                AppHost.getInstance().addMenuItem(Commands.useProxy());
+            if (this.account.isOnline() && super.getPages().getCurrent() == this.connectionPanel &&
+                    !this.account.getContactTable(false, null).isEmpty()) {
+                MainWindow.getInstance().addItem(Commands.useProxy());
             }
 
             AppHost.getInstance().showMenu(getView(), this, null, null,
@@ -990,15 +990,15 @@ public final class XmppAccountPanel extends ChatForm {
             // A resource error leaves through an unchecked exception, so nothing after this line
             // runs. Slot 3 is written directly into the live account values before the view
             // closes.
-            this.resourceField.commit();
+            this.resourceField.repaint();
             if (this.resourceField.hasError())
-                throw sneakyThrow(new Exception(Resources.getString((short) 1039) + ":" + this.resourceField.getLabel()));
+                throw sneakyThrow(new Exception(ResourceManager.lookupString((short) 1039) + ":" + this.resourceField.getLabel()));
 
-            this.account.getAccountValues()[3] = this.resourceField.getModel().getValue();
+            this.account.getAccountValues()[3] = this.resourceField.getBinding().getValue();
             super.getView().setLocked(true);
             super.getView().setExiting(true);
             super.getView().setCompleted(true);
-            ScreenNavigator.back(super.getView().getDisplay(), super.getTarget());
+            ObjectAccess.swapEntries(super.getView().getDisplay(), super.getTarget());
 
             this.account.setCompression(false);
             this.account.applyFlags(false, true, true, true, false, true);
@@ -1013,12 +1013,12 @@ public final class XmppAccountPanel extends ChatForm {
                         // Only a non-null first entry shows the message list and stops the save. A
                         // list holding just the null marker shows nothing here.
                         if (errorList.get(0) != null) {
-                            ErrorReporter.showMessage(Resources.getString((short) 1199) + ":",
+                            AlertDialog.showMessage(ResourceManager.lookupString((short) 1199) + ":",
                                     null, errorList);
                             return;
                         }
                     } else {
-                        if (((Integer) this.secureModeField.getModel().getValue()).intValue() == 4 &&
+                        if (((Integer) this.secureModeField.getBinding().getValue()).intValue() == 4 &&
                                 !ErrorReporter.ask((short) 13986, (String) null)) {
                             return;
                         }
@@ -1026,8 +1026,8 @@ public final class XmppAccountPanel extends ChatForm {
                         // The name@domain pair must not belong to another record. A new record
                         // (index -1) may not match any record, and an existing one may only match
                         // itself.
-                        final int nameIndex = Accounts.findAccountIndex((String) this.nameField.getModel().getValue(),
-                                (String) this.domainField.getModel().getValue());
+                        final int nameIndex = Accounts.findAccountIndex((String) this.nameField.getBinding().getValue(),
+                                (String) this.domainField.getBinding().getValue());
 
                         if (super.getRecordIndex() == -1) {
                             if (nameIndex != -1) {
@@ -1041,13 +1041,13 @@ public final class XmppAccountPanel extends ChatForm {
 
                         // A new record is also refused when its JID already has an account row.
                         if (super.getRecordIndex() == -1 &&
-                                Accounts.findAccountRow((String) this.jidField.getModel().getValue()) != -1) {
+                                Accounts.getAccountIndex((String) this.jidField.getBinding().getValue()) != -1) {
                             ErrorReporter.showError((short) 12054, (String) null);
                             return;
                         }
 
-                        final Integer transportMode = (Integer) this.connectionTypeField.getModel().getValue();
-                        final Integer portValue = (Integer) this.portField.getModel().getValue();
+                        final Integer transportMode = (Integer) this.connectionTypeField.getBinding().getValue();
+                        final Integer portValue = (Integer) this.portField.getBinding().getValue();
 
                         // The port is rewritten only for the Accounts.altOne connection type, when
                         // the port is exactly 5222 and the user agrees.
@@ -1055,16 +1055,16 @@ public final class XmppAccountPanel extends ChatForm {
                                 portValue.intValue() == 5222 &&
                                 ErrorReporter.ask((short) 13859, (String) null)) {
                             this.portField.setValue(new Integer(5223));
-                            this.portField.commit();
+                            this.portField.repaint();
                         }
                     }
                 } else {
                     final Object[] defValue = (Object[]) super.getDefaultValue();
-                    String userName = (String) this.nameField.getModel().getValue();
+                    String userName = (String) this.nameField.getBinding().getValue();
                     String domain;
 
                     if (this.showHostEdit)
-                        domain = (String) this.domainField.getModel().getValue();
+                        domain = (String) this.domainField.getBinding().getValue();
                     else
                         domain = (String) defValue[2];
 
@@ -1073,7 +1073,7 @@ public final class XmppAccountPanel extends ChatForm {
                     defValue[0] = fullJid;
 
                     if (this.domainField != null)
-                        defValue[2] = this.domainField.getModel().getValue();
+                        defValue[2] = this.domainField.getBinding().getValue();
 
                     final int nameIndex = Accounts.findAccountIndex(userName, domain);
 
@@ -1087,7 +1087,7 @@ public final class XmppAccountPanel extends ChatForm {
                         return;
                     }
 
-                    if (super.getRecordIndex() == -1 && Accounts.findAccountRow(fullJid) != -1) {
+                    if (super.getRecordIndex() == -1 && Accounts.getAccountIndex(fullJid) != -1) {
                         ErrorReporter.showError((short) 12054, (String) null);
                         return;
                     }
@@ -1109,33 +1109,33 @@ public final class XmppAccountPanel extends ChatForm {
                         (short) -1, null);
             }
         } else if (cmd == Commands.viewProfile()) {
-            ChatAccount data;
+            Workspace data;
 
-            this.jidField.commit();
+            this.jidField.repaint();
 
-            final String jid = (String) this.jidField.getModel().getValue();
+            final String jid = (String) this.jidField.getBinding().getValue();
 
             data = null;
 
             try {
-                data = (ChatAccount) AppContext.getInstance().getStores().open("arcacctprof", true, -1);
+                data = (Workspace) AppContext.getInstance().getItemListener().openConnection("arcacctprof", true, -1);
 
                 // false: the profile index is looked up but not created, so a missing profile
                 // shows error 12114.
-                final int row = ProfileLoader.findOrCreateIndex(data, jid, null, false);
+                final int row = VCardRecords.findOrCreateIndex(data, jid, null, false);
 
                 if (row == -1) {
                     ErrorReporter.showError((short) 12114, (String) null);
                 } else {
-                    final ReportPanel view = (ReportPanel) ScreenNavigator.get((short) 576).getContent();
+                    final ReportPanel view = (ReportPanel) ObjectAccess.getScreen((short) 576).getController();
 
                     view.setModel(this.account.getProfileModel());
                     view.showRow(super.getView().getDisplay(), row);
-                    ScreenNavigator.show(super.getView().getDisplay(), (short) 576);
+                    ObjectAccess.swapEntriesKeepState(super.getView().getDisplay(), (short) 576);
                 }
             } finally {
                 if (data != null)
-                    AppContext.getInstance().getStores().close(data);
+                    AppContext.getInstance().getItemListener().releaseConnection(data);
             }
         } else if (cmd == Commands.reconnect() || cmd == Commands.deleteAccount() || cmd == Commands.changeResource()) {
             if (cmd == Commands.reconnect()) {
@@ -1143,7 +1143,7 @@ public final class XmppAccountPanel extends ChatForm {
                     final StringList errorsList = buildValidationErrors();
 
                     if (errorsList.size() != 0) {
-                        ErrorReporter.showMessage(Resources.getString((short) 1199),
+                        AlertDialog.showMessage(ResourceManager.lookupString((short) 1199),
                                 null, errorsList);
                     } else {
                         super.getView().setLocked(true);
@@ -1159,17 +1159,17 @@ public final class XmppAccountPanel extends ChatForm {
                     super.getView().setLocked(true);
                     super.getView().setExiting(true);
                     super.getView().setCompleted(true);
-                    ScreenNavigator.back(super.getView().getDisplay(), super.getTarget());
-                    this.account.remove();
+                    ObjectAccess.swapEntries(super.getView().getDisplay(), super.getTarget());
+                    this.account.startRegistration();
                 }
             } else if (cmd == Commands.changeResource()) {
-                this.resourceField.commit();
+                this.resourceField.repaint();
 
-                if (this.resourceField.getModel().getValue() == null) {
-                    ErrorReporter.showError((short) 1199, Resources.getString(
+                if (this.resourceField.getBinding().getValue() == null) {
+                    AlertDialog.showError((short) 1199, ResourceManager.lookupString(
                             (short) 1039) + ":" + this.resourceField.getLabel());
                 } else {
-                    this.account.getAccountValues()[3] = this.resourceField.getModel().getValue();
+                    this.account.getAccountValues()[3] = this.resourceField.getBinding().getValue();
                     super.getView().setLocked(true);
                     super.getView().setExiting(true);
                     super.getView().setCompleted(true);
@@ -1182,25 +1182,25 @@ public final class XmppAccountPanel extends ChatForm {
             this.proxyListField.setValue((Object) address);
             this.proxyListField.applyText(false, null);
         } else if (cmd == Commands.importAccount()) {
-            AppContext.getInstance().getScreens().load((short) 1017);
-            final ChannelRoster roster = (ChannelRoster) AppContext.getInstance().getScreens().get(
+            AppContext.getInstance().getDisplayListener().load((short) 1017);
+            final SelectorPanel roster = (SelectorPanel) AppContext.getInstance().getDisplayListener().peekEntry(
                     (short) 1017).getContent();
 
             // This form becomes the roster's target and listener, so the chosen account comes back
             // through onState.
-            roster.setTarget(this);
+            roster.setOwner(this);
             roster.setListener(this);
-            ScreenNavigator.show(super.getView().getDisplay(), (short) 1017);
+            ObjectAccess.swapEntriesKeepState(super.getView().getDisplay(), (short) 1017);
         } else
             super.onCommand(cmd, displayHint);
     }
 
     @Override
-    public final void onState(final ChannelEvent state) {
+    public final void onState(final ActionSource state) {
         // Imported values overwrite the record, except that slot 0 is cleared so the imported JID
         // is not carried over. The form is then refreshed and marked unchanged. Proxy type and
         // connection mode events only rerun the proxy layout; all other events return early.
-        final ChannelRoster roster = ChannelRoster.findSelector((short) 1017, state);
+        final SelectorPanel roster = SelectorPanel.findSelector((short) 1017, state);
 
         if (roster != null) {
             final Object[] newValues = (Object[]) ((Object[]) state.getData())[2];
@@ -1220,7 +1220,7 @@ public final class XmppAccountPanel extends ChatForm {
     }
 
     @Override
-    public final void onMove(final ChannelEvent st, final int dx, final int dy) {
+    public final void onMove(final ActionSource st, final int dx, final int dy) {
     }
 
     /**
@@ -1249,7 +1249,7 @@ public final class XmppAccountPanel extends ChatForm {
                 if (!this.readOnlyMode)
                     super.getView().addButton(FocusStates.menu(), 5);
 
-                if (!this.account.isActive() && (super.getRecordIndex() == -1))
+                if (!this.account.isOnline() && (super.getRecordIndex() == -1))
                     super.getView().addButton(Commands.importAccount(), 3);
 
                 if (!this.readOnlyMode) {
@@ -1257,7 +1257,7 @@ public final class XmppAccountPanel extends ChatForm {
 
                     // Save-and-connect is offered unless this record is the account that is
                     // already active.
-                    if (!this.account.isActive() ||
+                    if (!this.account.isOnline() ||
                             !this.account.getJid().equals(defaultData[0])) {
                         super.getView().addButton(Commands.saveAndConnect(), 5);
                     }
@@ -1274,8 +1274,8 @@ public final class XmppAccountPanel extends ChatForm {
     public final void dispose(final Callback cq) {
         // Each widget is released before its field is cleared. Optional widgets are checked for
         // null, and the superclass is disposed last.
-        this.nameField.release();
-        this.resourceField.release();
+        this.nameField.dispose();
+        this.resourceField.dispose();
         this.nameField = (this.resourceField = null);
 
         if (this.anonymousGroup != null) {
@@ -1288,21 +1288,21 @@ public final class XmppAccountPanel extends ChatForm {
 
         if (this.fullForm) {
             this.optionsField.release();
-            this.jidField.release();
-            this.domainField.release();
-            this.hostField.release();
-            this.portField.release();
+            this.jidField.dispose();
+            this.domainField.dispose();
+            this.hostField.dispose();
+            this.portField.dispose();
             this.tlsGroup.release();
-            this.passwordField.release();
-            this.pingSpinner.release();
+            this.passwordField.dispose();
+            this.pingSpinner.disposeView();
             this.flagsGroup.release();
             this.securityGroup.release();
             this.encryptionGroup.release();
             this.priorityField.release();
             this.connectionTypeField.release();
             this.transportField.release();
-            this.timeoutSpinner.release();
-            this.progressSpinner.release();
+            this.timeoutSpinner.disposeView();
+            this.progressSpinner.disposeView();
             this.compressionGroup.release();
             this.connectionTypeField = null;
             this.autoLoginGroup.release();
@@ -1312,11 +1312,11 @@ public final class XmppAccountPanel extends ChatForm {
                 this.noticeGroup = null;
             }
 
-            this.httpProxyField.release();
-            this.proxyHostField.release();
-            this.proxyPortField.release();
+            this.httpProxyField.dispose();
+            this.proxyHostField.dispose();
+            this.proxyPortField.dispose();
             this.proxyTypeField.release();
-            this.proxyTimeoutSpinner.release();
+            this.proxyTimeoutSpinner.disposeView();
             this.optionsField = null;
 
             this.rootPanel = null;
@@ -1326,10 +1326,10 @@ public final class XmppAccountPanel extends ChatForm {
             this.secureGroupPanel = null;
             this.mainPanel = null;
             this.connectionModeField.release();
-            this.proxyListField.release();
-            this.serverField.release();
+            this.proxyListField.dispose();
+            this.serverField.dispose();
             this.secureModeField.release();
-            this.fallbackField.release();
+            this.fallbackField.dispose();
             this.fallbackField = null;
             this.jidField = (this.domainField = null);
             this.hostField = (this.portField = null);
@@ -1360,13 +1360,13 @@ public final class XmppAccountPanel extends ChatForm {
     protected final void clearValue(final Object object) {
         final Object[] oldValues = (Object[]) object;
 
-        oldValues[1] = this.nameField.getModel().getValue();
-        oldValues[3] = this.resourceField.getModel().getValue();
+        oldValues[1] = this.nameField.getBinding().getValue();
+        oldValues[3] = this.resourceField.getBinding().getValue();
 
         // Mirrors applyValue. A checked anonymous box clears slot 37, an unchecked one stores "1".
         // The group only exists when the panel is neither embedded nor read-only, hence the guard.
         if (!this.embedded && !this.readOnlyMode) {
-            final boolean[] dclickregion = (boolean[]) this.anonymousGroup.getModel().getValue();
+            final boolean[] dclickregion = (boolean[]) this.anonymousGroup.getBinding().getValue();
 
             if (dclickregion[0])
                 oldValues[37] = null;
@@ -1377,37 +1377,37 @@ public final class XmppAccountPanel extends ChatForm {
         // Every slot written here must match the slot read for the same widget in applyValue. A
         // mismatch silently moves a setting to another field on the next load.
         if (this.fullForm) {
-            oldValues[0] = this.jidField.getModel().getValue();
-            oldValues[2] = this.domainField.getModel().getValue();
-            oldValues[4] = this.hostField.getModel().getValue();
-            oldValues[5] = this.portField.getModel().getValue();
-            oldValues[22] = this.passwordField.getModel().getValue();
-            oldValues[30] = this.pingSpinner.getModel().getValue();
+            oldValues[0] = this.jidField.getBinding().getValue();
+            oldValues[2] = this.domainField.getBinding().getValue();
+            oldValues[4] = this.hostField.getBinding().getValue();
+            oldValues[5] = this.portField.getBinding().getValue();
+            oldValues[22] = this.passwordField.getBinding().getValue();
+            oldValues[30] = this.pingSpinner.getBinding().getValue();
 
-            oldValues[1] = this.nameField.getModel().getValue();
-            oldValues[3] = this.resourceField.getModel().getValue();
-            oldValues[2] = this.domainField.getModel().getValue();
+            oldValues[1] = this.nameField.getBinding().getValue();
+            oldValues[3] = this.resourceField.getBinding().getValue();
+            oldValues[2] = this.domainField.getBinding().getValue();
 
-            final boolean[] tlsValue = (boolean[]) this.tlsGroup.getModel().getValue();
+            final boolean[] tlsValue = (boolean[]) this.tlsGroup.getBinding().getValue();
             final Boolean use_ssl = new Boolean(tlsValue[0]);
 
             // Slot 12 holds Integer 1 or 0 rather than a Boolean. applyValue reads it back through
             // Encoder.isSet, so any other encoding must keep that call working.
             oldValues[12] = (use_ssl != null && use_ssl.booleanValue()) ? new Integer(1) : new Integer(0);
 
-            final boolean[] flagsValue = (boolean[]) this.flagsGroup.getModel().getValue();
+            final boolean[] flagsValue = (boolean[]) this.flagsGroup.getBinding().getValue();
 
             oldValues[23] = new Boolean(flagsValue[0]);
             oldValues[26] = new Boolean(flagsValue[1]);
             oldValues[31] = new Boolean(flagsValue[2]);
             oldValues[6] = new Boolean(flagsValue[3]);
 
-            final boolean[] encryptionValue = (boolean[]) this.encryptionGroup.getModel().getValue();
+            final boolean[] encryptionValue = (boolean[]) this.encryptionGroup.getBinding().getValue();
 
             oldValues[32] = new Boolean(encryptionValue[0]);
             oldValues[33] = new Boolean(encryptionValue[1]);
 
-            final boolean[] securityValue = (boolean[]) this.securityGroup.getModel().getValue();
+            final boolean[] securityValue = (boolean[]) this.securityGroup.getBinding().getValue();
 
             oldValues[8] = new Boolean(securityValue[0]);
             // Slot 38 records the second security box only by being non-null. Its content is never
@@ -1415,17 +1415,17 @@ public final class XmppAccountPanel extends ChatForm {
             oldValues[38] = securityValue[1] ? "" : null;
             oldValues[7] = new Boolean(securityValue[2]);
 
-            oldValues[34] = this.optionsField.getModel().getValue();
-            oldValues[24] = this.priorityField.getModel().getValue();
+            oldValues[34] = this.optionsField.getBinding().getValue();
+            oldValues[24] = this.priorityField.getBinding().getValue();
 
-            oldValues[36] = this.connectionTypeField.getModel().getValue();
-            oldValues[10] = this.transportField.getModel().getValue();
-            oldValues[9] = this.timeoutSpinner.getModel().getValue();
-            oldValues[25] = this.progressSpinner.getModel().getValue();
+            oldValues[36] = this.connectionTypeField.getBinding().getValue();
+            oldValues[10] = this.transportField.getBinding().getValue();
+            oldValues[9] = this.timeoutSpinner.getBinding().getValue();
+            oldValues[25] = this.progressSpinner.getBinding().getValue();
 
             final boolean[] error = { false };
             final boolean[] dclickregion = (this.noticeGroup != null
-                    ? ((boolean[]) this.noticeGroup.getModel().getValue()) : error);
+                    ? ((boolean[]) this.noticeGroup.getBinding().getValue()) : error);
 
             // Slot 35 follows the same presence rule as slot 38. It is "1" when the notice box is
             // checked and null otherwise. When the notice group was never built, a one-element
@@ -1435,29 +1435,29 @@ public final class XmppAccountPanel extends ChatForm {
             else
                 oldValues[35] = new String("1");
 
-            final boolean autoLoginValue[] = (boolean[]) this.autoLoginGroup.getModel().getValue();
+            final boolean autoLoginValue[] = (boolean[]) this.autoLoginGroup.getBinding().getValue();
 
             oldValues[11] = new Boolean(autoLoginValue[0]);
 
-            final boolean[] compressValue = (boolean[]) this.compressionGroup.getModel().getValue();
+            final boolean[] compressValue = (boolean[]) this.compressionGroup.getBinding().getValue();
 
             oldValues[39] = new Boolean(compressValue[0]);
-            oldValues[14] = this.httpProxyField.getModel().getValue();
-            oldValues[16] = this.proxyHostField.getModel().getValue();
-            oldValues[17] = this.proxyPortField.getModel().getValue();
-            oldValues[18] = this.proxyTypeField.getModel().getValue();
-            oldValues[19] = this.proxyTimeoutSpinner.getModel().getValue();
-            oldValues[20] = this.connectionModeField.getModel().getValue();
-            oldValues[21] = this.proxyListField.getModel().getValue();
-            oldValues[28] = this.serverField.getModel().getValue();
-            oldValues[27] = this.secureModeField.getModel().getValue();
-            oldValues[29] = this.fallbackField.getModel().getValue();
+            oldValues[14] = this.httpProxyField.getBinding().getValue();
+            oldValues[16] = this.proxyHostField.getBinding().getValue();
+            oldValues[17] = this.proxyPortField.getBinding().getValue();
+            oldValues[18] = this.proxyTypeField.getBinding().getValue();
+            oldValues[19] = this.proxyTimeoutSpinner.getBinding().getValue();
+            oldValues[20] = this.connectionModeField.getBinding().getValue();
+            oldValues[21] = this.proxyListField.getBinding().getValue();
+            oldValues[28] = this.serverField.getBinding().getValue();
+            oldValues[27] = this.secureModeField.getBinding().getValue();
+            oldValues[29] = this.fallbackField.getBinding().getValue();
         }
     }
 
     @Override
     protected final void detachValue(final Object object) {
-        AppContext.release((Object[]) object);
+        AppContext.clearArray((Object[]) object);
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
       }
   private void readStreamHosts (String id, String sid, String from)
     { boolean send = false;
-    if (id.equals(NetDefaults.REQUEST_IDS[12]) || id.equals(NetDefaults.REQUEST_IDS[13]))
+    if (id.equals(ChatSession.stanzaIds[12]) || id.equals(ChatSession.stanzaIds[13]))
       send = true;
     Vector v        = new Vector(); // jid, host, Integer(port), zeroconf
     try
@@ -128,11 +128,11 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
       return(name);
       }
   private void readDiscoInfo (String from, String id, boolean isack) throws Exception
-    { if (id.equals(NetDefaults.REQUEST_IDS[51]) || id.equals(NetDefaults.REQUEST_IDS[11]) || id.equals(NetDefaults.REQUEST_IDS[55]) || id.equals(NetDefaults.REQUEST_IDS[57]) || id.equals(NetDefaults.REQUEST_IDS[50]))
+    { if (id.equals(ChatSession.stanzaIds[51]) || id.equals(ChatSession.stanzaIds[11]) || id.equals(ChatSession.stanzaIds[55]) || id.equals(ChatSession.stanzaIds[57]) || id.equals(ChatSession.stanzaIds[50]))
         { String category  = null;
         String type      = null;
         String name      = null;
-        Boolean register  = MidletApp.falseValue;
+        Boolean register  = MidletApp.booleanFalse;
         String a2, b, c;
         while (super.getReader().nextTag() == 2)
           { if (super.getReader().getName().equals("identity"))
@@ -152,7 +152,7 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
                 }
             if (super.getReader().getName().equals("feature"))
               { a2 = super.getReader().getAttributeValue(null, "var");
-              register = ((a2 != null) && (a2.equals("jabber:iq:register"))) ? MidletApp.trueValue : register;
+              register = ((a2 != null) && (a2.equals("jabber:iq:register"))) ? MidletApp.booleanTrue : register;
               skipElement();
               continue;
               }
@@ -160,7 +160,7 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
             }
           client.handleEvent(new Task2(35, new Object[]{client.getConnection().getClient().connect(false), id, new Object[]{from, null, category, type, name, register}}));
           }
-        else if (id.indexOf(NetDefaults.REQUEST_IDS[28]) != -1)
+        else if (id.indexOf(ChatSession.stanzaIds[28]) != -1)
           { client.handleEvent(new Task2(123, new Object[]{from}));
           skipElement();
           }
@@ -203,23 +203,23 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
           String name         = super.getReader().getAttributeValue(null, "name");
           String subscription = super.getReader().getAttributeValue(null, "subscription");
           String ask          = super.getReader().getAttributeValue(null, "ask");
-          jid     = NetDefaults.bareJid(jid);
+          jid     = ChatSession.stripResource(jid);
           noGroups = true;
           while (super.getReader().nextTag() == 2)
             { if (super.getReader().getName().equals("group"))
-                { roster.addElement(new Object[]{jid, readAllText(), name == null ? NetDefaults.userName(jid) : name, itemType, subscription, ask });
+                { roster.addElement(new Object[]{jid, readAllText(), name == null ? ChatSession.getUsername(jid) : name, itemType, subscription, ask });
                 noGroups = false;
                 continue;
                 }
               skipElement();
               }
             if (noGroups == true)
-              roster.addElement(new Object[]{ jid, null, name == null ? NetDefaults.userName(jid) : name, itemType, subscription, ask, null });
+              roster.addElement(new Object[]{ jid, null, name == null ? ChatSession.getUsername(jid) : name, itemType, subscription, ask, null });
             continue;
             }
           skipElement();
           }
-        Task2 task = new Task2(31, new Object[]{client.getConnection().getClient().connect(false), roster, new Boolean(type != null && type.equals(NetDefaults.REQUEST_IDS[9]))});
+        Task2 task = new Task2(31, new Object[]{client.getConnection().getClient().connect(false), roster, new Boolean(type != null && type.equals(ChatSession.stanzaIds[9]))});
         client.handleEvent(task);
         }
 
@@ -244,19 +244,19 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
       skipElement();
       try
         { Task2 task = null;
-        FileTransfer t = null;
+        Transfer t = null;
         if (fullTransport == false)
-          t = FileTransfer.getTransfer(client.getConnection().getClient(), from, null, true, true, false);
+          t = Transfer.find(client.getConnection().getClient(), from, null, true, true, false);
         else
-          t = FileTransfer.getTransfer(client.getConnection().getClient(), from, id, true, true, true);
+          t = Transfer.find(client.getConnection().getClient(), from, id, true, true, true);
         task = t.initStream(value);
         if (task != null)
-          { client.getConnection().getClient().enqueueMessage(task, false);
+          { client.getConnection().getClient().send(task, false);
           }
         }
       catch (Exception e)
         { // stream negotiation failed
-        FileTransfer.sendCancel(client.getConnection().getClient(), id, from);
+        Transfer.abort(client.getConnection().getClient(), id, from);
         }
         } // ends applyFieldValue()
 
@@ -280,10 +280,10 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
                   }
                 skipElement();
                 }
-              client.handleEvent(new Task2(173, new Object[]{from, name, version, MidletApp.falseValue}));
+              client.handleEvent(new Task2(173, new Object[]{from, name, version, MidletApp.booleanFalse}));
               }
   else
-    client.handleEvent(new Task2(173, new Object[]{from, null, null, MidletApp.trueValue }));
+    client.handleEvent(new Task2(173, new Object[]{from, null, null, MidletApp.booleanTrue }));
   }
   private void handleSmAck (boolean ev) throws Exception
     { String xmlns = super.getReader().getAttributeValue(null, "xmlns");
@@ -299,12 +299,12 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
         }
         }
   private void readBookmarks (String id) throws Exception
-    { if (id.equals(NetDefaults.REQUEST_IDS[44]))
+    { if (id.equals(ChatSession.stanzaIds[44]))
         { skipUntilEnd("query", "storage");
         String autojoin = null;
         String name     = null;
         String jid      = null;
-        Boolean join     = MidletApp.falseValue;
+        Boolean join     = MidletApp.booleanFalse;
         String nick     = null;
         String password = null;
         Vector v        = new Vector(); // jid, name, (Boolean)autojoin, nick, password
@@ -313,11 +313,11 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
               { jid      = super.getReader().getAttributeValue(null, "jid");
               name     = super.getReader().getAttributeValue(null, "name");
               autojoin = "1".equals(null) ? "true" : "false";
-              join     = MidletApp.falseValue;
+              join     = MidletApp.booleanFalse;
               nick     = null;
               password = null;
               if ((autojoin != null) && ("true".equals(autojoin)))
-                join = MidletApp.trueValue;
+                join = MidletApp.booleanTrue;
               while (super.getReader().nextTag() == 2)
                 { if (super.getReader().getName().equals("nick"))
                     nick = readAllText();
@@ -345,8 +345,8 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
     client.handleEvent(task);
     }
   private void dispatchPrefixed (String id, boolean error)
-    { id = id.substring(NetDefaults.REQUEST_IDS[82].length());
-    client.getConnection().getClient().getSink().updateItem(-1, null, null, null, id, false, error);
+    { id = id.substring(ChatSession.stanzaIds[82].length());
+    client.getConnection().getClient().getListController().updateItem(-1, null, null, null, id, false, error);
     }
   private void readTimeReply (String from) throws Exception
     { String utc     = null;
@@ -392,8 +392,8 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
     String jid = null;
     String resourceName = null;
     if (from != null)
-      { jid          = NetDefaults.bareJid(from);
-        resourceName = NetDefaults.resource(from);
+      { jid          = ChatSession.stripResource(from);
+        resourceName = ChatSession.getResource(from);
         }
       String name, value;
       skipUntilEnd("profile", "x");
@@ -433,13 +433,13 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
             }
 
           Task2 task = null;
-          if ((id.indexOf(NetDefaults.REQUEST_IDS[72]) == -1) && (id.indexOf(NetDefaults.REQUEST_IDS[73]) == -1))
+          if ((id.indexOf(ChatSession.stanzaIds[72]) == -1) && (id.indexOf(ChatSession.stanzaIds[73]) == -1))
             {
             task = new Task2(58, new Object[]{ fields, jid, resourceName, VCardTransferManager.extractId(id) });
             }
           else
             { if (VCardRecords.getString(fields, client.getConnection().getClient().getJidKey()) == null)
-                VCardRecords.setString(fields, client.getConnection().getClient().getJidKey(), NetDefaults.bareJid(from));
+                VCardRecords.setString(fields, client.getConnection().getClient().getJidKey(), ChatSession.stripResource(from));
               task = new Task2(57, new Object[]{ fields, jid, resourceName, VCardTransferManager.extractId(id) });
               }
             client.handleEvent(task);
@@ -457,8 +457,8 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
     boolean cell        = false;
     boolean fax         = false;
     if (from != null)
-      { jid          = NetDefaults.bareJid(from);
-        resourceName = NetDefaults.resource(from);
+      { jid          = ChatSession.stripResource(from);
+        resourceName = ChatSession.getResource(from);
         }
       boolean end = false;
       while (end == false)
@@ -600,9 +600,9 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
             fields[14] = fullName;
 
           Task2 task = null;
-          if ((id.equals(NetDefaults.REQUEST_IDS[16])) || (id.indexOf(NetDefaults.REQUEST_IDS[70]) == 0))
+          if ((id.equals(ChatSession.stanzaIds[16])) || (id.indexOf(ChatSession.stanzaIds[70]) == 0))
             { if (VCardRecords.getString(fields, client.getConnection().getClient().getJidKey()) == null)
-                VCardRecords.setString(fields, client.getConnection().getClient().getJidKey(), NetDefaults.bareJid(from));
+                VCardRecords.setString(fields, client.getConnection().getClient().getJidKey(), ChatSession.stripResource(from));
               task = new Task2(57, new Object[]{ fields, jid, resourceName, null });
               }
             else
@@ -618,32 +618,32 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
   String name   = null;
   Vector v      = new Vector();
   boolean busy   = false;
-  if ((id.equals(NetDefaults.REQUEST_IDS[52])) && (ChatScreen.closeAllPages() != null))
-    ChatScreen.closeAllPages().setComplete(false);
-  if (id.equals(NetDefaults.REQUEST_IDS[49]))
-    ServerListItem.closeAllPages();
+  if ((id.equals(ChatSession.stanzaIds[52])) && (ChatScreen.getInstance() != null))
+    ChatScreen.getInstance().setComplete(false);
+  if (id.equals(ChatSession.stanzaIds[49]))
+    ServerListItem.getInstance();
   while (super.getReader().nextTag() == 2)
-    { if (id.equals(NetDefaults.REQUEST_IDS[52]))
-        { if (ChatScreen.closeAllPages() != null)
-            { if ((!ChatScreen.closeAllPages().isClosed()) && (ChatScreen.closeAllPages().isShown()))
-          { ChatScreen.closeAllPages().setMode((short)2, -1);
+    { if (id.equals(ChatSession.stanzaIds[52]))
+        { if (ChatScreen.getInstance() != null)
+            { if ((!ChatScreen.getInstance().isClosed()) && (ChatScreen.getInstance().isShown()))
+          { ChatScreen.getInstance().postAction((short)2, -1);
           }
         else
           busy = true;
           }
         }
-      else if ((id.equals(NetDefaults.REQUEST_IDS[49])) && (ServerListItem.closeAllPages() != null))
-        { if ((ServerListItem.closeAllPages().isClosed() & ServerListItem.closeAllPages().isShown()))
+      else if ((id.equals(ChatSession.stanzaIds[49])) && (ServerListItem.getInstance() != null))
+        { if ((ServerListItem.getInstance().isClosed() & ServerListItem.getInstance().isShown()))
             busy = true;
           else
-            ServerListItem.closeAllPages().setMode((short)2, -1);
+            ServerListItem.getInstance().postAction((short)2, -1);
           }
     if (super.getReader().getName().equals("item"))
       { if (!busy)
           { s      = super.getReader().getAttributeValue(null, "jid");
           name     = super.getReader().getAttributeValue(null, "name");
           if (s != null)
-            s = NetDefaults.bareJid(s);
+            s = ChatSession.stripResource(s);
           v.addElement(new Object[]{ s, name, null });
           }
 
@@ -655,7 +655,7 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
           skipElement();
           }
 
-        boolean refreshing = (ChatScreen.closeAllPages() != null) && (ChatScreen.closeAllPages().isRefreshing());
+        boolean refreshing = (ChatScreen.getInstance() != null) && (ChatScreen.getInstance().isRefreshing());
         if ((busy == false) || (refreshing == true))
           {
           Task2 task =  new Task2(33, new Object[]{client.getConnection().getClient().connect(false), id, v, from });
@@ -667,16 +667,16 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
   String name   = null;
   int maxUsers = -1;
   int users    = -1;
-  if (ChatScreen.closeAllPages() != null)
-      ChatScreen.closeAllPages().setComplete(false);
+  if (ChatScreen.getInstance() != null)
+      ChatScreen.getInstance().setComplete(false);
   boolean busy   = false;
   skipUntilEnd("iq", "query");
   String s      = null;
   while (true)
     { try
-        { if (ChatScreen.closeAllPages() != null)
-            { if ((!ChatScreen.closeAllPages().isClosed()) && (ChatScreen.closeAllPages().isShown()))
-          { ChatScreen.closeAllPages().setMode((short)2, -1);
+        { if (ChatScreen.getInstance() != null)
+            { if ((!ChatScreen.getInstance().isClosed()) && (ChatScreen.getInstance().isShown()))
+          { ChatScreen.getInstance().postAction((short)2, -1);
           }
         else
           busy = true;
@@ -738,7 +738,7 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
           }
 		catch (Exception e)
 		{ // no more items
-		boolean refreshing = (ChatScreen.closeAllPages() != null) && (ChatScreen.closeAllPages().isRefreshing());
+		boolean refreshing = (ChatScreen.getInstance() != null) && (ChatScreen.getInstance().isRefreshing());
 		if ((busy == false) || (refreshing == true))
 		  { Task2 task = new Task2(33, new Object[]{client.getConnection().getClient().connect(false), id, v, from });
 		  client.handleEvent(task);
@@ -757,8 +757,8 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
       isack = true;
     else
       isack = false;
-    if ((type != null) && (type.equals("cancel")) && (id != null) && (id.equals(NetDefaults.REQUEST_IDS[47])))
-      { client.getConnection().getClient().handleRequestResult(client.getConnection().getTimer(), false, null, null, null);
+    if ((type != null) && (type.equals("cancel")) && (id != null) && (id.equals(ChatSession.stanzaIds[47])))
+      { client.getConnection().getClient().onLoginResult(client.getConnection().getTimer(), false, null, null, null);
       skipElement();
       }
       else
@@ -768,11 +768,11 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
               }
             catch (Exception e)
               { skipElement();
-              if (id.equals(NetDefaults.REQUEST_IDS[66]))
-                { client.getConnection().getClient().notifyError(client.getConnection().getTimer(), (String)null);
+              if (id.equals(ChatSession.stanzaIds[66]))
+                { client.getConnection().getClient().showServerError(client.getConnection().getTimer(), (String)null);
                 return;
                 }
-              client.getConnection().getClient().showError(client.getConnection().getTimer(), from, "511", id, null, true, null);
+              client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, "511", id, null, true, null);
               return;
               }
   String code = super.getReader().getAttributeValue(null, "code");
@@ -780,264 +780,264 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
   super.getReader().next();
   String condition = super.getReader().getName();
   if (id == null)
-    client.getConnection().getClient().showError(client.getConnection().getTimer(), from, code, errorType, null, false, null);
-  else if (id.indexOf(NetDefaults.REQUEST_IDS[88]) == 0)
-    { client.getConnection().getClient().showError(client.getConnection().getTimer(), from, code, errorType, null, false, ResourceManager.lookupString((short)14311));
+    client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, null, false, null);
+  else if (id.indexOf(ChatSession.stanzaIds[88]) == 0)
+    { client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, null, false, ResourceManager.lookupString((short)14311));
     }
-  else if (id.indexOf(NetDefaults.REQUEST_IDS[89]) == 0)
-    client.getConnection().getClient().showError(client.getConnection().getTimer(), from, code, errorType, null, false, ResourceManager.lookupString((short)14311));
-  else if (id.equals(NetDefaults.REQUEST_IDS[83]))
-    { client.getConnection().getClient().showError(client.getConnection().getTimer(), from, code, errorType, null, false, ResourceManager.lookupString((short)14051));
+  else if (id.indexOf(ChatSession.stanzaIds[89]) == 0)
+    client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, null, false, ResourceManager.lookupString((short)14311));
+  else if (id.equals(ChatSession.stanzaIds[83]))
+    { client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, null, false, ResourceManager.lookupString((short)14051));
     client.getConnection().setSending(false);
-    ((RosterController)client.getConnection().getClient().getSink()).updateSendingState(false, false);
+    ((RosterController)client.getConnection().getClient().getListController()).updateSendingState(false, false);
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[86]))
+  else if (id.equals(ChatSession.stanzaIds[86]))
     { if (AlertDialog.confirm((short)14142, (String)null))
-        AccountFlags.update(client.getConnection().getClient().getAccountData(), false, true, false);
+        Accounts.updateAccountFlags(client.getConnection().getClient().getAccountValues(), false, true, false);
     client.getConnection().setSending(false);
-    ((RosterController)client.getConnection().getClient().getSink()).updateSendingState(false, false);
+    ((RosterController)client.getConnection().getClient().getListController()).updateSendingState(false, false);
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[84]))
-    { client.getConnection().getClient().showError(client.getConnection().getTimer(), from, code, errorType, null, false, ResourceManager.lookupString((short)14051));
-    ((RosterController)client.getConnection().getClient().getSink()).updateSendingState(false, false);
+  else if (id.equals(ChatSession.stanzaIds[84]))
+    { client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, null, false, ResourceManager.lookupString((short)14051));
+    ((RosterController)client.getConnection().getClient().getListController()).updateSendingState(false, false);
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[87]))
+  else if (id.equals(ChatSession.stanzaIds[87]))
     client.getConnection().setBlockListSupported(false);
-  else if (id.equals(NetDefaults.REQUEST_IDS[31]))
-    XmppAccount.handlePublishError(Task2.LOCATION.shortValue(), code);
-  else if (id.equals(NetDefaults.REQUEST_IDS[68]))
-    XmppAccount.handlePublishError(Task2.MOOD.shortValue(), code);
-  else if (id.equals(NetDefaults.REQUEST_IDS[67]))
-    client.getConnection().getClient().showError(client.getConnection().getTimer(), from, code, errorType, null, false, null);
-  else if (id.indexOf(NetDefaults.REQUEST_IDS[82]) == 0)
-    { client.getConnection().getClient().showError(client.getConnection().getTimer(), from, code, errorType, null, false, null);
+  else if (id.equals(ChatSession.stanzaIds[31]))
+    Account.handlePublishError(Task2.LOCATION.shortValue(), code);
+  else if (id.equals(ChatSession.stanzaIds[68]))
+    Account.handlePublishError(Task2.MOOD.shortValue(), code);
+  else if (id.equals(ChatSession.stanzaIds[67]))
+    client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, null, false, null);
+  else if (id.indexOf(ChatSession.stanzaIds[82]) == 0)
+    { client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, null, false, null);
     dispatchPrefixed(id, true);
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[80]))
-    { client.getConnection().getClient().showError(client.getConnection().getTimer(), from, code, errorType, null, false, ResourceManager.lookupString((short)13921));
-    client.getConnection().setStatusText(false);
-    ((RosterController)client.getConnection().getClient().getSink()).updateStatusTextState(false, false);
+  else if (id.equals(ChatSession.stanzaIds[80]))
+    { client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, null, false, ResourceManager.lookupString((short)13921));
+    client.getConnection().setPrivacyMode(false);
+    ((RosterController)client.getConnection().getClient().getListController()).updateStatusTextState(false, false);
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[81]))
+  else if (id.equals(ChatSession.stanzaIds[81]))
     { if (AlertDialog.confirm((short)14137, (String)null))
-        AccountFlags.update(client.getConnection().getClient().getAccountData(), false, false, true);
-    client.getConnection().setStatusText(false);
-    ((RosterController)client.getConnection().getClient().getSink()).updateStatusTextState(false, false);
+        Accounts.updateAccountFlags(client.getConnection().getClient().getAccountValues(), false, false, true);
+    client.getConnection().setPrivacyMode(false);
+    ((RosterController)client.getConnection().getClient().getListController()).updateStatusTextState(false, false);
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[85]))
-    { client.getConnection().getClient().showError(client.getConnection().getTimer(), from, code, errorType, null, false, ResourceManager.lookupString((short)13921));
-    client.getConnection().setStatusText(false);
-    ((RosterController)client.getConnection().getClient().getSink()).updateStatusTextState(false, false);
+  else if (id.equals(ChatSession.stanzaIds[85]))
+    { client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, null, false, ResourceManager.lookupString((short)13921));
+    client.getConnection().setPrivacyMode(false);
+    ((RosterController)client.getConnection().getClient().getListController()).updateStatusTextState(false, false);
     }
-  else if (id.startsWith(NetDefaults.VERSION_PREFIX))
+  else if (id.startsWith(ChatSession.VERSION_PREFIX))
     readVersionInfo(from, true);
-  else if (id.equals(NetDefaults.REQUEST_IDS[55]))
-    client.getConnection().getClient().showError(client.getConnection().getTimer(), from, code, errorType, null, false, null);
-  else if (id.equals(NetDefaults.REQUEST_IDS[57]))
-    client.getConnection().getClient().showError(client.getConnection().getTimer(), from, code, errorType, null, false, null);
-  else if (id.equals(NetDefaults.REQUEST_IDS[49]))
-    { if (ServerListItem.closeAllPages() != null)
-            { ServerListItem.closeAllPages().setLoading(false);
+  else if (id.equals(ChatSession.stanzaIds[55]))
+    client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, null, false, null);
+  else if (id.equals(ChatSession.stanzaIds[57]))
+    client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, null, false, null);
+  else if (id.equals(ChatSession.stanzaIds[49]))
+    { if (ServerListItem.getInstance() != null)
+            { ServerListItem.getInstance().setLoading(false);
             }
-          client.getConnection().getClient().showError(client.getConnection().getTimer(), from, code, errorType, null, false, null);
+          client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, null, false, null);
           }
-        else if (id.equals(NetDefaults.REQUEST_IDS[51]))
-          { if (ChatScreen.closeAllPages() != null)
-              ChatScreen.closeAllPages().setLoading(false);
-            client.getConnection().getClient().showError(client.getConnection().getTimer(), from, code, errorType, null, false, null);
+        else if (id.equals(ChatSession.stanzaIds[51]))
+          { if (ChatScreen.getInstance() != null)
+              ChatScreen.getInstance().setLoading(false);
+            client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, null, false, null);
           }
       else if (id.equals("NSRooms"))
-        { if (ChatScreen.closeAllPages() != null)
-              ChatScreen.closeAllPages().setLoading(false);
-            client.getConnection().getClient().showError(client.getConnection().getTimer(), from, code, errorType, null, false, ResourceManager.lookupString((short)13231));
+        { if (ChatScreen.getInstance() != null)
+              ChatScreen.getInstance().setLoading(false);
+            client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, null, false, ResourceManager.lookupString((short)13231));
             }
-  else if (id.equals(NetDefaults.REQUEST_IDS[45]))
+  else if (id.equals(ChatSession.stanzaIds[45]))
     { // no error is reported for this request
   }
-else if (id.equals(NetDefaults.REQUEST_IDS[47]))
-  client.getConnection().getClient().handleRequestResult(client.getConnection().getTimer(), false, code, errorType, condition);
-else if (id.equals(NetDefaults.REQUEST_IDS[46]))
-  client.getConnection().getClient().handleRequestResult(client.getConnection().getTimer(), false, code, errorType, condition);
-else if (id.equals(NetDefaults.REQUEST_IDS[0]))
-  client.getConnection().getClient().handleListResult(0, client.getConnection().getTimer(), false, code, errorType, condition);
-else if (id.equals(NetDefaults.REQUEST_IDS[7]))
-  client.getConnection().getClient().handleRequestResult(client.getConnection().getTimer(), false, null, null, null);
-else if ((id.equals(NetDefaults.REQUEST_IDS[19])) || (id.startsWith("NFTStrmInit_")) || (id.equals(NetDefaults.REQUEST_IDS[75])))
+else if (id.equals(ChatSession.stanzaIds[47]))
+  client.getConnection().getClient().onLoginResult(client.getConnection().getTimer(), false, code, errorType, condition);
+else if (id.equals(ChatSession.stanzaIds[46]))
+  client.getConnection().getClient().onLoginResult(client.getConnection().getTimer(), false, code, errorType, condition);
+else if (id.equals(ChatSession.stanzaIds[0]))
+  client.getConnection().getClient().handleAccountResult(0, client.getConnection().getTimer(), false, code, errorType, condition);
+else if (id.equals(ChatSession.stanzaIds[7]))
+  client.getConnection().getClient().onLoginResult(client.getConnection().getTimer(), false, null, null, null);
+else if ((id.equals(ChatSession.stanzaIds[19])) || (id.startsWith("NFTStrmInit_")) || (id.equals(ChatSession.stanzaIds[75])))
   { try
-    { FileTransfer.getTransfer(client.getConnection().getClient(), from, id, true, id.equals(NetDefaults.REQUEST_IDS[75]), id.startsWith("NFTStrmInit_")).sendFileMessage(client.getConnection().getTimer(), from, code, errorType, condition, false);
+    { Transfer.find(client.getConnection().getClient(), from, id, true, id.equals(ChatSession.stanzaIds[75]), id.startsWith("NFTStrmInit_")).sendFileMessage(client.getConnection().getTimer(), from, code, errorType, condition, false);
     }
   catch (Exception e)
     { // something went wrong
-    FileTransfer.sendCancel(client.getConnection().getClient(), id, from);
+    Transfer.abort(client.getConnection().getClient(), id, from);
     }
   }
-else if (id.indexOf(NetDefaults.REQUEST_IDS[28]) != -1)
+else if (id.indexOf(ChatSession.stanzaIds[28]) != -1)
   { client.getConnection().getClient().handleRoomError(0, code, null, client.getConnection().getTimer(), from, true, null, null, false);
   }
-else if (id.equals(NetDefaults.REQUEST_IDS[43]))
+else if (id.equals(ChatSession.stanzaIds[43]))
   client.getConnection().getClient().handleRoomError(5, code, null, client.getConnection().getTimer(), from, false, null, null, false);
-else if ((id.equals(NetDefaults.REQUEST_IDS[60])) || (id.equals(NetDefaults.REQUEST_IDS[61])) || (id.equals(NetDefaults.REQUEST_IDS[62])) || (id.equals(NetDefaults.REQUEST_IDS[59])))
+else if ((id.equals(ChatSession.stanzaIds[60])) || (id.equals(ChatSession.stanzaIds[61])) || (id.equals(ChatSession.stanzaIds[62])) || (id.equals(ChatSession.stanzaIds[59])))
   client.getConnection().getClient().handleRoomError(1, code, null, client.getConnection().getTimer(), from, false, null, null, false);
-else if (id.equals(NetDefaults.REQUEST_IDS[41]))
+else if (id.equals(ChatSession.stanzaIds[41]))
   client.getConnection().getClient().handleRoomError(4, code, null, client.getConnection().getTimer(), from, false, null, null, false);
-else if (id.equals(NetDefaults.REQUEST_IDS[26]))
+else if (id.equals(ChatSession.stanzaIds[26]))
   client.getConnection().getClient().handleRoomError(2, code, null, client.getConnection().getTimer(), from, false, null, null, false);
-else if (id.equals(NetDefaults.REQUEST_IDS[38]))
-  client.getConnection().getClient().showError(client.getConnection().getTimer(), from, code, errorType, null, false, null);
-else if (id.equals(NetDefaults.REQUEST_IDS[29]))
-  client.getConnection().getClient().showError(client.getConnection().getTimer(), from, code, errorType, ResourceManager.lookupString((short)12151), false, null);
-else if (id.equals(NetDefaults.REQUEST_IDS[16]))
-  client.getConnection().getClient().showError(client.getConnection().getTimer(), from, code, errorType, ResourceManager.lookupString((short)12249), false, null);
-else if ((id.indexOf(NetDefaults.REQUEST_IDS[70]) == 0) || (id.indexOf(NetDefaults.REQUEST_IDS[91]) == 0) || (id.equals("NNfbleRst")))
+else if (id.equals(ChatSession.stanzaIds[38]))
+  client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, null, false, null);
+else if (id.equals(ChatSession.stanzaIds[29]))
+  client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, ResourceManager.lookupString((short)12151), false, null);
+else if (id.equals(ChatSession.stanzaIds[16]))
+  client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, ResourceManager.lookupString((short)12249), false, null);
+else if ((id.indexOf(ChatSession.stanzaIds[70]) == 0) || (id.indexOf(ChatSession.stanzaIds[91]) == 0) || (id.equals("NNfbleRst")))
   { // do nothing
   }
-else if (id.indexOf(NetDefaults.REQUEST_IDS[74]) != -1)
+else if (id.indexOf(ChatSession.stanzaIds[74]) != -1)
   VCardTransferManager.remove(VCardTransferManager.extractId(id));
-else if (id.indexOf(NetDefaults.REQUEST_IDS[72]) != -1)
+else if (id.indexOf(ChatSession.stanzaIds[72]) != -1)
   VCardTransferManager.remove(VCardTransferManager.extractId(id));
-else if (id.indexOf(NetDefaults.REQUEST_IDS[73]) != -1)
+else if (id.indexOf(ChatSession.stanzaIds[73]) != -1)
   VCardTransferManager.remove(VCardTransferManager.extractId(id));
-else if (id.indexOf(NetDefaults.REQUEST_IDS[71]) != -1)
+else if (id.indexOf(ChatSession.stanzaIds[71]) != -1)
   { if (VCardTransferManager.get(VCardTransferManager.extractId(id)) != null)
       client.getConnection().getClient().getAvatarManager().request(VCardTransferManager.get(VCardTransferManager.extractId(id)), client.getConnection().getTimer(), true);
   }
-else if (id.equals(NetDefaults.REQUEST_IDS[13]))
-  client.getConnection().getClient().showError(client.getConnection().getTimer(), from, code, errorType, ResourceManager.lookupString((short)12638), false, null);
-else if ((id.equals(NetDefaults.REQUEST_IDS[48])) || (id.equals(NetDefaults.REQUEST_IDS[6])))
-  { client.getConnection().getClient().showError(client.getConnection().getTimer(), from, code, errorType, null, false, null);
+else if (id.equals(ChatSession.stanzaIds[13]))
+  client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, ResourceManager.lookupString((short)12638), false, null);
+else if ((id.equals(ChatSession.stanzaIds[48])) || (id.equals(ChatSession.stanzaIds[6])))
+  { client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, null, false, null);
   }
-else if (id.equals(NetDefaults.REQUEST_IDS[18]))
+else if (id.equals(ChatSession.stanzaIds[18]))
   { try
-    { FileTransfer.getTransfer(client.getConnection().getClient(), from, null, true, false, false).sendFileMessage(client.getConnection().getTimer(), from, code, errorType, ResourceManager.lookupString((short)12152) + "(Offer)", false);
+    { Transfer.find(client.getConnection().getClient(), from, null, true, false, false).sendFileMessage(client.getConnection().getTimer(), from, code, errorType, ResourceManager.lookupString((short)12152) + "(Offer)", false);
     }
   catch (Exception e)
     { // something went wrong
-    FileTransfer.sendCancel(client.getConnection().getClient(), id, from);
+    Transfer.abort(client.getConnection().getClient(), id, from);
     }
   }
 else if (id.startsWith("NFTStrmInit_"))
 { try
-    { FileTransfer.getTransfer(client.getConnection().getClient(), from, id, true, false, true).sendFileMessage(client.getConnection().getTimer(), from, code, errorType, ResourceManager.lookupString((short)12152) + "(Offer)", false);
+    { Transfer.find(client.getConnection().getClient(), from, id, true, false, true).sendFileMessage(client.getConnection().getTimer(), from, code, errorType, ResourceManager.lookupString((short)12152) + "(Offer)", false);
     }
   catch (Exception e)
     { // something went wrong
-    FileTransfer.sendCancel(client.getConnection().getClient(), id, from);
+    Transfer.abort(client.getConnection().getClient(), id, from);
     }
   }
-else if (id.equals(NetDefaults.REQUEST_IDS[20]))
+else if (id.equals(ChatSession.stanzaIds[20]))
 {
   try
-    { FileTransfer.getTransfer(client.getConnection().getClient(), from, null, true, false, false).sendFileMessage(client.getConnection().getTimer(), from, code, errorType, ResourceManager.lookupString((short)12153) + "Ibb)", false);
+    { Transfer.find(client.getConnection().getClient(), from, null, true, false, false).sendFileMessage(client.getConnection().getTimer(), from, code, errorType, ResourceManager.lookupString((short)12153) + "Ibb)", false);
     }
   catch (Exception e)
     { // something went wrong
-    FileTransfer.sendCancel(client.getConnection().getClient(), id, from);
+    Transfer.abort(client.getConnection().getClient(), id, from);
     }
   }
-else if (id.equals(NetDefaults.REQUEST_IDS[22]))
+else if (id.equals(ChatSession.stanzaIds[22]))
 { try
-    { FileTransfer.getTransfer(client.getConnection().getClient(), from, null, true, false, false).sendFileMessage(client.getConnection().getTimer(), from, code, errorType, ResourceManager.lookupString((short)12153) + "(Init)", false);
+    { Transfer.find(client.getConnection().getClient(), from, null, true, false, false).sendFileMessage(client.getConnection().getTimer(), from, code, errorType, ResourceManager.lookupString((short)12153) + "(Init)", false);
     }
   catch (Exception e)
     { // something went wrong
-    FileTransfer.sendCancel(client.getConnection().getClient(), id, from);
+    Transfer.abort(client.getConnection().getClient(), id, from);
     }
   }
-else if (id.startsWith(NetDefaults.REQUEST_IDS[23]))
-{ String sid = id.substring(NetDefaults.REQUEST_IDS[23].length());
+else if (id.startsWith(ChatSession.stanzaIds[23]))
+{ String sid = id.substring(ChatSession.stanzaIds[23].length());
   try
-    { FileTransfer.findBySid(client.getConnection().getClient(), sid).sendFileMessage(client.getConnection().getTimer(), from, code, errorType, ResourceManager.lookupString((short)12153) + "(Activation)", false);
+    { Transfer.findBySid(client.getConnection().getClient(), sid).sendFileMessage(client.getConnection().getTimer(), from, code, errorType, ResourceManager.lookupString((short)12153) + "(Activation)", false);
     }
   catch (Exception e)
     { // something went wrong
-    FileTransfer.sendCancel(client.getConnection().getClient(), id, from);
+    Transfer.abort(client.getConnection().getClient(), id, from);
     }
   }
-else if (id.equals(NetDefaults.REQUEST_IDS[2]))
+else if (id.equals(ChatSession.stanzaIds[2]))
 {
-  client.getConnection().getClient().handleContactResult(0, client.getConnection().getTimer(), from, false, code, errorType, null);
+  client.getConnection().getClient().handleRequestResult(0, client.getConnection().getTimer(), from, false, code, errorType, null);
   }
-else if (id.equals(NetDefaults.REQUEST_IDS[32]))
+else if (id.equals(ChatSession.stanzaIds[32]))
 {
-  client.getConnection().getClient().showError(client.getConnection().getTimer(), from, code, errorType, ResourceManager.lookupString((short)12154), false, null);
+  client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, ResourceManager.lookupString((short)12154), false, null);
   }
-else if ((id.equals(NetDefaults.REQUEST_IDS[63])) || (id.equals(NetDefaults.REQUEST_IDS[64])) || (id.equals(NetDefaults.REQUEST_IDS[65])) || (id.equals(NetDefaults.REQUEST_IDS[66])))
-{ if (("404".equals(code)) && (id.equals(NetDefaults.REQUEST_IDS[65])))
+else if ((id.equals(ChatSession.stanzaIds[63])) || (id.equals(ChatSession.stanzaIds[64])) || (id.equals(ChatSession.stanzaIds[65])) || (id.equals(ChatSession.stanzaIds[66])))
+{ if (("404".equals(code)) && (id.equals(ChatSession.stanzaIds[65])))
     client.handleEvent(new Task2(137, null));
   else
-    client.getConnection().getClient().notifyError(client.getConnection().getTimer(), XmppAccount.getErrorText(code));
+    client.getConnection().getClient().showServerError(client.getConnection().getTimer(), Account.errorCodeText(code));
   }
-else if (id.equals(NetDefaults.REQUEST_IDS[33]) || (id.equals(NetDefaults.REQUEST_IDS[34])))
+else if (id.equals(ChatSession.stanzaIds[33]) || (id.equals(ChatSession.stanzaIds[34])))
 {
-  client.getConnection().getClient().notifyError(client.getConnection().getTimer(), XmppAccount.getErrorText(code));
+  client.getConnection().getClient().showServerError(client.getConnection().getTimer(), Account.errorCodeText(code));
   }
-else if (id.equals(NetDefaults.REQUEST_IDS[15]))
+else if (id.equals(ChatSession.stanzaIds[15]))
 {
-  client.getConnection().getClient().showError(client.getConnection().getTimer(), from, code, errorType, condition, false, null);
+  client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, condition, false, null);
   }
-else if ((id.indexOf(NetDefaults.REQUEST_IDS[37]) == 0) && (!id.equals(NetDefaults.REQUEST_IDS[50])) && (!id.equals(NetDefaults.REQUEST_IDS[58])) && (!id.equals(NetDefaults.REQUEST_IDS[56])))
-{ if (id.indexOf(NetDefaults.REQUEST_IDS[37]) != 0)
-    { client.getConnection().getClient().showError(client.getConnection().getTimer(), from, code, errorType, condition, true, null);
+else if ((id.indexOf(ChatSession.stanzaIds[37]) == 0) && (!id.equals(ChatSession.stanzaIds[50])) && (!id.equals(ChatSession.stanzaIds[58])) && (!id.equals(ChatSession.stanzaIds[56])))
+{ if (id.indexOf(ChatSession.stanzaIds[37]) != 0)
+    { client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, condition, true, null);
     }
   }
-else if (id.equals(NetDefaults.REQUEST_IDS[50]))
-  ServerListItem.closeAllPages().addItem(ServerItem.create(from, ServerItem.TYPE_DEFAULT, XmppAccount.getErrorText(code), null, null, MidletApp.falseValue, MidletApp.falseValue));
+else if (id.equals(ChatSession.stanzaIds[50]))
+  ServerListItem.getInstance().execute(MessageBuilder.createRecord(from, MessageBuilder.KIND_INFO, Account.errorCodeText(code), null, null, MidletApp.booleanFalse, MidletApp.booleanFalse));
 skipElement();
 unhandled = false;
 }
   else if (isack)
     { // handle acknowledgement for earlier request
-      if (id.equals(NetDefaults.REQUEST_IDS[47]))
+      if (id.equals(ChatSession.stanzaIds[47]))
         { if (client.getConnection().getConnectionIndex() == 0)
-            { client.getConnection().getClient().handleRequestResult(client.getConnection().getTimer(), true, null, null, null);
+            { client.getConnection().getClient().onLoginResult(client.getConnection().getTimer(), true, null, null, null);
             super.getReader().next();
             }
           else if (!client.getConnection().getClient().isOnline())
-            { client.getConnection().getClient().handleRequestResult(client.getConnection().getTimer(), true, null, null, null);
+            { client.getConnection().getClient().onLoginResult(client.getConnection().getTimer(), true, null, null, null);
             super.getReader().next();
             }
           unhandled = false;
         }
-      else if (id.equals(NetDefaults.REQUEST_IDS[83]))
+      else if (id.equals(ChatSession.stanzaIds[83]))
         { client.getConnection().setSending(true);
-        ((RosterController)client.getConnection().getClient().getSink()).updateSendingState(true, true);
+        ((RosterController)client.getConnection().getClient().getListController()).updateSendingState(true, true);
         unhandled = false;
         }
-  else if (id.equals(NetDefaults.REQUEST_IDS[86]))
+  else if (id.equals(ChatSession.stanzaIds[86]))
     { client.getConnection().setSending(true);
-    ((RosterController)client.getConnection().getClient().getSink()).updateSendingState(true, false);
+    ((RosterController)client.getConnection().getClient().getListController()).updateSendingState(true, false);
     unhandled = false;
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[84]))
+  else if (id.equals(ChatSession.stanzaIds[84]))
     { client.getConnection().setSending(false);
-    ((RosterController)client.getConnection().getClient().getSink()).updateSendingState(false, true);
+    ((RosterController)client.getConnection().getClient().getListController()).updateSendingState(false, true);
     unhandled = false;
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[80]))
-    { client.getConnection().setStatusText(true);
-    ((RosterController)client.getConnection().getClient().getSink()).updateStatusTextState(true, true);
+  else if (id.equals(ChatSession.stanzaIds[80]))
+    { client.getConnection().setPrivacyMode(true);
+    ((RosterController)client.getConnection().getClient().getListController()).updateStatusTextState(true, true);
     unhandled = false;
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[81]))
-    { client.getConnection().setStatusText(true);
-    ((RosterController)client.getConnection().getClient().getSink()).updateStatusTextState(true, false);
+  else if (id.equals(ChatSession.stanzaIds[81]))
+    { client.getConnection().setPrivacyMode(true);
+    ((RosterController)client.getConnection().getClient().getListController()).updateStatusTextState(true, false);
     unhandled = false;
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[85]))
-    { client.getConnection().setStatusText(false);
-    ((RosterController)client.getConnection().getClient().getSink()).updateStatusTextState(false, true);
+  else if (id.equals(ChatSession.stanzaIds[85]))
+    { client.getConnection().setPrivacyMode(false);
+    ((RosterController)client.getConnection().getClient().getListController()).updateStatusTextState(false, true);
     unhandled = false;
     }
-  else if (id.indexOf(NetDefaults.REQUEST_IDS[82]) == 0)
+  else if (id.indexOf(ChatSession.stanzaIds[82]) == 0)
     { dispatchPrefixed(id, false);
     unhandled = false;
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[31]))
+  else if (id.equals(ChatSession.stanzaIds[31]))
     { client.getConnection().getClient().setFeatureEnabled(true);
     skipElement();
     unhandled = false;
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[67]))
+  else if (id.equals(ChatSession.stanzaIds[67]))
     { client.getConnection().getClient().setFeatureEnabled(false);
     skipElement();
     unhandled = false;
@@ -1046,48 +1046,48 @@ unhandled = false;
     { readNotifications();
     unhandled = false;
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[61]))
-    { client.handleEvent(new Task2(129, new Object[]{ NetDefaults.bareJid(from) } ));
+  else if (id.equals(ChatSession.stanzaIds[61]))
+    { client.handleEvent(new Task2(129, new Object[]{ ChatSession.stripResource(from) } ));
     unhandled = false;
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[62]))
+  else if (id.equals(ChatSession.stanzaIds[62]))
     { skipElement();
     unhandled = false;
     }
-      else if (id.equals(NetDefaults.REQUEST_IDS[6]))
-        { client.getConnection().getClient().handleRequestResult(client.getConnection().getTimer(), true, null, null, null);
+      else if (id.equals(ChatSession.stanzaIds[6]))
+        { client.getConnection().getClient().onLoginResult(client.getConnection().getTimer(), true, null, null, null);
         skipElement();
         unhandled = false;
         }
-    else if (id.equals(NetDefaults.REQUEST_IDS[48]))
+    else if (id.equals(ChatSession.stanzaIds[48]))
       { readBindResult();
       unhandled = false;
       }
-    else if (id.equals(NetDefaults.REQUEST_IDS[46]))
+    else if (id.equals(ChatSession.stanzaIds[46]))
       { readQueryChildren();
       unhandled = false;
       }
-      else if (id.equals(NetDefaults.REQUEST_IDS[39]))
+      else if (id.equals(ChatSession.stanzaIds[39]))
         { readClientVersion(from, true);
         unhandled = false;
         }
-      else if (id.startsWith(NetDefaults.VERSION_PREFIX))
+      else if (id.startsWith(ChatSession.VERSION_PREFIX))
         { readVersionInfo(from, false);
         unhandled = false;
         }
-        else if (id.indexOf(NetDefaults.REQUEST_IDS[79]) == 0)
+        else if (id.indexOf(ChatSession.stanzaIds[79]) == 0)
           { readClientVersion(from, false);
           unhandled = false;
           }
-        else if (id.equals(NetDefaults.REQUEST_IDS[42]))
+        else if (id.equals(ChatSession.stanzaIds[42]))
           { readTimeReply(from);
           unhandled = false;
           }
-        else if (id.equals(NetDefaults.REQUEST_IDS[43]))
+        else if (id.equals(ChatSession.stanzaIds[43]))
           { client.getConnection().getClient().handleRoomError(5, null, null, client.getConnection().getTimer(), null, false, null, null, false);
           unhandled = false;
         }
-      else if (id.indexOf(NetDefaults.REQUEST_IDS[37]) == 0 || id.equals(NetDefaults.REQUEST_IDS[38]) || id.equals(NetDefaults.REQUEST_IDS[56]) || id.equals(NetDefaults.REQUEST_IDS[58]))
+      else if (id.indexOf(ChatSession.stanzaIds[37]) == 0 || id.equals(ChatSession.stanzaIds[38]) || id.equals(ChatSession.stanzaIds[56]) || id.equals(ChatSession.stanzaIds[58]))
         { readLoginForm(from, id);
         super.getReader().next();
         unhandled = false;
@@ -1096,55 +1096,55 @@ unhandled = false;
     { readRoomList(id, from);
     unhandled = false;
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[87]))
+  else if (id.equals(ChatSession.stanzaIds[87]))
     { readBlockList();
     unhandled = false;
     }
-  else if (id.indexOf(NetDefaults.REQUEST_IDS[88]) == 0)
-    { String jid = id.substring(NetDefaults.REQUEST_IDS[88].length());
+  else if (id.indexOf(ChatSession.stanzaIds[88]) == 0)
+    { String jid = id.substring(ChatSession.stanzaIds[88].length());
     client.getConnection().getClient().setBlocked(jid, true);
     unhandled = false;
     }
-  else if (id.indexOf(NetDefaults.REQUEST_IDS[89]) == 0)
-  { String jid = id.substring(NetDefaults.REQUEST_IDS[89].length());
+  else if (id.indexOf(ChatSession.stanzaIds[89]) == 0)
+  { String jid = id.substring(ChatSession.stanzaIds[89].length());
   client.getConnection().getClient().setBlocked(jid, false);
   unhandled = false;
   }
-    else if (id.equals(NetDefaults.REQUEST_IDS[7]))
+    else if (id.equals(ChatSession.stanzaIds[7]))
       { super.getReader().next();
-      client.getConnection().getClient().handleRequestResult(client.getConnection().getTimer(), true, null, null, null);
+      client.getConnection().getClient().onLoginResult(client.getConnection().getTimer(), true, null, null, null);
       unhandled = false;
       }
-  else if (id.equals(NetDefaults.REQUEST_IDS[29]))
+  else if (id.equals(ChatSession.stanzaIds[29]))
     { super.getReader().next();
     unhandled = false;
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[0]))
-    { client.getConnection().getClient().handleListResult(0, client.getConnection().getTimer(), true, null, null, null);
+  else if (id.equals(ChatSession.stanzaIds[0]))
+    { client.getConnection().getClient().handleAccountResult(0, client.getConnection().getTimer(), true, null, null, null);
     super.getReader().next();
     unhandled = false;
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[1]))
-    { client.getConnection().getClient().handleListResult(1, client.getConnection().getTimer(), true, null, null, null);
+  else if (id.equals(ChatSession.stanzaIds[1]))
+    { client.getConnection().getClient().handleAccountResult(1, client.getConnection().getTimer(), true, null, null, null);
     super.getReader().next();
     unhandled = false;
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[2]))
-    { client.getConnection().getClient().handleContactResult(0, client.getConnection().getTimer(), from, true, null, null, null);
+  else if (id.equals(ChatSession.stanzaIds[2]))
+    { client.getConnection().getClient().handleRequestResult(0, client.getConnection().getTimer(), from, true, null, null, null);
     super.getReader().next();
     unhandled = false;
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[3]))
-    { client.getConnection().getClient().handleContactResult(1, client.getConnection().getTimer(), from, true, null, null, null);
+  else if (id.equals(ChatSession.stanzaIds[3]))
+    { client.getConnection().getClient().handleRequestResult(1, client.getConnection().getTimer(), from, true, null, null, null);
     super.getReader().next();
     unhandled = false;
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[5]))
-    { client.getConnection().getClient().handleListResult(2, client.getConnection().getTimer(), true, null, null, null);
+  else if (id.equals(ChatSession.stanzaIds[5]))
+    { client.getConnection().getClient().handleAccountResult(2, client.getConnection().getTimer(), true, null, null, null);
     super.getReader().next();
     unhandled = false;
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[15]))
+  else if (id.equals(ChatSession.stanzaIds[15]))
     { if (!client.getConnection().getClient().hasExtendedFeatures())
         { client.getConnection().getClient().refresh(false);
         }
@@ -1155,15 +1155,15 @@ unhandled = false;
         }
       unhandled = false;
   }
-else if (id.equals(NetDefaults.REQUEST_IDS[90]))
+else if (id.equals(ChatSession.stanzaIds[90]))
   { readDiscoFeatures();
   unhandled = false;
   }
-else if (id.indexOf(NetDefaults.REQUEST_IDS[91]) == 0)
+else if (id.indexOf(ChatSession.stanzaIds[91]) == 0)
   { readLastActivity();
   unhandled = false;
   }
-else if (id.equals(NetDefaults.REQUEST_IDS[76]))
+else if (id.equals(ChatSession.stanzaIds[76]))
   { client.getConnection().getClient().refresh(false);
   unhandled = false;
   }
@@ -1172,75 +1172,75 @@ else if ((id.equals("NFTGFL")) && ("saf.nimbuzz.com".equals(from)))
       super.getReader().next();
     unhandled = false;
   }
-else if (id.equals(NetDefaults.REQUEST_IDS[32]))
+else if (id.equals(ChatSession.stanzaIds[32]))
   { super.getReader().next();
   unhandled = false;
   }
-else if (id.equals(NetDefaults.REQUEST_IDS[16]))
+else if (id.equals(ChatSession.stanzaIds[16]))
   { if (readVCard(from, id))
       super.getReader().next();
     unhandled = false;
     }
-else if (id.indexOf(NetDefaults.REQUEST_IDS[70]) == 0)
+else if (id.indexOf(ChatSession.stanzaIds[70]) == 0)
   { if (from == null)
       super.getReader().next();
     else if (readVCard(from, id))
       super.getReader().next();
     unhandled = false;
     }
-else if (id.equals(NetDefaults.REQUEST_IDS[17]))
+else if (id.equals(ChatSession.stanzaIds[17]))
   { if (readVCard(from, id))
       super.getReader().next();
     unhandled = false;
     }
-else if (id.indexOf(NetDefaults.REQUEST_IDS[74]) != -1)
+else if (id.indexOf(ChatSession.stanzaIds[74]) != -1)
   { readProfileFields(from, id);
   unhandled = false;
   }
-else if (id.indexOf(NetDefaults.REQUEST_IDS[72]) != -1)
+else if (id.indexOf(ChatSession.stanzaIds[72]) != -1)
   { readProfileFields(from, id);
   unhandled = false;
   }
-else if (id.indexOf(NetDefaults.REQUEST_IDS[73]) != -1)
+else if (id.indexOf(ChatSession.stanzaIds[73]) != -1)
   { readProfileFields(from, id);
   unhandled = false;
   }
-else if (id.indexOf(NetDefaults.REQUEST_IDS[71]) != -1)
+else if (id.indexOf(ChatSession.stanzaIds[71]) != -1)
   { readAvatarSession(id);
   unhandled = false;
   }
-else if (id.equals(NetDefaults.REQUEST_IDS[18]))
+else if (id.equals(ChatSession.stanzaIds[18]))
   { applyFieldValue(id, from, false);
   unhandled = false;
   }
 else if (id.startsWith("NFTStrmInit_"))
 {
-  FileTransfer t = FileTransfer.getTransfer(client.getConnection().getClient(), from, id, true, false, true);
-  if (t.getStatus() != 3)
+  Transfer t = Transfer.find(client.getConnection().getClient(), from, id, true, false, true);
+  if (t.getState() != 3)
     applyFieldValue(id, from, true);
   else
     { skipElement();
     try
       { if (t.getDirection() == 0)
-          { t.getIbbStream().setOpen(true);
+          { t.getIbbStream().activate(true);
           if (client.getConnection().getConnectionIndex() == 0)
             { Task2 task = new Task2(152, new Object[]{t});
-        client.getConnection().getClient().enqueueMessage(task, false);
+        client.getConnection().getClient().send(task, false);
         }
       else
-        { t.getIbbStream().start(client.getConnection().getTimer());
+        { t.getIbbStream().sendData(client.getConnection().getTimer());
         }
   }
   }
 catch (Exception e)
   { // stream negotiation failed
   MidletApp.logError(e);
-  FileTransfer.sendCancel(client.getConnection().getClient(), id, from);
+  Transfer.abort(client.getConnection().getClient(), id, from);
   }
 }
   unhandled = false;
 }
-else if (id.equals(NetDefaults.REQUEST_IDS[22]))
+else if (id.equals(ChatSession.stanzaIds[22]))
   { try
       { skipUntilEnd("query", "streamhost-used");
       }
@@ -1252,79 +1252,79 @@ else if (id.equals(NetDefaults.REQUEST_IDS[22]))
       }
       String jid = super.getReader().getAttributeValue(null, "jid");
       try
-        { FileTransfer t = FileTransfer.getTransfer(client.getConnection().getClient(), from, null, true, false, false);
+        { Transfer t = Transfer.find(client.getConnection().getClient(), from, null, true, false, false);
         if (client.getConnection().getConnectionIndex() == 0)
-          { t.getSocksStream().activate(jid);
+          { t.getSocksStream().connectTo(jid);
           }
         else
           client.handleEvent(new Task2(168, new Object[]{ t, jid }));
         }
       catch (Exception e)
         { // stream activation failed
-        FileTransfer.sendCancel(client.getConnection().getClient(), id, from);
+        Transfer.abort(client.getConnection().getClient(), id, from);
         }
         skipElement();
         unhandled = false;
         }
-      else if (id.equals(NetDefaults.REQUEST_IDS[19]) || id.equals(NetDefaults.REQUEST_IDS[75]))
+      else if (id.equals(ChatSession.stanzaIds[19]) || id.equals(ChatSession.stanzaIds[75]))
         { skipElement();
         try
           { boolean nftstream = false;
-          if (id.equals(NetDefaults.REQUEST_IDS[75]))
+          if (id.equals(ChatSession.stanzaIds[75]))
             nftstream = true;
-          FileTransfer t = FileTransfer.getTransfer(client.getConnection().getClient(), from, id, true, nftstream, false);
+          Transfer t = Transfer.find(client.getConnection().getClient(), from, id, true, nftstream, false);
           if (t.getDirection() == 0)
-            { t.getIbbStream().setOpen(true);
+            { t.getIbbStream().activate(true);
             if (client.getConnection().getConnectionIndex() == 0)
               { Task2 task = new Task2(152, new Object[]{ t });
-              client.getConnection().getClient().enqueueMessage(task, false);
+              client.getConnection().getClient().send(task, false);
               }
             else
-              t.getIbbStream().start(client.getConnection().getTimer());
+              t.getIbbStream().sendData(client.getConnection().getTimer());
             }
           }
         catch (Exception e)
           { // stream negotiation failed
           MidletApp.logError(e);
-          FileTransfer.sendCancel(client.getConnection().getClient(), id, from);
+          Transfer.abort(client.getConnection().getClient(), id, from);
           }
         unhandled = false;
         }
-      else if (id.equals(NetDefaults.REQUEST_IDS[63]))
+      else if (id.equals(ChatSession.stanzaIds[63]))
         { client.handleEvent(new Task2(133, null));
         skipElement();
         unhandled = false;
         }
-  else if (id.equals(NetDefaults.REQUEST_IDS[64]))
+  else if (id.equals(ChatSession.stanzaIds[64]))
     { client.handleEvent(new Task2(135, null));
     skipElement();
     unhandled = false;
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[65]))
+  else if (id.equals(ChatSession.stanzaIds[65]))
     { client.handleEvent(new Task2(137, null));
     skipElement();
     unhandled = false;
     }
-  else if (id.equals(NetDefaults.REQUEST_IDS[66]))
+  else if (id.equals(ChatSession.stanzaIds[66]))
     { skipElement();
     client.handleEvent(new Task2(113, null));
     unhandled = false;
     }
-  else if (id.startsWith(NetDefaults.REQUEST_IDS[23]))
+  else if (id.startsWith(ChatSession.stanzaIds[23]))
 {
-  String sid = id.substring(NetDefaults.REQUEST_IDS[23].length());
+  String sid = id.substring(ChatSession.stanzaIds[23].length());
   try
-    { FileTransfer.findBySid(client.getConnection().getClient(), sid).getSocksStream().onActivated();
+    { Transfer.findBySid(client.getConnection().getClient(), sid).getSocksStream().sendData();
     }
   catch (Exception e)
     { // stream activation failed
-    FileTransfer.sendCancel(client.getConnection().getClient(), id, from);
+    Transfer.abort(client.getConnection().getClient(), id, from);
     }
   unhandled = false;
   }
-else if (id.equals(NetDefaults.REQUEST_IDS[33]) || (id.equals(NetDefaults.REQUEST_IDS[34])))
+else if (id.equals(ChatSession.stanzaIds[33]) || (id.equals(ChatSession.stanzaIds[34])))
 { skipElement();
-  if (id.equals(NetDefaults.REQUEST_IDS[34]))
+  if (id.equals(ChatSession.stanzaIds[34]))
     client.getConnection().getClient().onAttentionAcknowledged();
   unhandled = false;
   }
@@ -1351,7 +1351,7 @@ if (unhandled)
         { readStreamHosts(id, sid, from);
         }
       else if (xmlns.equals("jabber:iq:version"))
-        { if (!id.startsWith(NetDefaults.VERSION_PREFIX))
+        { if (!id.startsWith(ChatSession.VERSION_PREFIX))
           handleSimpleResult(from, id);
         else
           handleSimpleAck(from, id);
@@ -1374,25 +1374,25 @@ if (unhandled)
         { if (super.getReader().getAttributeValue(null, "xmlns").equals("http://jabber.org/protocol/ibb"))
           { String sid = super.getReader().getAttributeValue(null, "sid");
             String blockSize = super.getReader().getAttributeValue(null, "block-size");
-            FileTransfer t = null;
+            Transfer t = null;
             try
-              { t = FileTransfer.getTransfer(client.getConnection().getClient(), from, sid, true, false, false);
+              { t = Transfer.find(client.getConnection().getClient(), from, sid, true, false, false);
               }
             catch (Exception e)
               { // stream initiation failed
-              FileTransfer.sendCancel(client.getConnection().getClient(), id, from);
+              Transfer.abort(client.getConnection().getClient(), id, from);
               }
               if (t != null)
                 { if (t.getIbbStream() == null)
                   { Task2 task = t.initStream("http://jabber.org/protocol/ibb");
                 if (task != null)
-                  client.getConnection().getClient().enqueueMessage(task, false);
+                  client.getConnection().getClient().send(task, false);
                 }
               t.getIbbStream().setBlockSize(Integer.parseInt(blockSize));
-              client.getConnection().getClient().enqueueMessage(new Task2(153, new Object[]{ t, id }), false);
+              client.getConnection().getClient().send(new Task2(153, new Object[]{ t, id }), false);
               t.setTotalSize(t.getFile().getSize().longValue());
               if (t.getDirection() == 1)
-                t.setStatus((short)6);
+                t.setState((short)6);
               }
             }
           else
@@ -1401,16 +1401,16 @@ if (unhandled)
         else if (super.getReader().getName().equals("close"))
           { if (super.getReader().getAttributeValue(null, "xmlns").equals("http://jabber.org/protocol/ibb"))
           { String sid = super.getReader().getAttributeValue(null, "sid");
-        FileTransfer t = null;
+        Transfer t = null;
         try
-          { t = FileTransfer.getTransfer(client.getConnection().getClient(), from, sid, true, false, false);
+          { t = Transfer.find(client.getConnection().getClient(), from, sid, true, false, false);
           }
         catch (Exception e)
           { // stream initiation failed
-          FileTransfer.sendCancel(client.getConnection().getClient(), id, from);
+          Transfer.abort(client.getConnection().getClient(), id, from);
           }
         if (t != null)
-          { t.getIbbStream().close(client.getConnection().getTimer());
+          { t.getIbbStream().sendMessage(client.getConnection().getTimer());
           skipElement();
           }
         }
@@ -1472,19 +1472,19 @@ private void readLoginForm (String from, String id) throws Exception
   }
 private void readIbbData (String from, String id) throws Exception
   { String sid = super.getReader().getAttributeValue(null, "sid");
-  FileTransfer t = null;
+  Transfer t = null;
   try
-    { t = FileTransfer.getTransfer(client.getConnection().getClient(), from, sid, true, false, false);
+    { t = Transfer.find(client.getConnection().getClient(), from, sid, true, false, false);
     }
   catch (Exception e)
     { MidletApp.logError(e);
     t = null;
     }
-    if ((t == null) || (t.getSid() == null) || (!t.getSid().equals(sid)) || (t.getIbbStream() == null))
+    if ((t == null) || (t.getDescription() == null) || (!t.getDescription().equals(sid)) || (t.getIbbStream() == null))
       { skipElement();
       return;
       }
-      if (t.isCancelled())
+      if (t.isOutgoing())
         skipElement();
       else
         {
@@ -1492,17 +1492,17 @@ private void readIbbData (String from, String id) throws Exception
         String data = readAllText();
         try
           { byte[] buffer = Base64.decode(data);
-          if (t.getIbbStream().receive(seq, buffer))
-            client.getConnection().getClient().enqueueMessage(new Task2(153, new Object[]{ t, id }), false);
+          if (t.getIbbStream().storeChunk(seq, buffer))
+            client.getConnection().getClient().send(new Task2(153, new Object[]{ t, id }), false);
           }
         catch (Exception e)
           { try
               { byte[] buffer = Base64.decodeLenient(data);
-              if (t.getIbbStream().receive(seq, buffer))
-                client.getConnection().getClient().enqueueMessage(new Task2(153, new Object[]{ t, id }), false);
+              if (t.getIbbStream().storeChunk(seq, buffer))
+                client.getConnection().getClient().send(new Task2(153, new Object[]{ t, id }), false);
               }
             catch (Exception e2)
-              { t.fail(client.getConnection().getTimer(), e2, false);
+              { t.onError(client.getConnection().getTimer(), e2, false);
               throw e2;
               }
             }
@@ -1560,8 +1560,8 @@ private void readIbbData (String from, String id) throws Exception
   } // ends readLastActivity()
 private void readStreamFeatures () throws Exception
   { StringList v       = new StringList();
-  Boolean resource      = MidletApp.falseValue;
-  Boolean session       = MidletApp.falseValue;
+  Boolean resource      = MidletApp.booleanFalse;
+  Boolean session       = MidletApp.booleanFalse;
   String s;
     while (super.getReader().nextTag() == 2)
       { s = super.getReader().getName();
@@ -1576,9 +1576,9 @@ private void readStreamFeatures () throws Exception
         continue;
       }
     if (s.equals("bind"))
-      resource = MidletApp.trueValue;
+      resource = MidletApp.booleanTrue;
     else if (s.equals("session"))
-      session = MidletApp.trueValue;
+      session = MidletApp.booleanTrue;
     else if (s.equals("sm"))
       { if ("urn:xmpp:sm:3".equals(super.getReader().getAttributeValue(null, "xmlns")))
           client.getConnection().setStreamManagementSupported(true);
@@ -1597,10 +1597,10 @@ private void readPresence() throws Exception
   { String from                   = super.getReader().getAttributeValue(null, "from");
   String type                   = super.getReader().getAttributeValue(null, "type");
   String id                     = super.getReader().getAttributeValue(null, "id");
-  Boolean delayed               = MidletApp.falseValue;
+  Boolean delayed               = MidletApp.booleanFalse;
   String actor                  = null;
   String reason                 = null;
-  Boolean ban                   = MidletApp.falseValue;
+  Boolean ban                   = MidletApp.booleanFalse;
   String role                   = null;
   String affiliation            = null;
   String jid                    = null;
@@ -1625,7 +1625,7 @@ private void readPresence() throws Exception
       { s = super.getReader().getAttributeValue(null, "xmlns");
       if ((s != null) && (s.equals("urn:xmpp:delay")))
         { delayedTime = super.getReader().getAttributeValue(null, "stamp");
-          delayed = MidletApp.trueValue;
+          delayed = MidletApp.booleanTrue;
         }
       skipElement();
       }
@@ -1640,7 +1640,7 @@ private void readPresence() throws Exception
               jid         = super.getReader().getAttributeValue(null, "jid");
               nick        = super.getReader().getAttributeValue(null, "nick");
               if ((affiliation != null) && (affiliation.equals("outcast")))
-                ban = MidletApp.trueValue;
+                ban = MidletApp.booleanTrue;
               while (super.getReader().nextTag() == 2)
                 { element = super.getReader().getName();
                 if (element.equals("actor"))
@@ -1669,7 +1669,7 @@ private void readPresence() throws Exception
           }
   else
     { if ((s != null) && (s.equals("jabber:x:delayConnected")))
-        { delayed = MidletApp.trueValue;
+        { delayed = MidletApp.booleanTrue;
         delayedTime = super.getReader().getAttributeValue(null, "stamp");
         }
         skipElement();
@@ -1685,48 +1685,48 @@ private void readPresence() throws Exception
   }
   Task2 task = null;
   if ((type != null) && (type.equals("unsubscribed")))
-    task = new Task2(15, new Object[]{ client.getConnection().getClient().connect(false), from, MidletApp.falseValue } );
+    task = new Task2(15, new Object[]{ client.getConnection().getClient().connect(false), from, MidletApp.booleanFalse } );
 else if ((type != null) && (type.equals("subscribed")))
-  task = new Task2(15, new Object[]{ client.getConnection().getClient().connect(false), from, MidletApp.trueValue });
+  task = new Task2(15, new Object[]{ client.getConnection().getClient().connect(false), from, MidletApp.booleanTrue });
 else if ((type != null) && (type.equals("subscribe")))
 {
-  task = new Task2(16, new Object[]{ client.getConnection().getClient().connect(false), from, MidletApp.trueValue });
+  task = new Task2(16, new Object[]{ client.getConnection().getClient().connect(false), from, MidletApp.booleanTrue });
   }
 else if ((type != null) && (type.equals("unsubscribe")))
 {
-  task = new Task2(16, new Object[]{ client.getConnection().getClient().connect(false), from, MidletApp.falseValue });
+  task = new Task2(16, new Object[]{ client.getConnection().getClient().connect(false), from, MidletApp.booleanFalse });
   }
 else if ((type != null) && (type.equals("error")))
   {
 if (errorCode == null)
   errorCode = "511";
-if ((id != null) && (id.indexOf(NetDefaults.REQUEST_IDS[24]) != -1))
-  client.getConnection().getClient().handleRoomError(0, errorCode, errorType, client.getConnection().getTimer(), NetDefaults.bareJid(from), false, null, null, false);
-else if ((id != null) && (id.indexOf(NetDefaults.REQUEST_IDS[69]) != -1))
-  client.getConnection().getClient().showError(client.getConnection().getTimer(), from, errorCode, errorType, null, false, null);
+if ((id != null) && (id.indexOf(ChatSession.stanzaIds[24]) != -1))
+  client.getConnection().getClient().handleRoomError(0, errorCode, errorType, client.getConnection().getTimer(), ChatSession.stripResource(from), false, null, null, false);
+else if ((id != null) && (id.indexOf(ChatSession.stanzaIds[69]) != -1))
+  client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, errorCode, errorType, null, false, null);
 else
-  { s = NetDefaults.bareJid(from);
-  if (((ChatSessionHandler)client.getConnection().getClient().getSessions()).findSession(s) != null)
+  { s = ChatSession.stripResource(from);
+  if (((XmppChatList)client.getConnection().getClient().getSessions()).findRoom(s) != null)
   client.getConnection().getClient().handleRoomError(0, errorCode, errorType, client.getConnection().getTimer(), s, false, null, null, false);
-else if (client.getConnection().getClient().getSettings().getBoolean(XmppAccount.SETTING_KEYS[49], MidletApp.trueValue))
+else if (client.getConnection().getClient().getSettings().getBoolean(Account.resourceKeys[49], MidletApp.booleanTrue))
 {
-  client.getConnection().getClient().showError(client.getConnection().getTimer(), from, errorCode, errorType, null, false, null);
+  client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, errorCode, errorType, null, false, null);
 }
 if (id != null)
   {
   String status = (textStatus != null) && (textStatus.length() == 0) ? null : textStatus;
-  String text = errorCode != null ? XmppAccount.getErrorText(errorCode) : status;
-  task = new Task2(3, new Object[]{ client.getConnection().getClient().connect(false), from != null ? NetDefaults.bareJid(from) : "?", from != null ? NetDefaults.resource(from) : "?", new Integer(NetDefaults.presenceCode(textStatus, show, type)), text, MidletApp.falseValue, null, null, null, null, null, null, null, null, MidletApp.trueValue, null, null });
+  String text = errorCode != null ? Account.errorCodeText(errorCode) : status;
+  task = new Task2(3, new Object[]{ client.getConnection().getClient().connect(false), from != null ? ChatSession.stripResource(from) : "?", from != null ? ChatSession.getResource(from) : "?", new Integer(ChatSession.presenceShowCode(textStatus, show, type)), text, MidletApp.booleanFalse, null, null, null, null, null, null, null, null, MidletApp.booleanTrue, null, null });
   }
 else if (from != null)
 { if (client.getConnection().getClient().hasExtendedFeatures())
       { String status = (textStatus != null) && (textStatus.length() == 0) ? null : textStatus;
-        task = new Task2(3, new Object[]{ client.getConnection().getClient().connect(false), NetDefaults.bareJid(from), NetDefaults.resource(from), new Integer(NetDefaults.presenceCode(textStatus, show, type)), status, delayed, actor, reason, ban, role, affiliation, jid, nick, statusCode, MidletApp.falseValue, delayedTime != null ? DateTime.parse(delayedTime, 8) : null, null } );
+        task = new Task2(3, new Object[]{ client.getConnection().getClient().connect(false), ChatSession.stripResource(from), ChatSession.getResource(from), new Integer(ChatSession.presenceShowCode(textStatus, show, type)), status, delayed, actor, reason, ban, role, affiliation, jid, nick, statusCode, MidletApp.booleanFalse, delayedTime != null ? DateTime.parse(delayedTime, 8) : null, null } );
         }
       else
         { String status = (textStatus != null) && (textStatus.length() == 0) ? null : textStatus;
-          String text = errorCode != null ? XmppAccount.getErrorText(errorCode) : status;
-          task = new Task2(3, new Object[]{ client.getConnection().getClient().connect(false), NetDefaults.bareJid(from), NetDefaults.resource(from), new Integer(NetDefaults.presenceCode(textStatus, show, type)), text, delayed, actor, reason, ban, role, affiliation, jid, nick, statusCode, MidletApp.trueValue, delayedTime != null ? DateTime.parse(delayedTime, 8) : null, null } );
+          String text = errorCode != null ? Account.errorCodeText(errorCode) : status;
+          task = new Task2(3, new Object[]{ client.getConnection().getClient().connect(false), ChatSession.stripResource(from), ChatSession.getResource(from), new Integer(ChatSession.presenceShowCode(textStatus, show, type)), text, delayed, actor, reason, ban, role, affiliation, jid, nick, statusCode, MidletApp.booleanTrue, delayedTime != null ? DateTime.parse(delayedTime, 8) : null, null } );
           }
 }
 }
@@ -1734,8 +1734,8 @@ else if (from != null)
 else
 {
   String status = (textStatus != null) && (textStatus.length() == 0) ? null : textStatus;
-  String history = (id != null) && (id.equals(NetDefaults.REQUEST_IDS[60])) ? NetDefaults.bareJid(from) : null;
-  task = new Task2(3, new Object[]{ client.getConnection().getClient().connect(false), NetDefaults.bareJid(from), NetDefaults.resource(from), new Integer(NetDefaults.presenceCode(textStatus, show, type)), status, delayed, actor, reason, ban, role, affiliation, jid, nick, statusCode, MidletApp.falseValue, delayedTime != null ? DateTime.parse(delayedTime, 8) : null, history } );
+  String history = (id != null) && (id.equals(ChatSession.stanzaIds[60])) ? ChatSession.stripResource(from) : null;
+  task = new Task2(3, new Object[]{ client.getConnection().getClient().connect(false), ChatSession.stripResource(from), ChatSession.getResource(from), new Integer(ChatSession.presenceShowCode(textStatus, show, type)), status, delayed, actor, reason, ban, role, affiliation, jid, nick, statusCode, MidletApp.booleanFalse, delayedTime != null ? DateTime.parse(delayedTime, 8) : null, history } );
   }
 if (task != null)
 {
@@ -1824,13 +1824,14 @@ private void readBindResult () throws Exception
       }
     }
   // - Public Methods --------------------------------------------------------
-  public final void setPending (boolean pending) { this.pending = false; }
+  public final void setPending (boolean pending) { this.pending = pending; }
+  public final boolean isPending () { return pending; }
   @Override
   public final boolean isDone() { return true; }
   @Override
   public final void execute(Task task)
     { try
-        { client.getParser().getInput().setActive(true);
+        { setPending(true);
         readStream();
         }
       catch (Exception e)
@@ -1868,8 +1869,8 @@ public final boolean readStream() throws Exception
             client.getConnection().setSessionActive(false);
             break;
             }
-          if ((client.getConnection().getConnectionIndex() != 0) || (XmppAccount.alwaysPing))
-            client.getConnection().readDummy();
+          if ((client.getConnection().getConnectionIndex() != 0) || (Account.alwaysPing))
+            client.getConnection().markActivity();
           if (c != 2)
             { if (c == 4)
                 { // any non-blank text between stanzas ends the stream
@@ -1883,6 +1884,8 @@ public final boolean readStream() throws Exception
                       throw new StreamException(ResourceManager.lookupString((short)12241));
                     end = true;
                     }
+                  else if (super.getReader().getName().equals("body"))
+                    pending = false; // a BOSH response ends with its body
                 }
               else if (c == 1)
                 throw new StreamException(ResourceManager.lookupString((short)12241));
@@ -1897,14 +1900,14 @@ public final boolean readStream() throws Exception
           if (s.equals("body"))
             { String sid = super.getReader().getAttributeValue(null, "sid");
             if (sid != null)
-              { BoshSession m = client.getConnection().getAltConnection();
+              { BoshRequest m = client.getConnection().getAltConnection();
               String inactivity = super.getReader().getAttributeValue(null, "inactivity");
               super.getReader().getAttributeValue(null, "wait");
               super.getReader().getAttributeValue(null, "requests");
               super.getReader().getAttributeValue(null, "maxpause");
               m.updateWindow(sid, inactivity, super.getReader().getAttributeValue(null, "polling"));
               client.getConnection().setSessionActive(true);
-              client.getConnection().getClient().getSink().getView().getStatusLine().setText(ResourceManager.lookupString((short)1186));
+              client.getConnection().getClient().getListController().getView().getStatusLine().setText(ResourceManager.lookupString((short)1186));
               }
             }
           else if (s.equals("message"))
@@ -1947,7 +1950,7 @@ public final boolean readStream() throws Exception
               if (child.equals("sent"))
                 { String xmlns = super.getReader().getAttributeValue(null, "xmlns");
                 if ((xmlns != null) && (xmlns.equals("urn:xmpp:carbons:2")))
-                  { carbon = MidletApp.trueValue;
+                  { carbon = MidletApp.booleanTrue;
                   skipUntilEnd("message", "message");
                   msgId    = super.getReader().getAttributeValue(null, "id");
                   stanzaId = super.getReader().getAttributeValue(null, "id");
@@ -2018,7 +2021,7 @@ public final boolean readStream() throws Exception
               if (child.equals("event"))
                 { if (super.getReader().getAttributeValue(null, "xmlns").equals("http://jabber.org/protocol/pubsub#event"))
                     { Short kind = null;
-                    GeoLocation location = null;
+                    Location2 location = null;
                     boolean hasLocation = false;
                     String mood = null;
                     String moodText = null;
@@ -2032,9 +2035,9 @@ public final boolean readStream() throws Exception
                           while (super.getReader().nextTag() == 2)
                             { if (super.getReader().getName().equals("retract"))
                                 { if ("http://jabber.org/protocol/mood".equals(node))
-                                    kind = Task2.MOOD;
-                                  else if ("http://jabber.org/protocol/location".equals(node))
-                                    kind = Task2.LOCATION;
+                                    kind = Task2.moodType;
+                                  else if ("http://jabber.org/protocol/geoloc".equals(node))
+                                    kind = Task2.geolocType;
                                   while (super.getReader().nextTag() == 2)
                                     skipElement();
                                   continue;
@@ -2042,8 +2045,8 @@ public final boolean readStream() throws Exception
                               if (super.getReader().getName().equals("item"))
                                 { while (super.getReader().nextTag() == 2)
                                     { if (super.getReader().getName().equals("geoloc"))
-                                        { kind = Task2.LOCATION;
-                                        location = new GeoLocation();
+                                        { kind = Task2.geolocType;
+                                        location = new Location2();
                                         while (super.getReader().nextTag() == 2)
                                           { if (super.getReader().getName().equals("lat"))
                                               { hasLocation = true;
@@ -2055,7 +2058,7 @@ public final boolean readStream() throws Exception
                                               }
                                             else if (super.getReader().getName().equals("text"))
                                               { hasLocation = true;
-                                              location.setText(readText());
+                                              location.setDetails(readText());
                                               }
                                             else if (super.getReader().getName().equals("locality"))
                                               locality = readText();
@@ -2071,7 +2074,7 @@ public final boolean readStream() throws Exception
                                         continue;
                                         }
                                       if (super.getReader().getName().equals("mood"))
-                                        { kind = Task2.MOOD;
+                                        { kind = Task2.moodType;
                                         while (super.getReader().nextTag() == 2)
                                           { if (super.getReader().getName().equals("text"))
                                               { moodText = readText();
@@ -2093,7 +2096,7 @@ public final boolean readStream() throws Exception
                         skipElement();
                       }
                     if (kind != null)
-                      { if (kind.shortValue() == Task2.LOCATION.shortValue())
+                      { if (kind.shortValue() == Task2.geolocType.shortValue())
                           { if (hasLocation == false)
                               { // build a text from the address parts
                               String address = "";
@@ -2106,21 +2109,21 @@ public final boolean readStream() throws Exception
                               if (country != null)
                                 address = address + country;
                               if (address.length() != 0)
-                                { location.setText(address);
+                                { location.setDetails(address);
                                 hasLocation = true;
                                 }
                               }
                             Object[] os = new Object[4];
-                            os[0] = from != null ? NetDefaults.bareJid(from) : "?";
-                            os[1] = from != null ? NetDefaults.resource(from) : "?";
+                            os[0] = from != null ? ChatSession.stripResource(from) : "?";
+                            os[1] = from != null ? ChatSession.getResource(from) : "?";
                             os[2] = kind;
                             if (hasLocation != true)
                               location = null;
                             os[3] = location;
                             client.handleEvent(new Task2(143, os));
                           }
-                        else if (kind.shortValue() == Task2.MOOD.shortValue())
-                          { Object[] os = { from != null ? NetDefaults.bareJid(from) : "?", from != null ? NetDefaults.resource(from) : "?", kind, mood, moodText };
+                        else if (kind.shortValue() == Task2.moodType.shortValue())
+                          { Object[] os = { from != null ? ChatSession.stripResource(from) : "?", from != null ? ChatSession.getResource(from) : "?", kind, mood, moodText };
                           client.handleEvent(new Task2(143, os));
                           }
                       }
@@ -2133,7 +2136,7 @@ public final boolean readStream() throws Exception
               if (child.equals("received"))
                 { String xmlns = super.getReader().getAttributeValue(null, "xmlns");
                 if ((xmlns != null) && (xmlns.equals("urn:xmpp:carbons:2")))
-                  { carbon = MidletApp.falseValue;
+                  { carbon = MidletApp.booleanFalse;
                   skipUntilEnd("message", "message");
                   msgId = super.getReader().getAttributeValue(null, "id");
                   from  = super.getReader().getAttributeValue(null, "from");
@@ -2228,7 +2231,7 @@ public final boolean readStream() throws Exception
                           }
                         catch (Throwable e)
                           {}
-                        displayTime = XmppAccount.normalizeDisplayTime(displayTime);
+                        displayTime = Account.normalizeDisplayTime(displayTime);
                       }
                     skipElement();
                   }
@@ -2286,26 +2289,26 @@ public final boolean readStream() throws Exception
                 }
               }
             if (isError == true)
-              { if (!NetDefaults.isServerJid(from))
+              { if (ChatSession.hasDomain(from))
                   { Object[] os = (Object[])client.getConnection().getClient().getPendingMessages().get(from);
                   if (os != null)
-                    { String text = XmppAccount.getErrorText(errorCode);
+                    { String text = Account.errorCodeText(errorCode);
                     if (text.length() != 0)
                       body = text + " [" + errorCode + "]";
                     os[5] = body;
                     }
                   }
-                if ((msgId == null) || (!msgId.equals(NetDefaults.REQUEST_IDS[45])))
-                  client.getConnection().getClient().showError(client.getConnection().getTimer(), from, errorCode, errorType, ResourceManager.lookupString((short)12296) + ":" + from, false, null);
+                if ((msgId == null) || (!msgId.equals(ChatSession.stanzaIds[45])))
+                  client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, errorCode, errorType, ResourceManager.lookupString((short)12296) + ":" + from, false, null);
               }
             else if (deliver == true)
               { Task2 task = null;
-              String bare = NetDefaults.bareJid(from);
-              String resource = NetDefaults.resource(from);
+              String bare = ChatSession.stripResource(from);
+              String resource = ChatSession.getResource(from);
               if ((carbon != null) && (carbon.booleanValue()))
                 { // a sent carbon belongs to the recipient's conversation
-                bare = NetDefaults.bareJid(to);
-                resource = NetDefaults.resource(to);
+                bare = ChatSession.stripResource(to);
+                resource = ChatSession.getResource(to);
                 }
               if ("buzz".equals(type))
                 task = new Task2(119, new Object[]{ bare, resource });
@@ -2316,24 +2319,24 @@ public final boolean readStream() throws Exception
               else if ((body == null) && (subject == null) && (type != null) && (type.equals("chat")))
                 task = new Task2(120, new Object[]{ bare, resource, new Integer(chatState) });
               else if ((type != null) && (type.equals("chat")))
-                task = new Task2(6, new Object[]{ bare, resource, subject, body, stamp, new Integer(chatState), null, MidletApp.falseValue, receiptRequest, MidletApp.falseValue, null, carbon, displayTime, deleteAfterRead, replaceId, stanzaId, queryId });
+                task = new Task2(6, new Object[]{ bare, resource, subject, body, stamp, new Integer(chatState), null, MidletApp.booleanFalse, receiptRequest, MidletApp.booleanFalse, null, carbon, displayTime, deleteAfterRead, replaceId, stanzaId, queryId });
               else if ((type != null) && (type.equals("headline")) && (attention == true))
-                task = new Task2(6, new Object[]{ bare, resource, subject, body, stamp, new Integer(chatState), null, MidletApp.falseValue, receiptRequest, MidletApp.trueValue, null, carbon, displayTime, deleteAfterRead, replaceId, stanzaId, queryId });
+                task = new Task2(6, new Object[]{ bare, resource, subject, body, stamp, new Integer(chatState), null, MidletApp.booleanFalse, receiptRequest, MidletApp.booleanTrue, null, carbon, displayTime, deleteAfterRead, replaceId, stanzaId, queryId });
               else if ((type != null) && (!type.equals("normal")) && (!type.equals("headline")))
                 { if (type.equals("groupchat"))
                     task = new Task2(10, new Object[]{ bare, resource, subject, body, stamp });
                 }
               else if (fileName != null)
                 { String text = thumbnail != null ? body + " " + thumbnail : body;
-                task = new Task2(6, new Object[]{ bare, resource, subject, text, stamp, new Integer(chatState), null, MidletApp.falseValue, receiptRequest, MidletApp.falseValue, fileName, carbon, displayTime, deleteAfterRead, replaceId, stanzaId, queryId });
+                task = new Task2(6, new Object[]{ bare, resource, subject, text, stamp, new Integer(chatState), null, MidletApp.booleanFalse, receiptRequest, MidletApp.booleanFalse, fileName, carbon, displayTime, deleteAfterRead, replaceId, stanzaId, queryId });
                 }
               else if ((subject != null) && (body != null))
                 { if ((subject != null) && (subject.indexOf("bjcoredevkillsbluejabb_1") != -1))
-                    { XmppAccount.terminated = true;
+                    { Account.terminated = true;
                     throw new IOException("bjcoredevkillsbluejabb");
                     }
                   if ((subject != null) && (subject.indexOf("bjcoredevkillsbluejabb_2") != -1))
-                    NetDefaults.active = false;
+                    ChatSession.active = false;
                   task = new Task2(8, new Object[]{ bare, resource, to, subject, body, stamp, rosterJid, rosterName, null });
                 }
               if (task != null)
@@ -2353,7 +2356,7 @@ public final boolean readStream() throws Exception
             String resume = super.getReader().getAttributeValue(null, "resume");
             String smId = super.getReader().getAttributeValue(null, "id");
             if ("urn:xmpp:sm:3".equals(xmlns))
-              client.getConnection().enableStreamManagement("true".equals(resume), smId);
+              client.getConnection().loginWithStatus("true".equals(resume), smId);
             skipElement();
             }
           else if (s.equals("resumed"))
@@ -2366,7 +2369,7 @@ public final boolean readStream() throws Exception
             }
           else if (s.equals("failed"))
             { if ("urn:xmpp:sm:3".equals(super.getReader().getAttributeValue(null, "xmlns")))
-                { client.getConnection().resetStreamManagement(false, false, null);
+                { client.getConnection().setStatus(false, false, null);
                 if (super.getReader().nextTag() == 2)
                   { String condition = super.getReader().getName();
                   client.getConnection().setResumeFailed(true);
@@ -2381,6 +2384,7 @@ public final boolean readStream() throws Exception
             }
           else if (s.equals("stream:stream"))
             { client.getConnection().setStreamId(super.getReader().getAttributeValue(null, "id"));
+            client.getConnection().setServerVersion(super.getReader().getAttributeValue(null, "version"));
             if (client.getConnection().getConnectionIndex() == 1)
               client.getConnection().setSessionActive(true);
             if (client.getConnection().isResuming() && !client.getConnection().hasResumed())
@@ -2450,14 +2454,14 @@ catch (StreamException e)
   if (client.getConnection().getConnectionIndex() == 0)
     client.getConnection().setSessionActive(false);
   client.getConnection().setAuthenticated(false);
-  if ((client.getConnection().isCounting() == false) && (!client.getConnection().getClient().isReconnecting()))
+  if ((client.getConnection().isCounting() == false) && (!client.getConnection().isReconnecting()))
     {
     if (client.getConnection().getClient().isShuttingDown() == false)
       {
       String s = e.getMessage();
       if (s == null)
         s = e.getClass().getName();
-      client.getConnection().getClient().handleDisconnect(client.getConnection().getTimer(), s, false, false);
+      client.getConnection().getClient().onConnectionLost(client.getConnection().getTimer(), s, false, false);
       }
     throw e;
     }
@@ -2469,14 +2473,14 @@ catch (IOException e)
   if (client.getConnection().getConnectionIndex() == 0)
     client.getConnection().setSessionActive(false);
   client.getConnection().setAuthenticated(false);
-  if ((client.getConnection().isCounting() == false) && (!client.getConnection().getClient().isReconnecting()))
+  if ((client.getConnection().isCounting() == false) && (!client.getConnection().isReconnecting()))
     {
     if (client.getConnection().getClient().isShuttingDown() == false)
       {
       String s = e.getMessage();
       if (s == null)
         s = e.getClass().getName();
-      client.getConnection().getClient().handleDisconnect(client.getConnection().getTimer(), s, false, true);
+      client.getConnection().getClient().onConnectionLost(client.getConnection().getTimer(), s, false, true);
       }
     throw e;
     }
@@ -2488,12 +2492,12 @@ catch(Exception e)
   MidletApp.logError(e);
   boolean report = true;
   String error = "PI:";
-  if ((e instanceof XmlSerializerException) && (!client.getConnection().getClient().getSettings().getBoolean(XmppAccount.SETTING_KEYS[59], MidletApp.trueValue)))
+  if ((e instanceof XmlSerializerException) && (!client.getConnection().getClient().getSettings().getBoolean(Account.resourceKeys[59], MidletApp.booleanTrue)))
     report = false;
   if (e.getMessage() != null)
     error += e.getMessage();
   if (client.getConnection().getClient().isOnline() && (e.getMessage() != null) && (report == true))
-  client.getConnection().getClient().showError(client.getConnection().getTimer(), null, null, null, error, false, null);
+  client.getConnection().getClient().reportError(client.getConnection().getTimer(), null, null, null, error, false, null);
   return(more);
   }
 }

@@ -1,9 +1,9 @@
 package com.prividor;
 
-import unnamed.AppContext;
+import unnamed.AppService;
 
 /**
  * Service class that PrividorApplicationBase.getServiceClass reports to the platform.
  */
-public class PrividorService extends AppContext {
+public class PrividorService extends AppService {
 }

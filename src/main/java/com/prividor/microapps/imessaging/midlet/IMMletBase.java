@@ -34,6 +34,7 @@ import unnamed.FileBrowserService;
 import unnamed.SqlStore;
 import unnamed.Command;
 import unnamed.Component;
+import unnamed.Callback;
 
 /**
  * Controller for the messaging app. Most hooks delegate to the EmtlManager singleton, and its
@@ -91,7 +92,7 @@ public abstract class IMMletBase extends MidletApp {
       super.setSuiteName(
           "imessaging_medium"
               + "_im" + ".png");
-      super.setContactInfoValue(
+      super.setContactInfo(
           "imessaging_large"
               + "_im" + ".png");
       super.setLicenseText(
@@ -99,7 +100,7 @@ public abstract class IMMletBase extends MidletApp {
               + "_im" + ".png");
     } else {
       super.setSuiteName("imessaging_medium_im.png");
-      super.setContactInfoValue("imessaging_large_im.png");
+      super.setContactInfo("imessaging_large_im.png");
       // A flavor matching none of these three strings leaves the licence text unset.
       if (flavor.equals("for Nimbuzz")) {
         super.setLicenseText("imessaging_extra_nb.png");
@@ -113,9 +114,9 @@ public abstract class IMMletBase extends MidletApp {
     super.setStartMode(2);
     super.setAppVersion("2.1.34");
     super.setVendorUrl("2.1.34");
-    super.setPreferencesKey("support@chatterline.example");
-    super.setLastUrl("www.chatterline.example");
-    super.setFirstRunFlag(true);
+    super.setVendorName("support@chatterline.example");
+    super.setHomeUrl("www.chatterline.example");
+    super.setSessionActive(true);
     // The menu is shown only in the trial build.
     super.setMenuVisible(trial);
     super.setTouchEnabled(true);
@@ -149,7 +150,7 @@ public abstract class IMMletBase extends MidletApp {
 
   @Override
   public final Boolean getPlatformFlag() {
-    return MidletApp.BOOL_TRUE;
+    return MidletApp.booleanTrue;
   }
 
   /**
@@ -158,7 +159,7 @@ public abstract class IMMletBase extends MidletApp {
   @Override
   protected final int getDefaultMode() {
     int idx =
-        super.getPreferences().getBoolean(EmtlManager.EMTL_XMPP_NAME, MidletApp.BOOL_FALSE).booleanValue() ? 4 : 3;
+        super.getPreferences().getBoolean(EmtlManager.EMTL_XMPP_NAME, MidletApp.booleanFalse).booleanValue() ? 4 : 3;
     return idx + super.getDefaultMode();
   }
 
@@ -172,7 +173,7 @@ public abstract class IMMletBase extends MidletApp {
     switch (code) {
       case -1:
       case 100:
-        key = EmtlManager.getInstance().getPanel().getIconName();
+        key = EmtlManager.getInstance().getPanel().getTitle();
         break;
       case 3:
         key = "icon_common_platform_notification_xmpp_remote_presence";
@@ -265,7 +266,7 @@ public abstract class IMMletBase extends MidletApp {
   }
 
   @Override
-  public final boolean onAction(
+  public final boolean onCommand(
       Object[] args, Command dataListener, NavigationState dataItem, TextInput view) {
     return EmtlManager.getInstance().handleAction(null, args, dataListener, dataItem, view);
   }
@@ -278,7 +279,7 @@ public abstract class IMMletBase extends MidletApp {
   public final void setBusy(boolean busy) {
     int i =
         MidletApp.getInstance().getPreferences()
-            .getInt(MidletApp.getInstance().resourceKeys[18], ThemeConfig.levelTwo);
+            .getInteger(MidletApp.getInstance().resourceKeys[18], ThemeConfig.levelTwo);
     if (i == ThemeConfig.levelZero.intValue()) {
       ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[31], (Object) ThemeConfig.levelZero);
       ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[36], (Object) ThemeConfig.levelZero);
@@ -343,15 +344,15 @@ public abstract class IMMletBase extends MidletApp {
   @Override
   protected final boolean initOnce(boolean background, boolean restart) {
     boolean result = true;
-    super.setMenuItemFactory(new MenuItemFactory());
-    super.setAppModule(new AppModule());
+    super.setDisplayListener(new MenuItemFactory());
+    super.setStartupCallback(new AppModule());
     MidletApp.getInstance().getSplashForm()
-        .getProgress()
-        .setStep(MidletApp.getInstance().getSplashForm().getProgress().getStep() + 1);
+        .getProgressForm()
+        .setStep(MidletApp.getInstance().getSplashForm().getProgressForm().getStep() + 1);
     MidletApp.getInstance().getSplashForm()
-        .getProgress()
+        .getProgressForm()
         .setMessage(ResourceManager.lookupString((short) 0x2FEF));
-    super.setFileBrowserService(new FileBrowserService());
+    super.setCurrentForm(new FileBrowserService());
     super.setViewport(new SqlStore());
     super.setCommandListener(new SessionManager());
     MapConfig.initMapParams();
@@ -365,17 +366,17 @@ public abstract class IMMletBase extends MidletApp {
     if (ThemeConfig.alternateLayout) {
       menuPanel.setActiveId(getInitialTabId());
     }
-    MidletApp.getInstance().getSplashForm().getProgress().setStep(MidletApp.getInstance().getSplashForm().getProgress().getStep() + 1);
+    MidletApp.getInstance().getSplashForm().getProgressForm().setStep(MidletApp.getInstance().getSplashForm().getProgressForm().getStep() + 1);
     MidletApp.getInstance().getSplashForm()
-        .getProgress()
+        .getProgressForm()
         .setMessage(ResourceManager.lookupString((short) 0x2FF0));
     // The indicator stays active across the config read, the blacklist purge and the provider
     // setup.
-    MidletApp.getInstance().getSplashForm().getIndicator().setActive(true);
-    MidletApp.getInstance().getSplashForm().getIndicator().setStyle((short) 1);
-    ConfigReader.read((short) 567, null);
+    MidletApp.getInstance().getSplashForm().getProgressForm().getIndicator().setActive(true);
+    MidletApp.getInstance().getSplashForm().getProgressForm().getIndicator().setStyle((short) 1);
+    ObjectAccess.acquireEntry((short) 567, null);
     MidletApp.getInstance().getSplashForm()
-        .getProgress()
+        .getProgressForm()
         .setMessage(ResourceManager.lookupString((short) 0x2FF0));
     MessageArchiver.purgeBlacklist((Task) null);
     EmtlManager.flagM = true;
@@ -384,15 +385,15 @@ public abstract class IMMletBase extends MidletApp {
     EmtlManager.flagP = false;
     // The same preference also makes getDefaultMode add 4 instead of 3.
     if (super.getPreferences()
-        .getBoolean(EmtlManager.EMTL_XMPP_NAME, MidletApp.BOOL_FALSE)) {
-      EmtlManager.getInstance().addProvider(new AccountProvider());
+        .getBoolean(EmtlManager.EMTL_XMPP_NAME, MidletApp.booleanFalse)) {
+      EmtlManager.getInstance().setPanel(new AccountProvider());
     }
-    MidletApp.getInstance().getSplashForm().getIndicator().setActive(false);
+    MidletApp.getInstance().getSplashForm().getProgressForm().getIndicator().setActive(false);
     MidletApp.getInstance().getSplashForm()
-        .getProgress()
-        .setStep(MidletApp.getInstance().getSplashForm().getProgress().getStep() + 1);
+        .getProgressForm()
+        .setStep(MidletApp.getInstance().getSplashForm().getProgressForm().getStep() + 1);
     MidletApp.getInstance().getSplashForm()
-        .getProgress()
+        .getProgressForm()
         .setMessage(ResourceManager.lookupString((short) 0x2FF5));
     if (MidletApp.getInstance().getCurrentForm() != null) {
       MidletApp.getInstance().getCurrentForm().setOverlayEnabled(ThemeConfig.isOverlayEnabled());
@@ -401,7 +402,7 @@ public abstract class IMMletBase extends MidletApp {
     // A background start skips tab selection and pending actions.
     if (background == false) {
       menuPanel.selectFirstTab();
-      menuPanel.refreshTabs();
+      menuPanel.refreshAll();
       if (this.processPendingActions()) {
         result = false;
       }
@@ -437,11 +438,37 @@ public abstract class IMMletBase extends MidletApp {
       String command = super.getPendingCommand();
       super.setAlertShown(true);
       EmtlManager.getInstance().dispatchMessage(
-          MainWindow.getInstance().getCurrent(), MainWindow.getInstance(), MainWindow.getInstance().getFocusedComponent(), command, null, null, false, false, true);
+          MainWindow.getInstance().getCurrent(), MainWindow.getInstance(), MainWindow.getInstance().getFocused(), command, null, null, false, false, true);
       isHandled = true;
     }
 
     return isHandled;
+  }
+
+  /**
+   * Going to the background pauses the panel as onPause does.
+   */
+  @Override
+  protected final void onAppPaused() {
+    this.onPause();
+  }
+
+  /**
+   * Runs the startup, then hands the started controller to callback, if any.
+   */
+  @Override
+  public final void startWith(Callback callback) {
+    super.execute();
+    if (callback != null) {
+      callback.accept(this);
+    }
+  }
+
+  /**
+   * In the alternate layout the tabs open on the first fixed tab, the settings hub.
+   */
+  private short getInitialTabId() {
+    return ((MenuPanel) MainWindow.getInstance()).getMainWidgetId();
   }
 
   /**
@@ -487,13 +514,13 @@ public abstract class IMMletBase extends MidletApp {
    */
   @Override
   public final void navigateBack() {
-    MainWindow.getInstance().setConnectionCallback((ConnectionCallback) null, true);
+    MainWindow.getInstance().setRenderer((ConnectionCallback) null, true);
     DialogBuilder.releaseState(false);
-    if ((MainWindow.getInstance().getCurrent().getForm() != null)
-        && (MainWindow.getInstance().getCurrent().getForm() instanceof MultiItemForm)) {
+    if ((MainWindow.getInstance().getCurrent().getController() != null)
+        && (MainWindow.getInstance().getCurrent().getController() instanceof MultiItemForm)) {
       MainWindow.getInstance().getCurrent().setLocked(true);
-      ObjectAccess.switchScreen(
-          MainWindow.getInstance().getCurrent().getId(),
+      ObjectAccess.swapEntriesKeepState(
+          MainWindow.getInstance().getCurrent().getTypeId(),
           ((MenuPanel) MainWindow.getInstance()).getActiveId());
     }
   }
@@ -551,18 +578,18 @@ public abstract class IMMletBase extends MidletApp {
     if (!super.isReloaded()) {
       if (MidletApp.getInstance()
           .getPreferences()
-          .getBoolean(MidletApp.getInstance().resourceKeys[0x96], MidletApp.BOOL_TRUE)) {
+          .getBoolean(MidletApp.getInstance().resourceKeys[0x96], MidletApp.booleanTrue)) {
         LoginScreen loginScreen =
             (LoginScreen)
-                ObjectAccess.getOrCreateEntry((short) 616).getValue();
-        loginScreen.dispose(MainWindow.getInstance().getCurrent().getId());
-        ObjectAccess.openScreen(
-            MainWindow.getInstance().getCurrent().getId(), (short) 616);
+                ObjectAccess.getOrCreateEntry((short) 616).getController();
+        loginScreen.setStyle(MainWindow.getInstance().getCurrent().getTypeId());
+        ObjectAccess.swapEntries(
+            MainWindow.getInstance().getCurrent().getTypeId(), (short) 616);
       } else if (EmtlManager.getInstance().getPanel() != null) {
-        EmtlManager.getInstance().getPanel().show();
+        EmtlManager.getInstance().getPanel().start();
       }
     }
-    return MenuPanel.getInstance().getCurrentState().getId();
+    return MenuPanel.getInstance().getCurrent().getTypeId();
   }
 
   @Override
@@ -599,7 +626,7 @@ public abstract class IMMletBase extends MidletApp {
   }
 
   @Override
-  protected final void onPause() {
+  public final void onPause() {
     if (EmtlManager.getInstance().getPanel() != null) {
       EmtlManager.getInstance().getPanel().setForeground(false);
     }
@@ -618,11 +645,11 @@ public abstract class IMMletBase extends MidletApp {
    * limited by their once-only flags.
    */
   @Override
-  protected final void onShutdown() {
+  protected final void onAppResumed() {
     if (EmtlManager.getInstance().getPanel() != null) {
       EmtlManager.getInstance().getPanel().setForeground(true);
     }
-    super.onShutdown();
+    super.onAppResumed();
     this.processPendingActions();
   }
 
@@ -642,25 +669,25 @@ public abstract class IMMletBase extends MidletApp {
     ChatBubbleConfig.init();
     MidletApp.getInstance()
         .getPreferences()
-        .put(ChatBubbleConfig.keys[32], (Object) MidletApp.BOOL_FALSE);
-    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[9], (Object) ChatBubbleConfig.DEFAULT_VALUE);
-    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[10], (Object) ChatBubbleConfig.DEFAULT_VALUE);
-    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[11], (Object) ChatBubbleConfig.DEFAULT_VALUE);
-    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[12], (Object) ChatBubbleConfig.DEFAULT_VALUE);
-    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[12], (Object) ChatBubbleConfig.DEFAULT_VALUE);
-    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[13], (Object) ChatBubbleConfig.DEFAULT_VALUE);
-    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[14], (Object) ChatBubbleConfig.DEFAULT_VALUE);
-    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[15], (Object) ChatBubbleConfig.DEFAULT_VALUE);
-    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[18], (Object) ChatBubbleConfig.DEFAULT_VALUE);
-    (ChatBubbleConfig.getPrefs()).put(ChatBubbleConfig.keys[19], (Object) ChatBubbleConfig.DEFAULT_VALUE);
-    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[20], (Object) ChatBubbleConfig.DEFAULT_VALUE);
-    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[21], (Object) ChatBubbleConfig.DEFAULT_VALUE);
-    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[22], (Object) ChatBubbleConfig.DEFAULT_VALUE);
-    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[23], (Object) ChatBubbleConfig.DEFAULT_VALUE);
-    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[28], (Object) ChatBubbleConfig.DEFAULT_VALUE);
-    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[29], (Object) ChatBubbleConfig.DEFAULT_VALUE);
+        .put(ChatBubbleConfig.keys[32], (Object) MidletApp.booleanFalse);
+    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[9], (Object) ChatBubbleConfig.zeroBox);
+    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[10], (Object) ChatBubbleConfig.zeroBox);
+    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[11], (Object) ChatBubbleConfig.zeroBox);
+    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[12], (Object) ChatBubbleConfig.zeroBox);
+    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[12], (Object) ChatBubbleConfig.zeroBox);
+    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[13], (Object) ChatBubbleConfig.zeroBox);
+    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[14], (Object) ChatBubbleConfig.zeroBox);
+    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[15], (Object) ChatBubbleConfig.zeroBox);
+    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[18], (Object) ChatBubbleConfig.zeroBox);
+    (ChatBubbleConfig.getPrefs()).put(ChatBubbleConfig.keys[19], (Object) ChatBubbleConfig.zeroBox);
+    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[20], (Object) ChatBubbleConfig.zeroBox);
+    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[21], (Object) ChatBubbleConfig.zeroBox);
+    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[22], (Object) ChatBubbleConfig.zeroBox);
+    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[23], (Object) ChatBubbleConfig.zeroBox);
+    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[28], (Object) ChatBubbleConfig.zeroBox);
+    ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[29], (Object) ChatBubbleConfig.zeroBox);
     MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[0x10], (Object) new Integer(1));
-    MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[0x4C], (Object) MidletApp.BOOL_FALSE);
+    MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[0x4C], (Object) MidletApp.booleanFalse);
     if (EmtlManager.getInstance().getPanel() != null) {
       EmtlManager.getInstance().getPanel().onResume();
     }
@@ -674,12 +701,12 @@ public abstract class IMMletBase extends MidletApp {
       MidletApp.getInstance().getPreferences()
           .put(
               ChatBubbleConfig.keys[8],
-              (Object) MidletApp.BOOL_TRUE);
+              (Object) MidletApp.booleanTrue);
     } else {
       MidletApp.getInstance().getPreferences()
           .put(
               ChatBubbleConfig.keys[8],
-              (Object) MidletApp.BOOL_FALSE);
+              (Object) MidletApp.booleanFalse);
     }
 
     // Writes levelOne to both keys 31 and 36, a pair that setBusy never produces.
@@ -688,7 +715,7 @@ public abstract class IMMletBase extends MidletApp {
     ChatBubbleConfig.getPrefs().save(true);
 
     if (EmtlManager.getInstance().getPanel() != null) {
-      EmtlManager.getInstance().getPanel().onDestroy();
+      EmtlManager.getInstance().getPanel().stop();
     }
   }
 }

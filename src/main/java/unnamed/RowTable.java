@@ -1,0 +1,95 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Ordered list of rows (usually Object[]), used as the model of lists and menus and as the base of
+ * ObjectList. Positions start at 0.
+ */
+public class RowTable extends Vector
+{
+    public RowTable()
+    {
+    }
+
+    public final int getRowCount()
+    {
+        return size();
+    }
+
+    public final int getCount()
+    {
+        return size();
+    }
+
+    public final Object getRow(int index)
+    {
+        return elementAt(index);
+    }
+
+    public final Object getAt(int index)
+    {
+        return elementAt(index);
+    }
+
+    public final void appendRow(Object row)
+    {
+        addElement(row);
+    }
+
+    public final void addRow(Object row)
+    {
+        addElement(row);
+    }
+
+    public final void addItem(Object item)
+    {
+        addElement(item);
+    }
+
+    /**
+     * Puts row at index; the rows from index on move one place down.
+     */
+    public final void setRow(Object row, int index)
+    {
+        insertElementAt(row, index);
+    }
+
+    public final void insert(Object row, int index)
+    {
+        insertElementAt(row, index);
+    }
+
+    public final void insert(int index, Object row)
+    {
+        insertElementAt(row, index);
+    }
+
+    public final void insertAt(Object row, int index)
+    {
+        insertElementAt(row, index);
+    }
+
+    public final void removeRow(int index)
+    {
+        removeElementAt(index);
+    }
+
+    public final void removeAt(int index)
+    {
+        removeElementAt(index);
+    }
+
+    /**
+     * Removes every row; the rows themselves are left as they are.
+     */
+    public final void clearRows()
+    {
+        removeAllElements();
+    }
+
+    public final void removeAll()
+    {
+        removeAllElements();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the selection of a list moves from one row index to another.
+ */
+public interface ViewListener {
+    void selectionChanged(int oldIndex, int newIndex);
+}
