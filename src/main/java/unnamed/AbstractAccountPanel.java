@@ -51,6 +51,8 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
     public static final Integer KIND_THREE = new Integer(0b00000011);
     
     public final String[] keyTable;
+    /** The same key table under the name the chat panels read settings by. */
+    public final String[] settingKeys;
 
     public AbstractAccountPanel(AbstractChatPanel chatPanel, short type, short subType) {
         super(chatPanel, (short) 2, (short) 1);
@@ -68,13 +70,14 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
         {
             keyTable[i] = EmtlManager.IM_PREFIX + i;
         }
+        settingKeys = keyTable;
     }
 
     public static boolean isSupported(DialogSubject subject, short id) {
         return AlertDialog.showCodedTitled(id, null, subject, (String) null, (Icon) null);
     }
 
-    public final int getMode() {
+    public final Integer getMode() {
         return mode;
     }
 
@@ -325,6 +328,13 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
         return record != null && record[7] != null ? (String) record[7] : value;
     }
 
+    /**
+     * The stored label for a jid; the same String object back when there is none.
+     */
+    public final String lookupName(String value) {
+        return lookupLabel(value);
+    }
+
     public void onReadyChanged(boolean ready) {
     }
 
@@ -480,11 +490,155 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
         return updatePending;
     }
 
+    /** Whether the online commands (stop, add, resend...) apply: the account is connected. */
+    public final boolean isEnabledFlag() {
+        return isConnected();
+    }
+
     public final boolean isLoadingFlag() {
         return loading;
     }
 
     public final RowListModel getListControllerField() {
         return listController;
+    }
+
+    // The account as the chat screens and chat lists reach it.
+
+    /** The bare JID of the account. */
+    public abstract String getJid();
+
+    /** The JID of the account, with the resource when withResource is set. */
+    public abstract String getFullJid(boolean withResource);
+
+    public abstract boolean isArchiveEnabled();
+
+    public abstract boolean isGatewayEnabled();
+
+    /** The IM screen that shows this account's contacts. */
+    public abstract RosterController getRoster();
+
+    /** The chat list of this account: it sends, queues and accepts the chats' messages. */
+    public final ChatListManager getTarget() {
+        return getSessionController();
+    }
+
+    /** The open chats, the list that archiving writes from; null before the chat list exists. */
+    public final ItemList getArchive() {
+        return getSessionController() == null ? null : getSessionController().getItems();
+    }
+
+    /** The screen that shows the account. */
+    public final GameScreen2 getChatScreen() {
+        return super.getContext();
+    }
+
+    /** The chats page of the account's screen, whose limits (such as getMaxItems) rooms obey. */
+    public final BaseRoomPanel getLimits() {
+        return super.getContext().getLayout();
+    }
+
+    /** Whether chats are written to the local archive. */
+    public final boolean isArchiving() {
+        return isArchiveEnabled();
+    }
+
+    /** Whether local records are kept: a presence without a stored record is then written too. */
+    public final boolean isStorageEnabled() {
+        return isArchiveEnabled();
+    }
+
+    /**
+     * Whether gateway contacts are listed by their plain name under the account's own domain
+     * (name@domain) as well as by their JID.
+     */
+    public final boolean isNativeAccount() {
+        return isGatewayEnabled();
+    }
+
+    public final boolean isHostedAccount() {
+        return isGatewayEnabled();
+    }
+
+    /**
+     * Whether contacts may come from several domains (gateways), so roster lookups use the
+     * domain as well as the name.
+     */
+    public final boolean isMultiResource() {
+        return isGatewayEnabled();
+    }
+
+    /** The account's own domain, which uids of contacts without one are completed with. */
+    public final String getServer() {
+        return getJid() == null ? null : ChatSession.getDomain(getJid());
+    }
+
+    /** The bare JID when bare is set, otherwise the full JID with the resource. */
+    public final String getOwnId(boolean bare) {
+        return bare ? getJid() : getFullJid(true);
+    }
+
+    public final String getOwnJid(boolean withResource) {
+        return getFullJid(withResource);
+    }
+
+    /** The sort index a new room gets: the account's contact sort mode. */
+    public final Integer getDefaultSortIndex() {
+        return getSettings().getInteger(keyTable[99], new Integer(0));
+    }
+
+    /** The status text a new room gets: the account's own status text. */
+    public final String getDefaultStatusText() {
+        return getStatusText();
+    }
+
+    /** The filter stored texts pass through (see filter). */
+    public final AbstractAccountPanel getTextFilter() {
+        return this;
+    }
+
+    /**
+     * Null stays null; trim cuts surrounding blanks and lowerCase folds the text to lower case.
+     */
+    public final String filter(String text, boolean trim, boolean lowerCase) {
+        if (text == null) {
+            return null;
+        }
+        String result = trim ? text.trim() : text;
+        return lowerCase ? result.toLowerCase() : result;
+    }
+
+    /**
+     * Whether the contact list page of the account's screen is in front.
+     */
+    public final boolean isListShown() {
+        AbstractChatPanel screen = getListController();
+        return screen != null && screen.isCurrentScreen(false) && screen.getSelectedIndex() == screen.getDefaultIndex();
+    }
+
+    /**
+     * Whether the menu offers the chat list command: in the two-pane layout the list is always in
+     * view, so it is offered only in the one-pane layout.
+     */
+    public final boolean isMenuEnabled() {
+        return !isTwoPane();
+    }
+
+    /** Whether the open chats get the contact menu command: only while connected. */
+    public final boolean hasChatMenu() {
+        return isConnected();
+    }
+
+    /** Whether the account's screen is in front, so its command bar shows the contact menu. */
+    public final boolean isChatMenuShown() {
+        return getListController() != null && getListController().isCurrentScreen(false);
+    }
+
+    /**
+     * Asks whether the chats named in names may be closed; question is the string id of the
+     * question. True when the user says yes.
+     */
+    public static boolean confirmClose(StringList names, short question) {
+        return AlertDialog.showConfirm((short) -1, ResourceManager.lookupString(question), names.join(", ", true), (Icon) null, 1);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public abstract class AbstractChatPanel extends GameScreen2 implements EventHandler, NodeVisitor {
+public abstract class AbstractChatPanel extends GameScreen2 implements EventHandler, NodeVisitor, TextInputListener {
 	private PanedListView chatView;
 
 	private ComboPanel chatList;
@@ -386,6 +386,28 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	/**
 	 * The XMPP account this screen shows; the same object as getChatSession.
 	 */
+	/** The progress dialog of this screen (login and roster loading). */
+	public final ProgressAlert getProgress() {
+		return getDialog();
+	}
+
+	/** The same progress dialog, as the account's setup code reaches it. */
+	public final ProgressAlert loader() {
+		return getDialog();
+	}
+
+	/** Closes the progress dialog when it is up. */
+	public final void hideBusy() {
+		if (getDialog().isShowing()) {
+			getDialog().dismiss();
+		}
+	}
+
+	/** Repaints the screen's view; the task is not needed for that. */
+	public final void repaint(Task task) {
+		getView().repaint();
+	}
+
 	public final Account getAccount() {
 		return (Account) getGameState();
 	}
@@ -1759,6 +1781,90 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 		}
 	}
 
+	/**
+	 * Alert flags of the screen: bit n stands for flag n (4 new chat message, 18 new contact
+	 * event). Showing the tab that lists them clears them.
+	 */
+	private int alertFlags = 0;
+
+	/**
+	 * 0 while the tab row is not built, 1 once the contact and chats pages are in place.
+	 */
+	private int layoutMode = 0;
+
+	/**
+	 * The screen came into view: its contact panel takes input again (see onShow).
+	 */
+	public void visit(Task task, boolean first, boolean second, boolean third, boolean fourth) {
+		onShow(task);
+	}
+
+	/**
+	 * The screen left the view (see onHide).
+	 */
+	public void leave(Task task) {
+		onHide(task);
+	}
+
+	public final void setFlag(int flag, boolean on) {
+		if (on) {
+			alertFlags |= 1 << flag;
+		} else {
+			alertFlags &= ~(1 << flag);
+		}
+	}
+
+	public final boolean isFlagSet(int flag) {
+		return (alertFlags & (1 << flag)) != 0;
+	}
+
+	/**
+	 * Mode 1 turns the tab row on (after onEnter has added the pages); mode 0 turns it off.
+	 */
+	public final void setLayoutMode(int mode) {
+		layoutMode = mode;
+		setTabsEnabled(mode == 1);
+	}
+
+	public final int getLayoutMode() {
+		return layoutMode;
+	}
+
+	/**
+	 * Refreshes the tab titles: tab 0 the contact count, tab 1 the chats count, -1 both. With
+	 * repaint the tab row is repainted at once.
+	 */
+	public final void updateTabs(boolean titles, int tab, boolean repaint) {
+		if (titles) {
+			updateTitles(tab == -1 || tab == 0, tab == -1 || tab == 1);
+		}
+		if (repaint) {
+			getTabs().repaint();
+		}
+	}
+
+	/**
+	 * Drops the new-message icon of the screen's tab, as the chat that raised it is now opened.
+	 */
+	public final void clearIcon() {
+		setFlag(4, false);
+		getTabs().repaint();
+	}
+
+	/**
+	 * The area below the tab row that shows the page in front.
+	 */
+	public final Component getContentArea() {
+		return getRootComponent();
+	}
+
+	/**
+	 * Draws the unread marker in the corner of a tab cell; small draws it at double size.
+	 */
+	public final void paintItem(Canvas g, Component cell, boolean small) {
+		GameScreen2.drawPanelMarker(g, cell.getBounds(), small);
+	}
+
 	public abstract void reloadScene();
 
 	public abstract void onViewShown(PanedListView ctrl);
@@ -1817,5 +1923,62 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 					super.setTabText("", 1);
 			}
 		}
+	}
+
+	// The screen's parts under the names the chat panels and chat rows reach them by.
+
+	/** The screen's navigation entry (its commands, input target and transitions). */
+	public final NavigationState getScreen() {
+		return getInputHandler();
+	}
+
+	public final NavigationState getNavigation() {
+		return getInputHandler();
+	}
+
+	/** The account whose chats this screen shows. */
+	public final Account getProfile() {
+		return getAccount();
+	}
+
+	/**
+	 * An input field of the open chat took the focus: the chat panel puts its commands and the
+	 * field as input target on the screen.
+	 */
+	public void onFocusGained(Component c) {
+		ChatPanel panel = getChatPanel();
+		if (panel != null) {
+			panel.refreshToolbar();
+		}
+	}
+
+	/** The input field lost the focus: the screen no longer routes typing to it. */
+	public void onFocusLost(Component c) {
+		getScreen().updateInputTarget(null, false, false, true, false, false);
+	}
+
+	/** The view the chat lists fit their messages to. */
+	public final Panel getViewSettings() {
+		return getView();
+	}
+
+	/** The account, whose mode and flags set how the chat lists behave. */
+	public final Account getConfig() {
+		return getAccount();
+	}
+
+	/** Whether the screen is the running (active) one. */
+	public final boolean isRunning() {
+		return isActive();
+	}
+
+	/** In the one-pane layout: 0 shows the contact list page, 1 the chats page. */
+	public final void switchView(int index) {
+		selectTab(index);
+	}
+
+	/** Lays the pages out again after a panel was added or removed, and repaints. */
+	public final void relayout() {
+		refreshAll();
 	}
 }

@@ -369,6 +369,11 @@ public abstract class AbstractItem extends ItemListModel implements TaskRunner {
     return updating;
   }
 
+  /** While the item's bubbles are being rebuilt the chat list does not draw them. */
+  public final boolean isCached() {
+    return isUpdating();
+  }
+
   public final void setUpdating(boolean value) {
     updating = value;
   }

@@ -2727,4 +2727,331 @@ implements PresenceListener, ConnectionCallback2, Translator
         Account.forceReconnect = false;
         Account.setupRunning = false;
     }
+
+    /** Set when the server has told this client build to stop; the reader then closes the stream. */
+    public static boolean terminated = false;
+    /** Whether a standalone chat-state message carries a stanza id. */
+    public static boolean chatStatesStandalone = false;
+    /** The account setting keys under the name the transfer code uses. */
+    public final String[] strings = this.keyTable;
+    /** Chat-state notifications (XEP-0085) are sent and announced while this is set. */
+    private boolean chatStatesEnabled = true;
+    /** Set once the server has accepted a PEP publish (geoloc or mood). */
+    private boolean pepSupported = false;
+    /** Set once the user's own vCard has been stored on the server. */
+    private boolean profileSaved = false;
+    /** The roster is being synchronised: subscription requests are then not asked about. */
+    private boolean rosterSyncing = false;
+    /** Message history is fetched from the server archive after the roster loads. */
+    private boolean historySync = false;
+    /** Bare jids on the server's block list. */
+    private final StringList blockedJids = new StringList();
+
+    /** The full jid (with resource) when b is set, else the bare jid. */
+    public final String getJid(final boolean b) {
+        return this.getFullJid(b);
+    }
+
+    /** A PEP publish error (geoloc or mood) is reported the way showErrorCode reports it. */
+    public static void handlePublishError(final int n, final String s) {
+        showErrorCode(n, s);
+    }
+
+    /** A display time out of the 1..20 s range the reader accepts becomes null. */
+    public static Integer normalizeDisplayTime(final Integer n) {
+        return clampInteger(n);
+    }
+
+    /** The gateway login form for a transport record. */
+    public static void showTransportLogin(final Task callback, final Object[] array, final boolean b) {
+        handleMessageEvent(callback, array, b);
+    }
+
+    /** Registered transports (gateways) and their states. */
+    public final PendingRegistry getTransports() {
+        return this.pendingStore;
+    }
+
+    /** Transport records by gateway jid, so a gateway's error can be written into its record. */
+    public final Hashtable getPendingMessages() {
+        final Hashtable table = new Hashtable();
+        final ObjectList entries = this.pendingStore.getEntries();
+        for (int i = 0; i < entries.getCount(); ++i) {
+            final Object[] row = (Object[])entries.getAt(i);
+            table.put(row[0], row);
+        }
+        return table;
+    }
+
+    /** The list of this account's chats and rooms. */
+    public final ChatListManager getSessions() {
+        return super.getWindow();
+    }
+
+    /** The SOCKS5 stream hosts known for this account, by jid. */
+    public final Hashtable getStreamHosts(final boolean b, final Integer n) {
+        return this.getContactTable(b, n);
+    }
+
+    /**
+     * The jid of the SOCKS5 proxy (bytestreams service) this account uses: the first stream host
+     * found on the server, or null when none is known.
+     */
+    public final String getProxyHost() {
+        final Hashtable hosts = this.getStreamHosts(false, null);
+        if (hosts == null || hosts.isEmpty()) {
+            return null;
+        }
+        final Object[] host = (Object[])hosts.get(hosts.keys().nextElement());
+        return (String)host[0];
+    }
+
+    public final void enqueueMessage(final Task2 task2, final boolean b) {
+        this.send(task2, b);
+    }
+
+    public final int getStatus() {
+        return super.getPresence();
+    }
+
+    public final int getPriorityFor(final int n) {
+        return this.getLimit(n);
+    }
+
+    /** The record key of the jid field in a vCard field table. */
+    public final String getJidKey() {
+        return this.getProtocolKey();
+    }
+
+    /** The store id of the account that owns the roster rows. */
+    public final String getOwnerId() {
+        return this.getAccountId();
+    }
+
+    /** The user part of the account's jid, used as the nick when joining rooms. */
+    public final String getDefaultNick() {
+        return (String)this.accountValues[1];
+    }
+
+    /** A name for a new roster item: the known label for the jid, else its user part. */
+    public final String suggestName(final String s) {
+        final String name = super.lookupName(ChatSession.stripResource(s));
+        final int at = name.indexOf('@');
+        return at > 0 ? name.substring(0, at) : name;
+    }
+
+    /** Status texts are sent as typed: trimmed when trim is set, and on one line when oneLine is. */
+    public final Account getTextProcessor() {
+        return this;
+    }
+
+    public final String process(final String s, final boolean trim, final boolean oneLine) {
+        if (s == null) {
+            return null;
+        }
+        String text = oneLine ? s.replace('\r', ' ').replace('\n', ' ') : s;
+        if (trim) {
+            text = text.trim();
+        }
+        return text;
+    }
+
+    /** On a mobile (not Wi-Fi) network. */
+    public final boolean isLowBandwidth() {
+        return this.networkType == 1;
+    }
+
+    /** Nothing in this build hides the client: version, receipts and OTR follow their settings. */
+    public final boolean isIncognito() {
+        return false;
+    }
+
+    public final boolean isSocks5Enabled() {
+        return true;
+    }
+
+    public final boolean isReceiptsEnabled() {
+        return this.isReceiptEnabled();
+    }
+
+    public final boolean isChatStatesEnabled() {
+        return this.chatStatesEnabled;
+    }
+
+    public final void setChatStatesEnabled(final boolean b) {
+        this.chatStatesEnabled = b;
+    }
+
+    /** An "active" chat state goes with each message while chat states are on. */
+    public final boolean isActiveStateEnabled() {
+        return this.chatStatesEnabled;
+    }
+
+    /** The client has no Jingle stack: file transfers use SI with SOCKS5 or in-band streams. */
+    public final boolean isJingleEnabled() {
+        return false;
+    }
+
+    public final boolean isJingleFileTransferEnabled() {
+        return false;
+    }
+
+    public final boolean isJingleS5bEnabled() {
+        return false;
+    }
+
+    public final boolean isJingleIbbEnabled() {
+        return false;
+    }
+
+    /** Stream management is used until the account is flagged ([8]) as not resumable. */
+    public final boolean isStreamManagementAllowed() {
+        return !this.isFeatureEnabled();
+    }
+
+    public final boolean hasExtendedFeatures() {
+        return this.pepSupported;
+    }
+
+    public final void setFeatureEnabled(final boolean b) {
+        this.pepSupported = b;
+    }
+
+    public final void setProfileSaved(final boolean b) {
+        this.profileSaved = b;
+    }
+
+    public final boolean isSyncing() {
+        return this.rosterSyncing;
+    }
+
+    public final void setSyncFlag(final boolean b) {
+        this.rosterSyncing = b;
+    }
+
+    public final boolean shouldSyncHistory() {
+        return this.historySync;
+    }
+
+    public final void setSyncEnabled(final boolean b) {
+        this.historySync = b;
+    }
+
+    /** The roster load stops when the account is suspended. */
+    public final boolean isCancelled() {
+        return this.isSuspended();
+    }
+
+    /** Asks the server for its features again (disco#info). */
+    public final void refresh(final boolean b) {
+        this.requestRefresh();
+    }
+
+    /** Records a jid the server added to (b) or removed from the block list. */
+    public final void setBlocked(final String s, final boolean b) {
+        final int index = this.blockedJids.indexOf(s, 0);
+        if (b && index == -1) {
+            this.blockedJids.add(s);
+        }
+        else if (!b && index != -1) {
+            this.blockedJids.removeAt(index);
+        }
+        final PresenceModel contact = this.getContacts().firstRow(s, false);
+        if (contact != null) {
+            contact.setBlocked(b);
+        }
+    }
+
+    /** The block list the server sent replaces the known one, and its jids leave the roster. */
+    public final void setBlockList(final StringList list) {
+        this.blockedJids.clear();
+        for (int i = 0; i < list.size(); ++i) {
+            this.blockedJids.add(list.itemAt(i));
+        }
+        this.addPendingRoster(list);
+    }
+
+    /** The peer acknowledged an attention request (XEP-0224). */
+    public final void onAttentionAcknowledged() {
+        ErrorReporter.showPlainMessage(Resources.lookupString((short)12454));
+    }
+
+    public final void addService(final int n, final String s, final String s2, final Object[] array, final boolean b, final String s3, final String s4, final Boolean b2, final boolean b3) {
+        this.handleIncoming(n, s, s2, array, b, s3, s4, b2, b3);
+    }
+
+    public final void fireEvent(final int n, final String s, final String s2, final Task callback, final String s3, final boolean b, final String s4, final String s5, final boolean b2) {
+        this.handleRoomError(n, s, s2, callback, s3, b, s4, s5, b2);
+    }
+
+    public final int registerTransport(final String s, final String s2, final String s3, final String s4, final String s5, final Task callback, final boolean b) {
+        return this.sendRequestFor(s, s2, s3, s4, s5, callback, b);
+    }
+
+    public final void onRoomInvite(final String s, final String s2, final String s3, final String s4, final boolean b) {
+        this.updateSoftwareInfo(s, s2, s3, s4, b);
+    }
+
+    public final void onServiceMessage(final Task callback, final String s, final String s2, final String s3, final String s4) {
+        this.showTimeInfo(callback, s, s2, s3, s4);
+    }
+
+    public final void onVersionReply(final String s, final String s2, final String s3, final boolean b) {
+        this.verifyCertificate(s, s2, s3, b);
+    }
+
+    public final void onLastActivity(final String s, final Long n) {
+        this.setLastSeen(s, n);
+    }
+
+    public final int askSubscription(final Task callback, final String s, final boolean b, final boolean b2) {
+        return this.askDelete(callback, s, b, b2);
+    }
+
+    public final int askAuthorization(final Task callback, final String s, final boolean b) {
+        return this.reportRetry(callback, s, b);
+    }
+
+    public final void updatePresence(final PresenceModel contact, final short status, final String statusText, final Task callback, final boolean b, final boolean b2, final DateTime time, final boolean b3) {
+        super.refreshItem(contact, status, statusText, callback, b, b2, time, b3);
+    }
+
+    /** Drops a contact the server removed from the roster. */
+    public final void removeContact(final String s, final Task callback) {
+        super.openAccount(s, callback);
+    }
+
+    /**
+     * A room presence came back with an error: the error code and text go through the room error
+     * handling for that room.
+     */
+    public final void showRoomError(final Task callback, final String room, final String errorCode, final String errorText, final boolean b, final boolean b2) {
+        this.handleRoomError(0, errorCode, errorText, callback, room, b, null, null, b2);
+    }
+
+    @Override
+    public final void setStatusText(final String text, final boolean flag) {
+        super.setStatusText(text);
+        this.onNotice(text, flag);
+    }
+
+    @Override
+    public final void loadEntries(final Vector entries, final String filter, final int sortMode, final String selection, final boolean first, final boolean second, final boolean third, final boolean fourth, final boolean fifth, final int viewMode) {
+        this.sendPresence(entries, filter, sortMode, selection, first, second, third, fourth, fifth, viewMode);
+    }
+
+    @Override
+    public final void applyState(final boolean first, final boolean second, final String text, final boolean third, final boolean fourth, final boolean fifth) {
+        this.logout(first, second, text, third, fourth, fifth);
+    }
+
+    @Override
+    public final void applyFlags(final boolean first, final boolean second, final boolean third, final boolean fourth, final boolean fifth, final boolean sixth) {
+        this.login(first, second, third, fourth, fifth, sixth);
+    }
+
+    @Override
+    public final void setRefreshing(final boolean refreshing) {
+        this.setBusyFlag(refreshing);
+    }
 }

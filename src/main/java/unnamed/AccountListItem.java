@@ -38,7 +38,7 @@ public final class AccountListItem extends CustomList implements ColumnFilter, C
 	 * addAccount, and other modes get none.
 	 */
 	public AccountListItem(Account session, short x, short y, short mode, short size) {
-		super(x, y, size, (ParticipantRenderer) null);
+		super(x, y, size, (String) null);
 		this.session = session;
 		this.mode = (short) mode;
 		if (this.mode == 6 || this.mode == 4) {

@@ -839,7 +839,7 @@ final String[] keyAccounts_us = new String[]{
 	}
 
 	@Override
-	public final Session getManager()
+	public final AbstractAccountPanel getManager()
 	{
 		// Null until readValue has created an AccountItem. Callers that dereference the result
 		// need that to have happened.
@@ -953,6 +953,55 @@ final String[] keyAccounts_us = new String[]{
 	public final void hide()
 	{
 		account.getSession().minimize();
+	}
+
+	@Override
+	public final RosterController getController()
+	{
+		// Null until readValue has built the roster screen.
+		return account;
+	}
+
+	@Override
+	public final GameRoot getAccount()
+	{
+		return account != null ? account.getSession() : null;
+	}
+
+	@Override
+	public final short getTabId()
+	{
+		return (short) 1002;
+	}
+
+	@Override
+	public final void onTabSelected(int index, short id)
+	{
+		// Switching to the roster tab refreshes its titles (and builds its tabs on first entry).
+		if (account != null && id == account.getModeCode())
+			account.onEntered();
+	}
+
+	@Override
+	public final boolean isHelpAvailable()
+	{
+		// The IM module has no help page of its own; Help opens the site.
+		return false;
+	}
+
+	@Override
+	public final boolean isDebugMode()
+	{
+		// The IM module has no debug switch of its own; the controller's decides.
+		return false;
+	}
+
+	@Override
+	public final void handleArgs(String[] args)
+	{
+		// A tapped IM notification brings the roster screen up over whatever is shown.
+		if (account != null && MainWindow.getInstance().getCurrent() != null)
+			ObjectAccess.swapEntriesKeepState(MainWindow.getInstance().getCurrent().getTypeId(), account.getModeCode());
 	}
 
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Accounts {
+public class Accounts extends BookmarkStore {
     /**
      * Created with new Integer, so these are separate objects from zero and one below; compare
      * with equals, not ==.

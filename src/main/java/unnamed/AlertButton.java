@@ -389,6 +389,11 @@ public class AlertButton extends Event implements ErrorHandler
         this.setIcon(ResourceManager.getImage(n, (short)34, true));
     }
     
+    /** Lays the button out again after its label or icon changed. */
+    public final void updateLayout() {
+        this.applyLayout();
+    }
+
     public final void applyText() {
         if (this.text == null) {
             super.setLabelText(ResourceManager.lookupString((short)1203));

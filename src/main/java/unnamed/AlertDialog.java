@@ -641,6 +641,19 @@ public class AlertDialog extends AlertBase implements EventHandler
      * @param duration message string
      * @param text text of the detailed description
      */
+    public static final void showMessage(String title, String text, String detail, Icon icon)
+    {
+        // An information message with its own title and icon (none when null) and a single OK.
+        AlertDialog alertDialog = new AlertDialog();
+        alertDialog.showAndCheck(title, 0x03, text, detail, null, null, icon, null, 0L, 0xffffffff, true, false, false, false, true, true, false, title == null);
+    }
+
+    /** An error message with its detail text, under the name the controller uses. */
+    public static final void showError(String message, String detail)
+    {
+        showMessageWithDetail(message, detail);
+    }
+
     public static final void showMessageWithDetail(String duration, String text)
     {
         AlertDialog alertDialog = new AlertDialog();
@@ -993,6 +1006,12 @@ public class AlertDialog extends AlertBase implements EventHandler
      * @param header message resource key
      * @param body detail string
      */
+    /** showCodedMessageText under the short name the chat list calls it by. */
+    public static final void show(short header, String body)
+    {
+        showCodedMessageText(header, body);
+    }
+
     public static final void showCodedMessageText(short header, String body)
     {
         AlertDialog alertDialog = new AlertDialog();
@@ -1339,6 +1358,12 @@ public class AlertDialog extends AlertBase implements EventHandler
      * @param dialogDescription text resource id, or -1 for empty
      * @param detailInformation detail text
      */
+    /** The yes/no question (showCodedCheck) under the name the compose form asks it by. */
+    public static final boolean query(short dialogDescription, String detailInformation)
+    {
+        return showCodedCheck(dialogDescription, detailInformation);
+    }
+
     public static final boolean showCodedCheck(short dialogDescription, String detailInformation)
     {
         String header = dialogDescription!=-1 ? ResourceManager.lookupString(dialogDescription) : "";

@@ -54,7 +54,7 @@ public abstract class AppContext extends AppHelper {
     private byte[] appIconBytes;
     private String appIconName;
     private Config screenManager;
-    private Hashes menuModel;
+    private MediaUtils menuModel;
     private ProtocolListener currentForm;
     private SqlStore viewport;
     private SessionManager commandListener;
@@ -109,6 +109,7 @@ public abstract class AppContext extends AppHelper {
     public AppContext() {
         // Gives valid indexes 0 to 178. The highest one this class reads is 177.
         resourceKeys = new String[179];
+        keys = resourceKeys;
         timeZone = null;
         expired = false;
         inForeground = false;
@@ -280,9 +281,9 @@ public abstract class AppContext extends AppHelper {
         return instance;
     }
 
-    public final Hashes getMenuModel() {
+    public final MediaUtils getMenuModel() {
         if (menuModel == null) {
-            menuModel = new Hashes();
+            menuModel = new MediaUtils();
         }
         return menuModel;
     }
@@ -1182,7 +1183,15 @@ public abstract class AppContext extends AppHelper {
         byte english = resourceLoader.code.equals("En") ? 1 : (byte) 0;
         englishFlagA = this.preferences.getInteger(this.resourceKeys[117], english != 0 ? new Integer(1) : new Integer(0)).intValue();
         englishFlagB = this.preferences.getInteger(this.resourceKeys[118], english != 0 ? new Integer(1) : new Integer(0)).intValue();
+        // Key 117 is the hour format (0 24 hours, 1 12 hours), key 118 the date order (0 day
+        // first, otherwise month or year first); DateTime formats by them.
+        timeFormat = englishFlagA;
+        dateOrder = englishFlagB;
     }
+
+    /** The hour format and date order DateTime uses, as loadCounters last read them. */
+    public static int timeFormat = 0;
+    public static int dateOrder = 0;
 
     /**
      * Synchronized together with setRunning2, so a thread reading the flag sees the latest write.
@@ -1205,6 +1214,214 @@ public abstract class AppContext extends AppHelper {
     public static final int TEXT_INDEX = 1;
     public static final int SUBJECT_INDEX = 2;
     public static final int ATTACHMENT_INDEX = 3;
+
+    /** The mail slots under the names the share menu fills them by. */
+    public static final int argCount = MAIL_FIELD_COUNT;
+    public static final int slotText = TEXT_INDEX;
+    public static final int slotSource = SUBJECT_INDEX;
+    public static final int slotArgs = ATTACHMENT_INDEX;
+
+    /** Default of preference key 69 (the list and layer size choice): the middle size. */
+    public static final Integer DEFAULT_LIST_INDEX = oneValue;
+
+    private static boolean highlightOn = true;
+    private boolean primaryOption;
+    private boolean secondaryOption;
+
+    /** The display: screen size, input mode, layout switches. */
+    public final Config getDisplayManager() {
+        return Config.getInstance();
+    }
+
+    /** The screen entries, as the code that looks states up by id calls them. */
+    public final DisplayableCache getStateStack() {
+        return this.displayListener;
+    }
+
+    public final DisplayableCache getDisplayStack() {
+        return this.displayListener;
+    }
+
+    public final DisplayableCache getDialogRegistry() {
+        return this.displayListener;
+    }
+
+    /** Theme used until the user picks one (preference keys 162 and 165). */
+    public final Integer getDefaultTheme() {
+        return ThemeConfig.themeDefault;
+    }
+
+    /** Style revision used until one is stored (preference key 163). */
+    public final Integer getDefaultRevision() {
+        return oneValue;
+    }
+
+    /** The default notification sound, stored under the sound keys (116, 158) on a reset. */
+    public final String getDefaultLabel() {
+        return android.provider.Settings.System.DEFAULT_NOTIFICATION_URI.toString();
+    }
+
+    /** The sound's title for a stored sound location ("*" when it cannot be resolved). */
+    public final String lookupLabel(String location) {
+        return getRingtoneTitleOf(location);
+    }
+
+    /** Default storage location for captured media of the given kind (0 image, 1 audio, 2 video). */
+    public final String getDefaultText(int mediaType) {
+        return getMediaDirectory(mediaType);
+    }
+
+    /** The encodings offered for captured media of the given kind, separated by spaces. */
+    public final String getSavedList(int mediaType) {
+        return getMimeTypes(mediaType);
+    }
+
+    /** Switches the theme sets while it applies; the controller keeps them for its screens. */
+    public final void setPrimaryOption(boolean on) {
+        this.primaryOption = on;
+    }
+
+    public final void setSecondaryOption(boolean on) {
+        this.secondaryOption = on;
+    }
+
+    public final boolean isPrimaryOption() {
+        return this.primaryOption;
+    }
+
+    public final boolean isSecondaryOption() {
+        return this.secondaryOption;
+    }
+
+    /** Whether focused items are drawn highlighted, as the theme last set it. */
+    public static void applyHighlight(boolean on) {
+        highlightOn = on;
+    }
+
+    public static boolean isHighlightOn() {
+        return highlightOn;
+    }
+
+    /** The simple layout leaves out the extra field commands. */
+    public final boolean isSimpleMode() {
+        return Config.simpleLayout;
+    }
+
+    /** Advanced settings are offered in the menu in debug mode only. */
+    public final boolean isAdvancedMode() {
+        return isDebugMode();
+    }
+
+    /** Sounds on or off (preference key 4), saved at once. */
+    public final boolean isSoundOn() {
+        return musicOn;
+    }
+
+    public final void setSoundOn(boolean on) {
+        musicOn = on;
+        this.preferences.put(this.resourceKeys[4], on ? booleanTrue : booleanFalse);
+        this.preferences.save(true);
+    }
+
+    /**
+     * The Exit command: with confirm, the quit procedure of runUpdateCheck asks first (key 177
+     * decides between quitting, hiding and asking); without it the app saves and ends.
+     */
+    public final void requestExit(boolean confirm) {
+        if (confirm) {
+            runUpdateCheck(false, true, true);
+        } else {
+            reinitialize(false, true);
+        }
+    }
+
+    /** The Hide command: the app goes to the background and keeps running. */
+    public final void requestHide(boolean hide) {
+        if (hide) {
+            moveToBackground();
+        }
+    }
+
+    /** Text shared into the app from another one: kept for pasting into a field. */
+    public final void handleMessage(String text) {
+        storeStateValue(text, (String) null, (short) 0);
+    }
+
+    /** Media shared into the app from another one: kept, with its MIME type, for sending. */
+    public final void handleData(String mimeType, byte[] data) {
+        storeStateValue(data, mimeType, (short) 1);
+    }
+
+    /** Makes the media helper ready before a media screen is built. */
+    public final void prepare() {
+        getMenuModel();
+    }
+
+    /** Whether the platform can share content of the given kind (0 text, SHARE_*). */
+    public final boolean hasFeature(int shareType) {
+        return shareType >= 0 && shareType <= SHARE_EMAIL;
+    }
+
+    /** Hands a filled mail (MAIL_FIELD_COUNT slots) to the platform's mail app. */
+    public final void dispatchParams(Object[] mail) {
+        sendEmail(mail);
+    }
+
+    /** Shares content of the given kind through the platform's chooser. */
+    public final void sendPayload(int shareType, Object[] data) {
+        shareContent(shareType, data);
+    }
+
+    /**
+     * Settings that need a new session have changed: the open session is closed (the user is
+     * asked first).
+     */
+    public final void applyCallback(Task task) {
+        handleEvent(task);
+    }
+
+    /** The preference keys under the name the IM account code reads them by. */
+    public final String[] keys;
+
+    /**
+     * An account event shown as a notification: message (replaced by string id when id is not
+     * -1) under title, on the account's notification channel. Only the highlight follows
+     * background.
+     */
+    public final void addNotification(String title, short id, String message, int kind, boolean background, int notificationId) {
+        showErrorAlert(message, id, title, notificationId, false, background);
+    }
+
+    /**
+     * As addNotification, but reports whether a notification was shown, so the caller can fall
+     * back to an in-app alert.
+     */
+    public final boolean tryNotify(String title, short id, String message, int kind, boolean allowSound, boolean allowHighlight, int notificationId) {
+        return showErrorAlert(message, id, title, notificationId, allowSound, allowHighlight);
+    }
+
+    /** The app is on screen. */
+    public final boolean isVisible() {
+        return isInForeground();
+    }
+
+    /** Connection state changes go to the given callback (null stops them). */
+    public static void setConnectionCallback(ConnectionCallback2 callback) {
+        AppHelper.postEvent(callback);
+    }
+
+    /** The Orbot proxy the account can connect through: installed, running, started. */
+    public static boolean isSecureSupported() {
+        return AppHelper.isTorInstalled();
+    }
+
+    public static boolean isSecureReady() {
+        return AppHelper.isReady();
+    }
+
+    public static void installSecure() {
+        AppHelper.startTorActivity();
+    }
 
     /**
      * The running background service, or null before the platform has started it.

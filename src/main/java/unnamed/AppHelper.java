@@ -399,6 +399,11 @@ public abstract class AppHelper extends ExternalLinkHandler {
 		((TorActivity)ActivityHolder.getActivity()).getContactHandler().startContactPick(callback);
 	}
 
+	/** Starts a phone-book pick whose result goes to the request (registerHandler). */
+	public final void enqueue(TaskCallback request) {
+		registerHandler(request);
+	}
+
 	public final void sendData(StatusListener listener, String first, String second) {
 		((TorActivity)ActivityHolder.getActivity()).getServiceManager().startAuth(listener, first, second);
 	}
@@ -556,6 +561,18 @@ public abstract class AppHelper extends ExternalLinkHandler {
 				this.pendingName = null;
 			}
 		}
+	}
+
+	/**
+	 * The translator the text fields offer their text to, or null while no screen is up or the
+	 * device has no translate activity.
+	 */
+	public static TranslateLauncher getTextService() {
+		if (!(ActivityHolder.getActivity() instanceof TorActivity)) {
+			return null;
+		}
+		TranslateLauncher launcher = ((TorActivity) ActivityHolder.getActivity()).getSettings();
+		return launcher != null && launcher.translateText("") ? launcher : null;
 	}
 
 	public final boolean hasEntry() {

@@ -385,6 +385,11 @@ public final class Attachment {
     this.status = status;
   }
 
+  /** Sets the item's state (STATE_IDLE, STATE_PENDING, STATE_DONE...); see setState. */
+  public void setStatus(Integer state) {
+    setState(state);
+  }
+
   public void markDecoded(boolean status) {
     wasDecoded = true;
   }
@@ -640,6 +645,11 @@ public final class Attachment {
 
   public void setMailbox(ItemChangeListener value) {
     mailbox = value;
+  }
+
+  /** Sets the listener (the mailbox) that gets the answer to this item. */
+  public void addListener(ItemChangeListener value) {
+    setMailbox(value);
   }
 
   public StringList getParams() {

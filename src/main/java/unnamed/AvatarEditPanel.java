@@ -746,4 +746,14 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
      */
     private Object stateBuffer[] = new Object[7];
 
+    /** The panel's navigation entry. */
+    private NavigationState getContext() {
+        return super.getNavigationState();
+    }
+
+    /** The bound fields, which the base form validates and compares. */
+    private Vector getItemList() {
+        return super.getItems();
+    }
+
 }

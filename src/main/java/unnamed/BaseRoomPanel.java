@@ -100,7 +100,7 @@ public abstract class BaseRoomPanel extends Transaction implements TransferView 
    public final void onResume() {
    }
 
-   public final GameScreen2 getParent() {
+   public final GameScreen2 getParentScreen() {
       return this.parent;
    }
 
@@ -173,4 +173,58 @@ public abstract class BaseRoomPanel extends Transaction implements TransferView 
    }
 
    public abstract Integer getMaxItems();
+
+   // The page callbacks of TransferView, under the names this list declares them by.
+
+   public final void isSendAllowed() {
+      this.isFeatureEnabled();
+   }
+
+   public final void refreshSessionTitle() {
+      this.onBeforeClose();
+   }
+
+   public final void onSelected() {
+      this.init();
+   }
+
+   public final void onDeselected() {
+      this.onStop();
+   }
+
+   public final void onClosing() {
+      this.onResume();
+   }
+
+   public final void onSuspend() {
+      this.onEnter();
+   }
+
+   public final void onRestore() {
+      this.onWindowShown();
+   }
+
+   public final boolean detachSession() {
+      return this.canClose();
+   }
+
+   public final Component getContentView() {
+      return this.asViewHost();
+   }
+
+   public final void updateLists(Vector primaryMenu, Vector secondaryMenu) {
+      this.registerListeners(primaryMenu, secondaryMenu);
+   }
+
+   public final boolean applyFlag(Object value, boolean flag) {
+      return this.canSelect(value, flag);
+   }
+
+   public final void removeItem(Object value) {
+      this.bindItem(value);
+   }
+
+   public final boolean handlesCommand(Command command) {
+      return this.isEventAllowed(command);
+   }
 }

@@ -89,4 +89,29 @@ public class BorderPanel extends RecordForm {
     public final ActionHandler refreshCommands() {
         return layout;
     }
+
+    /** Opens the stored row index, returning to returnId (selectIndex). */
+    public final void setParam(short returnId, int index) {
+        selectIndex(returnId, index);
+    }
+
+    /** Opens a copy of the given item slots, returning to returnId (setItem). */
+    public final void setParam(short returnId, Object[] values) {
+        setItem(returnId, values);
+    }
+
+    /** Whether the form's entry is modal (NavigationState.setModal). */
+    public final void setModal(boolean modal) {
+        getController().setModal(modal);
+    }
+
+    /** The id of the screen that opened this one, which titles it (NavigationState.setCallerId). */
+    public final void setCallerId(short callerId) {
+        getController().setCallerId(callerId);
+    }
+
+    /** The form's mode: -1 editing, anything else read-only (setMode). */
+    public final void setPriority(int mode) {
+        setMode(mode);
+    }
 }

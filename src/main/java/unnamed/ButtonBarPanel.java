@@ -50,7 +50,7 @@ public final class ButtonBarPanel extends Panel implements ItemListener {
      */
     public static void resetActiveView() {
         if(AppHost.getInstance().getHandler() != null && AppHost.getInstance().getHandler().activeScreen != null) {
-            AppHost.getInstance().getHandler().activeScreen.getView().setSelected(false);
+            AppHost.getInstance().getHandler().activeScreen.setSelected(false);
         }
 
     }
@@ -173,6 +173,14 @@ public final class ButtonBarPanel extends Panel implements ItemListener {
         }
 
         return found;
+    }
+
+    /** A list entering check mode shows the bar with the screen's commands; leaving it hides it. */
+    public final void onCheckModeChanged(boolean checkMode, Transaction screen) {
+        // Hiding needs the screen the bar was shown for, so a bar never shown stays hidden.
+        if(checkMode || this.activeScreen != null) {
+            this.showPanel(checkMode, screen);
+        }
     }
 
 }

@@ -13,8 +13,8 @@ public final class CaptureForm extends RecordForm implements StartupCallback {
     public CaptureForm(short formType, int groupID, String groupName, short screenID) {
         super(formType, groupName, groupID, screenID);
 
-        super.getCommandBar().setBackEnabled(true);
-        super.getCommandBar().setOkEnabled(true);
+        super.getHost().setCanClose(true);
+        super.getHost().setCanSave(true);
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class CaptureForm extends RecordForm implements StartupCallback {
         }
 
         // The busy state is cleared on every switch, whatever the screens involved.
-        super.getCommandBar().setBusy(false);
+        super.getHost().setBusy(false);
 
         if (newScreen == super.getCameraScreen()) {
 
@@ -183,18 +183,18 @@ public final class CaptureForm extends RecordForm implements StartupCallback {
 
     // A missing attachment blocks saving when validation is requested.
     @Override
-    public final boolean canSave(boolean validate, String losFormText) {
+    public final boolean validate(boolean validate, String losFormText) {
         boolean ok = true;
 
         if (validate) {
 
             // Index 6 of the value array holds the captured data, stored there by CaptureSession
             // and SnapshotThread. Without validate this returns true and skips the base check.
-            if (((Object[]) super.getValues())[6] == null) {
+            if (((Object[]) super.getDefaultValue())[6] == null) {
                 AlertDialog.showCodedMessageText((short) 1235, (String) null);
                 ok = false;
             } else {
-                ok = super.canSave(true, null);
+                ok = super.validate(true, null);
             }
 
         }
@@ -203,7 +203,7 @@ public final class CaptureForm extends RecordForm implements StartupCallback {
     }
 
     @Override
-    public final void update() {
+    public final void onRefresh2() {
     }
 
     @Override
@@ -231,12 +231,29 @@ public final class CaptureForm extends RecordForm implements StartupCallback {
     }
 
     @Override
-    public final synchronized void onStartupComplete() {
+    public final synchronized void onRestart() {
         // Only the preview player reacts to startup completing; the camera session is ignored
         // here.
         if (videoTask != null) {
             videoTask.stopPlayback();
         }
+    }
+
+    // The form as its player screen (MediaPlayerScreen) reaches it.
+
+    /** The panel the player is laid out in: the preview screen. */
+    public final Panel getContainer() {
+        return super.getPreviewScreen();
+    }
+
+    /** The item slots (0 type, 2 mime, 6 data) the player plays. */
+    public final Object getArgs() {
+        return super.getDefaultValue();
+    }
+
+    /** The form's entry, which carries its commands. */
+    public final NavigationState getCommandPanel() {
+        return super.getController();
     }
 
     @Override

@@ -15,7 +15,7 @@ public abstract class CellBase implements CellProvider {
 	public static int TYPE_TITLE = -12;
 	public static int TYPE_MENUBAR = -10;
 	public static int TYPE_TOUCH = -9;
-	private static int TYPE_LIST = -8;
+	public static int TYPE_LIST = -8;
 	public static int TYPE_ALERT = -7;
 
 	private static int MODE_NONE = 0;
@@ -59,6 +59,7 @@ public abstract class CellBase implements CellProvider {
 	private boolean ended = false;
 	private Object tag = null;
 	private boolean scrolled = false;
+	private ActionSource list;
 
 	private int type;
 	private Vector listeners;
@@ -929,5 +930,36 @@ public abstract class CellBase implements CellProvider {
 
 	public final boolean isReadOnly() {
 		return readOnly;
+	}
+
+	/** Rows that size to their content, under the name the list renderers use (see setWide). */
+	public final void setAutoSize(boolean flag) {
+		setWide(flag);
+	}
+
+	/** Whether the selected row always shows its focus border (see setShowFocusBorder). */
+	public final void setAlwaysRenderSelection(boolean flag) {
+		setShowFocusBorder(flag);
+	}
+
+	/** Attaches this renderer to list, which then makes its rows with it. */
+	public final void setMenu(ActionSource list) {
+		this.list = list;
+		list.setView(this);
+	}
+
+	/** The list this renderer was attached to. */
+	public final void setView(Transaction list) {
+		this.list = list;
+	}
+
+	public final ActionSource getList() {
+		return this.list;
+	}
+
+	/** Lets go of the rows' panels when the list showing them is closed (see dispose). */
+	public final void releaseSelection() {
+		this.list = null;
+		dispose();
 	}
 }

@@ -59,6 +59,11 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
 
    }
 
+   /** The pager reports a chosen message by index: it is shown (showItem). */
+   public final void onItemChanged(int index, boolean flag) {
+      this.showItem(index, flag);
+   }
+
    public final void showItem(int index, boolean flag) {
       Object item = this.archive.getRow(index);
       if(this.isValidItem(item)) {

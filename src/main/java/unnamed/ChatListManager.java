@@ -668,6 +668,17 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
         return true;
     }
 
+    /** The chats of this list (the ContactEntry items), in list order. */
+    public final java.util.Vector getEntries() {
+        java.util.Vector entries = new java.util.Vector();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItem(i) instanceof ContactEntry) {
+                entries.addElement(items.getItem(i));
+            }
+        }
+        return entries;
+    }
+
     public final int getActiveCount() {
         return items.getTotalSize();
     }
@@ -876,6 +887,32 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
 
     public final ItemList getItems() {
         return items;
+    }
+
+    /**
+     * Adds a question or notice of the given type to the notices chat and returns it, so the
+     * caller can set the listener that gets the answer.
+     */
+    public abstract Attachment openDialog(short type, String title, String text, String detail);
+
+    /**
+     * The unread messages of all open chats.
+     */
+    public final int getUnreadCount() {
+        int unread = 0;
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItem(i) instanceof ContactEntry) {
+                unread += ((ContactEntry) items.getItem(i)).getUnreadCount();
+            }
+        }
+        return unread;
+    }
+
+    /**
+     * The messages still waiting to be sent or synced.
+     */
+    public final int getPendingCount() {
+        return getQueueSize();
     }
 
     public final boolean isGroupFallback() {

@@ -335,6 +335,16 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 	public void onItemChanged(Object o, boolean selected, boolean focused, boolean changed) {
 	}
 
+	/** The chat list reports a chosen message by index: it is shown again (updateItem). */
+	public final void onItemChanged(int index, boolean refresh) {
+		this.updateItem(index, refresh);
+	}
+
+	/** The chat list's default for a clicked message: the item hook above. */
+	public final void appendItemCommands(Object item, boolean selected, boolean focused, boolean isChat) {
+		this.onItemChanged(item, selected, focused, isChat);
+	}
+
 	@Override
 	public final void handleMessage(String s) {
 	}
@@ -963,7 +973,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 					this.context.updateItemState(chatSession);
 				}
 			} else if(command == CommandIds.toggleExpandCommand()) {
-				Conversation room = this.session.getSession();
+				AbstractItem room = this.session.getSession();
 				room.setExpanded(!room.isExpanded());
 				this.context.updateItemState(room);
 			} else if(command == CommandIds.captureVideoCommand()) {

@@ -1387,4 +1387,37 @@ public final class ChatTextItem
   {
     return super.getItem(index).getLabel();
   }
+
+  // The live panel reaches the list under these names.
+
+  /**
+   * Shows an item the way a click on it does (the live panel's item menu and the archive's
+   * showItem take the same path).
+   */
+  public final void displayItem(Attachment item, boolean hasButton1, boolean hasButton2, boolean inSelectionMode, boolean longPress, boolean isChat, boolean skipMenuRebuild)
+  {
+    handleClick(item, hasButton1, hasButton2, inSelectionMode, longPress, isChat, skipMenuRebuild);
+  }
+
+  public final void applyDisplayMode(String key, Integer defaultMode)
+  {
+    applyViewMode(key, defaultMode);
+  }
+
+  /** Goes back to the first message (the scroll-to-top command). */
+  public final void rebuild()
+  {
+    super.selectFirst();
+  }
+
+  public final int getItemCount()
+  {
+    return super.getCount();
+  }
+
+  /** Fits the messages to the chat screen's view: their width is worked out from it again. */
+  public final void applySettings(Panel view)
+  {
+    super.updateAvailableSpace(view);
+  }
 }

@@ -26,4 +26,61 @@ public interface ChatView {
 	 public boolean isVisible();
 	 public void hide();
 
+	 /** The module's main screen (for the IM module the roster screen, 1002). */
+	 public RosterController getController();
+
+	 /** The account the module's screens work on. */
+	 public GameRoot getAccount();
+
+	 /** Id of the screen the module's tab shows. */
+	 public short getTabId();
+
+	 /** Builds the module's tab screen at the given tab row; returns the id it shows. */
+	 public default short createTab(Task task, int index) {
+		 return readValue(task, index);
+	 }
+
+	 /** Told of every tab switch: the tab row and the id of the screen now shown. */
+	 public void onTabSelected(int index, short id);
+
+	 /** The app came to the foreground (true) or went to the background (false). */
+	 public default void setForeground(boolean foreground) {
+		 setEnabled(foreground);
+	 }
+
+	 /** Whether the module offers its own help page. */
+	 public boolean isHelpAvailable();
+
+	 /** Whether the module runs with its debug output on. */
+	 public boolean isDebugMode();
+
+	 /** A notification was tapped: args[0] is its code. */
+	 public void handleArgs(String[] args);
+
+	 /** The application's start has finished. */
+	 public default void onStartupDone() {
+		 start();
+	 }
+
+	 /** Whether the module is on (its session active). */
+	 public default boolean isEnabled() {
+		 return isActive();
+	 }
+
+	 /** Brings the module's screen up over the one shown. */
+	 public default void open() {
+		 ObjectAccess.swapEntriesKeepState(MainWindow.getInstance().getCurrent().getTypeId(), getTabId());
+	 }
+
+	 /** The account the module's jobs run on. */
+	 public default GameRoot getJob() {
+		 return getAccount();
+	 }
+
+	 /** The settings are reset to their defaults: the module clears its own. */
+	 public default void onResume() {
+		 stop();
+	 }
+
 }
+

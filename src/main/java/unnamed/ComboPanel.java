@@ -249,4 +249,81 @@ public final class ComboPanel extends Panel implements StateListener, TransferVi
     {
         return host.getHost2().getStore().isVisible() ? comboBox : super.getFocusComponent();
     }
+
+    // The page callbacks of TransferView, under the names this panel declares them by.
+
+    public final void isSendAllowed()
+    {
+        isFeatureEnabled();
+    }
+
+    public final void refreshSessionTitle()
+    {
+        buildToolbar();
+    }
+
+    public final void onShown()
+    {
+        onPause();
+    }
+
+    public final void onSelected()
+    {
+        init();
+    }
+
+    public final void onDeselected()
+    {
+        onExit();
+    }
+
+    public final void onClosing()
+    {
+        onLeave();
+    }
+
+    public final void onSuspend()
+    {
+        onDestroy();
+    }
+
+    public final void onRestore()
+    {
+        onDetach();
+    }
+
+    public final boolean detachSession()
+    {
+        return allowsBack();
+    }
+
+    public final Component getContentView()
+    {
+        return getHandler();
+    }
+
+    public final void updateLists(Vector primaryMenu, Vector secondaryMenu)
+    {
+        addCommands(primaryMenu, secondaryMenu);
+    }
+
+    public final boolean applyFlag(Object value, boolean flag)
+    {
+        return acceptsDrop(value, flag);
+    }
+
+    public final void removeItem(Object value)
+    {
+        open(value);
+    }
+
+    public final boolean handlesCommand(Command command)
+    {
+        return supports(command);
+    }
+
+    public final void onMove(ActionSource source, int first, int second)
+    {
+        onRelease(source, first, second);
+    }
 }

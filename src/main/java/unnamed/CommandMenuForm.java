@@ -112,7 +112,7 @@ public class CommandMenuForm extends FormConfig {
         Style highlightStyle = cmd.getHighlightStyle();
         // The highlight style is the pressed style unless the theme is animated, in which case the
         // focus style replaces it.
-        highlightStyle.setBorder(ThemeConfig.buildIconForKey((short)7));
+        highlightStyle.setBorder(SkinConfig.getSkinBorder((short)7));
         cmd.setPressedStyle(highlightStyle);
         if (ThemeConfig.isAnimated()) {
             cmd.setPressedStyle(cmd.getFocusStyle());
@@ -227,7 +227,7 @@ public class CommandMenuForm extends FormConfig {
         }
 
         this.owner.setTitles(ThemeConfig.getListFooter(), ThemeConfig.getInfoBadgeAlt());
-        super.getNormalStyle().setBorder(ThemeConfig.buildIconForKey((short)13), false);
+        super.getNormalStyle().setBorder(SkinConfig.getSkinBorder((short)13), false);
     }
 
     @Override

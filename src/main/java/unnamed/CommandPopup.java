@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Popup list of commands. The choice is dispatched in onState.
  */
-public final class CommandPopup extends SelectorPanel  {
+public final class CommandPopup extends Popup  {
 
 
 
@@ -60,6 +60,16 @@ public final class CommandPopup extends SelectorPanel  {
 
             return state != null && (((CommandPopup) state.getController())).getTitleLabel() != null ? (((CommandPopup) state.getController())).getTitleLabel().getIcon() : null;
 
+    }
+
+    /** The open command menu's title, for a menu opened from it (getTitle). */
+    public static String getPositiveLabel(short id) {
+        return getTitle(id);
+    }
+
+    /** The open command menu's icon, for a menu opened from it (getIcon). */
+    public static Icon getNegativeLabel(short id) {
+        return getIcon(id);
     }
 
     @Override
@@ -129,6 +139,41 @@ public final class CommandPopup extends SelectorPanel  {
         super.setPendingChange(pendingCommands != null);
         super.setAnchor((Component) selectionTarget);
 
+    }
+
+    /** Whether a press outside the popup cancels it. */
+    public final void setShowCancel(boolean show) {
+        super.setCloseable(show);
+    }
+
+    /** The title the popup was configured with. */
+    public final String getTitleText() {
+        return this.title;
+    }
+
+    /** Whether Back closes the popup (see setShowCancel). */
+    public final void setShowBack(boolean show) {
+        this.setShowCancel(show);
+    }
+
+    /** Whether the popup shows its title bar. */
+    public final void setHeaderVisible(boolean visible) {
+        super.setTitleBarVisible(visible);
+    }
+
+    /** Whether choosing a command closes the popup. */
+    public final void setDismissOnAction(boolean dismiss) {
+        super.setCloseOnSelect(dismiss);
+    }
+
+    /**
+     * Limits the popup's height (the chat list lets it reach down to the bottom of the selected
+     * message); a taller popup is cut to it.
+     */
+    public final void setMaxHeight(int height) {
+        if (height > 0 && super.getHeight() > height) {
+            super.setHeight(height);
+        }
     }
 
     @Override

@@ -23,6 +23,18 @@ public class CustomList extends Transaction {
         return title;
     }
 
+    /** Entering on the selection: the same as applyChanges (see there). */
+    public final void onEnter(Task task, boolean handleEmpty) {
+        applyChanges(task, handleEmpty);
+    }
+
+    /**
+     * Hook a subclass's onEnter runs to set the list up for its mode and load its view; a plain
+     * custom list is loaded through attachData instead.
+     */
+    public void isValid(Task task) {
+    }
+
     public void onSelect(int i, Task task) {
     }
 

@@ -269,6 +269,23 @@ public final class DateTime{
 		return calendar.get( Calendar.SECOND );
 	}
 
+	public final String format( int formatType ){
+		return formatStyle( formatType );
+	}
+
+	public final long getTimestamp(){
+		return getMillis();
+	}
+
+	public final long millis(){
+		return getMillis();
+	}
+
+	// returns new instance, moved by the given number of seconds
+	public final DateTime plus( long seconds ){
+		return addSeconds( seconds );
+	}
+
 	public final long getMillis(){
 		return ((Date)calendar.getTime()).getTime();
 	}

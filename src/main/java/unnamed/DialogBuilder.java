@@ -248,6 +248,11 @@ public class DialogBuilder {
         return optiongroup;
     }
 
+    /** A single-line field with no change listener (the chat input). */
+    public static final TextFieldControl createTextField() {
+        return createTextField((TextListener) null);
+    }
+
     public static final TextFieldControl createTextField(TextListener textlistener) {
         TextFieldControl field = new TextFieldControl();
         field.setChangeListener(textlistener);
@@ -609,6 +614,14 @@ public class DialogBuilder {
      * Without flag, the alert is laid out as type 1 anchored South. With flag it is anchored
      * North, as type 7 on tablets and type 1 elsewhere.
      */
+    /**
+     * The same call made for a list screen: unless the layout is flat, the list's own style is
+     * put back (as resetBackgroundIfHidden does for the other panes).
+     */
+    public static void layoutDefaultPanel(Component component, boolean flag) {
+        resetBackgroundIfHidden(component, flag);
+    }
+
     public static Command layoutDefaultPanel(AlertBase alertbase, boolean flag) {
         Command command = null;
         if (!flag) {
@@ -1332,6 +1345,11 @@ public class DialogBuilder {
     public static final void setSpacing(Panel panel, int i, int j) {
         setAllSpacing(panel, j);
         panel.getStyle().setAlpha(i);
+    }
+
+    /** The panel's background at alpha i over children at alpha j (the chat header: 255, 0). */
+    public static final void applyBackground(Panel panel, int i, int j) {
+        setSpacing(panel, i, j);
     }
 
     /**
@@ -2225,6 +2243,19 @@ public class DialogBuilder {
         }
     }
 
+    /** Clears the margins of all three styles of the component. */
+    public static final void zeroMargins(Component component) {
+        zeroMargins(component, 0, 0, 0, 0);
+    }
+
+    /**
+     * Applies the component's own style name (set by setStyleName) to it: with flat, one source
+     * for both styles (see applyNamedStyleMode).
+     */
+    public static final void applyNamedStyle(Component component, boolean flat) {
+        applyNamedStyleMode(component, component.getStyleName(), flat);
+    }
+
     private static void zeroMargins(Component component, int i, int j, int k, int l) {
         component.getFocusStyle().setMargin(0, 0, 0, 0);
         component.getNormalStyle().setMargin(0, 0, 0, 0);
@@ -2234,6 +2265,13 @@ public class DialogBuilder {
     /**
      * Lays out every nested panel, deepest first, then the panel itself.
      */
+    /** hideRecursive for a page that may be a plain component, which has nothing to hide. */
+    public static final void hideRecursive(Component component) {
+        if (component instanceof Panel) {
+            hideRecursive((Panel) component);
+        }
+    }
+
     public static final void hideRecursive(Panel panel) {
         int i;
 
@@ -2421,5 +2459,29 @@ public class DialogBuilder {
 
     public static final void notifyUser(boolean flag, boolean flag1, boolean flag2, int i, String s) {
         handleResponse(flag, flag1, flag2, i, s);
+    }
+
+    /**
+     * Releases the dialog state before the controller moves on (a notification tap, Back to the
+     * tabs): the dialog still open, if any, is closed. restore is true when the dialog's screen
+     * is to be shown again afterwards; the dialog is closed either way.
+     */
+    public static final void releaseState(boolean restore) {
+        AlertDialog.dismissCurrent();
+    }
+
+    /** releaseState under the name the controller's shutdown uses. */
+    public static final void reset(boolean restore) {
+        releaseState(restore);
+    }
+
+    /** A non-editable multi-line text label, as createTextInput builds it. */
+    public static final Renderer createPanel(boolean flag, String s, boolean flag1, boolean flag2) {
+        return createTextInput(flag, s, flag1, flag2);
+    }
+
+    /** Sets the text of a label made by createPanel. */
+    public static final void updateText(Renderer renderer, String s, boolean flag) {
+        setRendererText(renderer, s, flag);
     }
 }

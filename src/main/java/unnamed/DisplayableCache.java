@@ -42,7 +42,7 @@ public abstract class DisplayableCache {
             break;
         case 14:
             SelectorPanel selector = new SelectorPanel((short)14, (short)1609, false, true);
-            StandardListItem listItem = new StandardListItem(-1, false, ThemeConfig.buildIconForKey((short)9), (Object)null, false);
+            StandardListItem listItem = new StandardListItem(-1, false, ThemeConfig.buildIconForKey((short)9), (String)null, false);
             ResourceManager.lookupString((short)1203);
             selector.showItems((ObjectList)null, (CellBase)listItem);
             entry = selector.build();
@@ -180,6 +180,29 @@ public abstract class DisplayableCache {
             entry.clearLocked(false);
         }
 
+    }
+
+    /** peekEntry under the name the popups look their state up by. */
+    public final NavigationState findState(short typeId) {
+        return this.peekEntry(typeId);
+    }
+
+    /** An entry built outside the cache (the IM tab) joins it under its own id. */
+    public final void push(NavigationState entry) {
+        this.addEntry(entry);
+    }
+
+    /** Drops the completed entries (see clearEntries), as the free-memory command does. */
+    public final void clear() {
+        this.clearEntries();
+    }
+
+    public final void loadDialog(short typeId) {
+        this.prepare(typeId);
+    }
+
+    public final NavigationState getDialog(short typeId) {
+        return this.peekEntry(typeId);
     }
 
     /**

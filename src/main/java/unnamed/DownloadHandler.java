@@ -108,7 +108,7 @@ public final class DownloadHandler implements TaskCallbacks, EventHandler {
     }
 
     @Override
-    public final void onStarted() {
+    public final void onStart() {
     }
 
     @Override

@@ -60,6 +60,11 @@ public final class EmoticonSet {
 		rebuildScaledIcons();
 	}
 
+	/** Makes sure the icon arrays are built (the getters return null until then). */
+	public static void load() {
+		getInstance();
+	}
+
 	public static String getCodeForIcon(Icon ico) {
 		for (int i = 0; i < icons.length; i++) {
 			// Identity comparison: only instances from icons match, not scaledIcons.

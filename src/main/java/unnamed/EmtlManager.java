@@ -54,6 +54,26 @@ public class EmtlManager {
    }
 
    /**
+    * The modules behind the contact record's address fields (0 phone, 1 mail, 2 messenger, 4
+    * other). This build carries only the messaging module; the others are absent.
+    */
+   public final ChatView getPhoneService() {
+      return null;
+   }
+
+   public final ChatView getMailService() {
+      return this.getFourthTabPanel();
+   }
+
+   public final ChatView getMessengerService() {
+      return this.getPanel();
+   }
+
+   public final ChatView getOtherService() {
+      return this.getSixthTabModule();
+   }
+
+   /**
     * The micro-blogging tab's module; none in this build.
     */
    public final ChatView getFifthTabPanel() {
@@ -65,6 +85,34 @@ public class EmtlManager {
     */
    public final ChatView getSixthTabModule() {
       return null;
+   }
+
+   /**
+    * The support-mail, feedback and extra services of the help hub, and the mail module's
+    * handler; none in this build.
+    */
+   public final ChatView getService() {
+      return null;
+   }
+
+   public final ChatView getFeedbackService() {
+      return null;
+   }
+
+   public final ChatView getExtraService() {
+      return null;
+   }
+
+   public final ChatView getNullActionHandler() {
+      return null;
+   }
+
+   /**
+    * The module started once the app password has been given: the messaging module, when there
+    * is one.
+    */
+   public final ChatView getRunner() {
+      return this.panelRef;
    }
 
    public EmtlManager() {
@@ -204,6 +252,11 @@ public class EmtlManager {
       return this.panelRef;
    }
 
+   /** The controller, whose main screen is the IM screen. */
+   public final MidletApp getUi() {
+      return MidletApp.getInstance();
+   }
+
    public final void setPanel(ChatView panel) {
       this.panelRef = panel;
    }
@@ -341,7 +394,7 @@ public class EmtlManager {
          handled = true;
       } else if (command == CommandIds.getCommandOrder()) {
          PostComposer composer = (PostComposer)ObjectAccess.getOrCreateEntry((short)599).getController();
-         composer.beginFromSource((RecipientList)null, screen.getTypeId(), text);
+         composer.beginFromSource((StringList)null, screen.getTypeId(), text);
          ObjectAccess.swapEntriesKeepState(screen.getTypeId(), (short)599);
          handled = true;
       } else if (command == CommandIds.getCommandCreate()) {

@@ -236,7 +236,7 @@ public final class FileBrowser extends RowTable {
     /**
      * Clears the array of every row, then refreshes the table.
      */
-    private void clearRows() {
+    public void clearRows() {
         // Empties the cells of every current row before the directory is listed again.
         for (int i = 0; i < rowCount(); i++) {
             Object[] row = (Object[]) rowAt(i);
@@ -394,6 +394,39 @@ public final class FileBrowser extends RowTable {
 	public final boolean getShowHidden(){
 		return showHidden;
 	}
+
+	/** Puts a row at index; the rows from there on move one place down. */
+	private void insertRow(Object[] row, int index) {
+		insertElementAt(row, index);
+	}
+
+	private int rowCount() {
+		return size();
+	}
+
+	private Object rowAt(int index) {
+		return elementAt(index);
+	}
+
+	/** Drops every row, so the next listing starts from an empty table. */
+	private void refreshTable() {
+		removeAllElements();
+	}
+
+	/**
+	 * Remembers the row the list showing this table starts on after a listing (the first, so
+	 * ".." or the first entry); -1 when the table is empty.
+	 */
+	private void selectRow(int index) {
+		selectedRow = index < size() ? index : -1;
+	}
+
+	/** The row selectRow chose after the last listing. */
+	public final int getSelectedRow() {
+		return selectedRow;
+	}
+
+	private int selectedRow = -1;
 
 	// Rethrows any throwable, checked or not, without declaring it.
 	@SuppressWarnings("unchecked")

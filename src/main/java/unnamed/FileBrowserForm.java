@@ -44,7 +44,7 @@ public final class FileBrowserForm extends MultiItemForm implements FilterPredic
      * @param caseSensitive
      *            Flag passed on to the browser when listing.
      */
-    private void reloadList(Callback ctx, boolean resetPath, boolean detectRoot, boolean caseSensitive) {
+    private void reloadList(Task ctx, boolean resetPath, boolean detectRoot, boolean caseSensitive) {
         // Runs at most twice: a failed load with detectRoot set clears the path and loops once
         // more with detectRoot false, so the second pass always returns.
         while (true) {
@@ -326,7 +326,7 @@ public final class FileBrowserForm extends MultiItemForm implements FilterPredic
 			// Link the list and the input field
             fileList.setSourceView(inputForm.getPeerView());
             inputForm.getPeerView().attachTo(fileList);
-            fileList.setListener(this);
+            fileList.setListener((FilterPredicate) this);
         }
     }
     

@@ -122,6 +122,12 @@ public final class FileBrowserService implements ProtocolListener {
         }
     }
 
+    /** The browser opens at the location next time it lists a folder. */
+    @Override
+    public final void setPendingUrl(String url) {
+        getBrowser().setCurrentPath(url);
+    }
+
     @Override
     public final void setActive(boolean state) {
         enabled = state;

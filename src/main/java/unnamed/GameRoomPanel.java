@@ -20,7 +20,7 @@ public final class GameRoomPanel extends BaseRoomPanel {
                // Sync is switched off for the refresh and turned back on in finally, so it is
                // restored even if the refresh throws.
                super.requestSync(false);
-               ((AbstractChatPanel)super.getParent()).getChatSession().getChatList().refreshList((Task)null, true, false);
+               ((AbstractChatPanel)super.getParentScreen()).getChatSession().getChatList().refreshList((Task)null, true, false);
             } finally {
                super.requestSync(true);
             }
@@ -32,7 +32,7 @@ public final class GameRoomPanel extends BaseRoomPanel {
                // its data.
                ContactEntry contact = (ContactEntry)data;
                super.requestSync(false);
-               ((AbstractChatPanel)super.getParent()).getChatSession().getChatList().refreshContact(contact, (Task)null);
+               ((AbstractChatPanel)super.getParentScreen()).getChatSession().getChatList().refreshContact(contact, (Task)null);
             } finally {
                super.requestSync(true);
             }
@@ -52,7 +52,7 @@ public final class GameRoomPanel extends BaseRoomPanel {
             MessageComposeForm form = (MessageComposeForm)ObjectAccess.getOrCreateEntry((short)581).getController();
             // Built up front so a heading with no known contact still gets an icon.
             Icon defaultIcon = ChatBubbleConfig.createBubbleImage((short)7, false);
-            PresenceModel presence = ((AbstractChatPanel)super.getParent()).getChatSession().getAccounts().getContact(((Attachment)selected).getHeading(), false);
+            PresenceModel presence = ((AbstractChatPanel)super.getParentScreen()).getChatSession().getAccounts().getContact(((Attachment)selected).getHeading(), false);
             Icon icon;
             if(presence != null) {
                icon = ChatBubbleConfig.orDefaultBubble(presence.getPhotoLarge(), (short)7);
@@ -60,25 +60,25 @@ public final class GameRoomPanel extends BaseRoomPanel {
                icon = defaultIcon;
             }
 
-            form.setupForItem(((AbstractChatPanel)super.getParent()).getChatSession(), (Attachment)selected, super.getHost().getTypeId(), ((AbstractChatPanel)super.getParent()).getChatSession().getCurrentAccount(), icon);
+            form.setupForItem(((AbstractChatPanel)super.getParentScreen()).getChatSession(), (Attachment)selected, super.getHost().getTypeId(), ((AbstractChatPanel)super.getParentScreen()).getChatSession().getCurrentAccount(), icon);
             // Releases entry 581, taken above; keep the get and the release paired.
             ObjectAccess.hideEntry(super.getHost().getTypeId(), (short)581);
          } else {
-            boolean enabled = ((AbstractChatPanel)super.getParent()).getSettings().getPreferences().getBoolean(((AbstractChatPanel)super.getParent()).getChatSession().settings[104], MidletApp.keyO);
+            boolean enabled = ((AbstractChatPanel)super.getParentScreen()).getSettings().getPreferences().getBoolean(((AbstractChatPanel)super.getParentScreen()).getChatSession().settings[104], MidletApp.keyO);
             ((Attachment)selected).getMailbox().applyItem((Attachment)selected, enabled);
          }
       } else if(selected instanceof ContactEntry) {
          ContactEntry contact = (ContactEntry)selected;
-         ListItemPanel panel = ((AbstractChatPanel)super.getParent()).findChatItem(contact);
+         ListItemPanel panel = ((AbstractChatPanel)super.getParentScreen()).findChatItem(contact);
          // An existing panel for the contact is reused, so the same contact isn't opened twice.
          if(panel == null) {
-            panel = new ListItemPanel((AbstractChatPanel)super.getParent(), contact);
+            panel = new ListItemPanel((AbstractChatPanel)super.getParentScreen(), contact);
          }
 
-         ((AbstractChatPanel)super.getParent()).addChatPanel(panel);
-         ((AbstractChatPanel)super.getParent()).reloadScene();
+         ((AbstractChatPanel)super.getParentScreen()).addChatPanel(panel);
+         ((AbstractChatPanel)super.getParentScreen()).reloadScene();
       } else {
-         ((AbstractChatPanel)super.getParent()).updateView(super.getSelectedItem(), false, false);
+         ((AbstractChatPanel)super.getParentScreen()).updateView(super.getSelectedItem(), false, false);
       }
 
    }
@@ -89,7 +89,7 @@ public final class GameRoomPanel extends BaseRoomPanel {
     */
    public final boolean onItemAction(Object item, boolean confirmed, boolean flag) {
       boolean handled = true;
-      if(((AbstractChatPanel)super.getParent()).getChatSession().getMode().intValue() == 2) {
+      if(((AbstractChatPanel)super.getParentScreen()).getChatSession().getMode().intValue() == 2) {
          Object selected = super.getSelectedItem();
          if(!confirmed) {
             if(selected instanceof Attachment || !(selected instanceof ContactEntry)) {
@@ -98,22 +98,22 @@ public final class GameRoomPanel extends BaseRoomPanel {
          } else if(selected instanceof Attachment) {
             DialogBuilder.pauseBriefly();
             if(AlertDialog.showCodedCheck((short)12329, (String)null)) {
-               ((AbstractChatPanel)super.getParent()).getChatSession().getChatList().getTaskQueue().dispatch(((AbstractChatPanel)super.getParent()).getSettings().getManager().getPanel(), (Attachment)item, null, true, true, true, true, false, true, -1);
+               ((AbstractChatPanel)super.getParentScreen()).getChatSession().getChatList().getTaskQueue().dispatch(((AbstractChatPanel)super.getParentScreen()).getSettings().getManager().getPanel(), (Attachment)item, null, true, true, true, true, false, true, -1);
             }
          } else if(selected instanceof ContactEntry) {
             DialogBuilder.pauseBriefly();
             // A contact with a resource can't be acted on while offline; the user gets message
             // 12693 instead.
-            if(((ContactEntry)selected).getResource() != null && !((AbstractChatPanel)super.getParent()).getChatSession().isOnline()) {
+            if(((ContactEntry)selected).getResource() != null && !((AbstractChatPanel)super.getParentScreen()).getChatSession().isOnline()) {
                AlertDialog.showCodedMessageText((short)12693, (String)null);
             } else {
-               ((AbstractChatPanel)super.getParent()).getChatSession().getChatList();
+               ((AbstractChatPanel)super.getParentScreen()).getChatSession().getChatList();
                // Message 14038 when the chat list has entries, 12547 when it is empty.
-               int messageId = ((AbstractChatPanel)super.getParent()).getChatSession().getChatList().getCount() > 0?14038:12547;
+               int messageId = ((AbstractChatPanel)super.getParentScreen()).getChatSession().getChatList().getCount() > 0?14038:12547;
                boolean proceed = false;
                // The confirmation is asked only when the preference at settings[127] is on. With
                // it off, the action proceeds without a prompt.
-               if(!((AbstractChatPanel)super.getParent()).getChatSession().getPreferences().getBoolean(((AbstractChatPanel)super.getParent()).getChatSession().settings[127], MidletApp.keyO) || AlertDialog.showCodedCheck((short)messageId, (String)null)) {
+               if(!((AbstractChatPanel)super.getParentScreen()).getChatSession().getPreferences().getBoolean(((AbstractChatPanel)super.getParentScreen()).getChatSession().settings[127], MidletApp.keyO) || AlertDialog.showCodedCheck((short)messageId, (String)null)) {
                   proceed = true;
                }
 
@@ -124,7 +124,7 @@ public final class GameRoomPanel extends BaseRoomPanel {
                }
             }
          } else {
-            ((AbstractChatPanel)super.getParent()).updateView(super.getSelectedItem(), true, true);
+            ((AbstractChatPanel)super.getParentScreen()).updateView(super.getSelectedItem(), true, true);
          }
       } else {
          handled = false;
@@ -135,7 +135,7 @@ public final class GameRoomPanel extends BaseRoomPanel {
 
    public final void onEnter() {
       super.onEnter();
-      if(((AbstractChatPanel)super.getParent()).getSettings().getMode().intValue() == 2) {
+      if(((AbstractChatPanel)super.getParentScreen()).getSettings().getMode().intValue() == 2) {
          AbstractChatPanel.setViewMode(5);
       }
 
@@ -145,10 +145,10 @@ public final class GameRoomPanel extends BaseRoomPanel {
    public final void onBeforeClose() {
       super.onBeforeClose();
       // The save command is added only in mode 2, while connected, and without the flat layout.
-      if(((AbstractChatPanel)super.getParent()).getSettings().getMode().intValue() == 2) {
-         if(((AbstractChatPanel)super.getParent()).getSettings().isConnected()) {
+      if(((AbstractChatPanel)super.getParentScreen()).getSettings().getMode().intValue() == 2) {
+         if(((AbstractChatPanel)super.getParentScreen()).getSettings().isConnected()) {
             if(!ThemeConfig.isFlatLayout()) {
-               ((AbstractChatPanel)super.getParent()).getInputHandler().addItem(CommandIds.getSaveCommand(), 2);
+               ((AbstractChatPanel)super.getParentScreen()).getInputHandler().addItem(CommandIds.getSaveCommand(), 2);
             }
          }
       }
@@ -172,9 +172,9 @@ public final class GameRoomPanel extends BaseRoomPanel {
          if(command != CommandIds.getBackCommand()) {
             this.noteCommand(command);
             // The parent gets the first chance; a command it handles stops here.
-            if(!((AbstractChatPanel)super.getParent()).dispatchCommand(this, command, data)) {
+            if(!((AbstractChatPanel)super.getParentScreen()).dispatchCommand(this, command, data)) {
                if(command == CommandIds.getMainCommand()) {
-                  ((AbstractChatPanel)super.getParent()).selectView(0);
+                  ((AbstractChatPanel)super.getParentScreen()).selectView(0);
                   return;
                }
 
@@ -189,18 +189,18 @@ public final class GameRoomPanel extends BaseRoomPanel {
                   }
 
                   if(command == CommandIds.getMenuCommand()) {
-                     ((AbstractChatPanel)super.getParent()).selectView(0);
+                     ((AbstractChatPanel)super.getParentScreen()).selectView(0);
                      return;
                   }
 
                   if(command == DefinitionTable.getCancelCommand()) {
-                     ((AbstractChatPanel)super.getParent()).selectView(0);
+                     ((AbstractChatPanel)super.getParentScreen()).selectView(0);
                      return;
                   }
 
                   if(command == CommandIds.getMoveCommand()) {
                      XmppAccountPanel widget = (XmppAccountPanel)ObjectAccess.getOrCreateEntry((short)1001).getController();
-                     int accountIndex = Accounts.getAccountIndex(((AbstractChatPanel)super.getParent()).getChatSession().getAccountName());
+                     int accountIndex = Accounts.getAccountIndex(((AbstractChatPanel)super.getParentScreen()).getChatSession().getAccountName());
                      // -1 means the account name isn't in the store, and the widget is then not
                      // opened.
                      if(accountIndex != -1) {
@@ -211,17 +211,17 @@ public final class GameRoomPanel extends BaseRoomPanel {
                   }
 
                   if(command == CommandIds.getSwitchCommand()) {
-                     if(super.getParent().getSettings().getMode().intValue() == 2) {
+                     if(super.getParentScreen().getSettings().getMode().intValue() == 2) {
                         // In mode 2, panel state 0 starts the session. State 1 becomes the offline
                         // command when disconnected, or the details command when connected. Any
                         // other state falls through to the menu.
                         if(EmtlManager.getInstance().getPanel().getState() == 0) {
-                           ((AbstractChatPanel)super.getParent()).getChatSession().init();
+                           ((AbstractChatPanel)super.getParentScreen()).getChatSession().init();
                            return;
                         }
 
                         if(EmtlManager.getInstance().getPanel().getState() == 1) {
-                           if(!super.getParent().getSettings().isConnected()) {
+                           if(!super.getParentScreen().getSettings().isConnected()) {
                               command = CommandIds.getOfflineCommand();
                               data = null;
                               continue;
@@ -236,36 +236,36 @@ public final class GameRoomPanel extends BaseRoomPanel {
                      // The menu gets details when connected, online in mode 1, and offline
                      // otherwise. Options is left out only in mode 2 while connected.
                      MainWindow.getInstance().clearItems();
-                     if(super.getParent().getSettings().isConnected()) {
+                     if(super.getParentScreen().getSettings().isConnected()) {
                         MainWindow.getInstance().addItem(CommandIds.getDetailsCommand());
-                     } else if(super.getParent().getSettings().getMode().intValue() == 1) {
+                     } else if(super.getParentScreen().getSettings().getMode().intValue() == 1) {
                         MainWindow.getInstance().addItem(CommandIds.getOnlineCommand());
                      } else {
                         MainWindow.getInstance().addItem(CommandIds.getOfflineCommand());
                      }
 
-                     if(super.getParent().getSettings().getMode().intValue() != 2 || !super.getParent().getSettings().isConnected()) {
+                     if(super.getParentScreen().getSettings().getMode().intValue() != 2 || !super.getParentScreen().getSettings().isConnected()) {
                         MainWindow.getInstance().addItem(CommandIds.getOptionsCommand());
                      }
 
                      MainWindow.getInstance().showMenu(super.getHost(), this, null, null, CommandIds.getSwitchCommand());
                   } else if(command != CommandIds.getOnlineCommand() && command != CommandIds.getOfflineCommand()) {
                      if(command == CommandIds.getDetailsCommand()) {
-                        ((AbstractChatPanel)super.getParent()).getChatSession().openDetails(false, true, null, false, false, true);
+                        ((AbstractChatPanel)super.getParentScreen()).getChatSession().openDetails(false, true, null, false, false, true);
                      } else {
-                        ((AbstractChatPanel)super.getParent()).dispatchCommand(this, command, data);
+                        ((AbstractChatPanel)super.getParentScreen()).dispatchCommand(this, command, data);
                      }
                   } else {
-                     ((AbstractChatPanel)super.getParent()).getChatSession().setAutoConnect(false);
-                     ((AbstractChatPanel)super.getParent()).getChatSession().changeStatus(false, true, true, true, true, true);
+                     ((AbstractChatPanel)super.getParentScreen()).getChatSession().setAutoConnect(false);
+                     ((AbstractChatPanel)super.getParentScreen()).getChatSession().changeStatus(false, true, true, true, true, true);
                   }
                   break;
                }
 
-               ((AbstractChatPanel)super.getParent()).getChatSession().getChatList();
+               ((AbstractChatPanel)super.getParentScreen()).getChatSession().getChatList();
                int messageId;
                // Same rule as for item actions, but an empty list uses 12546 here.
-               if(((AbstractChatPanel)super.getParent()).getChatSession().getChatList().getCount() > 0) {
+               if(((AbstractChatPanel)super.getParentScreen()).getChatSession().getChatList().getCount() > 0) {
                   messageId = 14038;
                } else {
                   messageId = 12546;
@@ -273,7 +273,7 @@ public final class GameRoomPanel extends BaseRoomPanel {
 
                // The second check runs only if the first dialog was accepted. Event 23 then
                // refreshes the whole chat list.
-               if(AlertDialog.showCodedCheck((short)messageId, (String)null) && ((AbstractChatPanel)super.getParent()).getChatSession().getChatList().confirmAction((short)12626, false)) {
+               if(AlertDialog.showCodedCheck((short)messageId, (String)null) && ((AbstractChatPanel)super.getParentScreen()).getChatSession().getChatList().confirmAction((short)12626, false)) {
                   super.getHost().getEventQueue().dispatch((short)23, (short)1, false, super.getHost().getTypeId(), (short)1, null);
                }
                break;
@@ -289,13 +289,13 @@ public final class GameRoomPanel extends BaseRoomPanel {
 
    public final void onSelect(int index, int previousIndex) {
       // Selection changes are ignored while the app is suspended or outside mode 2.
-      if(!MidletApp.getInstance().isSuspended() && ((AbstractChatPanel)super.getParent()).getChatSession().getMode().shortValue() == 2) {
+      if(!MidletApp.getInstance().isSuspended() && ((AbstractChatPanel)super.getParentScreen()).getChatSession().getMode().shortValue() == 2) {
          Object item = super.getListModel().getItem(index);
          if(item instanceof Attachment) {
-            PresenceModel presence = ((AbstractChatPanel)super.getParent()).getChatSession().getAccounts().getContact(((Attachment)item).getHeading(), false);
+            PresenceModel presence = ((AbstractChatPanel)super.getParentScreen()).getChatSession().getAccounts().getContact(((Attachment)item).getHeading(), false);
             if(presence != null) {
-               ((AbstractChatPanel)super.getParent()).getChatSession().showPresence(-1, -1, presence, null);
-               ((AbstractChatPanel)super.getParent()).getChatSession().selectPresence(-1, -1, presence, null);
+               ((AbstractChatPanel)super.getParentScreen()).getChatSession().showPresence(-1, -1, presence, null);
+               ((AbstractChatPanel)super.getParentScreen()).getChatSession().selectPresence(-1, -1, presence, null);
             }
          } else if(item instanceof ContactEntry) {
             ContactEntry contact = (ContactEntry)item;
@@ -304,11 +304,11 @@ public final class GameRoomPanel extends BaseRoomPanel {
             PresenceModel primary = contact.getPresence(true);
             PresenceModel secondary = contact.getPresence(false);
             if(primary != null) {
-               ((AbstractChatPanel)super.getParent()).getChatSession().showPresence(-1, -1, primary, null);
-               ((AbstractChatPanel)super.getParent()).getChatSession().selectPresence(-1, -1, primary, null);
+               ((AbstractChatPanel)super.getParentScreen()).getChatSession().showPresence(-1, -1, primary, null);
+               ((AbstractChatPanel)super.getParentScreen()).getChatSession().selectPresence(-1, -1, primary, null);
             } else if(secondary != null) {
-               ((AbstractChatPanel)super.getParent()).getChatSession().showPresence(-1, -1, secondary, null);
-               ((AbstractChatPanel)super.getParent()).getChatSession().selectPresence(-1, -1, secondary, null);
+               ((AbstractChatPanel)super.getParentScreen()).getChatSession().showPresence(-1, -1, secondary, null);
+               ((AbstractChatPanel)super.getParentScreen()).getChatSession().selectPresence(-1, -1, secondary, null);
             }
          }
 
@@ -321,6 +321,6 @@ public final class GameRoomPanel extends BaseRoomPanel {
 
    public final Integer getMaxItems() {
       // ChatBubbleConfig.defaultInt is the default passed with the preference at settings[35].
-      return super.getParent().getSettings().getPreferences().getInt(((AbstractChatPanel)super.getParent()).getChatSession().settings[35], ChatBubbleConfig.defaultIntF);
+      return super.getParentScreen().getSettings().getPreferences().getInt(((AbstractChatPanel)super.getParentScreen()).getChatSession().settings[35], ChatBubbleConfig.defaultIntF);
    }
 }

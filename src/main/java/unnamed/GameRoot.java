@@ -625,6 +625,36 @@ public abstract class GameRoot implements TransferCallbacks, ContactRoute
 	}
 
 	/**
+	 * The chat list, as the screens reach its notices and its unread and pending counts
+	 * 
+	 * @return the chat list
+	 */
+	public final ChatListManager getDialogs()
+	{
+		return window;
+	}
+
+	/**
+	 * Whether the account's screen handles queued events; a hidden account's screen drops them
+	 * 
+	 * @return whether the account is active
+	 */
+	public final boolean isActive()
+	{
+		return isVisible();
+	}
+
+	/**
+	 * Whether incoming messages get the stored auto-reply: only while the account is idle (away)
+	 * 
+	 * @return whether auto-reply is on
+	 */
+	public final boolean isAutoReplyEnabled()
+	{
+		return isIdle();
+	}
+
+	/**
 	 * Set the list of this account's chats
 	 * 
 	 * @param window

@@ -184,6 +184,12 @@ public abstract class GameScreen2
     public final LobbyPanel getTransitions() { return transitions; }
     public final GameRoot getGameState() { return gameState; }
 
+    /** The account this screen shows: the game state, as the status header reaches it. */
+    public final GameRoot getController() { return gameState; }
+
+    /** Whether a previous slot has been set (setPrevSlot); the chats tab marker is drawn large then. */
+    public final boolean getPrevSlot() { return prevSlot != -1; }
+
     protected abstract GameRoot
         createGameState(Callback p, CustomList sp);
 
@@ -1310,7 +1316,7 @@ public abstract class GameScreen2
             .setMode(dialogType);
     }
 
-    public final void setPendingIndex(int index) {
+    public final void setPendingIndex2(int index) {
         this.pendingIndex2 = index;
     }
 
@@ -1868,7 +1874,7 @@ public abstract class GameScreen2
             backScreen = slotPanel;
 
             slotPanel.setModal(true);
-            slotPanel.onPause((Callback) null);
+            slotPanel.onPause((Task) null);
 
             slotPanel.setParentView(getView());
             slotPanel.setListener(
@@ -2055,6 +2061,123 @@ public abstract class GameScreen2
                 }
             }
         }
+    }
+
+    /* == calls from the chats page (BaseRoomPanel) ================== */
+
+    /**
+     * The account session this screen shows: its mode (1 rooms, 2 chats, 5 ...), connection and
+     * preferences.
+     */
+    public final AbstractAccountPanel getSettings() {
+        return (AbstractAccountPanel) gameState;
+    }
+
+    public final void handleAction(Object item) {
+        applyValue(item);
+    }
+
+    public final void bindItem(Object item) {
+        applyState(item, false, false);
+    }
+
+    public final boolean canSelect(Object item) {
+        return accepts(item);
+    }
+
+    public final boolean isCommandEnabled(Command command) {
+        return isEventAllowed(command);
+    }
+
+    public final void collectCommands(Vector commands, Vector priorities) {
+        updateList(commands, priorities);
+    }
+
+    /**
+     * A command from the chats page goes to the screen first; what it leaves goes the usual
+     * way through onCommand.
+     */
+    public final void performCommand(Command command, Object data) {
+        if(!dispatchCommand(layout, command, data)) {
+            onCommand(command, data);
+        }
+    }
+
+    public final void moveItem(ActionSource source, int from, int to) {
+        onIndexChanged(to, true);
+    }
+
+    /**
+     * The soft-key labels follow the selected page.
+     */
+    public final void updateCommands() {
+        if(transitions != null) {
+            transitions.updateLabels();
+        }
+    }
+
+    /**
+     * A back command is offered while a screen to go back to is set.
+     */
+    public final boolean needsBackCommand() {
+        return forceFlag || nextSlot != -1 || prevSlot != -1;
+    }
+
+    /* == form callbacks ============================================= */
+
+    /**
+     * Form events reach the screen's onItem hook.
+     */
+    @Override
+    public final void notifyEvent(int eventId, Task task, Object data) {
+        onItem(eventId, task, data);
+    }
+
+    public void onItem(int eventId, Task task, Object data) {
+        // Screens that take form events override this; the base screen only repaints.
+        getView().repaint();
+    }
+
+    @Override
+    public final void onShowing(Task task) {
+        onShow(task);
+    }
+
+    /**
+     * Showing the screen refreshes the selected page's commands.
+     */
+    public void onShow(Task task) {
+        if(super.hasSelection()) {
+            ((TransferView) super.getSelectedItem()).update();
+        }
+    }
+
+    @Override
+    public final void onExit(Task task) {
+        onHide(task);
+    }
+
+    /**
+     * Leaving the screen closes the selected page.
+     */
+    public void onHide(Task task) {
+        if(super.hasSelection()) {
+            ((TransferView) super.getSelectedItem()).close();
+        }
+    }
+
+    /**
+     * The tab switch of the screen: the same step as finishTransition, which does not read the
+     * task.
+     */
+    public void onTabChanged(Task task, boolean wasInView,
+            boolean isInView, int newTab) {
+        finishTransition(null, wasInView, isInView, newTab);
+    }
+
+    public final void changeTab(Task task, boolean wasInView,
+            boolean isInView, int newTab) {
+        onTabChanged(task, wasInView, isInView, newTab);
     }
 
 }

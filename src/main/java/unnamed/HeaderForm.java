@@ -14,8 +14,25 @@ public final class HeaderForm extends StatusPanel {
         super.getProgressForm().getIndicator().getBarStyle().setTextColor(4210752);
     }
 
+    /** The splash's title bar, which performAction colours. */
+    public final Label getTitleBar() {
+        return super.getTitleLabel();
+    }
+
     @Override
     public final void onRun() {
+    }
+
+    /**
+     * The progress state the splash shows while the stores load at startup: the store sets its
+     * ranges and progress on it (getState) and allows and starts it (getMainState).
+     */
+    public final TaskState getState() {
+        return super.getTaskState();
+    }
+
+    public final TaskState getMainState() {
+        return super.getTaskState();
     }
 
     @Override

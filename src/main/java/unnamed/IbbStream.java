@@ -132,7 +132,7 @@ public class IbbStream {
 	{
 		if (session.isOutbound() || (!session.isOutbound() && session.getMode() == 0))
 		{
-			Settings settings = session.getConnection().getSettings();
+			ParamStore settings = session.getConnection().getSettings();
 			blockSize = settings.getInt(session.getConnection().strings[162], new Integer(DisplayOptionsPage.DEFAULT_LEVEL)).intValue() * 1024;
 			
 			String activeId = ChatSession.stanzaIds[19];

@@ -160,4 +160,13 @@ public final class ImageSlot extends Command {
     public final void loadAlternateIcon() {
         this.loadSecondaryImage();
     }
+
+    /** The small badge image a menu row shows at its far east: the secondary image. */
+    public final boolean hasBadge() {
+        return this.secondaryImage != null;
+    }
+
+    public final Icon getBadge() {
+        return this.secondaryImage;
+    }
 }

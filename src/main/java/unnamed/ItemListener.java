@@ -5,4 +5,11 @@ package unnamed;
  */
 public interface ItemListener {
     void onItem(Event event);
+
+    /**
+     * A row chosen in a list the listener is registered with (Transaction.setListener). Listeners
+     * that only hear buttons take no part in list choices, so by default the choice passes by.
+     */
+    default void onState(ActionSource source) {
+    }
 }

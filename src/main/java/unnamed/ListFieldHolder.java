@@ -129,6 +129,11 @@ public final class ListFieldHolder extends Panel implements ItemListener, Comman
 	}
 
 
+	/** The same with the screen's task, which the forms pass; the list does not use it. */
+	public final void storeValues(Task task, String[] items) {
+		storeValues((Callback) null, items);
+	}
+
 	public final void setCommitListener(ItemListener commitHandler) {
 		this.commitListener = commitHandler;
 	}

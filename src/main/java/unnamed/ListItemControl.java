@@ -171,6 +171,12 @@ public final class ListItemControl extends MultiItemForm
         index = idx;
     }
 
+    /** The screen the dialog goes back to (the form's return id). */
+    public final void attachTo(short display)
+    {
+        super.setStyle(display);
+    }
+
     @Override
     public final void onTimeout()
     {

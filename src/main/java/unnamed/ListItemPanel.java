@@ -228,7 +228,7 @@ public final class ListItemPanel extends Panel implements TransferView
 	}
 	
 	@Override
-	public final void onMove(PointerEvent event, int from, int to)
+	public final void onMove(ActionSource event, int from, int to)
 	{
 	}
 	
@@ -330,5 +330,112 @@ public final class ListItemPanel extends Panel implements TransferView
 		AbstractChatPanel panel = null;
 		panel = host;
 		return panel;
+	}
+	
+	// The page callbacks of TransferView, under the names this panel declares them by.
+	
+	public final void isSendAllowed()
+	{
+		onDetached();
+	}
+	
+	public final void refreshSessionTitle()
+	{
+		refreshToolbar();
+	}
+	
+	public final void onShown()
+	{
+		onPrepare();
+	}
+	
+	public final void onSelected()
+	{
+		attachPanel();
+	}
+	
+	public final void onDeselected()
+	{
+		detachPanel();
+	}
+	
+	public final void onClosing()
+	{
+		onHide();
+	}
+	
+	public final void onSuspend()
+	{
+		onDestroy();
+	}
+	
+	public final void onRestore()
+	{
+		onShow();
+	}
+	
+	public final boolean detachSession()
+	{
+		return acceptsFocus();
+	}
+	
+	public final Component getContentView()
+	{
+		return getChild();
+	}
+	
+	public final void updateLists(Vector primaryMenu, Vector secondaryMenu)
+	{
+		updateItems(primaryMenu, secondaryMenu);
+	}
+	
+	public final void handleCommand(Command command, Object source)
+	{
+		onCommand(command, source);
+	}
+	
+	public final boolean applyFlag(Object value, boolean flag)
+	{
+		return canAccept(value, flag);
+	}
+	
+	public final void removeItem(Object value)
+	{
+		clearValue(value);
+	}
+	
+	// The chat item's parts under the names the chat panel and chat rows reach them by.
+	
+	/** The unsent input the chat panel keeps here while it shows another chat. */
+	public final String getDraftText()
+	{
+		return getLabel();
+	}
+	
+	public final void setDraftText(String text)
+	{
+		setLabel(text);
+	}
+	
+	public final Component getFocusWidget(boolean focused, boolean checkFlatLayout)
+	{
+		return findChild(focused, checkFlatLayout);
+	}
+	
+	public final ChatPanel getChatPanel()
+	{
+		return getActivePanel();
+	}
+	
+	/** The chat item (a ContactEntry for one-to-one chats). */
+	public final AbstractItem getSessionController()
+	{
+		return getSession();
+	}
+	
+	/** The chat screen this item is shown on. */
+	public final AbstractChatPanel getController()
+	{
+		return getHost();
 	}
 }

@@ -131,4 +131,9 @@ public final class ListPanel extends Panel
 
    @Override
    protected final void paintOverlay(Canvas g) {}
+
+   /** layoutItems under the name the command bars use. */
+   public final void setStyleFlags(boolean v, boolean v2, boolean v3, boolean v4) {
+      this.layoutItems(v, v2, v3, v4);
+   }
 }

@@ -447,7 +447,7 @@ public final class LocationEditorScreen extends BorderPanel implements PresenceL
      * provider after attach. The form is then prefilled from the record if it is valid and has a
      * location, or else from the entry.
      */
-    protected final void onAttachItem(Object parameter, Callback callback) {
+    protected final void onAttachItem(Object parameter, Task callback) {
         super.onAttachItem(parameter, callback);
         MapConfig.getMapParams().put(MapConfig.mapNames[4], MapProvider.ZERO);
         applyMode(MapConfig.getMapParams().getInteger(MapConfig.mapNames[4], MapProvider.ZERO));
@@ -497,7 +497,7 @@ public final class LocationEditorScreen extends BorderPanel implements PresenceL
      * Fills the shared value array: 0 media type, 1 file name, 2 mime, 3 null, 4 time, 5 byte
      * length, 6 data. Null data gives length 0.
      */
-    public final void saveMap(String geocodeSummary, byte[] data, String mime, Callback callback) {
+    public final void saveMap(String geocodeSummary, byte[] data, String mime, Task callback) {
         if (mime != null) {
             StringList parts = new StringList(mime, ";"); // Keep only the part before the ';'
             // Parameters are stripped only when one ';' splits the type into exactly two parts;
@@ -587,7 +587,7 @@ public final class LocationEditorScreen extends BorderPanel implements PresenceL
     public final void createScreen(Panel screen) {
     }
 
-    public final void createScreenFor(Panel screen, Callback callback) {
+    public final void createScreenFor(Panel screen, Task callback) {
         super.createScreenFor(screen, callback);
     }
 
@@ -624,7 +624,7 @@ public final class LocationEditorScreen extends BorderPanel implements PresenceL
     /**
      * Also cancels the shared loader, so no download stays pending for a disposed screen.
      */
-    public final void dispose(Callback callback) {
+    public final void dispose(Task callback) {
         if (defaultState != null) {
             defaultState.release();
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Range of longs with both bounds inclusive. The default spans the full int range.
  */
-public final class LongRange {
+public class LongRange {
     private long min;
     private long max;
 

@@ -60,6 +60,37 @@ public final class MailboxView extends RowListModel {
 	 * starting "bob@" gives false. setEntryState repeats this test inline, so change both
 	 * together.
 	 */
+	/** hasNewDisplayName under the name the roster push code uses. */
+	public static boolean hasGroupChanged(PresenceModel row, String name) {
+		return hasNewDisplayName(row, name);
+	}
+
+	/** The mood (value and text) of a contact, as setRowValues stores it. */
+	public static void setMood(PresenceModel row, String mood, String text) {
+		setRowValues(row, mood, text);
+	}
+
+	public final boolean applyRosterItem(PresenceModel row, String alias, short priority, boolean primary, Workspace store, String displayName, Task task, boolean immediate, boolean remote) {
+		return setEntryState(row, alias, priority, primary, store, displayName, task, immediate, remote);
+	}
+
+	public final PresenceModel getContact(String jid, boolean b) {
+		return firstRow(jid, b);
+	}
+
+	public final PresenceModel lookupContact(String jid, String resource, boolean b) {
+		return lookupRow(jid, resource, b);
+	}
+
+	/** The contact row for jid/resource, or null when the roster has none. */
+	public final PresenceModel findContact(String jid, String resource, Task task) {
+		return assignRowOrNull(jid, resource, task);
+	}
+
+	public final void setLocation(PresenceModel row, Location2 location, Task task) {
+		bindRow(row, location, task);
+	}
+
 	public static boolean hasNewDisplayName(PresenceModel row, String name) {
 		return name != null && row.getIndex() != -1 && (row.getDisplayName() == null || !name.equals(row.getDisplayName()) && row.getJid() != null && row.getJid().indexOf(String.valueOf(name) + "@") != 0);
 	}

@@ -41,12 +41,29 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
     public static MainWindow getInstance() {
         return instance;
     }
+
+    /** The window is ready once it shows a screen. */
+    public static boolean isReady() {
+        return instance.getCurrent() != null;
+    }
+
+    /** Full screen hides the title bar; the window's own toolbar is added in onEnter either way. */
+    public final void setFullScreen(boolean full) {
+        super.setTitleBarVisible(!full);
+    }
     
     public void onInit() {
     }
     
     public final NavigationState getCurrent() {
         return this.current;
+    }
+
+    /** Runs a command on the current screen, as if it had been chosen there (showItem). */
+    public final void execute(Command command) {
+        if (this.current != null) {
+            this.current.showItem(command);
+        }
     }
 
     public final boolean isDragging() {
@@ -334,6 +351,35 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
         this.items.addElement((Object) item);
     }
 
+    /** The command menu titled with a command's title and image (the chat panel's sub-menus). */
+    public final void dispatchNamed(NavigationState d, CommandListener listener, Component b, Object itemData, ImageSlot menu) {
+        this.dispatchNamed(d, listener, b, menu.getTitle(), menu.getImage());
+    }
+
+    /** dispatchWithMenu under the name the chat list opens its item menu by. */
+    public final void setTarget(NavigationState target, CommandListener listener, Component content, Object itemData, ImageSlot details) {
+        this.dispatchWithMenu(target, listener, content, itemData, details);
+    }
+
+    /** addItem under the name the list screens call it by. */
+    public final void addCommand(Command item) {
+        this.addItem(item);
+    }
+
+    /**
+     * On the window, clear empties the command menu that the next popup shows (the content is
+     * replaced through setView, not removed).
+     */
+    @Override
+    public void clear() {
+        this.clearItems();
+    }
+
+    /** The chat screens pass a null text area here: it clears the renderer. */
+    public final void setRenderer(Renderer r, boolean v) {
+        this.setRenderer(r instanceof ConnectionCallback ? (ConnectionCallback) r : null, v);
+    }
+
     public final void setView(Component component) {
         this.view = component;
     }
@@ -344,6 +390,23 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
 
     public final void setDragging(boolean v) {
         this.dragging = v;
+    }
+
+    /**
+     * While the command bar is shown the window counts as busy with a gesture, so a release on a
+     * list does not also fire its row (see isDragging).
+     */
+    public final void setRunning(boolean running) {
+        this.setDragging(running);
+    }
+
+    /** Repaints component, or with full the whole screen behind it. */
+    public final void repaintComponent(Component component, boolean full) {
+        if (full) {
+            component.moveToBackground();
+        } else {
+            component.repaint();
+        }
     }
 
     public boolean acceptsItem(Command cmd) {

@@ -281,4 +281,19 @@ public class MenuItem extends Component
    public final void reset() {
       this.clear();
    }
+
+   /** Shows a badge image as the item's icon. */
+   public final void setValue(Icon badge) {
+      super.setIcon(badge);
+   }
+
+   /** Shows or hides the title this item carries in a header bar. */
+   public final void setTitleVisible(boolean visible) {
+      super.setVisible(visible);
+   }
+
+   /** Whether the title is shown in full (not hidden for a progress bar). */
+   public final boolean isExpanded() {
+      return super.isVisible();
+   }
 }

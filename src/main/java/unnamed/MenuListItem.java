@@ -42,6 +42,32 @@ public class MenuListItem extends Transaction {
         this.listener5 = listener;
     }
 
+    private short itemId = -1;
+    private short openKey = -1;
+
+    /** The screen the menu was opened from, which it returns to. */
+    public final void setItemId(short id) {
+        this.itemId = id;
+    }
+
+    public final short getItemId() {
+        return this.itemId;
+    }
+
+    /** The key (title string id) the menu was opened with. */
+    public final void setShortKey(short key) {
+        this.openKey = key;
+    }
+
+    public final short getOpenKey() {
+        return this.openKey;
+    }
+
+    /** The screen entry this menu is shown in (getHost), under the name the menus use. */
+    public final NavigationState getEntry() {
+        return super.getHost();
+    }
+
     /**
      * The label is upper-cased only when resolved is true and the lookup returned a string.
      * resolved itself is stored at index 5.

@@ -96,6 +96,45 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         new Short((short)27);
     }
     
+    /*
+     * The page each hub row hands to handleEvent, named by the row's text id. They are the KIND
+     * objects themselves, because handleEvent compares by identity. Declared after the static
+     * block so the late-assigned kinds are already set.
+     * Settings hub 569: 593 general settings, 13 storage, 11 display options, 609 Dropbox
+     * settings, 601 chat bubbles (with the IM module), the optional modules, 5000 map.
+     */
+    public static final Short PAGE_12010 = KIND_TWO;
+    public static final Short PAGE_12011 = KIND_FOUR;
+    public static final Short PAGE_12017 = KIND_TWENTY_FOUR;
+    public static final Short PAGE_13606 = KIND_TWENTY_THREE;
+    public static final Short PAGE_12013 = KIND_TWENTY_SIX;
+    public static final Short PAGE_12014 = KIND_TWENTY;
+    public static final Short PAGE_13055 = KIND_TWENTY_TWO;
+    public static final Short PAGE_12012 = KIND_NINETEEN;
+    public static final Short PAGE_5008 = KIND_FIVE;
+    /*
+     * Tools hub 574: the list screens (567 files, 568 media and the others by their lists), 1021
+     * and 30 with the IM module.
+     */
+    public static final Short PAGE_12024 = KIND_TEN;
+    public static final Short PAGE_12028 = KIND_SIXTEEN;
+    public static final Short PAGE_12026 = KIND_ELEVEN;
+    public static final Short PAGE_12027 = KIND_EIGHTEEN;
+    public static final Short PAGE_12029 = KIND_TWELVE;
+    public static final Short PAGE_12038 = KIND_THIRTEEN;
+    public static final Short PAGE_12039 = KIND_SEVENTEEN;
+    public static final Short PAGE_12741 = KIND_FOURTEEN;
+    public static final Short PAGE_12025 = KIND_FIFTEEN;
+    public static final Short PAGE_12419 = KIND_TWENTY_ONE;
+    
+    /**
+     * Opens the tab at row index, leaving the current one (see switchTab for the flags).
+     */
+    public final void openPage(int index, boolean open, boolean force_edit, boolean force_add_edit)
+    {
+        this.switchTab(this.currentIndex, index, open, force_edit, force_add_edit);
+    }
+    
     public MenuPanel()
     {
         super();
@@ -229,6 +268,22 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
     public final int getCurrentIndex()
     {
         return this.currentIndex;
+    }
+    
+    /**
+     * The row of the tab shown now; the list screens step from it to the neighbouring tab.
+     */
+    public final int getTabIndex()
+    {
+        return this.currentIndex;
+    }
+    
+    /**
+     * Id of the state on screen; a list screen is current when this equals its own id.
+     */
+    public final short getActiveScreenId()
+    {
+        return this.activeId;
     }
     
     

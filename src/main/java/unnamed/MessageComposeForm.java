@@ -795,6 +795,11 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
 
     }
 
+    /** openMessage under the name the chat panel opens a message by. */
+    public final boolean open(GameRoot connection, Attachment message, short screenId, boolean replyEnabled, Icon icon) {
+        return this.openMessage(connection, message, screenId, replyEnabled, icon);
+    }
+
     public final boolean openMessage(GameRoot connection, Attachment message, short screenId, boolean replyEnabled, Icon icon) {
         this.flagged = false;
         this.replyEnabled = replyEnabled;

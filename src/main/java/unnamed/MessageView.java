@@ -987,6 +987,24 @@ public final class MessageView extends Component
         this.linkPatterns = linkPatterns;
     }
     
+    /**
+     * The chat list sets the emoticon codes (one pattern group per icon) under the same name as
+     * the icons that go with them.
+     */
+    public final void setInlineItems(final String[][] codes) {
+        this.setLinkPatterns(codes);
+    }
+    
+    /** The bubble modes draw the entry as a rounded bubble; the list modes do not. */
+    public final void setCached(final boolean bubble) {
+        this.setRounded(bubble);
+    }
+    
+    /** Own messages keep to their own side of the list (see flushRow). */
+    public final void setAtBottom(final boolean own) {
+        this.setSelected(own);
+    }
+    
     @Override
     public final void onKey(final int keyCode) {
         try {
@@ -1005,7 +1023,7 @@ public final class MessageView extends Component
                     this.owner.setSelectedIndex(this.getIndex(), false);
                 }
                 else {
-                    handled = this.owner.getListener().handleKey(keyCode);
+                    handled = this.owner.getListener().accepts(keyCode);
                 }
                 super.setHandled(handled);
             }

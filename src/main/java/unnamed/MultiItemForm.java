@@ -94,6 +94,19 @@ public class MultiItemForm extends Panel implements FormListener {
         return true;
     }
 
+    /**
+     * Whether the form scrolls its content itself; a form filled by a list passes false and
+     * leaves the scrolling to the list.
+     */
+    public final void setListReceiver(boolean scrolls) {
+        super.setScrollableY(scrolls);
+    }
+
+    /** The screen this form returns to (setStyle), as the map screen opens its pages with it. */
+    public final void setDisplay(short returnId) {
+        this.setStyle(returnId);
+    }
+
     public final void setAutoFocus(boolean autoFocus) {
         this.autoFocus = autoFocus;
     }
@@ -129,6 +142,20 @@ public class MultiItemForm extends Panel implements FormListener {
         this.style = style;
     }
 
+    /** The screen to return to (setStyle), under the names the menus and hubs set it by. */
+    public void setItemId(short id) {
+        this.setStyle(id);
+    }
+
+    public void setReturnId(short id) {
+        this.setStyle(id);
+    }
+
+    /** The screen to return to (getStyleId). */
+    public short getScreenId() {
+        return this.getStyleId();
+    }
+
     public final void refreshItems(boolean reset) {
         for(int i = 0; i < this.items.size(); ++i) {
             ((BindableComponent)this.items.elementAt(i)).refresh();
@@ -142,6 +169,11 @@ public class MultiItemForm extends Panel implements FormListener {
 
     public final void setCurrentItem(Command currentItem) {
         this.currentItem = currentItem;
+    }
+
+    /** The command the fire key runs (setCurrentItem), under the name the forms set it by. */
+    public final void setDefaultCommand(Command command) {
+        this.setCurrentItem(command);
     }
 
     @Override
@@ -200,7 +232,7 @@ public class MultiItemForm extends Panel implements FormListener {
     }
 
     @Override
-    public final boolean isLocked() {
+    public boolean isLocked() {
         return false;
     }
 
@@ -299,5 +331,51 @@ public class MultiItemForm extends Panel implements FormListener {
 
     public final Command getDefaultCommand() {
         return this.primaryCommand;
+    }
+
+    /**
+     * The form's navigation state (its controller), as the item forms call it.
+     */
+    public final NavigationState getNavigationState() {
+        return this.controller;
+    }
+
+    /**
+     * The tab container of a recurrent form (null otherwise); the forms hand it to their fields as
+     * their key filter.
+     */
+    public final TabContainer getScreen() {
+        return this.panel;
+    }
+
+    /** The id of the screen this form returns to, set with setStyle. */
+    public final short getEntryKey() {
+        return this.style;
+    }
+
+    // The form's own controls, as the item forms place them.
+
+    public final void attachControl(Component control) {
+        super.add(control);
+    }
+
+    public final void insertControl(int index, Component control) {
+        super.insert(index, control);
+    }
+
+    public final void removeControl(Component control) {
+        super.remove(control);
+    }
+
+    public final int indexOfControl(Component control) {
+        return super.indexOf(control);
+    }
+
+    public final void addContent(Object constraint, Component control) {
+        super.add(constraint, control);
+    }
+
+    public final void clearContent() {
+        super.removeAll();
     }
 }

@@ -671,6 +671,21 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
       this.label = label;
    }
 
+   /** Adds a command and shows the commands at once (addItem), as the player toggles its own. */
+   public final void setItemState(Command item, int priority) {
+      this.addItem(item, priority);
+   }
+
+   /** Queues a command for the next refresh of the commands (queueItem). */
+   public final void setItemIcon(Command item, int priority) {
+      this.queueItem(item, priority);
+   }
+
+   /** The entry's label (setLabel), as the download handler names the finished target by. */
+   public final void setTitle(String title) {
+      this.setLabel(title);
+   }
+
    public final void setCanClose(boolean flag) {
       // Once lockCanClose has run, canClose can only be switched back on, never off.
       if (!this.canCloseLocked || flag) {
@@ -1041,5 +1056,253 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
 
    public final boolean canAct() {
       return this.canAct;
+   }
+
+   // The entry under the further names the chat and list screens reach it by.
+
+   /** The screen id, which the navigation calls take as the "display". */
+   public final short getDisplay() {
+      return this.getTypeId();
+   }
+
+   /** The screen object behind the entry (getController under the name the chat list uses). */
+   public final FormListener getValue() {
+      return this.getController();
+   }
+
+   /** The screen id, as the chat screens name the entry they hide or swap from. */
+   public final short getTarget() {
+      return this.getTypeId();
+   }
+
+   /** The screen id, as the status header compares it with its host's slots. */
+   public final short getOwner() {
+      return this.getTypeId();
+   }
+
+   public final TransitionEffect getNavigator() {
+      return this.getEffect();
+   }
+
+   public final TransitionEffect getDispatcher() {
+      return this.getEffect();
+   }
+
+   public final void updateInputTarget(Component target, boolean show, boolean internal, boolean noFocus, boolean unusedFlag, boolean forceCommand) {
+      this.applyTarget(target, show, internal, noFocus, unusedFlag, forceCommand);
+   }
+
+   public final void addCommand(Command item, int priority) {
+      this.addItem(item, priority);
+   }
+
+   /**
+    * The list screens' refreshState names: on a full refresh (active) a command is queued for the
+    * flush that follows; on a partial one it is added and shown at once; clearCommand drops it
+    * from the queue and the display.
+    */
+   public final void enableCommand(Command item, int priority) {
+      this.queueItem(item, priority);
+   }
+
+   public final void disableCommand(Command item, int priority) {
+      this.addItem(item, priority);
+   }
+
+   public final void clearCommand(Command item) {
+      this.dropItem(item);
+   }
+
+   /** Rebuilds the screen's commands. */
+   public final void refresh() {
+      this.reconnect();
+   }
+
+   // The entry as the media item forms (RecordForm) reach it.
+
+   /** The id of the screen that opened this one, which titles it. */
+   public final void setCallerId(short callerId) {
+      this.setRequestCode(callerId);
+   }
+
+   /** Queues a command without redrawing; see queueItem. */
+   public final void insertCommand(Command item, int priority) {
+      this.queueItem(item, priority);
+   }
+
+   public final void insertCommand(Command item, int priority, PanelConfig host) {
+      this.queueItemWithHost(item, priority, host);
+   }
+
+   public final void addCommand(Command item, int priority, PanelConfig host) {
+      this.addItemWithHost(item, priority, host);
+   }
+
+   /** Shows the queued commands; with clear, what is shown goes first (see flush). */
+   public final void setCommandsVisible(boolean clear) {
+      this.flush(clear);
+   }
+
+   /** Leaving the entry closes it: see setBusy and setCanSave, read by ObjectAccess.moveEntry. */
+   public final void setClosing(boolean flag) {
+      this.setBusy(flag);
+   }
+
+   public final void setCancelled(boolean flag) {
+      this.setCanSave(flag);
+   }
+
+   /** Marks the entry as showing while a form swaps its inner screen. */
+   public final void setUpdating(boolean flag) {
+      this.setShown(flag);
+   }
+
+   // Short names the post composer (PostComposer) calls the entry's flags and id by.
+
+   /** Same as getTypeId. */
+   public final short o() {
+      return this.getTypeId();
+   }
+
+   /** Same as setCanClose. */
+   public final void c(boolean flag) {
+      this.setCanClose(flag);
+   }
+
+   /** Same as setCanSave. */
+   public final void d(boolean flag) {
+      this.setCanSave(flag);
+   }
+
+   /** Same as setBusy. */
+   public final void e(boolean flag) {
+      this.setBusy(flag);
+   }
+
+   // The shell's names (menus, hubs, tab switches, popups) for the entry's id, flags and commands.
+
+   private int panelIndex = -1;
+   private Component menu;
+   private boolean forceEdit = false;
+   private boolean forceAddEdit = false;
+
+   /** Same as getTypeId. */
+   public final short getId() {
+      return this.getTypeId();
+   }
+
+   /** The tab row this entry belongs to (-1 for none). */
+   public final void setPanelIndex(int index) {
+      this.panelIndex = index;
+   }
+
+   public final int getPanelIndex() {
+      return this.panelIndex;
+   }
+
+   public final void setVisible(boolean flag) {
+      this.visible = flag;
+   }
+
+   /** The menu component (tab list or status scroller) a hub entry is shown with. */
+   public final void attachMenu(Component menu) {
+      this.menu = menu;
+   }
+
+   public final Component getMenu() {
+      return this.menu;
+   }
+
+   /** A forced tab switch opens the entry for editing, or for adding and editing. */
+   public final void setForceEdit(boolean flag) {
+      this.forceEdit = flag;
+   }
+
+   public final boolean isForceEdit() {
+      return this.forceEdit;
+   }
+
+   public final void setForceAddEdit(boolean flag) {
+      this.forceAddEdit = flag;
+   }
+
+   public final boolean isForceAddEdit() {
+      return this.forceAddEdit;
+   }
+
+   /** Whether the tab bar is shown with this entry: while the entry itself is shown. */
+   public final boolean showsTabs() {
+      return this.isShown();
+   }
+
+   /** Whether the status bar is shown with this entry: a shown entry that is not modal. */
+   public final boolean wantsStatusBar() {
+      return this.isShown() && !this.isModal();
+   }
+
+   /** The commands shown now. */
+   public final Vector getCommands() {
+      return this.getActiveItems();
+   }
+
+   /** Runs a command on this entry as if it had been chosen. */
+   public final void dispatch(Command command) {
+      this.handleEvent(new ActionEvent(command));
+   }
+
+   /** Shows a command at the given priority (see addItem). */
+   public final void setCommandState(Command item, int priority) {
+      this.addItem(item, priority);
+   }
+
+   public final void setDefault(Command item, int priority) {
+      this.addItem(item, priority);
+   }
+
+   public final void bindCommand(Command item, int priority, PanelConfig host) {
+      this.addItemWithHost(item, priority, host);
+   }
+
+   /** Leaving the entry closes it (see setClosing). */
+   public final void setClosed(boolean flag) {
+      this.setBusy(flag);
+   }
+
+   /** Leaving the entry drops it (see setCancelled). */
+   public final void setDisposed(boolean flag) {
+      this.setCanSave(flag);
+   }
+
+   /** addItem under the name the lists and the chat archive use. */
+   public final void setCommand(Command item, int priority) {
+      this.addItem(item, priority);
+   }
+
+   public final void setCommand(Command item, int priority, PanelConfig host) {
+      this.addItemWithHost(item, priority, host);
+   }
+
+   /** removeItem under the name the selectors use; the priority is not needed to find it. */
+   public final void removeCommand(Command item, int priority) {
+      this.removeItem(item);
+   }
+
+   public final void setEnabled(boolean flag) {
+      this.enabled = flag;
+   }
+
+   /** The screen the entry shows, which takes the commands chosen for it. */
+   public final FormListener getFocus() {
+      return this.controller;
+   }
+
+   /** Whether item keeps its own place instead of going into the command bar (see isProtected). */
+   public final boolean isItemEnabled(Command item) {
+      return this.isProtected(item);
+   }
+
+   /** The transition that runs this entry's commands (see TransitionEffect.dispatch). */
+   public final TransitionEffect getEventQueue() {
+      return this.getEffect();
    }
 }

@@ -154,6 +154,11 @@ public class ObjectAccess {
         return acquireEntry(typeId, (Task)null);
     }
 
+    /** getScreen under the name the chat list calls it by. */
+    public static final NavigationState getEntry(short typeId) {
+        return getScreen(typeId);
+    }
+
     /**
      * Closes toId (a popup, dialog or sub-screen) and returns to fromId, as swapEntriesSilent
      * from toId to fromId: failures are not reported, since the entry may already be gone.
@@ -164,6 +169,11 @@ public class ObjectAccess {
 
     public static final boolean swapEntriesKeepState(short fromId, short toId) {
         return swapEntriesInternal(fromId, toId, true, true, true);
+    }
+
+    /** Opens toId over fromId, keeping fromId's state to come back to (swapEntriesKeepState). */
+    public static final boolean restoreEntry(short fromId, short toId) {
+        return swapEntriesKeepState(fromId, toId);
     }
 
     public static final boolean swapEntriesSilent(short fromId, short toId) {

@@ -8,6 +8,14 @@ public class ObjectList extends RowTable {
         return selectedIndex;
     }
 
+    public final int count() {
+        return getCount();
+    }
+
+    public final Object at(int index) {
+        return getAt(index);
+    }
+
     /**
      * Selects item, found by identity; null or an absent item clears the selection. The model has
      * no listeners of its own, so notify matters only to the list views that pass it on.

@@ -1080,4 +1080,62 @@ public final class PanedListView extends Transaction implements TransferView {
   public final AbstractChatPanel getChatPanel() {
     return this.host3;
   }
+
+  // The page callbacks of TransferView, under the names this view declares them by.
+
+  public final void isSendAllowed() {
+    onPause();
+  }
+
+  public final void refreshSessionTitle() {
+    buildToolbar();
+  }
+
+  public final void onShown() {
+    onCreated();
+  }
+
+  public final void onSelected() {
+    init();
+  }
+
+  public final void onDeselected() {
+    onExit();
+  }
+
+  public final void onClosing() {
+    onLeave();
+  }
+
+  public final void onSuspend() {
+    onResume();
+  }
+
+  public final void onRestore() {
+    onDetach();
+  }
+
+  public final boolean detachSession() {
+    return isFeatureEnabled();
+  }
+
+  public final Component getContentView() {
+    return getHandler();
+  }
+
+  public final void updateLists(Vector primaryMenu, Vector secondaryMenu) {
+    addCommands(primaryMenu, secondaryMenu);
+  }
+
+  public final boolean applyFlag(Object value, boolean flag) {
+    return canDrop(value, flag);
+  }
+
+  public final void removeItem(Object value) {
+    open(value);
+  }
+
+  public final boolean handlesCommand(Command command) {
+    return supports(command);
+  }
 }

@@ -100,6 +100,28 @@ public class ParamStore {
 		
 	}
 	
+	/** A switch read as a plain boolean, deft when it is not set. */
+	public final boolean getValue(String name, Boolean deft) {
+		return getBoolean(name, deft).booleanValue();
+	}
+
+	/** A number setting (stored as Integer, or as its text), deft when it is not set. */
+	public final Number getValue(String name, Number deft) {
+		Object rs = lookup(name);
+		if (rs == null) {
+			return deft;
+		}
+		if (rs instanceof String) {
+			return Integer.valueOf((String) rs);
+		}
+		return (Number) rs;
+	}
+
+	/** Stores a switch; saved with the next save. */
+	public final void setValue(String name, Boolean value) {
+		put(name, value);
+	}
+
 	public final DateTime getValue(String name, DateTime defaultVal) {
 		Object rs = lookup(name);
 		if (rs != null) {
@@ -139,6 +161,11 @@ public class ParamStore {
 			return deft;
 	}
 
+	/** getInteger under the name the transfer code reads block sizes by. */
+	public final Integer getInt(String name, Integer deft) {
+		return getInteger(name, deft);
+	}
+
 	public final Integer getInteger(String name, Integer deft) {
 		Object rs = lookup(name);
 		if (rs != null) {
@@ -150,6 +177,15 @@ public class ParamStore {
 				return (Integer) rs;
 		} else
 			return deft;
+	}
+	
+	/**
+	 * With a Boolean default (the only kind passed here) the chat list reads a flag: the same as
+	 * getBoolean. The parameter is an Object so that a null default still picks the Integer
+	 * getter above, which is the more specific one.
+	 */
+	public final Boolean getInteger(String name, Object deft) {
+		return getBoolean(name, (Boolean) deft);
 	}
 	
 	public final Long getLong(String name, Long deft) {

@@ -115,14 +115,14 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		}
 
 	@Override
-	public void onProgress( int progress, int count, Callback callback ) {
+	public void onProgress( int progress, int count, Task callback ) {
 		// progress is zero-based. For example, progress 0 of count 3 shows "[1/3]".
-		callback.i().setCaption( ResourceManager.lookupString( (short) 12913 ) + " [" + (progress + 1) + "/" + count + "]" );
-		callback.i().setProgress( progress );
+		callback.getState().setText( ResourceManager.lookupString( (short) 12913 ) + " [" + (progress + 1) + "/" + count + "]" );
+		callback.getState().setProgress( progress );
 		}
 
 	@Override
-	public void onTaskDone( int task, Callback callback, Object result ) {
+	public void notifyEvent( int task, Task callback, Object result ) {
 		// Task 10 is dispatched by the save command (K) and task 11 by the cb command. Only task
 		// 11 also passes the current index to "arcdmdd", and only when the composer was opened
 		// through beginEdit, the one place fromDraft becomes true.
@@ -140,7 +140,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 				super.getNavigationState().e( true );
 				break;
 			default:
-				super.onTaskDone( task, callback, result );
+				super.notifyEvent( task, callback, result );
 				break;
 			}
 		}
@@ -183,11 +183,11 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 
 	@Override
 	protected void bindSlot( RecordSet slot, Object value ) {
-		slot.copyValues( ((Attachment) value).x() );
+		slot.copyValues( ((Attachment) value).getSlots() );
 		}
 
 	@Override
-	public void onEnter( Callback callback ) {
+	public void onEnter( Task callback ) {
 		super.onEnter( callback );
 		this.attachmentList = new StandardListForm( this, this, super.getScreen(), (short) 12725, (short)-1, 1, true, true, null, true );
 		StandardListItem si = new StandardListItem( StandardListItem.a, false, ThemeConfig.d( (short) 46 ), null, false );
@@ -307,11 +307,11 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		}
 
 	@Override
-	public void showForm( Callback callback, NavigationState postActions ) {
+	public void showForm( Task callback, NavigationState postActions ) {
 		}
 
 	@Override
-	public void onError( Callback callback, Exception error ) {
+	public void onError( Task callback, Exception error ) {
 		AlertDialog.a( (Throwable) error, (String) null );
 		}
 
@@ -320,7 +320,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	 * set when text is non-empty or recipients are given. modified is reset only when text is
 	 * non-empty.
 	 */
-	public void beginFromSource( RecipientList recipients, short returnTo, String text ) {
+	public void beginFromSource( StringList recipients, short returnTo, String text ) {
 		Attachment post = (Attachment) super.getDefaultValue();
 		post.a( Attachment.a );
 		post.b( new Integer( 4 ) );
@@ -382,11 +382,11 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 
 	@Override
 	protected void applyToSlot( Object value, RecordSet slot ) {
-		slot.setValues( ((Attachment) value).x() );
+		slot.setValues( ((Attachment) value).getSlots() );
 		}
 
 	@Override
-	protected void onAttachItem( Object value, Callback callback ) {
+	protected void onAttachItem( Object value, Task callback ) {
 		boolean enabled = true;
 		super.b( true );
 		if (this.summaryText != null) {
@@ -448,7 +448,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		Attachment post = (Attachment) value;
 		post.l();
 		post.a( MidletApp.currentTime );
-		post.a( (RecipientList) null );
+		post.a( (StringList) null );
 		post.b( (String) null );
 		post.c( (String) null );
 
@@ -487,7 +487,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	 * Builds a type 2 post with no stored index. The pending attachment, index and tag are kept so
 	 * that OK, send and cb can later resolve title and tag through the parent's Q().
 	 */
-	public void beginFromList( GameRoot parent, int index, RecipientList recipients, short returnTo, String title, SortCursor attachment, int attachmentIndex, String tag, String text ) {
+	public void beginFromList( GameRoot parent, int index, StringList recipients, short returnTo, String title, SortCursor attachment, int attachmentIndex, String tag, String text ) {
 		this.parentItem = parent;
 		this.sendPending = false;
 		this.modified = false;
@@ -528,7 +528,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	 * Outside twitterMode, parent must be non-null because its type is read. hasSource is true
 	 * only for a type 2 parent whose x() is true.
 	 */
-	public void beginCompose( GameRoot parent, int type, RecipientList recipients, short returnTo, String title, SortCursor attachment, int attachmentIndex, String tag, String subject, String text,
+	public void beginCompose( GameRoot parent, int type, StringList recipients, short returnTo, String title, SortCursor attachment, int attachmentIndex, String tag, String subject, String text,
 			Object[] file, boolean compose ) {
 		this.parentItem = parent;
 		Attachment post = (Attachment) super.getDefaultValue();
@@ -596,19 +596,19 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 				MainWindow.getInstance().clearItems();
 				MainWindow.getInstance().addItem( CommandIds.L() );
 				MainWindow.getInstance().addItem( CommandIds.N() );
-				MainWindow.getInstance().dispatchWithMenu( super.getNavigationState(), (CommandHandler) this, (Component) this, (Object) null, (MenuAction) null );
+				MainWindow.getInstance().dispatchWithMenu( super.getNavigationState(), (CommandListener) this, (Component) this, (Object) null, (ImageSlot) null );
 				}
 			else if (type == 5) {
 				MainWindow.getInstance().clearItems();
 				MainWindow.getInstance().addItem( CommandIds.L() );
 				if (this.parentItem != null) {this.parentItem.P().T();}
-				MainWindow.getInstance().dispatchWithMenu( super.getNavigationState(), (CommandHandler) this, (Component) this, (Object) null, (MenuAction) null );
+				MainWindow.getInstance().dispatchWithMenu( super.getNavigationState(), (CommandListener) this, (Component) this, (Object) null, (ImageSlot) null );
 				}
 			else if (type == 2) {
 				MainWindow.getInstance().clearItems();
 				MainWindow.getInstance().addItem( CommandIds.L() );
 				if (this.parentItem != null) {this.parentItem.P().T();}
-				MainWindow.getInstance().dispatchWithMenu( super.getNavigationState(), (CommandHandler) this, (Component) this, (Object) null, (MenuAction) null );
+				MainWindow.getInstance().dispatchWithMenu( super.getNavigationState(), (CommandListener) this, (Component) this, (Object) null, (ImageSlot) null );
 				}
 			else
 				this.onCommand( (Command) CommandIds.L(), (Object) null );
@@ -621,7 +621,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 				// The dF entry is offered only while initialized is false.
 				if (!initialized) MainWindow.getInstance().addItem( CommandIds.dF() );
 				MainWindow.getInstance().addItem( CommandIds.bY() );
-				MainWindow.getInstance().dispatchWithMenu( super.getNavigationState(), (CommandHandler) this, (Component) this, (Object) null, (MenuAction) null );
+				MainWindow.getInstance().dispatchWithMenu( super.getNavigationState(), (CommandListener) this, (Component) this, (Object) null, (ImageSlot) null );
 				}
 			else
 				this.onCommand( (Command) CommandIds.bY(), (Object) null );
@@ -708,7 +708,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 						MidletApp.a( cod7 );
 						post.a( cod7 );
 						MainWindow.getInstance().clearItems();
-						MidletApp.getInstance().onCommand( super.getNavigationState(), this, null, cod7, true, false );
+						MidletApp.getInstance().onAppEvent( super.getNavigationState(), this, null, cod7, true, false );
 						}
 					}
 				else if (command == CommandIds.bs()) {
@@ -797,7 +797,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 						}
 					this.pendingAttachment = null;
 					this.pendingTag = null;
-					super.getNavigationState().f().a( (short) 1, (short) 1, false, super.getEntryKey(), (short) -1, null );
+					super.getNavigationState().getEffect().play( (short) 1, (short) 1, false, super.getEntryKey(), (short) -1, null );
 					}
 					}
 				else if (command == CommandIds.bA()) {
@@ -886,7 +886,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					// clearValue copies the fields into the attachment before its x() value is
 					// sent with task 11.
 					this.clearValue( super.getDefaultValue() );
-					super.getNavigationState().f().a( (short) 11, (short) 1, false, super.getEntryKey(), (short) -1, ((Attachment) super.getDefaultValue()).x() );
+					super.getNavigationState().getEffect().play( (short) 11, (short) 1, false, super.getEntryKey(), (short) -1, ((Attachment) super.getDefaultValue()).getSlots() );
 					}
 				}
 				else if (command == CommandIds.K()) {
@@ -902,7 +902,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					this.pendingAttachment = null;
 					this.pendingTag = null;
 					this.clearValue( super.getDefaultValue() );
-					super.getNavigationState().f().a( (short) 10, (short) 1, false, super.getEntryKey(), (short) 0, ((Attachment) super.getDefaultValue()).x() );
+					super.getNavigationState().getEffect().play( (short) 10, (short) 1, false, super.getEntryKey(), (short) 0, ((Attachment) super.getDefaultValue()).getSlots() );
 					}
 					}
 				else if (command == DefinitionTable.aZ()) {
@@ -961,10 +961,10 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					// command is present, or prefilled is true, it always returns, whatever the
 					// dialog answers. A dialog result of 0 closes the entry.
 					if (command == DefinitionTable.u()) {
-						if (super.getNavigationState().c( CommandIds.J() ) != null) {
+						if (super.getNavigationState().containsItem( CommandIds.J() ) != null) {
 							if (super.v()) {
 								if (this.prefilled) {
-									if (ThemeConfig.b( this, super.getNavigationState().c( CommandIds.J() ), (short) 13488 ) == 0) {
+									if (ThemeConfig.b( this, super.getNavigationState().containsItem( CommandIds.J() ), (short) 13488 ) == 0) {
 										super.a( false, null );
 										super.getNavigationState().c( true );
 										super.getNavigationState().e( true );
@@ -973,7 +973,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 										}
 									return;
 									}
-								if (ThemeConfig.a( this, super.getNavigationState().c( CommandIds.J() ), (short) 13488 ) == 0) {
+								if (ThemeConfig.a( this, super.getNavigationState().containsItem( CommandIds.J() ), (short) 13488 ) == 0) {
 									super.a( false, null );
 									super.getNavigationState().c( true );
 									super.getNavigationState().e( true );
@@ -1160,7 +1160,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		// remaining characters of the 140 limit
 		String message = 140 - textLengthCounted + "";
 		// The body field is either a TextInputControl or a TextAreaControl.
-		Component sideCaption = this.bodyField instanceof TextInputControl ? ((TextInputControl) this.bodyField).l() : ((TextAreaControl) this.bodyField).l();
+		Component sideCaption = this.bodyField instanceof TextFieldControl ? ((TextFieldControl) this.bodyField).l() : ((TextAreaControl) this.bodyField).l();
 		sideCaption.a_( message );
 		sideCaption.aO();
 		sideCaption.a( delta == 1 ? ResourceManager.getImage( (short) 13735, (short) 0, true ) : null );
@@ -1209,8 +1209,8 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	@Override
 	public void onRefresh() {
 		// The send command is registered only while a send is pending.
-		if (this.sendPending) super.getNavigationState().b( CommandIds.J(), 1 );
-		super.getNavigationState().b( DefinitionTable.aQ(), 3 );
+		if (this.sendPending) super.getNavigationState().queueItem( CommandIds.J(), 1 );
+		super.getNavigationState().queueItem( DefinitionTable.aQ(), 3 );
 		if (this.parentItem != null)
 		this.parentItem.P().a( this );
 		if (super.getNavigationState().o() == 586) super.setPrimaryTag( CommandIds.ai() );
@@ -1218,7 +1218,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		}
 
 	@Override
-	public void onFinish( Callback callback ) {
+	public void onFinish( Task callback ) {
 		}
 
 	/**
@@ -1226,7 +1226,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	 * attachmentList are always created there, but linkField is created only without linkMode.
 	 */
 	@Override
-	public void onLeave( Callback callback ) {
+	public void dispose( Task callback ) {
 		this.sendButton.release();
 		this.sendButton = null;
 		if (this.sharer != null)
@@ -1253,7 +1253,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		this.sizeText = null;
 		this.attachmentList.m();
 		this.attachmentList = null;
-		super.onLeave( callback );
+		super.dispose( callback );
 		}
 
 	/**

@@ -519,6 +519,19 @@ public final class PresenceModel {
         this.statusMessage = statusMessage;
     }
 
+    /** Sets the status message and keeps the show value. */
+    public final void setStatusText(String statusMessage) {
+        this.statusMessage = statusMessage;
+    }
+
+    /**
+     * Takes a stored record's new values (see loadFromArray) and marks the row changed.
+     */
+    public final void updateData(Object[] data, int index) {
+        loadFromArray(data, index);
+        this.changed = true;
+    }
+
     public final boolean isRecent() {
         return recent;
     }

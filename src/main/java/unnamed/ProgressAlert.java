@@ -134,8 +134,8 @@ public final class ProgressAlert extends AlertBase implements TaskCallbacks, Eve
     }
 
     public final void addComponent( Icon icon){
-        super.getActionPanel().setStage(3);
-        super.getActionPanel().setItem(icon);
+        this.progressForm.setStage((short) 3);
+        this.progressForm.setItem(icon);
         super.getActionPanel().refresh();
         super.refresh();
     }
@@ -293,6 +293,29 @@ public final class ProgressAlert extends AlertBase implements TaskCallbacks, Eve
         return this.progressForm.getState();
     }
 
+    /** Sets the text of the progress shown (see TaskState.setText). */
+    public final void setText(String text) {
+        getProgress().setText(text);
+    }
+
+    public final void setRange(LongRange range) {
+        getProgress().setRange(range);
+    }
+
+    public final void setValue(int value) {
+        getProgress().setValue(value);
+    }
+
+    /** The alert itself, whose title names the running step. */
+    public final ProgressAlert progress() {
+        return this;
+    }
+
+    /** The status line (text, detail, range and value) of the progress shown. */
+    public final TaskState getStatusLine() {
+        return this.progressForm.getState();
+    }
+
     public final TaskState getEmbeddedTabs() {
         return this.progressForm.getState();
     }
@@ -322,5 +345,25 @@ public final class ProgressAlert extends AlertBase implements TaskCallbacks, Eve
 
     public final boolean isShowing() {
         return super.isShown();
+    }
+
+    /** A blocking alert holds the input until it closes. */
+    public final void setBlocking(boolean blocking) {
+        super.setModal(blocking);
+    }
+
+    /** The progress form, which shows the animation and the bar. */
+    public final ProgressForm getIndicator() {
+        return this.progressForm;
+    }
+
+    /** release under the name the location and download code use. */
+    public final void releaseProgress() {
+        this.release();
+    }
+
+    /** The alert itself: its addComponent puts the icon into the title area. */
+    public final ProgressAlert getProgressPanel() {
+        return this;
     }
 }

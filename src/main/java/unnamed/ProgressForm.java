@@ -8,7 +8,7 @@ package unnamed;
 public final class ProgressForm extends Panel {
     private ProgressRenderer progressBar;
     private MenuItem messagePanel;
-    private Panel label;
+    private Renderer label;
     private boolean autoClose;
     private boolean cancelable;
     private NavigationState fallbackListener;
@@ -113,7 +113,7 @@ public final class ProgressForm extends Panel {
                     percentText = null;
                     b = (byte) -1;
                 }
-                detail = this.state.getTask() == null ? "" : this.state.getTask();
+                detail = this.state.getSecondaryText() == null ? "" : this.state.getSecondaryText();
                 break;
             case 3: {
                 int value = this.state.getFirstState().percentOf(this.state.getProgress());
@@ -125,10 +125,10 @@ public final class ProgressForm extends Panel {
                 } else {
                     title = this.state.getText();
                 }
-                if (this.state.getTask() == null) {
+                if (this.state.getSecondaryText() == null) {
                     detail = "";
                 } else {
-                    detail = this.state.getTask();
+                    detail = this.state.getSecondaryText();
                 }
                 if (this.showCount) {
                     if (this.stage == (short) 0) {
@@ -336,7 +336,7 @@ public final class ProgressForm extends Panel {
         return this.progressBar;
     }
 
-    public final Panel getLabel() {
+    public final Renderer getLabel() {
         return this.label;
     }
 
@@ -362,5 +362,77 @@ public final class ProgressForm extends Panel {
     /** Shows the task's current progress. */
     public final void update() {
         this.refreshDisplay();
+    }
+
+    /**
+     * The task state behind the title line: the splash sets its ranges, text and first step on
+     * it, and refreshDisplay builds the label from it.
+     */
+    public final TaskState getTextLabel() {
+        return this.state;
+    }
+
+    /** The processing animation goes to the icon box left of the title. */
+    @Override
+    public final void setAnimation(Icon icon) {
+        this.gauge.setImage(icon);
+    }
+
+    /** Whether the icon box's animation runs. */
+    public final void setAnimated(boolean animated) {
+        this.gauge.setActive(animated);
+    }
+
+    /** The title label. */
+    public final Renderer getFirstItem() {
+        return this.label;
+    }
+
+    /** The message line under the title. */
+    public final MenuItem getSecondItem() {
+        return this.messagePanel;
+    }
+
+    /** The progress bar. */
+    public final ProgressRenderer getIndicator() {
+        return this.progressBar;
+    }
+
+    /** The step the count in the title has reached. */
+    public final int getStep() {
+        return this.state.getCount();
+    }
+
+    public final void setStep(int step) {
+        this.state.setCount(step);
+    }
+
+    /** Progress within the current step, against the first range. */
+    public final void setProgress(int progress) {
+        this.state.setProgress(progress);
+    }
+
+    /** Whether Back is offered once the task has shown its final text (see setMessage). */
+    public final void setCloseOnExit(boolean close) {
+        this.cancelable = close;
+    }
+
+    public final void setCancelable(boolean cancelable) {
+        this.setCloseOnExit(cancelable);
+    }
+
+    /** The caption mode of the bar: 0 shows a percentage, others progress/total (see setStage). */
+    public final void setMode(short mode) {
+        this.setStage(mode);
+    }
+
+    /** Shows or hides the form itself. */
+    public final void setVisibleFlag(boolean visible) {
+        super.setVisible(visible);
+    }
+
+    /** Width the bar needs beyond the form's current width to show at its preferred width. */
+    public final int getContentSize() {
+        return Math.max(0, this.progressBar.getPreferredWidth() - super.getWidth());
     }
 }

@@ -200,4 +200,16 @@ public final class ProgressRenderer extends Component {
 	public final void setTextVisible(boolean visible) {
 		setCaptionVisible(visible);
 	}
+
+	/** The style the bar is painted with (the bar never takes focus). */
+	public final Style getBarStyle() {
+		return super.getUnselectedStyle();
+	}
+
+	/** 1 paints the accented bar, any other value the highlighted one. */
+	public final void setStyle(short style) {
+		this.accented = style == 1;
+		this.highlighted = !this.accented;
+		setShouldCalcPreferredSize(true);
+	}
 }

@@ -18,4 +18,12 @@ public interface ProtocolListener {
     public void sendQuery(int id, int kind, ResultCallback callback);
 
     public void setActive(boolean active);
+
+    /** setActive under the name the controller's start uses for the overlay switch. */
+    public default void setOverlayEnabled(boolean enabled) {
+        setActive(enabled);
+    }
+
+    /** A location handed back while the app was in the background; the form resumes at it. */
+    public void setPendingUrl(String url);
 }

@@ -71,7 +71,7 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 				if (MidletApp.getInstance().isTouchEnabled()) {
 					getHost().addCommand(DefinitionTable.sendCommand(), 8);
 				}		
-				if (MidletApp.getInstance().checkPlatformNotify(MidletApp.EXPORT_TARGET)) {
+				if (MidletApp.getInstance().isFileType(MidletApp.SHARE_FILE)) {
 					getHost().addCommand(DefinitionTable.exportCommand(), 8);
 				}
 				if (actionCommand != null) {
@@ -157,22 +157,22 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 		}
 		// The name editor is limited to 40 characters and the notes editor to 256.
 		nameField = DialogBuilder.createEditorWithText(mainScreen, this, 
-				super.getContext(), (short) 1105,
+				super.getScreen(), (short) 1105,
 				(short) -1, null, 40, 
 				0, 1, false, null, null, getHost()); 
 		descField = DialogBuilder.createEditorWithForm(this, this, 
-				super.getContext(), (short) 1107,
+				super.getScreen(), (short) 1107,
 				(short) -1, null, 256, 
 				0, 1, true, null, null, null, getHost());
-		((MultiLineInput) descField).setInputMode(false);
-		descField.setMaxSize();
-		((MultiLineInput) descField).setInitialInputMode(3);
-		((MultiLineInput) descField).getStyle().apply(
+		((Renderer) descField).setScrollable(false);
+		descField.registerListeners();
+		((Renderer) descField).setRows(3);
+		((Renderer) descField).setTextStyle(
 				Registry.getInstance().find("Custom_BigTextArea").createStyle());
 		nameField.attachPeer(mainScreen);
 		descField.attachPeer(mainScreen);		
-		super.getFields().addElement(nameField);
-		super.getFields().addElement(descField);
+		super.getItems().addElement(nameField);
+		super.getItems().addElement(descField);
 		// The button is built only if setActionCommand ran before onEnter. Setting the command
 		// later yields just the soft command.
 		if (actionCommand != null) {
@@ -180,11 +180,11 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 			actionButton.setLabel(actionCommand.getLabel());
 			actionButton.setIcon(actionCommand.getIcon());
 			actionButton.updateLayout();
-			actionButton.setItemListener(this);
-			actionButton.getStyle().apply(
+			actionButton.setListener(this);
+			actionButton.setStyle(
 					Registry.getInstance().find("Button_Std").createStyle());
 			DialogBuilder.setBorderWidth(actionButton, 4);
-			actionButton.setNavigation(this, false, 4, true, true);
+			actionButton.configure(this, false, 4, true, true);
 			mainScreen.addItem(actionButton);
 		}
 	}
@@ -213,8 +213,8 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 	 */
 	@Override
 	protected final void applyToSlot(Object data, RecordSet storage) {
-		((Object[]) data)[1] =  nameField.getPeerView().getValue();
-		((Object[]) data)[3] = descField.getPeerView().getValue();
+		((Object[]) data)[1] =  nameField.getBinding().getValue();
+		((Object[]) data)[3] = descField.getBinding().getValue();
 		((Object[]) data)[4] = new DateTime();
 		if (((Object[]) data)[6] != null) {
 			((Object[]) data)[5] = 
@@ -282,7 +282,7 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 		if (error != null) {
 			AlertDialog.showMessageWithDetail(ResourceManager.lookupString((short) 1461), error.getMessage());
 		} else {
-			MidletApp.getInstance().showNotice(name);
+			AlertDialog.showPlainMessage(name);
 		}
 	}
 	
@@ -351,7 +351,7 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 					}
 					clearValue(getDefaultValue());
 					MidletApp.copyArray((Object[]) getDefaultValue(), recordData);
-					MidletApp.getInstance().export(MidletApp.EXPORT_TARGET, recordData);
+					MidletApp.getInstance().shareContent(MidletApp.SHARE_FILE, recordData);
 				}
 			} else if (MidletApp.getInstance().onCommand(recordData, userAction, getHost(), null)) {
 				// processed 
@@ -375,12 +375,12 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 					selector = 1;
 				}
 				// Commits pending typed text, so the name read below is current.
-				nameField.flushInput();
-				MidletApp.getInstance().getCurrentForm().saveAs(getHost().getDisplay(), 
-					(short) 2, (String) nameField.getPeerView().getValue(), 
+				nameField.repaint();
+				MidletApp.getInstance().getCurrentForm().sendPacketToTarget(getHost().getDisplay(), 
+					(short) 2, (String) nameField.getBinding().getValue(), 
 						MidletApp.getInstance().getPreferences().getString(
 						MidletApp.getInstance().resourceKeys[keyIndex], 
-						MidletApp.getInstance().getDefaultPath(selector)), this);
+						MidletApp.getInstance().getMediaDirectory(selector)), this);
 			} else if (userAction == DefinitionTable.sendCommand()) {
 				if (validate(true, null)) {
 					if (((Object[]) getDefaultValue())[0] == null) {
@@ -388,8 +388,8 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 					}
 					clearValue(getDefaultValue());
 					MidletApp.copyArray((Object[]) getDefaultValue(), recordData);
-					MainWindow.getInstance().closeMenus();
-					MidletApp.getInstance().sendItem(getHost(), this, null, recordData, false, false);
+					MainWindow.getInstance().clearItems();
+					MidletApp.getInstance().onAppEvent(getHost(), this, null, recordData, false, false);
 				}
 			} else if (userAction == actionCommand) {
 				// listener must be set. It receives the live default value, after which the form
@@ -546,8 +546,8 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 	 */
 	@Override
 	protected final void clearValue(Object data) {
-		((Object[]) data)[1] =  nameField.getPeerView().getValue();
-		((Object[]) data)[3] = descField.getPeerView().getValue();
+		((Object[]) data)[1] =  nameField.getBinding().getValue();
+		((Object[]) data)[3] = descField.getBinding().getValue();
 		((Object[]) data)[4] = new DateTime();
 		if (((Object[]) data)[6] != null) {
 			((Object[]) data)[5] = 
@@ -605,6 +605,35 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 	
 	public final Panel getPreviewScreen() {
 		return previewScreen;
+	}
+
+	/** The form's navigation entry, which carries its commands. */
+	public final NavigationState getHost() {
+		return super.getNavigationState();
+	}
+
+	/** The screen this form returns to when it closes. */
+	private short getPrevious() {
+		return super.getStyleId();
+	}
+
+	/** The form's default command; null leaves the form without one. */
+	private void setCommand(Command command) {
+		super.setCurrentItem(command);
+	}
+
+	/** Editing here is the cancel (revert) command of the item form. */
+	private void setEditingEnabled(boolean enabled) {
+		super.setHasThird(enabled);
+	}
+
+	/** Removal is the item form's delete command. */
+	private void setRemovalEnabled(boolean enabled) {
+		super.setHasFirst(enabled);
+	}
+
+	private boolean isChanged() {
+		return super.hasChanges();
 	}
 
 	// Rethrows a checked exception without declaring it

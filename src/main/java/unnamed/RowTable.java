@@ -81,9 +81,10 @@ public class RowTable extends Vector
     }
 
     /**
-     * Removes every row; the rows themselves are left as they are.
+     * Removes every row; the rows themselves are left as they are. Tables whose rows hold
+     * resources (FileBrowser) extend it.
      */
-    public final void clearRows()
+    public void clearRows()
     {
         removeAllElements();
     }

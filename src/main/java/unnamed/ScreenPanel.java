@@ -12,7 +12,7 @@ public class ScreenPanel extends PanelConfig implements FormListener {
 
    public ScreenPanel(short s, short s1, boolean b) {
       this.itemView = new NavigationState(this, s, (short)-1);
-      super.getStyleSource().getStyle().setBackground(ThemeConfig.buildIconForKey((short)6));
+      super.getStyleSource().getStyle().setBackground(SkinConfig.getSkinImage((short)6));
       // When b is true, the menu form must be a CommandMenuForm or this cast throws. refresh()
       // checks the type instead.
       if (b) ((CommandMenuForm)super.getMenuForm()).setup(this, this.itemView);
@@ -139,6 +139,25 @@ public class ScreenPanel extends PanelConfig implements FormListener {
 
    public void refresh(Task task) {
       if (super.getMenuForm() instanceof CommandMenuForm) ((CommandMenuForm)super.getMenuForm()).reset();	
+   }
+
+   private Callback refreshHook;
+
+   /** The hook refresh(Callback) hands this screen to when it is given none. */
+   public void setCallback(Callback callback) {
+      this.refreshHook = callback;
+   }
+
+   /**
+    * Refresh with a completion hook: the menu form is reset as by refresh(Task), then the hook
+    * (or the one set with setCallback) receives this screen.
+    */
+   public void refresh(Callback callback) {
+      this.refresh((Task) null);
+      Callback hook = callback != null ? callback : this.refreshHook;
+      if (hook != null) {
+         hook.accept(this);
+      }
    }
 
    /**

@@ -152,6 +152,45 @@ public class SelectableList extends Panel {
         this.listener = null;
     }
 
+    /** Selects an entry and reports it chosen, as the fire key on the list does. */
+    public final void setSelectedIndex(int index, boolean dragging) {
+        this.setSelectedIndex(index);
+        this.onItemChanged(index, dragging);
+    }
+
+    /** The colours the messages paint with when not highlighted: the list's style in force. */
+    public final ColorScheme getColorScheme() {
+        return super.getStyle();
+    }
+
+    /** The theme key the list was made with (e.g. "Custom_Chat_Text_Live"). */
+    public final String getStyleKey() {
+        return this.title;
+    }
+
+    /** The same deactivation when the caller holds a Task (the argument is not used either). */
+    public void onDeactivate(Task task) {
+        this.onDeactivate((Callback) null);
+    }
+
+    /** Whether focus moves from the last message back to the first. */
+    public final void setWrapping(boolean wrap) {
+        this.setWrapAround(wrap);
+    }
+
+    /** Space between two messages: the list style's spacing. */
+    public final void setItemGap(int gap) {
+        super.getStyle().setSpacing(gap);
+        super.setShouldCalcPreferredSize(true);
+    }
+
+    /** Room left and right of the messages: the list style's side padding (sides 1 and 3). */
+    public final void setItemMargin(int margin) {
+        super.getStyle().setPadding(1, margin);
+        super.getStyle().setPadding(3, margin);
+        super.setShouldCalcPreferredSize(true);
+    }
+
     public final void setListener(FilterPredicate listener) {
         this.listener = listener;
     }

@@ -107,7 +107,7 @@ public class SelectionMask {
 				if (active) {
 					flags = null;
 					flags = new Vector(host.getList().getCount());
-					ObjectList rendererHost = host.getList();
+					RowTable rendererHost = host.getList();
 					host.requestSync(false);
 					for (int i = 0; i < rendererHost.getCount(); i++) {
 						flags.addElement(MidletApp.booleanFalse);
@@ -121,7 +121,7 @@ public class SelectionMask {
 				}
 			} finally {
 				host.requestSync(true);
-				((ObjectListView) host.getList()).refreshAll();
+				((ObjectList) host.getList()).refreshAll();
 			}
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
@@ -177,6 +177,19 @@ public class SelectionMask {
 		this.active = false;
 		host.onToggle(active);
 		flags.removeAllElements();
+	}
+
+	/** selectedIndices under the names the list screens call it by. */
+	public final int[] getIndices() {
+		return selectedIndices();
+	}
+
+	public final int[] getSelectedIndices() {
+		return selectedIndices();
+	}
+
+	public final int[] getSelection() {
+		return selectedIndices();
 	}
 
 	// Rethrows a checked exception without declaring it

@@ -21,6 +21,14 @@ public final class SettingsDialog extends MultiItemForm {
 	}
 
 	/**
+	 * checkAndOpen under the name the chat panel asks it by before a capture: true when the
+	 * dialog (or the authentication) took over from screen s.
+	 */
+	public final static boolean isOpen(short s) {
+		return checkAndOpen(s);
+	}
+
+	/**
 	 * Prompts only when clearPlugins is false and the prompt preference is enabled. Declining
 	 * offers to switch the prompt off for good. Returns true when the dialog was opened or
 	 * authentication started.

@@ -192,6 +192,11 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
     public final void setTitle(final String title) {
         this.title = title;
     }
+
+    /** Selects the row bound to value (setValue), as the map screen sets its mode. */
+    public final void setSelectedValue(final Object value) {
+        this.setValue(value);
+    }
     
     /**
      * Row of {text, icon}. An n of -1 leaves the icon null; otherwise the image is loaded with

@@ -288,7 +288,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
         // FilterPredicate.
         super.onEnter(paramCallback);
         onDetachHook(paramCallback);
-        super.setFilter((FilterPredicate) (MenuPanel) MainWindow.getCurrent());
+        super.setFilter((FilterPredicate) (MenuPanel) MainWindow.getInstance());
     }
 
     @Override
@@ -467,33 +467,33 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 // sendTo is offered only with a default item and a value in slot 3, the same test
                 // acceptsValue uses.
                 if (AppContext.getInstance().getDefaultItem() != null && arrayOfObject[3] != null)
-                    AppHost.getCurrent().addCommand(Commands.sendTo());
+                    AppHost.getInstance().addCommand(Commands.sendTo());
                 break;
             }
             case 7:
                 if (AppContext.isStorageAvailable())
-                    AppHost.getCurrent().addCommand(FocusStates.saveEntry());
-                AppHost.getCurrent().addCommand(FocusStates.delete());
+                    AppHost.getInstance().addCommand(FocusStates.saveEntry());
+                AppHost.getInstance().addCommand(FocusStates.delete());
                 break;
             case 6:
                 // Only rows of type 0 can be saved to a file; every row can be deleted and
                 // uploaded.
                 if (((Integer) ((Object[]) paramObject)[0]).intValue() == 0)
-                    AppHost.getCurrent().addCommand(FocusStates.saveFile());
-                AppHost.getCurrent().addCommand(FocusStates.delete());
-                AppHost.getCurrent().addCommand(Commands.upload());
+                    AppHost.getInstance().addCommand(FocusStates.saveFile());
+                AppHost.getInstance().addCommand(FocusStates.delete());
+                AppHost.getInstance().addCommand(Commands.upload());
                 break;
             case 4:
-                AppHost.getCurrent().addCommand(FocusStates.delete());
+                AppHost.getInstance().addCommand(FocusStates.delete());
                 break;
             case 2:
             case 3:
             case 8:
-                AppHost.getCurrent().addCommand(FocusStates.delete());
+                AppHost.getInstance().addCommand(FocusStates.delete());
                 break;
             case 9: {
                 Object[] arrayOfObject = (Object[]) paramObject;
-                AppHost.getCurrent().addCommand(FocusStates.delete());
+                AppHost.getInstance().addCommand(FocusStates.delete());
                 boolean bool = false;
                 // removeMember appears for group rows only when this user owns the group, and for
                 // direct rows whenever a direct channel exists.
@@ -502,7 +502,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 if (((Integer) arrayOfObject[0]).intValue() == 3 && Application2.getInstance().getDirectChannel() != null)
                     bool = true;
                 if (bool)
-                    AppHost.getCurrent().addCommand(Commands.removeMember());
+                    AppHost.getInstance().addCommand(Commands.removeMember());
                 break;
             }
         }
@@ -632,7 +632,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                     RecordViewForm recordViewForm = (RecordViewForm) ScreenNavigator.getOrCreateEntry((short) 588).getController();
                     recordViewForm.attachTo(getHost().getTypeId());
                     recordViewForm.showRecord(paramArrayOfObject, getSelectedIndex());
-                    recordViewForm.getPanel().setSlot(((MenuPanel) MainWindow.getCurrent()).getSecondIndex());
+                    recordViewForm.getPanel().setSlot(((MenuPanel) MainWindow.getInstance()).getSecondIndex());
                     ScreenNavigator.swapEntries(getHost().getTypeId(), (short) 588);
                     break;
                 }
@@ -863,7 +863,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 bookmarks = VCardRecords.loadView("arcactac", this).getDriver();
                 if (super.isNew()) {
                     super.showMessage((short) 12055);
-                    getHost().setSlot(((MenuPanel) MainWindow.getCurrent()).getSecondIndex());
+                    getHost().setSlot(((MenuPanel) MainWindow.getInstance()).getSecondIndex());
                     super.setSelectable(true);
                     super.setActive(true);
                 }
@@ -875,7 +875,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 bookmarks = MessageArchiver.getSentView(this);
                 if (super.isNew()) {
                     super.showMessage((short) 12055);
-                    getHost().setSlot(((MenuPanel) MainWindow.getCurrent()).getSecondIndex());
+                    getHost().setSlot(((MenuPanel) MainWindow.getInstance()).getSecondIndex());
                 }
                 super.setSelectable(true);
                 super.setActive(true);
@@ -886,7 +886,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 bookmarks = MessageArchiver.getSendView(this);
                 if (super.isNew()) {
                     super.showMessage((short) 12055);
-                    getHost().setSlot(((MenuPanel) MainWindow.getCurrent()).getSecondIndex());
+                    getHost().setSlot(((MenuPanel) MainWindow.getInstance()).getSecondIndex());
                 }
                 super.setSelectable(true);
                 super.setActive(true);
@@ -897,7 +897,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 bookmarks = MessageArchiver.getQueuedView(this);
                 if (super.isNew()) {
                     super.showMessage((short) 12055);
-                    getHost().setSlot(((MenuPanel) MainWindow.getCurrent()).getSecondIndex());
+                    getHost().setSlot(((MenuPanel) MainWindow.getInstance()).getSecondIndex());
                 }
                 super.setSelectable(true);
                 super.setActive(true);
@@ -908,7 +908,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 bookmarks = MessageArchiver.getRecentView(this);
                 if (super.isNew()) {
                     super.showMessage((short) 12055);
-                    getHost().setSlot(((MenuPanel) MainWindow.getCurrent()).getSecondIndex());
+                    getHost().setSlot(((MenuPanel) MainWindow.getInstance()).getSecondIndex());
                 }
                 super.setSelectable(true);
                 super.setActive(true);
@@ -921,7 +921,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 bookmarks.getSource().fetchResults((Task) null, false);
                 if (super.isNew()) {
                     super.showMessage((short) 12055);
-                    getHost().setSlot(((MenuPanel) MainWindow.getCurrent()).getSecondIndex());
+                    getHost().setSlot(((MenuPanel) MainWindow.getInstance()).getSecondIndex());
                     super.setSelectable(true);
                     super.setActive(true);
                     break;
@@ -935,7 +935,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 bookmarks = MediaUtils.getSharedView("arcbmma", this).getDriver();
                 if (super.isNew()) {
                     super.showMessage((short) 12055);
-                    getHost().setSlot(((MenuPanel) MainWindow.getCurrent()).getSecondIndex());
+                    getHost().setSlot(((MenuPanel) MainWindow.getInstance()).getSecondIndex());
                     super.setSelectable(true);
                     super.setActive(true);
                     bool = false;
@@ -949,7 +949,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 super.setCustomized(true);
                 if (super.isNew()) {
                     super.showMessage((short) 12055);
-                    getHost().setSlot(((MenuPanel) MainWindow.getCurrent()).getSecondIndex());
+                    getHost().setSlot(((MenuPanel) MainWindow.getInstance()).getSecondIndex());
                     super.setSelectable(true);
                     super.setActive(true);
                     break;

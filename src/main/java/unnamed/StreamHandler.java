@@ -16,4 +16,12 @@ public interface StreamHandler {
   public void readFrom(String name, DataInputStream dis ,long len);
 
   public void writeTo(DataOutputStream dos) throws IOException;
+
+  /**
+   * The folder picked in the file browser's folder mode. It reaches the handler as a message (the
+   * path), the way the handlers take texts.
+   */
+  default void setTargetPath(String path) {
+    handleMessage(path);
+  }
 }

@@ -202,9 +202,40 @@ public final class StringList
         items.insertElementAt(string, 0);
     }
 
+    /** Puts a String at index; the items from there on move one place down. */
+    public final void insertAt(String string, int index)
+    {
+        items.insertElementAt(string, index);
+    }
+
     /**
      * Calling it twice is allowed; after it every other method throws, because items is null.
      */
+    public final String get(int index)
+    {
+        return itemAt(index);
+    }
+
+    public final void remove(int index)
+    {
+        removeAt(index);
+    }
+
+    /** Appends the other list's items after this list's own. */
+    public final void addAll(StringList source)
+    {
+        for (int x=0; x<source.size(); x++)
+        {
+            add(source.itemAt(x));
+        }
+    }
+
+    /** Frees the list once its items have been handed on; the same as dispose. */
+    public final void release()
+    {
+        dispose();
+    }
+
     public final void dispose()
     {
         if(items!=null)

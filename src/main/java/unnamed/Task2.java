@@ -15,6 +15,10 @@ public final class Task2 {
    */
   public static Short geolocType = (short) 0;
   public static Short moodType = (short) 1;
+  /** The kinds under the names the reader and the account use: a text publish is a mood. */
+  public static final Short LOCATION = geolocType;
+  public static final Short MOOD = moodType;
+  public static final Short textType = moodType;
   /**
    * Used only for stanza id suffixes.
    */

@@ -14,4 +14,9 @@ public interface TaskCallbacks {
 	void onReset();
 	
 	TaskState getTaskState();
+
+	/** Reports a new stage of the task (onStateChanged), as the store's row scans do. */
+	default void setState(short state) {
+		onStateChanged(state);
+	}
 }

@@ -296,6 +296,22 @@ public final class TaskState implements Runnable {
 		setStates(elems, firstState, stateLimit);
 	}
 
+	/** The range the progress value counts through (the roster load's 1..items). */
+	public final void setRange(LongRange range) {
+		this.firstState = range;
+		this.requestState((short) 2);
+	}
+
+	/** Moves the progress to the given step; every change is shown. */
+	public final void setValue(int value) {
+		updateProgress(value);
+	}
+
+	/** The detail line under the status text. */
+	public final void setDetail(String text) {
+		setSecondaryText(text);
+	}
+
 	public final void setContent(int elems, LongRange firstState, LongRange stateLimit) {
 		setStates(elems, firstState, stateLimit);
 	}
@@ -312,5 +328,118 @@ public final class TaskState implements Runnable {
 	/** Whether the task may be cancelled. */
 	public final boolean isCancelable() {
 		return isAllowed();
+	}
+
+	/** Whether a cancel was requested; the running flag serves as the request (see Task.checkCancelled). */
+	public final boolean isCancelled() {
+		return isRunning();
+	}
+
+	/**
+	 * Clears the target and return screens and the extra entry (all -1, see reset), so finishing
+	 * the task navigates nowhere; the map screen does this once it has saved its image.
+	 */
+	public final void reset() {
+		reset((short) -1, (short) -1, (short) -1, (short) -1, false);
+	}
+
+	/** Makes the state visible and dispatches an update so the current text shows. */
+	public final void show() {
+		this.visible = true;
+		this.requestState((short) 2);
+	}
+
+	/** Progress reported by the list loaders, which already thin the values out themselves. */
+	public final void reportProgress(int progress) {
+		updateProgress(progress);
+	}
+
+	public final void reportProgress(int elems, LongRange firstState, LongRange stateLimit) {
+		setStates(elems, firstState, stateLimit);
+	}
+
+	public final void setProgress(int elems, LongRange firstState, LongRange stateLimit) {
+		setStates(elems, firstState, stateLimit);
+	}
+
+	/** setText under the name the file browser uses. */
+	public final void showText(String text) {
+		setText(text);
+	}
+
+	/** The callbacks the state reports to (a DownloadHandler for the file browser's jobs). */
+	public final TaskCallbacks getData() {
+		return this.callbacks;
+	}
+
+	/** Whether progress changes are thinned out (see setProgress). */
+	public final void setEnabled(boolean state) {
+		setRestartable(state);
+	}
+
+	/** The step the count starts from, under the name the splash sets it by. */
+	public final void setAlignment(int step) {
+		setCount(step);
+	}
+
+	/** requestState under the names the list screens set a state code by (-1: none). */
+	public final void setCode(short state) {
+		requestState(state);
+	}
+
+	public final void setResult(short state) {
+		requestState(state);
+	}
+
+	/** setStates under the name the message screens start a progress by. */
+	public final void startProgress(int elems, LongRange firstState, LongRange stateLimit) {
+		setStates(elems, firstState, stateLimit);
+	}
+
+	/** setText under the name the list screens show their progress text by. */
+	public final void appendText(String text) {
+		setText(text);
+	}
+
+	/** reset under the name the transitions use: target ids, cancel info and retry budget. */
+	public final void configure(short mode, short flags, short jobs, short cancelInfo, boolean retryBudget) {
+		reset(mode, flags, jobs, cancelInfo, retryBudget);
+	}
+
+	/** setStates under the names the transitions and forms call it by. */
+	public final void reset(int elems, LongRange firstState, LongRange stateLimit) {
+		setStates(elems, firstState, stateLimit);
+	}
+
+	public final void notifyEvent(int elems, LongRange firstState, LongRange stateLimit) {
+		setStates(elems, firstState, stateLimit);
+	}
+
+	public final void setStatus(int elems, LongRange firstState, LongRange stateLimit) {
+		setStates(elems, firstState, stateLimit);
+	}
+
+	/** The text shown for the task. */
+	public final void setMessage(String text) {
+		setText(text);
+	}
+
+	/** Records and dispatches a state code (see dispatchState). */
+	public final void setStatus(short state) {
+		requestState(state);
+	}
+
+	public final void setMode(short state) {
+		requestState(state);
+	}
+
+	/** Sets the cancel request flag, as setRunning does. */
+	public final void setFlag(boolean state) {
+		setRunning(state);
+	}
+
+	/** A flagged state skips its completion work, so only an unflagged one counts as finished. */
+	public final boolean isFinished() {
+		return !this.flagged;
 	}
 }

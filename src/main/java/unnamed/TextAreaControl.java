@@ -381,15 +381,15 @@ public class TextAreaControl extends Renderer implements ItemListener, CommandLi
 		// Normal and focused states are both switched, so gaining focus does not bring back the
 		// other look.
 		super.getStyleState().apply(Registry.getInstance().getStyle("TextAreaUneditable").getBackground());
-		super.getStyleState().apply(Registry.getInstance().getStyle("TextAreaUneditable").getForeground());
+		super.getStyleState().setFgColor(Registry.getInstance().getStyle("TextAreaUneditable").getForeground());
 		super.getFocusStyleState().apply(Registry.getInstance().getFocusStyle("TextAreaUneditable").getBackground());
-		super.getFocusStyleState().apply(Registry.getInstance().getFocusStyle("TextAreaUneditable").getForeground());
+		super.getFocusStyleState().setFgColor(Registry.getInstance().getFocusStyle("TextAreaUneditable").getForeground());
 		}
 		else {
 		super.getStyleState().apply(Registry.getInstance().getStyle("TextArea").getBackground());
-		super.getStyleState().apply(Registry.getInstance().getStyle("TextArea").getForeground());
+		super.getStyleState().setFgColor(Registry.getInstance().getStyle("TextArea").getForeground());
 		super.getFocusStyleState().apply(Registry.getInstance().getFocusStyle("TextArea").getBackground());
-		super.getFocusStyleState().apply(Registry.getInstance().getFocusStyle("TextArea").getForeground());
+		super.getFocusStyleState().setFgColor(Registry.getInstance().getFocusStyle("TextArea").getForeground());
 		}
 	}
 
@@ -408,7 +408,7 @@ public class TextAreaControl extends Renderer implements ItemListener, CommandLi
 	@Override
 	public final String getName() {
 		// "?" is returned when there is no wrapper or label widget.
-		return peer != null && this.textContent != null ? this.textContent.getLabel() : "?";
+		return peer != null && this.textContent != null ? this.textContent.getText() : "?";
 	}
 
 	@Override

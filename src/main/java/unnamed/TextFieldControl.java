@@ -339,15 +339,15 @@ public class TextFieldControl extends Renderer implements ItemListener, CommandL
 		// Normal and focused states are switched together so focus does not restore the other
 		// look.
 		super.getStyleState().apply(Registry.getInstance().getStyle("TextFieldUneditable").getBackground());
-		super.getStyleState().apply(Registry.getInstance().getStyle("TextFieldUneditable").getForeground());
+		super.getStyleState().setFgColor(Registry.getInstance().getStyle("TextFieldUneditable").getForeground());
 		super.getFocusStyleState().apply(Registry.getInstance().getFocusStyle("TextFieldUneditable").getBackground());
-		super.getFocusStyleState().apply(Registry.getInstance().getFocusStyle("TextFieldUneditable").getForeground());
+		super.getFocusStyleState().setFgColor(Registry.getInstance().getFocusStyle("TextFieldUneditable").getForeground());
 		}
 		else {
 		super.getStyleState().apply(Registry.getInstance().getStyle("TextField").getBackground());
-		super.getStyleState().apply(Registry.getInstance().getStyle("TextField").getForeground());
+		super.getStyleState().setFgColor(Registry.getInstance().getStyle("TextField").getForeground());
 		super.getFocusStyleState().apply(Registry.getInstance().getFocusStyle("TextField").getBackground());
-		super.getFocusStyleState().apply(Registry.getInstance().getFocusStyle("TextField").getForeground());
+		super.getFocusStyleState().setFgColor(Registry.getInstance().getFocusStyle("TextField").getForeground());
 		}
 	}
 
@@ -366,7 +366,7 @@ public class TextFieldControl extends Renderer implements ItemListener, CommandL
 	@Override
 	public final String getName() {
 		// "?" is returned when no wrapper or label widget exists.
-		return (peer != null && this.textContent != null) ? this.textContent.getLabel() : "?";
+		return (peer != null && this.textContent != null) ? this.textContent.getText() : "?";
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Common interface for text input components (TextField and TextArea).
  */
-public interface TextInput extends BindableComponent {
+public interface TextInput extends BindableComponent, InputField {
 	boolean isEditable();
 	void setChangeListener(TextListener listenerData);
 	void setText(String contentData);
@@ -50,6 +50,23 @@ public interface TextInput extends BindableComponent {
 
 	default boolean hasText() {
 		return !isEmpty();
+	}
+
+	/** Gives the field the focus of the form it is shown in (or its own, when it is in none). */
+	default void focus() {
+		Component self = getSelf();
+		if (self.getParent() != null) {
+			self.getParent().setFocus(self);
+		} else {
+			self.setFocused(true);
+		}
+	}
+
+	/** Puts s into the text at the caret (the chat panel inserts a nickname this way). */
+	default void insertText(String s) {
+		String text = getText() == null ? "" : getText();
+		int at = Math.min(getCaretPosition(), text.length());
+		setText(text.substring(0, at) + s + text.substring(at));
 	}
 
 	/** Where typed text goes; fields without a caret take it at the end. */

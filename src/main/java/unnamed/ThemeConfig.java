@@ -599,6 +599,11 @@ public class ThemeConfig extends SkinConfig {
         return footerAlignment;
     }
 
+    /** Places and shows an alert by type and anchor (see DialogBuilder.layoutPopupPanel). */
+    public static Command showAligned(AlertBase alert, String anchor, boolean flag, boolean flag1, short type, int width, boolean flag2, Panel panel, int k, boolean flag3, int margin, boolean flag4, boolean flag5, boolean flag6, boolean flag7, boolean flag8, boolean flag9) {
+        return DialogBuilder.layoutPopupPanel(alert, anchor, flag, flag1, type, width, flag2, panel, k, flag3, margin, flag4, flag5, flag6, flag7, flag8, flag9);
+    }
+
     public static int getDeviceTier() {
         // Tiers by screen size: below 720 is 0, 720–1079 is 1, 1080–1199 is 2, and 1200 and up is
         // 3, so 1080 gives 2. The size is re-read for every test, so it must not change during the

@@ -112,6 +112,15 @@ public class Transaction extends ActionSource implements FormListener, EventHand
         return stateHelper;
     }
 
+    public final SelectionMask getSelectionState() {
+        return stateHelper;
+    }
+
+    /** Turns the list on or off (isActive); a screen-hosted list starts off until it is loaded. */
+    public final void setEnabledFlag(boolean flag) {
+        active = flag;
+    }
+
     @Override
     protected final float scaleValue(float f) {
         // When dirty, f is multiplied by the preference value (default gridCols) and clamped to
@@ -215,6 +224,11 @@ public class Transaction extends ActionSource implements FormListener, EventHand
 
     public void setListener(FilterPredicate listener) {
         this.listener = listener;
+    }
+
+    /** An item listener hears the rows chosen in this list through its onState. */
+    public final void setListener(ItemListener listener) {
+        setClickHandler(listener == null ? null : listener::onState);
     }
 
     public final void setKeyHandler(MoveListener keyHandler) {
@@ -646,6 +660,21 @@ public class Transaction extends ActionSource implements FormListener, EventHand
         }
     }
 
+    /** The rows shown (setModel), under the name the file browser binds its table by. */
+    public final void setListModel(RowTable model) {
+        setModel(model);
+    }
+
+    /** The selected row, or null when the list is empty. */
+    public final Object getSelectedItems() {
+        return getSelectedItem();
+    }
+
+    /** The field below the list (the file name): down from the list moves the focus to it. */
+    public final void setSourceView(Component view) {
+        setNextFocusDown(view);
+    }
+
     // Runs handleSync directly when available, otherwise queues it as an event.
     public final void requestSync(boolean flag) {
         if (!Config.getInstance().isEventThread()) {
@@ -800,6 +829,33 @@ public class Transaction extends ActionSource implements FormListener, EventHand
 
     public final NavigationState getHost() {
         return host;
+    }
+
+    /** The host state under the name the list screens call it by. */
+    public final NavigationState getController() {
+        return host;
+    }
+
+    /**
+     * The list's data, for the list screens: the model table (a Bookmarks view for the custom
+     * lists), not the selected row.
+     */
+    @Override
+    public final RowTable getData() {
+        return super.getTable();
+    }
+
+    public final RowTable getDataList() {
+        return super.getTable();
+    }
+
+    public final void setData(RowTable data) {
+        super.setTable(data);
+    }
+
+    /** The selected row's index. */
+    public final int getRow() {
+        return super.getSelectedIndex();
     }
 
     /**

@@ -111,6 +111,14 @@ public final class TransitionEffect extends Task {
    protected final void onError() {
    }
 
+   /**
+    * Marks a running effect cancelled (setCancelled), so the work it runs stops touching the
+    * screen being closed: the file browser's listing checks it through isCancelled.
+    */
+   public final void setPending(boolean flag) {
+      super.setCancelled(flag);
+   }
+
    // The same start under the further names the screens call it by.
 
    public final void apply(short kind, short layer, boolean animated, short code, short flags, Object data) {
@@ -126,6 +134,18 @@ public final class TransitionEffect extends Task {
    }
 
    public final void showEffect(short kind, short layer, boolean animated, short code, short flags, Object data) {
+      this.startEffect(kind, layer, animated, code, flags, data);
+   }
+
+   public final void dispatch(short kind, short layer, boolean animated, short code, short flags, Object data) {
+      this.startEffect(kind, layer, animated, code, flags, data);
+   }
+
+   public final void post(short kind, short layer, boolean animated, short code, short flags, Object data) {
+      this.startEffect(kind, layer, animated, code, flags, data);
+   }
+
+   public final void navigateTo(short kind, short layer, boolean animated, short code, short flags, Object data) {
       this.startEffect(kind, layer, animated, code, flags, data);
    }
 }
