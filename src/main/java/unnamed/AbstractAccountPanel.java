@@ -53,6 +53,18 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
     public final String[] keyTable;
     /** The same key table under the name the chat panels read settings by. */
     public final String[] settingKeys;
+    /**
+     * The same key table under the names the chat and rooms lists read it by (keys hides the
+     * statistics keys of GameRoot for the account's settings).
+     */
+    public final String[] keys;
+    public final String[] settings;
+
+    /** The same setting keys, as the chat panels read the account's switches. */
+    public final String[] flagKeys;
+
+    /** The base's own keys ("mess_0" .. "mess_25"), which the notification tabs and the lists read. */
+    public final String[] altKeys;
 
     public AbstractAccountPanel(AbstractChatPanel chatPanel, short type, short subType) {
         super(chatPanel, (short) 2, (short) 1);
@@ -71,6 +83,10 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
             keyTable[i] = EmtlManager.IM_PREFIX + i;
         }
         settingKeys = keyTable;
+        keys = keyTable;
+        settings = keyTable;
+        flagKeys = keyTable;
+        altKeys = super.keys;
     }
 
     public static boolean isSupported(DialogSubject subject, short id) {
@@ -108,7 +124,7 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
                 ConnectionManager itemListener = MidletApp.getInstance().getItemListener();
                 workspace = (Workspace) itemListener.openConnection("arcacctprof", true, -1);
                 String accountId = getAccountId();
-                photoData = VCardRecords.readPhotoData(workspace, accountId, (Integer) null);
+                photoData = VCardRecords.readPhotoData(workspace, accountId, (Task) null);
                 if (photoData != null) {
                     // The photo bytes are decoded twice, once for each size (38 and 21), so each
                     // icon is scaled from the full image.
@@ -260,7 +276,7 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
                 // Index -1 means the row has no stored record, so the row is only detached.
                 // Otherwise the stored field is cleared and the list reloaded.
                 if (presence.getIndex() != -1) {
-                    VCardRecords.clearField(workspace, super.getType(), presence.getIndex(), (int[]) null, task, !super.getSettings().getBoolean(keyTable[0], MidletApp.booleanFalse).booleanValue(), true);
+                    VCardRecords.clearField(workspace, super.getType(), presence.getIndex(), (String) null, task, !super.getSettings().getBoolean(keyTable[0], MidletApp.booleanFalse).booleanValue(), true);
                     listController.synchronize(task, updatePending, (TaskView)null, false, -1, (String)null);
                 } else {
                     listController.detachRow(presence, task, true);
@@ -484,6 +500,11 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
         return pendingItems;
     }
 
+    /** The same Vector: the account's screens that are told of its changes (NodeVisitors). */
+    public final Vector getPendingPanels() {
+        return pendingItems;
+    }
+
     @Override
     public final boolean isConnected() {
         // Connection state is the updatePending flag.
@@ -632,6 +653,204 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
     /** Whether the account's screen is in front, so its command bar shows the contact menu. */
     public final boolean isChatMenuShown() {
         return getListController() != null && getListController().isCurrentScreen(false);
+    }
+
+    /** The presence code of the account (-2 disconnected, 0 to 4 the presence states). */
+    public final int getStatusCode() {
+        return isConnected() ? getPresence() : -2;
+    }
+
+    /** The account's own status message, or null. */
+    public final String getStatusMessage() {
+        return getStatusText();
+    }
+
+    /** Whether a chat panel may send to the contact (see canOpenFolder). */
+    public final boolean canSendTo(boolean first, boolean second, ContactEntry contact) {
+        return canOpenFolder(first, second, contact);
+    }
+
+    /** The kind of the account: its id value, 2 for an XMPP account. */
+    public final Integer getTypeCode() {
+        return getIdValue();
+    }
+
+    /** The account's record name in the profile store. */
+    public final String getTypeId() {
+        return getAccountId();
+    }
+
+    /** One column: the one-pane layout. */
+    public final boolean isSingleColumn() {
+        return !isTwoPane();
+    }
+
+    /** The account's kind, as the chat panels read it for their layout (2 for XMPP). */
+    public final Integer getLayoutMode() {
+        return getIdValue();
+    }
+
+    /** The column of a contact record (or own card) that holds the JID (see getFieldIndex). */
+    public final int getKeyIndex() {
+        return getFieldIndex();
+    }
+
+    /** The value the own card carries in that column: the account's JID, bare when bare is set. */
+    public final String getRecordValue(boolean bare) {
+        return getOwnId(bare);
+    }
+
+    /** The account's store id, as the ignore list is keyed. */
+    public final String getAccountName() {
+        return getAccountId();
+    }
+
+    // The account as the settings screens reach it.
+
+    /** The kind of the account (its id value, 2 for XMPP): kind 2 gets the further tabs. */
+    public final Integer getSessionModeValue() {
+        return getIdValue();
+    }
+
+    /** Same as getSessionModeValue: kind 2 shows the room settings as tabs. */
+    public final Integer getLevel() {
+        return getIdValue();
+    }
+
+    /** The account's settings store (getSettings), as the option pages read and write it. */
+    public final ParamStore getSettingsStore() {
+        return getSettings();
+    }
+
+    /** The account's connection mode (0, 1, or 2 for a server with a gateway host). */
+    public abstract Integer getAccountType();
+
+    // The names the chat list (PanedListView) and the rooms list (GameRoomPanel) call the account
+    // by.
+
+    /** The account's settings (getSettings). */
+    public final ParamStore getPrefs() {
+        return getSettings();
+    }
+
+    public final ParamStore getPreferences() {
+        return getSettings();
+    }
+
+    /** The account's chat list: its chats, their closing and counting. */
+    public final ChatListManager getLinkedRoster() {
+        return getSessionController();
+    }
+
+    public final ChatListManager getChatList() {
+        return getSessionController();
+    }
+
+    /** The roster list model: its rows, groups and filter. */
+    public final RowListModel getSelection() {
+        return getListControllerField();
+    }
+
+    public final RowListModel getAccounts() {
+        return getListControllerField();
+    }
+
+    /** The account's message queue: its list, its draining and its sync. */
+    public final ItemListManager getManager() {
+        return getOwner().getQueue();
+    }
+
+    /** Whether a stored message opened from the list may be answered: while online. */
+    public final boolean getCurrentAccount() {
+        return isOnline();
+    }
+
+    /** The account itself, as the archive marks are kept per account. */
+    public final GameRoot getAccount() {
+        return this;
+    }
+
+    /** Sounds follow the application's sound switch. */
+    public final boolean isSoundEnabled() {
+        return MidletApp.getInstance().isSoundOn();
+    }
+
+    public final void setSoundEnabled(boolean enabled) {
+        MidletApp.getInstance().setSoundOn(enabled);
+    }
+
+    /** The changed network settings take effect (applyNetworkSettings). */
+    public final void applyChanges() {
+        applyNetworkSettings();
+    }
+
+    /** Whether the account signs in by itself (setAutoLogin); a manual sign-in turns it off. */
+    public final void setHistoryMode(boolean autoLogin) {
+        setAutoLogin(autoLogin);
+    }
+
+    public final void setAutoConnect(boolean autoLogin) {
+        setAutoLogin(autoLogin);
+    }
+
+    /** Signs in (login). */
+    public final void reload(boolean b, boolean b2, boolean b3, boolean b4, boolean b5, boolean b6) {
+        login(b, b2, b3, b4, b5, b6);
+    }
+
+    public final void changeStatus(boolean b, boolean b2, boolean b3, boolean b4, boolean b5, boolean b6) {
+        login(b, b2, b3, b4, b5, b6);
+    }
+
+    /** Signs out (logout); with b5 the user is asked first. */
+    public final void setRefreshing(boolean b, boolean b2, String s, boolean b3, boolean b4, boolean b5) {
+        logout(b, b2, s, b3, b4, b5);
+    }
+
+    public final void openDetails(boolean b, boolean b2, String s, boolean b3, boolean b4, boolean b5) {
+        logout(b, b2, s, b3, b4, b5);
+    }
+
+    /** With no account yet, the account settings are opened to set one up. */
+    public final void startSession() {
+        showAccountSettings();
+    }
+
+    public final void init() {
+        showAccountSettings();
+    }
+
+    /** Visible-only accounts address a contact by its presence (full address). */
+    public final boolean isLarge() {
+        return isVisibleOnly();
+    }
+
+    /** The order the roster is sorted by (0 by name); it also picks a contact's address. */
+    public final short getSortKey() {
+        return getDefaultSortIndex().shortValue();
+    }
+
+    /** The archive marks changed: the account's state is saved with the next save. */
+    public final void setSelectedAccount(boolean changed) {
+        setDirty(changed);
+    }
+
+    /** Rows scrolled into view get their pictures (requestAvatars). */
+    public final void scrollPrimary(int first, int last, PresenceModel contact, ListModel listModel) {
+        requestAvatars(first, last, contact, listModel);
+    }
+
+    public final void showPresence(int first, int last, PresenceModel contact, ListModel listModel) {
+        requestAvatars(first, last, contact, listModel);
+    }
+
+    /** ... and their details (requestInfo). */
+    public final void scrollSecondary(int first, int last, PresenceModel contact, ListModel listModel) {
+        requestInfo(first, last, contact, listModel);
+    }
+
+    public final void selectPresence(int first, int last, PresenceModel contact, ListModel listModel) {
+        requestInfo(first, last, contact, listModel);
     }
 
     /**

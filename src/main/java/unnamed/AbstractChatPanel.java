@@ -4,6 +4,7 @@ import java.util.Vector;
 
 public abstract class AbstractChatPanel extends GameScreen2 implements EventHandler, NodeVisitor, TextInputListener {
 	private PanedListView chatView;
+	private Task pendingTask;
 
 	private ComboPanel chatList;
 
@@ -641,6 +642,106 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 			refreshContact((ContactEntry) item, (Task) null);
 		} else {
 			refreshState(item, true, false, (Task) null);
+		}
+	}
+
+	/** The account header, which shows the connection progress while the account connects. */
+	public LobbyPanel getStatusBar() {
+		return getTransitions();
+	}
+
+	public final LobbyPanel statusBar() {
+		return getStatusBar();
+	}
+
+	/** The roster the screen shows (the account's contact rows); model() gives its items. */
+	public final RowListModel view() {
+		return getAccount().getContacts();
+	}
+
+	/** Whether the screen's view takes input; off while the account connects in front. */
+	public final void setEnabled(boolean enabled) {
+		getView().setEnabled(enabled);
+	}
+
+	/** The progress dialog that shows the connection while the screen is disabled. */
+	public final ProgressAlert getControl() {
+		return getDialog();
+	}
+
+	/**
+	 * The task the screen waits on while the account connects; clearing it ends the wait, and
+	 * the progress dialog closes.
+	 */
+	public final void setPending(Task task) {
+		this.pendingTask = task;
+		if (task == null) {
+			hideBusy();
+		}
+	}
+
+	/** The text of the progress dialog; null clears it once the account is online. */
+	public final void setMessage(String text) {
+		getDialog().setText(text);
+	}
+
+	/** A roster contact changed: the chat open with that jid shows it. */
+	public final void refreshContact(String jid, Task task) {
+		ContactEntry entry = jid == null ? null : getAccount().getWindow().findContact(jid);
+		if (entry != null) {
+			refreshContact(entry, task);
+		}
+	}
+
+	/** The roster and, with itemsMode, the chats are shown again (see refreshState). */
+	public final void refreshRoster(Object entry, boolean rosterMode, boolean itemsMode, Task task) {
+		refreshState(entry, rosterMode, itemsMode, task);
+	}
+
+	/** Shows every item again: the roster and the chats. */
+	public final void showAll() {
+		refreshState((Object) null, true, true, (Task) null);
+	}
+
+	/** A batch of roster updates has ended: the progress stops showing them as running. */
+	public final void endUpdate() {
+		getDialog().setBusy(false);
+	}
+
+	/** The account's own profile was saved: its row and the titles show it. */
+	public final void refreshProfile(String jid, Task task) {
+		refreshAccount(getAccount().getAccountId(), task);
+	}
+
+	/** The chat of the entry shows its changes. */
+	public void refreshChat(ContactEntry entry, Task task) {
+		refreshContact(entry, task);
+	}
+
+	/** A chat's history request started or ended: its tab shows the change. */
+	public final void updateSession(AbstractItem item) {
+		updateItemState(item);
+	}
+
+	/**
+	 * A history request has ended: the chat it was made for (item, or else the one whose request
+	 * carries syncId) stops syncing and is shown again. A failed request keeps its id, so a retry
+	 * is matched to the same chat.
+	 */
+	public final void updateItem(int index, AbstractItem item, String jid, Task task, String syncId, boolean keep, boolean failed) {
+		AbstractItem chat = item;
+		ItemList items = getAccount().getWindow().getItems();
+		for (int i = 0; chat == null && syncId != null && i < items.getCount(); i++) {
+			if (items.getItem(i) instanceof AbstractItem && syncId.equals(((AbstractItem) items.getItem(i)).getSyncId())) {
+				chat = (AbstractItem) items.getItem(i);
+			}
+		}
+		if (chat != null) {
+			chat.setSyncing(false);
+			if (!failed && !keep) {
+				chat.setSyncId(null);
+			}
+			updateSession(chat);
 		}
 	}
 
@@ -1792,6 +1893,59 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	 */
 	private int layoutMode = 0;
 
+	// The screen under the names its chat panels reach it by.
+
+	/** The screen's entry: its commands, and the router that posts its action codes. */
+	public final NavigationState getDispatcher() {
+		return getInputHandler();
+	}
+
+	/** The account whose records (profile, settings, ignore list) the chat panels read. */
+	public final AbstractAccountPanel getRecordStore() {
+		return getChatSession();
+	}
+
+	/** Whether the screen takes the command now (see canReceive). */
+	public final boolean handles(Command command) {
+		return canReceive(command);
+	}
+
+	/** Adds the screen's commands to a chat panel's menus (see updateList). */
+	public final void updateLists(Vector mainItems, Vector contextItems) {
+		updateList(mainItems, contextItems);
+	}
+
+	/**
+	 * Opens the attach popup again for the chat panel that asks; the listener is kept (see the
+	 * five-argument openWindow).
+	 */
+	public final void openWindow(NavigationState oldTask, CommandListener listener, Attachment args) {
+		openWindow(oldTask, listener, (Component) null, (PresenceModel) null, (PanedListView) null);
+	}
+
+	/** Closes the attach popup (screen 611) over this screen. */
+	public final void closeWindow(NavigationState oldTask, CommandListener listener, Attachment args) {
+		ObjectAccess.hideEntry(getInputHandler().getTypeId(), (short) 611);
+	}
+
+	/** A chat's state changed: its panel and row are refreshed. */
+	public final void updateContact(ContactEntry contact, Task task) {
+		refreshContact(contact, task);
+	}
+
+	/** The contact with this JID changed: its open chat, if any, is refreshed. */
+	public final void updateContact(String jid, Task task) {
+		ContactEntry contact = getChatSession().getSessionController().findContact(jid);
+		if (contact != null) {
+			refreshContact(contact, task);
+		}
+	}
+
+	/** A contact's location arrived: its row in the roster is refreshed. */
+	public final void bindLocation(PresenceModel row, Location2 location, Task task) {
+		refreshState(row, false, false, task);
+	}
+
 	/**
 	 * The screen came into view: its contact panel takes input again (see onShow).
 	 */
@@ -1980,5 +2134,105 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	/** Lays the pages out again after a panel was added or removed, and repaints. */
 	public final void relayout() {
 		refreshAll();
+	}
+
+	// The names the chat list (PanedListView), the rooms list (GameRoomPanel) and the chat pages
+	// (ListItemPanel) call this screen by.
+
+	/** Busy while the account connects; a busy screen leaves a chosen row alone. */
+	public boolean isBusy() {
+		return getGameState() != null && getGameState().isBusy();
+	}
+
+	/** Opens the row's popup over the list (openWindow). */
+	public final void updateView(NavigationState oldTask, CommandListener item, Component coord,
+			PresenceModel account, PanedListView chatPanel) {
+		openWindow(oldTask, item, coord, account, chatPanel);
+	}
+
+	/** Shows the entry in the list (refreshView). */
+	public final void updateView(Object entry, boolean rosterMode, boolean itemsMode) {
+		refreshView(entry, rosterMode, itemsMode);
+	}
+
+	/** The list follows the row selected in the chat list (refreshView with no entry). */
+	public final void refreshSelection() {
+		refreshView(null, false, false);
+	}
+
+	/** Updates both tab titles and repaints the tab row. */
+	public final void refreshList() {
+		updateTabs(true, -1, true);
+	}
+
+	/** A chat page is shown: it is added as a page when it is not one yet and selected. */
+	public final void registerPanel(ListItemPanel panel) {
+		selectPanel(panel);
+	}
+
+	public final void addChatPanel(ListItemPanel panel) {
+		registerPanel(panel);
+	}
+
+	/** Shows the contact's chat; the task is not needed for that. */
+	public final void showChat(ContactEntry contact, Task task) {
+		showChat(contact);
+	}
+
+	/** The chat list was left (onViewClosed). */
+	public final void onDetach(PanedListView view) {
+		onViewClosed(view);
+	}
+
+	/** A chat page is labelled anew: the popup commands collected so far are dropped. */
+	public final void onViewClosed(ListItemPanel panel) {
+		clearHistory();
+	}
+
+	/**
+	 * Whether the screen handles a command of the chat list itself (canDrop); the list handles
+	 * the ones the screen leaves.
+	 */
+	public final boolean onCommandAccepted(PanedListView view, Command command, Object item) {
+		return canDrop(view, command, item);
+	}
+
+	/**
+	 * The commands of a contact row's popup, the ones the chat list handles: open, write, query
+	 * and, while online, info and job; archive or unarchive by the contact's archive mark.
+	 */
+	public void onViewCreated(Object item) {
+		if (item instanceof PresenceModel) {
+			PresenceModel contact = (PresenceModel) item;
+			boolean online = getChatSession().isOnline();
+			if (online) {
+				MainWindow.getInstance().addItem(CommandIds.openChat());
+			}
+			MainWindow.getInstance().addItem(DefinitionTable.composeTo());
+			MainWindow.getInstance().addItem(online ? CommandIds.query() : CommandIds.offlineQuery());
+			if (online) {
+				MainWindow.getInstance().addItem(CommandIds.showInfo());
+				if (contact.isAvailable(true)) {
+					MainWindow.getInstance().addItem(CommandIds.contactJob());
+				}
+			}
+			if (MessageArchiver.isArchived(getChatSession().getAccountId(), contact.getNickname())) {
+				MainWindow.getInstance().addItem(CommandIds.unarchive());
+			} else {
+				MainWindow.getInstance().addItem(CommandIds.archive());
+			}
+		}
+	}
+
+	/** Shows page index: 0 the contact list (switchView). */
+	public final void selectView(int index) {
+		switchView(index);
+	}
+
+	/** A refresh of the pages finished: the tab titles are updated and the tab row repainted. */
+	public final void setRefreshing(boolean refreshing) {
+		if (!refreshing) {
+			updateTabs(true, -1, true);
+		}
 	}
 }

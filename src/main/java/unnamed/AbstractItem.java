@@ -28,6 +28,8 @@ public abstract class AbstractItem extends ItemListModel implements TaskRunner {
   private Vector bubbles = new Vector();
   private Vector queue = new Vector();
   private boolean updating = false;
+  private boolean syncing = false;
+  private String syncId;
 
   public AbstractItem(GameRoot handler, int size, boolean hasItems) {
     super(handler, size);
@@ -148,6 +150,16 @@ public abstract class AbstractItem extends ItemListModel implements TaskRunner {
 
   public final AbstractAccountPanel getRoot() {
     return (AbstractAccountPanel) super.getParent();
+  }
+
+  /** Whether the chat's account is connected. */
+  public final boolean isConnected() {
+    return getRoot() != null && getRoot().isConnected();
+  }
+
+  /** The account's contact list model, which knows the layout (the JID column) of its records. */
+  public final RowListModel getRecordLayout() {
+    return getRoot().getListControllerField();
   }
 
   public final void enable(boolean value) {
@@ -314,6 +326,11 @@ public abstract class AbstractItem extends ItemListModel implements TaskRunner {
 
   public abstract String getDisplayName(boolean useRoot);
 
+  /** The name the item is shown by (see getDisplayName(boolean)). */
+  public String getDisplayName() {
+    return getDisplayName(true);
+  }
+
   public abstract String getJid();
 
   public abstract int getIndex();
@@ -376,6 +393,38 @@ public abstract class AbstractItem extends ItemListModel implements TaskRunner {
 
   public final void setUpdating(boolean value) {
     updating = value;
+  }
+
+  /** Whether a history request (message archive query) for this chat is under way. */
+  public final void setSyncing(boolean value) {
+    syncing = value;
+  }
+
+  public final boolean isSyncing() {
+    return syncing;
+  }
+
+  /** The query id of the history request; the archive's replies carry it. */
+  public final String getSyncId() {
+    return syncId;
+  }
+
+  public final void setSyncId(String value) {
+    syncId = value;
+  }
+
+  /** The number of archived messages taken in for the running history request. */
+  public final void setCount(int value) {
+    count = value;
+  }
+
+  /** The newest message held (its time), or null when the chat holds none. */
+  public final SessionInfo getInfo() {
+    Attachment last = getLastVisibleChild();
+    if (last == null || last.getTime() == null) {
+      return null;
+    }
+    return new SessionInfo(last.getTime());
   }
 
   /**

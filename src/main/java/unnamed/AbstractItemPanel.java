@@ -43,6 +43,11 @@ public abstract class AbstractItemPanel extends MultiItemForm {
         }
     }
 
+    /** Shows the item's values in the form's controls again (see refreshItems). */
+    protected final void refreshState(boolean reset) {
+        super.refreshItems(reset);
+    }
+
     protected abstract Object createDefaultValue();
 
     protected abstract void clearValue(Object value);
@@ -69,6 +74,11 @@ public abstract class AbstractItemPanel extends MultiItemForm {
 
     public final Command getSecondaryTag() {
         return secondaryTag;
+    }
+
+    /** The form's OK command (getPrimaryTag), under the post composer's name for it. */
+    public final Command getOkCommand() {
+        return primaryTag;
     }
 
     @Override

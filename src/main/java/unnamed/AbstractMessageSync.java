@@ -42,6 +42,14 @@ public abstract class AbstractMessageSync implements MessageCallbacks
 		enabled = ChatBubbleConfig.getPrefs().getBoolean(ChatBubbleConfig.keys[70], AppContext.booleanTrue);
 	}
 
+	/**
+	 * The screen entry of the account's list screen, which the account's dialogs return to.
+	 */
+	public final NavigationState screen()
+	{
+		return transfer.getContext().getDisplay();
+	}
+
 	public final String withPrefix(String content, boolean emptyIfNull, boolean formatted)
 	{
 		String output = content;
@@ -72,7 +80,7 @@ public abstract class AbstractMessageSync implements MessageCallbacks
 	 */
 	public final synchronized Attachment createMessage(String selectedRef, String contentId, String errorMessage, StringList tempMessageRef, String originalMatterType,
 			String overrideMatterType, DateTime contentType, String contentRating, String codec, String processors, String contentToSend, byte[] replyTo, 
-			int notify, Callback showErrorMessage, boolean tempFile, String callbacksListener, Object[] descriptor, Object[] requestInfo, Object[] requestMetadata, Object[] requestListener,
+			int notify, Task showErrorMessage, boolean tempFile, String callbacksListener, Object[] descriptor, Object[] requestInfo, Object[] requestMetadata, Object[] requestListener,
 			ItemListManager queueListener, SimpleItemList destination, boolean display, boolean replayRate, Integer replayDelay, boolean chainToTail, boolean sortIndex, short status)
 	{
 		Attachment result = new Attachment();
@@ -174,7 +182,7 @@ public abstract class AbstractMessageSync implements MessageCallbacks
 	 * @param jid
 	 *            the value to filter the messages by, or null for all
 	 */
-	public void syncMessages(Callback showEventMessage, String jid)
+	public void syncMessages(Task showEventMessage, String jid)
 	{
 		if (jid == null)
 		{
@@ -304,6 +312,14 @@ public abstract class AbstractMessageSync implements MessageCallbacks
 	}
 
 	/**
+	 * Whether the list takes new messages: unless it is read-only
+	 */
+	public boolean isEnabled()
+	{
+		return (!isReadOnly());
+	}
+
+	/**
 	 * Whether the queue has an entry for this contact
 	 * 
 	 * @param contact
@@ -392,6 +408,56 @@ public abstract class AbstractMessageSync implements MessageCallbacks
 		return transfer;
 	}
 
+	/**
+	 * Whether a queued message is for name: the jid syncMessages filters the queue by.
+	 */
+	public final boolean hasName(String name)
+	{
+		for (int i = 0; i < queue.getListener().getItemCount(); i++)
+		{
+			if (name != null && name.equals(queue.getListener().getItem(i).getPriority()))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Takes posts off the outbox (ItemDispatcher.OUTBOX) by their record ids, or every post there
+	 * when ids is null, and then tells the outbox's views once.
+	 */
+	public final void removeIndices(int[] ids)
+	{
+		Workspace outbox = null;
+		try
+		{
+			outbox = (Workspace) AppContext.getInstance().getItemListener().openConnection(ItemDispatcher.OUTBOX, true, -1);
+			if (ids == null)
+			{
+				RecordCursor cursor = outbox.getStore().execute(null, null);
+				ids = new int[cursor.getTotal()];
+				for (int i = 0; i < ids.length; i++)
+				{
+					ids[i] = cursor.getCount();
+				}
+				cursor.reset();
+			}
+			for (int i = 0; i < ids.length; i++)
+			{
+				outbox.seek(ids[i]);
+			}
+			outbox.notifyListeners(null, Workspace.MODE_SEEK, -1, ids);
+		}
+		finally
+		{
+			if (outbox != null)
+			{
+				AppContext.getInstance().getItemListener().releaseConnection(outbox);
+			}
+		}
+	}
+
 	public final String getPrefix()
 	{
 		return prefix;
@@ -400,6 +466,12 @@ public abstract class AbstractMessageSync implements MessageCallbacks
 	public final ItemListManager getQueue()
 	{
 		return queue;
+	}
+
+	/** The list queued messages are shown in (getQueueList), as the rooms list reaches it. */
+	public final SimpleItemList getTaskQueue()
+	{
+		return getQueueList();
 	}
 
 	public final SimpleItemList getQueueList()

@@ -366,7 +366,7 @@ implements PresenceListener, ConnectionCallback2, Translator
         if (super.isOnline()) {
             this.getListController().setMessage(null);
             AppContext.setConnectionCallback(this);
-            ((RosterController)this.getOwner()).onOnline();
+            ((RosterController)this.getListController()).onOnline();
         }
         else {
             AppContext.setConnectionCallback((ConnectionCallback2)null);
@@ -422,6 +422,34 @@ implements PresenceListener, ConnectionCallback2, Translator
         this.protocol.resetState();
     }
     
+    /**
+     * The column of the contact records that holds the contacts' JIDs, the key the roster rows
+     * are found by (see getFieldIndex).
+     */
+    public final int getServerName() {
+        return this.getFieldIndex();
+    }
+
+    /** The account's JID, with the resource when withResource is set (see getFullJid). */
+    public final String getFullJidWithResource(final boolean withResource) {
+        return this.getFullJid(withResource);
+    }
+
+    /** The account's list of chats and rooms (see getChats). */
+    public final XmppChatList getSessionHandler() {
+        return this.getChats();
+    }
+
+    /** Rooms offer the create-job command while the account is connected. */
+    public final boolean canCreateJobs() {
+        return this.isConnected();
+    }
+
+    /** The store id of the account (see getAccountId). */
+    public final String getUserId() {
+        return this.getAccountId();
+    }
+
     @Override
     public final String getAccountId() {
         return (String)this.accountValues[0];
@@ -955,6 +983,13 @@ implements PresenceListener, ConnectionCallback2, Translator
         }
     }
     
+    /**
+     * The account command of the given type (see sendAccountCommand): 2 sends the JIDs in list.
+     */
+    public final void sendPacketByType(final int n, final Object[] array, final StringList list) {
+        this.sendAccountCommand(n, array, list);
+    }
+
     public final void sendAccountCommand(final int n, final Object[] array, final StringList list) {
         switch (n) {
             case 0: {
@@ -1622,7 +1657,7 @@ implements PresenceListener, ConnectionCallback2, Translator
         }
     }
     
-    public final void requestHistory(final ChatSession session, final int n) {
+    public final void requestHistory(final AbstractItem session, final int n) {
         session.setSyncing(true);
         this.getListController().updateSession(session);
         final String q = session.getJid();
@@ -2178,6 +2213,48 @@ implements PresenceListener, ConnectionCallback2, Translator
     public final XmppChatList getRooms() {
         return (XmppChatList)super.getWindow();
     }
+
+    // The names the IM lists (AccountListItem) and the chat screen (ChatPanel) call these by.
+
+    /** The same list, where the lists of bookmarked rooms look an open room up. */
+    public final XmppChatList getConnectionTask() {
+        return (XmppChatList)super.getWindow();
+    }
+
+    /** The chats list (getSessions), which sends the chat screen's files and marks its chats. */
+    public final ChatListManager getSessionManager() {
+        return this.getSessions();
+    }
+
+    /** Stores the bookmarks on the server: only the account's own ones when ownOnly is set. */
+    public final void sendPresenceFlag(final boolean ownOnly) {
+        this.sendVisibility(ownOnly);
+    }
+
+    /** Fetches the bookmarks stored on the server (requestRefresh). */
+    public final void sendVoidRequest() {
+        this.requestRefresh();
+    }
+
+    /** Runs action n on room (roomAction): 0 joins it. */
+    public final void handleChatAction(final short n, final Conversation room, final boolean b) {
+        this.roomAction(n, room, b);
+    }
+
+    /** Whether chats of this account are archived (isArchiving). */
+    public final boolean isSyncEnabled() {
+        return this.isArchiving();
+    }
+
+    /** The account's own server domain (getServer). */
+    public final String getServerAddress() {
+        return this.getServer();
+    }
+
+    /** Whether files can be sent to chats of this account (Facebook's chat server takes none). */
+    public final boolean supportsFileTransfer() {
+        return !this.isFacebookChat();
+    }
     
     /**
      * Returns the roster screen that shows this account's contacts.
@@ -2624,6 +2701,15 @@ implements PresenceListener, ConnectionCallback2, Translator
         return s;
     }
     
+    /**
+     * The address this account sends from: the user name, with the domain when full (see
+     * getUserName).
+     */
+    @Override
+    public final String connect(final boolean full) {
+        return this.getUserName(full);
+    }
+
     @Override
     public final String getProtocolKey() {
         return Account.resourceKeys[39];

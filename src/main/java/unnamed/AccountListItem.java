@@ -202,7 +202,7 @@ public final class AccountListItem extends CustomList implements ColumnFilter, C
 	public final void onEnter(Task task) {
 		super.onEnter(task);
 		this.isValid(task);
-		super.setListener((SelectionListener) (MenuPanel) MainWindow.getInstance());
+		super.setListener((FilterPredicate) (MenuPanel) MainWindow.getInstance());
 	}
 
 	/**
@@ -489,7 +489,7 @@ public final class AccountListItem extends CustomList implements ColumnFilter, C
 
 							ReportPanel panel = (ReportPanel) ObjectAccess.getOrCreateEntry((short) 576).getController();
 							panel.setModel(this.session.getListController());
-							panel.setDisplayIndex(super.getController().getDisplay(), profileIndex);
+							panel.selectIndex(super.getController().getDisplay(), profileIndex);
 							ObjectAccess.swapEntriesKeepState(super.getController().getDisplay(), (short) 576);
 							return;
 						} finally {
@@ -514,9 +514,9 @@ public final class AccountListItem extends CustomList implements ColumnFilter, C
 							accounts.readRow(rowIndex, buffer);
 							values = new Object[43];
 							buffer.copyValues(values);
-							this.session.loadAccountRecord((String) values[0], values, true, true);
+							this.session.loadAccount((String) values[0], values, true, true);
 							super.moveToBackground();
-							this.session.getSession().getDisplayListener().reloadAll();
+							AppContext.getInstance().getDisplayListener().clearEntries();
 							return;
 						} finally {
 							if (buffer != null) {

@@ -208,7 +208,7 @@ implements ChatView
                 dC = new XmppAccountPanel((Account) account.getSession(), (short) 0x3e9, true, false).getDisplay();
                 break;
             case 1002:
-                dC = new RosterController((short) 1002).getView();
+                dC = new RosterController((short) 1002).getDisplay();
                 break;
             case 1003:
                 RosterItemEditor rosterItemEditor  = new RosterItemEditor((short) 1003, (short) 12044, "arcactac");
@@ -683,10 +683,10 @@ final String[] keyAccounts_us = new String[]{
 		account = new RosterController(word0);
 		// The view is set up (default command, callback, not closable) before it is pushed onto
 		// the display stack. Busy is cleared only after the push.
-		account.getView().setDefaultCommand(i);
+		account.getDisplay().setSlot(i);
 		account.setCallback(callback);
-		account.getView().setClosable(false);
-		AppContext.getInstance().getDisplayStack().push(account.getView());
+		account.getDisplay().setCanClose(false);
+		AppContext.getInstance().getDisplayStack().push(account.getDisplay());
 		account.setBusy(false);
 		// Returns the id of the screen that was just pushed.
 		return word0;
@@ -956,10 +956,10 @@ final String[] keyAccounts_us = new String[]{
 	}
 
 	@Override
-	public final RosterController getController()
+	public final AbstractAccountPanel getController()
 	{
-		// Null until readValue has built the roster screen.
-		return account;
+		// Null until readValue has built the roster screen and its account.
+		return getManager();
 	}
 
 	@Override

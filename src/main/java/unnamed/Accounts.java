@@ -581,6 +581,11 @@ public class Accounts extends BookmarkStore {
         }
         return -1;
     }
+
+    /** The stored row of the account, as the settings form opens it (see getAccountIndex). */
+    public static final int findAccountRow(final String aAccountId) {
+        return getAccountIndex(aAccountId);
+    }
     
     /**
      * Looks up the record by column 0. The flags are only ever set to true here, and slot 38 is
@@ -775,6 +780,27 @@ public class Accounts extends BookmarkStore {
         return values;
     }
     
+    /**
+     * The same text file for a one-to-one chat: its messages, named after the contact's jid.
+     */
+    public static Object[] buildAttachment(final ContactEntry aChat) {
+        return buildAttachmentOf(aChat);
+    }
+
+    private static Object[] buildAttachmentOf(final AbstractItem aChat) {
+        final Object[] values = new Object[7];
+        final String aName = aChat.getJid() + "_" + new DateTime().formatStyle(5) + ".txt";
+        String aData = "";
+        values[1] = aName;
+        values[2] = "text/plain";
+        for (int i = 0; i < aChat.getItemCount(); ++i) {
+            aData += Attachment.formatSummary(aChat.getItem(i));
+        }
+        values[5] = new Long(aData.getBytes().length);
+        values[6] = aData.getBytes();
+        return values;
+    }
+
     // Archives the message into the log of its conversation, registering a new log when none is listed yet.
     public static void storeChatLog(final Conversation aMsg, final Task aCb) {
         RecordSet ins_cur = null;
@@ -788,7 +814,7 @@ public class Accounts extends BookmarkStore {
         // existing entry keeps its state.
         if (existing == null) {
             entry = AppContext.getInstance().getDisplayListener().getOrCreateEntry((short)1021);
-            entry.getController().setCallback((Task) null);
+            entry.getController().onEnter((Task) null);
             entry.clearLocked(false);
         }
         else {

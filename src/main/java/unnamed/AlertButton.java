@@ -24,6 +24,12 @@ public class AlertButton extends Event implements ErrorHandler
     /**
      * Every constructor sets these defaults itself, so a new constructor has to repeat them.
      */
+    /** Makes the button visible again after its icon changed. */
+    public final void show()
+    {
+        super.setVisible(true);
+    }
+
     public AlertButton()
     {
         this.hasHighlight = false;
@@ -394,6 +400,16 @@ public class AlertButton extends Event implements ErrorHandler
         this.applyLayout();
     }
 
+    /** updateLayout under the name the countdown label uses. */
+    public final void refreshLayout() {
+        this.updateLayout();
+    }
+
+    /** The text the button shows (setText), under the name the countdown label sets it by. */
+    public final void setDisplayText(String text) {
+        this.setText(text);
+    }
+
     public final void applyText() {
         if (this.text == null) {
             super.setLabelText(ResourceManager.lookupString((short)1203));
@@ -435,6 +451,16 @@ public class AlertButton extends Event implements ErrorHandler
     }
     
     public final boolean isArmed() {
+        return this.armed;
+    }
+
+    /** A form's context button (MultiItemForm.buildContextMenu marks it modified). */
+    public final boolean isFormButton() {
+        return this.modified;
+    }
+
+    /** A list screen's owner-command button (Transaction.getPopup arms it). */
+    public final boolean isScreenButton() {
         return this.armed;
     }
     

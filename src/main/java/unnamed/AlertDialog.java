@@ -721,6 +721,12 @@ public class AlertDialog extends AlertBase implements EventHandler
      * Shows a message with a detail text and an icon given by resource id.
      * @param footerIcon icon resource id
      */
+    /** Shows the text with the given id and a detail text (see showCodedMessageText). */
+    public static final void showCodedMessage(short header, String body)
+    {
+        showCodedMessageText(header, body);
+    }
+
     public static final void showCodedMessage(String header, String headerDetail, String footer, short footerIcon)
     {
         AlertDialog popup = new AlertDialog();
@@ -1218,6 +1224,31 @@ public class AlertDialog extends AlertBase implements EventHandler
         return choice;
     }
 
+    /**
+     * Shows a yes/no/cancel question with the given image (null: the default question image).
+     * @return 1 for yes, 0 for no, 2 otherwise
+     */
+    public static final int askWithIcon(String text, Icon icon)
+    {
+        AlertDialog alertDialog = new AlertDialog();
+        Command button = alertDialog.showYesNoCancelRow(null, 2, text, null, null, null, icon != null ? icon : loadImage((short) 1253, true), null, 0L, true, true, true);
+        if(button==DefinitionTable.getYesCommand() || button==DefinitionTable.getYesButtonCommand())
+        {
+            return 1;
+        }
+        if(button==DefinitionTable.getNoCommand() || button==DefinitionTable.getNoButtonCommand())
+        {
+            return 0;
+        }
+        return 2;
+    }
+
+    /** The image the questions show when none is given. */
+    static final Icon questionImage()
+    {
+        return loadImage((short) 1253, true);
+    }
+
     /** Shows a question with yes, no and cancel and returns the selected command. */
     private Command showYesNoCancelRow(String title, int duration, String text, String detail, StringList primary, StringList secondary, Icon icon1, Icon icon2, long duration2, boolean closeOnSelect, boolean drawIcons, boolean modal)
     {
@@ -1345,6 +1376,20 @@ public class AlertDialog extends AlertBase implements EventHandler
      * @param headerIcon header icon, or null for the default one
      * @param footerIcon footer icon, or null
      */
+    /**
+     * Shows a yes/no question about subject: its rows under the localized title, with detail
+     * below them. primary, when given, replaces the subject's captions.
+     */
+    public static final boolean showCodedTitled(short title, StringList primary, DialogSubject subject, String detail, Icon headerIcon)
+    {
+        String header = title!=-1 ? ResourceManager.lookupString(title) : "";
+        AlertDialog alertDialog = new AlertDialog();
+        Icon img = headerIcon==null ? loadImage((short) 1253, false) : headerIcon;
+        StringList captions = primary != null ? primary : subject != null ? subject.getCaptions() : null;
+        StringList values = subject != null ? subject.getValues() : null;
+        return alertDialog.showAndCheck(null, 0x02, header, detail, captions, values, img, null, 0L, 0xffffffff, true, false, false, false, false, false, false, headerIcon==null);
+    }
+
     public static final boolean showCodedListCheck(short titleIcon, StringList primary, StringList secondary, Icon headerIcon, Icon footerIcon)
     {
         String header = titleIcon!=-1 ? ResourceManager.lookupString(titleIcon) : "";
@@ -1658,6 +1703,19 @@ public class AlertDialog extends AlertBase implements EventHandler
 
     public static final int askDetails(short title, StringList primary, StringList secondary, Icon headerIcon, Icon footerIcon) {
         return showListChoice(title, primary, secondary, headerIcon, footerIcon);
+    }
+
+    /** The same dialogs with the header image as the account code holds it (an Icon). */
+    public static final void showDetails(String header, String subtitle, StringList lines, StringList detailLines, Bitmap headerIcon, Icon footerIcon) {
+        showDetails(header, subtitle, lines, detailLines, (Icon) headerIcon, footerIcon);
+    }
+
+    public static final boolean confirmDetails(short title, StringList primary, StringList secondary, Bitmap headerIcon, Icon footerIcon) {
+        return confirmDetails(title, primary, secondary, (Icon) headerIcon, footerIcon);
+    }
+
+    public static final int askDetails(short title, StringList primary, StringList secondary, Bitmap headerIcon, Icon footerIcon) {
+        return askDetails(title, primary, secondary, (Icon) headerIcon, footerIcon);
     }
 
     public static final void showCodedTitledMessage(short titleIcon, short title, String body, short bodyIcon) {

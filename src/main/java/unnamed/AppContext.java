@@ -32,6 +32,17 @@ public abstract class AppContext extends AppHelper {
     public static int englishFlagB = 0;
     public static final Boolean booleanTrue = new Boolean(true);
     public static final Boolean booleanFalse = new Boolean(false);
+    /** Default of the chat panels' on-by-default switches. */
+    public static final Boolean OPTION_DEFAULT = booleanTrue;
+    /** Default of the chat panels' off-by-default switches. */
+    public static final Boolean OPTION_ALTERNATE = booleanFalse;
+    /**
+     * Default of the preference (resourceKeys[100]) that lets dialogs carry out the command they
+     * close with; the platform theme writes the same value.
+     */
+    public static final Boolean defaultDispatchFlag = booleanTrue;
+    /** The mode a new queued message starts in. */
+    public static final Integer defaultMode = new Integer(0);
     public static final Integer zeroValue = new Integer(0);
     public static final Integer oneValue = new Integer(1);
     /**
@@ -497,6 +508,20 @@ public abstract class AppContext extends AppHelper {
 
     public final ProtocolListener getCurrentForm() {
         return this.currentForm;
+    }
+
+    /** The file browser service, under the name the attachment picker uses. */
+    public final ProtocolListener getTransferManager() {
+        return this.currentForm;
+    }
+
+    /**
+     * Lets the user pick a media item of a kind from the device's gallery (item form kind 5 a
+     * picture, 3 a sound, 4 a video); localOnly offers only what is on the device. The item
+     * reaches listener.onError with its bytes.
+     */
+    public final void enqueueDownload(ErrorListener2 listener, int kind, boolean localOnly) {
+        addResponderWithFlag(listener, kind == 5 ? 0 : kind == 3 ? 1 : 2, localOnly);
     }
 
     public final ConnectionCallback getDefaultItem() {
@@ -989,6 +1014,14 @@ public abstract class AppContext extends AppHelper {
     }
 
     /**
+     * Opens the sound picker for a settings button (see registerCallback): the chosen sound comes
+     * back to listener.onError(target, location, null).
+     */
+    public final void setPendingAction(Object target, String current, ErrorListener listener) {
+        registerCallback(target, current, listener);
+    }
+
+    /**
      * Writes only when the state actually changes.
      */
     public final void updateAppPaused(boolean state) {
@@ -1271,6 +1304,43 @@ public abstract class AppContext extends AppHelper {
         return getMediaDirectory(mediaType);
     }
 
+    /** The same default folder, under the name the media list asks for it by. */
+    public final String getResourceValue(int mediaType) {
+        return getMediaDirectory(mediaType);
+    }
+
+    /**
+     * Whether files can be read and written: the file access (the current form that lists and
+     * opens files) is set up. The saved-texts list offers its save command only then.
+     */
+    public static boolean isStorageAvailable() {
+        return instance != null && instance.getCurrentForm() != null;
+    }
+
+    /** Whether the device can send multimedia messages (it has telephony), for sharing by MMS. */
+    public static boolean hasMultimedia() {
+        return BaseApplication.getInstance() != null
+                && BaseApplication.getInstance().getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY);
+    }
+
+    /**
+     * The text on the device's clipboard, which a chat can send as a message as it is; null when
+     * the clipboard holds no text.
+     */
+    public static String getSignature() {
+        Object text = Config.getInstance() != null ? Config.getInstance().getValue() : null;
+        return text instanceof String ? (String) text : null;
+    }
+
+    /**
+     * The text plugin (the translator app, reached through the screen's activity), offered on
+     * text fields and on the chat history; null while no screen is up.
+     */
+    public static TranslateLauncher getPlugin() {
+        BaseActivity activity = ActivityHolder.getActivity();
+        return activity instanceof TorActivity ? ((TorActivity) activity).getSettings() : null;
+    }
+
     /** The encodings offered for captured media of the given kind, separated by spaces. */
     public final String getSavedList(int mediaType) {
         return getMimeTypes(mediaType);
@@ -1332,6 +1402,20 @@ public abstract class AppContext extends AppHelper {
             runUpdateCheck(false, true, true);
         } else {
             reinitialize(false, true);
+        }
+    }
+
+    /**
+     * The Bring to front command: with true the app's main activity comes over the other apps;
+     * false sends it to the background (as Hide does).
+     */
+    public final void setForeground(boolean front) {
+        if (front) {
+            android.content.Intent intent = new android.content.Intent(getContext(), BaseApplication.getInstance().getMainClass());
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            getContext().startActivity(intent);
+        } else {
+            moveToBackground();
         }
     }
 
@@ -1442,6 +1526,11 @@ public abstract class AppContext extends AppHelper {
      */
     public static void postEvent(Runnable event) {
         Config.getInstance().post(event);
+    }
+
+    /** The same, under the name the XMPP tasks post their screen events by. */
+    public static void post(Runnable event) {
+        postEvent(event);
     }
 
     /**

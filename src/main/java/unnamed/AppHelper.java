@@ -161,6 +161,11 @@ public abstract class AppHelper extends ExternalLinkHandler {
 	 * Only a non-empty String is returned. An empty string, a value of another type, or no value
 	 * all give null.
 	 */
+	/** Keeps text for a later insert-clipboard (see getSavedString). */
+	public static void setPendingText(String text) {
+		setPreference(text);
+	}
+
 	public static String getSavedString() {
 		String result = null;
 		Object value = Config.getInstance().getValue();
@@ -268,6 +273,16 @@ public abstract class AppHelper extends ExternalLinkHandler {
 
 	public static void notifyStatusChange(int status) {
 		MidletApp.getInstance().getScreenManager().notifyChange(status);
+	}
+
+	/** Clears notification id before a new one is shown under it (the notification preview). */
+	public static void prepareOptionDialog(int notificationId) {
+		cancelNotificationById(notificationId);
+	}
+
+	/** Shows a notification, under the name the notification preview uses (see sendNotification). */
+	public static void showOptionDialog(int notificationId, boolean firstFlag, boolean secondFlag, String[] texts, String firstText, String secondText, String thirdText, boolean thirdFlag, String fourthText, boolean fourthFlag, boolean fifthFlag, boolean sixthFlag) {
+		sendNotification(notificationId, firstFlag, secondFlag, texts, firstText, secondText, thirdText, thirdFlag, fourthText, fourthFlag, fifthFlag, sixthFlag);
 	}
 
 	public static void cancelNotificationById(int notificationId) {
@@ -575,6 +590,26 @@ public abstract class AppHelper extends ExternalLinkHandler {
 		return launcher != null && launcher.translateText("") ? launcher : null;
 	}
 
+	/** The text shown for a stored notification tone: its title (see RingtoneHelper). */
+	public String getText(String ringtone) {
+		return RingtoneHelper.getRingtoneTitle(ringtone);
+	}
+
+	/** Whether a translator can take a message (see hasEntry), as the archive's open asks. */
+	public final boolean isActionAvailable() {
+		return hasEntry();
+	}
+
+	/** Hands a message text to the translator (see setSetting). */
+	public final void setSettingValue(String value) {
+		setSetting(value);
+	}
+
+	/** Whether a message can be answered by mail: the platform can send mail. */
+	public static boolean isReplySupported() {
+		return MidletApp.getInstance().hasFeature(MidletApp.SHARE_EMAIL);
+	}
+
 	public final boolean hasEntry() {
 		boolean result = ((TorActivity)ActivityHolder.getActivity()).getSettings().translateText("");
 		return result;
@@ -673,6 +708,16 @@ public abstract class AppHelper extends ExternalLinkHandler {
 		}
 
 		return title;
+	}
+
+	/** Plays a chosen notification sound, under the name the notification preview uses. */
+	public final void openLink(String sound) {
+		playSound(sound);
+	}
+
+	/** Plays the default tone of a mode (see waitForNetworkState), as the notification preview does. */
+	public final void setConnectionMode(ConnectionMode mode) {
+		waitForNetworkState(mode);
 	}
 
 	public final void playSound(String sound) {

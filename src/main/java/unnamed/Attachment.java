@@ -71,6 +71,16 @@ public final class Attachment {
     slots[9] = MidletApp.booleanFalse;
   }
 
+  /**
+   * Empties a shared attachment before it is filled again: as clear, but it stays active and its
+   * slots are those of a fresh one.
+   */
+  public void reset() {
+    clear();
+    active = true;
+    slots[9] = MidletApp.booleanFalse;
+  }
+
   public int getPosition() {
     return position;
   }
@@ -647,6 +657,72 @@ public final class Attachment {
     mailbox = value;
   }
 
+  // The chat message under the names the chat lists and screens use.
+
+  /** Own messages are the marked ones (see ContactEntry.createOutgoingMessage). */
+  public Boolean isOwn() {
+    return Boolean.valueOf(isMarked());
+  }
+
+  /** A line written by the app itself (a notice or prompt) has no sender. */
+  public boolean isSystem() {
+    return getSender() == null;
+  }
+
+  public boolean isNotification() {
+    return isSystem();
+  }
+
+  /** A message of a group chat belongs to a room. */
+  public boolean isGroupChat() {
+    return getParent() instanceof Conversation;
+  }
+
+  /** An incoming message (not own, not a notice), the kind that is counted as unread. */
+  public boolean isUnread() {
+    return !isMarked() && getSender() != null;
+  }
+
+  /** A message can be deleted unless it is locked. */
+  public boolean isDeletable() {
+    return !isLocked();
+  }
+
+  /** The time stamp of the message. */
+  public DateTime getTime() {
+    return getPropertiesHandle();
+  }
+
+  /** 0 for a message that failed to go out (see XmppChatList.markSent), -1 otherwise. */
+  public int getErrorCode() {
+    return isDeleted() ? 0 : -1;
+  }
+
+  /** Sets the message's mode, kept as its priority. */
+  public void setMode(Integer mode) {
+    setPriority(mode);
+  }
+
+  /** Sets the title line of the message (the account it came through). */
+  public void setTitle(String title) {
+    setSubtitle(title);
+  }
+
+  /**
+   * A new message arrived on the screen: with show, the chat it belongs to is brought to the
+   * front.
+   */
+  public void attachTo(AbstractChatPanel panel, boolean show) {
+    if (show && getParent() instanceof ContactEntry) {
+      panel.showContact((ContactEntry) getParent(), (Task) null);
+    }
+  }
+
+  /** Marks the message as the selected one (see setChecked); its text is kept. */
+  public void select() {
+    setChecked(true, false);
+  }
+
   /** Sets the listener (the mailbox) that gets the answer to this item. */
   public void addListener(ItemChangeListener value) {
     setMailbox(value);
@@ -936,7 +1012,7 @@ public final class Attachment {
   public boolean requestDownload(AbstractChatPanel session, boolean flag) {
     // Proceeds only when the session is unavailable or setting keyTable[167] is off, and there is
     // text.
-    if (!(session.getChatSession().isAvailable() && session.getChatSession().getSettings().getBoolean(session.getChatSession().keyTable[167], MidletApp.booleanTrue).booleanValue()) && getText() != null) {
+    if (!(session.getChatSession().isConnected() && session.getChatSession().getSettings().getBoolean(session.getChatSession().keyTable[167], MidletApp.booleanTrue).booleanValue()) && getText() != null) {
       StringList links = new StringList();
       MessageView.splitLinks(getText(), null, links, false);
       // Fetches only when the text holds exactly one link. The result arrives asynchronously
@@ -954,6 +1030,13 @@ public final class Attachment {
       }
     }
     return false;
+  }
+
+  /**
+   * Slot 14, the post tables' spare text column; the post composer clears it on a new post.
+   */
+  public void setExtraText(String value) {
+    slots[14] = value;
   }
 
   // Rethrows a checked exception without declaring it.

@@ -87,12 +87,12 @@ public final class AuthOptionsPage extends MultiItemForm {
          values[9] = s;
          values[10] = s1;
          values[9] = values[9];
-         owner.sendPresenceCommand((String)values[0], (String)values[9], (String)values[10], (String)values[11]);
+         owner.sendRequest((String)values[0], (String)values[9], (String)values[10], (String)values[11]);
          return;
       }
       // Removal runs only when the coded confirmation returns true.
       if(c == CommandIds.removeCommand() && AlertDialog.showCodedCheck((short)12414, (String)values[0])){
-         owner.sendRenameRequest((String)values[0], (String)values[1]);
+         owner.sendValue((String)values[0], (String)values[1]);
          return;
       }
    }
@@ -103,6 +103,11 @@ public final class AuthOptionsPage extends MultiItemForm {
 
    public final void setValues(Object[] obj) {
       values = obj;
+   }
+
+   /** The screen shown again when the page closes (see MultiItemForm.setStyle). */
+   public final void setMode(short returnId) {
+      super.setStyle(returnId);
    }
 
    public final void onRefresh() {

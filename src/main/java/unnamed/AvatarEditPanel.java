@@ -91,15 +91,15 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
     /**
      * Action 11 stores the whole current record array under the primary and secondary indexes.
      */
-    public void handleAction(int i, Task task, Object obj) {
+    public void notifyEvent(int i, Task task, Object obj) {
         switch(i) {
         case 11: {
             Object record[] = {getDefaultValue()};
-            MidletApp.getInstance().getRecordStore().store(record, primaryIndex, secondaryIndex, task);
+            MidletApp.getInstance().getRecordStore().processBatch(record, primaryIndex, secondaryIndex, task);
             break;
         }
         default:
-            super.handleAction(i, task, obj);
+            super.notifyEvent(i, task, obj);
             break;
         }
     }
@@ -151,9 +151,9 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
         // Keep them the same or the picked image and the hint will differ in size.
         short i = 12;
         avatarPicker = new InputControlButton(this, this, this, this, true, true);
-        avatarPicker.initialize();
-        avatarPicker.setStyle(true, false);
-        avatarPicker.setImageSize(ThemeConfig.computeImageSize((short)i), ThemeConfig.computeImageSize((short)i));
+        avatarPicker.registerSelf();
+        avatarPicker.applyImageStyle(true, false);
+        avatarPicker.setScaleSize(ThemeConfig.computeImageSize((short)i), ThemeConfig.computeImageSize((short)i));
         avatarPicker.setSelectable(false);
         hint = ResourceManager.getImage((short)1101, (short)i, false);
         hint = DialogBuilder.applyTheme(hint);
@@ -169,7 +169,7 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
             int k = 0;
             for(int l = 0; l < fields.length; l++) {
                 getItemList().addElement(fields[l]);
-                fields[l].attachAt(getScreen().getTab(til1), k);
+                fields[l].attachPeerAt(getScreen().getTab(til1), k);
                 k++;
             }
 
@@ -371,7 +371,7 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
         if(fieldIds != null) {
             for(int k = 0; k < fields.length; k++)
                 if(!hidden[k])
-                    fields[k].detach(getScreen().getTab(til1));
+                    fields[k].detachPeer(getScreen().getTab(til1));
 
         }
     }
@@ -467,10 +467,10 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
         } else if(command == DefinitionTable.choosePictureCommand()) {
             // Input and updates stay off while the viewport is open. The result comes back as
             // pictureChosenCommand.
-            getContext().setInputEnabled(false);
-            getContext().setUpdatesEnabled(false);
+            getContext().setCanClose(false);
+            getContext().setCanSave(false);
             MidletApp.clearArray(stateBuffer);
-            MidletApp.getInstance().getViewport().open(getContext().getDisplay(), (short)3, 5, stateBuffer, false, uploadKey, -1, DefinitionTable.pictureChosenCommand(), this, false, false);
+            MidletApp.getInstance().getViewport().startTransfer(getContext().getDisplay(), (short)3, 5, stateBuffer, false, uploadKey, -1, DefinitionTable.pictureChosenCommand(), this, false, false);
         } else if(command == DefinitionTable.pictureChosenCommand()) {
             // In the returned array, slot 6 holds the bytes and slot 2 the MIME type. savePicture
             // fills stateBuffer with the same layout.
@@ -505,13 +505,13 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
             if(avatarPicker.getOwner() != null)
                 avatarPicker.getOwner().setModified(true);
         } else if(command == DefinitionTable.exportCommand()) {
-            if(canSubmit(true, null))
+            if(validate(true, null))
                 getContext().getDispatcher().dispatch((short)11, (short)1, false, getContext().getDisplay(), (short)0, null);
         } else if(command == DefinitionTable.importCommand()) {
             // Loaded data arrives through onResult.
-            MidletApp.getInstance().getRecordStore().load(primaryIndex, secondaryIndex, this);
+            MidletApp.getInstance().getRecordStore().sendQuery(primaryIndex, secondaryIndex, this);
         } else if(command == DefinitionTable.infoCommand())
-            DialogBuilder.showMessage(getContext().getDisplay(), MidletApp.getInstance().getPreferences().get(MidletApp.getInstance().resourceKeys[84], MidletApp.getInstance().lookupKey(0)), null, this, 5, true);
+            DialogBuilder.showOrQueueDialog(getContext().getDisplay(), MidletApp.getInstance().getPreferences().getString(MidletApp.getInstance().resourceKeys[84], MidletApp.getInstance().getMediaDirectory(0)), null, this, 5, true);
         super.onCommand(command, obj);
     }
 
@@ -522,7 +522,7 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
         if(component1 == avatarPicker) {
             Object avatar[] = (Object[])getDefaultValue();
             avatar[19] = avatarPicker.getImageData();
-            avatar[18] = avatarPicker.getMimeType();
+            avatar[18] = avatarPicker.getImageName();
             if(avatarPicker.getOwner() != null)
                 avatarPicker.getOwner().setModified(true);
         }
@@ -565,7 +565,7 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
                 avatar[secondaryIndex] = avatar[39];
         applyValue(avatar);
         // Cleared so the freshly loaded data does not count as a user edit.
-        clearDirty(false);
+        setModified(false);
     }
 
     /**
@@ -697,7 +697,7 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
      * Mirrors applyValue slot for slot. In compact mode, slots 15, 16 and 20 keep whatever
      * applyValue left there.
      */
-    protected final void writeOutputs(Object obj) {
+    protected final void clearValue(Object obj) {
         Object avatar[] = (Object[])obj;
         if(fieldIds != null) {
             for(int i = 0; i < fields.length; i++) {

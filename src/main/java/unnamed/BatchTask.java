@@ -145,6 +145,63 @@ public final class BatchTask extends Task {
 
     }
 
+    /**
+     * Makes the SOCKS5 connection this batch's one transfer and attaches it at once, so that it
+     * reports its connecting steps here before the batch runs it.
+     */
+    public final void setConnection(Socks5Connection connection) {
+        setItem(connection);
+        connection.attach(this);
+    }
+
+    /**
+     * Shows the batch's progress on state from now on.
+     */
+    public final void setItem(TaskState state) {
+        super.attachState(state);
+    }
+
+    /**
+     * Runs the batch on a thread of its own, its progress shown on state (null: nowhere).
+     */
+    public final void execute(TaskState state, boolean optional) {
+        super.start(state, optional);
+    }
+
+    /**
+     * Runs the batch again on a new thread, as execute does.
+     */
+    public final void resumeTask(TaskState state, boolean optional) {
+        super.start(state, optional);
+    }
+
+    /**
+     * Whether the progress shown lets the user cancel the batch.
+     */
+    public final void setCancelable(boolean cancelable) {
+        if (super.getState() != null)
+            super.getState().setAllowed(cancelable);
+    }
+
+    /**
+     * Sends on whatever the transfers have written but not yet sent.
+     */
+    public final void flush() {
+        if (transfers != null) {
+            for (int i = 0; i < transfers.length; i++) {
+                if (transfers[i] != null)
+                    transfers[i].getChannel().flushOutput();
+            }
+        }
+    }
+
+    /**
+     * Returns the progress state the batch is shown on (whose callbacks are its dialog), or null.
+     */
+    public final TaskState getDialog() {
+        return super.getState();
+    }
+
     public final void setReleaseOnExit(boolean cleanup) {
         this.cleanupOnExit = cleanup;
     }

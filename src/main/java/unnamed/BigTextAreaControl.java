@@ -7,7 +7,7 @@ import java.util.Vector;
  * the text. The insert-emoticon command opens selector screen 0x234, and the chosen icon comes
  * back through onItem.
  */
-public final class BigTextAreaControl extends AbstractItemPanel implements ItemListener
+public final class BigTextAreaControl extends EntryEditor implements ItemListener
 {
     private TextInput textArea;
 

@@ -25,7 +25,7 @@ public final class ButtonBarPanel extends Panel implements ItemListener {
         this.commandList = new Transaction((short) 15, (short) -1, (short) -1);
         this.commandList.setItems(this.commandItems);
         this.commandList.setCell(new ListItemRenderer((short) 41, "Custom_Alert_ButtonBar_TabCell", CellBase.TYPE_LIST));
-        this.commandList.setListener((ItemListener) this);
+        this.commandList.setClickHandler(this);
         this.commandList.initialize();
         this.commandList.setTask((Task) null);
         DialogBuilder.applyNamedStyle(this.commandList, "Custom_Selector");
@@ -53,6 +53,11 @@ public final class ButtonBarPanel extends Panel implements ItemListener {
             AppHost.getInstance().getHandler().activeScreen.setSelected(false);
         }
 
+    }
+
+    /** Run on every screen swap: the bar's screen loses its selection (resetActiveView). */
+    public static void clearSelection() {
+        resetActiveView();
     }
 
     @Override
@@ -156,6 +161,17 @@ public final class ButtonBarPanel extends Panel implements ItemListener {
 
     public final boolean isAttached() {
         return this.hostPanel.indexOfPanel(this) != -1;
+    }
+
+    /** As the window's command filter: the bar filters while it is shown on its host. */
+    @Override
+    public final boolean isActive() {
+        return this.isAttached();
+    }
+
+    /** As the window's command filter: whether the bar lists the command (containsItem). */
+    public final boolean contains(Command command) {
+        return this.containsItem(command);
     }
 
     public final boolean containsItem( Command command){

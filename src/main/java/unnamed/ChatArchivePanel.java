@@ -342,8 +342,23 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
       return this.pager;
    }
 
+   /** The screen's entry for the display cache: its dispatcher. */
+   public final NavigationState buildPanel() {
+      return this.dispatcher;
+   }
+
    public final NavigationState getDispatcher() {
       return this.dispatcher;
+   }
+
+   /** The dispatcher, under the name the lists that open a viewer use to give it their tab. */
+   public final NavigationState getPanel() {
+      return this.dispatcher;
+   }
+
+   /** The screen the viewer returns to (setTargetId), as the IM lists set it. */
+   public final void setDisplay(short returnId) {
+      this.targetId = returnId;
    }
 
    public final Bookmarks getArchive() {

@@ -219,6 +219,11 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
      * Only category 2 is searched, and it matches on getKey rather than the name; other categories
      * yield null.
      */
+    /** The entry of the given category for uid (see rowFor), as presence updates look it up. */
+    public final ItemListModel findContactByType(String uid, int category, boolean actionbar) {
+        return rowFor(uid, category, actionbar);
+    }
+
     public ItemListModel rowFor(String uid, int category, boolean actionbar) {
         ItemListModel contact = null;
         if (category == 2) {
@@ -259,7 +264,7 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
     }
 
     @Override
-    public void syncMessages(Callback task, String item) {
+    public void syncMessages(Task task, String item) {
         try {
             super.syncMessages(task, item);
             try {
@@ -488,6 +493,15 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
     }
 
     public abstract void applyState(ContactEntry contactEntry, short state);
+
+    /** Closes and drops the chat with the given jid, if there is one. */
+    public abstract void removeChat(String jid);
+
+    /** After a disconnect: every chat loses its session. */
+    public abstract void clearChats();
+
+    /** Shows the list of chats again. */
+    public abstract void refresh();
 
     public abstract void queueMessage(Attachment current);
 
@@ -753,6 +767,33 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
     /**
      * Unlike findContact, gateway aliases are not matched here.
      */
+    // The names the chat list (PanedListView) and the rooms list (GameRoomPanel) use.
+
+    /** Whether the contact has a chat in this list already. */
+    public final boolean hasMatchingKey(ContactEntry contact) {
+        return getEntries().indexOf(contact) != -1;
+    }
+
+    /** Closes the chats (closeChats); the list is then shown anew. */
+    public final void refreshList(Task task, boolean droppedMessages, boolean removeContacts) {
+        closeChats(task, droppedMessages, removeContacts);
+    }
+
+    /** Closes one chat (closeContact). */
+    public final void refreshContact(ContactEntry contact, Task task) {
+        closeContact(contact, task);
+    }
+
+    /** How many chats the list holds. */
+    public final int getCount() {
+        return getEntries().size();
+    }
+
+    /** Asks before closing while chats are active (checkActiveChats); true to go on. */
+    public final boolean confirmAction(short question, boolean showWarning) {
+        return checkActiveChats(question, showWarning);
+    }
+
     public final ContactEntry findByName(String uid) {
         int itemCount = items.getCount();
         ContactEntry contact = null;
@@ -894,6 +935,46 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
      * caller can set the listener that gets the answer.
      */
     public abstract Attachment openDialog(short type, String title, String text, String detail);
+
+    // The chat list as the chat panels send through it.
+
+    /** Whether the list takes messages for the chat (see accepts). */
+    public final boolean acceptsSession(ContactEntry contact, boolean first, boolean second) {
+        return accepts(contact);
+    }
+
+    /** Sends a message of a chat panel (see sendMessage). */
+    public final void sendItem(Attachment message, boolean isFile, TextInput input, int mode) {
+        sendMessage(message, isFile, input, mode);
+    }
+
+    // The chat's session as the chat screen (ChatPanel) readies it for a file or a direct
+    // transfer; the chat's index is its transfer mode, -1 the usual one.
+
+    /** acceptsSession under the name the chat screen uses. */
+    public final boolean prepareSession(ContactEntry contact, boolean first, boolean second) {
+        return acceptsSession(contact, first, second);
+    }
+
+    /** Whether a file transfer of the chat is still under way, so its mode cannot change now. */
+    public final boolean isQueueFull(ContactEntry contact) {
+        return contact.getTransfer() != null;
+    }
+
+    /** Whether the chat may change its transfer mode now: it can be written to and is idle. */
+    public final boolean reserveSlot(ContactEntry contact) {
+        return checkContact(contact) && !isQueueFull(contact);
+    }
+
+    /** The chat goes back to the usual transfer mode (index -1). */
+    public final void release(ContactEntry contact) {
+        contact.setIndex(-1);
+    }
+
+    /** Queues a message to go out when it can (see queueMessage). */
+    public final void addItem(Attachment message) {
+        queueMessage(message);
+    }
 
     /**
      * The unread messages of all open chats.

@@ -142,6 +142,16 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 		return this.progressRow;
 	}
 
+	/** Replaces the row above the transfer progress bar (a group chat puts its own there). */
+	public final void setProgressRow(MenuItem row) {
+		this.progressRow = row;
+	}
+
+	/** Whether the chat is on screen (see isShown). */
+	public final boolean isDisplayed() {
+		return isShown();
+	}
+
 	public final ProgressRenderer getProgressBar() {
 		return this.progressBar;
 	}
@@ -374,7 +384,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 		String fileName = MediaUtils.randomizeFileName(filename, false);
 		if(this.session.getSession() instanceof ContactEntry) {
 			boolean prepared = this.context.getAccount().getSessionManager().prepareSession((ContactEntry)this.session.getSession(), true, false);
-			if(!prepared && this.context.getAccount().getStatus().intValue() == 1) {
+			if(!prepared && this.context.getAccount().getStatus() == 1) {
 				return;
 			}
 
@@ -394,6 +404,28 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 	}
 
 	public void onLists(Vector added, Vector removed) {
+	}
+
+	// The names the chat page (ListItemPanel) calls this panel by.
+
+	/** The message log: the chat page focuses its selected message. */
+	public final ChatTextItem getPrimaryTag() {
+		return this.chatLog;
+	}
+
+	/** The input field in use, which the chat page focuses when no message is selected. */
+	public final Component getSelectedItem() {
+		return this.getActiveComponent();
+	}
+
+	/** Restores the session's draft and settings after attachTo (see refreshSessionTitle). */
+	public final void refreshPanel() {
+		this.refreshSessionTitle();
+	}
+
+	/** The menu commands of the chat in front (onLists). */
+	public final void updateItems(Vector mainMenuItems, Vector contextItems) {
+		this.onLists(mainMenuItems, contextItems);
 	}
 
 	public abstract void onMessagePair(Attachment target, Attachment source);
@@ -712,7 +744,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 	}
 
 	public void refreshToolbar() {
-		if(this.context.getProfile().getStatus().intValue() == 2 && this.context.getProfile().isConnected() && !Locale2.isLargeLayout()) {
+		if(this.context.getProfile().getStatus() == 2 && this.context.getProfile().isConnected() && !Locale2.isLargeLayout()) {
 			this.context.getScreen().addCommand(CommandIds.profileCommand(), 2);
 		}
 
@@ -722,7 +754,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 			this.context.getScreen().addCommand(CommandIds.showChatCommand(), 5);
 		}
 
-		ComponentStyler.markCommand(AppHost.getMenu(), CommandIds.showChatCommand(), true, null);
+		ComponentStyler.dispatchSelection(AppHost.getMenu(), CommandIds.showChatCommand(), true, null);
 		if(this.hasSession(true)) {
 			// settingKeys[32] is the same setting that adds the send button in updateLayout, so
 			// the send command goes to the menu only when that button is hidden.
@@ -785,6 +817,26 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 
 	public final AbstractChatPanel getContext() {
 		return this.context;
+	}
+
+	/** The soft-key commands of the IM screen, where a chat panel offers its own commands. */
+	public final NavigationState getCommandBar() {
+		return this.context.getInputHandler();
+	}
+
+	/** The header row, whose icon marks a chat kept in the workspace. */
+	public final MenuItem getTimeZone() {
+		return getHeaderRow();
+	}
+
+	/** Whether this chat is on screen: visible while its IM screen is in front. */
+	public final boolean isShown() {
+		return super.isVisible() && this.context.isCurrentScreen(false);
+	}
+
+	/** The contact's picture sits in the title row, so the title is refreshed. */
+	public final void refreshAvatar() {
+		refreshTitle();
 	}
 
 	public final Icon getSecondaryIcon() {
@@ -903,7 +955,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 				attachEnabled = this.compact?true:Application2.isAttachEnabled(true);
 				((MenuPanel)AppHost.getMenu()).clear();
 				AppHost.getMenu().addItem(CommandIds.quickReplyCommand());
-				if(this.context.getProfile().getStatus().intValue() == 2) {
+				if(this.context.getProfile().getStatus() == 2) {
 					AppHost.getMenu().addItem(CommandIds.inviteCommand());
 				}
 
@@ -1087,12 +1139,12 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 				ObjectAccess.swapEntriesKeepState(this.context.getScreen().getDisplay(), (short)579);
 			} else if(command == CommandIds.emoticonCommand()) {
 				AppContext.getInstance().getDisplayListener().prepare((short)564);
-				((SelectorForm)AppContext.getInstance().getDisplayListener().peekEntry((short)564).getController()).setListener((StateListener)this);
+				((SelectorForm)AppContext.getInstance().getDisplayListener().peekEntry((short)564).getController()).setListener((ItemListener)this);
 				ObjectAccess.swapEntriesKeepState(this.context.getScreen().getDisplay(), (short)564);
 			} else if(command == CommandIds.locationCommand()) {
 				// Kept in a field so the picker stays referenced while its lookup runs.
 				this.pendingSession = new LocationPicker();
-				this.pendingSession.startLookup(this.getActiveField(), "M", Application2.getResource((short)1));
+				this.pendingSession.startLookup(this.getActiveField(), "M", Application2.computeLayerSize((short)1));
 			}
 		}
 

@@ -47,6 +47,14 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
     public static String transientPrefix = "Transient:";
     public static String descriptionSeparator = ";";
 
+    /**
+     * Menu building: command goes into the menu list target when the screen's command list holds
+     * it (NavigationState.addUnique).
+     */
+    public static void addCommand(Command command, Vector list, Vector target) {
+        NavigationState.addUnique(command, list, target);
+    }
+
     public static final String[] stanzaIds = new String[92];
 
     private static short TYPE_ZERO = 0;
@@ -1025,6 +1033,11 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         return jid;
     }
 
+    /** The key a contact without a display name is shown and sorted by: its bare JID. */
+    public static final String presenceRank(String jid) {
+        return stripResource(jid);
+    }
+
     public static final String stripResource(String jid) {
         if (jid.indexOf('/') != -1) {
             jid = jid.substring(0, jid.indexOf('/'));
@@ -1426,7 +1439,7 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
             client.getListController().getStatusBar().setIcon(client.createRequest(false, false));
         }
 
-        client.getListController().getStatusBar().getCaption().setLabel(ResourceManager.lookupString((short) 1));
+        client.getListController().getStatusBar().getBar().setLabel(ResourceManager.lookupString((short) 1));
 
         client.getListController().getStatusBar().getMenu().setAltNotify(statusBarFlag);
 

@@ -18,7 +18,7 @@ public final class ChatStreamSender implements StreamListener {
     private String host;
     private String streamId;
     Transfer session;
-    private StreamConnection connection;
+    private Socks5Connection connection;
     private BatchTask worker;
 
     /**

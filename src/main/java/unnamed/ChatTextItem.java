@@ -1020,7 +1020,7 @@ public final class ChatTextItem
           if (hasButton1) {
             live.onCommand(CommandIds.ownMessageCommand(), (Attachment)item);
             ((Attachment)item).setPending(false);
-            live.getContext().getManager().getTransferList().refresh((Attachment)item, true);
+            live.getContext().getChatSession().getOwner().getQueue().markSeen((Attachment)item, true);
           }
         }
         else {
@@ -1031,7 +1031,7 @@ public final class ChatTextItem
           dialog.attachTo(live.getContext().getNavigation().getDisplay());
           // The dialog entry is released only after it has been attached to the display.
           ObjectAccess.hideEntry(live.getContext().getNavigation().getDisplay(), (short)617);
-          live.getContext().getManager().getTransferList().refresh((Attachment)item, true);
+          live.getContext().getChatSession().getOwner().getQueue().markSeen((Attachment)item, true);
         }
       }
       else {
@@ -1419,5 +1419,23 @@ public final class ChatTextItem
   public final void applySettings(Panel view)
   {
     super.updateAvailableSpace(view);
+  }
+
+  /** Drops the selection: no message is selected. */
+  public final void clearSelection()
+  {
+    super.setSelectedIndex(-1);
+  }
+
+  /** Moves to the newest message, which scrolls the log to its end. */
+  public final void scrollToEnd()
+  {
+    super.selectLast();
+  }
+
+  /** Lays the messages out again (see relayout). */
+  public final void refresh(boolean animate, boolean resetSelection)
+  {
+    super.relayout(animate, resetSelection);
   }
 }

@@ -26,8 +26,12 @@ public interface ChatView {
 	 public boolean isVisible();
 	 public void hide();
 
-	 /** The module's main screen (for the IM module the roster screen, 1002). */
-	 public RosterController getController();
+	 /**
+	  * The module's controller: its account session, whose getView() is the module's main screen
+	  * (for the IM module the roster screen, 1002) that the main window's tab shows. Null until the
+	  * module has built its tab.
+	  */
+	 public AbstractAccountPanel getController();
 
 	 /** The account the module's screens work on. */
 	 public GameRoot getAccount();
@@ -77,8 +81,42 @@ public interface ChatView {
 		 return getAccount();
 	 }
 
+	 /**
+	  * The account a post of the post lists goes out on when this module is its channel (the
+	  * direct and broadcast channels).
+	  */
+	 public default GameRoot getSession() {
+		 return getAccount();
+	 }
+
+	 /** The account behind the module when it is the group channel. */
+	 public default GameRoot getRoot() {
+		 return getAccount();
+	 }
+
+	 /**
+	  * Whether this user may edit the group channel's posts: only through the module's own
+	  * account, while it is logged in.
+	  */
+	 public default boolean isOwner() {
+		 return getAccount() != null && getAccount().isLoggedIn();
+	 }
+
 	 /** The settings are reset to their defaults: the module clears its own. */
 	 public default void onResume() {
+		 stop();
+	 }
+
+	 /**
+	  * How far the module is set up, as the list screens' switch command reads it: the number of
+	  * accounts (0 none yet, 1 a single one to sign in or out, more a choice).
+	  */
+	 public default int getState() {
+		 return getCount();
+	 }
+
+	 /** The disconnect command: the module's session stops. */
+	 public default void close() {
 		 stop();
 	 }
 

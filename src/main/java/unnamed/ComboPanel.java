@@ -10,6 +10,12 @@ public final class ComboPanel extends Panel implements StateListener, TransferVi
 {
 
     private PanedListView host;
+
+    /** The list shown under the combo. */
+    public final PanedListView getSelectedView()
+    {
+        return host;
+    }
     private StandardListForm comboBox;
 
     public ComboPanel(PanedListView host)
@@ -72,7 +78,6 @@ public final class ComboPanel extends Panel implements StateListener, TransferVi
         host.init();
     }
 
-    @Override
     public final void isFeatureEnabled()
     {
         host.isFeatureEnabled();

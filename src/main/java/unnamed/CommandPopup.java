@@ -118,6 +118,11 @@ public final class CommandPopup extends Popup  {
         pendingCommands = null;
     }
 
+    /** The options menu of a screen: its commands and focused content (configureForState). */
+    public final void bind(NavigationState state, Component content) {
+        this.configureForState(state, content);
+    }
+
     /**
      * The selectionTarget field takes extra, not the component; the component becomes the anchor.
      * A non-null pending list marks a pending change.
@@ -154,6 +159,47 @@ public final class CommandPopup extends Popup  {
     /** Whether Back closes the popup (see setShowCancel). */
     public final void setShowBack(boolean show) {
         this.setShowCancel(show);
+    }
+
+    /** The header text of the popup (the main window passes the title its bar shows). */
+    public final void setHeaderText(String text) {
+        super.setTitle(text);
+    }
+
+    /**
+     * A secondary popup is an item menu beside the screen's own content (the chat's 611 and 612):
+     * it is modeless, so opening it never holds the caller.
+     */
+    public final void setSecondary(boolean secondary) {
+        super.setModal(!secondary);
+    }
+
+    /** Whether the popup carries transitions of its own (hasIcons). */
+    public final boolean hasCustomIcons() {
+        return super.hasIcons();
+    }
+
+    /** The theme's transitions apply unless the popup carries its own. */
+    public final boolean usesThemeIcons() {
+        return !this.hasCustomIcons();
+    }
+
+    /** A secondary (modeless) popup closes at once, without the transition out. */
+    public final boolean hidesRightIcon() {
+        return !super.isModal();
+    }
+
+    /**
+     * Fixed inset the popup is laid out with: a secondary popup sits at the foot of the screen
+     * (0); the command menu takes the theme's place (-1).
+     */
+    public final int getPosition() {
+        return super.isModal() ? -1 : 0;
+    }
+
+    /** The compact look: tighter rows and frame. */
+    public final void setCompact(boolean compact) {
+        super.setCompactMode(compact);
     }
 
     /** Whether the popup shows its title bar. */
@@ -275,7 +321,7 @@ public final class CommandPopup extends Popup  {
             }
         } else if (buttonBar != null && DialogBuilder.handleButtonCommand(this.buttonBar, cmd)) {
         } else {
-            target.commandAction(cmd, selectionTarget);
+            target.onCommand(cmd, selectionTarget);
         }
         // References are dropped after each choice, so the popup must be configured again before
         // reuse.

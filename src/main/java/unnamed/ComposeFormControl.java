@@ -7,7 +7,7 @@ import java.util.Vector;
  * field stays active and the form is disabled. readOnly and pending, set through setState, choose
  * what onUpdate opens.
  */
-public class ComposeFormControl extends AvatarEditPanel
+public class ComposeFormControl extends AvatarEditPanel implements ContactEditor
 {
 
     GameRoot selection;
@@ -41,7 +41,7 @@ public class ComposeFormControl extends AvatarEditPanel
             name = (String) row[selection.getFieldIndex()];
             // For types 2 and 3 the text before the first '@' is kept. The selected field must
             // then be non-null.
-            if ((selection.getType().shortValue() == 2 || selection.getType().shortValue() == 3) && name.indexOf('@') != -1)
+            if ((selection.getIdValue().shortValue() == 2 || selection.getIdValue().shortValue() == 3) && name.indexOf('@') != -1)
             {
                 name = name.substring(0, name.indexOf('@'));
             }
@@ -300,7 +300,7 @@ public class ComposeFormControl extends AvatarEditPanel
                 {
                     result = AlertDialog.query((short) 12248, null);
                 } else
-                if (oldTo != null && (selection != null && selection.getType().shortValue() == 2 && !selection.isOnline() || selection == null) && !StringUtil.equalsNullable((String) ((Object[]) value)[14], (String) getDisplayField().getBinding().getValue()))
+                if (oldTo != null && (selection != null && selection.getIdValue().shortValue() == 2 && !selection.isOnline() || selection == null) && !StringUtil.equalsNullable((String) ((Object[]) value)[14], (String) getDisplayField().getBinding().getValue()))
                 {
                     result = AlertDialog.query((short) 12283, null);
                 }
@@ -356,7 +356,7 @@ public class ComposeFormControl extends AvatarEditPanel
     }
 
     @Override
-    public final void onUpdate()
+    public final void onFinish()
     {
         // Read-only and not pending opens add-recipient. Pending opens select-recipient. At most
         // one of the two runs.
@@ -371,7 +371,7 @@ public class ComposeFormControl extends AvatarEditPanel
     }
 
     @Override
-    public final void onDestroy(Task t)
+    public final void onPrepare(Task t)
     {
         // Leaving the form clears all panels with a null row.
         EmtlManager.getInstance().refreshAllPanels((Object[]) null, t);
@@ -385,7 +385,7 @@ public class ComposeFormControl extends AvatarEditPanel
         readOnly = false;
         pending = false;
         savedValue = null;
-        super.setEditMode(false, true);
+        super.setHasSecond(false, true);
         super.setEnabled(false);
         super.setModified(false);
         super.setIndex(-1);
@@ -395,6 +395,49 @@ public class ComposeFormControl extends AvatarEditPanel
     public final GameRoot getSelection()
     {
         return selection;
+    }
+
+    /**
+     * The contact record the form edits (its value).
+     */
+    public final Object getRecord()
+    {
+        return getDefaultValue();
+    }
+
+    /**
+     * Writes the fields' current input into the record.
+     */
+    protected final void storeValue(Object record)
+    {
+        clearValue(record);
+    }
+
+    // How the contact list (StandardListItem2) opens the form; returnId is the screen it goes
+    // back to.
+
+    /** Opens the form on a new, empty contact (reset). */
+    public final void setSelection(short returnId)
+    {
+        reset(returnId);
+    }
+
+    /** Opens the form on a new contact filled in from row (setItem), as a picked phone contact. */
+    public final void setData(short returnId, Object[] row)
+    {
+        setItem(returnId, row);
+    }
+
+    /** Opens the form on the stored contact at index (selectIndex). */
+    public final void setRowIndex(short returnId, int index)
+    {
+        selectIndex(returnId, index);
+    }
+
+    /** The account whose address field alone is edited; null edits every field (setSelection). */
+    public final void setSession(GameRoot session)
+    {
+        setSelection(session);
     }
 
     // Rethrows a checked exception without declaring it.

@@ -36,6 +36,12 @@ public final class ConferenceForm
    */
   private static Object[] cachedArgs = new Object[19];
   
+  /** Whether the form edits a saved bookmark (as screen 1060 does) rather than joining. */
+  public final void setEditMode(boolean editMode)
+  {
+    this.editMode = editMode;
+  }
+
   public ConferenceForm(Account paramAccount, short paramShort, int paramInt)
   {
     // The title code depends on the chat type, and the sixth flag is false only in edit mode.

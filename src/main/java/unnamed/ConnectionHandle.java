@@ -77,7 +77,7 @@ public class ConnectionHandle {
                 } else {
                     // Account status 2 gives string 12450. Any other status returns 12449 at once,
                     // with the nickname in brackets when one is set.
-                    boolean z = accountPanel.getStatus().intValue() == 2;
+                    boolean z = accountPanel.getTypeCode().intValue() == 2;
                     Object connectingResource;
                     if (z) {
                         connectingResource = ResourceManager.lookupString((short) 12450);

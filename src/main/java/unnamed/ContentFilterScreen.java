@@ -67,13 +67,13 @@ public final class ContentFilterScreen extends MultiItemForm {
                 for (int i = 0; i < aflag.length; i++)
                     settings.getSettings().put(Account.resourceKeys[i + 26], (Object)new Boolean(aflag[i]));
 
-                super.getController().getNotifier().show((short)1, (short)1, false, super.getStyle(), (short)-1, null);
+                super.getController().getNotifier().show((short)1, (short)1, false, super.getStyleId(), (short)-1, null);
             }
         } else 
         if (command == DefinitionTable.backCommand() && ThemeConfig.applyFocusAction(this, super.getController().getCommandItem(DefinitionTable.okCommand())) == 0) {
             super.getController().setClosed(true);
             super.getController().setFinished(true);
-            ObjectAccess.swapEntries(super.getController().getOwner(), super.getStyle());
+            ObjectAccess.swapEntries(super.getController().getOwner(), super.getStyleId());
         }
     }
 

@@ -897,6 +897,24 @@ public final class Conversation extends AbstractItem implements TaskRunner {
         return title;
     }
 
+    /**
+     * The room's title for its header: the subject title when there is one and useRoom is not
+     * set, otherwise the room name.
+     */
+    public String getTitle(boolean useRoom) {
+        return useRoom || title == null ? roomName : title;
+    }
+
+    /** The room is ready (joined), so its participant list can be shown. */
+    public boolean isReady() {
+        return isJoined();
+    }
+
+    /** Whether the participant's messages are hidden (see addToFilter). */
+    public boolean isIgnored(String nick) {
+        return isInFilter(nick);
+    }
+
     public String getRoomName() {
         return roomName;
     }

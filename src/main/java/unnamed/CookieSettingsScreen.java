@@ -174,13 +174,13 @@ public final class CookieSettingsScreen extends MultiItemForm {
                 settings.getSettings().put(settings.keyTable[166], (Object)new Boolean(aflag[2]));
                 settings.getSettings().put(settings.keyTable[167], (Object)new Boolean(aflag[3]));
                 settings.getSettings().put(settings.keyTable[168], (Object)new Boolean(aflag[4]));
-                super.getController().getNotifier().show((short)1, (short)1, false, super.getStyle(), (short)-1, null);
+                super.getController().getNotifier().show((short)1, (short)1, false, super.getStyleId(), (short)-1, null);
             }
         } else 
         if (command == DefinitionTable.backCommand() && ThemeConfig.applyFocusAction(this, super.getController().getCommandItem(DefinitionTable.okCommand())) == 0) {
             super.getController().setClosed(true);
             super.getController().setFinished(true);
-            ObjectAccess.swapEntries(super.getController().getOwner(), super.getStyle());
+            ObjectAccess.swapEntries(super.getController().getOwner(), super.getStyleId());
         }
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CustomList extends Transaction {
+public class CustomList extends Transaction implements MediaSource {
 
     private boolean customized = false;
     private String title;

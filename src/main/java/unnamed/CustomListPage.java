@@ -241,6 +241,10 @@ extends Transaction {
      * Replaces the shown participants. The first row is selected only when the list is not empty,
      * and the title count is then refreshed.
      */
+    public final void setConversation(Conversation conversation) {
+        this.setItem(conversation);
+    }
+
     public final void setItem(Conversation conversation) {
         this.topic = conversation;
         super.onAction(this.topic.getParticipants());

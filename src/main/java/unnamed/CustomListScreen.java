@@ -7,7 +7,7 @@ import java.util.Vector;
  * setTarget must be called before any command, state or pause callback, because they all read the
  * target's pending attachment.
  */
-public final class CustomListScreen extends Transaction {
+public final class CustomListScreen extends Transaction implements RecipientPicker {
     private PostComposer target;
     /**
      * Starts at 0, the value of MODE_SINGLE, until setMode2 changes it.

@@ -273,6 +273,16 @@ public final class DateTime{
 		return formatStyle( formatType );
 	}
 
+	/** The stored deadline as the about screen lists it: formatStyle, 0 being the date alone. */
+	public final String getLine( int formatType ){
+		return formatStyle( formatType );
+	}
+
+	/** The stored deadline as the status footer appends it (see getLine). */
+	public final String getSegment( int formatType ){
+		return formatStyle( formatType );
+	}
+
 	public final long getTimestamp(){
 		return getMillis();
 	}
@@ -606,6 +616,11 @@ public final class DateTime{
 		// 1 == a < b
 		//-1 == a > b
 		return a.calendar.equals( b.calendar ) ? 0: a.calendar.before( b.calendar ) ? 1 : -1;
+	}
+
+	/** The same as compareInstants: 1 when a is before b, -1 when after, 0 when equal. */
+	public static int compare( DateTime a, DateTime b ){
+		return compareInstants( a, b );
 	}
 
 	public static boolean isSameDay( DateTime now, DateTime cal ){

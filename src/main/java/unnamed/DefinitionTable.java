@@ -342,6 +342,8 @@ public final class DefinitionTable {
             slot = new ImageSlot(ResourceManager.lookupString(textId), ResourceManager.getImage(imageId, (short)17, (boolean)false), imageId, false, false, false);
         }
 
+        // The text id is kept too, so a list can show the command as a row (getTextCode).
+        slot.setTextCode(textId);
         return slot;
     }
 

@@ -1052,6 +1052,16 @@ public class DialogBuilder {
      * expandable ImageSlot, wins. If none wins, or there are no items, dispatchResult runs with
      * null.
      */
+    /** dispatchSelection under the name the chat list uses after building its toolbar. */
+    public static void setCommands(PanelConfig choice, Command command, boolean flag, Command command1) {
+        dispatchSelection(choice, command, flag, command1);
+    }
+
+    /** dispatchSelection under the name the rooms list uses after building its commands. */
+    public static void createTitledDialog(PanelConfig choice, Command command, boolean flag, Command command1) {
+        dispatchSelection(choice, command, flag, command1);
+    }
+
     public static void dispatchSelection(PanelConfig choice, Command command, boolean flag, Command command1) {
         boolean flag2 = false;
         if (flag) {
@@ -1098,6 +1108,11 @@ public class DialogBuilder {
      * The stored value for key s, or null, is used both as the label and as the key for the app's
      * text lookup.
      */
+    /** Gives a label the text colour of the theme style s (see setTextStyleByKey). */
+    public static void setButtonLabelFromKey(Component component, String s) {
+        setTextStyleByKey(component, s);
+    }
+
     public static void setButtonLabelFromKey(AlertButton abutton, ParamStore netstore, String s) {
         String s1 = netstore.getString(s, (String) null);
         abutton.setLabels(s1, MidletApp.getInstance().getText(s1), false);
@@ -1217,6 +1232,16 @@ public class DialogBuilder {
     }
 
     /**
+     * Sets the font on the focus and normal styles, and on the active style for an Event.
+     */
+    public static final void setBorderWidth(Component component, FontMetrics fontmetrics) {
+        setFillColor(component, fontmetrics);
+        if (component instanceof Event) {
+            ((Event) component).getActiveStyle().setFont(fontmetrics);
+        }
+    }
+
+    /**
      * Sets alignment i on the focus and normal styles, and on the active style for an Event.
      */
     public static final void setBorderWidth(Component component, int i) {
@@ -1293,6 +1318,18 @@ public class DialogBuilder {
     }
 
     /**
+     * Sets the font on focus and normal, and on active for an Event.
+     */
+    public static final void setFillFromResource(Component component, FontMetrics font) {
+        component.getFocusStyle().setFont(font);
+        component.getNormalStyle().setFont(font);
+
+        if (component instanceof Event) {
+            ((Event) component).getActiveStyle().setFont(font);
+        }
+    }
+
+    /**
      * Sets the font for key i on focus and normal, and on active for an Event.
      */
     public static final void setFillFromResource(Component component, short i) {
@@ -1327,6 +1364,16 @@ public class DialogBuilder {
      * Sets alpha j on every descendant and then on the panel itself. Nested panels are set by the
      * recursion and again by their parent's loop.
      */
+    /** resetBackgroundIfHidden under the name the list screens call it by. */
+    public static final void setAllSpacing(Component component, boolean flag) {
+        resetBackgroundIfHidden(component, flag);
+    }
+
+    /** The same for a single component, such as a button of a selector or button bar: alpha j. */
+    public static final void setAllSpacing(Component component, int j) {
+        component.getStyle().setAlpha(j);
+    }
+
     public static final void setAllSpacing(Panel panel, int j) {
         for (int i = 0; i < panel.getChildCount(); i++) {
             if (panel.getChild(i) instanceof Panel) {
@@ -1646,6 +1693,19 @@ public class DialogBuilder {
             FileDownloadListener listener = new FileDownloadListener(streamhandler);
             MidletApp.getInstance().enqueueDownload(listener, k, flag);
         }
+    }
+
+    /**
+     * showOrQueueDialog under the name the chat screen uses for its file and gallery picks: k is
+     * the item kind (5 picture, 3 sound, 4 video) or -1 for any file, read through streamhandler.
+     */
+    public static final void browseFiles(short i, String s, String s1, StreamHandler streamhandler, int k, boolean flag) {
+        showOrQueueDialog(i, s, s1, streamhandler, k, flag);
+    }
+
+    /** showOrQueueDialog under the name the media list uses for its import commands. */
+    public static final void bindAction(short i, String s, String s1, StreamHandler streamhandler, int k, boolean flag) {
+        showOrQueueDialog(i, s, s1, streamhandler, k, flag);
     }
 
     /**
@@ -2265,6 +2325,18 @@ public class DialogBuilder {
     /**
      * Lays out every nested panel, deepest first, then the panel itself.
      */
+    /**
+     * With flag the component loses the border of every state, as image buttons that frame their
+     * picture themselves need.
+     */
+    public static final void applyBorder(Component component, boolean flag) {
+        if (flag) {
+            component.getUnselectedStyle().setBorder((StyleBorder) null);
+            component.getSelectedStyle().setBorder((StyleBorder) null);
+            component.getPressedStyle().setBorder((StyleBorder) null);
+        }
+    }
+
     /** hideRecursive for a page that may be a plain component, which has nothing to hide. */
     public static final void hideRecursive(Component component) {
         if (component instanceof Panel) {
@@ -2447,6 +2519,14 @@ public class DialogBuilder {
 
     public static final Panel createRow(String s, String s1, FilterPredicate commandlistener) {
         return createTitledDialog(s, s1, commandlistener);
+    }
+
+    /**
+     * A command reaches the dialog shown over a screen first: the dialog's focused field takes
+     * the text commands (handleCommand). With no dialog nothing is handled.
+     */
+    public static final boolean handlesCommand(AlertBase dialog, Command command) {
+        return dialog != null && handleCommand(dialog.getFocused(), command);
     }
 
     public static final boolean handleButtonCommand(Component component, Command command) {

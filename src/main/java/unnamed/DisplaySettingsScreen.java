@@ -70,13 +70,13 @@ public final class DisplaySettingsScreen extends MultiItemForm {
                 settings.getSettings().put(Account.resourceKeys[56], (Object)new Boolean(aflag[6]));
                 settings.getSettings().put(Account.resourceKeys[57], (Object)new Boolean(aflag[7]));
                 settings.getSettings().put(Account.resourceKeys[58], (Object)new Boolean(aflag[8]));
-                super.getController().getNotifier().show((short)1, (short)1, false, super.getStyle(), (short)-1, null);
+                super.getController().getNotifier().show((short)1, (short)1, false, super.getStyleId(), (short)-1, null);
             }
         } else 
         if (command == DefinitionTable.backCommand() && ThemeConfig.applyFocusAction(this, super.getController().getCommandItem(DefinitionTable.okCommand())) == 0) {
             super.getController().setClosed(true);
             super.getController().setFinished(true);
-            ObjectAccess.swapEntries(super.getController().getOwner(), super.getStyle());
+            ObjectAccess.swapEntries(super.getController().getOwner(), super.getStyleId());
         }
     }
 

@@ -104,4 +104,15 @@ public final class EmoticonSet {
 	public static Icon[] getScaledIcons() {
 		return scaledIcons;
 	}
+
+	/**
+	 * Drops the scaled icons, as the display options do before rebuildScaledIcons makes them
+	 * again at the new font size. The arrays are built first if they are not yet.
+	 */
+	public static void clear() {
+		getInstance();
+		for (int i = 0; i < scaledIcons.length; i++) {
+			scaledIcons[i] = null;
+		}
+	}
 }

@@ -16,6 +16,8 @@ public class EmtlManager {
    public static boolean flagP;
    public static boolean enabledA = true;
    public static boolean enabledB = true;
+   /** Whether the chat list offers its compose and chat menu commands while online. */
+   public static boolean enabled = true;
    public static String nullValue = null;
    public static boolean enabledD = true;
    public static boolean enabledE = true;
@@ -113,6 +115,44 @@ public class EmtlManager {
     */
    public final ChatView getRunner() {
       return this.panelRef;
+   }
+
+   /**
+    * The modules the posts of the post lists go out through, by the post's type: 3 direct (the
+    * messaging module), 2 group (the mail module) and 5 broadcast (the sixth module). Only the
+    * messaging module is in this build.
+    */
+   public final ChatView getDirectChannel() {
+      return this.getMessengerService();
+   }
+
+   public final ChatView getGroupChannel() {
+      return this.getMailService();
+   }
+
+   public final ChatView getBroadcastChannel() {
+      return this.getOtherService();
+   }
+
+   /**
+    * Whether the messaging module's main screen is busy (its roster being loaded), so the
+    * contacts it shows may not be deleted now.
+    */
+   public final boolean isBusy() {
+      return this.panelRef != null && this.panelRef.getController() != null && this.panelRef.getController().isBusy();
+   }
+
+   /** The text plugin the chat history offers (see MidletApp.getPlugin). */
+   public final TranslateLauncher getPlugin() {
+      return MidletApp.getPlugin();
+   }
+
+   /**
+    * Whether files may be attached where they go out as uploads (the group chats): checkConnection,
+    * which asks for the upload account when interactive.
+    */
+   public static boolean isAttachEnabled(boolean interactive) {
+      return checkConnection(interactive);
    }
 
    public EmtlManager() {
@@ -339,6 +379,11 @@ public class EmtlManager {
          AlertDialog.showMessageWithDetail(ResourceManager.lookupString((short)13402), (String)null);
       }
 
+   }
+
+   /** Opens the message menu for an item, under the name the archive uses (see dispatchMessage). */
+   public final void handleAction(NavigationState screen, CommandListener listener, Component component, Object target, String text, Object[] attachment, boolean keepItems, boolean compact, boolean allowMedia) {
+      this.dispatchMessage(screen, listener, component, target, text, attachment, keepItems, compact, allowMedia);
    }
 
    public final boolean handleAction(String text, Object[] attachment, Command command, NavigationState screen, TextInput input) {

@@ -9,6 +9,18 @@ import android.net.Uri;
  */
 public abstract class ExternalLinkHandler
 {   
+    /** The title of the open command menu (see CommandPopup.getTitle). */
+    public static String getTitle(short id)
+    {
+        return CommandPopup.getTitle(id);
+    }
+
+    /** The icon of the open command menu (see CommandPopup.getIcon). */
+    public static Icon getIcon(short id)
+    {
+        return CommandPopup.getIcon(id);
+    }
+
     /**
      * A null urlValue throws at startsWith. Both branches return false.
      */

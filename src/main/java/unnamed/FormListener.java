@@ -11,6 +11,14 @@ public interface FormListener extends ItemListener, StateListener, SelectionList
 
     void onEnter(Task task);
 
+    /**
+     * Builds the screen ahead of its first showing (the main window readies its two root screens
+     * this way); the same step a locked entry runs when it is entered.
+     */
+    default void init(Task task) {
+        onEnter(task);
+    }
+
     void showForm(Task task, NavigationState state);
 
     void updateItems(Vector visibleItems, Vector modelItems);
@@ -30,7 +38,7 @@ public interface FormListener extends ItemListener, StateListener, SelectionList
 
     Component getRootPanel();
 
-    Component getDisplay();
+    Object getDisplay();
 
     boolean isLocked();
 }

@@ -360,6 +360,45 @@ public abstract class GameRoot implements TransferCallbacks, ContactRoute
 	}
 
 	/**
+	 * The column of a contact record (the "arcactac" address book) that holds this account's
+	 * addresses: the connection type (see getType), 1 for an XMPP account's JID.
+	 * 
+	 * @return the field index
+	 */
+	public final int getFieldIndex()
+	{
+		return (getType());
+	}
+
+	/**
+	 * Whether the contacts of this account can be edited from the contact form: changes go to
+	 * the server, so only while connected.
+	 * 
+	 * @return whether the account's contacts are editable
+	 */
+	public boolean isEditable()
+	{
+		return (isConnected());
+	}
+
+	/**
+	 * Whether the account is set to be online (its stored online state)
+	 * 
+	 * @return whether the account is online
+	 */
+	public abstract boolean isOnline();
+
+	/**
+	 * The folders of a mail account, kept as the rows of its list model
+	 * 
+	 * @return the folder list
+	 */
+	public final MailboxView getFolders()
+	{
+		return (getContacts());
+	}
+
+	/**
 	 * Whether the account is connected
 	 * 
 	 * @return whether the account is connected
@@ -622,6 +661,150 @@ public abstract class GameRoot implements TransferCallbacks, ContactRoute
 	public final ChatListManager getWindow()
 	{
 		return window;
+	}
+
+	// The account as the status header (LobbyPanel) shows it.
+
+	/**
+	 * The keys of the stored statistics (the same names as keys), as the status header reads them
+	 */
+	public final String[] flags = newKeys();
+
+	/**
+	 * The header's mode: 0 normal, 1 and 2 as picked in its menu, 5 while a choice is pending
+	 */
+	private int modeCode = 0;
+
+	private static String[] newKeys()
+	{
+		String[] names = new String[26];
+		for (int i = 0; i < 26; i++)
+		{
+			names[i] = Application2.keyPrefix + i;
+		}
+		return (names);
+	}
+
+	public final Integer getModeCode()
+	{
+		return (new Integer(modeCode));
+	}
+
+	public final void setModeCode(int modeCode)
+	{
+		this.modeCode = modeCode;
+		if (context != null && context.getTransitions() != null)
+		{
+			context.getTransitions().updateLabels();
+		}
+	}
+
+	/**
+	 * The page in front on the account's screen, or null
+	 */
+	public final Component getCurrentItem()
+	{
+		return (context == null ? null : context.getFocusedItem());
+	}
+
+	/**
+	 * Whether the account's settings are loaded, so its texts can be shown
+	 */
+	public final boolean isLoaded()
+	{
+		return (hasSettings());
+	}
+
+	/**
+	 * An idle (auto-away) account is shown pinned, with the idle icon and the settings command
+	 */
+	public final boolean isPinned()
+	{
+		return (isIdle());
+	}
+
+	/**
+	 * Busy while connecting
+	 */
+	public final boolean isBusy()
+	{
+		return (isConnecting());
+	}
+
+	/**
+	 * Reloads the list in front on the account's screen
+	 */
+	public final void reloadView()
+	{
+		if (context != null)
+		{
+			context.onReload((Callback) null);
+		}
+	}
+
+	/**
+	 * Logs out after the user confirms
+	 */
+	public final void disconnect()
+	{
+		logout(false, false, null, false, false, true);
+	}
+
+	public final String getTitleText(boolean full)
+	{
+		return (getDisplayName());
+	}
+
+	/**
+	 * The text of the account's presence
+	 */
+	public final String getSubtitle()
+	{
+		return (ConnectionHandle.getStatusText(getPresence(), false));
+	}
+
+	public final Icon getIcon(boolean small, boolean forUser)
+	{
+		return (createRequest(small, forUser));
+	}
+
+	/**
+	 * The stored settings, where the flags (see flags) are kept
+	 */
+	public final ParamStore getFlags()
+	{
+		return (getSettings());
+	}
+
+	public final Icon getPrimaryIcon()
+	{
+		return (getCurrentRequest());
+	}
+
+	public final Icon getSecondaryIcon()
+	{
+		return (getNextRequest());
+	}
+
+	public final Icon getTertiaryIcon()
+	{
+		return (getPendingRequest());
+	}
+
+	/**
+	 * The unread messages of the account's chats, the count its status slot shows
+	 */
+	public final int getTotal()
+	{
+		return (window == null ? 0 : window.getUnreadCount());
+	}
+
+	/**
+	 * Whether messages of the account are waiting to go out
+	 */
+	public final boolean isPending()
+	{
+		return (window != null && window.getPendingCount() != 0);
 	}
 
 	/**
@@ -918,4 +1101,13 @@ public abstract class GameRoot implements TransferCallbacks, ContactRoute
 	public abstract boolean supportsPresence();
 	public abstract boolean supportsInvisible();
 	public abstract boolean isStatusSyncEnabled();
+
+	/**
+	 * The account's list screen (getContext) as its module's view: the main window's tab shows it
+	 * and the account menus act on it.
+	 */
+	public final GameScreen2 getView()
+	{
+		return getContext();
+	}
 }

@@ -189,6 +189,35 @@ public class GameScreen extends AlertBase implements FormListener, EventHandler 
         this.mode = mode;
     }
 
+    /**
+     * The entry shows the popup: the popup works for that entry again (onStop had dropped it).
+     */
+    public final void attach(NavigationState state) {
+        this.controller = state;
+    }
+
+    /**
+     * Shows the popup with the transitions in and out (null for none) from the given fade
+     * direction, -1 for the default (see enter); the edge images are left out.
+     */
+    public void setIcons(Icon2 in, Icon2 out, int fadeDir) {
+        super.setTitles(in, out);
+        enter((Icon) null, (Icon) null, fadeDir);
+    }
+
+    /** The entry's commands are shown afresh: the popup's menu is emptied. */
+    public final void clearCommands() {
+        super.clearItems();
+    }
+
+    public final int getCommandCount() {
+        return super.getItemCount();
+    }
+
+    public final Command getCommand(int index) {
+        return super.getItemAt(index);
+    }
+
     @Override
     public final boolean isItemEnabled(Command command) {
         return false;
@@ -231,6 +260,11 @@ public class GameScreen extends AlertBase implements FormListener, EventHandler 
 
     public final void setLocked(boolean locked) {
         this.locked = locked;
+    }
+
+    /** Whether the screen keeps its own frame border when entered (see setLocked). */
+    public final void setOwnsHelper(boolean owns) {
+        this.setLocked(owns);
     }
 
     @Override

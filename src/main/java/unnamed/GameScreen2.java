@@ -177,6 +177,15 @@ public abstract class GameScreen2
         return inputHandler;
     }
 
+    /**
+     * The form's display is this screen's entry: the list pages add and remove the screen's
+     * commands through it and open their dialogs over its id.
+     */
+    @Override
+    public final NavigationState getDisplay() {
+        return inputHandler;
+    }
+
     public final int getMode() {
         return mode;
     }
@@ -653,6 +662,22 @@ public abstract class GameScreen2
         }
     }
 
+    /**
+     * Shows a message the sync has queued in its list (see showItem); the task that queued it
+     * plays no part in the layout.
+     */
+    public final void queueItem(ItemListManager itemList, Attachment item, Task task,
+            boolean refresh, Integer pin, int insertAt) {
+        showItem(itemList, item, (Callback) null, refresh, pin, insertAt);
+    }
+
+    /**
+     * After a sync: the list in front reloads its messages (see onReload).
+     */
+    public final void refreshQueue(Task task, boolean stick, boolean refresh, int index) {
+        onReload((Callback) null);
+    }
+
     public final void changeItem(
             ItemListManager itemList,
             Attachment item,
@@ -692,7 +717,7 @@ public abstract class GameScreen2
 
     public final void openItemPicker(
             PostComposer composer,
-            ErrorCallback errorCallback,
+            TransferPanel errorCallback,
             Attachment item) {
 
         // The picker entry is preloaded before getEntry reads it. The listener is attached before
@@ -1020,6 +1045,28 @@ public abstract class GameScreen2
         }
     }
 
+    /**
+     * dismiss under the name the item lists (ItemListModel) report a moved selection by: the
+     * screen is laid out again, posted when off the event thread.
+     */
+    public final void notifyChange(Callback view,
+            boolean pause, boolean success,
+            int reason) {
+        dismiss(view, pause, success, reason);
+    }
+
+    /**
+     * changeItem under the name the item lists (SimpleItemList) report a removed item by; the
+     * task that removes it plays no part in the change.
+     */
+    public final void notifyListChange(ItemListManager itemList,
+            Attachment item, Task task, boolean stick,
+            boolean refresh, boolean flag,
+            boolean clearRequests, int index) {
+        changeItem(itemList, item, (Callback) null, stick,
+            refresh, flag, clearRequests, index);
+    }
+
     protected void leaveScreen(Callback view,
             boolean pause, boolean success,
             boolean canceled, boolean returnToMenu) {
@@ -1052,7 +1099,7 @@ public abstract class GameScreen2
 
     public final void openArrayPicker(
             PostComposer comp,
-            ErrorCallback errorCallback,
+            TransferPanel errorCallback,
             Attachment item) {
 
         MidletApp.getInstance()
@@ -2061,6 +2108,62 @@ public abstract class GameScreen2
                 }
             }
         }
+    }
+
+    /* == the screen as its module's tab view (MenuPanel) ============ */
+
+    /**
+     * The tab strip of the pages: the main window's tab bar moves the focus into it and follows
+     * its page changes.
+     */
+    public final Theme getList() {
+        return (Theme) getContent();
+    }
+
+    /** The account status header, shown in the main window's title bar while this tab is up. */
+    public final LobbyPanel getActionButton() {
+        return transitions;
+    }
+
+    /** Id of this screen's own entry. */
+    public final short getStateId() {
+        return inputHandler.getTypeId();
+    }
+
+    /** The tab's action: the account menu over backX (see showMenuScreen). */
+    public final void show(short backX, boolean rollup,
+            boolean skipRollback, boolean clampToBottom) {
+        showMenuScreen(backX, rollup, skipRollback, clampToBottom);
+    }
+
+    /** Opens the selected item from screen targetX (see switchToScreen). */
+    public final boolean showSelected(boolean rollup, short targetX,
+            boolean skipRollback) {
+        return switchToScreen(rollup, targetX, skipRollback);
+    }
+
+    /**
+     * Clears stored message history of the account shown (the account menu's Clear the history):
+     * the logs of the chats with the listed addresses (userIds the matching user names, used while
+     * the account has no id), or every log of the account when jids is null.
+     */
+    public final void updateItems(StringList jids, StringList userIds) {
+        if (jids == null) {
+            MessageArchiver.removeAccountLogs(gameState.getAccountId(), null);
+        } else {
+            for (int i = 0; i < jids.size(); i++) {
+                MessageArchiver.removeMatching(gameState.getAccountId(), jids.get(i),
+                        userIds != null ? userIds.get(i) : null, null);
+            }
+        }
+    }
+
+    /**
+     * The extra action: the account's second menu (nextSlot) over backX while connected, the
+     * account menu otherwise (showMenuScreen with the rollback set).
+     */
+    public final void showExtra(short backX) {
+        showMenuScreen(backX, true, true, false);
     }
 
     /* == calls from the chats page (BaseRoomPanel) ================== */

@@ -67,7 +67,7 @@ public final class HelpMenu extends ListNodePanel {
         MainWindow.getInstance().addItem(CommandIds.emailSupport());
       }
       MainWindow.getInstance().addItem(CommandIds.emailSupport());
-      MainWindow.getInstance().dispatchWithMenu(super.getHost(), this, null, ResourceManager.lookupString((short)1577), ResourceManager.getImage((short)1578, (short)0, true));
+      MainWindow.getInstance().dispatchNamed(super.getHost(), this, null, ResourceManager.lookupString((short)1577), ResourceManager.getImage((short)1578, (short)0, true));
     }
     else if(command == CommandIds.onlineHelp()) {
       // A failure to open the help page is logged and the command ends normally.

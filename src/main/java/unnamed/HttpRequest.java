@@ -49,6 +49,7 @@ public class HttpRequest extends AbstractTransfer
 
     private boolean redirectsAllowed = true;
     private boolean debugMode = false;
+    private boolean compressed = true;
 
     public HttpRequest(int retries)
     {
@@ -365,6 +366,10 @@ public class HttpRequest extends AbstractTransfer
      */
     private final void writeHeaders(Hashtable headers) throws IOException
     {
+        if (!this.compressed)
+        {
+            ((HttpConnection2) getChannel().getConnection()).setRequestProperty("Accept-Encoding", "identity");
+        }
         // For HTTP_10 the connection is asked to close after the response.
         if (this.httpVersion.equals("HTTP_10"))
         {
@@ -922,6 +927,81 @@ public class HttpRequest extends AbstractTransfer
     public final CookieManager getCookieStore()
     {
         return cookieStore;
+    }
+
+    /**
+     * A silent request keeps its address out of the status texts (see AbstractTransfer.isClosed).
+     */
+    public final void setSilent(boolean silent)
+    {
+        setClosed(silent);
+    }
+
+    /**
+     * With retries off, each connection is opened in a single attempt (see disableRetries); on
+     * again, the default of 3 attempts applies.
+     */
+    public final void setRetryEnabled(boolean enabled)
+    {
+        this.retryCount2 = enabled ? 3 : -1;
+    }
+
+    /**
+     * Sets the label shown for this request in the status texts.
+     */
+    public final void setMessage(String message)
+    {
+        setStatusText(message);
+    }
+
+    public final void setStatusMessage(String message)
+    {
+        setStatusText(message);
+    }
+
+    /**
+     * Whether the response may come compressed. Off, the request asks for the body as it is
+     * (Accept-Encoding: identity).
+     */
+    public final void setCompressed(boolean compressed)
+    {
+        this.compressed = compressed;
+    }
+
+    /**
+     * Whether OAuth requests are signed (see OAuthPlugin).
+     */
+    public final void setSigned(boolean signed)
+    {
+        this.signRequests = signed;
+    }
+
+    /**
+     * Returns the task the request runs under (the batch it is attached to), or null.
+     */
+    public final Task getContext()
+    {
+        return getListener();
+    }
+
+    /**
+     * The same batch, as the session whose progress dialog shows the request.
+     */
+    public final BatchTask getSession()
+    {
+        return getListener();
+    }
+
+    /**
+     * Throws (unchecked) a CancelledException when the batch running the request has been
+     * cancelled.
+     */
+    public final void checkConnection()
+    {
+        if (getListener() != null)
+        {
+            getListener().checkCancelled();
+        }
     }
 
     /**

@@ -111,6 +111,14 @@ public final class ImageSlot extends Command {
         return this.animated;
     }
 
+    /**
+     * A pinned command stays on every menu whatever the screen offers: the one command marked at
+     * creation with enableAnimation (Refresh).
+     */
+    public final boolean isPinned() {
+        return this.animated;
+    }
+
     public final boolean isReversed() {
         return this.reversed;
     }
@@ -168,5 +176,22 @@ public final class ImageSlot extends Command {
 
     public final Icon getBadge() {
         return this.secondaryImage;
+    }
+
+    /** The string id of the label, -1 when the slot was built from a plain text. */
+    private short textCode = -1;
+
+    public final void setTextCode(short textCode) {
+        this.textCode = textCode;
+    }
+
+    /** The string id of the label (see setTextCode), as a list shows the command as a row. */
+    public final short getTextCode() {
+        return this.textCode;
+    }
+
+    /** The image id that goes with the label in such a row (the resource id, -1 for none). */
+    public final short getHintCode() {
+        return this.resourceId;
     }
 }

@@ -276,6 +276,14 @@ public final class InputControlButton extends AlertButton implements BindableCom
   }
 
   /**
+   * Whether the button is selected when the pointer moves over it (on by default).
+   */
+  public final void setAutoSelect(boolean autoSelect)
+  {
+    this.hoverable = autoSelect;
+  }
+
+  /**
    * Clears the flag whatever the argument; nothing sets it back.
    */
   public final void disableHoverable(boolean value)
@@ -348,5 +356,11 @@ public final class InputControlButton extends AlertButton implements BindableCom
   public final boolean isVisibleFlag()
   {
     return visibleFlag;
+  }
+
+  /** The MIME type of the picture held, kept as its image name (the profile form's name). */
+  public final void setMimeType(String mimeType)
+  {
+    setImageName(mimeType);
   }
 }

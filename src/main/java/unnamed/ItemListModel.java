@@ -128,6 +128,11 @@ public abstract class ItemListModel implements Callback {
 	public final GameRoot getParent() {
 		return this.parent;
 	}
+
+	/** The account the list belongs to (its parent). */
+	public GameRoot getAccount() {
+		return this.parent;
+	}
 	
 	public int getType() {
 		return this.type;

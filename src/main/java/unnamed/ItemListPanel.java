@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /*** public */
-public final class ItemListPanel extends ChatArchivePanel
+public final class ItemListPanel extends RecordViewForm
 {
 	/*** private */
 	private MenuItem titleView;

@@ -24,6 +24,11 @@ public final class JobDialog extends MultiItemForm {
     private boolean hasIndex = false;
     private boolean advanced;
 
+    /** The screen the dialog returns to (see setReturnId). */
+    public final void setTargetId(short id) {
+        setReturnId(id);
+    }
+
     public JobDialog(short typeId, boolean advanced) {
         // The advanced flag picks the resource style and the default command. It must match the
         // commands that onRefresh queues.
@@ -107,6 +112,16 @@ public final class JobDialog extends MultiItemForm {
         this.singleName = name;
         this.singleIndex = index;
         this.singleValue = value;
+    }
+
+    /** The account the dialog acts for (see setEntry). */
+    public final void setAccount(Account account) {
+        this.setEntry(account);
+    }
+
+    /** The item the dialog edits: a selection, or one named value (see setSelection). */
+    public final void setFields(Vector sel, String name, Integer index, String value) {
+        this.setSelection(sel, name, index, value);
     }
 
     public final void setEntry(AbstractAccountPanel entry) {

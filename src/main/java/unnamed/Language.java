@@ -138,6 +138,11 @@ public class Language {
         return (pack.getStrings())[key];
     }
     
+    /** The pack string key of lang (getString), under the name the about screen uses. */
+    public static final String format(Language lang, short key) {
+        return getString(lang, key);
+    }
+
     /**
      * Lookups match descriptor fields, so this order only affects getLanguageNames.
      */

@@ -93,7 +93,7 @@ public final class ListFieldHolder extends Panel implements ItemListener, Comman
 		// The null symbol marks the "no value" entry. onAction turns a selection equal to it into
 		// empty text.
 		fieldState.setNullSymbol(initialText);
-		if(initialText!=null) textField.getItemList().setText(initialText);
+		if(initialText!=null) textField.getItemList().addRow(initialText);
 		StandardListItem headerItem = new StandardListItem(-1, false, Locale2.buildIconForKey((short)46), null, false);
 		headerItem.setOwner(this);
 		headerItem.setFlagged(true);
@@ -224,7 +224,7 @@ public final class ListFieldHolder extends Panel implements ItemListener, Comman
 
 			if(value==null || value.equals(fieldState.getNullSymbol())) value = "";
 			((Renderer)inputView).setRawText(value);
-			if(commitListener != null) commitListener.onItem(textField);
+			if(commitListener != null) commitListener.onState(textField);
 		}
 		catch(Exception ex) {
 			ErrorReporter.showError(ex, null);
@@ -243,7 +243,7 @@ public final class ListFieldHolder extends Panel implements ItemListener, Comman
 		else {
 			if(recordStore.updateList(fieldName, "@#|%;/!", (String)fieldState.getValue(), 0)==true) {
 				recordStore.save(true);
-				if(((String)fieldState.getValue())!=null) textField.getItemList().setText((String)fieldState.getValue());
+				if(((String)fieldState.getValue())!=null) textField.getItemList().addRow((String)fieldState.getValue());
 			}
 		}
 	}
@@ -388,7 +388,7 @@ public final class ListFieldHolder extends Panel implements ItemListener, Comman
 			if(recordStore.updateList(fieldName, "@#|%;/!", temp, 1)==true) {
 				recordStore.save(true);
 			}
-			textField.getItemList().setIndex(selectedIndex);
+			textField.getItemList().removeAt(selectedIndex);
 		}
 	}
 
@@ -398,7 +398,7 @@ public final class ListFieldHolder extends Panel implements ItemListener, Comman
 	public final void clearValue() {
 		recordStore.updateList(fieldName, "@#|%;/!", null, 2);
 		recordStore.save(true);
-		textField.getItemList().clearItems();
+		textField.getItemList().clearRows();
 	}
 
 	/**
@@ -436,6 +436,11 @@ public final class ListFieldHolder extends Panel implements ItemListener, Comman
 	public final void registerListeners() {
 		textField.setActionListener(this);
 		((Renderer)inputView).setActionListener(this);
+	}
+
+	public final void unregisterListeners() {
+		textField.setActionListener((MoveListener)null);
+		((Renderer)inputView).setActionListener((ActionListener)null);
 	}
 
 	/**

@@ -10,7 +10,7 @@ import java.util.Vector;
  * embedded it adds a countdown panel and exposes no commands at all.
  */
 public final class ListItemControl extends MultiItemForm
-        implements StreamHandler, RefreshListener
+        implements StreamHandler, RefreshListener, NavigationalControl
 {
     private TextInput view;
     private String label;

@@ -69,14 +69,14 @@ public final class LobbyPanel extends Panel implements CommandListener, EventSou
 		detailLabel.getStyle().setPaddingAll(0);
 		detailLabel.setVisible(true);
 		DialogBuilder.setTextStyleByKey(detailLabel, "Custom_TextDetails");
-		Icon fallbackIcon = ThemeConfig.buildIconForKey((short) 8);
+		FontMetrics fallbackIcon = ThemeConfig.buildIconForKey((short) 8);
 		DialogBuilder.setFillFromResource(detailLabel, fallbackIcon);
 		titleLabel.setActive(false);
 		titleLabel.setVisible(false);
-		Icon fallbackIcon2 = ThemeConfig.buildIconForKey((short) 8);
+		FontMetrics fallbackIcon2 = ThemeConfig.buildIconForKey((short) 8);
 		DialogBuilder.setFillFromResource(titleLabel, fallbackIcon2);
 		titleLabel.getStyle().setPaddingAll(0);
-		Icon fallbackIcon3 = ThemeConfig.buildIconForKey((short) 6);
+		FontMetrics fallbackIcon3 = ThemeConfig.buildIconForKey((short) 6);
 		DialogBuilder.setFillFromResource(titleLabel, fallbackIcon3);
 		// no padding on the panel itself
 		super.getStyle().setPaddingAll(0);
@@ -542,6 +542,34 @@ public final class LobbyPanel extends Panel implements CommandListener, EventSou
 	}
 
 	/**
+	 * While a long task (the roster load) runs, the header shows the progress indicator.
+	 */
+	public final void setWaiting(boolean waiting) {
+		setConfirming(waiting);
+	}
+
+	/**
+	 * Sets the header mode of the account (see GameRoot.setModeCode).
+	 */
+	public final void setMode(short mode) {
+		host.getController().setModeCode(mode);
+	}
+
+	/**
+	 * Readies the header before the main window puts it in its title bar: the layout is rebuilt
+	 * for the current mode and the labels are filled.
+	 */
+	public final void prepare() {
+		rebuildLayout();
+		updateLabels();
+	}
+
+	/** The main window shows or hides the secondary button (see setSecondaryShown). */
+	public final void update(boolean show, boolean rebuild, boolean forceUpdate) {
+		setSecondaryShown(show, rebuild, forceUpdate);
+	}
+
+	/**
 	 * Controls whether the secondary content panel is shown.
 	 *
 	 * @param show true to show the secondary panel
@@ -582,6 +610,44 @@ public final class LobbyPanel extends Panel implements CommandListener, EventSou
 					!= host.getNextSlot());
 		}
 		return false;
+	}
+
+	/*
+	 * While the account connects, the header's progress shows in the progress dialog of its
+	 * screen: the step names the title, the account picture the icon, and the dialog's task state
+	 * follows the connection task.
+	 */
+
+	/** The title of the connection step shown. */
+	@Override
+	public final void setTitle(String title) {
+		host.getDialog().setTitle(title);
+	}
+
+	/** The image shown beside the connection step. */
+	@Override
+	public final void setIcon(Icon icon) {
+		host.getDialog().addComponent(icon);
+	}
+
+	/** The bar of the connection progress, whose label names what is counted. */
+	public final ProgressRenderer getBar() {
+		return host.getDialog().getProgressForm().getProgressBar();
+	}
+
+	/** The task state the connection task runs on. */
+	public final TaskState getMenu() {
+		return host.getDialog().getProgress();
+	}
+
+	/** Whether the cancel control of the connection progress is offered. */
+	public final void setSecondaryLabel(boolean shown) {
+		host.getDialog().showProgress(shown);
+	}
+
+	/** Shows the connection progress as running or stopped. */
+	public final void setBusy(boolean busy) {
+		host.getDialog().setBusy(busy);
 	}
 
 	/**

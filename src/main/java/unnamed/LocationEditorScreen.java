@@ -403,7 +403,7 @@ public final class LocationEditorScreen extends BorderPanel implements PresenceL
         latitudeField.attachPeer(rootPane);
         longitudeField = DialogBuilder.createEditor(rootPane, this, super.getPanel(), (short) 5003, (short) -1, 4, 0, 10, false, new LongRange(-180L, 180L));
         longitudeField.attachPeer(rootPane);
-        super.getHeaderBar().getRoot().setVisible(false);
+        super.setTitleBarVisible(false);
     }
 
     /**

@@ -89,7 +89,7 @@ public final class LocationOptionsPanel extends MultiItemForm {
         super.getController().addItemWithHost(DefinitionTable.getCloseCommand(), 0, MainWindow.getInstance());
     }
 
-    public final void dispose(Callback callback) {
+    public final void dispose(Task callback) {
         modeSelector.disposeView();
         modeSelector = null;
         enabledToggle.release();

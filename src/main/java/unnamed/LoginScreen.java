@@ -4,7 +4,7 @@ package unnamed;
  * Form that asks for a name and lets the user through only when it equals the stored preference
  * string.
  */
-public final class LoginScreen extends MultiItemForm
+public final class LoginScreen extends MultiItemForm implements TextListener
 {
     private TextInput nameInput;
 
@@ -59,6 +59,13 @@ public final class LoginScreen extends MultiItemForm
             // Cancel runs the update check instead of simply closing the form.
             AppContext.getInstance().runUpdateCheck(true, true, true);
         }
+    }
+
+    /** A change of the name field reaches the form as a selection of that field. */
+    @Override
+    public final void onText(Renderer field)
+    {
+        super.onSelect(field);
     }
 
     @Override

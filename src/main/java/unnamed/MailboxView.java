@@ -78,6 +78,16 @@ public final class MailboxView extends RowListModel {
 		return firstRow(jid, b);
 	}
 
+	/** firstRow under the name the mail folder callers use: the first row named name, or null. */
+	public final PresenceModel find(String name, boolean b) {
+		return firstRow(name, b);
+	}
+
+	/** findRowList under the name the mail folder callers use: every row named name. */
+	public final Vector findAll(String name, boolean b) {
+		return findRowList(name, b);
+	}
+
 	public final PresenceModel lookupContact(String jid, String resource, boolean b) {
 		return lookupRow(jid, resource, b);
 	}
@@ -415,7 +425,7 @@ public final class MailboxView extends RowListModel {
 	 * resource and option are not used; the row is found by JID alone.
 	 */
 	@Override
-	public final Bitmap lookupNode(String jid, String resource, boolean option) {
+	public final Icon lookupNode(String jid, String resource, boolean option) {
 		PresenceModel row = super.lookupRow(jid, null, true);
 		return row != null ? ChatBubbleConfig.orDefaultBubble(row.getPhotoSmall(), (short)8) : ChatBubbleConfig.createBubbleImage((short)8, false);
 	}

@@ -60,7 +60,7 @@ public final class MainMenuScreen extends MultiItemForm implements ValueListener
     public final void onCommand(Command command, Object obj) {
         // Save and cancel both store the current values.
         if (command == DefinitionTable.saveCommand() || command == DefinitionTable.cancelCommand()) {
-            super.dismiss(false, null);
+            super.validate(false, null);
             int value = this.list.getPosition();
             // Stored as a string, which onPause reads back with parseInt.
             AppContext.getInstance().getPreferences().put(AppContext.getInstance().resourceKeys[61], (Object) new Integer(value).toString());

@@ -98,6 +98,38 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
         return this.handler;
     }
 
+    /**
+     * The bar that shows a list's commands while soft keys are hidden (getHandler): the commands
+     * it lists stay on screens' menus while it is shown. Null with soft keys shown.
+     */
+    public final ButtonBarPanel getCommandFilter() {
+        return this.handler;
+    }
+
+    // The names the list screens (GameScreen2 and its pages) use.
+
+    /** The window's soft-key bar (its menu form). */
+    public final FormConfig getSoftKeys() {
+        return super.getMenuForm();
+    }
+
+    /** Runs a command with its data on the current screen, as if it had been chosen there. */
+    public final void execute(Command command, Object data) {
+        if (this.current != null) {
+            this.current.getController().onCommand(command, data);
+        }
+    }
+
+    /** Opens the command popup for d under a title (see dispatchWithGlyph). */
+    public final void dispatchNamed(NavigationState d, CommandListener listener, Component b, Object obj, String title, Icon icon, InputControlButton glyph) {
+        this.dispatchWithGlyph(d, listener, b, obj, title, icon, glyph);
+    }
+
+    /** Opens the command popup for target under the details command (see dispatchWithMenu). */
+    public final void showMenu(NavigationState target, CommandListener listener, Component content, Object itemData, ImageSlot details) {
+        this.dispatchWithMenu(target, listener, content, itemData, details);
+    }
+
     public Command getDefaultTarget() {
         return null;
     }
@@ -122,6 +154,11 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
         this.target = state;
     }
 
+    /** The state shown last (setTarget), under the name the IM lists ask for it by. */
+    public final NavigationState getActiveTarget() {
+        return this.target;
+    }
+
     public void onDrop(NavigationState a, NavigationState b) {
 	}
 
@@ -142,6 +179,11 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
             if (itemData == null) ObjectAccess.hideEntry(target.getTypeId(), (short)7);
             else ObjectAccess.swapEntriesKeepState(target.getTypeId(), (short)7);
         }
+    }
+
+    /** Shows the menu of the current commands for itemData (see dispatchWithMenu). */
+    public final void dispatch(NavigationState target, CommandListener listener, Component content, Object itemData, ImageSlot details) {
+        dispatchWithMenu(target, listener, content, itemData, details);
     }
 
     public final void dispatchWithGlyph(NavigationState a, CommandListener listener, Component b, Object obj, String str, Icon icon, InputControlButton z) {
@@ -190,6 +232,16 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
             g.configure(listener, this.items, b, null, null, null, null, null, null, false);
             ObjectAccess.swapEntriesKeepState(d.getTypeId(), (short)7);
         }
+    }
+
+    /** Opens the command popup for d; shown only with a selection obj (see dispatchWithFlag). */
+    public final void showPopup(NavigationState d, CommandListener listener, Component b, Object obj, String str, Icon icon, boolean v) {
+        this.dispatchWithFlag(d, listener, b, obj, str, icon, v);
+    }
+
+    /** Opens the command popup for d under a title and icon (see dispatchNamed). */
+    public final void showPopup(NavigationState d, CommandListener listener, Component b, String title, Icon icon) {
+        this.dispatchNamed(d, listener, b, title, icon);
     }
 
     /**
@@ -263,6 +315,48 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
         this.title = title;
     }
 
+    /**
+     * Hook run before each layout of the window, so a subclass can re-arrange its parts (the tab
+     * window its tab panel); the plain window has none to arrange.
+     */
+    protected void onPrepareLayout() {
+    }
+
+    /** Hook run when the window leaves the display. */
+    protected void onDetach() {
+    }
+
+    @Override
+    public void doLayout() {
+        this.onPrepareLayout();
+        super.doLayout();
+    }
+
+    @Override
+    public void onHide() {
+        super.onHide();
+        this.onDetach();
+    }
+
+    /** Puts a panel (the tab panel, a screen's button) in a side of the window's border layout. */
+    public final void attachPanel(Object constraint, Component panel) {
+        super.add(constraint, panel);
+    }
+
+    public final void detachComponent(Component component) {
+        super.remove(component);
+    }
+
+    /** Whether component is a direct part of the window (the tab panel while attached). */
+    public final boolean containsComponent(Component component) {
+        return super.contains(component);
+    }
+
+    /** The window's parts changed: it is laid out again. */
+    public final void setModified(boolean modified) {
+        super.setDirty(modified);
+    }
+
     public final void attachComponent(Component component, boolean v) {
         // Equivalent to: not a large layout, or not pointer mode.
         if (!ThemeConfig.isLargeLayout() || ThemeConfig.isLargeLayout() && !ThemeConfig.isPointerMode()) {
@@ -327,7 +421,7 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
         // A pending view is attached once and then cleared. Otherwise the target's display is
         // shown.
         if (this.view == null) {
-            if (target.getController() instanceof FormListener) DialogBuilder.showIfEnabled((Component) ((FormListener) target.getController()).getDisplay());
+            if (target.getController().getDisplay() instanceof Component) DialogBuilder.showIfEnabled((Component) ((FormListener) target.getController()).getDisplay());
             else DialogBuilder.showIfEnabled((Component) target.getController().getRootPanel());
         } else {
             this.attachComponent(this.view, true);
@@ -384,6 +478,17 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
         this.view = component;
     }
 
+    /**
+     * Shows the soft-key menu bar only while the current state has commands beyond the protected
+     * ones (the window's own menu otherwise has nothing to offer).
+     */
+    public final void setView(boolean hasCommands) {
+        if (super.getMenuForm().isVisible() != hasCommands) {
+            super.getMenuForm().setVisible(hasCommands);
+            super.layoutForm();
+        }
+    }
+
     public void onResize(boolean v) {
 
     }
@@ -398,6 +503,27 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
      */
     public final void setRunning(boolean running) {
         this.setDragging(running);
+    }
+
+    /**
+     * Opens the command popup as dispatchFull does (info holds the items to offer again), with
+     * the popup's unfocused and focused looks given; a null look keeps the popup's own.
+     */
+    public final void showMenu(NavigationState a, CommandListener listener, Component b, Object obj, String str, Icon icon, Style normal, Style focused, Vector info, boolean v, boolean v2) {
+        MidletApp.getInstance().getDisplayListener().prepare((short) 7);
+        CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().peekEntry((short) 7).getController();
+        if (normal != null) {
+            g.setUnselectedStyle(new Style(normal));
+        }
+        if (focused != null) {
+            g.setSelectedStyle(new Style(focused));
+        }
+        this.dispatchFull(a, listener, b, obj, str, icon, null, null, info, v, v2);
+    }
+
+    /** The command selected in the window (see getFocus). */
+    public final Command getSelectedCommand() {
+        return this.getFocus();
     }
 
     /** Repaints component, or with full the whole screen behind it. */
@@ -507,6 +633,15 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
         super.relayoutChildren();
         super.moveToBackground();
         this.toolbar.revalidate();
+    }
+
+    /**
+     * After the application's reset: the popup commands are dropped and the window and its bar
+     * are laid out afresh (resetView).
+     */
+    public final void resetState() {
+        this.clearItems();
+        this.resetView();
     }
 
     public final void resetView() {

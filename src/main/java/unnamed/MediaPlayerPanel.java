@@ -75,7 +75,7 @@ public abstract class MediaPlayerPanel extends Thread {
     public final void setMainForm(MenuItem d) {
         mainForm = d;
         if (mainForm != null) {
-            mainForm.setCaption(Registry.getInstance().getString("Custom_Dialog_Label"));
+            mainForm.setStyle(Registry.getInstance().getString("Custom_Dialog_Label"));
         }
     }
 
@@ -117,6 +117,9 @@ public abstract class MediaPlayerPanel extends Thread {
         footerPanel = null;
         form = null;
         player = null;
+        if (locator != null) {
+            locator.close();
+        }
         locator = null;
         mainForm = null;
         leftForm = null;

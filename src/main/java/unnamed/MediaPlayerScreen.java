@@ -35,7 +35,7 @@ public final class MediaPlayerScreen extends MediaPlayerPanel implements ErrorHa
             ByteArrayInputStream stream = this.mediaStream;
             Object[] args = (Object[]) super.getForm().getArgs();
             String contentType = (String) args[2];
-            super.setLocator(MenuConfig.createLocator());
+            super.setLocator(MenuConfig.createLocator(stream, contentType));
         } else {
             super.setPlayer((TrackSource) null);
         }

@@ -17,7 +17,7 @@ public final class MenuBar extends Transaction implements FilterPredicate
       super.setDisplayMode(1);
       // super bypasses the override below, so the base screen reports keys to this bar. Later
       // setListener calls only replace the delegate.
-      super.setListener(this);
+      super.setListener((FilterPredicate) this);
       super.setName("Custom_MenuBar");
       super.setMode(1);
       DialogBuilder.resetBackgroundIfHidden(this, ThemeConfig.isFlatLayout());
@@ -84,6 +84,11 @@ public final class MenuBar extends Transaction implements FilterPredicate
     	  }
       }
       return v;
+   }
+
+   /** The rows of the bar: one per tab. */
+   public final RowTable getTabs() {
+      return super.getItems();
    }
 
    public final boolean isDispatching() {

@@ -63,6 +63,27 @@ public class MenuListItem extends Transaction {
         return this.openKey;
     }
 
+    /**
+     * The tab row the menu's screen belongs to, as a counter: the main window sets it once its
+     * tabs are built, and the menu's entry moves to that row.
+     */
+    private final Counter tabRow = new Counter() {
+        @Override
+        public void setValue(int value) {
+            super.setValue(value);
+            getEntry().setSlot(value);
+        }
+    };
+
+    public final Counter getCounter() {
+        return this.tabRow;
+    }
+
+    /** The menu gives keys to filter first (the main window switches tabs with them). */
+    public final void setFilter(FilterPredicate filter) {
+        super.setFilterPredicate(filter);
+    }
+
     /** The screen entry this menu is shown in (getHost), under the name the menus use. */
     public final NavigationState getEntry() {
         return super.getHost();

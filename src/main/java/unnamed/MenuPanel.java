@@ -219,7 +219,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
     
     
     @Override
-    public final MenuModel getMenuModel()
+    public final ImageSlot getMenuModel()
     {
         return Commands.menu();
     }
@@ -314,6 +314,59 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
     public final short getFirstSavedId()
     {
         return this.firstSavedId;
+    }
+    
+    // The names the list screens (GameScreen2) use for the tab row and the module tabs.
+    
+    /**
+     * The tab bar (the tab list); its items are the tabs.
+     */
+    public final MenuBar getTabBar()
+    {
+        return this.tabList;
+    }
+    
+    /**
+     * The row of the tab shown now (getTabIndex).
+     */
+    public final int getCurrentTab()
+    {
+        return this.currentIndex;
+    }
+    
+    /**
+     * Keys switch to and from a tab only while the tab panel is attached (see accepts), and only
+     * for a row the tab list has.
+     */
+    public final boolean isTabEnabled(int index)
+    {
+        return super.containsComponent((Component) this.southPanel) && index < this.tabList.getItems().size();
+    }
+    
+    /**
+     * The commands shown in the status area (the scroller's listeners); a page switch clears them.
+     */
+    public final Vector getNotifications()
+    {
+        return this.scroller.getListeners();
+    }
+    
+    /** The tab row of module 1 (the fourth tab). */
+    public final int getPrimaryIndex()
+    {
+        return this.fourthIndex;
+    }
+    
+    /** The tab row of module 3 (the fifth tab). */
+    public final int getSecondaryIndex()
+    {
+        return this.fifthIndex;
+    }
+    
+    /** The tab row of module 5 (the sixth tab). */
+    public final int getExtraIndex()
+    {
+        return this.sixthIndex;
     }
     
     
@@ -633,8 +686,8 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         // firstIndex is the last row, one past secondIndex.
         this.firstIndex = count;
         Resources.getImage((short)12602, (short)0, false);
-        ((MenuListItem)ObjectAccess.acquireEntry((short)567, alertMonitor)).getCounter().setValue(this.secondIndex);
-        ((MenuListItem)ObjectAccess.acquireEntry((short)567, alertMonitor)).setFilterPredicate((FilterPredicate)this);
+        ((MenuListItem)ObjectAccess.acquireEntry((short)567, alertMonitor).getController()).getCounter().setValue(this.secondIndex);
+        ((MenuListItem)ObjectAccess.acquireEntry((short)567, alertMonitor).getController()).setFilterPredicate((FilterPredicate)this);
         // Both root states are initialised and unlocked before initWidgets(true) attaches filter
         // predicates to their screens.
         NavigationState state = MidletApp.getInstance().getDisplayListener().getOrCreateEntry(this.mainWidgetId);
@@ -768,7 +821,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                                     
                                     // A third-tab state with an owner drops the action button that
                                     // was just set.
-                                    if (n.getOwner() != null)
+                                    if (n.getController() instanceof SelectorPanel && ((SelectorPanel) n.getController()).getOwner() != null)
                                         MainWindow.getInstance().getToolbar().setActionButton(null, true, false);
                                     
                                 }
@@ -1468,8 +1521,8 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                 super.addItem(DefinitionTable.advancedCommand());
         
             MainWindow.getInstance().showMenu(
-            MidletApp.getInstance().getDisplayListener().getOrCreateEntry(this.activeId), (MultiItemForm)this,
-                    (Component)null, (Object)null, (MenuModel)null);
+            MidletApp.getInstance().getDisplayListener().getOrCreateEntry(this.activeId), (CommandListener)this,
+                    (Component)null, (Object)null, (ImageSlot)null);
         }
         else
         {
@@ -1530,6 +1583,21 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
     public final int getSecondIndex()
     {
         return this.secondIndex;
+    }
+    
+    /**
+     * The tab row a screen opened from the tab shown now belongs to (the IM lists' pages take
+     * it as their slot).
+     */
+    public final int getActiveCaption()
+    {
+        return this.currentIndex;
+    }
+    
+    /** The row of the messaging module's tab, where the accounts list belongs. */
+    public final int getCurrentTitle()
+    {
+        return this.thirdIndex;
     }
     
     
@@ -1760,7 +1828,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         {
             if (EmtlManager.getInstance().getPanel().getController() != null && EmtlManager.getInstance().getPanel().getController()
                     .getView() != null && MainWindow.getInstance().getCurrent() != null && Modules.getInstance()
-                    .getPanel().getController().getView().getState().getId() == MainWindow.getInstance()
+                    .getPanel().getController().getView().getStateId() == MainWindow.getInstance()
                     .getCurrent().getTypeId() && EmtlManager.getInstance().getPanel().getController().getView().getMode() == 1)
                 can_accept = false;
         
@@ -1768,7 +1836,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         else
             if (EmtlManager.getInstance().getSixthTabModule() != null && EmtlManager.getInstance().getSixthTabModule().getController() != null && EmtlManager
                     .getInstance().getSixthTabModule().getController().getView() != null && MainWindow.getInstance().getCurrent() != null &&
-                    Modules.getInstance().getSixthTabModule().getController().getView().getState().getId() == MainWindow
+                    Modules.getInstance().getSixthTabModule().getController().getView().getStateId() == MainWindow
                     .getInstance().getCurrent().getTypeId() && EmtlManager.getInstance().getSixthTabModule().getController().getView().getMode() != 0)
             {
                 can_accept = false;

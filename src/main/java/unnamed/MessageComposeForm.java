@@ -575,6 +575,16 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
         NavigationState.addMenuCommand(FocusStates.copyText(), menu, mainMenu);
     }
 
+    /** open under the name the rooms list opens a stored message of an account by. */
+    public final boolean setupForItem(GameRoot connection, Attachment message, short screenId, boolean replyEnabled, Icon icon) {
+        return this.open(connection, message, screenId, replyEnabled, icon);
+    }
+
+    /** startReply under the name the archive opens a stored item in the compose screen by. */
+    public final void setupForItem(Attachment attachment, short screenId, Icon stateDeco) {
+        this.startReply(attachment, screenId, stateDeco);
+    }
+
     public final void startReply(Attachment attachment, short screenId, Icon stateDeco) {
         this.flagged = false;
         this.replyEnabled = false;

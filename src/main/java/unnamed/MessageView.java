@@ -40,6 +40,26 @@ public final class MessageView extends Component
     private int shapeStyle;
     private StringList links;
     private ItemIcon lastBlock;
+    /** The id of the chat message this view shows, or null. */
+    private String messageId;
+    /** The delivery mark of the message (sent, delivered), or null. */
+    private ItemIcon statusIcon;
+
+    public final String getMessageId() {
+        return messageId;
+    }
+
+    public final void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public final ItemIcon getStatusIcon() {
+        return statusIcon;
+    }
+
+    public final void setStatusIcon(ItemIcon statusIcon) {
+        this.statusIcon = statusIcon;
+    }
     
     public MessageView(final FontMetrics metrics) {
         this.rounded = false;
@@ -1133,6 +1153,11 @@ public final class MessageView extends Component
     
     public final void setFocusColor(final int focusColor) {
         this.focusColor = focusColor;
+    }
+
+    /** With first the first row gets the focus bar; without, no row has it. */
+    public final void setFocusFirst(final boolean first) {
+        this.focusIndex = first ? 0 : -1;
     }
     
     public final int getRowCount() {

@@ -103,7 +103,7 @@ public class MultiItemForm extends Panel implements FormListener {
     }
 
     /** The screen this form returns to (setStyle), as the map screen opens its pages with it. */
-    public final void setDisplay(short returnId) {
+    public void setDisplay(short returnId) {
         this.setStyle(returnId);
     }
 
@@ -184,13 +184,23 @@ public class MultiItemForm extends Panel implements FormListener {
 
     }
 
+    /** Sets or clears the changed mark that isDirty reads; the item forms clear it on reset. */
+    public final void setModified(boolean modified) {
+        this.dirty = modified;
+    }
+
+    /** setModified under the name the recipient pickers use. */
+    public final void setDirty(boolean modified) {
+        this.setModified(modified);
+    }
+
     public final void markDirty(boolean loaded) {
         // loaded is ignored. dirty is set and never cleared in this class.
         this.dirty = true;
     }
 
     @Override
-    public final void onExit(Task task) {
+    public void onExit(Task task) {
         this.dispose(task);
     }
 
@@ -207,6 +217,11 @@ public class MultiItemForm extends Panel implements FormListener {
         }
 
         return modified;
+    }
+
+    /** The form's button for the current item, which the main window puts at its foot. */
+    public final AlertButton getAlertButton() {
+        return this.buildContextMenu();
     }
 
     public final AlertButton buildContextMenu() {
@@ -377,5 +392,40 @@ public class MultiItemForm extends Panel implements FormListener {
 
     public final void clearContent() {
         super.removeAll();
+    }
+
+    // The names the settings screens use for the same steps.
+
+    /** The command the fire key runs (setCurrentItem), as the settings screen sets its OK. */
+    public final void addCommand(Command command) {
+        this.setCurrentItem(command);
+    }
+
+    /** Same as validate: true when every item holds a valid value. */
+    public final boolean bindFlags(boolean focus, String alertMessage) {
+        return this.validate(focus, alertMessage);
+    }
+
+    /** Same as validate. */
+    public final boolean checkPending(boolean focus, String alertMessage) {
+        return this.validate(focus, alertMessage);
+    }
+
+    /**
+     * The stored values are in the items: each item takes them as its unchanged state
+     * (refreshItems), so the form has no changes until the user edits it.
+     */
+    public final void markLoaded(boolean reset) {
+        this.refreshItems(reset);
+    }
+
+    /** Same as markLoaded (the display options' name for it, at the end of onPause). */
+    public final void setReady(boolean reset) {
+        this.refreshItems(reset);
+    }
+
+    /** Same as markLoaded (the room settings' name for it, at the end of onPause). */
+    public final void setBusy(boolean reset) {
+        this.refreshItems(reset);
     }
 }

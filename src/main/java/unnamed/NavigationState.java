@@ -83,6 +83,11 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
     * Copies item into target only if list holds that exact reference. The check against target
     * uses contains(), which compares with equals().
     */
+   /** addUnique under the name the item forms' updateItems use. */
+   public static void register(Command item, Vector list, Vector target) {
+      addUnique(item, list, target);
+   }
+
    public static void addUnique(Command item, Vector list, Vector target) {
       boolean itemExists = false;
 
@@ -145,6 +150,15 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
    }
 
    public final void setSlot(int slot) {
+      this.slot = slot;
+   }
+
+   /** The tab row the screen belongs to (setSlot), as the IM lists and viewers set it. */
+   public final void setCaption(int slot) {
+      this.slot = slot;
+   }
+
+   public final void setSelectedIndex(int slot) {
       this.slot = slot;
    }
 
@@ -276,7 +290,7 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
       }
 
       button.getClickHandler().isEnabled();
-      MainWindow.getInstance().dispatchWithGlyph(this, button.getCommandTarget(), (Command)null, (Icon2)null, (Icon2)null, (TextInput)null, button);
+      MainWindow.getInstance().dispatchWithGlyph(this, button.getCommandTarget(), (Component)null, (Object)null, (String)null, (Icon)null, button);
    }
 
    @Override
@@ -304,6 +318,26 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
 
          MainWindow.getInstance().setTitle(text);
       }
+   }
+
+   // The countdown panel's names for the three leave flags a form sets before it closes itself
+   // (as AbstractItemPanel's accept does): setCanClose, setBusy and setCanSave.
+
+   public final void setCountdownActive(boolean flag) {
+      this.setCanClose(flag);
+   }
+
+   public final void setTimerEnabled(boolean flag) {
+      this.setBusy(flag);
+   }
+
+   public final void setCountdownVisible(boolean flag) {
+      this.setCanSave(flag);
+   }
+
+   /** showText under the name the map preview sets its summary by: the entry's title. */
+   public final void setStatusText(String text) {
+      this.showText(text);
    }
 
    public final void showDetail(String title, String text, byte style, String extra, int position) {
@@ -1070,6 +1104,30 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
       return this.getController();
    }
 
+   /** Offers the command with the given priority (see addItem): the chat panels' command states. */
+   public final void setState(Command item, int priority) {
+      this.addItem(item, priority);
+   }
+
+   /** The transitions that carry the screen's action codes (see TransitionEffect.dispatch). */
+   public final TransitionEffect getRouter() {
+      return this.getEffect();
+   }
+
+   public final TransitionEffect getActionQueue() {
+      return this.getEffect();
+   }
+
+   /** The screen id, as the chat panels open a screen over their own. */
+   public final short getHost() {
+      return this.getTypeId();
+   }
+
+   /** Goes from screen fromId to screen toId (see ObjectAccess.swapEntries). */
+   public static final boolean navigateTo(short fromId, short toId) {
+      return ObjectAccess.swapEntries(fromId, toId);
+   }
+
    /** The screen id, as the chat screens name the entry they hide or swap from. */
    public final short getTarget() {
       return this.getTypeId();
@@ -1181,7 +1239,6 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
 
    // The shell's names (menus, hubs, tab switches, popups) for the entry's id, flags and commands.
 
-   private int panelIndex = -1;
    private Component menu;
    private boolean forceEdit = false;
    private boolean forceAddEdit = false;
@@ -1191,13 +1248,13 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
       return this.getTypeId();
    }
 
-   /** The tab row this entry belongs to (-1 for none). */
+   /** The tab row this entry belongs to (-1 for none): the slot the main window reads. */
    public final void setPanelIndex(int index) {
-      this.panelIndex = index;
+      this.slot = index;
    }
 
    public final int getPanelIndex() {
-      return this.panelIndex;
+      return this.slot;
    }
 
    public final void setVisible(boolean flag) {
@@ -1303,6 +1360,177 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
 
    /** The transition that runs this entry's commands (see TransitionEffect.dispatch). */
    public final TransitionEffect getEventQueue() {
+      return this.getEffect();
+   }
+
+   // The names the list pages (PanedListView, CustomListScreen, BaseListScreen) use.
+
+   /** Same as getTypeId: the screen a picker returns to. */
+   public final short getScreenId() {
+      return this.getTypeId();
+   }
+
+   /** The id the pages open their dialogs over: this entry's own id. */
+   public final short getRootPanel() {
+      return this.getTypeId();
+   }
+
+   /** The screen object behind the entry (getController). */
+   public final FormListener getContent() {
+      return this.getController();
+   }
+
+   /** removeItem: takes the command off the screen's command set. */
+   public final void removeCommand(Command item) {
+      this.removeItem(item);
+   }
+
+   /** Shows the command again at the default priority (1). */
+   public final void addCommand(Command item) {
+      this.addItem(item, 1);
+   }
+
+   /** Shows a command at once (addItem). */
+   public final void setCommandActive(Command item, int priority) {
+      this.addItem(item, priority);
+   }
+
+   /** A command bound to the host form's soft keys as well (addItemWithHost). */
+   public final void setCommandStateIn(Command item, int priority, PanelConfig host) {
+      this.addItemWithHost(item, priority, host);
+   }
+
+   /** A command queued for the refresh's flush and bound to the host's soft keys. */
+   public final void attachItem(Command item, int priority, PanelConfig host) {
+      this.addItemWithHost(item, priority, host);
+   }
+
+   /** While frozen (paused) the screen's key filter is skipped (see Transaction.onKey). */
+   public final void freeze(boolean flag) {
+      this.setPaused(flag);
+   }
+
+   /** Whether leaving the entry hands it back through onShowing (see isSelectable). */
+   public final void setClickable(boolean flag) {
+      this.canSelect = flag;
+   }
+
+   /** Entering the entry again refills it (onPause); see setCanClose. */
+   public final void setDirty(boolean flag) {
+      this.setCanClose(flag);
+   }
+
+   /** Leaving the entry tells it through onShowing; see setCanSave. */
+   public final void setSynced(boolean flag) {
+      this.setCanSave(flag);
+   }
+
+   public final void setEnabledFlag(boolean flag) {
+      this.setEnabled(flag);
+   }
+
+   // The names the settings screens and option forms use after OK or a confirmed Back: the entry
+   // reloads its stored values when shown again (canClose), is told when left (canSave) and may
+   // be dropped then (busy).
+
+   /** Entering the entry again reloads its values (onPause); see setCanClose. */
+   public final void setChanged(boolean flag) {
+      this.setCanClose(flag);
+   }
+
+   /** Same as setChanged. */
+   public final void setFinished(boolean flag) {
+      this.setCanClose(flag);
+   }
+
+   /** Same as setChanged. */
+   public final void setReady(boolean flag) {
+      this.setCanClose(flag);
+   }
+
+   /** Same as setChanged. */
+   public final void setActive(boolean flag) {
+      this.setCanClose(flag);
+   }
+
+   /** Same as setChanged. */
+   public final void setOkEnabled(boolean flag) {
+      this.setCanClose(flag);
+   }
+
+   /** Same as setChanged: edits not saved are dropped, the stored values come back. */
+   public final void setDiscardChanges(boolean flag) {
+      this.setCanClose(flag);
+   }
+
+   /** Leaving the entry tells it through onShowing; see setCanSave. */
+   public final void setCancelEnabled(boolean flag) {
+      this.setCanSave(flag);
+   }
+
+   /** Same as setCancelEnabled. */
+   public final void setCloseRequested(boolean flag) {
+      this.setCanSave(flag);
+   }
+
+   /** Leaving the entry releases it (see setBusy). */
+   public final void setReleaseResources(boolean flag) {
+      this.setBusy(flag);
+   }
+
+   /** The command when it is queued on this entry, else null (see containsItem). */
+   public final Command getCommandItem(Command item) {
+      return this.containsItem(item);
+   }
+
+   /** Same as getCommandItem. */
+   public final Command getCommandState(Command item) {
+      return this.containsItem(item);
+   }
+
+   /** A command shown at once and bound to the host's soft keys (addItemWithHost). */
+   public final void attachCommand(Command item, int priority, PanelConfig host) {
+      this.addItemWithHost(item, priority, host);
+   }
+
+   /** Same as attachCommand (the back command of the forms). */
+   public final void addBackCommand(Command item, int priority, PanelConfig host) {
+      this.addItemWithHost(item, priority, host);
+   }
+
+   /** Same as attachCommand. */
+   public final void setCommandTarget(Command item, int priority, PanelConfig host) {
+      this.addItemWithHost(item, priority, host);
+   }
+
+   /** Shows a command at the given priority (see addItem). */
+   public final void setCurrentItem(Command item, int priority) {
+      this.addItem(item, priority);
+   }
+
+   /** Same as setCurrentItem. */
+   public final void bindCommand(Command item, int priority) {
+      this.addItem(item, priority);
+   }
+
+   /** The transition that runs the form's action codes (see TransitionEffect.startEffect). */
+   public final TransitionEffect getNotifier() {
+      return this.getEffect();
+   }
+
+   public final TransitionEffect getDialogs() {
+      return this.getEffect();
+   }
+
+   public final TransitionEffect getView() {
+      return this.getEffect();
+   }
+
+   public final TransitionEffect getScheduler() {
+      return this.getEffect();
+   }
+
+   public final TransitionEffect getPopupManager() {
       return this.getEffect();
    }
 }

@@ -3,6 +3,11 @@ package unnamed;
 public class ObjectAccess {
     static NavigationForm manager = new NavigationForm();
 
+    /** Closes the popup screen last entered, if any, before a dialog takes the display. */
+    public static final void clearInstance() {
+        GameScreen.clearInstance();
+    }
+
     public static final NavigationState getEntryOrNull(short typeId) {
         return MidletApp.getInstance().getDisplayListener().peekEntry(typeId);
     }
@@ -163,6 +168,14 @@ public class ObjectAccess {
      * Closes toId (a popup, dialog or sub-screen) and returns to fromId, as swapEntriesSilent
      * from toId to fromId: failures are not reported, since the entry may already be gone.
      */
+    /**
+     * Opens the location screen (5000) for a contact's location, returning to fromId; see
+     * LocationEditorScreen.openScreen.
+     */
+    public static final void openScreen(PresenceModel contact, Location2 location, short fromId, short panelId, boolean notifyOnSave) {
+        LocationEditorScreen.openScreen(contact, location, fromId, panelId, notifyOnSave);
+    }
+
     public static final boolean hideEntry(short fromId, short toId) {
         return swapEntriesSilent(toId, fromId);
     }

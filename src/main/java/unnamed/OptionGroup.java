@@ -286,4 +286,9 @@ public final class OptionGroup implements BindableComponent, ErrorHandler
     public final FieldBinding getValueHolder() {
         return this.handler;
     }
+
+    /** Same as attachTo (the profile form's name for it). */
+    public final void attach(final Panel panel) {
+        attachTo(panel);
+    }
 }

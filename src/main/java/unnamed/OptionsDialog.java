@@ -3,7 +3,7 @@ package unnamed;
 public final class OptionsDialog extends MultiItemForm {
 	private Spinner spinner;
 	private OptionGroup checkGroup;
-	private Session context;
+	private AbstractAccountPanel context;
 
 	@Override
 	public final void notifyEvent(int eventId, Task callback, Object data) {
@@ -42,7 +42,7 @@ public final class OptionsDialog extends MultiItemForm {
 	@Override
 	public final void onCommand(Command command, Object data) {
 		if (command == FocusStates.okCommand()) {
-			if (this.validate(true, (ActionInput) null)) {
+			if (this.validate(true, (String) null)) {
 				// Indexes 0, 1 and 2 follow the order of the item codes in onEnter and map to keys
 				// 109, 110 and 111; onPause loads them in the same order.
 				boolean[] flags = (boolean[]) this.checkGroup.getBinding().getValue();
@@ -55,7 +55,7 @@ public final class OptionsDialog extends MultiItemForm {
 						.getSettings().getValue(this.context.keyTable[108], new Integer(10)).intValue();
 				this.context.getSettings().setValue(this.context.keyTable[108],
 						(Object) ((Integer) this.spinner.getBinding().getValue()));
-				super.getController().getController().applyChanges((short) 1, (short) 1, false, super.getStyle(),
+				super.getController().getEffect().startEffect((short) 1, (short) 1, false, super.getStyleId(),
 						(short) -1, new boolean[]{limitChanged});
 			}
 		} else if (command == FocusStates.cancelCommand()) {
@@ -80,7 +80,7 @@ public final class OptionsDialog extends MultiItemForm {
 	}
 
 	@Override
-	public final void dispose(Callback callback) {
+	public final void dispose(Task callback) {
 		if (this.spinner != null) {
 			this.spinner.disposeView();
 		}
@@ -109,7 +109,7 @@ public final class OptionsDialog extends MultiItemForm {
 		super.refreshItems(true);
 	}
 
-	public OptionsDialog(short formId, short titleId, Session session) {
+	public OptionsDialog(short formId, short titleId, AbstractAccountPanel session) {
 		super((short) 1055, (short) 14059, false);
 		super.setCurrentItem(FocusStates.okCommand());
 		this.context = session;

@@ -64,13 +64,13 @@ public final class OptionsDialog2 extends MultiItemForm
 	/**
 	 * Current session
 	 */
-	private Session config;
+	private AbstractAccountPanel config;
 
 	/**
 	 * New options dialog
 	 * @param sc Application session
 	 */
-	public OptionsDialog2(short appCode, short processCode, Session sc)
+	public OptionsDialog2(short appCode, short processCode, AbstractAccountPanel sc)
 	{
 		super((short)1045, (short)12885, true);
 		// Focus starts on the apply command.
@@ -737,7 +737,7 @@ public final class OptionsDialog2 extends MultiItemForm
 				// index 0 to refresh the session, 1 for flags, 2 for history and 4 for the session
 				// view.
 				super.getController().getPopupManager().showMessage((short)1, (short)1, false,
-					super.getStyle(), (short)-1, new boolean[]
+					super.getStyleId(), (short)-1, new boolean[]
 					{
 						dx,
 						xh,
@@ -779,7 +779,7 @@ public final class OptionsDialog2 extends MultiItemForm
 	 * spinners are null-checked because they may never have been created.
 	 */
 	@Override
-	public final void dispose(Callback callback)
+	public final void dispose(Task callback)
 	{
 		this.qualitySpinner2.unregisterListeners();
 		this.qualitySpinner2=null;
@@ -1042,10 +1042,10 @@ public final class OptionsDialog2 extends MultiItemForm
 				AppContext.booleanFalse);
 		
 		if(this.previewSpinner != null)
-			this.previewSpinner.getBinding().setValue(Options.getPrefs().getInteger(Options.keys[50], Session.LEVEL_TWO));
+			this.previewSpinner.getBinding().setValue(Options.getPrefs().getInteger(Options.keys[50], AbstractAccountPanel.LEVEL_TWO));
 		
 		if(this.extraSpinner != null)
-			this.extraSpinner.getBinding().setValue(Options.getPrefs().getInteger(Options.keys[55], Session.KIND_ONE));
+			this.extraSpinner.getBinding().setValue(Options.getPrefs().getInteger(Options.keys[55], AbstractAccountPanel.KIND_ONE));
 		
 		bd=new boolean[]
 		{

@@ -277,7 +277,7 @@ public final class OptionsDialog3 extends MultiItemForm {
    }
 
    @Override
-   public final void dispose(Callback callback) {
+   public final void dispose(Task callback) {
       // Each control is released before its field is set to null. After this returns, layout,
       // onItem and onCommand would throw NullPointerException on the cleared fields.
       this.refreshInterval.disposeView();

@@ -34,6 +34,38 @@ public final class PanedListView extends Transaction implements TransferView {
    * Runs when the view is shown. Each command is removed before it is added back at position 0, so
    * repeated calls leave one copy of it at the front.
    */
+  /**
+   * Sets the list up when the screen is first entered (see init); the task is not needed.
+   */
+  public final void init(Task task) {
+    init();
+  }
+
+  /** The object of the selected row, or null. */
+  public final Object getSelectedObject() {
+    return super.getSelectedItem();
+  }
+
+  /** Registers the handler told when the selected row changes. */
+  public final void setSelectionHandler(ListSelectionHandler handler) {
+    super.addViewListener((ViewListener) handler);
+  }
+
+  /** Sets the predicate that filters the list's keys (see setListener). */
+  public final void setFilter(FilterPredicate filter) {
+    super.setListener(filter);
+  }
+
+  /** The view that makes the rows' components (a CellBase for the contact rows). */
+  public final CellProvider getContentPanel() {
+    return super.getView();
+  }
+
+  /** The top edge of the list on the screen, where rows start. */
+  public final int getTopInset() {
+    return super.getTop();
+  }
+
   @Override
   public final void init() {
 
@@ -181,7 +213,7 @@ public final class PanedListView extends Transaction implements TransferView {
         }
 
         if(dispatchOption != 0) {
-          this.getHost().getMenu().dispatchAction((short)106, (short)1, false, (short)-1, (short)-1, entry);
+          this.getHost().getEventQueue().dispatch((short)106, (short)1, false, (short)-1, (short)-1, entry);
         }
       }
 
@@ -328,8 +360,8 @@ public final class PanedListView extends Transaction implements TransferView {
 
               // s stays null when the focus is not a Panel.
               String s = null;
-              if(super.getFocus() instanceof Panel) {
-                s = ((Panel)super.getFocus()).getText(this.getItem());
+              if(super.getFocus() instanceof CellBase) {
+                s = ((CellBase)super.getFocus()).formatLabel(this.getItem());
               }
 
               MainWindow.getInstance().dispatchNamed(this.getHost(), this, this, this.getItem(), s, null, null);
@@ -1021,7 +1053,6 @@ public final class PanedListView extends Transaction implements TransferView {
    * A scroll lock drops the scroll. Otherwise primary and secondary are scrolled by the same
    * amounts.
    */
-  @Override
   public final void onScroll(int scrollDX, int X) {
     if(MidletApp.getInstance().isScrollLocked() == true) {
         return;

@@ -105,6 +105,11 @@ public class ParamStore {
 		return getBoolean(name, deft).booleanValue();
 	}
 
+	/** The stored switch as a plain boolean (see getBoolean). */
+	public final boolean get(String name, Boolean deft) {
+		return getBoolean(name, deft).booleanValue();
+	}
+
 	/** A number setting (stored as Integer, or as its text), deft when it is not set. */
 	public final Number getValue(String name, Number deft) {
 		Object rs = lookup(name);
@@ -115,6 +120,11 @@ public class ParamStore {
 			return Integer.valueOf((String) rs);
 		}
 		return (Number) rs;
+	}
+
+	/** With an Integer default the number comes back as an Integer (getInteger). */
+	public final Integer getValue(String name, Integer deft) {
+		return getInteger(name, deft);
 	}
 
 	/** Stores a switch; saved with the next save. */
@@ -138,6 +148,21 @@ public class ParamStore {
 			sl.sort(0, null);
 		}
 		return sl;
+	}
+
+	/** The stored switch (see getBoolean). */
+	public final Boolean getFlag(String name, Boolean deft) {
+		return getBoolean(name, deft);
+	}
+
+	/** Whether the switch is on; deft when it is not stored (see getBoolean). */
+	public final boolean isSet(String name, Boolean deft) {
+		return getBoolean(name, deft).booleanValue();
+	}
+
+	/** Whether the stored switch has the given value; an unstored one counts as that value. */
+	public final boolean matches(String name, Boolean value) {
+		return getBoolean(name, value).booleanValue() == value.booleanValue();
 	}
 
 	/**
@@ -206,6 +231,11 @@ public class ParamStore {
 			return (String) rs;
 		} else
 			return deft;
+	}
+
+	/** getString under the name the media list reads its import folders by. */
+	public final String getPreference(String name, String deft) {
+		return getString(name, deft);
 	}
 	
 	/**
@@ -279,6 +309,11 @@ public class ParamStore {
 		dirty = changed;
 	}
 
+	/** Keeps a list changed by updateList for the next save (see setDirty). */
+	public final void setPinned(boolean keep) {
+		setDirty(keep);
+	}
+
 	/**
 	 * update liste en mémoire, il faut le rappeler pour stocker sur 
 	 * disque.
@@ -327,6 +362,78 @@ public class ParamStore {
 		
 		return updated;
 
+	}
+
+	// The names the settings screens and option pages read and write an account's store by.
+
+	/** Stores a value (see put); saved with the next save. */
+	public final void putValue(String name, Object value) {
+		put(name, value);
+	}
+
+	/** Same as putValue (any value, where setValue(String, Boolean) takes a switch). */
+	public final void setValue(String name, Object value) {
+		put(name, value);
+	}
+
+	/** Same as putValue. */
+	public final void storeValue(String name, Object value) {
+		put(name, value);
+	}
+
+	/** With an Object value: stores it (see put). */
+	public final void setting(String name, Object value) {
+		put(name, value);
+	}
+
+	/** With a Boolean default: reads the switch (see getBoolean). */
+	public final Boolean setting(String name, Boolean deft) {
+		return getBoolean(name, deft);
+	}
+
+	/** With an Integer default: reads the number (see getInteger). */
+	public final Integer setting(String name, Integer deft) {
+		return getInteger(name, deft);
+	}
+
+	/** With a String default: reads the text (see getString). */
+	public final String setting(String name, String deft) {
+		return getString(name, deft);
+	}
+
+	/** Same as getBoolean. */
+	public final Boolean readSetting(String name, Boolean deft) {
+		return getBoolean(name, deft);
+	}
+
+	/** Same as getInteger. */
+	public final Integer readSetting(String name, Integer deft) {
+		return getInteger(name, deft);
+	}
+
+	/** Same as getBoolean. */
+	public final Boolean readBoolean(String name, Boolean deft) {
+		return getBoolean(name, deft);
+	}
+
+	/** Same as getInteger. */
+	public final Integer readInt(String name, Integer deft) {
+		return getInteger(name, deft);
+	}
+
+	/** Writes the values to the store (see save); the settings screens call it when OK is done. */
+	public final void commit(boolean forceUpdate) {
+		save(forceUpdate);
+	}
+
+	/** Same as commit. */
+	public final void storeFlag(boolean forceUpdate) {
+		save(forceUpdate);
+	}
+
+	/** Same as commit. */
+	public final void setEnabled(boolean forceUpdate) {
+		save(forceUpdate);
 	}
 	
 	

@@ -109,7 +109,7 @@ public final class PendingRegistry implements Callback {
         // The roster is updated only when a state was resolved.
         if (state != null) {
             row[4] = state;
-            this.account.getRoster().update(row, owner);
+            this.account.getContacts().addEntryFromEvent(row, owner);
         }
     }
 

@@ -30,6 +30,11 @@ public final class PopupMenuItem extends MenuItem {
       }
    }
 
+   /** Sets the item's text (the value a counter slot shows), or clears it with null. */
+   public final void setFirstText(String text) {
+      setText(text);
+   }
+
    public final void setFirstAction(Icon icon) {
       this.firstAction = icon;
    }

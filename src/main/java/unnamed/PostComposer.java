@@ -20,7 +20,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	private MenuItem nameText;
 	private MenuItem sizeText;
 	private boolean modified;
-	private Notifier sharer;
+	private LocationPicker sharer;
 	private ProgressAlert helpPanel;
 	private AlertButton hashtagButton;
 	private AlertButton atButton;
@@ -63,6 +63,16 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		this.twitterMode = twitterMode;
 		}
 
+	/** The composer's screen entry: the pickers it opens are shown over it and return to it. */
+	public final NavigationState getHost() {
+		return super.getController();
+		}
+
+	/** The post being composed (the form's value), which the pickers fill in. */
+	public final Object getPendingAttachment() {
+		return super.getDefaultValue();
+		}
+
 	/**
 	 * A null data argument clears the file name, size, bytes and media type together, which is how
 	 * the bZ command removes an attachment. In linkMode only media types 0 and 2 are accepted;
@@ -70,20 +80,20 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	 */
 	private void storeFile( byte[] data, String filename, String mediaType, long size ) {
 		try {
-			if (data != null && linkMode && (MediaUtils.getMediaType( filename, mediaType ) != 0) && (MediaUtils.getMediaType( filename, mediaType ) != 2)) throw new Exception( ResourceManager.lookupString( (short) 13083 ) );
+			if (data != null && linkMode && (MediaUtils.getMediaTypeFromName( filename, mediaType ) != 0) && (MediaUtils.getMediaTypeFromName( filename, mediaType ) != 2)) throw new Exception( ResourceManager.lookupString( (short) 13083 ) );
 
 			Attachment post = (Attachment) super.getDefaultValue();
 			if (data != null) {
-				post.f( filename );
-				post.a( new Long( size ) );
-				post.a( data );
-				post.h( MediaUtils.c( filename, mediaType ) );
+				post.setDetail( filename );
+				post.setSize( new Long( size ) );
+				post.setData( data );
+				post.setMessage( MediaUtils.getMimeTypeWithFallback( filename, mediaType ) );
 				}
 			else {
-				post.f( (String) null );
-				post.a( (Long) null );
-				post.a( (byte[]) null );
-				post.h( (String) null );
+				post.setDetail( (String) null );
+				post.setSize( (Long) null );
+				post.setData( (byte[]) null );
+				post.setMessage( (String) null );
 				}
 			// Passing true keeps detailsGroup where it is and only rebuilds the name and size
 			// rows.
@@ -96,20 +106,20 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 
 	private void updateMediaCaption( boolean relayout ) {
 		if (this.mediaPicker != null) {
-			if (MidletApp.getInstance().getPreferences().a( MidletApp.getInstance().resourceKeys[ 59 ], MidletApp.currentTime ))
-				this.mediaPicker.k()[ 0 ].a_( ResourceManager.lookupString( (short) 1650 ) );
+			if (MidletApp.getInstance().getPreferences().getValue( MidletApp.getInstance().resourceKeys[ 59 ], MidletApp.booleanTrue ))
+				this.mediaPicker.getItems()[ 0 ].setText( ResourceManager.lookupString( (short) 1650 ) );
 			else {
-				String name = MidletApp.getInstance().ai().d();
+				String name = MidletApp.getInstance().getEventQueue().getDetails();
 				String caption = StringUtil.isEmpty( name ) ? "?" : name;
-				this.mediaPicker.k()[ 0 ].a_( caption );
+				this.mediaPicker.getItems()[ 0 ].setText( caption );
 				}
-			this.mediaPicker.k()[ 0 ].O();
+			this.mediaPicker.getItems()[ 0 ].repaint();
 			if (relayout) {
-				this.mediaPicker.k()[ 0 ].aO();
-				this.mediaPicker.m().aO();
-				this.buttonGroup.p( true );
-				this.buttonGroup.aO();
-				super.aO();
+				this.mediaPicker.getItems()[ 0 ].relayout();
+				this.mediaPicker.getContainer().relayout();
+				this.buttonGroup.setLayoutDirty( true );
+				this.buttonGroup.relayout();
+				super.relayout();
 				}
 			}
 		}
@@ -190,22 +200,22 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	public void onEnter( Task callback ) {
 		super.onEnter( callback );
 		this.attachmentList = new StandardListForm( this, this, super.getScreen(), (short) 12725, (short)-1, 1, true, true, null, true );
-		StandardListItem si = new StandardListItem( StandardListItem.a, false, ThemeConfig.d( (short) 46 ), null, false );
-		si.d( true );
-		si.b( this.attachmentList );
-		si.b( ThemeConfig.M );
-		this.attachmentList.a( si );
-		si.b( this );
+		StandardListItem si = new StandardListItem( StandardListItem.MODE_NONE2, false, ThemeConfig.buildIconForKey( (short) 46 ), null, false );
+		si.setReadOnly( true );
+		si.setMenu( this.attachmentList );
+		si.setSelectedIndex( ThemeConfig.hintTextSize );
+		this.attachmentList.setRenderer( si );
+		si.setTag( this );
 		super.getItems().addElement( this.attachmentList );
 
 		this.fileGroup = DialogBuilder.createTitledWestPanel( (short) 12255, (short)-1, null, null );
-		this.fileGroup.d_( false );
+		this.fileGroup.setFocusable( false );
 
 		if (!this.linkMode) {
 			this.linkField = DialogBuilder.createFixedEditor( this, this, super.getScreen(), (short) 12254, (short)-1, null, 40, 0, 1, false, null, null, this, null );
-			this.linkField.a( (Panel) this );
+			this.linkField.attachPeer( (Panel) this );
 			super.getItems().addElement( this.linkField );
-			this.linkField.r().a( (short) 1547 );
+			this.linkField.getSpellChecker().setTextResource( (short) 1547 );
 			}
 
 		if (linkMode || twitterMode) {
@@ -216,10 +226,10 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 
 		if (!linkMode && !twitterMode) {
 			this.textGroup = DialogBuilder.createTitledWestPanel( (short) 12263, (short)-1, null, null );
-			this.textGroup.d_( false );
+			this.textGroup.setFocusable( false );
 			super.attachControl( this.textGroup );
 			this.titleField = DialogBuilder.createEditorWithText( this, this, super.getScreen(), (short) 12250, (short)-1, null, 256, 0, 1, true, null, null, super.getNavigationState() );
-			this.titleField.a( (Panel) this );
+			this.titleField.attachPeer( (Panel) this );
 			super.getItems().addElement( this.titleField );
 			}
 
@@ -227,67 +237,67 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		this.buttonGroup = new Panel( fls );
 		if (linkMode || twitterMode) {
 			this.hashtagButton = DialogBuilder.createStyledInputButton( (short) 13734, this, false, false, false, true, true, false, false );
-			this.buttonGroup.l( this.hashtagButton );
+			this.buttonGroup.add( this.hashtagButton );
 			this.atButton = DialogBuilder.createStyledInputButton( (short) 13733, this, false, false, false, true, true, false, false );
-			this.buttonGroup.l( this.atButton );
+			this.buttonGroup.add( this.atButton );
 			DialogBuilder.setOffsets( this.atButton, 3, -1, true);
 			}
 
 		this.linkButton = DialogBuilder.createStyledInputButton( (short) 1581, this, false, false, false, true, true, false, false );
-		this.buttonGroup.l( this.linkButton );
+		this.buttonGroup.add( this.linkButton );
 		if (linkMode || twitterMode)
 			DialogBuilder.setOffsets( this.linkButton, 3, -1, true);
 
 		this.photoButton = DialogBuilder.createStyledInputButton( (short) 12031, this, false, false, false, true, true, false, false );
-		this.buttonGroup.l( this.photoButton );
+		this.buttonGroup.add( this.photoButton );
 		DialogBuilder.setOffsets( this.photoButton, 3, -1, true);
 
 		this.moreButton = DialogBuilder.createStyledInputButton( (short) 13398, this, false, false, false, true, true, false, false );
-		this.buttonGroup.l( this.moreButton );
+		this.buttonGroup.add( this.moreButton );
 		DialogBuilder.setOffsets( this.moreButton, 3, -1, true);
 
-		this.buttonGroup.p( this.buttonGroup.aq() + 2 );
+		this.buttonGroup.setGap( this.buttonGroup.getGap() + 2 );
 
 		super.attachControl( this.buttonGroup );
 		DialogBuilder.setSpacing( this.buttonGroup, 0, 255 );
 		DialogBuilder.setMargins( this.buttonGroup, 1, 1, 1, 1 );
 		DialogBuilder.setBorderRect( this.buttonGroup, 0, 0, 0, 0 );
-		DialogBuilder.h( this.buttonGroup );
+		DialogBuilder.refreshCommandLayout( this.buttonGroup );
 
 		this.bodyField = DialogBuilder.createEditorWithForm( this, this, super.getScreen(), (short) 12265, (short)-1, null, 256, 0, 1, true, null, null, null, super.getNavigationState() );
 
 		((Renderer) this.bodyField).setScrollable(false);
-		if (linkMode || twitterMode) this.bodyField.a( (TextListener) this );
-		this.bodyField.u();
+		if (linkMode || twitterMode) this.bodyField.setChangeListener( (TextListener) this );
+		this.bodyField.registerListeners();
 
 		((Renderer) this.bodyField).setStyle(ChatBubbleConfig.getBubbleStyle());
 
 		if (!linkMode && !twitterMode) ((Renderer) this.bodyField).setMaxLength(5000); else ((Renderer) this.bodyField).setMaxLength(5000);
-		this.bodyField.a((Panel) this );
-		this.bodyField.b(true);
-		((Renderer) this.bodyField).aT().setText(StyleRegistry.a().lookup("Custom_BigTextArea").p());
+		this.bodyField.attachPeer( (Panel) this );
+		this.bodyField.applyEnabled(true);
+		((Renderer) this.bodyField).getStyle().setFont(StyleRegistry.getInstance().lookup("Custom_BigTextArea").getFont());
 		super.getItems().addElement( this.bodyField );
 
 		if (linkMode) {
 			this.mediaPicker = new OptionGroup( (short)-1, false, 7, super.getScreen() );
-			this.mediaPicker.a( new short[][] { { 1352, 1360 } } );
-			this.mediaPicker.a( false );
-			this.mediaPicker.b( true );
-			this.mediaPicker.a( (short) 1583 );
-			this.mediaPicker.a( (Panel) this );
-			this.mediaPicker.a( (ItemListener) this );
-			DialogBuilder.setFillByResource( this.mediaPicker.k()[ 0 ], (short) 47 );
+			this.mediaPicker.setItemCodes( new short[][] { { 1352, 1360 } } );
+			this.mediaPicker.disableBorder( false );
+			this.mediaPicker.setCollapsed( true );
+			this.mediaPicker.setTitleId( (short) 1583 );
+			this.mediaPicker.attachTo( (Panel) this );
+			this.mediaPicker.setListener( (ItemListener) this );
+			DialogBuilder.setFillByResource( this.mediaPicker.getItems()[ 0 ], (short) 47 );
 			}
 
 		// openButton exists only when MediaUtils.j() is true, so every use checks it for null.
-		if (MediaUtils.j()) {
+		if (MediaUtils.hasActiveSession()) {
 			this.detailsGroup = DialogBuilder.createLabeledDialog( (short) 13276, (short) 12755, this, (short) 1116, true );
-			this.previewButton = (AlertButton) this.detailsGroup.i( 2 );
-			this.openButton = (AlertButton) this.detailsGroup.i( 0 );
+			this.previewButton = (AlertButton) this.detailsGroup.getComponent( 2 );
+			this.openButton = (AlertButton) this.detailsGroup.getComponent( 0 );
 			}
 		else {
 			this.detailsGroup = DialogBuilder.createMessageDialog( (short) 13276, (short) 12755, this, false );
-			this.previewButton = (AlertButton) this.detailsGroup.i( 2 );
+			this.previewButton = (AlertButton) this.detailsGroup.getComponent( 2 );
 			}
 		this.previewButton.setTextResource( (short) 12755 );
 
@@ -312,7 +322,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 
 	@Override
 	public void onError( Task callback, Exception error ) {
-		AlertDialog.a( (Throwable) error, (String) null );
+		AlertDialog.showError( (Throwable) error, (String) null );
 		}
 
 	/**
@@ -322,19 +332,19 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	 */
 	public void beginFromSource( StringList recipients, short returnTo, String text ) {
 		Attachment post = (Attachment) super.getDefaultValue();
-		post.a( Attachment.a );
-		post.b( new Integer( 4 ) );
-		post.a( recipients );
-		post.l();
-		post.a( MidletApp.currentTime );
-		post.d( ResourceManager.lookupString( (short) 12916 ) );
-		post.b( ResourceManager.lookupString( (short) 12917 ) );
-		post.c( text );
-		post.f( (String) null );
-		post.h( (String) null );
-		post.a( (byte[]) null );
-		post.j( null );
-		post.k( null );
+		post.setPriority( Attachment.STATE_IDLE );
+		post.setSortKey( new Integer( 4 ) );
+		post.setParams( recipients );
+		post.createPropertiesHandle();
+		post.setCollapsible( MidletApp.booleanTrue );
+		post.setHeading( ResourceManager.lookupString( (short) 12916 ) );
+		post.setSubtitle( ResourceManager.lookupString( (short) 12917 ) );
+		post.setText( text );
+		post.setDetail( (String) null );
+		post.setMessage( (String) null );
+		post.setData( (byte[]) null );
+		post.setDetailText( null );
+		post.setExtraText( null );
 		if (!StringUtil.isEmpty( text ))
 			this.prefilled = true;
 		if (recipients != null)
@@ -358,26 +368,26 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 
 	@Override
 	public void writeTo( DataOutputStream stream ) throws IOException {
-		stream.write( ((Attachment) super.getDefaultValue()).s() );
+		stream.write( ((Attachment) super.getDefaultValue()).getData() );
 		}
 
 	@Override
 	protected void applyValue( Object value ) {
 		Attachment post = (Attachment) value;
 		if (!linkMode) {
-		if (post.i() != null)
-			this.linkField.d().setValue( (Object) post.b() );
+		if (post.getParams() != null)
+			this.linkField.getBinding().setValue( (Object) post.getParamList() );
 		else
-			this.linkField.d().setValue( (Object) null );
+			this.linkField.getBinding().setValue( (Object) null );
 		}
-		this.bodyField.d().setValue( (Object) post.f() );
+		this.bodyField.getBinding().setValue( (Object) post.getText() );
 		if (!linkMode && !twitterMode) {
-			this.titleField.d().setValue( (Object) post.c() );
-		DialogBuilder.setSecondaryText( this.textGroup, post.D() );
+			this.titleField.getBinding().setValue( (Object) post.getSubtitle() );
+		DialogBuilder.setSecondaryText( this.textGroup, post.getDetailText() );
 		}
-		DialogBuilder.setSecondaryText( this.fileGroup, post.g() );
-		if (post.m() != null)
-			this.labelText.a_( post.m().b( 2 ) );
+		DialogBuilder.setSecondaryText( this.fileGroup, post.getCaption() );
+		if (post.getPropertiesHandle() != null)
+			this.labelText.setText( post.getPropertiesHandle().formatStyle( 2 ) );
 		}
 
 	@Override
@@ -388,20 +398,20 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	@Override
 	protected void onAttachItem( Object value, Task callback ) {
 		boolean enabled = true;
-		super.b( true );
+		super.setEnabled( true );
 		if (this.summaryText != null) {
 			super.removeControl( this.summaryText );
 			String summary = null;
 			if (!StringUtil.isEmpty( summary )) {
 				super.insertControl( super.indexOfControl( this.buttonGroup ), this.summaryText );
-				this.summaryText.d( (String) null );
+				this.summaryText.setText( (String) null );
 				}
 			}
 		if (this.mediaPicker != null) {
-			this.mediaPicker.k()[ 0 ].b( false );
+			this.mediaPicker.getItems()[ 0 ].setSelected( false );
 			this.updateMediaCaption( false );
 			}
-		if (!ThemeConfig.ak) {
+		if (!ThemeConfig.dialogSoftKeys) {
 			super.removeControl( this.sendButton );
 			if (this.sendPending)
 				super.attachControl( this.sendButton );
@@ -415,23 +425,23 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 			}
 		// The link field is disabled for new drafts, set by beginEdit and beginFromList.
 		if (!linkMode)
-		this.linkField.c( this.newDraft ? false : enabled );
-		super.removeControl( this.attachmentList.n() );
+		this.linkField.setVisibleFlag( this.newDraft ? false : enabled );
+		super.removeControl( this.attachmentList.getContent() );
 		super.removeControl( this.fileGroup );
 		super.removeControl( this.labelText );
 		// A pending attachment from beginFromList shows the attachment list in place of fileGroup.
 		if (this.pendingAttachment != null) {
-			((StandardListItem) this.attachmentList.X()).a( this.pendingIndex );
-			this.attachmentList.a( this, 0 );
+			((StandardListItem) this.attachmentList.getView()).setValueIndex( this.pendingIndex );
+			this.attachmentList.attachAt( this, 0 );
 			this.pendingAttachment.getDriver().load( callback, false );
-			this.attachmentList.a( this.pendingAttachment.getDriver() );
-			this.attachmentList.d().setValue( (Object) this.pendingTag );
+			this.attachmentList.setItems( true, this.pendingAttachment.getDriver() );
+			this.attachmentList.getBinding().setValue( (Object) this.pendingTag );
 			}
 		else
 			super.insertControl( 0, this.fileGroup );
 		if (!linkMode && !twitterMode) {
 			// Type 4 posts make the title field non-editable.
-			if (((Attachment) value).n().intValue() == 4) DialogBuilder.setEditorEnabled( this.titleField, false, false );
+			if (((Attachment) value).getSortKey().intValue() == 4) DialogBuilder.setEditorEnabled( this.titleField, false, false );
 		DialogBuilder.setSecondaryText( this.textGroup, null );
 		}
 		this.refreshDetails( false );
@@ -440,17 +450,17 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	@Override
 	protected void replaceValue( Object destination, Object source ) {
 		Attachment sourceAttachment = (Attachment) destination;
-		((Attachment) source).b( sourceAttachment );
+		((Attachment) source).copyFrom( sourceAttachment );
 		}
 
 	@Override
 	protected void applyFlag( Object value, boolean changed ) {
 		Attachment post = (Attachment) value;
-		post.l();
-		post.a( MidletApp.currentTime );
-		post.a( (StringList) null );
-		post.b( (String) null );
-		post.c( (String) null );
+		post.createPropertiesHandle();
+		post.setCollapsible( MidletApp.booleanTrue );
+		post.setParams( (StringList) null );
+		post.setSubtitle( (String) null );
+		post.setText( (String) null );
 
 		if (!linkMode && !twitterMode)
 			DialogBuilder.setSecondaryText( this.textGroup, null );
@@ -494,23 +504,23 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		this.fromDraft = false;
 		this.newDraft = true;
 		Attachment post = (Attachment) super.getDefaultValue();
-		post.a( Attachment.a );
-		post.b( new Integer( 2 ) );
-		post.a( recipients );
-		post.l();
-		post.a( MidletApp.currentTime );
-		post.d( title );
-		post.b( (String) null );
-		post.c( text );
+		post.setPriority( Attachment.STATE_IDLE );
+		post.setSortKey( new Integer( 2 ) );
+		post.setParams( recipients );
+		post.createPropertiesHandle();
+		post.setCollapsible( MidletApp.booleanTrue );
+		post.setHeading( title );
+		post.setSubtitle( (String) null );
+		post.setText( text );
 		if (!StringUtil.isEmpty( text ))
 			this.prefilled = true;
 		if (recipients != null)
 			this.prefilled = true;
-		post.f( (String) null );
-		post.h( (String) null );
-		post.a( (byte[]) null );
-		post.j( null );
-		post.k( null );
+		post.setDetail( (String) null );
+		post.setMessage( (String) null );
+		post.setData( (byte[]) null );
+		post.setDetailText( null );
+		post.setExtraText( null );
 		this.hasSource = false;
 		this.pendingAttachment = attachment;
 		this.pendingIndex = attachmentIndex;
@@ -532,20 +542,20 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 			Object[] file, boolean compose ) {
 		this.parentItem = parent;
 		Attachment post = (Attachment) super.getDefaultValue();
-		post.a( Attachment.a );
-		post.b( new Integer( type ) );
-		post.a( recipients );
-		post.l();
-		post.a( MidletApp.currentTime );
-		post.d( title );
-		post.b( subject );
-		post.g( tag );
-		post.c( text );
+		post.setPriority( Attachment.STATE_IDLE );
+		post.setSortKey( new Integer( type ) );
+		post.setParams( recipients );
+		post.createPropertiesHandle();
+		post.setCollapsible( MidletApp.booleanTrue );
+		post.setHeading( title );
+		post.setSubtitle( subject );
+		post.setCaption( tag );
+		post.setText( text );
 		if (file != null) {
-			post.f( (String) file[ 1 ] );
-			post.h( (String) file[ 2 ] );
-			post.a( (byte[]) file[ 6 ] );
-			post.a( new Long( ((byte[]) file[ 6 ]).length ) );
+			post.setDetail( (String) file[ 1 ] );
+			post.setMessage( (String) file[ 2 ] );
+			post.setData( (byte[]) file[ 6 ] );
+			post.setSize( new Long( ((byte[]) file[ 6 ]).length ) );
 			this.prefilled = true;
 			}
 		if (!StringUtil.isEmpty( text ))
@@ -554,13 +564,13 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 			this.prefilled = true;
 		if (recipients != null)
 			this.prefilled = true;
-		post.j( null );
-		post.k( null );
+		post.setDetailText( null );
+		post.setExtraText( null );
 		this.modified = false;
 		if (!twitterMode) {
 			this.replying = true;
 			this.edited = true;
-			this.hasSource = parent.O().intValue() == 2 && parent.x();
+			this.hasSource = parent.getIdValue().intValue() == 2 && parent.isStatusSyncEnabled();
 			}
 		else {
 			this.replying = true;
@@ -586,12 +596,12 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		// onResult resolves it the same way.
 		int type = -1;
 		if (this.parentItem != null)
-			type = this.parentItem.O().intValue();
+			type = this.parentItem.getIdValue().intValue();
 		else if ((this.getDefaultValue() != null) && (this.getDefaultValue() instanceof Attachment))
-			type = ((Attachment) this.getDefaultValue()).n().intValue();
+			type = ((Attachment) this.getDefaultValue()).getSortKey().intValue();
 		// Types 3 and 4 offer a two-entry menu, types 2 and 5 a single entry, and any other type
 		// runs the L command directly.
-		if ((this.linkField != null) && (this.linkField.r() != null) && (event == this.linkField.r()) ) {
+		if ((this.linkField != null) && (this.linkField.getSpellChecker() != null) && (event == this.linkField.getSpellChecker()) ) {
 			if ((type == 3) || (type == 4)) {
 				MainWindow.getInstance().clearItems();
 				MainWindow.getInstance().addItem( CommandIds.L() );
@@ -601,20 +611,20 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 			else if (type == 5) {
 				MainWindow.getInstance().clearItems();
 				MainWindow.getInstance().addItem( CommandIds.L() );
-				if (this.parentItem != null) {this.parentItem.P().T();}
+				if (this.parentItem != null) {this.parentItem.getContext().onPrepare();}
 				MainWindow.getInstance().dispatchWithMenu( super.getNavigationState(), (CommandListener) this, (Component) this, (Object) null, (ImageSlot) null );
 				}
 			else if (type == 2) {
 				MainWindow.getInstance().clearItems();
 				MainWindow.getInstance().addItem( CommandIds.L() );
-				if (this.parentItem != null) {this.parentItem.P().T();}
+				if (this.parentItem != null) {this.parentItem.getContext().onPrepare();}
 				MainWindow.getInstance().dispatchWithMenu( super.getNavigationState(), (CommandListener) this, (Component) this, (Object) null, (ImageSlot) null );
 				}
 			else
 				this.onCommand( (Command) CommandIds.L(), (Object) null );
 			}
 		else if (this.previewButton != null && event == this.previewButton) {
-			if (((Attachment) super.getDefaultValue() ).o() != null) {
+			if (((Attachment) super.getDefaultValue() ).getDetail() != null) {
 				MainWindow.getInstance().clearItems();
 				MainWindow.getInstance().addItem( CommandIds.bX() );
 				MainWindow.getInstance().addItem( CommandIds.bZ() );
@@ -632,22 +642,22 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		else if (this.openButton != null && event == this.openButton) {
 			this.onCommand( (Command) CommandIds.bD(), (Object) null );
 			}
-		else if (this.mediaPicker != null && event == this.mediaPicker.k()[ 0 ] ) {
+		else if (this.mediaPicker != null && event == this.mediaPicker.getItems()[ 0 ] ) {
 			this.updateMediaCaption( true );
 			}
 		else if ((event == this.hashtagButton) || (event == this.atButton) ) {
 			if (event == this.hashtagButton) {
-				String text = this.bodyField.ac_() + " #";
-				this.bodyField.a( text );
+				String text = this.bodyField.getText() + " #";
+				this.bodyField.setText( text );
 				}
 			else {
-				String text = this.bodyField.ac_() + " @";
-				this.bodyField.a( text );
+				String text = this.bodyField.getText() + " @";
+				this.bodyField.setText( text );
 				}
 			}
 		else if (event == this.linkButton) {
-			String text = this.bodyField.ac_() + " http:\\\\www.";
-			this.bodyField.a( text );
+			String text = this.bodyField.getText() + " http:\\\\www.";
+			this.bodyField.setText( text );
 			}
 		else if (event == this.photoButton) {
 			this.onCommand( (Command) CommandIds.bs(), (Object) null );
@@ -658,10 +668,10 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		else {
 			// Any event not matched above is treated as an emoticon pick and appended after a
 			// space.
-			EmoticonSet.b();
-			String imageCode = EmoticonSet.a( event.V() );
-			String content = this.bodyField.ac_() + " " + imageCode;
-			this.bodyField.a( content );
+			EmoticonSet.getInstance();
+			String imageCode = EmoticonSet.getCodeForIcon( event.getIcon() );
+			String content = this.bodyField.getText() + " " + imageCode;
+			this.bodyField.setText( content );
 			}
 		}
 
@@ -674,7 +684,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 			// parent item's handler and then MidletApp get the first chance at each command, and
 			// if either accepts it, nothing below runs.
 			while (true) {
-				if (this.parentItem != null && this.parentItem.P().a( this, command ))
+				if (this.parentItem != null && this.parentItem.getContext().handlesCommand( this, command ))
 					break;
 				if (MidletApp.getInstance().onCommand( cod7, command, super.getNavigationState(), this.bodyField ))
 					break;
@@ -688,25 +698,25 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 						MainWindow.getInstance().addItem( CommandIds.bA() );
 					MainWindow.getInstance().addItem( CommandIds.ak() );
 					MainWindow.getInstance().addItem( CommandIds.M() );
-					if (!ThemeConfig.I())
+					if (!ThemeConfig.isTouchUi())
 					MainWindow.getInstance().addItem( CommandIds.bs() );
 					MainWindow.getInstance().dispatchWithMenu( getNavigationState(), this, null, null, DefinitionTable.aQ() );
 					}
 				else if (command == CommandIds.N()) {
 					int type = -1;
 					if (this.parentItem != null)
-						type = this.parentItem.O().intValue();
+						type = this.parentItem.getIdValue().intValue();
 					else if ((this.getDefaultValue() != null) && (this.getDefaultValue() instanceof Attachment))
-						type = ((Attachment) this.getDefaultValue()).n().intValue();
-					MidletApp.getInstance().getCurrentForm().a( 3, 2, this );
+						type = ((Attachment) this.getDefaultValue()).getSortKey().intValue();
+					MidletApp.getInstance().getCurrentForm().sendQuery( 3, 2, this );
 					}
 				else if (command == CommandIds.dF()) {
-					if (EmtlManager.a( true )) {
+					if (EmtlManager.checkConnection( true )) {
 						Attachment post = (Attachment) super.getDefaultValue();
 						// cod7 is a single static 7-slot array shared by every instance. It is
 						// handed to MidletApp.a before the attachment writes into it.
-						MidletApp.a( cod7 );
-						post.a( cod7 );
+						MidletApp.clearArray( cod7 );
+						post.exportTo( cod7 );
 						MainWindow.getInstance().clearItems();
 						MidletApp.getInstance().onAppEvent( super.getNavigationState(), this, null, cod7, true, false );
 						}
@@ -714,62 +724,62 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 				else if (command == CommandIds.bs()) {
 					MidletApp.getInstance().getDisplayListener().prepare( (short) 579 );
 					FormHolder picker = (FormHolder) MidletApp.getInstance().getDisplayListener().peekEntry( (short) 579 ).getController();
-					picker.d( this );
-					picker.a( (StateListener) this );
-					ObjectAccess.a( super.getNavigationState().o(), (short) 579 );
+					picker.setOwner( this );
+					picker.setListener( (StateListener) this );
+					ObjectAccess.swapEntriesKeepState( super.getNavigationState().getTypeId(), (short) 579 );
 					}
 				else if (command == CommandIds.M()) {
 					if (this.sharer == null) {
-						this.sharer = new Notifier();
-						this.sharer.a( this.bodyField, "M", EmtlManager.computeLayerSize( (short) 1 ) );
+						this.sharer = new LocationPicker();
+						this.sharer.startLookup( this.bodyField, "M", EmtlManager.computeLayerSize( (short) 1 ) );
 						}
 					}
 				else if (command == CommandIds.ak()) {
 					MidletApp.getInstance().getDisplayListener().prepare( (short) 564 );
-					((SelectorForm) MidletApp.getInstance().getDisplayListener().peekEntry( (short) 564 ).getController()).a( (ItemListener) this );
-					ObjectAccess.b( super.getNavigationState().o(), (short) 564 );
+					((SelectorForm) MidletApp.getInstance().getDisplayListener().peekEntry( (short) 564 ).getController()).setListener( (ItemListener) this );
+					ObjectAccess.swapEntries( super.getNavigationState().getTypeId(), (short) 564 );
 					}
 				else if (command == CommandIds.bZ())
 					this.storeFile( null, null, null, -1L );
 				else if (command == CommandIds.bX()) {
 					Attachment attachment = (Attachment) super.getDefaultValue();
-					if (VCardRecords.pimVcardPath.equals( attachment.q() )) {
-						VCardRecords.a( cod48, attachment.s() );
-						ContactEditor contactEditor = (ContactEditor) ObjectAccess.b( (short) 602 ).getForm();
-						contactEditor.bindTo( super.getNavigationState().o(), cod48 );
-						MidletApp.a( cod48 );
-						if (!attachment.d()) {
-							contactEditor.a( true, false, null );
-							contactEditor.a( this.parentItem );
+					if (VCardRecords.pimVcardPath.equals( attachment.getMessage() )) {
+						VCardRecords.deserializeFields( cod48, attachment.getData() );
+						ContactEditor contactEditor = (ContactEditor) ObjectAccess.getScreen( (short) 602 ).getController();
+						contactEditor.setItem( super.getNavigationState().getTypeId(), cod48 );
+						MidletApp.clearArray( cod48 );
+						if (!attachment.isCollapsible().booleanValue()) {
+							contactEditor.setState( true, false, null );
+							contactEditor.setSelection( this.parentItem );
 							}
 						else {
-							contactEditor.l();
-							contactEditor.a( (GameRoot) null );
+							contactEditor.reset();
+							contactEditor.setSelection( (GameRoot) null );
 							}
-						ObjectAccess.a( super.getNavigationState().o(), (short) 602 );
+						ObjectAccess.swapEntriesKeepState( super.getNavigationState().getTypeId(), (short) 602 );
 						}
-					else if (MediaUtils.a( attachment.o(), attachment.q() )) {
+					else if (MediaUtils.isTextFile( attachment.getDetail(), attachment.getMessage() )) {
 						NavigationalControl view = (NavigationalControl) ObjectAccess.getScreen( (short) 597 ).getController();
-						view.a( new String( attachment.s() ), attachment.o() );
-						view.b( super.getNavigationState().o() );
-						ObjectAccess.a( super.getNavigationState().o(), (short) 597 );
+						view.setLabels( new String( attachment.getData() ), attachment.getDetail() );
+						view.attachTo( super.getNavigationState().getTypeId() );
+						ObjectAccess.swapEntriesKeepState( super.getNavigationState().getTypeId(), (short) 597 );
 						}
 					else {
 						// -1 offers, in order, storing the file (dialog 13992) and, when declined,
 						// navigating with it (dialog 12732). Types 1 and 2 require a viewport and
 						// throw with resource text 1131 when there is none.
-						int mediaType = MediaUtils.getMediaType( attachment.o(), attachment.q() );
+						int mediaType = MediaUtils.getMediaTypeFromName( attachment.getDetail(), attachment.getMessage() );
 						if (mediaType == -1) {
-							if (AlertDialog.b( (short) 13992, attachment.o() )) {
-								MidletApp.getInstance().storeAttachment( attachment.o(), attachment.s(), attachment.q() );
+							if (AlertDialog.confirm( (short) 13992, attachment.getDetail() )) {
+								MidletApp.getInstance().saveAndOpenFile( attachment.getDetail(), attachment.getData(), attachment.getMessage() );
 								}
-							else if (AlertDialog.b( (short) 12732, attachment.o() )) {
-								MidletApp.getInstance().getCurrentForm().navigate( super.getNavigationState().o(), (short) 2, attachment.o(), null, this );
+							else if (AlertDialog.confirm( (short) 12732, attachment.getDetail() )) {
+								MidletApp.getInstance().getCurrentForm().sendPacketToTarget( super.getNavigationState().getTypeId(), (short) 2, attachment.getDetail(), null, this );
 								}
 							}
 						else {
-							MidletApp.a( cod7 );
-							attachment.a( cod7 );
+							MidletApp.clearArray( cod7 );
+							attachment.exportTo( cod7 );
 							if (mediaType == 0) MediaUtils.scheduleTask( (short) 563, super.getNavigationState().o(), cod7, true, -1, true, -1 );
 							else if (mediaType == 1) {
 								if (MidletApp.getInstance().getViewport() == null) throw new Exception( ResourceManager.lookupString( (short) 1131 ) );
@@ -786,14 +796,14 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					// The confirmation for textGroup content (12266) is asked only when that group
 					// holds a value and neither mode flag is set. The pending attachment is
 					// resolved into title and tag before its reference is dropped.
-					if (a( !this.newDraft, null ) && (linkMode || twitterMode || (DialogBuilder.getSecondaryText( this.textGroup ) == null) || AlertDialog.b( (short) 12266, DialogBuilder.getSecondaryText( this.textGroup ) ))) {
+					if (validate( !this.newDraft, null ) && (linkMode || twitterMode || (DialogBuilder.getSecondaryText( this.textGroup ) == null) || AlertDialog.confirm( (short) 12266, DialogBuilder.getSecondaryText( this.textGroup ) ))) {
 					super.getNavigationState().c( true );
 					super.getNavigationState().d( true );
 					super.getNavigationState().e( true );
 					if (this.pendingAttachment != null) {
 						Attachment post = ((Attachment) super.getDefaultValue());
-						post.d( this.parentItem.Q().a( this.pendingAttachment, this.attachmentList.getSelection() ) );
-						post.g( this.parentItem.Q().b( this.pendingAttachment, this.attachmentList.getSelection() ) );
+						post.setHeading( this.parentItem.getOwner().formatTitle( this.pendingAttachment, this.attachmentList.getSelection() ) );
+						post.setCaption( this.parentItem.getOwner().formatItem( this.pendingAttachment, this.attachmentList.getSelection() ) );
 						}
 					this.pendingAttachment = null;
 					this.pendingTag = null;
@@ -801,14 +811,14 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					}
 					}
 				else if (command == CommandIds.bA()) {
-					DialogBuilder.setSecondaryText( this.textGroup, this.parentItem.Q().u() );
-					super.aO();
+					DialogBuilder.setSecondaryText( this.textGroup, this.parentItem.getOwner().getStatusText() );
+					super.relayout();
 					}
 				else if (command == CommandIds.bY()) {
 					MainWindow.getInstance().clearItems();
 					if (MidletApp.getInstance().getCurrentForm() != null)
 						MainWindow.getInstance().addItem( CommandIds.P() );
-					if (MidletApp.getInstance().getClipboardData() != null)
+					if (MidletApp.getInstance().getIconBytes() != null)
 						MainWindow.getInstance().addItem( CommandIds.ds() );
 					MainWindow.getInstance().addItem( CommandIds.attachMenu() );
 					if (this.initialized && !linkMode)
@@ -819,21 +829,21 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					Vector items = MainWindow.getInstance().copyItems();
 					MainWindow.getInstance().clearItems();
 					MainWindow.getInstance().addItem( CommandIds.bC() );
-					if (MediaUtils.j()) MainWindow.getInstance().addItem( CommandIds.bD() );
-					if (!linkMode && MediaUtils.k()) MainWindow.getInstance().addItem( CommandIds.bG() );
-					if (MediaUtils.i()) MainWindow.getInstance().addItem( CommandIds.bH() );
+					if (MediaUtils.hasActiveSession()) MainWindow.getInstance().addItem( CommandIds.bD() );
+					if (!linkMode && MediaUtils.hasActiveConnection()) MainWindow.getInstance().addItem( CommandIds.bG() );
+					if (MediaUtils.hasActiveHandler()) MainWindow.getInstance().addItem( CommandIds.bH() );
 					if (MidletApp.getInstance().getCurrentForm() != null) {
 						MainWindow.getInstance().addItem( DefinitionTable.aY() );
 						if (!linkMode)
 						MainWindow.getInstance().addItem( DefinitionTable.aZ() );
 						MainWindow.getInstance().addItem( DefinitionTable.ba() );
 						}
-					MainWindow.getInstance().dispatchWithMenu( getNavigationState(), this, null, null, CommandIds.attachMenu().n(), CommandIds.attachMenu().a(), ExternalLinkHandler.b( (short) 7 ), ExternalLinkHandler.c( (short) 7 ), items, true, false );
+					MainWindow.getInstance().dispatchFull( getNavigationState(), this, null, null, CommandIds.attachMenu().getTitle(), CommandIds.attachMenu().getImage(), CommandPopup.getTitle( (short) 7 ), CommandPopup.getIcon( (short) 7 ), items, true, false );
 					}
 				else if (command == CommandIds.ds()) {
-					String name = "clipboard_" + (new DateTime()).b( 7 );
-					String fileName = MidletApp.getInstance().getClipboardType() != null ? name + MediaUtils.d( MidletApp.getInstance().getClipboardType() ) : name;
-					this.storeFile( MidletApp.getInstance().getClipboardData(), fileName, MidletApp.getInstance().getClipboardType(), MidletApp.getInstance().getClipboardData().length );
+					String name = "clipboard_" + (new DateTime()).formatStyle( 7 );
+					String fileName = MidletApp.getInstance().getAppIconName() != null ? name + MediaUtils.getExtension( MidletApp.getInstance().getAppIconName() ) : name;
+					this.storeFile( MidletApp.getInstance().getIconBytes(), fileName, MidletApp.getInstance().getAppIconName(), MidletApp.getInstance().getIconBytes().length );
 					}
 				else if (command == CommandIds.dp()) {
 					Vector items = MainWindow.getInstance().copyItems();
@@ -842,19 +852,19 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					MainWindow.getInstance().addItem( CommandIds.cf() );
 					MainWindow.getInstance().addItem( CommandIds.ch() );
 
-					if (EmtlManager.a().f() != null) MainWindow.getInstance().addItem( CommandIds.cg() );
+					if (EmtlManager.getInstance().getFifthTabPanel() != null) MainWindow.getInstance().addItem( CommandIds.cg() );
 
-					MainWindow.getInstance().dispatchWithMenu( getNavigationState(), this, null, null, CommandIds.dp().n(), CommandIds.dp().a(), ExternalLinkHandler.b( (short) 7 ), ExternalLinkHandler.c( (short) 7 ), items, true, false );
+					MainWindow.getInstance().dispatchFull( getNavigationState(), this, null, null, CommandIds.dp().getTitle(), CommandIds.dp().getImage(), CommandPopup.getTitle( (short) 7 ), CommandPopup.getIcon( (short) 7 ), items, true, false );
 					}
 				else if (command == CommandIds.cb()) {
 					// flags 1 means validation passed. An empty body shows alert 12731 and aborts
 					// before anything is dispatched.
 					int flags;
 					Attachment post = (Attachment) super.getDefaultValue();
-					if (post.n() != null && post.n().intValue() == 4) {
-						if (super.a( true, null )) {
-							if (this.bodyField.d().getValue() == null) {
-								AlertDialog.a( (short) 12731, (String) null );
+					if (post.getSortKey() != null && post.getSortKey().intValue() == 4) {
+						if (super.validate( true, null )) {
+							if (this.bodyField.getBinding().getValue() == null) {
+								AlertDialog.showCodedMessageText( (short) 12731, (String) null );
 								return;
 								}
 							flags = 1;
@@ -863,23 +873,23 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 							flags = 0;
 						}
 					else {
-						if (a( true, null )) {
-							if (this.bodyField.d().getValue() == null) {
-								AlertDialog.a( (short) 12731, (String) null );
+						if (validate( true, null )) {
+							if (this.bodyField.getBinding().getValue() == null) {
+								AlertDialog.showCodedMessageText( (short) 12731, (String) null );
 								return;
 								}
 							flags = 1;
 							}
 						else
 							flags = 0;
-						if (!linkMode && !twitterMode && DialogBuilder.getSecondaryText( this.textGroup ) != null && !AlertDialog.b( (short) 12266, DialogBuilder.getSecondaryText( this.textGroup ) ))
+						if (!linkMode && !twitterMode && DialogBuilder.getSecondaryText( this.textGroup ) != null && !AlertDialog.confirm( (short) 12266, DialogBuilder.getSecondaryText( this.textGroup ) ))
 							return;
 						}
 					if (flags == 1) {
 					if (this.pendingAttachment != null) {
 						Attachment pending = ((Attachment) super.getDefaultValue());
-						pending.d( this.parentItem.Q().a( this.pendingAttachment, this.attachmentList.getSelection() ) );
-						pending.g( this.parentItem.Q().b( this.pendingAttachment, this.attachmentList.getSelection() ) );
+						pending.setHeading( this.parentItem.getOwner().formatTitle( this.pendingAttachment, this.attachmentList.getSelection() ) );
+						pending.setCaption( this.parentItem.getOwner().formatItem( this.pendingAttachment, this.attachmentList.getSelection() ) );
 						}
 					this.pendingAttachment = null;
 					this.pendingTag = null;
@@ -890,14 +900,14 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					}
 				}
 				else if (command == CommandIds.K()) {
-					if (a( false, null ) && (linkMode || twitterMode || (DialogBuilder.getSecondaryText( this.textGroup ) == null) || AlertDialog.b( (short) 12266, DialogBuilder.getSecondaryText( this.textGroup ) ))) {
+					if (validate( false, null ) && (linkMode || twitterMode || (DialogBuilder.getSecondaryText( this.textGroup ) == null) || AlertDialog.confirm( (short) 12266, DialogBuilder.getSecondaryText( this.textGroup ) ))) {
 					super.getNavigationState().c( true );
 					super.getNavigationState().d( true );
 					super.getNavigationState().e( true );
 					if (this.pendingAttachment != null) {
 						Attachment post = ((Attachment) super.getDefaultValue());
-						post.d( this.parentItem.Q().a( this.pendingAttachment, this.attachmentList.getSelection() ) );
-						post.g( this.parentItem.Q().b( this.pendingAttachment, this.attachmentList.getSelection() ) );
+						post.setHeading( this.parentItem.getOwner().formatTitle( this.pendingAttachment, this.attachmentList.getSelection() ) );
+						post.setCaption( this.parentItem.getOwner().formatItem( this.pendingAttachment, this.attachmentList.getSelection() ) );
 						}
 					this.pendingAttachment = null;
 					this.pendingTag = null;
@@ -906,13 +916,13 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					}
 					}
 				else if (command == DefinitionTable.aZ()) {
-					DialogBuilder.showOrQueueDialog( super.getNavigationState().o(), MidletApp.getInstance().getPreferences().resolve( MidletApp.getInstance().resourceKeys[82], MidletApp.getInstance().getLabelText( 1 ) ), null, this, 3, true );
+					DialogBuilder.showOrQueueDialog( super.getNavigationState().getTypeId(), MidletApp.getInstance().getPreferences().getString( MidletApp.getInstance().resourceKeys[82], MidletApp.getInstance().getMediaDirectory( 1 ) ), null, this, 3, true );
 					}
 				else if (command == DefinitionTable.aY()) {
-					DialogBuilder.showOrQueueDialog( super.getNavigationState().o(), MidletApp.getInstance().getPreferences().resolve( MidletApp.getInstance().resourceKeys[84], MidletApp.getInstance().getLabelText( 0 ) ), null, this, 5, true );
+					DialogBuilder.showOrQueueDialog( super.getNavigationState().getTypeId(), MidletApp.getInstance().getPreferences().getString( MidletApp.getInstance().resourceKeys[84], MidletApp.getInstance().getMediaDirectory( 0 ) ), null, this, 5, true );
 					}
 				else if (command == DefinitionTable.ba()) {
-					DialogBuilder.showOrQueueDialog( super.getNavigationState().o(), MidletApp.getInstance().getPreferences().resolve( MidletApp.getInstance().resourceKeys[85], MidletApp.getInstance().getLabelText( 2 ) ), null, this, 4, true );
+					DialogBuilder.showOrQueueDialog( super.getNavigationState().getTypeId(), MidletApp.getInstance().getPreferences().getString( MidletApp.getInstance().resourceKeys[85], MidletApp.getInstance().getMediaDirectory( 2 ) ), null, this, 4, true );
 					}
 				else if (command == CommandIds.P()) {
 					DialogBuilder.showOrQueueDialog( super.getNavigationState().o(), null, null, this, -1, true );
@@ -920,23 +930,23 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 				else if (command == CommandIds.bC()) {
 					MidletApp.getInstance().getDisplayListener().prepare( (short) 572 );
 					FormHolder picker = (FormHolder) MidletApp.getInstance().getDisplayListener().peekEntry( (short) 572 ).getController();
-					picker.d( this );
-					picker.a( (StateListener) this );
-					ObjectAccess.a( super.getNavigationState().o(), (short) 572 );
+					picker.setOwner( this );
+					picker.setListener( (StateListener) this );
+					ObjectAccess.swapEntriesKeepState( super.getNavigationState().getTypeId(), (short) 572 );
 					}
 				else if (command == CommandIds.cf()) {
-					this.parentItem.P().a( this, null, (Attachment) super.getDefaultValue() );
+					this.parentItem.getContext().openItemPicker( this, null, (Attachment) super.getDefaultValue() );
 					}
 				else if (command == CommandIds.ch()) {
-					this.parentItem.P().b( this, null, (Attachment) super.getDefaultValue() );
+					this.parentItem.getContext().openArrayPicker( this, null, (Attachment) super.getDefaultValue() );
 					}
 				else if (command == CommandIds.cg()) {
-					EmtlManager.a().f().b().P().c( this, null, (Attachment) super.getDefaultValue() );
+					EmtlManager.getInstance().getFifthTabPanel().getAccount().getContext().onPickerSelected( this, null, (Attachment) super.getDefaultValue() );
 					}
 				else if (command == CommandIds.bL()) {
 					Object[] data = (Object[]) argument;
 					this.storeFile( (byte[]) data[ 6 ], (String) data[ 1 ], null, ((byte[]) data[ 6 ]).length );
-					MidletApp.a( data );
+					MidletApp.clearArray( data );
 					}
 				else if (command == CommandIds.bG()) {
 					MidletApp.getInstance().getViewport().startTransfer( super.getNavigationState().o(), (short) 3, 3, null, false, "arcbmma", -1, CommandIds.bL(), this, false, false );
@@ -944,9 +954,9 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 				else if (command == CommandIds.bW()) {
 					MidletApp.getInstance().getDisplayListener().prepare( (short) 578 );
 					FormHolder picker = (FormHolder) MidletApp.getInstance().getDisplayListener().peekEntry( (short) 578 ).getController();
-					picker.d( this );
-					picker.a( (StateListener) this );
-					ObjectAccess.a( super.getNavigationState().o(), (short) 578 );
+					picker.setOwner( this );
+					picker.setListener( (StateListener) this );
+					ObjectAccess.swapEntriesKeepState( super.getNavigationState().getTypeId(), (short) 578 );
 					}
 				else if (command == CommandIds.bD()) {
 					MidletApp.getInstance().getViewport().startTransfer( super.getNavigationState().o(), (short) 3, 5, null, false, "arcbmma", -1, CommandIds.bL(), this, false, false );
@@ -962,53 +972,53 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					// dialog answers. A dialog result of 0 closes the entry.
 					if (command == DefinitionTable.u()) {
 						if (super.getNavigationState().containsItem( CommandIds.J() ) != null) {
-							if (super.v()) {
+							if (super.isAutoFocus()) {
 								if (this.prefilled) {
-									if (ThemeConfig.b( this, super.getNavigationState().containsItem( CommandIds.J() ), (short) 13488 ) == 0) {
-										super.a( false, null );
+									if (ThemeConfig.applyFocusActionKeyedAlt( this, super.getNavigationState().containsItem( CommandIds.J() ), (short) 13488 ) == 0) {
+										super.validate( false, null );
 										super.getNavigationState().c( true );
 										super.getNavigationState().e( true );
 										super.getNavigationState().d( true );
-										ObjectAccess.b( super.getNavigationState().o(), super.getEntryKey() );
+										ObjectAccess.swapEntries( super.getNavigationState().getTypeId(), super.getEntryKey() );
 										}
 									return;
 									}
-								if (ThemeConfig.a( this, super.getNavigationState().containsItem( CommandIds.J() ), (short) 13488 ) == 0) {
-									super.a( false, null );
+								if (ThemeConfig.applyFocusActionKeyed( this, super.getNavigationState().containsItem( CommandIds.J() ), (short) 13488 ) == 0) {
+									super.validate( false, null );
 									super.getNavigationState().c( true );
 									super.getNavigationState().e( true );
 									super.getNavigationState().d( true );
-									ObjectAccess.b( super.getNavigationState().o(), super.getEntryKey() );
+									ObjectAccess.swapEntries( super.getNavigationState().getTypeId(), super.getEntryKey() );
 									return;
 									}
 								}
 							return;
 							}
 						if (this.prefilled) {
-							if (ThemeConfig.b( this, super.getNavigationState().c( super.getOkCommand() ) ) == 0) {
+							if (ThemeConfig.applyFocusActionAlt( this, super.getNavigationState().containsItem( super.getOkCommand() ) ) == 0) {
 								super.getNavigationState().c( true );
 								super.getNavigationState().e( true );
 								super.getNavigationState().d( true );
-								ObjectAccess.b( super.getNavigationState().o(), super.getEntryKey() );
+								ObjectAccess.swapEntries( super.getNavigationState().getTypeId(), super.getEntryKey() );
 								}
 							return;
 							}
-						super.a( false, null );
+						super.validate( false, null );
 						}
 					else if (command == CommandIds.J()) {
 						Attachment post = (Attachment) super.getDefaultValue();
 						// A file is attached, the body does not report B(), and the user confirms
 						// dialog 13371. All of these apply only while initialized is false.
-						if (!this.initialized && post.o() != null && this.bodyField != null && !this.bodyField.B() && AlertDialog.b( (short) 13371, (String) null )) {
+						if (!this.initialized && post.getDetail() != null && this.bodyField != null && !this.bodyField.hasText() && AlertDialog.confirm( (short) 13371, (String) null )) {
 							// run again as the send-as-file command
 							command = CommandIds.dF();
 							argument = null;
 							continue;
 							}
-						if (post.n() != null && post.n().intValue() == 4) {
-							if (super.a( true, null )) {
-								if (this.bodyField.d().getValue() == null) {
-									AlertDialog.a( (short) 12731, (String) null );
+						if (post.getSortKey() != null && post.getSortKey().intValue() == 4) {
+							if (super.validate( true, null )) {
+								if (this.bodyField.getBinding().getValue() == null) {
+									AlertDialog.showCodedMessageText( (short) 12731, (String) null );
 									return;
 									}
 								if (this.helpPanel == null)
@@ -1019,37 +1029,37 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 								// recipient. For type 4 this branch returns without dispatching
 								// any task.
 								this.clearValue( super.getDefaultValue() );
-								String[] recipients = post.i().e();
-								this.helpPanel.i().a( (short) -1, (short) -1, (short) -1, (short) -1, true );
-								this.helpPanel.b_( recipients.length != 1 );
-								this.helpPanel.m().a( (short) 1 );
-								this.helpPanel.m().a( ResourceManager.getProcessingAnimation( 1, false ) );
-								this.helpPanel.i().a( ResourceManager.lookupString( (short) 12913 ) );
+								String[] recipients = post.getParams().toArray();
+								this.helpPanel.getProgress().reset( (short) -1, (short) -1, (short) -1, (short) -1, true );
+								this.helpPanel.setCancelable( recipients.length != 1 );
+								this.helpPanel.getIndicator().setStage( (short) 1 );
+								this.helpPanel.getIndicator().setAnimation( ResourceManager.getProcessingAnimation( 1, false ) );
+								this.helpPanel.getProgress().setText( ResourceManager.lookupString( (short) 12913 ) );
 								}
 							return;
 							}
-						if (super.a( true, null )) {
-							if (this.bodyField.d().getValue() == null) {
-								AlertDialog.a( (short) 12731, (String) null );
+						if (super.validate( true, null )) {
+							if (this.bodyField.getBinding().getValue() == null) {
+								AlertDialog.showCodedMessageText( (short) 12731, (String) null );
 								return;
 								}
 							this.clearValue( super.getDefaultValue() );
 							if (!linkMode && !twitterMode)
-								((Attachment) super.getDefaultValue()).j( DialogBuilder.getSecondaryText( this.textGroup ) );
+								((Attachment) super.getDefaultValue()).setDetailText( DialogBuilder.getSecondaryText( this.textGroup ) );
 							if (this.pendingAttachment != null) {
 								Attachment pending = (Attachment) super.getDefaultValue();
-								pending.d( this.parentItem.Q().a( this.pendingAttachment, this.attachmentList.getSelection() ) );
-								pending.g( this.parentItem.Q().b( this.pendingAttachment, this.attachmentList.getSelection() ) );
+								pending.setHeading( this.parentItem.getOwner().formatTitle( this.pendingAttachment, this.attachmentList.getSelection() ) );
+								pending.setCaption( this.parentItem.getOwner().formatItem( this.pendingAttachment, this.attachmentList.getSelection() ) );
 								}
 							// Type 5 parents count the text with ArcText.a(text, 20, 21) rather
 							// than String.length(). A count above 140 asks for confirmation with
 							// the count in brackets, for example "[152]" followed by the resource
 							// text, and declining aborts the send.
-							if (this.parentItem.Q().g( ((Attachment) super.getDefaultValue()).g() )) {
-								if (this.parentItem.O().intValue() == 5) {
-									String text = this.parentItem.Q().a( ((Attachment) super.getDefaultValue()).f(), false, false );
+							if (this.parentItem.getOwner().hasItem( ((Attachment) super.getDefaultValue()).getCaption() )) {
+								if (this.parentItem.getIdValue().intValue() == 5) {
+									String text = this.parentItem.getOwner().withPrefix( ((Attachment) super.getDefaultValue()).getText(), false, false );
 									int length = ArcText.countLength( text, 20, 21 );
-									if (length > 140 && !AlertDialog.e( "[" + length + "]" + ResourceManager.lookupString( (short) 13337 ), text ))
+									if (length > 140 && !AlertDialog.confirm( "[" + length + "]" + ResourceManager.lookupString( (short) 13337 ), text ))
 										return;
 									}
 								super.getNavigationState().c( true );
@@ -1057,21 +1067,21 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 								super.getNavigationState().d( true );
 								this.pendingAttachment = null;
 								this.pendingTag = null;
-								((Attachment) super.getDefaultValue()).a( super.getIndex() );
+								((Attachment) super.getDefaultValue()).setIndex( super.getIndex() );
 								// Q().e() receives a separate Attachment filled by copy.b, not the
 								// form's default value itself.
 								Attachment copy = new Attachment();
-								copy.b( (Attachment) super.getDefaultValue() );
+								copy.copyFrom( (Attachment) super.getDefaultValue() );
 								if (this.mediaPicker != null)
-									this.mediaPicker.k()[ 0 ].O();
+									this.mediaPicker.getItems()[ 0 ].repaint();
 								// For parents other than type 5 the entry is closed before the
 								// copy reaches Q().e(). For type 5 it is closed afterwards. Keep
 								// this order per type when changing the send path.
-								if (this.parentItem.O().intValue() != 5)
-									ObjectAccess.b( super.getNavigationState().o(), super.getEntryKey() );
-								this.parentItem.Q().e( copy );
-								if (this.parentItem.O().intValue() == 5)
-									ObjectAccess.b( super.getNavigationState().o(), super.getEntryKey() );
+								if (this.parentItem.getIdValue().intValue() != 5)
+									ObjectAccess.swapEntries( super.getNavigationState().getTypeId(), super.getEntryKey() );
+								this.parentItem.getOwner().onItemAdded( copy );
+								if (this.parentItem.getIdValue().intValue() == 5)
+									ObjectAccess.swapEntries( super.getNavigationState().getTypeId(), super.getEntryKey() );
 								return;
 								}
 							}
@@ -1080,24 +1090,24 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					super.onCommand( command, argument );
 					}
 				else {
-					RecipientPicker picker = (RecipientPicker) ObjectAccess.b( (short) 585 ).getForm();
-					picker.a( this );
-					picker.b( super.getNavigationState().o() );
+					RecipientPicker picker = (RecipientPicker) ObjectAccess.getScreen( (short) 585 ).getController();
+					picker.setTarget( this );
+					picker.setScreenId( super.getNavigationState().getTypeId() );
 					if (command == CommandIds.L())
-						picker.d( 0 );
+						picker.setMode2( 0 );
 					else if (command == CommandIds.bz())
-						picker.d( RecipientPicker.b );
+						picker.setMode2( RecipientPicker.MODE_MULTI );
 					// Type 5 parents open the picker with d(false), all others with d(true).
-					if (this.parentItem != null && this.parentItem.O().intValue() == 5)
-						picker.d( false );
+					if (this.parentItem != null && this.parentItem.getIdValue().intValue() == 5)
+						picker.setMultiSelect( false );
 					else
-						picker.d( true );
+						picker.setMultiSelect( true );
 					// The navigation flags are cleared before the picker opens, the opposite of
 					// the paths that close this entry.
 					super.getNavigationState().c( false );
 					super.getNavigationState().e( false );
 					super.getNavigationState().d( false );
-					ObjectAccess.a( super.getNavigationState().o(), (short) 585 );
+					ObjectAccess.swapEntriesKeepState( super.getNavigationState().getTypeId(), (short) 585 );
 					}
 				break;
 				}
@@ -1113,21 +1123,21 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	 */
 	@Override
 	public void onState( ActionSource event ) {
-		if (FormHolder.a( (short) 579, event ) != null) {
+		if (SelectorPanel.findSelector( (short) 579, event ) != null) {
 			Object[] values = (Object[]) ((Bookmarks) (event.getSource())).getRow( event.getItemIndex() );
-			String content = this.bodyField.ac_() + " " + (String) values[ 0 ];
-			this.bodyField.a( content );
+			String content = this.bodyField.getText() + " " + (String) values[ 0 ];
+			this.bodyField.setText( content );
 			}
 		else {
-			FormHolder holder = FormHolder.a( (short) 572, event );
+			FormHolder holder = SelectorPanel.findSelector( (short) 572, event );
 			if (holder != null) {
 				// A local array is used here rather than the shared static buffer.
 				Object[] data = new Object[7];
-				((MediaSource) holder.t()).a( data, null );
+				((MediaSource) holder.getContent()).updateRow( data, null );
 				this.storeFile( (byte[]) data[ 6 ], (String) data[ 1 ], null, ((byte[]) data[ 6 ]).length );
-				MidletApp.a( data );
+				MidletApp.clearArray( data );
 				}
-			else if (FormHolder.a( (short) 578, event ) != null) {
+			else if (SelectorPanel.findSelector( (short) 578, event ) != null) {
 				Object[] fields = new Object[48];
 				try {
 					int index = ((Bookmarks) (event.getSource())).mapIndex( event.getItemIndex() );
@@ -1136,7 +1146,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					this.storeFile( vcard, VCardRecords.profileName, VCardRecords.pimVcardPath, vcard.length );
 					}
 				finally {
-					MidletApp.a( fields );
+					MidletApp.clearArray( fields );
 					}
 				}
 			else {
@@ -1153,19 +1163,19 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	 */
 	@Override
 	public void onText( Renderer item ) {
-		String text = item.F();
+		String text = item.getText();
 		int length = text != null ? text.length() : 0;
 		int textLengthCounted = ArcText.countLength( text, 20, 21 );
 		int delta = textLengthCounted != length ? 1 : 0;
 		// remaining characters of the 140 limit
 		String message = 140 - textLengthCounted + "";
 		// The body field is either a TextInputControl or a TextAreaControl.
-		Component sideCaption = this.bodyField instanceof TextFieldControl ? ((TextFieldControl) this.bodyField).l() : ((TextAreaControl) this.bodyField).l();
-		sideCaption.a_( message );
-		sideCaption.aO();
-		sideCaption.a( delta == 1 ? ResourceManager.getImage( (short) 13735, (short) 0, true ) : null );
-		int color = 140 - textLengthCounted > 0 ? StyleRegistry.a().lookup("Custom_NotificationLabel_Std").b() : StyleRegistry.a().lookup("Custom_NotificationLabel_Cst").b();
-		sideCaption.aR().c( color );
+		Component sideCaption = this.bodyField instanceof TextFieldControl ? ((TextFieldControl) this.bodyField).getTextContent() : ((TextAreaControl) this.bodyField).getTextContent();
+		sideCaption.setText( message );
+		sideCaption.relayout();
+		sideCaption.setIcon( delta == 1 ? ResourceManager.getImage( (short) 13735, (short) 0, true ) : null );
+		int color = 140 - textLengthCounted > 0 ? StyleRegistry.getInstance().lookup("Custom_NotificationLabel_Std").getFgColor() : StyleRegistry.getInstance().lookup("Custom_NotificationLabel_Cst").getFgColor();
+		sideCaption.getStyle().setFgColor( color );
 		}
 
 	/**
@@ -1174,27 +1184,27 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	 * a discard or forced.
 	 */
 	@Override
-	public void onDismiss( boolean discard, boolean force ) {
+	public void onResult( boolean discard, boolean force ) {
 		if (discard || force) return;
 		if (super.getIndex() != -1)
 			ItemDispatcher.writeBack( true, super.getIndex(), (Attachment) super.getDefaultValue(), null, false );
 		super.getNavigationState().c( true );
 		super.getNavigationState().e( true );
 		super.getNavigationState().d( true );
-		ObjectAccess.b( super.getNavigationState().o(), super.getEntryKey() );
+		ObjectAccess.swapEntries( super.getNavigationState().getTypeId(), super.getEntryKey() );
 		}
 
 	@Override
 	public void onResult( Object[] results ) {
 		int type = -1;
 		if (this.parentItem != null)
-			type = this.parentItem.O().intValue();
+			type = this.parentItem.getIdValue().intValue();
 		else if ((this.getDefaultValue() != null) && (this.getDefaultValue() instanceof Attachment))
-			type = ((Attachment) this.getDefaultValue()).n().intValue();
+			type = ((Attachment) this.getDefaultValue()).getSortKey().intValue();
 		// Type 4 replaces the link field with slot 3. Type 3 appends slot 2 as another recipient.
 		if (type == 4) {
 			if (results[ 3 ] != null)
-				this.linkField.a( (String) results[ 3 ] );
+				this.linkField.setText( (String) results[ 3 ] );
 			}
 		else if (type == 3 && results[ 2 ] != null)
 			this.appendRecipient( (String) results[ 2 ] );
@@ -1212,7 +1222,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		if (this.sendPending) super.getNavigationState().queueItem( CommandIds.J(), 1 );
 		super.getNavigationState().queueItem( DefinitionTable.aQ(), 3 );
 		if (this.parentItem != null)
-		this.parentItem.P().a( this );
+		this.parentItem.getContext().onComposerReady( this );
 		if (super.getNavigationState().o() == 586) super.setPrimaryTag( CommandIds.ai() );
 		super.onRefresh();
 		}
@@ -1230,28 +1240,28 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		this.sendButton.release();
 		this.sendButton = null;
 		if (this.sharer != null)
-			this.sharer.b();
+			this.sharer.release();
 		if (this.mediaPicker != null) {
-			this.mediaPicker.j();
+			this.mediaPicker.release();
 			this.mediaPicker = null;
 			}
 		if (this.bodyField != null) {
-			this.bodyField.w();
+			this.bodyField.dispose();
 			this.bodyField = null;
 			}
 		if (this.titleField != null) {
-			this.titleField.w();
+			this.titleField.dispose();
 			this.titleField = null;
 			}
 		this.labelText = null;
 		if (!linkMode) {
-			this.linkField.w();
+			this.linkField.dispose();
 			this.linkField = null;
 			this.textGroup = null;
 			}
 		this.nameText = null;
 		this.sizeText = null;
-		this.attachmentList.m();
+		this.attachmentList.release();
 		this.attachmentList = null;
 		super.dispose( callback );
 		}
@@ -1264,26 +1274,26 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	@Override
 	protected void clearValue( Object value ) {
 		Attachment post = (Attachment) value;
-		post.c( (String) this.bodyField.d().getValue() );
+		post.setText( (String) this.bodyField.getBinding().getValue() );
 		if (!linkMode) {
 		if (!twitterMode) {
-			String title = (String) this.titleField.d().getValue();
+			String title = (String) this.titleField.getBinding().getValue();
 			if (title != null)
-				post.b( title );
+				post.setSubtitle( title );
 			else
-				post.b( ResourceManager.lookupString( (short) 12759 ) );
+				post.setSubtitle( ResourceManager.lookupString( (short) 12759 ) );
 			}
-		String recipient = (String) this.linkField.d().getValue();
+		String recipient = (String) this.linkField.getBinding().getValue();
 		if (recipient != null)
-			post.a( recipient );
+			post.setParamList( recipient );
 		else
-			post.a( "" );
+			post.setParamList( "" );
 		}
 		}
 
 	@Override
 	protected void detachValue( Object value ) {
-		((Attachment) value).v();
+		((Attachment) value).clear();
 		}
 
 	/**
@@ -1291,11 +1301,11 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	 * and an empty field plus "b" gives "b".
 	 */
 	public void appendRecipient( String pvalue ) {
-		String value = this.linkField.ac_();
+		String value = this.linkField.getText();
 		if (value == null) value = "";
 		value = value.trim();
 		if (value.length() != 0) value += ",";
-		this.linkField.a( value + pvalue );
+		this.linkField.setText( value + pvalue );
 		}
 
 	@Override
@@ -1309,7 +1319,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	 * when a parent item is set.
 	 */
 	public void refreshDetails( boolean keepDetails ) {
-		int index = super.indexOfControl( this.bodyField.o() ) + 1;
+		int index = super.indexOfControl( this.bodyField.getPeerView() ) + 1;
 		if (this.mediaPicker != null)
 			index++;
 		if (!keepDetails) {
@@ -1325,43 +1335,43 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		super.removeControl( this.sizeText );
 		Attachment attachment = (Attachment) super.getDefaultValue();
 		// The body's i flag is set only while no file is attached.
-		if (this.bodyField != null) this.bodyField.i( attachment.o() == null );
-		if (attachment.o() != null) {
-			Icon bufs = MediaUtils.a( attachment.o(), attachment.q(), (short) 0, true );
+		if (this.bodyField != null) this.bodyField.setOptional( attachment.getDetail() == null );
+		if (attachment.getDetail() != null) {
+			Icon bufs = MediaUtils.getMediaIcon( attachment.getDetail(), attachment.getMessage(), (short) 0, true );
 			if (bufs == null) bufs = ResourceManager.getImage( (short) 12755, (short) 0, true );
 			// Media category 0 tries to decode the bytes into a thumbnail. A decode failure keeps
 			// the icon already chosen.
-			if (MediaUtils.b( MediaUtils.c( attachment.o(), attachment.q() ) ) == 0) {
+			if (MediaUtils.getMediaType( MediaUtils.getMimeTypeWithFallback( attachment.getDetail(), attachment.getMessage() ) ) == 0) {
 				try {
-					bufs = DialogBuilder.scaleWithTheme( Icon.a( attachment.s(), 0, attachment.s().length ), (short) 9, false );
+					bufs = DialogBuilder.scaleWithTheme( Icon.fromBytes( attachment.getData(), 0, attachment.getData().length ), (short) 9, false );
 				} catch (Exception ie) {
 					// keeps the generic icon when the image can't be decoded
 				}
 			}
 
-			this.sizeText.d_( true );
-			this.nameText.a( bufs );
+			this.sizeText.setFocusable( true );
+			this.nameText.setIcon( bufs );
 
-			String domainText = attachment.o();
+			String domainText = attachment.getDetail();
 			String sizeText;
 			// Sizes of 1024 bytes or more show whole kilobytes, rounded down. For example, 2560
 			// shows " [2Ko]" and 1023 shows " [1023 Bytes]".
-			if (attachment.r() >= 1024L)
-				sizeText = " [" + attachment.r() / 1024L + "Ko]";
+			if (attachment.getSize() >= 1024L)
+				sizeText = " [" + attachment.getSize() / 1024L + "Ko]";
 			else
-				sizeText = " [" + attachment.r().longValue() + " Bytes]";
-			String descriptionText = attachment.q() != null ? sizeText + " (" + attachment.q() + ")" : sizeText;
-			this.nameText.a_( domainText );
-			this.sizeText.a_( descriptionText );
+				sizeText = " [" + attachment.getSize().longValue() + " Bytes]";
+			String descriptionText = attachment.getMessage() != null ? sizeText + " (" + attachment.getMessage() + ")" : sizeText;
+			this.nameText.setText( domainText );
+			this.sizeText.setText( descriptionText );
 			if (!linkMode && !twitterMode) {
 				// The index is recomputed for each insert, so nameText lands directly below
 				// detailsGroup and sizeText below nameText.
 				super.insertControl( super.indexOfControl( this.detailsGroup ) + 1, this.nameText );
 				super.insertControl( super.indexOfControl( this.detailsGroup ) + 2, this.sizeText );
-				this.titleField.ae_();
+				this.titleField.repaint();
 				// An empty title takes the attached file's name.
-				if (this.titleField.d().getValue() == null)
-					this.titleField.a( (Object) attachment.o() );
+				if (this.titleField.getBinding().getValue() == null)
+					this.titleField.setValue( (Object) attachment.getDetail() );
 				}
 			else {
 				super.insertControl( super.indexOfControl( this.detailsGroup ) + 1, this.nameText );
@@ -1382,7 +1392,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	public boolean hasChanges() {
 		boolean superChanges = super.hasChanges();
 		// An attached file always counts as a change, even when the base class reports none.
-		return ((Attachment) super.getDefaultValue()).o() != null || superChanges;
+		return ((Attachment) super.getDefaultValue()).getDetail() != null || superChanges;
 		}
 
 	public GameRoot getParentItem() {

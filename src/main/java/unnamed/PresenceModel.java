@@ -291,6 +291,19 @@ public final class PresenceModel {
         return parent == null ? available : parent.available;
     }
 
+    /**
+     * Whether the contact can be reached at once (isReachableImediate): the chat list opens a
+     * chat with it, and a job needs the account state as well (true).
+     */
+    public final boolean isAvailable(boolean withAccountState) {
+        return isReachableImediate(withAccountState);
+    }
+
+    /** Whether the roster list would show this contact under its filter (a job runs on those). */
+    public final boolean matchesProfile(RowListModel profile) {
+        return profile.accepts(this);
+    }
+
     public final String getJid() {
         return parent == null ? jid : parent.jid;
     }
@@ -522,6 +535,15 @@ public final class PresenceModel {
     /** Sets the status message and keeps the show value. */
     public final void setStatusText(String statusMessage) {
         this.statusMessage = statusMessage;
+    }
+
+    /** Sets the presence state as of now (see setState), as the account copies its own. */
+    public final void setPresence(int state) {
+        setState(state, null);
+    }
+
+    public final void setStatus(int state) {
+        setState(state, null);
     }
 
     /**

@@ -431,6 +431,50 @@ public final class ProgressHeaderBar extends Panel
 		}
 	}
 	
+	/**
+	 * The title the bar shows, wherever updateTitleText has put it: the title field, else the
+	 * back button that carries it. The window's command popup uses it as its header.
+	 */
+	final public String getSoftKeyHint()
+	{
+		if(titleField.getText() != null)
+		{
+			return titleField.getText();
+		}
+		if(firstLabel != null)
+		{
+			return firstLabel.getText();
+		}
+		return secondLabel != null ? secondLabel.getText() : null;
+	}
+	
+	/** After the header's panels changed: they are laid out and painted again (refreshPanels). */
+	final public void reset()
+	{
+		refreshPanels();
+	}
+	
+	/** The main window's status panel sits at the east end of the bar (setEastPanel). */
+	final public void addStatusPanel(Panel status)
+	{
+		setEastPanel(status);
+	}
+	
+	/**
+	 * The tab shown puts its module's header in the bar's centre; null keeps only the title
+	 * (setCenterPanel).
+	 */
+	final public void setActionButton(Panel pane, boolean keepCenterTitle, boolean will)
+	{
+		setCenterPanel(pane, keepCenterTitle, will);
+	}
+	
+	/** Shows or hides the two side labels (setSideLabels). */
+	final public void setButtonState(boolean left, boolean right)
+	{
+		setSideLabels(left, right);
+	}
+	
 	final public void refreshPanels()
 	{
 		if(ThemeConfig.alternateLayout)

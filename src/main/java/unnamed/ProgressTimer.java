@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ProgressTimer extends StreamConnection {
+final class ProgressTimer extends Socks5Connection {
 
     private ChatStreamSender owner;
 
@@ -34,6 +34,14 @@ final class ProgressTimer extends StreamConnection {
      */
     protected final void onAdvance(long delta) {
         owner.session.advance(delta);
+    }
+
+    /**
+     * Once the bytestream is open, the owner answers the peer: the target names the stream host
+     * it used, the initiator asks that host to activate the stream.
+     */
+    protected final void onConnected() {
+        owner.sendAck();
     }
 
     // rethrows checked exceptions without declaring them

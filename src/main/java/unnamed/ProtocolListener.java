@@ -24,6 +24,11 @@ public interface ProtocolListener {
         setActive(enabled);
     }
 
+    /** sendPacket under the name the attachment picker uses to open the file browser. */
+    public default void startTransfer(short id, short kind, String target, StreamHandler handler) {
+        sendPacket(id, kind, target, handler);
+    }
+
     /** A location handed back while the app was in the background; the form resumes at it. */
     public void setPendingUrl(String url);
 }

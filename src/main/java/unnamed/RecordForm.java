@@ -612,6 +612,26 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 		return super.getNavigationState();
 	}
 
+	/** The entry whose command bar shows this form's commands (see getHost). */
+	public final NavigationState getCommandBar() {
+		return getHost();
+	}
+
+	/** The entry that titles the form in the window and carries its busy mark (see getHost). */
+	public final NavigationState getHeaderBar() {
+		return getHost();
+	}
+
+	/** Marks the form's entry busy: leaving it then releases it (NavigationState.setBusy). */
+	public final void setBusy(boolean busy) {
+		getHost().setBusy(busy);
+	}
+
+	/** The item slots being edited, laid out as the class description says. */
+	public final Object getValues() {
+		return super.getDefaultValue();
+	}
+
 	/** The screen this form returns to when it closes. */
 	private short getPrevious() {
 		return super.getStyleId();

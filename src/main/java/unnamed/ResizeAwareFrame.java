@@ -9,8 +9,8 @@ final class ResizeAwareFrame extends AlertButton {
   }
 
   @Override
-  public final void onActivate() {
-    super.onActivate();
+  public final void onShow() {
+    super.onShow();
     // The listener refresh is outside the try, so its exceptions reach the caller. Failures after
     // it are shown in an error dialog.
     this.owner2.listener.onRefresh2();
@@ -24,8 +24,8 @@ final class ResizeAwareFrame extends AlertButton {
   }
 
   @Override
-  public final void onSizeChanged(final int w, final int h) {
-    super.onSizeChanged(w, h);
+  protected final void handleClick(final int w, final int h) {
+    super.handleClick(w, h);
     try {
       // Exceptions from onFinish are dropped, but enableActions runs either way.
       this.owner2.helper.onFinish();

@@ -111,6 +111,24 @@ public final class RingtoneHelper {
 	}
 	
 	/**
+	 * The title of a stored tone: the default tone's title for null, otherwise the tone's own
+	 * title, or the stored text itself when the tone cannot be opened.
+	 */
+	public static String getRingtoneTitle(String ringtone) {
+		if (ringtone == null) {
+			return getDefaultRingtoneTitle();
+		}
+		try {
+			Ringtone tone = RingtoneManager.getRingtone(BaseApplication.getInstance(), Uri.parse(ringtone));
+			if (tone != null) {
+				return tone.getTitle(BaseApplication.getInstance().getApplicationContext());
+			}
+		} catch (Exception e) {
+		}
+		return ringtone;
+	}
+
+	/**
 	 * Returns null when no default tone exists or the lookup fails.
 	 */
 	public static String getDefaultRingtoneTitle() {

@@ -26,9 +26,9 @@ public final class RosterMenuAction extends MenuListItem {
     private static Short ACTION_CODE_14 = new Short((short) 14);
     private static Short ACTION_CODE_15 = new Short((short) 15);
     private static Short ACTION_CODE_16 = new Short((short) 16);
-    private Session owner4;
+    private AbstractAccountPanel owner4;
 
-    public RosterMenuAction(short shortKey, Session session) {
+    public RosterMenuAction(short shortKey, AbstractAccountPanel session) {
         super((short) 1035, (short) -1, (short) 12908, CellBase.TYPE_TITLE);
 
         // The menu is bound to the first tab's panel and filtered by the application state. Its

@@ -22,6 +22,7 @@ public abstract class RowListModel
     private String levelKey;
     private String selectableKey;
     private String visibleKey;
+    private String orderKey;
     private String label;
     private CustomList dataSource;
     private Choice tracker;
@@ -403,8 +404,58 @@ public abstract class RowListModel
         }
     }
     
+    /** Loads the rows again from the data source set before (see load). */
+    public final void load(final Task task) {
+        this.load(this.dataSource, task, true);
+    }
+
+    /** Adds a visible row, as insertRow does. */
+    public final PresenceModel add(final String s, final String s2, final String s3, final Task task, final boolean refresh) {
+        return this.insertRow(s, s2, s3, task, refresh);
+    }
+
+    /** The rows the roster view shows, by position (the visible rows). */
+    public final ListModel model() {
+        return new ListModel() {
+            public Object itemAt(final int index) {
+                return RowListModel.this.visibleItems.at(index);
+            }
+
+            public int size() {
+                return RowListModel.this.visibleItems.count();
+            }
+        };
+    }
+
+    /** Every row, in list order. */
+    public final Vector all() {
+        final Vector all = new Vector();
+        for(int i = 0; i < this.rows.size(); ++i) {
+            all.addElement(this.rows.elementAt(i));
+        }
+        return all;
+    }
+
+    /**
+     * The setting that says whether rows in state 4 stay listed in every match mode but 0 (see
+     * matchesRow); loadSettings reads it.
+     */
+    public final void setOrderKey(final String orderKey) {
+        this.orderKey = orderKey;
+    }
+
+    /** Whether the pending state (5) of rows is followed (see updateRow). */
+    public final void setSorted(final boolean sorted) {
+        this.sortable = sorted;
+    }
+
     public final void setController(final Transaction controller) {
         this.controller = controller;
+    }
+
+    /** The record column that holds a row's JID, the key rows are looked up by. */
+    public final int getJidColumn() {
+        return this.keyColumn;
     }
     
     /**
@@ -660,6 +711,18 @@ public abstract class RowListModel
         return b2;
     }
     
+    /** Whether the rows have been loaded from a store (see load). */
+    public final boolean isInitialized() {
+        return this.dataSource != null;
+    }
+
+    /**
+     * The list was refreshed: rows are regrouped and ordered again.
+     */
+    public void onRefresh(final Task task) {
+        this.refreshAll(true);
+    }
+
     /**
      * Defaults apply when a key exists but holds no value: matchMode 2 (from defaultSort),
      * filterMode 1 and depthMode 1. Stored integers are narrowed to short. This always returns
@@ -680,6 +743,9 @@ public abstract class RowListModel
         }
         if(this.selectableKey != null) {
             this.exclusive = this.settingsStore().getBoolean(this.selectableKey, MidletApp.booleanTrue);
+        }
+        if(this.orderKey != null) {
+            this.autoHide = this.settingsStore().getBoolean(this.orderKey, MidletApp.booleanFalse).booleanValue();
         }
         return true;
     }
@@ -1038,5 +1104,42 @@ public abstract class RowListModel
     
     public final String getLabel() {
         return this.label;
+    }
+
+    // The names the chat list (PanedListView) calls the roster list by.
+
+    /** A group row chosen in the list opens or closes (activate). */
+    public final void addSelection(final Choice selected, final ActionSource actionSource, final boolean refresh) {
+        this.activate(selected, actionSource, refresh);
+    }
+
+    /** The filter the list shows rows by; PresenceModel.matchesProfile tests a row against it. */
+    public final RowListModel getProfile() {
+        return this;
+    }
+
+    /** Whether the list, under its filter, would show the row (matchesRow). */
+    public final boolean accepts(final PresenceModel row) {
+        return this.matchesRow(row, true);
+    }
+
+    /** The rows of the JID (findRowList). */
+    public final Vector findByName(final String jid, final boolean b) {
+        return this.findRowList(jid, b);
+    }
+
+    /** The row changed: it is shown anew (onRowChanged). */
+    public final void refreshItem(final PresenceModel row, final Task task) {
+        this.onRowChanged(row, task);
+    }
+
+    /** Marks or clears the tracker group, updating the list when b (setTrackerActive). */
+    public final void lockCanClose(final boolean selected, final boolean b) {
+        this.setTrackerActive(selected, b);
+    }
+
+    /** While rows are being marked the list keeps still (setFrozen). */
+    public final void toggle(final boolean marking) {
+        this.setFrozen(marking);
     }
 }

@@ -22,6 +22,16 @@ public class ScreenPanel extends PanelConfig implements FormListener {
       return this.itemView;
    }
 
+   /** The screen's task stopped: the screen is left (see onExit). */
+   public void onStop(Task task) {
+      this.onExit(task);
+   }
+
+   /** The screen entry this panel is shown as, which navigation from it starts at. */
+   public final NavigationState getOwnerScreen() {
+      return this.itemView;
+   }
+
    /**
     * The screen's entry for the display cache: its navigation state.
     */
@@ -100,7 +110,7 @@ public class ScreenPanel extends PanelConfig implements FormListener {
    }
 
    @Override
-   public final boolean isItemEnabled(Command cmd) {
+   public boolean isItemEnabled(Command cmd) {
       return false;
    }
 

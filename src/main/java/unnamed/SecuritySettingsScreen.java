@@ -80,13 +80,13 @@ public final class SecuritySettingsScreen extends MultiItemForm {
                 // This value goes to a different store than the two before it. notifyEvent commits
                 // that store as well.
                 ChatBubbleConfig.getPrefs().put(ChatBubbleConfig.keys[70], (Object)new Boolean(aflag[2]));
-                super.getController().getNotifier().show((short)1, (short)1, false, super.getStyle(), (short)-1, null);
+                super.getController().getNotifier().show((short)1, (short)1, false, super.getStyleId(), (short)-1, null);
             }
         } else 
         if (command == DefinitionTable.backCommand() && ThemeConfig.applyFocusAction(this, super.getController().getCommandItem(DefinitionTable.okCommand())) == 0) {
             super.getController().setClosed(true);
             super.getController().setFinished(true);
-            ObjectAccess.swapEntries(super.getController().getOwner(), super.getStyle());
+            ObjectAccess.swapEntries(super.getController().getOwner(), super.getStyleId());
         }
     }
 

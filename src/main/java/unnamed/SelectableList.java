@@ -173,6 +173,43 @@ public class SelectableList extends Panel {
         this.onDeactivate((Callback) null);
     }
 
+    /** The deactivation, under the name the archive uses when its screen is left. */
+    public final void onExit(Task task) {
+        this.onDeactivate(task);
+    }
+
+    /** Index of the selected entry, -1 when none is selected. */
+    public final int getIndex() {
+        return this.selectedIndex;
+    }
+
+    /** The selected entry's 1-based position, 0 when none is selected (the chat page's focus). */
+    public final int getSlot() {
+        return this.selectedIndex + 1;
+    }
+
+    /** Makes c, one of the entries, the selected and highlighted one. */
+    public final void setCurrent(Component c) {
+        if (c instanceof MessageView && this.items != null && this.items.indexOf(c) != -1) {
+            this.setSelectedIndex(this.items.indexOf(c));
+            this.selectItem((MessageView) c);
+        }
+    }
+
+    /** Selects the next entry and reports it chosen; at the last entry nothing changes. */
+    public final void next() {
+        if (this.selectedIndex + 1 < this.getCount()) {
+            this.setSelectedIndex(this.selectedIndex + 1, false);
+        }
+    }
+
+    /** Selects the previous entry and reports it chosen; at the first entry nothing changes. */
+    public final void previous() {
+        if (this.selectedIndex > 0) {
+            this.setSelectedIndex(this.selectedIndex - 1, false);
+        }
+    }
+
     /** Whether focus moves from the last message back to the first. */
     public final void setWrapping(boolean wrap) {
         this.setWrapAround(wrap);

@@ -192,6 +192,33 @@ public class SelectionMask {
 		return selectedIndices();
 	}
 
+	/** The marked rows (selectedItems), as the pickers and the chat list read them. */
+	public final Vector getRows() {
+		return selectedItems();
+	}
+
+	public final Vector getSelectedItems() {
+		return selectedItems();
+	}
+
+	/** Whether at least one row is marked. */
+	public final boolean hasSelection() {
+		return selectedIndices().length > 0;
+	}
+
+	/** Marks or unmarks every row (setAll). */
+	public final void setSelection(boolean check) {
+		setAll(check);
+	}
+
+	/**
+	 * Whether the list is in check mode: the chat list keeps its usual commands only outside it,
+	 * and runs a job on the marked rows inside it.
+	 */
+	public final boolean isEmpty() {
+		return isActive();
+	}
+
 	// Rethrows a checked exception without declaring it
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

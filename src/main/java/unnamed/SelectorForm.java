@@ -65,7 +65,7 @@ public final class SelectorForm extends GameScreen {
 
     @Override
     public final void onRefresh() {
-        super.getController().enter(DefinitionTable.getRootState(), 0, MainWindow.getInstance());
+        super.getController().addItemWithHost(DefinitionTable.getRootState(), 0, MainWindow.getInstance());
     }
 
     @Override

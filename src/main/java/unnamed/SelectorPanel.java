@@ -5,7 +5,7 @@ package unnamed;
  * center panel is given or center content is enabled, the list is wrapped in a ListPanel placed
  * below that panel or in its place.
  */
-public class SelectorPanel extends GameScreen{
+public class SelectorPanel extends GameScreen implements FormHolder{
 
     private Transaction content;
     private Panel centerPanel;
@@ -71,7 +71,7 @@ public class SelectorPanel extends GameScreen{
         super.setFocusable(false);
         this.content.initialize();
         this.content.setTask(task);
-        this.content.setListener((ItemListener) this);
+        this.content.setClickHandler(this);
         DialogBuilder.applyNamedStyleMode(this, "Custom_Selector_Title", false);
         DialogBuilder.applyNamedStyle(this.content, "Custom_Selector");
 
@@ -101,6 +101,16 @@ public class SelectorPanel extends GameScreen{
 
     public final void setListener( StateListener listener){
         this.listener4 = listener;
+    }
+
+    /** An item listener hears the picked row through its onState (as Transaction.setListener). */
+    public final void setListener( ItemListener listener){
+        this.setListener(listener == null ? (StateListener) null : (StateListener) listener::onState);
+    }
+
+    /** The panel that opened this selector (setOwner). */
+    public final void setParentView( Panel view){
+        this.setOwner(view);
     }
 
     /**
@@ -507,6 +517,21 @@ public class SelectorPanel extends GameScreen{
 
     public final Transaction getContent(){
         return this.content;
+    }
+
+    /** Whether the panel has transitions of its own (set through setTitles). */
+    public final boolean hasIcons(){
+        return super.getTransitionIn() != null || super.getTransitionOut() != null;
+    }
+
+    /** The panel's own transition in. */
+    public final Icon2 getLeftIcon(){
+        return super.getTransitionIn();
+    }
+
+    /** The panel's own transition out. */
+    public final Icon2 getRightIcon(){
+        return super.getTransitionOut();
     }
 
     public final Panel getCenterPanel(){

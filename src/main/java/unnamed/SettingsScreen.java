@@ -195,13 +195,13 @@ public final class SettingsScreen extends MultiItemForm implements ErrorListener
 
 	private Component sixthSpacer;
 
-	private Session session;
+	private AbstractAccountPanel session;
 
 	/**
 	 * The x and y arguments are not used. Only the OK command is added here; the back command is
 	 * wired in onRefresh.
 	 */
-	public SettingsScreen(short x, short y, Session session) {
+	public SettingsScreen(short x, short y, AbstractAccountPanel session) {
 		super((short) 1039, (short) 12873, true);
 		super.addCommand(FocusStates.getOkCommand());
 		this.session = session;
@@ -837,7 +837,7 @@ public final class SettingsScreen extends MultiItemForm implements ErrorListener
 		if (error != null) {
 			ErrorReporter.showError((Throwable) error, (String) null);
 		} else {
-			((AlertButton) target).setLabels(key, AppContext.getInstance().getLocalized(key), true);
+			((AlertButton) target).setLabels(key, AppContext.getInstance().lookupLabel(key), true);
 			((AlertButton) target).applyText();
 		}
 	}
@@ -1071,12 +1071,12 @@ public final class SettingsScreen extends MultiItemForm implements ErrorListener
 				}
 
 				// Navigation happens only after every value has been written.
-				super.getController().getTarget().navigateTo((short) 1, (short) 1, false, super.getStyle(), (short) -1, null);
+				super.getController().getNavigator().navigateTo((short) 1, (short) 1, false, super.getStyleId(), (short) -1, null);
 			}
 		} else if (command == FocusStates.getBackCommand()) {
 			// The screen is marked changed and left only when the focus action returns 0. Any
 			// other result keeps the user here.
-			if (AlertDialog.applyFocusAction(this, super.getController().getCommandState(FocusStates.getOkCommand())) == 0) {
+			if (ThemeConfig.applyFocusAction(this, super.getController().getCommandState(FocusStates.getOkCommand())) == 0) {
 				super.getController().setChanged(true);
 				super.getController().setEnabled(true);
 				ObjectAccess.swapEntries(super.getController().getTypeId(), super.getStyleId());
@@ -1092,7 +1092,7 @@ public final class SettingsScreen extends MultiItemForm implements ErrorListener
 			if (results[2] == null) {
 				((AlertButton) null).setLabels(null, ResourceManager.lookupString((short) 1203), true);
 			} else {
-				((AlertButton) null).setLabels((String) results[2], AppContext.getInstance().getLocalized((String) results[2]), true);
+				((AlertButton) null).setLabels((String) results[2], AppContext.getInstance().lookupLabel((String) results[2]), true);
 			}
 
 			((AlertButton) null).applyText();
@@ -1101,11 +1101,11 @@ public final class SettingsScreen extends MultiItemForm implements ErrorListener
 				if (super.getPanel().getIndex() == 0) {
 					// Only the menu holder of the current tab (index 0, 1 or 2) is reset to
 					// Dialogs.indexZero, and only when the payload carried a value.
-					firstMenuHolder.setSelectedIndex(AlertDialog.indexZero);
+					firstMenuHolder.setSelectedIndex(ThemeConfig.indexZero);
 				} else if (super.getPanel().getIndex() == 1) {
-					secondMenuHolder.setSelectedIndex(AlertDialog.indexZero);
+					secondMenuHolder.setSelectedIndex(ThemeConfig.indexZero);
 				} else if (super.getPanel().getIndex() == 2) {
-					thirdMenuHolder.setSelectedIndex(AlertDialog.indexZero);
+					thirdMenuHolder.setSelectedIndex(ThemeConfig.indexZero);
 				}
 			}
 		} else if (state == firstModeSelector) {
@@ -1128,7 +1128,7 @@ public final class SettingsScreen extends MultiItemForm implements ErrorListener
 	}
 
 	@Override
-	public final void dispose(Callback callback) {
+	public final void dispose(Task callback) {
 		// Check boxes are released and nulled first. The holders then drop their listeners before
 		// their fields are cleared. super.dispose runs last, after every field this class owns is
 		// released or nulled.

@@ -19,9 +19,9 @@ public final class SettingsScreen2 extends MultiItemForm
     private OptionGroup advancedToggles;
     private StandardListForm volumeSelector;
     private OptionGroup soundToggles;
-    private Session session;
+    private AbstractAccountPanel session;
 
-    public SettingsScreen2(short i, short j, Session s)
+    public SettingsScreen2(short i, short j, AbstractAccountPanel s)
     {
         // The last argument is true only at level 2, the same test onEnter uses to decide which
         // controls exist.
@@ -451,7 +451,7 @@ public final class SettingsScreen2 extends MultiItemForm
                     (Object) ((flags[0] ? Boolean.TRUE : Boolean.FALSE)));
                 // The form leaves only after every value has been stored.
                 super.getController().getView().show((short) 1, (short) 1, false,
-                                               super.getStyle(), (short) -1,
+                                               super.getStyleId(), (short) -1,
                                                (Object) null);
             }
         }
@@ -653,7 +653,7 @@ public final class SettingsScreen2 extends MultiItemForm
         {
             volumeSelector.getControl().setValue(session.getSettings().readInt(
                                                      session.keyTable[66],
-                                                     Session.MODE_NONE));
+                                                     AbstractAccountPanel.MODE_NONE));
         }
 
         super.setBusy(true);

@@ -22,6 +22,16 @@ public final class SimpleItemList extends ItemListModel {
 	 * reported on every third item (0, 3, 6...). The counter only advances while the task has a
 	 * state.
 	 */
+	/** drainItems under the name the rooms list uses. */
+	public final void openView(ItemListManager manager, Task task, String loadingLabel, boolean selectNext, boolean isNew, boolean trySecondaryStyle, boolean trimFirstLine) {
+		drainItems(manager, task, loadingLabel, selectNext, isNew, trySecondaryStyle, trimFirstLine);
+	}
+
+	/** removeItemAndNotify under the name the rooms list uses. */
+	public final void dispatch(ItemListManager manager, Attachment a, Task task, boolean isNewLine, boolean isNew, boolean insertAfter, boolean trySecondaryStyle, boolean trimFirstLine, boolean isRtl, int messageType) {
+		removeItemAndNotify(manager, a, task, isNewLine, isNew, insertAfter, trySecondaryStyle, trimFirstLine, isRtl, messageType);
+	}
+
 	public final void drainItems(ItemListManager manager, Task task, String loadingLabel, boolean selectNext, boolean isNew, boolean trySecondaryStyle, boolean trimFirstLine) {
 		if (task != null && task.getState() != null) {
 			task.getState().reportProgress(2, new LongRange(0L, this.getItemCount() - 1), null);

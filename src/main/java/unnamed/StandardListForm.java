@@ -10,6 +10,7 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
     private RowTable hiddenList;
     private short titleStyle;
     private MoveListener actionListener;
+    private FocusListener peerFocus;
     private ToggleListener commandHandler;
     private StateListener submitListener;
     private boolean interactive;
@@ -179,6 +180,39 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
     
     public final void setActionListener(final MoveListener actionListener) {
         this.actionListener = actionListener;
+    }
+
+    /**
+     * The form row the list sits in hears when the list gains and loses the focus. A new peer
+     * replaces the previous one; null only removes it.
+     */
+    public final void setActionListener(final ActionListener peerListener) {
+        if (this.peerFocus != null) {
+            super.removeFocusListener(this.peerFocus);
+            this.peerFocus = null;
+        }
+        if (peerListener != null) {
+            this.peerFocus = new FocusListener() {
+                public void focusGained(Component c) {
+                    peerListener.notifySelected(c);
+                }
+
+                public void focusLost(Component c) {
+                    peerListener.notifyDeselected(c);
+                }
+            };
+            super.addFocusListener(this.peerFocus);
+        }
+    }
+
+    /** A renderer for the rows, under the name the list field holder sets it by. */
+    public final void setRootItem(final CellProvider renderer) {
+        super.setRenderer(renderer);
+    }
+
+    /** Whether the popup's button bar takes the touch-screen command layout. */
+    protected final boolean getButtonLayout() {
+        return ThemeConfig.isPointerMode();
     }
     
     @Override
@@ -453,6 +487,11 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
      */
     public final Component getContent() {
         return (this.wrapper != null) ? this.wrapper : this;
+    }
+
+    /** Same as getContent: what attachAt placed in the parent, as the settings screens take it out. */
+    public final Component getListContainer() {
+        return getContent();
     }
     
     /** The binding of the chosen value, under the names the option screens use. */

@@ -301,4 +301,41 @@ class StandardListItem extends CellBase {
     public final void forceNumbering(boolean flag) {
         forceNumbering = true;
     }
+
+    // The renderer settings under the names the list forms and field holders use.
+
+    /** Rows show their divider line (see setVisibleBorder). */
+    public final void setDividerVisible(boolean flag) {
+        super.setVisibleBorder(flag);
+    }
+
+    /** Attaches the renderer to the list it draws (see setMenu). */
+    public final void setList(ActionSource list) {
+        super.setMenu(list);
+    }
+
+    /** Large-layout rows span the width (see setWide). */
+    public final void setLargeLayout(boolean flag) {
+        super.setWide(flag);
+    }
+
+    /** The spacing between rows, kept where the list panels keep it (see setHighlightColor). */
+    public final void setGap(int gap) {
+        super.setHighlightColor(gap);
+    }
+
+    /** The text size rows are drawn at (see setSelectedIndex). */
+    public final void setTextSize(int size) {
+        this.setSelectedIndex(size);
+    }
+
+    /** The component the renderer draws for (see setTag). */
+    public final void setOwner(Object owner) {
+        super.setTag(owner);
+    }
+
+    /** A flagged renderer draws a header row that cannot be edited (see setReadOnly). */
+    public final void setFlagged(boolean flag) {
+        super.setReadOnly(flag);
+    }
 }

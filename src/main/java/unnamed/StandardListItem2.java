@@ -21,7 +21,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean detachSession() {
         return false;
     }
 
@@ -88,7 +88,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
     }
 
     @Override
-    public final void onFinish() {
+    public final void isSendAllowed() {
     }
 
     @Override
@@ -97,15 +97,15 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
         NavigationState.addUnique(Commands.removeSelected(), paramVector1, paramVector2);
         NavigationState.addUnique(Commands.removeAll(), paramVector1, paramVector2);
         NavigationState.addUnique(Commands.channelAction(), paramVector1, paramVector2);
-        super.addBaseItems(paramVector1, paramVector2);
+        super.updateItems(paramVector1, paramVector2);
     }
 
     @Override
-    public final void onRefresh3() {
+    public final void refreshSessionTitle() {
     }
 
     @Override
-    public final boolean accepts(Object paramObject, boolean paramBoolean) {
+    public final boolean applyFlag(Object paramObject, boolean paramBoolean) {
         return true;
     }
 
@@ -145,7 +145,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 case 1:
                     if (paramCommand == FocusStates.newItem()) {
                         // A full list blocks creating a new item with message 1409.
-                        if (isFull())
+                        if (isTopView())
                             throw new Exception(Resources.lookupString((short) 1409));
                         ComposeFormControl composeFormControl = (ComposeFormControl) ScreenNavigator.getOrCreateEntry((short) 562).getController();
                         composeFormControl.setSelection(getHost().getTypeId());
@@ -153,7 +153,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                         composeFormControl.setSession(null);
                         ScreenNavigator.swapEntries(getHost().getTypeId(), (short) 562);
                     } else if (paramCommand == FocusStates.browse()) {
-                        AppContext.getInstance().getCurrentForm().showScreen(3, 2, this);
+                        AppContext.getInstance().getCurrentForm().sendQuery(3, 2, this);
                     } else if (paramCommand == Commands.sendTo() ||
                             paramCommand == Commands.compose()) {
                         PostComposer postComposer = (PostComposer) ScreenNavigator.getOrCreateEntry((short) 599).getController();
@@ -198,11 +198,11 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                     break;
                 case 8:
                     if (paramCommand == Commands.channelAction())
-                        Application2.getInstance().getDirectChannel().getSession().getCommandHandler().handleCommand(paramCommand, paramObject);
+                        Application2.getInstance().getDirectChannel().getSession().getContext().onCommand(paramCommand, paramObject);
                     break;
                 case 9:
                     if (paramCommand == Commands.removeAll() || paramCommand == Commands.removeSelected()) {
-                        ChatSession session = Application2.getInstance().getDirectChannel().getSession();
+                        GameRoot session = Application2.getInstance().getDirectChannel().getSession();
                         // Removing queued items needs an account id on the direct session. Without
                         // one, a message is shown and nothing is removed.
                         if (session.getAccountId() == null) {
@@ -224,7 +224,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                         }
                         session.getOwner().removeIndices(arrayOfInt);
                     } else if (paramCommand == Commands.removeMember()) {
-                        ChatSession session = null;
+                        GameRoot session = null;
                         Object[] arrayOfObject = (Object[]) paramObject;
                         // Row type 2 targets the group root and type 3 the direct session. The
                         // member is removed only when the owner knows the name in slot 3.
@@ -246,14 +246,14 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
     }
 
     @Override
-    public final boolean consumeCommand(Command paramCommand) {
+    public final boolean handlesCommand(Command paramCommand) {
         // Always reports the command as consumed after selecting it.
-        super.selectCommand(paramCommand);
+        super.handleCommand(paramCommand);
         return true;
     }
 
     @Override
-    public final void openEditor(Object[] paramArrayOfObject) {
+    public final void onResult(Object[] paramArrayOfObject) {
         // Opens compose screen 562 with the given data, in the same mode onCommand uses for a new
         // item.
         ComposeFormControl composeFormControl = (ComposeFormControl) ScreenNavigator.getOrCreateEntry((short) 562).getController();
@@ -288,7 +288,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
         // FilterPredicate.
         super.onEnter(paramCallback);
         onDetachHook(paramCallback);
-        super.setFilter((FilterPredicate) (MenuPanel) MainWindow.getInstance());
+        super.setListener((FilterPredicate) (MenuPanel) MainWindow.getInstance());
     }
 
     @Override
@@ -307,7 +307,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                     if ((super.getSelectionState() != null && super.getSelectionState().isActive()) || paramInt == 9) {
                         int[] arrayOfInt1;
                         if (paramInt == 9) {
-                            arrayOfInt1 = super.getSelectedRows();
+                            arrayOfInt1 = super.selectionIndices();
                         } else {
                             arrayOfInt1 = super.getSelectionState().getSelectedIndices();
                         }
@@ -330,7 +330,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                         }
                         // Only event 0 works from the selection state, so only event 0 resumes it.
                         if (paramInt != 9)
-                            super.getSelectionState().setSuspended(false);
+                            super.getSelectionState().setActive(false);
                         super.setIndex(0);
                         super.setLocked(false);
                         // The list is unlocked only while rows are removed, and finally relocks it
@@ -368,9 +368,9 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 }
                 // Event 9 deletes with the flag set and event 0 without it. Kind 1 resyncs
                 // afterwards.
-                deleteItems(paramCallback, (paramInt == 9) ? true : false);
+                applyChanges(paramCallback, (paramInt == 9) ? true : false);
                 if (this.kind == 1)
-                    Application2.getInstance().resync(null, paramCallback);
+                    Application2.getInstance().refreshAllPanels(null, paramCallback);
                 break;
             case 4: {
                 // Event 4 calls getState on the callback directly, so it needs a non-null
@@ -421,7 +421,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
     }
 
     @Override
-    public final void onReset() {
+    public final void onDeselected() {
     }
 
     @Override
@@ -429,7 +429,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
     }
 
     @Override
-    public final void renderFrame() {
+    public final void onClosing() {
     }
 
     @Override
@@ -552,7 +552,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                         if (Application2.getInstance().getGroupChannel().isOwner())
                             bool = true;
                     }
-                    ChatSession session;
+                    GameRoot session;
                     if (((Integer) paramArrayOfObject[0]).intValue() == 3 && Application2.getInstance().getDirectChannel() != null) {
                         session = Application2.getInstance().getDirectChannel().getSession();
                         bool = true;
@@ -566,7 +566,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                 }
                 case 9:
                     id = -1;
-                    ChatSession target = null;
+                    GameRoot target = null;
                     boolean bool1 = false;
                     // Type 3 opens as active, type 2 follows the group root's connection, and type
                     // 4 is always active. Type 5 picks screen 606 or 607 by whether slot 12 is set
@@ -592,7 +592,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
                     if (((Integer) paramArrayOfObject[0]).intValue() == 4)
                         bool1 = true;
                     postComposer = (PostComposer) ScreenNavigator.getOrCreateEntry((short) ((id != -1) ? id : 590)).getController();
-                    postComposer.refreshPreview(paramInt, getHost().getTypeId(), bool1, target);
+                    postComposer.beginDraft(paramInt, getHost().getTypeId(), bool1, target);
                     ScreenNavigator.swapEntries(getHost().getTypeId(), (short) ((id != -1) ? id : 590));
                     break;
                 case 8:
@@ -676,7 +676,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
     }
 
     @Override
-    public final boolean acceptsRow(int paramInt, RecordSet param1Cursor2) {
+    public final boolean accepts(int paramInt, RecordSet param1Cursor2) {
         // In kind 6, column 6 is shown only when thumbnails are on and the row's first column
         // holds 0. Everything else is accepted.
         if (this.kind == 6 &&
@@ -686,7 +686,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
     }
 
     @Override
-    public final void onAttach() {
+    public final void onSuspend() {
     }
 
     /**
@@ -966,14 +966,14 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
     }
 
     @Override
-    public final void onMove2(ActionSource paramChannelEvent, int paramInt1, int paramInt2) {
+    public final void onMove(ActionSource paramChannelEvent, int paramInt1, int paramInt2) {
     }
 
     /**
      * Key commands take the same path as menu commands.
      */
     @Override
-    public final void collectKeys(Command paramCommand, Object paramObject) {
+    public final void handleCommand(Command paramCommand, Object paramObject) {
         onCommand(paramCommand, paramObject);
     }
 
@@ -1044,13 +1044,31 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
     }
 
     @Override
-    public final void dispatchAction(Object paramObject) {
+    public final void removeItem(Object paramObject) {
         onAction(paramObject);
     }
 
     @Override
-    public final Component asDisplayable() {
+    public final Component getContentView() {
         return this;
+    }
+
+    // The page callbacks of TransferView that this list declares under other names.
+
+    public final void updateLists(Vector paramVector1, Vector paramVector2) {
+        updateItems(paramVector1, paramVector2);
+    }
+
+    public final void onShown() {
+        onPrepare();
+    }
+
+    public final void onSelected() {
+        init();
+    }
+
+    public final void onRestore() {
+        onDetach();
     }
 
     /**
@@ -1069,7 +1087,7 @@ public final class StandardListItem2 extends CustomList implements ResultCallbac
      * Kind-only constructor for a list inside a screen; it starts non-selectable.
      */
     public StandardListItem2(short paramShort, GameScreen paramGameScreen, String paramString) {
-        super(paramGameScreen.getContext(), paramString);
+        super(paramGameScreen.getController(), paramString);
         super.setSelectable(false);
         this.kind = paramShort;
         this.ready = false;

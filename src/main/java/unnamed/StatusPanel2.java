@@ -25,6 +25,8 @@ public final class StatusPanel2 extends Panel implements ItemListener
 
     private AlertButton actionButton;
     private Vector listeners;
+    /** Cleared while the window shows a container; see setAvailable. */
+    private boolean available = true;
 
     private MenuItem topLine;
     private MenuItem bottomLine;
@@ -338,7 +340,7 @@ public final class StatusPanel2 extends Panel implements ItemListener
             }
             else
             {
-                ((CommandMenuForm) MainWindow.getInstance().getCurrent()).refresh();
+                ((CommandMenuForm) MainWindow.getInstance().getCurrent().getController()).refresh();
             }
         }
         else if (event instanceof AlertButton && ((AlertButton) event).getOwner() != null && MainWindow.getInstance().getCurrent() != null && MainWindow.getInstance().getCurrent().getController() != null)
@@ -515,7 +517,7 @@ public final class StatusPanel2 extends Panel implements ItemListener
         }
         else
         {
-            ((BorderLayout) headerPanel.getLayout()).setHgap(0);
+            ((BorderLayout) headerPanel.getLayoutManager()).setHgap(0);
             headerPanel.add("Center", centerPanel);
         }
 
@@ -739,6 +741,14 @@ public final class StatusPanel2 extends Panel implements ItemListener
         }
     }
 
+    /**
+     * The live list of commands shown in the status area; changes to it show after rebuildItems.
+     */
+    public final Vector getListeners()
+    {
+        return listeners;
+    }
+
     public final void clearListeners()
     {
         listeners.removeAllElements();
@@ -769,5 +779,78 @@ public final class StatusPanel2 extends Panel implements ItemListener
     public final boolean isDetailsShown()
     {
         return detailsShown;
+    }
+
+    /**
+     * Whether the panel runs expanded, with its details button in the header: the same test as
+     * canShowDetails. The main window then shows no input in its title bar.
+     */
+    public static boolean isExpanded()
+    {
+        return canShowDetails();
+    }
+
+    /** The main window has built its tabs: the command buttons and slots are filled. */
+    public final void start()
+    {
+        rebuildItems();
+    }
+
+    /** The application was reset: the commands are dropped and the slots read again. */
+    public final void reset()
+    {
+        clearListeners();
+        markDataStale(true);
+        rebuildItems();
+    }
+
+    /** The slots follow the accounts' state (updateSlots). */
+    public final void update()
+    {
+        updateSlots();
+    }
+
+    /** Whether command is one of the panel's commands (containsListener). */
+    public final boolean hasCommand(Command command)
+    {
+        return containsListener(command);
+    }
+
+    /** A command left the window: its button goes from the panel. */
+    public final void removeCommand(Command command)
+    {
+        if (listeners.removeElement(command))
+        {
+            rebuildItems();
+        }
+    }
+
+    /**
+     * Inside a container the panel is not available and stays hidden whatever setShown asks.
+     */
+    public final void setAvailable(boolean available)
+    {
+        this.available = available;
+        if (!available)
+        {
+            setShown(false);
+        }
+    }
+
+    /** The panel shows when asked to and available; the window is laid out again on a change. */
+    public final void setShown(boolean shown)
+    {
+        boolean visible = shown && available;
+        if (super.isVisible() != visible)
+        {
+            super.setVisible(visible);
+            MainWindow.getInstance().refreshAll();
+        }
+    }
+
+    /** What the panel shows as when nothing asks otherwise: shown while available. */
+    public final boolean isShownByDefault()
+    {
+        return available;
     }
 }

@@ -137,6 +137,12 @@ public final class StringUtil implements OrderComparator
         return flag != null && flag.intValue() == 1;
     }
 
+    /** The same test, under the name the account settings use for their on/off values. */
+    public static boolean isEnabled(Integer flag)
+    {
+        return isSet(flag);
+    }
+
     public static boolean equalsNullable(Integer s1, Integer s2)
     {
         // Two nulls count as equal; one null never equals a value.

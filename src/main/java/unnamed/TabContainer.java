@@ -721,4 +721,9 @@ public class TabContainer implements FilterPredicate, TabChangeListener, PageLis
     public final void setLayoutHints(Icon2 tabProperties, Icon2 visibilityProperties){
         applyOptions(tabProperties, visibilityProperties);
     }
+
+    /** Same as addNewPage: a new tab page showing image (the forms' name for it). */
+    public final Component addTab(short prompt, short image){
+        return addNewPage(prompt, image);
+    }
 }

@@ -11,6 +11,11 @@ final class TabContainerImpl extends Theme {
     }
 
     @Override
+    public final TabContainer getOwner() {
+        return container;
+    }
+
+    @Override
     protected final Component createTrailingComponent() {
         return container.createExtraPage();
     }

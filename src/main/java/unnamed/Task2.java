@@ -2531,7 +2531,7 @@ public final class Task2 {
       Workspace store = null;
       try {
         if(account.getListController().getProgress().isVisible()) {
-          account.getListController().getProgress().getIcon().setMode((short)1);
+          account.getListController().getProgress().getProgressForm().setMode((short)1);
           account.getListController().getProgress().getStatusLine().setRange(new ProgressRange(1L, items.size()));
           account.getListController().getProgress().setBusy(true);
         }
@@ -3331,8 +3331,8 @@ public final class Task2 {
     case 177: {
       String url = (String)params[1];
       Object[] result = new Object[7];
-      HttpRequest request = new HttpRequest(JsonArray.create((short)1), true, MidletApp.getInstance().getUserAgent());
-      request.setHandler(account.getListController().getView().getHandle());
+      AuthenticatedFetchTask request = new AuthenticatedFetchTask(EmtlManager.computeLayerSize((short)1), true, MidletApp.getInstance().getUserAgent());
+      request.setScreen(account.getListController().getDisplay().getTypeId());
       request.setResult(result);
       request.start(url.indexOf("http://") != 0 && url.indexOf("https://") != 0 ? "http://" + url : url, true);
       vector = null;

@@ -438,6 +438,60 @@ public final class TaskState implements Runnable {
 		setRunning(state);
 	}
 
+	/** Closes the dialog that shows this state (code 4, see dispatchState). */
+	public final void dismiss() {
+		stop();
+	}
+
+	/** The same, as the upload dialogs close their progress before a browser opens. */
+	public final void cancel() {
+		stop();
+	}
+
+	/** The indicator drawn for this state: the state itself, or null when nothing shows it. */
+	public final TaskState getIndicator() {
+		return this.callbacks == null ? null : this;
+	}
+
+	/** Redraws the indicator with the current values (code 2). */
+	public final void update() {
+		this.requestState((short) 2);
+	}
+
+	/** The progress dialog showing this state, or null when it is shown otherwise. */
+	public final ProgressAlert getAlert() {
+		return this.callbacks instanceof ProgressAlert ? (ProgressAlert) this.callbacks : null;
+	}
+
+	/**
+	 * An indeterminate state only shows that the task is running (states 0, see
+	 * BatchTask.showSizeProgress); otherwise the bar counts through the first range (states 2).
+	 */
+	public final void setIndeterminate(boolean indeterminate) {
+		this.id = indeterminate ? 0 : 2;
+		this.requestState((short) 2);
+	}
+
+	/** The text shown for the task, under the name the status bar sets it by. */
+	public final void setStatusText(String text) {
+		setText(text);
+	}
+
+	/** setStates under the name the status bar starts a progress by. */
+	public final void setStatusText(int elems, LongRange firstState, LongRange stateLimit) {
+		setStates(elems, firstState, stateLimit);
+	}
+
+	/** Whether the progress shows in the status bar while the task runs. */
+	public final void setAltNotify(boolean notify) {
+		setVisible(notify);
+	}
+
+	/** Whether the task shown in the status bar may be cancelled from it. */
+	public final void setHelpUrl(boolean cancelable) {
+		setAllowed(cancelable);
+	}
+
 	/** A flagged state skips its completion work, so only an unflagged one counts as finished. */
 	public final boolean isFinished() {
 		return !this.flagged;

@@ -489,6 +489,12 @@ public class TextAreaControl extends Renderer implements ItemListener, CommandLi
 	}
 
 	@Override
+	public final void unregisterListeners() {
+		super.removeInputListener((InputListener)this);
+		super.removeErrorHandler((ErrorHandler)this);
+	}
+
+	@Override
 	public final int getLastIndex() {
 		// One less than the text length, so "abc" gives 2 and empty text gives -1.
 		return super.getContentText().length() != -1 ? super.getContentText().length() - 1 : 0;

@@ -455,6 +455,11 @@ public class TextFieldControl extends Renderer implements ItemListener, CommandL
 	}
 
 	@Override
+	public final void unregisterListeners() {
+		super.removeInputListener(this);
+	}
+
+	@Override
 	public final int getLastIndex() {
 		return super.getLastTextIndex();
 	}

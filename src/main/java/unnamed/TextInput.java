@@ -32,6 +32,13 @@ public interface TextInput extends BindableComponent, InputField {
 	void onPaint();
 	boolean isPasswordMode();
 	void registerListeners();
+	/** Whether the text is hidden as it is typed (password mode). */
+	default boolean isMasked() {
+		return isPasswordMode();
+	}
+
+	/** Undoes registerListeners: the control stops hearing its own input. */
+	void unregisterListeners();
 	int getLastIndex();
 	void dispose();
 	String getText();
@@ -73,5 +80,10 @@ public interface TextInput extends BindableComponent, InputField {
 	default int getCaretPosition() {
 		String text = getText();
 		return text == null ? 0 : text.length();
+	}
+
+	/** Same as attachPeer (the profile form's name for it). */
+	default void attach(Panel panel) {
+		attachPeer(panel);
 	}
 }

@@ -31,6 +31,11 @@ public final class TextValueForm extends MultiItemForm {
     public final void showForm(Task task, NavigationState state) {
     }
 
+    /** The room whose subject is edited (see setTarget). */
+    public final void setConversation(Conversation conversation) {
+        this.setTarget(conversation);
+    }
+
     public final void setTarget(Conversation conversation) {
         this.target = conversation;
     }

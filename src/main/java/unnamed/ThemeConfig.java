@@ -525,6 +525,11 @@ public class ThemeConfig extends SkinConfig {
         return wrapText;
     }
 
+    /** The key code of the select (fire) key. */
+    public static int getSelectKey() {
+        return Config.KEY_FIRE;
+    }
+
     public static boolean isLargeLayout() {
         return largeLayout;
     }
@@ -3571,6 +3576,8 @@ public class ThemeConfig extends SkinConfig {
     public static int headerHeight;
     /** Style name of detail texts. */
     public static String detailsStyleName = "Custom_TextDetails";
+    /** Style name of the text in screen footers (the archive's position label). */
+    public static String footerStyle = "Custom_TextDetails";
 
     public static boolean showExtras = true;
     public static boolean dialogSoftKeys = true;

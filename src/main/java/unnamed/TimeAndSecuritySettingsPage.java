@@ -960,6 +960,21 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 	}
 
 	/**
+	 * The menus reset the page before opening it: the flag goes back to its default (false), the
+	 * state that setReadOnly keeps.
+	 */
+	public final void setEditable(boolean flag)
+	{
+		this.setReadOnly(flag);
+	}
+
+	/** The label the page writes the event queue into (setListener); the menus pass null. */
+	public final void setItem(MenuItem label)
+	{
+		this.setListener(label);
+	}
+
+	/**
 	 * Reports changes of the form items or of the browse button's text.
 	 */
 	@Override

@@ -43,6 +43,20 @@ public final class TimedTask extends Task implements EventHandler {
 		}
 	}
 	
+	/**
+	 * Starts the countdown from the owner's full timeout, as its label shows it; the first tick
+	 * comes one second later.
+	 */
+	public final void onRefresh2() {
+		this.retries = 0;
+		startTimer();
+	}
+
+	/** Ends the countdown before its time (the user skipped it). */
+	public final void onFinish() {
+		stopTimer();
+	}
+
 	public final void setOwner(CountdownPanel owner) {
 		this.owner = owner;
 	}

@@ -63,7 +63,7 @@ public class Transaction extends ActionSource implements FormListener, EventHand
         emptyList.add(new Object());
     }
 
-    private boolean isFeatureEnabled() {
+    protected boolean isFeatureEnabled() {
         return Locale2.isLargeLayout();
     }
 
@@ -224,11 +224,6 @@ public class Transaction extends ActionSource implements FormListener, EventHand
 
     public void setListener(FilterPredicate listener) {
         this.listener = listener;
-    }
-
-    /** An item listener hears the rows chosen in this list through its onState. */
-    public final void setListener(ItemListener listener) {
-        setClickHandler(listener == null ? null : listener::onState);
     }
 
     public final void setKeyHandler(MoveListener keyHandler) {
@@ -714,6 +709,19 @@ public class Transaction extends ActionSource implements FormListener, EventHand
     }
 
     // Once set, handleSync no longer swaps the table.
+    /** Freezes the list (see freeze). */
+    public final void setFreezeEnabled(boolean flag) {
+        freeze(flag);
+    }
+
+    /**
+     * Turning painting back on repaints the list at once; while it is off the list is not asked
+     * to repaint.
+     */
+    public final void setPaintEnabled(boolean enabled) {
+        setRepaintPending(enabled);
+    }
+
     public final void freeze(boolean flag) {
         frozen = true;
     }
@@ -788,7 +796,7 @@ public class Transaction extends ActionSource implements FormListener, EventHand
     }
 
     /** Registers the list's own listeners, under the name the selector screens use. */
-    public final void initialize() {
+    public void initialize() {
         this.attachListeners();
     }
 
@@ -810,6 +818,11 @@ public class Transaction extends ActionSource implements FormListener, EventHand
     /** The button that runs the owner command, and the command it runs. */
     public final AlertButton getActionButton() {
         return this.getPopup();
+    }
+
+    /** The screen's own button, which the main window puts at its foot (getActionButton). */
+    public final AlertButton getAlertButton() {
+        return this.getActionButton();
     }
 
     public final Command getTarget() {
@@ -854,7 +867,7 @@ public class Transaction extends ActionSource implements FormListener, EventHand
     }
 
     /** The selected row's index. */
-    public final int getRow() {
+    public int getRow() {
         return super.getSelectedIndex();
     }
 
@@ -889,5 +902,155 @@ public class Transaction extends ActionSource implements FormListener, EventHand
     /** The list's own back command, when it has one; it stays in the menu. */
     public final Command getBackCommand() {
         return this.currentIcon;
+    }
+
+    // The names the list pages (PanedListView, BaseRoomPanel, CustomListScreen) call the list by.
+
+    /**
+     * The pages use no close flag of their own; a closable list is one whose rows can be marked,
+     * so this gives it its selection mask (setStateHelperEnabled).
+     */
+    public final void setClosable(boolean flag) {
+        setStateHelperEnabled(flag);
+    }
+
+    /** The theme style the list is drawn with (setName). */
+    public final void setCustomName(String styleName) {
+        setName(styleName);
+    }
+
+    public final void setScreenName(String styleName) {
+        setName(styleName);
+    }
+
+    /** Loads the list's rows for the task it is entered with (onPause, the refill hook). */
+    public final void onEnterPanel(Task task) {
+        onPause(task);
+    }
+
+    public final void attachTask(Task task) {
+        onEnterPanel(task);
+    }
+
+    /** A list built by its owner (the main window's tab bar) is entered with the owner's task. */
+    public final void attach(Task task) {
+        this.setTask(task);
+    }
+
+    /**
+     * The list gives keys to filter first (setListener): the main window makes itself or the
+     * shown module's screen the filter of its lists.
+     */
+    public final void setFilterPredicate(FilterPredicate filter) {
+        this.setListener(filter);
+    }
+
+    /** Moves between rows are reported to listener in place of onMove (setKeyHandler). */
+    public final void setMoveListener(MoveListener listener) {
+        this.setKeyHandler(listener);
+    }
+
+    /** Drags scroll by the preferred step (setDirty; see scaleValue). */
+    public final void setDraggable(boolean flag) {
+        setDirty(flag);
+    }
+
+    /** The enable-marking command is offered on every layout (setAlwaysShowEnable). */
+    public final void setDroppable(boolean flag) {
+        setAlwaysShowEnable(flag);
+    }
+
+    /** Keys go to the key filter even while the host is paused (setAlwaysFilterKeys). */
+    public final void setSortable(boolean flag) {
+        setAlwaysFilterKeys(flag);
+    }
+
+    /** No back command is added by refreshState (clearVisibleFlag). */
+    public final void disableFlagS(boolean flag) {
+        clearVisibleFlag(flag);
+    }
+
+    public final void setCleanup(boolean flag) {
+        clearVisibleFlag(flag);
+    }
+
+    /** Offers the list's own commands (marking and back) on a full refresh. */
+    public void onStart() {
+        refreshState(true);
+    }
+
+    public final void setupCommands() {
+        refreshState(true);
+    }
+
+    /** A command first goes to the list's own marking commands (handleCommand). */
+    public final void onCommandItem(Command cmd) {
+        handleCommand(cmd);
+    }
+
+    public final void noteCommand(Command cmd) {
+        handleCommand(cmd);
+    }
+
+    /** The renderer the rows are drawn with; it gives an item's label. */
+    public final CellProvider getFocus() {
+        return getView();
+    }
+
+    /** The selected row (the row's value), or null when the list is empty. */
+    public final Object getSelectedRow() {
+        return getSelectedItem();
+    }
+
+    // The names the list screens (StandardListItem2, AccountListItem) and the module manager use.
+
+    /**
+     * Unlocked (false), the list stops following its table while rows are changed; locked
+     * (true), it follows it again (requestSync).
+     */
+    public final void setLocked(boolean flag) {
+        requestSync(flag);
+    }
+
+    /** The rows shown (the list's model table), which the module manager reloads. */
+    public final RowTable getChildList() {
+        return super.getTable();
+    }
+
+    /** The same as setLocked: false while the table is changed, true afterwards. */
+    public final void setSuspended(boolean flag) {
+        requestSync(flag);
+    }
+
+    /** Moves the focus to the given row (setFocusIndex), as before rows are removed. */
+    public void setIndex(int index) {
+        setFocusIndex(index);
+    }
+
+    public final void setItemLimit(int index) {
+        setFocusIndex(index);
+    }
+
+    /** Whether the list is a screen of its own (it made its host), not a part of another one. */
+    public final boolean isNew() {
+        return isOwnsHelper();
+    }
+
+    public final boolean hasStateFlag() {
+        return isOwnsHelper();
+    }
+
+    /** Label id of the list's own back command (setIconId); -1 gives the plain cancel command. */
+    public final void showMessage(short labelId) {
+        setIconId(labelId);
+    }
+
+    public final void setTitleId(short labelId) {
+        setIconId(labelId);
+    }
+
+    /** The command the list's button runs (the owner command, see getPopup). */
+    public final void setDefaultCommand(Command command) {
+        setOwner(command);
     }
 }

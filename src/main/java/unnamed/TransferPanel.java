@@ -90,6 +90,19 @@ public final class TransferPanel extends ChatPanel implements
 		chatSession.requestRefresh((short) 1);
 	}
 
+	/**
+	 * Builds the panel when the IM screen is first entered (see initLayout); the task is not
+	 * needed for that.
+	 */
+	public final void init(Task task) {
+		initLayout((Callback) null);
+	}
+
+	/** The IM screen came into view: the panel takes input again. */
+	public final void activate() {
+		super.setActive(true);
+	}
+
 	@Override
 	public final void initLayout(Callback callback2) {
 		super.initLayout(callback2);

@@ -283,6 +283,22 @@ public abstract class TransferSession {
 		return this.state;
 	}
 
+	/** The transfer state (see getState): 6 to 8 while data moves, 9 and 10 once it ended. */
+	public final short getStatusCode() {
+		return this.state;
+	}
+
+	/** The size of the file in bytes. */
+	public abstract long getTotalBytes();
+
+	/** The bytes moved so far. */
+	public abstract long getDoneBytes();
+
+	/** The name the transfer is shown by: the file's name from its message. */
+	public final String getDisplayName() {
+		return this.message == null ? null : this.message.getName();
+	}
+
 	public final short getDirection() {
 		return this.direction;
 	}

@@ -144,6 +144,11 @@ public interface TransferView {
 		onSuspend();
 	}
 
+	/** The application goes to the background while the view is shown: it is suspended. */
+	default void pause() {
+		onSuspend();
+	}
+
 	default void onResume() {
 		onSuspend();
 	}

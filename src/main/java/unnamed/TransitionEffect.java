@@ -148,4 +148,23 @@ public final class TransitionEffect extends Task {
    public final void navigateTo(short kind, short layer, boolean animated, short code, short flags, Object data) {
       this.startEffect(kind, layer, animated, code, flags, data);
    }
+
+   // The names the settings screens and option forms start their save (kind 1) and other
+   // actions by.
+
+   public final void show(short kind, short layer, boolean animated, short code, short flags, Object data) {
+      this.startEffect(kind, layer, animated, code, flags, data);
+   }
+
+   public final void showDialog(short kind, short layer, boolean animated, short code, short flags, Object data) {
+      this.startEffect(kind, layer, animated, code, flags, data);
+   }
+
+   public final void showMessage(short kind, short layer, boolean animated, short code, short flags, Object data) {
+      this.startEffect(kind, layer, animated, code, flags, data);
+   }
+
+   public final void schedule(short kind, short layer, boolean animated, short code, short flags, Object data) {
+      this.startEffect(kind, layer, animated, code, flags, data);
+   }
 }

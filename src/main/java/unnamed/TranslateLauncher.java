@@ -83,6 +83,11 @@ public final class TranslateLauncher {
      * The new activity is probed first, then the old one. If neither resolves, false is returned
      * and the previous choice is kept.
      */
+    /** Whether a translator app is installed that openTranslator can start (see translateText). */
+    public final boolean isEnabled() {
+        return translateText("");
+    }
+
     public final boolean translateText(String text) {
         boolean hasTranslateActivity = hasTranslateActivity(text, true);
         if (hasTranslateActivity) {

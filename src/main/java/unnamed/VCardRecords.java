@@ -391,5 +391,4 @@ public final class VCardRecords
   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
     throw (T) thrown;
   }
-
 }

@@ -1907,7 +1907,7 @@ public final boolean readStream() throws Exception
               super.getReader().getAttributeValue(null, "maxpause");
               m.updateWindow(sid, inactivity, super.getReader().getAttributeValue(null, "polling"));
               client.getConnection().setSessionActive(true);
-              client.getConnection().getClient().getListController().getView().getStatusLine().setText(ResourceManager.lookupString((short)1186));
+              client.getConnection().getClient().getListController().getProgress().getStatusLine().setText(ResourceManager.lookupString((short)1186));
               }
             }
           else if (s.equals("message"))
