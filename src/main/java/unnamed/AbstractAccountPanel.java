@@ -31,6 +31,7 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
      * getPendingItems returns this same Vector, so callers share and modify it directly.
      */
     private final Vector pendingItems;
+    private final java.util.Hashtable layerStates = new java.util.Hashtable();
     
     public static final Integer LEVEL_ZERO = new Integer(0);
     public static final Integer LEVEL_ONE = new Integer(1);
@@ -63,8 +64,14 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
     /** The same setting keys, as the chat panels read the account's switches. */
     public final String[] flagKeys;
 
+    /** The same setting keys, as the list rows read the account's display options. */
+    public final String[] optionKeys;
+
     /** The base's own keys ("mess_0" .. "mess_25"), which the notification tabs and the lists read. */
     public final String[] altKeys;
+
+    /** The same setting keys, as the roster model reads the account's switches. */
+    public final String[] featureFlags;
 
     public AbstractAccountPanel(AbstractChatPanel chatPanel, short type, short subType) {
         super(chatPanel, (short) 2, (short) 1);
@@ -86,6 +93,8 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
         keys = keyTable;
         settings = keyTable;
         flagKeys = keyTable;
+        optionKeys = keyTable;
+        featureFlags = keyTable;
         altKeys = super.keys;
     }
 
@@ -428,6 +437,11 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
         return (AbstractChatPanel) super.getContext();
     }
 
+    /** The account's screen, which shows a saved profile again (load, as the profile form calls it). */
+    public final AbstractChatPanel getStore() {
+        return getListController();
+    }
+
     public final void setClosing(boolean closing) {
         this.closing = closing;
     }
@@ -538,6 +552,19 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
 
     /** The IM screen that shows this account's contacts. */
     public abstract RosterController getRoster();
+
+    /** Whether the connection was lost and a new attempt is pending. */
+    public abstract boolean isWaitingForReconnect();
+
+    /** The unread messages of the account's chats (getTotal), as the indicator shows them. */
+    public final int getUnreadCount() {
+        return super.getTotal();
+    }
+
+    /** The account's messages still waiting to go out, as the indicator shows them. */
+    public final int getEventCount() {
+        return super.getDialogs() == null ? 0 : super.getDialogs().getPendingCount();
+    }
 
     /** The chat list of this account: it sends, queues and accepts the chats' messages. */
     public final ChatListManager getTarget() {
@@ -655,6 +682,53 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
         return getListController() != null && getListController().isCurrentScreen(false);
     }
 
+    /** The state of the connection: 0 offline, 1 connected but not logged in, 2 online. */
+    public final Integer getConnectionState() {
+        return new Integer(isOnline() ? 2 : isConnected() ? 1 : 0);
+    }
+
+    /** Takes in the profiles of profile transfers: the account's list of chats. */
+    public final ChatSessionHandler getHandler() {
+        return (ChatSessionHandler) super.getWindow();
+    }
+
+    /**
+     * A SOCKS5 bytestream on the local port has closed; role says which side this account had
+     * on it (0 initiator, 1 target). getLayerState reads it back.
+     */
+    public final void setLayerState(short role, int port) {
+        layerStates.put(new Integer(port), new Short(role));
+    }
+
+    /** The role of the last bytestream closed on the local port, or -1 for none. */
+    public final short getLayerState(int port) {
+        Short role = (Short) layerStates.get(new Integer(port));
+        return role == null ? (short) -1 : role.shortValue();
+    }
+
+    /** The chat screen of the account from now on (see setContext). */
+    public final void setPanel(AbstractChatPanel panel) {
+        super.setContext(panel);
+    }
+
+    /**
+     * Removes the stored contacts whose address ends with suffix (e.g. "@gateway" for the
+     * contacts of a transport), see sendRequest.
+     */
+    public final void startChat(String suffix, String exactValue, Task task) {
+        sendRequest(suffix, exactValue, task);
+    }
+
+    /** NodeVisitor: the account's connection was reset (see resetConnection). */
+    public final void visit(Task task, boolean keepOnline, boolean userAction, boolean networkLost, boolean clearLists) {
+        resetConnection(task, keepOnline, userAction, networkLost, clearLists);
+    }
+
+    /** NodeVisitor: the account has logged in (see onConnected). */
+    public final void leave(Task task) {
+        onConnected(task);
+    }
+
     /** The presence code of the account (-2 disconnected, 0 to 4 the presence states). */
     public final int getStatusCode() {
         return isConnected() ? getPresence() : -2;
@@ -725,6 +799,48 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
     /** The account's connection mode (0, 1, or 2 for a server with a gateway host). */
     public abstract Integer getAccountType();
 
+    // The account as the status dialog (JobDialog) reads and sets it.
+
+    /**
+     * Sends a presence (see loadEntries): to the contacts in targets, or to one room, or as the
+     * account's own status when both are null.
+     */
+    public final void startJob(Vector targets, String room, int presence, String text, boolean direct, boolean second, boolean queued, boolean idle, boolean active, int priority) {
+        loadEntries(targets, room, presence, text, direct, second, queued, idle, active, priority);
+    }
+
+    /** The account's own status text (getStatusText), which the status dialog starts from. */
+    public final String getDisplayLabel() {
+        return getStatusText();
+    }
+
+    /** Sets the account's own status text (see GameRoot.setStatusText). */
+    public final void setFilePath(String text) {
+        setStatusText(text);
+    }
+
+    /**
+     * The sign-in dialog's first option: the roaming (data saving) mode, the one the settings
+     * under the same heading (keys 164 to 172) act in; see setAutoLogin and isFlagged.
+     */
+    public final void setOptionOne(boolean roaming) {
+        setAutoLogin(roaming);
+    }
+
+    /**
+     * The sign-in dialog's second option, which always starts unticked: ticked, the dialog is not
+     * shown at the next sign-ins (key 71, "ask at sign-in", which the account settings turn back
+     * on; see Account.login).
+     */
+    public final void setOptionTwo(boolean dontAskAgain) {
+        if (dontAskAgain) {
+            getSettings().put(keyTable[71], MidletApp.booleanFalse);
+        }
+    }
+
+    /** Reads the current network and sets the roaming mode from it, before the sign-in dialog shows it. */
+    public abstract void prepare();
+
     // The names the chat list (PanedListView) and the rooms list (GameRoomPanel) call the account
     // by.
 
@@ -739,25 +855,31 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
 
     /** The account's chat list: its chats, their closing and counting. */
     public final ChatListManager getLinkedRoster() {
-        return getSessionController();
+        return getWindow();
     }
 
     public final ChatListManager getChatList() {
-        return getSessionController();
+        return getWindow();
     }
 
-    /** The roster list model: its rows, groups and filter. */
+    /** The roster list model (the account's contacts): its rows, groups and filter. */
     public final RowListModel getSelection() {
-        return getListControllerField();
+        return getContacts();
     }
 
-    public final RowListModel getAccounts() {
-        return getListControllerField();
+    /** The account's contacts (getContacts), where a message heading's contact is looked up. */
+    public final MailboxView getAccounts() {
+        return getContacts();
+    }
+
+    /** The account's settings store, where a settings entry keeps the value it edits (getSettings). */
+    public final ParamStore getDefaultLabel() {
+        return super.getSettings();
     }
 
     /** The account's message queue: its list, its draining and its sync. */
     public final ItemListManager getManager() {
-        return getOwner().getQueue();
+        return getWindow().getQueue();
     }
 
     /** Whether a stored message opened from the list may be answered: while online. */
@@ -860,4 +982,139 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
     public static boolean confirmClose(StringList names, short question) {
         return AlertDialog.showConfirm((short) -1, ResourceManager.lookupString(question), names.join(", ", true), (Icon) null, 1);
     }
+
+    /**
+     * The store of the module's feature switches (Account.resourceKeys), which gate the rows of
+     * the account menus: the account's settings.
+     */
+    public final ParamStore getFeatureSet() {
+        return super.getSettings();
+    }
+
+    /**
+     * The account's chat list (getWindow): the roster model tells it of changed and deleted rows,
+     * and its list shows the request notices.
+     */
+    public final ChatListManager getNotifier() {
+        return getWindow();
+    }
+
+    /**
+     * The account's screen (getChatScreen), which comes back once a chat's send-file step has
+     * opened the chat on it (its getStatus is the screen's id).
+     */
+    public final GameScreen2 getBackground() {
+        return getChatScreen();
+    }
+
+    /** The account's IM screen (getListController), which opens the attach popup of its chats. */
+    public final AbstractChatPanel getMessageHandler() {
+        return getListController();
+    }
+
+    /** The account's screen (getChatScreen), which takes the values the module is handed. */
+    public final GameScreen2 getItemStore() {
+        return getChatScreen();
+    }
+
+    /**
+     * The contact picker's list scrolled over rows first..last of rows: their pictures are asked
+     * for (scrollPrimary). The callers name no contact, so jid is not read.
+     */
+    public final void handleKey(int first, int last, String jid, ObjectList rows) {
+        scrollPrimary(first, last, null, asListModel(rows));
+    }
+
+    /** ... and their details (scrollSecondary). */
+    public final void handleKeyAlt(int first, int last, String jid, ObjectList rows) {
+        scrollSecondary(first, last, null, asListModel(rows));
+    }
+
+    /** rows by position, as the scroll handlers read a list. */
+    private static ListModel asListModel(final ObjectList rows) {
+        return new ListModel() {
+            public Object itemAt(int index) {
+                return rows.getRow(index);
+            }
+
+            public int size() {
+                return rows.size();
+            }
+        };
+    }
+
+    /** The account's chat list (getWindow), which a room note is archived through. */
+    public final ChatListManager getChatHandler() {
+        return getWindow();
+    }
+
+    /** The account's message queue (getManager), where request notices wait to be answered. */
+    public final ItemListManager getPendingPackets() {
+        return getWindow().getQueue();
+    }
+
+    /** The same queue (getPendingPackets), as the location prompt reaches it from the chat screen. */
+    public final ItemListManager getItemList() {
+        return getPendingPackets();
+    }
+
+    /** The chat screen the rows of the account's discovery list are drawn for (getListController). */
+    public final AbstractChatPanel getDefaults() {
+        return getListController();
+    }
+
+    /** The account's settings, where the gateways registered with are listed (resourceKeys[12]). */
+    public final ParamStore getRegistry() {
+        return super.getSettings();
+    }
+
+    /** The chat screen whose commands the rows of the account's room lists go with. */
+    public final AbstractChatPanel getCommandSet() {
+        return getListController();
+    }
+
+    /** Whether a contact may be renamed now: the change goes to the server (isEditable). */
+    public final boolean canRename() {
+        return isEditable();
+    }
+
+    /** The same feature switches (getFeatureSet), as the room lists read them. */
+    public final ParamStore getFeatures() {
+        return super.getSettings();
+    }
+
+    /** The account's own address without the resource: what bookmarks and accounts are keyed by. */
+    public final String getFullJid() {
+        return getFullJid(false);
+    }
+
+    /** The account's name as the lists show it: the display name, or the bare address. */
+    public final String getDisplayName(boolean shortName) {
+        return shortName ? getDisplayName() : getFullJid(false);
+    }
+
+    /**
+     * Whether the service keeps its contacts in role lists (allow, block and reverse lists) the
+     * contact rows follow; the base service does not.
+     */
+    public boolean hasRoleList() {
+        return false;
+    }
+
+    /** Whether the contact rows leave out the icon of the service a contact is reached through. */
+    public boolean isServiceIconHidden() {
+        return false;
+    }
+
+    /** The roster list model of the account (its contacts in groups). */
+    public final RowListModel getDataModel() {
+        return super.getContacts();
+    }
+
+    /** The chat tables (saved group chats and channels) the account's bookmarks are looked up in. */
+    public final Accounts getList() {
+        return BOOKMARK_TABLES;
+    }
+
+    private static final Accounts BOOKMARK_TABLES = new Accounts();
 }

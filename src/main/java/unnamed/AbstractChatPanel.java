@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public abstract class AbstractChatPanel extends GameScreen2 implements EventHandler, NodeVisitor, TextInputListener {
+public abstract class AbstractChatPanel extends GameScreen2 implements EventHandler, NodeVisitor, TextInputListener, ChatSource {
 	private PanedListView chatView;
 	private Task pendingTask;
 
@@ -406,7 +406,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 
 	/** Repaints the screen's view; the task is not needed for that. */
 	public final void repaint(Task task) {
-		getView().repaint();
+		getTabs().repaint();
 	}
 
 	public final Account getAccount() {
@@ -426,6 +426,37 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 
 	public final PanedListView getChatView() {
 		return chatView;
+	}
+
+	/** The chat list, as the contact picker hands it the contact to open a chat with. */
+	public final PanedListView getContactCache() {
+		return chatView;
+	}
+
+	/**
+	 * Reloads the account's contact list (see RowListModel.updateSelection), as the display
+	 * options do after a change: frozenOnly skips a frozen list, pauseSync holds the list's sync
+	 * while it is rebuilt.
+	 */
+	public final void reload(boolean frozenOnly, boolean pauseSync) {
+		if (getGameState() != null) {
+			((AbstractAccountPanel) getGameState()).getListControllerField().updateSelection(null, frozenOnly, pauseSync);
+		}
+	}
+
+	/**
+	 * The chat options were saved (the messaging module's refreshHistory): the contact list is
+	 * rebuilt with them (reload).
+	 */
+	public final void onFocus(Task task) {
+		reload(false, false);
+	}
+
+	/** Shows or hides the contact list's folder markers (see RowListModel.setTrackerActive). */
+	public final void setTrackerActive(boolean active, boolean update) {
+		if (getGameState() != null) {
+			((AbstractAccountPanel) getGameState()).getListControllerField().setTrackerActive(active, update);
+		}
 	}
 
 	public final ChatPanel getContactPanel() {
@@ -661,7 +692,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 
 	/** Whether the screen's view takes input; off while the account connects in front. */
 	public final void setEnabled(boolean enabled) {
-		getView().setEnabled(enabled);
+		getTabs().setEnabled(enabled);
 	}
 
 	/** The progress dialog that shows the connection while the screen is disabled. */
@@ -713,9 +744,19 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 		refreshAccount(getAccount().getAccountId(), task);
 	}
 
+	/** The profile stored under jid was saved (the profile form, 576): see refreshProfile. */
+	public final void load(String jid, Task task) {
+		refreshProfile(jid, task);
+	}
+
 	/** The chat of the entry shows its changes. */
 	public void refreshChat(ContactEntry entry, Task task) {
 		refreshContact(entry, task);
+	}
+
+	/** The account's pending-update flag changed: the roster is shown again. */
+	public final void onDetach(Task task) {
+		refreshState((Object) null, true, false, task);
 	}
 
 	/** A chat's history request started or ended: its tab shows the change. */
@@ -1732,7 +1773,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 			handled = false;
 		}
 		// With the menu bar open, an unhandled key returns false without reaching the superclass.
-		return !handled && !MainWindow.getInstance().getMenuBar().isOpen() ? super.handleKey(key)
+		return !handled && !MainWindow.getInstance().getMenuForm().isOpen() ? super.handleKey(key)
 				: handled;
 	}
 
@@ -1923,6 +1964,11 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 		openWindow(oldTask, listener, (Component) null, (PresenceModel) null, (PanedListView) null);
 	}
 
+	/** Opens the attach popup for a chat panel of another screen (openWindow). */
+	public final void show(NavigationState oldTask, CommandListener listener, Attachment args) {
+		openWindow(oldTask, listener, args);
+	}
+
 	/** Closes the attach popup (screen 611) over this screen. */
 	public final void closeWindow(NavigationState oldTask, CommandListener listener, Attachment args) {
 		ObjectAccess.hideEntry(getInputHandler().getTypeId(), (short) 611);
@@ -2065,8 +2111,8 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 					if (showFriends)
 						super.setTabText(
 								""
-										+ getChatSession().getDialogs().getStatusLabel()
-												.getCounter().getValue(), 1);
+										+ getChatSession().getDialogs()
+												.countVisible(), 1);
 					else
 						super.setTabText("", 1);
 				}
@@ -2087,6 +2133,27 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	}
 
 	public final NavigationState getNavigation() {
+		return getInputHandler();
+	}
+
+	/** The account whose rooms a room info screen opened from here reports on. */
+	public final GameRoot getFeedTarget() {
+		return getGameState();
+	}
+
+	/**
+	 * A contact was added through a gateway: its row is tagged with the gateway's registration
+	 * row (so it is filed under the gateway) and shown again.
+	 */
+	public final void attachArguments(PresenceModel contact, Object[] gateway, Task task) {
+		if (contact != null) {
+			contact.setTag(gateway);
+			refreshContact(contact.getJid(), task);
+		}
+	}
+
+	/** The screen's entry, whose id the main window marks active while a room list is up. */
+	public final NavigationState getListInfo() {
 		return getInputHandler();
 	}
 
@@ -2113,7 +2180,24 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 
 	/** The view the chat lists fit their messages to. */
 	public final Panel getViewSettings() {
-		return getView();
+		return getTabs();
+	}
+
+	/**
+	 * The contacts page (the roster list under its group box), as the roster model refreshes the
+	 * group box through it.
+	 */
+	public final ComboPanel getCurrentView() {
+		return chatList;
+	}
+
+	/**
+	 * The chat log a chat list lays its message entries out with: the log of the chat in front, or
+	 * the contact chat panel's. Every log fits the same view (getViewSettings).
+	 */
+	public final ChatTextItem getBubbleRenderer() {
+		ChatPanel panel = getChatPanel();
+		return panel != null && panel.getChatLog() != null ? panel.getChatLog() : contactPanel.getChatLog();
 	}
 
 	/** The account, whose mode and flags set how the chat lists behave. */
@@ -2222,6 +2306,38 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 				MainWindow.getInstance().addItem(CommandIds.archive());
 			}
 		}
+	}
+
+	/** A chat picked in the chat picker (1050): its page is shown, built first when needed. */
+	@Override
+	public final void openChat(Object chat) {
+		if (chat instanceof AbstractItem) {
+			ListItemPanel panel = findChatItem((AbstractItem) chat);
+			if (panel == null) {
+				panel = new ListItemPanel(this, (AbstractItem) chat);
+			}
+			registerPanel(panel);
+		}
+	}
+
+	/** The roster list, whose group filter the combo box above the chat list shows. */
+	public final RowListModel getStore() {
+		return getChatSession().getContacts();
+	}
+
+	/** The chat list, where the focus goes from the combo box. */
+	public final Component getDefaultItem() {
+		return getChatView();
+	}
+
+	/** A group chosen in the combo box opens in the roster list (activate). */
+	public final void selectChoice(Choice choice, boolean refresh) {
+		getStore().activate(choice, getChatView(), refresh);
+	}
+
+	/** Shows page: 0 the contact list, 1 the chats page (switchView), as the account menu asks. */
+	public final void setMode(int page) {
+		switchView(page);
 	}
 
 	/** Shows page index: 0 the contact list (switchView). */

@@ -6,7 +6,7 @@ import java.util.Vector;
  * List model whose watchdog timer re-arms after each run. items2 holds Object[] entries keyed by
  * the String in element 0, and exists only when hasItems is true.
  */
-public abstract class AbstractItem extends ItemListModel implements TaskRunner {
+public abstract class AbstractItem extends ItemListModel implements TaskRunner, RoomHost {
   private String id;
   private DateTime generator;
   private Task connection;
@@ -30,6 +30,7 @@ public abstract class AbstractItem extends ItemListModel implements TaskRunner {
   private boolean updating = false;
   private boolean syncing = false;
   private String syncId;
+  private Integer muteSetting;
 
   public AbstractItem(GameRoot handler, int size, boolean hasItems) {
     super(handler, size);
@@ -310,6 +311,12 @@ public abstract class AbstractItem extends ItemListModel implements TaskRunner {
     return panel;
   }
 
+  /** The chat page of this item (getPanel), as the list screen compares it with the page in front. */
+  @Override
+  public final Component getOwnerItem() {
+    return panel;
+  }
+
   /**
    * The tab showing this item, set by the ListItemPanel that is built for it.
    */
@@ -416,6 +423,35 @@ public abstract class AbstractItem extends ItemListModel implements TaskRunner {
   /** The number of archived messages taken in for the running history request. */
   public final void setCount(int value) {
     count = value;
+  }
+
+  /**
+   * Null while the chat's alerts are on; otherwise the mute mode. The chat panels mark a muted
+   * chat in their header row and offer mute or unmute by it.
+   */
+  public final Integer getMuteSetting() {
+    return muteSetting;
+  }
+
+  public final void setMuteSetting(Integer value) {
+    muteSetting = value;
+  }
+
+  /** getMuteSetting under the name the contact chat panel reads it by. */
+  public final Integer getWorkspace() {
+    return muteSetting;
+  }
+
+  /**
+   * isExpanded under the names the chat panels read it by: a chat not expanded gets a marker in
+   * its header.
+   */
+  public final boolean isExpandable() {
+    return isExpanded();
+  }
+
+  public final boolean isPersistent() {
+    return isExpanded();
   }
 
   /** The newest message held (its time), or null when the chat holds none. */

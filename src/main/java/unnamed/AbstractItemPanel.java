@@ -76,6 +76,109 @@ public abstract class AbstractItemPanel extends MultiItemForm {
         return secondaryTag;
     }
 
+    /** The command that deletes the stored item (the secondary command, see onCommand). */
+    public final Command getDeleteCommand() {
+        return secondaryTag;
+    }
+
+    // The form under the names the message view (MessageComposeForm) uses for it.
+
+    /** The item the form shows (defaultValue). */
+    public final Object getItem() {
+        return defaultValue;
+    }
+
+    /** The form's navigation entry (its controller), which holds its commands. */
+    public final NavigationState getContext() {
+        return super.getNavigationState();
+    }
+
+    /** The stored row the form shows, -1 for an item not stored (getIndex). */
+    public final int getStoredIndex() {
+        return index;
+    }
+
+    public final void setItemIndex(int index) {
+        this.index = index;
+    }
+
+    /** Opens the form on the stored row at index (selectIndex); screenId is shown when it closes. */
+    public final void loadItem(short screenId, int index) {
+        selectIndex(screenId, index);
+    }
+
+    /** Whether the delete command is offered: for an item that is stored (setHasFirst). */
+    public void setEditing(boolean editing) {
+        hasFirst = editing;
+    }
+
+    /** Whether the primary command is offered and whether focus moves on by itself (setHasSecond). */
+    public final void setActions(boolean hasPrimary, boolean autoFocus) {
+        setHasSecond(hasPrimary, autoFocus);
+    }
+
+    /** A form that only shows its item offers no cancel: it has nothing to take back. */
+    public final void setViewOnly(boolean viewOnly) {
+        hasThird = !viewOnly;
+    }
+
+    public final void setTitleVisible(boolean visible) {
+        super.setTitleBarVisible(visible);
+    }
+
+    /** The position of component among the form's own controls, -1 when it is not one (indexOf). */
+    public final int indexOfComponent(Component component) {
+        return super.indexOf(component);
+    }
+
+    // The item hooks under the names the message view implements them by; each is the step of
+    // the hook it names.
+
+    /** createDefaultValue: the item the form starts with. */
+    protected Object createItem() {
+        return createDefaultValue();
+    }
+
+    /** clearValue: the form's fields are written into item. */
+    protected void releaseItem(Object item) {
+        clearValue(item);
+    }
+
+    /** detachValue: item is let go when the form is disposed. */
+    protected void resetItem(Object item) {
+        detachValue(item);
+    }
+
+    /** replaceValue: source's values are copied into target. */
+    protected void applyFlag(Object source, Object target) {
+        replaceValue(source, target);
+    }
+
+    /** applyFlag: item is emptied for a new entry. */
+    protected void clearValue(Object item, boolean flag) {
+        applyFlag(item, flag);
+    }
+
+    /** notifyEvent, for the events the message view passes on. */
+    public void handleAction(int action, Task task, Object data) {
+        notifyEvent(action, task, data);
+    }
+
+    /** isItemEnabled: whether command keeps its own place instead of going into the menu. */
+    public boolean canAccept(Command command) {
+        return isItemEnabled(command);
+    }
+
+    /** The form is shown in the entry state (showForm). */
+    public void onEnter(Task task, NavigationState state) {
+        super.showForm(task, state);
+    }
+
+    @Override
+    public void showForm(Task task, NavigationState state) {
+        onEnter(task, state);
+    }
+
     /** The form's OK command (getPrimaryTag), under the post composer's name for it. */
     public final Command getOkCommand() {
         return primaryTag;
@@ -315,5 +418,10 @@ public abstract class AbstractItemPanel extends MultiItemForm {
     public final void setHasSecond(boolean hasSecond, boolean autoFocus) {
         super.setAutoFocus(autoFocus);
         this.hasSecond = hasSecond;
+    }
+
+    /** The form's fields in page order (getItems), which the form checks and binds. */
+    public final Vector getPanelList() {
+        return super.getItems();
     }
 }

@@ -250,6 +250,15 @@ public abstract class AbstractMessageSync implements MessageCallbacks
 	}
 
 	/**
+	 * An active item shown in the list is synced again (syncMessage), as the list screen asks
+	 * for it when the item is laid out.
+	 */
+	public final void refreshItem(Attachment o, boolean syncTheData, boolean lastRef)
+	{
+		syncMessage(o, syncTheData, lastRef);
+	}
+
+	/**
 	 * Sync one entry only
 	 * 
 	 * @param o
@@ -468,6 +477,21 @@ public abstract class AbstractMessageSync implements MessageCallbacks
 		return queue;
 	}
 
+	/**
+	 * The state of the sync as the display settings refresh it: the list its queued messages are
+	 * shown in (getQueueList).
+	 */
+	public final SimpleItemList getSessionState()
+	{
+		return getQueueList();
+	}
+
+	/** The list queued messages and request notices are shown in (getQueueList). */
+	public final SimpleItemList getList()
+	{
+		return getQueueList();
+	}
+
 	/** The list queued messages are shown in (getQueueList), as the rooms list reaches it. */
 	public final SimpleItemList getTaskQueue()
 	{
@@ -477,6 +501,12 @@ public abstract class AbstractMessageSync implements MessageCallbacks
 	public final SimpleItemList getQueueList()
 	{
 		return queue.getListener();
+	}
+
+	/** The list queued notices are shown in (getQueueList), as the location prompt reaches it. */
+	public final SimpleItemList getSender()
+	{
+		return getQueueList();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -454,6 +454,14 @@ implements PresenceListener, ConnectionCallback2, Translator
     public final String getAccountId() {
         return (String)this.accountValues[0];
     }
+
+    /**
+     * The name the account's own ignore list is kept under (its id), which the list editor
+     * (MailboxFolderForm) compares with the list it shows.
+     */
+    public final String getDefaultFolder() {
+        return this.getAccountId();
+    }
     
     @Override
     public final String getDisplayName() {
@@ -1563,6 +1571,16 @@ implements PresenceListener, ConnectionCallback2, Translator
         this.send(task2, b);
     }
     
+    /** The room browser's query (sendQuery): a service's rooms, a page of them, or a room itself. */
+    public final void openChat(final String s, final boolean b, final boolean b2, final boolean b3, final String s2, final boolean b4, final String s3, final Integer n, final Integer n2) {
+        this.sendQuery(s, b, b2, b3, s2, b4, s3, n, n2);
+    }
+
+    /** The discovery screen's query (sendQuery) of the items of a server. */
+    public final void open(final String s, final boolean b, final boolean b2, final boolean b3, final String s2, final boolean b4, final String s3, final Integer n, final Integer n2) {
+        this.sendQuery(s, b, b2, b3, s2, b4, s3, n, n2);
+    }
+
     public final void loadAccount(final String s, final Object[] array, final boolean b, final boolean b2) {
         if (array != null && array[36] == null) {
             array[36] = Accounts.altZero;
@@ -1607,6 +1625,17 @@ implements PresenceListener, ConnectionCallback2, Translator
         }
     }
     
+    /**
+     * Sends the account's current presence to one address, as a gateway is added or a channel is
+     * joined (see sendPresence with a list of addresses). direct sends it on the connection at
+     * once instead of through the queue.
+     */
+    public final void sendPresenceAll(final String address, final boolean direct) {
+        final Vector to = new Vector();
+        to.addElement(address);
+        this.sendPresence(to, null, super.getPresence(), super.getStatusText(), direct, false, false, false, false, super.getPriority());
+    }
+
     public final void sendContacts(final Vector vector, final int n) {
         this.protocol.dispatchMessage(true, null, new Task2(13, new Object[] { this.getUserName(false), vector, new Boolean(n == 0) }));
     }
@@ -1894,7 +1923,7 @@ implements PresenceListener, ConnectionCallback2, Translator
                 n = 12368;
             }
             this.loginInProgress = false;
-            DialogBuilder.setStage(1);
+            this.getListController().getProgress().getProgressForm().setMode((short)1);
             if (this.protocol.getConnectionIndex() == 0) {
                 this.protocol.configureSession(true, n, (short)12281, (short)1193, null, new Task2(0, new Object[] { new Integer(0) }), true, !this.transientFlag);
             }
@@ -1985,6 +2014,92 @@ implements PresenceListener, ConnectionCallback2, Translator
         return included;
     }
     
+    /**
+     * Whether arguments for a post wait to be sent (pendingArgs): a post the menu starts then
+     * goes out as soon as it is composed.
+     */
+    public final boolean getPendingArgs() {
+        return Account.pendingArgs != null;
+    }
+
+    /** The account's user name (connect), which the presence answers it sends start with. */
+    public final String getConnectStream(final boolean full) {
+        return this.connect(full);
+    }
+
+    /**
+     * Asks about a contact that removed the account or was removed (askDelete): 1 to drop it,
+     * 0 to keep it, 2 when the question waits in the chats list.
+     */
+    public final int sendRequest(final Task callback, final String jid, final boolean removed, final boolean answered) {
+        return this.askDelete(callback, jid, removed, answered);
+    }
+
+    /** The account's user name, as the composer titles a post with it (connect). */
+    public final String getRecipient(final boolean full) {
+        return this.connect(full);
+    }
+
+    /**
+     * The user reports that the trouble that paused the account is over: the last error is
+     * forgotten and the pause ends (setUserPaused, which tells the user).
+     */
+    public final void reportNoError() {
+        Account.lastErrorCode = null;
+        this.setUserPaused(false);
+    }
+
+    /**
+     * Opens the private chat with jid (a room member's room/nick address or real address),
+     * listing it first when there is none; with show set its page is brought up.
+     */
+    public final void sendOpenRequest(final Object jid, final boolean show) {
+        final ContactEntry entry = this.getChats().openChat((String)jid);
+        if (show && entry != null) {
+            super.getListController().showChat(entry, null);
+        }
+    }
+
+    /** Drops the private chat with jid (a room member's room/nick address) from the chats. */
+    public final void sendOpenRequest(final Object jid) {
+        this.getChats().removeChat((String)jid);
+    }
+
+    /**
+     * Puts the contact of a stored contact record in the roster (addFromProfile): the address in
+     * the account's slot, the name in slot 14.
+     */
+    public final void updateRosterEntry(final Object[] record) {
+        this.addFromProfile(record);
+    }
+
+    /** Sends a roster change for the contacts (sendContactAction): 3 adds, 2 updates. */
+    public final void sendGroupRequest(final Vector contacts, final int action) {
+        this.sendContactAction(contacts, action);
+    }
+
+    /** The alias a new contact gets before one is entered: none, so its address is shown. */
+    public final String getDefaultAlias() {
+        return null;
+    }
+
+    /** The group a new contact is put in: none, so the server lists it ungrouped. */
+    public final String getDefaultGroup() {
+        return null;
+    }
+
+    /** The address of the room whose chat is in front on the IM screen, or null when none is. */
+    public final String getActiveRoomJid() {
+        final AbstractChatPanel screen = super.getListController();
+        if (screen != null && screen.getFocusedItem() instanceof ListItemPanel) {
+            final AbstractItem item = ((ListItemPanel) screen.getFocusedItem()).getSession();
+            if (item instanceof Conversation) {
+                return ((Conversation) item).getRoomJid();
+            }
+        }
+        return null;
+    }
+
     public final Hashtable getActiveContacts() {
         return this.activeContacts;
     }
@@ -2045,6 +2160,43 @@ implements PresenceListener, ConnectionCallback2, Translator
         return this.maxRetries;
     }
     
+    // The names the messaging module (AccountProvider) uses for the account.
+
+    /** Whether a login is under way (isLoginInProgress). */
+    public final boolean isLoggingIn() {
+        return this.isLoginInProgress();
+    }
+
+    /** The XMPP session of the account, whose keep-alive the module pauses and resumes. */
+    public final ChatSession getConnection() {
+        return this.protocol;
+    }
+
+    /** The stored user name, null while none is set (unlike getUserName(boolean), no throw). */
+    public final String getUserName() {
+        return (String)this.accountValues[1];
+    }
+
+    /** The module is reset: the session is shut down and its state cleared (see shutdown). */
+    public final void reset() {
+        this.shutdown(null, false, false);
+    }
+
+    /** The module is hidden: the app goes to the background and the account keeps running. */
+    public final void minimize() {
+        AppHelper.moveToBackground();
+    }
+
+    /** The account's bookmarked rooms (the xmpp_bcht view). */
+    public final SortCursor getBookmarks() {
+        return Accounts.openProfileView("xmpp_bcht");
+    }
+
+    @Override
+    public final boolean isWaitingForReconnect() {
+        return this.protocol.isReconnecting();
+    }
+
     public final boolean isLoginInProgress() {
         return this.loginInProgress;
     }
@@ -2206,6 +2358,11 @@ implements PresenceListener, ConnectionCallback2, Translator
     public final XmppChatList getChats() {
         return (XmppChatList)super.getWindow();
     }
+
+    /** The chats list as the bookmarked-rooms picker builds a room from a stored row (create). */
+    public final XmppChatList getConversationFactory() {
+        return this.getChats();
+    }
     
     /**
      * The same list, where rooms are looked up.
@@ -2261,6 +2418,29 @@ implements PresenceListener, ConnectionCallback2, Translator
      */
     public final RosterController getRoster() {
         return (RosterController)super.getListController();
+    }
+
+    /** The account's contact list model (getContacts), as the roster forms and pickers read it. */
+    public final MailboxView getMailbox() {
+        return super.getContacts();
+    }
+
+    /** The account's own presence code (getPresence), as its other resources are shown with it. */
+    public final int getAutoReconnect() {
+        return super.getPresence();
+    }
+
+    /**
+     * A contact came online (its row's state went up): with setting 87 on, its details and client
+     * version are asked for (requestInfo, see Task2 type 161).
+     */
+    public final void applyAction(PresenceModel row, boolean force) {
+        this.requestInfo(0, 0, row, null);
+    }
+
+    /** The screen the account's contacts are shown on, which the picker's rows are drawn for. */
+    public final AbstractChatPanel getRosterSource() {
+        return super.getListController();
     }
     
     public final Object[] getAccountValues() {
@@ -2508,6 +2688,19 @@ implements PresenceListener, ConnectionCallback2, Translator
         ErrorReporter.showPlainMessage(Resources.lookupString((short)n));
     }
     
+    /** Whether the account is in roaming (data saving) mode, the flag setAutoLogin keeps. */
+    @Override
+    public final boolean isFlagged() {
+        return this.autoLogin;
+    }
+
+    /** The network type is read again and the roaming settings applied (as onConnected does). */
+    @Override
+    public final void prepare() {
+        this.networkType = AppContext.getConnectionType();
+        this.applyNetworkSettings();
+    }
+
     @Override
     public final void setAutoLogin(final boolean m) {
         this.autoLogin = m;
@@ -2602,6 +2795,11 @@ implements PresenceListener, ConnectionCallback2, Translator
     @Override
     public final boolean isForceSecure() {
         return this.forceSecure;
+    }
+
+    /** Whether the account must connect securely (isForceSecure), as the server options ask. */
+    public final boolean isTlsRequired() {
+        return this.isForceSecure();
     }
     
     public final String displayNameFor(final String s) {
@@ -2833,6 +3031,26 @@ implements PresenceListener, ConnectionCallback2, Translator
     /** Bare jids on the server's block list. */
     private final StringList blockedJids = new StringList();
 
+    // The names the account form (XmppAccountPanel) reaches the live account by.
+
+    /** A stored account changed or was deleted: the list in front on the account's screen is reloaded. */
+    public final void reload() {
+        this.reloadView();
+    }
+
+    /**
+     * Cleared before the account logs in again with changed settings, as a pending account is
+     * applied (setForceSecure): the settings decide the connection's security again.
+     */
+    public final void setCompression(final boolean compression) {
+        this.setForceSecure(compression);
+    }
+
+    /** The account's screen, which the profile form (576) belongs to (see openProfile). */
+    public final AbstractChatPanel getProfileModel() {
+        return this.getListController();
+    }
+
     /** The full jid (with resource) when b is set, else the bare jid. */
     public final String getJid(final boolean b) {
         return this.getFullJid(b);
@@ -2904,14 +3122,24 @@ implements PresenceListener, ConnectionCallback2, Translator
         return this.getLimit(n);
     }
 
-    /** The record key of the jid field in a vCard field table. */
-    public final String getJidKey() {
-        return this.getProtocolKey();
+    /** Takes in the profiles and pictures of profile transfers (the account's list of chats). */
+    public final ChatSessionHandler getAvatarManager() {
+        return this.getChats();
     }
 
-    /** The store id of the account that owns the roster rows. */
-    public final String getOwnerId() {
-        return this.getAccountId();
+    /** The slot of a stored contact record that holds the contact's JID (see getFieldIndex). */
+    public final int nameIndex() {
+        return this.getFieldIndex();
+    }
+
+    /** The slot of a vCard field table that holds the contact's JID (see getFieldIndex). */
+    public final int getJidKey() {
+        return this.getFieldIndex();
+    }
+
+    /** The column of a stored contact record that holds the contact's JID (see getFieldIndex). */
+    public final int getOwnerId() {
+        return this.getFieldIndex();
     }
 
     /** The user part of the account's jid, used as the nick when joining rooms. */

@@ -722,6 +722,41 @@ public final class AccountListItem extends CustomList implements ColumnFilter, C
 
 	}
 
+	/** The screen that Back returns to (the list's screen id); the accounts setState points it. */
+	public final void setNextScreen(short id) {
+		super.setScreenId(id);
+	}
+
+	/** The menu the list was opened from, which Back returns to (setNextScreen). */
+	public final void setItemId(short id) {
+		setNextScreen(id);
+	}
+
+	/** The label id of the Back command (setTitle), as the chat services menu sets it. */
+	public final void setShortKey(short titleId) {
+		setTitle(titleId);
+	}
+
+	/** The list's screen entry (getHost), whose tab row the menu sets. */
+	public final NavigationState getEntry() {
+		return super.getHost();
+	}
+
+	/** The screen that opened the list, which Back returns to (setNextScreen). */
+	public final void setCallerId(short id) {
+		setNextScreen(id);
+	}
+
+	/** The row to focus first when the list opens (setFocusIndex); -1 for none. */
+	public final void setSelectedId(short index) {
+		super.setFocusIndex(index);
+	}
+
+	/** Label id of the Back command: the title of the screen Back returns to. */
+	public final void setTitle(short titleId) {
+		super.setTitleId(titleId);
+	}
+
 	/**
 	 * Mode 50 sets its title before the base refresh. In modes 3 and 6 the add and join commands
 	 * are left unchanged while a multi-selection is active.

@@ -55,7 +55,7 @@ public final class AccountOptionsPage extends MultiItemForm {
 
     @Override
     public final void onEnter(Task context) {
-        Panel hostPanel = DialogBuilder.createSmallPanel((short) 14205, 1);
+        MenuItem hostPanel = DialogBuilder.createSmallPanel((short) 14205, 1);
         addPanel(hostPanel);
         masterGroup = new OptionGroup((short) -1, false, 7, super.getPanel());
         masterGroup.setItemCodes(new short[][]{{14210, -1}});
@@ -169,7 +169,7 @@ public final class AccountOptionsPage extends MultiItemForm {
                 settings.getSettingsStore().setting(settings.keyTable[149], (Object) new Boolean(displayOptionsTmp[2]));
                 settings.getSettingsStore().setting(settings.keyTable[152], (Object) new Boolean(displayOptionsTmp[3]));
                 settings.getSettingsStore().setting(settings.keyTable[170], (Object) new Boolean(displayOptionsTmp[4]));
-                super.getController().getDialogs().showDialog((short) 1, (short) 1, false, super.getStyle(), (short) -1, null);
+                super.getController().getDialogs().showDialog((short) 1, (short) 1, false, super.getStyleId(), (short) -1, null);
             }
         } else if (command == DefinitionTable.cancelCommand()
                 && ThemeConfig.applyFocusAction(this, super.getController().getCommandState(DefinitionTable.okCommand())) == 0) {
@@ -220,15 +220,15 @@ public final class AccountOptionsPage extends MultiItemForm {
     @Override
     public final void onPause(Task context) {
         boolean[] accountTmp = new boolean[]{
-                MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[150], MidletApp.booleanFalse)
+                MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[150], MidletApp.booleanFalse)
         };
         masterGroup.getBinding().setValue(accountTmp);
         // The name and confirm fields both load key 151, so reopening the page with the saved name
         // passes the match check in onCommand unchanged.
         nameField.getBinding().setValue(
-                (Object) MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[151], (String) null));
+                (Object) MidletApp.getInstance().getPreferences().getString(MidletApp.getInstance().resourceKeys[151], (String) null));
         confirmField.getBinding().setValue(
-                (Object) MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[151], (String) null));
+                (Object) MidletApp.getInstance().getPreferences().getString(MidletApp.getInstance().resourceKeys[151], (String) null));
         if (choiceField != null) {
             // Choices are stored before the saved value from key 143 is bound.
             choiceField.storeValues(context, new String[]{ResourceManager.lookupString((short) 14187)});

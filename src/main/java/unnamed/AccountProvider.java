@@ -184,7 +184,7 @@ implements ChatView
 
         switch (word0) {
             case 30:
-                dC = new AccountListItem((Account) account.getSession(), (short) 30, ((MenuPanel) MainWindow.getInstance()).getActiveId(), (short) 6, (short) 12421).getDisplay();
+                dC = new AccountListItem((Account) account.getSession(), (short) 30, ((MenuPanel) MainWindow.getInstance()).getActiveId(), (short) 6, (short) 12421).build();
                 break;
             case 31:
             {
@@ -202,10 +202,10 @@ implements ChatView
                 dC = new Screen32((short) 32, (Account) account.getSession()).build();
                 break;
             case 1000:
-                dC = new AccountListItem((Account) account.getSession(), (short) 1000, (short) 1035, (short) 50, (short) 12058).getDisplay();
+                dC = new AccountListItem((Account) account.getSession(), (short) 1000, (short) 1035, (short) 50, (short) 12058).build();
                 break;
             case 1001:
-                dC = new XmppAccountPanel((Account) account.getSession(), (short) 0x3e9, true, false).getDisplay();
+                dC = new XmppAccountPanel((Account) account.getSession(), (short) 0x3e9, true, false).build();
                 break;
             case 1002:
                 dC = new RosterController((short) 1002).getDisplay();
@@ -219,7 +219,7 @@ implements ChatView
                 dC = new ServerListItem((short) 1005, (Account) account.getSession()).build();
                 break;
             case 1006:
-                dC = new AccountListFrame((short) 1006, (Account) account.getSession()).getDisplay();
+                dC = new AccountListFrame((short) 1006, (Account) account.getSession()).build();
                 break;
             case 1007:
                 SelectorPanel channelRoster2 = new SelectorPanel((short) 1007, (short) 12537, false, true);
@@ -250,7 +250,7 @@ implements ChatView
                 break;
             case 1012:
                 AccountListItem selectorListItem5 = new AccountListItem((Account) account.getSession(), (short) 1012, (short) -1, (short) 3, (short) 12494);
-                dC = selectorListItem5.getDisplay();
+                dC = selectorListItem5.build();
                 break;
             case 1013:
                 channelRoster2 = new SelectorPanel((short) 1013, (short) 12539, false, true);
@@ -267,7 +267,7 @@ implements ChatView
                 break;
             case 1015:
                 selectorListItem5 = new AccountListItem((Account) account.getSession(), (short) 1015, (short) -1, (short) 4, (short) 12520);
-                dC =  selectorListItem5.getDisplay();
+                dC =  selectorListItem5.build();
                 break;
             case 1016:
                 dC =  (new ConferenceForm((Account) account.getSession(), (short) 1016, Accounts.CONFERENCE_MODE_SECONDARY)).build();
@@ -513,7 +513,7 @@ final String[] keyAccounts_us = new String[]{
                         ((MenuPanel) MainWindow.getInstance()).getActiveId(),
                         (short) 5,
                         (short) 12027);
-                dC =  selectorListItem7.getDisplay();
+                dC =  selectorListItem7.build();
                 break;
             case 1022:
                 dC =  (new ServerInfoPanel((short) 1022, (short) 12614)).getPanel();
@@ -553,7 +553,7 @@ final String[] keyAccounts_us = new String[]{
                 dC =  (new SecuritySettingsScreen((Account) account.getSession(), (short) 1027)).build();
                 break;
             case 1028:
-                dC =  (new SettingsScreen2((short) 1028, (short) 12354, account.getSession())).getDisplay();
+                dC =  (new SettingsScreen2((short) 1028, (short) 12354, account.getSession())).build();
                 break;
             case 1029:
                 dC =  (new BotCommandForm((short) 1029)).build();
@@ -592,14 +592,14 @@ final String[] keyAccounts_us = new String[]{
                 dC =  (new MessageComposeForm2((short) 1042, (Account) account.getSession())).build();
                 break;
             case 1043:
-            	dC =  (new XmppAccountPanel((Account) account.getSession(), (short) 1043, false, false)).getDisplay();
+            	dC =  (new XmppAccountPanel((Account) account.getSession(), (short) 1043, false, false)).build();
                 break;
             case 1045:
                 
                     dC = (new OptionsDialog2((short) 1045, (short) 12885, Configuration.getInstance().getProfile().getId()) ).build();
                     break;
             case 1046:
-            	dC =  (new XmppAccountPanel((Account) account.getSession(), (short) 1046, false, false)).getDisplay();
+            	dC =  (new XmppAccountPanel((Account) account.getSession(), (short) 1046, false, false)).build();
                 break;
                 
             case 1048:{
@@ -607,7 +607,7 @@ final String[] keyAccounts_us = new String[]{
                 item = new ParticipantRenderer((short) 8, account, "Custom_Selector_Item", false);
                 item.setSelectable(true);
                 // The forwarder receives the same screen object that this case returns.
-                channelRoster2.setListWithListener(account.getSession().getRoster().getGroups(), item, new ListRowForwarder(this, channelRoster2.getDisplay()));
+                channelRoster2.setListWithListener(account.getSession().getRoster().getGroups(), item, new ListRowForwarder(this, channelRoster2.build()));
                 dC =  channelRoster2.build();
             }
             break;
@@ -661,7 +661,7 @@ final String[] keyAccounts_us = new String[]{
                 dC =  (new ConferenceForm((Account) account.getSession(), (short) 1061, Accounts.CONFERENCE_MODE_PRIMARY)).build();
                 break;
             case 1062:
-                dC =  (new XmppAccountPanel((Account) account.getSession(), (short) 1062, false, true)).getDisplay();
+                dC =  (new XmppAccountPanel((Account) account.getSession(), (short) 1062, false, true)).build();
                 break;
             case 1063:
               
@@ -708,47 +708,47 @@ final String[] keyAccounts_us = new String[]{
 			AccountListFrame xxlAccListFrame = (AccountListFrame)ScreenNavigator.getScreen((short) 1006).getController();
 			// On OK the screen is pointed at 1026 with a new title and default command, then
 			// refreshed so the change shows. Screen 1006 has no Back branch.
-			if(i == ((MenuPanel)MainWindow.getInstance()).getOkCommand())
+			if(i == ((MenuPanel)MainWindow.getInstance()).getFirstIndex())
 			{
 				xxlAccListFrame.setNextScreen((short) 1026);
 				xxlAccListFrame.setTitle((short) 12802);
-				xxlAccListFrame.getDisplay().setDefaultCommand(((MenuPanel)MainWindow.getInstance()).getOkCommand());
+				xxlAccListFrame.getEntry().setSlot(((MenuPanel)MainWindow.getInstance()).getFirstIndex());
 				xxlAccListFrame.refresh();
 			}
 		} else
 		if(word0 == 1012)
 		{
 			AccountListItem selectorListItem = (AccountListItem)ObjectAccess.getScreen((short) 1012).getController();
-			if(i == ((MenuPanel)MainWindow.getInstance()).getOkCommand())
+			if(i == ((MenuPanel)MainWindow.getInstance()).getFirstIndex())
 			{
 				selectorListItem.setNextScreen((short) 1026);
 				selectorListItem.setTitle((short) 12802);
-				selectorListItem.getDisplay().setDefaultCommand(((MenuPanel)MainWindow.getInstance()).getOkCommand());
+				selectorListItem.build().setSlot(((MenuPanel)MainWindow.getInstance()).getFirstIndex());
 				selectorListItem.refresh();
 			} else
-			if(i == ((MenuPanel)MainWindow.getInstance()).getBackCommand())
+			if(i == ((MenuPanel)MainWindow.getInstance()).getThirdIndex())
 			{
 				selectorListItem.setNextScreen((short) 1002);
 				selectorListItem.setTitle((short) 12472);
-				selectorListItem.getDisplay().setDefaultCommand(((MenuPanel)MainWindow.getInstance()).getBackCommand());
+				selectorListItem.build().setSlot(((MenuPanel)MainWindow.getInstance()).getThirdIndex());
 				selectorListItem.refresh();
 			}
 		} else
 		if(word0 == 1015)
 		{
 			AccountListItem selectorListItem2 = (AccountListItem)ObjectAccess.getScreen((short) 1015).getController();
-			if(i == ((MenuPanel)MainWindow.getInstance()).getOkCommand())
+			if(i == ((MenuPanel)MainWindow.getInstance()).getFirstIndex())
 			{
 				selectorListItem2.setNextScreen((short) 1026);
 				selectorListItem2.setTitle((short) 12802);
-				selectorListItem2.getDisplay().setDefaultCommand(((MenuPanel)MainWindow.getInstance()).getOkCommand());
+				selectorListItem2.build().setSlot(((MenuPanel)MainWindow.getInstance()).getFirstIndex());
 				selectorListItem2.refresh();
 			} else
-			if(i == ((MenuPanel)MainWindow.getInstance()).getBackCommand())
+			if(i == ((MenuPanel)MainWindow.getInstance()).getThirdIndex())
 			{
 				selectorListItem2.setNextScreen((short) 1002);
 				selectorListItem2.setTitle((short) 12472);
-				selectorListItem2.getDisplay().setDefaultCommand(((MenuPanel)MainWindow.getInstance()).getBackCommand());
+				selectorListItem2.build().setSlot(((MenuPanel)MainWindow.getInstance()).getThirdIndex());
 				selectorListItem2.refresh();
 			}
 		}

@@ -582,6 +582,34 @@ public class Accounts extends BookmarkStore {
         return -1;
     }
 
+    /** The period a history sync asks the server archive for: one day, in seconds. */
+    public static final int SYNC_PERIOD = 86400;
+
+    /**
+     * After a fresh roster, the account's chats kept in the server archive (only aChat when
+     * given) ask the archive for the day before their newest message (see
+     * Account.requestHistory). The progress, while shown, runs while the requests go out.
+     */
+    public static final void syncHistory(final Account aAccount, final String aAccountId, final ContactEntry aChat, final ProgressAlert aProgress) {
+        if (aAccountId == null || !aAccountId.equals(aAccount.getAccountId())) {
+            return;
+        }
+        final boolean shown = aProgress != null && aProgress.isShowing();
+        if (shown) {
+            aProgress.setBusy(true);
+        }
+        final java.util.Vector chats = aAccount.getChats().getEntries();
+        for (int i = 0; i < chats.size(); ++i) {
+            final ContactEntry chat = (ContactEntry) chats.elementAt(i);
+            if ((aChat == null || aChat == chat) && chat.isArchived() && !chat.isSyncing()) {
+                aAccount.requestHistory(chat, SYNC_PERIOD);
+            }
+        }
+        if (shown) {
+            aProgress.setBusy(false);
+        }
+    }
+
     /** The stored row of the account, as the settings form opens it (see getAccountIndex). */
     public static final int findAccountRow(final String aAccountId) {
         return getAccountIndex(aAccountId);

@@ -16,6 +16,7 @@ public class AlertButton extends Event implements ErrorHandler
     private boolean armed;
     private String text;
     private boolean selected;
+    private boolean textEditable = true;
     private int highlightColor;
     private boolean modified;
     private int minWidth;
@@ -395,6 +396,11 @@ public class AlertButton extends Event implements ErrorHandler
         this.setIcon(ResourceManager.getImage(n, (short)34, true));
     }
     
+    /** Shows image resource n as the button's icon (setTextResource). */
+    public final void setHintResource(final short n) {
+        this.setTextResource(n);
+    }
+
     /** Lays the button out again after its label or icon changed. */
     public final void updateLayout() {
         this.applyLayout();
@@ -452,6 +458,23 @@ public class AlertButton extends Event implements ErrorHandler
     
     public final boolean isArmed() {
         return this.armed;
+    }
+
+    /**
+     * Whether the text the button shows may be typed over; off, it changes only through code (the
+     * settings' location buttons, which the folder picker fills).
+     */
+    public final void setEnabledState(final boolean editable) {
+        this.textEditable = editable;
+    }
+
+    public final boolean isTextEditable() {
+        return this.textEditable;
+    }
+
+    /** The key the button stands for (setLabels' text), which its label (altText) names. */
+    public final String getKey() {
+        return this.text;
     }
 
     /** A form's context button (MultiItemForm.buildContextMenu marks it modified). */

@@ -649,6 +649,12 @@ public class AlertDialog extends AlertBase implements EventHandler
     }
 
     /** An error message with its detail text, under the name the controller uses. */
+    /** An error given by the id of its message text, with detail under it (null for none). */
+    public static final void showError(short messageId, String detail)
+    {
+        showError(ResourceManager.lookupString(messageId), detail);
+    }
+
     public static final void showError(String message, String detail)
     {
         showMessageWithDetail(message, detail);
@@ -1409,6 +1415,24 @@ public class AlertDialog extends AlertBase implements EventHandler
         return showCodedCheck(dialogDescription, detailInformation);
     }
 
+    /** A coded yes/no question with a detail text, as the list screens ask it (showCodedCheck). */
+    public static final boolean showButtonChoice(short dialogDescription, String detailInformation)
+    {
+        return showCodedCheck(dialogDescription, detailInformation);
+    }
+
+    /** A coded notice with an optional detail text (showCodedMessageText). */
+    public static final void showCodedNotice(short code, String detail)
+    {
+        showCodedMessageText(code, detail);
+    }
+
+    /** An information message with the application's title and a single OK. */
+    public static final void showMessage(String text)
+    {
+        showMessage((String) null, text, (String) null, (Icon) null);
+    }
+
     public static final boolean showCodedCheck(short dialogDescription, String detailInformation)
     {
         String header = dialogDescription!=-1 ? ResourceManager.lookupString(dialogDescription) : "";
@@ -1468,6 +1492,12 @@ public class AlertDialog extends AlertBase implements EventHandler
         if(button == DefinitionTable.getYesCommand() || button == DefinitionTable.getYesButtonCommand()) return 1;
         if(button == DefinitionTable.getNoCommand() || button == DefinitionTable.getNoButtonCommand()) return 0;
         return 2;
+    }
+
+    /** The localized yes/no/cancel question (showCodedChoice), as the account asks it. */
+    public static final int askCoded(short type, String message)
+    {
+        return showCodedChoice(type, message);
     }
 
     /**
@@ -1649,6 +1679,16 @@ public class AlertDialog extends AlertBase implements EventHandler
         return showCodedTitledConfirm(question, detail);
     }
 
+    /** Asks the localized yes/no question (see confirm); true when the user says yes. */
+    public static final boolean shouldShow(short question, String detail) {
+        return confirm(question, detail);
+    }
+
+    /** A coded title with a body and its icon (see showCodedTitled), in the order the rooms give them. */
+    public static final void show(short titleIcon, short title, short bodyIcon, String body) {
+        showCodedTitled(titleIcon, title, body, bodyIcon);
+    }
+
     public static final boolean confirmText(String title, String subtitle) {
         return showTitledConfirm(title, subtitle);
     }
@@ -1659,6 +1699,11 @@ public class AlertDialog extends AlertBase implements EventHandler
 
     public static final int askText(String header, String footer) {
         return showChoiceCode(header, footer);
+    }
+
+    /** The yes/no question with id question (showCodedCheck): true for yes. */
+    public static final boolean showChoiceCode(short question, String detail) {
+        return showCodedCheck(question, detail);
     }
 
     public static final boolean confirmCoded(short question, String detail) {
@@ -1722,6 +1767,11 @@ public class AlertDialog extends AlertBase implements EventHandler
         showCodedTitled(titleIcon, title, body, bodyIcon);
     }
 
+    /** The message with id title (showCodedTitled), as the group chat form shows its notices. */
+    public static final void showCodedMessage(short titleIcon, short title, String body, short bodyIcon) {
+        showCodedTitled(titleIcon, title, body, bodyIcon);
+    }
+
     public static final void showCodedAlert(short titleIcon, short title, String body, short bodyIcon) {
         showCodedTitledIcon(titleIcon, title, body, bodyIcon);
     }
@@ -1729,5 +1779,32 @@ public class AlertDialog extends AlertBase implements EventHandler
     /** Runs the command as if its button had been pressed. */
     public final void invokeButton(Command command) {
         super.invokeCommand(command);
+    }
+
+    // The names the contact search and folder forms show their messages by.
+
+    /** A coded message with a body text (see showCodedMessageText). */
+    public static final void showMessage(short header, String body) {
+        showCodedMessageText(header, body);
+    }
+
+    /** An information message with the image of the given resource id (see showMessage). */
+    public static final void showMessage(String title, String text, String detail, short iconId) {
+        showMessage(title, text, detail, iconId == -1 ? (Icon) null : loadImage(iconId, true));
+    }
+
+    /** A timed notice chosen by index (see showNotice). */
+    public static final void showMessage(short msgIndex) {
+        showNotice(msgIndex);
+    }
+
+    /** A coded title with a body and an icon (see showCodedTitled). */
+    public static final void showMessage(short titleIcon, short title, String body, short bodyIcon) {
+        showCodedTitled(titleIcon, title, body, bodyIcon);
+    }
+
+    /** Same as showMessage with a coded title and an icon. */
+    public static final void showNotice(short titleIcon, short title, String body, short bodyIcon) {
+        showCodedTitled(titleIcon, title, body, bodyIcon);
     }
 }

@@ -36,11 +36,20 @@ public abstract class AppContext extends AppHelper {
     public static final Boolean OPTION_DEFAULT = booleanTrue;
     /** Default of the chat panels' off-by-default switches. */
     public static final Boolean OPTION_ALTERNATE = booleanFalse;
+    /** The flag a plain menu row carries at index 5: its label is not upper-cased. */
+    public static final Boolean defaultTag = booleanFalse;
     /**
      * Default of the preference (resourceKeys[100]) that lets dialogs carry out the command they
      * close with; the platform theme writes the same value.
      */
     public static final Boolean defaultDispatchFlag = booleanTrue;
+    /**
+     * The two values the account menus pass with their rows and feature switches: SCOPE_ACCOUNT
+     * (on) is the default of an account feature and marks a section heading, shown upper-cased;
+     * SCOPE_GLOBAL (off) marks a plain row and is the default of the opt-in features.
+     */
+    public static final Boolean SCOPE_ACCOUNT = booleanTrue;
+    public static final Boolean SCOPE_GLOBAL = booleanFalse;
     /** The mode a new queued message starts in. */
     public static final Integer defaultMode = new Integer(0);
     public static final Integer zeroValue = new Integer(0);
@@ -544,6 +553,11 @@ public abstract class AppContext extends AppHelper {
         return this.displayListener;
     }
 
+    /** The screen cache (getDisplayListener), as the chat panels reach a picker screen by id. */
+    public final DisplayableCache getChannels() {
+        return this.displayListener;
+    }
+
     public final ConnectionManager getItemListener() {
         return this.itemListener;
     }
@@ -595,8 +609,13 @@ public abstract class AppContext extends AppHelper {
         this.reloaded = true;
     }
 
-    public final StartupCallback getStartupCallback() {
-        return this.startupCallback;
+    /**
+     * The image the startup screen shows as its background: the flavour's extra image (see
+     * setLicenseText). Null when the flavour has none; the startup screen then shows its logo and
+     * progress instead.
+     */
+    public final String getStartupCallback() {
+        return this.licenseText;
     }
 
     /**
@@ -650,6 +669,98 @@ public abstract class AppContext extends AppHelper {
     }
 
     /**
+     * Marks in the debug output that the code reached point (MidletApp.trace), as the location
+     * prompt of a contact's changed item does.
+     */
+    public static void setStatusCode(int point) {
+        MidletApp.trace(point);
+    }
+
+    // The controller under the names the message view (MessageComposeForm) calls it by.
+
+    /** The error kept for later (setPendingError); null and null clear it. */
+    public final void onError(String message, Exception exception) {
+        setPendingError(message, exception);
+    }
+
+    /** Keeps text in the app's clipboard (storeStateValue; kind 0 is a text). */
+    public final void saveEntry(String text, String type, short kind) {
+        storeStateValue(text, type, kind);
+    }
+
+    /** Keeps a file's bytes and MIME type in the app's clipboard (storeStateValue; kind 1 is a file). */
+    public final void saveFile(byte[] data, String type, short kind) {
+        storeStateValue(data, type, kind);
+    }
+
+    /** Hands text to another app through the system's share chooser (shareContent). */
+    public static void sendTo(String text) {
+        getInstance().shareContent(SHARE_TEXT, new Object[] { text });
+    }
+
+    /** Writes the bytes to a file named name and opens it with the device's viewer (saveAndOpenFile). */
+    public final void openFile(String name, byte[] data, String type) {
+        saveAndOpenFile(name, data, type);
+    }
+
+    /** Opens HTML content in the device's browser (sendHtml); failures reach listener. */
+    public final void saveContent(byte[] content, ErrorListener2 listener) {
+        sendHtml(content, listener);
+    }
+
+    /** Shows a text for the user to read, without a title (showText). */
+    public final void showNotice(String text) {
+        showText(text, (String) null, (short) 0);
+    }
+
+    /** The user agent the web requests go out with (MidletApp.getUserAgent). */
+    public final String getSession() {
+        return MidletApp.getInstance().getUserAgent();
+    }
+
+    /** The file browser service (getTransferManager), which saves a file where the user picks. */
+    public final ProtocolListener getDownloader() {
+        return getTransferManager();
+    }
+
+    /** The media viewport (getViewport), which plays a media item with the device's player. */
+    public final SqlStore getProfileViewer() {
+        return getViewport();
+    }
+
+    /** Whether the app's clipboard can take a text (it lives in the display's value). */
+    public final boolean isClipboardAvailable() {
+        return Config.getInstance() != null;
+    }
+
+    /** Whether a text or file can be kept in the app's clipboard (saveEntry, saveFile). */
+    public static boolean canSave() {
+        return getInstance().isClipboardAvailable();
+    }
+
+    /**
+     * Shows a text for the user to read (a link the upload produced) in a message dialog, under
+     * title when one is given; kind 0 is a plain message.
+     */
+    public final void showText(String text, String title, short kind) {
+        ErrorReporter.showMessage(title, text, (String) null, kind == 0 ? (Icon) null : ResourceManager.getImage(kind, (short) 0, true));
+    }
+
+    /**
+     * Drops the error kept for showing on resume, as a new login starts afresh.
+     */
+    public final void resetErrors() {
+        setPendingError((String) null, (Exception) null);
+    }
+
+    /**
+     * An account record that is not used any more (its values were copied): its slots are nulled.
+     */
+    public static void discardAccount(Object[] record) {
+        clearArray(record);
+    }
+
+    /**
      * Slot layout: 0 path hash, 1 "", 2 path, 3 "", 4 null, 5 data length as Long, 6 data. The old
      * array is nulled in place, so earlier holders of it see empty slots. data must be non-null.
      */
@@ -687,6 +798,20 @@ public abstract class AppContext extends AppHelper {
      * channel severity is shown. Outside that branch, notifyUser runs only when allowSound is
      * false, and the result is false.
      */
+    /**
+     * Alerts the user within the app (tone, vibration, light as the mode's preferences say), as
+     * showErrorAlert does when no platform notification is shown.
+     */
+    public final void setAlert(NotifyMode mode) {
+        int key = mode.getFirstKey();
+        boolean vibrate = preferences.getBoolean(resourceKeys[key + 1], booleanFalse).booleanValue();
+        boolean light = preferences.getBoolean(resourceKeys[key + 2], booleanFalse).booleanValue();
+        Integer tone = preferences.getInteger(resourceKeys[key], Locale2.indexZero);
+        boolean style = preferences.getBoolean(resourceKeys[key + 3], booleanFalse).booleanValue();
+        String sound = preferences.getString(resourceKeys[key + 5], (String) null);
+        ComponentStyler.notifyUser(vibrate, light, style, tone.intValue(), sound);
+    }
+
     public final boolean showErrorAlert(String message, short id, String title, int severity, boolean allowSound, boolean allowHighlight) {
         boolean displayed = false;
         int maxSeverity1 = instance.preferences.getBoolean(instance.resourceKeys[154], booleanFalse) ? 1 : 0;
@@ -773,6 +898,28 @@ public abstract class AppContext extends AppHelper {
     }
 
     public final HeaderForm getSplashForm() {
+        return this.splashForm;
+    }
+
+    /**
+     * The names this app gives itself in the version replies it sends (its name and its suite
+     * name): a peer whose version text holds one of them runs this app too.
+     */
+    public final String[] knownIssuers() {
+        java.util.Vector names = new java.util.Vector();
+        if (getAppName() != null) {
+            names.addElement(getAppName());
+        }
+        if (getSuiteName() != null && !names.contains(getSuiteName())) {
+            names.addElement(getSuiteName());
+        }
+        String[] issuers = new String[names.size()];
+        names.copyInto(issuers);
+        return issuers;
+    }
+
+    /** The startup splash, as the modules set up at startup report their steps on it. */
+    public final HeaderForm splash() {
         return this.splashForm;
     }
 
@@ -1507,6 +1654,30 @@ public abstract class AppContext extends AppHelper {
         AppHelper.startTorActivity();
     }
 
+    // The other modules a chat's attach menu can take an item from (TransferPanel); each entry is
+    // offered only while its module exists. This build carries only the messaging module, which
+    // the menu reaches through its own entry, so these are all absent here.
+
+    /** The micro-blogging module, whose posts can be attached (EmtlManager's fifth tab module). */
+    public final ChatView getActiveChannel() {
+        return EmtlManager.getInstance().getFifthTabPanel();
+    }
+
+    /** The mail module, whose mails can be attached (EmtlManager's mail service). */
+    public final ChatView getPrimaryChannel() {
+        return EmtlManager.getInstance().getMailService();
+    }
+
+    /** The sixth module, whose items can be attached (EmtlManager's other service). */
+    public final ChatView getSecondaryChannel() {
+        return EmtlManager.getInstance().getOtherService();
+    }
+
+    /** The last info text the modules hand over for attaching (EmtlManager's); none here. */
+    public static String getLastInfo() {
+        return EmtlManager.getInstance().getNullString();
+    }
+
     /**
      * The running background service, or null before the platform has started it.
      */
@@ -1519,6 +1690,26 @@ public abstract class AppContext extends AppHelper {
      */
     public static AppService getContext() {
         return AppService.getInstance();
+    }
+
+    /**
+     * Confirms a touch on a link by vibrating for duration ms (the look and feel's touch feedback,
+     * see BorderPainter.getDefaultValue); 0 or less gives none. A device without a vibrator, or
+     * one that refuses, is only logged.
+     */
+    public static void setPreferencesKey(int duration) {
+        if (duration <= 0) {
+            return;
+        }
+        try {
+            android.os.Vibrator vibrator = (android.os.Vibrator) BaseApplication.getInstance()
+                    .getSystemService(android.content.Context.VIBRATOR_SERVICE);
+            if (vibrator != null && vibrator.hasVibrator()) {
+                vibrator.vibrate((long) duration);
+            }
+        } catch (Exception e) {
+            logError(e);
+        }
     }
 
     /**

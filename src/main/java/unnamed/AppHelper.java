@@ -42,7 +42,7 @@ public abstract class AppHelper extends ExternalLinkHandler {
 		return new Object[]{host.getHost(), new Integer(host.getPort())};
 	}
 
-	public static Request createRequest(String url, int value, boolean flag) {
+	public static Request createRequest(String url, int value, boolean flag) throws IOException {
 		// The flag argument is ignored; true is always passed on
 		return RequestFactory.create(url, value, true);
 	}
@@ -164,6 +164,11 @@ public abstract class AppHelper extends ExternalLinkHandler {
 	/** Keeps text for a later insert-clipboard (see getSavedString). */
 	public static void setPendingText(String text) {
 		setPreference(text);
+	}
+
+	/** Puts text on the clipboard (setPendingText), as the device login form copies its code. */
+	public static void copyText(String text) {
+		setPendingText(text);
 	}
 
 	public static String getSavedString() {
@@ -295,6 +300,11 @@ public abstract class AppHelper extends ExternalLinkHandler {
 		BaseActivity.serviceState = state;
 	}
 
+	/** setServiceState under the name the cookie settings apply the stored value (key 123) by. */
+	public static void setSizeLimit(int limit) {
+		setServiceState(limit);
+	}
+
 	public static void setPreference(String value) {
 		Config.getInstance().setValue(value);
 	}
@@ -307,7 +317,7 @@ public abstract class AppHelper extends ExternalLinkHandler {
 		BaseActivity.running = running;
 	}
 
-	public static Request createRequestFor(String url) {
+	public static Request createRequestFor(String url) throws IOException {
 		Request request = RequestFactory.create(url);
 		return request;
 	}
@@ -441,6 +451,14 @@ public abstract class AppHelper extends ExternalLinkHandler {
 
 	public final void addResponderWithFlag(ErrorListener2 listener, int index, boolean flag) {
 		((TorActivity)ActivityHolder.getActivity()).getResultHandler().pickMedia(index, listener, flag);
+	}
+
+	/**
+	 * Opens the platform's sound picker for a settings button; the sound chosen, key being the one
+	 * chosen before (null for none), reaches listener (see registerCallback).
+	 */
+	public final void browse(Object target, String key, ErrorListener listener) {
+		registerCallback(target, key, listener);
 	}
 
 	public final void registerCallback(Object target, String key, ErrorListener listener) {

@@ -19,7 +19,7 @@ final class ArrayPickHandler implements StateListener {
 	@Override
 	public final void onState(ActionSource source){
 		// all items selected in picker list
-		Object[] allItems = (Object[]) source.getItems();
+		Object[] allItems = source.getItems().toArray();
 		MessageArchiver.buildTextBody(allItems, pickAttach, null);
 		if (composePanel != null) {
 			composePanel.refreshDetails(true);

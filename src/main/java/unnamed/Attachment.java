@@ -9,6 +9,8 @@ public final class Attachment {
   private String name;
   private String type;
   private String contentType;
+  private int contentIndex = -1;
+  private boolean subjectChange;
   private String contentId;
   private String summary;
   int index = -1;
@@ -314,6 +316,16 @@ public final class Attachment {
 
   public void setLineNumber(int lineNumber) {
     this.lineNumber = lineNumber;
+  }
+
+  /** Whether the entry shows collapsed (setCollapsible), as a local note is stored. */
+  public void setProperties(Boolean collapsible) {
+    setCollapsible(collapsible);
+  }
+
+  /** The chat the entry belongs to (setParent), which it is archived into. */
+  public void setConversation(Conversation conversation) {
+    setParent(conversation);
   }
 
   public void setProperties(DateTime properties) {
@@ -805,6 +817,76 @@ public final class Attachment {
     contentType = value;
   }
 
+  /**
+   * The content index a received file offer carried in its description (1 to 20, -1 for none),
+   * kept with the locked flag of the same description.
+   */
+  public void setContentType(int index) {
+    contentIndex = index;
+  }
+
+  public int getContentIndex() {
+    return contentIndex;
+  }
+
+  /** The addresses a post goes to (slot 6). */
+  public StringList getRecipients() {
+    return getParams();
+  }
+
+  /**
+   * The address of a contact the post passes on (sent with it as a roster item), or null; the
+   * contact's name is getLanguage.
+   */
+  public String getThreadId() {
+    return getDetailText();
+  }
+
+  /** The name of the contact the post passes on (slot 14), or null. */
+  public String getLanguage() {
+    return (String) slots[14];
+  }
+
+  /** The row id of the post's stored copy in the outbox, or -1. */
+  public int getStoreId() {
+    return getIndex();
+  }
+
+  /** The id the message goes out with (see getContentId); receipts name it. */
+  public String getExtraPayload() {
+    return getContentId();
+  }
+
+  /**
+   * Whether the message answers one received (a receipt) rather than asking for a receipt:
+   * own messages ask.
+   */
+  public boolean wantsReceipt() {
+    return !isMarked();
+  }
+
+  /**
+   * The id of the message this one corrects: the correction the chat it belongs to has pending
+   * (see ContactEntry.getLabel2), or null.
+   */
+  public String getCorrectionId() {
+    return parent instanceof ContactEntry ? ((ContactEntry) parent).getLabel2() : null;
+  }
+
+  /** Whether the room message sets the room's subject rather than saying something. */
+  public boolean isSubjectChange() {
+    return subjectChange;
+  }
+
+  public void setSubjectChange(boolean subjectChange) {
+    this.subjectChange = subjectChange;
+  }
+
+  /** An avatar transfer's message is marked own when this side sends the picture (see isOwn). */
+  public void setSortKey(Boolean own) {
+    setMarked(own != null && own.booleanValue());
+  }
+
   public void setHeaderFields(Object[] headerFields) {
     this.headerFields = headerFields;
   }
@@ -863,6 +945,19 @@ public final class Attachment {
 
   public String getSubtitle() {
     return (String) slots[8];
+  }
+
+  /**
+   * The room of a group-chat message, kept where a chat message keeps its peer's address (the
+   * param list), as the group chat panel pairs a message for sharing.
+   */
+  public void setRoom(String roomJid) {
+    setParamList(roomJid);
+  }
+
+  /** The nick a group-chat message is from, kept as its heading. */
+  public void setReference(String nick) {
+    setHeading(nick);
   }
 
   public void setHeading(String heading) {
@@ -1037,6 +1132,110 @@ public final class Attachment {
    */
   public void setExtraText(String value) {
     slots[14] = value;
+  }
+
+  // The message under the names the message view (MessageComposeForm, screens 580 and 581) reads
+  // it by: the slots of a stored post (see SqlStore.createPostTable).
+
+  /** The state messages are received and kept in (slot 0); the view formats their text plainly. */
+  public static final Integer DEFAULT_FOLDER = STATE_IDLE;
+
+  /** The row the message is stored as: its 16 slots. */
+  public Object[] getKey() {
+    return slots;
+  }
+
+  /** The subject (slot 8). */
+  public String getSubject() {
+    return getSubtitle();
+  }
+
+  public void setSubject(String subject) {
+    setSubtitle(subject);
+  }
+
+  /** When the message was written (slot 2). */
+  public DateTime getDate() {
+    return getPropertiesHandle();
+  }
+
+  /** The address the message came from, shown under its text (slot 4, the heading). */
+  public String getAltText() {
+    return getHeading();
+  }
+
+  public void setAltText(String text) {
+    setHeading(text);
+  }
+
+  /** The address a reply goes to: the one the message came from (slot 4); null for none. */
+  public String getReplyTo() {
+    return getHeading();
+  }
+
+  /** The recipients as one text, comma separated (slot 6); null when there are none. */
+  public String getRecipientText() {
+    return slots[6] != null ? getParamList() : null;
+  }
+
+  public void setRecipientText(String text) {
+    setParams(text != null ? new StringList(text, ",") : (StringList) null);
+  }
+
+  public void setRecipients(StringList recipients) {
+    setParams(recipients);
+  }
+
+  /** The name of the contact the post passes on (slot 14), which goes with getThreadId. */
+  public String getThreadKey() {
+    return getLanguage();
+  }
+
+  /** The post's flag (slot 3, see isCollapsible). */
+  public void setFlag(Boolean flag) {
+    setCollapsible(flag);
+  }
+
+  /** The link the message's content was fetched from (see AttachmentDownloadCallback), or null. */
+  public String getLink() {
+    return getUniqueName();
+  }
+
+  /** The link preview (element 2 its image address), or null when the message has none. */
+  public Object[] getPreview() {
+    return extraData;
+  }
+
+  /** Whether the preview's image has been fetched into the message (its data). */
+  public boolean isPreviewLoaded() {
+    return getData() != null;
+  }
+
+  /** Whether the message is kept in the inbox (see setColumn). */
+  public boolean isStored() {
+    return column != -1;
+  }
+
+  /** The inbox row the message is kept as, -1 when it is not stored. */
+  public int getStoredIndex() {
+    return column;
+  }
+
+  /** The index the message's content goes by (see AttachmentDownloadCallback), -1 for none. */
+  public int getFileId() {
+    return getIndex();
+  }
+
+  /**
+   * Deletes the message: with fromStore its inbox row (when it has one) is removed, and notify
+   * tells the inbox views. The message is marked deleted either way.
+   */
+  public void delete(boolean fromStore, boolean notify) {
+    if (fromStore && column != -1) {
+      Workspace.seekRow(MessageArchiver.INBOX, column, (Task) null, notify);
+      column = -1;
+    }
+    markDeleted(true);
   }
 
   // Rethrows a checked exception without declaring it.

@@ -78,6 +78,14 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
     }
 
     /**
+     * Whether the form is built compact (see the constructor): the profile form (ReportPanel)
+     * turns it off before onEnter, so all its tabs are built.
+     */
+    public final void setCompact(boolean flag) {
+        compact = flag;
+    }
+
+    /**
      * When flag is true, the panel is compact: the first tab and the three option groups are never
      * created. When s1 is null, the choose-picture command is never offered.
      */
@@ -746,10 +754,6 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
      */
     private Object stateBuffer[] = new Object[7];
 
-    /** The panel's navigation entry. */
-    private NavigationState getContext() {
-        return super.getNavigationState();
-    }
 
     /** The bound fields, which the base form validates and compares. */
     private Vector getItemList() {

@@ -118,6 +118,11 @@ public abstract class BaseListScreen extends MultiItemForm implements TaskCallba
 	public final Command getAddCommand() {
 		return this.addCommand;
 	}
+	/** The tab panel the result pages are added to; it also filters the pages' keys. */
+	public final TabContainer getPanelList() {
+		return super.getPanel();
+	}
+
 	public final Account getConfig() {
 		return this.config;
 	}
@@ -180,7 +185,7 @@ public abstract class BaseListScreen extends MultiItemForm implements TaskCallba
 			if (this.autoRefresh) this.onVisibilityChanged(false);
 		} else if (command == DefinitionTable.getBackCommand()) {
 			super.getController().setCanClose(true);
-			ObjectAccess.restoreEntry(super.getController().getTypeId(), super.getStyle());
+			ObjectAccess.restoreEntry(super.getController().getTypeId(), super.getStyleId());
 		} else if (command == DefinitionTable.getNextPageCommand()) {
 			this.currentPage = this.findActivePage();
 			super.getPanel().setSelectedIndex(0);
@@ -231,6 +236,42 @@ public abstract class BaseListScreen extends MultiItemForm implements TaskCallba
 	public final boolean isChanged() {
 		return this.changed;
 	}
+	/** Whether the user stopped the load (Stop marks the list changed). */
+	public final boolean isCancelled() {
+		return this.changed;
+	}
+	/** The results of the load have all come in (false): the load ends and its page shows. */
+	public final void setLoading(boolean loading) {
+		if (loading) {
+			this.resetState();
+		} else {
+			this.onVisibilityChanged(false);
+		}
+	}
+	/** The number of results announced: the progress counts up to it (mode 5). */
+	public final void setExpected(int count) {
+		this.postAction((short)5, count);
+	}
+	/** Whether the screen still takes results while no load runs (see enqueueMessage). */
+	public final void setComplete(boolean complete) {
+		this.ready = complete;
+	}
+	/** A hidden screen (after the connection dropped) takes no results while no load runs. */
+	public final void setHidden(boolean hidden) {
+		this.ready = !hidden;
+	}
+	/** Whether no load runs any more. */
+	public final boolean isClosed() {
+		return !this.active;
+	}
+	/** Whether the screen is the one in front. */
+	public final boolean isShown() {
+		return this.isCurrentWindow();
+	}
+	/** Whether the running load still refreshes the page with what comes in. */
+	public final boolean isRefreshing() {
+		return this.autoRefresh;
+	}
 	public final String getSearchText() {
 		return this.searchText;
 	}
@@ -247,6 +288,18 @@ public abstract class BaseListScreen extends MultiItemForm implements TaskCallba
 		return this.ready;
 	}
 	public final void onStatus(short status) {}
+	/** TaskCallbacks: the screen's task starts (onResume). */
+	public final void onStart() {
+		onResume();
+	}
+	/** TaskCallbacks: the screen's task has ended (onIdle). */
+	public final void onFinish() {
+		onIdle();
+	}
+	/** TaskCallbacks: a new stage of the screen's task (onStatus, which shows nothing of it). */
+	public final void onStateChanged(short state) {
+		onStatus(state);
+	}
 	protected final void setCommands(Command add, Command addGroup, short titleId, short menuId, short statusId, short pageId, short retryId, short stopId, String menuTitle) {
 		this.addCommand = add;
 		this.addGroupCommand = addGroup;
@@ -356,6 +409,10 @@ public abstract class BaseListScreen extends MultiItemForm implements TaskCallba
 	public final void onIdle() {}
 	public final void setSearchText(String searchText) {
 		this.searchText = searchText;
+	}
+	/** The view of the screen's pages (getDisplay), which the main window takes the keys to. */
+	public final Component getContent() {
+		return super.getDisplay();
 	}
 	public final void onRefresh() {
 		super.getController().attachItem(DefinitionTable.getBackCommand(), 0, MainWindow.getInstance());

@@ -6,7 +6,7 @@ import java.util.Vector;
  * List screen that forwards actions, commands, moves and selection checks to its parent
  * GameScreen2.
  */
-public abstract class BaseRoomPanel extends Transaction implements TransferView {
+public abstract class BaseRoomPanel extends Transaction implements TransferView, PanelListener {
    private GameScreen2 parent;
 
    public BaseRoomPanel(GameScreen2 parent) {
@@ -102,6 +102,16 @@ public abstract class BaseRoomPanel extends Transaction implements TransferView 
 
    public final GameScreen2 getParentScreen() {
       return this.parent;
+   }
+
+   /** The page that hears the rows chosen in this list: a tap on a row reaches its onState. */
+   public final void setPanelListener(PanelListener listener) {
+      super.setClickHandler(listener);
+   }
+
+   /** The screen that filters this list's keys first (page and tab switching). */
+   public final void setOwner(PanelOwner owner) {
+      super.setListener((FilterPredicate) owner);
    }
 
    public void onEnter() {

@@ -162,7 +162,7 @@ public final class BigTextAreaControl extends EntryEditor implements ItemListene
     }
 
     @Override
-    protected final void storeValue(Object t)
+    protected final void clearValue(Object t)
     {
         Object[] arr = (Object[]) t;
         arr[7] = textArea.getBinding().getValue();

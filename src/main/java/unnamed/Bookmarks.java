@@ -42,6 +42,14 @@ public final class Bookmarks extends ObjectList implements Callback {
     }
 
     /**
+     * The stored row shown at a list position (mapIndex), as the pickers' listeners look up the
+     * chosen row. Rows themselves are found with indexOf(Object).
+     */
+    public final int indexOf(int displayIndex) {
+        return this.mapIndex(displayIndex);
+    }
+
+    /**
      * Clears this list's arrays through accept. The child's rows are the same arrays, so they are
      * only removed, not cleared again.
      */

@@ -747,6 +747,11 @@ public abstract class CellBase implements CellProvider {
 		defaultItem.setIcon((Icon) null);
 	}
 
+	/** The theme entry the row panels take their style from (see createPanel). */
+	public final void setStyleKey(String styleKey) {
+		this.text = styleKey;
+	}
+
 	public final void setTag(Object value) {
 		tag = value;
 	}

@@ -11,6 +11,11 @@ import java.util.Vector;
  */
 public abstract class ChatArchivePanel extends Panel implements StreamHandler, FormListener {
    public static short noValue = 9999;
+   /**
+    * Event id of going to an entry of the log (its position as the data): neither 0 (remove) nor
+    * 1 (the base events), so the log screens seek to it and load from there.
+    */
+   public static final short MODE_INSPECT = 2;
    private Panel contentPanel;
    private MenuItem statusLabel;
    private ChatTextItem pager;
@@ -301,6 +306,21 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
       this.archive = null;
       this.statusLabel.reset();
       this.packet = null;
+   }
+
+   /** The log's entries are loaded: the position label and the layout follow (refresh). */
+   public final void updateStatus() {
+      this.refresh();
+   }
+
+   /** The log's entries are loaded: the position label and the layout follow (refresh). */
+   public final void finishLoad() {
+      this.refresh();
+   }
+
+   /** The list was refreshed: the position label and the layout are brought up to date (refresh). */
+   public void onRefresh() {
+      this.refresh();
    }
 
    public final void refresh() {

@@ -263,6 +263,16 @@ public class ChatBubbleConfig
 	}
 
 	/**
+	 * The widest a picture sent in a chat of the account is shown in its message: half the screen
+	 * while bubbles with icons are on (the icon and the bubble frame take room), two thirds
+	 * otherwise.
+	 */
+	public static int getPreviewWidth(AbstractAccountPanel account) {
+		int width = AppContext.getInstance().getScreenManager().getWidth();
+		return isEnabledFor(account) ? width / 2 : width * 2 / 3;
+	}
+
+	/**
 	 * The icon for a list row: source itself when it is an icon, scaled to the size of palette,
 	 * and the palette's default bubble image otherwise (a name, or nothing).
 	 */

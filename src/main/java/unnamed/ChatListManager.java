@@ -398,7 +398,7 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
         // details must hold at least 21 entries. Index 11 is filled from the computed uid when it
         // is null.
         if ((String) details[11] == null) {
-            details[11] = EmtlManager.encode(VCardRecords.getUid(details, getPanel().getServer()));
+            details[11] = EmtlManager.stripDomain(VCardRecords.getUid(details, getPanel().getServer()));
         }
         // Entries 15, 16 and 20 are reset to FALSE and passed as the result indices to
         // writeOutputsExcept.
@@ -625,7 +625,7 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
                         }
                     }
                     ((AbstractItem) pendingChat.getParent()).dispatchItem(pendingChat, task, true, false, -1, true, true);
-                    getPanel().getRoster().getView().show((AbstractItem) pendingChat.getParent(), true, false);
+                    getPanel().getRoster().updateView((AbstractItem) pendingChat.getParent(), true, false);
                     getPanel().getListController().updateContactView((ContactEntry) pendingChat.getParent(), false, false, true, task);
                 } else if (pendingChat.getParent() instanceof SimpleItemList) {
                     ((SimpleItemList) pendingChat.getParent()).dispatchItem(pendingChat, task, true, false, -1, true, false);
@@ -871,6 +871,11 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
         return this;
     }
 
+    /** The same list, as the display options show it again (refresh). */
+    public final ChatListManager getView() {
+        return this;
+    }
+
     /**
      * Lists a chat again, as closing it with reinsert does.
      */
@@ -905,6 +910,25 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
 
     public final AbstractAccountPanel getPanel() {
         return (AbstractAccountPanel) getTransfer();
+    }
+
+    /**
+     * The app came to the foreground with the account open: the account's IM screen is shown
+     * again (onShow) and its chat panel takes input. The entry it came back from is not needed.
+     */
+    public final void show(Task task, NavigationState from) {
+        AbstractChatPanel screen = getPanel().getListController();
+        if (screen != null) {
+            screen.onShow(task);
+        }
+    }
+
+    /** The app went to the background with the account open: the IM screen is hidden (onHide). */
+    public final void dismiss(Task task) {
+        AbstractChatPanel screen = getPanel().getListController();
+        if (screen != null) {
+            screen.onHide(task);
+        }
     }
 
     public final int countVisible() {
@@ -969,6 +993,19 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
     /** The chat goes back to the usual transfer mode (index -1). */
     public final void release(ContactEntry contact) {
         contact.setIndex(-1);
+    }
+
+    /**
+     * Puts a message back into its chat, which shows it again (as a finished outgoing file
+     * transfer keeps its message); with send it is also queued to go out.
+     */
+    public final void attach(Attachment message, boolean send) {
+        if (message.getParent() != null) {
+            message.getParent().dispatchItem(message, (Task) null, true, false, -1, true, true);
+        }
+        if (send) {
+            queueMessage(message);
+        }
     }
 
     /** Queues a message to go out when it can (see queueMessage). */

@@ -98,6 +98,11 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 		return this.currentField == this.primaryField?this.primaryField:this.secondaryField;
 	}
 
+	/** The field being typed in (getActiveField), as the row pickers hand it to submitResult. */
+	public final TextInput getCurrentValue() {
+		return this.getActiveField();
+	}
+
 	public boolean canSend() {
 		return true;
 	}
@@ -166,6 +171,27 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 
 	public final Object getCurrentField() {
 		return this.currentField;
+	}
+
+	/** The input field in use (see getCurrentField), under the names the chat panels use. */
+	public final Object getCurrentTarget() {
+		return this.currentField;
+	}
+
+	public final Object getBoundItem() {
+		return this.currentField;
+	}
+
+	/**
+	 * Sets the listener told when the input field in use gains or loses the focus; null clears
+	 * it. Only the field in use gets it, so call again after updateLayout switched fields.
+	 */
+	public final void setFocusListener(ToggleListener listener) {
+		if(this.currentField == this.primaryField) {
+			this.primaryField.setFocusListener(listener);
+		} else {
+			this.secondaryField.setFocusListener(listener);
+		}
 	}
 
 	public final boolean isReady() {
@@ -1311,6 +1337,11 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 	public abstract void refreshButtons();
 
 	public abstract boolean hasPendingMessages();
+
+	/** updateStatusText under the name the group chat panel refreshes its header by. */
+	public final void resetView() {
+		this.updateStatusText();
+	}
 
 	@Override
 	public final Component getSendTarget() {

@@ -85,7 +85,7 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 					task.getState().setText(ResourceManager.lookupString((short)12467));
 					task.getState().setProgress(i);
 					Object[] model = (Object[])cursor.getDriver().getRow(i);
-					((ChatModel)chatWindow.getTarget()).add(ChatModel.createRow((String)model[0], (String)model[1], null));
+					((ChatModel)chatWindow.getContent()).add(ChatModel.createRow((String)model[0], (String)model[1], null));
 					// The source slots are cleared once copied into the chat model.
 					model[0] = null;
 					model[1] = null;
@@ -104,7 +104,7 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 			Workspace table = null;
 			Workspace buddyTable = null;
 			super.getPanel().setSelectedIndex(0);
-			ChatModel chatModel = (ChatModel)chatWindow.getTarget();
+			ChatModel chatModel = (ChatModel)chatWindow.getContent();
 			RecordSet convertedRow = null;
 			try {
 				int numRows = chatModel.size();
@@ -237,15 +237,15 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 			chatWindow.setModified(true);
 			int row;
 			if (sequential) {
-				row = chatWindow.getRow() - chatWindow.getTarget().getList().size();
+				row = chatWindow.getRow() - chatWindow.getContent().getList().size();
 				chatWindow.setNumber(chatWindow.getNumber() - 1);
 			} else {
-				row = chatWindow.getRow() + chatWindow.getTarget().getList().size();
+				row = chatWindow.getRow() + chatWindow.getContent().getList().size();
 				chatWindow.setNumber(chatWindow.getNumber() + 1);
 			}
 			chatWindow.setRow(row);
 			// The old row list's listener is detached before openChat reloads the page.
-			chatWindow.getTarget().getList().setListener(null);
+			chatWindow.getContent().getList().setListener(null);
 		}
 		super.getConfig().openChat(chatWindow.getJid(), true, false, true, null, true, 
 				chatWindow.getTag(), new Integer(chatWindow.getRow()), new Integer(chatWindow.getIndex()));
@@ -357,7 +357,7 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 		if (super.isActive() || super.isReady()) {
 			try {
 				if (super.getCurrentPage() != null) {
-					ChatModel model = (ChatModel)super.getCurrentPage().getTarget();
+					ChatModel model = (ChatModel)super.getCurrentPage().getContent();
 					model.add(chatModelRow);
 					this.postAction((short)5, -1);	
 				} else {
@@ -431,12 +431,12 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 						super.getController().addItem(DefinitionTable.getPreviousPageCommand(), 2);
 						// Paging is offered only while a full page lies before the current row.
 						// For example, row 20 with 20 rows loaded gives 0, so it is offered.
-						if (chatWindow.getRow() - chatWindow.getTarget().getList().size() >= 0) {
+						if (chatWindow.getRow() - chatWindow.getContent().getList().size() >= 0) {
 							super.getController().addItem(DefinitionTable.getPagingCommand(), 2);
 						}
 					} else {
 						super.getController().queueItem(DefinitionTable.getPreviousPageCommand(), 2);
-						if (chatWindow.getRow() - chatWindow.getTarget().getList().size() >= 0) {
+						if (chatWindow.getRow() - chatWindow.getContent().getList().size() >= 0) {
 							super.getController().queueItem(DefinitionTable.getPagingCommand(), 2);
 						}
 					}
@@ -465,5 +465,17 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 	}
 	protected final ListProvider createModel() {
 		return new ChatModel();
+	}
+	/** The screen the browser goes back to (setStyle), as discovery opens it. */
+	public final void setOwner(short returnId) {
+		super.setStyle(returnId);
+	}
+	/** The room service the search field starts with (setSearchText); null leaves it to onStart. */
+	public final void setServerName(String service) {
+		super.setSearchText(service);
+	}
+	/** The room service to browse: the search field starts with its address (setSearchText). */
+	public final void setName(String service) {
+		super.setSearchText(service);
 	}
 }

@@ -1026,6 +1026,69 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         return jid;
     }
 
+    /**
+     * The IRC server of a channel address as the IRC gateway writes it, "#channel%server@gateway":
+     * the part between '%' and '@' ("server"). An address without '%' is returned whole, and one
+     * without '@' keeps everything after '%'.
+     */
+    public static final String ircServer(String jid) {
+        int percent = jid.indexOf('%');
+        if (percent == -1) {
+            return jid;
+        }
+        int at = jid.indexOf('@', percent);
+        return at == -1 ? jid.substring(percent + 1) : jid.substring(percent + 1, at);
+    }
+
+    /**
+     * Writes a name so that it can travel in a stanza id: each UTF-8 byte as two lowercase hex
+     * digits (decodeId reads it back).
+     */
+    public static final String encodeName(String name) {
+        if (name == null) {
+            return "";
+        }
+        try {
+            byte[] bytes = name.getBytes("UTF-8");
+            StringBuffer out = new StringBuffer(bytes.length * 2);
+            for (int i = 0; i < bytes.length; i++) {
+                int b = bytes[i] & 0xff;
+                if (b < 16) {
+                    out.append('0');
+                }
+                out.append(Integer.toHexString(b));
+            }
+            return out.toString();
+        } catch (java.io.UnsupportedEncodingException e) {
+            return name;
+        }
+    }
+
+    /**
+     * Reads back a name written by encodeName; text that is not such hex is returned as it is.
+     */
+    public static final String decodeId(String id) {
+        if (id == null || id.length() % 2 != 0) {
+            return id;
+        }
+        try {
+            byte[] bytes = new byte[id.length() / 2];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) Integer.parseInt(id.substring(2 * i, 2 * i + 2), 16);
+            }
+            return new String(bytes, "UTF-8");
+        } catch (Exception e) {
+            return id;
+        }
+    }
+
+    /**
+     * The form a name is compared in: without surrounding blanks, in lower case.
+     */
+    public static final String normalizeName(String name) {
+        return name == null ? null : name.trim().toLowerCase();
+    }
+
     public static final String getUsername(String jid) {
         if (jid.indexOf('@') != -1) {
             jid = jid.substring(0, jid.indexOf('@'));
@@ -1219,6 +1282,29 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
 
     public final Vector getBufferedMessages() {
         return bufferedMessages;
+    }
+
+    /**
+     * A file transfer of the account that is still running, or null: leaving then asks first
+     * (see Account.confirmLeave).
+     */
+    public final TransferSession transfer() {
+        Vector entries = client.getChats().getEntries();
+        for (int i = 0; i < entries.size(); i++) {
+            TransferSession handler = ((ContactEntry) entries.elementAt(i)).getHandler();
+            if (handler != null && handler.isRunning()) {
+                return handler;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The connection (0 socket, 1 HTTP) that still has stanzas waiting to go out, or -1 when
+     * none waits.
+     */
+    public final int activeTask() {
+        return pendingStanzas.isEmpty() && bufferedMessages.isEmpty() ? -1 : connectionIndex;
     }
 
     public final boolean isAF() {
@@ -1859,6 +1945,33 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         }
     }
 
+    /**
+     * The app comes back to the front (true): the keep-alive runs again at the account's interval
+     * (scheduleStartup). False stops it.
+     */
+    public final void setKeepAlive(boolean on) {
+        if (on) {
+            scheduleStartup();
+        } else {
+            stopPing();
+        }
+    }
+
+    /** The app is in front again: a presence held back while paused goes out now. */
+    public final void resume() {
+        sendPresenceUpdate(false);
+    }
+
+    /** The app goes to the background: the keep-alive ping stops until resume. */
+    public final void suspend() {
+        stopPing();
+    }
+
+    /** The account's settings changed: the keep-alive follows the interval set now. */
+    public final void refresh() {
+        scheduleStartup();
+    }
+
     public final void scheduleStartup() {
         if (connectionIndex == 0) {
             Integer sendInterval = ((Integer) client.getAccountValues()[9]);
@@ -1894,10 +2007,11 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         scheduleLogin(client.getSettings().getInteger(Account.resourceKeys[21], new Integer(30)).intValue() * 60 * 1000);
     }
     /**
-     * Returns the connection the session's socket runs on (TCP sessions), or null.
+     * Returns the channel of the session's socket (TCP sessions): the connection with its
+     * streams, or null.
      */
-    public final ConnectionSocket getSocket() {
-        return primaryConnection != null ? primaryConnection.getTask().getSocket() : null;
+    public final StreamSource getSocket() {
+        return primaryConnection != null ? primaryConnection.getStreamSource() : null;
     }
 
     /**

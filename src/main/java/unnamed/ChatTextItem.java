@@ -1404,6 +1404,56 @@ public final class ChatTextItem
     applyViewMode(key, defaultMode);
   }
 
+  // The archive screens (ServerInfoPanel, ItemListPanel) reach the list under these names.
+
+  /** A plain message entry (buildTextEntry). */
+  public final MessageView buildEntry(DateTime dateTime1, DateTime dateTime2, boolean selfMessage, boolean inline, String displayName, String removeCode, Icon avatar, Icon flag, String mime, String fileName, Long fileSize, byte[] imageData, int iconKind, String status, boolean showTimestamp, int maxWidth, String extraCode, int state)
+  {
+    return buildTextEntry(dateTime1, dateTime2, selfMessage, inline, displayName, removeCode, avatar, flag, mime, fileName, fileSize, imageData, iconKind, status, showTimestamp, maxWidth, extraCode, state);
+  }
+
+  /** A message entry in a bubble (buildBubbleEntry). */
+  public final MessageView buildEntry(String nickname, String peerName, DateTime dateTime1, DateTime dateTime2, boolean selfMessage, String photoId, boolean inline, String body, String subject, String mime, Long fileSize, byte[] imageData, boolean verbose1, Icon avatarIcon, boolean flag1, int kind, String caption, boolean hasCaption, String mimeLabel, boolean showTimestamp, int maxWidth, String token, int header, boolean action)
+  {
+    return buildBubbleEntry(nickname, peerName, dateTime1, dateTime2, selfMessage, photoId, inline, body, subject, mime, fileSize, imageData, verbose1, avatarIcon, flag1, kind, caption, hasCaption, mimeLabel, showTimestamp, maxWidth, token, header, action);
+  }
+
+  /** Drops every entry before the archive is loaded again (resetItems). */
+  public final void reset()
+  {
+    super.resetItems();
+  }
+
+  /** Shows entries, built from the rows of archive (setItems). */
+  public final void updateItems(Vector entries, Bookmarks archive)
+  {
+    super.setItems(entries, archive);
+  }
+
+  /** Shows entries, built from the rows of archive (setItems). */
+  public final void bindRows(Vector entries, Bookmarks archive)
+  {
+    super.setItems(entries, archive);
+  }
+
+  /** The layout of the entries from setting key (applyViewMode). */
+  public final void setBubbleStyle(String key, Integer defaultMode)
+  {
+    applyViewMode(key, defaultMode);
+  }
+
+  /** The layout of the entries from setting key (applyViewMode). */
+  public final void setDefault(String key, Integer defaultMode)
+  {
+    applyViewMode(key, defaultMode);
+  }
+
+  /** The label of entry index (labelAt). */
+  public final String getLabel(int index)
+  {
+    return labelAt(index);
+  }
+
   /** Goes back to the first message (the scroll-to-top command). */
   public final void rebuild()
   {

@@ -16,6 +16,11 @@ public interface ChatView {
 	 void setItems(String[] items);
 
 	 public AbstractAccountPanel getManager();
+
+	 /** The account the module works on now (getManager), as the stored-row filters read it. */
+	 public default AbstractAccountPanel getCurrentAccount() {
+		 return getManager();
+	 }
 	 public boolean isActive();
 	 public void stop();
 	 public void start();
@@ -36,6 +41,26 @@ public interface ChatView {
 	 /** The account the module's screens work on. */
 	 public GameRoot getAccount();
 
+	 /** The module's main screen, as its controller shows it (getController().getView()). */
+	 public default GameScreen2 getView() {
+		 return getController().getView();
+	 }
+
+	 /** Whether the module can serve its screens now: it is ready and has its account session. */
+	 public default boolean isAvailable() {
+		 return getManager() != null && isReady();
+	 }
+
+	 /** The account session the module works on (getManager), as the chat services menu reads it. */
+	 public default AbstractAccountPanel getOwner() {
+		 return getManager();
+	 }
+
+	 /** The profile's identity: the account session its pages edit (getManager). */
+	 public default AbstractAccountPanel getId() {
+		 return getManager();
+	 }
+
 	 /** Id of the screen the module's tab shows. */
 	 public short getTabId();
 
@@ -52,8 +77,28 @@ public interface ChatView {
 		 setEnabled(foreground);
 	 }
 
+	 /**
+	  * The module's account session (getManager), whose IM screen (getMessageHandler) opens the
+	  * attach popup a chat's "attach from" entry asks for.
+	  */
+	 public default AbstractAccountPanel getDefaultLabel() {
+		 return getManager();
+	 }
+
 	 /** Whether the module offers its own help page. */
 	 public boolean isHelpAvailable();
+
+	 /**
+	  * The menu's Help (offered when isHelpAvailable): a module without a help page of its own
+	  * opens the application's site, as the menu's own site command does.
+	  */
+	 public default void showHelp() {
+		 try {
+			 MidletApp.openUrl(MidletApp.getInstance().getHomeUrl());
+		 } catch (Exception e) {
+			 MidletApp.logError(e);
+		 }
+	 }
 
 	 /** Whether the module runs with its debug output on. */
 	 public boolean isDebugMode();

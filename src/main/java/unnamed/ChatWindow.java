@@ -49,6 +49,23 @@ public final class ChatWindow extends Transaction implements StateListener {
       return panel;
    }
 
+   // The names the search screen (BaseListScreen) reaches its result pages by.
+
+   /** The page panel this window is shown in (init). */
+   public final Panel getSelf() {
+      return init();
+   }
+
+   /** The address the page was opened for (its name). */
+   public final String getJid() {
+      return name;
+   }
+
+   /** Hands the page's model back to the session, which reuses it for the next results. */
+   public final void releaseModel() {
+      session.bindModel(target);
+   }
+
    public final String isFeatureEnabled() {
       return name;
    }
@@ -121,7 +138,8 @@ public final class ChatWindow extends Transaction implements StateListener {
       }
    }
 
-   public final ListProvider getTarget() {
+   /** The page's model, which the search screens fill with their results. */
+   public final ListProvider getContent() {
       return target;
    }
 

@@ -244,6 +244,15 @@ public final class ComboPanel extends Panel implements StateListener, TransferVi
     }
 
 
+    /**
+     * The group box over the list (getComboBox), as the roster model fills it with its groups;
+     * null unless the account is in mode 2.
+     */
+    public final StandardListForm getListModel()
+    {
+        return comboBox;
+    }
+
     public final StandardListForm getComboBox()
     {
         return comboBox;

@@ -434,6 +434,37 @@ public class ComposeFormControl extends AvatarEditPanel implements ContactEditor
         selectIndex(returnId, index);
     }
 
+    /**
+     * Opens the form on a new contact (reset) whose address for the account set with setSession
+     * is address; returnId is the screen it goes back to.
+     */
+    public final void setRecipient(short returnId, String address)
+    {
+        reset(returnId);
+        if (selection != null)
+        {
+            ((Object[]) getDefaultValue())[selection.getFieldIndex()] = address;
+        }
+    }
+
+    /** The account whose address field alone is edited (setSession), as the room lists set it. */
+    public final void setAccount(Account account)
+    {
+        setSelection(account);
+    }
+
+    /** Opens the form on a new contact filled in from the record value (setData). */
+    public final void setValue(short returnId, Object value)
+    {
+        setData(returnId, (Object[]) value);
+    }
+
+    /** Opens the form on a new contact filled in from row (setData). */
+    public final void setValues(short returnId, Object[] row)
+    {
+        setData(returnId, row);
+    }
+
     /** The account whose address field alone is edited; null edits every field (setSelection). */
     public final void setSession(GameRoot session)
     {

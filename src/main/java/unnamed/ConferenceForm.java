@@ -127,7 +127,7 @@ public final class ConferenceForm
       getTabContainer().getSfPage(0);
       TabContainer localTabContainer = getTabContainer();
       String str1 = Account.resourceKeys[60];
-      ParamStore localLabelComponent1 = this.account.getLabel();
+      ParamStore localLabelComponent1 = this.account.getSettings();
       String str2 = null;
       NavigationState localNavigationState = getNavigationState();
       this.channelField = new ListFieldHolder(this, localTabContainer, (short)12483, (short)-1, null, false, str1, localLabelComponent1, str2, localNavigationState);
@@ -147,7 +147,7 @@ public final class ConferenceForm
       getTabContainer().getSfPage(0);
       TabContainer localTabContainer = getTabContainer();
       String str1 = Account.resourceKeys[16];
-      ParamStore localLabelComponent1 = this.account.getLabel();
+      ParamStore localLabelComponent1 = this.account.getSettings();
       String strStyle = ThemeConfig.getDefaultStyle();
       NavigationState localNavigationState = getNavigationState();
       this.passwordField = new ListFieldHolder(this, localTabContainer, (short)12485, (short)-1, null, true, str1, localLabelComponent1, strStyle, localNavigationState);
@@ -193,7 +193,7 @@ public final class ConferenceForm
     getTabContainer().getSfPage(2);
     TabContainer localTabContainer1 = getTabContainer();
     String str1 = Account.resourceKeys[17];
-    ParamStore localLabelComponent = this.account.getLabel();
+    ParamStore localLabelComponent = this.account.getSettings();
     String strStyle = ThemeConfig.getDefaultStyle();
     NavigationState localNavigationState = getNavigationState();
     this.memberField = new ListFieldHolder(this, localTabContainer1, (short)12490, (short)-1, null, true, str1, localLabelComponent, strStyle, localNavigationState);
@@ -205,7 +205,7 @@ public final class ConferenceForm
       getTabContainer().getSfPage(2);
       TabContainer localTabContainer2 = getTabContainer();
       String str2 = Account.resourceKeys[13];
-      ParamStore localLabelComponent2 = this.account.getLabel();
+      ParamStore localLabelComponent2 = this.account.getSettings();
       String strStyle1 = ThemeConfig.getDefaultStyle();
       NavigationState localNavigationState1 = getNavigationState();
       this.modeField = new ListFieldHolder(this, localTabContainer2, (short)12491, (short)-1, null, true, str2, localLabelComponent2, strStyle1, localNavigationState1);
@@ -227,7 +227,7 @@ public final class ConferenceForm
       getTabContainer().getSfPage(2);
       TabContainer localTabContainer4 = getTabContainer();
       String str3 = this.account.keyTable[32];
-      ParamStore localLabelComponent4 = this.account.getLabel();
+      ParamStore localLabelComponent4 = this.account.getSettings();
       String strStyle2 = ThemeConfig.getDefaultStyle();
       NavigationState localNavigationState2 = getNavigationState();
       // Timeout is registered but not attached here. updateSettings decides whether it is shown.
@@ -237,7 +237,7 @@ public final class ConferenceForm
       
       TabContainer localTabContainer5 = getTabContainer();
       String str4 = Account.resourceKeys[15];
-      ParamStore localLabelComponent6 = this.account.getLabel();
+      ParamStore localLabelComponent6 = this.account.getSettings();
       String strStyle3 = ThemeConfig.getDefaultStyle();
       NavigationState localNavigationState3 = getNavigationState();
       // Owner is not attached here either. onAttachItem places it on page 0 when it applies.
@@ -254,7 +254,7 @@ public final class ConferenceForm
   }
   
   @Override
-  public final void onItemSelected(Task paramTask, NavigationState paramNavigationState)
+  public final void showForm(Task paramTask, NavigationState paramNavigationState)
   {
     // In edit mode, selecting the item returns to the first tab.
     if (this.editMode)
@@ -364,7 +364,7 @@ public final class ConferenceForm
   }
   
   @Override
-  protected final void replaceValue(Object paramObject, RecordSet paramCursor2)
+  protected final void applyToSlot(Object paramObject, RecordSet paramCursor2)
   {
     Workspace.writeInputs(paramCursor2, (Object[])paramObject);
   }
@@ -497,7 +497,7 @@ public final class ConferenceForm
             // values just edited.
             clearValue(getDefaultValue());
             Object[] arrayOfObject = (Object[])getDefaultValue();
-            Conversation localConversation = this.account.getResourceName().findConversation(arrayOfObject);
+            Conversation localConversation = this.account.getConnectionTask().findItem(arrayOfObject);
             if (localConversation != null)
             {
               getNavigationState().setCanClose(true);
@@ -592,7 +592,7 @@ public final class ConferenceForm
               if (paramCommand == CommandIds.inviteToRoom())
               {
                 ObjectAccess.swapEntriesKeepState(getNavigationState().getTypeId(), 
-                  getSlot());
+                  getStyleId());
               }
               else
               {
@@ -665,7 +665,7 @@ public final class ConferenceForm
                 }
               }
               setAutoFocus(false);
-              getNavigationState().getController().showItem((short)1, (short)1, false, (short)-1, (short)-1, null);
+              getNavigationState().getEffect().play((short)1, (short)1, false, (short)-1, (short)-1, null);
             }
           }
         }
@@ -687,7 +687,7 @@ public final class ConferenceForm
             // The secondary command is refused when a conversation already carries this name.
             localObject3 = (String)((Object[])getDefaultValue())[0];
             
-            if (this.account.getResourceName().findConversationByName((String)localObject3) != null)
+            if (this.account.getConnectionTask().findRoom((String)localObject3) != null)
             {
               AlertDialog.showCodedMessageText((short)13334, 
                 (String)localObject3);

@@ -21,4 +21,29 @@ public interface ConnectionCallback {
      * The MIME type of what the peer captures or plays; null when it carries no content.
      */
     public String getContentType();
+
+    /**
+     * The picture the peer shows now, encoded as an image (a camera view's snapshot, see
+     * Locator's "VideoControl"); null from a peer that shows no picture, which the snapshot
+     * caller reports as an error.
+     */
+    public default byte[] getSnapshot() {
+        return null;
+    }
+
+    /**
+     * The account of a module reached through this type (the status panel asks the mail and
+     * social modules, which this build does not have, through EmtlManager); a platform peer has
+     * none.
+     */
+    public default GameRoot getAccount() {
+        return null;
+    }
+
+    /**
+     * The second account of such a module; a platform peer has none.
+     */
+    public default GameRoot getSecondAccount() {
+        return null;
+    }
 }

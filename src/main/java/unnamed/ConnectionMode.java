@@ -15,6 +15,12 @@ public final class ConnectionMode
     public final static ConnectionMode TYPE_E  = new ConnectionMode();
 
     /**
+     * The mode sounded when the server closes the session: the notification tone (TYPE_B, see
+     * AppHelper.waitForNetworkState).
+     */
+    public final static ConnectionMode CLOSED = TYPE_B;
+
+    /**
      * Protected so that no other code outside the package or subclasses can make new modes.
      */
     protected ConnectionMode()

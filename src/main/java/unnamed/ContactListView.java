@@ -9,7 +9,7 @@ final class ContactListView extends Transaction {
     }
 
     @Override
-    public final void onNavigate(int keyCode, int keyState) {
+    public final void onMove(ActionSource source, int keyCode, int keyState) {
         // Keys reach the account's handlers only while the app is not in the foreground. Both
         // handlers get the full contact list.
         if (!MidletApp.getInstance().isInForeground()) {

@@ -29,7 +29,7 @@ public final class ContactSearchForm extends MultiItemForm implements TextListen
 
     public static void show(short style) {
         MidletApp.getInstance().getDisplayListener().showEntry((short) 1051, (Object) null);
-        ((ContactSearchForm) ObjectAccess.getOrCreateEntry((short) 1051).getTarget()).setStyle(style);
+        ((ContactSearchForm) ObjectAccess.getOrCreateEntry((short) 1051).getController()).setStyle(style);
         ObjectAccess.swapEntries(style, (short) 1051);
     }
 
@@ -74,12 +74,12 @@ public final class ContactSearchForm extends MultiItemForm implements TextListen
         // The mailbox filter is cleared before the list is bound to selectedItems.
         this.roster.getMailbox().clearFilter();
         ((Transaction) this.itemList).setItems(this.selectedItems);
-        ((Transaction) this.itemList).setItemRenderer(renderer);
+        ((Transaction) this.itemList).setRenderer(renderer);
         ((Transaction) this.itemList).attachListeners();
         DialogBuilder.setBorderWidth(this.itemList, ThemeConfig.getTitleSize());
-        ((Transaction) this.itemList).setInteractive(true);
+        ((Transaction) this.itemList).setEnabledFlag(true);
         MenuItem searchIcon = new MenuItem();
-        searchIcon.setListener(ResourceManager.getImage((short) 1547, (short) 0, true));
+        searchIcon.setIcon(ResourceManager.getImage((short) 1547, (short) 0, true));
         Panel searchBar = new Panel(new BorderLayout());
         searchBar.getInsets().setTop(0);
         // All pads use half the width of "M" in font 8, and the index-2 margins use a third. For

@@ -342,7 +342,7 @@ public final class Conversation extends AbstractItem implements TaskRunner {
                     if (previous != null)
                         prevTime = previous.getPropertiesHandle();
                     // An item without a timestamp is given the current time.
-                    super.getBubbles().addElement((this.getRoot().getListController().getScreen().getBubbleRenderer()).createBubble(item.getPropertiesHandle() == null ? new DateTime() : item.getPropertiesHandle(), prevTime, item.isCollapsible().booleanValue(), item.isPending(), item.getHeading(), item.getText(), bubbleIcon, roleIcon, item.getExtras(), item.getMessage(), item.getSize(), item.getData(), item.getIndex(), item.getDescription(), this.getRoot().getSettings().getBoolean(this.getRoot().keyTable[119], MidletApp.booleanFalse).booleanValue(), ChatBubbleConfig.isEnabledFor(this.getRoot()), item.getUniqueName(), item.getPosition()));
+                    super.getBubbles().addElement((this.getRoot().getListController().getBubbleRenderer()).buildTextEntry(item.getPropertiesHandle() == null ? new DateTime() : item.getPropertiesHandle(), prevTime, item.isCollapsible().booleanValue(), item.isPending(), item.getHeading(), item.getText(), bubbleIcon, roleIcon, item.getEncoding(), item.getMessage(), item.getSize(), item.getData(), item.getIndex(), item.getDescription(), this.getRoot().getSettings().getBoolean(this.getRoot().keyTable[119], MidletApp.booleanFalse).booleanValue(), ChatBubbleConfig.getPreviewWidth(this.getRoot()), item.getUniqueName(), item.getPosition()));
                     previous = item;
                 }
             }
@@ -495,7 +495,7 @@ public final class Conversation extends AbstractItem implements TaskRunner {
                     DateTime prevTime = null;
                     if (old != null)
                         prevTime = old.getPropertiesHandle();
-                    super.getBubbles().addElement((this.getRoot().getListController().getScreen().getBubbleRenderer()).createBubble(item.getPropertiesHandle() == null ? new DateTime() : item.getPropertiesHandle(), prevTime, item.isCollapsible().booleanValue(), item.isPending(), item.getHeading(), item.getText(), image, role, item.getExtras(), item.getMessage(), item.getSize(), item.getData(), item.getIndex(), item.getDescription(), this.getRoot().getSettings().getBoolean(this.getRoot().keyTable[119], MidletApp.booleanFalse).booleanValue(), ChatBubbleConfig.isEnabledFor(this.getRoot()), item.getUniqueName(), item.getPosition()));
+                    super.getBubbles().addElement((this.getRoot().getListController().getBubbleRenderer()).buildTextEntry(item.getPropertiesHandle() == null ? new DateTime() : item.getPropertiesHandle(), prevTime, item.isCollapsible().booleanValue(), item.isPending(), item.getHeading(), item.getText(), image, role, item.getEncoding(), item.getMessage(), item.getSize(), item.getData(), item.getIndex(), item.getDescription(), this.getRoot().getSettings().getBoolean(this.getRoot().keyTable[119], MidletApp.booleanFalse).booleanValue(), ChatBubbleConfig.getPreviewWidth(this.getRoot()), item.getUniqueName(), item.getPosition()));
                     if (notifyRoster) {
                         scrollTo(refreshIndex, true, true, 1);
                         scrollTo(refreshIndex, true, true, 1);
@@ -819,6 +819,29 @@ public final class Conversation extends AbstractItem implements TaskRunner {
         return -2;
     }
 
+    /**
+     * The occupant's status code (indexOf2), as a private chat with it shows the occupant's
+     * presence; -2 while it is not in the room.
+     */
+    public int getBadge(String occupantName) {
+        return indexOf2(occupantName);
+    }
+
+    /** The room's name for a private chat's header (getTitle). */
+    public String getText(boolean useRoom) {
+        return getTitle(useRoom);
+    }
+
+    /** The occupant's picture (openBody), for a private chat with it. */
+    public Icon getBitmap(String occupantName, boolean alternate) {
+        return openBody(occupantName, alternate);
+    }
+
+    /** The occupant's status text (resolve), for a private chat with it. */
+    public String getAltText(String occupantName) {
+        return resolve(occupantName);
+    }
+
     public String getOwnerJid() {
         return ownerJid;
     }
@@ -910,6 +933,11 @@ public final class Conversation extends AbstractItem implements TaskRunner {
         return isJoined();
     }
 
+    /** Whether the participant is muted, so its messages make no alert (see addBlocked). */
+    public boolean isMarked(String nick) {
+        return isBlocked(nick);
+    }
+
     /** Whether the participant's messages are hidden (see addToFilter). */
     public boolean isIgnored(String nick) {
         return isInFilter(nick);
@@ -966,8 +994,6 @@ public final class Conversation extends AbstractItem implements TaskRunner {
     private String messageText;
 
     private Vector invitees;
-
-    private Integer muteSetting;
 
     private int participantChanges = 0;
 
@@ -1314,17 +1340,6 @@ public final class Conversation extends AbstractItem implements TaskRunner {
 
     public void setPrivate(boolean privateRoom) {
         this.privateRoom = privateRoom;
-    }
-
-    /**
-     * Null while the room's alerts are on; otherwise the mute mode.
-     */
-    public Integer getMuteSetting() {
-        return muteSetting;
-    }
-
-    public void setMuteSetting(Integer muteSetting) {
-        this.muteSetting = muteSetting;
     }
 
     /**

@@ -28,7 +28,7 @@ extends Transaction {
         if (bl) {
             ((MenuPanel)MenuPanel.getInstance()).setActiveId(abstractAccountPanel.getListController().getListInfo().getId());
         }
-        abstractAccountPanel.getSessionState().getStatusBar().setStatusText(null, bl);
+        abstractAccountPanel.getListController().getStatusBar().restart(null, bl);
     }
 
     /**
@@ -47,7 +47,7 @@ extends Transaction {
             string = conversation.getRoomJid() + "/" + string2;
             String string3 = (String)objectArray[5];
             if (command == CommandIds.getOpenCommand()) {
-                xmppAccount.getSessionState().getStatusBar().setStatusText(null, true);
+                xmppAccount.getListController().getStatusBar().restart(null, true);
                 ObjectAccess.swapEntriesKeepState(navigationState.getTypeId(), s);
                 ((RosterController)xmppAccount.getRoster()).addContactEntry(string2, conversation);
             } else if (command == CommandIds.getMessageCommand()) {
@@ -362,7 +362,7 @@ extends Transaction {
                     super.getStateHelper().setPending(false);
                 }
                 ((MenuPanel)MenuPanel.getInstance()).setActiveId(this.host4.getRoster().getListInfo().getId());
-                this.host4.getSessionState().getStatusBar().setStatusText(null, false);
+                this.host4.getListController().getStatusBar().restart(null, false);
                 ObjectAccess.swapEntriesKeepState(super.getHost().getTypeId(), super.getScreenId());
             } else {
                 super.onCommand(command, object);

@@ -31,7 +31,7 @@ public final class DateTime{
 		calendar = cal;
 	}
 
-	private int getYear(){
+	public final int getYear(){
 		return calendar.get( Calendar.YEAR );
 	}
 
@@ -51,6 +51,11 @@ public final class DateTime{
 
 	public final int getDayOfMonth(){
 		return calendar.get( Calendar.DAY_OF_MONTH );
+	}
+
+	/** The day of the month (getDayOfMonth). */
+	public final int getDay(){
+		return getDayOfMonth();
 	}
 
 	// returns new instance

@@ -72,6 +72,19 @@ public class DialogBuilder {
         return item;
     }
 
+    /**
+     * Marks a section header (createSmallPanel) as the one to notice: it is drawn with its focus
+     * look even while it is not focused.
+     */
+    public static void highlight(Component component) {
+        component.setNormalStyle(new Style(component.getFocusStyle()));
+    }
+
+    /** Titles a form (or any component) with the string of the given id. */
+    public static void setTitle(Component component, short titleId) {
+        component.setTitle(ResourceManager.lookupString(titleId));
+    }
+
     public static final MenuItem createBasicPanel(short i, short j) {
         return createLabelPanel(i, j, false, false);
     }
@@ -276,6 +289,11 @@ public class DialogBuilder {
             textfieldcontrol.registerListeners();
         }
         return textinput;
+    }
+
+    /** With a starting text and the screen's entry: the same as createEditorWithText. */
+    public static final TextInput createEditor(Panel panel, ToggleListener afterlabelhandler, FilterPredicate predicate, short i, short j, String s, int k, int l, int i1, boolean flag, char[] ac, char[] ac1, NavigationState navigationstate) {
+        return createEditorWithText(panel, afterlabelhandler, predicate, i, j, s, k, l, i1, flag, ac, ac1, navigationstate);
     }
 
     public static final TextInput createEditorWithText(Panel panel, ToggleListener afterlabelhandler, FilterPredicate predicate, short i, short j, String s, int k, int l, int i1, boolean flag, char[] ac, char[] ac1, NavigationState navigationstate) {
@@ -920,6 +938,35 @@ public class DialogBuilder {
         return image.scale(ThemeConfig.scaleValue(k), ThemeConfig.scaleValue(k));
     }
 
+    /** Sets the input constraints of a text area (Renderer.setConstraints). */
+    public static final void setConstraints(Renderer area, short constraints) {
+        area.setConstraints(constraints);
+    }
+
+    /** The image scaled to width by height (scaleToSize). */
+    public static final Icon scaleImage(Icon image, int width, int height) {
+        return scaleToSize(image, width, height);
+    }
+
+    /**
+     * Padding of a control: vertical above and below, horizontal left and right; on the plain
+     * style, or on all three styles when allStates is set.
+     */
+    public static final void setSpacing(Component component, int vertical, int horizontal, boolean allStates) {
+        component.getUnselectedStyle().setPadding(vertical, vertical, horizontal, horizontal);
+        if (allStates) {
+            component.getSelectedStyle().setPadding(vertical, vertical, horizontal, horizontal);
+            component.getPressedStyle().setPadding(vertical, vertical, horizontal, horizontal);
+        }
+    }
+
+    /** Margins of a control in all three styles: top, bottom, left and right. */
+    public static final void setSpacingFromResource(Component component, int top, int bottom, int left, int right) {
+        component.getUnselectedStyle().setMargins(top, bottom, left, right);
+        component.getSelectedStyle().setMargins(top, bottom, left, right);
+        component.getPressedStyle().setMargins(top, bottom, left, right);
+    }
+
     public static final Icon applyImageVariant(Icon image, int k) {
         return image.scaleBy(k);
     }
@@ -1185,6 +1232,11 @@ public class DialogBuilder {
     /**
      * Anything that is not a TextAreaControl is cast to TextFieldControl.
      */
+    /** With an editor's view and a theme entry name: the view's text takes that entry's colour. */
+    public static final void setEditorText(Component view, String styleName) {
+        setTextStyleByKey(view, styleName);
+    }
+
     public static final void setEditorText(TextInput texteditor, String s) {
         if (texteditor instanceof TextAreaControl) {
             ((TextAreaControl) texteditor).getTextContent().setText(s);
@@ -1392,6 +1444,11 @@ public class DialogBuilder {
     public static final void setSpacing(Panel panel, int i, int j) {
         setAllSpacing(panel, j);
         panel.getStyle().setAlpha(i);
+    }
+
+    /** The panel and all its children at alpha j (setAllSpacing). */
+    public static final void setSpacing(Panel panel, int j) {
+        setAllSpacing(panel, j);
     }
 
     /** The panel's background at alpha i over children at alpha j (the chat header: 255, 0). */
@@ -2546,6 +2603,14 @@ public class DialogBuilder {
      * tabs): the dialog still open, if any, is closed. restore is true when the dialog's screen
      * is to be shown again afterwards; the dialog is closed either way.
      */
+    /**
+     * A list took a value (a group chosen in the chat list): the dialog still open over it is
+     * closed, and the list's screen stays.
+     */
+    public static final void releaseState(Component list) {
+        releaseState(false);
+    }
+
     public static final void releaseState(boolean restore) {
         AlertDialog.dismissCurrent();
     }

@@ -57,7 +57,7 @@ public final class DisplayOptionsPage extends MultiItemForm {
         levelField.registerListeners();
         levelField.attachTo(this);
         if (settings.getAccountType().intValue() == 2) {
-            Panel hostPanel = DialogBuilder.createSmallPanel((short) 14229, 1);
+            MenuItem hostPanel = DialogBuilder.createSmallPanel((short) 14229, 1);
             addPanel(hostPanel);
             // firstField and secondField offer the same seven rows and store their choices under
             // keys 153 and 154.
@@ -130,7 +130,7 @@ public final class DisplayOptionsPage extends MultiItemForm {
                 if (extraField != null) {
                     settings.getSettingsStore().setting(settings.keyTable[162], (Object) (Integer) extraField.getBinding().getValue());
                 }
-                super.getController().getDialogs().showDialog((short) 1, (short) 1, false, super.getStyle(), (short) -1, new boolean[]{enable});
+                super.getController().getDialogs().showDialog((short) 1, (short) 1, false, super.getStyleId(), (short) -1, new boolean[]{enable});
             }
         } else if (command == DefinitionTable.cancelCommand()
                 && ThemeConfig.applyFocusAction(this, super.getController().getCommandState(DefinitionTable.okCommand())) == 0) {

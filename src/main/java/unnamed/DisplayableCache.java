@@ -104,6 +104,36 @@ public abstract class DisplayableCache {
      * Auto-selected entries stay cached. Any other entry gets onExit with the caller's task and is
      * dropped whether or not onExit throws.
      */
+    /**
+     * Drops the cached entry (see removeEntry) so the next getOrCreateEntry builds the screen
+     * afresh, as the contact picker is shown new each time.
+     */
+    public final void showEntry(short typeId, Object task) {
+        this.removeEntry(typeId, (Task) task);
+    }
+
+    /**
+     * Drops the cached entry so the next getOrCreateEntry builds the screen afresh (showEntry),
+     * as the contact info screen is shown new each time.
+     */
+    public final void showScreen(short typeId, Object task) {
+        this.showEntry(typeId, task);
+    }
+
+    /** removeEntry without a task for the screen's onExit. */
+    public final void removeEntry(short typeId) {
+        this.removeEntry(typeId, (Task) null);
+    }
+
+    /** removeEntry and getOrCreateEntry under the names the chat panel uses for a picker. */
+    public final void remove(short typeId) {
+        this.removeEntry(typeId);
+    }
+
+    public final NavigationState getChannel(short typeId) {
+        return this.getOrCreateEntry(typeId);
+    }
+
     public final void removeEntry(short typeId, Task task) {
         Short key = toKey(typeId);
         NavigationState entry = (NavigationState)this.entries.get(key);
@@ -173,6 +203,15 @@ public abstract class DisplayableCache {
      * Makes the entry ready before its screen is used: it is built if missing and entered again
      * (with a null task) when it is locked, so peekEntry then finds it.
      */
+    /** prepare with the task the locked entry is entered with. */
+    public final void prepare(short typeId, Task task) {
+        NavigationState entry = this.getOrCreateEntry(typeId);
+        if (entry.isLocked()) {
+            entry.getController().onEnter(task);
+            entry.clearLocked(false);
+        }
+    }
+
     public final void prepare(short typeId) {
         NavigationState entry = this.getOrCreateEntry(typeId);
         if (entry.isLocked()) {

@@ -65,6 +65,16 @@ public final class EmoticonSet {
 		getInstance();
 	}
 
+	/** Makes sure the icon arrays are built (load), as the text editors ask before a lookup. */
+	public static void init() {
+		load();
+	}
+
+	/** The code of a picked emoticon, given as a button's value (its icon). */
+	public static String getCodeForIcon(Object ico) {
+		return getCodeForIcon((Icon) ico);
+	}
+
 	public static String getCodeForIcon(Icon ico) {
 		for (int i = 0; i < icons.length; i++) {
 			// Identity comparison: only instances from icons match, not scaledIcons.

@@ -32,6 +32,12 @@ public class EmtlManager {
    public static String IM_PREFIX = "im_";
    public static String MESS_PREFIX = "mess_";
 
+   /**
+    * Preset status texts the status dialog (JobDialog) offers next to the texts typed before; the
+    * build ships none, so the field lists the stored history.
+    */
+   public static String[] inputMode = new String[0];
+
    public final ConnectionCallback getNullAction() {
       return null;
    }
@@ -161,7 +167,23 @@ public class EmtlManager {
       labelsV = new String[]{ResourceManager.lookupString((short)12312), ResourceManager.lookupString((short)12314)};
       labelsW = new String[]{ResourceManager.lookupString((short)13414), ResourceManager.lookupString((short)13409), ResourceManager.lookupString((short)13410), ResourceManager.lookupString((short)13415)};
       labelsU = new String[]{ResourceManager.lookupString((short)14005)};
+      serverDefaults = labelsT;
+      fallbackDefaults = labelsV;
    }
+
+   /**
+    * The built-in choices of the account form's list fields (XmppAccountPanel): the list labelled
+    * 12107 offers labelsT, the fallback list (12310) labelsV. Set with them when the manager is
+    * built.
+    */
+   public static String[] serverDefaults;
+   public static String[] fallbackDefaults;
+
+   /**
+    * Whether the account form's menu offers reconnect, delete account and change resource (the
+    * form carries out all three).
+    */
+   public static boolean extendedMenu = true;
 
    public static int mapStateCode(int state) {
       return state == 1 ? 0 : (state == 2 ? 1 : (state == 3 ? 2 : (state == 4 ? 3 : (state == 5 ? 4 : -1))));
@@ -221,7 +243,7 @@ public class EmtlManager {
    public final void refreshRoster(Task task) {
       if (this.panelRef != null) {
          this.panelRef.getManager().getListController().onPostLayout(task);
-         ((BaseListItem)this.panelRef.getManager().getListController().getChatView().getNode()).updateEnabledState();
+         ((BaseListItem)this.panelRef.getManager().getListController().getChatView().getContentPanel()).updateEnabledState();
       }
 
    }
@@ -241,7 +263,7 @@ public class EmtlManager {
             ((StandardListItem2)screen.getController()).setSuspended(false);
          }
 
-         workspace.notifyListeners(task, (short)0, -1, (String)null);
+         workspace.notifyListeners(task, (short)0, -1, (int[])null);
       } finally {
          if (screen != null) {
             ((StandardListItem2)screen.getController()).setSuspended(true);
@@ -290,6 +312,19 @@ public class EmtlManager {
 
    public final ChatView getPanel() {
       return this.panelRef;
+   }
+
+   /** The current profile: the messaging module, whose account the profile pages edit. */
+   public final ChatView getProfile() {
+      return this.panelRef;
+   }
+
+   /**
+    * The request the app was started or resumed with that is still waiting to be handled (the
+    * controller's pending command), or null when there is none.
+    */
+   public final String getPendingRequest() {
+      return MidletApp.getInstance().getPendingCommand();
    }
 
    /** The controller, whose main screen is the IM screen. */
@@ -384,6 +419,14 @@ public class EmtlManager {
    /** Opens the message menu for an item, under the name the archive uses (see dispatchMessage). */
    public final void handleAction(NavigationState screen, CommandListener listener, Component component, Object target, String text, Object[] attachment, boolean keepItems, boolean compact, boolean allowMedia) {
       this.dispatchMessage(screen, listener, component, target, text, attachment, keepItems, compact, allowMedia);
+   }
+
+   /**
+    * Opens the message menu (dispatchMessage) under the name the message view sends an item or a
+    * link by; the handler is the form the menu opens over.
+    */
+   public final void send(NavigationState screen, CommandListener listener, StreamHandler handler, Object target, String text, Object[] attachment, boolean keepItems, boolean compact, boolean allowMedia) {
+      this.dispatchMessage(screen, listener, (Component) handler, target, text, attachment, keepItems, compact, allowMedia);
    }
 
    public final boolean handleAction(String text, Object[] attachment, Command command, NavigationState screen, TextInput input) {

@@ -407,6 +407,11 @@ public class FieldBinding {
         return value == null ? "" : value.toString();
     }
 
+    /** The value as text (getValueText), as the search screens read the typed address. */
+    public final String getText() {
+        return getValueText();
+    }
+
     /** Read the configured control into this binding */
     public final void readFrom(BindableComponent c) {
 

@@ -367,6 +367,7 @@ public final class FileBrowserForm extends MultiItemForm implements FilterPredic
 
                 // Check for file name
                 if (fileName != null) {
+					try {
                     FileHandle ofs = (FileHandle) RequestFactory
                     .create("file:///" + location.getCurrentPath() + fileName);
 					if (ofs.isOpen()) {
@@ -378,6 +379,9 @@ public final class FileBrowserForm extends MultiItemForm implements FilterPredic
 						}
 					}
 					ofs.close();
+					} catch (IOException ex) {
+						throw rethrowUnchecked(ex);
+					}
 
 					getController().getEffect().dispatch((short) 1, (short) 1, false,
 							getStyleId(), (short) -1, null);

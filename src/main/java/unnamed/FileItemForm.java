@@ -54,7 +54,7 @@ public final class FileItemForm extends CellBase {
         rootPanel = new CellPanel(this);
         rootPanel.setLayout(new BorderLayout());
 
-        super.setIconColumn(true);
+        super.markFixed(true);
         // fields[1] is the name field. It is built with this cell and is the one that takes the
         // highlight.
         fields = new Component[] { new MenuItem(), new MenuItem(this),

@@ -41,4 +41,13 @@ public interface FormListener extends ItemListener, StateListener, SelectionList
     Object getDisplay();
 
     boolean isLocked();
+
+    /**
+     * The form's name as a screen opened over it shows it for a title: the label of its screen
+     * entry (a list screen answers its account's name).
+     */
+    default String getName() {
+        Object display = getDisplay();
+        return display instanceof NavigationState ? ((NavigationState) display).getLabel() : null;
+    }
 }

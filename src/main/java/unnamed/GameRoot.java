@@ -331,7 +331,7 @@ public abstract class GameRoot implements TransferCallbacks, ContactRoute
 
 			if (AppContext.getInstance().isStartupReady())
 			{
-				MenuPanel r = (MenuPanel) MenuPanel.getCurrent();
+				MenuPanel r = (MenuPanel) MenuPanel.getInstance();
 				if ((r != null) && (r.getScroller() != null))
 				{
 					r.getScroller().repaint();
@@ -360,6 +360,15 @@ public abstract class GameRoot implements TransferCallbacks, ContactRoute
 	}
 
 	/**
+	 * Opens a link a message of this account carries (the message view's open command): in the
+	 * device's browser, with http added when the link has no scheme (AppContext.openUrl2).
+	 */
+	public final void openUrl(String url)
+	{
+		AppContext.openUrl2(url);
+	}
+
+	/**
 	 * The column of a contact record (the "arcactac" address book) that holds this account's
 	 * addresses: the connection type (see getType), 1 for an XMPP account's JID.
 	 * 
@@ -368,6 +377,18 @@ public abstract class GameRoot implements TransferCallbacks, ContactRoute
 	public final int getFieldIndex()
 	{
 		return (getType());
+	}
+
+	/** The slot of a contact record where this account's address of the contact goes (getFieldIndex). */
+	public final int getSlotIndex()
+	{
+		return getFieldIndex();
+	}
+
+	/** The slot of a contact record that holds the contact's address here, by which it is named (getFieldIndex). */
+	public final int getNickIndex()
+	{
+		return getFieldIndex();
 	}
 
 	/**
@@ -761,6 +782,33 @@ public abstract class GameRoot implements TransferCallbacks, ContactRoute
 	public final String getSubtitle()
 	{
 		return (ConnectionHandle.getStatusText(getPresence(), false));
+	}
+
+	/**
+	 * The account's presence as the status panel's slot shows it: labelled with the presence text,
+	 * its icon (getIconKey) the status icon ConnectionHandle.getStatusIcon draws for the presence
+	 * (not connected while logged out), and, only while logged in, that icon as its badge.
+	 */
+	public final ImageSlot getProfile()
+	{
+		int status = isLoggedIn() ? getPresence() : -2;
+		short iconId = 12315;
+		switch (status)
+		{
+			case -2: iconId = 12239; break;
+			case -1: iconId = 13959; break;
+			case 0: iconId = 12105; break;
+			case 1: iconId = 12104; break;
+			case 2: iconId = 12103; break;
+			case 3: iconId = 12102; break;
+			default: break;
+		}
+		ImageSlot profile = new ImageSlot(ConnectionHandle.getStatusText(status, false), (Icon) null, iconId, false, false, false);
+		if (isLoggedIn())
+		{
+			profile.setBadge(ConnectionHandle.getStatusIcon(status, false));
+		}
+		return (profile);
 	}
 
 	public final Icon getIcon(boolean small, boolean forUser)

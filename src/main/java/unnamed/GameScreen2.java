@@ -12,7 +12,7 @@ import java.util.Vector;
  */
 public abstract class GameScreen2
         extends FormItems
-        implements FormListener, CommandListener, EventHandler {
+        implements FormListener, CommandListener, EventHandler, PanelOwner {
 
     private static boolean initialized = false;
 
@@ -74,12 +74,12 @@ public abstract class GameScreen2
             this, maskSlot, (short) 1352);
         inputHandler.setShown(false);
 
-        getView()
+        getTabs()
             .getLayoutParams().setSpacing(0);
 
-        DialogBuilder.setBorderRect(getView(),
+        DialogBuilder.setBorderRect(getTabs(),
             0, 0, 0, 0);
-        DialogBuilder.setMargins(getView(),
+        DialogBuilder.setMargins(getTabs(),
             0, 0, 0, 0);
 
         super.setManaged(true);
@@ -140,7 +140,7 @@ public abstract class GameScreen2
      * The view repaints before MenuPanel refreshes everything.
      */
     public final void resetScene() {
-        getView().repaint();
+        getTabs().repaint();
         MenuPanel
             .getInstance().refreshAll();
     }
@@ -200,7 +200,7 @@ public abstract class GameScreen2
     public final boolean getPrevSlot() { return prevSlot != -1; }
 
     protected abstract GameRoot
-        createGameState(Callback p, CustomList sp);
+        createGameState(Task p, CustomList sp);
 
     public void onIndexChanged(int index,
             boolean selected) {}
@@ -734,7 +734,7 @@ public abstract class GameScreen2
                         0x24f)
                     .getController();
 
-        partialList.setParentView(getView());
+        partialList.setParentView(getTabs());
 
         partialList.setListener(
             new ItemPickHandler(
@@ -982,7 +982,7 @@ public abstract class GameScreen2
                                     .getController();
 
                     slotPanel
-                        .setParentView(getView());
+                        .setParentView(getTabs());
                     slotPanel
                         .setModal(true);
                     slotPanel
@@ -1114,7 +1114,7 @@ public abstract class GameScreen2
                         (short) 0x250)
                     .getController();
 
-        slotPanel.setParentView(getView());
+        slotPanel.setParentView(getTabs());
         slotPanel.setListener(
             new ArrayPickHandler(
                 this, item, comp, errorCallback));
@@ -1373,7 +1373,7 @@ public abstract class GameScreen2
 
     @Override
     public final Component getMainView() {
-        return getView();
+        return getTabs();
     }
 
     public final void setDialogType(int type) {
@@ -1765,6 +1765,15 @@ public abstract class GameScreen2
 
     }
 
+    /**
+     * The display settings changed (the messaging module's refresh after the options are saved):
+     * the pages are laid out again and the screen is painted anew (resetScene).
+     */
+    public final void onPostLayout(Task task) {
+        refresh();
+        resetScene();
+    }
+
     @Override
     protected final void enableToolbar() {
         ScreenManager.getInstance()
@@ -1923,7 +1932,7 @@ public abstract class GameScreen2
             slotPanel.setModal(true);
             slotPanel.onPause((Task) null);
 
-            slotPanel.setParentView(getView());
+            slotPanel.setParentView(getTabs());
             slotPanel.setListener(
                 (ItemListener) this);
         }
@@ -2125,6 +2134,21 @@ public abstract class GameScreen2
         return transitions;
     }
 
+    /** The screen's name as titles show it: the name of the account it shows. */
+    public final String getName() {
+        return gameState.getDisplayName();
+    }
+
+    /** The page shown now (getSelectedItem). */
+    public final Component getCurrentItem() {
+        return super.getSelectedItem();
+    }
+
+    /** Runs command on page (a TransferView) as if it had been chosen there. */
+    public final void sendAction(Component page, Command command, Object extra) {
+        ((TransferView) page).handleCommand(command, extra);
+    }
+
     /** Id of this screen's own entry. */
     public final short getStateId() {
         return inputHandler.getTypeId();
@@ -2139,6 +2163,11 @@ public abstract class GameScreen2
     /** Opens the selected item from screen targetX (see switchToScreen). */
     public final boolean showSelected(boolean rollup, short targetX,
             boolean skipRollback) {
+        return switchToScreen(rollup, targetX, skipRollback);
+    }
+
+    /** The status header's toolbar button: opens the target list from screen targetX (switchToScreen). */
+    public final boolean openTarget(boolean rollup, short targetX, boolean skipRollback) {
         return switchToScreen(rollup, targetX, skipRollback);
     }
 
@@ -2174,6 +2203,16 @@ public abstract class GameScreen2
      */
     public final AbstractAccountPanel getSettings() {
         return (AbstractAccountPanel) gameState;
+    }
+
+    /** The id of this screen's entry, as a transition shows the screen again when it ends. */
+    public final short getStatus() {
+        return inputHandler.getTypeId();
+    }
+
+    /** Values handed to the module the screen belongs to (ChatView.setItems): onValuesReceived. */
+    public final void setItems(String[] values) {
+        onValuesReceived(values);
     }
 
     public final void handleAction(Object item) {
@@ -2220,6 +2259,15 @@ public abstract class GameScreen2
     }
 
     /**
+     * The places the back menu of a page offers besides cancel: the screen's main page and the
+     * account's switch (sign in or out); the page handles both.
+     */
+    public final void fillBackMenu() {
+        MainWindow.getInstance().addItem(CommandIds.getMainCommand());
+        MainWindow.getInstance().addItem(CommandIds.getSwitchCommand());
+    }
+
+    /**
      * A back command is offered while a screen to go back to is set.
      */
     public final boolean needsBackCommand() {
@@ -2238,7 +2286,7 @@ public abstract class GameScreen2
 
     public void onItem(int eventId, Task task, Object data) {
         // Screens that take form events override this; the base screen only repaints.
-        getView().repaint();
+        getTabs().repaint();
     }
 
     @Override

@@ -35,6 +35,31 @@ public final class HeaderForm extends StatusPanel {
         return super.getTaskState();
     }
 
+    /** The animated icon box of the splash's progress. */
+    public final Component animation() {
+        return super.getProgressForm().getAnimationBox();
+    }
+
+    /**
+     * The splash itself, as the modules loading at startup report their step on it: step and
+     * setStep count the steps, setTitle and setIcon name the module, setStatus says what loads.
+     */
+    public final HeaderForm progress() {
+        return this;
+    }
+
+    public final int step() {
+        return super.getProgressForm().getStep();
+    }
+
+    public final void setStep(int step) {
+        super.getProgressForm().setStep(step);
+    }
+
+    public final void setStatus(String text) {
+        super.getProgressForm().getTextLabel().setText(text);
+    }
+
     @Override
     public final void refresh(Callback callback) {
         super.refresh(callback);

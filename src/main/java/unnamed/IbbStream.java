@@ -169,6 +169,9 @@ public class IbbStream {
 		{
 			while (!end && !session.isFinished())
 			{
+				// A paused transfer holds here, between two blocks, until it is resumed or ends.
+				while (session.isPaused() && !session.isFinished())
+					Task.sleepQuietly(200);
 				int arraySize = blockSize;
 				if (blockSize + pos < largeBuffer.length)
 				{

@@ -178,6 +178,21 @@ public final class ImageSlot extends Command {
         return this.secondaryImage;
     }
 
+    /** Sets the badge (the secondary image), as an account's presence slot gets its icon. */
+    public final void setBadge(Icon badge) {
+        this.secondaryImage = badge;
+    }
+
+    /** The image resource id (getIconId), as the status panel loads an account's icon by it. */
+    public final short getIconKey() {
+        return this.resourceId;
+    }
+
+    /** The slot's details, where the status panel reads the badge: the slot itself. */
+    public final ImageSlot getInfo() {
+        return this;
+    }
+
     /** The string id of the label, -1 when the slot was built from a plain text. */
     private short textCode = -1;
 

@@ -397,6 +397,11 @@ public class InfoPanel extends MultiItemForm {
         }
     }
 
+    /** The screen the info screen goes back to (setStyle), as the room lists open it. */
+    public final void setOwnerId(short returnId) {
+        super.setStyle(returnId);
+    }
+
     public final GameRoot getSource() {
         return this.source;
     }

@@ -66,6 +66,11 @@ public abstract class ItemListModel implements Callback {
 	
 	public abstract void handleEvent(Task t);
 
+	/** The settings the list is shown with changed: it handles the task as any other (handleEvent). */
+	public final void refresh(Task t) {
+		handleEvent(t);
+	}
+
 	/**
 	 * This is the Callback that dispose passes to dispatchAll. Every object handed in must be an
 	 * Attachment.

@@ -195,7 +195,7 @@ public final class ItemListPanel extends RecordViewForm
 				if (idx != -1)
 				{
 					if (AlertDialog.showCodedCheck((short)14259, null))
-						super.getDispatcher().getTarget().dispatch(ChatArchivePanel.MODE_INSPECT,
+						super.getDispatcher().getEffect().dispatch(ChatArchivePanel.MODE_INSPECT,
 							(short)1, false, (short)-1, (short)1, new Integer(idx));
 				}
 			}
@@ -211,7 +211,7 @@ public final class ItemListPanel extends RecordViewForm
 		else if (command == DefinitionTable.getRefreshCommand())
 		{
 			if (AlertDialog.showCodedCheck((short)1073, null))
-				super.getDispatcher().getTarget().dispatch((short)0, (short)1, false,
+				super.getDispatcher().getEffect().dispatch((short)0, (short)1, false,
 					super.getTargetId(), (short)1, null);
 		}
 		else

@@ -107,6 +107,16 @@ public final class JobDialog extends MultiItemForm {
      * Passing a null selection and a null name makes onPause edit the entry itself. When both are
      * set, onPause uses the selection.
      */
+    /** setSelection under the name the chat list fills the dialog with. */
+    public final void setItems(Vector sel, String name, Integer index, String value) {
+        this.setSelection(sel, name, index, value);
+    }
+
+    /** The account the job runs on (setEntry). */
+    public final void setSession(AbstractAccountPanel entry) {
+        this.setEntry(entry);
+    }
+
     public final void setSelection(Vector sel, String name, Integer index, String value) {
         this.selectedItems = sel;
         this.singleName = name;
@@ -334,7 +344,7 @@ public final class JobDialog extends MultiItemForm {
             AbstractAccountPanel saved = this.entry;
             // The entry is prepared after ensureReady and before isFlagged is read. The second
             // option always starts unticked.
-            MidletApp.ensureReady();
+            MidletApp.getInstance().prepare();
             saved.prepare();
             vals[0] = this.entry.isFlagged();
             vals[1] = false;
@@ -350,5 +360,18 @@ public final class JobDialog extends MultiItemForm {
      */
     public final void setForced(boolean forced) {
         this.forced = forced;
+    }
+
+    /** The screen the dialog returns to, as the account's login opens it. */
+    public final void setReturnScreen(short id) {
+        setReturnId(id);
+    }
+
+    /**
+     * The first login flag the account's login passed on; the login goes on with it once saved
+     * (see setForced).
+     */
+    public final void setAutoStart(boolean autoStart) {
+        setForced(autoStart);
     }
 }

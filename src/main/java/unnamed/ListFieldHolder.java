@@ -7,7 +7,7 @@ package unnamed;
 public final class ListFieldHolder extends Panel implements ItemListener, CommandListener, TextInput, ErrorHandler, ActionListener {
 
 
-	private ItemListener commitListener;
+	private StateListener commitListener;
 	private ResultListener changeListener;
 	private boolean suppressed = false;
 	private boolean closing = false;
@@ -134,8 +134,23 @@ public final class ListFieldHolder extends Panel implements ItemListener, Comman
 		storeValues((Callback) null, items);
 	}
 
+	/** Fills the choice list (see storeValues), as the status dialog readies its field. */
+	public final void activate(Task task, String[] items) {
+		storeValues(task, items);
+	}
+
+	/** Same as dispose (the status dialog's name for it). */
+	public final void cleanup() {
+		dispose();
+	}
+
 	public final void setCommitListener(ItemListener commitHandler) {
 		this.commitListener = commitHandler;
+	}
+
+	/** Tells listener (onState) when a value is picked from the remembered values. */
+	public final void setListener(StateListener listener) {
+		this.commitListener = listener;
 	}
 
 	public final void setChangeListener(ResultListener changeHandler) {
@@ -347,6 +362,16 @@ public final class ListFieldHolder extends Panel implements ItemListener, Comman
 		return label!=null ? label.getLabelText() : "?";
 	}
 
+	/** The label row shows the text (getName reads it back); a field without one takes it as its caption. */
+	@Override
+	public final void setLabel(String text) {
+		if(label != null) {
+			label.setLabelText(text);
+		} else {
+			super.setLabel(text);
+		}
+	}
+
 	public final void setModifiedState(boolean arg0) {
 	}
 
@@ -401,6 +426,43 @@ public final class ListFieldHolder extends Panel implements ItemListener, Comman
 		textField.getItemList().clearRows();
 	}
 
+	// The names the search screens (BaseListScreen, ChatScreen) drive the field by.
+
+	/** The field is ready for input: its marker icon shows (applyEnabled). */
+	public final void activate() {
+		applyEnabled(true);
+	}
+
+	/** Without a platform list the field takes no remembered values (lockEditing). */
+	public final void lockInput() {
+		lockEditing();
+	}
+
+	/** Fills the remembered values (storeValues). */
+	public final void loadEntries(Task task, String[] items) {
+		storeValues(task, items);
+	}
+
+	/** Tells listener (onState) when a value is committed, as setListener. */
+	public final void setCommitListener(StateListener listener) {
+		setListener(listener);
+	}
+
+	/**
+	 * A search has run: the value typed is remembered (commitValue). An empty field is refused,
+	 * with message shown when report is set.
+	 */
+	public final boolean validate(boolean report, String message) {
+		if (isEmpty()) {
+			if (report && message != null) {
+				ErrorReporter.showMessage(message);
+			}
+			return false;
+		}
+		commitValue();
+		return true;
+	}
+
 	/**
 	 * Sets closing so onItem no longer adds menu entries.
 	 */
@@ -426,6 +488,11 @@ public final class ListFieldHolder extends Panel implements ItemListener, Comman
 		return trailingControl;
 	}
 
+	/** The button beside the field (getSpellChecker), as the settings' side column shows it. */
+	public final AlertButton getComponent() {
+		return trailingControl;
+	}
+
 	public final void onPaint() {
 	}
 
@@ -436,6 +503,11 @@ public final class ListFieldHolder extends Panel implements ItemListener, Comman
 	public final void registerListeners() {
 		textField.setActionListener(this);
 		((Renderer)inputView).setActionListener(this);
+	}
+
+	/** Hooks the built field's list and input up to it (registerListeners), as the account form does. */
+	public final void restore() {
+		registerListeners();
 	}
 
 	public final void unregisterListeners() {
@@ -493,6 +565,18 @@ public final class ListFieldHolder extends Panel implements ItemListener, Comman
 	}
 
 	public final StandardListForm getTextField()
+	{
+	  return textField;
+	}
+
+	/** The button beside the label that opens the remembered values, or null without a store. */
+	public final AlertButton getActionButton()
+	{
+	  return trailingControl;
+	}
+
+	/** The list of remembered values (getTextField): the source a pick is reported from. */
+	public final StandardListForm getSavedState()
 	{
 	  return textField;
 	}

@@ -178,7 +178,7 @@ public final class ListItemControl extends MultiItemForm
     }
 
     @Override
-    public final void onTimeout()
+    public final void onRefresh2()
     {
         // Countdown end: attach the view, then lay out view, form and screen in that order.
         view.setOwner(this);

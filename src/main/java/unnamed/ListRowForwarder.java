@@ -16,12 +16,12 @@ final class ListRowForwarder extends Transaction{
 	 * @param to the new row
 	 */
 	@Override
-	public final void forwardRowMove(int from, int to) {
+	public final void onMove(ActionSource source, int from, int to) {
 		// Only acts while the app is in the background. moveRow and moveRowBack get the same
 		// indices and the current selection.
 		if (MidletApp.getInstance().isInForeground())
 			return;
-		this.owner3.parent.getController().moveRow(from, to, null, this.owner3.parent.getController().getListModel().getSelectedItems());
-		this.owner3.parent.getController().moveRowBack(from, to, null, this.owner3.parent.getController().getListModel().getSelectedItems());
+		this.owner3.getController().scrollPrimary(from, to, null, null);
+		this.owner3.getController().scrollSecondary(from, to, null, null);
 	}
 }

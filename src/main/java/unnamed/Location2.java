@@ -22,6 +22,15 @@ public final class Location2 {
         this.details = details;
     }
 
+    /** The address text (getDetails), as the settings page's address field edits it. */
+    public final String getServerAddress() {
+        return this.getDetails();
+    }
+
+    public final void setServerAddress(String address) {
+        this.setDetails(address);
+    }
+
     /**
      * Blank text counts as no details.
      */

@@ -114,8 +114,8 @@ public final class LocationOptionsPanel extends MultiItemForm {
         modeSelector.setRange((int)owner.getState().getRange().getMax());
         modeSelector.getBinding().setValue(new Integer(owner.getState().getZoom()));
         zoomField.setTitle(owner.getState().getFormats());
-        super.addPanel(limitField.getContent());
-        super.addPanel(enabledToggle.getContainer());
+        super.removeView(limitField.getContent());
+        super.removeView(enabledToggle.getContainer());
         // The limit list is attached only when the provider has map types, and the marker toggle
         // only when bounds are supported.
         if (owner.getState().hasMapTypes()) {

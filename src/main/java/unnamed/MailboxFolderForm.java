@@ -44,7 +44,7 @@ public final class MailboxFolderForm extends MultiItemForm
                     // For type 2 accounts, the refreshing flag is cleared only when online and
                     // this form shows the default folder. Otherwise a notice is shown. For other
                     // types it is cleared when the folder is known.
-                    if (account.getType().intValue() == 2)
+                    if (account.getIdValue().intValue() == 2)
                     {
                         if (account.isOnline() && account.getDefaultFolder().equals(this.folderName))
                         {
@@ -85,7 +85,7 @@ public final class MailboxFolderForm extends MultiItemForm
                 MessageArchiver.updateFolder(task, this.folderName, folderName, false, true);
                 listModel.clear();
                 MessageArchiver.loadFolders(this.folderName, listModel);
-                if (account.getType().intValue() == 2)
+                if (account.getIdValue().intValue() == 2)
                 {
                     if (account.isOnline() && account.getDefaultFolder().equals(this.folderName))
                     {
@@ -208,7 +208,7 @@ public final class MailboxFolderForm extends MultiItemForm
     }
 
     @Override
-    public final void onState(State state)
+    public final void onState(ActionSource state)
     {
         if (state == folderList)
         {
@@ -242,7 +242,7 @@ public final class MailboxFolderForm extends MultiItemForm
         getController().addBackCommand(DefinitionTable.close(), 0, AppHost.getInstance());
         // Refresh is offered under the same conditions under which tasks 10 and 11 clear the
         // refreshing flag.
-        if (account.isOnline() && account.getDefaultFolder().equals(folderName) && account.getType().intValue() == 2)
+        if (account.isOnline() && account.getDefaultFolder().equals(folderName) && account.getIdValue().intValue() == 2)
         {
             getController().addItem(CommandIds.refresh(), 2);
         }

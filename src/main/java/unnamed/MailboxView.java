@@ -88,6 +88,11 @@ public final class MailboxView extends RowListModel {
 		return findRowList(name, b);
 	}
 
+	/** Takes a row off the list (see detachRow), as an ignored name's rows are dropped. */
+	public final void remove(PresenceModel row, Task task) {
+		detachRow(row, task, true);
+	}
+
 	public final PresenceModel lookupContact(String jid, String resource, boolean b) {
 		return lookupRow(jid, resource, b);
 	}
@@ -165,8 +170,8 @@ public final class MailboxView extends RowListModel {
 			if (notifyView) {
 				this.session.getListController().getCurrentView().getListModel().refreshItems(true, this.getRowCache());
 			}
-			// The cached item whose key equals the current filter key is removed from the view's
-			// list. Items with a null key never match.
+			// The cached item whose key equals the current filter key is selected in the view's
+			// group box. Items with a null key never match.
 			int count = this.getRowCache().size();
 			Choice selected = null;
 			int index = 0;
@@ -178,7 +183,7 @@ public final class MailboxView extends RowListModel {
 				++index;
 			}
 			if (selected != null) {
-				this.session.getListController().getCurrentView().getListModel().removeChoice(selected);
+				this.session.getListController().getCurrentView().getListModel().setSelectedIndex(index);
 			}
 		}
 	}
@@ -350,7 +355,7 @@ public final class MailboxView extends RowListModel {
 					try {
 						store = (Workspace)MidletApp.getInstance()
 						.getItemListener().openConnection("arcacctprof", true, -1);
-						row.setAttachment(VCardRecords.loadRecord(store, this.session.getContacts(), task), false, true);
+						row.mergeExtraData(VCardRecords.loadRecord(store, this.session.getAccountId(), task), false, true);
 					}
 					finally {
 						if (store != null) {
@@ -360,13 +365,22 @@ public final class MailboxView extends RowListModel {
 					row.setPriority((short)3);
 					this.updateRowState(row, this.session
 					.getAutoReconnect(), this.session
-					.getActiveContacts(), task, false);
+					.getStatusText(), task, false);
 				}
 			}
 		} else {
 			row = super.assignRow(jid, resource, task);
 		}
 		return row;
+	}
+
+	/** The contact groups (the user folders by alias), as a list the group selector shows. */
+	public final ObjectList getGroups() {
+		ObjectList groups = new ObjectList();
+		for (int index = 0; index < this.userFolders.size(); ++index) {
+			groups.add(this.userFolders.elementAt(index));
+		}
+		return groups;
 	}
 
 	/**
@@ -464,8 +478,8 @@ public final class MailboxView extends RowListModel {
 	@Override
 	protected final void onRowChanged(PresenceModel row, Task task) {
 		if (this.session.isReady()) {
-			this.session.getNotifier()
-			.notifyChange(row, task);
+			this.session.getDialogs()
+			.onPresenceChanged(row, task);
 		}
 	}
 	
@@ -477,6 +491,11 @@ public final class MailboxView extends RowListModel {
 		row.setTag(arguments);
 		this.refreshAll(true);
 		this.onUpdate(null, true, false, task);
+	}
+
+	/** Reads the list's settings again and applies them (loadSettings). */
+	public final void refresh(boolean refresh, Task task) {
+		this.loadSettings(refresh, task);
 	}
 
 	@Override
@@ -636,7 +655,7 @@ public final class MailboxView extends RowListModel {
 			ready = true;
 			if (!this.isInitialized()) {
 				super.setState((short)this.session.getSettings()
-				.getInteger(this.label3, (Object)new Integer(2))
+				.getInteger(this.label3, new Integer(2))
 				.shortValue());
 			}
 			if (!this.session.isSuspended()) {
@@ -824,7 +843,7 @@ public final class MailboxView extends RowListModel {
 	@Override
 	protected final void onRowDeleted(PresenceModel row) {
 		if (row.getAttachment() != null) {
-			this.session.getNotifier().removeEntry((ContactEntry)row.getAttachment(), (Task)null);
+			this.session.getDialogs().closeContact((ContactEntry)row.getAttachment(), (Task)null);
 		}
 	}
 
@@ -839,8 +858,18 @@ public final class MailboxView extends RowListModel {
 		}
 	}
 
+	/** Every contact row of the account (getItemList), as the contact picker lists them. */
+	public final ObjectList getContactList() {
+		return super.getItemList();
+	}
+
+	/** Drops the group filter, so every contact passes (see setFilterKey). */
+	public final void clearFilter() {
+		this.setFilterKey(null, false);
+	}
+
 	/**
-	 * flushPending runs before the filter key is reset, so it removes the item matching the
+	 * flushPending runs before the filter key is reset, so it selects the item matching the
 	 * previous filter. While suspended the filter is cleared instead.
 	 */
 	public final void refreshView(boolean notifyView) {
@@ -858,6 +887,37 @@ public final class MailboxView extends RowListModel {
 		.getBoolean(this.session.featureFlags[87], MidletApp.booleanFalse)) {
 			this.session.applyAction(row, false);
 		}
+	}
+
+	/**
+	 * Puts the contact jid in the roster as a shown row (add), with text as its status line;
+	 * resource is null for a bare contact.
+	 */
+	public final PresenceModel applyRosterEdit(String jid, String resource, String text, Task task, boolean refresh) {
+		return super.add(jid, resource, text, task, refresh);
+	}
+
+	/** The first row for jid, only among the shown rows when visibleOnly (firstRow); null if none. */
+	public final PresenceModel findContactByJid(String jid, boolean visibleOnly) {
+		return super.firstRow(jid, visibleOnly);
+	}
+
+	/** The first row for jid (firstRow), as the request notices look their contact up. */
+	public final PresenceModel findRow(String jid, boolean visibleOnly) {
+		return super.firstRow(jid, visibleOnly);
+	}
+
+	/** Puts the contact jid in the roster as a shown row with status text text (add). */
+	public final PresenceModel addRow(String jid, String resource, Task task, String text, boolean refresh) {
+		return super.add(jid, resource, text, task, refresh);
+	}
+
+	/**
+	 * Loads the rows again from the address book after a contact was stored there (load); the
+	 * other arguments, which the callers pass empty, choose nothing more.
+	 */
+	public final void reloadItems(Task task, boolean refresh, Object filter, boolean select, int index, Object extra) {
+		super.load(task);
 	}
 
 	/**

@@ -42,6 +42,16 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
         return instance;
     }
 
+    /** The window goes between the app's own forms itself (see navigate). */
+    public final MainWindow getNavigator() {
+        return this;
+    }
+
+    /** Shows form on the whole screen as the current form (a header's back button: the main form). */
+    public final void navigate(PanelConfig form) {
+        form.show();
+    }
+
     /** The window is ready once it shows a screen. */
     public static boolean isReady() {
         return instance.getCurrent() != null;
@@ -239,6 +249,19 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
         this.dispatchWithFlag(d, listener, b, obj, str, icon, v);
     }
 
+    /**
+     * Shows popup over the screen in front; with null, the popup screen in front (if one is)
+     * is hidden, as a request starts with no popup left open.
+     */
+    public final void showPopup(Popup popup, boolean pending) {
+        this.setPopupPending(popup != null && pending);
+        if (popup != null) {
+            popup.setVisible2(true);
+        } else if (this.getCurrent() != null && this.getCurrent().getController() instanceof Popup) {
+            ((Popup) this.getCurrent().getController()).setVisible2(false);
+        }
+    }
+
     /** Opens the command popup for d under a title and icon (see dispatchNamed). */
     public final void showPopup(NavigationState d, CommandListener listener, Component b, String title, Icon icon) {
         this.dispatchNamed(d, listener, b, title, icon);
@@ -326,9 +349,12 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
     protected void onDetach() {
     }
 
+    /** The hook runs once the window is the form on the display, when its parts all exist. */
     @Override
     public void doLayout() {
-        this.onPrepareLayout();
+        if (PanelConfig.current == this) {
+            this.onPrepareLayout();
+        }
         super.doLayout();
     }
 

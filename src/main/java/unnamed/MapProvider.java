@@ -168,6 +168,11 @@ public abstract class MapProvider {
         return mapTypes;
     }
 
+    /** Whether the provider offers a choice of map types (a non-empty getMapTypes). */
+    public final boolean hasMapTypes() {
+        return mapTypes != null && mapTypes.size() != 0;
+    }
+
     public final OptionList getFormats() {
         return formats;
     }

@@ -486,6 +486,16 @@ public final class MediaUtils
 	}
 	
 	/**
+	 * The file extension for a MIME type without its dot ("jpg"), for names that add the dot
+	 * themselves; empty when the type is unknown (see getExtension).
+	 */
+	public final static String getExtensionForMime(String mimeType)
+	{
+		String extension = getExtension(mimeType);
+		return extension.startsWith(".") ? extension.substring(1) : extension;
+	}
+
+	/**
 	 * Returns the file extension for a MIME type, or an empty string if it is unknown.
 	 */
 	public final static String getExtension(String mimeType)

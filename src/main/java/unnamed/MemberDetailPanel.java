@@ -54,7 +54,7 @@ public final class MemberDetailPanel extends ChatPanel {
    public final void initLayout(Callback context) {
       super.initLayout(context);
       // The same null sendText that updateLayout issues when the bound item changes.
-      super.sendText((Attachment)null);
+      super.setFocusListener((ToggleListener)null);
       leftPanel=new MenuItem();
       centerPanel=new MenuItem();
       // In both layouts rightPanel is the participant count control. onItem compares events
@@ -361,7 +361,7 @@ public final class MemberDetailPanel extends ChatPanel {
          Conversation conversation=(Conversation) super.getSession().getSession();
          Object[] objs=(Object[]) conversation.getParticipant(((Attachment) val).getHeading());
          // The current items are copied before the list is cleared and are handed to
-         // showContextMenu along with the new menu.
+         // dispatchFull along with the new menu.
          Vector vector=MainWindow.getInstance().copyItems();
          MainWindow.getInstance().clearItems();
          MainWindow.getInstance().addItem(CommandIds.participantInfo());
@@ -412,8 +412,8 @@ public final class MemberDetailPanel extends ChatPanel {
 
             }
          }
-         MainWindow.getInstance().showContextMenu(super.getContext().getView(),this,this,val,
-                 ((Attachment) val).getHeading(),CommandIds.participantMenu().getLabel(),CommandPopup.getTextColor((short)7),CommandPopup.getFillColor((short)7),vector,true,false);
+         MainWindow.getInstance().dispatchFull(super.getContext().getView(),this,this,val,
+                 ((Attachment) val).getHeading(),CommandIds.participantMenu().getImage(),CommandPopup.getTitle((short)7),CommandPopup.getIcon((short)7),vector,true,false);
       } else {
          // These four commands post an action for the participant's nick. Each command has its own
          // code, and unmute is the final else. Nothing is posted if the heading matches no
@@ -531,12 +531,12 @@ public final class MemberDetailPanel extends ChatPanel {
    @Override
    protected final Icon getFileIcon() {
       Icon icon=null;
-      PresenceModel contact=super.getContext().getActiveAccount().getRoster().findContact(super.getSelectedItem().getHeading(),false);
+      PresenceModel contact=super.getContext().getActiveAccount().getRoster().findByJid(super.getMessage().getHeading(),false);
       if(contact != null) {
          icon=ChatBubbleConfig.orDefaultBubble(contact.getPhotoSmall(),(short)7);
       }
       if(icon==null) {
-         Object[] row=(Object[]) ((Conversation) super.getSession().getSession()).getParticipant(super.getSelectedItem().getHeading());
+         Object[] row=(Object[]) ((Conversation) super.getSession().getSession()).getParticipant(super.getMessage().getHeading());
          if(row != null && row[9] != null) {
             icon=(Icon) row[9];
          }
@@ -827,7 +827,7 @@ public final class MemberDetailPanel extends ChatPanel {
 
       super.updateLayout();
       if(previousItem != super.getBoundItem()) {
-         super.sendText((Attachment)null);
+         super.setFocusListener((ToggleListener)null);
       }
 
    }

@@ -170,6 +170,14 @@ public class MenuItem extends Component
 
    }
 
+   /**
+    * Shows icon (null removes it); the icon counterpart of setIconIndex(short), as the list-row
+    * renderers call it.
+    */
+   public final void setIconIndex(Icon icon) {
+      super.setIcon(icon);
+   }
+
    @Override
    public final void setText(String title) {
       super.setText(title);
@@ -195,6 +203,13 @@ public class MenuItem extends Component
     */
    public final void setCaption(String idx) {
       super.setText(idx);
+   }
+
+   /** With a named theme style (Registry.lookupValue): the label is drawn in that style. */
+   public final void setCaption(Style style) {
+      if (style != null) {
+         super.setStyle(style);
+      }
    }
 
    public final void setDisabledIconIndex(short optIdx) {
@@ -251,12 +266,22 @@ public class MenuItem extends Component
       this.clear();
    }
 
+   /** Lets a caption wider than the item scroll as a ticker (setTickerEnabled). */
+   public final void setFlag(boolean ticker) {
+      super.setTickerEnabled(ticker);
+   }
+
    public final void setWrapping(boolean wrap) {
       super.setMultiline(wrap);
    }
 
    public final void setTextId(short idx) {
       this.setIconIndex(idx);
+   }
+
+   /** A task the item reports on is done: the item shows the text with the given id. */
+   public final void notifyDone(short idx) {
+      this.setTextId(idx);
    }
 
    public final void setTextResource(short idx) {

@@ -54,9 +54,47 @@ public class MenuListItem extends Transaction {
         return this.itemId;
     }
 
+    private int returnTab = -1;
+
+    /** The tab row the menu was opened from, which it returns to (with the screen of setItemId). */
+    public void setNumber(int tab) {
+        this.returnTab = tab;
+    }
+
+    public final int getReturnTab() {
+        return this.returnTab;
+    }
+
     /** The key (title string id) the menu was opened with. */
     public final void setShortKey(short key) {
         this.openKey = key;
+    }
+
+    // The names the list screens (GameScreen2) set a menu up by.
+
+    /** The screen the menu returns to (setItemId). */
+    public final void setReturnScreen(short id) {
+        setItemId(id);
+    }
+
+    /** The style of the space above the first row. */
+    public final Style getHeader() {
+        return super.getTopStyle();
+    }
+
+    /** The style of the space below the last row. */
+    public final Style getFooter() {
+        return super.getBottomStyle();
+    }
+
+    /** The renderer the rows are drawn with (a CellBase). */
+    public final CellProvider getCell() {
+        return super.getView();
+    }
+
+    /** The menu's screen entry, whose flags set how the menu is shown and left. */
+    public final NavigationState getOptions() {
+        return super.getHost();
     }
 
     public final short getOpenKey() {

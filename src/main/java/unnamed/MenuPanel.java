@@ -8,7 +8,7 @@ import java.util.Vector;
  * secondIndex and firstIndex follow them. For every tab the class keeps its row index and the id
  * of the state last shown in it, so returning to a tab reopens that state.
  */
-public final class MenuPanel extends MainWindow implements FilterPredicate, MoveListener, ErrorHandler
+public final class MenuPanel extends MainWindow implements FilterPredicate, MoveListener, ErrorHandler, AppMain
 {    
     private MenuBar tabList;
     private ListPanel southPanel;
@@ -269,6 +269,12 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
     {
         return this.currentIndex;
     }
+
+    /** The tab row shown now (getCurrentIndex), which a screen opened from it keeps as its row. */
+    public final int getMenuState()
+    {
+        return this.currentIndex;
+    }
     
     /**
      * The row of the tab shown now; the list screens step from it to the neighbouring tab.
@@ -288,6 +294,15 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
     
     
     public final StatusPanel2 getScroller()
+    {
+        return this.scroller;
+    }
+    
+    /**
+     * The status panel as the indicator of the messaging module's counts; null until onEnter has
+     * built it.
+     */
+    public final StatusPanel2 getIndicator()
     {
         return this.scroller;
     }
@@ -1581,6 +1596,18 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
     
     
     public final int getSecondIndex()
+    {
+        return this.secondIndex;
+    }
+    
+    /** The tab row shown now (getCurrentIndex), which a screen opened from it takes as its row. */
+    public final int getSwitchMode()
+    {
+        return this.currentIndex;
+    }
+    
+    /** The tools tab (574), the second of the fixed tabs (getSecondIndex). */
+    public final int getAlternateIndex()
     {
         return this.secondIndex;
     }

@@ -64,10 +64,10 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
                 }
             } else if (cmd != Commands.openContent() && cmd != Commands.viewContent()) {
                 if (cmd == Commands.openLink()) {
-                    AppContext.openLink(link);
+                    AppContext.openUrl2(link);
                 } else if (cmd == Commands.openImageLink()) {
                     // Slot 2 of the preview array must hold the image URL string.
-                    AppContext.openLink((String) item.getPreview()[2]);
+                    AppContext.openUrl2((String) item.getPreview()[2]);
                 } else if (cmd == Commands.downloadLink()) {
                     AuthenticatedFetchTask request = new AuthenticatedFetchTask(EmtlManager.computeLayerSize((short) 1), true, AppContext.getInstance().getSession());
                     request.setScreen(context.getTypeId());
@@ -290,9 +290,9 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
 
         // centerPanel, which holds the link combo and its menu button, is added here but moved by
         // onAttachItem depending on whether links exist.
-        comboBox = new StandardListForm(this, this, super.getStyleId(), (short) -1, (short) -1, 1, true, true, null, true);
+        comboBox = new StandardListForm(this, this, super.getScreen(), (short) -1, (short) -1, 1, true, true, null, true);
         DialogBuilder.applyStyle(comboBox, "Custom_Form_InputControl_ComboBox");
-        ((ListItemControl) comboBox.getControl()).setEditable(true);
+        comboBox.setEditable(true);
         AlertButton menuButton = DialogBuilder.createButton((short) 1710, this, true, false, true, false, true, false, true);
         centerPanel = new Panel(new BorderLayout());
         centerPanel.add((Object) "Center", (Component) comboBox);
@@ -356,12 +356,12 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
         messageReader = new MessageTextReader(this, "Custom_MessageReaderText",
                 !ThemeConfig.isCompactMode() ? ThemeConfig.buildIconForKey((short) 47) : ThemeConfig.buildIconForKey((short) 37));
         super.addComponent(messageReader);
-        messageReader.getTextView().setAttributes(JsonArray.defaultAttributes());
-        Panel view = messageReader.getTextView();
+        messageReader.getTextView().setInlineItems(EmoticonSet.getCodes());
+        MessageView view = messageReader.getTextView();
         // Link attributes are read only after JsonArray.prepare() and replace the defaults set
         // just above.
-        JsonArray.prepare();
-        view.setAttributes(JsonArray.linkAttributes());
+        EmoticonSet.load();
+        view.setInlineItems(EmoticonSet.getScaledIcons());
         messageReader.setListener(this);
         headerPanel.setStyle(StyleRegistry.getInstance().getStyle("Custom_MessageHeader"));
     }
@@ -403,7 +403,7 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
         Attachment message = (Attachment) super.getItem();
         senderPanel.setIcon(stateInfo);
         messageReader.scrollTo(-1);
-        subjectLabel.setIcon(ItemBase.getTypeIcon(message.getType().intValue()));
+        subjectLabel.setIcon(ListNodePanel.getTypeIcon(message.getSortKey().intValue()));
         subjectLabel.setText(message.getSubject());
         if (message.getDate() != null) {
             valueLabel.setText(message.getDate().format(2));
@@ -458,7 +458,7 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
 
         // type 2 messages without plain text show only the alternative text
         boolean showAltOnly =
-                message.getType() != null && message.getType().intValue() == 2 && ((Attachment) super.getItem()).getAltText() != null && (
+                message.getSortKey() != null && message.getSortKey().intValue() == 2 && ((Attachment) super.getItem()).getAltText() != null && (
                         ((Attachment) super.getItem()).getText() == null || ((Attachment) super.getItem()).getText().length() == 0);
         // The alt text gets its own row only when it is not already shown as the body.
         if (((Attachment) super.getItem()).getAltText() != null && !showAltOnly) {
@@ -472,7 +472,7 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
         boolean fullFormatting;
         // Plain formatting only for messages in the default folder whose type is not 5. getFolder
         // and getType must be non-null.
-        if (message.getFolder().intValue() == Attachment.DEFAULT_FOLDER.intValue() && message.getType().intValue() != 5) {
+        if (message.getPriority().intValue() == Attachment.DEFAULT_FOLDER.intValue() && message.getSortKey().intValue() != 5) {
             fullFormatting = false;
         } else {
             fullFormatting = true;
@@ -599,7 +599,7 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
     }
 
     @Override
-    public final void onItem(ActionWidget widget) {
+    public final void onItem(Event widget) {
         // The action bar opens the content. Any other widget, which is the menu button beside the
         // combo box, opens the link menu.
         if (widget == actionBar) {
@@ -651,7 +651,7 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
         } else if (cmd == Commands.sendLinkVia()) {
             this.comboBox.repaint();
             // commitInput runs first so a typed edit in the combo box becomes the selected value.
-            Application2.getInstance().send(super.getContext(), this, (StreamHandler) this, null, (String) this.comboBox.getSelectedItem().getValue(), null,
+            Application2.getInstance().send(super.getContext(), this, (StreamHandler) this, null, (String) ((Object[]) this.comboBox.getSelectedItem())[0], null,
                     false, false, false);
         } else if (cmd == Commands.linkMenu()) {
             MainWindow.getInstance().clearItems();
@@ -675,7 +675,7 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
 
             MainWindow.getInstance().addItem(Commands.sendLink());
             MainWindow.getInstance().addItem(Commands.sendLinkVia());
-            MainWindow.getInstance().showMenu(super.getContext(), this, (StreamHandler) this, data, Commands.linkMenu());
+            MainWindow.getInstance().showMenu(super.getContext(), this, this, data, Commands.linkMenu());
         } else if (cmd == FocusStates.copyText()) {
             // With no text from data, copies the current item's text, or its alt text when the
             // text is null.
@@ -688,7 +688,7 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
             }
 
             if (AppContext.getInstance().isClipboardAvailable()) {
-                MainWindow.getInstance().hideMenu((Renderer) null, true);
+                MainWindow.getInstance().showPopup((Popup) null, true);
                 AppHelper.setPreference(text);
             } else {
                 AlertDialog.showMessage((short) 1683, (String) null);
@@ -713,15 +713,15 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
                 MainWindow.getInstance().addItem(FocusStates.sendText());
             }
 
-            MainWindow.getInstance().showMenu(super.getContext(), this, (StreamHandler) this, null, Commands.contactMenu());
+            MainWindow.getInstance().showMenu(super.getContext(), this, this, null, Commands.contactMenu());
         } else if (cmd == Commands.replyMenu()) {
             MainWindow.getInstance().clearItems();
             MainWindow.getInstance().addItem(Commands.reply());
             MainWindow.getInstance().addItem(Commands.forward());
-            MainWindow.getInstance().showMenu(super.getContext(), this, (StreamHandler) this, null, Commands.replyMenu());
+            MainWindow.getInstance().showMenu(super.getContext(), this, this, null, Commands.replyMenu());
         } else if (cmd == Commands.openThread()) {
             Attachment message = (Attachment) super.getItem();
-            this.connection.getMailbox().openConversation(message.getThreadId(), message.getThreadKey(), super.getContext().getScreenId());
+            this.connection.getOwner().showMessage(message.getThreadId(), message.getThreadKey(), super.getContext().getScreenId());
         } else if (cmd == Commands.openContent() || cmd == Commands.saveText() || cmd == Commands.saveAltText() || cmd == FocusStates.sendAltText()
                 || cmd == FocusStates.sendText()) {
             dispatchCommand(cmd, (Attachment) super.getItem(), super.getContext(), this.connection, this, null, this);
@@ -729,7 +729,7 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
                 || cmd == Commands.openImageLink() || cmd == Commands.downloadImage()) {
             this.comboBox.repaint();
             dispatchCommand(cmd, (Attachment) super.getItem(), super.getContext(), this.connection, this,
-                    (String) this.comboBox.getSelectedItem().getValue(), this);
+                    (String) ((Object[]) this.comboBox.getSelectedItem())[0], this);
         } else if (cmd == super.getDeleteCommand()) {
             if (confirmAction(true, (String) null)) {
                 Attachment message = (Attachment) super.getItem();
@@ -747,13 +747,13 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
             }
         } else if (cmd == Commands.showSender()) {
             Attachment message = (Attachment) super.getItem();
-            this.connection.getMailbox().openConversation(message.getSender(), null, super.getContext().getScreenId());
+            this.connection.getOwner().showMessage(message.getSender(), null, super.getContext().getScreenId());
         } else if (cmd != Commands.reply() && cmd != Commands.forward()) {
             super.onCommand(cmd, data);
         } else {
             // Both reply and forward go to compose screen 599. Reply addresses replyTo, falling
             // back to the sender. Forward sends no recipients but includes the body.
-            ComposeFormControl composeForm = (ComposeFormControl) ObjectAccess.getScreen((short) 599).getController();
+            PostComposer composeForm = (PostComposer) ObjectAccess.getScreen((short) 599).getController();
             Attachment message = (Attachment) super.getItem();
             StringList recipients = new StringList();
             if (message.getReplyTo() == null) {
@@ -771,14 +771,14 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
 
             String recipientText = message.getRecipientText();
             // for protocol 2 only the part before the first '/' is kept
-            if (this.connection != null && this.connection.getProtocol().intValue() == 2 && message.getRecipientText() != null) {
+            if (this.connection != null && this.connection.getIdValue().intValue() == 2 && message.getRecipientText() != null) {
                 // For example "a/b/c" becomes "a". Text without '/' is kept whole.
                 recipientText = recipientText.indexOf(47) != -1 ? recipientText.substring(0, recipientText.indexOf(47)) : recipientText;
             }
 
             if (cmd == Commands.reply()) {
                 String title = Resources.lookupString((short) 12259) + altText;
-                composeForm.prepare(this.connection, message.getType().intValue(), recipients, super.getScreenId(), recipientText, (String) null, -1,
+                composeForm.prepare(this.connection, message.getSortKey().intValue(), recipients, super.getScreenId(), recipientText, (String) null, -1,
                         message.getSubject(), title, (String) null, (Object[]) null, true);
             } else {
                 String title = Resources.lookupString((short) 12735) + altText;
@@ -791,7 +791,7 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
                     forwardArgs = pendingArgs;
                 }
 
-                composeForm.prepare(this.connection, message.getType().intValue(), (StringList) null, super.getScreenId(), recipientText, (String) null, -1,
+                composeForm.prepare(this.connection, message.getSortKey().intValue(), (StringList) null, super.getScreenId(), recipientText, (String) null, -1,
                         message.getSubject(), title, message.getText(), forwardArgs, true);
             }
 
@@ -823,7 +823,7 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
         super.setEditing(false);
         super.setItemIndex(-1);
         super.setActions(true, false);
-        connection.getMailbox().markRead(message, false, false);
+        connection.getOwner().refreshItem(message, false, false);
         // A message with a stored index is flagged, so onAttachItem restores it from the archive.
         if (message.getStoredIndex() != -1) {
             this.flagged = true;
@@ -831,8 +831,8 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
 
         // Protocol 5 never enables forwarding. Protocol 2 enables it only when the sender contains
         // "@". All others enable it.
-        if (connection.getProtocol().intValue() != 5
-                && (connection.getProtocol().intValue() != 2 || message.getSender() != null && message.getSender().indexOf("@") != -1)) {
+        if (connection.getIdValue().intValue() != 5
+                && (connection.getIdValue().intValue() != 2 || message.getSender() != null && message.getSender().indexOf("@") != -1)) {
             this.forwardEnabled = true;
         }
 
@@ -928,6 +928,58 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
     @Override
     protected final Object createItem() {
         return new Attachment();
+    }
+
+    // The item form's hooks, each run by the hook of this view that names the same step.
+
+    @Override
+    protected final Object createDefaultValue() {
+        return this.createItem();
+    }
+
+    @Override
+    protected final void clearValue(Object item) {
+        this.releaseItem(item);
+    }
+
+    @Override
+    protected final void detachValue(Object item) {
+        this.resetItem(item);
+    }
+
+    @Override
+    protected final void replaceValue(Object source, Object target) {
+        this.applyFlag(source, target);
+    }
+
+    @Override
+    protected final void applyFlag(Object item, boolean flag) {
+        this.clearValue(item, flag);
+    }
+
+    /** Event 16 (save the content) is this view's own; the others are the item form's. */
+    @Override
+    public final void notifyEvent(int action, Task context, Object data) {
+        if (action == 16) {
+            this.handleAction(action, context, data);
+        } else {
+            super.notifyEvent(action, context, data);
+        }
+    }
+
+    @Override
+    public final boolean isItemEnabled(Command cmd) {
+        return this.canAccept(cmd);
+    }
+
+    @Override
+    public final void onError(String name, byte[] data, boolean complete, Exception exception) {
+        this.onDataReceived(name, data, complete, exception);
+    }
+
+    /** Asks whether to go on (message 1073), then checks the form as the item form's delete does. */
+    private boolean confirmAction(boolean focus, String alertMessage) {
+        return AlertDialog.showCodedCheck((short) 1073, (String) null) && super.validate(focus, alertMessage);
     }
 
     // rethrows a checked exception without declaring it

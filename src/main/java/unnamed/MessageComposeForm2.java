@@ -48,7 +48,7 @@ public final class MessageComposeForm2 extends MultiItemForm {
     @Override
     public final void onCommand(Command command, Object arg) {
         if (command == DefinitionTable.getOkCommand()) {
-            if (super.validate(true, (String[]) null)) {
+            if (super.validate(true, (String) null)) {
                 String text = (String) this.textArea.getBinding().getValue();
                 XmppChatList handler = (XmppChatList) this.owner.getChatHandler();
                 Conversation conversation = this.target;
@@ -65,7 +65,7 @@ public final class MessageComposeForm2 extends MultiItemForm {
                 // value depends on what initProperties leaves.
                 message.setProperties(MidletApp.booleanTrue);
                 handler.archiveRecord(message);
-                ObjectAccess.refreshEntry(super.getController().getTypeId(), super.getStyle());
+                ObjectAccess.refreshEntry(super.getController().getTypeId(), super.getStyleId());
             }
         } else if (command == DefinitionTable.getCancelCommand()) {
             boolean canLeave = true;
@@ -77,7 +77,7 @@ public final class MessageComposeForm2 extends MultiItemForm {
             if (canLeave) {
                 super.getController().setCanClose(true);
                 super.getController().setCanSave(true);
-                ObjectAccess.refreshEntry(super.getController().getTypeId(), super.getStyle());
+                ObjectAccess.refreshEntry(super.getController().getTypeId(), super.getStyleId());
             }
         }
 

@@ -8,6 +8,6 @@ final class MessageTextReader extends ScrollPanel {
     @Override
     public final void onItemSelected(ItemIcon link) {
         // The tooltip holds the link target and is trimmed before opening.
-        AppContext.openLink(link.getTooltip().trim());
+        AppContext.openUrl2(link.getTooltip().trim());
     }
 }

@@ -151,6 +151,16 @@ public class MultiItemForm extends Panel implements FormListener {
         this.setStyle(id);
     }
 
+    /** The screen the form returns to (setStyle), as the chat list opens its dialogs. */
+    public final void setParent(short id) {
+        this.setStyle(id);
+    }
+
+    /** The screen the form returns to (setStyle), as the chat screens open their forms. */
+    public final void attach(short id) {
+        this.setStyle(id);
+    }
+
     /** The screen to return to (getStyleId). */
     public short getScreenId() {
         return this.getStyleId();
@@ -363,6 +373,16 @@ public class MultiItemForm extends Panel implements FormListener {
         return this.panel;
     }
 
+    /** Gives c the focus of the form's screen (setFocus), as a text screen re-focuses its text. */
+    public final void setFocused(Component c) {
+        super.setFocus(c);
+    }
+
+    /** The tab container of the form's pages (getPanel), as the multi-page forms build them. */
+    public final TabContainer getTabContainer() {
+        return this.panel;
+    }
+
     /** The id of the screen this form returns to, set with setStyle. */
     public final short getEntryKey() {
         return this.style;
@@ -419,13 +439,28 @@ public class MultiItemForm extends Panel implements FormListener {
         this.refreshItems(reset);
     }
 
+    /** Same as setListReceiver: false when a list inside the form does the scrolling. */
+    public final void setScrollEnabled(boolean scrolls) {
+        this.setListReceiver(scrolls);
+    }
+
+    /** The text a list field shows for "no value" (see ThemeConfig.getCodeString). */
+    public static String getCodeString() {
+        return ThemeConfig.getCodeString();
+    }
+
+    /** Asks before a form with changes is left (see ThemeConfig.applyFocusAction); 0 means leave. */
+    public static int applyFocusAction(MultiItemForm form, Command command) {
+        return ThemeConfig.applyFocusAction(form, command);
+    }
+
     /** Same as markLoaded (the display options' name for it, at the end of onPause). */
     public final void setReady(boolean reset) {
         this.refreshItems(reset);
     }
 
     /** Same as markLoaded (the room settings' name for it, at the end of onPause). */
-    public final void setBusy(boolean reset) {
+    public void setBusy(boolean reset) {
         this.refreshItems(reset);
     }
 }

@@ -88,6 +88,11 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
       addUnique(item, list, target);
    }
 
+   /** addUnique, as the group chat form adds its browse command. */
+   public static void addItem(Command item, Vector list, Vector target) {
+      addUnique(item, list, target);
+   }
+
    public static void addUnique(Command item, Vector list, Vector target) {
       boolean itemExists = false;
 
@@ -150,6 +155,16 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
    }
 
    public final void setSlot(int slot) {
+      this.slot = slot;
+   }
+
+   /** The tab row the screen belongs to (setSlot), as the room browser opens its bookmarks. */
+   public final void setSwitchMode(int slot) {
+      this.slot = slot;
+   }
+
+   /** The tab row the screen belongs to (setSlot), as the participant list is opened. */
+   public final void setState(int slot) {
       this.slot = slot;
    }
 
@@ -950,6 +965,11 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
       this.autoSelected = true;
    }
 
+   /** Drops the screen's queued and shown commands before it shows another page (reset). */
+   public final void clear() {
+      this.reset();
+   }
+
    public final void reset() {
       this.clearQueue(false);
       if (this.controller instanceof GameScreen) {
@@ -1044,6 +1064,11 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
       return this.requestCode;
    }
 
+   /** The screen shown in this entry (getController). */
+   public final FormListener getScreen() {
+      return this.getController();
+   }
+
    public final void setModal(boolean flag) {
       this.modal = flag;
    }
@@ -1107,6 +1132,11 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
    /** Offers the command with the given priority (see addItem): the chat panels' command states. */
    public final void setState(Command item, int priority) {
       this.addItem(item, priority);
+   }
+
+   /** The screen's controller (getController), as the chat panel reaches a picker screen. */
+   public final FormListener getHandler() {
+      return this.getController();
    }
 
    /** The transitions that carry the screen's action codes (see TransitionEffect.dispatch). */
@@ -1259,6 +1289,16 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
 
    public final void setVisible(boolean flag) {
       this.visible = flag;
+   }
+
+   /** Whether the entry is the one in front and visible. */
+   public final boolean isShowing() {
+      return MainWindow.getInstance().getCurrent() == this && this.visible;
+   }
+
+   /** The entry stops being visible (as an upload hands the screen to the system). */
+   public final void hide() {
+      this.setVisible(false);
    }
 
    /** The menu component (tab list or status scroller) a hub entry is shown with. */
@@ -1429,6 +1469,21 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
       this.setEnabled(flag);
    }
 
+   /** A stacked entry is shown over the screen it was opened from (setSticky: its own icon). */
+   public final void setStacked(boolean flag) {
+      this.setSticky(flag);
+   }
+
+   /** A shown entry plays its transition when it is switched to (setShown). */
+   public final void setPending(boolean flag) {
+      this.setShown(flag);
+   }
+
+   /** Entering the entry again refills it (setCanClose). */
+   public final void setClosable(boolean flag) {
+      this.setCanClose(flag);
+   }
+
    // The names the settings screens and option forms use after OK or a confirmed Back: the entry
    // reloads its stored values when shown again (canClose), is told when left (canSave) and may
    // be dropped then (busy).
@@ -1526,11 +1581,63 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
       return this.getEffect();
    }
 
+   /** The transition that runs the settings panel's save (see TransitionEffect.applyView). */
+   public final TransitionEffect getViewer() {
+      return this.getEffect();
+   }
+
+   /** After OK or a confirmed Back: entering the entry again reloads its values (setCanClose). */
+   public final void setRefreshNeeded(boolean flag) {
+      this.setCanClose(flag);
+   }
+
+   /** After OK or a confirmed Back: leaving the entry tells it through onShowing (setCanSave). */
+   public final void setLayoutNeeded(boolean flag) {
+      this.setCanSave(flag);
+   }
+
+   /** After a confirmed Back: leaving the entry releases it (setBusy). */
+   public final void setRepaintNeeded(boolean flag) {
+      this.setBusy(flag);
+   }
+
+   /** Shows a command at the given priority (see addItem). */
+   public final void setCommandPriority(Command item, int priority) {
+      this.addItem(item, priority);
+   }
+
    public final TransitionEffect getScheduler() {
       return this.getEffect();
    }
 
    public final TransitionEffect getPopupManager() {
       return this.getEffect();
+   }
+
+   /** addItem under the name the account form uses for its soft-key commands. */
+   public final void addButton(Command item, int priority) {
+      this.addItem(item, priority);
+   }
+
+   /** The account form marks its entry as closing before it swaps away (setClosing). */
+   public final void setExiting(boolean flag) {
+      this.setClosing(flag);
+   }
+
+   // The names the message view (MessageComposeForm) leaves its entry by.
+
+   /** The entry is paused (its item shown again) when it is entered next (setCanClose). */
+   public final void setRefreshOnReturn(boolean flag) {
+      this.setCanClose(flag);
+   }
+
+   /** Leaving the entry runs its exit step (setCanSave; with setClosing it also leaves the cache). */
+   public final void setKeepState(boolean flag) {
+      this.setCanSave(flag);
+   }
+
+   /** addUnique under the name the message view adds its menu commands by. */
+   public static void addMenuCommand(Command item, Vector list, Vector target) {
+      addUnique(item, list, target);
    }
 }

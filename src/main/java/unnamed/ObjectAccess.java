@@ -159,8 +159,18 @@ public class ObjectAccess {
         return acquireEntry(typeId, (Task)null);
     }
 
+    /** getScreen, as the group chat form takes the chat services menu before switching to it. */
+    public static final NavigationState switchEntry(short typeId) {
+        return getScreen(typeId);
+    }
+
     /** getScreen under the name the chat list calls it by. */
     public static final NavigationState getEntry(short typeId) {
+        return getScreen(typeId);
+    }
+
+    /** getScreen under the name the device login form finds its own shown entry by. */
+    public static final NavigationState top(short typeId) {
         return getScreen(typeId);
     }
 
@@ -184,9 +194,25 @@ public class ObjectAccess {
         return swapEntriesInternal(fromId, toId, true, true, true);
     }
 
+    /** Opens toId over the screen in front (or on its own when none is), keeping that screen's state. */
+    public static final boolean swapEntriesKeepState(short toId) {
+        NavigationState current = MainWindow.getInstance().getCurrent();
+        return swapEntriesKeepState(current != null ? current.getTypeId() : toId, toId);
+    }
+
     /** Opens toId over fromId, keeping fromId's state to come back to (swapEntriesKeepState). */
     public static final boolean restoreEntry(short fromId, short toId) {
         return swapEntriesKeepState(fromId, toId);
+    }
+
+    /** Same as refreshEntry: the map options go back to the map screen. */
+    public static final boolean bindDisplay(short fromId, short toId) {
+        return swapEntries(fromId, toId);
+    }
+
+    /** Leaves form fromId for screen toId (swapEntries), as the small forms close after OK or Back. */
+    public static final boolean refreshEntry(short fromId, short toId) {
+        return swapEntries(fromId, toId);
     }
 
     public static final boolean swapEntriesSilent(short fromId, short toId) {

@@ -12,16 +12,38 @@ public class ObjectList extends RowTable {
         return getCount();
     }
 
+    /** How far a list being filled has come: the number of rows it holds. */
+    public final int getPosition() {
+        return getCount();
+    }
+
+    /** The caption a result page shows after its own name: how many rows the list holds. */
+    public final String getName() {
+        return String.valueOf(getCount());
+    }
+
     public final Object at(int index) {
         return getAt(index);
     }
 
     /**
-     * Selects item, found by identity; null or an absent item clears the selection. The model has
-     * no listeners of its own, so notify matters only to the list views that pass it on.
+     * Selects item, found by identity; null or an absent item clears the selection. With notify,
+     * the listener set with setListener hears the change.
      */
     public final void setSelected(Object item, boolean notify) {
+        int old = selectedIndex;
         selectedIndex = item == null ? -1 : this.indexOf(item);
+        if (notify && listener != null && old != selectedIndex) {
+            listener.selectionChanged(old, selectedIndex);
+        }
+    }
+
+    /** The view told (with notify) when the selected row changes. */
+    private ViewListener listener;
+
+    /** Sets the view told when the selected row changes; null detaches it. */
+    public final void setListener(ViewListener listener) {
+        this.listener = listener;
     }
 
     /**

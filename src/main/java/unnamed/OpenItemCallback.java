@@ -33,8 +33,8 @@ final class OpenItemCallback implements ItemChangeListener {
 				}
 				PresenceModel row = this.session.getMailbox().findFirst(this.itemName, false);
 				if (row != null) {
-					row.setCapabilities(this.session.getAutoReconnect());
-					row.setPresenceDate(this.session.getActiveContacts());
+					row.setCapabilities(this.session.getMailbox().getPlaceholder());
+					row.setPresenceDate(new DateTime());
 				}
 			}
 			added = true;
@@ -50,10 +50,10 @@ final class OpenItemCallback implements ItemChangeListener {
 				attachment.setEncoding(this.itemName);
 				StringList names = new StringList();
 				names.add(this.itemName);
-				this.session.sendPacketByType(2, (Task)null, names);
+				this.session.sendPacketByType(2, (Object[])null, names);
 				return;
 			}
-			InfoPanel.showFromData(attachment.getExtraFields(), this.session.getInfoPanel().getContext(), this.session.getInfoPanel().getSource().getType());
+			InfoPanel.showFromData(attachment.getExtraFields(), this.session, MainWindow.getInstance().getCurrent().getTypeId());
 			return;
 		} else {
 			return;

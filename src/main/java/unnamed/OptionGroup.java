@@ -168,6 +168,11 @@ public final class OptionGroup implements BindableComponent, ErrorHandler
         panel.addComponent(this.container);
     }
     
+    /** Same as attachTo: the group goes at the end of the panel. */
+    public final void attachAt(final Panel panel) {
+        this.attachTo(panel);
+    }
+
     public final void attachAt(final Panel panel, final int n) {
         if (!this.built) {
             this.buildItems(this.container);
@@ -199,6 +204,11 @@ public final class OptionGroup implements BindableComponent, ErrorHandler
         if (this.handler != null) {
             this.handler.readFrom(this);
         }
+    }
+
+    /** Shows the bound value in the check boxes at once (see refresh). */
+    public final void updateView() {
+        refresh();
     }
     
     public final void setCollapsed(final boolean collapsed) {

@@ -255,7 +255,7 @@ public final class OptionsDialog3 extends MultiItemForm {
             this.owner.getSettings().put(this.owner.keyTable[126], (Integer)this.bufferSize.getBinding().getValue());
             this.owner.getSettings().put(this.owner.keyTable[101], (String)this.backupPath.getBinding().getValue());
             this.owner.getSettings().put(this.owner.keyTable[100], (String)this.primaryPath.getBinding().getValue());
-            super.getController().getEffect().dispatch((short)1, (short)1, false, super.getStyle(), (short)-1, null);
+            super.getController().getEffect().dispatch((short)1, (short)1, false, super.getStyleId(), (short)-1, null);
          }
       } else if(command == FocusStates.cancelCommand()) {
          // The dialog closes only when applyFocusAction returns 0. Any other result leaves it open

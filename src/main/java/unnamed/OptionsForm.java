@@ -38,7 +38,7 @@ public final class OptionsForm extends MultiItemForm {
     @Override
     public final void onCommand(Command command, Object arg) {
         if (command == DefinitionTable.getOkCommand()) {
-            if (super.validate(true, (String[]) null)) {
+            if (super.validate(true, (String) null)) {
                 // Only validated input is saved. Each box is written as a Boolean, then a
                 // confirmation effect is shown.
                 boolean[] checked = (boolean[]) this.checkboxGroup.getBinding().getValue();
@@ -58,7 +58,7 @@ public final class OptionsForm extends MultiItemForm {
             if (canLeave) {
                 super.getController().setCanClose(true);
                 super.getController().setBusy(true);
-                ObjectAccess.refreshEntry(super.getController().getTypeId(), super.getStyle());
+                ObjectAccess.refreshEntry(super.getController().getTypeId(), super.getStyleId());
             }
         }
 

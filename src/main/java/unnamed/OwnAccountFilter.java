@@ -17,7 +17,7 @@ final class OwnAccountFilter implements ColumnFilter {
     
     @Override
     public final boolean isValid(final Object[] aRow) {
-        final String jid = ((Account)Session.getInstance().getPanel().getCurrentAccount()).getFullJid();
+        final String jid = ((Account)EmtlManager.getInstance().getPanel().getCurrentAccount()).getFullJid();
         return ((String)aRow[2]).equals(jid);
     }
 }

@@ -6,7 +6,7 @@ import java.util.Vector;
 public final class PanedListView extends Transaction implements TransferView {
 
   // Model handed in by the containing panel
-  private PaneModel model;
+  private PaneModel model = new PaneModel();
   private AbstractChatPanel host3;
 
   /**
@@ -106,9 +106,13 @@ public final class PanedListView extends Transaction implements TransferView {
   public final void onResume() {
   }
 
-  @Override
   public final boolean isFeatureEnabled() {
     return false;
+  }
+
+  /** The contact picked in the contact picker: its chat is opened (see openItem). */
+  public final void setContact(PresenceModel item) {
+    this.openItem(item);
   }
 
   // Opens the chat for a contact, adding it to the roster first when it is unknown
@@ -1110,6 +1114,16 @@ public final class PanedListView extends Transaction implements TransferView {
 
   public final AbstractChatPanel getChatPanel() {
     return this.host3;
+  }
+
+  /** The IM screen this list belongs to, as the combo box above it (ComboPanel) reaches it. */
+  public final AbstractChatPanel getHost2() {
+    return this.host3;
+  }
+
+  /** The combo box above the list: up from the list moves the focus to it (null unlinks). */
+  public final void attachChild(Component above) {
+    super.setNextFocusUp(above);
   }
 
   // The page callbacks of TransferView, under the names this view declares them by.

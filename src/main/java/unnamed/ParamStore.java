@@ -402,6 +402,29 @@ public class ParamStore {
 	}
 
 	/** Same as getBoolean. */
+	/**
+	 * Adds value to the list saved under name (updateList with op 0): true when it was added,
+	 * false when the list already held it.
+	 */
+	public final boolean check(String name, String separator, String value, int op) {
+		return updateList(name, separator, value, op);
+	}
+
+	/** Whether the feature switch name is on (isAllowed). */
+	public final boolean isFeatureEnabled(String name, Boolean deft) {
+		return getValue(name, deft);
+	}
+
+	/** Whether the feature switch name is on; deft when it was never stored. */
+	public final boolean isAllowed(String name, Boolean deft) {
+		return getValue(name, deft);
+	}
+
+	/** getValue(name, deft) as a plain boolean, as the list rows read their switches. */
+	public final boolean getSetting(String name, Boolean deft) {
+		return getValue(name, deft);
+	}
+
 	public final Boolean readSetting(String name, Boolean deft) {
 		return getBoolean(name, deft);
 	}

@@ -916,7 +916,7 @@ public final class ParticipantRenderer extends BaseListItem {
 
             DialogBuilder.applyFillFromResource(components[1], (short) 2);
             DialogBuilder.applyFillFromResource(components[3], (short) 3);
-            ((MenuItem) components[2]).getFont().setSize(ThemeConfig.getFontSize((short) 3));
+            ((MenuItem) components[2]).getPlainStyle().setFont(ThemeConfig.getFont((short) 3));
 
             DialogBuilder.setTextStyleByKey(components[2], "Custom_TextDetails");
             DialogBuilder.setTextStyleByKey(components[3], "Custom_TextDetails");

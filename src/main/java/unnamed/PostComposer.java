@@ -532,6 +532,36 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		super.setHasSecond( true, true );
 		}
 
+	/** A status post of a connected account (the messaging module's setStatus): beginCompose. */
+	public void openForSession( GameRoot parent, int type, StringList recipients, short returnTo, String title, SortCursor attachment, int attachmentIndex, String tag, String subject, String text,
+			Object[] file, boolean compose ) {
+		beginCompose( parent, type, recipients, returnTo, title, attachment, attachmentIndex, tag, subject, text, file, compose );
+	}
+
+	/** A status post of an account not connected (the messaging module's setStatus): beginFromList. */
+	public void openForAccount( GameRoot parent, int index, StringList recipients, short returnTo, String title, SortCursor attachment, int attachmentIndex, String tag, String text ) {
+		beginFromList( parent, index, recipients, returnTo, title, attachment, attachmentIndex, tag, text );
+	}
+
+	/**
+	 * A reply or a forward of a message the message view shows (screen 580/581): beginCompose. The
+	 * view hands no stored attachment list (attachment is its name slot, always null there); a
+	 * forwarded file comes in file.
+	 */
+	public void prepare( GameRoot parent, int type, StringList recipients, short returnTo, String title, String attachment, int attachmentIndex, String tag, String subject, String text,
+			Object[] file, boolean compose ) {
+		beginCompose( parent, type, recipients, returnTo, title, (SortCursor) null, attachmentIndex, tag, subject, text, file, compose );
+	}
+
+	/**
+	 * Starts a new post for the account menus and the room lists: the same as beginCompose, under
+	 * the name those callers use.
+	 */
+	public void beginRestore( GameRoot parent, int type, StringList recipients, short returnTo, String title, SortCursor attachment, int attachmentIndex, String tag, String subject, String text,
+			Object[] file, boolean compose ) {
+		beginCompose( parent, type, recipients, returnTo, title, attachment, attachmentIndex, tag, subject, text, file, compose );
+		}
+
 	/**
 	 * The file array uses slot 1 for the name, slot 2 for the media type and slot 6 for the bytes.
 	 * The size is taken from the byte length, and the bc and onState paths use the same layout.

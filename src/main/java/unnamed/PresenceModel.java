@@ -299,6 +299,19 @@ public final class PresenceModel {
         return isReachableImediate(withAccountState);
     }
 
+    /** The full address of this presence: the JID with its resource when it has one. */
+    public final String getPresence() {
+        return getResource() == null ? getJid() : getJid() + "/" + getResource();
+    }
+
+    /**
+     * The address a message to the contact goes to under the roster's sort: by name (0) the
+     * contact is written to by its bare JID as well, so every sort gives the bare JID.
+     */
+    public final String getAddressFor(short sort) {
+        return getJid();
+    }
+
     /** Whether the roster list would show this contact under its filter (a job runs on those). */
     public final boolean matchesProfile(RowListModel profile) {
         return profile.accepts(this);
@@ -353,6 +366,11 @@ public final class PresenceModel {
         } else {
             return (parent.priority == 0 || parent.isPrimaryRanked());
         }
+    }
+
+    /** The contact's state as a word ("online", "away" ...; ConnectionHandle.getStatusText). */
+    public final String getStatusLabel() {
+        return ConnectionHandle.getStatusText(getState(), false);
     }
 
     public final String getStatusMessage() {

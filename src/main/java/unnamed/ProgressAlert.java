@@ -311,6 +311,11 @@ public final class ProgressAlert extends AlertBase implements TaskCallbacks, Eve
         return this;
     }
 
+    /** The title label of the progress shown. */
+    public final Renderer getLabel() {
+        return this.progressForm.getLabel();
+    }
+
     /** The status line (text, detail, range and value) of the progress shown. */
     public final TaskState getStatusLine() {
         return this.progressForm.getState();
@@ -360,6 +365,13 @@ public final class ProgressAlert extends AlertBase implements TaskCallbacks, Eve
     /** release under the name the location and download code use. */
     public final void releaseProgress() {
         this.release();
+    }
+
+    /** How many lines the progress text may take (the form's setMax); the list screens use 2 or 3. */
+    public final void setMode(int lines) {
+        if(this.progressForm != null) {
+            this.progressForm.setMax(lines);
+        }
     }
 
     /** The alert itself: its addComponent puts the icon into the title area. */

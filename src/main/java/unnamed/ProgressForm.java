@@ -224,6 +224,11 @@ public final class ProgressForm extends Panel {
         this.gauge.setImage(bitmap);
     }
 
+    /** The animation shown in the icon box left of the title (setItem). */
+    public final void setHeader(Icon animation) {
+        this.setItem(animation);
+    }
+
     public final void setStage(short s) {
         this.stage = s;
     }
@@ -376,6 +381,11 @@ public final class ProgressForm extends Panel {
     @Override
     public final void setAnimation(Icon icon) {
         this.gauge.setImage(icon);
+    }
+
+    /** The icon box left of the title, which shows the processing animation. */
+    public final Component getAnimationBox() {
+        return this.gauge;
     }
 
     /** Whether the icon box's animation runs. */

@@ -469,6 +469,28 @@ public final class ProgressHeaderBar extends Panel
 		setCenterPanel(pane, keepCenterTitle, will);
 	}
 	
+	/**
+	 * Puts the header of screen in the bar's centre, as the main window does when the screen's
+	 * tab is shown: a list screen's account header, otherwise only the title (setCenterPanel).
+	 */
+	final public void applyTarget(NavigationState screen, boolean keepCenterTitle, boolean will)
+	{
+		Panel header = null;
+		if(screen != null && screen.getController() instanceof GameScreen2)
+		{
+			header = ((GameScreen2) screen.getController()).getActionButton();
+		}
+		if(header != null)
+		{
+			((LobbyPanel) header).prepare();
+			setCenterPanel(header, keepCenterTitle, will);
+		}
+		else
+		{
+			setCenterPanel(null, true, will);
+		}
+	}
+
 	/** Shows or hides the two side labels (setSideLabels). */
 	final public void setButtonState(boolean left, boolean right)
 	{

@@ -29,6 +29,22 @@ public interface ProtocolListener {
         sendPacket(id, kind, target, handler);
     }
 
+    /**
+     * sendPacketToTarget under the name the message view saves a file by: kind 2 opens the file
+     * browser to save source, whose bytes handler writes.
+     */
+    public default void request(short id, short kind, String source, String target, StreamHandler handler) {
+        sendPacketToTarget(id, kind, source, target, handler);
+    }
+
+    /**
+     * The folder picker (sendPacketAsync) for a settings location button: it opens at location
+     * and hands the chosen folder to handler, then returns to screen id.
+     */
+    public default void requestAction(short id, short kind, String location, StreamHandler handler) {
+        sendPacketAsync(id, kind, location, handler);
+    }
+
     /** A location handed back while the app was in the background; the form resumes at it. */
     public void setPendingUrl(String url);
 }

@@ -12,6 +12,13 @@ final class RecipientAddListener implements StateListener
         this.owner = owner;
     }
 
+    /** The picker's list tells its choice as a list change; it is read as the list's state. */
+    @Override
+    public final void onState(ActionSource source)
+    {
+        onState((State) source);
+    }
+
     @Override
     public final void onState(State state)
     {

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Avatar edit panel that adds a location command to the inherited ones.
  */
-public final class ReportPanel extends AvatarEditPanel {
+public final class ReportPanel extends ProfileDialog {
     private AbstractChatPanel model;
 
     public ReportPanel(short key, short style, String title) {

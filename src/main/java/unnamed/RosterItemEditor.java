@@ -235,7 +235,7 @@ public final class RosterItemEditor extends ComposeFormControl {
             // The selector screen is removed before it is fetched, then bound to this editor as
             // owner and listener before it is shown.
             MidletApp.getInstance().getDisplayListener().removeEntry((short) 1007, (Task) null);
-            SelectorPanel selector = (SelectorPanel) MidletApp.getInstance().getDisplayListener().peekEntry((short) 1007).getTarget();
+            SelectorPanel selector = (SelectorPanel) MidletApp.getInstance().getDisplayListener().peekEntry((short) 1007).getController();
             selector.setOwner(this);
             selector.setListener((StateListener) this);
             ObjectAccess.swapEntries(super.getController().getTypeId(), (short) 1007);
@@ -293,5 +293,25 @@ public final class RosterItemEditor extends ComposeFormControl {
         this.listControl = null;
         this.inputField = null;
         super.dispose(task);
+    }
+
+    /** Whether the form edits a contact stored in the address book (one with an index). */
+    private boolean isSessionOpen() {
+        return super.getIndex() != -1;
+    }
+
+    /** The address-book index of the contact the form edits. */
+    private int getSlotIndex() {
+        return super.getIndex();
+    }
+
+    /** The name field of the contact (slot 14), which a picked service's label fills. */
+    private TextInput getPanelHolder() {
+        return super.getDisplayField();
+    }
+
+    /** The option group whose first choice a picked service turns on again. */
+    private OptionGroup getBody() {
+        return super.getEmailBox();
     }
 }

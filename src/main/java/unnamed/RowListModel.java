@@ -1058,6 +1058,11 @@ public abstract class RowListModel
         return this.filterMode;
     }
     
+    /** The grouping setting of the list (filterMode): 0 lists the rows without groups. */
+    public final short getSetting() {
+        return this.filterMode;
+    }
+
     public final short getDepthMode() {
         return this.depthMode;
     }
@@ -1123,6 +1128,11 @@ public abstract class RowListModel
         return this.matchesRow(row, true);
     }
 
+    /** The first row of the JID, or null (firstRow), as the list screen looks a heading up. */
+    public final PresenceModel findContact(final String jid, final boolean b) {
+        return this.firstRow(jid, b);
+    }
+
     /** The rows of the JID (findRowList). */
     public final Vector findByName(final String jid, final boolean b) {
         return this.findRowList(jid, b);
@@ -1136,6 +1146,41 @@ public abstract class RowListModel
     /** Marks or clears the tracker group, updating the list when b (setTrackerActive). */
     public final void lockCanClose(final boolean selected, final boolean b) {
         this.setTrackerActive(selected, b);
+    }
+
+    // The group filter as the combo box above the chat list (ComboPanel) shows and sets it.
+
+    /** Whether the group filter is shown (the visible switch of the settings). */
+    public final boolean isVisible() {
+        return this.visible;
+    }
+
+    /** The list's stored view settings: its group filter (getValue, setValue, save). */
+    public final RowListModel getSettings() {
+        return this;
+    }
+
+    /** The group the list is filtered by, or the all-groups entry when none is set. */
+    public final String getValue() {
+        return this.filterKey != null ? this.filterKey : this.placeholder != null ? this.placeholder.getText() : "";
+    }
+
+    /** The same group name, as the combo box compares a choice with it. */
+    public final String getSavedValue() {
+        return this.getValue();
+    }
+
+    /** Filters the list by the group name; with refresh the shown rows are rebuilt. */
+    public final void setValue(final String groupName, final boolean refresh) {
+        this.setFilterKey(groupName, refresh);
+        if (refresh) {
+            this.rebuildVisible();
+        }
+    }
+
+    /** Saves the list's settings store. */
+    public final void save() {
+        this.settingsStore().save(true);
     }
 
     /** While rows are being marked the list keeps still (setFrozen). */

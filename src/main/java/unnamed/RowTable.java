@@ -32,6 +32,12 @@ public class RowTable extends Vector
         return elementAt(index);
     }
 
+    /** The row at index, as the list pages read it. */
+    public final Object getItem(int index)
+    {
+        return elementAt(index);
+    }
+
     public final void appendRow(Object row)
     {
         addElement(row);

@@ -59,7 +59,7 @@ public final class ScheduleOptionsPage extends MultiItemForm {
     @Override
     public final void onEnter(Task context) {
         if (settings.getAccountType().intValue() == 2) {
-            Panel hostPanel = DialogBuilder.createSmallPanel((short) 14253, 1);
+            MenuItem hostPanel = DialogBuilder.createSmallPanel((short) 14253, 1);
             addPanel(hostPanel);
             enableGroup = new OptionGroup((short) -1, false, 7, super.getPanel());
             enableGroup.setItemCodes(new short[][]{{14251, -1}});
@@ -80,7 +80,7 @@ public final class ScheduleOptionsPage extends MultiItemForm {
         modeGroup.setItemCodes(new short[][]{{14145, -1}});
         super.getItems().addElement(modeGroup);
         modeGroup.attachTo(this);
-        Panel hostPanel = DialogBuilder.createSmallPanel((short) 14085, 1);
+        MenuItem hostPanel = DialogBuilder.createSmallPanel((short) 14085, 1);
         addPanel(hostPanel);
         listField = new StandardListForm(this, this, super.getPanel(), (short) 14193, (short) -1, 0, false, true, null, true);
         listField.addResourceRow((short) 14194, (short) -1);
@@ -162,7 +162,7 @@ public final class ScheduleOptionsPage extends MultiItemForm {
                 if (durationField != null) {
                     settings.getSettingsStore().setting(settings.keyTable[158], (Object) (Integer) durationField.getBinding().getValue());
                 }
-                super.getController().getDialogs().showDialog((short) 1, (short) 1, false, super.getStyle(), (short) -1, null);
+                super.getController().getDialogs().showDialog((short) 1, (short) 1, false, super.getStyleId(), (short) -1, null);
             }
         } else if (command == DefinitionTable.cancelCommand()
                 && ThemeConfig.applyFocusAction(this, super.getController().getCommandState(DefinitionTable.okCommand())) == 0) {

@@ -15,6 +15,13 @@ public class ScrollPanel extends Component {
     private int lastY;
     private boolean enabled;
     private MessageView track;
+    private ToggleListener listener;
+
+    /**
+     * The theme's switch for scroll panels, set on when ThemeConfig applies a theme. The panels
+     * themselves keep their own enabled flag (see the constructor).
+     */
+    public static boolean themeEnabled = false;
 
     public ScrollPanel(String label, FontMetrics font) {
         this.cursor = 0;
@@ -310,6 +317,20 @@ public class ScrollPanel extends Component {
 
     public final MessageView getTextView() {
         return this.track;
+    }
+
+    /** The form the panel sits in, told when the panel gains or loses the focus (onToggle). */
+    public final void setListener(ToggleListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void setFocused(boolean focused) {
+        boolean changed = focused != super.isFocused();
+        super.setFocused(focused);
+        if (changed && this.listener != null) {
+            this.listener.onToggle(this, focused);
+        }
     }
 
     /**

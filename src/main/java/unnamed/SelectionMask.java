@@ -206,6 +206,21 @@ public class SelectionMask {
 		return selectedIndices().length > 0;
 	}
 
+	/** Whether the list is in check mode (isActive), with rows waiting for a command. */
+	public final boolean hasPending() {
+		return isActive();
+	}
+
+	/** Enters or leaves check mode (setActive); leaving it drops the marks. */
+	public final void setPending(boolean checkMode) {
+		setActive(checkMode);
+	}
+
+	/** The marked rows waiting for a command (selectedItems). */
+	public final Vector getPending() {
+		return selectedItems();
+	}
+
 	/** Marks or unmarks every row (setAll). */
 	public final void setSelection(boolean check) {
 		setAll(check);

@@ -5,7 +5,7 @@ package unnamed;
  * center panel is given or center content is enabled, the list is wrapped in a ListPanel placed
  * below that panel or in its place.
  */
-public class SelectorPanel extends GameScreen implements FormHolder{
+public class SelectorPanel extends GameScreen implements FormHolder, ChatPickerDialog{
 
     private Transaction content;
     private Panel centerPanel;
@@ -87,7 +87,21 @@ public class SelectorPanel extends GameScreen implements FormHolder{
         this.handler = handler;
     }
 
+    /** A form opened this selector: when it closes, the form's fields are shown again. */
+    private MultiItemForm formHandler;
+
+    public final void setHandler( MultiItemForm form){
+        this.formHandler = form;
+    }
+
     public final void showItems( ObjectList items, CellBase cell){
+        this.setContent(new Transaction(super.getController()));
+        this.content.setItems(items);
+        this.content.setCell(cell);
+    }
+
+    /** A fixed table of rows (the preset bots and servers lists) shown with the cell. */
+    public final void showItems( RowTable items, CellBase cell){
         this.setContent(new Transaction(super.getController()));
         this.content.setItems(items);
         this.content.setCell(cell);
@@ -106,6 +120,12 @@ public class SelectorPanel extends GameScreen implements FormHolder{
     /** An item listener hears the picked row through its onState (as Transaction.setListener). */
     public final void setListener( ItemListener listener){
         this.setListener(listener == null ? (StateListener) null : (StateListener) listener::onState);
+    }
+
+    /** The row picked in the selector goes to source, which opens it (the chat picker). */
+    @Override
+    public final void setSource( ChatSource source){
+        this.setListener((StateListener) list -> source.openChat(list.getSelectedItem()));
     }
 
     /** The panel that opened this selector (setOwner). */
@@ -479,6 +499,10 @@ public class SelectorPanel extends GameScreen implements FormHolder{
         if(this.handler != null) {
             this.handler.setFocusFirst(false);
             this.handler.refresh();
+        }
+        if(this.formHandler != null) {
+            this.formHandler.setAutoFocus(false);
+            this.formHandler.refreshItems(false);
         }
 
         super.onClose();

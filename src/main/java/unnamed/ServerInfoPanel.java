@@ -226,7 +226,7 @@ public final class ServerInfoPanel extends ChatArchivePanel
     }
     catch (Exception e)
     {
-      this.detailField.setCaption(null);
+      this.detailField.setCaption((String) null);
     }
 
     super.setArchive(Accounts.openChatView( (String) this.params[6]).

@@ -101,9 +101,9 @@ public final class ServerListItem extends BaseListScreen
         ChatScreen buddyDetails =
             (ChatScreen) ObjectAccess.getOrCreateEntry( (short) 1008).getController();
 
-        buddyDetails.setOwner( (super.getContent()).getDisplay());
+        buddyDetails.setOwner( super.getController().getTypeId());
         buddyDetails.setName( (String) part[0]);
-        ObjectAccess.acquireEntry( (super.getContent()).getDisplay(),
+        ObjectAccess.swapEntriesKeepState( super.getController().getTypeId(),
                                   (short) 1008);
       }
 
@@ -251,11 +251,11 @@ public final class ServerListItem extends BaseListScreen
   protected final void setExpanded (final boolean expand)
   {
 
-    (super.getBar().getItem(0)).remove(this.itemListener);
+    (super.getPanel().getItemAt(0)).remove(this.itemListener);
 
     if (expand == true)
     {
-      (super.getBar().getItem(0)).add(this.itemListener);
+      (super.getPanel().getItemAt(0)).add(this.itemListener);
     }
   }
 

@@ -32,10 +32,10 @@ public final class ServerOptionsPage extends AbstractItemPanel {
       super.getItems().addElement(portField);
       portField.setSubmitListener((StateListener)this);
       portField.registerListeners();
-      portField.setRootItem(PendingRegistry.createIrcTable());
+      portField.setItems(true, PendingRegistry.createIrcTable());
       serverField = new ListFieldHolder(this, super.getPanel(), (short)12485, (short)-1, 
               null, false, 
-              Account.resourceKeys[16], owner.getServerName(), 
+              Account.resourceKeys[16], owner.getSettings(), 
               ThemeConfig.getCodeString(), super.getController());
       serverField.attachPeer((Panel)this);
       super.getItems().addElement(serverField);

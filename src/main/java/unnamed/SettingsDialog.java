@@ -218,7 +218,7 @@ public final class SettingsDialog extends MultiItemForm {
 				super.getController().setBusy(true);
 
 				// return result
-				super.getController().getEffect().start((short) 1, (short) 1, false, super.getStyle(), (short) -1, null);
+				super.getController().getEffect().startEffect((short) 1, (short) 1, false, super.getStyleId(), (short) -1, null);
 
 			}
 		} else if (cmd == FeatureActionsList.getBackCommand() && ThemeConfig.applyFocusAction(this, super.getController().getCommandItem(FeatureActionsList.getOkCommand())) == 0) {

@@ -308,7 +308,7 @@ public final class SettingsPanel extends MultiItemForm {
                     getViewer().applyView(
                     (short) 1,
                     (short) 1,
-                    false, super.getStyle(), (short) -1, null);
+                    false, super.getStyleId(), (short) -1, null);
         } else if (button == DefinitionTable.getBackCommand()
                 && ThemeConfig.applyFocusAction(this, DefinitionTable.getSaveCommand()) == 0) {
             // Reached only when applyFocusAction returns 0 for the save command.
@@ -316,7 +316,7 @@ public final class SettingsPanel extends MultiItemForm {
             super.getController().setLayoutNeeded(true);
             super.getController().setRepaintNeeded(true);
 
-            ObjectAccess.swapEntriesKeepState(super.getController().getOwner(), super.getStyle());
+            ObjectAccess.swapEntriesKeepState(super.getController().getOwner(), super.getStyleId());
         }
     }
 

@@ -75,8 +75,8 @@ public final class SettingsScreen2 extends MultiItemForm
             {
                 // Only level-2 sessions push the enabled flag into the list controller's current
                 // item.
-                session.getListController().getInfo().setEnabledFlag(true);
-                ((ItemBase)session.getListController().getItemHolder().getItem()).updateEnabledState();
+                session.getListController().getChatView().setEnabledFlag(true);
+                ((BaseListItem)session.getListController().getChatView().getContentPanel()).updateEnabledState();
             }
             session.getListControllerField().loadSettings(true, task);
             session.getListController().setTrackerActive(true, false);

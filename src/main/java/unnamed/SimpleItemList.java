@@ -32,6 +32,11 @@ public final class SimpleItemList extends ItemListModel {
 		removeItemAndNotify(manager, a, task, isNewLine, isNew, insertAfter, trySecondaryStyle, trimFirstLine, isRtl, messageType);
 	}
 
+	/** dispatch under the name the location prompt (TransferProgressListener) uses. */
+	public final void notify(ItemListManager manager, Attachment a, Task task, boolean isNewLine, boolean isNew, boolean insertAfter, boolean trySecondaryStyle, boolean trimFirstLine, boolean isRtl, int messageType) {
+		dispatch(manager, a, task, isNewLine, isNew, insertAfter, trySecondaryStyle, trimFirstLine, isRtl, messageType);
+	}
+
 	public final void drainItems(ItemListManager manager, Task task, String loadingLabel, boolean selectNext, boolean isNew, boolean trySecondaryStyle, boolean trimFirstLine) {
 		if (task != null && task.getState() != null) {
 			task.getState().reportProgress(2, new LongRange(0L, this.getItemCount() - 1), null);
@@ -78,6 +83,14 @@ public final class SimpleItemList extends ItemListModel {
 		if (!isNewLine) {
 			this.setSelectedIndex(index, true, true, (a.getParent() != null) ? a.getParent().getType() : -1);
 		}
+	}
+
+	/**
+	 * Shows a request notice of the queue manager (dispatch); the callers name no recipients,
+	 * so recipients is not read.
+	 */
+	public final void dispatchAll(ItemListManager manager, Attachment a, StringList recipients, boolean isNewLine, boolean isNew, boolean insertAfter, boolean trySecondaryStyle, boolean trimFirstLine, boolean isRtl, int messageType) {
+		this.dispatch(manager, a, (Task) null, isNewLine, isNew, insertAfter, trySecondaryStyle, trimFirstLine, isRtl, messageType);
 	}
 
 	public final void addItemAfterCurrent(Attachment a, boolean isNew, boolean trySecondaryStyle) {

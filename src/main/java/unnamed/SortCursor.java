@@ -232,4 +232,8 @@ public final class SortCursor implements EventListener, ByteArrayComparator{
 	public final Bookmarks getDriver() {
 		return driver;
 	}
+	/** The view's rows, as the selector screens list them (getDriver). */
+	public final Bookmarks getItems() {
+		return driver;
+	}
 }

@@ -358,6 +358,18 @@ public final class Spinner extends TextConfig implements BindableComponent, Acti
   /**
    * Takes the largest allowed value; setRange(10) allows positions up to 10.
    */
+  /** The slider's current position (see getPosition), as the map options read the zoom. */
+  public final int getSliderValue()
+  {
+    return super.getPosition();
+  }
+
+  /** The slider's current position (getPosition), as the settings store it. */
+  public final int getValue()
+  {
+    return super.getPosition();
+  }
+
   public final void setRange(int temp)
   {
     super.setRange(temp + 1);

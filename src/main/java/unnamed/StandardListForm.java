@@ -223,6 +223,16 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
         }
     }
     
+    /** With a table: the rows to choose from (see setItems), as the map options fill a list. */
+    public final void setTitle(final RowTable rows) {
+        this.setItems(true, rows);
+    }
+
+    /** Same as setTitle with a table: the map types to choose from. */
+    public final void setMapTypes(final RowTable rows) {
+        this.setItems(true, rows);
+    }
+
     public final void setTitle(final String title) {
         this.title = title;
     }
@@ -242,6 +252,41 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
     
     public final void setRootItem(final Component rootItem) {
         this.rootItem = rootItem;
+    }
+
+    /** A stored table (such as the saved servers) as the rows to choose from (setItems). */
+    public final void setRootItem(final RowTable rows) {
+        this.setItems(true, rows);
+    }
+
+    /** A stored table as the rows to choose from (setItems), as the room browser lists services. */
+    public final void attachData(final RowTable rows) {
+        this.setItems(true, rows);
+    }
+
+    /** Places the field in panel at position n (attachAt). */
+    public final void attachPeer(final Panel panel, final int n) {
+        this.attachAt(panel, n);
+    }
+
+    /** Only the listed values can be chosen; none can be typed (setEditable(false)). */
+    public final void lockEditing() {
+        this.setEditable(false);
+    }
+
+    /** Tells listener (onState) when a row is chosen (setSubmitListener). */
+    public final void setCommitListener(final StateListener listener) {
+        this.setSubmitListener(listener);
+    }
+
+    /** The value chosen now, or null when none is (the binding's value). */
+    public final Object getDefaultItem() {
+        return this.getBinding() == null ? null : this.getBinding().getValue();
+    }
+
+    /** The renderer the rows are drawn with (setRootItem with a renderer). */
+    public final void setItems(final CellProvider renderer) {
+        this.setRootItem(renderer);
     }
     
     public final void attachTo(final Panel panel) {
@@ -281,6 +326,46 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
     
     public final void resetTitleStyle(final short titleStyle) {
         this.titleStyle = 13;
+    }
+
+    // The names the account form (XmppAccountPanel) drives its combo boxes by.
+
+    /** The size the row icons are loaded in (resetTitleStyle). */
+    public final void setTitleCode(final short titleStyle) {
+        this.resetTitleStyle(titleStyle);
+    }
+
+    /** The field's label text (getName), as the form lists the fields that changed. */
+    public final String getLabel() {
+        return this.getName();
+    }
+
+    /** Selects the row at index. */
+    public final void setSelected(final Integer index) {
+        super.setSelectedIndex(index.intValue());
+    }
+
+    // The names the message view (MessageComposeForm) fills its link list by.
+
+    /** Takes every row out of the list (removeAllItems). */
+    public final void clear() {
+        super.removeAllItems();
+    }
+
+    /** Adds a row showing text, with the image of id icon beside it (-1 for none), as addResourceRow. */
+    public final void addItem(final String text, final short icon) {
+        super.addItem(new Object[] { text, (icon == -1) ? null : ResourceManager.getImage(icon, this.titleStyle, false) });
+    }
+
+    /**
+     * Rows added while repainting is off show with the one layout and repaint asked for when it is
+     * turned on again; the repaint queue merges the requests made in between.
+     */
+    public final void setRepaintEnabled(final boolean enabled) {
+        if (enabled) {
+            super.setShouldCalcPreferredSize(true);
+            RepaintQueue.request(this);
+        }
     }
     
     public final void addResourceRow(final short n, final short n2) {
@@ -371,6 +456,19 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
         }
     }
     
+    /**
+     * setItems under the name the roster model fills its group box by; with b false the box shows
+     * no rows while the groups are rebuilt.
+     */
+    public final void refreshItems(final boolean b, final RowTable list) {
+        this.setItems(b, list);
+    }
+
+    /** Selects the row at index (a group of the roster's group box). */
+    public final void selectTab(final int index) {
+        super.setSelectedIndex(index);
+    }
+
     public final void switchItems(final boolean b) {
         if (!b) {
             super.setModel(this.hiddenList);
@@ -503,6 +601,23 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
         return this.handler;
     }
 
+    // The names the chat list's combo box (ComboPanel) is driven by.
+
+    /** Whether a value may be typed into the field (interactive); the chat list's combo may not. */
+    public final void setEditable(final boolean editable) {
+        this.interactive = editable;
+    }
+
+    /** The list below the combo box: down from the combo moves the focus to it (null unlinks). */
+    public final void setTopComponent(final Component below) {
+        super.setNextFocusDown(below);
+    }
+
+    /** Selects row state, as the hidden combo box goes back to its first row (setLevel). */
+    public final void setVisibleState(final int state) {
+        this.setLevel(state);
+    }
+
     /**
      * Chooses the preset at the given level: the row with that index.
      */
@@ -522,5 +637,20 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
 
     public final RowTable getItemList() {
         return this.itemList;
+    }
+
+    /** The row chosen on screen goes into the binding (repaint), so getBinding reads it. */
+    public final void applySelection() {
+        this.repaint();
+    }
+
+    /** The rows the list offers (getItemList), as the settings pages read a chosen row back. */
+    public final RowTable getListModel() {
+        return this.itemList;
+    }
+
+    /** Adds a row to the list's rows (getItemList). */
+    public final void addRow(final Object[] row) {
+        this.itemList.addRow(row);
     }
 }

@@ -334,6 +334,16 @@ class StandardListItem extends CellBase {
         super.setTag(owner);
     }
 
+    /** The theme entry the rows are drawn with (see setStyleKey). */
+    public final void setStyle(String styleKey) {
+        super.setStyleKey(styleKey);
+    }
+
+    /** Same as setOwner: the field whose choices the renderer draws. */
+    public final void setModel(Object field) {
+        this.setOwner(field);
+    }
+
     /** A flagged renderer draws a header row that cannot be edited (see setReadOnly). */
     public final void setFlagged(boolean flag) {
         super.setReadOnly(flag);

@@ -9,7 +9,7 @@ import java.util.Vector;
  * it. Kind 6 keeps a 7-slot fileData buffer and kind 7 a 16-slot extraData buffer. Both are built
  * in onDetachHook and dropped in onDestroy.
  */
-public final class StandardListItem2 extends CustomList implements ResultCallback, StreamHandler, ColumnFilter, CommandListener, TransferView {
+public final class StandardListItem2 extends ContentList implements ResultCallback, StreamHandler, ColumnFilter, CommandListener, TransferView {
     private short kind;
     private Object[] fileData;
     private Object[] extraData;

@@ -27,6 +27,9 @@ public final class StatusPanel2 extends Panel implements ItemListener
     private Vector listeners;
     /** Cleared while the window shows a container; see setAvailable. */
     private boolean available = true;
+    /** The counts last reported through setUnreadCount and setEventCount. */
+    private int unreadCount;
+    private int eventCount;
 
     private MenuItem topLine;
     private MenuItem bottomLine;
@@ -638,7 +641,7 @@ public final class StatusPanel2 extends Panel implements ItemListener
                 // A null badge leaves extraLabel's icon and text as they were.
                 if (EmtlManager.getInstance().getPanel().getAccount().getProfile().getInfo().getBadge() != null)
                 {
-                    if (EmtlManager.getInstance().getPanel().getAccount().getStats().getCount() != 0)
+                    if (EmtlManager.getInstance().getPanel().getAccount().getDialogs().getUnsyncedCount() != 0)
                     {
                         if (ThemeConfig.isTitleVisible())
                         {
@@ -648,7 +651,7 @@ public final class StatusPanel2 extends Panel implements ItemListener
                         {
                             extraLabel.setIcon(ResourceManager.getImage((short) 14304, (short)0, true));
                         }
-                        extraLabel.setFirstText("" + EmtlManager.getInstance().getPanel().getAccount().getStats().getCount());
+                        extraLabel.setFirstText("" + EmtlManager.getInstance().getPanel().getAccount().getDialogs().getUnsyncedCount());
                     }
                     else
                     {
@@ -658,9 +661,9 @@ public final class StatusPanel2 extends Panel implements ItemListener
                 }
             }
 
-            if (EmtlManager.getInstance().getPanel().getAccount().getStats().getValue() != 0)
+            if (EmtlManager.getInstance().getPanel().getAccount().getTotal() != 0)
             {
-                slotOne.selectAction(3, "" + EmtlManager.getInstance().getPanel().getAccount().getStats().getValue());
+                slotOne.selectAction(3, "" + EmtlManager.getInstance().getPanel().getAccount().getTotal());
             }
             else if (EmtlManager.getInstance().getPanel().getAccount().isPending())
             {
@@ -689,9 +692,9 @@ public final class StatusPanel2 extends Panel implements ItemListener
 
         if (EmtlManager.getInstance().getNullAction() != null && EmtlManager.getInstance().getNullAction().getSecondAccount().getSettings().isSet(EmtlManager.getInstance().getNullAction().getSecondAccount().flags[6], ThemeConfig.secondaryToggle))
         {
-            if (EmtlManager.getInstance().getNullAction().getSecondAccount().getStats().getValue() != 0)
+            if (EmtlManager.getInstance().getNullAction().getSecondAccount().getTotal() != 0)
             {
-                slotThree.selectAction(3, "" + EmtlManager.getInstance().getNullAction().getSecondAccount().getStats().getValue());
+                slotThree.selectAction(3, "" + EmtlManager.getInstance().getNullAction().getSecondAccount().getTotal());
             }
             else
             {
@@ -709,9 +712,9 @@ public final class StatusPanel2 extends Panel implements ItemListener
 
         if (EmtlManager.getInstance().getNullActionH() != null && EmtlManager.getInstance().getNullActionH().getAccount().getSettings().isSet(EmtlManager.getInstance().getNullActionH().getAccount().flags[6], ThemeConfig.secondaryToggle))
         {
-            if (EmtlManager.getInstance().getNullActionH().getAccount().getStats().getValue() != 0)
+            if (EmtlManager.getInstance().getNullActionH().getAccount().getTotal() != 0)
             {
-                slotTwo.selectAction(3, "" + EmtlManager.getInstance().getNullActionH().getAccount().getStats().getValue());
+                slotTwo.selectAction(3, "" + EmtlManager.getInstance().getNullActionH().getAccount().getTotal());
             }
             else
             {
@@ -722,9 +725,9 @@ public final class StatusPanel2 extends Panel implements ItemListener
 
         if (EmtlManager.getInstance().getNullActionI() != null && EmtlManager.getInstance().getNullActionI().getAccount().getSettings().isSet(EmtlManager.getInstance().getNullActionI().getAccount().flags[6], ThemeConfig.secondaryToggle))
         {
-            if (EmtlManager.getInstance().getNullActionI().getAccount().getStats().getValue() != 0)
+            if (EmtlManager.getInstance().getNullActionI().getAccount().getTotal() != 0)
             {
-                slotFour.selectAction(3, "" + EmtlManager.getInstance().getNullActionI().getAccount().getStats().getValue());
+                slotFour.selectAction(3, "" + EmtlManager.getInstance().getNullActionI().getAccount().getTotal());
             }
             else
             {
@@ -810,6 +813,25 @@ public final class StatusPanel2 extends Panel implements ItemListener
         updateSlots();
     }
 
+    /**
+     * The account's roaming setting (log in on its own on any network) changed: the slots are
+     * read again from the accounts and shown.
+     */
+    public final void setRoaming(boolean roaming)
+    {
+        markDataStale(true);
+        updateSlots();
+    }
+
+    /**
+     * The account's secure-connection setting changed: the slots are read again and shown.
+     */
+    public final void setSecure(boolean secure)
+    {
+        markDataStale(true);
+        updateSlots();
+    }
+
     /** Whether command is one of the panel's commands (containsListener). */
     public final boolean hasCommand(Command command)
     {
@@ -846,6 +868,33 @@ public final class StatusPanel2 extends Panel implements ItemListener
             super.setVisible(visible);
             MainWindow.getInstance().refreshAll();
         }
+    }
+
+    /**
+     * The module's unread count has changed (the panel as the main window's indicator): the
+     * slots, which show the accounts' counts, are brought up to date.
+     */
+    public final void setUnreadCount(int count)
+    {
+        this.unreadCount = count;
+        updateSlots();
+    }
+
+    /** The module's count of messages waiting to go out has changed (see setUnreadCount). */
+    public final void setEventCount(int count)
+    {
+        this.eventCount = count;
+        updateSlots();
+    }
+
+    public final int getUnreadCount()
+    {
+        return unreadCount;
+    }
+
+    public final int getEventCount()
+    {
+        return eventCount;
     }
 
     /** What the panel shows as when nothing asks otherwise: shown while available. */

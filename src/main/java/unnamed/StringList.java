@@ -163,7 +163,19 @@ public final class StringList
         }
     }
 
+    /** Same as splitFrom: the list becomes the parts of input between the delimiters. */
+    public final void split(String input, String delimiter)
+    {
+        splitFrom(input, delimiter);
+    }
+
     public final int size()
+    {
+        return items.size();
+    }
+
+    /** The number of items (size), as the message view counts a text's links. */
+    public final int count()
     {
         return items.size();
     }

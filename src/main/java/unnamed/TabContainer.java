@@ -379,7 +379,7 @@ public class TabContainer implements FilterPredicate, TabChangeListener, PageLis
     }
 
     public final Panel getPagePanel(int candidate){
-        return (Panel)getPage(candidate);
+        return getPage(candidate) instanceof Panel ? (Panel)getPage(candidate) : null;
     }
 
     public final Component getPageAt(int candidate){
@@ -725,5 +725,53 @@ public class TabContainer implements FilterPredicate, TabChangeListener, PageLis
     /** Same as addNewPage: a new tab page showing image (the forms' name for it). */
     public final Component addTab(short prompt, short image){
         return addNewPage(prompt, image);
+    }
+
+    // The page calls of the account form (XmppAccountPanel), which adds its pages first and
+    // labels them afterwards.
+
+    /** Adds page as a new tab with no label or icon yet (see setTitle). */
+    public final void add(Panel page){
+        addPageAt((short)-1, (short)-1, page);
+    }
+
+    /**
+     * Labels the tab of page with the text of title; image, unless -1, is the icon resource id.
+     * A page that is not one of the tabs is left alone.
+     */
+    public final void setTitle(short image, short title, Panel page){
+        int index=indexOf(page);
+        if(index==-1){
+            return;
+        }
+        String text=title!=-1?ResourceManager.lookupString(title):null;
+        if(image!=-1){
+            replaceTab(text, ResourceManager.getImage(image, (short)1, false), index);
+        } else {
+            setTabText(text, index);
+        }
+    }
+
+    /**
+     * Labels the tab of page added with add: title is a string id and image an icon id, -1 for
+     * none (setTitle), as the search screen marks its result pages.
+     */
+    public final void insert(short title, short image, Object page){
+        setTitle(image, title, (Panel) page);
+    }
+
+    /** Removes the tab of page (removePageContent). */
+    public final void remove(Panel page){
+        removePageContent(page);
+    }
+
+    /** The page at index as a Panel (getPagePanel). */
+    public final Panel get(int index){
+        return getPagePanel(index);
+    }
+
+    /** The page of the selected tab (getSelectedPage). */
+    public final Component getCurrent(){
+        return getSelectedPage();
     }
 }

@@ -194,6 +194,19 @@ public class Task implements Runnable {
 	public final TaskState getState() {
 		return this.state;
 	}
+
+	/**
+	 * The state that shows the task's progress and, once it ends, goes to the screen set with
+	 * TaskState.select (the account form clears it after a save).
+	 */
+	public final TaskState getNavigator() {
+		return this.state;
+	}
+
+	/** The same state, as the forms write a line of text into the task's progress (setText). */
+	public final TaskState getStatusBar() {
+		return this.state;
+	}
 	
 	public final void setCleanupOnExit(boolean arg0) {
 		this.cleanupOnExit = true;

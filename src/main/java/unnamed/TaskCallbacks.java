@@ -15,6 +15,16 @@ public interface TaskCallbacks {
 	
 	TaskState getTaskState();
 
+	/** The user cancelled the task: it ends as a stopped one (onStop) unless the callbacks say otherwise. */
+	default void onCancel() {
+		onStop();
+	}
+
+	/** The application shuts down while the task runs: it ends as a stopped one (onStop). */
+	default void onShutdown() {
+		onStop();
+	}
+
 	/** Reports a new stage of the task (onStateChanged), as the store's row scans do. */
 	default void setState(short state) {
 		onStateChanged(state);

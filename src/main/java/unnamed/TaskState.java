@@ -130,6 +130,11 @@ public final class TaskState implements Runnable {
 		} catch (Exception ignored) {}
 	}
 	
+	/** The position reached in the task's range (setProgress). */
+	public final void setPosition(int position) {
+		setProgress(position);
+	}
+
 	/**
 	 * Updates the progress; when restartable, only every third value is dispatched.
 	 */
@@ -261,6 +266,14 @@ public final class TaskState implements Runnable {
 	
 	public final short getFlags() {
 		return this.flags;
+	}
+
+	/**
+	 * The screen shown when the task has finished (see DownloadHandler.onFinish); -1 for none, so
+	 * the screen in front stays.
+	 */
+	public final void select(short screenId) {
+		this.flags = screenId;
 	}
 	
 	public final short getMode() {

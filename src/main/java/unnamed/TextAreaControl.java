@@ -405,6 +405,19 @@ public class TextAreaControl extends Renderer implements ItemListener, CommandLi
 		return (contentLabel == null) || (contentLabel != null && StringUtil.isEmpty(contentLabel));
 	}
 
+	/**
+	 * The label widget shows the text (getName reads it back); a control without a wrapper and
+	 * label widget takes it as its own caption.
+	 */
+	@Override
+	public final void setLabel(String label) {
+		if(peer != null && this.textContent != null) {
+			this.textContent.setText(label);
+		} else {
+			super.setLabel(label);
+		}
+	}
+
 	@Override
 	public final String getName() {
 		// "?" is returned when there is no wrapper or label widget.

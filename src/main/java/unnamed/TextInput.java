@@ -32,6 +32,36 @@ public interface TextInput extends BindableComponent, InputField {
 	void onPaint();
 	boolean isPasswordMode();
 	void registerListeners();
+	/** Shows value, a String or null, as the text (setText), as the contact editor fills fields. */
+	default void setText(Object value) {
+		setText((String) value);
+	}
+
+	/**
+	 * Places the field in form (attachPeer), unless it is shown there already; the text screens
+	 * attach their text this way when it is to be shown.
+	 */
+	default void setOwner(Panel form) {
+		if (getPeerView().getParent() != form) {
+			attachPeer(form);
+		}
+	}
+
+	/** Puts value into the field (setValue), as a picker's result is copied in. */
+	default void applyValue(Object value) {
+		setValue(value);
+	}
+
+	/** attachPeer under the name the option pages place their fields by. */
+	default void addToParent(Panel panel) {
+		attachPeer(panel);
+	}
+
+	/** Same as addToParent. */
+	default void attachTo(Panel panel) {
+		attachPeer(panel);
+	}
+
 	/** Whether the text is hidden as it is typed (password mode). */
 	default boolean isMasked() {
 		return isPasswordMode();
@@ -82,8 +112,21 @@ public interface TextInput extends BindableComponent, InputField {
 		return text == null ? 0 : text.length();
 	}
 
+	/** Marks the text as changed by the user (setModifiedFlag), as when text is put in for them. */
+	default void setChanged(boolean changed) {
+		setModifiedFlag(changed);
+	}
+
 	/** Same as attachPeer (the profile form's name for it). */
 	default void attach(Panel panel) {
 		attachPeer(panel);
 	}
+
+	/** Whether the field fails its check (getDescription gives the message). */
+	default boolean hasError() {
+		return getDescription() != null;
+	}
+
+	/** Shows label as the field's label (the text getName and getLabel give back). */
+	void setLabel(String label);
 }

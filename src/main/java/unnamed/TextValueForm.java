@@ -47,13 +47,13 @@ public final class TextValueForm extends MultiItemForm {
     @Override
     public final void onCommand(Command command, Object arg) {
         if (command == DefinitionTable.getOkCommand()) {
-            if (super.validate(true, (String[]) null)) {
+            if (super.validate(true, (String) null)) {
                 // Only validated input is applied. The text goes to the target conversation, and
                 // chat action 5 is then run on it.
                 String text = (String) this.textField.getBinding().getValue();
                 this.target.setMessageText(text);
                 this.owner.handleChatAction((short) 5, this.target, false);
-                ObjectAccess.refreshEntry(super.getController().getTypeId(), super.getStyle());
+                ObjectAccess.refreshEntry(super.getController().getTypeId(), super.getStyleId());
             }
         } else if (command == DefinitionTable.getCancelCommand()) {
             boolean canLeave = true;
@@ -65,7 +65,7 @@ public final class TextValueForm extends MultiItemForm {
             if (canLeave) {
                 super.getController().setCanClose(true);
                 super.getController().setCanSave(true);
-                ObjectAccess.refreshEntry(super.getController().getTypeId(), super.getStyle());
+                ObjectAccess.refreshEntry(super.getController().getTypeId(), super.getStyleId());
             }
         }
 

@@ -501,6 +501,19 @@ public class ThemeConfig extends SkinConfig {
         return menuIconAltImage;
     }
 
+    /**
+     * Places the caption of a startup screen part (Component.ALIGN_*: 1 left, 4 centre) in every
+     * state of the component.
+     */
+    public static void applyFillFor(Component component, int alignment) {
+        component.setAlignment(alignment);
+    }
+
+    /** Removes the setting key from store, so its default applies again (saved by the caller). */
+    public static void clear(ParamStore store, String key) {
+        store.put(key, null);
+    }
+
     public static Icon2 getListHeader() {
         return listHeaderImage;
     }
@@ -950,7 +963,7 @@ public class ThemeConfig extends SkinConfig {
         hundredMutable = new Integer(0);
         MidletApp.getInstance().setPrimaryOption(true);
         MidletApp.getInstance().setSecondaryOption(true);
-        ScrollPanel.enabled = true;
+        ScrollPanel.themeEnabled = true;
         if (!reload) {
             // Only a full apply re-reads title visibility. Slot value 0, the default, shows the
             // title.
@@ -3402,6 +3415,11 @@ public class ThemeConfig extends SkinConfig {
         return ResourceManager.lookupString((short) 1203);
     }
 
+    /** The "no value" entry of a remembered-values field (getCodeString). */
+    public static String getDefaultStyle() {
+        return getCodeString();
+    }
+
     public static short getImageTier() {
         // Levels 0..2 map to themselves and any other style level maps to 3. selectInset then
         // treats 3 as the large group.
@@ -3585,6 +3603,21 @@ public class ThemeConfig extends SkinConfig {
     public static boolean showSideBar;
     public static boolean dockedToolbar = true;
     public static boolean tabletLayout;
+
+    /** Style names of plain lists and of their rows (the theme's standard list entries). */
+    public static String listItemStyle = "Custom_StandardList_Item";
+
+    public static String getListStyle() {
+        return "Custom_StandardList";
+    }
+
+    /**
+     * Whether list screens leave out a separate remove command: on touch displays a row is
+     * removed by tapping it (isPointerMode).
+     */
+    public static boolean isRestricted() {
+        return isPointerMode();
+    }
 
     /** Whether the display is worked by touch. */
     public static boolean isPointerMode() {

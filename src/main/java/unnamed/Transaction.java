@@ -63,7 +63,7 @@ public class Transaction extends ActionSource implements FormListener, EventHand
         emptyList.add(new Object());
     }
 
-    protected boolean isFeatureEnabled() {
+    private boolean isFeatureEnabled() {
         return Locale2.isLargeLayout();
     }
 
@@ -214,6 +214,14 @@ public class Transaction extends ActionSource implements FormListener, EventHand
     public void showForm(Task callback, NavigationState host) {
     }
 
+    /**
+     * The list's own button (getPopup) was pressed: its command, the owner command, is run as if
+     * chosen from the menu (onCommand).
+     */
+    public final void showForm(Command command, NavigationState host) {
+        onCommand(command, host);
+    }
+
     @Override
     public final void onDrag(TabContainer items, int x, int y) {
     }
@@ -247,6 +255,56 @@ public class Transaction extends ActionSource implements FormListener, EventHand
 
     public void onAction(Object value) {
         AppHost.getInstance().addItem(FocusStates.closeCommand());
+    }
+
+    /** The rows the list shows (setData), as the list pages hand over their model. */
+    public final void onAction(RowTable rows) {
+        setData(rows);
+    }
+
+    /** The renderer the rows are drawn with (attachTo), as the list pages hand it over. */
+    public final void onAction(CellProvider renderer) {
+        attachTo(renderer);
+    }
+
+    /** The renderer the rows are drawn with (attachTo), as the list pages hand it over. */
+    public final void onSelect(CellProvider renderer) {
+        attachTo(renderer);
+    }
+
+    /** The list's own look (its plain style), as the list pages take its border off. */
+    public final Style getContainer() {
+        return super.getUnselectedStyle();
+    }
+
+    /** The look of the space above the first row (getTopStyle). */
+    public final Style getHeaderBar() {
+        return super.getTopStyle();
+    }
+
+    /** The look of the space below the last row (getBottomStyle). */
+    public final Style getFooterBar() {
+        return super.getBottomStyle();
+    }
+
+    /** Sets the page option spareFlag, as the participants page sets it; the list does not read it. */
+    public final void setFlagM(boolean flag) {
+        spareFlag = flag;
+    }
+
+    /** Sets the page option reserveFlag, as the room browser sets it; the list does not read it. */
+    public final void setFlagN(boolean flag) {
+        reserveFlag = flag;
+    }
+
+    /** Selects row index (setSelectedIndex). */
+    public final void selectIndex(int index) {
+        setSelectedIndex(index);
+    }
+
+    /** An event run for the list is over: the rows, whose marks may have changed, are drawn again. */
+    public final void finishEvent() {
+        repaint();
     }
 
     @Override
@@ -825,6 +883,11 @@ public class Transaction extends ActionSource implements FormListener, EventHand
         return this.getActionButton();
     }
 
+    /** The page's entry (getHost), which keeps the tab row the page was opened from. */
+    public final NavigationState getFilterBar() {
+        return getHost();
+    }
+
     public final Command getTarget() {
         return this.owner;
     }
@@ -932,6 +995,11 @@ public class Transaction extends ActionSource implements FormListener, EventHand
         onEnterPanel(task);
     }
 
+    /** The screen the list returns to (setScreenId), as the chat screens open their lists. */
+    public final void attach(short returnId) {
+        this.setScreenId(returnId);
+    }
+
     /** A list built by its owner (the main window's tab bar) is entered with the owner's task. */
     public final void attach(Task task) {
         this.setTask(task);
@@ -997,8 +1065,23 @@ public class Transaction extends ActionSource implements FormListener, EventHand
         return getView();
     }
 
+    /** The rows the list shows (getTable). */
+    public final RowTable getListModel() {
+        return getTable();
+    }
+
     /** The selected row (the row's value), or null when the list is empty. */
     public final Object getSelectedRow() {
+        return getSelectedItem();
+    }
+
+    /** The selected row, as a picker hands it back to the form that opened it. */
+    public final Object getArgs() {
+        return getSelectedItem();
+    }
+
+    /** The selected row, as a row renderer reads it when a key reaches one of its parts. */
+    public final Object getUserData() {
         return getSelectedItem();
     }
 

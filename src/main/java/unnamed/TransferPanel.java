@@ -108,7 +108,7 @@ public final class TransferPanel extends ChatPanel implements
 		super.initLayout(callback2);
 		// Runs after super.initLayout. updateLayout repeats this call whenever the current target
 		// changes.
-		super.detachFrom(this);
+		super.setFocusListener(this);
 		Panel flowPanel = null;
 		// The two transfer-state icons exist only in layout mode 2. In every other mode topIcon
 		// and bottomIcon stay null, and refreshLayout checks for that.
@@ -281,8 +281,8 @@ public final class TransferPanel extends ChatPanel implements
 		if (SelectorPanel.findSelector((short) 578, event) != null) {
 			Object contactArr[] = new Object[48];
 			try {
-				int record2 = ((Bookmarks) event.getSource()).accept(event
-						.getKey());
+				int record2 = ((Bookmarks) event.getSource()).indexOf(event
+						.getSelection());
 				Workspace.runStatement(((Bookmarks) event.getSource())
 						.getSource().getTable().getKey(), null, record2,
 						contactArr, null);
@@ -438,11 +438,11 @@ public final class TransferPanel extends ChatPanel implements
 			PresenceModel primaryContact = ((ContactEntry) super.getSession()
 					.getSession()).getPrimary(false);
 			if (primaryContact != null) {
-				// The contact must be reachable in the settings locale and not a bot. Being
+				// The contact must be reachable as the roster counts it and not a bot. Being
 				// blacklisted for this account then overrides that to false.
 				isCutOffExceeded = primaryContact.isReachable(super
-						.getContext().getChatSession().getSettings()
-						.getLocale())
+						.getContext().getChatSession().getContacts()
+						.getActive())
 						&& !primaryContact.isBot();
 				if (Accounts.isIgnored(super.getContext()
 						.getRecordStore().getAccountName(),
@@ -506,12 +506,9 @@ public final class TransferPanel extends ChatPanel implements
 			}
 			PresenceModel contact4 = ((ContactEntry) super.getSession().getSession())
 					.getPrimary(true);
-			// Show location is offered when the presence time is known (not -1) or a location
-			// exists at the store's key index.
+			// Show location is offered when the contact has published a location (geoloc).
 			if (contact4 != null
-					&& (contact4.getPresenceTime() != -1 || contact4
-							.getLocation(super.getContext().getRecordStore()
-									.getKeyIndex()) != null)) {
+					&& contact4.getLocation() != null) {
 				AppHost.getInstance().addItem(FocusStates.showLocation());
 			}
 			super.getContext().handleCommand(this);
@@ -670,8 +667,8 @@ public final class TransferPanel extends ChatPanel implements
 			}
 			AppHost.getInstance().dispatchFull(this.getContext().getDispatcher(),
 					super.getContext(), null, null,
-					Commands.contactCardMenu().getKey(),
-					Commands.contactCardMenu().getLabel(),
+					Commands.contactCardMenu().getTitle(),
+					Commands.contactCardMenu().getImage(),
 					ExternalLinkHandler.getTitle((short) 7),
 					ExternalLinkHandler.getIcon((short) 7), v, true, false);
 		} else if (command == Commands.pauseTransfer()) {
@@ -694,10 +691,10 @@ public final class TransferPanel extends ChatPanel implements
 	@Override
 	public final boolean accepts(int dataFlavor) {
 		if (!super.isAutoSend()) {
-			// Flags 1, 2, 5 and 6 skip the refresh. The super result is returned either way, and
-			// the refresh runs only when auto-send is off.
-			int flag = AppContext.getInstance().getSwitchMode()
-					.getFlag(dataFlavor);
+			// Arrow keys (game actions 1, 2, 5, 6) skip the refresh. The super result is returned
+			// either way, and the refresh runs only when auto-send is off.
+			int flag = AppContext.getInstance().getScreenManager()
+					.getGameAction(dataFlavor);
 			if (flag != 2 && flag != 5 && flag != 6 && flag != 1) {
 				ContactEntry chatSession = (ContactEntry) super.getSession()
 						.getSession();
@@ -826,7 +823,7 @@ public final class TransferPanel extends ChatPanel implements
 									.lookupString((short) 12984));
 						} else {
 							valueField.setText(ConnectionHandle.describeError(
-									contact3, chatSession.getIdleText(), false,
+									contact3, chatSession.getRoot(), false,
 									false, false));
 						}
 
@@ -1138,7 +1135,7 @@ public final class TransferPanel extends ChatPanel implements
 		Object target = super.getCurrentTarget();
 		super.updateLayout();
 		if (target != super.getCurrentTarget()) {
-			super.detachFrom(this);
+			super.setFocusListener(this);
 		}
 	}
 }

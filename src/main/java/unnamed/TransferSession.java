@@ -87,6 +87,7 @@ public abstract class TransferSession {
 	private boolean running;
 	private boolean managed;
 	private boolean autoClose;
+	private boolean paused;
 
 	/**
 	 * The parent of a must be a ContactEntry. Part index and count start at -1, and the part
@@ -283,6 +284,11 @@ public abstract class TransferSession {
 		return this.state;
 	}
 
+	/** The transfer state (see getState), as the account reads it before leaving. */
+	public final short state() {
+		return this.state;
+	}
+
 	/** The transfer state (see getState): 6 to 8 while data moves, 9 and 10 once it ended. */
 	public final short getStatusCode() {
 		return this.state;
@@ -310,6 +316,56 @@ public abstract class TransferSession {
 	public final boolean isRunning() {
 		return this.running;
 	}
+
+	/**
+	 * Where the transfer is, as the chat shows it: 1 while it is set up (offered, accepted, its
+	 * stream opening), 2 while the data moves (states 6 to 8), 3 once it has ended.
+	 */
+	public final int getStage() {
+		if (!this.running || this.state == 9 || this.state == 10) {
+			return 3;
+		}
+		return this.state >= 6 && this.state <= 8 ? 2 : 1;
+	}
+
+	public final boolean isPaused() {
+		return this.paused;
+	}
+
+	/**
+	 * Holds (or resumes) the transfer, as the pause command of its chat asks; the chat's transfer
+	 * icons follow it.
+	 */
+	public final void setPaused(boolean paused) {
+		this.paused = paused;
+		if (this.managed && this.manager != null) {
+			this.manager.getListController().notifyStateChange(this, this.state);
+		}
+	}
+
+	/**
+	 * Whether the transfer goes on behind its chat: text typed into the chat is then not shown
+	 * with it until it is brought to the front again (false).
+	 */
+	public final void setBackground(boolean background) {
+		this.background = background;
+	}
+
+	/**
+	 * Text typed into the chat while the data moves: it becomes the description of the file the
+	 * transfer's message shows (the file's desc) instead of a message of its own; a transfer in
+	 * front has its chat show it at once.
+	 */
+	public final void setTarget(String text) {
+		if (this.message != null) {
+			this.message.setDescription(text);
+			if (!this.background && this.managed && this.manager != null) {
+				this.manager.getListController().notifyStateChange(this, this.state);
+			}
+		}
+	}
+
+	private boolean background;
 
 	public final long getEndTime() {
 		return this.endTime;

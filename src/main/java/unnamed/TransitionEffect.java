@@ -141,6 +141,10 @@ public final class TransitionEffect extends Task {
       this.startEffect(kind, layer, animated, code, flags, data);
    }
 
+   public final void dispatchEvent(short kind, short layer, boolean animated, short code, short flags, Object data) {
+      this.startEffect(kind, layer, animated, code, flags, data);
+   }
+
    public final void post(short kind, short layer, boolean animated, short code, short flags, Object data) {
       this.startEffect(kind, layer, animated, code, flags, data);
    }
@@ -153,6 +157,10 @@ public final class TransitionEffect extends Task {
    // actions by.
 
    public final void show(short kind, short layer, boolean animated, short code, short flags, Object data) {
+      this.startEffect(kind, layer, animated, code, flags, data);
+   }
+
+   public final void applyView(short kind, short layer, boolean animated, short code, short flags, Object data) {
       this.startEffect(kind, layer, animated, code, flags, data);
    }
 

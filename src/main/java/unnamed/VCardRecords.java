@@ -250,6 +250,12 @@ public final class VCardRecords
     Workspace.writeOutputs(false, -1, aWorkspace, null, rowData, aTask, creating);
   }
 
+  /** Stores a new contact record with jid in the given column (see addRecord). */
+  public static final void addContact(Workspace aWorkspace, int jidColumn, Task aTask, String jid, String fullName, String company, boolean creating)
+  {
+    addRecord(aWorkspace, jidColumn, aTask, jid, fullName, company, creating);
+  }
+
   public static final int findOrCreateIndex(Workspace aWorkspace, String recordName, Task aTask, boolean createIfMissing)
   {
     // Slot 10 is the record-name key. It is also the only column openStore builds with a different
@@ -273,6 +279,24 @@ public final class VCardRecords
 
   public static final void setString(Object[] aStorage, int aRow, String aValue) {
     aStorage[(0 + aRow)] = aValue;
+  }
+
+  /**
+   * The contact a card belongs to: the bare JID in its JID column (the column of the XMPP account
+   * kind, 2, see GameRoot.getFieldIndex), any resource cut off. A bare user name gets "@" and the
+   * server. Null when the card names no one.
+   */
+  public static final String getUid(Object[] fields, String server)
+  {
+    String jid = getString(fields, 2);
+    if (jid == null || jid.length() == 0) {
+      return null;
+    }
+    jid = ChatSession.stripResource(jid);
+    if (jid.indexOf('@') == -1 && server != null) {
+      jid = jid + "@" + server;
+    }
+    return jid;
   }
 
   public static final boolean hasRecordWithValue(String aValueA, String aValueB, int index)

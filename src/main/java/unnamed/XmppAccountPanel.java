@@ -25,7 +25,7 @@ public final class XmppAccountPanel extends ChatForm {
     private String pendingError;
     private Account account;
     private boolean fullForm, showHostEdit;
-    private Panel titlePanel;
+    private Component titlePanel;
 
     public XmppAccountPanel(final Account account, final short resource, final boolean fullForm, final boolean showHostEdit) {
         super(resource, (short) 12092, fullForm, "xmppacct", fullForm, true, fullForm, (short) -1, (short) -1);
@@ -47,8 +47,8 @@ public final class XmppAccountPanel extends ChatForm {
         this.accountPanel.remove(this.portField.getPeerView());
 
         if (!this.tlsGroup.getItems()[0].isSelected()) {
-            this.hostField.attachTo(this.accountPanel, this.accountPanel.indexOf(this.tlsGroup.getContainer()) + 1);
-            this.portField.attachTo(this.accountPanel, this.accountPanel.indexOf(this.tlsGroup.getContainer()) + 2);
+            this.hostField.attachPeerAt(this.accountPanel, this.accountPanel.indexOf(this.tlsGroup.getContainer()) + 1);
+            this.portField.attachPeerAt(this.accountPanel, this.accountPanel.indexOf(this.tlsGroup.getContainer()) + 2);
         }
 
         if (optionsChanged)
@@ -66,10 +66,10 @@ public final class XmppAccountPanel extends ChatForm {
 
         if (isAnonymous) {
             this.resourceField.setOptional(true);
-            this.resourceField.getBinding().setEnabled(false);
+            ComponentStyler.setEditorEnabled(this.resourceField, false, false);
         } else {
             this.resourceField.setOptional(false);
-            this.resourceField.getBinding().setEnabled(true);
+            ComponentStyler.setEditorEnabled(this.resourceField, true, true);
         }
 
         if (optionsChanged) {
@@ -88,7 +88,7 @@ public final class XmppAccountPanel extends ChatForm {
 
         // Clear active
         this.proxyPanel.remove(this.httpProxyField.getPeerView());
-        this.proxyPanel.remove(this.proxyTypeField.getItem());
+        this.proxyPanel.remove(this.proxyTypeField.getContent());
         this.proxyPanel.remove(this.proxyHostField.getPeerView());
         this.proxyPanel.remove(this.proxyPortField.getPeerView());
         this.proxyPanel.remove(this.proxyTimeoutSpinner.getDisplayComponent());
@@ -114,7 +114,7 @@ public final class XmppAccountPanel extends ChatForm {
         // The proxy list appears only in connection mode 2, inserted right after the mode combo.
         // Validation requires it in that mode.
         if (this.connectionModeField.getSelectedIndex() == 2) {
-            this.proxyListField.attachPeer(this.connectionPanel, this.connectionPanel.indexOf(this.connectionModeField.getItem()) + 1);
+            this.proxyListField.attachPeerAt(this.connectionPanel, this.connectionPanel.indexOf(this.connectionModeField.getContent()) + 1);
             this.proxyListField.setOptional(true);
         }
 
@@ -310,7 +310,7 @@ public final class XmppAccountPanel extends ChatForm {
     }
 
     @Override
-    public final void notifyEvent(final int notification, final Callback cq, final Object param) {
+    public final void notifyEvent(final int notification, final Task cq, final Object param) {
         // Case 0 links the record to its profile entry and refreshes the live account. Cases 1, 7,
         // 8 and 9 are all passed to the superclass as 1, then differ below.
         switch (notification) {
@@ -410,11 +410,11 @@ public final class XmppAccountPanel extends ChatForm {
                 // 8 follows a reconnect request and 9 a resource change. Both are posted from
                 // onCommand after the view was locked.
                 if (notification == 8) {
-                    MainWindow.getInstance().setStatus(ResourceManager.lookupString((short) 12092));
+                    MainWindow.getInstance().updateTitle(ResourceManager.lookupString((short) 12092));
 
                     this.account.reconnect();
                 } else if (notification == 9) {
-                    MainWindow.getInstance().setStatus(ResourceManager.lookupString((short) 12092));
+                    MainWindow.getInstance().updateTitle(ResourceManager.lookupString((short) 12092));
 
                     this.account.sendCredentials();
                 }
@@ -437,7 +437,7 @@ public final class XmppAccountPanel extends ChatForm {
     }
 
     @Override
-    public final void onEnter(final Callback cq) {
+    public final void onEnter(final Task cq) {
         super.onEnter(cq);
 
         if (this.fullForm) {
@@ -469,7 +469,7 @@ public final class XmppAccountPanel extends ChatForm {
             ComponentStyler.createHintLabel(this.rootPanel, (short) 14262);
 
             if (this.fullForm || this.showHostEdit) {
-                final Panel panel = ComponentStyler.createHintLabel(this.rootPanel, (short) 14319);
+                final Component panel = ComponentStyler.createHintLabel(this.rootPanel, (short) 14319);
                 panel.getStyle().setMargins(0, panel.getStyle().getFont().getHeight());
             }
         }
@@ -737,13 +737,13 @@ public final class XmppAccountPanel extends ChatForm {
     }
 
     @Override
-    public final void onShowing(final Callback cq, final NavigationState ee) {
+    public final void onShowing(final Task cq, final NavigationState ee) {
         if (!this.fullForm && this.pendingError != null)
             getView().setTitle(ResourceManager.lookupString((short) 12092) + ":" + this.pendingError);
     }
 
     @Override
-    protected final void onItemSelected(final Callback cq, final Object container,
+    protected final void onItemSelected(final Task cq, final Object container,
             final int item) {
         super.onItemSelected(cq, container, item);
     }
@@ -885,7 +885,7 @@ public final class XmppAccountPanel extends ChatForm {
     }
 
     @Override
-    protected final void onAttachItem(final Object object, final Callback cq) {
+    protected final void onAttachItem(final Object object, final Task cq) {
         if (this.fullForm) {
             ComponentStyler.setEditorEnabled(this.jidField, false, false);
 
@@ -1182,7 +1182,7 @@ public final class XmppAccountPanel extends ChatForm {
             this.proxyListField.setValue((Object) address);
             this.proxyListField.applyText(false, null);
         } else if (cmd == Commands.importAccount()) {
-            AppContext.getInstance().getDisplayListener().load((short) 1017);
+            AppContext.getInstance().getDisplayListener().prepare((short) 1017);
             final SelectorPanel roster = (SelectorPanel) AppContext.getInstance().getDisplayListener().peekEntry(
                     (short) 1017).getContent();
 
@@ -1271,7 +1271,7 @@ public final class XmppAccountPanel extends ChatForm {
     }
 
     @Override
-    public final void dispose(final Callback cq) {
+    public final void dispose(final Task cq) {
         // Each widget is released before its field is cleared. Optional widgets are checked for
         // null, and the superclass is disposed last.
         this.nameField.dispose();
@@ -1469,6 +1469,21 @@ public final class XmppAccountPanel extends ChatForm {
     public final void setEmbedded(final boolean embedded) {
         // The argument is ignored
         this.embedded = true;
+    }
+
+    /** Opened as a dialog over another screen (setEmbedded): one command slot, fixed name. */
+    public final void setModal(final boolean modal) {
+        this.setEmbedded(modal);
+    }
+
+    /** Fills a new account from a service's preset settings, titled name (loadFrom). */
+    public final void setData(final Object[] preset, final String name) {
+        this.loadFrom(preset, name);
+    }
+
+    /** Fills a new account from a service's preset settings, titled name (loadFrom). */
+    public final void setValues(final Object[] preset, final String name) {
+        this.loadFrom(preset, name);
     }
 
     public final void setReadOnlyMode(final boolean readOnlyMode) {

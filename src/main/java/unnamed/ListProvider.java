@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Gives a list screen the rows it shows.
+ */
+public interface ListProvider {
+    ObjectList getList();
+}
