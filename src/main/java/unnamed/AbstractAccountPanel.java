@@ -534,6 +534,13 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
         return loading;
     }
 
+    /** The roster model the account keeps is the list controller its rows are updated through. */
+    @Override
+    public final void setContacts(MailboxView contacts) {
+        super.setContacts(contacts);
+        setListController(contacts);
+    }
+
     public final RowListModel getListControllerField() {
         return listController;
     }

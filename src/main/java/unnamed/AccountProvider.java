@@ -963,6 +963,12 @@ final String[] keyAccounts_us = new String[]{
 	}
 
 	@Override
+	public final RosterController getMainScreen()
+	{
+		return account;
+	}
+
+	@Override
 	public final GameRoot getAccount()
 	{
 		return account != null ? account.getSession() : null;

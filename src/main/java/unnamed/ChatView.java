@@ -41,6 +41,9 @@ public interface ChatView {
 	 /** The account the module's screens work on. */
 	 public GameRoot getAccount();
 
+	 /** The module's IM screen (1002): null until the tab has been created. */
+	 public RosterController getMainScreen();
+
 	 /** The module's main screen, as its controller shows it (getController().getView()). */
 	 public default GameScreen2 getView() {
 		 return getController().getView();

@@ -229,6 +229,7 @@ public abstract class DisplayableCache {
     /** An entry built outside the cache (the IM tab) joins it under its own id. */
     public final void push(NavigationState entry) {
         this.addEntry(entry);
+        entry.getController().init((Task) null);
     }
 
     /** Drops the completed entries (see clearEntries), as the free-memory command does. */

@@ -912,7 +912,7 @@ public abstract class GameRoot implements TransferCallbacks, ContactRoute
 	 * @param contacts
 	 *            the contact list
 	 */
-	public final void setContacts(MailboxView contacts)
+	public void setContacts(MailboxView contacts)
 	{
 		this.contacts = contacts;
 	}

@@ -199,6 +199,12 @@ public abstract class GameScreen2
     /** Whether a previous slot has been set (setPrevSlot); the chats tab marker is drawn large then. */
     public final boolean getPrevSlot() { return prevSlot != -1; }
 
+    /**
+     * Runs once the status header exists, before the screen is built: a state that reports its
+     * set-up on the header finishes it here.
+     */
+    protected void onHeaderCreated() {}
+
     protected abstract GameRoot
         createGameState(Task p, CustomList sp);
 
@@ -231,6 +237,7 @@ public abstract class GameScreen2
         // showPage, leaveScreen, handlePending and resetLobby dereference transitions, so they
         // must not run before onEnter.
         transitions = new LobbyPanel(this);
+        onHeaderCreated();
 
         super.build();
 

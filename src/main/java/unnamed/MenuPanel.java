@@ -701,8 +701,8 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         // firstIndex is the last row, one past secondIndex.
         this.firstIndex = count;
         Resources.getImage((short)12602, (short)0, false);
-        ((MenuListItem)ObjectAccess.acquireEntry((short)567, alertMonitor).getController()).getCounter().setValue(this.secondIndex);
-        ((MenuListItem)ObjectAccess.acquireEntry((short)567, alertMonitor).getController()).setFilterPredicate((FilterPredicate)this);
+        ((MenuListItem)ObjectAccess.acquireEntry((short)574, alertMonitor).getController()).getCounter().setValue(this.secondIndex);
+        ((MenuListItem)ObjectAccess.acquireEntry((short)574, alertMonitor).getController()).setFilterPredicate((FilterPredicate)this);
         // Both root states are initialised and unlocked before initWidgets(true) attaches filter
         // predicates to their screens.
         NavigationState state = MidletApp.getInstance().getDisplayListener().getOrCreateEntry(this.mainWidgetId);

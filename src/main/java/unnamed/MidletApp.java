@@ -116,7 +116,7 @@ public abstract class MidletApp extends AppContext {
      */
     public final RosterController getMainScreen() {
         ChatView module = EmtlManager.getInstance().getPanel();
-        return module == null || module.getManager() == null ? null : module.getManager().getRoster();
+        return module == null ? null : module.getMainScreen();
     }
 
     // The names the list screens (GameScreen2, PanedListView, GameRoomPanel) use.

@@ -81,6 +81,9 @@ public class Panel extends Component {
 	 */
 	public void insert(int index, Object constraint, Component c) {
 		if (c.getParent() != null) {
+			if (c.getParent() == this && this.children.indexOf(c) < index) {
+				index--;
+			}
 			c.getParent().remove(c);
 		}
 		this.children.insertElementAt(c, index);

@@ -27,12 +27,17 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
         super(screenId, 0);
     }
 
+    /** The task and stored lists the account is set up with once the screen's header exists. */
+    private Task setupTask;
+    private CustomList setupData;
+
     @Override
     protected final GameRoot createGameState(Task view, CustomList data) {
-        // The account is built and set up before any tab exists, so the roster tab can read it.
-        Account account = new Account(this);
-        account.setup(view, data);
-        return account;
+        // The account's setup loads the roster, which reports on this screen's status header; the
+        // header itself reads the account, so setup waits for onHeaderCreated.
+        setupTask = view;
+        setupData = data;
+        return new Account(this);
     }
 
     @Override
@@ -499,6 +504,11 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
         } else if (getChatView() != null) {
             getChatView().addCommands(items, checks);
         }
+    }
+
+    @Override
+    protected final void onHeaderCreated() {
+        getSession().setup(setupTask, setupData);
     }
 
     @Override

@@ -226,7 +226,7 @@ public abstract class RowListModel
         final int size = this.itemList.size();
         if(n < size) {
             for(int i = 0; i < size - n; ++i) {
-                this.itemList.removeAt(size - i);
+                this.itemList.removeAt(size - 1 - i);
             }
         }
     }
