@@ -1644,7 +1644,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         if (!(state.getController() instanceof MultiItemForm) && (!ThemeConfig.isCompactMode()
                 || !super.containsComponent((Component)this.southPanel) && !StatusPanel2.
                 isExpanded()))
-            state.addItem(Commands.menu(), 13);
+            state.queueItem(Commands.menu(), 13);
     }
     
     

@@ -34,13 +34,6 @@ public final class PanedListView extends Transaction implements TransferView {
    * Runs when the view is shown. Each command is removed before it is added back at position 0, so
    * repeated calls leave one copy of it at the front.
    */
-  /**
-   * Sets the list up when the screen is first entered (see init); the task is not needed.
-   */
-  public final void init(Task task) {
-    init();
-  }
-
   /** The object of the selected row, or null. */
   public final Object getSelectedObject() {
     return super.getSelectedItem();
