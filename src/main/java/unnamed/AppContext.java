@@ -1713,10 +1713,37 @@ public abstract class AppContext extends AppHelper {
     }
 
     /**
+     * The events posted while the controller's startup runs (see AppService), or null when none
+     * runs. They wait for the startup to end, so they find the screens and stores it builds, as a
+     * MIDlet's serial calls ran after its start.
+     */
+    private static java.util.Vector heldEvents;
+
+    /**
      * Runs the event (a PendingEvent, a NavigationTask) later on the event thread.
      */
     public static void postEvent(Runnable event) {
+        synchronized (AppContext.class) {
+            if (heldEvents != null) {
+                heldEvents.addElement(event);
+                return;
+            }
+        }
         Config.getInstance().post(event);
+    }
+
+    /** From now on posted events wait for releaseEvents (the startup begins). */
+    static synchronized void holdEvents() {
+        heldEvents = new java.util.Vector();
+    }
+
+    /** The startup ended: the held events are posted in their order. */
+    static synchronized void releaseEvents() {
+        java.util.Vector held = heldEvents;
+        heldEvents = null;
+        for (int i = 0; i < held.size(); i++) {
+            Config.getInstance().post((Runnable) held.elementAt(i));
+        }
     }
 
     /** The same, under the name the XMPP tasks post their screen events by. */

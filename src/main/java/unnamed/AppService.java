@@ -44,9 +44,14 @@ public abstract class AppService extends Service {
             this.started = true;
             final MidletApp controller = BaseApplication.getInstance().getController();
             final DelayedEnable foreground = new DelayedEnable(this);
+            AppContext.holdEvents();
             new Thread(new Runnable() {
                 public void run() {
-                    controller.execute();
+                    try {
+                        controller.execute();
+                    } finally {
+                        AppContext.releaseEvents();
+                    }
                     foreground.run();
                 }
             }, "startup").start();

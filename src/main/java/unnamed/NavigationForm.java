@@ -18,6 +18,16 @@ public final class NavigationForm extends Task {
     }
 
     public final void begin(NavigationState from, NavigationState to, boolean animate) {
+        // Off the event thread (the startup's screen changes), a navigation waits for the one
+        // before it to end: that run's end drops the task state the next one reads.
+        Thread previous = super.getThread();
+        if (previous != null && previous != Thread.currentThread() && !Config.getInstance().isEventThread()) {
+            try {
+                previous.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         this.from = from;
         this.to = to;
         this.animate = animate;

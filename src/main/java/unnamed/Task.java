@@ -220,6 +220,11 @@ public class Task implements Runnable {
 		this.thread = thread;
 	}
 	
+	/** The thread of the run in progress, or null once it has ended (see reset). */
+	public final Thread getThread() {
+		return this.thread;
+	}
+	
 	public final TaskListener getListener() {
 		return this.listener;
 	}

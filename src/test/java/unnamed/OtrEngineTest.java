@@ -16,13 +16,17 @@ public class OtrEngineTest {
   static final class Side implements Peer {
     final ArrayDeque<String> outbox = new ArrayDeque<>();
     String shown;
+    String question;
+    Boolean verified;
     final KeyPair keys;
+    final byte[] fingerprint;
     final CapabilityFlagsHolder policy = new CapabilityFlags(123);
 
     Side() throws Exception {
       KeyPairGenerator gen = KeyPairGenerator.getInstance("DSA");
       gen.initialize(1024);
       keys = gen.generateKeyPair();
+      fingerprint = Fingerprint.toRaw(keys.getPublic());
     }
 
     public void setName(String message) { outbox.add(message); }
@@ -30,18 +34,18 @@ public class OtrEngineTest {
     public KeyPair getKeyPair() { return keys; }
     public CapabilityFlagsHolder getFlags() { return policy; }
     public String getIdentity() { return "test"; }
-    public byte[] getSecret(PeerMessage uri) { return new byte[0]; }
+    public byte[] getSecret(PeerMessage uri) { return fingerprint; }
     public void remove(PeerMessage uri) {}
-    public void flush(PeerMessage uri) {}
+    public void flush(PeerMessage uri) { verified = Boolean.FALSE; }
     public void registerAs(PeerMessage uri, String var) { outbox.add(var); }
     public void setPriority(PeerMessage uri, int number, boolean var) {}
     public void unregister(PeerMessage uri) {}
-    public void setEnabled(PeerMessage uri, boolean var) {}
+    public void setEnabled(PeerMessage uri, boolean var) { verified = Boolean.valueOf(var); }
     public void register(PeerMessage uri) {}
     public void setAddress(String var) {}
     public void ensureRegistered(PeerMessage uri) {}
     public String getAddress() { return ""; }
-    public void renameTo(PeerMessage uri, String var) {}
+    public void renameTo(PeerMessage uri, String var) { question = var; }
   }
 
   /** Delivers queued wire messages both ways until both sides are quiet. */
@@ -81,5 +85,27 @@ public class OtrEngineTest {
     pump(alice, a, bob, b);
     assertEquals(SessionState.PLAINTEXT, a.getState());
     assertNotEquals(SessionState.ENCRYPTED, b.getState());
+  }
+
+  private static boolean verify(String secret, String answer) throws Exception {
+    Side alice = new Side();
+    Side bob = new Side();
+    OtrEngine a = new OtrEngineImpl(new PeerMessage("alice@localhost", "bob@localhost", "xmpp"), alice);
+    OtrEngine b = new OtrEngineImpl(new PeerMessage("bob@localhost", "alice@localhost", "xmpp"), bob);
+    a.startSession();
+    pump(alice, a, bob, b);
+    a.verifySecret("favourite colour?", secret);
+    pump(alice, a, bob, b);
+    assertEquals("the peer is asked the question", "favourite colour?", bob.question);
+    b.respondSecret(bob.question, answer);
+    pump(alice, a, bob, b);
+    assertTrue("the asker learns the outcome", alice.verified != null);
+    return alice.verified.booleanValue();
+  }
+
+  @Test
+  public void secretQuestionVerifiesOnlyTheRightAnswer() throws Exception {
+    assertTrue(verify("blue", "blue"));
+    assertTrue(!verify("blue", "green"));
   }
 }
