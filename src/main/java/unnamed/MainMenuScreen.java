@@ -109,7 +109,7 @@ public final class MainMenuScreen extends MultiItemForm implements ValueListener
         this.checkGroup.getBinding().setValue(flags);
         flags[0] = AppContext.getInstance().getPreferences().getBoolean(AppContext.getInstance().resourceKeys[178], new Boolean(AppContext.isCompactDevice()));
         // Loading stored values does not count as a user edit.
-        super.setDirty(false);
+        super.markLoaded(false);
         updateGauge(false);
     }
 

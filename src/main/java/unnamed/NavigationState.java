@@ -283,6 +283,8 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
                MainWindow.getInstance().refreshAll();
             }
          }
+         // The move is done: input, dropped since NavigationForm began it, is taken again.
+         MidletApp.getInstance().setRunning2(true);
       } catch (ArrayIndexOutOfBoundsException e) {
          MidletApp.logError(e);
       }
@@ -1243,28 +1245,6 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
    /** Marks the entry as showing while a form swaps its inner screen. */
    public final void setUpdating(boolean flag) {
       this.setShown(flag);
-   }
-
-   // Short names the post composer (PostComposer) calls the entry's flags and id by.
-
-   /** Same as getTypeId. */
-   public final short o() {
-      return this.getTypeId();
-   }
-
-   /** Same as setCanClose. */
-   public final void c(boolean flag) {
-      this.setCanClose(flag);
-   }
-
-   /** Same as setCanSave. */
-   public final void d(boolean flag) {
-      this.setCanSave(flag);
-   }
-
-   /** Same as setBusy. */
-   public final void e(boolean flag) {
-      this.setBusy(flag);
    }
 
    // The shell's names (menus, hubs, tab switches, popups) for the entry's id, flags and commands.

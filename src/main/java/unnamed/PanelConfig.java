@@ -220,10 +220,11 @@ public class PanelConfig extends Panel {
     }
 
     /**
-     * Chooses a command, under the name the dialog helpers use.
+     * Sets the command the back (clear) key runs, under the name the dialog helpers use
+     * (DialogBuilder.dispatchResult falls back to the back command); it is not run here.
      */
     public void setSelection(Command cmd) {
-        this.handleCommand(cmd);
+        this.setContent(cmd);
     }
 
     /**

@@ -139,15 +139,15 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		switch (task) {
 			case 10:
 				ItemDispatcher.store( (Object[]) result, "arcdmdd", -1, callback );
-				super.getNavigationState().c( true );
-				super.getNavigationState().e( true );
+				super.getNavigationState().setCanClose( true );
+				super.getNavigationState().setBusy( true );
 				break;
 			case 11:
 				ItemDispatcher.store( (Object[]) result, "arcgtsend", -1, callback );
 				if (this.fromDraft)
 					ItemDispatcher.remove( "arcdmdd", super.getIndex(), callback );
-				super.getNavigationState().c( true );
-				super.getNavigationState().e( true );
+				super.getNavigationState().setCanClose( true );
+				super.getNavigationState().setBusy( true );
 				break;
 			default:
 				super.notifyEvent( task, callback, result );
@@ -420,7 +420,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 			super.setDefaultCommand( (Command) null );
 			if (this.sendPending)
 				super.setDefaultCommand( CommandIds.J() );
-			else if (super.getNavigationState().o() == 586)
+			else if (super.getNavigationState().getTypeId() == 586)
 			 	super.setDefaultCommand( CommandIds.ai() );
 			}
 		// The link field is disabled for new drafts, set by beginEdit and beginFromList.
@@ -810,14 +810,14 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 						else {
 							MidletApp.clearArray( cod7 );
 							attachment.exportTo( cod7 );
-							if (mediaType == 0) MediaUtils.scheduleTask( (short) 563, super.getNavigationState().o(), cod7, true, -1, true, -1 );
+							if (mediaType == 0) MediaUtils.scheduleTask( (short) 563, super.getNavigationState().getTypeId(), cod7, true, -1, true, -1 );
 							else if (mediaType == 1) {
 								if (MidletApp.getInstance().getViewport() == null) throw new Exception( ResourceManager.lookupString( (short) 1131 ) );
-								MidletApp.getInstance().getViewport().startTransfer( super.getNavigationState().o(), (short) 3, 1, cod7, true, "arcbmma", -1, null, null, false, true );
+								MidletApp.getInstance().getViewport().startTransfer( super.getNavigationState().getTypeId(), (short) 3, 1, cod7, true, "arcbmma", -1, null, null, false, true );
 								}
 							else if (mediaType == 2) {
 								if (MidletApp.getInstance().getViewport() == null) throw new Exception( ResourceManager.lookupString( (short) 1131 ) );
-								MidletApp.getInstance().getViewport().startTransfer( super.getNavigationState().o(), (short) 3, 2, cod7, true, "arcbmma", -1, null, null, false, true );
+								MidletApp.getInstance().getViewport().startTransfer( super.getNavigationState().getTypeId(), (short) 3, 2, cod7, true, "arcbmma", -1, null, null, false, true );
 								}
 							}
 						}
@@ -827,9 +827,9 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					// holds a value and neither mode flag is set. The pending attachment is
 					// resolved into title and tag before its reference is dropped.
 					if (validate( !this.newDraft, null ) && (linkMode || twitterMode || (DialogBuilder.getSecondaryText( this.textGroup ) == null) || AlertDialog.confirm( (short) 12266, DialogBuilder.getSecondaryText( this.textGroup ) ))) {
-					super.getNavigationState().c( true );
-					super.getNavigationState().d( true );
-					super.getNavigationState().e( true );
+					super.getNavigationState().setCanClose( true );
+					super.getNavigationState().setCanSave( true );
+					super.getNavigationState().setBusy( true );
 					if (this.pendingAttachment != null) {
 						Attachment post = ((Attachment) super.getDefaultValue());
 						post.setHeading( this.parentItem.getOwner().formatTitle( this.pendingAttachment, this.attachmentList.getSelection() ) );
@@ -931,9 +931,9 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 				}
 				else if (command == CommandIds.K()) {
 					if (validate( false, null ) && (linkMode || twitterMode || (DialogBuilder.getSecondaryText( this.textGroup ) == null) || AlertDialog.confirm( (short) 12266, DialogBuilder.getSecondaryText( this.textGroup ) ))) {
-					super.getNavigationState().c( true );
-					super.getNavigationState().d( true );
-					super.getNavigationState().e( true );
+					super.getNavigationState().setCanClose( true );
+					super.getNavigationState().setCanSave( true );
+					super.getNavigationState().setBusy( true );
 					if (this.pendingAttachment != null) {
 						Attachment post = ((Attachment) super.getDefaultValue());
 						post.setHeading( this.parentItem.getOwner().formatTitle( this.pendingAttachment, this.attachmentList.getSelection() ) );
@@ -955,7 +955,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					DialogBuilder.showOrQueueDialog( super.getNavigationState().getTypeId(), MidletApp.getInstance().getPreferences().getString( MidletApp.getInstance().resourceKeys[85], MidletApp.getInstance().getMediaDirectory( 2 ) ), null, this, 4, true );
 					}
 				else if (command == CommandIds.P()) {
-					DialogBuilder.showOrQueueDialog( super.getNavigationState().o(), null, null, this, -1, true );
+					DialogBuilder.showOrQueueDialog( super.getNavigationState().getTypeId(), null, null, this, -1, true );
 					}
 				else if (command == CommandIds.bC()) {
 					MidletApp.getInstance().getDisplayListener().prepare( (short) 572 );
@@ -979,7 +979,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					MidletApp.clearArray( data );
 					}
 				else if (command == CommandIds.bG()) {
-					MidletApp.getInstance().getViewport().startTransfer( super.getNavigationState().o(), (short) 3, 3, null, false, "arcbmma", -1, CommandIds.bL(), this, false, false );
+					MidletApp.getInstance().getViewport().startTransfer( super.getNavigationState().getTypeId(), (short) 3, 3, null, false, "arcbmma", -1, CommandIds.bL(), this, false, false );
 					}
 				else if (command == CommandIds.bW()) {
 					MidletApp.getInstance().getDisplayListener().prepare( (short) 578 );
@@ -989,10 +989,10 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					ObjectAccess.swapEntriesKeepState( super.getNavigationState().getTypeId(), (short) 578 );
 					}
 				else if (command == CommandIds.bD()) {
-					MidletApp.getInstance().getViewport().startTransfer( super.getNavigationState().o(), (short) 3, 5, null, false, "arcbmma", -1, CommandIds.bL(), this, false, false );
+					MidletApp.getInstance().getViewport().startTransfer( super.getNavigationState().getTypeId(), (short) 3, 5, null, false, "arcbmma", -1, CommandIds.bL(), this, false, false );
 					}
 				else if (command == CommandIds.bH()) {
-					MidletApp.getInstance().getViewport().startTransfer( super.getNavigationState().o(), (short) 3, 4, null, false, "arcbmma", -1, CommandIds.bL(), this, false, false );
+					MidletApp.getInstance().getViewport().startTransfer( super.getNavigationState().getTypeId(), (short) 3, 4, null, false, "arcbmma", -1, CommandIds.bL(), this, false, false );
 					}
 				else if (command != CommandIds.L() && command != CommandIds.bz()) {
 					// This branch does not return on every path: when the navigation state has no
@@ -1006,18 +1006,18 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 								if (this.prefilled) {
 									if (ThemeConfig.applyFocusActionKeyedAlt( this, super.getNavigationState().containsItem( CommandIds.J() ), (short) 13488 ) == 0) {
 										super.validate( false, null );
-										super.getNavigationState().c( true );
-										super.getNavigationState().e( true );
-										super.getNavigationState().d( true );
+										super.getNavigationState().setCanClose( true );
+										super.getNavigationState().setBusy( true );
+										super.getNavigationState().setCanSave( true );
 										ObjectAccess.swapEntries( super.getNavigationState().getTypeId(), super.getEntryKey() );
 										}
 									return;
 									}
 								if (ThemeConfig.applyFocusActionKeyed( this, super.getNavigationState().containsItem( CommandIds.J() ), (short) 13488 ) == 0) {
 									super.validate( false, null );
-									super.getNavigationState().c( true );
-									super.getNavigationState().e( true );
-									super.getNavigationState().d( true );
+									super.getNavigationState().setCanClose( true );
+									super.getNavigationState().setBusy( true );
+									super.getNavigationState().setCanSave( true );
 									ObjectAccess.swapEntries( super.getNavigationState().getTypeId(), super.getEntryKey() );
 									return;
 									}
@@ -1026,9 +1026,9 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 							}
 						if (this.prefilled) {
 							if (ThemeConfig.applyFocusActionAlt( this, super.getNavigationState().containsItem( super.getOkCommand() ) ) == 0) {
-								super.getNavigationState().c( true );
-								super.getNavigationState().e( true );
-								super.getNavigationState().d( true );
+								super.getNavigationState().setCanClose( true );
+								super.getNavigationState().setBusy( true );
+								super.getNavigationState().setCanSave( true );
 								ObjectAccess.swapEntries( super.getNavigationState().getTypeId(), super.getEntryKey() );
 								}
 							return;
@@ -1092,9 +1092,9 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 									if (length > 140 && !AlertDialog.confirm( "[" + length + "]" + ResourceManager.lookupString( (short) 13337 ), text ))
 										return;
 									}
-								super.getNavigationState().c( true );
-								super.getNavigationState().e( true );
-								super.getNavigationState().d( true );
+								super.getNavigationState().setCanClose( true );
+								super.getNavigationState().setBusy( true );
+								super.getNavigationState().setCanSave( true );
 								this.pendingAttachment = null;
 								this.pendingTag = null;
 								((Attachment) super.getDefaultValue()).setIndex( super.getIndex() );
@@ -1134,9 +1134,9 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 						picker.setMultiSelect( true );
 					// The navigation flags are cleared before the picker opens, the opposite of
 					// the paths that close this entry.
-					super.getNavigationState().c( false );
-					super.getNavigationState().e( false );
-					super.getNavigationState().d( false );
+					super.getNavigationState().setCanClose( false );
+					super.getNavigationState().setBusy( false );
+					super.getNavigationState().setCanSave( false );
 					ObjectAccess.swapEntriesKeepState( super.getNavigationState().getTypeId(), (short) 585 );
 					}
 				break;
@@ -1218,9 +1218,9 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		if (discard || force) return;
 		if (super.getIndex() != -1)
 			ItemDispatcher.writeBack( true, super.getIndex(), (Attachment) super.getDefaultValue(), null, false );
-		super.getNavigationState().c( true );
-		super.getNavigationState().e( true );
-		super.getNavigationState().d( true );
+		super.getNavigationState().setCanClose( true );
+		super.getNavigationState().setBusy( true );
+		super.getNavigationState().setCanSave( true );
 		ObjectAccess.swapEntries( super.getNavigationState().getTypeId(), super.getEntryKey() );
 		}
 
@@ -1253,7 +1253,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		super.getNavigationState().queueItem( DefinitionTable.aQ(), 3 );
 		if (this.parentItem != null)
 		this.parentItem.getContext().onComposerReady( this );
-		if (super.getNavigationState().o() == 586) super.setPrimaryTag( CommandIds.ai() );
+		if (super.getNavigationState().getTypeId() == 586) super.setPrimaryTag( CommandIds.ai() );
 		super.onRefresh();
 		}
 

@@ -176,7 +176,7 @@ public class ScreenPanel extends PanelConfig implements FormListener {
     * command also hides it while the current state's controller is locked.
     */
    public final void setSelection(Command cmd) {
-      super.handleCommand(cmd);
+      super.setSelection(cmd);
       this.selection = cmd;
       if (ThemeConfig.alternateLayout) {
          NavigationState d;

@@ -178,6 +178,11 @@ public class TextConfig extends Component {
     public void onKey(int keyCode) {
         super.onKey(keyCode);
         this.onKeyPressed(keyCode);
+        // Left and right stay with the slider, also when a subclass steps the value itself.
+        int action = Config.getInstance().getGameAction(keyCode);
+        if (this.editable && (action == 2 || action == 5)) {
+            super.setHandled(true);
+        }
     }
 
     /**

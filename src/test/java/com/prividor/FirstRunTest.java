@@ -1,0 +1,68 @@
+package com.prividor;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.KeyEvent;
+import java.util.Vector;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import unnamed.Component;
+import unnamed.MainWindow;
+import unnamed.MultiItemForm;
+import unnamed.Spinner;
+
+/** The first-run setup, screen 16, driven by keys as a user does. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FirstRunTest {
+
+  /** Which of the setup's fields holds the window's focus: slider, checkbox, list or other. */
+  private static String focusedField() {
+    MultiItemForm form = (MultiItemForm) MainWindow.getInstance().getCurrent().getController();
+    Vector items = form.getItems();
+    Component slider = ((Spinner) items.elementAt(0)).getDisplayComponent();
+    Component list = (Component) items.elementAt(2);
+    Component focused = MainWindow.getInstance().getFocused();
+    for (Component c = focused; c != null; c = c.getParent()) {
+      if (c == slider) {
+        return "slider";
+      } else if (c == list) {
+        return "list";
+      } else if (c == form) {
+        // The preview image sits right in the form; the checkbox row in its own panel.
+        return focused.getParent() == form ? "other" : "checkbox";
+      }
+    }
+    return "other";
+  }
+
+  /** Presses key until the focus is on another field (passing the preview); returns that field. */
+  private static String moveFocus(AppDriver app, int key) {
+    String from = focusedField();
+    app.key(key);
+    for (int i = 0; i < 10 && (focusedField().equals(from) || focusedField().equals("other")); i++) {
+      app.key(key);
+    }
+    return focusedField();
+  }
+
+  private static AppDriver setupScreen() {
+    AppDriver app = AppDriver.launch();
+    app.waitFor(() -> app.screen() == 16);
+    return app;
+  }
+
+  @Test
+  public void arrowKeysMoveFocusBetweenSliderCheckboxAndLanguages() {
+    AppDriver app = setupScreen();
+    for (int i = 0; i < 10 && !focusedField().equals("slider"); i++) {
+      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    assertEquals("down reaches the text size slider", "slider", focusedField());
+    assertEquals("down moves on to the checkbox", "checkbox", moveFocus(app, KeyEvent.KEYCODE_DPAD_DOWN));
+    assertEquals("down moves on to the languages", "list", moveFocus(app, KeyEvent.KEYCODE_DPAD_DOWN));
+    assertEquals("up moves back to the checkbox", "checkbox", moveFocus(app, KeyEvent.KEYCODE_DPAD_UP));
+  }
+}
