@@ -47,4 +47,17 @@ public class ActionEvent {
     public final boolean isConsumed() {
         return this.consumed;
     }
+
+    /**
+     * Hands a new event from source to each ErrorHandler in handlers, in order, until one consumes
+     * it. Handlers added or removed meanwhile do not change this round.
+     */
+    public static void dispatch(Object source, java.util.Vector handlers) {
+        ActionEvent event = new ActionEvent(source);
+        Object[] copy = new Object[handlers.size()];
+        handlers.copyInto(copy);
+        for (int i = 0; i < copy.length && !event.isConsumed(); i++) {
+            ((ErrorHandler) copy[i]).handleEvent(event);
+        }
+    }
 }

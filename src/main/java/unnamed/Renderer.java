@@ -399,14 +399,7 @@ public class Renderer extends Component implements TextControl {
         if (this.errorHandlers == null) {
             return;
         }
-        ActionEvent event = new ActionEvent(this);
-        Vector copy = new Vector();
-        for (int i = 0; i < this.errorHandlers.size(); i++) {
-            copy.addElement(this.errorHandlers.elementAt(i));
-        }
-        for (int i = 0; i < copy.size() && !event.isConsumed(); i++) {
-            ((ErrorHandler) copy.elementAt(i)).handleEvent(event);
-        }
+        ActionEvent.dispatch(this, this.errorHandlers);
     }
 
     @Override

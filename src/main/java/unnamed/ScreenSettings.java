@@ -89,14 +89,7 @@ public class ScreenSettings extends ActionSource {
         if (this.actionListeners == null) {
             return;
         }
-        ActionEvent event = new ActionEvent(this);
-        Vector copy = new Vector();
-        for (int i = 0; i < this.actionListeners.size(); i++) {
-            copy.addElement(this.actionListeners.elementAt(i));
-        }
-        for (int i = 0; i < copy.size() && !event.isConsumed(); i++) {
-            ((ErrorHandler) copy.elementAt(i)).handleEvent(event);
-        }
+        ActionEvent.dispatch(this, this.actionListeners);
     }
 
     // ------------------------------------------------------------ popup
