@@ -26,6 +26,7 @@ import unnamed.NavigationState;
  */
 final class AppDriver {
   final ActivityController<PrividorActivity> activity;
+  PrividorService service;
 
   private AppDriver(ActivityController<PrividorActivity> activity) {
     this.activity = activity;
@@ -36,7 +37,8 @@ final class AppDriver {
     AppDriver driver = new AppDriver(Robolectric.buildActivity(PrividorActivity.class).setup());
     Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
     assertTrue("the application starts its service", service != null);
-    Robolectric.buildService(PrividorService.class, service).create().startCommand(0, 1);
+    driver.service =
+        Robolectric.buildService(PrividorService.class, service).create().startCommand(0, 1).get();
     driver.waitFor(() -> MidletApp.getInstance() != null && MidletApp.getInstance().isStartupDone()
         && MainWindow.getInstance() != null && MainWindow.getInstance().getCurrent() != null);
     return driver;

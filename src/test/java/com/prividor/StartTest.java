@@ -2,6 +2,7 @@ package com.prividor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import java.io.File;
@@ -32,5 +33,12 @@ public class StartTest {
       }
     }
     assertTrue("the first screen is painted", colours > 100);
+  }
+
+  @Test
+  public void startPutsTheOngoingNotification() {
+    AppDriver app = AppDriver.launch();
+    app.waitFor(() -> shadowOf(app.service).getLastForegroundNotification() != null);
+    assertEquals(100, shadowOf(app.service).getLastForegroundNotificationId());
   }
 }
