@@ -1776,9 +1776,9 @@ public class AlertDialog extends AlertBase implements EventHandler
         showCodedTitledIcon(titleIcon, title, body, bodyIcon);
     }
 
-    /** Runs the command as if its button had been pressed. */
+    /** Makes the command of one of the buttons the one the back key runs (invokeCommand). */
     public final void invokeButton(Command command) {
-        super.invokeCommand(command);
+        this.setContentDirect(command);
     }
 
     // The names the contact search and folder forms show their messages by.

@@ -2582,6 +2582,15 @@ public class DialogBuilder {
      * A command reaches the dialog shown over a screen first: the dialog's focused field takes
      * the text commands (handleCommand). With no dialog nothing is handled.
      */
+    /**
+     * The tab window's back command (MenuPanel.setContent passes its choice here): set on the
+     * window itself, so its soft-key bar runs it.
+     */
+    public static final boolean handleCommand(MainWindow window, Command command) {
+        window.setBackCommand(command);
+        return true;
+    }
+
     public static final boolean handlesCommand(AlertBase dialog, Command command) {
         return dialog != null && handleCommand(dialog.getFocused(), command);
     }

@@ -180,9 +180,9 @@ public class Event extends Component {
         if (this.command != null) {
             PanelConfig form = super.getHostPanel();
             if (form != null) {
-                form.invokeCommand(this.command);
+                form.runCommand(this.command);
             } else if (PanelConfig.current != null) {
-                PanelConfig.current.invokeCommand(this.command);
+                PanelConfig.current.runCommand(this.command);
             }
         }
     }

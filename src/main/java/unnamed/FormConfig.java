@@ -130,6 +130,10 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
                 row.add(this.createCommandItem((Command) cmds.elementAt(i)));
             }
             super.add(BorderLayout.CENTER, row);
+            // The left soft key runs the row's command when it is the only one.
+            if (cmds.size() == 1) {
+                this.leftCommand = (Command) cmds.elementAt(0);
+            }
         } else {
             if (cmds.size() == 1) {
                 this.leftCommand = (Command) cmds.elementAt(0);
@@ -181,9 +185,11 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
         if (left) {
             if (this.leftButton != null) {
                 this.onItem(this.leftButton);
+            } else if (this.leftCommand != null) {
+                this.form.runCommand(this.leftCommand);
             }
         } else if (this.rightCommand != null) {
-            this.form.invokeCommand(this.rightCommand);
+            this.form.runCommand(this.rightCommand);
         }
     }
 
@@ -196,10 +202,10 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
             return;
         }
         if (button == this.rightButton && this.rightCommand != null) {
-            this.form.invokeCommand(this.rightCommand);
+            this.form.runCommand(this.rightCommand);
         } else if (button == this.leftButton) {
             if (this.leftCommand != null) {
-                this.form.invokeCommand(this.leftCommand);
+                this.form.runCommand(this.leftCommand);
             } else {
                 this.onShow(true);
             }
@@ -265,7 +271,7 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
         this.menuList = null;
         dialog.dispose();
         if (chosen != null && this.form != null) {
-            this.form.invokeCommand(chosen);
+            this.form.runCommand(chosen);
         }
     }
 }

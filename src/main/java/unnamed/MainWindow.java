@@ -469,6 +469,18 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
 
     public final void addItem(Command item) {
         this.items.addElement((Object) item);
+        super.getMenuForm().updateCommands();
+    }
+
+    /** The window's commands are its own list (items): the soft-key bar offers these. */
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final Command getItemAt(int index) {
+        return (Command) this.items.elementAt(index);
     }
 
     /** The command menu titled with a command's title and image (the chat panel's sub-menus). */
@@ -628,10 +640,12 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
 
     public final void removeCommand(Command item) {
         this.items.removeElement((Object) item);
+        super.getMenuForm().updateCommands();
     }
 
     public final void clearItems() {
         this.items.removeAllElements();
+        super.getMenuForm().updateCommands();
     }
 
     /**

@@ -166,11 +166,11 @@ public class PanelConfig extends Panel {
         this.menuBar.updateCommands();
     }
 
-    public final int getItemCount() {
+    public int getItemCount() {
         return this.commands.size();
     }
 
-    public final Command getItemAt(int index) {
+    public Command getItemAt(int index) {
         return (Command) this.commands.elementAt(index);
     }
 
@@ -199,6 +199,11 @@ public class PanelConfig extends Panel {
      * The command the back (clear) key runs.
      */
     public void setContent(Command back) {
+        this.setBackCommand(back);
+    }
+
+    /** Sets the back command itself, also where a form (the tab window) overrides setContent. */
+    final void setBackCommand(Command back) {
         this.backCommand = back;
         this.menuBar.updateCommands();
     }
@@ -213,10 +218,11 @@ public class PanelConfig extends Panel {
     }
 
     /**
-     * Runs a command as if it was chosen from the menu.
+     * Makes cmd the command the back (clear) key runs, under the name the dialog helpers use
+     * (DialogBuilder.applyResultAction picks a dialog's Cancel, Back or No this way).
      */
     public final void invokeCommand(Command cmd) {
-        this.handleCommand(cmd);
+        this.setContent(cmd);
     }
 
     /**
@@ -228,13 +234,21 @@ public class PanelConfig extends Panel {
     }
 
     /**
-     * A command was chosen: it goes to dispatchCommand and then to the command listener.
+     * Runs a chosen command (a soft key, a command button): it goes to dispatchCommand and then
+     * to the command listener (the screens' handleCommand is their own text-command hook).
      */
-    public void handleCommand(Command cmd) {
+    public final void runCommand(Command cmd) {
         this.dispatchCommand(cmd);
         if (this.commandListener != null) {
             this.commandListener.handleEvent(new ActionEvent(cmd));
         }
+    }
+
+    /**
+     * A command was chosen (runCommand).
+     */
+    public void handleCommand(Command cmd) {
+        this.runCommand(cmd);
     }
 
     /**

@@ -21,6 +21,7 @@ public class TextConfig extends Component {
     private boolean editable;
     private boolean wrapping = true;
     private boolean enabledState;
+    private boolean percentage;
     private ActionListener focusListener;
     private ValueListener valueListener;
 
@@ -125,6 +126,15 @@ public class TextConfig extends Component {
 
     public final void setWrapping(boolean wrapping) {
         this.wrapping = wrapping;
+    }
+
+    /**
+     * On a slider this chooses whether the bar shows its value as a percentage of the range
+     * (the value itself otherwise); it leaves the slider focusable.
+     */
+    @Override
+    public void setSelectable(boolean percentage) {
+        this.percentage = percentage;
     }
 
     /** Whether the slider is being edited: arrow keys step it instead of moving the focus. */
@@ -284,7 +294,7 @@ public class TextConfig extends Component {
         }
         g.setColor(style.getFgColor());
         g.drawRect(x, y, w - 1, h - 1);
-        String text = this.getText();
+        String text = this.percentage ? (this.position - this.minimum) * 100 / range + "%" : this.getText();
         FontMetrics font = style.getFont();
         g.setFont(font);
         g.drawString(text, x + (w - font.stringWidth(text)) / 2, y + (h - font.getHeight()) / 2, 0);

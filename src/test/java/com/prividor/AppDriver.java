@@ -84,4 +84,37 @@ final class AppDriver {
     }
     return bitmap;
   }
+
+  // ---- Shell helpers (screens, dialogs, prefs) ----
+
+  /** The texts shown in the dialog open over the window now, joined; "" with none open. */
+  static String dialogText() {
+    unnamed.AlertBase dialog = MainWindow.getInstance().getActiveDialog();
+    StringBuilder out = new StringBuilder();
+    if (dialog != null) {
+      collectText(dialog, out);
+    }
+    return out.toString();
+  }
+
+  private static void collectText(unnamed.Component c, StringBuilder out) {
+    if (c.getText() != null) {
+      out.append(c.getText()).append('\n');
+    }
+    if (c instanceof unnamed.Panel) {
+      unnamed.Panel panel = (unnamed.Panel) c;
+      for (int i = 0; i < panel.getComponentCount(); i++) {
+        collectText(panel.getComponentAt(i), out);
+      }
+    }
+  }
+
+  /** Settings of a returning user, written to the app's settings store before launch(). */
+  static void presetSettings(Object... keysAndValues) {
+    unnamed.ParamStore prefs = new unnamed.ParamStore("core_params");
+    for (int i = 0; i < keysAndValues.length; i += 2) {
+      prefs.put("ctsys_" + keysAndValues[i], keysAndValues[i + 1]);
+    }
+    prefs.save(true);
+  }
 }

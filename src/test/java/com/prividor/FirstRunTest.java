@@ -1,16 +1,22 @@
 package com.prividor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.os.Process;
 import android.view.KeyEvent;
 import java.util.Vector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowProcess;
 import unnamed.Component;
+import unnamed.Language;
 import unnamed.MainWindow;
 import unnamed.MultiItemForm;
+import unnamed.ParamStore;
+import unnamed.ResourceManager;
 import unnamed.Spinner;
 
 /** The first-run setup, screen 16, driven by keys as a user does. */
@@ -64,5 +70,23 @@ public class FirstRunTest {
     assertEquals("down moves on to the checkbox", "checkbox", moveFocus(app, KeyEvent.KEYCODE_DPAD_DOWN));
     assertEquals("down moves on to the languages", "list", moveFocus(app, KeyEvent.KEYCODE_DPAD_DOWN));
     assertEquals("up moves back to the checkbox", "checkbox", moveFocus(app, KeyEvent.KEYCODE_DPAD_UP));
+  }
+
+  @Test
+  public void saveStoresTheChoicesShowsItsMessageAndRestartsTheApp() {
+    AppDriver app = setupScreen();
+    for (int i = 0; i < 10 && !(MainWindow.getInstance().getFocused() instanceof Spinner); i++) {
+      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    app.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+    app.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+    app.key(KeyEvent.KEYCODE_SOFT_LEFT);
+
+    assertTrue(AppDriver.dialogText().contains(ResourceManager.lookupString((short) 1711)));
+    ParamStore saved = new ParamStore("core_params");
+    assertEquals("the text size went from 10 to 12", "12", saved.getString("ctsys_61", null));
+    assertEquals(Language.ENGLISH_ID, saved.getInteger("ctsys_131", null));
+    assertTrue("the activity closes", app.activity.get().isFinishing());
+    assertTrue("the process ends", ShadowProcess.wasKilled(Process.myPid()));
   }
 }
