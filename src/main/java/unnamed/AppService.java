@@ -44,6 +44,8 @@ public abstract class AppService extends Service {
             this.started = true;
             final MidletApp controller = BaseApplication.getInstance().getController();
             final DelayedEnable foreground = new DelayedEnable(this);
+            // Position fixes for the map and location jobs come from the device's location service.
+            controller.setCommandListener(new SessionManager());
             AppContext.holdEvents();
             new Thread(new Runnable() {
                 public void run() {

@@ -105,9 +105,9 @@ public class BorderPanel extends RecordForm {
         getController().setModal(modal);
     }
 
-    /** The id of the screen that opened this one, which titles it (NavigationState.setCallerId). */
+    /** The id of the screen that opened this one, which it returns to (setDisplay). */
     public final void setCallerId(short callerId) {
-        getController().setCallerId(callerId);
+        setDisplay(callerId);
     }
 
     /** The form's mode: -1 editing, anything else read-only (setMode). */

@@ -78,9 +78,14 @@ public final class HttpConnection2 implements StreamConnection, Runnable {
         return getResponseCode();
     }
 
+    /**
+     * The response's Content-Type (null when none), as the map loader reads it to tell a geocode
+     * reply from a map image.
+     */
     public final String getResponseMessage() {
         try {
-            return connection.getResponseMessage();
+            connection.getResponseCode();
+            return connection.getContentType();
         } catch (Throwable t) {
             throw rethrow(t);
         }

@@ -14,6 +14,8 @@ public final class ProgressAlert extends AlertBase implements TaskCallbacks, Eve
 
     public ProgressAlert() {
         this.setLayout(new BorderLayout());
+        // A task shows its progress in onStart before its thread starts, so the alert never waits.
+        super.setModal(false);
         DialogBuilder.applyNamedStyleMode(this, "Custom_Alert_Title", true);
         this.progressForm = new ProgressForm(this, null, this, true, StyleRegistry.getInstance().getStyle("Custom_Progress_Alert"), StyleRegistry.getInstance().getStyleEntry("Custom_ProgressBar_Alert_Embedeed"), 2, 10);
         super.getSelectedStyle().setBorder(StyleRegistry.getInstance()

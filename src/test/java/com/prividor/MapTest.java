@@ -1,0 +1,125 @@
+package com.prividor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import java.nio.ByteBuffer;
+import java.util.Map;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import android.os.SystemClock;
+import unnamed.Command;
+import unnamed.Component;
+import unnamed.Panel;
+import unnamed.TextInput;
+import unnamed.Location2;
+import unnamed.LocationEditorScreen;
+import unnamed.MainWindow;
+import unnamed.MapConfig;
+import unnamed.SharedSprites;
+
+/** The map screen 5000 against the Google maps stand-in and the device's location shadow. */
+@RunWith(RobolectricTestRunner.class)
+public class MapTest {
+  private static final String DOWNING = "10 Downing Street, London";
+
+  @BeforeClass
+  public static void stubs() throws Exception {
+    GoogleMapsStub.start(Map.of(DOWNING, new double[] {51.5034, -0.1276}));
+  }
+
+  /** Opens screen 5000 for a place, from the first-run screen. */
+  private static LocationEditorScreen open(AppDriver app, String address, Double lat, Double lon) {
+    app.waitFor(() -> app.screen() == 16);
+    Location2 place = new Location2();
+    place.setDetails(address);
+    place.setLatitude(lat);
+    place.setLongitude(lon);
+    LocationEditorScreen.openScreen(null, place, app.screen(), (short) -1, true);
+    app.waitFor(() -> app.screen() == 5000);
+    return (LocationEditorScreen) MainWindow.getInstance().getCurrent().getController();
+  }
+
+  /** Runs a command as the screen's menus deliver it, then waits for the stand-in's next request. */
+  private static String request(AppDriver app, Runnable command) throws Exception {
+    int before = StubServer.get().log.size();
+    command.run();
+    app.waitFor(() -> StubServer.log().size() > before);
+    return StubServer.log().get(before);
+  }
+
+  /** The texts of the text fields on a screen panel. */
+  private static String fields(Panel panel) {
+    StringBuilder texts = new StringBuilder();
+    for (int i = 0; i < panel.getComponentCount(); i++) {
+      Component c = panel.getComponent(i);
+      texts.append(c instanceof TextInput ? ((TextInput) c).getRawText() + ";" : "");
+      texts.append(c instanceof Panel ? fields((Panel) c) : "");
+    }
+    return texts.toString();
+  }
+
+  @Test
+  public void addressGeocodesAndMapImageIsKept() throws Exception {
+    AppDriver app = AppDriver.launch();
+    LocationEditorScreen map = open(app, DOWNING, null, null);
+    Command marker = SharedSprites.getInstance().getMarkerSprite();
+    assertTrue(request(app, () -> map.onCancel(marker)).contains("address=10%20Downing%20Street%2C%20London"));
+    app.waitFor(() -> fields(map.getCurrentScreen()).contains("51.5034;-0.1276;"));
+    MapConfig.getMapParams().put(MapConfig.mapNames[6], Boolean.FALSE); // option 5001: show maps here
+    Command line = SharedSprites.getInstance().getLineSprite();
+    String url = request(app, () -> map.onCancel(line));
+    assertTrue(url, url.contains("center=51.5034%2C-0.1276"));
+    Object[] item = (Object[]) map.getValues();
+    app.waitFor(() -> item[6] != null);
+    assertEquals("image/png", item[2]);
+    assertTrue(((String) item[1]).startsWith("map") && ((String) item[1]).endsWith(".png"));
+    ByteBuffer png = ByteBuffer.wrap((byte[]) item[6]);
+    assertTrue(url, url.contains("size=" + png.getInt(16) + "x" + png.getInt(20)));
+  }
+
+  @Test
+  public void unknownAddressLeavesTheMapToTheAddress() throws Exception {
+    AppDriver app = AppDriver.launch();
+    LocationEditorScreen map = open(app, "Nowhere Lane 1", null, null);
+    request(app, () -> map.onCancel(SharedSprites.getInstance().getMarkerSprite()));
+    SystemClock.sleep(500);
+    app.waitFor(() -> true);
+    assertTrue("no coordinates", fields(map.getCurrentScreen()).endsWith(";;;"));
+    MapConfig.getMapParams().put(MapConfig.mapNames[6], Boolean.FALSE);
+    String url = request(app, () -> map.onCancel(SharedSprites.getInstance().getLineSprite()));
+    assertTrue(url, url.contains("center=Nowhere%20Lane%201"));
+  }
+
+  @Test
+  public void singlePlaceGoesToTheMapAppAsGeoUri() {
+    AppDriver app = AppDriver.launch();
+    LocationEditorScreen map = open(app, null, 48.85, 2.35);
+    map.onCancel(SharedSprites.getInstance().getLineSprite());
+    Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals("geo:48.85,2.35?q=48.85,2.35&z=6", String.valueOf(view.getData()));
+  }
+
+  @Test
+  public void myPositionComesFromTheDevice() throws Exception {
+    AppDriver app = AppDriver.launch();
+    LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(40.4168);
+    fix.setLongitude(-3.7038);
+    shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    shadowOf(manager).simulateLocation(fix);
+    LocationEditorScreen map = open(app, null, 48.85, 2.35);
+    MapConfig.getMapParams().put(MapConfig.mapNames[6], Boolean.FALSE);
+    String url = request(app, () -> map.onCommand(SharedSprites.getInstance().getShadowSprite(), null));
+    assertTrue(url, url.contains("center=40.4168%2C-3.7038"));
+  }
+}

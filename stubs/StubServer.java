@@ -1,0 +1,137 @@
+package com.prividor;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.security.KeyStore;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * Loopback web server for the stand-ins of outside services (stubs/hosts maps their host names
+ * to 127.0.0.1): plain HTTP on port 80 and HTTPS on 443 with a certificate made by keytool for
+ * those names, which this JVM is made to trust. Each stand-in registers the host it replaces.
+ */
+public final class StubServer implements HttpHandler {
+  /** Answers one request for a host: reply(exchange, status, type, body). */
+  public interface Site {
+    void handle(HttpExchange exchange, String path, byte[] body) throws Exception;
+  }
+
+  private static StubServer instance;
+  private final Map<String, Site> sites = new LinkedHashMap<>();
+  /** The requests served so far, "host path?query", oldest first. */
+  public final java.util.List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  /** The running server, started on first use. */
+  public static synchronized StubServer get() throws Exception {
+    if (instance == null) {
+      instance = new StubServer();
+      instance.start();
+    }
+    return instance;
+  }
+
+  /** The running server's request log. */
+  public static java.util.List<String> log() {
+    return instance.log;
+  }
+
+  public synchronized void add(String host, Site site) {
+    sites.put(host, site);
+  }
+
+  private void start() throws Exception {
+    HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+    http.createContext("/", this);
+    http.start();
+    char[] pass = "stubpass".toCharArray();
+    File store = File.createTempFile("stubs", ".p12");
+    store.delete();
+    Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+        "-alias", "stub", "-keyalg", "RSA", "-dname", "CN=localhost", "-validity", "2",
+        "-ext", "san=dns:www.dropbox.com,dns:api.dropboxapi.com,dns:content.dropboxapi.com,"
+            + "dns:readitlaterlist.com,dns:accounts.google.com",
+        "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "stubpass")
+        .inheritIO().start();
+    if (keytool.waitFor() != 0) {
+      throw new IllegalStateException("keytool failed");
+    }
+    KeyStore keys = KeyStore.getInstance("PKCS12");
+    try (InputStream in = new FileInputStream(store)) {
+      keys.load(in, pass);
+    }
+    KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+    kmf.init(keys, pass);
+    TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+    tmf.init(keys);
+    SSLContext tls = SSLContext.getInstance("TLS");
+    tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+    HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+    https.setHttpsConfigurator(new HttpsConfigurator(tls));
+    https.createContext("/", this);
+    https.start();
+    HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+  }
+
+  @Override
+  public void handle(HttpExchange exchange) {
+    try {
+      String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
+      Site site;
+      synchronized (this) {
+        site = sites.get(host);
+      }
+      byte[] body = exchange.getRequestBody().readAllBytes();
+      log.add(host + " " + exchange.getRequestURI());
+      if (site == null) {
+        reply(exchange, 404, "text/plain", "no stand-in for " + host);
+      } else {
+        site.handle(exchange, exchange.getRequestURI().getPath(), body);
+      }
+    } catch (Exception e) {
+      try {
+        reply(exchange, 500, "text/plain", String.valueOf(e));
+      } catch (Exception ignored) {
+        // the client has gone
+      }
+    } finally {
+      exchange.close();
+    }
+  }
+
+  public static void reply(HttpExchange exchange, int status, String type, Object body) throws Exception {
+    byte[] bytes = body instanceof byte[] ? (byte[]) body : String.valueOf(body).getBytes("UTF-8");
+    exchange.getResponseHeaders().set("Content-Type", type);
+    exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+    try (OutputStream out = exchange.getResponseBody()) {
+      out.write(bytes);
+    }
+  }
+
+  /** The fields of a query string or form body. */
+  public static Map<String, String> form(String text) throws Exception {
+    Map<String, String> fields = new LinkedHashMap<>();
+    if (text != null && !text.isEmpty()) {
+      for (String pair : text.split("&")) {
+        int eq = pair.indexOf('=');
+        fields.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+            eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+      }
+    }
+    return fields;
+  }
+}
