@@ -1,0 +1,42 @@
+package com.prividor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import unnamed.DialogBuilder;
+import unnamed.EmtlManager;
+import unnamed.LocationPicker;
+import unnamed.Panel;
+import unnamed.TextInput;
+
+/** The chat input's location command: a static-map link for the device's fix lands in the field. */
+@RunWith(RobolectricTestRunner.class)
+public class MapLinkTest {
+  @Test
+  public void fixBecomesMapLinkInTheInput() {
+    AppDriver app = AppDriver.launch();
+    app.waitFor(() -> app.screen() == 16);
+    LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(40.4168);
+    fix.setLongitude(-3.7038);
+    shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    shadowOf(manager).simulateLocation(fix);
+    Panel form = new Panel();
+    TextInput input = DialogBuilder.createEditor(form, null, null, (short) 5002, (short) -1, 4, 0, 500, false, null);
+    input.attachPeer(form);
+    input.setText("I am here:");
+    new LocationPicker().startLookup(input, "M", EmtlManager.computeLayerSize((short) 1));
+    app.waitFor(() -> input.getRawText().length() > 10);
+    assertEquals("I am here: http://maps.google.com/maps/api/staticmap?center=40.4168%2C-3.7038"
+        + "&markers=size%3Amid%7Ccolor%3Ared%7Clabel%3AM%7C40.4168%2C-3.7038&format=png8&zoom=12"
+        + "&size=500x500&sensor=false&maptype=roadmap&mobile=true", input.getRawText());
+  }
+}
