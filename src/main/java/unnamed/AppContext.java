@@ -1573,14 +1573,14 @@ public abstract class AppContext extends AppHelper {
         }
     }
 
-    /** Text shared into the app from another one: kept for pasting into a field. */
+    /** Text shared into the app from another one: the pending action offered on resume. */
     public final void handleMessage(String text) {
-        storeStateValue(text, (String) null, (short) 0);
+        setPendingCommand(text);
     }
 
-    /** Media shared into the app from another one: kept, with its MIME type, for sending. */
+    /** Media shared into the app from another one: the pending item (slot 2 its MIME type). */
     public final void handleData(String mimeType, byte[] data) {
-        storeStateValue(data, mimeType, (short) 1);
+        storeIcon(mimeType, data);
     }
 
     /** Makes the media helper ready before a media screen is built. */

@@ -20,12 +20,12 @@ public final class MediaUtils
 	{
 		Workspace frame = new Workspace();
 		SortField[] scope = new SortField[7];
-		scope[0] = new SortField(6, false, false, false);
+		scope[0] = new SortField(6, true, false, false);
 		scope[1] = new SortField(8, false, false, false);
 		scope[2] = new SortField(8, false, false, false);
 		scope[3] = new SortField(8, true, false, false);
 		scope[4] = new SortField(3, false, false, false);
-		scope[5] = new SortField(7, false, false, false);
+		scope[5] = new SortField(7, true, false, false);
 		scope[6] = new SortField(11, false, false, false);
 		// command serves both as the alias of the last field and as the name passed to init.
 		scope[6].setAlias(command);

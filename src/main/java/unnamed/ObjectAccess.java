@@ -186,8 +186,9 @@ public class ObjectAccess {
         LocationEditorScreen.openScreen(contact, location, fromId, panelId, notifyOnSave);
     }
 
+    /** Opens toId over fromId at once (no transition), keeping fromId's state. */
     public static final boolean hideEntry(short fromId, short toId) {
-        return swapEntriesSilent(toId, fromId);
+        return swapEntriesInternal(fromId, toId, true, false, true);
     }
 
     public static final boolean swapEntriesKeepState(short fromId, short toId) {
