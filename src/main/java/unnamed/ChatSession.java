@@ -1589,6 +1589,18 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         }
     }
 
+    /**
+     * The roster was asked for after login (Task2 case 30): the session counts as up. Acks are
+     * asked for (sendMessage) only once stream management was requested too (activate), so the
+     * stream-management flag stays as it is.
+     */
+    public final void onRosterRequested() {
+        sessionReady = true;
+        stateReady = true;
+        sendingEnabled = true;
+        loginPending = false;
+    }
+
     public final void markReady() {
         connectionReady = true;
         sessionReady = true;

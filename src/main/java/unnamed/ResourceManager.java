@@ -67,10 +67,13 @@ public class ResourceManager {
         }
 
         if (value == null) {
-            // The fallback table is created lazily and only ever holds key 0.
+            // The fallback table is created lazily and holds keys 0 and 1.
             if (fallbackStrings == null) {
                 fallbackStrings = new Hashtable();
                 fallbackStrings.put(new Short((short) 0), "Material design");
+                // Key 1 is the connection progress bar's label (ChatSession.configureSession): the
+                // login counts no units, so it names none.
+                fallbackStrings.put(new Short((short) 1), "");
             }
 
             value = (String) fallbackStrings.get(new Short(key));

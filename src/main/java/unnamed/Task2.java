@@ -667,7 +667,7 @@ public final class Task2 {
         Accounts.updateAccountFlags(handler.getSession().getClient().getAccountValues(), true, false, false);
       }
 
-      session.markReady();
+      session.onRosterRequested();
       // Stream management is enabled before the roster is requested. Resumption is asked for only
       // when setting 117 is on.
       if(handler.getSession().getConnectionIndex() == 0 && handler.getSession().getClient().isStreamManagementAllowed() && handler.getSession().isResumable()) {

@@ -16,9 +16,15 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import unnamed.Account;
+import unnamed.Accounts;
 import unnamed.MainWindow;
 import unnamed.MidletApp;
 import unnamed.NavigationState;
+import unnamed.ObjectAccess;
+import unnamed.ParamStore;
+import unnamed.RosterController;
+import unnamed.XmppAccountPanel;
 
 /**
  * Drives the app as Android does under Robolectric: the launcher's activity start, the service
@@ -83,5 +89,89 @@ final class AppDriver {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     return bitmap;
+  }
+
+  // ---- XMPP accounts on the loopback prosody (issue 9); reusable by the IM tests ----
+
+  /** The password of every test account. */
+  static final String PASSWORD = "secret";
+
+  /**
+   * Launches as on a later start: the first-run setup was done (74) and no app password is asked
+   * (150), so the startup opens the IM screen 1002, whose account is set up on entering it.
+   */
+  static AppDriver launchIm() {
+    ParamStore prefs = new ParamStore("core_params");
+    prefs.put("ctsys_74", Boolean.FALSE);
+    prefs.put("ctsys_150", Boolean.FALSE);
+    prefs.save(true);
+    AppDriver app = launch();
+    app.waitFor(() -> app.screen() == 1002);
+    return app;
+  }
+
+  /** The account of the IM screen. */
+  static Account account() {
+    return ((RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController()).getSession();
+  }
+
+  /**
+   * Adds user@localhost as the account list's add does: the full account form (1001) opened over
+   * the defaults, pointed at 127.0.0.1:5222 with TLS on ([31]), then its Save. slots holds
+   * further index/value pairs. Returns when the form has closed.
+   */
+  void addAccount(String user, Object... slots) {
+    XmppAccountPanel panel = (XmppAccountPanel) ObjectAccess.getOrCreateEntry((short) 1001).getController();
+    Object[] values = new Object[43];
+    Accounts.fillDefaults(null, values, true);
+    values[0] = user + "@localhost";
+    values[1] = user;
+    values[2] = "localhost";
+    values[3] = PASSWORD;
+    values[4] = "127.0.0.1";
+    values[5] = 5222;
+    values[31] = Boolean.TRUE;
+    for (int i = 0; i < slots.length; i += 2) {
+      values[(Integer) slots[i]] = slots[i + 1];
+    }
+    short from = screen();
+    panel.setValues(values, null);
+    panel.setDisplay(from);
+    ObjectAccess.swapEntries(from, (short) 1001);
+    waitFor(() -> screen() == 1001);
+    panel.onCommand(panel.getSaveCommand(), null);
+    waitFor(() -> screen() == from);
+  }
+
+  /** Logs the account in as the chat services screen does (RosterController.restartConnection). */
+  void login() {
+    ((RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController()).restartConnection();
+  }
+
+  /** Logs out as the user's disconnect does, then waits until the stream has ended. */
+  void logout() {
+    account().logout(false, false, null, true, false, false);
+    waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(
+        trace -> java.util.Arrays.toString(trace).contains("XmppStreamReader.readStream")));
+  }
+
+  /**
+   * A fresh account, added through the form with in-band registration on (the default [26]):
+   * the first login registers it on prosody, then, registration off, it logs in over TCP with
+   * STARTTLS and SASL. Returns the logged-in account.
+   */
+  Account loggedInAccount() {
+    String user = "u" + Long.toHexString(System.nanoTime());
+    addAccount(user);
+    Account account = account();
+    login();
+    // The registration answer logs the account out (suspended) and leaves the stream to close.
+    waitFor(account::isSuspended);
+    logout();
+    account.getAccountValues()[26] = Boolean.FALSE;
+    Accounts.saveAccount(account.getAccountValues(), null);
+    login();
+    waitFor(account::isLoggedIn);
+    return account;
   }
 }
