@@ -441,12 +441,12 @@ public class AlertBase extends PanelConfig {
      * A command chosen in the dialog closes it, then goes to the listeners.
      */
     @Override
-    public void handleCommand(Command cmd) {
+    public void runCommand(Command cmd) {
         synchronized (this.lock) {
             this.chosen = cmd;
         }
         this.dispose();
-        super.handleCommand(cmd);
+        super.runCommand(cmd);
     }
 
     /**

@@ -20,6 +20,7 @@ public final class LoginScreen extends MultiItemForm implements TextListener
         nameInput = DialogBuilder.createEditorWithText(this, this, super.getPanel(), (short) 1722, (short) - 1, null, 256, 0, 1, false, null, null, super.getController());
 
         nameInput.setChangeListener(this);
+        nameInput.attachPeer(this);
         super.getItems().addElement(nameInput);
     }
 

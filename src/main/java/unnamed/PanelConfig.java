@@ -237,7 +237,7 @@ public class PanelConfig extends Panel {
      * Runs a chosen command (a soft key, a command button): it goes to dispatchCommand and then
      * to the command listener (the screens' handleCommand is their own text-command hook).
      */
-    public final void runCommand(Command cmd) {
+    public void runCommand(Command cmd) {
         this.dispatchCommand(cmd);
         if (this.commandListener != null) {
             this.commandListener.handleEvent(new ActionEvent(cmd));

@@ -9,7 +9,7 @@ public class TextAreaControl extends Renderer implements ItemListener, CommandLi
 	private boolean keyPressedFlag = false;
 	private boolean keyReleasedFlag = false;
 	private boolean modifiedFlag = false;
-	private boolean editableFlag = false;
+	private boolean editableFlag = true;
 	private Panel peer;
 	private Component textContent;
 	private FieldBinding textModel;

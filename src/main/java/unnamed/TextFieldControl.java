@@ -10,7 +10,7 @@ public class TextFieldControl extends Renderer implements ItemListener, CommandL
 	private boolean keyPressedFlag = false;
 	private boolean keyReleasedFlag = false;
 	private boolean modifiedFlag = false;
-	private boolean editableFlag = false;
+	private boolean editableFlag = true;
 	private FieldBinding textModel;
 	private Panel peer;
 	private Component textContent;

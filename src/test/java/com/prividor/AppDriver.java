@@ -117,4 +117,19 @@ final class AppDriver {
     }
     prefs.save(true);
   }
+
+  /** Types lower-case letters with the keyboard's letter keys. */
+  void type(String letters) {
+    for (char ch : letters.toCharArray()) {
+      key(KeyEvent.KEYCODE_A + (ch - 'a'));
+    }
+  }
+
+  /** Presses down until a component of the given type holds the window's focus. */
+  void focusDown(Class<?> type) {
+    for (int i = 0; i < 10 && !type.isInstance(MainWindow.getInstance().getFocused()); i++) {
+      key(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    assertTrue("down reaches a " + type.getSimpleName(), type.isInstance(MainWindow.getInstance().getFocused()));
+  }
 }

@@ -1,0 +1,65 @@
+package com.prividor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Process;
+import android.view.KeyEvent;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
+import unnamed.MainWindow;
+import unnamed.MenuPanel;
+import unnamed.MidletApp;
+import unnamed.ResourceManager;
+import unnamed.TextInput;
+
+/** The app password, screen 616, asked at start of a returning user (setting 150 on). */
+@RunWith(RobolectricTestRunner.class)
+public class AppPasswordTest {
+
+  private static AppDriver passwordScreen() {
+    // A returning user (first-run setup done, key 74) whose password (key 151) is "secret".
+    AppDriver.presetSettings(74, Boolean.FALSE, 151, "secret");
+    AppDriver app = AppDriver.launch();
+    app.waitFor(() -> app.screen() == 616);
+    app.focusDown(TextInput.class);
+    return app;
+  }
+
+  @Test
+  public void wrongPasswordIsRefusedAndTheRightOneOpensTheTabs() {
+    AppDriver app = passwordScreen();
+    app.type("secre");
+    app.key(KeyEvent.KEYCODE_SOFT_LEFT);
+    assertEquals(ResourceManager.lookupString((short) 1724), AppDriver.dialogText().trim());
+    app.key(KeyEvent.KEYCODE_BACK);
+    assertEquals("the message closes", "", AppDriver.dialogText());
+    assertEquals(616, app.screen());
+
+    app.type("t");
+    app.key(KeyEvent.KEYCODE_SOFT_LEFT);
+    app.waitFor(() -> app.screen() != 616);
+    assertTrue(MainWindow.getInstance() instanceof MenuPanel);
+    assertEquals("the tabs open on the settings hub", 569, app.screen());
+  }
+
+  @Test
+  public void cancelQuitsTheApp() {
+    AppDriver app = passwordScreen();
+    app.key(KeyEvent.KEYCODE_BACK);
+    assertTrue(app.activity.get().isFinishing());
+    assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+  }
+
+  @Test
+  public void withThePasswordOffTheStartOpensTheImPanel() {
+    AppDriver.presetSettings(74, Boolean.FALSE, 150, Boolean.FALSE, 151, "secret");
+    AppDriver app = AppDriver.launch();
+    app.waitFor(() -> app.screen() == 1002);
+    assertNull("no password screen was built",
+        MidletApp.getInstance().getDisplayListener().peekEntry((short) 616));
+  }
+}
