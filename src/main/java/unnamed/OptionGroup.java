@@ -218,7 +218,7 @@ public final class OptionGroup implements BindableComponent, ErrorHandler
     @Override
     public final void reset() {
         if (this.handler != null) {
-            this.handler.reset();
+            this.handler.saveInitial();
         }
     }
     

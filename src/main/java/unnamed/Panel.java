@@ -474,8 +474,9 @@ public class Panel extends Component {
 	 */
 	public void doLayout() {
 		if (isLayoutDirty()) {
-			layoutChildren();
+			// Cleared first: a layout hook that relayouts the window (tabs) must not start over.
 			super.setLayoutDirty(false);
+			layoutChildren();
 		}
 		for (int i = 0; i < this.children.size(); i++) {
 			Object c = this.children.elementAt(i);

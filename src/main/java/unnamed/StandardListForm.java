@@ -481,7 +481,7 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
     @Override
     public final void reset() {
         if (this.handler != null) {
-            this.handler.reset();
+            this.handler.saveInitial();
         }
     }
     

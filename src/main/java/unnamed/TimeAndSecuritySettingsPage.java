@@ -221,7 +221,7 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 
 		super.getPanel().getPagePanel(0).add(DialogBuilder.createDetailsDialog((short) 1057));
 		super.getPanel().getPagePanel(1).add(DialogBuilder.createDetailsDialog((short) 1057));
-		this.clockLabel = ComponentStyler.createMessageDialog((short) 1050, (short) -1, null, false);
+		this.clockLabel = ComponentStyler.createTextDetailsPanel((short) 1050, (short) -1, null, false);
 		super.getPanel().getSfPage(0).add(this.clockLabel);
 		this.optionList = new StandardListForm(super.getPanel().getPagePanel(0), this, super.getPanel(),
 			(short) 1668, (short) -1, 0, false, true, null, true);

@@ -27,6 +27,7 @@ import unnamed.NavigationState;
 final class AppDriver {
   final ActivityController<PrividorActivity> activity;
   PrividorService service;
+  private org.robolectric.android.controller.ServiceController<PrividorService> serviceController;
 
   private AppDriver(ActivityController<PrividorActivity> activity) {
     this.activity = activity;
@@ -37,8 +38,9 @@ final class AppDriver {
     AppDriver driver = new AppDriver(Robolectric.buildActivity(PrividorActivity.class).setup());
     Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
     assertTrue("the application starts its service", service != null);
-    driver.service =
-        Robolectric.buildService(PrividorService.class, service).create().startCommand(0, 1).get();
+    driver.serviceController =
+        Robolectric.buildService(PrividorService.class, service).create().startCommand(0, 1);
+    driver.service = driver.serviceController.get();
     driver.waitFor(() -> MidletApp.getInstance() != null && MidletApp.getInstance().isStartupDone()
         && MainWindow.getInstance() != null && MainWindow.getInstance().getCurrent() != null);
     return driver;
@@ -83,5 +85,54 @@ final class AppDriver {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     return bitmap;
+  }
+
+  // ---- Settings and stores (issues 7, 8) ----
+
+  /**
+   * Stops the app by its Exit command and as the system ends its process (activity and service
+   * destroyed, memory gone: a new application object, no store records cached), then launches it
+   * again on the same files folder.
+   */
+  AppDriver restart() throws Exception {
+    MidletApp.getInstance().requestExit(false);
+    activity.pause().stop().destroy();
+    serviceController.destroy();
+    shadowOf(Looper.getMainLooper()).idle();
+    java.lang.reflect.Field tables = unnamed.DbTypes.class.getDeclaredField("tables");
+    tables.setAccessible(true);
+    ((java.util.Map) tables.get(null)).clear();
+    android.app.Application fresh = new PrividorApplication_im_trial();
+    org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.app.Application.class, fresh, "attach",
+        org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Context.class,
+            RuntimeEnvironment.getApplication().getBaseContext()));
+    fresh.onCreate();
+    return launch();
+  }
+
+  /** Chooses a row of the settings or tools hub: the hub tells the main window the row's page. */
+  void openFromHub(Short page) {
+    ((unnamed.MenuPanel) MainWindow.getInstance()).handleEvent(new unnamed.ActionEvent(page));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Chooses a command of the current screen, as its soft-key menu does. */
+  void command(unnamed.Command command) {
+    MainWindow.getInstance().execute(command, null);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  void waitForScreen(int id) {
+    long end = System.currentTimeMillis() + 30000;
+    while (screen() != id && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+      SystemClock.sleep(20);
+    }
+    org.junit.Assert.assertEquals("screen", id, screen());
+  }
+
+  /** The current screen's form (its controller). */
+  <T> T form() {
+    return (T) MainWindow.getInstance().getCurrent().getController();
   }
 }

@@ -573,12 +573,13 @@ public abstract class IMMletBase extends MidletApp {
       }
     }
 
-    // Unless reloaded, screen 616 opens when preference 0x96 is true (default true); otherwise the
+    // Unless reloaded, screen 616 opens when preference 0x96 is true (default false, as the general
+    // settings show it: no app password until one is set); otherwise the
     // panel is shown.
     if (!super.isReloaded()) {
       if (MidletApp.getInstance()
           .getPreferences()
-          .getBoolean(MidletApp.getInstance().resourceKeys[0x96], MidletApp.booleanTrue)) {
+          .getBoolean(MidletApp.getInstance().resourceKeys[0x96], MidletApp.booleanFalse)) {
         LoginScreen loginScreen =
             (LoginScreen)
                 ObjectAccess.getOrCreateEntry((short) 616).getController();
