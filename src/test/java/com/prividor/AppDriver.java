@@ -122,6 +122,22 @@ final class AppDriver {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
+  /**
+   * Waits for the startup's last screen: the first-run setup 16 (left open, so screens are
+   * opened over it), or after that the IM accounts list 1002.
+   */
+  AppDriver started() {
+    waitFor(() -> screen() == 16 || screen() == 1002);
+    return this;
+  }
+
+  /** Chooses the screen's OK (save) command and waits until the screen has saved and closed. */
+  void ok(unnamed.Command ok) {
+    short id = screen();
+    command(ok);
+    waitFor(() -> screen() != id);
+  }
+
   void waitForScreen(int id) {
     long end = System.currentTimeMillis() + 30000;
     while (screen() != id && System.currentTimeMillis() < end) {

@@ -7,7 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.AppContext;
-import unnamed.Command;
 import unnamed.DefinitionTable;
 import unnamed.FeatureActionsList;
 import unnamed.FocusStates;
@@ -26,20 +25,11 @@ public class SettingsScreensTest {
 
   /** Opens the hub, chooses the row of page and returns the form of screen id shown for it. */
   private static MultiItemForm open(AppDriver app, Short page, int id) {
-    // The startup ends on the first-run setup 16 (left open: the hub opens over it), later on
-    // the IM accounts list 1002.
-    app.waitFor(() -> app.screen() == 16 || app.screen() == 1002);
     ObjectAccess.swapEntriesKeepState((short) 569);
     app.waitForScreen(569);
     app.openFromHub(page);
     app.waitForScreen(id);
     return app.form();
-  }
-
-  /** Chooses the screen's OK command and waits until the screen has saved and closed. */
-  private static void ok(AppDriver app, Command ok, int id) {
-    app.command(ok);
-    app.waitFor(() -> app.screen() != id);
   }
 
   private static Object pref(int key) {
@@ -48,15 +38,15 @@ public class SettingsScreensTest {
 
   @Test
   public void generalSettingsHourFormatIsSavedAppliedAndShownAfterRestart() throws Exception {
-    AppDriver app = AppDriver.launch();
+    AppDriver app = AppDriver.launch().started();
     StandardListForm hours = (StandardListForm) open(app, MenuPanel.PAGE_12010, 593).getItems().elementAt(2);
     assertEquals("English starts with the 12-hour clock", 1, hours.getSelectedIndex());
     hours.setSelected(Integer.valueOf(0));
-    ok(app, FocusStates.save(), 593);
+    app.ok(FocusStates.save());
     assertEquals(Integer.valueOf(0), pref(117));
     assertEquals("times are now written with 24 hours", 0, AppContext.timeFormat);
 
-    app = app.restart();
+    app = app.restart().started();
     assertEquals(0, AppContext.timeFormat);
     hours = (StandardListForm) open(app, MenuPanel.PAGE_12010, 593).getItems().elementAt(2);
     assertEquals(0, hours.getSelectedIndex());
@@ -64,28 +54,28 @@ public class SettingsScreensTest {
 
   @Test
   public void storageSettingsOverlayFlagIsSavedAndKept() throws Exception {
-    AppDriver app = AppDriver.launch();
+    AppDriver app = AppDriver.launch().started();
     OptionGroup flags = (OptionGroup) open(app, MenuPanel.PAGE_12011, 13).getItems().elementAt(4);
     assertTrue(!flags.getItems()[0].isChecked());
     flags.getItems()[0].fireActionEvent();
-    ok(app, DefinitionTable.getSaveCommand(), 13);
+    app.ok(DefinitionTable.getSaveCommand());
     assertEquals(Boolean.TRUE, pref(86));
     assertTrue("the overlay is on at once", ThemeConfig.isOverlayEnabled());
 
-    app = app.restart();
+    app = app.restart().started();
     flags = (OptionGroup) open(app, MenuPanel.PAGE_12011, 13).getItems().elementAt(4);
     assertTrue(flags.getItems()[0].isChecked());
   }
 
   @Test
   public void dropboxSettingsKeepTheLogin() throws Exception {
-    AppDriver app = AppDriver.launch();
+    AppDriver app = AppDriver.launch().started();
     TextAreaControl login = (TextAreaControl) open(app, MenuPanel.PAGE_13606, 609).getItems().elementAt(0);
     login.setText("walter@example.org");
-    ok(app, FeatureActionsList.getOkCommand(), 609);
+    app.ok(FeatureActionsList.getOkCommand());
     assertEquals("walter@example.org", pref(97));
 
-    app = app.restart();
+    app = app.restart().started();
     login = (TextAreaControl) open(app, MenuPanel.PAGE_13606, 609).getItems().elementAt(0);
     assertEquals("walter@example.org", login.getRawText());
   }
