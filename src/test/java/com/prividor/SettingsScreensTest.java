@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.AppContext;
+import unnamed.ChatBubbleConfig;
 import unnamed.DefinitionTable;
 import unnamed.FeatureActionsList;
 import unnamed.FocusStates;
@@ -78,5 +79,18 @@ public class SettingsScreensTest {
     app = app.restart().started();
     login = (TextAreaControl) open(app, MenuPanel.PAGE_13606, 609).getItems().elementAt(0);
     assertEquals("walter@example.org", login.getRawText());
+  }
+
+  @Test
+  public void chatBubbleOptionsAreKeptInMessutils() throws Exception {
+    AppDriver app = AppDriver.launch().started();
+    StandardListForm level = (StandardListForm) open(app, MenuPanel.PAGE_12013, 601).getItems().elementAt(0);
+    level.setSelected(Integer.valueOf(0));
+    app.ok(DefinitionTable.getDoneCommand());
+    assertEquals(Integer.valueOf(0), ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[9], null));
+
+    app = app.restart().started();
+    level = (StandardListForm) open(app, MenuPanel.PAGE_12013, 601).getItems().elementAt(0);
+    assertEquals(0, level.getSelectedIndex());
   }
 }
