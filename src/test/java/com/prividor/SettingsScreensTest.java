@@ -1,0 +1,96 @@
+package com.prividor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.AppContext;
+import unnamed.ChatBubbleConfig;
+import unnamed.DefinitionTable;
+import unnamed.FeatureActionsList;
+import unnamed.FocusStates;
+import unnamed.MenuPanel;
+import unnamed.MidletApp;
+import unnamed.MultiItemForm;
+import unnamed.ObjectAccess;
+import unnamed.OptionGroup;
+import unnamed.StandardListForm;
+import unnamed.TextAreaControl;
+import unnamed.ThemeConfig;
+
+/** The screens of the settings hub 569: open from the hub's row, change, OK, restart, see it. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+
+  /** Opens the hub, chooses the row of page and returns the form of screen id shown for it. */
+  private static MultiItemForm open(AppDriver app, Short page, int id) {
+    ObjectAccess.swapEntriesKeepState((short) 569);
+    app.waitForScreen(569);
+    app.openFromHub(page);
+    app.waitForScreen(id);
+    return app.form();
+  }
+
+  private static Object pref(int key) {
+    return MidletApp.getInstance().getPreferences().values.get(MidletApp.getInstance().resourceKeys[key]);
+  }
+
+  @Test
+  public void generalSettingsHourFormatIsSavedAppliedAndShownAfterRestart() throws Exception {
+    AppDriver app = AppDriver.launch().started();
+    StandardListForm hours = (StandardListForm) open(app, MenuPanel.PAGE_12010, 593).getItems().elementAt(2);
+    assertEquals("English starts with the 12-hour clock", 1, hours.getSelectedIndex());
+    hours.setSelected(Integer.valueOf(0));
+    app.ok(FocusStates.save());
+    assertEquals(Integer.valueOf(0), pref(117));
+    assertEquals("times are now written with 24 hours", 0, AppContext.timeFormat);
+
+    app = app.restart().started();
+    assertEquals(0, AppContext.timeFormat);
+    hours = (StandardListForm) open(app, MenuPanel.PAGE_12010, 593).getItems().elementAt(2);
+    assertEquals(0, hours.getSelectedIndex());
+  }
+
+  @Test
+  public void storageSettingsOverlayFlagIsSavedAndKept() throws Exception {
+    AppDriver app = AppDriver.launch().started();
+    OptionGroup flags = (OptionGroup) open(app, MenuPanel.PAGE_12011, 13).getItems().elementAt(4);
+    assertTrue(!flags.getItems()[0].isChecked());
+    flags.getItems()[0].fireActionEvent();
+    app.ok(DefinitionTable.getSaveCommand());
+    assertEquals(Boolean.TRUE, pref(86));
+    assertTrue("the overlay is on at once", ThemeConfig.isOverlayEnabled());
+
+    app = app.restart().started();
+    flags = (OptionGroup) open(app, MenuPanel.PAGE_12011, 13).getItems().elementAt(4);
+    assertTrue(flags.getItems()[0].isChecked());
+  }
+
+  @Test
+  public void dropboxSettingsKeepTheLogin() throws Exception {
+    AppDriver app = AppDriver.launch().started();
+    TextAreaControl login = (TextAreaControl) open(app, MenuPanel.PAGE_13606, 609).getItems().elementAt(0);
+    login.setText("walter@example.org");
+    app.ok(FeatureActionsList.getOkCommand());
+    assertEquals("walter@example.org", pref(97));
+
+    app = app.restart().started();
+    login = (TextAreaControl) open(app, MenuPanel.PAGE_13606, 609).getItems().elementAt(0);
+    assertEquals("walter@example.org", login.getRawText());
+  }
+
+  @Test
+  public void chatBubbleOptionsAreKeptInMessutils() throws Exception {
+    AppDriver app = AppDriver.launch().started();
+    StandardListForm level = (StandardListForm) open(app, MenuPanel.PAGE_12013, 601).getItems().elementAt(0);
+    level.setSelected(Integer.valueOf(0));
+    app.ok(DefinitionTable.getDoneCommand());
+    assertEquals(Integer.valueOf(0), ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[9], null));
+
+    app = app.restart().started();
+    level = (StandardListForm) open(app, MenuPanel.PAGE_12013, 601).getItems().elementAt(0);
+    assertEquals(0, level.getSelectedIndex());
+  }
+}
