@@ -186,8 +186,9 @@ public class ObjectAccess {
         LocationEditorScreen.openScreen(contact, location, fromId, panelId, notifyOnSave);
     }
 
+    /** Leaves fromId for toId keeping state, without an error report (swapEntriesSilent). */
     public static final boolean hideEntry(short fromId, short toId) {
-        return swapEntriesSilent(toId, fromId);
+        return swapEntriesSilent(fromId, toId);
     }
 
     public static final boolean swapEntriesKeepState(short fromId, short toId) {

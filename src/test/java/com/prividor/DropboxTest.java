@@ -9,6 +9,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import java.io.InputStream;
 import java.net.URL;
 import org.junit.BeforeClass;
@@ -18,12 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import unnamed.DialogBuilder;
+import unnamed.CommandIds;
 import unnamed.DropboxClient;
+import unnamed.EmtlManager;
+import unnamed.MainWindow;
 import unnamed.MidletApp;
 import unnamed.Panel;
 import unnamed.TextInput;
 
-/** Dropbox sign-in and upload against the Dropbox stand-in; the link lands in the text field. */
+/** Dropbox sign-in and the share popup's upload against the Dropbox stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS talks to the stand-in
 public class DropboxTest {
@@ -55,20 +59,61 @@ public class DropboxTest {
     app.waitFor(() -> token() != null);
   }
 
+  /** A text field as the share popup's copy row fills it. */
+  private static TextInput field(String text) {
+    Panel form = new Panel();
+    TextInput input = DialogBuilder.createEditor(form, null, null, (short) 5002, (short) -1, 4, 0, 500, false, null);
+    input.attachPeer(form);
+    input.setText(text);
+    return input;
+  }
+
+  /** Picks the share popup's copy row for a file item (slot 1 name, slot 6 bytes). */
+  private static void copyRow(AppDriver app, byte[] bytes, TextInput input) {
+    Object[] item = new Object[7];
+    item[1] = "photo.png";
+    item[6] = bytes;
+    EmtlManager.getInstance().handleAction(null, item, CommandIds.getCommandCopy(), MainWindow.getInstance().getCurrent(), input);
+  }
+
   @Test
   public void uploadedFileLinkLandsInTheTextField() throws Exception {
     AppDriver app = AppDriver.launch();
     app.waitFor(() -> app.screen() == 16);
     signIn(app);
-    Panel form = new Panel();
-    TextInput input = DialogBuilder.createEditor(form, null, null, (short) 5002, (short) -1, 4, 0, 500, false, null);
-    input.attachPeer(form);
-    input.setText("See");
+    TextInput input = field("See");
     byte[] image = GoogleMapsStub.png(8, 8);
-    DropboxClient.getAppInstance().uploadFile(image, "photo.png", input);
+    copyRow(app, image, input);
     app.waitFor(() -> input.getRawText().contains("https://"));
     String link = input.getRawText().substring(input.getRawText().indexOf("https://"));
     assertTrue(input.getRawText(), input.getRawText().startsWith("See https://www.dropbox.com/s/"));
     assertArrayEquals(image, fetch(link));
+  }
+
+  @Test
+  public void withoutSignInNothingIsUploaded() throws Exception {
+    AppDriver app = AppDriver.launch();
+    app.waitFor(() -> app.screen() == 16);
+    TextInput input = field("See");
+    int served = StubServer.get().log.size();
+    copyRow(app, new byte[] {1, 2, 3}, input);
+    app.waitFor(() -> true);
+    assertEquals("See", input.getRawText());
+    assertEquals(served, StubServer.log().size());
+  }
+
+  @Test
+  public void uploadRefusedLeavesTheFieldAlone() throws Exception {
+    AppDriver app = AppDriver.launch();
+    app.waitFor(() -> app.screen() == 16);
+    MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[168], "revoked-token");
+    TextInput input = field("See");
+    int served = StubServer.get().log.size();
+    copyRow(app, new byte[] {1, 2, 3}, input);
+    app.waitFor(() -> StubServer.log().size() > served);
+    SystemClock.sleep(300);
+    app.waitFor(() -> true);
+    assertEquals("See", input.getRawText());
+    assertEquals("only the refused upload", 1, StubServer.log().size() - served);
   }
 }
