@@ -17,7 +17,7 @@ public final class DeviceLoginStub {
 
   public static DeviceLoginStub start() throws Exception {
     DeviceLoginStub stub = new DeviceLoginStub();
-    StubServer.get().add("accounts.google.com", stub::handle);
+    StubServer.add("accounts.google.com", stub::handle);
     return stub;
   }
 

@@ -19,9 +19,9 @@ public final class DropboxStub {
 
   public static DropboxStub start() throws Exception {
     DropboxStub stub = new DropboxStub();
-    StubServer.get().add("www.dropbox.com", stub::www);
-    StubServer.get().add("api.dropboxapi.com", stub::api);
-    StubServer.get().add("content.dropboxapi.com", stub::api);
+    StubServer.add("www.dropbox.com", stub::www);
+    StubServer.add("api.dropboxapi.com", stub::api);
+    StubServer.add("content.dropboxapi.com", stub::api);
     return stub;
   }
 

@@ -24,8 +24,8 @@ public final class GoogleMapsStub {
   /** Serves both hosts with the given address table (address to {lat, lng}). */
   public static void start(Map<String, double[]> places) throws Exception {
     GoogleMapsStub stub = new GoogleMapsStub(places);
-    StubServer.get().add("maps.google.com", stub::staticMap);
-    StubServer.get().add("maps.googleapis.com", stub::geocode);
+    StubServer.add("maps.google.com", stub::staticMap);
+    StubServer.add("maps.googleapis.com", stub::geocode);
   }
 
   private void geocode(HttpExchange exchange, String path, byte[] body) throws Exception {

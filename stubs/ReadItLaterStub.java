@@ -15,7 +15,7 @@ public final class ReadItLaterStub {
 
   public static ReadItLaterStub start() throws Exception {
     ReadItLaterStub stub = new ReadItLaterStub();
-    StubServer.get().add("readitlaterlist.com", stub::handle);
+    StubServer.add("readitlaterlist.com", stub::handle);
     return stub;
   }
 

@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -14,7 +13,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -23,40 +25,75 @@ import javax.net.ssl.TrustManagerFactory;
 /**
  * Loopback web server for the stand-ins of outside services (stubs/hosts maps their host names
  * to 127.0.0.1): plain HTTP on port 80 and HTTPS on 443 with a certificate made by keytool for
- * those names, which this JVM is made to trust. Each stand-in registers the host it replaces.
+ * those names, which this JVM is made to trust. Each stand-in registers the hosts it replaces;
+ * other stand-ins should register here too (one server owns the ports).
  */
-public final class StubServer implements HttpHandler {
-  /** Answers one request for a host: reply(exchange, status, type, body). */
+public final class StubServer {
+  /** Answers one request for a host. */
   public interface Site {
     void handle(HttpExchange exchange, String path, byte[] body) throws Exception;
   }
 
-  private static StubServer instance;
-  private final Map<String, Site> sites = new LinkedHashMap<>();
-  /** The requests served so far, "host path?query", oldest first. */
-  public final java.util.List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
-
-  /** The running server, started on first use. */
-  public static synchronized StubServer get() throws Exception {
-    if (instance == null) {
-      instance = new StubServer();
-      instance.start();
+  /**
+   * The handlers by host and the request log live in the system properties, so the one server
+   * serves the stand-ins of every Robolectric sandbox (each has its own copy of these classes).
+   */
+  @SuppressWarnings("unchecked")
+  private static synchronized Map<String, HttpHandler> sites() throws Exception {
+    Map<String, HttpHandler> sites = (Map<String, HttpHandler>) System.getProperties().get("stubs.sites");
+    if (sites == null) {
+      sites = new ConcurrentHashMap<>();
+      System.getProperties().put("stubs.log", new CopyOnWriteArrayList<String>());
+      start(sites);
+      System.getProperties().put("stubs.sites", sites);
     }
-    return instance;
+    return sites;
   }
 
-  /** The running server's request log. */
-  public static java.util.List<String> log() {
-    return instance.log;
+  /** The requests served so far, "host path?query", oldest first. */
+  @SuppressWarnings("unchecked")
+  public static List<String> log() {
+    try {
+      sites();
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+    return (List<String>) System.getProperties().get("stubs.log");
   }
 
-  public synchronized void add(String host, Site site) {
-    sites.put(host, site);
+  /** Serves host with site from now on. */
+  public static void add(String host, Site site) throws Exception {
+    List<String> log = log();
+    sites().put(host, exchange -> {
+      try {
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        log.add(host + " " + exchange.getRequestURI());
+        site.handle(exchange, exchange.getRequestURI().getPath(), body);
+      } catch (Exception e) {
+        try {
+          reply(exchange, 500, "text/plain", String.valueOf(e));
+        } catch (Exception ignored) {
+          // the client has gone
+        }
+      } finally {
+        exchange.close();
+      }
+    });
   }
 
-  private void start() throws Exception {
+  private static void start(Map<String, HttpHandler> sites) throws Exception {
+    HttpHandler dispatch = exchange -> {
+      String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+      HttpHandler site = sites.get(host);
+      if (site != null) {
+        site.handle(exchange);
+      } else {
+        exchange.sendResponseHeaders(404, -1);
+        exchange.close();
+      }
+    };
     HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-    http.createContext("/", this);
+    http.createContext("/", dispatch);
     http.start();
     char[] pass = "stubpass".toCharArray();
     File store = File.createTempFile("stubs", ".p12");
@@ -66,7 +103,8 @@ public final class StubServer implements HttpHandler {
         "-ext", "san=dns:www.dropbox.com,dns:api.dropboxapi.com,dns:content.dropboxapi.com,"
             + "dns:readitlaterlist.com,dns:accounts.google.com",
         "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "stubpass")
-        .inheritIO().start();
+        .redirectErrorStream(true).start();
+    keytool.getInputStream().readAllBytes();
     if (keytool.waitFor() != 0) {
       throw new IllegalStateException("keytool failed");
     }
@@ -82,35 +120,9 @@ public final class StubServer implements HttpHandler {
     tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
     HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
     https.setHttpsConfigurator(new HttpsConfigurator(tls));
-    https.createContext("/", this);
+    https.createContext("/", dispatch);
     https.start();
     HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
-  }
-
-  @Override
-  public void handle(HttpExchange exchange) {
-    try {
-      String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
-      Site site;
-      synchronized (this) {
-        site = sites.get(host);
-      }
-      byte[] body = exchange.getRequestBody().readAllBytes();
-      log.add(host + " " + exchange.getRequestURI());
-      if (site == null) {
-        reply(exchange, 404, "text/plain", "no stand-in for " + host);
-      } else {
-        site.handle(exchange, exchange.getRequestURI().getPath(), body);
-      }
-    } catch (Exception e) {
-      try {
-        reply(exchange, 500, "text/plain", String.valueOf(e));
-      } catch (Exception ignored) {
-        // the client has gone
-      }
-    } finally {
-      exchange.close();
-    }
   }
 
   public static void reply(HttpExchange exchange, int status, String type, Object body) throws Exception {

@@ -95,7 +95,7 @@ public class DropboxTest {
     AppDriver app = AppDriver.launch();
     app.waitFor(() -> app.screen() == 16);
     TextInput input = field("See");
-    int served = StubServer.get().log.size();
+    int served = StubServer.log().size();
     copyRow(app, new byte[] {1, 2, 3}, input);
     app.waitFor(() -> true);
     assertEquals("See", input.getRawText());
@@ -108,7 +108,7 @@ public class DropboxTest {
     app.waitFor(() -> app.screen() == 16);
     MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[168], "revoked-token");
     TextInput input = field("See");
-    int served = StubServer.get().log.size();
+    int served = StubServer.log().size();
     copyRow(app, new byte[] {1, 2, 3}, input);
     app.waitFor(() -> StubServer.log().size() > served);
     SystemClock.sleep(300);

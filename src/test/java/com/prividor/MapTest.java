@@ -50,7 +50,7 @@ public class MapTest {
 
   /** Runs a command as the screen's menus deliver it, then waits for the stand-in's next request. */
   private static String request(AppDriver app, Runnable command) throws Exception {
-    int before = StubServer.get().log.size();
+    int before = StubServer.log().size();
     command.run();
     app.waitFor(() -> StubServer.log().size() > before);
     return StubServer.log().get(before);

@@ -39,7 +39,7 @@ public class ReadItLaterTest {
   @Test
   public void textWithoutLinkSendsNothing() throws Exception {
     AppDriver app = AppDriver.launch();
-    int served = StubServer.get().log.size();
+    int served = StubServer.log().size();
     share(app, "nothing to read here");
     app.waitFor(() -> true);
     assertEquals(served, StubServer.log().size());
