@@ -100,7 +100,8 @@ public final class StubServer {
     store.delete();
     Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
         "-alias", "stub", "-keyalg", "RSA", "-dname", "CN=localhost", "-validity", "2",
-        "-ext", "san=dns:www.dropbox.com,dns:api.dropboxapi.com,dns:content.dropboxapi.com,"
+        "-ext", "san=dns:www.dropbox.com,dns:api.dropboxapi.com,dns:content.dropboxapi.com,dns:api.dropbox.com,"
+            + "dns:api-content.dropbox.com,"
             + "dns:readitlaterlist.com,dns:accounts.google.com",
         "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "stubpass")
         .redirectErrorStream(true).start();

@@ -20,7 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import unnamed.DialogBuilder;
 import unnamed.CommandIds;
+import unnamed.AlertButton;
+import unnamed.Component;
 import unnamed.DropboxClient;
+import unnamed.ObjectAccess;
+import unnamed.SettingsDialog;
 import unnamed.EmtlManager;
 import unnamed.MainWindow;
 import unnamed.MidletApp;
@@ -115,5 +119,45 @@ public class DropboxTest {
     app.waitFor(() -> true);
     assertEquals("See", input.getRawText());
     assertEquals("only the refused upload", 1, StubServer.log().size() - served);
+  }
+
+  /** The AlertButtons of a screen panel, in order. */
+  private static java.util.List<AlertButton> buttons(Panel panel, java.util.List<AlertButton> found) {
+    for (int i = 0; i < panel.getComponentCount(); i++) {
+      Component c = panel.getComponent(i);
+      if (c instanceof AlertButton) {
+        found.add((AlertButton) c);
+      } else if (c instanceof Panel) {
+        buttons((Panel) c, found);
+      }
+    }
+    return found;
+  }
+
+  @Test
+  public void oauthRestPathSignsInOnScreen609AndUploads() throws Exception {
+    dropbox.registerApp("YOUR_DROPBOX_APP_KEY", "YOUR_DROPBOX_APP_SECRET");
+    AppDriver app = AppDriver.launch();
+    app.waitFor(() -> app.screen() == 16);
+    DropboxClient.useSandbox = false;
+    try {
+      SettingsDialog settings = (SettingsDialog) ObjectAccess.getOrCreateEntry((short) 609).getController();
+      settings.setStyle(app.screen());
+      ObjectAccess.swapEntries(app.screen(), (short) 609);
+      app.waitFor(() -> app.screen() == 609);
+      java.util.List<AlertButton> buttons = buttons(settings.getPanel().getSection(1), new java.util.ArrayList<>());
+      settings.onItem(buttons.get(0)); // start: a request token, then the allow page
+      app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+      fetch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+      settings.onItem(buttons.get(1)); // finish: the access token
+      app.waitFor(() -> MidletApp.getInstance().getPreferences().getString(MidletApp.getInstance().resourceKeys[103], null) != null);
+      TextInput input = field("See");
+      byte[] image = GoogleMapsStub.png(4, 4);
+      copyRow(app, image, input);
+      app.waitFor(() -> input.getRawText().contains("https://"));
+      assertArrayEquals(image, fetch(input.getRawText().substring(input.getRawText().indexOf("https://"))));
+    } finally {
+      DropboxClient.useSandbox = true;
+    }
   }
 }
