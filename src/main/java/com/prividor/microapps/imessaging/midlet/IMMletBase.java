@@ -421,7 +421,7 @@ public abstract class IMMletBase extends MidletApp {
     if (super.getCachedState() != null && super.isUpdateAvailable() == false) {
       this.navigateBack();
       MainWindow.getInstance().clearItems();
-      Object[] state = super.getCachedState();
+      final Object[] state = super.getCachedState();
       super.setUpdateAvailable(true);
       state[4] = new DateTime();
       // Gives a name of the form "action_<formatted time>.<extension for the MIME type>".
@@ -431,14 +431,19 @@ public abstract class IMMletBase extends MidletApp {
                   .formatStyle(7)
               + "."
               + MediaUtils.getExtensionForMime((String) ((Object[]) state)[2]);
+      // The popup opens on the event thread, after the move navigateBack has queued there.
+      MidletApp.postEvent(new Runnable() { public void run() {
       MidletApp.getInstance().onAppEvent(MainWindow.getInstance().getCurrent(), MainWindow.getInstance(), null, state, false, true);
+      } });
       isHandled = true;
     } else if (super.getPendingCommand() != null && super.isAlertShown() == false) {
       this.navigateBack();
-      String command = super.getPendingCommand();
+      final String command = super.getPendingCommand();
       super.setAlertShown(true);
+      MidletApp.postEvent(new Runnable() { public void run() {
       EmtlManager.getInstance().dispatchMessage(
           MainWindow.getInstance().getCurrent(), MainWindow.getInstance(), MainWindow.getInstance().getFocused(), command, null, null, false, false, true);
+      } });
       isHandled = true;
     }
 
