@@ -1192,7 +1192,7 @@ public class DialogBuilder {
         optiongroup.repaint();
         if (rowtable == null || ((Integer) rowtable.getValueHolder().getValue()).intValue() == ThemeConfig.noActionCode.intValue()) {
             if (abutton != null) {
-                s = abutton.getName();
+                s = abutton.getKey();
             }
         } else {
             integer = (Integer) rowtable.getValueHolder().getValue();
@@ -2128,7 +2128,7 @@ public class DialogBuilder {
      * Stores the button's name under key s.
      */
     public static void bindButtonText(AlertButton abutton, ParamStore netstore, String s) {
-        netstore.put(s, abutton.getName());
+        netstore.put(s, abutton.getKey());
     }
 
     public static final void clearTextColors(Component component) {

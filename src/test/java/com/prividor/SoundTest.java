@@ -1,0 +1,123 @@
+package com.prividor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.Settings;
+import java.util.Vector;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import unnamed.AlertButton;
+import unnamed.DialogBuilder;
+import unnamed.FocusStates;
+import unnamed.MidletApp;
+import unnamed.ObjectAccess;
+import unnamed.Panel;
+import unnamed.ThemeConfig;
+import unnamed.TimeAndSecuritySettingsPage;
+
+/** Notification sounds: the picked tone, the device's default tone and the synthesized fallback. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SoundTest {
+  private final Vector<ShadowMediaPlayer> players = new Vector<>();
+
+  /** Starts the app with the given sounds on the device; records the players made. */
+  private AppDriver start(Uri... sounds) {
+    AppDriver app = AppDriver.launch();
+    app.waitFor(() -> app.screen() == 16);
+    for (Uri sound : sounds) {
+      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), sound),
+          new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+    ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+    for (int stream : new int[] {AudioManager.STREAM_RING, AudioManager.STREAM_NOTIFICATION, AudioManager.STREAM_ALARM}) {
+      audio.setStreamVolume(stream, 5, 0);
+    }
+    return app;
+  }
+
+  /** Raises the new-message notice as a chat does, off the main thread, until it has played. */
+  private static void notice(AppDriver app, int code, String sound) {
+    Thread chat = new Thread(() -> DialogBuilder.notifyUser(false, false, false, code, sound));
+    chat.start();
+    app.waitFor(() -> !chat.isAlive());
+  }
+
+  /** Whether a player was started, on the given sound when one is named. */
+  private boolean played(Uri... sound) {
+    for (ShadowMediaPlayer player : players) {
+      if ((sound.length == 0 || DataSource.toDataSource(RuntimeEnvironment.getApplication(), sound[0])
+              .equals(player.getDataSource()))
+          && player.getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED
+          || player.getState() == ShadowMediaPlayer.State.STARTED) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Test
+  public void pickedToneIsStoredAndPlaysOnANotice() {
+    Uri tone = Uri.parse("content://media/internal/audio/media/7");
+    AppDriver app = start(tone);
+    TimeAndSecuritySettingsPage page =
+        (TimeAndSecuritySettingsPage) ObjectAccess.getScreen((short) 4).getController();
+    Panel sounds = page.getPanel().getSfPage(3);
+    AlertButton choose = null;
+    for (int i = 0; i < sounds.getChildCount(); i++) {
+      if (sounds.getChild(i).getClass().getSimpleName().equals("BottomRuleComponent")) {
+        choose = (AlertButton) sounds.getChild(i);
+      }
+    }
+    page.onItem(choose);
+    ShadowActivity.IntentForResult picker = shadowOf(app.activity.get()).getNextStartedActivityForResult();
+    assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.intent.getAction());
+    assertEquals(1341, picker.requestCode);
+    assertEquals(RingtoneManager.TYPE_NOTIFICATION, picker.intent.getIntExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, -1));
+    shadowOf(app.activity.get()).receiveResult(picker.intent, Activity.RESULT_OK,
+        new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+    page.onCommand(FocusStates.save(), null);
+    String stored = MidletApp.getInstance().getPreferences().getString(MidletApp.getInstance().resourceKeys[116], null);
+    assertEquals(tone.toString(), stored);
+
+    notice(app, ThemeConfig.noActionCode.intValue(), stored);
+    assertTrue("the picked tone played", played(tone));
+  }
+
+  @Test
+  public void noticeWithoutAPickedTonePlaysTheDefaultOne() {
+    Uri tone = Uri.parse("content://media/internal/audio/media/3");
+    AppDriver app = start(tone, Settings.System.DEFAULT_NOTIFICATION_URI);
+    Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+        Settings.System.NOTIFICATION_SOUND, tone.toString());
+    notice(app, ThemeConfig.typeBCode.intValue(), null);
+    assertTrue("the default notification tone played", played());
+  }
+
+  @Test
+  public void deviceWithoutDefaultToneGetsTheSynthesizedOne() {
+    Vector<Integer> written = new Vector<>();
+    ShadowAudioTrack.addAudioDataListener((track, audio, format) -> written.add(audio.length));
+    AppDriver app = start();
+    notice(app, ThemeConfig.typeBCode.intValue(), null);
+    app.waitFor(() -> !written.isEmpty());
+    assertTrue("no player was started", !played());
+    // One second of 16-bit PCM at 8 kHz.
+    assertEquals(Integer.valueOf(16000), written.get(0));
+  }
+}
