@@ -22,9 +22,10 @@ public class RowTable extends Vector
         return size();
     }
 
+    /** The row at index; null where there is none, as for a list with no row chosen (-1). */
     public final Object getRow(int index)
     {
-        return elementAt(index);
+        return index >= 0 && index < size() ? elementAt(index) : null;
     }
 
     public final Object getAt(int index)

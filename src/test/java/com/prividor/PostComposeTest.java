@@ -1,0 +1,118 @@
+package com.prividor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import unnamed.Attachment;
+import unnamed.CommandIds;
+import unnamed.ObjectAccess;
+import unnamed.PostComposer;
+import unnamed.ResourceManager;
+import unnamed.StringList;
+import unnamed.Workspace;
+
+/** Composing a message with an attachment (PostComposer): outbox arcgtsend and drafts arcdmdd. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PostComposeTest {
+
+  /** Opens the compose screen 599 to bob with the text, as the message lists' Compose does. */
+  private static PostComposer compose(AppDriver app, String text) {
+    PostComposer composer = (PostComposer) ObjectAccess.getOrCreateEntry((short) 599).getController();
+    StringList to = new StringList();
+    to.add("bob@localhost");
+    composer.beginFromSource(to, (short) 16, text);
+    ObjectAccess.swapEntries((short) 16, (short) 599);
+    app.waitFor(() -> app.screen() == 599);
+    return composer;
+  }
+
+  /** Attaches a photo from the camera (the attach menu's photo command). */
+  private static byte[] attachPhoto(AppDriver app, PostComposer composer) {
+    composer.onCommand(CommandIds.bD(), null);
+    ShadowActivity.IntentForResult camera = shadowOf(app.activity.get()).getNextStartedActivityForResult();
+    shadowOf(app.activity.get()).receiveResult(camera.intent, Activity.RESULT_OK,
+        new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+    return ((Attachment) composer.getPendingAttachment()).getData();
+  }
+
+  private static Object[] row(String table) {
+    if (!new File(RuntimeEnvironment.getApplication().getFilesDir(), "rms/" + table + ".rms").exists()) {
+      return null;
+    }
+    Object[] row = new Object[16];
+    Workspace.runStatement(table, null, 1, row, null);
+    return row;
+  }
+
+  private static AppDriver start() {
+    AppDriver app = AppDriver.launch();
+    app.waitFor(() -> app.screen() == 16);
+    return app;
+  }
+
+  @Test
+  public void messageWithAPhotoIsQueuedInTheOutbox() {
+    AppDriver app = start();
+    PostComposer composer = compose(app, "hello bob");
+    byte[] photo = attachPhoto(app, composer);
+    composer.onCommand(CommandIds.cb(), null);
+    app.waitFor(() -> app.screen() == 16);
+    Object[] sent = row("arcgtsend");
+    assertEquals("bob@localhost", ((StringList) sent[6]).itemAt(0));
+    assertEquals("hello bob", sent[7]);
+    assertEquals("image/jpg", sent[12]);
+    assertEquals((long) photo.length, sent[13]);
+    assertArrayEquals(photo, (byte[]) sent[15]);
+    assertNull("no draft is left", row("arcdmdd"));
+  }
+
+  @Test
+  public void savedMessageIsKeptAsADraftWithItsPhoto() {
+    AppDriver app = start();
+    PostComposer composer = compose(app, "later");
+    byte[] photo = attachPhoto(app, composer);
+    composer.onCommand(CommandIds.K(), null);
+    app.waitFor(() -> app.screen() == 16);
+    Object[] draft = row("arcdmdd");
+    assertEquals("later", draft[7]);
+    assertArrayEquals(photo, (byte[]) draft[15]);
+    assertNull("nothing is queued", row("arcgtsend"));
+  }
+
+  @Test
+  public void messageWithoutTextIsNotQueued() {
+    AppDriver app = start();
+    PostComposer composer = compose(app, null);
+    attachPhoto(app, composer);
+    composer.onCommand(CommandIds.cb(), null);
+    app.waitFor(() -> true);
+    assertEquals(599, app.screen());
+    assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rms/arcgtsend.rms").exists());
+  }
+
+  @Test
+  public void linkPostTakesNoSound() {
+    start();
+    PostComposer links = (PostComposer) ObjectAccess.getOrCreateEntry((short) 605).getController();
+    try {
+      links.handleData("tune.amr", new byte[] {1, 2});
+      throw new AssertionError("a sound was attached to a link post");
+    } catch (Exception refused) {
+      assertEquals(ResourceManager.lookupString((short) 13083), refused.getMessage());
+    }
+  }
+}
