@@ -373,7 +373,7 @@ public final class LocationEditorScreen extends BorderPanel implements PresenceL
         super.setAutoFocus(false);
         rootPane = new Panel();
         rootPane.setLayout(new FlowLayoutSpec(2));
-        formPanel = new StandardListForm(rootPane, this, super.getPanel(), (short) 5038, (short) -1, 1, false, true, null, true);
+        formPanel = new StandardListForm(rootPane, this, super.getPanel(), (short) 5038, (short) -1, 0, false, true, null, true);
         formPanel.addTextRow(ResourceManager.lookupString((short)5036), (short)-1);
         formPanel.setSubmitListener(this);
         formPanel.registerListeners();

@@ -11,11 +11,13 @@ import unnamed.ChatBubbleConfig;
 import unnamed.DefinitionTable;
 import unnamed.FeatureActionsList;
 import unnamed.FocusStates;
+import unnamed.MapConfig;
 import unnamed.MenuPanel;
 import unnamed.MidletApp;
 import unnamed.MultiItemForm;
 import unnamed.ObjectAccess;
 import unnamed.OptionGroup;
+import unnamed.SharedSprites;
 import unnamed.StandardListForm;
 import unnamed.TextAreaControl;
 import unnamed.ThemeConfig;
@@ -92,5 +94,26 @@ public class SettingsScreensTest {
     app = app.restart().started();
     level = (StandardListForm) open(app, MenuPanel.PAGE_12013, 601).getItems().elementAt(0);
     assertEquals(0, level.getSelectedIndex());
+  }
+
+  /** The map options 5001 open from the map (hub row 5008) by the map's own options command. */
+  private static OptionGroup mapOptionsToggle(AppDriver app) {
+    open(app, MenuPanel.PAGE_5008, 5000);
+    app.command(SharedSprites.getInstance().getEndSprite());
+    app.waitForScreen(5001);
+    return (OptionGroup) ((MultiItemForm) app.form()).getItems().elementAt(0);
+  }
+
+  @Test
+  public void mapOptionsAreKeptInMapparams() throws Exception {
+    AppDriver app = AppDriver.launch().started();
+    OptionGroup toggle = mapOptionsToggle(app);
+    boolean was = toggle.getItems()[0].isChecked();
+    toggle.getItems()[0].fireActionEvent();
+    app.ok(DefinitionTable.getOkCommand());
+    assertEquals(!was, MapConfig.getMapParams().getBoolean(MapConfig.mapNames[6], null).booleanValue());
+
+    app = app.restart().started();
+    assertEquals(!was, mapOptionsToggle(app).getItems()[0].isChecked());
   }
 }
