@@ -6,6 +6,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.Bookmarks;
+import unnamed.DateTime;
+import unnamed.ItemDispatcher;
 import unnamed.MessageArchiver;
 import unnamed.Workspace;
 
@@ -25,7 +27,7 @@ public class StoresTest {
   }
 
   @Test
-  public void savedTextsKeepTheirOrderAndDeletesAfterRestart() throws Exception {
+  public void savedTextsKeepTheirOrderDeletesAndEditsAfterRestart() throws Exception {
     AppDriver app = AppDriver.launch();
     for (String text : new String[] {"first", "second", "third"}) {
       MessageArchiver.updateDefaultField(text, null);
@@ -35,8 +37,13 @@ public class StoresTest {
     Bookmarks rows = MessageArchiver.getDefaultView().getDriver();
     Workspace.seekRow("arccprdef", rows.mapIndex(1), null, true);
     assertEquals("third first", texts());
+    Object[] row = new Object[16];
+    row[7] = "edited";
+    row[2] = new DateTime(0L); // now the oldest
+    ItemDispatcher.store(row, "arccprdef", MessageArchiver.getDefaultView().getDriver().mapIndex(0), null);
+    assertEquals("first edited", texts());
 
     app.restart();
-    assertEquals("third first", texts());
+    assertEquals("first edited", texts());
   }
 }
