@@ -42,9 +42,12 @@ public class SettingsScreensTest {
   @Test
   public void generalSettingsHourFormatIsSavedAppliedAndShownAfterRestart() throws Exception {
     AppDriver app = AppDriver.launch().started();
-    StandardListForm hours = (StandardListForm) open(app, MenuPanel.PAGE_12010, 593).getItems().elementAt(2);
+    MultiItemForm form = open(app, MenuPanel.PAGE_12010, 593);
+    StandardListForm hours = (StandardListForm) form.getItems().elementAt(2);
     assertEquals("English starts with the 12-hour clock", 1, hours.getSelectedIndex());
+    assertTrue("nothing changed yet", !form.hasChanges());
     hours.setSelected(Integer.valueOf(0));
+    assertTrue("the change is seen (Back would ask)", form.hasChanges());
     app.ok(FocusStates.save());
     assertEquals(Integer.valueOf(0), pref(117));
     assertEquals("times are now written with 24 hours", 0, AppContext.timeFormat);
