@@ -573,9 +573,8 @@ public abstract class IMMletBase extends MidletApp {
       }
     }
 
-    // Unless reloaded, screen 616 opens when preference 0x96 is true (default false, as the general
-    // settings show it: no app password until one is set); otherwise the
-    // panel is shown.
+    // Unless reloaded, screen 616 opens when preference 0x96 (app password on) is true, by default
+    // false as the general settings show it; otherwise the panel is shown.
     if (!super.isReloaded()) {
       if (MidletApp.getInstance()
           .getPreferences()
