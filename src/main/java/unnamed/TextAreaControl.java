@@ -88,7 +88,7 @@ public class TextAreaControl extends Renderer implements ItemListener, CommandLi
 		// Only ever applies the enabled look, so text inputs leave the icon unset.
 		if(!isText) this.applyEnabled(!isText);
 		DialogBuilder.applyStandardSpacing(this);
-		DialogBuilder.setVerticalPadding(this.peer);
+		DialogBuilder.setVerticalPadding(this.getPeerView());
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.prividor;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +12,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import unnamed.DefinitionTable;
+import unnamed.FocusStates;
 import unnamed.MainWindow;
 import unnamed.MediaUtils;
 import unnamed.MidletApp;
@@ -108,29 +107,20 @@ public class MediaItemTest {
   }
 
   @Test
-  public void galleryPickIsReadFromItsContentUri() {
+  public void saveAsWritesTheItemIntoTheChosenFolder() {
     AppDriver app = start();
-    MidletApp.getInstance().getAttachmentHandler().pickMedia(1, new unnamed.ErrorListener2() {
-      public void onError(String name, Exception e) {}
-      public void onError(String name, byte[] data, boolean b, Exception e) {
-        picked[0] = name;
-        picked[1] = data;
-      }
-    }, true);
-    ShadowActivity.IntentForResult gallery = shadowOf(app.activity.get()).getNextStartedActivityForResult();
-    assertEquals(1344, gallery.requestCode);
-    Intent pick = gallery.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-    assertEquals("audio/*", pick.getType());
-    Uri song = Uri.parse("content://media/external/audio/media/song.amr");
-    byte[] bytes = {1, 2, 3};
-    shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-        .registerInputStream(song, new ByteArrayInputStream(bytes));
-    shadowOf(app.activity.get()).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(song));
-    assertEquals("song.amr", picked[0]);
-    assertArrayEquals(bytes, (byte[]) picked[1]);
+    File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
+    pictures.mkdirs();
+    shadowOf(app.activity.get()).receiveResult(capture(app, 5).intent, Activity.RESULT_OK,
+        new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+    MediaUtils.scheduleTask((short) 563, (short) 16, null, false, 1, false, -1);
+    app.waitFor(() -> app.screen() == 563);
+    MainWindow.getInstance().execute(DefinitionTable.saveAsCommand());
+    app.waitFor(() -> app.screen() == 2);
+    MainWindow.getInstance().execute(FocusStates.getOkCommand());
+    File saved = new File(pictures, (String) storedItem()[1]);
+    app.waitFor(() -> saved.length() == ((byte[]) storedItem()[6]).length);
   }
-
-  private final Object[] picked = new Object[2];
 
   @Test
   public void cancelledCaptureKeepsNoItem() {

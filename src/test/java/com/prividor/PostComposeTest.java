@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import unnamed.Attachment;
 import unnamed.CommandIds;
+import unnamed.DefinitionTable;
 import unnamed.ObjectAccess;
 import unnamed.PostComposer;
 import unnamed.ResourceManager;
@@ -91,6 +94,27 @@ public class PostComposeTest {
     assertEquals("later", draft[7]);
     assertArrayEquals(photo, (byte[]) draft[15]);
     assertNull("nothing is queued", row("arcgtsend"));
+  }
+
+  @Test
+  public void galleryPictureIsAttached() {
+    AppDriver app = start();
+    PostComposer composer = compose(app, "look");
+    composer.onCommand(DefinitionTable.aY(), null);
+    ShadowActivity.IntentForResult gallery = shadowOf(app.activity.get()).getNextStartedActivityForResult();
+    assertEquals(1343, gallery.requestCode);
+    Intent pick = gallery.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+    assertEquals("image/*", pick.getType());
+    Uri picture = Uri.parse("content://media/external/images/media/beach.png");
+    byte[] png = {(byte) 0x89, 'P', 'N', 'G'};
+    shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+        .registerInputStream(picture, new ByteArrayInputStream(png));
+    shadowOf(app.activity.get()).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picture));
+    Attachment post = (Attachment) composer.getPendingAttachment();
+    assertEquals("beach.png", post.getDetail());
+    assertEquals("image/png", post.getMessage());
+    assertArrayEquals(png, post.getData());
   }
 
   @Test
