@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 import unnamed.Attachment;
 import unnamed.CommandIds;
 import unnamed.DefinitionTable;
+import unnamed.MainWindow;
+import unnamed.MidletApp;
 import unnamed.ObjectAccess;
 import unnamed.PostComposer;
 import unnamed.ResourceManager;
@@ -114,6 +117,21 @@ public class PostComposeTest {
     Attachment post = (Attachment) composer.getPendingAttachment();
     assertEquals("beach.png", post.getDetail());
     assertEquals("image/png", post.getMessage());
+    assertArrayEquals(png, post.getData());
+  }
+
+  @Test
+  public void sharedPictureIsAttachedFromTheAppsClipboard() {
+    AppDriver app = start();
+    byte[] png = {(byte) 0x89, 'P', 'N', 'G'};
+    // What the share popup's Send keeps of a picture shared into the app.
+    MidletApp.getInstance().storeStateValue(png, "image/png", (short) 1);
+    PostComposer composer = compose(app, "from the gallery app");
+    composer.onCommand(CommandIds.bY(), null);
+    assertTrue("the attach menu offers the clipboard", MainWindow.getInstance().copyItems().contains(CommandIds.ds()));
+    composer.onCommand(CommandIds.ds(), null);
+    Attachment post = (Attachment) composer.getPendingAttachment();
+    assertTrue(post.getDetail().startsWith("clipboard_") && post.getDetail().endsWith(".png"));
     assertArrayEquals(png, post.getData());
   }
 
