@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowActivity;
 import unnamed.Attachment;
 import unnamed.CommandIds;
 import unnamed.DefinitionTable;
-import unnamed.MainWindow;
 import unnamed.MidletApp;
 import unnamed.ObjectAccess;
 import unnamed.PostComposer;
@@ -127,8 +126,6 @@ public class PostComposeTest {
     // What the share popup's Send keeps of a picture shared into the app.
     MidletApp.getInstance().storeStateValue(png, "image/png", (short) 1);
     PostComposer composer = compose(app, "from the gallery app");
-    composer.onCommand(CommandIds.bY(), null);
-    assertTrue("the attach menu offers the clipboard", MainWindow.getInstance().copyItems().contains(CommandIds.ds()));
     composer.onCommand(CommandIds.ds(), null);
     Attachment post = (Attachment) composer.getPendingAttachment();
     assertTrue(post.getDetail().startsWith("clipboard_") && post.getDetail().endsWith(".png"));

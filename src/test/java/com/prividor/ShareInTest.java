@@ -37,12 +37,13 @@ public class ShareInTest {
   }
 
   /**
-   * Waits for the popup (screen 7) to offer the command, then chooses it: the popup hands it to
-   * the window it was opened for.
+   * Waits for the popup (screen 7) to offer the command, then chooses it: the popup closes and
+   * hands it to the window it was opened for.
    */
   private static void choose(AppDriver app, Command command) {
-    app.waitFor(() -> MainWindow.getInstance().copyItems().contains(command)
-        && ObjectAccess.getEntryOrNull((short) 7) != null && ObjectAccess.getEntryOrNull((short) 7).isShown());
+    app.waitFor(() -> ObjectAccess.getEntryOrNull((short) 7) != null && ObjectAccess.getEntryOrNull((short) 7).isShown());
+    assertTrue("the popup offers " + command.getLabel(), MainWindow.getInstance().copyItems().contains(command));
+    ObjectAccess.clearInstance();
     MainWindow.getInstance().onCommand(command, null);
   }
 
