@@ -28,7 +28,7 @@ import unnamed.MidletApp;
 import unnamed.RecordForm;
 import unnamed.Workspace;
 
-/** Media items: the camera or gallery gives a file, it is kept in arcbmma and opens in 563. */
+/** Media items: the camera or recorder gives a file, it is kept in arcbmma and opens in 563. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaItemTest {
@@ -125,7 +125,10 @@ public class MediaItemTest {
   @Test
   public void cancelledCaptureKeepsNoItem() {
     AppDriver app = start();
-    shadowOf(app.activity.get()).receiveResult(capture(app, 3).intent, Activity.RESULT_CANCELED, null);
+    ShadowActivity.IntentForResult recorder = capture(app, 3);
+    assertEquals(MediaStore.Audio.Media.RECORD_SOUND_ACTION, recorder.intent.getAction());
+    assertEquals(1338, recorder.requestCode);
+    shadowOf(app.activity.get()).receiveResult(recorder.intent, Activity.RESULT_CANCELED, null);
     assertFalse("nothing is stored", storedItem() != null);
   }
 }
