@@ -4,11 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import unnamed.Attachment;
 import unnamed.CommandIds;
+import unnamed.DefinitionTable;
+import unnamed.MidletApp;
 import unnamed.ObjectAccess;
 import unnamed.PostComposer;
 import unnamed.ResourceManager;
@@ -91,6 +96,40 @@ public class PostComposeTest {
     assertEquals("later", draft[7]);
     assertArrayEquals(photo, (byte[]) draft[15]);
     assertNull("nothing is queued", row("arcgtsend"));
+  }
+
+  @Test
+  public void galleryPictureIsAttached() {
+    AppDriver app = start();
+    PostComposer composer = compose(app, "look");
+    composer.onCommand(DefinitionTable.aY(), null);
+    ShadowActivity.IntentForResult gallery = shadowOf(app.activity.get()).getNextStartedActivityForResult();
+    assertEquals(1343, gallery.requestCode);
+    Intent pick = gallery.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+    assertEquals("image/*", pick.getType());
+    Uri picture = Uri.parse("content://media/external/images/media/beach.png");
+    byte[] png = {(byte) 0x89, 'P', 'N', 'G'};
+    shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+        .registerInputStream(picture, new ByteArrayInputStream(png));
+    shadowOf(app.activity.get()).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picture));
+    Attachment post = (Attachment) composer.getPendingAttachment();
+    assertEquals("beach.png", post.getDetail());
+    assertEquals("image/png", post.getMessage());
+    assertArrayEquals(png, post.getData());
+  }
+
+  @Test
+  public void sharedPictureIsAttachedFromTheAppsClipboard() {
+    AppDriver app = start();
+    byte[] png = {(byte) 0x89, 'P', 'N', 'G'};
+    // What the share popup's Send keeps of a picture shared into the app.
+    MidletApp.getInstance().storeStateValue(png, "image/png", (short) 1);
+    PostComposer composer = compose(app, "from the gallery app");
+    composer.onCommand(CommandIds.ds(), null);
+    Attachment post = (Attachment) composer.getPendingAttachment();
+    assertTrue(post.getDetail().startsWith("clipboard_") && post.getDetail().endsWith(".png"));
+    assertArrayEquals(png, post.getData());
   }
 
   @Test
