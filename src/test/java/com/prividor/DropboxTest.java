@@ -52,9 +52,19 @@ public class DropboxTest {
     return MidletApp.getInstance().getPreferences().getString(MidletApp.getInstance().resourceKeys[168], null);
   }
 
-  /** Signs in as the prompt's "yes" does: the browser page's code is copied, the app resumed. */
+  /** Opens the Dropbox settings screen 609 from the current screen; returns its buttons. */
+  private static java.util.List<AlertButton> settings609(AppDriver app) {
+    SettingsDialog settings = (SettingsDialog) ObjectAccess.getOrCreateEntry((short) 609).getController();
+    settings.setStyle(app.screen());
+    ObjectAccess.swapEntries(app.screen(), (short) 609);
+    app.waitFor(() -> app.screen() == 609);
+    return buttons(settings.getPanel().getSection(1), new java.util.ArrayList<>());
+  }
+
+  /** Signs in from screen 609: its start button, the browser page's code copied, the app resumed. */
   static void signIn(AppDriver app) throws Exception {
-    DropboxClient.getUserInstance().startAuth(0, null);
+    java.util.List<AlertButton> buttons = settings609(app);
+    ((SettingsDialog) MainWindow.getInstance().getCurrent().getController()).onItem(buttons.get(0));
     Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     String code = new String(fetch(browser.getDataString()), "UTF-8");
     ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -115,8 +125,10 @@ public class DropboxTest {
     int served = StubServer.log().size();
     copyRow(app, new byte[] {1, 2, 3}, input);
     app.waitFor(() -> StubServer.log().size() > served);
-    SystemClock.sleep(300);
-    app.waitFor(() -> true);
+    for (int i = 0; i < 10; i++) { // the refusal is handled and shown
+      SystemClock.sleep(100);
+      app.waitFor(() -> true);
+    }
     assertEquals("See", input.getRawText());
     assertEquals("only the refused upload", 1, StubServer.log().size() - served);
   }
@@ -141,11 +153,8 @@ public class DropboxTest {
     app.waitFor(() -> app.screen() == 16);
     DropboxClient.useSandbox = false;
     try {
-      SettingsDialog settings = (SettingsDialog) ObjectAccess.getOrCreateEntry((short) 609).getController();
-      settings.setStyle(app.screen());
-      ObjectAccess.swapEntries(app.screen(), (short) 609);
-      app.waitFor(() -> app.screen() == 609);
-      java.util.List<AlertButton> buttons = buttons(settings.getPanel().getSection(1), new java.util.ArrayList<>());
+      java.util.List<AlertButton> buttons = settings609(app);
+      SettingsDialog settings = (SettingsDialog) MainWindow.getInstance().getCurrent().getController();
       settings.onItem(buttons.get(0)); // start: a request token, then the allow page
       app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
       fetch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
