@@ -40,6 +40,7 @@ public class MapTest {
   private static LocationEditorScreen open(AppDriver app, String address, Double lat, Double lon) {
     app.waitFor(() -> app.screen() == 16);
     Location2 place = new Location2();
+    place.setLabel("Eiffel");
     place.setDetails(address);
     place.setLatitude(lat);
     place.setLongitude(lon);
@@ -108,18 +109,33 @@ public class MapTest {
     assertEquals("geo:48.85,2.35?q=48.85,2.35&z=6", String.valueOf(view.getData()));
   }
 
+  /** Gives the device a position fix through the location service's shadow. */
+  private static void fix(double lat, double lon) {
+    LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(lat);
+    fix.setLongitude(lon);
+    shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    shadowOf(manager).simulateLocation(fix);
+  }
+
   @Test
   public void myPositionComesFromTheDevice() throws Exception {
     AppDriver app = AppDriver.launch();
-    LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-    Location fix = new Location(LocationManager.GPS_PROVIDER);
-    fix.setLatitude(40.4168);
-    fix.setLongitude(-3.7038);
-    shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    shadowOf(manager).simulateLocation(fix);
+    fix(40.4168, -3.7038);
     LocationEditorScreen map = open(app, null, 48.85, 2.35);
     MapConfig.getMapParams().put(MapConfig.mapNames[6], Boolean.FALSE);
     String url = request(app, () -> map.onCommand(SharedSprites.getInstance().getShadowSprite(), null));
     assertTrue(url, url.contains("center=40.4168%2C-3.7038"));
+  }
+
+  @Test
+  public void routeRunsFromMyPositionToThePlace() throws Exception {
+    AppDriver app = AppDriver.launch();
+    fix(40.4168, -3.7038);
+    LocationEditorScreen map = open(app, null, 48.85, 2.35);
+    String url = request(app, () -> map.onCancel(SharedSprites.getInstance().getArrowSprite()));
+    assertTrue(url, url.contains("center=40.4168%2C-3.7038&markers=size%3Amid%7Ccolor%3Ared%7Clabel%3AT%7C40.4168%2C-3.7038"
+        + "&markers=size%3Amid%7Ccolor%3Ablue%7Clabel%3AE%7C48.85%2C2.35&format=png8&size="));
   }
 }
