@@ -23,9 +23,9 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
- * Loopback web server for the stand-ins of outside services (stubs/hosts maps their host names
- * to 127.0.0.1): plain HTTP on port 80 and HTTPS on 443 with a certificate made by keytool for
- * those names, which this JVM is made to trust. Each stand-in registers the hosts it replaces;
+ * Loopback web server for the stand-ins of outside services: plain HTTP on port 80 and HTTPS on
+ * 443 of a loopback address of its own, to which it points the host names of the JVM's hosts file
+ * (a copy of stubs/hosts, see pom.xml), with a certificate made by keytool for those names, which this JVM is made to trust. Each stand-in registers the hosts it replaces;
  * other stand-ins should register here too (one server owns the ports).
  */
 public final class StubServer {
@@ -92,7 +92,33 @@ public final class StubServer {
         exchange.close();
       }
     };
-    HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+    // A loopback address of its own for this JVM, so that test runs of other clones on the
+    // machine can hold ports 80 and 443 at the same time; the hosts file is pointed at it.
+    java.util.Random random = new java.util.Random();
+    HttpServer http = null;
+    HttpsServer https = null;
+    String address = null;
+    for (int tries = 0; https == null; tries++) {
+      address = "127." + (1 + random.nextInt(250)) + "." + random.nextInt(250) + "." + (1 + random.nextInt(250));
+      try {
+        http = HttpServer.create(new InetSocketAddress(address, 80), 0);
+        https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+      } catch (java.net.BindException e) {
+        if (http != null) {
+          http.stop(0);
+          http = null;
+        }
+        if (tries > 20) {
+          throw e;
+        }
+      }
+    }
+    java.nio.file.Path hosts = java.nio.file.Path.of(System.getProperty("jdk.net.hosts.file"));
+    StringBuilder names = new StringBuilder();
+    for (String line : java.nio.file.Files.readAllLines(hosts)) {
+      names.append(line.startsWith("#") || line.contains("localhost") ? line : line.replaceFirst("^\\S+", address)).append('\n');
+    }
+    java.nio.file.Files.writeString(hosts, names);
     http.createContext("/", dispatch);
     http.start();
     char[] pass = "stubpass".toCharArray();
@@ -119,7 +145,6 @@ public final class StubServer {
     tmf.init(keys);
     SSLContext tls = SSLContext.getInstance("TLS");
     tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-    HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
     https.setHttpsConfigurator(new HttpsConfigurator(tls));
     https.createContext("/", dispatch);
     https.start();

@@ -21,7 +21,10 @@ import unnamed.Component;
 import unnamed.Panel;
 import unnamed.TextInput;
 import unnamed.Location2;
+import unnamed.DefinitionTable;
 import unnamed.LocationEditorScreen;
+import unnamed.LocationOptionsPanel;
+import unnamed.OptionGroup;
 import unnamed.MainWindow;
 import unnamed.MapConfig;
 import unnamed.SharedSprites;
@@ -75,7 +78,12 @@ public class MapTest {
     Command marker = SharedSprites.getInstance().getMarkerSprite();
     assertTrue(request(app, () -> map.onCancel(marker)).contains("address=10%20Downing%20Street%2C%20London"));
     app.waitFor(() -> fields(map.getCurrentScreen()).contains("51.5034;-0.1276;"));
-    MapConfig.getMapParams().put(MapConfig.mapNames[6], Boolean.FALSE); // option 5001: show maps here
+    map.onCommand(SharedSprites.getInstance().getEndSprite(), null); // options 5001: maps shown here
+    app.waitFor(() -> app.screen() == 5001);
+    LocationOptionsPanel options = (LocationOptionsPanel) MainWindow.getInstance().getCurrent().getController();
+    ((OptionGroup) options.getItems().elementAt(0)).getItems()[0].setSelected(false);
+    options.onCommand(DefinitionTable.getOkCommand(), null);
+    app.waitFor(() -> app.screen() == 5000);
     Command line = SharedSprites.getInstance().getLineSprite();
     String url = request(app, () -> map.onCancel(line));
     assertTrue(url, url.contains("center=51.5034%2C-0.1276"));
