@@ -61,8 +61,10 @@ public final class OAuthDeviceTask extends Task
                         + enc(deviceCode) + "&grant_type=" + enc("http://oauth.net/grant_type/device/1.0"));
                 String accessToken = reply.optString("access_token");
                 if (accessToken == null) {
-                    // authorization_pending: the user has not entered the code yet
+                    // authorization_pending: the user has not entered the code yet, so the screen
+                    // keeps showing it (this task has no user code of its own to report)
                     status = 0;
+                    return;
                 } else {
                     Object[] config = ((Account) account).getAccountValues();
                     config[40] = accessToken;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import java.io.InputStream;
 import java.net.URL;
 import org.junit.BeforeClass;
@@ -80,7 +81,10 @@ public class DeviceLoginTest {
     int served = StubServer.log().size();
     login.onCommand(CommandIds.checkStatus(), null);
     app.waitFor(() -> StubServer.log().size() > served);
-    app.waitFor(() -> true);
+    for (int i = 0; i < 10; i++) { // the pending answer is handled
+      SystemClock.sleep(100);
+      app.waitFor(() -> true);
+    }
     assertEquals(613, app.screen());
     assertEquals(code, code(login));
     assertEquals(null, ((Account) EmtlManager.getInstance().getPanel().getAccount()).getAccountValues()[40]);
