@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import java.nio.ByteBuffer;
 import java.util.Map;
 import org.junit.BeforeClass;
@@ -15,19 +16,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import android.os.SystemClock;
 import unnamed.Command;
 import unnamed.Component;
-import unnamed.Panel;
-import unnamed.TextInput;
-import unnamed.Location2;
 import unnamed.DefinitionTable;
+import unnamed.Location2;
 import unnamed.LocationEditorScreen;
 import unnamed.LocationOptionsPanel;
-import unnamed.OptionGroup;
 import unnamed.MainWindow;
 import unnamed.MapConfig;
+import unnamed.OptionGroup;
+import unnamed.Panel;
 import unnamed.SharedSprites;
+import unnamed.TextInput;
 
 /** The map screen 5000 against the Google maps stand-in and the device's location shadow. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class MapTest {
   private static LocationEditorScreen open(AppDriver app, String address, Double lat, Double lon) {
     app.waitFor(() -> app.screen() == 16);
     Location2 place = new Location2();
-    place.setLabel("Eiffel");
+    place.setLabel("Place");
     place.setDetails(address);
     place.setLatitude(lat);
     place.setLongitude(lon);
@@ -144,6 +144,6 @@ public class MapTest {
     LocationEditorScreen map = open(app, null, 48.85, 2.35);
     String url = request(app, () -> map.onCancel(SharedSprites.getInstance().getArrowSprite()));
     assertTrue(url, url.contains("center=40.4168%2C-3.7038&markers=size%3Amid%7Ccolor%3Ared%7Clabel%3AT%7C40.4168%2C-3.7038"
-        + "&markers=size%3Amid%7Ccolor%3Ablue%7Clabel%3AE%7C48.85%2C2.35&format=png8&size="));
+        + "&markers=size%3Amid%7Ccolor%3Ablue%7Clabel%3AP%7C48.85%2C2.35&format=png8&size="));
   }
 }
