@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import java.nio.ByteBuffer;
 import java.util.Map;
 import org.junit.BeforeClass;
@@ -15,16 +16,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import android.os.SystemClock;
 import unnamed.Command;
 import unnamed.Component;
-import unnamed.Panel;
-import unnamed.TextInput;
+import unnamed.DefinitionTable;
 import unnamed.Location2;
 import unnamed.LocationEditorScreen;
+import unnamed.LocationOptionsPanel;
 import unnamed.MainWindow;
 import unnamed.MapConfig;
+import unnamed.OptionGroup;
+import unnamed.Panel;
 import unnamed.SharedSprites;
+import unnamed.TextInput;
 
 /** The map screen 5000 against the Google maps stand-in and the device's location shadow. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,7 @@ public class MapTest {
   private static LocationEditorScreen open(AppDriver app, String address, Double lat, Double lon) {
     app.waitFor(() -> app.screen() == 16);
     Location2 place = new Location2();
+    place.setLabel("Place");
     place.setDetails(address);
     place.setLatitude(lat);
     place.setLongitude(lon);
@@ -74,7 +78,12 @@ public class MapTest {
     Command marker = SharedSprites.getInstance().getMarkerSprite();
     assertTrue(request(app, () -> map.onCancel(marker)).contains("address=10%20Downing%20Street%2C%20London"));
     app.waitFor(() -> fields(map.getCurrentScreen()).contains("51.5034;-0.1276;"));
-    MapConfig.getMapParams().put(MapConfig.mapNames[6], Boolean.FALSE); // option 5001: show maps here
+    map.onCommand(SharedSprites.getInstance().getEndSprite(), null); // options 5001: maps shown here
+    app.waitFor(() -> app.screen() == 5001);
+    LocationOptionsPanel options = (LocationOptionsPanel) MainWindow.getInstance().getCurrent().getController();
+    ((OptionGroup) options.getItems().elementAt(0)).getItems()[0].setSelected(false);
+    options.onCommand(DefinitionTable.getOkCommand(), null);
+    app.waitFor(() -> app.screen() == 5000);
     Command line = SharedSprites.getInstance().getLineSprite();
     String url = request(app, () -> map.onCancel(line));
     assertTrue(url, url.contains("center=51.5034%2C-0.1276"));
@@ -108,18 +117,33 @@ public class MapTest {
     assertEquals("geo:48.85,2.35?q=48.85,2.35&z=6", String.valueOf(view.getData()));
   }
 
+  /** Gives the device a position fix through the location service's shadow. */
+  private static void fix(double lat, double lon) {
+    LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(lat);
+    fix.setLongitude(lon);
+    shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    shadowOf(manager).simulateLocation(fix);
+  }
+
   @Test
   public void myPositionComesFromTheDevice() throws Exception {
     AppDriver app = AppDriver.launch();
-    LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-    Location fix = new Location(LocationManager.GPS_PROVIDER);
-    fix.setLatitude(40.4168);
-    fix.setLongitude(-3.7038);
-    shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    shadowOf(manager).simulateLocation(fix);
+    fix(40.4168, -3.7038);
     LocationEditorScreen map = open(app, null, 48.85, 2.35);
     MapConfig.getMapParams().put(MapConfig.mapNames[6], Boolean.FALSE);
     String url = request(app, () -> map.onCommand(SharedSprites.getInstance().getShadowSprite(), null));
     assertTrue(url, url.contains("center=40.4168%2C-3.7038"));
+  }
+
+  @Test
+  public void routeRunsFromMyPositionToThePlace() throws Exception {
+    AppDriver app = AppDriver.launch();
+    fix(40.4168, -3.7038);
+    LocationEditorScreen map = open(app, null, 48.85, 2.35);
+    String url = request(app, () -> map.onCancel(SharedSprites.getInstance().getArrowSprite()));
+    assertTrue(url, url.contains("center=40.4168%2C-3.7038&markers=size%3Amid%7Ccolor%3Ared%7Clabel%3AT%7C40.4168%2C-3.7038"
+        + "&markers=size%3Amid%7Ccolor%3Ablue%7Clabel%3AP%7C48.85%2C2.35&format=png8&size="));
   }
 }
