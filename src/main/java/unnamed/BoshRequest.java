@@ -81,7 +81,8 @@ public final class BoshRequest extends HttpRequest implements TaskRunner {
      * Sends the pending packet or a poll, depending on the pending packet's type.
      */
     protected final void onComplete() {
-        // Type 75 is a poll. Type 167 sends the pending packet, and type 93 creates the session.
+        // Type 75 is a poll. Type 167 sends the queued packets at once, and type 93 creates the
+        // session.
         try {
             try {
                 boolean emit = false;
@@ -112,7 +113,7 @@ public final class BoshRequest extends HttpRequest implements TaskRunner {
                         sendBody(null, st, false);
                     }
                 } else if (this.pendingPacket.getType() == 167) {
-                    sendBody(this.pendingPacket, st, false);
+                    sendBody(null, st, false);
                 } else if (this.pendingPacket.getType() == 93) {
                     Calendar c = Calendar.getInstance(MidletApp.getInstance().getTimeZone());
                     // The request id is restarted from the clock for each new session.

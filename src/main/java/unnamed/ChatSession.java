@@ -2051,10 +2051,11 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
     }
 
     /**
-     * True once the server's stream header has come.
+     * True once the server's stream header has come; over BOSH, which has no stream header, once
+     * the server's body has opened the session (setSessionActive).
      */
     public final boolean isStreamOpen() {
-        return streamId != null;
+        return connectionIndex == 0 ? streamId != null : enabled;
     }
 
     public final boolean isAuthenticated() {
