@@ -121,7 +121,14 @@ public final class SocketConnection implements ConnectionSocket {
 
     @Override
     public final InputStream getInputStream() throws IOException {
-        return socket.getInputStream();
+        // As with a MIDP socket connection, closing the input stream leaves the connection open
+        // for the last writes (ChatSession.closeStream); the socket closes with the output stream
+        // or close().
+        return new java.io.FilterInputStream(socket.getInputStream()) {
+            @Override
+            public void close() {
+            }
+        };
     }
 
     @Override

@@ -148,11 +148,23 @@ final class AppDriver {
     ((RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController()).restartConnection();
   }
 
+  /** Stream readers left running by earlier tests in this JVM, ignored by logout. */
+  private final java.util.Set<Thread> oldReaders = readers();
+
+  private static java.util.Set<Thread> readers() {
+    java.util.Set<Thread> found = new java.util.HashSet<>();
+    Thread.getAllStackTraces().forEach((thread, trace) -> {
+      if (java.util.Arrays.toString(trace).contains("XmppStreamReader.readStream")) {
+        found.add(thread);
+      }
+    });
+    return found;
+  }
+
   /** Logs out as the user's disconnect does, then waits until the stream has ended. */
   void logout() {
     account().logout(false, false, null, true, false, false);
-    waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(
-        trace -> java.util.Arrays.toString(trace).contains("XmppStreamReader.readStream")));
+    waitFor(() -> oldReaders.containsAll(readers()));
   }
 
   /**
@@ -172,6 +184,17 @@ final class AppDriver {
     Accounts.saveAccount(account.getAccountValues(), null);
     login();
     waitFor(account::isLoggedIn);
+    settle();
     return account;
+  }
+
+  /**
+   * Lets the requests and answers under way pass (1.5 s): the connection sends one packet at a
+   * time from a single slot, so a test's own request waits for the login's (privacy lists,
+   * presence, service discovery) and an answer is read before the next step.
+   */
+  void settle() {
+    long quiet = System.currentTimeMillis() + 1500;
+    waitFor(() -> System.currentTimeMillis() > quiet);
   }
 }
