@@ -163,8 +163,9 @@ final class AppDriver {
 
   /** Logs out as the user's disconnect does, then waits until the stream has ended. */
   void logout() {
-    account().logout(false, false, null, true, false, false);
-    waitFor(() -> oldReaders.containsAll(readers()));
+    Account account = account();
+    account.logout(false, false, null, true, false, false);
+    waitFor(() -> !account.isLoggedIn() && oldReaders.containsAll(readers()));
   }
 
   /**
