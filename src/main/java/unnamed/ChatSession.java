@@ -2199,10 +2199,11 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
     }
 
     /**
-     * True while an earlier session is being resumed.
+     * True while an earlier session is being resumed: a reconnect (setAF) of a session that had
+     * stream management on, so the server gave it an id to resume by (canResume).
      */
     public final boolean isResuming() {
-        return sessionOpen;
+        return canResume();
     }
 
     /**

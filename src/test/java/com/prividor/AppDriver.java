@@ -161,8 +161,9 @@ final class AppDriver {
     return found;
   }
 
-  /** Logs out as the user's disconnect does, then waits until the stream has ended. */
+  /** Logs out as the user's disconnect does (after settle), then waits until the stream ended. */
   void logout() {
+    settle();
     Account account = account();
     account.logout(false, false, null, true, false, false);
     waitFor(() -> !account.isLoggedIn() && oldReaders.containsAll(readers()));
