@@ -166,7 +166,13 @@ final class AppDriver {
     settle();
     Account account = account();
     account.logout(false, false, null, true, false, false);
-    waitFor(() -> !account.isLoggedIn() && oldReaders.containsAll(readers()));
+    waitFor(() -> !account.isLoggedIn());
+    waitForStreamEnd();
+  }
+
+  /** Waits until this test's TCP stream readers have ended. */
+  void waitForStreamEnd() {
+    waitFor(() -> oldReaders.containsAll(readers()));
   }
 
   /**
