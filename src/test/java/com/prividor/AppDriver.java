@@ -183,11 +183,31 @@ final class AppDriver {
     ((RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController()).restartConnection();
   }
 
-  /** Logs out as the user's disconnect does, then waits until the stream has ended. */
+  /** Stream readers left running by earlier tests in this JVM, ignored by logout. */
+  private final java.util.Set<Thread> oldReaders = readers();
+
+  private static java.util.Set<Thread> readers() {
+    java.util.Set<Thread> found = new java.util.HashSet<>();
+    Thread.getAllStackTraces().forEach((thread, trace) -> {
+      if (java.util.Arrays.toString(trace).contains("XmppStreamReader.readStream")) {
+        found.add(thread);
+      }
+    });
+    return found;
+  }
+
+  /** Logs out as the user's disconnect does (after settle), then waits until the stream ended. */
   void logout() {
-    account().logout(false, false, null, true, false, false);
-    waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(
-        trace -> java.util.Arrays.toString(trace).contains("XmppStreamReader.readStream")));
+    settle();
+    Account account = account();
+    account.logout(false, false, null, true, false, false);
+    waitFor(() -> !account.isLoggedIn());
+    waitForStreamEnd();
+  }
+
+  /** Waits until this test's TCP stream readers have ended. */
+  void waitForStreamEnd() {
+    waitFor(() -> oldReaders.containsAll(readers()));
   }
 
   /**
@@ -207,6 +227,7 @@ final class AppDriver {
     Accounts.saveAccount(account.getAccountValues(), null);
     login();
     waitFor(account::isLoggedIn);
+    settle();
     return account;
   }
 
@@ -288,5 +309,15 @@ final class AppDriver {
   /** The current screen's form (its controller). */
   <T> T form() {
     return (T) MainWindow.getInstance().getCurrent().getController();
+  }
+
+  /**
+   * Lets the requests and answers under way pass (1.5 s): the connection sends one packet at a
+   * time from a single slot, so a test's own request waits for the login's (privacy lists,
+   * presence, service discovery) and an answer is read before the next step.
+   */
+  void settle() {
+    long quiet = System.currentTimeMillis() + 1500;
+    waitFor(() -> System.currentTimeMillis() > quiet);
   }
 }
