@@ -1307,9 +1307,12 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
       return this.forceAddEdit;
    }
 
-   /** Whether the tab bar is shown with this entry: while the entry itself is shown. */
+   /**
+    * Whether the tab bar is shown with this entry: unless the entry turned it off
+    * (disableEnabled, as the full-screen list page 1018 does). isShown is the transition flag.
+    */
    public final boolean showsTabs() {
-      return this.isShown();
+      return this.enabled;
    }
 
    /** Whether the status bar is shown with this entry: a shown entry that is not modal. */

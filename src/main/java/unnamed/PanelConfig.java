@@ -385,10 +385,14 @@ public class PanelConfig extends Panel {
             }
         }
         if (this.focused != null && this.focused != this) {
-            TabContainer filter = this.focused.getKeyFilter();
-            if (filter != null && filter.accepts(code)) {
-                super.setHandled(true);
-                return;
+            // A key filter on the focused component or on a panel around it (a tab pane's
+            // content) sees the key first.
+            for (Component c = this.focused; c != null && c != this; c = c.getParent()) {
+                TabContainer filter = c.getKeyFilter();
+                if (filter != null && filter.accepts(code)) {
+                    super.setHandled(true);
+                    return;
+                }
             }
             this.focused.onKey(code);
             if (this.focused != null && this.focused.isHandled()) {

@@ -894,7 +894,7 @@ public class Transaction extends ActionSource implements FormListener, EventHand
 
     public final void attachListeners() {
         super.addViewListener((ViewListener) this);
-        super.removeErrorHandler((ErrorHandler) this);
+        super.addErrorHandler((ErrorHandler) this);
         super.addFocusListener((FocusListener) this);
     }
 

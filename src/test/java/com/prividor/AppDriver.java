@@ -127,7 +127,7 @@ final class AppDriver {
 
   /** Presses down until a component of the given type holds the window's focus. */
   void focusDown(Class<?> type) {
-    for (int i = 0; i < 10 && !type.isInstance(MainWindow.getInstance().getFocused()); i++) {
+    for (int i = 0; i < 20 && !type.isInstance(MainWindow.getInstance().getFocused()); i++) {
       key(KeyEvent.KEYCODE_DPAD_DOWN);
     }
     assertTrue("down reaches a " + type.getSimpleName(), type.isInstance(MainWindow.getInstance().getFocused()));

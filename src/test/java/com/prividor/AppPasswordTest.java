@@ -43,7 +43,7 @@ public class AppPasswordTest {
     app.key(KeyEvent.KEYCODE_SOFT_LEFT);
     app.waitFor(() -> app.screen() != 616);
     assertTrue(MainWindow.getInstance() instanceof MenuPanel);
-    assertEquals("the tabs open on the settings hub", 569, app.screen());
+    assertEquals("the tabs open on the IM tab", 1002, app.screen());
   }
 
   @Test

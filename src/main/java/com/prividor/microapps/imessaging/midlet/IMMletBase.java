@@ -582,7 +582,9 @@ public abstract class IMMletBase extends MidletApp {
         LoginScreen loginScreen =
             (LoginScreen)
                 ObjectAccess.getOrCreateEntry((short) 616).getController();
-        loginScreen.setStyle(MainWindow.getInstance().getCurrent().getTypeId());
+        // The password screen returns to the selected tab's screen: the startup's own screen
+        // changes are still held, so the window's current screen is not that one yet.
+        loginScreen.setStyle(((MenuPanel) MainWindow.getInstance()).getActiveId());
         ObjectAccess.swapEntries(
             MainWindow.getInstance().getCurrent().getTypeId(), (short) 616);
       } else if (EmtlManager.getInstance().getPanel() != null) {
