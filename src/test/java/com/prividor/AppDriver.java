@@ -132,4 +132,64 @@ final class AppDriver {
     }
     assertTrue("down reaches a " + type.getSimpleName(), type.isInstance(MainWindow.getInstance().getFocused()));
   }
+
+  /**
+   * Starts as a returning user without the app password (keys 74 and 150 off): the app opens on
+   * its main tabs, at the IM tab (screen 1002).
+   */
+  static AppDriver launchToTabs() {
+    presetSettings(74, Boolean.FALSE, 150, Boolean.FALSE);
+    AppDriver app = launch();
+    app.waitFor(() -> app.screen() == 1002);
+    return app;
+  }
+
+  /**
+   * Moves the focus onto the list of the tab shown (down), then presses left or right to the
+   * neighbouring tab (the IM tab's list switches tabs at its first page for left).
+   */
+  void tabKey(int keyCode) {
+    focusScreenList();
+    key(keyCode);
+  }
+
+  /** Presses down until a list of the screen shown (not of the tab bar) holds the focus. */
+  unnamed.Transaction focusScreenList() {
+    for (int i = 0; i < 20 && screenList() == null; i++) {
+      key(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    assertTrue("down reaches the list of screen " + screen(), screenList() != null);
+    return screenList();
+  }
+
+  private unnamed.Transaction screenList() {
+    unnamed.Component focused = MainWindow.getInstance().getFocused();
+    Object root = MainWindow.getInstance().getCurrent().getController().getRootPanel();
+    for (unnamed.Component c = focused; c != null; c = c.getParent()) {
+      if (c == root) {
+        return focused instanceof unnamed.Transaction ? (unnamed.Transaction) focused : null;
+      }
+    }
+    return null;
+  }
+
+  /** Goes left through the tabs until the hub (569 settings, 574 tools) is shown. */
+  void showHub(int hubId) {
+    for (int i = 0; i < 3 && screen() != hubId; i++) {
+      tabKey(KeyEvent.KEYCODE_DPAD_LEFT);
+    }
+    assertTrue("the tabs reach hub " + hubId, screen() == hubId);
+  }
+
+  /** Chooses row of the hub shown (up/down on its list, then fire), as a user opens it. */
+  void openHubRow(int row) {
+    unnamed.Transaction hub = focusScreenList();
+    while (hub.getSelectedIndex() > row) {
+      key(KeyEvent.KEYCODE_DPAD_UP);
+    }
+    while (hub.getSelectedIndex() < row) {
+      key(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    key(KeyEvent.KEYCODE_DPAD_CENTER);
+  }
 }
