@@ -273,6 +273,8 @@ public final class CommandPopup extends Popup  {
      */
     @Override
     public final void onPause(Task t) {
+        // The selector lays its list out first (SelectorPanel.onPause), so the rows show.
+        super.onPause(t);
         super.setUpdatesEnabled(false);
         ((RowTable) super.getContent().getModel()).removeAll();
         for (int i = 0; i < commands.size(); i++) {

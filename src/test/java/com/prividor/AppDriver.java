@@ -192,4 +192,42 @@ final class AppDriver {
     }
     key(KeyEvent.KEYCODE_DPAD_CENTER);
   }
+
+  /** Taps the middle of a component of the window (press and release on the app's view). */
+  void tap(unnamed.Component c) {
+    // The screen is drawn first, as the user sees it before tapping (drawing lays it out).
+    View view = view();
+    view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    int x = c.getX() + c.getWidth() / 2;
+    int y = c.getY() + c.getHeight() / 2;
+    long now = SystemClock.uptimeMillis();
+    view().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+    view().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Taps the button of a command on the window's soft-key bar. */
+  void tapCommand(unnamed.Command command) {
+    View view = view();
+    view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    unnamed.Component button = find(MainWindow.getInstance().getMenuForm(), command);
+    assertTrue("the bar shows " + command.getLabel(), button != null);
+    tap(button);
+  }
+
+  private static unnamed.Component find(unnamed.Component c, unnamed.Command command) {
+    if (c instanceof unnamed.Event && ((unnamed.Event) c).getCommand() == command) {
+      return c;
+    }
+    if (c instanceof unnamed.Panel) {
+      unnamed.Panel panel = (unnamed.Panel) c;
+      for (int i = 0; i < panel.getComponentCount(); i++) {
+        unnamed.Component found = find(panel.getComponentAt(i), command);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
 }
