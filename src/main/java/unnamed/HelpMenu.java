@@ -72,7 +72,7 @@ public final class HelpMenu extends ListNodePanel {
     else if(command == CommandIds.onlineHelp()) {
       // A failure to open the help page is logged and the command ends normally.
       try {
-        MidletApp.openUrl(MidletApp.getInstance().getBuildDate());
+        MidletApp.openUrl2(MidletApp.getInstance().getBuildDate());
       }
       catch(Exception exception) {
         MidletApp.logError(exception);

@@ -97,6 +97,13 @@ final class AppDriver {
     return out.toString();
   }
 
+  /** The texts shown on the screen in front now, joined. */
+  static String screenText() {
+    StringBuilder out = new StringBuilder();
+    collectText((unnamed.Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(), out);
+    return out.toString();
+  }
+
   private static void collectText(unnamed.Component c, StringBuilder out) {
     if (c.getText() != null) {
       out.append(c.getText()).append('\n');
