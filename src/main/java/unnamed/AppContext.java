@@ -1546,7 +1546,18 @@ public abstract class AppContext extends AppHelper {
      */
     public final void requestExit(boolean confirm) {
         if (confirm) {
-            runUpdateCheck(false, true, true);
+            // Key 177 decides (not forced): the quit prompt, the background or the exit. The
+            // prompt waits for its answer, so it is asked off the event thread.
+            Runnable check = new Runnable() {
+                public void run() {
+                    runUpdateCheck(false, true, false);
+                }
+            };
+            if (Config.getInstance().isEventThread()) {
+                new Thread(check, "quit").start();
+            } else {
+                check.run();
+            }
         } else {
             reinitialize(false, true);
         }

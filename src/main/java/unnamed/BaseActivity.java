@@ -30,6 +30,8 @@ public abstract class BaseActivity extends Activity implements ScreenHandler {
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
+        // A new activity shows the app again (the process may outlive a finished one).
+        finishing = false;
         ActivityHolder.setActivity(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.displayView = new DisplayView(this);

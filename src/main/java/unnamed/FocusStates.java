@@ -153,12 +153,14 @@ public final class FocusStates {
         return DefinitionTable.getSlot52();
     }
 
+    // The quit prompt's three answers are the buttons of its row (AlertDialog.showButtonChoice):
+    // update, later and exit; the Alt names are the same three on a button bar.
     public static final ImageSlot getExitAltCommand() {
-        return DefinitionTable.getSlot399();
+        return DefinitionTable.getExtraButtonCommand();
     }
 
     public static final ImageSlot getExitCommand() {
-        return DefinitionTable.getSlot15();
+        return DefinitionTable.getExtraCommand();
     }
 
     public static final ImageSlot getFocusState() {
@@ -194,11 +196,11 @@ public final class FocusStates {
     }
 
     public static final ImageSlot getLaterAltCommand() {
-        return DefinitionTable.getSlot407();
+        return DefinitionTable.getAlternativeButtonCommand();
     }
 
     public static final ImageSlot getLaterCommand() {
-        return DefinitionTable.getSlot408();
+        return DefinitionTable.getAlternativeCommand();
     }
 
     public static final ImageSlot getLoadState() {
@@ -250,11 +252,11 @@ public final class FocusStates {
     }
 
     public static final ImageSlot getUpdateAltCommand() {
-        return DefinitionTable.getSlot417();
+        return DefinitionTable.getYesButtonCommand();
     }
 
     public static final ImageSlot getUpdateCommand() {
-        return DefinitionTable.getSlot418();
+        return DefinitionTable.getYesCommand();
     }
 
     public static final ImageSlot getValueState() {

@@ -41,6 +41,8 @@ final class AppDriver {
         Robolectric.buildService(PrividorService.class, service).create().startCommand(0, 1).get();
     driver.waitFor(() -> MidletApp.getInstance() != null && MidletApp.getInstance().isStartupDone()
         && MainWindow.getInstance() != null && MainWindow.getInstance().getCurrent() != null);
+    // The startup's last step puts the ongoing notification, after its held events are out.
+    driver.waitFor(() -> shadowOf(driver.service).getLastForegroundNotification() != null);
     return driver;
   }
 
@@ -67,6 +69,8 @@ final class AppDriver {
 
   /** Presses and releases an Android key on the app's view. */
   void key(int keyCode) {
+    // As a user waits while the app moves between screens (it drops keys meanwhile).
+    waitFor(() -> MidletApp.getInstance().isRunning());
     View view = view();
     view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
     view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
@@ -213,11 +217,12 @@ final class AppDriver {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  /** Taps the button of a command on the window's soft-key bar. */
+  /** Taps the button of a command on the open dialog, else on the window's soft-key bar. */
   void tapCommand(unnamed.Command command) {
     View view = view();
     view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-    unnamed.Component button = find(MainWindow.getInstance().getMenuForm(), command);
+    unnamed.AlertBase dialog = MainWindow.getInstance().getActiveDialog();
+    unnamed.Component button = find(dialog != null ? dialog : MainWindow.getInstance().getMenuForm(), command);
     assertTrue("the bar shows " + command.getLabel(), button != null);
     tap(button);
   }

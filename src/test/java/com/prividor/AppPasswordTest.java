@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
+import unnamed.FocusStates;
 import unnamed.MainWindow;
 import unnamed.MenuPanel;
 import unnamed.MidletApp;
@@ -33,14 +34,14 @@ public class AppPasswordTest {
   public void wrongPasswordIsRefusedAndTheRightOneOpensTheTabs() {
     AppDriver app = passwordScreen();
     app.type("secre");
-    app.key(KeyEvent.KEYCODE_SOFT_LEFT);
+    app.tapCommand(FocusStates.getOk());
     assertEquals(ResourceManager.lookupString((short) 1724), AppDriver.dialogText().trim());
     app.key(KeyEvent.KEYCODE_BACK);
     assertEquals("the message closes", "", AppDriver.dialogText());
     assertEquals(616, app.screen());
 
     app.type("t");
-    app.key(KeyEvent.KEYCODE_SOFT_LEFT);
+    app.tapCommand(FocusStates.getOk());
     app.waitFor(() -> app.screen() != 616);
     assertTrue(MainWindow.getInstance() instanceof MenuPanel);
     assertEquals("the tabs open on the IM tab", 1002, app.screen());

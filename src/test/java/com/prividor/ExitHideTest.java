@@ -1,0 +1,76 @@
+package com.prividor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Process;
+import android.view.KeyEvent;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
+import unnamed.CommandListener;
+import unnamed.FocusStates;
+import unnamed.Icon;
+import unnamed.MainWindow;
+
+/** Exit and Hide in the command popup (CommandPopup), and the quit prompt key 177 chooses. */
+@RunWith(RobolectricTestRunner.class)
+public class ExitHideTest {
+
+  /**
+   * Opens the command popup with Hide and Exit over the settings hub, as the account header's
+   * menu does (MainWindow's commands, then dispatchNamed), and chooses row (0 Hide, 1 Exit).
+   */
+  private static AppDriver choose(int row, Object... settings) {
+    AppDriver.presetSettings(settings);
+    AppDriver app = AppDriver.launchToTabs();
+    app.showHub(569);
+    MainWindow window = MainWindow.getInstance();
+    window.clearItems();
+    window.addItem(FocusStates.hideCommand());
+    window.addItem(FocusStates.exitCommand());
+    window.dispatchNamed(window.getCurrent(), (CommandListener) window.getCurrent().getController(), null, "Menu", (Icon) null);
+    for (int i = 0; i < row; i++) {
+      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    return app;
+  }
+
+  @Test
+  public void exitAsksAndItsFirstAnswerStopsTheAppCleanly() {
+    AppDriver app = choose(1);
+    app.waitFor(() -> AppDriver.dialogText().length() > 0);
+    app.tapCommand(FocusStates.getUpdateAltCommand());
+    // The prompt's answer is carried out on the thread that asked it.
+    app.waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
+    assertTrue("the activity closes", app.activity.get().isFinishing());
+  }
+
+  @Test
+  public void theQuitPromptsExitClosesTheScreenAndKeepsTheService() {
+    AppDriver app = choose(1);
+    app.waitFor(() -> AppDriver.dialogText().length() > 0);
+    app.tapCommand(FocusStates.getExitAltCommand());
+    app.waitFor(() -> app.activity.get().isFinishing());
+    assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+  }
+
+  @Test
+  public void hideSendsTheAppToTheBackground() {
+    AppDriver app = choose(0);
+    assertTrue(shadowOf(app.activity.get()).isTaskMovedToBack());
+    assertFalse(app.activity.get().isFinishing());
+  }
+
+  @Test
+  public void withKey177OnBackgroundExitHidesWithoutAsking() {
+    AppDriver app = choose(1, 74, Boolean.FALSE, 177, Integer.valueOf(1));
+    app.waitFor(() -> shadowOf(app.activity.get()).isTaskMovedToBack());
+    assertEquals("", AppDriver.dialogText());
+    assertFalse(app.activity.get().isFinishing());
+  }
+}
