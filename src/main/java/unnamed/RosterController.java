@@ -514,6 +514,8 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
     @Override
     protected final void onViewCreated(PanedListView view) {
         view.setActive(true);
+        // The contacts tab is the view of the account's contact rows (their freezes and focus).
+        getSession().getContacts().setController(view);
         // The contacts are drawn as buddy rows (mode 10), the renderer the settings refresh.
         view.setItemModel(new ParticipantRenderer((short) 10, this, "Custom_StandardList_Item", true));
     }

@@ -174,6 +174,9 @@ final class AppDriver {
     panel.setDisplay(from);
     ObjectAccess.swapEntries(from, (short) 1001);
     waitFor(() -> screen() == 1001);
+    // Opened past the list's rule (no add while the IM is on, 12300), the form's refresh fails
+    // on the account's jid (null) and says so: the user closes the message.
+    answer((short) 1406, KeyEvent.KEYCODE_BACK);
     panel.onCommand(panel.getSaveCommand(), null);
     waitFor(() -> screen() == from);
   }
@@ -186,8 +189,7 @@ final class AppDriver {
   /** Logs out as the user's disconnect does, then waits until the stream has ended. */
   void logout() {
     account().logout(false, false, null, true, false, false);
-    waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(
-        trace -> java.util.Arrays.toString(trace).contains("XmppStreamReader.readStream")));
+    waitFor(() -> !readingStream());
   }
 
   /**
@@ -200,14 +202,32 @@ final class AppDriver {
     addAccount(user);
     Account account = account();
     login();
-    // The registration answer logs the account out (suspended) and leaves the stream to close.
-    waitFor(account::isSuspended);
-    logout();
+    // The registration answer asks to disconnect (yes), then tells the account was registered.
+    answer((short) 13471, KeyEvent.KEYCODE_DPAD_CENTER);
+    answer((short) 12214, KeyEvent.KEYCODE_BACK);
+    waitFor(() -> !readingStream());
     account.getAccountValues()[26] = Boolean.FALSE;
     Accounts.saveAccount(account.getAccountValues(), null);
     login();
     waitFor(account::isLoggedIn);
     return account;
+  }
+
+  /**
+   * Waits for the dialog that shows text id, then answers it with a key: the centre key presses
+   * its focused button (a question's yes), back runs its back command (a message's OK).
+   */
+  void answer(short text, int keyCode) {
+    String shown = unnamed.ResourceManager.lookupString(text);
+    waitFor(() -> dialogText().contains(shown));
+    key(keyCode);
+    waitFor(() -> !dialogText().contains(shown));
+  }
+
+  /** Whether a thread still reads an XMPP stream. */
+  static boolean readingStream() {
+    return Thread.getAllStackTraces().values().stream().anyMatch(
+        trace -> java.util.Arrays.toString(trace).contains("XmppStreamReader.readStream"));
   }
 
   /** Types lower-case letters with the keyboard's letter keys. */
