@@ -3285,9 +3285,9 @@ implements PresenceListener, ConnectionCallback2, Translator
         this.addPendingRoster(list);
     }
 
-    /** The peer acknowledged an attention request (XEP-0224). */
+    /** The server made the app's blacklist privacy list the default (114): the end of the upload. */
     public final void onAttentionAcknowledged() {
-        ErrorReporter.showPlainMessage(Resources.lookupString((short)12454));
+        this.showAckNotice();
     }
 
     public final void addService(final int n, final String s, final String s2, final Object[] array, final boolean b, final String s3, final String s4, final Boolean b2, final boolean b3) {
@@ -3366,6 +3366,8 @@ implements PresenceListener, ConnectionCallback2, Translator
 
     @Override
     public final void setRefreshing(final boolean refreshing) {
-        this.setBusyFlag(refreshing);
+        // The ignore list changed (false) or the user asked to send it (true): it goes to the
+        // server as the app's privacy list (132...138, 114), the user's request ending in a notice.
+        this.requestAck(refreshing);
     }
 }

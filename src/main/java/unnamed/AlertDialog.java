@@ -1672,7 +1672,7 @@ public class AlertDialog extends AlertBase implements EventHandler
     }
 
     public static final boolean confirm(short question, String detail) {
-        return showCodedConfirm(question, detail);
+        return showCodedCheck(question, detail);
     }
 
     public static final boolean ask(short question, String detail) {

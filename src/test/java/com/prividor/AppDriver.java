@@ -320,4 +320,26 @@ final class AppDriver {
     long quiet = System.currentTimeMillis() + 1500;
     waitFor(() -> System.currentTimeMillis() > quiet);
   }
+
+  // ---- Profiles, contact info, ignore list (issue 12) ----
+
+  /**
+   * Adds an account for user (registered on the server beforehand, registration [26] off) and
+   * logs it in. The form's refresh with no account yet reports an internal error (closed), and
+   * the login's silent archive request (urn:xmpp:mam:tmp), which prosody refuses, asks whether to
+   * keep asking for it (14137, yes).
+   */
+  Account loggedInAs(String user) {
+    addAccount(user, 26, Boolean.FALSE);
+    for (int i = 0; i < 3 && !dialogText().isEmpty(); i++) {
+      key(KeyEvent.KEYCODE_BACK);
+    }
+    login();
+    waitFor(account()::isLoggedIn);
+    String keepArchive = unnamed.ResourceManager.lookupString((short) 14137);
+    waitFor(() -> dialogText().contains(keepArchive));
+    key(KeyEvent.KEYCODE_DPAD_CENTER);
+    settle();
+    return account();
+  }
 }
