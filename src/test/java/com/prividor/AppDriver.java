@@ -261,12 +261,21 @@ final class AppDriver {
     java.lang.reflect.Field tables = unnamed.DbTypes.class.getDeclaredField("tables");
     tables.setAccessible(true);
     ((java.util.Map) tables.get(null)).clear();
+    unnamed.BaseActivity.finishing = false;
     android.app.Application fresh = new PrividorApplication_im_trial();
     org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.app.Application.class, fresh, "attach",
         org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Context.class,
             RuntimeEnvironment.getApplication().getBaseContext()));
     fresh.onCreate();
-    return launch();
+    AppDriver app = new AppDriver(Robolectric.buildActivity(PrividorActivity.class).setup());
+    app.serviceController = Robolectric.buildService(PrividorService.class,
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+    app.service = app.serviceController.get();
+    // A returning user's start shows the large-layout notice (1686) once: the user closes it.
+    app.waitFor(() -> MainWindow.getInstance() != null && MainWindow.getInstance().getActiveDialog() != null);
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.waitFor(() -> MidletApp.getInstance().isStartupDone() && MainWindow.getInstance().getCurrent() != null);
+    return app;
   }
 
   /** Chooses a row of the settings or tools hub: the hub tells the main window the row's page. */
