@@ -22,8 +22,9 @@ import unnamed.TextInput;
 public class AppPasswordTest {
 
   private static AppDriver passwordScreen() {
-    // A returning user (first-run setup done, key 74) whose password (key 151) is "secret".
-    AppDriver.presetSettings(74, Boolean.FALSE, 151, "secret");
+    // A returning user (first-run setup done, key 74) whose password (on, key 150; key 151) is
+    // "secret".
+    AppDriver.presetSettings(74, Boolean.FALSE, 150, Boolean.TRUE, 151, "secret");
     AppDriver app = AppDriver.launch();
     app.waitFor(() -> app.screen() == 616);
     app.focusDown(TextInput.class);
