@@ -310,10 +310,10 @@ final class AppDriver {
     return this;
   }
 
-  /** Chooses the screen's OK (save) command and waits until the screen has saved and closed. */
+  /** Taps the screen's OK (save) command on its soft-key bar and waits until it saved and closed. */
   void ok(unnamed.Command ok) {
     short id = screen();
-    command(ok);
+    tapCommand(ok);
     waitFor(() -> screen() != id);
   }
 
