@@ -294,7 +294,16 @@ final class AppDriver {
         org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Context.class,
             RuntimeEnvironment.getApplication().getBaseContext()));
     fresh.onCreate();
-    return launch();
+    AppDriver app = new AppDriver(Robolectric.buildActivity(PrividorActivity.class).setup());
+    app.serviceController = Robolectric.buildService(PrividorService.class,
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+    app.service = app.serviceController.get();
+    // A returning user's start shows the large-layout notice (1686) once: the user closes it.
+    app.waitFor(() -> MainWindow.getInstance() != null && MainWindow.getInstance().getActiveDialog() != null);
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.waitFor(() -> MidletApp.getInstance().isStartupDone() && MainWindow.getInstance().getCurrent() != null);
+    app.waitFor(() -> shadowOf(app.service).getLastForegroundNotification() != null);
+    return app;
   }
 
   /** Chooses a row of the settings or tools hub: the hub tells the main window the row's page. */
@@ -318,10 +327,10 @@ final class AppDriver {
     return this;
   }
 
-  /** Chooses the screen's OK (save) command and waits until the screen has saved and closed. */
+  /** Taps the screen's OK (save) command on its soft-key bar and waits until it saved and closed. */
   void ok(unnamed.Command ok) {
     short id = screen();
-    command(ok);
+    tapCommand(ok);
     waitFor(() -> screen() != id);
   }
 
