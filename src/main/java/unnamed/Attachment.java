@@ -721,13 +721,11 @@ public final class Attachment {
   }
 
   /**
-   * A new message arrived on the screen: with show, the chat it belongs to is brought to the
-   * front.
+   * A new message arrived in the chat list (ChatListManager): its one link, if it holds one, is
+   * fetched for a preview, an image kept when autoDownload is set (see requestDownload).
    */
-  public void attachTo(AbstractChatPanel panel, boolean show) {
-    if (show && getParent() instanceof ContactEntry) {
-      panel.showContact((ContactEntry) getParent(), (Task) null);
-    }
+  public void attachTo(AbstractChatPanel panel, boolean autoDownload) {
+    requestDownload(panel, autoDownload);
   }
 
   /** Marks the message as the selected one (see setChecked); its text is kept. */
