@@ -886,7 +886,8 @@ public abstract class GameRoot implements TransferCallbacks, ContactRoute
 	}
 
 	/**
-	 * Set the list of this account's chats
+	 * Set the list of this account's chats; it is also the owner, which the account reads as
+	 * its session controller (AbstractAccountPanel.getSessionController)
 	 * 
 	 * @param window
 	 *            the chat list
@@ -894,6 +895,7 @@ public abstract class GameRoot implements TransferCallbacks, ContactRoute
 	public final void setWindow(ChatListManager window)
 	{
 		this.window = window;
+		this.owner = window;
 	}
 
 	/**

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import unnamed.Account;
 import unnamed.Attachment;
 import unnamed.ContactEntry;
 import unnamed.IbbStream;
+import unnamed.ResourceManager;
 import unnamed.Transfer;
 
 /** Issue 13: files sent between two accounts on prosody, through its proxy and in-band. */
@@ -46,5 +48,28 @@ public class FileTransferTest {
     ibb.storeChunk(2, new byte[] {4, 5});
     assertFalse(ibb.assembleChunks());
     assertNull(file.getData());
+  }
+
+  /**
+   * An offer the peer answers with an error fails the sending transfer, and the file's message
+   * says so. The peer is the account's own address: the offer comes back to this app while its
+   * own transfer with that address is open, and it refuses the second one.
+   */
+  @Test
+  public void aRefusedOfferFailsTheSend() {
+    AppDriver app = AppDriver.launchIm();
+    Account a = app.loggedInAccount();
+    ContactEntry chat = a.getChats().openChat(a.getJid(true));
+    // opening the chat asks "Start a chat with", which the user closes
+    app.waitFor(() -> !AppDriver.dialogText().isEmpty());
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    Attachment sent = chat.createItem(ResourceManager.lookupString((short) 12827));
+    sent.setData("hello".getBytes());
+    sent.setDetail("notes.txt");
+    sent.setSize(5L);
+    sent.setMessage("text/plain");
+    a.getSessionManager().sendItem(sent, a.getSessionManager().prepareSession(chat, true, false), null, chat.getIndex());
+    app.waitFor(() -> sent.getText().startsWith(ResourceManager.lookupString((short) 12643)));
+    app.waitFor(() -> chat.getTransfer() == null);
   }
 }
