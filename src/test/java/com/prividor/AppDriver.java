@@ -174,6 +174,9 @@ final class AppDriver {
     panel.setDisplay(from);
     ObjectAccess.swapEntries(from, (short) 1001);
     waitFor(() -> screen() == 1001);
+    // Opened past the list's rule (no add while the IM is on, 12300), the form's refresh fails
+    // on the account's jid (null) and says so: the user closes the message.
+    answer((short) 1406, KeyEvent.KEYCODE_BACK);
     panel.onCommand(panel.getSaveCommand(), null);
     waitFor(() -> screen() == from);
   }
@@ -220,15 +223,36 @@ final class AppDriver {
     addAccount(user);
     Account account = account();
     login();
-    // The registration answer logs the account out (suspended) and leaves the stream to close.
-    waitFor(account::isSuspended);
-    logout();
+    // The registration answer asks to disconnect (yes), then tells the account was registered.
+    answer((short) 13471, KeyEvent.KEYCODE_DPAD_CENTER);
+    answer((short) 12214, KeyEvent.KEYCODE_BACK);
+    waitFor(() -> !readingStream());
     account.getAccountValues()[26] = Boolean.FALSE;
     Accounts.saveAccount(account.getAccountValues(), null);
     login();
     waitFor(account::isLoggedIn);
+    // The login's silent archive request (urn:xmpp:mam:tmp), which prosody refuses, asks whether
+    // to keep asking for it at login (14137, yes); the stream waits for the answer.
+    answer((short) 14137, KeyEvent.KEYCODE_DPAD_CENTER);
     settle();
     return account;
+  }
+
+  /**
+   * Waits for the dialog that shows text id, then answers it with a key: the centre key presses
+   * its focused button (a question's yes), back runs its back command (a message's OK).
+   */
+  void answer(short text, int keyCode) {
+    String shown = unnamed.ResourceManager.lookupString(text);
+    waitFor(() -> dialogText().contains(shown));
+    key(keyCode);
+    waitFor(() -> !dialogText().contains(shown));
+  }
+
+  /** Whether a thread still reads an XMPP stream. */
+  static boolean readingStream() {
+    return Thread.getAllStackTraces().values().stream().anyMatch(
+        trace -> java.util.Arrays.toString(trace).contains("XmppStreamReader.readStream"));
   }
 
   /** Types lower-case letters with the keyboard's letter keys. */
@@ -319,27 +343,5 @@ final class AppDriver {
   void settle() {
     long quiet = System.currentTimeMillis() + 1500;
     waitFor(() -> System.currentTimeMillis() > quiet);
-  }
-
-  // ---- Profiles, contact info, ignore list (issue 12) ----
-
-  /**
-   * Adds an account for user (registered on the server beforehand, registration [26] off) and
-   * logs it in. The form's refresh with no account yet reports an internal error (closed), and
-   * the login's silent archive request (urn:xmpp:mam:tmp), which prosody refuses, asks whether to
-   * keep asking for it (14137, yes).
-   */
-  Account loggedInAs(String user) {
-    addAccount(user, 26, Boolean.FALSE);
-    for (int i = 0; i < 3 && !dialogText().isEmpty(); i++) {
-      key(KeyEvent.KEYCODE_BACK);
-    }
-    login();
-    waitFor(account()::isLoggedIn);
-    String keepArchive = unnamed.ResourceManager.lookupString((short) 14137);
-    waitFor(() -> dialogText().contains(keepArchive));
-    key(KeyEvent.KEYCODE_DPAD_CENTER);
-    settle();
-    return account();
   }
 }

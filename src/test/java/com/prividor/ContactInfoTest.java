@@ -15,7 +15,7 @@ public class ContactInfoTest {
   @Test
   public void appAnswersVersionTimeAndDiscoInfo() throws Exception {
     AppDriver app = AppDriver.launchIm();
-    Account account = app.loggedInAs(Peer.registered());
+    Account account = app.loggedInAccount();
     Peer peer = new Peer();
     String to = account.getFullJid(true);
     peer.send("<iq type='get' id='v1' to='" + to + "'><query xmlns='jabber:iq:version'/></iq>");

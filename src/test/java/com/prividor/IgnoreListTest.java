@@ -25,7 +25,7 @@ public class IgnoreListTest {
   @Test
   public void ignoredUsersMessagesAreDropped() throws Exception {
     AppDriver app = AppDriver.launchIm();
-    Account account = app.loggedInAs(Peer.registered());
+    Account account = app.loggedInAccount();
     Peer ignored = new Peer();
     Peer other = new Peer();
     ObjectAccess.swapEntries((short) 1002, (short) 1000);

@@ -19,7 +19,7 @@ public class ProfileTest {
   @Test
   public void publishedProfileWithPhotoIsWhatTheServerGivesBack() throws Exception {
     AppDriver app = AppDriver.launchIm();
-    Account account = app.loggedInAs(Peer.registered());
+    Account account = app.loggedInAccount();
     byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2, 3};
     Object[] profile = new Object[48];
     profile[12] = "Ada";
