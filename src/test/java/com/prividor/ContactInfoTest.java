@@ -1,5 +1,6 @@
 package com.prividor;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -31,5 +32,19 @@ public class ContactInfoTest {
     peer.expect("id='d1'");
     String info = peer.expect("</iq>");
     assertTrue(info, info.contains("category='client'") && info.contains("var='vcard-temp'"));
+    app.logout();
+  }
+
+  @Test
+  public void hiddenClientDetailsLeaveVersionUnansweredButDiscoAnswered() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    // The account option (AccountOptionsPage's third display option) that keeps the client's details.
+    account.getSettingsStore().setting(account.keyTable[149], (Object) Boolean.TRUE);
+    Peer peer = new Peer();
+    String to = account.getFullJid(true);
+    peer.send("<iq type='get' id='v2' to='" + to + "'><query xmlns='jabber:iq:version'/></iq>");
+    peer.send("<iq type='get' id='d2' to='" + to + "'><query xmlns='http://jabber.org/protocol/disco#info'/></iq>");
+    assertFalse("no version answer", peer.expect("id='d2'").contains("id='v2'"));
   }
 }
