@@ -242,7 +242,8 @@ final class AppDriver {
     Accounts.saveAccount(account.getAccountValues(), null);
     login();
     waitFor(account::isLoggedIn);
-    // prosody refuses the login's archive request: keep asking for it (14137)? yes
+    // The login's silent archive request (urn:xmpp:mam:tmp), which prosody refuses, asks whether
+    // to keep asking for it at login (14137, yes); the stream waits for the answer.
     answer((short) 14137, KeyEvent.KEYCODE_DPAD_CENTER);
     settle();
     return account;

@@ -18,20 +18,7 @@ final class Peer {
   private int seen;
 
   Peer() throws Exception {
-    this(true);
-  }
-
-  /** A fresh user name registered on the server, for an account of the app to log in as. */
-  static String registered() throws Exception {
-    Peer peer = new Peer(false);
-    peer.socket.close();
-    return peer.jid.substring(0, peer.jid.indexOf('@'));
-  }
-
-  private final Socket socket;
-
-  private Peer(boolean login) throws Exception {
-    socket = new Socket("127.0.0.1", 5222);
+    Socket socket = new Socket("127.0.0.1", 5222);
     out = socket.getOutputStream();
     InputStream stream = socket.getInputStream();
     Thread reader = new Thread(() -> {
@@ -53,9 +40,6 @@ final class Peer {
     send("<iq type='set' id='reg'><query xmlns='jabber:iq:register'><username>" + user + "</username><password>"
         + AppDriver.PASSWORD + "</password></query></iq>");
     expect("id='reg'");
-    if (!login) {
-      return;
-    }
     String plain = java.util.Base64.getEncoder().encodeToString(("\0" + user + "\0" + AppDriver.PASSWORD).getBytes());
     send("<auth xmlns='urn:ietf:params:xml:ns:xmpp-sasl' mechanism='PLAIN'>" + plain + "</auth>");
     expect("<success");
