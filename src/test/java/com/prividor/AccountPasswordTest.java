@@ -2,6 +2,7 @@ package com.prividor;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,12 +19,13 @@ public class AccountPasswordTest {
     Account account = app.loggedInAccount();
     account.getAccountValues()[3] = "secret2";
     account.sendCredentials();
-    app.settle();
+    app.answer((short) 12290, KeyEvent.KEYCODE_BACK);
     app.logout();
     Accounts.saveAccount(account.getAccountValues(), null);
     app.login();
     app.waitFor(account::isLoggedIn);
     assertTrue("the new password logs in", account.isLoggedIn());
+    app.answer((short) 14137, KeyEvent.KEYCODE_DPAD_CENTER);
     app.logout();
   }
 }

@@ -2,6 +2,7 @@ package com.prividor;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,8 @@ public class AccountReconnectTest {
     account.reconnect();
     app.waitFor(account::isLoggedIn);
     assertTrue(account.isLoggedIn());
+    // the new login asks for the archive again, as the first answer (yes) keeps it asked for
+    app.answer((short) 14137, KeyEvent.KEYCODE_DPAD_CENTER);
     app.logout();
   }
 }
