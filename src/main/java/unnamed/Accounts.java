@@ -34,8 +34,9 @@ public class Accounts extends BookmarkStore {
     public static final Integer SECURITY_GOOGLE = new Integer(2);
     /** Slot 3 of a conference row, and the kinds ConferenceForm edits. */
     public static final Integer ROW_BROADCAST = new Integer(0);
-    public static final Integer TYPE_CONFERENCE = new Integer(1);
-    public static final Integer TYPE_IRC = new Integer(2);
+    /** Conversation reads 0 as a conference room and writes 0 or 1 back (toRecord). */
+    public static final Integer TYPE_CONFERENCE = new Integer(0);
+    public static final Integer TYPE_IRC = new Integer(1);
     public static final Integer ROW_GROUP = new Integer(3);
     public static final Integer CONFERENCE_MODE_PRIMARY = TYPE_CONFERENCE;
     public static final Integer CONFERENCE_MODE_SECONDARY = TYPE_IRC;
