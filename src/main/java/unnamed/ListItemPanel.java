@@ -341,7 +341,10 @@ public final class ListItemPanel extends Panel implements TransferView
 	
 	public final void refreshSessionTitle()
 	{
-		refreshToolbar();
+		// A page switch refreshes the new page before activating it (GameScreen2.onDrag), and
+		// activating it attaches the panel and refreshes again.
+		if (activePanel != null)
+			refreshToolbar();
 	}
 	
 	public final void onShown()

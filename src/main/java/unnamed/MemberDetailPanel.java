@@ -71,7 +71,7 @@ public final class MemberDetailPanel extends ChatPanel {
       statusLabel=new MenuItem();
 
       super.setHeaderRow(new MenuItem());
-      super.setProgressRow(new MenuItem());
+      super.setProgressRowB(new MenuItem());
       super.setStatusRow(new MenuItem());
       rightPanel.setFocusable(false);
       // Only the plain widget gets an icon. The large layout button is used without one.

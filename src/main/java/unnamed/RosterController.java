@@ -550,9 +550,16 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
         clearSelections();
     }
 
+    /** The group chat panel the room tabs attach (ListItemPanel.attachPanel), built once. */
+    private MemberDetailPanel groupPanel;
+
     @Override
     public final ChatPanel getChatPanel() {
-        return getFocusedItem() instanceof ListItemPanel ? ((ListItemPanel) getFocusedItem()).getActivePanel() : null;
+        if (groupPanel == null) {
+            groupPanel = new MemberDetailPanel(this);
+            groupPanel.initLayout((Callback) null);
+        }
+        return groupPanel;
     }
 
     /**

@@ -1,0 +1,45 @@
+package com.prividor;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.Account;
+import unnamed.CommandIds;
+import unnamed.ConferenceForm;
+import unnamed.Conversation;
+import unnamed.ObjectAccess;
+
+/** Issue 11: group chat in prosody's MUC service conference.localhost. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+
+  /** Creates a room from the account menu's create room (form 1060) and joins it. */
+  static Conversation createRoom(AppDriver app, Account account) {
+    app.waitFor(() -> account.getChatLog().indexOf("conference.localhost", 0) != -1);
+    ConferenceForm form = (ConferenceForm) ObjectAccess.getScreen((short) 1060).getController();
+    form.setLocked(false);
+    form.createRoom(new Vector(), (short) 1002);
+    ObjectAccess.hideEntry((short) 1002, (short) 1060);
+    app.waitForScreen(1060);
+    String jid = (String) ((Object[]) form.getDefaultValue())[0];
+    app.command(CommandIds.joinRoom());
+    app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null
+        && account.getConnectionTask().findRoom(jid).isJoined());
+    return account.getConnectionTask().findRoom(jid);
+  }
+
+  @Test
+  public void createdRoomIsJoinedAndItsGroupMessageComesBackFromTheRoom() {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = createRoom(app, account);
+    // The room's tab holds the group chat panel, which sends as type groupchat; the app keeps no
+    // local copy, so the line shown is the one the room sent back.
+    account.getRoster().getChatPanel().sendMessage("hello room", false);
+    app.waitFor(() -> room.getItemCount() > 0 && "hello room".equals(room.itemAt(room.getItemCount() - 1).getText()));
+    assertEquals("from its own nick", room.getNick(), room.itemAt(room.getItemCount() - 1).getHeading());
+  }
+}
