@@ -609,6 +609,8 @@ public final class MemberDetailPanel extends ChatPanel {
                  && !AlertDialog.showCodedCheck((short)12549,(String)null)) {
             return;
          }
+         // The room is left on the server (action 2 sends the unavailable presence), then closed here.
+         ((Account) getContext().getActiveAccount()).handleChatAction((short)2,(Conversation) super.getSession().getSession(),false);
          ((XmppChatList) super.getContext().getActiveAccount().getSessionHandler()).closeRoom(
                  (Conversation) super.getSession().getSession(),true,null,false,false);
 

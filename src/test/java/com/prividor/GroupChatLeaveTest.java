@@ -1,0 +1,31 @@
+package com.prividor;
+
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.Account;
+import unnamed.CommandIds;
+import unnamed.Conversation;
+
+/** Issue 11: leaving a room from its tab's close command. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatLeaveTest {
+
+  @Test
+  public void closingTheRoomTabLeavesTheRoomOnTheServer() {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = GroupChatTest.createRoom(app, account);
+    // Close asks first (setting 128 on by default): yes.
+    new Thread(() -> account.getRoster().getChatPanel().handleCommand(CommandIds.closeGroupChat(), null)).start();
+    app.answer((short) 12549, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> !room.isJoined());
+    assertNull("no longer listed", account.getConnectionTask().findRoom(room.getRoomJid()));
+    // The room no longer takes our messages: prosody answers with an error the app shows.
+    app.settle();
+    account.getConnectionTask().send(room.createItem("after leaving"));
+    app.waitFor(() -> AppDriver.dialogText().contains(room.getRoomJid()));
+  }
+}
