@@ -3,6 +3,7 @@ package com.prividor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.location.Location;
 import android.location.LocationManager;
 import android.view.KeyEvent;
 import org.junit.Test;
@@ -14,14 +15,22 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LocationShareTest {
 
-  @Test
-  public void withNoLocationServiceTheLoginSaysSo() {
+  /** The device's position, as the location service's shadow gives it. */
+  private static void fix(double lat, double lon) {
     LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-    for (String provider : manager.getAllProviders()) {
-      shadowOf(manager).setProviderEnabled(provider, false);
-    }
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(lat);
+    fix.setLongitude(lon);
+    shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    shadowOf(manager).simulateLocation(fix);
+  }
+
+  /** The login publishes the device's fix to the contacts (Task2 144) and says so. */
+  @Test
+  public void theLoginSendsMyFixToMyContacts() {
+    fix(40.4168, -3.7038);
     AppDriver app = AppDriver.launchIm();
     app.loggedInAccount();
-    app.answer((short) 1364, KeyEvent.KEYCODE_BACK);
+    app.answer((short) 13041, KeyEvent.KEYCODE_BACK);
   }
 }
