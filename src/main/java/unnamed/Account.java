@@ -1044,6 +1044,7 @@ implements PresenceListener, ConnectionCallback2, Translator
         final XmppChatList chatWindow = new XmppChatList(this);
         chatWindow.initialize(callback);
         super.setWindow(chatWindow);
+        super.setOwner(chatWindow);
         AppContext.getInstance().splash().progress().setStatus(ResourceManager.lookupString((short)12275));
         super.setContacts(new MailboxView(this));
         super.getContacts().setSortKeyName(this.keyTable[26]);

@@ -1671,8 +1671,9 @@ public class AlertDialog extends AlertBase implements EventHandler
         return showTitledQuestion(title, question);
     }
 
+    /** The yes/no question with id question over its detail (showCodedConfirm's short is an icon). */
     public static final boolean confirm(short question, String detail) {
-        return showCodedConfirm(question, detail);
+        return showCodedCheck(question, detail);
     }
 
     public static final boolean ask(short question, String detail) {

@@ -175,8 +175,10 @@ final class AppDriver {
     ObjectAccess.swapEntries(from, (short) 1001);
     waitFor(() -> screen() == 1001);
     // Opened past the list's rule (no add while the IM is on, 12300), the form's refresh fails
-    // on the account's jid (null) and says so: the user closes the message.
-    answer((short) 1406, KeyEvent.KEYCODE_BACK);
+    // on the account's jid while there is none (null) and says so: the user closes the message.
+    if (account().getJid() == null) {
+      answer((short) 1406, KeyEvent.KEYCODE_BACK);
+    }
     panel.onCommand(panel.getSaveCommand(), null);
     waitFor(() -> screen() == from);
   }
@@ -199,8 +201,10 @@ final class AppDriver {
    */
   Account loggedInAccount() {
     String user = "u" + Long.toHexString(System.nanoTime());
-    addAccount(user);
+    // The form's server archive option ([7]) off: prosody keeps none and would ask about it.
+    addAccount(user, 7, Boolean.FALSE);
     Account account = account();
+    account.loadAccount(user + "@localhost", null, false, true);
     login();
     // The registration answer asks to disconnect (yes), then tells the account was registered.
     answer((short) 13471, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -228,6 +232,50 @@ final class AppDriver {
   static boolean readingStream() {
     return Thread.getAllStackTraces().values().stream().anyMatch(
         trace -> java.util.Arrays.toString(trace).contains("XmppStreamReader.readStream"));
+  }
+
+  // ---- Contacts and chat (issue 10); two users of the app, each an account it holds ----
+
+  /** Makes the stored account jid the app's account, as choosing it in the account list does, and logs it in. */
+  Account loginAs(String jid) {
+    Account account = account();
+    account.loadAccount(jid, null, false, true);
+    login();
+    waitFor(account::isLoggedIn);
+    return account;
+  }
+
+  /**
+   * Opens the chat with jid (Account.sendOpenRequest) and sends text as the chat's send does
+   * (TransferPanel.sendMessage: a new item of the chat handed to the account's chat list).
+   */
+  void send(String jid, String text) {
+    Account account = account();
+    account.sendOpenRequest(jid, true);
+    shadowOf(Looper.getMainLooper()).idle();
+    unnamed.ContactEntry chat = account.getChats().findContact(jid);
+    assertTrue("the chat opens", account.getTarget().acceptsSession(chat, true, true)
+        && account.canSendTo(false, false, chat));
+    unnamed.Attachment item = chat.createItem(text);
+    item.setRank(chat.getIndex());
+    account.getTarget().addItem(item);
+    // Sent when the account's sending queue has written it.
+    long until = System.currentTimeMillis() + 3000;
+    waitFor(() -> System.currentTimeMillis() > until);
+  }
+
+  /** Waits for the chat with jid to hold count messages and gives their texts. */
+  java.util.List<String> messages(String jid, int count) {
+    java.util.List<String> texts = new java.util.ArrayList<>();
+    waitFor(() -> {
+      unnamed.ContactEntry chat = account().getChats().findContact(jid);
+      texts.clear();
+      for (int i = 0; chat != null && i < chat.getItemCount(); i++) {
+        texts.add(chat.itemAt(i).getText());
+      }
+      return texts.size() >= count;
+    });
+    return texts;
   }
 
   /** Types lower-case letters with the keyboard's letter keys. */
