@@ -251,6 +251,9 @@ final class AppDriver {
    */
   void send(String jid, String text) {
     Account account = account();
+    // The login's roster and presence exchange settles first (a user opens a chat after it).
+    long ready = System.currentTimeMillis() + 3000;
+    waitFor(() -> System.currentTimeMillis() > ready);
     account.sendOpenRequest(jid, true);
     shadowOf(Looper.getMainLooper()).idle();
     unnamed.ContactEntry chat = account.getChats().findContact(jid);

@@ -1,0 +1,29 @@
+package com.prividor;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 10: one-to-one chat between two users of the app on the loopback prosody. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+  @Test
+  public void aMessageSentByOneAccountReachesTheOther() {
+    AppDriver app = AppDriver.launchIm();
+    String b = app.loggedInAccount().getJid();
+    app.logout();
+    String a = app.loggedInAccount().getJid();
+    app.send(b, "hello");
+    app.logout();
+    app.loginAs(b);
+    List<String> got = app.messages(a, 1);
+    assertEquals(1, got.size());
+    assertTrue(got.get(0), got.get(0).endsWith("hello"));
+  }
+}
