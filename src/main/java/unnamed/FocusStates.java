@@ -377,8 +377,15 @@ public final class FocusStates {
         return DefinitionTable.getSlot71();
     }
 
+    /** The contact menu's own command (a contact's published position on the map 5000), apart
+     * from the chat menu's location command (slot 17), which puts a map link into the input. */
+    private static ImageSlot showLocation;
+
     public static final ImageSlot showLocation() {
-        return DefinitionTable.getSlot17();
+        if (showLocation == null) {
+            showLocation = DefinitionTable.createSlot((short) 12999, (short) 1478);
+        }
+        return showLocation;
     }
 
     public static final ImageSlot skipCommand() {

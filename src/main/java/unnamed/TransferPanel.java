@@ -514,6 +514,9 @@ public final class TransferPanel extends ChatPanel implements
 			super.getContext().handleCommand(this);
 			AppHost.getInstance().dispatch(super.getContext().getDispatcher(),
 					super.getContext(), null, null, Commands.contactMenu());
+		} else if (command == FocusStates.showLocation()) {
+			ObjectAccess.openScreen(((ContactEntry) super.getSession().getSession()).getPrimary(true), null,
+					super.getContext().getDispatcher().getTypeId(), (short) 593, true);
 		} else if (command == Commands.showInfo()) {
 			super.getContext().getDispatcher().getRouter().dispatch(
 					(short) 102, (short) 1, false, (short) -1, (short) -1,
