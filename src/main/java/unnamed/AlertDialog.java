@@ -1671,6 +1671,7 @@ public class AlertDialog extends AlertBase implements EventHandler
         return showTitledQuestion(title, question);
     }
 
+    /** The yes/no question with id question over its detail (showCodedConfirm's short is an icon). */
     public static final boolean confirm(short question, String detail) {
         return showCodedCheck(question, detail);
     }

@@ -25,7 +25,6 @@ public class AccountPasswordTest {
     app.login();
     app.waitFor(account::isLoggedIn);
     assertTrue("the new password logs in", account.isLoggedIn());
-    app.answer((short) 14137, KeyEvent.KEYCODE_DPAD_CENTER);
     app.logout();
   }
 }
