@@ -60,9 +60,6 @@ public class FileTransferTest {
     AppDriver app = AppDriver.launchIm();
     Account a = app.loggedInAccount();
     ContactEntry chat = a.getChats().openChat(a.getJid(true));
-    // opening the chat asks "Start a chat with", which the user closes
-    app.waitFor(() -> !AppDriver.dialogText().isEmpty());
-    app.key(android.view.KeyEvent.KEYCODE_BACK);
     Attachment sent = chat.createItem(ResourceManager.lookupString((short) 12827));
     sent.setData("hello".getBytes());
     sent.setDetail("notes.txt");
