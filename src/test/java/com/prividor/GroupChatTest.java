@@ -39,7 +39,14 @@ public class GroupChatTest {
     // The room's tab holds the group chat panel, which sends as type groupchat; the app keeps no
     // local copy, so the line shown is the one the room sent back.
     account.getRoster().getChatPanel().sendMessage("hello room", false);
-    app.waitFor(() -> room.getItemCount() > 0 && "hello room".equals(room.itemAt(room.getItemCount() - 1).getText()));
+    // (the reader thread counts the line before its row is in the room's list: read both again)
+    app.waitFor(() -> {
+      try {
+        return "hello room".equals(room.itemAt(room.getItemCount() - 1).getText());
+      } catch (ArrayIndexOutOfBoundsException notYet) {
+        return false;
+      }
+    });
     assertEquals("from its own nick", room.getNick(), room.itemAt(room.getItemCount() - 1).getHeading());
   }
 }
