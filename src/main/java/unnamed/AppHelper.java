@@ -770,4 +770,19 @@ public abstract class AppHelper extends ExternalLinkHandler {
 	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
 		throw (T) thrown;
 	}
+
+    /** The whole of a web answer's stream as UTF-8 text ("" with no stream); closes it. */
+    static String readText(java.io.InputStream in) throws java.io.IOException {
+        if (in == null) {
+            return "";
+        }
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[1024];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            bytes.write(buf, 0, n);
+        }
+        in.close();
+        return new String(bytes.toByteArray(), "UTF-8");
+    }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLEncoder;
@@ -45,7 +44,7 @@ public final class Auth {
                 OutputStream out = connection.getOutputStream();
                 out.write(form.getBytes("UTF-8"));
                 out.close();
-                JsonObject reply = new JsonObject(readAll(connection.getInputStream()));
+                JsonObject reply = new JsonObject(AppHelper.readText(connection.getInputStream()));
                 String accessToken = reply.optString("access_token");
                 if (accessToken == null) {
                     String error = reply.optString("error");
@@ -65,15 +64,5 @@ public final class Auth {
         } catch (Exception e) {
             throw new AuthException(ResourceManager.lookupString((short) 12187) + ":" + e.getMessage());
         }
-    }
-
-    private static String readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[1024];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            bytes.write(buf, 0, n);
-        }
-        return new String(bytes.toByteArray(), "UTF-8");
     }
 }

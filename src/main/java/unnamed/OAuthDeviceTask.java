@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -102,7 +101,7 @@ public final class OAuthDeviceTask extends Task
             out.close();
             int code = connection.getResponseCode();
             InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-            String text = readAll(in);
+            String text = AppHelper.readText(in);
             if (code >= 400 && !text.trim().startsWith("{")) {
                 throw new Exception("HTTP [" + HttpRequest.getErrorMessage(code) + "]");
             }
@@ -110,21 +109,6 @@ public final class OAuthDeviceTask extends Task
         } finally {
             connection.disconnect();
         }
-    }
-
-    private static String readAll(InputStream in) throws java.io.IOException
-    {
-        if (in == null) {
-            return "";
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[1024];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            bytes.write(buf, 0, n);
-        }
-        in.close();
-        return new String(bytes.toByteArray(), "UTF-8");
     }
 
     /**

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -81,29 +80,14 @@ public final class ReadItLaterAddTask extends Task
                 out.close();
                 int code = connection.getResponseCode();
                 if (code != 200) {
-                    throw new Exception("HTTP [" + HttpRequest.getErrorMessage(code) + "] " + readAll(connection.getErrorStream()));
+                    throw new Exception("HTTP [" + HttpRequest.getErrorMessage(code) + "] " + AppHelper.readText(connection.getErrorStream()));
                 }
-                readAll(connection.getInputStream());
+                AppHelper.readText(connection.getInputStream());
             } finally {
                 connection.disconnect();
             }
         } catch (Exception e) {
             AlertDialog.showError(e, null);
         }
-    }
-
-    private static String readAll(InputStream in) throws java.io.IOException
-    {
-        if (in == null) {
-            return "";
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[1024];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            bytes.write(buf, 0, n);
-        }
-        in.close();
-        return new String(bytes.toByteArray(), "UTF-8");
     }
 }
