@@ -9,7 +9,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import java.io.InputStream;
 import java.net.URL;
 import org.junit.BeforeClass;
@@ -125,10 +124,7 @@ public class DropboxTest {
     int served = StubServer.log().size();
     copyRow(app, new byte[] {1, 2, 3}, input);
     app.waitFor(() -> StubServer.log().size() > served);
-    for (int i = 0; i < 10; i++) { // the refusal is handled and shown
-      SystemClock.sleep(100);
-      app.waitFor(() -> true);
-    }
+    app.answer((short) 14275, android.view.KeyEvent.KEYCODE_BACK); // the refusal is shown
     assertEquals("See", input.getRawText());
     assertEquals("only the refused upload", 1, StubServer.log().size() - served);
   }
