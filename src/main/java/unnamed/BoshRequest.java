@@ -78,9 +78,11 @@ public final class BoshRequest extends HttpRequest implements TaskRunner {
     }
 
     /**
-     * Sends the pending packet or a poll, depending on the pending packet's type.
+     * Sends the pending packet or a poll, depending on the pending packet's type. The keep-alive
+     * and retry timers each start the poller on a thread of its own, and all share one HTTP
+     * connection and parser, so one request is sent and read at a time.
      */
-    protected final void onComplete() {
+    protected final synchronized void onComplete() {
         // Type 75 is a poll. Type 167 sends the queued packets at once, and type 93 creates the
         // session.
         try {
