@@ -348,8 +348,11 @@ final class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
     app.service = app.serviceController.get();
     // A returning user's start shows the large-layout notice (1686) once: the user closes it.
-    app.waitFor(() -> MainWindow.getInstance() != null && MainWindow.getInstance().getActiveDialog() != null);
-    app.key(KeyEvent.KEYCODE_BACK);
+    app.waitFor(() -> MainWindow.getInstance() != null && (MainWindow.getInstance().getActiveDialog() != null
+        || MidletApp.getInstance().isStartupDone() && MainWindow.getInstance().getCurrent() != null));
+    if (MainWindow.getInstance().getActiveDialog() != null) {
+      app.key(KeyEvent.KEYCODE_BACK);
+    }
     app.waitFor(() -> MidletApp.getInstance().isStartupDone() && MainWindow.getInstance().getCurrent() != null);
     app.waitFor(() -> shadowOf(app.service).getLastForegroundNotification() != null);
     return app;
