@@ -349,11 +349,12 @@ public class PanelConfig extends Panel {
     // ------------------------------------------------------------ input
 
     /**
-     * Key pressed, as the display delivers it: soft and clear keys go to the menu bar, all others
-     * to onKey.
+     * Key pressed, as the display delivers it: soft keys go to the menu bar, and so does the clear
+     * key unless an editable text has the focus (it deletes there); all others go to onKey.
      */
     public void onKeyDown(int code) {
-        if (code == Config.KEY_SOFT_LEFT || code == Config.KEY_SOFT_RIGHT || code == Config.KEY_CLEAR) {
+        boolean editing = this.focused instanceof Renderer && ((Renderer) this.focused).isEditable();
+        if (code == Config.KEY_SOFT_LEFT || code == Config.KEY_SOFT_RIGHT || code == Config.KEY_CLEAR && !editing) {
             this.menuBar.onSoftKey(code);
         } else {
             this.onKey(code);

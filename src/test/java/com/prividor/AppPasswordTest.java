@@ -41,6 +41,8 @@ public class AppPasswordTest {
     assertEquals("the message closes", "", AppDriver.dialogText());
     assertEquals(616, app.screen());
 
+    app.type("x");
+    app.key(KeyEvent.KEYCODE_DEL); // the delete key takes the slip back
     app.type("t");
     app.tapCommand(FocusStates.getOk());
     app.waitFor(() -> app.screen() != 616);
