@@ -174,6 +174,16 @@ public class CustomList extends Transaction implements MediaSource {
         }
     }
 
+    /**
+     * A list whose rows can be chosen several at once (the screen lists turn it on, a list inside
+     * a screen off) has the selection mask its commands and refreshState read.
+     */
+    @Override
+    public void setSelectable(boolean selectable) {
+        super.setSelectable(selectable);
+        super.setStateHelperEnabled(selectable);
+    }
+
     public final void setCustomized(boolean flag) {
         customized = true;
     }

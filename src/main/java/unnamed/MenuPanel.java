@@ -701,8 +701,10 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         // firstIndex is the last row, one past secondIndex.
         this.firstIndex = count;
         Resources.getImage((short)12602, (short)0, false);
-        ((MenuListItem)ObjectAccess.acquireEntry((short)574, alertMonitor).getController()).getCounter().setValue(this.secondIndex);
-        ((MenuListItem)ObjectAccess.acquireEntry((short)574, alertMonitor).getController()).setFilterPredicate((FilterPredicate)this);
+        ((MenuListItem)ObjectAccess.getOrCreateEntry((short)574).getController()).getCounter().setValue(this.secondIndex);
+        ((MenuListItem)ObjectAccess.getOrCreateEntry((short)574).getController()).setFilterPredicate((FilterPredicate)this);
+        // The tools hub's first list (567) was built before the tabs (initOnce): it joins their row.
+        ObjectAccess.getOrCreateEntry((short)567).setSlot(this.secondIndex);
         // Both root states are initialised and unlocked before initWidgets(true) attaches filter
         // predicates to their screens.
         NavigationState state = MidletApp.getInstance().getDisplayListener().getOrCreateEntry(this.mainWidgetId);

@@ -30,17 +30,21 @@ public class MainTabsTest {
   @Test
   public void hubRowsOpenTheirScreensAndBackReturns() {
     AppDriver app = AppDriver.launchToTabs();
-    app.showHub(569);
-    app.openHubRow(1);
-    assertEquals(13, app.screen());
-    app.key(KeyEvent.KEYCODE_BACK);
-    assertEquals(569, app.screen());
-
-    app.showHub(574);
-    app.openHubRow(3);
-    assertEquals(1021, app.screen());
-    app.key(KeyEvent.KEYCODE_BACK);
-    assertEquals(574, app.screen());
+    // Each hub, then the screens its rows open in order (the settings hub's last row, the map, aside).
+    int[][] hubs = {{569, 593, 13, 11, 609, 601}, {574, 567, 568, 583, 1021, 582, 584, 566, 589, 587, 30}};
+    for (int[] hub : hubs) {
+      app.showHub(hub[0]);
+      if (hub[0] == 574) {
+        assertEquals("each tools row once", hub.length - 1, app.focusScreenList().getCount());
+      }
+      for (int row = 1; row < hub.length; row++) {
+        app.openHubRow(row - 1);
+        app.waitForScreen(hub[row]);
+        assertEquals("row " + (row - 1) + " of hub " + hub[0] + " opens without an error", "", AppDriver.dialogText());
+        app.key(KeyEvent.KEYCODE_BACK);
+        app.waitForScreen(hub[0]);
+      }
+    }
   }
 
   @Test
