@@ -35,9 +35,9 @@ public class Panel extends Component {
 	private Component pointerTarget;
 	private boolean titleBarVisible = true;
 
-	/** Layout kinds of the list-node menus: the tools hub and the settings hub. */
+	/** Layout kinds of the list-node menus: the tools hub, and the settings hub whose rows show a detail line. */
 	public static final int ACTION_LAYOUT = 1;
-	public static final int HELP_LAYOUT = 2;
+	public static final int HELP_LAYOUT = CellBase.TYPE_TITLE;
 
 	/**
 	 * A panel whose children flow left to right and wrap into rows.
