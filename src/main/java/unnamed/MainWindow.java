@@ -458,9 +458,23 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
     }
 
     @Override
-    protected final void dispatchCommand(Command cmd) {
+    protected final void dispatchCommand(final Command cmd) {
         // Commands are dropped until a target is set.
-        if (this.target != null) this.target.handleEvent(new ActionEvent(cmd));
+        if (this.target == null) return;
+        // Leaving a form with changes asks first (ThemeConfig.applyFocusAction) and waits for the
+        // answer, so that back command runs off the event thread, as the quit prompt is asked.
+        final NavigationState state = this.target;
+        if (cmd == super.getBackCommand() && Config.getInstance().isEventThread() && state.getController() instanceof MultiItemForm
+                && ThemeConfig.isInteractionEnabled() && ((MultiItemForm) state.getController()).isAutoFocus()
+                && ((MultiItemForm) state.getController()).hasChanges()) {
+            new Thread(new Runnable() {
+                public void run() {
+                    state.handleEvent(new ActionEvent(cmd));
+                }
+            }, "back").start();
+            return;
+        }
+        state.handleEvent(new ActionEvent(cmd));
     }
 
     public void onVisibleChanged(boolean flag) {

@@ -136,11 +136,20 @@ public class ObjectAccess {
         // When the current Config is not enabled, the transition is queued as a NavigationTask
         // instead of running here.
         if (!Config.getInstance().isEventThread()) {
-            MidletApp.postEvent(new NavigationTask(to, from, task, handler, withTransition));
+            // The source is let go once the queued change has replaced it on the window.
+            MidletApp.postEvent(new Runnable() {
+                public void run() {
+                    new NavigationTask(to, from, task, handler, withTransition).run();
+                    leave(from);
+                }
+            });
         } else {
             to.transitionTo(from, task, false);
+            leave(from);
         }
+    }
 
+    private static void leave(NavigationState from) {
         if (from.isSelectable() && from.getCanSave()) {
             if (from.getBusy() && !from.isAutoSelected() && (!MidletApp.musicOn || from.isCached())) {
                 from.detach();

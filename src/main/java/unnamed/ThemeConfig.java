@@ -685,11 +685,11 @@ public class ThemeConfig extends SkinConfig {
                 }
             } else {
                 Command selected = AlertDialog.showCodedButton((short) 0x4F3, null);
-                if (selected == FocusStates.getYesCommand() || selected == FocusStates.getOkCommand()) {
+                if (selected == FocusStates.getYesCommand() || selected == FocusStates.getOkCommand() || selected == DefinitionTable.getYesButtonCommand()) {
                     form.onCommand(command, (Object) null);
                     return 1;
                 }
-                if (selected == FocusStates.getNoCommand() || selected == FocusStates.getCancelCommand()) {
+                if (selected == FocusStates.getNoCommand() || selected == FocusStates.getCancelCommand() || selected == DefinitionTable.getNoButtonCommand()) {
                     return result;
                 }
             }
@@ -712,11 +712,11 @@ public class ThemeConfig extends SkinConfig {
                 }
             } else {
                 Command selected = AlertDialog.showCodedButton((short) 0x34b0, null);
-                if (selected == FocusStates.getYesCommand() || selected == FocusStates.getOkCommand()) {
+                if (selected == FocusStates.getYesCommand() || selected == FocusStates.getOkCommand() || selected == DefinitionTable.getYesButtonCommand()) {
                     form.onCommand(command, (Object) null);
                     return 1;
                 }
-                if (selected == FocusStates.getNoCommand() || selected == FocusStates.getCancelCommand()) {
+                if (selected == FocusStates.getNoCommand() || selected == FocusStates.getCancelCommand() || selected == DefinitionTable.getNoButtonCommand()) {
                     return result;
                 }
             }
@@ -1114,11 +1114,11 @@ public class ThemeConfig extends SkinConfig {
                 }
             } else {
                 Command selected = AlertDialog.showCodedButton((short) 0x4F3, null);
-                if (selected == FocusStates.getYesCommand() || selected == FocusStates.getOkCommand()) {
+                if (selected == FocusStates.getYesCommand() || selected == FocusStates.getOkCommand() || selected == DefinitionTable.getYesButtonCommand()) {
                     form.onCommand(command, (Object) null);
                     return 1;
                 }
-                if (selected == FocusStates.getNoCommand() || selected == FocusStates.getCancelCommand()) {
+                if (selected == FocusStates.getNoCommand() || selected == FocusStates.getCancelCommand() || selected == DefinitionTable.getNoButtonCommand()) {
                     return result;
                 }
             }
@@ -1139,11 +1139,11 @@ public class ThemeConfig extends SkinConfig {
                 }
             } else {
                 Command selected = AlertDialog.showCodedButton((short) 0x34b0, null);
-                if (selected == FocusStates.getYesCommand() || selected == FocusStates.getOkCommand()) {
+                if (selected == FocusStates.getYesCommand() || selected == FocusStates.getOkCommand() || selected == DefinitionTable.getYesButtonCommand()) {
                     form.onCommand(command, (Object) null);
                     return 1;
                 }
-                if (selected == FocusStates.getNoCommand() || selected == FocusStates.getCancelCommand()) {
+                if (selected == FocusStates.getNoCommand() || selected == FocusStates.getCancelCommand() || selected == DefinitionTable.getNoButtonCommand()) {
                     return result;
                 }
             }
