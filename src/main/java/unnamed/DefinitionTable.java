@@ -4309,8 +4309,12 @@ public final class DefinitionTable {
         return getSlot41();
     }
 
+    /**
+     * The command that ends the main menu on every tab: Exit, which the command popup answers
+     * for any menu (FocusStates.exitCommand, the quit prompt).
+     */
     public static final ImageSlot standardCommand() {
-        return getSlot440();
+        return getSlot15();
     }
 
     public static final ImageSlot status() {

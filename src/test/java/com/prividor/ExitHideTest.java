@@ -12,28 +12,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 import unnamed.CommandListener;
+import unnamed.CommandPopup;
+import unnamed.Commands;
 import unnamed.FocusStates;
 import unnamed.Icon;
 import unnamed.MainWindow;
+import unnamed.MidletApp;
+import unnamed.Transaction;
 
-/** Exit and Hide in the command popup (CommandPopup), and the quit prompt key 177 chooses. */
+/** Exit (the main menu's last command) and Hide in the command popup (CommandPopup), and the quit prompt key 177 chooses. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitHideTest {
 
-  /**
-   * Opens the command popup with Hide and Exit over the settings hub, as the account header's
-   * menu does (MainWindow's commands, then dispatchNamed), and chooses row (0 Hide, 1 Exit).
-   */
-  private static AppDriver choose(int row, Object... settings) {
-    AppDriver.presetSettings(settings);
+  /** Opens the command popup with Hide over the settings hub (MainWindow's commands, then dispatchNamed) and chooses it. */
+  private static AppDriver hide() {
     AppDriver app = AppDriver.launchToTabs();
     app.showHub(569);
     MainWindow window = MainWindow.getInstance();
     window.clearItems();
     window.addItem(FocusStates.hideCommand());
-    window.addItem(FocusStates.exitCommand());
     window.dispatchNamed(window.getCurrent(), (CommandListener) window.getCurrent().getController(), null, "Menu", (Icon) null);
-    for (int i = 0; i < row; i++) {
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    return app;
+  }
+
+  /** Chooses Exit, the last command of the main menu (the tabs' Menu soft key) on the settings hub. */
+  private static AppDriver exit(Object... settings) {
+    AppDriver.presetSettings(settings);
+    AppDriver app = AppDriver.launchToTabs();
+    app.showHub(569);
+    app.tapCommand(Commands.menu());
+    Transaction menu = ((CommandPopup) MidletApp.getInstance().getDisplayListener().peekEntry((short) 7).getController()).getContent();
+    for (int i = 0; i < 10 && menu.getSelectedItem() != FocusStates.exitCommand(); i++) {
       app.key(KeyEvent.KEYCODE_DPAD_DOWN);
     }
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -42,7 +52,7 @@ public class ExitHideTest {
 
   @Test
   public void exitAsksAndItsFirstAnswerStopsTheAppCleanly() {
-    AppDriver app = choose(1);
+    AppDriver app = exit();
     app.waitFor(() -> AppDriver.dialogText().length() > 0);
     app.tapCommand(FocusStates.getUpdateAltCommand());
     // The prompt's answer is carried out on the thread that asked it.
@@ -52,7 +62,7 @@ public class ExitHideTest {
 
   @Test
   public void theQuitPromptsExitClosesTheScreenAndKeepsTheService() {
-    AppDriver app = choose(1);
+    AppDriver app = exit();
     app.waitFor(() -> AppDriver.dialogText().length() > 0);
     app.tapCommand(FocusStates.getExitAltCommand());
     app.waitFor(() -> app.activity.get().isFinishing());
@@ -61,14 +71,14 @@ public class ExitHideTest {
 
   @Test
   public void hideSendsTheAppToTheBackground() {
-    AppDriver app = choose(0);
+    AppDriver app = hide();
     assertTrue(shadowOf(app.activity.get()).isTaskMovedToBack());
     assertFalse(app.activity.get().isFinishing());
   }
 
   @Test
   public void withKey177OnBackgroundExitHidesWithoutAsking() {
-    AppDriver app = choose(1, 74, Boolean.FALSE, 177, Integer.valueOf(1));
+    AppDriver app = exit(74, Boolean.FALSE, 177, Integer.valueOf(1));
     app.waitFor(() -> shadowOf(app.activity.get()).isTaskMovedToBack());
     assertEquals("", AppDriver.dialogText());
     assertFalse(app.activity.get().isFinishing());
