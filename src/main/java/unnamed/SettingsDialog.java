@@ -33,7 +33,18 @@ public final class SettingsDialog extends MultiItemForm {
 	 * offers to switch the prompt off for good. Returns true when the dialog was opened or
 	 * authentication started.
 	 */
-	public final static boolean checkAndOpen(short s) {
+	public final static boolean checkAndOpen(final short s) {
+
+		// The question waits for its answer, so on the event thread it is asked off it (as the
+		// quit prompt is), and the screen is left to the answer.
+		if (Config.getInstance().isEventThread() && !DropboxClient.clearPlugins() && MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[171], MidletApp.booleanTrue)) {
+			new Thread(new Runnable() {
+				public void run() {
+					checkAndOpen(s);
+				}
+			}, "dropbox").start();
+			return true;
+		}
 
 		if (!DropboxClient.clearPlugins() && MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[171], MidletApp.booleanTrue)) {
 

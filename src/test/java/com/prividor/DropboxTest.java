@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import unnamed.DefinitionTable;
 import unnamed.DialogBuilder;
 import unnamed.CommandIds;
 import unnamed.AlertButton;
@@ -28,6 +29,7 @@ import unnamed.EmtlManager;
 import unnamed.MainWindow;
 import unnamed.MidletApp;
 import unnamed.Panel;
+import unnamed.ResourceManager;
 import unnamed.TextInput;
 
 /** Dropbox sign-in and the share popup's upload against the Dropbox stand-in. */
@@ -64,6 +66,11 @@ public class DropboxTest {
   static void signIn(AppDriver app) throws Exception {
     java.util.List<AlertButton> buttons = settings609(app);
     ((SettingsDialog) MainWindow.getInstance().getCurrent().getController()).onItem(buttons.get(0));
+    finishSignIn(app);
+  }
+
+  /** The sign-in begun: the browser page's code copied, the app resumed. */
+  private static void finishSignIn(AppDriver app) throws Exception {
     Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     String code = new String(fetch(browser.getDataString()), "UTF-8");
     ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -101,6 +108,19 @@ public class DropboxTest {
     String link = input.getRawText().substring(input.getRawText().indexOf("https://"));
     assertTrue(input.getRawText(), input.getRawText().startsWith("See https://www.dropbox.com/s/"));
     assertArrayEquals(image, fetch(link));
+  }
+
+  @Test
+  public void promptBeforeACaptureSignsIn() throws Exception {
+    AppDriver app = AppDriver.launch();
+    app.waitFor(() -> app.screen() == 16);
+    // As a chat's capture button asks (ChatPanel): the question takes over from the screen.
+    assertTrue(SettingsDialog.isOpen((short) 16));
+    String question = ResourceManager.lookupString((short) 14276);
+    app.waitFor(() -> AppDriver.dialogText().contains(question));
+    app.tapCommand(DefinitionTable.getYesButtonCommand());
+    app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    finishSignIn(app);
   }
 
   @Test
