@@ -991,7 +991,6 @@ public final class Conversation extends AbstractItem implements TaskRunner {
 
     private String pendingMessage;
 
-    private String messageText;
 
     private Vector invitees;
 
@@ -1114,14 +1113,15 @@ public final class Conversation extends AbstractItem implements TaskRunner {
     }
 
     /**
-     * The subject being edited (form 1041); the current subject until one is set.
+     * The own status text in the room, as form 1041 edits it: chat action 5 then sends it in the
+     * room presence (Task2 146 reads getStatusText).
      */
     public String getMessageText() {
-        return messageText != null ? messageText : subject;
+        return statusText;
     }
 
     public void setMessageText(String text) {
-        this.messageText = text;
+        this.statusText = text;
     }
 
     public Vector getInvitees() {

@@ -527,4 +527,35 @@ final class AppDriver {
     settle();
     return account();
   }
+
+  // ---- Group chat, bookmarks, discovery, blocking (issues 11, 12) ----
+
+  /** Taps the row of a list (a popup's) that shows item, as a user picks it. */
+  void tapRow(unnamed.Transaction list, Object item) {
+    View view = view();
+    view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    int x = list.getX() + list.getWidth() / 2;
+    int y = list.getY();
+    while (y < list.getY() + list.getHeight() && (list.hitTest(x, y) < 0 || list.getItemAt(list.hitTest(x, y)) != item)) {
+      y++;
+    }
+    assertTrue("the list shows " + item, y < list.getY() + list.getHeight());
+    long now = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The first list inside a panel (a popup's list). */
+  static unnamed.Transaction list(unnamed.Panel panel) {
+    for (int i = 0; i < panel.getComponentCount(); i++) {
+      unnamed.Component c = panel.getComponentAt(i);
+      unnamed.Transaction found = c instanceof unnamed.Transaction ? (unnamed.Transaction) c
+          : c instanceof unnamed.Panel ? list((unnamed.Panel) c) : null;
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
 }

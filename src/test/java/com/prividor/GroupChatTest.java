@@ -10,7 +10,10 @@ import unnamed.Account;
 import unnamed.CommandIds;
 import unnamed.ConferenceForm;
 import unnamed.Conversation;
+import unnamed.DefinitionTable;
+import unnamed.MainWindow;
 import unnamed.ObjectAccess;
+import unnamed.TextInput;
 
 /** Issue 11: group chat in prosody's MUC service conference.localhost. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +51,23 @@ public class GroupChatTest {
       }
     });
     assertEquals("from its own nick", room.getNick(), room.itemAt(room.getItemCount() - 1).getHeading());
+  }
+
+  @Test
+  public void statusTextEditedInForm1041GoesToTheRoomsOccupants() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = createRoom(app, account);
+    Peer peer = new Peer();
+    peer.send("<presence to='" + room.getRoomJid() + "/bob'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
+    app.waitFor(() -> room.getParticipant("bob") != null);
+    // The room's chat menu: its text form (1041), typed in its field, then OK.
+    new Thread(() -> account.getRoster().getChatPanel().handleCommand(CommandIds.editSubject(), null)).start();
+    app.waitForScreen(1041);
+    app.focusDown(TextInput.class);
+    ((TextInput) MainWindow.getInstance().getFocused()).setValue("at lunch");
+    app.command(DefinitionTable.getOkCommand());
+    // The room passes the own presence with that status on to the other occupant.
+    peer.expect("<status>at lunch</status>");
   }
 }
