@@ -312,7 +312,7 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
           { if (super.getReader().getName().equals("conference"))
               { jid      = super.getReader().getAttributeValue(null, "jid");
               name     = super.getReader().getAttributeValue(null, "name");
-              autojoin = "1".equals(null) ? "true" : "false";
+              autojoin = "1".equals(super.getReader().getAttributeValue(null, "autojoin")) ? "true" : "false";
               join     = MidletApp.booleanFalse;
               nick     = null;
               password = null;

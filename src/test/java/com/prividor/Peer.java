@@ -12,12 +12,18 @@ import java.nio.charset.StandardCharsets;
  * in-band, logs in (plain SASL, no TLS), binds resource "peer" and sends presence.
  */
 final class Peer {
-  final String jid = "p" + Long.toHexString(System.nanoTime()) + "@localhost";
+  final String jid;
   private final StringBuffer in = new StringBuffer();
   private final OutputStream out;
   private int seen;
 
   Peer() throws Exception {
+    this("p" + Long.toHexString(System.nanoTime()));
+  }
+
+  /** A client of user (registered here unless the name is taken already, then logged in). */
+  Peer(String user) throws Exception {
+    jid = user + "@localhost";
     Socket socket = new Socket("127.0.0.1", 5222);
     out = socket.getOutputStream();
     InputStream stream = socket.getInputStream();
@@ -33,7 +39,6 @@ final class Peer {
     });
     reader.setDaemon(true);
     reader.start();
-    String user = jid.substring(0, jid.indexOf('@'));
     String open = "<stream:stream to='localhost' xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' version='1.0'>";
     send(open);
     expect("</stream:features>");

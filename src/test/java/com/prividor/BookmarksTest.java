@@ -1,0 +1,83 @@
+package com.prividor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.Account;
+import unnamed.Accounts;
+import unnamed.Bookmarks;
+import unnamed.CommandIds;
+import unnamed.Commands;
+import unnamed.ConferenceForm;
+import unnamed.Conversation;
+import unnamed.ObjectAccess;
+
+/** Issue 11: room bookmarks, kept on the device and in the server's private storage (XEP-0049). */
+@RunWith(RobolectricTestRunner.class)
+public class BookmarksTest {
+
+  /** The room addresses of the account's bookmarks on the device. */
+  static String bookmarks() {
+    Bookmarks list = Accounts.openProfileView("xmpp_bcht").getDriver();
+    list.load(null, false);
+    StringBuilder jids = new StringBuilder();
+    for (int i = 0; i < list.size(); i++) {
+      jids.append(((Object[]) list.getRow(i))[0]).append(' ');
+    }
+    return jids.toString();
+  }
+
+  /** Opens the bookmarks list (1012) from the chat services menu (1026), as its row does. */
+  static void openBookmarks(AppDriver app) {
+    ObjectAccess.swapEntries((short) 1002, (short) 1026);
+    app.waitForScreen(1026);
+    app.openHubRow(3);
+    app.waitForScreen(1012);
+  }
+
+  @Test
+  public void aSavedBookmarkGoesToTheServersPrivateStorage() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = GroupChatTest.createRoom(app, account);
+    // The room's chat menu: save as bookmark, then the bookmark form's save.
+    new Thread(() -> account.getRoster().getChatPanel().handleCommand(CommandIds.saveBookmark(), null)).start();
+    app.waitForScreen(1011);
+    app.command(((ConferenceForm) app.form()).getPrimaryTag());
+    app.waitFor(() -> bookmarks().contains(room.getRoomJid()));
+    // The bookmarks list's menu: store all on the server.
+    openBookmarks(app);
+    app.command(Commands.presenceOff());
+    app.settle();
+    Peer same = new Peer(account.getUserName(false));
+    same.send("<iq type='get' id='b1'><query xmlns='jabber:iq:private'><storage xmlns='storage:bookmarks'/></query></iq>");
+    same.expect("id='b1'");
+    assertTrue(same.expect("</iq>").contains("jid='" + room.getRoomJid() + "'"));
+  }
+
+  @Test
+  public void bookmarksOnTheServerAreReadBackIntoTheList() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    // Another client of the same user stores a bookmark, to be joined at login.
+    Peer same = new Peer(account.getUserName(false));
+    same.send("<iq type='set' id='s1'><query xmlns='jabber:iq:private'><storage xmlns='storage:bookmarks'>"
+        + "<conference jid='lounge@conference.localhost' name='Lounge' autojoin='1'><nick>ada</nick></conference>"
+        + "</storage></query></iq>");
+    same.expect("id='s1'");
+    // The bookmarks list's menu: fetch from the server.
+    openBookmarks(app);
+    app.command(Commands.voidRequest());
+    app.waitFor(() -> bookmarks().contains("lounge@conference.localhost"));
+    // Its stored record (as the export reads it): name, join at login, nick.
+    Object[] record = new Object[19];
+    Bookmarks list = Accounts.openProfileView("xmpp_bcht").getDriver();
+    unnamed.Workspace.runStatement("xmpp_bcht", null, list.mapIndex(0), record, null);
+    assertEquals("Lounge", record[1]);
+    assertEquals(Boolean.TRUE, record[4]);
+    assertEquals("ada", record[7]);
+  }
+}
