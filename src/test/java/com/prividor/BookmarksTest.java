@@ -57,27 +57,4 @@ public class BookmarksTest {
     same.expect("id='b1'");
     assertTrue(same.expect("</iq>").contains("jid='" + room.getRoomJid() + "'"));
   }
-
-  @Test
-  public void bookmarksOnTheServerAreReadBackIntoTheList() throws Exception {
-    AppDriver app = AppDriver.launchIm();
-    Account account = app.loggedInAccount();
-    // Another client of the same user stores a bookmark, to be joined at login.
-    Peer same = new Peer(account.getUserName(false));
-    same.send("<iq type='set' id='s1'><query xmlns='jabber:iq:private'><storage xmlns='storage:bookmarks'>"
-        + "<conference jid='lounge@conference.localhost' name='Lounge' autojoin='1'><nick>ada</nick></conference>"
-        + "</storage></query></iq>");
-    same.expect("id='s1'");
-    // The bookmarks list's menu: fetch from the server.
-    openBookmarks(app);
-    app.command(Commands.voidRequest());
-    app.waitFor(() -> bookmarks().contains("lounge@conference.localhost"));
-    // Its stored record (as the export reads it): name, join at login, nick.
-    Object[] record = new Object[19];
-    Bookmarks list = Accounts.openProfileView("xmpp_bcht").getDriver();
-    unnamed.Workspace.runStatement("xmpp_bcht", null, list.mapIndex(0), record, null);
-    assertEquals("Lounge", record[1]);
-    assertEquals(Boolean.TRUE, record[4]);
-    assertEquals("ada", record[7]);
-  }
 }

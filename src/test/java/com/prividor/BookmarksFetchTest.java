@@ -1,0 +1,39 @@
+package com.prividor;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.Account;
+import unnamed.Accounts;
+import unnamed.Bookmarks;
+import unnamed.Commands;
+
+/** Issue 11: the bookmarks list fetches the bookmarks kept in the server's private storage. */
+@RunWith(RobolectricTestRunner.class)
+public class BookmarksFetchTest {
+
+  @Test
+  public void bookmarksOnTheServerAreReadBackIntoTheList() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    // Another client of the same user stores a bookmark, to be joined at login.
+    Peer same = new Peer(account.getUserName(false));
+    same.send("<iq type='set' id='s1'><query xmlns='jabber:iq:private'><storage xmlns='storage:bookmarks'>"
+        + "<conference jid='lounge@conference.localhost' name='Lounge' autojoin='1'><nick>ada</nick></conference>"
+        + "</storage></query></iq>");
+    same.expect("id='s1'");
+    // The bookmarks list's menu: fetch from the server.
+    BookmarksTest.openBookmarks(app);
+    app.command(Commands.voidRequest());
+    app.waitFor(() -> BookmarksTest.bookmarks().contains("lounge@conference.localhost"));
+    // Its stored record (as the export reads it): name, join at login, nick.
+    Object[] record = new Object[19];
+    Bookmarks list = Accounts.openProfileView("xmpp_bcht").getDriver();
+    unnamed.Workspace.runStatement("xmpp_bcht", null, list.mapIndex(0), record, null);
+    assertEquals("Lounge", record[1]);
+    assertEquals(Boolean.TRUE, record[4]);
+    assertEquals("ada", record[7]);
+  }
+}
