@@ -402,6 +402,10 @@ public abstract class BaseListScreen extends MultiItemForm implements TaskCallba
 			this.commandBar.setValue(this.searchText);
 		}
 	}
+	/** The screen is about to show (the navigation's pause hook): its start (onStart) runs. */
+	public final void onPause(Task task) {
+		this.onStart(task);
+	}
 	protected abstract void registerCommands();
 	public final void onStop() {}
 	public final void onCheck() {}

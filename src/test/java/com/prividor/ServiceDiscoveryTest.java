@@ -1,0 +1,40 @@
+package com.prividor;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.CommandIds;
+import unnamed.MessageBuilder;
+import unnamed.ObjectAccess;
+import unnamed.ServerListItem;
+
+/** Issue 11: service discovery (1005) of the account's server, from the chat services menu (1026). */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceDiscoveryTest {
+
+  @Test
+  public void discoveryListsTheServersRoomService() {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    ObjectAccess.swapEntries((short) 1002, (short) 1026);
+    app.waitForScreen(1026);
+    app.openHubRow(4);
+    app.waitForScreen(1005);
+    ServerListItem discovery = app.form();
+    // Its search starts from the account's server: list.
+    app.command(CommandIds.getListCommands());
+    app.answer((short) 13646, android.view.KeyEvent.KEYCODE_BACK);
+    // The server's items fill the page of its address.
+    app.waitFor(() -> discovery.getPages().get("localhost") != null && items(discovery).contains("conference.localhost"));
+  }
+
+  static String items(ServerListItem discovery) {
+    StringBuilder rows = new StringBuilder();
+    for (Object row : ((MessageBuilder) ((unnamed.ChatWindow) discovery.getPages().get("localhost")).getContent()).getList()) {
+      rows.append(java.util.Arrays.toString((Object[]) row));
+    }
+    return rows.toString();
+  }
+}
