@@ -212,7 +212,7 @@ public final class XmppAccountPanel extends ChatForm {
         // For an active account, slots 0, 1, 3 and 22 must be non-null. Slots 7, 8 and 11 must be
         // Boolean and slot 20 an Integer, or these comparisons throw. Each difference from the
         // stored record adds the field's label to a list that follows message 12294.
-        if (this.account.isOnline()) {
+        if (this.account.isConnected()) {
             final StringList keys = new StringList();
 
             if (!startData[0].equals(this.jidField.getBinding().getValue()))
@@ -907,7 +907,7 @@ public final class XmppAccountPanel extends ChatForm {
             // form was opened for.
             this.originalName = (String) defValues[0];
 
-            if (!this.account.isOnline()) {
+            if (!this.account.isConnected()) {
                 ComponentStyler.setLabelText(this.proxyLabel, "?");
 
                 // Only a new record for an inactive account shows the title hint and lets the JID
@@ -934,7 +934,7 @@ public final class XmppAccountPanel extends ChatForm {
             this.serverField.storeValues(cq, Application2.serverDefaults);
             this.fallbackField.storeValues(cq, Application2.fallbackDefaults);
 
-            if (this.account.isOnline())
+            if (this.account.isConnected())
                 super.setHasFirst(false);
         }
     }
@@ -968,7 +968,7 @@ public final class XmppAccountPanel extends ChatForm {
 
             MainWindow.getInstance().clearItems();
 
-            if (this.account.isOnline() && this.account.getJid().equals(defValue[0])) {
+            if (this.account.isConnected() && this.account.getJid().equals(defValue[0])) {
                 if (Application2.extendedMenu) {
                     MainWindow.getInstance().addItem(Commands.deleteAccount());
                     MainWindow.getInstance().addItem(Commands.changeResource());
@@ -979,7 +979,7 @@ public final class XmppAccountPanel extends ChatForm {
             MainWindow.getInstance().addItem(Commands.viewProfile());
 
             // Add Proxy Menu
-            if (this.account.isOnline() && super.getPages().getCurrent() == this.connectionPanel &&
+            if (this.account.isConnected() && super.getPages().getCurrent() == this.connectionPanel &&
                     !this.account.getContactTable(false, null).isEmpty()) {
                 MainWindow.getInstance().addItem(Commands.useProxy());
             }
@@ -1249,7 +1249,7 @@ public final class XmppAccountPanel extends ChatForm {
                 if (!this.readOnlyMode)
                     super.getView().addButton(FocusStates.menu(), 5);
 
-                if (!this.account.isOnline() && (super.getRecordIndex() == -1))
+                if (!this.account.isConnected() && (super.getRecordIndex() == -1))
                     super.getView().addButton(Commands.importAccount(), 3);
 
                 if (!this.readOnlyMode) {
@@ -1257,7 +1257,7 @@ public final class XmppAccountPanel extends ChatForm {
 
                     // Save-and-connect is offered unless this record is the account that is
                     // already active.
-                    if (!this.account.isOnline() ||
+                    if (!this.account.isConnected() ||
                             !this.account.getJid().equals(defaultData[0])) {
                         super.getView().addButton(Commands.saveAndConnect(), 5);
                     }

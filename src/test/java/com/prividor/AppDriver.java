@@ -185,11 +185,6 @@ final class AppDriver {
     panel.setDisplay(from);
     ObjectAccess.swapEntries(from, (short) 1001);
     waitFor(() -> screen() == 1001);
-    // Opened past the list's rule (no add while the IM is on, 12300), the form's refresh fails
-    // on the account's jid while there is none (null) and says so: the user closes the message.
-    if (account().getJid() == null) {
-      answer((short) 1406, KeyEvent.KEYCODE_BACK);
-    }
     panel.onCommand(panel.getSaveCommand(), null);
     waitFor(() -> screen() == from);
   }
@@ -510,8 +505,7 @@ final class AppDriver {
 
   /**
    * Adds an account for user (registered on the server beforehand, registration [26] off) and
-   * logs it in. The form's refresh with no account yet reports an internal error (closed), and
-   * the login's silent archive request (urn:xmpp:mam:tmp), which prosody refuses, asks whether to
+   * logs it in. The login's silent archive request (urn:xmpp:mam:tmp), which prosody refuses, asks whether to
    * keep asking for it (14137, yes).
    */
   Account loggedInAs(String user) {
