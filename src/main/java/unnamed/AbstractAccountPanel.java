@@ -525,6 +525,16 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
         return updatePending;
     }
 
+    /**
+     * The account's login (Account's setLoggedIn) is its connected state too: the flag isConnected
+     * reads, set through setUpdatePending, which nothing else calls.
+     */
+    @Override
+    public final void setLoggedIn(boolean loggedIn) {
+        super.setLoggedIn(loggedIn);
+        setUpdatePending(loggedIn);
+    }
+
     /** Whether the online commands (stop, add, resend...) apply: the account is connected. */
     public final boolean isEnabledFlag() {
         return isConnected();

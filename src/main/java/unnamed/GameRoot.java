@@ -1029,7 +1029,7 @@ public abstract class GameRoot implements TransferCallbacks, ContactRoute
 	 * @param loggedIn
 	 *            the logged-in flag
 	 */
-	public final void setLoggedIn(boolean loggedIn)
+	public void setLoggedIn(boolean loggedIn)
 	{
 		this.loggedIn = loggedIn;
 	}
