@@ -1,0 +1,41 @@
+package com.prividor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.KeyEvent;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import unnamed.Account;
+
+/** Issue 15: my shared position reaches another user over prosody as an XEP-0080 geoloc. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationSharePeerTest {
+
+  @Test
+  public void myFixReachesMyContact() throws Exception {
+    LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(40.4168);
+    fix.setLongitude(-3.7038);
+    shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    shadowOf(manager).simulateLocation(fix);
+    Peer peer = new Peer();
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    app.answer((short) 13041, KeyEvent.KEYCODE_BACK);
+    account.getRoster().addContact(peer.jid, "peer", null, null, true);
+    // The contact is online to me: its presence reaches my account.
+    peer.send("<presence to='" + account.getAccountId() + "'/>");
+    app.waitFor(() -> account.getContacts().collectSelectableNames().size() == 1);
+    new Thread(() -> account.publishLocation(false, null)).start();
+    app.answer((short) 13041, KeyEvent.KEYCODE_BACK);
+    String got = peer.expect("</geoloc>");
+    assertTrue(got, got.contains("<lat>40.4168</lat>") && got.contains("<lon>-3.7038</lon>"));
+  }
+}
