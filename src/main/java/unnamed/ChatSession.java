@@ -2161,8 +2161,13 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         getActiveConnection().setActive(active);
     }
 
+    /**
+     * The app ends the stream itself (logout, registration, removal): the server's closing of it
+     * is then expected, the flag the reader checks (setGmail sets it; nothing else called it).
+     */
     public final void setClosing(boolean closing) {
         this.closing = closing;
+        setGmail(closing);
     }
 
     public final boolean isClosing() {

@@ -129,10 +129,19 @@ public final class MailboxView extends RowListModel {
 	 * notifyView set, refreshItems(false) runs before the rebuild and refreshItems(true, cache)
 	 * after it.
 	 */
+	/**
+	 * The view's group box, or null: the ComboPanel makes one only in mode 2 (as onRefresh checks
+	 * before selecting its tab).
+	 */
+	private StandardListForm groupBox() {
+		return this.session.getListController().getCurrentView() != null
+				? this.session.getListController().getCurrentView().getListModel() : null;
+	}
+
 	private void flushPending(boolean notifyView) {
 		try {
 			Vector items;
-			if (notifyView) {
+			if (notifyView && groupBox() != null) {
 				this.session.getListController().getCurrentView().getListModel().refreshItems(false, null);
 			}
 			this.getRowCache().clear();
@@ -167,7 +176,7 @@ public final class MailboxView extends RowListModel {
 		finally {
 			// This runs even if the rebuild throws, so the view never stays in the
 			// refreshItems(false) state.
-			if (notifyView) {
+			if (notifyView && groupBox() != null) {
 				this.session.getListController().getCurrentView().getListModel().refreshItems(true, this.getRowCache());
 			}
 			// The cached item whose key equals the current filter key is selected in the view's
@@ -182,7 +191,7 @@ public final class MailboxView extends RowListModel {
 				}
 				++index;
 			}
-			if (selected != null) {
+			if (selected != null && groupBox() != null) {
 				this.session.getListController().getCurrentView().getListModel().setSelectedIndex(index);
 			}
 		}

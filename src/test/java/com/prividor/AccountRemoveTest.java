@@ -32,6 +32,7 @@ public class AccountRemoveTest {
     assertTrue("offered", MainWindow.getInstance().getItems().contains(Commands.deleteAccount()));
     new Thread(() -> form.onCommand(Commands.deleteAccount(), null)).start();
     app.answer((short) 12247, KeyEvent.KEYCODE_DPAD_CENTER);
+    app.answer((short) 12289, KeyEvent.KEYCODE_BACK);
     app.waitForStreamEnd();
     account.loadAccount(jid, null, false, true);
     app.login();
