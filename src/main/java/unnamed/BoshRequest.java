@@ -176,6 +176,8 @@ public final class BoshRequest extends HttpRequest implements TaskRunner {
                             break;
                         } else if (forTask.getType() == 1) {
                             terminate = true;
+                            // The app ends the session itself, as Task2's logout does over TCP.
+                            this.manager.setClosing(true);
                             status.removeElementAt(s2);
                             break;
                         }
