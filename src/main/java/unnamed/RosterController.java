@@ -25,6 +25,8 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
 
     public RosterController(short screenId) {
         super(screenId, 0);
+        // The IM tab's action opens the account menu 1035 (GameScreen2.showMenuScreen).
+        super.setPrevSlot((short) 1035);
     }
 
     /** The task and stored lists the account is set up with once the screen's header exists. */

@@ -48,6 +48,18 @@ public class MainTabsTest {
   }
 
   @Test
+  public void theImTabsActionOpensTheAccountMenuWhoseRowsOpenTheirScreens() {
+    AppDriver app = AppDriver.launchToTabs();
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER); // the IM tab's own action comes first
+    app.waitForScreen(1035);
+    app.openHubRow(3);
+    app.waitForScreen(1045);
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1035);
+  }
+
+  @Test
   public void leftAndRightStayOnAFormOpenedFromAHub() {
     AppDriver app = AppDriver.launchToTabs();
     app.showHub(569);
