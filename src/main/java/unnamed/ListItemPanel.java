@@ -392,9 +392,13 @@ public final class ListItemPanel extends Panel implements TransferView
 		updateItems(primaryMenu, secondaryMenu);
 	}
 	
+	/**
+	 * A command of the IM screen for the chat shown (GameScreen2 hands it to the selected page):
+	 * the chat panel's own command handler (attach, capture and its result, history, send...).
+	 */
 	public final void handleCommand(Command command, Object source)
 	{
-		onCommand(command, source);
+		activePanel.handleCommand(command, source);
 	}
 	
 	public final boolean applyFlag(Object value, boolean flag)
