@@ -79,13 +79,17 @@ public final class ContactEntry extends AbstractItem {
      * A private chat with the occupant name of a room.
      */
     public ContactEntry(AbstractAccountPanel account, String name, AbstractItem room, String resource) {
-        this(account, name, (String) null, (String) null, resource);
+        this(account, name, resource, (String) null, (String) null);
         this.room = (Conversation) room;
         this.nick = name;
         super.open(this.room.getRoomJid() + "/" + name, IDLE_TIME);
     }
 
-    public ContactEntry(AbstractAccountPanel account, String name, String displayName, String uri, String resource) {
+    /**
+     * A chat with the jid name: ChatListManager.addContact hands the resource the stanza came from
+     * (Task2's incoming messages and file offers, PanedListView) in its second place.
+     */
+    public ContactEntry(AbstractAccountPanel account, String name, String resource, String uri, String displayName) {
         super(account, 2, false);
         super.initItems();
         this.name = name;

@@ -1,16 +1,22 @@
 package com.prividor;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataInputStream;
+import java.io.OutputStream;
+import java.net.Socket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.Account;
 import unnamed.Attachment;
 import unnamed.ContactEntry;
+import unnamed.DefinitionTable;
+import unnamed.MainWindow;
 import unnamed.IbbStream;
 import unnamed.ResourceManager;
 import unnamed.Transfer;
@@ -23,7 +29,7 @@ public class FileTransferTest {
 
   /** A receiving transfer of a file of size bytes from a chat of the IM screen's account. */
   private static IbbStream receiving(long size) {
-    ContactEntry chat = new ContactEntry(AppDriver.account(), "friend@localhost", null, null, "phone");
+    ContactEntry chat = new ContactEntry(AppDriver.account(), "friend@localhost", "phone", null, null);
     file = chat.createIncomingMessage("file", null);
     file.setSize(size);
     Transfer transfer = new Transfer(AppDriver.account(), (short) 1, file, "s1");
@@ -68,5 +74,94 @@ public class FileTransferTest {
     a.getSessionManager().sendItem(sent, a.getSessionManager().prepareSession(chat, true, false), null, chat.getIndex());
     app.waitFor(() -> sent.getText().startsWith(ResourceManager.lookupString((short) 12643)));
     app.waitFor(() -> chat.getTransfer() == null);
+  }
+
+  /** A random file of size bytes. */
+  private static byte[] bytes(int size) {
+    byte[] data = new byte[size];
+    new java.util.Random(size).nextBytes(data);
+    return data;
+  }
+
+  /**
+   * A file the app sends (the chat's send, as the refusal test) to another user goes through
+   * prosody's proxy: the app offers SOCKS5 with the proxy it found at login as stream host, the
+   * receiver takes the stream there and gets every byte, and the file's message says sent.
+   */
+  @Test
+  public void aFileSentThroughTheProxyArrivesWhole() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account a = app.loggedInAccount();
+    Peer peer = new Peer();
+    ContactEntry chat = a.getChats().openChat(peer.jid + "/peer");
+    Attachment sent = chat.createItem(ResourceManager.lookupString((short) 12827));
+    byte[] data = bytes(300000);
+    sent.setData(data);
+    sent.setDetail("photo.bin");
+    sent.setSize((long) data.length);
+    sent.setMessage("application/octet-stream");
+    a.getSessionManager().sendItem(sent, a.getSessionManager().prepareSession(chat, true, false), null, chat.getIndex());
+    String offer = peer.expect("</si></iq>");
+    offer = offer.substring(offer.lastIndexOf("<iq"));
+    String sid = Peer.attr(offer.substring(offer.indexOf("<si")), "id");
+    peer.send("<iq type='result' to='" + Peer.attr(offer, "from") + "' id='" + Peer.attr(offer, "id") + "'><si xmlns='http://jabber.org/protocol/si'>"
+        + "<feature xmlns='http://jabber.org/protocol/feature-neg'><x xmlns='jabber:x:data' type='submit'><field var='stream-method'>"
+        + "<value>http://jabber.org/protocol/bytestreams</value></field></x></feature></si></iq>");
+    String hosts = peer.expect("</query></iq>");
+    hosts = hosts.substring(hosts.lastIndexOf("<iq"));
+    assertTrue(hosts, hosts.contains("jid='proxy.localhost'") && hosts.contains("port='5000'"));
+    Socket stream = Peer.socks(sid, a.getJid(true), peer.jid + "/peer");
+    peer.send("<iq type='result' to='" + a.getJid(true) + "' id='" + Peer.attr(hosts, "id") + "'>"
+        + "<query xmlns='http://jabber.org/protocol/bytestreams'><streamhost-used jid='proxy.localhost'/></query></iq>");
+    byte[] got = new byte[data.length];
+    new DataInputStream(stream.getInputStream()).readFully(got);
+    assertArrayEquals(data, got);
+    app.waitFor(() -> sent.getText().equals(ResourceManager.lookupString((short) 12642)));
+  }
+
+  /**
+   * A file another user offers through the proxy: the app asks (12243), the user says yes, the
+   * app takes the stream host offered, the sender activates the stream and writes the file, and
+   * the chat's file item holds the bytes and says received.
+   */
+  @Test
+  public void aFileOfferedThroughTheProxyIsReceived() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account a = app.loggedInAccount();
+    Peer peer = new Peer();
+    String me = a.getJid(true);
+    byte[] data = bytes(200000);
+    peer.send("<iq type='set' id='offer1' to='" + me + "'><si xmlns='http://jabber.org/protocol/si' id='s9' mime-type='application/octet-stream'"
+        + " profile='http://jabber.org/protocol/si/profile/file-transfer'><file xmlns='http://jabber.org/protocol/si/profile/file-transfer'"
+        + " name='song.bin' size='" + data.length + "'/><feature xmlns='http://jabber.org/protocol/feature-neg'><x xmlns='jabber:x:data' type='form'>"
+        + "<field var='stream-method' type='list-single'><option><value>http://jabber.org/protocol/bytestreams</value></option></field></x></feature></si></iq>");
+    String question = ResourceManager.lookupString((short) 12243);
+    app.waitFor(() -> AppDriver.dialogText().contains(question) && AppDriver.dialogText().contains("song.bin"));
+    // The question's yes, as its soft-key command does.
+    MainWindow.getInstance().getActiveDialog().runCommand(DefinitionTable.getYesCommand());
+    assertTrue(peer.expect("id='offer1'").contains("type='result'"));
+    peer.send("<iq type='set' id='hosts1' to='" + me + "'><query xmlns='http://jabber.org/protocol/bytestreams' sid='s9'>"
+        + "<streamhost jid='proxy.localhost' host='127.0.0.1' port='5000'/></query></iq>");
+    peer.expect("<streamhost-used jid='proxy.localhost'/>");
+    Socket stream = Peer.socks("s9", peer.jid + "/peer", me);
+    peer.send("<iq type='set' id='act1' to='proxy.localhost'><query xmlns='http://jabber.org/protocol/bytestreams' sid='s9'><activate>" + me
+        + "</activate></query></iq>");
+    String activated = peer.expect("id='act1'") + peer.expect(">");
+    assertTrue(activated, activated.contains("type='result'"));
+    OutputStream out = stream.getOutputStream();
+    out.write(data);
+    out.flush();
+    // The sender closes the stream once the file is written.
+    stream.shutdownOutput();
+    Attachment[] file = new Attachment[1];
+    app.waitFor(() -> {
+      ContactEntry chat = a.getChats().findContact(peer.jid);
+      for (int i = 0; chat != null && i < chat.getItemCount(); i++) {
+        file[0] = chat.itemAt(i).getData() != null ? chat.itemAt(i) : file[0];
+      }
+      return file[0] != null;
+    });
+    assertArrayEquals(data, file[0].getData());
+    assertEquals(ResourceManager.lookupString((short) 12644), file[0].getText());
   }
 }

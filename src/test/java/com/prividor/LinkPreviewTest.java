@@ -28,7 +28,7 @@ public class LinkPreviewTest {
   /** A message arrived in a chat of the IM screen's account, as the chat list hands it on. */
   private static Attachment arrive(AppDriver app, String text) {
     Account account = AppDriver.account();
-    Attachment message = new ContactEntry(account, "friend@localhost", null, null, "phone").createIncomingMessage(text, null);
+    Attachment message = new ContactEntry(account, "friend@localhost", "phone", null, null).createIncomingMessage(text, null);
     message.attachTo(account.getListController(), true);
     return message;
   }

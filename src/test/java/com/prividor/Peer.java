@@ -66,4 +66,29 @@ final class Peer {
     seen += got.length();
     return got;
   }
+
+  // ---- Files through prosody's SOCKS5 proxy (issue 13) ----
+
+  /** The value of attribute name in the first element of xml that has it (the server quotes with '). */
+  static String attr(String xml, String name) {
+    int start = xml.indexOf(" " + name + "='") + name.length() + 3;
+    return xml.substring(start, xml.indexOf('\'', start));
+  }
+
+  /**
+   * Opens the bytestream sid from initiator to target (full jids) on the proxy at 127.0.0.1:5000:
+   * SOCKS5 without authentication, CONNECT to SHA-1(sid initiator target) in hex (XEP-0065).
+   */
+  static Socket socks(String sid, String initiator, String target) throws Exception {
+    Socket socket = new Socket("127.0.0.1", 5000);
+    byte[] digest = java.security.MessageDigest.getInstance("SHA-1").digest((sid + initiator + target).getBytes(StandardCharsets.UTF_8));
+    String hash = String.format("%040x", new java.math.BigInteger(1, digest));
+    socket.getOutputStream().write(new byte[] {5, 1, 0});
+    java.io.DataInputStream in = new java.io.DataInputStream(socket.getInputStream());
+    in.readFully(new byte[2]);
+    // One write: the proxy takes the request only whole in one packet.
+    socket.getOutputStream().write(("\5\1\0\3\50" + hash + "\0\0").getBytes(StandardCharsets.US_ASCII));
+    in.readFully(new byte[47]);
+    return socket;
+  }
 }
