@@ -91,4 +91,18 @@ final class Peer {
     in.readFully(new byte[47]);
     return socket;
   }
+
+  // ---- Chat bodies (issue 14) ----
+
+  /** Sends a chat message with text to the full jid. */
+  void say(String to, String text) throws Exception {
+    send("<message type='chat' to='" + to + "'><body>" + text.replace("&", "&amp;").replace("<", "&lt;") + "</body></message>");
+  }
+
+  /** Waits for the next message body sent to this user and gives its text. */
+  String body() throws Exception {
+    expect("<body>");
+    String body = expect("</body>");
+    return body.substring(0, body.length() - 7).replace("&lt;", "<").replace("&gt;", ">").replace("&apos;", "'").replace("&quot;", "\"").replace("&amp;", "&");
+  }
 }
