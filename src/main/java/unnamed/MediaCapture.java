@@ -137,7 +137,7 @@ public final class MediaCapture {
     public final void onMediaDataRecorded(int requestCode, Intent data) {
         try {
             if (data.getData() != null) {
-                deliver(data.getData());
+                deliver(data.getData(), requestCode - CAPTURE_CODE);
             } else {
                 Bitmap picture = (Bitmap) data.getExtras().get("data");
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -154,7 +154,7 @@ public final class MediaCapture {
      */
     public final void onGalleryChoiceMade(int requestCode, Intent data, int code) {
         try {
-            deliver(data.getData());
+            deliver(data.getData(), requestCode - GALLERY_CODE);
         } catch (Exception e) {
             this.callback.onError(null, e);
         }
@@ -167,11 +167,7 @@ public final class MediaCapture {
      */
     public final void saveAndOpenMedia(int index, byte[] content, String mimeType, ErrorListener2 listener) {
         try {
-            String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
-            if (extension == null) {
-                extension = index == 0 ? "jpg" : index == 1 ? "amr" : index == 2 ? "3gp" : "bin";
-            }
-            File file = new File(((TorActivity) ActivityHolder.getActivity()).getFilePath("." + extension));
+            File file = new File(((TorActivity) ActivityHolder.getActivity()).getFilePath("." + extension(mimeType, index)));
             if (!file.exists()) {
                 file.getParentFile().mkdirs();
             }
@@ -188,12 +184,30 @@ public final class MediaCapture {
     }
 
     /**
-     * Reads the content the uri names and hands it to the callback under its last path segment.
+     * The file extension for mimeType; when the type has none, the media type's own (0 jpg, 1 amr,
+     * 2 3gp, other bin).
      */
-    private void deliver(Uri uri) throws Exception {
+    private static String extension(String mimeType, int index) {
+        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
+        if (extension == null) {
+            extension = index == 0 ? "jpg" : index == 1 ? "amr" : index == 2 ? "3gp" : "bin";
+        }
+        return extension;
+    }
+
+    /**
+     * Reads the content the uri names and hands it to the callback under its last path segment.
+     * A media store uri's segment is a row number: it gets the extension of the content's type
+     * (or of media type index), since the callback takes the item's type from the name.
+     */
+    private void deliver(Uri uri, int index) throws Exception {
         InputStream in = BaseApplication.getInstance().getContentResolver().openInputStream(uri);
         byte[] data = readAll(in);
-        this.callback.onError(uri.getLastPathSegment(), data, false, null);
+        String name = uri.getLastPathSegment();
+        if (name.indexOf('.') == -1) {
+            name = name + "." + extension(BaseApplication.getInstance().getContentResolver().getType(uri), index);
+        }
+        this.callback.onError(name, data, false, null);
     }
 
     private static byte[] readAll(InputStream in) throws Exception {
