@@ -4049,8 +4049,14 @@ public final class DefinitionTable {
         return getSlot100();
     }
 
+    /**
+     * The archive view's open of a message text in the translator app (ChatArchivePanel): the
+     * translator plugin's command (pluginCommand), which the text fields offer while the translator
+     * is there. Not the IM module's open (CommandIds.getCommandOpen), which EmtlManager.handleAction
+     * takes before the archive sees it.
+     */
     public static final ImageSlot getOpenCommand() {
-        return getSlot19();
+        return pluginCommand();
     }
 
     public static final ImageSlot getPagingCommand() {
