@@ -193,6 +193,8 @@ public final class ProviderFactory extends NetworkFactory
         {
             if (sessionId == NAME) {
                 nameParts = messages;
+            } else if (sessionId == ADDR && isEmpty(messages)) {
+                return;
             } else if (sessionId == ADDR) {
                 operations.add(data(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.StructuredPostal.POBOX, messages[0])
@@ -209,6 +211,20 @@ public final class ProviderFactory extends NetworkFactory
             } else {
                 throw new IllegalArgumentException("Unsupported field " + sessionId);
             }
+        }
+
+        /**
+         * Whether no part holds text: the contact list always sends the one-line address, "" when
+         * the contact has none, and that adds no address.
+         */
+        private static boolean isEmpty(String[] parts)
+        {
+            for (int i = 0; i < parts.length; i++) {
+                if (parts[i] != null && parts[i].trim().length() != 0) {
+                    return false;
+                }
+            }
+            return true;
         }
 
         /**

@@ -1,0 +1,66 @@
+package com.prividor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProviderOperation;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Contacts;
+import android.provider.ContactsContract;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
+import unnamed.ComposeFormControl;
+import unnamed.DefinitionTable;
+import unnamed.FocusStates;
+import unnamed.MainWindow;
+
+/** Issue 16: a contact picked from the phone book into the contact editor 562 is exported to the contacts provider. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+
+  @Test
+  public void contactPickedIntoTheEditorIsExportedToThePhone() {
+    AppDriver app = AppDriver.launchToTabs();
+    app.showHub(574);
+    app.openHubRow(0);
+    app.waitForScreen(567);
+    app.command(FocusStates.newItem());
+    app.waitForScreen(562);
+    // More offers import (a pick from the phone book) and export.
+    app.command(DefinitionTable.moreCommand());
+    assertTrue(MainWindow.getInstance().getItems().contains(DefinitionTable.importCommand()));
+    app.command(DefinitionTable.importCommand());
+    ShadowActivity.IntentForResult pick = shadowOf(app.activity.get()).getNextStartedActivityForResult();
+    assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+    assertEquals(1342, pick.requestCode);
+    Uri ann = Uri.withAppendedPath(Contacts.People.CONTENT_URI, "7");
+    RoboCursor row = new RoboCursor();
+    row.setColumnNames(Arrays.asList(Contacts.People._ID, Contacts.People.DISPLAY_NAME, Contacts.People.NUMBER));
+    row.setResults(new Object[][] {{"7", "Ann Lee", "+4930123456"}});
+    shadowOf(app.activity.get().getContentResolver()).setCursor(ann, row);
+    shadowOf(app.activity.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(ann));
+    ComposeFormControl editor = app.form();
+    app.waitFor(() -> "+4930123456".equals(((Object[]) editor.getRecord())[3]));
+
+    app.command(DefinitionTable.moreCommand());
+    app.command(DefinitionTable.exportCommand());
+    app.waitFor(() -> written(app).size() > 0);
+    String contact = written(app).toString();
+    assertTrue(contact, contact.contains("data1=+4930123456") && contact.contains("data2=Ann, data3=Lee"));
+    assertFalse("no empty address", contact.contains("postal-address"));
+  }
+
+  /** The operations applied to the contacts provider so far. */
+  private static List<ContentProviderOperation> written(AppDriver app) {
+    return shadowOf(app.activity.get().getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY);
+  }
+}
