@@ -20,7 +20,13 @@ public class GroupChatParticipantsTest {
     Conversation room = GroupChatTest.createRoom(app, account);
     Peer peer = new Peer();
     peer.send("<presence to='" + room.getRoomJid() + "/bob'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
-    app.waitFor(() -> room.getParticipant("bob") != null);
+    app.waitFor(() -> {
+      try {
+        return room.getParticipant("bob") != null;
+      } catch (ArrayIndexOutOfBoundsException e) { // the reader thread is changing the list
+        return false;
+      }
+    });
     // The room's chat menu: participants.
     new Thread(() -> account.getRoster().getChatPanel().handleCommand(CommandIds.showParticipants(), null)).start();
     app.waitForScreen(1018);
