@@ -2167,7 +2167,8 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	 * field as input target on the screen.
 	 */
 	public void onFocusGained(Component c) {
-		ChatPanel panel = getChatPanel();
+		// The panel attached to the chat in front (ListItemPanel.attachPanel: contact or group).
+		ChatPanel panel = getFocusedItem() instanceof ListItemPanel ? ((ListItemPanel) getFocusedItem()).getActivePanel() : null;
 		if (panel != null) {
 			panel.refreshToolbar();
 		}

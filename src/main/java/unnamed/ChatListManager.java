@@ -71,7 +71,8 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
         } else if (uri != null) {
             contactItem = new ContactEntry(getPanel(), username, null, uri, null);
         } else {
-            contactItem = new ContactEntry(getPanel(), username, displayName, null, null);
+            // Every caller hands the chat's resource here (Task2: the sender's, the roster: the row's).
+            contactItem = new ContactEntry(getPanel(), username, null, null, displayName);
         }
         if (addToRoster) {
             items.addItem(contactItem);

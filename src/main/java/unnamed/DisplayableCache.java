@@ -230,6 +230,8 @@ public abstract class DisplayableCache {
     public final void push(NavigationState entry) {
         this.addEntry(entry);
         entry.getController().init((Task) null);
+        // Entered now, as ObjectAccess.acquireEntry enters a locked entry: not entered again.
+        entry.clearLocked(false);
     }
 
     /** Drops the completed entries (see clearEntries), as the free-memory command does. */

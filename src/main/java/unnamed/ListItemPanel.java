@@ -224,7 +224,7 @@ public final class ListItemPanel extends Panel implements TransferView
 	@Override
 	public final void onCommand(Command command, Object payload)
 	{
-		activePanel.onCommand(command, payload);
+		activePanel.handleCommand(command, payload);
 	}
 	
 	@Override

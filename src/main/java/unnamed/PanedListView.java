@@ -135,7 +135,7 @@ public final class PanedListView extends Transaction implements TransferView {
       if((this.host3.getChatSession().getRoster().isOnline()) && (item.isAvailable(false) == false)) {
 
         // Find item by nickname
-        entry = this.host3.getChatSession().getRoster().findByMarker(item.getNickname());
+        entry = this.host3.getChatSession().getRoster().findByMarker(item.getJid());
       }
 
       // Add item to roster if not found
@@ -143,7 +143,7 @@ public final class PanedListView extends Transaction implements TransferView {
         // An entry created here is temporary. createdItem makes the end of this method remove it
         // again after it was added and acted on.
         entry =
-            this.host3.getChatSession().getRoster().createItem(item.getNickname(), item.getResource(), null, null, true);
+            this.host3.getChatSession().getRoster().createItem(item.getJid(), item.getResource(), null, null, true);
 
         item.setAttachment(entry);
 

@@ -179,10 +179,13 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
 
     @Override
     public final void onEntered() {
-        // The first entry builds the tabs; later entries only refresh the titles.
+        // The first entry builds the tabs (unless the display stack's push has entered the screen
+        // already); later entries only refresh the titles.
         if (!isReady()) {
             setReady(true);
-            onEnter(callback);
+            if (getGameState() == null) {
+                onEnter(callback);
+            }
         }
         updateTitles(true, true);
     }
@@ -516,6 +519,7 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
         view.setActive(true);
         // The contacts tab is the view of the account's contact rows (their freezes and focus).
         getSession().getContacts().setController(view);
+        view.setData(getSession().getContacts().getItemList());
         // The contacts are drawn as buddy rows (mode 10), the renderer the settings refresh.
         view.setItemModel(new ParticipantRenderer((short) 10, this, "Custom_StandardList_Item", true));
     }
@@ -636,9 +640,12 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
         entry.setSelectedIndex(index, false, true, -1);
     }
 
-    /** Takes the chat entry off the list, without asking. */
+    /**
+     * Takes the chat entry off the list, without asking, unless its chat is open on a page: the
+     * roster's open chat (PanedListView.openItem) lists a new entry only while it is shown.
+     */
     public final boolean removeEntry(ContactEntry entry) {
-        return getChatHandler().removeEntry(entry, false, false);
+        return findChatItem(entry) == null && getChatHandler().removeEntry(entry, false, false);
     }
 
     /** How many chats the list holds. */

@@ -333,6 +333,10 @@ public class TabContainer implements FilterPredicate, TabChangeListener, PageLis
         listener = l;
     }
 
+    public final DragListener getListener() {
+        return listener;
+    }
+
     /**
      * Has no effect on the legacy backend.
      */

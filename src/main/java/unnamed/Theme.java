@@ -20,8 +20,27 @@ public abstract class Theme extends Panel implements TabChangeListener {
 	 * TabContainer tells it of each page change.
 	 */
 	public final void addListener(DragListener listener) {
-		getOwner().setListener(listener);
+		// The owner's own listener (the screen, GameScreen2.onDrag, which attaches the page shown)
+		// is told first, then every listener added here.
+		if (!added.contains(listener)) {
+			added.addElement(listener);
+		}
+		if (getOwner().getListener() != fanOut) {
+			ownListener = getOwner().getListener();
+			getOwner().setListener(fanOut);
+		}
 	}
+
+	private final Vector added = new Vector();
+	private DragListener ownListener;
+	private final DragListener fanOut = (items, from, to) -> {
+		if (ownListener != null && !added.contains(ownListener)) {
+			ownListener.onDrag(items, from, to);
+		}
+		for (int i = 0; i < added.size(); i++) {
+			((DragListener) added.elementAt(i)).onDrag(items, from, to);
+		}
+	};
 
 	/** The pane is laid out again (layout) and painted again (repaint), as after the app's reset. */
 	public final void refresh(boolean layout, boolean repaint) {

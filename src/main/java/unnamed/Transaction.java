@@ -914,11 +914,12 @@ public class Transaction extends ActionSource implements FormListener, EventHand
 
     /**
      * The list's data, for the list screens: the model table (a Bookmarks view for the custom
-     * lists), not the selected row.
+     * lists), not the selected row; while a sync parks it behind the placeholder (handleSync),
+     * the parked table.
      */
     @Override
     public final RowTable getData() {
-        return super.getTable();
+        return pendingTask != null ? pendingTask : super.getTable();
     }
 
     public final RowTable getDataList() {

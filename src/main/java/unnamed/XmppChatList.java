@@ -18,8 +18,6 @@ public final class XmppChatList extends ChatListManager implements ChatSessionHa
 
     private ContactEntry notices;
 
-    private int threadCounter = 0;
-
     private String threadId;
 
     public XmppChatList(Account account) {
@@ -256,13 +254,12 @@ public final class XmppChatList extends ChatListManager implements ChatSessionHa
     }
 
     /**
-     * The thread id sent with normal messages; a new one is made for each send.
+     * The text Task2 hands ChatSession.writeMessage as its prefix, which goes before each sent
+     * body and subject (dropped when the chat is encrypted). Nothing sets one, so bodies go out
+     * exactly as the user typed them.
      */
     public final String getThreadId() {
-        if (threadId == null) {
-            threadId = getAccount().getAccountId() + "_" + new DateTime().formatStyle(5);
-        }
-        return threadId + "_" + (threadCounter++);
+        return threadId;
     }
 
     /**

@@ -2,8 +2,6 @@ package com.prividor;
 
 import static org.junit.Assert.assertEquals;
 
-import static org.junit.Assert.assertTrue;
-
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +22,6 @@ public class ChatTest {
     app.loginAs(b);
     List<String> got = app.messages(a, 1);
     assertEquals(1, got.size());
-    assertTrue(got.get(0), got.get(0).endsWith("hello"));
+    assertEquals("hello", got.get(0));
   }
 }

@@ -12,12 +12,18 @@ import java.nio.charset.StandardCharsets;
  * in-band, logs in (plain SASL, no TLS), binds resource "peer" and sends presence.
  */
 final class Peer {
-  final String jid = "p" + Long.toHexString(System.nanoTime()) + "@localhost";
+  final String jid;
   private final StringBuffer in = new StringBuffer();
   private final OutputStream out;
   private int seen;
 
   Peer() throws Exception {
+    this("p" + Long.toHexString(System.nanoTime()), true);
+  }
+
+  /** A client of user, registered first when register is set (else an account that exists). */
+  Peer(String user, boolean register) throws Exception {
+    jid = user + "@localhost";
     Socket socket = new Socket("127.0.0.1", 5222);
     out = socket.getOutputStream();
     InputStream stream = socket.getInputStream();
@@ -33,13 +39,14 @@ final class Peer {
     });
     reader.setDaemon(true);
     reader.start();
-    String user = jid.substring(0, jid.indexOf('@'));
     String open = "<stream:stream to='localhost' xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' version='1.0'>";
     send(open);
     expect("</stream:features>");
-    send("<iq type='set' id='reg'><query xmlns='jabber:iq:register'><username>" + user + "</username><password>"
+    if (register) {
+      send("<iq type='set' id='reg'><query xmlns='jabber:iq:register'><username>" + user + "</username><password>"
         + AppDriver.PASSWORD + "</password></query></iq>");
-    expect("id='reg'");
+      expect("id='reg'");
+    }
     String plain = java.util.Base64.getEncoder().encodeToString(("\0" + user + "\0" + AppDriver.PASSWORD).getBytes());
     send("<auth xmlns='urn:ietf:params:xml:ns:xmpp-sasl' mechanism='PLAIN'>" + plain + "</auth>");
     expect("<success");

@@ -1,0 +1,59 @@
+package com.prividor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.Account;
+import unnamed.CommandIds;
+import unnamed.ListItemPanel;
+import unnamed.ObjectAccess;
+import unnamed.RosterController;
+import unnamed.Transaction;
+
+/** Issue 10: a contact's chat opened from the roster, a message typed and sent, an answer shown. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatPanelTest {
+
+  @Test
+  public void aChatOpenedFromTheRosterSendsAndShows() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    Account a = app.loggedInAccount();
+    // The user's other client puts b on the roster (a roster push to the app) and asks for b's
+    // presence; b agrees and is online.
+    Peer other = new Peer(a.getJid().substring(0, a.getJid().indexOf('@')), false);
+    other.send("<iq type='set' id='r1'><query xmlns='jabber:iq:roster'><item jid='" + b.jid + "'/></query></iq>");
+    other.send("<presence type='subscribe' to='" + b.jid + "'/>");
+    b.expect("type='subscribe'");
+    b.send("<presence type='subscribed' to='" + a.getJid() + "'/><presence/>");
+    app.waitFor(() -> a.getContacts().getContact(b.jid, false) != null);
+    other.send("<presence type='unavailable'/>");
+    app.settle();
+    // The contact list: the first row is the group, fire opens it, down selects b's row.
+    Transaction list = app.focusScreenList();
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    list.onCommand(CommandIds.openChat(), list.getItem());
+    RosterController im = (RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    app.waitFor(() -> im.getFocusedItem() instanceof ListItemPanel
+        && ((ListItemPanel) im.getFocusedItem()).getActivePanel() != null);
+    unnamed.ChatPanel chat = ((ListItemPanel) im.getFocusedItem()).getActivePanel();
+    chat.setInputText("hello");
+    app.command(CommandIds.sendCommand());
+    String got = b.expect("</body>");
+    assertTrue(got, got.endsWith("><body>hello</body>"));
+    assertEquals("", chat.getInputText());
+    // b answers: the message shows in the open chat (its log gets a row).
+    int rows = chat.getChatLog().getItemCount();
+    // b answers the address the message came from, as clients do.
+    String from = got.substring(got.lastIndexOf("from='") + 6, got.indexOf("'", got.lastIndexOf("from='") + 6));
+    b.send("<message type='chat' to='" + from + "'><body>hi there</body></message>");
+    app.waitFor(() -> chat.getChatLog().getItemCount() > rows);
+    unnamed.ContactEntry entry = (unnamed.ContactEntry) ((ListItemPanel) im.getFocusedItem()).getSession();
+    assertEquals("hi there", entry.itemAt(entry.getItemCount() - 1).getText());
+  }
+}
