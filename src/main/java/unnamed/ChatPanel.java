@@ -914,7 +914,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 				this.chatLog.applyDisplayMode(ChatBubbleConfig.keys[2], ChatBubbleConfig.bubbleRight);
 			}
 
-			this.chatLog.setItems(panel.getSession().getItems(), panel.getSession());
+			this.chatLog.setItems(panel.getSession().getBubbles(), panel.getSession());
 			this.ready = true;
 			this.updateLayout();
 			this.refreshContent();

@@ -176,8 +176,13 @@ public final class ContactEntry extends AbstractItem {
         }
         if (where == -1 || where > getItemCount()) {
             addItem(message);
+            // The open chat's log shows the bubbles (ChatPanel.attachTo): the new one goes last.
+            if (getRoot().getListController() != null && !isUpdating()) {
+                getBubbles().addElement(createBubble(message, getItemCount() > 1 ? itemAt(getItemCount() - 2) : null));
+            }
         } else {
             insertItem(message, where);
+            rebuildBubbles(task);
         }
         if (unread && !known) {
             setSelectedIndex(getSelectedIndex() + 1, false, true, -1);
@@ -253,13 +258,31 @@ public final class ContactEntry extends AbstractItem {
     }
 
     /**
-     * A chat has no bubbles of its own to rebuild; its panel and roster row are refreshed.
+     * The chat's bubbles are built again from its messages (as Conversation.rebuildBubbles does
+     * for a room), then its panel and roster row are refreshed.
      */
     @Override
     public final void rebuildBubbles(Task owner) {
         if (getRoot().getListController() != null) {
+            resetBubbles();
+            for (int i = 0; i < getItemCount(); i++) {
+                getBubbles().addElement(createBubble(itemAt(i), i > 0 ? itemAt(i - 1) : null));
+            }
             getRoot().getListController().refreshContact(this, owner);
         }
+    }
+
+    /** The bubble of a message in the chat log, in the default bubble style (see Conversation). */
+    private MessageView createBubble(Attachment item, Attachment previous) {
+        int mode = ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[30], ChatBubbleConfig.BUBBLE_MODE_DEFAULT);
+        Icon image = mode == ChatBubbleConfig.BUBBLE_MODE_OFF.intValue() ? null
+                : ChatBubbleConfig.createBubbleImage(mode == ChatBubbleConfig.BUBBLE_MODE_ALTERNATE.intValue() ? (short) 8 : (short) 7, false);
+        return getRoot().getListController().getBubbleRenderer().buildTextEntry(item.getPropertiesHandle() == null ? new DateTime() : item.getPropertiesHandle(),
+                previous == null ? null : previous.getPropertiesHandle(), item.isCollapsible() != null ? item.isCollapsible().booleanValue()
+                        : ((Account) getRoot()).getJid().equals(item.getSender()), item.isPending(), item.getHeading(), item.getText(),
+                image, null, item.getEncoding(), item.getMessage(), item.getSize(), item.getData(), item.getIndex(), item.getDescription(),
+                getRoot().getSettings().getBoolean(getRoot().keyTable[119], MidletApp.booleanFalse).booleanValue(), ChatBubbleConfig.getPreviewWidth(getRoot()),
+                item.getUniqueName(), item.getPosition());
     }
 
     /* == identity ==================================================== */
