@@ -42,6 +42,8 @@ public class ChatPanelTest {
     app.waitFor(() -> im.getFocusedItem() instanceof ListItemPanel
         && ((ListItemPanel) im.getFocusedItem()).getActivePanel() != null);
     unnamed.ChatPanel chat = ((ListItemPanel) im.getFocusedItem()).getActivePanel();
+    // With the default input option (ChatBubbleConfig key 65) the field takes no keys itself
+    // (busy, not editable): the text goes in through the input's own setter.
     chat.setInputText("hello");
     app.command(CommandIds.sendCommand());
     String got = b.expect("</body>");
