@@ -71,8 +71,7 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
         } else if (uri != null) {
             contactItem = new ContactEntry(getPanel(), username, null, uri, null);
         } else {
-            // Every caller hands the chat's resource here (Task2: the sender's, the roster: the row's).
-            contactItem = new ContactEntry(getPanel(), username, null, null, displayName);
+            contactItem = new ContactEntry(getPanel(), username, displayName, null, null);
         }
         if (addToRoster) {
             items.addItem(contactItem);
