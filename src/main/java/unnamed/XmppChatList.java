@@ -317,7 +317,7 @@ public final class XmppChatList extends ChatListManager implements ChatSessionHa
             String domain = ChatSession.getDomain(getAccount().getJid());
             notices = findByName(domain);
             if (notices == null) {
-                notices = addContact(domain, domain, null, null, true);
+                notices = addContact(domain, null, null, null, true);
             }
         }
         return notices;
