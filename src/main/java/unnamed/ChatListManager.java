@@ -1009,9 +1009,12 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
         }
     }
 
-    /** Queues a message to go out when it can (see queueMessage). */
+    /**
+     * A message the user wrote (TransferPanel.sendMessage): it shows in its chat and is queued to
+     * go out when it can (attach).
+     */
     public final void addItem(Attachment message) {
-        queueMessage(message);
+        attach(message, true);
     }
 
     /**

@@ -49,13 +49,12 @@ public class ChatPanelTest {
     String got = b.expect("</body>");
     assertTrue(got, got.endsWith("><body>hello</body>"));
     assertEquals("", chat.getInputText());
-    // b answers: the message shows in the open chat (its log gets a row).
-    int rows = chat.getChatLog().getItemCount();
-    // b answers the address the message came from, as clients do.
+    // b answers the address the message came from, as clients do: the open chat's log shows both.
     String from = got.substring(got.lastIndexOf("from='") + 6, got.indexOf("'", got.lastIndexOf("from='") + 6));
     b.send("<message type='chat' to='" + from + "'><body>hi there</body></message>");
-    app.waitFor(() -> chat.getChatLog().getItemCount() > rows);
+    app.waitFor(() -> chat.getChatLog().getItemCount() == 2);
     unnamed.ContactEntry entry = (unnamed.ContactEntry) ((ListItemPanel) im.getFocusedItem()).getSession();
-    assertEquals("hi there", entry.itemAt(entry.getItemCount() - 1).getText());
+    assertEquals("hello", entry.itemAt(0).getText());
+    assertEquals("hi there", entry.itemAt(1).getText());
   }
 }
