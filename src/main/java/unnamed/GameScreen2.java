@@ -2037,7 +2037,7 @@ public abstract class GameScreen2
                 slotPanel.setTitleId((short) 0x2f18);
                 slotPanel.setReturnScreen(
                     (short) 0x239);
-                slotPanel.setSelectedIndex(-1);
+                slotPanel.setNumber(-1);
                 ObjectAccess.swapEntriesKeepState(
                     (short) 0x239, prevSlot);
             }
@@ -2096,7 +2096,7 @@ public abstract class GameScreen2
                                     ScreenManager.getInstance()).getPrimaryIndex();
                         }
 
-                    slotPanel.setSelectedIndex(index);
+                    slotPanel.setNumber(index);
 
                     // When the first saved screen differs, its tab is selected and the stack
                     // switches from it to prevSlot.

@@ -65,6 +65,12 @@ public class MenuListItem extends Transaction {
         return this.returnTab;
     }
 
+    /** The menu's index is the tab it returns to (setNumber; -1 for none), which its Back selects. */
+    @Override
+    public final int getIndex() {
+        return this.returnTab;
+    }
+
     /** The key (title string id) the menu was opened with. */
     public final void setShortKey(short key) {
         this.openKey = key;
@@ -72,9 +78,10 @@ public class MenuListItem extends Transaction {
 
     // The names the list screens (GameScreen2) set a menu up by.
 
-    /** The screen the menu returns to (setItemId). */
+    /** The screen the menu returns to (setItemId), whose Back (the list's back command) goes there. */
     public final void setReturnScreen(short id) {
         setItemId(id);
+        super.setScreenId(id);
     }
 
     /** The style of the space above the first row. */

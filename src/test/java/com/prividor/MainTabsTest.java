@@ -57,6 +57,8 @@ public class MainTabsTest {
     app.waitForScreen(1045);
     app.key(KeyEvent.KEYCODE_BACK);
     app.waitForScreen(1035);
+    app.key(KeyEvent.KEYCODE_BACK); // the menu's Back: to the tab it was opened from
+    app.waitForScreen(1002);
   }
 
   @Test
