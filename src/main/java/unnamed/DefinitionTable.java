@@ -3937,8 +3937,12 @@ public final class DefinitionTable {
         return getSlot350();
     }
 
+    /**
+     * The item forms' Back (AbstractItemPanel: their slot-0 command, which leaves the form after
+     * asking to save changes): the back command, as the map screen 5000 offers it.
+     */
     public static final ImageSlot getAcceptTag() {
-        return getSlot442();
+        return getSlot93();
     }
 
     public static final ImageSlot getActionCommand() {

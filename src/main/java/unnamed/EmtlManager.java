@@ -462,7 +462,9 @@ public class EmtlManager {
          params[MidletApp.slotArgs] = attachment;
          MidletApp.getInstance().dispatchParams(params);
          handled = true;
-      } else if (command == DefinitionTable.getBackCommand()) {
+      } else if (command == DefinitionTable.getBackCommand() && text != null) {
+         // The message menu's send-text row, for the text it was opened with; the item forms hand
+         // every command here with no text, and there the same command is the form's own Back.
          MidletApp.getInstance().sendPayload(0, new Object[]{text});
          handled = true;
       } else if (command == CommandIds.getCommandMute()) {

@@ -30,8 +30,8 @@ public class MainTabsTest {
   @Test
   public void hubRowsOpenTheirScreensAndBackReturns() {
     AppDriver app = AppDriver.launchToTabs();
-    // Each hub, then the screens its rows open in order (the settings hub's last row, the map, aside).
-    int[][] hubs = {{569, 593, 13, 11, 609, 601}, {574, 567, 568, 583, 1021, 582, 584, 566, 589, 587, 30}};
+    // Each hub, then the screens its rows open in order (the settings hub's last row is the map).
+    int[][] hubs = {{569, 593, 13, 11, 609, 601, 5000}, {574, 567, 568, 583, 1021, 582, 584, 566, 589, 587, 30}};
     for (int[] hub : hubs) {
       app.showHub(hub[0]);
       if (hub[0] == 574) {

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,8 @@ public class MediaItemTest {
     assertEquals(Intent.ACTION_VIEW, view.getAction());
     assertEquals("image/jpg", view.getType());
     assertTrue(new File(view.getData().getPath()).length() == jpeg.length);
+    app.key(KeyEvent.KEYCODE_BACK); // the form's Back, not the message menu's send-text row
+    app.waitForScreen(16);
   }
 
   @Test
