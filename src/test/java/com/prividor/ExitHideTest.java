@@ -11,30 +11,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
-import unnamed.CommandListener;
 import unnamed.CommandPopup;
 import unnamed.Commands;
 import unnamed.FocusStates;
-import unnamed.Icon;
-import unnamed.MainWindow;
 import unnamed.MidletApp;
 import unnamed.Transaction;
 
-/** Exit (the main menu's last command) and Hide in the command popup (CommandPopup), and the quit prompt key 177 chooses. */
+/** Exit (the main menu's last command), the quit prompt it asks (Yes, Hide, Close) and what key 177 chooses. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitHideTest {
-
-  /** Opens the command popup with Hide over the settings hub (MainWindow's commands, then dispatchNamed) and chooses it. */
-  private static AppDriver hide() {
-    AppDriver app = AppDriver.launchToTabs();
-    app.showHub(569);
-    MainWindow window = MainWindow.getInstance();
-    window.clearItems();
-    window.addItem(FocusStates.hideCommand());
-    window.dispatchNamed(window.getCurrent(), (CommandListener) window.getCurrent().getController(), null, "Menu", (Icon) null);
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    return app;
-  }
 
   /** Chooses Exit, the last command of the main menu (the tabs' Menu soft key) on the settings hub. */
   private static AppDriver exit(Object... settings) {
@@ -70,9 +55,11 @@ public class ExitHideTest {
   }
 
   @Test
-  public void hideSendsTheAppToTheBackground() {
-    AppDriver app = hide();
-    assertTrue(shadowOf(app.activity.get()).isTaskMovedToBack());
+  public void theQuitPromptsHideSendsTheAppToTheBackground() {
+    AppDriver app = exit();
+    app.waitFor(() -> AppDriver.dialogText().length() > 0);
+    app.tapCommand(FocusStates.getLaterAltCommand());
+    app.waitFor(() -> shadowOf(app.activity.get()).isTaskMovedToBack());
     assertFalse(app.activity.get().isFinishing());
   }
 
