@@ -3367,8 +3367,20 @@ implements PresenceListener, ConnectionCallback2, Translator
 
     @Override
     public final void setRefreshing(final boolean refreshing) {
-        // The ignore list changed (false) or the user asked to send it (true): it goes to the
-        // server as the app's privacy list (132...138, 114), the user's request ending in a notice.
-        this.requestAck(refreshing);
+        // The ignore list changed (false) or the user asked to send it (true): the server's block
+        // list (XEP-0191) follows it, its jids blocked (195) and those taken off it unblocked (196).
+        final StringList ignored = Accounts.loadBlockList(this.getAccountId());
+        final StringList unblocked = new StringList();
+        for (int i = 0; i < this.blockedJids.size(); ++i) {
+            if (ignored.indexOf(this.blockedJids.itemAt(i), 0) == -1) {
+                unblocked.add(this.blockedJids.itemAt(i));
+            }
+        }
+        if (ignored.size() != 0) {
+            this.protocol.dispatchMessage(true, null, new Task2(195, new Object[] { null, ignored }));
+        }
+        if (unblocked.size() != 0) {
+            this.protocol.dispatchMessage(true, null, new Task2(196, new Object[] { null, unblocked }));
+        }
     }
 }

@@ -81,7 +81,7 @@ public final class MailboxFolderForm extends MultiItemForm
             case 11: // '\013'
             {
                 // The selection is read when the task runs, not when it was scheduled.
-                String folderName = (String) listModel.get(listModel.getSelectedIndex());
+                String folderName = (String) listModel.get(folderList.getSelectedIndex());
                 MessageArchiver.updateFolder(task, this.folderName, folderName, false, true);
                 listModel.clear();
                 MessageArchiver.loadFolders(this.folderName, listModel);
@@ -184,7 +184,7 @@ public final class MailboxFolderForm extends MultiItemForm
                 AlertDialog.showMessage((short) 0x477, (String) null);
             } else
             {
-                String name = (String) listModel.get(listModel.getSelectedIndex());
+                String name = (String) listModel.get(folderList.getSelectedIndex());
                 if (name == null)
                 {
                     AlertDialog.showMessage((short) 0x477, (String) null);

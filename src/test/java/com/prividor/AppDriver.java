@@ -536,7 +536,7 @@ final class AppDriver {
     view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     int x = list.getX() + list.getWidth() / 2;
     int y = list.getY();
-    while (y < list.getY() + list.getHeight() && (list.hitTest(x, y) < 0 || list.getItemAt(list.hitTest(x, y)) != item)) {
+    while (y < list.getY() + list.getHeight() && (list.hitTest(x, y) < 0 || !item.equals(list.getItemAt(list.hitTest(x, y))))) {
       y++;
     }
     assertTrue("the list shows " + item, y < list.getY() + list.getHeight());
