@@ -421,7 +421,11 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
         case 102: {
             // Contact info: the profile of the chat's contact is asked for.
             ContactEntry entry = (ContactEntry) arg;
-            getActiveAccount().requestInfo(0, 0, entry.getPresenceModel(true), null);
+            // Its card and its client's version go out together (161, one packet: the connection
+            // sends one at a time), and the contact's row keeps them.
+            PresenceModel contact = entry.getPresenceModel(true);
+            getActiveAccount().getProtocol().dispatchMessage(true, null, new Task2(161,
+                    new Object[] {new String[] {contact.getJid()}, null, new String[] {contact.getFullJid()}}));
             break;
         }
         case 103:

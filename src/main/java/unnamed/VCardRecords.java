@@ -282,13 +282,13 @@ public final class VCardRecords
   }
 
   /**
-   * The contact a card belongs to: the bare JID in its JID column (the column of the XMPP account
-   * kind, 2, see GameRoot.getFieldIndex), any resource cut off. A bare user name gets "@" and the
+   * The contact a card belongs to: the bare JID in its JID column (the XMPP account's column, 1, its
+   * GameRoot.getFieldIndex where the stream reader puts the card's sender), any resource cut off. A bare user name gets "@" and the
    * server. Null when the card names no one.
    */
   public static final String getUid(Object[] fields, String server)
   {
-    String jid = getString(fields, 2);
+    String jid = getString(fields, 1);
     if (jid == null || jid.length() == 0) {
       return null;
     }

@@ -47,4 +47,29 @@ public class ContactInfoTest {
     peer.send("<iq type='get' id='d2' to='" + to + "'><query xmlns='http://jabber.org/protocol/disco#info'/></iq>");
     assertFalse("no version answer", peer.expect("id='d2'").contains("id='v2'"));
   }
+
+  @Test
+  public void theChatsContactInfoAsksTheContactsCardAndVersion() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Peer peer = new Peer();
+    peer.send("<iq type='set' id='c1'><vCard xmlns='vcard-temp'><FN>Bob Builder</FN></vCard></iq>");
+    peer.expect("id='c1'");
+    // A contact of the account; the account keeps no local records of contacts (resourceKeys[50]).
+    account.getSettingsStore().setting(Account.resourceKeys[50], (Object) Boolean.FALSE);
+    account.getRoster().addContact(peer.jid, null, null, null, true);
+    peer.send("<presence to='" + account.getJid(false) + "'/>");
+    peer.send("<message to='" + account.getJid(false) + "' type='chat'><body>hi</body></message>");
+    app.messages(peer.jid, 1);
+    // The chat's contact menu: info (posted as 102 to the roster screen, as TransferPanel does).
+    account.getRoster().onItem(102, null, account.getChats().findContact(peer.jid));
+    String ask = peer.expect("jabber:iq:version'/></iq>");
+    String id = ask.substring(ask.lastIndexOf("<iq"));
+    id = id.substring(id.indexOf("id='") + 4, id.indexOf("'", id.indexOf("id='") + 4));
+    peer.send("<iq type='result' id='" + id + "' to='" + account.getFullJid(true) + "'><query xmlns='jabber:iq:version'>"
+        + "<name>Psi</name><version>1.5</version></query></iq>");
+    unnamed.PresenceModel contact = account.getContacts().firstRow(peer.jid, false);
+    // The row keeps the version and the card the server gave for the contact (full name [14]).
+    app.waitFor(() -> "1.5".equals(contact.getClientVersion()) && "Bob Builder".equals(contact.getExtraData(0)[14]));
+  }
 }
