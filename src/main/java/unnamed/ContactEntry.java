@@ -39,7 +39,8 @@ public final class ContactEntry extends AbstractItem {
 
     private int sessionIndex = -1;
 
-    private int index = 0;
+    /** The chat's transfer mode (ChatPanel sets it), -1 the usual one. */
+    private int index = -1;
 
     private boolean busy = false;
 
@@ -283,7 +284,8 @@ public final class ContactEntry extends AbstractItem {
                 : ChatBubbleConfig.createBubbleImage(mode == ChatBubbleConfig.BUBBLE_MODE_ALTERNATE.intValue() ? (short) 8 : (short) 7, false);
         return getRoot().getListController().getBubbleRenderer().buildTextEntry(item.getPropertiesHandle() == null ? new DateTime() : item.getPropertiesHandle(),
                 previous == null ? null : previous.getPropertiesHandle(), item.isCollapsible() != null ? item.isCollapsible().booleanValue()
-                        : ((Account) getRoot()).getJid().equals(item.getSender()), item.isPending(), item.getHeading(), item.getText(),
+                        : ((Account) getRoot()).getJid().equals(item.getSender()), item.isPending(), item.getHeading(),
+                item.getText() == null ? "" : item.getText(), // a file offer has no text yet
                 image, null, item.getEncoding(), item.getMessage(), item.getSize(), item.getData(), item.getIndex(), item.getDescription(),
                 getRoot().getSettings().getBoolean(getRoot().keyTable[119], MidletApp.booleanFalse).booleanValue(), ChatBubbleConfig.getPreviewWidth(getRoot()),
                 item.getUniqueName(), item.getPosition());

@@ -487,9 +487,9 @@ public final class XmppChatList extends ChatListManager implements ChatSessionHa
             queueMessage(message);
         } else {
             // Type 9 sends to a room; type 5 sends a chat message, or starts the transfer of a
-            // file attachment.
+            // file attachment in the chat's mode (-1, the usual one: none given, the account's).
             getAccount().send(new Task2(message.getParent() instanceof Conversation ? 9 : 5,
-                    new Object[] { message, new Integer(mode) }), false);
+                    new Object[] { message, mode == -1 ? null : new Integer(mode) }), false);
         }
         if (input != null) {
             input.setText("");
