@@ -68,7 +68,7 @@ public class OtrChatTest {
     assertTrue(wire, wire.startsWith("?OTR:") && !wire.contains("hello"));
     assertEquals("hello", theirs.format(wire));
     peer.say(a.getJid(true), theirs.translate("hi back"));
-    assertTrue(app.messages(peer.jid, 2).get(1).endsWith("hi back"));
+    assertTrue(app.messages(peer.jid, 3).get(2).endsWith("hi back")); // hi, hello (sent), hi back
 
     mine.showDetail("colour?", "blue");
     pump(peer, theirs, () -> "colour?".equals(theirs.getHint()));

@@ -31,11 +31,15 @@ public class ProfileTest {
     account.sendPacketByType(0, profile, null);
     app.settle();
     account.sendPacketByType(1, null, null);
+    // The store is read once the app has written the card (its profile-saved flag), not while the
+    // reader thread writes it.
+    java.lang.reflect.Field saved = Account.class.getDeclaredField("profileSaved");
+    saved.setAccessible(true);
     app.waitFor(() -> {
       try {
-        return stored(account.getAccountId()) != null && stored(account.getAccountId())[19] != null;
-      } catch (unnamed.StoreException busy) {
-        return false; // the app writes the record now
+        return saved.getBoolean(account);
+      } catch (IllegalAccessException e) {
+        throw new AssertionError(e);
       }
     });
     Object[] stored = stored(account.getAccountId());
