@@ -353,7 +353,7 @@ public class PanelConfig extends Panel {
      * key unless an editable text has the focus (it deletes there); all others go to onKey.
      */
     public void onKeyDown(int code) {
-        boolean editing = this.focused instanceof Renderer && ((Renderer) this.focused).isEditable();
+        boolean editing = this.focused instanceof Renderer && ((Renderer) this.focused).takesTyping();
         if (code == Config.KEY_SOFT_LEFT || code == Config.KEY_SOFT_RIGHT || code == Config.KEY_CLEAR && !editing) {
             this.menuBar.onSoftKey(code);
         } else {

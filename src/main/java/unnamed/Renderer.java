@@ -136,7 +136,10 @@ public class Renderer extends Component implements TextControl {
         this.filter = filter;
     }
 
-    /** A busy field ignores typing until it is not busy again. */
+    /**
+     * Set by the chat panel with its input option (ChatBubbleConfig key 65, on by default) and
+     * read nowhere: the field still takes typing, as every form field with the TextInput flag off.
+     */
     public final void setBusy(boolean busy) {
         this.busy = busy;
     }
@@ -184,6 +187,14 @@ public class Renderer extends Component implements TextControl {
     }
 
     public boolean isEditable() {
+        return this.editable && (this.constraints & UNEDITABLE) == 0;
+    }
+
+    /**
+     * The toolkit's own edit flag and constraints. TextInputs override isEditable with their
+     * TextInput flag, which is off on every form field of the first commit, so it cannot gate keys.
+     */
+    public final boolean takesTyping() {
         return this.editable && (this.constraints & UNEDITABLE) == 0;
     }
 
@@ -481,7 +492,7 @@ public class Renderer extends Component implements TextControl {
             this.fireActionEvent();
             return;
         }
-        if (!this.isEditable() || this.busy) {
+        if (!this.takesTyping()) {
             return;
         }
         int at = this.getCaretPosition();

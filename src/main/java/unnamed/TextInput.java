@@ -99,8 +99,12 @@ public interface TextInput extends BindableComponent, InputField {
 		}
 	}
 
-	/** Puts s into the text at the caret (the chat panel inserts a nickname this way). */
+	/**
+	 * Puts s into the text at the caret (the chat panel inserts a nickname this way); null, a
+	 * chat with no saved draft (ChatPanel.sendCurrentText), inserts nothing.
+	 */
 	default void insertText(String s) {
+		if (s == null) return;
 		String text = getText() == null ? "" : getText();
 		int at = Math.min(getCaretPosition(), text.length());
 		setText(text.substring(0, at) + s + text.substring(at));

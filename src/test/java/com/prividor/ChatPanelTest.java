@@ -42,9 +42,9 @@ public class ChatPanelTest {
     app.waitFor(() -> im.getFocusedItem() instanceof ListItemPanel
         && ((ListItemPanel) im.getFocusedItem()).getActivePanel() != null);
     unnamed.ChatPanel chat = ((ListItemPanel) im.getFocusedItem()).getActivePanel();
-    // With the default input option (ChatBubbleConfig key 65) the field takes no keys itself
-    // (busy, not editable): the text goes in through the input's own setter.
-    chat.setInputText("hello");
+    // The user types into the chat's input field (default input option, ChatBubbleConfig key 65).
+    app.focusDown(unnamed.TextInput.class);
+    app.type("hello");
     app.command(CommandIds.sendCommand());
     String got = b.expect("</body>");
     assertTrue(got, got.endsWith("><body>hello</body>"));
