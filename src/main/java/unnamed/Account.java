@@ -2647,7 +2647,7 @@ implements PresenceListener, ConnectionCallback2, Translator
             ((ContactRoute)super.getRoutes().elementAt(i)).onConnected(callback);
         }
         super.getListController().loader().progress().setTitle(Resources.lookupString((short)12279));
-        this.applyOnlineState(false);
+        this.applyOnlineState(true);
         if (this.isNotReady(false, true)) {
             if (!this.transientFlag) {
                 ((XmppChatList)super.getWindow()).reset(callback, false, true);

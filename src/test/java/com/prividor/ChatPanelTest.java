@@ -12,7 +12,6 @@ import unnamed.CommandIds;
 import unnamed.ListItemPanel;
 import unnamed.ObjectAccess;
 import unnamed.RosterController;
-import unnamed.Transaction;
 
 /** Issue 10: a contact's chat opened from the roster, a message typed and sent, an answer shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +33,13 @@ public class ChatPanelTest {
     other.send("<presence type='unavailable'/>");
     app.settle();
     // The contact list: the first row is the group, fire opens it, down selects b's row.
-    Transaction list = app.focusScreenList();
+    app.focusScreenList();
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     app.key(KeyEvent.KEYCODE_DPAD_DOWN);
-    list.onCommand(CommandIds.openChat(), list.getItem());
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    // Fire on b's row opens the contact's popup; its first command while online is open chat.
+    app.waitFor(() -> unnamed.MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     RosterController im = (RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
     app.waitFor(() -> im.getFocusedItem() instanceof ListItemPanel
         && ((ListItemPanel) im.getFocusedItem()).getActivePanel() != null);
