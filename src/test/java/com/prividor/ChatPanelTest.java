@@ -12,7 +12,6 @@ import unnamed.CommandIds;
 import unnamed.ListItemPanel;
 import unnamed.ObjectAccess;
 import unnamed.RosterController;
-import unnamed.Transaction;
 
 /** Issue 10: a contact's chat opened from the roster, a message typed and sent, an answer shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,17 +33,20 @@ public class ChatPanelTest {
     other.send("<presence type='unavailable'/>");
     app.settle();
     // The contact list: the first row is the group, fire opens it, down selects b's row.
-    Transaction list = app.focusScreenList();
+    app.focusScreenList();
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     app.key(KeyEvent.KEYCODE_DPAD_DOWN);
-    list.onCommand(CommandIds.openChat(), list.getItem());
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    // Fire on b's row opens the contact's popup; its first command while online is open chat.
+    app.waitFor(() -> unnamed.MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     RosterController im = (RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
     app.waitFor(() -> im.getFocusedItem() instanceof ListItemPanel
         && ((ListItemPanel) im.getFocusedItem()).getActivePanel() != null);
     unnamed.ChatPanel chat = ((ListItemPanel) im.getFocusedItem()).getActivePanel();
-    // With the default input option (ChatBubbleConfig key 65) the field takes no keys itself
-    // (busy, not editable): the text goes in through the input's own setter.
-    chat.setInputText("hello");
+    // The user types into the chat's input field (default input option, ChatBubbleConfig key 65).
+    app.focusDown(unnamed.TextInput.class);
+    app.type("hello");
     app.command(CommandIds.sendCommand());
     String got = b.expect("</body>");
     assertTrue(got, got.endsWith("><body>hello</body>"));
