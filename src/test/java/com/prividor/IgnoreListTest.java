@@ -26,6 +26,8 @@ public class IgnoreListTest {
   public void ignoredUsersMessagesAreDropped() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
+    // Switched offline (keyTable[38], on after the login), the account keeps the list on the device.
+    account.getSettingsStore().setting(account.keyTable[38], (Object) Boolean.FALSE);
     Peer ignored = new Peer();
     Peer other = new Peer();
     ObjectAccess.swapEntries((short) 1002, (short) 1000);
@@ -35,7 +37,7 @@ public class IgnoreListTest {
     app.focusDown(TextInput.class);
     ((TextInput) MainWindow.getInstance().getFocused()).setValue(ignored.jid);
     app.command(DefinitionTable.addFolder());
-    // Not switched online (keyTable[38]), the account keeps the list on the device and says so.
+    // It says so.
     app.waitFor(() -> !AppDriver.dialogText().isEmpty());
     assertEquals(ResourceManager.lookupString((short) 12978), AppDriver.dialogText().trim());
     app.key(KeyEvent.KEYCODE_BACK);
