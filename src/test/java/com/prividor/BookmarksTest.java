@@ -22,6 +22,9 @@ public class BookmarksTest {
   /** The room addresses of the account's bookmarks on the device. */
   static String bookmarks() {
     Bookmarks list = Accounts.openProfileView("xmpp_bcht").getDriver();
+    if (list == null) {
+      return ""; // the reader thread is filling the list now
+    }
     list.load(null, false);
     StringBuilder jids = new StringBuilder();
     for (int i = 0; i < list.size(); i++) {
