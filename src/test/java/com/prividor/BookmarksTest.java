@@ -21,7 +21,8 @@ public class BookmarksTest {
 
   /** The room addresses of the account's bookmarks on the device. */
   static String bookmarks() {
-    Bookmarks list = Accounts.openProfileView("xmpp_bcht").getDriver();
+    unnamed.SortCursor view = Accounts.openProfileView("xmpp_bcht");
+    Bookmarks list = view == null ? null : view.getDriver();
     if (list == null) {
       return ""; // the reader thread is filling the list now
     }
