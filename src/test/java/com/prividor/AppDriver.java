@@ -54,6 +54,17 @@ final class AppDriver {
     return driver;
   }
 
+  /** Gives the device a position fix through the location service's shadow. */
+  static void fix(double lat, double lon) {
+    android.location.LocationManager manager = (android.location.LocationManager)
+        RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+    android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+    fix.setLatitude(lat);
+    fix.setLongitude(lon);
+    shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+    shadowOf(manager).simulateLocation(fix);
+  }
+
   /** Runs the main looper until the condition holds; fails after 30 s. */
   void waitFor(BooleanSupplier condition) {
     long end = System.currentTimeMillis() + 30000;

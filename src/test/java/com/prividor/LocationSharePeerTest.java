@@ -1,16 +1,11 @@
 package com.prividor;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import unnamed.Account;
 
 /** Issue 15: my shared position reaches another user over prosody as an XEP-0080 geoloc. */
@@ -19,12 +14,7 @@ public class LocationSharePeerTest {
 
   @Test
   public void myFixReachesMyContact() throws Exception {
-    LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-    Location fix = new Location(LocationManager.GPS_PROVIDER);
-    fix.setLatitude(40.4168);
-    fix.setLongitude(-3.7038);
-    shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    shadowOf(manager).simulateLocation(fix);
+    AppDriver.fix(40.4168, -3.7038);
     Peer peer = new Peer();
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();

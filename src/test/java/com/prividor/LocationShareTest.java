@@ -1,15 +1,10 @@
 package com.prividor;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import unnamed.Account;
 import unnamed.Location2;
 import unnamed.Task2;
@@ -18,20 +13,10 @@ import unnamed.Task2;
 @RunWith(RobolectricTestRunner.class)
 public class LocationShareTest {
 
-  /** The device's position, as the location service's shadow gives it. */
-  private static void fix(double lat, double lon) {
-    LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-    Location fix = new Location(LocationManager.GPS_PROVIDER);
-    fix.setLatitude(lat);
-    fix.setLongitude(lon);
-    shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    shadowOf(manager).simulateLocation(fix);
-  }
-
   /** The login publishes the device's fix to the contacts (Task2 144) and says so; theirs is kept. */
   @Test
   public void theLoginSendsMyFixToMyContacts() {
-    fix(40.4168, -3.7038);
+    AppDriver.fix(40.4168, -3.7038);
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
     app.answer((short) 13041, KeyEvent.KEYCODE_BACK);

@@ -2,15 +2,10 @@ package com.prividor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import unnamed.DialogBuilder;
 import unnamed.EmtlManager;
 import unnamed.LocationPicker;
@@ -34,12 +29,7 @@ public class MapLinkTest {
   public void fixBecomesMapLinkInTheInput() {
     AppDriver app = AppDriver.launch();
     app.waitFor(() -> app.screen() == 16);
-    LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-    Location fix = new Location(LocationManager.GPS_PROVIDER);
-    fix.setLatitude(40.4168);
-    fix.setLongitude(-3.7038);
-    shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    shadowOf(manager).simulateLocation(fix);
+    AppDriver.fix(40.4168, -3.7038);
     TextInput input = input();
     new LocationPicker().startLookup(input, "M", EmtlManager.computeLayerSize((short) 1));
     app.waitFor(() -> input.getRawText().length() > 10);

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import java.nio.ByteBuffer;
 import java.util.Map;
@@ -117,20 +114,10 @@ public class MapTest {
     assertEquals("geo:48.85,2.35?q=48.85,2.35&z=6", String.valueOf(view.getData()));
   }
 
-  /** Gives the device a position fix through the location service's shadow. */
-  private static void fix(double lat, double lon) {
-    LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-    Location fix = new Location(LocationManager.GPS_PROVIDER);
-    fix.setLatitude(lat);
-    fix.setLongitude(lon);
-    shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    shadowOf(manager).simulateLocation(fix);
-  }
-
   @Test
   public void myPositionComesFromTheDevice() throws Exception {
     AppDriver app = AppDriver.launch();
-    fix(40.4168, -3.7038);
+    AppDriver.fix(40.4168, -3.7038);
     LocationEditorScreen map = open(app, null, 48.85, 2.35);
     MapConfig.getMapParams().put(MapConfig.mapNames[6], Boolean.FALSE);
     String url = request(app, () -> map.onCommand(SharedSprites.getInstance().getShadowSprite(), null));
@@ -140,7 +127,7 @@ public class MapTest {
   @Test
   public void routeRunsFromMyPositionToThePlace() throws Exception {
     AppDriver app = AppDriver.launch();
-    fix(40.4168, -3.7038);
+    AppDriver.fix(40.4168, -3.7038);
     LocationEditorScreen map = open(app, null, 48.85, 2.35);
     String url = request(app, () -> map.onCancel(SharedSprites.getInstance().getArrowSprite()));
     assertTrue(url, url.contains("center=40.4168%2C-3.7038&markers=size%3Amid%7Ccolor%3Ared%7Clabel%3AT%7C40.4168%2C-3.7038"
