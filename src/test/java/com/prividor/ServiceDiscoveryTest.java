@@ -32,8 +32,12 @@ public class ServiceDiscoveryTest {
 
   static String items(ServerListItem discovery) {
     StringBuilder rows = new StringBuilder();
-    for (Object row : ((MessageBuilder) ((unnamed.ChatWindow) discovery.getPages().get("localhost")).getContent()).getList()) {
-      rows.append(java.util.Arrays.toString((Object[]) row));
+    try {
+      for (Object row : ((MessageBuilder) ((unnamed.ChatWindow) discovery.getPages().get("localhost")).getContent()).getList()) {
+        rows.append(java.util.Arrays.toString((Object[]) row));
+      }
+    } catch (java.util.ConcurrentModificationException stillFilling) {
+      return ""; // the reader thread is still adding rows: read again
     }
     return rows.toString();
   }
