@@ -310,13 +310,23 @@ public class Config {
     }
 
     /**
-     * Runs the work later on the event thread, after the events already queued.
+     * Runs the work later on the event thread, after the events already queued. As on the
+     * phones the code was written for, work that fails is reported and the next events still run
+     * (a TaskState posted by one thread dispatches the state another thread has set since).
      */
-    public final void post(Runnable runnable) {
+    public final void post(final Runnable runnable) {
         if (this.handler == null) {
             this.handler = new Handler(Looper.getMainLooper());
         }
-        this.handler.post(runnable);
+        this.handler.post(new Runnable() {
+            public void run() {
+                try {
+                    runnable.run();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     /**
