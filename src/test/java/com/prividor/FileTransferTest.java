@@ -139,7 +139,8 @@ public class FileTransferTest {
     app.waitFor(() -> AppDriver.dialogText().contains(question) && AppDriver.dialogText().contains("song.bin"));
     // The question's yes, as its soft-key command does.
     MainWindow.getInstance().getActiveDialog().runCommand(DefinitionTable.getYesCommand());
-    assertTrue(peer.expect("id='offer1'").contains("type='result'"));
+    String answer = peer.expect("id='offer1'") + peer.expect(">"); // the server orders attributes at will
+    assertTrue(answer, answer.contains("type='result'"));
     peer.send("<iq type='set' id='hosts1' to='" + me + "'><query xmlns='http://jabber.org/protocol/bytestreams' sid='s9'>"
         + "<streamhost jid='proxy.localhost' host='127.0.0.1' port='5000'/></query></iq>");
     peer.expect("<streamhost-used jid='proxy.localhost'/>");
