@@ -206,6 +206,10 @@ public final class Workspace implements ManagedConnection, Swappable, Verifier {
 						}
 					}
 				}
+			} else {
+				// A new row (index -1) has no stored values to keep: it gets all of values.
+				output=new Object[values.length];
+				MidletApp.copyArray(values, output);
 			}
 			writeInputs(record, output);
 			ws.fetchRow(index, record, false, task);

@@ -55,8 +55,7 @@ public class ContactInfoTest {
     Peer peer = new Peer();
     peer.send("<iq type='set' id='c1'><vCard xmlns='vcard-temp'><FN>Bob Builder</FN></vCard></iq>");
     peer.expect("id='c1'");
-    // A contact of the account; the account keeps no local records of contacts (resourceKeys[50]).
-    account.getSettingsStore().setting(Account.resourceKeys[50], (Object) Boolean.FALSE);
+    // A contact of the account (a row not stored yet: the card makes its record).
     account.getRoster().addContact(peer.jid, null, null, null, true);
     peer.send("<presence to='" + account.getJid(false) + "'/>");
     peer.send("<message to='" + account.getJid(false) + "' type='chat'><body>hi</body></message>");
