@@ -1,0 +1,61 @@
+package com.prividor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import java.io.ByteArrayOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.Account;
+import unnamed.CommandIds;
+import unnamed.PresenceModel;
+import unnamed.RosterController;
+
+/** Issue 12: a user opens a contact's profile (info screen 620) and sees the name and photo of the contact's card. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactProfileTest {
+
+  @Test
+  public void contactsProfileShowsTheNameAndPhotoOfTheirCard() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer a = new Peer();
+    Bitmap red = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+    red.eraseColor(0xffff0000);
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    red.compress(Bitmap.CompressFormat.PNG, 100, png);
+    a.send("<iq type='set' id='c1'><vCard xmlns='vcard-temp'><FN>Alice Cooper</FN><PHOTO><TYPE>image/png</TYPE><BINVAL>"
+        + java.util.Base64.getEncoder().encodeToString(png.toByteArray()) + "</BINVAL></PHOTO></vCard></iq>");
+    a.expect("id='c1'");
+    Account b = app.loggedInAccount();
+    // a and b become contacts (as SubscriptionTest); b's app fetches a's card for the roster row.
+    a.send("<presence type='subscribe' to='" + b.getJid() + "'/>");
+    a.expect("type='subscribe'");
+    a.send("<presence type='subscribed' to='" + b.getJid() + "'/><presence/>");
+    PresenceModel[] contact = new PresenceModel[1];
+    app.waitFor(() -> (contact[0] = b.getContacts().getContact(a.jid, false)) != null && contact[0].isAvailable(false)
+        && contact[0].getPhotoLarge() != null && "Alice Cooper".equals(contact[0].getPrimaryName()));
+    // The contact row's Info command of the chat list.
+    ((RosterController) app.form()).getChatView().handleCommand(CommandIds.showInfo(), contact[0]);
+    app.waitFor(() -> app.screen() == 620);
+    String text = AppDriver.screenText();
+    assertTrue(text, text.contains("Alice Cooper"));
+    // The screen's first picture is the card's photo (red), not the default bubble.
+    Bitmap shown = firstIcon((unnamed.Component) unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel()).getBitmap();
+    assertEquals(0xffff0000, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+  }
+
+  private static unnamed.Icon firstIcon(unnamed.Component c) {
+    if (c.getIcon() != null) {
+      return c.getIcon();
+    }
+    for (int i = 0; c instanceof unnamed.Panel && i < ((unnamed.Panel) c).getComponentCount(); i++) {
+      unnamed.Icon icon = firstIcon(((unnamed.Panel) c).getComponentAt(i));
+      if (icon != null) {
+        return icon;
+      }
+    }
+    return null;
+  }
+}
