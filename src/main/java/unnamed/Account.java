@@ -707,6 +707,8 @@ implements PresenceListener, ConnectionCallback2, Translator
             this.sendArchiveRequest(true, true);
         }
         this.pendingRoster.clear();
+        // The server's block list (XEP-0191), answered as 194 (setBlockList).
+        this.protocol.dispatchMessage(true, null, new Task2(193, null));
         if (n2 == 1) {
             this.flushPendingPackets();
         }
@@ -3277,11 +3279,15 @@ implements PresenceListener, ConnectionCallback2, Translator
         }
     }
 
-    /** The block list the server sent replaces the known one, and its jids leave the roster. */
+    /**
+     * The block list the server sent replaces the known one, its jids join the ignore list (which
+     * setRefreshing holds the server's list to) and leave the roster.
+     */
     public final void setBlockList(final StringList list) {
         this.blockedJids.clear();
         for (int i = 0; i < list.size(); ++i) {
             this.blockedJids.add(list.itemAt(i));
+            Accounts.setIgnored(this.getAccountId(), list.itemAt(i), true);
         }
         this.addPendingRoster(list);
     }
