@@ -70,5 +70,10 @@ public class ContactInfoTest {
     unnamed.PresenceModel contact = account.getContacts().firstRow(peer.jid, false);
     // The row keeps the version and the card the server gave for the contact (full name [14]).
     app.waitFor(() -> "1.5".equals(contact.getClientVersion()) && "Bob Builder".equals(contact.getExtraData(0)[14]));
+    // The contact's info screen (the chat list's Info) shows the client with its version.
+    ((unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController()).getChatView()
+        .handleCommand(unnamed.CommandIds.showInfo(), contact);
+    app.waitFor(() -> app.screen() == 620);
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("Psi 1.5"));
   }
 }
