@@ -55,8 +55,7 @@ public class ContactInfoTest {
     Peer peer = new Peer();
     peer.send("<iq type='set' id='c1'><vCard xmlns='vcard-temp'><FN>Bob Builder</FN></vCard></iq>");
     peer.expect("id='c1'");
-    // A contact of the account; the account keeps no local records of contacts (resourceKeys[50]).
-    account.getSettingsStore().setting(Account.resourceKeys[50], (Object) Boolean.FALSE);
+    // A contact of the account (a row not stored yet: the card makes its record).
     account.getRoster().addContact(peer.jid, null, null, null, true);
     peer.send("<presence to='" + account.getJid(false) + "'/>");
     peer.send("<message to='" + account.getJid(false) + "' type='chat'><body>hi</body></message>");
@@ -71,5 +70,10 @@ public class ContactInfoTest {
     unnamed.PresenceModel contact = account.getContacts().firstRow(peer.jid, false);
     // The row keeps the version and the card the server gave for the contact (full name [14]).
     app.waitFor(() -> "1.5".equals(contact.getClientVersion()) && "Bob Builder".equals(contact.getExtraData(0)[14]));
+    // The contact's info screen (the chat list's Info) shows the client with its version.
+    ((unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController()).getChatView()
+        .handleCommand(unnamed.CommandIds.showInfo(), contact);
+    app.waitFor(() -> app.screen() == 620);
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("Psi 1.5"));
   }
 }
