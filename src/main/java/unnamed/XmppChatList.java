@@ -424,13 +424,32 @@ public final class XmppChatList extends ChatListManager implements ChatSessionHa
         return getAccount().getStatusText();
     }
 
+    /**
+     * Whether a post may go out (PostComposer's send asks with the post's tag): a post with no tag
+     * always, a tagged one while the queued message of that id is there.
+     */
     @Override
     public final boolean hasItem(String serverId) {
-        return findMessage(serverId) != null;
+        return serverId == null || findMessage(serverId) != null;
     }
 
+    /**
+     * A post sent from the composer: its file goes to each recipient as a chat's file offer
+     * (sendMessage), then its text to all of them as a message (Task2 7, which also takes the
+     * post's stored copy off the outbox).
+     */
     @Override
     public final void onItemAdded(Attachment entry) {
+        for (int i = 0; entry.getData() != null && i < entry.getRecipients().size(); i++) {
+            ContactEntry chat = openChat(entry.getRecipients().itemAt(i));
+            Attachment file = chat.createItem(ResourceManager.lookupString((short) 12827));
+            file.setData(entry.getData());
+            file.setDetail(entry.getDetail());
+            file.setSize(entry.getSize());
+            file.setMessage(entry.getMessage());
+            sendMessage(file, true, (TextInput) null, -1);
+        }
+        getAccount().send(new Task2(7, new Object[] { entry, null }), false);
         refresh();
     }
 

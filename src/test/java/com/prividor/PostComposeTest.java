@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import unnamed.Account;
 import unnamed.Attachment;
 import unnamed.CommandIds;
 import unnamed.DefinitionTable;
@@ -141,6 +142,26 @@ public class PostComposeTest {
     app.waitFor(() -> true);
     assertEquals(599, app.screen());
     assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rms/arcgtsend.rms").exists());
+  }
+
+  @Test
+  public void postWithAPhotoReachesTheOtherAccount() throws Exception {
+    Peer peer = new Peer();
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    StringList to = new StringList();
+    to.add(peer.jid + "/peer");
+    // As a participant list's Share opens the composer for the account.
+    PostComposer composer = (PostComposer) ObjectAccess.getOrCreateEntry((short) 599).getController();
+    composer.beginRestore(account, 2, to, (short) 1002, account.connect(true), null, -1, null, null, "hello peer", null, true);
+    ObjectAccess.swapEntries((short) 1002, (short) 599);
+    app.waitFor(() -> app.screen() == 599);
+    byte[] photo = attachPhoto(app, composer);
+    composer.onCommand(CommandIds.J(), null);
+    // The photo is offered as a file, then the text comes as a message.
+    String offer = peer.expect("</si>");
+    assertTrue(offer, offer.contains("profile/file-transfer") && offer.contains("size='" + photo.length + "'"));
+    assertTrue(peer.expect("</message>").contains("<subject>hello peer</subject>"));
   }
 
   @Test
