@@ -342,6 +342,9 @@ public class ResourceManager {
                     // name, keeping the case of the suffix ("_Fr" gives "_En", "_fr" gives "_en").
                     int cut = id.lastIndexOf('_') + 1;
                     inputStream = Config.getInstance().openResource(null, "/" + id.substring(0, cut) + (Character.isUpperCase(id.charAt(cut)) ? "En" : "en") + ".properties");
+                    // The English tables are UTF-8, whatever the language's own encoding (Fr's
+                    // ISO-8859-1 would garble the language names).
+                    viNeeded = true;
                 }
                 if (viNeeded) {
                     reader = (MidletApp.getInstance().getResourceLoader() != null && MidletApp.getInstance().getResourceLoader().code.equals("Hi")) ? new InputStreamReader(inputStream, "UTF-8") : new InputStreamReader(inputStream, "UTF-8");
