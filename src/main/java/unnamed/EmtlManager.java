@@ -124,16 +124,17 @@ public class EmtlManager {
    }
 
    /**
-    * The modules the posts of the post lists go out through, by the post's type: 3 direct (the
-    * messaging module), 2 group (the mail module) and 5 broadcast (the sixth module). Only the
-    * messaging module is in this build.
+    * The modules the posts of the post lists go out through, by the post's type: 3 direct, 2
+    * group and 5 broadcast (the sixth module). Only the messaging module is in this build; its
+    * posts are type 2 (its account's id, as its composers start them), so it is also the group
+    * channel.
     */
    public final ChatView getDirectChannel() {
       return this.getMessengerService();
    }
 
    public final ChatView getGroupChannel() {
-      return this.getMailService();
+      return this.getMessengerService();
    }
 
    public final ChatView getBroadcastChannel() {

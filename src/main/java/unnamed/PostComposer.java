@@ -1102,6 +1102,8 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 								// form's default value itself.
 								Attachment copy = new Attachment();
 								copy.copyFrom( (Attachment) super.getDefaultValue() );
+								// copyFrom leaves the index out: the copy takes the stored row it is sent from.
+								copy.setIndex( super.getIndex() );
 								if (this.mediaPicker != null)
 									this.mediaPicker.getItems()[ 0 ].repaint();
 								// For parents other than type 5 the entry is closed before the

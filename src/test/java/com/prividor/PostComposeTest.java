@@ -27,6 +27,7 @@ import unnamed.MidletApp;
 import unnamed.ObjectAccess;
 import unnamed.PostComposer;
 import unnamed.ResourceManager;
+import unnamed.StandardListItem2;
 import unnamed.StringList;
 import unnamed.Workspace;
 
@@ -144,24 +145,70 @@ public class PostComposeTest {
     assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rms/arcgtsend.rms").exists());
   }
 
-  @Test
-  public void postWithAPhotoReachesTheOtherAccount() throws Exception {
-    Peer peer = new Peer();
-    AppDriver app = AppDriver.launchIm();
-    Account account = app.loggedInAccount();
+  /** Opens the compose screen 599 for the account to the peer, as a participant list's Share does. */
+  private static PostComposer composeFor(AppDriver app, Account account, Peer peer) {
     StringList to = new StringList();
     to.add(peer.jid + "/peer");
-    // As a participant list's Share opens the composer for the account.
     PostComposer composer = (PostComposer) ObjectAccess.getOrCreateEntry((short) 599).getController();
     composer.beginRestore(account, 2, to, (short) 1002, account.connect(true), null, -1, null, null, "hello peer", null, true);
     ObjectAccess.swapEntries((short) 1002, (short) 599);
     app.waitFor(() -> app.screen() == 599);
-    byte[] photo = attachPhoto(app, composer);
-    composer.onCommand(CommandIds.J(), null);
-    // The photo is offered as a file, then the text comes as a message.
+    return composer;
+  }
+
+  /** The photo is offered as a file, then the text comes as a message. */
+  private static void expectPost(Peer peer, byte[] photo) throws Exception {
     String offer = peer.expect("</si>");
     assertTrue(offer, offer.contains("profile/file-transfer") && offer.contains("size='" + photo.length + "'"));
     assertTrue(peer.expect("</message>").contains("<subject>hello peer</subject>"));
+  }
+
+  @Test
+  public void postWithAPhotoReachesTheOtherAccount() throws Exception {
+    Peer peer = new Peer();
+    AppDriver app = AppDriver.launchIm();
+    PostComposer composer = composeFor(app, app.loggedInAccount(), peer);
+    byte[] photo = attachPhoto(app, composer);
+    composer.onCommand(CommandIds.J(), null);
+    expectPost(peer, photo);
+  }
+
+  @Test
+  public void postQueuedInTheOutboxIsSentFromIt() throws Exception {
+    Peer peer = new Peer();
+    AppDriver app = AppDriver.launchToTabs();
+    PostComposer composer = composeFor(app, app.loggedInAccount(), peer);
+    byte[] photo = attachPhoto(app, composer);
+    composer.onCommand(CommandIds.cb(), null);
+    app.waitFor(() -> app.screen() == 1002 && outboxCount() == 1);
+    // The tools hub's outbox (589): its post opens in 590, whose Send sends it.
+    ObjectAccess.swapEntriesKeepState((short) 574);
+    app.waitForScreen(574);
+    app.openFromHub(unnamed.MenuPanel.PAGE_12741);
+    app.waitForScreen(589);
+    // Choosing the outbox's row (the list's fire gives it to onRow).
+    StandardListItem2 outbox = app.form();
+    app.waitFor(() -> outbox.getDataList().size() == 1);
+    outbox.onState(null);
+    app.waitForScreen(590);
+    app.command(CommandIds.J());
+    expectPost(peer, photo);
+    app.waitFor(() -> outboxCount() == 0);
+  }
+
+  /** The posts in the outbox now (-1 while the writer thread has the store busy). */
+  private static int outboxCount() {
+    Workspace outbox = null;
+    try {
+      outbox = (Workspace) MidletApp.getInstance().getItemListener().openConnection("arcgtsend", true, -1);
+      return outbox.getStore().execute(null, null).getTotal();
+    } catch (RuntimeException busy) {
+      return -1;
+    } finally {
+      if (outbox != null) {
+        MidletApp.getInstance().getItemListener().releaseConnection(outbox);
+      }
+    }
   }
 
   @Test
