@@ -265,7 +265,7 @@ public final class Task2 {
           if(holder[0] != null) {
             Attachment attachment = holder[0];
             attachment.setText(ResourceManager.lookupString((short)12827));
-            attachment.setSubtitle((String)params[3]);
+            attachment.setDetail((String)params[3]);
             attachment.setSize((Long)params[5]);
             attachment.setEncoding(MediaUtils.getMimeTypeWithFallback((String)params[3], (String)params[4]));
             if(!avatar) {

@@ -195,11 +195,12 @@ public final class Transfer extends TransferSession {
 
 	/**
 	 * Closes the streams when the transfer ends: a finished in-band send is closed towards the
-	 * peer, a SOCKS5 connection is shut.
+	 * peer, a SOCKS5 connection is shut. The send ends inside the session's own sendMessage (task
+	 * 152), so the close goes out without waiting for that send to finish (it would wait forever).
 	 */
 	public final void onStatusUpdate(int status, String contactUin, boolean outgoing, String path, boolean zipped, boolean silent) {
 		if (ibb != null && isOutbound() && status == 0) {
-			ibb.notifyState(false);
+			ibb.notifyState(true);
 		}
 		if (socks != null) {
 			socks.close();

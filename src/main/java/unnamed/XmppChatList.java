@@ -35,10 +35,14 @@ public final class XmppChatList extends ChatListManager implements ChatSessionHa
     /**
      * The profile fields the negotiation holds get the transferred picture (slot 19) and are
      * applied: as the account's own profile when the account asked for its own, to the contact
-     * otherwise. The negotiation then ends.
+     * otherwise. The negotiation then ends. A file of a chat received in-band comes here too
+     * (IbbStream.sendMessage), without a negotiation: nothing to apply.
      */
     @Override
     public final void sendToHandler(VCardTransferManager negotiator, Task task, boolean withPhoto) {
+        if (negotiator == null) {
+            return;
+        }
         Object[] fields = negotiator.getSessionData();
         if (fields != null) {
             Transfer transfer = negotiator.getSession();

@@ -139,7 +139,9 @@ public class FileTransferTest {
     app.waitFor(() -> AppDriver.dialogText().contains(question) && AppDriver.dialogText().contains("song.bin"));
     // The question's yes, as its soft-key command does.
     MainWindow.getInstance().getActiveDialog().runCommand(DefinitionTable.getYesCommand());
-    assertTrue(peer.expect("id='offer1'").contains("type='result'"));
+    // The whole answer's tag: the server writes its attributes in no fixed order.
+    String accepted = peer.expect("id='offer1'") + peer.expect(">");
+    assertTrue(accepted, accepted.substring(accepted.lastIndexOf("<iq")).contains("type='result'"));
     peer.send("<iq type='set' id='hosts1' to='" + me + "'><query xmlns='http://jabber.org/protocol/bytestreams' sid='s9'>"
         + "<streamhost jid='proxy.localhost' host='127.0.0.1' port='5000'/></query></iq>");
     peer.expect("<streamhost-used jid='proxy.localhost'/>");
@@ -147,7 +149,7 @@ public class FileTransferTest {
     peer.send("<iq type='set' id='act1' to='proxy.localhost'><query xmlns='http://jabber.org/protocol/bytestreams' sid='s9'><activate>" + me
         + "</activate></query></iq>");
     String activated = peer.expect("id='act1'") + peer.expect(">");
-    assertTrue(activated, activated.contains("type='result'"));
+    assertTrue(activated, activated.substring(activated.lastIndexOf("<iq")).contains("type='result'"));
     OutputStream out = stream.getOutputStream();
     out.write(data);
     out.flush();
