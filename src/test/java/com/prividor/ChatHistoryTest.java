@@ -1,0 +1,83 @@
+package com.prividor;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.KeyEvent;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.Account;
+import unnamed.CommandIds;
+import unnamed.ListItemPanel;
+import unnamed.ObjectAccess;
+import unnamed.RosterController;
+
+/** Issues 10 and 7: a chat's messages, both ways and in order, kept in the app's history over a restart. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatHistoryTest {
+
+  /** Opens the chat with the only contact from the contact list, as ChatPanelTest does. */
+  private static unnamed.ChatPanel openChat(AppDriver app) {
+    app.focusScreenList();
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> unnamed.MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    RosterController im = (RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    app.waitFor(() -> im.getFocusedItem() instanceof ListItemPanel
+        && ((ListItemPanel) im.getFocusedItem()).getActivePanel() != null);
+    return ((ListItemPanel) im.getFocusedItem()).getActivePanel();
+  }
+
+  /** The texts of the chat's messages, joined; read again while the reader thread adds one. */
+  private static String texts(unnamed.ChatPanel chat) {
+    try {
+      unnamed.ContactEntry entry = (unnamed.ContactEntry) chat.getSession().getSession();
+      StringBuilder out = new StringBuilder();
+      for (int i = 0; i < entry.getItemCount(); i++) {
+        out.append(entry.itemAt(i).getText()).append(' ');
+      }
+      return out.toString().trim();
+    } catch (RuntimeException busy) {
+      return "";
+    }
+  }
+
+  @Test
+  public void bothSidesOfAChatAreThereAfterRestart() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    Account a = app.loggedInAccount();
+    // b asks for a's presence (approved at once, a asks back), b approves and is online.
+    b.send("<presence type='subscribe' to='" + a.getJid() + "'/>");
+    b.expect("type='subscribe'");
+    b.send("<presence type='subscribed' to='" + a.getJid() + "'/><presence/>");
+    app.waitFor(() -> a.getContacts().getContact(b.jid, false) != null);
+    app.settle();
+    unnamed.ChatPanel chat = openChat(app);
+    app.focusDown(unnamed.TextInput.class);
+    app.type("one");
+    app.command(CommandIds.sendCommand());
+    app.type("two");
+    app.command(CommandIds.sendCommand());
+    assertEquals("one", b.body());
+    assertEquals("two", b.body());
+    b.say(a.getJid(), "three");
+    app.waitFor(() -> texts(chat).equals("one two three"));
+    // The history option (keyTable[94], stored as the account's history page stores it): a chat
+    // opened brings back up to 10 archived messages.
+    a.getSettingsStore().setting(a.keyTable[94], (Object) Integer.valueOf(10));
+    a.getSettingsStore().save(true);
+    // Disconnecting archives the open chats; then the app is stopped and started.
+    app.logout();
+    AppDriver again = app.restart();
+    again.waitFor(() -> again.screen() == 1002);
+    again.login();
+    again.waitFor(() -> AppDriver.account().isLoggedIn());
+    again.settle();
+    unnamed.ChatPanel kept = openChat(again);
+    again.waitFor(() -> texts(kept).equals("one two three"));
+    again.logout();
+  }
+}
