@@ -57,15 +57,18 @@ public class ChatHistoryTest {
     app.settle();
     unnamed.ChatPanel chat = openChat(app);
     app.focusDown(unnamed.TextInput.class);
-    app.type("one");
-    app.command(CommandIds.sendCommand());
-    app.type("two");
-    app.command(CommandIds.sendCommand());
-    assertEquals("one", b.body());
-    assertEquals("two", b.body());
+    // The connection sends from a single slot: each step waits for the one before to go out, as
+    // a user's pace does (the chat's own state notices included).
+    for (String text : new String[] {"one", "two"}) {
+      app.settle();
+      app.type(text);
+      app.settle();
+      app.command(CommandIds.sendCommand());
+      assertEquals(text, b.body());
+    }
     b.say(a.getJid(), "three");
     app.waitFor(() -> texts(chat).equals("one two three"));
-    // The history option (keyTable[94], stored as the account's history page stores it): a chat
+    // The history option (keyTable[94], as the history page 1053 stores it): a chat
     // opened brings back up to 10 archived messages.
     a.getSettingsStore().setting(a.keyTable[94], (Object) Integer.valueOf(10));
     a.getSettingsStore().save(true);
