@@ -110,6 +110,7 @@ public final class ContactEntry extends AbstractItem {
         message.setSender(sender);
         message.setStatus(state);
         message.setProperties(new DateTime());
+        message.setCollapsible(MidletApp.booleanFalse);
         return message;
     }
 
@@ -123,6 +124,7 @@ public final class ContactEntry extends AbstractItem {
     public final Attachment createOutgoingMessage(String text, DateTime from) {
         Attachment message = createMessage(text, ((Account) getRoot()).getJid(), Attachment.STATE_DONE.shortValue());
         message.setMarked(true);
+        message.setCollapsible(MidletApp.booleanTrue);
         return message;
     }
 

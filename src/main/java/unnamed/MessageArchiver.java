@@ -547,6 +547,7 @@ public final class MessageArchiver
                 message.setProperties(time);
                 message.setSender((String) line[1]);
                 message.setMarked(line[2] != null && ((Boolean) line[2]).booleanValue());
+                message.setCollapsible(Boolean.valueOf(message.isMarked()));
                 message.setText((String) line[3]);
                 message.setStatus(Attachment.STATE_DONE.shortValue());
                 contact.dispatchItem(message, null, true, false, 0, single, false);

@@ -356,6 +356,7 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
         messageReader = new MessageTextReader(this, "Custom_MessageReaderText",
                 !ThemeConfig.isCompactMode() ? ThemeConfig.buildIconForKey((short) 47) : ThemeConfig.buildIconForKey((short) 37));
         super.addComponent(messageReader);
+        messageReader.updateAvailableWidth(this);
         messageReader.getTextView().setInlineItems(EmoticonSet.getCodes());
         MessageView view = messageReader.getTextView();
         // Link attributes are read only after JsonArray.prepare() and replace the defaults set
@@ -491,7 +492,7 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
         }
 
         // The link list below is read only after the new content is set and refreshed.
-        messageReader.refresh();
+        messageReader.scrollToEnd();
         // Always removed and reinserted just above the reader only when links exist, so the combo
         // box never shows for a body without links.
         super.removeComponent(centerPanel);

@@ -251,7 +251,7 @@ public final class TransferPanel extends ChatPanel implements
 	public final void onMessagePair(Attachment msg1, Attachment msg2) {
 		// Copies msg2 first, so the status and sort key set below override what was copied.
 		msg1.copyFrom(msg2);
-		msg1.setStatus(Attachment.STATE_IDLE.shortValue());
+		msg1.setPriority(Attachment.STATE_IDLE);
 		msg1.setSortKey(super.getContext().getRecordStore().getLayoutMode());
 		ContactEntry chatSession = (ContactEntry) super.getSession().getSession();
 		// For a collapsible msg2, heading and param list swap between base id and display name.
