@@ -1,20 +1,34 @@
 package com.prividor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Environment;
+import android.view.KeyEvent;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import unnamed.Account;
+import unnamed.Attachment;
 import unnamed.ChatPanel;
+import unnamed.Commands;
 import unnamed.Component;
 import unnamed.ContactEntry;
+import unnamed.DefinitionTable;
 import unnamed.FocusStates;
 import unnamed.MainWindow;
 import unnamed.Panel;
+import unnamed.ResourceManager;
 import unnamed.ScrollPanel;
 
-/** Issues 10 and 13: a chat item opened in the message view (screen 581). */
+/** Issues 10 and 13: a received file opened from its chat in the message view (screen 581) and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageViewTest {
 
@@ -30,7 +44,7 @@ public class MessageViewTest {
   }
 
   @Test
-  public void aReceivedMessageOpensInTheMessageView() throws Exception {
+  public void aReceivedFileOpensInTheMessageViewAndSaves() throws Exception {
     Peer peer = new Peer();
     AppDriver app = AppDriver.launchIm();
     Account a = app.loggedInAccount();
@@ -38,12 +52,42 @@ public class MessageViewTest {
     a.sendOpenRequest(to, true);
     ChatPanel chat = a.getRoster().getContactPanel();
     app.waitFor(() -> chat.getSession() != null && chat.getSession().getSession() == a.getChats().findContact(to));
-    peer.send("<message type='chat' to='" + a.getJid(true) + "'><body>see you at noon</body></message>");
+    // The peer offers a small file in-band, the user accepts, one block and the close follow.
+    String me = a.getJid(true);
+    byte[] data = "minutes of the meeting".getBytes();
+    peer.send("<iq type='set' id='offer' to='" + me + "'><si xmlns='http://jabber.org/protocol/si' id='s9' mime-type='application/octet-stream'"
+        + " profile='http://jabber.org/protocol/si/profile/file-transfer'><file xmlns='http://jabber.org/protocol/si/profile/file-transfer'"
+        + " name='notes.bin' size='" + data.length + "'/><feature xmlns='http://jabber.org/protocol/feature-neg'><x xmlns='jabber:x:data' type='form'>"
+        + "<field var='stream-method' type='list-single'><option><value>http://jabber.org/protocol/ibb</value></option></field></x></feature></si></iq>");
+    app.waitFor(() -> AppDriver.dialogText().contains(ResourceManager.lookupString((short) 12243)));
+    MainWindow.getInstance().getActiveDialog().runCommand(DefinitionTable.getYesCommand());
+    peer.expect("id='offer'");
+    peer.send("<iq type='set' id='open' to='" + me + "'><open xmlns='http://jabber.org/protocol/ibb' sid='s9' block-size='2048'/></iq>");
+    peer.expect("id='open'");
+    peer.send("<iq type='set' id='d0' to='" + me + "'><data xmlns='http://jabber.org/protocol/ibb' sid='s9' seq='0'>"
+        + Base64.getEncoder().encodeToString(data) + "</data></iq><iq type='set' id='c' to='" + me + "'><close xmlns='http://jabber.org/protocol/ibb' sid='s9'/></iq>");
     ContactEntry entry = a.getChats().findContact(to);
-    app.waitFor(() -> entry.getItemCount() == 1);
-    chat.onCommand(FocusStates.composeMessageCommand(), entry.itemAt(0));
+    Attachment[] file = new Attachment[1];
+    app.waitFor(() -> {
+      try {
+        file[0] = entry.itemAt(0);
+      } catch (RuntimeException filling) {
+        // the reader thread is still adding to the chat: read again
+      }
+      return file[0] != null && file[0].getData() != null && entry.getTransfer() == null;
+    });
+    // The file's "view" in the chat opens the message view: its text, its name.
+    chat.onCommand(FocusStates.composeMessageCommand(), file[0]);
     app.waitFor(() -> app.screen() == 581);
-    // The message view's reader shows the body (its first block, at its top left).
-    assertEquals("see you at noon", String.valueOf(reader((Component) MainWindow.getInstance().getCurrent().getController().getRootPanel()).getTextView().findBlockAt(8, 8, 0, 0)));
+    assertEquals(file[0].getText(), String.valueOf(reader((Component) MainWindow.getInstance().getCurrent().getController().getRootPanel()).getTextView().findBlockAt(8, 8, 0, 0)));
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("notes.bin"));
+    // Its open: no viewer for .bin, so the app asks to save and open it; yes.
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    new Thread(() -> MainWindow.getInstance().execute(Commands.openContent(), null)).start();
+    app.answer((short) 13992, KeyEvent.KEYCODE_DPAD_CENTER);
+    Intent[] chooser = new Intent[1];
+    app.waitFor(() -> (chooser[0] = shadowOf(app.activity.get()).getNextStartedActivity()) != null);
+    String saved = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getData().getPath();
+    assertArrayEquals(data, Files.readAllBytes(Paths.get(saved)));
   }
 }
