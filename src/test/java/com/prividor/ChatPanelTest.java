@@ -47,6 +47,7 @@ public class ChatPanelTest {
     // The user types into the chat's input field (default input option, ChatBubbleConfig key 65).
     app.focusDown(unnamed.TextInput.class);
     app.type("hello");
+    app.settle(); // the typing notice goes out first: the connection sends from one slot
     app.command(CommandIds.sendCommand());
     String got = b.expect("</body>");
     assertTrue(got, got.endsWith("><body>hello</body>"));
