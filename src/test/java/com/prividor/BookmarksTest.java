@@ -61,4 +61,18 @@ public class BookmarksTest {
     same.expect("id='b1'");
     assertTrue(same.expect("</iq>").contains("jid='" + room.getRoomJid() + "'"));
   }
+
+  @Test
+  public void aSavedBookmarkIsThereAgainAfterTheAppIsRestarted() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = GroupChatTest.createRoom(app, account);
+    new Thread(() -> account.getRoster().getChatPanel().handleCommand(CommandIds.saveBookmark(), null)).start();
+    app.waitForScreen(1011);
+    app.command(((ConferenceForm) app.form()).getPrimaryTag());
+    app.waitFor(() -> bookmarks().contains(room.getRoomJid()));
+    app.settle();
+    AppDriver again = app.restart();
+    again.waitFor(() -> bookmarks().contains(room.getRoomJid()));
+  }
 }

@@ -21,6 +21,11 @@ public class GroupChatTest {
 
   /** Creates a room from the account menu's create room (form 1060) and joins it. */
   static Conversation createRoom(AppDriver app, Account account) {
+    return createRoom(app, account, CommandIds.joinRoom());
+  }
+
+  /** Creates a room as above with one of the form's join commands. */
+  static Conversation createRoom(AppDriver app, Account account, unnamed.Command join) {
     app.waitFor(() -> account.getChatLog().indexOf("conference.localhost", 0) != -1);
     ConferenceForm form = (ConferenceForm) ObjectAccess.getScreen((short) 1060).getController();
     form.setLocked(false);
@@ -28,7 +33,7 @@ public class GroupChatTest {
     ObjectAccess.hideEntry((short) 1002, (short) 1060);
     app.waitForScreen(1060);
     String jid = (String) ((Object[]) form.getDefaultValue())[0];
-    app.command(CommandIds.joinRoom());
+    app.command(join);
     app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null
         && account.getConnectionTask().findRoom(jid).isJoined());
     return account.getConnectionTask().findRoom(jid);

@@ -1,0 +1,57 @@
+package com.prividor;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.Account;
+import unnamed.CommandIds;
+import unnamed.Conversation;
+import unnamed.CustomListPage;
+import unnamed.MainWindow;
+
+/** Issue 11: the room's owner kicks an occupant from the participants list (1018). */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatKickTest {
+
+  @Test
+  public void theModerateCommandKicksTheOccupantOutOfTheRoom() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = GroupChatTest.createRoom(app, account);
+    Peer bob = new Peer();
+    bob.send("<presence to='" + room.getRoomJid() + "/bob'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
+    app.waitFor(() -> {
+      try {
+        return room.getParticipant("bob") != null;
+      } catch (ArrayIndexOutOfBoundsException e) { // the reader thread is changing the list
+        return false;
+      }
+    });
+    // The room's chat menu: participants; bob's row, then the owner's moderate command.
+    new Thread(() -> account.getRoster().getChatPanel().handleCommand(CommandIds.showParticipants(), null)).start();
+    app.waitForScreen(1018);
+    CustomListPage page = app.form();
+    Object bobRow = null;
+    for (int i = 0; i < page.getCount(); i++) {
+      if ("bob".equals(((Object[]) page.getItemAt(i))[0])) {
+        bobRow = page.getItemAt(i);
+      }
+    }
+    MainWindow.getInstance().execute(CommandIds.getModerateCommand(), bobRow);
+    // Prosody tells bob he was kicked (307) as it takes him out of the room; the owner's list drops him.
+    String out = bob.expect("</presence>");
+    while (!out.contains("type='unavailable'")) {
+      out = bob.expect("</presence>");
+    }
+    assertTrue(out, out.contains("code='307'"));
+    app.waitFor(() -> {
+      try {
+        return room.getParticipant("bob") == null;
+      } catch (ArrayIndexOutOfBoundsException e) {
+        return false;
+      }
+    });
+  }
+}

@@ -1,0 +1,49 @@
+package com.prividor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.Account;
+import unnamed.ChatModel;
+import unnamed.ChatScreen;
+import unnamed.CommandIds;
+import unnamed.Conversation;
+import unnamed.ObjectAccess;
+
+/** Issue 11: the room browser (1008) lists the rooms of the room service. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomBrowserTest {
+
+  @Test
+  public void theRoomBrowserListsTheRoomJustCreated() {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    // Joined with alerts, the new room gets the owner configuration (public); the instant room of
+    // the plain join keeps prosody's default, hidden from room lists.
+    Conversation room = GroupChatTest.createRoom(app, account, CommandIds.joinRoomWithAlerts());
+    // The chat services menu (1026): the room browser, its search field set to the room service.
+    ObjectAccess.swapEntries((short) 1002, (short) 1026);
+    app.waitForScreen(1026);
+    app.openHubRow(2);
+    app.waitForScreen(1008);
+    ChatScreen browser = app.form();
+    // Its add command (browse the service typed), confirmed: a page of the service's rooms.
+    new Thread(() -> browser.onCommand(CommandIds.addCommand(), null)).start();
+    app.answer((short) 12476, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> rooms(browser).contains(room.getRoomJid()));
+  }
+
+  static String rooms(ChatScreen browser) {
+    StringBuilder rows = new StringBuilder();
+    try {
+      for (Object page : browser.getPages().values()) {
+        for (Object row : ((ChatModel) ((unnamed.ChatWindow) page).getContent()).getList()) {
+          rows.append(java.util.Arrays.toString((Object[]) row));
+        }
+      }
+    } catch (RuntimeException stillFilling) { // the reader thread is adding rows: read again
+      return "";
+    }
+    return rows.toString();
+  }
+}
