@@ -20,8 +20,9 @@ public final class CommandIds {
         return DefinitionTable.getSlot9();
     }
 
+    /** The participant popup's name for list 1018's Add (add-contact form 1003). */
     public static final ImageSlot addContact() {
-        return DefinitionTable.getSlot91();
+        return getAddCommand();
     }
 
     public static final ImageSlot addGroupCommand() {
@@ -636,8 +637,9 @@ public final class CommandIds {
         return DefinitionTable.getSlot83();
     }
 
+    /** The participant popup's name for list 1018's Moderate (role none: kick). */
     public static final ImageSlot kickParticipant() {
-        return DefinitionTable.getSlot184();
+        return getModerateCommand();
     }
 
     public static final ImageSlot L() {
@@ -736,12 +738,14 @@ public final class CommandIds {
         return DefinitionTable.getSlot90();
     }
 
+    /** The participant popup's name for list 1018's Compose (the roster row's record). */
     public static final ImageSlot participantDetails() {
-        return DefinitionTable.getSlot447();
+        return getComposeCommand();
     }
 
+    /** The participant popup's name for list 1018's Info (info screen 1058). */
     public static final ImageSlot participantInfo() {
-        return DefinitionTable.getSlot448();
+        return getInfoCommand();
     }
 
     public static final ImageSlot participantMenu() {
@@ -768,8 +772,9 @@ public final class CommandIds {
         return DefinitionTable.getSlot199();
     }
 
+    /** The participant popup's name for list 1018's Message (private chat room/nick). */
     public static final ImageSlot privateChat() {
-        return DefinitionTable.getSlot200();
+        return getMessageCommand();
     }
 
     public static final ImageSlot profileCommand() {
@@ -868,8 +873,9 @@ public final class CommandIds {
         return DefinitionTable.getSlot8();
     }
 
+    /** The participant popup's name for list 1018's Set name (adds the real address). */
     public static final ImageSlot sendContactRequest() {
-        return DefinitionTable.getSlot217();
+        return getSetNameCommand();
     }
 
     public static final ImageSlot sendFileCommand() {
