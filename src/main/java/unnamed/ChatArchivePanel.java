@@ -102,6 +102,8 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
       super.add((Object)"Center", (Component)this.pager);
       super.add((Object)"North", (Component)header);
       this.contentPanel.setStyleName("Custom_Chat_Archive_Header");
+      // The viewer's commands (Back to the list it came from, prev, next): nothing else sets them.
+      this.setupCommands();
    }
 
    public final void showForm(Task task, NavigationState state) {

@@ -236,7 +236,7 @@ public final class ServerInfoPanel extends ChatArchivePanel
 
     // Progress is reported only when the worker has a state. The range is 0 to size-1, so an empty
     // archive gives 0 to -1.
-    if (worker.getState() != null)
+    if (Task.getTaskState(worker) != null)
     {
       worker.getState().setRange(2, new LongRange(0L,
           (super.getArchive()).size() - 1), null);
@@ -270,7 +270,7 @@ public final class ServerInfoPanel extends ChatArchivePanel
                                     -1));
       // chunk is the same row as ob, kept so the next entry can use its date as the reference.
       chunk = (Object[]) super.getArchive().get(xindex);
-      if (worker.getState() != null)
+      if (Task.getTaskState(worker) != null)
       {
         worker.getState().setPosition(xindex);
       }

@@ -44,6 +44,24 @@ public class ChatHistoryTest {
     }
   }
 
+  /** The text of each entry the log viewer 1022 shows (its last row's first block), joined. */
+  private static String logTexts(unnamed.ServerInfoPanel log) {
+    try {
+      StringBuilder out = new StringBuilder();
+      for (int i = 0; i < log.getPager().getItemCount(); i++) {
+        Object last = null;
+        for (int y = 0; y < 200; y += 2) {
+          Object block = log.getPager().getItem(i).findBlockAt(6, y, 0, 0);
+          last = block != null ? block : last;
+        }
+        out.append(last).append(' ');
+      }
+      return out.toString().trim();
+    } catch (RuntimeException busy) {
+      return "";
+    }
+  }
+
   @Test
   public void bothSidesOfAChatAreThereAfterRestart() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -76,6 +94,22 @@ public class ChatHistoryTest {
     app.logout();
     AppDriver again = app.restart();
     again.waitFor(() -> again.screen() == 1002);
+    // The saved logs (tools hub row 3, 1021) list the archived chat; its log opens in 1022.
+    again.showHub(574);
+    again.openHubRow(3);
+    again.waitForScreen(1021);
+    again.focusScreenList();
+    again.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    again.waitForScreen(1022);
+    assertEquals("", AppDriver.dialogText());
+    unnamed.ServerInfoPanel log = again.form();
+    again.waitFor(() -> logTexts(log).equals("one two three"));
+    again.key(KeyEvent.KEYCODE_BACK);
+    again.waitForScreen(1021);
+    again.key(KeyEvent.KEYCODE_BACK);
+    again.waitForScreen(574);
+    again.tabKey(KeyEvent.KEYCODE_DPAD_LEFT);
+    again.waitForScreen(1002);
     again.login();
     again.waitFor(() -> AppDriver.account().isLoggedIn());
     again.settle();
