@@ -215,6 +215,7 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
             } else {
                 writer.startTag(null, "received");
                 writer.attribute(null, "xmlns", "urn:xmpp:receipts");
+                writer.attribute(null, "id", messageId);
                 writer.endTag(null, "received");
             }
         }

@@ -125,6 +125,8 @@ public final class ContactEntry extends AbstractItem {
         Attachment message = createMessage(text, ((Account) getRoot()).getJid(), Attachment.STATE_DONE.shortValue());
         message.setMarked(true);
         message.setCollapsible(MidletApp.booleanTrue);
+        // The id the message goes out with; a receipt names it (ChatListManager.markDelivered).
+        message.setContentId("m" + new DateTime().getTimestamp() + "_" + getItemCount());
         return message;
     }
 
@@ -272,6 +274,7 @@ public final class ContactEntry extends AbstractItem {
     public final void rebuildBubbles(Task owner) {
         if (getRoot().getListController() != null) {
             resetBubbles();
+            messageViews.removeAllElements();
             for (int i = 0; i < getItemCount(); i++) {
                 getBubbles().addElement(createBubble(itemAt(i), i > 0 ? itemAt(i - 1) : null));
             }
@@ -284,13 +287,21 @@ public final class ContactEntry extends AbstractItem {
         int mode = ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[30], ChatBubbleConfig.BUBBLE_MODE_DEFAULT);
         Icon image = mode == ChatBubbleConfig.BUBBLE_MODE_OFF.intValue() ? null
                 : ChatBubbleConfig.createBubbleImage(mode == ChatBubbleConfig.BUBBLE_MODE_ALTERNATE.intValue() ? (short) 8 : (short) 7, false);
-        return getRoot().getListController().getBubbleRenderer().buildTextEntry(item.getPropertiesHandle() == null ? new DateTime() : item.getPropertiesHandle(),
+        // An own message with an id shows its delivery mark (pending until its receipt arrives).
+        Icon mark = item.getContentId() == null ? null : ResourceManager.getImage((short) 1326, (short) 6, true);
+        MessageView view = getRoot().getListController().getBubbleRenderer().buildTextEntry(item.getPropertiesHandle() == null ? new DateTime() : item.getPropertiesHandle(),
                 previous == null ? null : previous.getPropertiesHandle(), item.isCollapsible() != null ? item.isCollapsible().booleanValue()
                         : ((Account) getRoot()).getJid().equals(item.getSender()), item.isPending(), item.getHeading(),
                 item.getText() == null ? "" : item.getText(), // a file offer has no text yet
-                image, null, item.getEncoding(), item.getMessage(), item.getSize(), item.getData(), item.getIndex(), item.getDescription(),
+                image, mark, item.getEncoding(), item.getMessage(), item.getSize(), item.getData(), item.getIndex(), item.getDescription(),
                 getRoot().getSettings().getBoolean(getRoot().keyTable[119], MidletApp.booleanFalse).booleanValue(), ChatBubbleConfig.getPreviewWidth(getRoot()),
                 item.getUniqueName(), item.getPosition());
+        if (mark != null) {
+            view.setMessageId(item.getContentId());
+            view.setStatusIcon(view.getLastBlock());
+            messageViews.addElement(view);
+        }
+        return view;
     }
 
     /* == identity ==================================================== */

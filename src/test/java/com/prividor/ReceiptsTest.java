@@ -1,0 +1,46 @@
+package com.prividor;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.ContactEntry;
+import unnamed.MessageView;
+import unnamed.ResourceManager;
+
+/** Issue 10, receipts (XEP-0184): a sent message asks for one, and b's receipt marks it delivered. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiptsTest {
+
+  @Test
+  public void aReceiptMarksTheSentMessageDelivered() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    app.loggedInAccount();
+    // A chat with b's resource, as the roster opens it for b online: receipts come from there.
+    app.send(b.jid + "/peer", "hello");
+    String got = b.expect("<body>hello</body>") + b.expect("</message>");
+    assertTrue(got, got.contains("<request xmlns='urn:xmpp:receipts'/>"));
+    String id = Peer.attr(got.substring(got.lastIndexOf("<message")), "id");
+    String from = Peer.attr(got.substring(got.lastIndexOf("<message")), "from");
+    b.send("<message to='" + from + "' id='r1'><received xmlns='urn:xmpp:receipts' id='" + id + "'/></message>");
+    ContactEntry chat = app.account().getChats().findContact(b.jid + "/peer");
+    java.lang.reflect.Field image = unnamed.ItemIcon.class.getDeclaredField("image");
+    image.setAccessible(true);
+    Object delivered = ResourceManager.getImage((short) 13468, (short) 6, true);
+    app.waitFor(() -> {
+      try { // the reader thread marks it
+        MessageView view = (MessageView) chat.getMessageViews().elementAt(0);
+        return id.equals(view.getMessageId()) && image.get(view.getStatusIcon()) == delivered;
+      } catch (Exception e) {
+        return false;
+      }
+    });
+    // The other way: b's message asks for a receipt, and the app sends one for its id.
+    b.send("<message type='chat' to='" + from + "' id='q1'><body>hi</body><request xmlns='urn:xmpp:receipts'/></message>");
+    String receipt = b.expect("<received");
+    receipt = b.expect("/>");
+    assertTrue(receipt, receipt.contains("xmlns='urn:xmpp:receipts'") && receipt.contains(" id='q1'"));
+  }
+}
