@@ -997,8 +997,11 @@ public final class StandardListItem2 extends ContentList implements ResultCallba
                 if (!super.getSelectionState().isActive())
                     if (paramBoolean) {
                         getHost().queueItem(FocusStates.newItem(), 3);
+                        // Browse picks a contact from the phone book into a new entry (onResult).
+                        getHost().queueItem(FocusStates.browse(), 3);
                     } else {
                         getHost().addItem(FocusStates.newItem(), 3);
+                        getHost().addItem(FocusStates.browse(), 3);
                     }
                 if (!paramBoolean && super.getSelectionState().isActive())
                     getHost().dropItem(FocusStates.newItem());

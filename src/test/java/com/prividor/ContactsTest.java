@@ -23,7 +23,7 @@ import unnamed.DefinitionTable;
 import unnamed.FocusStates;
 import unnamed.MainWindow;
 
-/** Issue 16: a contact picked from the phone book into the contact editor 562 is exported to the contacts provider. */
+/** Issue 16: a contact picked from the phone book (the editor 562's import, the contact list's Browse) fills the editor; it is exported to the contacts provider. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
@@ -39,6 +39,28 @@ public class ContactsTest {
     app.command(DefinitionTable.moreCommand());
     assertTrue(MainWindow.getInstance().getItems().contains(DefinitionTable.importCommand()));
     app.command(DefinitionTable.importCommand());
+    pickAnn(app);
+
+    app.command(DefinitionTable.moreCommand());
+    app.command(DefinitionTable.exportCommand());
+    app.waitFor(() -> written(app).size() > 0);
+    String contact = written(app).toString();
+    assertTrue(contact, contact.contains("data1=+4930123456") && contact.contains("data2=Ann, data3=Lee"));
+    assertFalse("no empty address", contact.contains("postal-address"));
+  }
+
+  @Test
+  public void browseInTheContactListPicksAPhoneContactIntoANewEntry() {
+    AppDriver app = AppDriver.launchToTabs();
+    app.showHub(574);
+    app.openHubRow(0);
+    app.waitForScreen(567);
+    app.tapCommand(FocusStates.browse());
+    pickAnn(app);
+  }
+
+  /** Answers the phone book's pick (1342) with Ann Lee and waits for her number in the editor 562. */
+  private static void pickAnn(AppDriver app) {
     ShadowActivity.IntentForResult pick = shadowOf(app.activity.get()).getNextStartedActivityForResult();
     assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
     assertEquals(1342, pick.requestCode);
@@ -48,15 +70,9 @@ public class ContactsTest {
     row.setResults(new Object[][] {{"7", "Ann Lee", "+4930123456"}});
     shadowOf(app.activity.get().getContentResolver()).setCursor(ann, row);
     shadowOf(app.activity.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(ann));
+    app.waitForScreen(562);
     ComposeFormControl editor = app.form();
     app.waitFor(() -> "+4930123456".equals(((Object[]) editor.getRecord())[3]));
-
-    app.command(DefinitionTable.moreCommand());
-    app.command(DefinitionTable.exportCommand());
-    app.waitFor(() -> written(app).size() > 0);
-    String contact = written(app).toString();
-    assertTrue(contact, contact.contains("data1=+4930123456") && contact.contains("data2=Ann, data3=Lee"));
-    assertFalse("no empty address", contact.contains("postal-address"));
   }
 
   /** The operations applied to the contacts provider so far. */
