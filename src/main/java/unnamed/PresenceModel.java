@@ -1042,8 +1042,9 @@ public final class PresenceModel {
         return clientName == null && !infoRequested;
     }
 
+    /** Whether the entry is still a contact of the list (valid: not reset), as the roster and presence packets ask. */
     public final boolean isSelected() {
-        return selected;
+        return valid;
     }
 
     public final void setSelected(boolean selected) {

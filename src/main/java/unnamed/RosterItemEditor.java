@@ -177,7 +177,7 @@ public final class RosterItemEditor extends ComposeFormControl {
         super.setFieldText(1, (String) null);
         super.getPanel().getChild(0).setContent(this.listControl.getContent());
         super.getPanel().getChild(0).setContent(this.inputField.getPeerView());
-        Object[] owner = (Object[]) super.getOwner();
+        Object[] owner = (Object[]) super.getRecord();
         String jid = (String) owner[1];
         if (super.isReadOnly()) {
             String label;
@@ -295,9 +295,12 @@ public final class RosterItemEditor extends ComposeFormControl {
         super.dispose(task);
     }
 
-    /** Whether the form edits a contact stored in the address book (one with an index). */
+    /**
+     * Whether the form is indexed (isIndexed): then the base leaves the contact's record unstored
+     * and this form stores it on the user's yes. Otherwise the record is stored already.
+     */
     private boolean isSessionOpen() {
-        return super.getIndex() != -1;
+        return super.isIndexed();
     }
 
     /** The address-book index of the contact the form edits. */

@@ -1,0 +1,51 @@
+package com.prividor;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.Account;
+import unnamed.CommandIds;
+import unnamed.Conversation;
+import unnamed.MainWindow;
+import unnamed.PresenceModel;
+import unnamed.RosterItemEditor;
+
+/** Issue 10: the user adds a contact with the add-contact form 1003, the contact approves. */
+@RunWith(RobolectricTestRunner.class)
+public class RosterAddTest {
+
+  @Test
+  public void anAddedContactWhoApprovesShowsOnline() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account a = app.loggedInAccount();
+    // a meets b in a room a owns, so a sees b's address; the participants list's Add opens 1003.
+    Conversation room = GroupChatTest.createRoom(app, a);
+    Peer b = new Peer();
+    b.send("<presence to='" + room.getRoomJid() + "/bob'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
+    Object[] bob = new Object[1];
+    app.waitFor(() -> {
+      try { // the reader thread is changing the list: read again
+        bob[0] = room.getParticipant("bob");
+        return bob[0] != null && ((Object[]) bob[0])[5] != null;
+      } catch (ArrayIndexOutOfBoundsException e) {
+        return false;
+      }
+    });
+    new Thread(() -> a.getRoster().getChatPanel().handleCommand(CommandIds.showParticipants(), null)).start();
+    app.waitForScreen(1018);
+    MainWindow.getInstance().execute(CommandIds.getAddCommand(), bob[0]);
+    app.waitForScreen(1003);
+    RosterItemEditor editor = app.form();
+    assertTrue("the form holds b's address", b.jid.equals(((Object[]) editor.getRecord())[1]));
+    // Its OK stores the contact, puts it in the roster and asks b for presence.
+    app.command(editor.getOkCommand());
+    b.expect("type='subscribe'");
+    b.send("<presence type='subscribed' to='" + a.getJid() + "'/><presence/>");
+    app.waitFor(() -> {
+      PresenceModel contact = a.getContacts().getContact(b.jid, false);
+      return contact != null && contact.isAvailable(false);
+    });
+  }
+}
