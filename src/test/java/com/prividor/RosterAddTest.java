@@ -48,4 +48,25 @@ public class RosterAddTest {
       return contact != null && contact.isAvailable(false);
     });
   }
+
+  @Test
+  public void aRefusedRequestIsAnsweredUnsubscribed() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account a = app.loggedInAccount();
+    // The account's option to be asked about requests (keyTable[170], account options' last
+    // choice) holds from the next login; then a request shows question 12165, which a refuses.
+    a.getSettings().put(a.keyTable[170], Boolean.TRUE);
+    app.logout();
+    app.login();
+    app.waitFor(a::isLoggedIn);
+    app.settle();
+    Peer b = new Peer();
+    // b asks for its roster first: prosody tells only such resources of a refusal.
+    b.send("<iq type='get' id='roster'><query xmlns='jabber:iq:roster'/></iq>");
+    b.expect("id='roster'");
+    b.send("<presence type='subscribe' to='" + a.getJid() + "'/>");
+    app.answer((short) 12165, android.view.KeyEvent.KEYCODE_BACK);
+    b.expect("type='unsubscribed'");
+    assertTrue("b is not listed", a.getContacts().getContact(b.jid, false) == null);
+  }
 }
