@@ -249,8 +249,9 @@ public final class CommandIds {
         return DefinitionTable.getSlot6();
     }
 
+    /** ChatPanel's Delete is the message menu's Delete, slot 6, which the archive also handles. */
     public static final ImageSlot deleteItemCommand() {
-        return DefinitionTable.getSlot142();
+        return deleteCommand();
     }
 
     public static final ImageSlot detailsCommand() {
@@ -565,8 +566,9 @@ public final class CommandIds {
         return DefinitionTable.getSlot44();
     }
 
+    /** The message menu's name for ChatPanel's Edit (the item's id, in getDisposition, is corrected). */
     public static final ImageSlot groupCommand() {
-        return DefinitionTable.getSlot173();
+        return editItemCommand();
     }
 
     public static final ImageSlot groupMenuCommand() {
@@ -726,8 +728,9 @@ public final class CommandIds {
         return DefinitionTable.getSlot11();
     }
 
+    /** The message menu's name for ChatPanel's item actions (only for an item with data or a name). */
     public static final ImageSlot ownMessageCommand() {
-        return DefinitionTable.getSlot195();
+        return shareItemCommand();
     }
 
     public static final ImageSlot ownMessageExtraCommand() {
@@ -853,12 +856,14 @@ public final class CommandIds {
         return DefinitionTable.getSlot212();
     }
 
+    /** The message menu's name for ChatPanel's label actions (offered when the item has a label). */
     public static final ImageSlot secondButtonCommand() {
-        return DefinitionTable.getSlot213();
+        return shareLabelCommand();
     }
 
+    /** The message menu's name for ChatPanel's Resend (text item, account connected). */
     public static final ImageSlot selectableCommand() {
-        return DefinitionTable.getSlot216();
+        return resendCommand();
     }
 
     public static final ImageSlot selectChat() {
@@ -966,8 +971,9 @@ public final class CommandIds {
         return DefinitionTable.getSlot24();
     }
 
+    /** The message menu's name for ChatPanel's Play (both offered only when sound is allowed). */
     public static final ImageSlot soundCommand() {
-        return DefinitionTable.getSlot24();
+        return FocusStates.playItemCommand();
     }
 
     public static final ImageSlot switchMode() {
