@@ -932,8 +932,6 @@ public final class PresenceModel {
 
     private boolean infoRequested = false;
 
-    private boolean selected = false;
-
     private boolean blocked = false;
 
     private boolean synced = false;
@@ -1045,10 +1043,6 @@ public final class PresenceModel {
     /** Whether the entry is still a contact of the list (valid: not reset), as the roster and presence packets ask. */
     public final boolean isSelected() {
         return valid;
-    }
-
-    public final void setSelected(boolean selected) {
-        this.selected = selected;
     }
 
     public final boolean isEnabled() {
