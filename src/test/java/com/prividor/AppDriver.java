@@ -436,6 +436,28 @@ final class AppDriver {
     key(keyCode);
   }
 
+  /**
+   * Opens the chat with the only contact from the contact list: fire on the group opens it, down
+   * selects the contact's row, fire opens its popup, whose first command (open chat) fire runs.
+   */
+  unnamed.ChatPanel openContactChat() {
+    focusScreenList();
+    key(KeyEvent.KEYCODE_DPAD_CENTER);
+    key(KeyEvent.KEYCODE_DPAD_DOWN);
+    key(KeyEvent.KEYCODE_DPAD_CENTER);
+    waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
+    key(KeyEvent.KEYCODE_DPAD_CENTER);
+    return chatPanel();
+  }
+
+  /** The chat panel the IM screen shows in front, once it has one. */
+  unnamed.ChatPanel chatPanel() {
+    RosterController im = (RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    waitFor(() -> im.getFocusedItem() instanceof unnamed.ListItemPanel
+        && ((unnamed.ListItemPanel) im.getFocusedItem()).getActivePanel() != null);
+    return ((unnamed.ListItemPanel) im.getFocusedItem()).getActivePanel();
+  }
+
   /** Presses down until a list of the screen shown (not of the tab bar) holds the focus. */
   unnamed.Transaction focusScreenList() {
     for (int i = 0; i < 20 && screenList() == null; i++) {

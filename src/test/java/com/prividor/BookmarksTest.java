@@ -34,6 +34,14 @@ public class BookmarksTest {
     return jids.toString();
   }
 
+  /** Saves the room as a bookmark from its chat menu and the bookmark form's save; waits until it is stored. */
+  static void saveBookmark(AppDriver app, Account account, Conversation room) {
+    new Thread(() -> account.getRoster().getChatPanel().handleCommand(CommandIds.saveBookmark(), null)).start();
+    app.waitForScreen(1011);
+    app.command(((ConferenceForm) app.form()).getPrimaryTag());
+    app.waitFor(() -> bookmarks().contains(room.getRoomJid()));
+  }
+
   /** Opens the bookmarks list (1012) from the chat services menu (1026), as its row does. */
   static void openBookmarks(AppDriver app) {
     ObjectAccess.swapEntries((short) 1002, (short) 1026);
@@ -47,11 +55,7 @@ public class BookmarksTest {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
     Conversation room = GroupChatTest.createRoom(app, account);
-    // The room's chat menu: save as bookmark, then the bookmark form's save.
-    new Thread(() -> account.getRoster().getChatPanel().handleCommand(CommandIds.saveBookmark(), null)).start();
-    app.waitForScreen(1011);
-    app.command(((ConferenceForm) app.form()).getPrimaryTag());
-    app.waitFor(() -> bookmarks().contains(room.getRoomJid()));
+    saveBookmark(app, account, room);
     // The bookmarks list's menu: store all on the server.
     openBookmarks(app);
     app.command(Commands.presenceOff());
@@ -67,10 +71,7 @@ public class BookmarksTest {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
     Conversation room = GroupChatTest.createRoom(app, account);
-    new Thread(() -> account.getRoster().getChatPanel().handleCommand(CommandIds.saveBookmark(), null)).start();
-    app.waitForScreen(1011);
-    app.command(((ConferenceForm) app.form()).getPrimaryTag());
-    app.waitFor(() -> bookmarks().contains(room.getRoomJid()));
+    saveBookmark(app, account, room);
     app.settle();
     AppDriver again = app.restart();
     again.waitFor(() -> bookmarks().contains(room.getRoomJid()));

@@ -8,27 +8,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.Account;
 import unnamed.CommandIds;
-import unnamed.ListItemPanel;
-import unnamed.ObjectAccess;
-import unnamed.RosterController;
 
 /** Issues 10 and 7: a chat's messages, both ways and in order, kept in the app's history over a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHistoryTest {
-
-  /** Opens the chat with the only contact from the contact list, as ChatPanelTest does. */
-  private static unnamed.ChatPanel openChat(AppDriver app) {
-    app.focusScreenList();
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.key(KeyEvent.KEYCODE_DPAD_DOWN);
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitFor(() -> unnamed.MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    RosterController im = (RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
-    app.waitFor(() -> im.getFocusedItem() instanceof ListItemPanel
-        && ((ListItemPanel) im.getFocusedItem()).getActivePanel() != null);
-    return ((ListItemPanel) im.getFocusedItem()).getActivePanel();
-  }
 
   /** The texts of the chat's messages, joined; read again while the reader thread adds one. */
   private static String texts(unnamed.ChatPanel chat) {
@@ -68,12 +51,10 @@ public class ChatHistoryTest {
     Peer b = new Peer();
     Account a = app.loggedInAccount();
     // b asks for a's presence (approved at once, a asks back), b approves and is online.
-    b.send("<presence type='subscribe' to='" + a.getJid() + "'/>");
-    b.expect("type='subscribe'");
-    b.send("<presence type='subscribed' to='" + a.getJid() + "'/><presence/>");
+    b.becomeContactOf(a);
     app.waitFor(() -> a.getContacts().getContact(b.jid, false) != null);
     app.settle();
-    unnamed.ChatPanel chat = openChat(app);
+    unnamed.ChatPanel chat = app.openContactChat();
     app.focusDown(unnamed.TextInput.class);
     // The connection sends from a single slot: each step waits for the one before to go out, as
     // a user's pace does (the chat's own state notices included).
@@ -113,7 +94,7 @@ public class ChatHistoryTest {
     again.login();
     again.waitFor(() -> AppDriver.account().isLoggedIn());
     again.settle();
-    unnamed.ChatPanel kept = openChat(again);
+    unnamed.ChatPanel kept = again.openContactChat();
     again.waitFor(() -> texts(kept).equals("one two three"));
     again.logout();
   }

@@ -3,7 +3,6 @@ package com.prividor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,18 +31,8 @@ public class ChatPanelTest {
     app.waitFor(() -> a.getContacts().getContact(b.jid, false) != null);
     other.send("<presence type='unavailable'/>");
     app.settle();
-    // The contact list: the first row is the group, fire opens it, down selects b's row.
-    app.focusScreenList();
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.key(KeyEvent.KEYCODE_DPAD_DOWN);
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    // Fire on b's row opens the contact's popup; its first command while online is open chat.
-    app.waitFor(() -> unnamed.MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    RosterController im = (RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
-    app.waitFor(() -> im.getFocusedItem() instanceof ListItemPanel
-        && ((ListItemPanel) im.getFocusedItem()).getActivePanel() != null);
-    unnamed.ChatPanel chat = ((ListItemPanel) im.getFocusedItem()).getActivePanel();
+    // The contact list: the group opens, b's row's popup runs open chat.
+    unnamed.ChatPanel chat = app.openContactChat();
     // The user types into the chat's input field (default input option, ChatBubbleConfig key 65).
     app.focusDown(unnamed.TextInput.class);
     app.type("hello");
@@ -56,6 +45,7 @@ public class ChatPanelTest {
     String from = got.substring(got.lastIndexOf("from='") + 6, got.indexOf("'", got.lastIndexOf("from='") + 6));
     b.send("<message type='chat' to='" + from + "'><body>hi there</body></message>");
     app.waitFor(() -> chat.getChatLog().getItemCount() == 2);
+    RosterController im = (RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
     unnamed.ContactEntry entry = (unnamed.ContactEntry) ((ListItemPanel) im.getFocusedItem()).getSession();
     assertEquals("hello", entry.itemAt(0).getText());
     assertEquals("hi there", entry.itemAt(1).getText());

@@ -30,9 +30,7 @@ public class ContactProfileTest {
     a.expect("id='c1'");
     Account b = app.loggedInAccount();
     // a and b become contacts (as SubscriptionTest); b's app fetches a's card for the roster row.
-    a.send("<presence type='subscribe' to='" + b.getJid() + "'/>");
-    a.expect("type='subscribe'");
-    a.send("<presence type='subscribed' to='" + b.getJid() + "'/><presence/>");
+    a.becomeContactOf(b);
     PresenceModel[] contact = new PresenceModel[1];
     app.waitFor(() -> (contact[0] = b.getContacts().getContact(a.jid, false)) != null && contact[0].isAvailable(false)
         && contact[0].getPhotoLarge() != null && "Alice Cooper".equals(contact[0].getPrimaryName()));

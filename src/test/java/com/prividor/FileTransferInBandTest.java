@@ -97,10 +97,7 @@ public class FileTransferInBandTest {
     Peer peer = new Peer();
     String me = a.getJid(true);
     byte[] data = bytes(3000);
-    peer.send("<iq type='set' id='offer2' to='" + me + "'><si xmlns='http://jabber.org/protocol/si' id='s7' mime-type='application/octet-stream'"
-        + " profile='http://jabber.org/protocol/si/profile/file-transfer'><file xmlns='http://jabber.org/protocol/si/profile/file-transfer'"
-        + " name='notes.bin' size='" + data.length + "'/><feature xmlns='http://jabber.org/protocol/feature-neg'><x xmlns='jabber:x:data' type='form'>"
-        + "<field var='stream-method' type='list-single'><option><value>http://jabber.org/protocol/ibb</value></option></field></x></feature></si></iq>");
+    peer.offerFile(me, "offer2", "s7", "notes.bin", data.length, "ibb");
     String question = ResourceManager.lookupString((short) 12243);
     app.waitFor(() -> AppDriver.dialogText().contains(question) && AppDriver.dialogText().contains("notes.bin"));
     MainWindow.getInstance().getActiveDialog().runCommand(DefinitionTable.getYesCommand());

@@ -131,10 +131,7 @@ public class FileTransferTest {
     Peer peer = new Peer();
     String me = a.getJid(true);
     byte[] data = bytes(200000);
-    peer.send("<iq type='set' id='offer1' to='" + me + "'><si xmlns='http://jabber.org/protocol/si' id='s9' mime-type='application/octet-stream'"
-        + " profile='http://jabber.org/protocol/si/profile/file-transfer'><file xmlns='http://jabber.org/protocol/si/profile/file-transfer'"
-        + " name='song.bin' size='" + data.length + "'/><feature xmlns='http://jabber.org/protocol/feature-neg'><x xmlns='jabber:x:data' type='form'>"
-        + "<field var='stream-method' type='list-single'><option><value>http://jabber.org/protocol/bytestreams</value></option></field></x></feature></si></iq>");
+    peer.offerFile(me, "offer1", "s9", "song.bin", data.length, "bytestreams");
     String question = ResourceManager.lookupString((short) 12243);
     app.waitFor(() -> AppDriver.dialogText().contains(question) && AppDriver.dialogText().contains("song.bin"));
     // The question's yes, as its soft-key command does.

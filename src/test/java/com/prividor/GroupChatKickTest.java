@@ -21,18 +21,9 @@ public class GroupChatKickTest {
     Account account = app.loggedInAccount();
     Conversation room = GroupChatTest.createRoom(app, account);
     Peer bob = new Peer();
-    bob.send("<presence to='" + room.getRoomJid() + "/bob'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
-    app.waitFor(() -> {
-      try {
-        return room.getParticipant("bob") != null;
-      } catch (ArrayIndexOutOfBoundsException e) { // the reader thread is changing the list
-        return false;
-      }
-    });
+    GroupChatTest.joinAsBob(app, room, bob);
     // The room's chat menu: participants; bob's row, then the owner's moderate command.
-    new Thread(() -> account.getRoster().getChatPanel().handleCommand(CommandIds.showParticipants(), null)).start();
-    app.waitForScreen(1018);
-    CustomListPage page = app.form();
+    CustomListPage page = GroupChatTest.openParticipants(app, account);
     Object bobRow = null;
     for (int i = 0; i < page.getCount(); i++) {
       if ("bob".equals(((Object[]) page.getItemAt(i))[0])) {

@@ -19,18 +19,9 @@ public class GroupChatParticipantsTest {
     Account account = app.loggedInAccount();
     Conversation room = GroupChatTest.createRoom(app, account);
     Peer peer = new Peer();
-    peer.send("<presence to='" + room.getRoomJid() + "/bob'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
-    app.waitFor(() -> {
-      try {
-        return room.getParticipant("bob") != null;
-      } catch (ArrayIndexOutOfBoundsException e) { // the reader thread is changing the list
-        return false;
-      }
-    });
+    GroupChatTest.joinAsBob(app, room, peer);
     // The room's chat menu: participants.
-    new Thread(() -> account.getRoster().getChatPanel().handleCommand(CommandIds.showParticipants(), null)).start();
-    app.waitForScreen(1018);
-    unnamed.CustomListPage page = app.form();
+    unnamed.CustomListPage page = GroupChatTest.openParticipants(app, account);
     java.util.List<String> nicks = new java.util.ArrayList<>();
     for (int i = 0; i < page.getCount(); i++) {
       nicks.add((String) ((Object[]) page.getItemAt(i))[0]);

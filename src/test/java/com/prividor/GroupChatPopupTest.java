@@ -24,7 +24,7 @@ public class GroupChatPopupTest {
     Account account = app.loggedInAccount();
     Conversation room = GroupChatTest.createRoom(app, account);
     Peer bob = new Peer();
-    bob.send("<presence to='" + room.getRoomJid() + "/bob'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
+    GroupChatTest.joinAsBob(app, room, bob);
     bob.send("<message type='groupchat' to='" + room.getRoomJid() + "'><body>hi all</body></message>");
     Attachment[] said = new Attachment[1];
     app.waitFor(() -> {

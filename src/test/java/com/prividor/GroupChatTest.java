@@ -39,6 +39,25 @@ public class GroupChatTest {
     return account.getConnectionTask().findRoom(jid);
   }
 
+  /** The raw client bob joins the room as "bob"; returns once the app lists him. */
+  static void joinAsBob(AppDriver app, Conversation room, Peer bob) throws Exception {
+    bob.send("<presence to='" + room.getRoomJid() + "/bob'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
+    app.waitFor(() -> {
+      try {
+        return room.getParticipant("bob") != null;
+      } catch (ArrayIndexOutOfBoundsException e) { // the reader thread is changing the list
+        return false;
+      }
+    });
+  }
+
+  /** Opens the room's participants list (1018) from its chat menu. */
+  static unnamed.CustomListPage openParticipants(AppDriver app, Account account) {
+    new Thread(() -> account.getRoster().getChatPanel().handleCommand(CommandIds.showParticipants(), null)).start();
+    app.waitForScreen(1018);
+    return app.form();
+  }
+
   @Test
   public void createdRoomIsJoinedAndItsGroupMessageComesBackFromTheRoom() {
     AppDriver app = AppDriver.launchIm();
@@ -64,8 +83,7 @@ public class GroupChatTest {
     Account account = app.loggedInAccount();
     Conversation room = createRoom(app, account);
     Peer peer = new Peer();
-    peer.send("<presence to='" + room.getRoomJid() + "/bob'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
-    app.waitFor(() -> room.getParticipant("bob") != null);
+    joinAsBob(app, room, peer);
     // The room's chat menu: its text form (1041), typed in its field, then OK.
     new Thread(() -> account.getRoster().getChatPanel().handleCommand(CommandIds.editSubject(), null)).start();
     app.waitForScreen(1041);

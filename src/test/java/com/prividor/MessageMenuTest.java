@@ -13,10 +13,7 @@ import unnamed.ChatPanel;
 import unnamed.CommandIds;
 import unnamed.CommandPopup;
 import unnamed.ContactEntry;
-import unnamed.ListItemPanel;
 import unnamed.MainWindow;
-import unnamed.ObjectAccess;
-import unnamed.RosterController;
 import unnamed.Transaction;
 
 /** Issue 10, message actions: the menu on a sent message offers Resend, which sends it again. */
@@ -32,10 +29,7 @@ public class MessageMenuTest {
     b.expect("<body>hello</body>");
     ContactEntry chat = account.getChats().findContact(b.jid + "/peer");
     Attachment sent = chat.itemAt(0);
-    RosterController im = (RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
-    app.waitFor(() -> im.getFocusedItem() instanceof ListItemPanel
-        && ((ListItemPanel) im.getFocusedItem()).getActivePanel() != null);
-    ChatPanel panel = ((ListItemPanel) im.getFocusedItem()).getActivePanel();
+    ChatPanel panel = app.chatPanel();
     app.waitFor(() -> panel.getChatLog().getItemCount() == 1);
     panel.getChatLog().setSelectedIndex(0);
     // The chat's message menu on it (ChatPanel's item menu), as a click on the message opens it.

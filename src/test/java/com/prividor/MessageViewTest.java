@@ -55,10 +55,7 @@ public class MessageViewTest {
     // The peer offers a small file in-band, the user accepts, one block and the close follow.
     String me = a.getJid(true);
     byte[] data = "minutes of the meeting".getBytes();
-    peer.send("<iq type='set' id='offer' to='" + me + "'><si xmlns='http://jabber.org/protocol/si' id='s9' mime-type='application/octet-stream'"
-        + " profile='http://jabber.org/protocol/si/profile/file-transfer'><file xmlns='http://jabber.org/protocol/si/profile/file-transfer'"
-        + " name='notes.bin' size='" + data.length + "'/><feature xmlns='http://jabber.org/protocol/feature-neg'><x xmlns='jabber:x:data' type='form'>"
-        + "<field var='stream-method' type='list-single'><option><value>http://jabber.org/protocol/ibb</value></option></field></x></feature></si></iq>");
+    peer.offerFile(me, "offer", "s9", "notes.bin", data.length, "ibb");
     app.waitFor(() -> AppDriver.dialogText().contains(ResourceManager.lookupString((short) 12243)));
     MainWindow.getInstance().getActiveDialog().runCommand(DefinitionTable.getYesCommand());
     peer.expect("id='offer'");

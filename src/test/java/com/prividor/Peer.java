@@ -61,6 +61,27 @@ final class Peer {
   }
 
   /** Waits until what the server sent after the last match holds text; returns it. */
+  /**
+   * Asks for the account's presence (approved at once with the account's default, and the app asks
+   * back), approves the app's request and comes online: the account lists this user available.
+   */
+  void becomeContactOf(unnamed.Account account) throws Exception {
+    send("<presence type='subscribe' to='" + account.getJid() + "'/>");
+    expect("type='subscribe'");
+    send("<presence type='subscribed' to='" + account.getJid() + "'/><presence/>");
+  }
+
+  /**
+   * Offers the file name of size bytes to the full jid to (XEP-0096) in the iq id, as stream sid, by
+   * one stream method (http://jabber.org/protocol/ + bytestreams or ibb).
+   */
+  void offerFile(String to, String id, String sid, String name, int size, String method) throws Exception {
+    send("<iq type='set' id='" + id + "' to='" + to + "'><si xmlns='http://jabber.org/protocol/si' id='" + sid + "' mime-type='application/octet-stream'"
+        + " profile='http://jabber.org/protocol/si/profile/file-transfer'><file xmlns='http://jabber.org/protocol/si/profile/file-transfer'"
+        + " name='" + name + "' size='" + size + "'/><feature xmlns='http://jabber.org/protocol/feature-neg'><x xmlns='jabber:x:data' type='form'>"
+        + "<field var='stream-method' type='list-single'><option><value>http://jabber.org/protocol/" + method + "</value></option></field></x></feature></si></iq>");
+  }
+
   String expect(String text) throws Exception {
     long end = System.currentTimeMillis() + 20000;
     while (in.indexOf(text, seen) == -1) {

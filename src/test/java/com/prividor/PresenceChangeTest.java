@@ -45,9 +45,7 @@ public class PresenceChangeTest {
     AppDriver app = AppDriver.launchIm();
     Peer b = new Peer();
     Account a = app.loggedInAccount();
-    b.send("<presence type='subscribe' to='" + a.getJid() + "'/>");
-    b.expect("type='subscribe'");
-    b.send("<presence type='subscribed' to='" + a.getJid() + "'/><presence/>");
+    b.becomeContactOf(a);
     app.waitFor(() -> a.getContacts().getContact(b.jid, false) != null
         && a.getContacts().getContact(b.jid, false).isAvailable(false));
     app.settle();

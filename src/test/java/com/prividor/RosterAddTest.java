@@ -23,7 +23,7 @@ public class RosterAddTest {
     // a meets b in a room a owns, so a sees b's address; the participants list's Add opens 1003.
     Conversation room = GroupChatTest.createRoom(app, a);
     Peer b = new Peer();
-    b.send("<presence to='" + room.getRoomJid() + "/bob'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
+    GroupChatTest.joinAsBob(app, room, b);
     Object[] bob = new Object[1];
     app.waitFor(() -> {
       try { // the reader thread is changing the list: read again
@@ -33,8 +33,7 @@ public class RosterAddTest {
         return false;
       }
     });
-    new Thread(() -> a.getRoster().getChatPanel().handleCommand(CommandIds.showParticipants(), null)).start();
-    app.waitForScreen(1018);
+    GroupChatTest.openParticipants(app, a);
     MainWindow.getInstance().execute(CommandIds.getAddCommand(), bob[0]);
     app.waitForScreen(1003);
     RosterItemEditor editor = app.form();
