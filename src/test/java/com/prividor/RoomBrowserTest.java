@@ -1,5 +1,7 @@
 package com.prividor;
 
+import static org.junit.Assert.assertTrue;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,12 +17,21 @@ import unnamed.ObjectAccess;
 public class RoomBrowserTest {
 
   @Test
-  public void theRoomBrowserListsTheRoomJustCreated() {
+  public void theRoomBrowserListsTheRoomJustCreated() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
     // Joined with alerts, the new room gets the owner configuration (public); the instant room of
     // the plain join keeps prosody's default, hidden from room lists.
     Conversation room = GroupChatTest.createRoom(app, account, CommandIds.joinRoomWithAlerts());
+    // The configuration goes out after the join: browse once the service lists the room public.
+    Peer other = new Peer();
+    String info = "";
+    for (int i = 0; i < 100 && !info.contains("muc_public"); i++) {
+      other.send("<iq type='get' id='i" + i + "' to='" + room.getRoomJid() + "'><query xmlns='http://jabber.org/protocol/disco#info'/></iq>");
+      info = other.expect("id='i" + i + "'") + other.expect("</iq>");
+      Thread.sleep(100);
+    }
+    assertTrue(info, info.contains("muc_public"));
     // The chat services menu (1026): the room browser, its search field set to the room service.
     ObjectAccess.swapEntries((short) 1002, (short) 1026);
     app.waitForScreen(1026);
