@@ -1,5 +1,5 @@
 -- The loopback XMPP server that .ci/run starts for the tests: c2s on 127.0.0.1:5222, BOSH on
--- http://127.0.0.1:5280/http-bind, in-band registration, group chat and a SOCKS5 proxy.
+-- http://127.0.0.1:5280/http-bind, in-band registration, group chat, pubsub and a SOCKS5 proxy.
 local dir = os.getenv("PROSODY_DIR")
 data_path = dir .. "/data"
 log = { info = dir .. "/prosody.log" }
@@ -24,6 +24,7 @@ cross_domain_bosh = true
 VirtualHost "localhost"
   ssl = { key = dir .. "/localhost.key"; certificate = dir .. "/localhost.crt" }
 Component "conference.localhost" "muc"
+Component "pubsub.localhost" "pubsub"
 Component "proxy.localhost" "proxy65"
   proxy65_address = "127.0.0.1"
   proxy65_ports = { 5000 }

@@ -73,7 +73,7 @@ public class FileTransferInBandTest {
         + "<feature xmlns='http://jabber.org/protocol/feature-neg'><x xmlns='jabber:x:data' type='submit'><field var='stream-method'>"
         + "<value>http://jabber.org/protocol/ibb</value></field></x></feature></si></iq>");
     String open = lastIq(peer, "</iq>");
-    assertTrue(open, open.contains("<open xmlns='http://jabber.org/protocol/ibb'"));
+    assertTrue(open, open.matches("(?s).*<open [^>]*xmlns='http://jabber.org/protocol/ibb'.*"));
     peer.send("<iq type='result' to='" + a.getJid(true) + "' id='" + Peer.attr(open, "id") + "'/>");
     String blocks = peer.expect("<close");
     ByteArrayOutputStream got = new ByteArrayOutputStream();

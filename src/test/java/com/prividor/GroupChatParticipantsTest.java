@@ -43,6 +43,6 @@ public class GroupChatParticipantsTest {
     app.waitFor(() -> unnamed.MainWindow.getInstance().getActiveDialog() instanceof unnamed.SelectorPanel);
     app.tapRow(AppDriver.list(unnamed.MainWindow.getInstance().getActiveDialog()), contact);
     String invite = peer.expect("</message>");
-    assertTrue(invite, invite.contains("from='" + room.getRoomJid() + "'") && invite.contains("<invite from="));
+    assertTrue(invite, invite.contains("from='" + room.getRoomJid() + "'") && invite.matches("(?s).*<invite [^>]*from=.*"));
   }
 }
