@@ -150,7 +150,7 @@ public final class ConferenceForm
       ParamStore localLabelComponent1 = this.account.getSettings();
       String strStyle = ThemeConfig.getDefaultStyle();
       NavigationState localNavigationState = getNavigationState();
-      this.passwordField = new ListFieldHolder(this, localTabContainer, (short)12485, (short)-1, null, true, str1, localLabelComponent1, strStyle, localNavigationState);
+      this.passwordField = new ListFieldHolder(this, localTabContainer, (short)13811, (short)-1, null, true, str1, localLabelComponent1, strStyle, localNavigationState);
 
       this.passwordField.attachPeer(getTabContainer().getSfPage(0));
       getPanelList().addElement(this.passwordField);this.passwordField.registerListeners();

@@ -481,7 +481,11 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
 
     }
 
+    /** A command is listed once, as on a form (PanelConfig.addCommand): each flush queues the menu again. */
     public final void addItem(Command item) {
+        if (this.items.contains(item)) {
+            return;
+        }
         this.items.addElement((Object) item);
         super.getMenuForm().updateCommands();
     }

@@ -20,7 +20,7 @@ public final class TextValueForm extends MultiItemForm {
     @Override
     public final void onEnter(Task task) {
         // The field is stored with the account's settings store on every pause.
-        this.textField = new ListFieldHolder(this, super.getPanel(), (short) 12485, (short) -1, null, false, Account.resourceKeys[16], this.owner.getSettings(), null, super.getController());
+        this.textField = new ListFieldHolder(this, super.getPanel(), (short) 12509, (short) -1, null, false, Account.resourceKeys[16], this.owner.getSettings(), null, super.getController());
         this.textField.attachPeer(this);
         super.getItems().addElement(this.textField);
         this.textField.registerListeners();

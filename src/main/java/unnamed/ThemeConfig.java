@@ -2756,6 +2756,10 @@ public class ThemeConfig extends SkinConfig {
         // Any theme other than the default counts as inverted. Only themeAlternate gets the colour
         // assignments in the second branch below.
         ColorSettings.invertedTheme = currentTheme.intValue() != themeDefault.intValue();
+        // Texts are light on the default theme's dark backgrounds and dark on the others.
+        titleTextColor = valueColor = fieldTextColor = getColorForLevel(ColorSettings.invertedTheme ? 1 : 16);
+        bodyTextColor = labelColor = getColorForLevel(ColorSettings.invertedTheme ? 2 : 14);
+        captionColor = getColorForLevel(ColorSettings.invertedTheme ? 3 : 12);
         if (currentTheme.intValue() == themeDefault.intValue()) {
             ColorSettings.backgroundColor = getColorForLevel(5);
             ColorSettings.secondaryTextColor = getColorForLevel(10);
