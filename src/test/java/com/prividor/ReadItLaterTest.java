@@ -2,13 +2,13 @@ package com.prividor;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import unnamed.CommandIds;
-import unnamed.EmtlManager;
 import unnamed.MainWindow;
 
 /** The share popup's Read-It-Later row against the Read-It-Later stand-in. */
@@ -22,15 +22,18 @@ public class ReadItLaterTest {
     readItLater = ReadItLaterStub.start();
   }
 
-  private static void share(AppDriver app, String text) {
-    app.waitFor(() -> app.screen() == 16);
-    EmtlManager.getInstance().handleAction(text, null, CommandIds.getCommandCreate(), MainWindow.getInstance().getCurrent(), null);
+  /** With the Read-It-Later login set, another app shares text in; the user taps the popup's Read-It-Later row. */
+  private static AppDriver share(String text) {
+    AppDriver.presetSettings(97, "reader", 98, "secret");
+    AppDriver app = ShareInTest.share(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text));
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
+    app.tapRow(AppDriver.list(MainWindow.getInstance().getActiveDialog()), CommandIds.getCommandCreate());
+    return app;
   }
 
   @Test
   public void linkInTheTextIsListed() {
-    AppDriver app = AppDriver.launch();
-    share(app, "Worth a read: https://example.org/story?id=7 tonight");
+    AppDriver app = share("Worth a read: https://example.org/story?id=7 tonight");
     app.waitFor(() -> !readItLater.list.isEmpty());
     assertEquals("https://example.org/story?id=7 Worth a read: https://example.org/story?id=7 tonight",
         readItLater.list.get(0));
@@ -38,10 +41,9 @@ public class ReadItLaterTest {
 
   @Test
   public void textWithoutLinkSendsNothing() throws Exception {
-    AppDriver app = AppDriver.launch();
     int served = StubServer.log().size();
-    share(app, "nothing to read here");
-    app.waitFor(() -> true);
+    AppDriver app = share("nothing to read here");
+    app.waitFor(() -> AppDriver.dialogText().contains("No link"));
     assertEquals(served, StubServer.log().size());
   }
 }

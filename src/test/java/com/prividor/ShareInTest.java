@@ -27,7 +27,7 @@ import unnamed.ObjectAccess;
 public class ShareInTest {
 
   /** Hands the share to the running app as Android does: pause, new intent, resume. */
-  private static AppDriver share(Intent send) {
+  static AppDriver share(Intent send) {
     AppDriver app = AppDriver.launch();
     app.waitFor(() -> app.screen() == 16);
     app.activity.pause();

@@ -440,9 +440,10 @@ public abstract class IMMletBase extends MidletApp {
       this.navigateBack();
       final String command = super.getPendingCommand();
       super.setAlertShown(true);
+      // The shared text is also the popup's text, which its Read-It-Later row adds.
       MidletApp.postEvent(new Runnable() { public void run() {
       EmtlManager.getInstance().dispatchMessage(
-          MainWindow.getInstance().getCurrent(), MainWindow.getInstance(), MainWindow.getInstance().getFocused(), command, null, null, false, false, true);
+          MainWindow.getInstance().getCurrent(), MainWindow.getInstance(), MainWindow.getInstance().getFocused(), command, command, null, false, false, true);
       } });
       isHandled = true;
     }
