@@ -2,14 +2,12 @@ package com.prividor;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import unnamed.CommandIds;
-import unnamed.MainWindow;
 
 /** The share popup's Read-It-Later row against the Read-It-Later stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,9 +23,8 @@ public class ReadItLaterTest {
   /** With the Read-It-Later login set, another app shares text in; the user taps the popup's Read-It-Later row. */
   private static AppDriver share(String text) {
     AppDriver.presetSettings(97, "reader", 98, "secret");
-    AppDriver app = ShareInTest.share(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text));
-    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
-    app.tapRow(AppDriver.list(MainWindow.getInstance().getActiveDialog()), CommandIds.getCommandCreate());
+    AppDriver app = ShareInTest.share(ShareInTest.sharedText(text));
+    ShareInTest.choose(app, CommandIds.getCommandCreate());
     return app;
   }
 

@@ -16,10 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.Command;
+import unnamed.CommandPopup;
 import unnamed.DefinitionTable;
 import unnamed.MainWindow;
 import unnamed.MidletApp;
-import unnamed.ObjectAccess;
 
 /** Another app shares text or media into the app (ACTION_SEND): the popup of what to do with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,18 +36,13 @@ public class ShareInTest {
     return app;
   }
 
-  /**
-   * Waits for the popup (screen 7) to offer the command, then chooses it: the popup closes and
-   * hands it to the window it was opened for.
-   */
-  private static void choose(AppDriver app, Command command) {
-    app.waitFor(() -> ObjectAccess.getEntryOrNull((short) 7) != null && ObjectAccess.getEntryOrNull((short) 7).isShown());
-    assertTrue("the popup offers " + command.getLabel(), MainWindow.getInstance().copyItems().contains(command));
-    ObjectAccess.clearInstance();
-    MainWindow.getInstance().onCommand(command, null);
+  /** Waits for the popup of what to do with the share, then taps its row for the command. */
+  static void choose(AppDriver app, Command command) {
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof CommandPopup);
+    app.tapRow(AppDriver.list(MainWindow.getInstance().getActiveDialog()), command);
   }
 
-  private static Intent sharedText(String text) {
+  static Intent sharedText(String text) {
     return new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
   }
 
