@@ -1888,6 +1888,12 @@ implements PresenceListener, ConnectionCallback2, Translator
             if (b3 && ((Integer)this.accountValues[24]).intValue() == ChatSession.modePasswordless.intValue()) {
                 this.accountValues[24] = ChatSession.modeStandard;
             }
+            // The token login (Task2's X-OAUTH2) signs in with slot 40: without it the device login 613 gets it first.
+            if (((Integer)this.accountValues[24]).intValue() == ChatSession.modePasswordless.intValue() && this.accountValues[40] == null) {
+                ((ContactSearchControl)ObjectAccess.getOrCreateEntry((short)613).getController()).setDisplay(this.getOwner().screen().getId());
+                ObjectAccess.swapEntriesKeepState(this.getOwner().screen().getId(), (short)613);
+                return;
+            }
             boolean b7;
             if (this.accountValues[35] != null && this.accountValues[35] instanceof String && ((String)this.accountValues[35]).equals("1")) {
                 b7 = true;

@@ -9,8 +9,8 @@ import java.net.URLEncoder;
 /**
  * OAuth 2 device login for an account. Stage 0 asks the provider for a device code, a user code
  * and the page where the user enters it; stage 1 asks whether the user has granted access and,
- * once granted, stores the tokens in the account's settings (slot 40 the access token, 41 the
- * refresh token, 42 the expiry). Each stage runs on its own thread and reports back to the
+ * once granted, has the account store the tokens (slot 40 the access token, 41 the refresh
+ * token, 42 the expiry). Each stage runs on its own thread and reports back to the
  * screen with event 1.
  */
 public final class OAuthDeviceTask extends Task
@@ -65,15 +65,9 @@ public final class OAuthDeviceTask extends Task
                     status = 0;
                     return;
                 } else {
-                    Object[] config = ((Account) account).getAccountValues();
-                    config[40] = accessToken;
-                    if (reply.optString("refresh_token") != null) {
-                        config[41] = reply.optString("refresh_token");
-                    }
+                    // The account keeps and saves them (GameRoot.storeToken; the expiry in seconds)
                     String expires = reply.optString("expires_in");
-                    if (expires != null) {
-                        config[42] = new DateTime(System.currentTimeMillis() + Long.parseLong(expires) * 1000L);
-                    }
+                    account.storeToken(null, accessToken, reply.optString("refresh_token"), expires != null ? Integer.valueOf(expires) : null, null);
                     status = 1;
                 }
             }

@@ -14,12 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
-import unnamed.Account;
-import unnamed.CommandIds;
 import unnamed.ContactSearchControl;
-import unnamed.EmtlManager;
-import unnamed.MainWindow;
-import unnamed.ObjectAccess;
 import unnamed.Component;
 import unnamed.Panel;
 import unnamed.Renderer;
@@ -33,16 +28,26 @@ public class DeviceLoginTest {
     DeviceLoginStub.start();
   }
 
-  /** Opens screen 613 (returning to the current one) and asks for a user code; returns the screen once the code shows. */
+  /**
+   * An account that signs in with a token (slot 24, mode 4) and has none yet logs in: the device login
+   * 613 opens over the IM screen; its Authorize button, tapped, gets a user code, which shows.
+   */
   private static ContactSearchControl userCodeShown(AppDriver app) {
-    app.waitFor(() -> app.screen() == 16);
-    ((ContactSearchControl) ObjectAccess.getOrCreateEntry((short) 613).getController()).setDisplay(app.screen());
-    ObjectAccess.swapEntries(app.screen(), (short) 613);
+    String user = "u" + Long.toHexString(System.nanoTime());
+    app.addAccount(user, 26, Boolean.FALSE);
+    AppDriver.account().loadAccount(user + "@localhost", null, false, true);
+    AppDriver.account().getAccountValues()[24] = 4; // the form offers modes 0-3; the presets give 4
+    app.login();
     app.waitFor(() -> app.screen() == 613);
-    ContactSearchControl login = (ContactSearchControl) MainWindow.getInstance().getCurrent().getController();
-    login.onCommand(CommandIds.authorize(), null);
+    ContactSearchControl login = app.form();
+    app.tap(buttons(login).get(0));
     app.waitFor(() -> code(login) != null && code(login).length() > 0);
     return login;
+  }
+
+  /** Authorize, open link and Status, the buttons of the screen. */
+  private static java.util.List<unnamed.AlertButton> buttons(ContactSearchControl login) {
+    return DropboxTest.buttons(login, new java.util.ArrayList<>());
   }
 
   /** The text of the screen's code field. */
@@ -59,27 +64,30 @@ public class DeviceLoginTest {
 
   @Test
   public void userCodeEnteredOnTheLinkGrantsTokens() throws Exception {
-    AppDriver app = AppDriver.launch();
+    AppDriver app = AppDriver.launchIm();
     ContactSearchControl login = userCodeShown(app);
-    login.onCommand(CommandIds.openLink(), null);
+    app.tap(buttons(login).get(1));
     Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     try (InputStream page = new URL(browser.getDataString() + "?user_code=" + code(login)).openStream()) {
       page.readAllBytes(); // the user enters the code on the page
     }
-    login.onCommand(CommandIds.checkStatus(), null);
-    app.waitFor(() -> app.screen() != 613);
-    Object[] values = ((Account) EmtlManager.getInstance().getPanel().getAccount()).getAccountValues();
+    app.tap(buttons(login).get(2));
+    app.waitForScreen(1002);
+    app.answer((short) 13746, android.view.KeyEvent.KEYCODE_BACK); // signed in
+    unnamed.Account account = AppDriver.account();
+    account.loadAccount((String) account.getAccountValues()[0], null, false, false); // as saved
+    Object[] values = account.getAccountValues();
     assertTrue("access token stored", values[40] instanceof String);
     assertTrue("refresh token stored", values[41] instanceof String);
   }
 
   @Test
   public void statusBeforeTheUserEntersTheCodeKeepsWaiting() throws Exception {
-    AppDriver app = AppDriver.launch();
+    AppDriver app = AppDriver.launchIm();
     ContactSearchControl login = userCodeShown(app);
     String code = code(login);
     int served = StubServer.log().size();
-    login.onCommand(CommandIds.checkStatus(), null);
+    app.tap(buttons(login).get(2));
     app.waitFor(() -> StubServer.log().size() > served);
     for (int i = 0; i < 10; i++) { // the pending answer is handled
       SystemClock.sleep(100);
@@ -87,6 +95,6 @@ public class DeviceLoginTest {
     }
     assertEquals(613, app.screen());
     assertEquals(code, code(login));
-    assertEquals(null, ((Account) EmtlManager.getInstance().getPanel().getAccount()).getAccountValues()[40]);
+    assertEquals(null, AppDriver.account().getAccountValues()[40]);
   }
 }

@@ -150,7 +150,7 @@ public class DropboxTest {
   }
 
   /** The AlertButtons of a screen panel, in order. */
-  private static java.util.List<AlertButton> buttons(Panel panel, java.util.List<AlertButton> found) {
+  static java.util.List<AlertButton> buttons(Panel panel, java.util.List<AlertButton> found) {
     for (int i = 0; i < panel.getComponentCount(); i++) {
       Component c = panel.getComponent(i);
       if (c instanceof AlertButton) {
