@@ -36,7 +36,7 @@ public class DeviceLoginTest {
     String user = "u" + Long.toHexString(System.nanoTime());
     app.addAccount(user, 26, Boolean.FALSE);
     AppDriver.account().loadAccount(user + "@localhost", null, false, true);
-    AppDriver.account().getAccountValues()[24] = 4; // the form offers modes 0-3; the presets give 4
+    AppDriver.account().getAccountValues()[24] = 4; // the form offers modes 0-3; the OAUTH2 presets carry 4
     app.login();
     app.waitFor(() -> app.screen() == 613);
     ContactSearchControl login = app.form();

@@ -23,7 +23,6 @@ import unnamed.CommandIds;
 import unnamed.AlertButton;
 import unnamed.Component;
 import unnamed.DropboxClient;
-import unnamed.ObjectAccess;
 import unnamed.SettingsDialog;
 import unnamed.EmtlManager;
 import unnamed.MainWindow;
@@ -53,19 +52,19 @@ public class DropboxTest {
     return MidletApp.getInstance().getPreferences().getString(MidletApp.getInstance().resourceKeys[168], null);
   }
 
-  /** Opens the Dropbox settings screen 609 from the current screen; returns its buttons. */
+  /** Opens the Dropbox settings screen 609 from the settings hub's row, right to its Dropbox page; returns its buttons. */
   private static java.util.List<AlertButton> settings609(AppDriver app) {
-    SettingsDialog settings = (SettingsDialog) ObjectAccess.getOrCreateEntry((short) 609).getController();
-    settings.setStyle(app.screen());
-    ObjectAccess.swapEntries(app.screen(), (short) 609);
-    app.waitFor(() -> app.screen() == 609);
-    return buttons(settings.getPanel().getSection(1), new java.util.ArrayList<>());
+    app.showHub(569);
+    app.openHubRow(3);
+    app.waitForScreen(609);
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+    return buttons(((SettingsDialog) app.form()).getPanel().getSection(1), new java.util.ArrayList<>());
   }
 
-  /** Signs in from screen 609: its start button, the browser page's code copied, the app resumed. */
+  /** Signs in from screen 609: its sign-in button tapped, the browser page's code copied, the app resumed. */
   static void signIn(AppDriver app) throws Exception {
     java.util.List<AlertButton> buttons = settings609(app);
-    ((SettingsDialog) MainWindow.getInstance().getCurrent().getController()).onItem(buttons.get(0));
+    app.tap(buttons.get(0));
     finishSignIn(app);
   }
 
@@ -77,6 +76,7 @@ public class DropboxTest {
     clipboard.setPrimaryClip(ClipData.newPlainText("code", code));
     app.activity.pause().resume();
     app.waitFor(() -> token() != null);
+    app.answer((short) 13634, android.view.KeyEvent.KEYCODE_BACK); // linked
   }
 
   /** A text field as the share popup's copy row fills it. */
@@ -98,13 +98,13 @@ public class DropboxTest {
 
   @Test
   public void uploadedFileLinkLandsInTheTextField() throws Exception {
-    AppDriver app = AppDriver.launch();
-    app.waitFor(() -> app.screen() == 16);
+    AppDriver app = AppDriver.launchToTabs();
     signIn(app);
     TextInput input = field("See");
     byte[] image = GoogleMapsStub.png(8, 8);
     copyRow(app, image, input);
     app.waitFor(() -> input.getRawText().contains("https://"));
+    app.answer((short) 13639, android.view.KeyEvent.KEYCODE_BACK); // the link was added
     String link = input.getRawText().substring(input.getRawText().indexOf("https://"));
     assertTrue(input.getRawText(), input.getRawText().startsWith("See https://www.dropbox.com/s/"));
     assertArrayEquals(image, fetch(link));
@@ -112,10 +112,9 @@ public class DropboxTest {
 
   @Test
   public void promptBeforeACaptureSignsIn() throws Exception {
-    AppDriver app = AppDriver.launch();
-    app.waitFor(() -> app.screen() == 16);
+    AppDriver app = AppDriver.launchToTabs();
     // As a chat's capture button asks (ChatPanel): the question takes over from the screen.
-    assertTrue(SettingsDialog.isOpen((short) 16));
+    assertTrue(SettingsDialog.isOpen(app.screen()));
     String question = ResourceManager.lookupString((short) 14276);
     app.waitFor(() -> AppDriver.dialogText().contains(question));
     app.tapCommand(DefinitionTable.getYesButtonCommand());
@@ -125,20 +124,18 @@ public class DropboxTest {
 
   @Test
   public void withoutSignInNothingIsUploaded() throws Exception {
-    AppDriver app = AppDriver.launch();
-    app.waitFor(() -> app.screen() == 16);
+    AppDriver app = AppDriver.launchToTabs();
     TextInput input = field("See");
     int served = StubServer.log().size();
     copyRow(app, new byte[] {1, 2, 3}, input);
-    app.waitFor(() -> true);
+    app.answer((short) 13641, android.view.KeyEvent.KEYCODE_BACK); // not signed in
     assertEquals("See", input.getRawText());
     assertEquals(served, StubServer.log().size());
   }
 
   @Test
   public void uploadRefusedLeavesTheFieldAlone() throws Exception {
-    AppDriver app = AppDriver.launch();
-    app.waitFor(() -> app.screen() == 16);
+    AppDriver app = AppDriver.launchToTabs();
     MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[168], "revoked-token");
     TextInput input = field("See");
     int served = StubServer.log().size();
@@ -165,21 +162,21 @@ public class DropboxTest {
   @Test
   public void oauthRestPathSignsInOnScreen609AndUploads() throws Exception {
     dropbox.registerApp("YOUR_DROPBOX_APP_KEY", "YOUR_DROPBOX_APP_SECRET");
-    AppDriver app = AppDriver.launch();
-    app.waitFor(() -> app.screen() == 16);
+    AppDriver app = AppDriver.launchToTabs();
     DropboxClient.useSandbox = false;
     try {
       java.util.List<AlertButton> buttons = settings609(app);
-      SettingsDialog settings = (SettingsDialog) MainWindow.getInstance().getCurrent().getController();
-      settings.onItem(buttons.get(0)); // start: a request token, then the allow page
+      app.tap(buttons.get(0)); // start: a request token, then the allow page
       app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
       fetch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
-      settings.onItem(buttons.get(1)); // finish: the access token
+      app.tap(buttons.get(1)); // finish: the access token
       app.waitFor(() -> MidletApp.getInstance().getPreferences().getString(MidletApp.getInstance().resourceKeys[103], null) != null);
+      app.answer((short) 13634, android.view.KeyEvent.KEYCODE_BACK);
       TextInput input = field("See");
       byte[] image = GoogleMapsStub.png(4, 4);
       copyRow(app, image, input);
       app.waitFor(() -> input.getRawText().contains("https://"));
+      app.answer((short) 13639, android.view.KeyEvent.KEYCODE_BACK);
       assertArrayEquals(image, fetch(input.getRawText().substring(input.getRawText().indexOf("https://"))));
     } finally {
       DropboxClient.useSandbox = true;
