@@ -70,7 +70,8 @@ public final class WidgetPainter {
 	 */
 	public static void paintCaption(Canvas g, Component c, int shift) {
 		Style style = c.getStyle();
-		String text = c.getText();
+		// The label itself: a button's getText is the key it stands for (AlertButton).
+		String text = c.getLabelText();
 		Icon icon = c.getIcon();
 		if (text == null && icon == null) {
 			return;
