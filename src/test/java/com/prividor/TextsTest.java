@@ -1,0 +1,54 @@
+package com.prividor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.Component;
+import unnamed.MainWindow;
+import unnamed.Panel;
+
+/** Issue 30: texts that name what they open, the bar's commands once each (labels: StartTest). */
+@RunWith(RobolectricTestRunner.class)
+public class TextsTest {
+
+  /** The labels of the soft-key bar's buttons, in order. */
+  private static List<String> bar() {
+    List<String> labels = new ArrayList<>();
+    collect(MainWindow.getInstance().getMenuForm(), labels);
+    return labels;
+  }
+
+  private static void collect(Component c, List<String> labels) {
+    if (c instanceof unnamed.Event && c.getLabelText() != null) {
+      labels.add(c.getLabelText());
+    }
+    for (int i = 0; c instanceof Panel && i < ((Panel) c).getComponentCount(); i++) {
+      collect(((Panel) c).getComponentAt(i), labels);
+    }
+  }
+
+  @Test
+  public void toolsRowsNameTheirListsAndTheBarListsEachCommandOnce() throws Exception {
+    AppDriver app = AppDriver.launchToTabs();
+    app.showHub(574);
+    unnamed.Transaction hub = app.focusScreenList();
+    StringBuilder rows = new StringBuilder();
+    for (int i = 0; i < hub.getCount(); i++) {
+      rows.append(((Object[]) hub.getItemAt(i))[0]).append('\n');
+    }
+    for (String row : new String[] {"Contacts", "Media", "Inbox", "Chat logs", "Posts", "Drafts", "Saved texts", "Outbox", "Archive", "Bots"}) {
+      assertTrue(row + " in " + rows, rows.toString().contains(row + "\n"));
+    }
+    app.showHub(569);
+    app.settle();
+    assertEquals(bar().toString(), new HashSet<>(bar()).size(), bar().size());
+    assertTrue(bar().toString(), bar().containsAll(Arrays.asList("Menu", "Support", "About")));
+  }
+}
