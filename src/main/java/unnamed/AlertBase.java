@@ -6,9 +6,9 @@ package unnamed;
  * it puts it on the display as a layer above the window; it gets the input until it is disposed.
  *
  * The show methods take the distances of the dialog from the top, bottom, left and right screen
- * edges. Called off the event thread they wait until the dialog is closed and return the command
- * chosen in it (null when it closed without one). On the event thread they cannot wait: they
- * return null at once, and the chosen command arrives through handleCommand.
+ * edges. A modal dialog's show returns when the dialog is closed, with the command chosen in it
+ * (null when it closed without one); on the event thread events go on being handled meanwhile.
+ * The chosen command also reaches the dialog's listeners.
  */
 public class AlertBase extends PanelConfig {
     /** Colour laid over the screen behind a dialog, or -1 for none. */
@@ -218,7 +218,7 @@ public class AlertBase extends PanelConfig {
 
     /**
      * Shows the dialog at the given distances from the screen edges. With includeTitle the title
-     * is shown. The result arrives through handleCommand, so null is returned.
+     * is shown. A modal dialog returns the command chosen in it once closed (see showAt).
      */
     public final Command addPanel(int top, int bottom, int left, int right, boolean includeTitle, boolean modal) {
         int w = Config.getInstance().getWidth();
@@ -289,39 +289,54 @@ public class AlertBase extends PanelConfig {
     }
 
     /**
-     * Opens the dialog in the given area; off the event thread it then waits for the choice.
+     * Opens the dialog in the given area. A modal one then waits for the choice: off the event
+     * thread the caller waits; on it (see holdsEventThread), the event thread goes on handling
+     * events (keys, touches, posted work) until the dialog is closed, as in the toolkit the code
+     * was written for.
      */
     private Command showAt(final int x, final int y, final int width, final int height) {
-        if (Config.getInstance().isEventThread() || !this.modal) {
-            if (Config.getInstance().isEventThread()) {
-                this.open(x, y, width, height);
-            } else {
-                Config.getInstance().post(new Runnable() {
-                    public void run() {
-                        AlertBase.this.open(x, y, width, height);
-                    }
-                });
-            }
-            return null;
-        }
         synchronized (this.lock) {
             this.chosen = null;
-            this.waiting = true;
+            this.waiting = this.modal;
         }
-        Config.getInstance().post(new Runnable() {
-            public void run() {
-                AlertBase.this.open(x, y, width, height);
+        if (Config.getInstance().isEventThread()) {
+            this.open(x, y, width, height);
+            while (this.holdsEventThread() && this.isWaiting()) {
+                Config.getInstance().runNextEvent();
             }
-        });
-        synchronized (this.lock) {
-            while (this.waiting) {
-                try {
-                    this.lock.wait();
-                } catch (InterruptedException e) {
-                    break;
+        } else {
+            Config.getInstance().post(new Runnable() {
+                public void run() {
+                    AlertBase.this.open(x, y, width, height);
+                }
+            });
+            synchronized (this.lock) {
+                while (this.waiting) {
+                    try {
+                        this.lock.wait();
+                    } catch (InterruptedException e) {
+                        break;
+                    }
                 }
             }
-            return this.chosen;
+        }
+        synchronized (this.lock) {
+            return this.waiting ? null : this.chosen;
+        }
+    }
+
+    /**
+     * Whether a modal show on the event thread waits there for the choice, as questions and
+     * messages do (their callers read the answer). Popups, menus and lists hand their choice to
+     * their listeners, so their show returns at once there.
+     */
+    protected boolean holdsEventThread() {
+        return false;
+    }
+
+    private boolean isWaiting() {
+        synchronized (this.lock) {
+            return this.waiting;
         }
     }
 
@@ -517,8 +532,7 @@ public class AlertBase extends PanelConfig {
     }
 
     /**
-     * A modal dialog shown off the event thread makes the caller wait for the choice; a modeless
-     * one returns at once.
+     * A modal dialog makes the caller wait for the choice; a modeless one returns at once.
      */
     public final void setModal(boolean modal) {
         this.modal = modal;

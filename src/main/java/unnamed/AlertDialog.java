@@ -52,6 +52,13 @@ public class AlertDialog extends AlertBase implements EventHandler
         ((CommandMenuForm) super.getCommandMenu()).setup(this, null);
     }
 
+    /** A question or message shown on the event thread is answered before its show returns. */
+    @Override
+    protected boolean holdsEventThread()
+    {
+        return true;
+    }
+
     /** Constructs an AlertDialog with a custom Icon2 header. */
     private AlertDialog(Icon2 icon)
     {

@@ -363,6 +363,28 @@ public class Config {
         }
     }
 
+    private java.lang.reflect.Method nextEvent;
+
+    /**
+     * On the event thread: waits for its next event (input, posted work, a repaint) and runs it. A
+     * modal dialog opened on the event thread runs events so until it is closed.
+     */
+    public final void runNextEvent() {
+        android.os.Message event;
+        try {
+            if (this.nextEvent == null) {
+                this.nextEvent = android.os.MessageQueue.class.getDeclaredMethod("next");
+                this.nextEvent.setAccessible(true);
+            }
+            event = (android.os.Message) this.nextEvent.invoke(Looper.myQueue());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        if (event != null) {
+            event.getTarget().dispatchMessage(event);
+        }
+    }
+
     /**
      * Asks the DisplayView to paint again within the update interval.
      */

@@ -267,6 +267,33 @@ final class AppDriver {
     waitFor(() -> !dialogText().contains(shown));
   }
 
+  /**
+   * Runs a step (a key or tap) whose handler asks a question on the event thread: the dialog's
+   * own loop over the main looper runs until it is answered, so a second thread waits for the
+   * dialog showing text id and has the main looper press keyCode on it, as answer does.
+   */
+  void answering(short text, int keyCode, Runnable step) throws InterruptedException {
+    String shown = unnamed.ResourceManager.lookupString(text);
+    java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
+    android.os.Handler main = android.os.Handler.createAsync(Looper.getMainLooper());
+    Thread answerer = new Thread(() -> {
+      for (long end = System.currentTimeMillis() + 30000; !answered.get() && System.currentTimeMillis() < end; SystemClock.sleep(20)) {
+        main.post(() -> {
+          if (!answered.get() && dialogText().contains(shown)) {
+            answered.set(true);
+            view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+            view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+          }
+        });
+      }
+    });
+    answerer.start();
+    step.run();
+    waitFor(answered::get);
+    answerer.join();
+    waitFor(() -> !dialogText().contains(shown));
+  }
+
   // ---- Contacts and chat (issue 10); two users of the app, each an account it holds ----
 
   /** Makes the stored account jid the app's account, as choosing it in the account list does, and logs it in. */

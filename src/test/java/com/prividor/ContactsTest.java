@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Contacts;
 import android.provider.ContactsContract;
+import android.view.KeyEvent;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import unnamed.ComposeFormControl;
 import unnamed.DefinitionTable;
 import unnamed.FocusStates;
 import unnamed.MainWindow;
+import unnamed.Transaction;
 
 /** Issue 16: a contact picked from the phone book (the editor 562's import, the contact list's Browse) fills the editor; it is exported to the contacts provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,24 @@ public class ContactsTest {
     app.waitForScreen(567);
     app.tapCommand(FocusStates.browse());
     pickAnn(app);
+  }
+
+  @Test
+  public void deleteInTheContactListRemovesTheRowOnlyWhenTheUserSaysYes() throws Exception {
+    AppDriver app = AppDriver.launchToTabs();
+    app.showHub(574);
+    app.openHubRow(0);
+    app.waitForScreen(567);
+    app.tapCommand(FocusStates.browse());
+    pickAnn(app);
+    app.ok(((ComposeFormControl) app.form()).getOkCommand());
+    app.waitForScreen(567);
+    Transaction list = app.focusScreenList();
+    assertEquals(1, list.getCount());
+    app.answering((short) 1073, KeyEvent.KEYCODE_BACK, () -> app.command(FocusStates.delete()));
+    assertEquals("no keeps the row", 1, list.getCount());
+    app.answering((short) 1073, KeyEvent.KEYCODE_DPAD_CENTER, () -> app.command(FocusStates.delete()));
+    app.waitFor(() -> list.getCount() == 0);
   }
 
   /** Answers the phone book's pick (1342) with Ann Lee and waits for her number in the editor 562. */
