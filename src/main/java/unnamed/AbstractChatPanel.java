@@ -83,7 +83,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 			ChatPanel panel = getPanelFor(contact);
 			if (panel != null) {
 				panel.getChatLog().clearSelection();
-				panel.refreshTitle();
+				panel.refreshLayout();
 				if (invalidate) {
 					panel.invalidate();
 				}

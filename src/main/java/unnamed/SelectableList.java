@@ -487,8 +487,24 @@ public class SelectableList extends Panel {
         this.relayout(true, true);
     }
 
+    /**
+     * The entries one under another. The chat adds entries to the vector setItems kept (and drops
+     * them) afterwards: the children follow it first.
+     */
     @Override
     protected final void layoutChildren() {
+        boolean same = this.items == null || this.items.size() == super.getComponentCount();
+        for (int i = 0; same && i < this.items.size(); i++) {
+            same = super.getComponentAt(i) == this.items.elementAt(i);
+        }
+        if (!same) {
+            super.removeAll();
+            for (int i = 0; i < this.items.size(); ++i) {
+                super.add((Component) this.items.elementAt(i));
+            }
+            this.relayout(false, false);
+        }
+        super.layoutChildren();
     }
 
     public final int getSelectedIndex() {

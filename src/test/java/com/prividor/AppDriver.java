@@ -108,6 +108,21 @@ final class AppDriver {
     return bitmap;
   }
 
+  /**
+   * Whether message i of a chat log is painted on the screen: it lies inside the log and its
+   * text's pixels stand out from its background.
+   */
+  static boolean painted(Bitmap screen, unnamed.ChatTextItem log, int i) {
+    unnamed.MessageView m = log.getItem(i);
+    java.util.Set<Integer> colours = new java.util.HashSet<>();
+    for (int y = m.getY(); y < m.getY() + m.getHeight(); y++) {
+      for (int x = m.getX(); x < m.getX() + m.getWidth(); x++) {
+        colours.add(screen.getPixel(x, y));
+      }
+    }
+    return m.getY() >= log.getY() && m.getY() + m.getHeight() <= log.getY() + log.getHeight() && colours.size() > 3;
+  }
+
   // ---- Shell helpers (screens, dialogs, prefs) ----
 
   /** The texts shown in the dialog open over the window now, joined; "" with none open. */

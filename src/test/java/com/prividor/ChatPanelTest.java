@@ -6,14 +6,16 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import unnamed.Account;
 import unnamed.CommandIds;
 import unnamed.ListItemPanel;
 import unnamed.ObjectAccess;
 import unnamed.RosterController;
 
-/** Issue 10: a contact's chat opened from the roster, a message typed and sent, an answer shown. */
+/** Issues 10, 23: a contact's chat opened from the roster, a message typed and sent, an answer shown. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatPanelTest {
 
   @Test
@@ -49,5 +51,8 @@ public class ChatPanelTest {
     unnamed.ContactEntry entry = (unnamed.ContactEntry) ((ListItemPanel) im.getFocusedItem()).getSession();
     assertEquals("hello", entry.itemAt(0).getText());
     assertEquals("hi there", entry.itemAt(1).getText());
+    // Both lines are painted in the chat's log.
+    android.graphics.Bitmap screen = app.snapshot(new java.io.File("target/chat-log.png"));
+    assertTrue(AppDriver.painted(screen, chat.getChatLog(), 0) && AppDriver.painted(screen, chat.getChatLog(), 1));
   }
 }
