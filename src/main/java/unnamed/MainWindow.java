@@ -482,6 +482,10 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
     }
 
     public final void addItem(Command item) {
+        // As a screen's addCommand: a command already on the bar is not listed twice.
+        if (this.items.contains(item)) {
+            return;
+        }
         this.items.addElement((Object) item);
         super.getMenuForm().updateCommands();
     }
