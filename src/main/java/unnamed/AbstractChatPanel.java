@@ -826,7 +826,8 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	 */
 	public final void unregister(TransferSession transfer) {
 		if (transfer.getTransfer() != null) {
-			refreshContact(transfer.getTransfer(), (Task) null);
+			// The file's line now tells how the transfer ended: the chat's bubbles are built again.
+			transfer.getTransfer().rebuildBubbles((Task) null);
 		}
 	}
 

@@ -2476,7 +2476,7 @@ public final class Task2 {
             if((Boolean)account.getAccountValues()[23]) {
               Workspace store = (Workspace)MidletApp.getInstance().getItemListener().openConnection("arcactac", true, -1);
               try {
-                VCardRecords.addContact(store, account.getOwnerId(), task, bareJid, account.suggestName(domain), account.suggestName(domain), true);
+                VCardRecords.addContact(store, account.getOwnerId(), task, bareJid, account.suggestName(bareJid), account.suggestName(bareJid), true);
                 account.getRoster().reload(task, true, null, false, -1, null);
               } finally {
                 if(store != null) {

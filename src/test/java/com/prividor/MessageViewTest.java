@@ -14,6 +14,7 @@ import java.util.Base64;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import unnamed.Account;
 import unnamed.Attachment;
@@ -28,8 +29,9 @@ import unnamed.Panel;
 import unnamed.ResourceManager;
 import unnamed.ScrollPanel;
 
-/** Issues 10 and 13: a received file opened from its chat in the message view (screen 581) and saved. */
+/** Issues 10, 13 and 23: a contact's file offer named, the file received, painted, opened from its chat in the message view (screen 581) and saved. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageViewTest {
 
   /** The first text reader on the screen c. */
@@ -49,21 +51,25 @@ public class MessageViewTest {
     AppDriver app = AppDriver.launchIm();
     Account a = app.loggedInAccount();
     String to = peer.jid + "/peer";
-    a.sendOpenRequest(to, true);
-    ChatPanel chat = a.getRoster().getContactPanel();
-    app.waitFor(() -> chat.getSession() != null && chat.getSession().getSession() == a.getChats().findContact(to));
+    // The peer asks to be a contact (approved, and named after its address), the user opens its chat.
+    peer.becomeContactOf(a);
+    app.waitFor(() -> a.getContacts().getContact(peer.jid, false) != null);
+    app.settle();
+    ChatPanel chat = app.openContactChat();
     // The peer offers a small file in-band, the user accepts, one block and the close follow.
     String me = a.getJid(true);
     byte[] data = "minutes of the meeting".getBytes();
     peer.offerFile(me, "offer", "s9", "notes.bin", data.length, "ibb");
     app.waitFor(() -> AppDriver.dialogText().contains(ResourceManager.lookupString((short) 12243)));
+    // The offer names the contact (issue 23).
+    assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(peer.jid.substring(0, peer.jid.indexOf('@'))));
     MainWindow.getInstance().getActiveDialog().runCommand(DefinitionTable.getYesCommand());
     peer.expect("id='offer'");
     peer.send("<iq type='set' id='open' to='" + me + "'><open xmlns='http://jabber.org/protocol/ibb' sid='s9' block-size='2048'/></iq>");
     peer.expect("id='open'");
     peer.send("<iq type='set' id='d0' to='" + me + "'><data xmlns='http://jabber.org/protocol/ibb' sid='s9' seq='0'>"
         + Base64.getEncoder().encodeToString(data) + "</data></iq><iq type='set' id='c' to='" + me + "'><close xmlns='http://jabber.org/protocol/ibb' sid='s9'/></iq>");
-    ContactEntry entry = a.getChats().findContact(to);
+    ContactEntry entry = a.getChats().findContact(peer.jid);
     Attachment[] file = new Attachment[1];
     app.waitFor(() -> {
       try {
@@ -73,6 +79,9 @@ public class MessageViewTest {
       }
       return file[0] != null && file[0].getData() != null && entry.getTransfer() == null;
     });
+    // The file's line is painted in the chat's log.
+    app.waitFor(() -> chat.getChatLog().getItemCount() == 1);
+    assertTrue(AppDriver.painted(app.snapshot(new java.io.File("target/file-line.png")), chat.getChatLog(), 0));
     // The file's "view" in the chat opens the message view: its text, its name.
     chat.onCommand(FocusStates.composeMessageCommand(), file[0]);
     app.waitFor(() -> app.screen() == 581);
