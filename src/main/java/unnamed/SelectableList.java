@@ -494,7 +494,7 @@ public class SelectableList extends Panel {
     @Override
     protected final void layoutChildren() {
         boolean same = this.items == null || this.items.size() == super.getComponentCount();
-        for (int i = 0; same && i < this.items.size(); i++) {
+        for (int i = 0; same && this.items != null && i < this.items.size(); i++) {
             same = super.getComponentAt(i) == this.items.elementAt(i);
         }
         if (!same) {
