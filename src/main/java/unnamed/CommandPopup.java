@@ -143,6 +143,8 @@ public final class CommandPopup extends Popup  {
         this.tabsLayout = tabsLayout;
         super.setPendingChange(pendingCommands != null);
         super.setAnchor((Component) selectionTarget);
+        // Configured anew: its next showing builds the rows again (onPause) from these commands.
+        super.getController().setCanClose(true);
 
     }
 
