@@ -2207,9 +2207,9 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 		return getAccount();
 	}
 
-	/** Whether the screen is the running (active) one. */
+	/** Whether the screen is busy with an update, holding its events back (isEventAllowed). */
 	public final boolean isRunning() {
-		return isActive();
+		return !isEventAllowed((Command) null);
 	}
 
 	/** In the one-pane layout: 0 shows the contact list page, 1 the chats page. */

@@ -376,6 +376,18 @@ public class SelectableList extends Panel {
         super.onPointerDragged(x, y);
     }
 
+    /** A press on an entry is the list's own: it selects and fires the entry (itemAt). */
+    @Override
+    public final Component findComponentAt(int x, int y) {
+        return super.isVisible() && super.contains(x, y) ? this : null;
+    }
+
+    /** The entry at x, y (or the list itself between entries). */
+    @Override
+    public final Component getWidgetAt(int x, int y) {
+        return super.findComponentAt(x, y);
+    }
+
     public final MessageView getItem(int index) {
         return (MessageView) this.items.elementAt(index);
     }
