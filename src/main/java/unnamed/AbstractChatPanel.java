@@ -83,7 +83,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 			ChatPanel panel = getPanelFor(contact);
 			if (panel != null) {
 				panel.getChatLog().clearSelection();
-				panel.refreshTitle();
+				panel.refreshLayout();
 				if (invalidate) {
 					panel.invalidate();
 				}
@@ -826,7 +826,8 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	 */
 	public final void unregister(TransferSession transfer) {
 		if (transfer.getTransfer() != null) {
-			refreshContact(transfer.getTransfer(), (Task) null);
+			// The file's line now tells how the transfer ended: the chat's bubbles are built again.
+			transfer.getTransfer().rebuildBubbles((Task) null);
 		}
 	}
 
@@ -2206,9 +2207,9 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 		return getAccount();
 	}
 
-	/** Whether the screen is the running (active) one. */
+	/** Whether the screen is busy with an update, holding its events back (isEventAllowed). */
 	public final boolean isRunning() {
-		return isActive();
+		return !isEventAllowed((Command) null);
 	}
 
 	/** In the one-pane layout: 0 shows the contact list page, 1 the chats page. */

@@ -376,6 +376,18 @@ public class SelectableList extends Panel {
         super.onPointerDragged(x, y);
     }
 
+    /** A press on an entry is the list's own: it selects and fires the entry (itemAt). */
+    @Override
+    public final Component findComponentAt(int x, int y) {
+        return super.isVisible() && super.contains(x, y) ? this : null;
+    }
+
+    /** The entry at x, y (or the list itself between entries). */
+    @Override
+    public final Component getWidgetAt(int x, int y) {
+        return super.findComponentAt(x, y);
+    }
+
     public final MessageView getItem(int index) {
         return (MessageView) this.items.elementAt(index);
     }
@@ -487,8 +499,24 @@ public class SelectableList extends Panel {
         this.relayout(true, true);
     }
 
+    /**
+     * The entries one under another. The chat adds entries to the vector setItems kept (and drops
+     * them) afterwards: the children follow it first.
+     */
     @Override
     protected final void layoutChildren() {
+        boolean same = this.items == null || this.items.size() == super.getComponentCount();
+        for (int i = 0; same && this.items != null && i < this.items.size(); i++) {
+            same = super.getComponentAt(i) == this.items.elementAt(i);
+        }
+        if (!same) {
+            super.removeAll();
+            for (int i = 0; i < this.items.size(); ++i) {
+                super.add((Component) this.items.elementAt(i));
+            }
+            this.relayout(false, false);
+        }
+        super.layoutChildren();
     }
 
     public final int getSelectedIndex() {
