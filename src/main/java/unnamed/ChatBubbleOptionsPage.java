@@ -42,6 +42,7 @@ public final class ChatBubbleOptionsPage extends MultiItemForm
         stdlist.addResourceRow((short) 12948, (short) -1);
         super.getItems().addElement(stdlist);
         stdlist.setRootItem(super.getPanel().getChild(index));
+        stdlist.attachTo(super.getPanel().getChild(index));
         return stdlist;
     }
 

@@ -3,14 +3,17 @@ package com.prividor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.AppContext;
 import unnamed.ChatBubbleConfig;
+import unnamed.CommandIds;
 import unnamed.DefinitionTable;
 import unnamed.FeatureActionsList;
 import unnamed.FocusStates;
+import unnamed.MainWindow;
 import unnamed.MapConfig;
 import unnamed.MenuPanel;
 import unnamed.MidletApp;
@@ -87,16 +90,25 @@ public class SettingsScreensTest {
   }
 
   @Test
-  public void chatBubbleOptionsAreKeptInMessutils() throws Exception {
+  public void chatBubbleOptionsAreChosenByKeysAndKeptInMessutils() throws Exception {
     AppDriver app = AppDriver.launch().started();
-    StandardListForm level = (StandardListForm) open(app, MenuPanel.PAGE_12013, 601).getItems().elementAt(0);
-    level.setSelected(Integer.valueOf(0));
+    MultiItemForm form = open(app, MenuPanel.PAGE_12013, 601);
+    // Level 0 sets every list to its first row; the first list then takes row 1 by keys.
+    app.tapCommand(CommandIds.getLevelZeroCommand());
+    app.focusDown(StandardListForm.class);
+    StandardListForm own = (StandardListForm) MainWindow.getInstance().getFocused();
+    assertTrue("the list is laid out on the screen", own == form.getItems().elementAt(0) && own.getHeight() > 0);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     app.ok(DefinitionTable.getDoneCommand());
-    assertEquals(Integer.valueOf(0), ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[9], null));
+    assertEquals(Integer.valueOf(1), ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[9], null));
+    assertEquals(Integer.valueOf(0), ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[10], null));
 
     app = app.restart().started();
-    level = (StandardListForm) open(app, MenuPanel.PAGE_12013, 601).getItems().elementAt(0);
-    assertEquals(0, level.getSelectedIndex());
+    form = open(app, MenuPanel.PAGE_12013, 601);
+    assertEquals(1, ((StandardListForm) form.getItems().elementAt(0)).getSelectedIndex());
+    assertEquals(0, ((StandardListForm) form.getItems().elementAt(1)).getSelectedIndex());
   }
 
   /** The map options 5001 open from the map (hub row 5008) by the map's own options command. */
