@@ -125,7 +125,6 @@ public final class OptionGroup implements BindableComponent, ErrorHandler
                     this.items[i].setActiveStyle(this.items[i].getSelectedStyle());
                 }
             }
-            this.items[i].setFocusable(false);
         }
         // Marks the group as built so later attaches reuse the same container instead of adding
         // the items again.

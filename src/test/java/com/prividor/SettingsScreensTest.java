@@ -124,7 +124,9 @@ public class SettingsScreensTest {
     AppDriver app = AppDriver.launch().started();
     OptionGroup toggle = mapOptionsToggle(app);
     boolean was = toggle.getItems()[0].isChecked();
-    toggle.getItems()[0].fireActionEvent();
+    app.focusDown(unnamed.ChoiceItemBase.class);
+    assertTrue("down reaches the first box", MainWindow.getInstance().getFocused() == toggle.getItems()[0]);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     app.ok(DefinitionTable.getOkCommand());
     assertEquals(!was, MapConfig.getMapParams().getBoolean(MapConfig.mapNames[6], null).booleanValue());
 
