@@ -88,6 +88,13 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
         return button;
     }
 
+    /** A soft button showing label (a touch bar's button is made without its text). */
+    private Event softButton(String label) {
+        Event button = this.createSoftButton(label);
+        button.setText(label);
+        return button;
+    }
+
     protected Event createCommandItem(Command cmd) {
         Event button = new Event(cmd);
         button.setFocusable(false);
@@ -137,9 +144,9 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
         } else {
             if (cmds.size() == 1) {
                 this.leftCommand = (Command) cmds.elementAt(0);
-                this.leftButton = this.createSoftButton(this.leftCommand.getLabel());
+                this.leftButton = this.softButton(this.leftCommand.getLabel());
             } else if (cmds.size() > 1) {
-                this.leftButton = this.createSoftButton(DefinitionTable.optionsCommand().getLabel());
+                this.leftButton = this.softButton(DefinitionTable.optionsCommand().getLabel());
             }
             if (this.leftButton != null) {
                 this.leftButton.setVisible(true);
@@ -148,7 +155,7 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
         }
         this.rightCommand = this.form.getBackCommand();
         if (this.rightCommand != null) {
-            this.rightButton = this.createSoftButton(this.rightCommand.getLabel());
+            this.rightButton = this.softButton(this.rightCommand.getLabel());
             this.rightButton.setVisible(true);
             super.add(this.isRightToLeft() ? BorderLayout.WEST : BorderLayout.EAST, this.rightButton);
         }

@@ -46,6 +46,11 @@ public class GameScreen extends AlertBase implements FormListener, EventHandler 
 
     @Override
     protected final void onDispose() {
+        // A command menu is filled from the window's commands (MainWindow.clearItems): the screen
+        // under it shows its own again.
+        if (this instanceof CommandPopup && MainWindow.getInstance().getCurrent() != null) {
+            MainWindow.getInstance().getCurrent().flush(true);
+        }
     }
 
     public final void onResume() {

@@ -1637,15 +1637,15 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
     
     
     /**
-     * The menu command is added to non-form states unless compact mode is on. In compact mode it
-     * is added only when the tab panel is absent and the status panel is not expanded.
+     * The menu command is added once to non-form states unless compact mode is on. In compact mode
+     * it is added only when the tab panel is absent and the status panel is not expanded.
      */
     @Override
     public final void onItemChanged(NavigationState state)
     {
         if (!(state.getController() instanceof MultiItemForm) && (!ThemeConfig.isCompactMode()
                 || !super.containsComponent((Component)this.southPanel) && !StatusPanel2.
-                isExpanded()))
+                isExpanded()) && state.containsItem(Commands.menu()) == null)
             state.queueItem(Commands.menu(), 13);
     }
     

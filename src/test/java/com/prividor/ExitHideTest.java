@@ -13,8 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 import unnamed.CommandPopup;
 import unnamed.Commands;
+import unnamed.Component;
+import unnamed.DefinitionTable;
 import unnamed.FocusStates;
+import unnamed.MainWindow;
 import unnamed.MidletApp;
+import unnamed.Panel;
 import unnamed.Transaction;
 
 /** Exit (the main menu's last command), the quit prompt it asks (Yes, Hide, Close) and what key 177 chooses. */
@@ -61,6 +65,24 @@ public class ExitHideTest {
     app.tapCommand(FocusStates.getLaterAltCommand());
     app.waitFor(() -> shadowOf(app.activity.get()).isTaskMovedToBack());
     assertFalse(app.activity.get().isFinishing());
+    // Back in front, the hub's bar shows Support and Menu again, and a tap on Menu opens the menu.
+    app.activity.pause().stop().restart().resume();
+    app.tapCommand(DefinitionTable.support());
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.tap(button(MainWindow.getInstance().getMenuForm(), Commands.menu().getLabel()));
+    assertTrue(MainWindow.getInstance().getActiveDialog() instanceof CommandPopup);
+  }
+
+  /** The button of the bar that shows text. */
+  private static Component button(Panel bar, String text) {
+    for (int i = 0; i < bar.getComponentCount(); i++) {
+      Component c = bar.getComponentAt(i);
+      Component found = c instanceof Panel ? button((Panel) c, text) : text.equals(c.getText()) ? c : null;
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 
   @Test
