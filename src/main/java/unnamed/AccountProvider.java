@@ -1005,9 +1005,9 @@ final String[] keyAccounts_us = new String[]{
 	@Override
 	public final void handleArgs(String[] args)
 	{
-		// A tapped IM notification brings the roster screen up over whatever is shown.
+		// A tapped IM notification brings the IM tab up, as choosing it among the main tabs does.
 		if (account != null && MainWindow.getInstance().getCurrent() != null)
-			ObjectAccess.swapEntriesKeepState(MainWindow.getInstance().getCurrent().getTypeId(), account.getModeCode());
+			((MenuPanel) MainWindow.getInstance()).selectTab(((MenuPanel) MainWindow.getInstance()).getThirdIndex(), true);
 	}
 
 }

@@ -53,6 +53,9 @@ public class NotificationsTest {
     assertEquals("hello", String.valueOf(shadowOf(message).getContentTitle()));
     tap(app, message);
     assertEquals(1002, app.screen());
+    // The IM tab is a tab again: left goes on to the settings hub.
+    app.tabKey(android.view.KeyEvent.KEYCODE_DPAD_LEFT);
+    assertEquals(569, app.screen());
   }
 
   @Test
