@@ -262,6 +262,21 @@ public class Renderer extends Component implements TextControl {
         return this.maxLength;
     }
 
+    /**
+     * The text fields are built as a phone's text box is, with the most characters it takes and
+     * its input constraints under these names (TextFieldControl, TextAreaControl); the layout
+     * sizes the area itself (setSize, setBounds).
+     */
+    @Override
+    public void setWidth(int maxLength) {
+        this.setMaxLength(maxLength);
+    }
+
+    @Override
+    public void setHeight(int constraints) {
+        this.setConstraints(constraints);
+    }
+
     /** Width of the area in characters when it has no text to size it. */
     public final void setLength(int columns) {
         this.columns = Math.max(1, columns);

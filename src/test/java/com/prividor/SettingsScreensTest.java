@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppContext;
 import unnamed.ChatBubbleConfig;
 import unnamed.CommandIds;
@@ -27,6 +28,7 @@ import unnamed.ThemeConfig;
 
 /** The screens of the settings hub 569: open from the hub's row, change, OK, restart, see it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsScreensTest {
 
   /** Opens the hub, chooses the row of page and returns the form of screen id shown for it. */
@@ -77,10 +79,12 @@ public class SettingsScreensTest {
   }
 
   @Test
-  public void dropboxSettingsKeepTheLogin() throws Exception {
+  public void dropboxSettingsKeepTheLoginAndPaintIt() throws Exception {
     AppDriver app = AppDriver.launch().started();
     TextAreaControl login = (TextAreaControl) open(app, MenuPanel.PAGE_13606, 609).getItems().elementAt(0);
     login.setText("walter@example.org");
+    app.tap(login);
+    assertTrue("the field is laid out to paint the login", login.getHeight() > 0 && login.getWidth() > 0);
     app.ok(FeatureActionsList.getOkCommand());
     assertEquals("walter@example.org", pref(97));
 
