@@ -3,14 +3,18 @@ package com.prividor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppContext;
 import unnamed.ChatBubbleConfig;
+import unnamed.CommandIds;
 import unnamed.DefinitionTable;
 import unnamed.FeatureActionsList;
 import unnamed.FocusStates;
+import unnamed.MainWindow;
 import unnamed.MapConfig;
 import unnamed.MenuPanel;
 import unnamed.MidletApp;
@@ -24,6 +28,7 @@ import unnamed.ThemeConfig;
 
 /** The screens of the settings hub 569: open from the hub's row, change, OK, restart, see it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsScreensTest {
 
   /** Opens the hub, chooses the row of page and returns the form of screen id shown for it. */
@@ -74,10 +79,12 @@ public class SettingsScreensTest {
   }
 
   @Test
-  public void dropboxSettingsKeepTheLogin() throws Exception {
+  public void dropboxSettingsKeepTheLoginAndPaintIt() throws Exception {
     AppDriver app = AppDriver.launch().started();
     TextAreaControl login = (TextAreaControl) open(app, MenuPanel.PAGE_13606, 609).getItems().elementAt(0);
     login.setText("walter@example.org");
+    app.tap(login);
+    assertTrue("the field is laid out to paint the login", login.getHeight() > 0 && login.getWidth() > 0);
     app.ok(FeatureActionsList.getOkCommand());
     assertEquals("walter@example.org", pref(97));
 
@@ -87,16 +94,25 @@ public class SettingsScreensTest {
   }
 
   @Test
-  public void chatBubbleOptionsAreKeptInMessutils() throws Exception {
+  public void chatBubbleOptionsAreChosenByKeysAndKeptInMessutils() throws Exception {
     AppDriver app = AppDriver.launch().started();
-    StandardListForm level = (StandardListForm) open(app, MenuPanel.PAGE_12013, 601).getItems().elementAt(0);
-    level.setSelected(Integer.valueOf(0));
+    MultiItemForm form = open(app, MenuPanel.PAGE_12013, 601);
+    // Level 0 sets every list to its first row; the first list then takes row 1 by keys.
+    app.tapCommand(CommandIds.getLevelZeroCommand());
+    app.focusDown(StandardListForm.class);
+    StandardListForm own = (StandardListForm) MainWindow.getInstance().getFocused();
+    assertTrue("the list is laid out on the screen", own == form.getItems().elementAt(0) && own.getHeight() > 0);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     app.ok(DefinitionTable.getDoneCommand());
-    assertEquals(Integer.valueOf(0), ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[9], null));
+    assertEquals(Integer.valueOf(1), ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[9], null));
+    assertEquals(Integer.valueOf(0), ChatBubbleConfig.getPrefs().getInteger(ChatBubbleConfig.keys[10], null));
 
     app = app.restart().started();
-    level = (StandardListForm) open(app, MenuPanel.PAGE_12013, 601).getItems().elementAt(0);
-    assertEquals(0, level.getSelectedIndex());
+    form = open(app, MenuPanel.PAGE_12013, 601);
+    assertEquals(1, ((StandardListForm) form.getItems().elementAt(0)).getSelectedIndex());
+    assertEquals(0, ((StandardListForm) form.getItems().elementAt(1)).getSelectedIndex());
   }
 
   /** The map options 5001 open from the map (hub row 5008) by the map's own options command. */
@@ -112,7 +128,9 @@ public class SettingsScreensTest {
     AppDriver app = AppDriver.launch().started();
     OptionGroup toggle = mapOptionsToggle(app);
     boolean was = toggle.getItems()[0].isChecked();
-    toggle.getItems()[0].fireActionEvent();
+    app.focusDown(unnamed.ChoiceItemBase.class);
+    assertTrue("down reaches the first box", MainWindow.getInstance().getFocused() == toggle.getItems()[0]);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     app.ok(DefinitionTable.getOkCommand());
     assertEquals(!was, MapConfig.getMapParams().getBoolean(MapConfig.mapNames[6], null).booleanValue());
 
