@@ -1348,10 +1348,14 @@ implements PresenceListener, ConnectionCallback2, Translator
         this.protocol.dispatchMessage(true, null, new Task2(117, new Object[] { s, b }));
     }
     
+    public final DateTime getLastActivity() {
+        return this.lastActivity;
+    }
+
     public final void setLastSeen(final String s, final Long n) {
-        final PresenceModel a = this.getContacts().firstRow(s, false);
+        final PresenceModel a = this.getContacts().firstRow(ChatSession.stripResource(s), false);
         if (a != null) {
-            a.setLastSeen(n);
+            a.setIdleTime(n);
             this.getListController().refreshContact(s, null);
         }
     }

@@ -348,7 +348,8 @@ public class InfoPanel extends MultiItemForm {
                 }
             }
 
-            buildContent(this.presence.getExtraData(source.getType()), this.presence.getJid(), avatar, navType, navText, priority, null, null, this.presence.isAvailable());
+            buildContent(this.presence.getExtraData(source.getType()), this.presence.getJid(), avatar, navType, navText, priority,
+                    navType >= 0 ? this.presence.getIdleText() : null, null, this.presence.isAvailable());
             addTitleRow(this.presence.getPrimaryName(), this.presence.getSecondaryName(), this.presence.getTertiaryName());
 
             if (source.getIdValue().intValue() == 2) {

@@ -940,8 +940,6 @@ public final class PresenceModel {
 
     private String certHash;
 
-    private Long lastSeen;
-
     /**
      * The key of this entry's chat in the chat list: the bare jid with the resource.
      */
@@ -1079,13 +1077,5 @@ public final class PresenceModel {
 
     public final void setVerified(boolean verified) {
         this.verified = verified;
-    }
-
-    public final Long getLastSeen() {
-        return lastSeen;
-    }
-
-    public final void setLastSeen(Long lastSeen) {
-        this.lastSeen = lastSeen;
     }
 }

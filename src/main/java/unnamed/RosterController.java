@@ -429,6 +429,12 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
             // Its card and its client's version go out together (161, one packet: the connection
             // sends one at a time), and the contact's row keeps them.
             PresenceModel contact = entry.getPresenceModel(true);
+            // Its time (shown as it comes) and its last activity (the row's idle text) are written
+            // first, each at once (false: on this thread), so the packet slot is free again.
+            StringList last = new StringList();
+            last.add(contact.getFullJid());
+            getActiveAccount().getProtocol().dispatchMessage(false, null, new Task2(96, new Object[] {contact}));
+            getActiveAccount().getProtocol().dispatchMessage(false, null, new Task2(199, new Object[] {last}));
             getActiveAccount().getProtocol().dispatchMessage(true, null, new Task2(161,
                     new Object[] {new String[] {contact.getJid()}, null, new String[] {contact.getFullJid()}}));
             break;

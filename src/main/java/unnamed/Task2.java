@@ -1086,8 +1086,14 @@ public final class Task2 {
       break;
     }
     case 95: {
-      ChatSession.writeIq(writer, "result", null, (String)params[1], (String)params[2], "query", "jabber:iq:time");
+      ChatSession.writeIq(writer, "result", null, (String)params[1], (String)params[2], "query", (String)params[3]);
       DateTime now = new DateTime();
+      if(params[3].equals("jabber:iq:last")) {
+        // Last activity (XEP-0012): the seconds since the account's last activity (its login).
+        writer.attribute(null, "seconds", Long.toString((now.millis() - ((DateTime)params[4]).millis()) / 1000));
+        ChatSession.writeIqFooter(writer, "query", true);
+        break;
+      }
       // utc uses format 8 and display uses format 14.
       writer.writeTextElement(null, "utc", now.format(8));
       if(MidletApp.getInstance().getTimeZone() != null && MidletApp.getInstance().getTimeZone().getID() != null) {
@@ -3058,7 +3064,7 @@ public final class Task2 {
       break;
     case 94:
       if(!account.getSettings().getBoolean(account.keyTable[149], MidletApp.FALSE) && !account.isIncognito()) {
-        reply = new Task2(95, new Object[]{params[1], params[0], params[2]});
+        reply = new Task2(95, new Object[]{params[1], params[0], params[2], params[3], account.getLastActivity()});
         vector = null;
         break;
       }

@@ -372,11 +372,11 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
       client.handleEvent(task);
       }
 
-  private void handleIdleResult (String from, String id) throws Exception
+  private void handleIdleResult (String from, String id, String xmlns) throws Exception
     { while (super.getReader().nextTag() == 2)
       { skipElement();
       }
-      Task2 task = new Task2(94, new Object[]{from, client.getConnection().getClient().connect(false), id});
+      Task2 task = new Task2(94, new Object[]{from, client.getConnection().getClient().connect(false), id, xmlns});
       client.handleEvent(task);
       }
   private void readPing (String from, String id) throws Exception
@@ -1356,8 +1356,8 @@ if (unhandled)
         else
           handleSimpleAck(from, id);
         }
-  else if (xmlns.equals("jabber:iq:time"))
-    handleIdleResult(from, id);
+  else if (xmlns.equals("jabber:iq:time") || xmlns.equals("jabber:iq:last"))
+    handleIdleResult(from, id, xmlns);
   else if (xmlns.equals("jabber:iq:oob"))
     { skipElement();
       // send an error response

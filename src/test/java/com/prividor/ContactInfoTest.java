@@ -28,6 +28,11 @@ public class ContactInfoTest {
     peer.expect("id='t1'");
     String time = peer.expect("</iq>");
     assertTrue(time, time.matches("(?s).*<utc>\\d{8}T\\d\\d:\\d\\d:\\d\\d</utc>.*"));
+    // Last activity (XEP-0012): the seconds since the account's login.
+    peer.send("<iq type='get' id='l1' to='" + to + "'><query xmlns='jabber:iq:last'/></iq>");
+    peer.expect("id='l1'");
+    String last = peer.expect("</iq>");
+    assertTrue(last, last.matches("(?s).*seconds='\\d+'.*"));
     peer.send("<iq type='get' id='d1' to='" + to + "'><query xmlns='http://jabber.org/protocol/disco#info'/></iq>");
     peer.expect("id='d1'");
     String info = peer.expect("</iq>");
@@ -49,7 +54,7 @@ public class ContactInfoTest {
   }
 
   @Test
-  public void theChatsContactInfoAsksTheContactsCardAndVersion() throws Exception {
+  public void theChatsContactInfoAsksTheContactsCardVersionTimeAndLastActivity() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
     Peer peer = new Peer();
@@ -62,18 +67,26 @@ public class ContactInfoTest {
     app.messages(peer.jid, 1);
     // The chat's contact menu: info (posted as 102 to the roster screen, as TransferPanel does).
     account.getRoster().onItem(102, null, account.getChats().findContact(peer.jid));
-    String ask = peer.expect("jabber:iq:version'/></iq>");
-    String id = ask.substring(ask.lastIndexOf("<iq"));
-    id = id.substring(id.indexOf("id='") + 4, id.indexOf("'", id.indexOf("id='") + 4));
-    peer.send("<iq type='result' id='" + id + "' to='" + account.getFullJid(true) + "'><query xmlns='jabber:iq:version'>"
-        + "<name>Psi</name><version>1.5</version></query></iq>");
+    // The contact's time (shown as it comes), last activity, card and client version are asked.
+    String ask = peer.expect("jabber:iq:time'/></iq>");
+    peer.send("<iq type='result' id='" + Peer.attr(ask.substring(ask.lastIndexOf("<iq")), "id") + "' to='" + account.getFullJid(true)
+        + "'><query xmlns='jabber:iq:time'><utc>20260101T10:00:00</utc><tz>CET</tz><display>11:00</display></query></iq>");
+    app.waitFor(() -> AppDriver.dialogText().contains("20260101T10:00:00"));
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    ask = peer.expect("jabber:iq:last'/></iq>");
+    peer.send("<iq type='result' id='" + Peer.attr(ask.substring(ask.lastIndexOf("<iq")), "id") + "' to='" + account.getFullJid(true)
+        + "'><query xmlns='jabber:iq:last' seconds='7200'/></iq>");
+    ask = peer.expect("jabber:iq:version'/></iq>");
+    peer.send("<iq type='result' id='" + Peer.attr(ask.substring(ask.lastIndexOf("<iq")), "id") + "' to='" + account.getFullJid(true)
+        + "'><query xmlns='jabber:iq:version'><name>Psi</name><version>1.5</version></query></iq>");
     unnamed.PresenceModel contact = account.getContacts().firstRow(peer.jid, false);
     // The row keeps the version and the card the server gave for the contact (full name [14]).
-    app.waitFor(() -> "1.5".equals(contact.getClientVersion()) && "Bob Builder".equals(contact.getExtraData(0)[14]));
-    // The contact's info screen (the chat list's Info) shows the client with its version.
+    app.waitFor(() -> "1.5".equals(contact.getClientVersion()) && "Bob Builder".equals(contact.getExtraData(0)[14])
+        && contact.getIdleText() != null);
+    // The contact's info screen (the chat list's Info) shows the client with its version and the idle text.
     ((unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController()).getChatView()
         .handleCommand(unnamed.CommandIds.showInfo(), contact);
     app.waitFor(() -> app.screen() == 620);
-    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("Psi 1.5"));
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("Psi 1.5") && AppDriver.screenText().contains(contact.getIdleText()));
   }
 }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import java.io.ByteArrayOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.Account;
 import unnamed.CommandIds;
@@ -14,6 +15,7 @@ import unnamed.PresenceModel;
 import unnamed.RosterController;
 
 /** Issue 12: a user opens a contact's profile (info screen 620) and sees the name and photo of the contact's card. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class ContactProfileTest {
 
@@ -39,9 +41,31 @@ public class ContactProfileTest {
     app.waitFor(() -> app.screen() == 620);
     String text = AppDriver.screenText();
     assertTrue(text, text.contains("Alice Cooper"));
+    // The name under the photo is painted: its pixels go when its text is taken away.
+    unnamed.Component name = withText((unnamed.Component) unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel(), "Alice Cooper");
+    Bitmap painted = app.snapshot(new java.io.File("target/contact-profile.png"));
+    name.setText("");
+    Bitmap blank = app.snapshot(new java.io.File("target/contact-profile-blank.png"));
+    int changed = 0;
+    for (int y = 0; y < painted.getHeight(); y++) {
+      for (int x = 0; x < painted.getWidth(); x++) {
+        changed += Math.abs((painted.getPixel(x, y) & 0xff) - (blank.getPixel(x, y) & 0xff)) > 64 ? 1 : 0;
+      }
+    }
+    assertTrue("name painted: " + changed, changed > 20);
     // The screen's first picture is the card's photo (red), not the default bubble.
     Bitmap shown = firstIcon((unnamed.Component) unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel()).getBitmap();
     assertEquals(0xffff0000, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+  }
+
+  private static unnamed.Component withText(unnamed.Component c, String text) {
+    for (int i = 0; c instanceof unnamed.Panel && i < ((unnamed.Panel) c).getComponentCount(); i++) {
+      unnamed.Component found = withText(((unnamed.Panel) c).getComponentAt(i), text);
+      if (found != null) {
+        return found;
+      }
+    }
+    return text.equals(c.getText()) ? c : null;
   }
 
   private static unnamed.Icon firstIcon(unnamed.Component c) {
