@@ -525,6 +525,8 @@ public final class LocationEditorScreen extends BorderPanel implements PresenceL
             inlineData[5] = new Long(0L);
         }
         super.pushFieldsToUi();
+        // The map goes into the image view, as on resuming the form.
+        super.refreshCommands().onResume(callback);
         super.getHeaderBar().setBusy(false);
         super.getHeaderBar().setStatusText(geocodeSummary);
         if (notifyOnSave && callback != null && callback.getState() != null) {

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import unnamed.Command;
 import unnamed.Component;
 import unnamed.DefinitionTable;
@@ -27,6 +28,7 @@ import unnamed.SharedSprites;
 import unnamed.TextInput;
 
 /** The map screen 5000 against the Google maps stand-in and the device's location shadow. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
   private static final String DOWNING = "10 Downing Street, London";
@@ -90,6 +92,16 @@ public class MapTest {
     assertTrue(((String) item[1]).startsWith("map") && ((String) item[1]).endsWith(".png"));
     ByteBuffer png = ByteBuffer.wrap((byte[]) item[6]);
     assertTrue(url, url.contains("size=" + png.getInt(16) + "x" + png.getInt(20)));
+    // The map is painted in the screen's image view: the stand-in's land colour fills it.
+    app.waitFor(() -> map.getCurrentScreen() == map.getPreviewScreen() && unnamed.Config.getInstance().getLayers().isEmpty());
+    android.graphics.Bitmap shot = app.snapshot(new java.io.File("target/map-5000.png"));
+    int land = 0;
+    for (int y = 0; y < shot.getHeight(); y++) {
+      for (int x = 0; x < shot.getWidth(); x++) {
+        land += shot.getPixel(x, y) == 0xffe8e4d8 ? 1 : 0;
+      }
+    }
+    assertTrue("map painted: " + land, land > shot.getWidth() * shot.getHeight() / 4);
   }
 
   @Test
