@@ -2764,9 +2764,6 @@ public class ThemeConfig extends SkinConfig {
             ColorSettings.frameColor = getColorForLevel(4);
             ColorSettings.shadowColor = getColorForLevel(2);
             sideInsetA = getColorForLevel(9);
-            // the info screen's texts: light on the default theme's dark rows
-            bodyTextColor = getColorForLevel(14);
-            titleTextColor = getColorForLevel(16);
         } else {
             ColorSettings.backgroundColor = getColorForLevel(12);
             ColorSettings.secondaryTextColor = getColorForLevel(8);
@@ -2774,8 +2771,6 @@ public class ThemeConfig extends SkinConfig {
             ColorSettings.hintColor = getColorForLevel(10);
             ColorSettings.frameColor = getColorForLevel(14);
             sideInsetA = getColorForLevel(11);
-            bodyTextColor = getColorForLevel(2);
-            titleTextColor = getColorForLevel(1);
         }
         if (currentTheme.intValue() == themeDefault.intValue()) {
             if (footerFlag) {
