@@ -466,6 +466,11 @@ public class Panel extends Component {
 	 * Places the children with the layout, then lays out the panels among them.
 	 */
 	protected void layoutChildren() {
+		// A scroll past the last full page (the content shrank, or another screen came in) is
+		// taken back to it, as scrollBy keeps it.
+		if (getScrollOffset() > Math.max(0, getPreferredHeight() - getHeight())) {
+			setScrollOffset(Math.max(0, getPreferredHeight() - getHeight()));
+		}
 		this.layout.layoutContainer(this);
 	}
 

@@ -258,7 +258,7 @@ public class ResourceManager {
             // Rescales only when the computed size differs from the image's base size. Size -1
             // keeps natural size.
             if ((size != -1) && (ThemeConfig.computeImageSize(size) != image.getBaseSize())) {
-                image = DialogBuilder.scaleUniform(image, size, false);
+                image = DialogBuilder.scaleUniform(image, ThemeConfig.computeImageSize(size), false);
             }
 
             if (cache) {

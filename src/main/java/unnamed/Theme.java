@@ -149,10 +149,12 @@ public abstract class Theme extends Panel implements TabChangeListener {
 	}
 
 	/**
-	 * Adds a tab at index with a plain button showing label and icon.
+	 * Adds a tab at index with a button in the theme's tab look showing label and icon.
 	 */
 	public void insertTab(String label, Icon icon, Component page, int index) {
-		addTabButton(new Event(label, icon), page, index);
+		Event button = new Event(label, icon);
+		button.setStyleName("Tab");
+		addTabButton(button, page, index);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.prividor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import unnamed.DefinitionTable;
 import unnamed.DialogBuilder;
 import unnamed.CommandIds;
@@ -25,15 +27,19 @@ import unnamed.Component;
 import unnamed.DropboxClient;
 import unnamed.SettingsDialog;
 import unnamed.EmtlManager;
+import unnamed.Event;
 import unnamed.MainWindow;
 import unnamed.MidletApp;
 import unnamed.Panel;
 import unnamed.ResourceManager;
+import unnamed.TabContainer;
 import unnamed.TextInput;
+import unnamed.Theme;
 
 /** Dropbox sign-in and the share popup's upload against the Dropbox stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS talks to the stand-in
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DropboxTest {
   private static DropboxStub dropbox;
 
@@ -52,13 +58,20 @@ public class DropboxTest {
     return MidletApp.getInstance().getPreferences().getString(MidletApp.getInstance().resourceKeys[168], null);
   }
 
-  /** Opens the Dropbox settings screen 609 from the settings hub's row, right to its Dropbox page; returns its buttons. */
-  private static java.util.List<AlertButton> settings609(AppDriver app) {
+  /** Opens the Dropbox settings screen 609 from the settings hub's row, its Dropbox page by a tap on its tab; returns its buttons. */
+  private static java.util.List<AlertButton> settings609(AppDriver app) throws Exception {
     app.showHub(569);
     app.openHubRow(3);
     app.waitForScreen(609);
-    app.key(android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
-    return buttons(((SettingsDialog) app.form()).getPanel().getSection(1), new java.util.ArrayList<>());
+    TabContainer pages = ((SettingsDialog) app.form()).getPanel();
+    Event tab = ((Theme) pages.getContent()).getTabButton(1);
+    android.graphics.Bitmap shot = app.snapshot(new java.io.File("target/snapshots/609.png"));
+    int y = tab.getY() + tab.getHeight() / 2;
+    assertTrue("the tab row lies in the view", tab.getY() >= 0 && tab.getY() + tab.getHeight() <= shot.getHeight());
+    assertNotEquals("the tab's icon shows", shot.getPixel(tab.getX() + tab.getWidth() / 2, y), shot.getPixel(tab.getX() + tab.getWidth() * 3, y));
+    app.tap(tab);
+    assertEquals(1, pages.getSelectedIndex());
+    return buttons(pages.getSection(1), new java.util.ArrayList<>());
   }
 
   /** Signs in from screen 609: its sign-in button tapped, the browser page's code copied, the app resumed. */
