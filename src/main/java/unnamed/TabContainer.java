@@ -740,10 +740,10 @@ public class TabContainer implements FilterPredicate, TabChangeListener, PageLis
     }
 
     /**
-     * Labels the tab of page with the text of title; image, unless -1, is the icon resource id.
-     * A page that is not one of the tabs is left alone.
+     * Labels the tab of page with the text of title; image, unless -1, is the icon resource id
+     * (the order of addPageAt). A page that is not one of the tabs is left alone.
      */
-    public final void setTitle(short image, short title, Panel page){
+    public final void setTitle(short title, short image, Panel page){
         int index=indexOf(page);
         if(index==-1){
             return;
@@ -761,7 +761,7 @@ public class TabContainer implements FilterPredicate, TabChangeListener, PageLis
      * none (setTitle), as the search screen marks its result pages.
      */
     public final void insert(short title, short image, Object page){
-        setTitle(image, title, (Panel) page);
+        setTitle(title, image, (Panel) page);
     }
 
     /** Removes the tab of page (removePageContent). */
