@@ -552,18 +552,6 @@ public class Renderer extends Component implements TextControl {
 
     // ------------------------------------------------------------ size
 
-    /** The text controls give their maximum length under this name (TextAreaControl, TextFieldControl). */
-    @Override
-    public void setWidth(int maxLength) {
-        this.setMaxLength(maxLength);
-    }
-
-    /** The text controls give their input constraints under this name (65536 a password). */
-    @Override
-    public void setHeight(int constraints) {
-        this.setConstraints(constraints);
-    }
-
     public final void setSize(int width, int height) {
         super.setWidth(width);
         super.setHeight(height);
