@@ -310,14 +310,20 @@ public class AlertBase extends PanelConfig {
                     AlertBase.this.open(x, y, width, height);
                 }
             });
+            // An interrupt of the caller's thread (its task ended) does not take the dialog away
+            // from the user: the caller still waits for it, and keeps the interrupt.
+            boolean interrupted = false;
             synchronized (this.lock) {
                 while (this.waiting) {
                     try {
                         this.lock.wait();
                     } catch (InterruptedException e) {
-                        break;
+                        interrupted = true;
                     }
                 }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
         synchronized (this.lock) {

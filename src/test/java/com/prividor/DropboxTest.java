@@ -111,6 +111,19 @@ public class DropboxTest {
   }
 
   @Test
+  public void withoutATextFieldTheLinkStaysShownUntilClosed() throws Exception {
+    AppDriver app = AppDriver.launch();
+    app.waitFor(() -> app.screen() == 16);
+    signIn(app);
+    copyRow(app, GoogleMapsStub.png(8, 8), null);
+    app.waitFor(() -> AppDriver.dialogText().contains("https://www.dropbox.com/s/"));
+    app.settle();
+    assertTrue("the link stays until closed", AppDriver.dialogText().contains("https://www.dropbox.com/s/"));
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.answer((short) 13638, android.view.KeyEvent.KEYCODE_BACK);
+  }
+
+  @Test
   public void promptBeforeACaptureSignsIn() throws Exception {
     AppDriver app = AppDriver.launch();
     app.waitFor(() -> app.screen() == 16);

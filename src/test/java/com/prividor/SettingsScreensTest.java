@@ -74,6 +74,40 @@ public class SettingsScreensTest {
   }
 
   @Test
+  public void storageLocationTakesTheFolderPickedOnScreen8() throws Exception {
+    // The phone's pictures folder (the default location) holds a folder pics.
+    new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Pictures/pics").mkdirs();
+    AppDriver app = AppDriver.launch().started();
+    MultiItemForm form = open(app, MenuPanel.PAGE_12011, 13);
+    unnamed.AlertButton location = button(form.getPanel().getSection(1));
+    ((unnamed.SettingsPanel) form).onItem(location); // the button on the storage tab
+    app.waitForScreen(8);
+    unnamed.FileBrowserForm picker = app.form();
+    unnamed.Transaction rows = app.focusScreenList();
+    for (int i = 0; i < 5 && !java.util.Arrays.asList((Object[]) rows.getSelectedItem()).contains("pics/"); i++) {
+      app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> picker.getLocation().getCurrentPath().endsWith("/Pictures/pics/"));
+    app.answering((short) 1454, android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapCommand(FocusStates.getOkCommand()));
+    app.waitForScreen(13);
+    assertTrue(location.getStoredValue(), location.getStoredValue().endsWith("/Pictures/pics/"));
+  }
+
+  private static unnamed.AlertButton button(unnamed.Component c) {
+    if (c instanceof unnamed.AlertButton) {
+      return (unnamed.AlertButton) c;
+    }
+    for (int i = 0; c instanceof unnamed.Panel && i < ((unnamed.Panel) c).getComponentCount(); i++) {
+      unnamed.AlertButton found = button(((unnamed.Panel) c).getComponentAt(i));
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  @Test
   public void dropboxSettingsKeepTheLogin() throws Exception {
     AppDriver app = AppDriver.launch().started();
     TextAreaControl login = (TextAreaControl) open(app, MenuPanel.PAGE_13606, 609).getItems().elementAt(0);
