@@ -41,6 +41,8 @@ final class AppDriver {
 
   /** Launches PrividorActivity, starts the service the application asked for, waits for startup. */
   static AppDriver launch() {
+    unanswered = null;
+    watchUnansweredDialogs();
     AppDriver driver = new AppDriver(Robolectric.buildActivity(PrividorActivity.class).setup());
     Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
     assertTrue("the application starts its service", service != null);
@@ -52,6 +54,41 @@ final class AppDriver {
     // The startup's last step puts the ongoing notification, after its held events are out.
     driver.waitFor(() -> shadowOf(driver.service).getLastForegroundNotification() != null);
     return driver;
+  }
+
+  private static Thread watcher;
+  private static String unanswered;
+
+  /**
+   * A question or message asked on the event thread holds it until answered (AlertBase), so a
+   * test that leaves one unanswered for 30 s has it closed and fails at its next wait (see
+   * answering) instead of hanging.
+   */
+  private static synchronized void watchUnansweredDialogs() {
+    Thread main = Thread.currentThread();
+    if (watcher != null && watcher.isAlive()) {
+      return;
+    }
+    watcher = new Thread(() -> {
+      for (long since = 0; main.isAlive(); ) {
+        long now = System.currentTimeMillis();
+        since = !java.util.Arrays.toString(main.getStackTrace()).contains("Config.runNextEvent") ? 0 : since == 0 ? now : since;
+        if (since != 0 && now - since > 30000) {
+          since = 0;
+          android.os.Handler.createAsync(Looper.getMainLooper()).post(() -> {
+            unanswered = dialogText();
+            MainWindow.getInstance().getActiveDialog().dispose();
+          });
+        }
+        try {
+          Thread.sleep(500);
+        } catch (InterruptedException e) {
+          return;
+        }
+      }
+    });
+    watcher.setDaemon(true);
+    watcher.start();
   }
 
   /** Gives the device a position fix through the location service's shadow. */
@@ -67,6 +104,7 @@ final class AppDriver {
 
   /** Runs the main looper until the condition holds; fails after 30 s. */
   void waitFor(BooleanSupplier condition) {
+    assertTrue("left unanswered on the event thread: " + unanswered, unanswered == null);
     long end = System.currentTimeMillis() + 30000;
     while (!condition.getAsBoolean()) {
       assertTrue("timed out", System.currentTimeMillis() < end);
@@ -272,7 +310,7 @@ final class AppDriver {
    * own loop over the main looper runs until it is answered, so a second thread waits for the
    * dialog showing text id and has the main looper press keyCode on it, as answer does.
    */
-  void answering(short text, int keyCode, Runnable step) throws InterruptedException {
+  void answering(short text, int keyCode, Runnable step) {
     String shown = unnamed.ResourceManager.lookupString(text);
     java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
     android.os.Handler main = android.os.Handler.createAsync(Looper.getMainLooper());
@@ -290,7 +328,6 @@ final class AppDriver {
     answerer.start();
     step.run();
     waitFor(answered::get);
-    answerer.join();
     waitFor(() -> !dialogText().contains(shown));
   }
 

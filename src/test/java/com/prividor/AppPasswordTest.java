@@ -14,7 +14,6 @@ import unnamed.FocusStates;
 import unnamed.MainWindow;
 import unnamed.MenuPanel;
 import unnamed.MidletApp;
-import unnamed.ResourceManager;
 import unnamed.TextInput;
 
 /** The app password, screen 616, asked at start of a returning user (setting 150 on). */
@@ -35,9 +34,8 @@ public class AppPasswordTest {
   public void wrongPasswordIsRefusedAndTheRightOneOpensTheTabs() {
     AppDriver app = passwordScreen();
     app.type("secre");
-    app.tapCommand(FocusStates.getOk());
-    assertEquals(ResourceManager.lookupString((short) 1724), AppDriver.dialogText().trim());
-    app.key(KeyEvent.KEYCODE_BACK);
+    // The message (1724) holds the OK's handler until the user closes it.
+    app.answering((short) 1724, KeyEvent.KEYCODE_BACK, () -> app.tapCommand(FocusStates.getOk()));
     assertEquals("the message closes", "", AppDriver.dialogText());
     assertEquals(616, app.screen());
 
