@@ -7,8 +7,9 @@ package unnamed;
  *
  * The show methods take the distances of the dialog from the top, bottom, left and right screen
  * edges. A modal dialog's show returns when the dialog is closed, with the command chosen in it
- * (null when it closed without one); on the event thread events go on being handled meanwhile.
- * The chosen command also reaches the dialog's listeners.
+ * (null when it closed without one); on the event thread, events go on being handled meanwhile,
+ * and only questions and messages wait there (holdsEventThread). The chosen command also reaches
+ * the dialog's listeners.
  */
 public class AlertBase extends PanelConfig {
     /** Colour laid over the screen behind a dialog, or -1 for none. */

@@ -142,8 +142,8 @@ public class DropboxTest {
     app.waitFor(() -> app.screen() == 16);
     TextInput input = field("See");
     int served = StubServer.log().size();
-    copyRow(app, new byte[] {1, 2, 3}, input);
-    app.waitFor(() -> true);
+    // It says there is nothing to upload (13641) until the user closes the message.
+    app.answering((short) 13641, android.view.KeyEvent.KEYCODE_BACK, () -> copyRow(app, new byte[] {1, 2, 3}, input));
     assertEquals("See", input.getRawText());
     assertEquals(served, StubServer.log().size());
   }

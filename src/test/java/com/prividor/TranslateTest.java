@@ -43,8 +43,7 @@ public class TranslateTest {
   @Test
   public void withoutTheTranslateAppTheUserIsTold() {
     AppDriver app = AppDriver.launchIm();
-    open("Guten Tag");
-    app.waitFor(() -> !AppDriver.dialogText().isEmpty());
+    app.answering((short) 1683, android.view.KeyEvent.KEYCODE_BACK, () -> open("Guten Tag"));
     assertNull(shadowOf(app.activity.get()).getNextStartedActivity());
   }
 }
