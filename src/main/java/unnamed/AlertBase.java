@@ -7,8 +7,9 @@ package unnamed;
  *
  * The show methods take the distances of the dialog from the top, bottom, left and right screen
  * edges. A modal dialog's show returns when the dialog is closed, with the command chosen in it
- * (null when it closed without one); on the event thread events go on being handled meanwhile.
- * The chosen command also reaches the dialog's listeners.
+ * (null when it closed without one); on the event thread, events go on being handled meanwhile,
+ * and only questions and messages wait there (holdsEventThread). The chosen command also reaches
+ * the dialog's listeners.
  */
 public class AlertBase extends PanelConfig {
     /** Colour laid over the screen behind a dialog, or -1 for none. */
@@ -310,14 +311,20 @@ public class AlertBase extends PanelConfig {
                     AlertBase.this.open(x, y, width, height);
                 }
             });
+            // An interrupt of the caller's thread (its task ended) does not take the dialog away
+            // from the user: the caller still waits for it, and keeps the interrupt.
+            boolean interrupted = false;
             synchronized (this.lock) {
                 while (this.waiting) {
                     try {
                         this.lock.wait();
                     } catch (InterruptedException e) {
-                        break;
+                        interrupted = true;
                     }
                 }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
         synchronized (this.lock) {

@@ -124,6 +124,18 @@ public class DropboxTest {
   }
 
   @Test
+  public void withoutATextFieldTheLinkStaysShownUntilClosed() throws Exception {
+    AppDriver app = AppDriver.launchToTabs();
+    signIn(app);
+    copyRow(app, GoogleMapsStub.png(8, 8), null);
+    app.waitFor(() -> AppDriver.dialogText().contains("https://www.dropbox.com/s/"));
+    app.settle();
+    assertTrue("the link stays until closed", AppDriver.dialogText().contains("https://www.dropbox.com/s/"));
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.answer((short) 13638, android.view.KeyEvent.KEYCODE_BACK);
+  }
+
+  @Test
   public void promptBeforeACaptureSignsIn() throws Exception {
     AppDriver app = AppDriver.launchToTabs();
     // As a chat's capture button asks (ChatPanel): the question takes over from the screen.
@@ -140,8 +152,8 @@ public class DropboxTest {
     AppDriver app = AppDriver.launchToTabs();
     TextInput input = field("See");
     int served = StubServer.log().size();
-    copyRow(app, new byte[] {1, 2, 3}, input);
-    app.answer((short) 13641, android.view.KeyEvent.KEYCODE_BACK); // not signed in
+    // It says there is nothing to upload (13641) until the user closes the message.
+    app.answering((short) 13641, android.view.KeyEvent.KEYCODE_BACK, () -> copyRow(app, new byte[] {1, 2, 3}, input));
     assertEquals("See", input.getRawText());
     assertEquals(served, StubServer.log().size());
   }
