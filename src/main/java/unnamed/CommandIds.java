@@ -733,8 +733,9 @@ public final class CommandIds {
         return shareItemCommand();
     }
 
+    /** The message menu's entry for an item with content: ChatPanel's message view of it (581). */
     public static final ImageSlot ownMessageExtraCommand() {
-        return DefinitionTable.getSlot196();
+        return FocusStates.composeMessageCommand();
     }
 
     public static final ImageSlot P() {

@@ -82,8 +82,14 @@ public class MessageViewTest {
     // The file's line is painted in the chat's log.
     app.waitFor(() -> chat.getChatLog().getItemCount() == 1);
     assertTrue(AppDriver.painted(app.snapshot(new java.io.File("target/file-line.png")), chat.getChatLog(), 0));
-    // The file's "view" in the chat opens the message view: its text, its name.
-    chat.onCommand(FocusStates.composeMessageCommand(), file[0]);
+    // A tap on the file's line opens its menu, whose view opens the message view: its text, its name.
+    app.tap(chat.getChatLog().getItem(0));
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
+    unnamed.Transaction menu = ((unnamed.CommandPopup) MainWindow.getInstance().getActiveDialog()).getContent();
+    for (int i = 0; i < 10 && menu.getSelectedItem() != FocusStates.composeMessageCommand(); i++) {
+      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitFor(() -> app.screen() == 581);
     assertEquals(file[0].getText(), String.valueOf(reader((Component) MainWindow.getInstance().getCurrent().getController().getRootPanel()).getTextView().findBlockAt(8, 8, 0, 0)));
     assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("notes.bin"));
