@@ -10,6 +10,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.Account;
 import unnamed.CommandIds;
 import unnamed.ListItemPanel;
+import unnamed.MainWindow;
 import unnamed.ObjectAccess;
 import unnamed.RosterController;
 
@@ -33,6 +34,8 @@ public class ChatPanelTest {
     app.waitFor(() -> a.getContacts().getContact(b.jid, false) != null);
     other.send("<presence type='unavailable'/>");
     app.settle();
+    // The user's setting puts the smiley button at the input row's west end (ChatBubbleConfig key 59).
+    unnamed.ChatBubbleConfig.getPrefs().put(unnamed.ChatBubbleConfig.keys[59], Integer.valueOf(0));
     // The contact list: the group opens, b's row's popup runs open chat.
     unnamed.ChatPanel chat = app.openContactChat();
     // The user types into the chat's input field (default input option, ChatBubbleConfig key 65).
@@ -54,5 +57,14 @@ public class ChatPanelTest {
     // Both lines are painted in the chat's log.
     android.graphics.Bitmap screen = app.snapshot(new java.io.File("target/chat-log.png"));
     assertTrue(AppDriver.painted(screen, chat.getChatLog(), 0) && AppDriver.painted(screen, chat.getChatLog(), 1));
+    // Send with the field empty says so.
+    app.command(CommandIds.sendCommand());
+    assertTrue(AppDriver.dialogText().contains(unnamed.ResourceManager.lookupString((short) 12552)));
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    // A tap on the smiley button opens the smileys (564); fire puts the first one in the field.
+    app.tap(((unnamed.Panel) chat.getActiveComponent().getParent()).getComponentAt("West"));
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.SelectorForm);
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    assertEquals(":)", chat.getInputText().trim());
   }
 }
