@@ -871,9 +871,9 @@ final String[] keyAccounts_us = new String[]{
 	@Override
 	public final void start()
 	{
-		// The flag under key 38 is written to the owner session's settings and saved at once,
-		// before the status bar is shown.
-		account.getOwnerSession().getSettings().put(account.getSession().keys[38],(Object)AppContext.booleanTrue);
+		// The online switch under key 38 is written to the owner session's settings and saved at
+		// once, before the status bar is shown: the module starts with no connection.
+		account.getOwnerSession().getSettings().put(account.getSession().keys[38],(Object)AppContext.booleanFalse);
 		account.getOwnerSession().getSettings().save(true);
 		account.getStatusBar().setVisible(true);
 	}

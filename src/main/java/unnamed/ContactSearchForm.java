@@ -42,8 +42,10 @@ public final class ContactSearchForm extends MultiItemForm implements TextListen
 
         int index;
         PresenceModel contact;
-        // Two passes keep the mailbox order within each group.
+        // Two passes keep the mailbox order within each group. The list's group rows are left out.
         for (index = 0; index < contacts.size(); ++index) {
+            if (!(contacts.get(index) instanceof PresenceModel))
+                continue;
             contact = (PresenceModel) contacts.get(index);
             if (contact.isAvailable()) {
                 this.filteredItems.add(contact);
@@ -51,6 +53,8 @@ public final class ContactSearchForm extends MultiItemForm implements TextListen
         }
 
         for (index = 0; index < contacts.size(); ++index) {
+            if (!(contacts.get(index) instanceof PresenceModel))
+                continue;
             contact = (PresenceModel) contacts.get(index);
             if (!contact.isAvailable()) {
                 this.filteredItems.add(contact);

@@ -16,6 +16,17 @@ public abstract class EntryEditor extends AbstractItemPanel {
         reset(returnId);
     }
 
+    /** Opens the form on a new entry (reset) that returns to returnId, as the lists' add does. */
+    @Override
+    public void setDisplay(short returnId) {
+        reset(returnId);
+    }
+
+    /** openRow under the name the account list opens a chosen account by. */
+    public final void replaceValue(short returnId, int index) {
+        openRow(returnId, index);
+    }
+
     /** Opens the form on the stored row at index (selectIndex). */
     public final void openRow(short returnId, int index) {
         selectIndex(returnId, index);

@@ -231,7 +231,7 @@ public final class MucMenuAction extends MenuListItem {
 
                 // The dialog gets its parent item, an empty selection and the session before
                 // navigation.
-                JobDialog dlg = (JobDialog) ObjectAccess.getScreen((short) 577).getController();
+                JobDialog dlg = (JobDialog) ObjectAccess.getOrCreateEntry((short) 577).getController();
                 dlg.setItemId(super.getItemId());
                 dlg.setSelection(null, null, null, null);
 

@@ -192,8 +192,8 @@ final class AppDriver {
       values[(Integer) slots[i]] = slots[i + 1];
     }
     short from = screen();
-    panel.setValues(values, null);
     panel.setDisplay(from);
+    panel.setValues(values, null);
     ObjectAccess.swapEntries(from, (short) 1001);
     waitFor(() -> screen() == 1001);
     panel.onCommand(panel.getSaveCommand(), null);
@@ -314,10 +314,14 @@ final class AppDriver {
     return texts;
   }
 
-  /** Types lower-case letters with the keyboard's letter keys. */
-  void type(String letters) {
-    for (char ch : letters.toCharArray()) {
-      key(KeyEvent.KEYCODE_A + (ch - 'a'));
+  /** Types text with the keyboard's keys (shifted where the character needs it). */
+  void type(String text) {
+    for (KeyEvent event : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+      if (!KeyEvent.isModifierKey(event.getKeyCode())) {
+        waitFor(() -> MidletApp.getInstance().isRunning());
+        view().dispatchKeyEvent(event);
+        shadowOf(Looper.getMainLooper()).idle();
+      }
     }
   }
 
