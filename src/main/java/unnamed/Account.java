@@ -804,6 +804,11 @@ implements PresenceListener, ConnectionCallback2, Translator
             this.logout(false, false, null, false, false, true);
         }
         else if (n == 1) {
+            // Removed from the server: its stored row goes too, as the form's delete removes it.
+            final int row = Accounts.findAccountRow(this.getAccountId());
+            if (row != -1) {
+                Workspace.seekRow("xmppacct", row, callback, true);
+            }
             this.protocol.closeStream(true, true);
             this.resetConnection(callback, false, false, false, true);
             this.loadAccount((String)null, (Object[])null, true, false);

@@ -1,42 +1,46 @@
 package com.prividor;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import unnamed.Account;
 import unnamed.Accounts;
 import unnamed.Commands;
 import unnamed.FocusStates;
 import unnamed.MainWindow;
-import unnamed.ObjectAccess;
 import unnamed.XmppAccountPanel;
 
-/** Issue 9: the account form's remove (jabber:iq:register remove, Task2 52) deletes the account on the server. */
+/**
+ * Issues 9, 24: the account chosen in the account list 1000 opens its form, whose remove
+ * (jabber:iq:register remove) deletes the account on the server and takes it off the list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRemoveTest {
 
   @Test
-  public void removedAccountNoLongerLogsIn() {
+  public void removedAccountLeavesTheServerAndTheList() {
     AppDriver app = AppDriver.launchIm();
-    Account account = app.loggedInAccount();
-    String jid = account.getAccountId();
-    XmppAccountPanel form = (XmppAccountPanel) ObjectAccess.getOrCreateEntry((short) 1001).getController();
-    form.openRow((short) 1002, Accounts.findAccountRow(jid));
-    ObjectAccess.swapEntries((short) 1002, (short) 1001);
+    String jid = app.loggedInAccount().getAccountId();
+    app.tapCommand(Commands.menu());
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    app.openHubRow(0);
+    app.waitForScreen(1000);
+    app.focusScreenList();
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitForScreen(1001);
+    XmppAccountPanel form = app.form();
     form.onCommand(FocusStates.menu(), null);
     assertTrue("offered", MainWindow.getInstance().getItems().contains(Commands.deleteAccount()));
     new Thread(() -> form.onCommand(Commands.deleteAccount(), null)).start();
     app.answer((short) 12247, KeyEvent.KEYCODE_DPAD_CENTER);
     app.answer((short) 12289, KeyEvent.KEYCODE_BACK);
     app.waitForStreamEnd();
-    account.loadAccount(jid, null, false, true);
-    app.login();
-    app.waitForStreamEnd();
-    assertFalse("refused", account.isLoggedIn());
+    assertEquals("not stored", -1, Accounts.findAccountRow(jid));
+    app.waitForScreen(1000);
+    assertEquals("not listed", 0, app.focusScreenList().getCount());
   }
 }
