@@ -24,4 +24,19 @@ public class SubscriptionTest {
     app.waitFor(() -> a.getContacts().getContact(b.jid, false) != null
         && a.getContacts().getContact(b.jid, false).isAvailable(false));
   }
+
+  @Test
+  public void aRefusedRequestOffersToDropTheContactWhileTheStreamStaysUp() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    Account a = app.loggedInAccount();
+    b.send("<presence type='subscribe' to='" + a.getJid() + "'/>");
+    b.expect("type='subscribe'");
+    // b refuses the app's request: the user is told and asked whether to drop b (yes).
+    b.send("<presence type='unsubscribed' to='" + a.getJid() + "'/>");
+    app.answer((short) 12167, android.view.KeyEvent.KEYCODE_BACK);
+    app.answer((short) 13401, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> a.getContacts().getContact(b.jid, false) == null);
+    org.junit.Assert.assertTrue("still logged in", a.isLoggedIn());
+  }
 }
