@@ -80,8 +80,10 @@ public class ChatBubbleConfig
 	/** Defaults of an account's message-list choices, the first and second of their rows. */
 	public static final Integer optionA = new Integer(0);
 	public static final Integer optionB = new Integer(1);
-	/** Default of account setting 35. */
+	/** Default of account setting 35 as the 1045 choice shows it (its first row). */
 	public static final Integer defaultIntF = new Integer(0);
+	/** Default of account setting 35 as a room reads it: the lines a room keeps. */
+	public static final Integer defaultInt = new Integer(100);
 	private static int bubbleStyle;
 	private static boolean rightEnabled;
 	private static boolean leftEnabled;

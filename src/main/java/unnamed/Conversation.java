@@ -171,10 +171,10 @@ public final class Conversation extends AbstractItem implements TaskRunner {
 
     /**
      * An item is shown when the filter is empty, the item is pending, it has no heading, or its
-     * heading is in the filter list.
+     * heading is not in the filter (ignore) list.
      */
     private boolean shouldShow(Attachment item) {
-        return this.isFilterEmpty() || item.isPending() || item.getHeading() == null || this.filterList.indexOf(item.getHeading(), 0) != -1;
+        return this.isFilterEmpty() || item.isPending() || item.getHeading() == null || this.filterList.indexOf(item.getHeading(), 0) == -1;
     }
 
     /**
@@ -916,7 +916,8 @@ public final class Conversation extends AbstractItem implements TaskRunner {
         return notifyEnabled;
     }
 
-    public String getTitle() {
+    /** The room's own title; getTitle (AbstractItem) is the chat panel's unsent input. */
+    public String getRoomTitle() {
         return title;
     }
 
@@ -1112,16 +1113,13 @@ public final class Conversation extends AbstractItem implements TaskRunner {
         return createItem(text);
     }
 
-    /**
-     * The own status text in the room, as form 1041 edits it: chat action 5 then sends it in the
-     * room presence (Task2 146 reads getStatusText).
-     */
+    /** The room's subject, as form 1041 edits it: the form sends it as the subject message. */
     public String getMessageText() {
-        return statusText;
+        return subject;
     }
 
     public void setMessageText(String text) {
-        this.statusText = text;
+        this.subject = text;
     }
 
     public Vector getInvitees() {

@@ -178,6 +178,9 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
      */
     public final void dispatchWithMenu(NavigationState target, CommandListener listener, Component content, Object itemData, ImageSlot details) {
         if (this.items.size() != 0) {
+            // A fresh popup each time, as the options menu takes it (NavigationState.handleEvent):
+            // one shown before keeps its rows and is not filled again.
+            MidletApp.getInstance().getDisplayListener().disposeEntry((short) 7);
         	MidletApp.getInstance().getDisplayListener().prepare((short) 7);
             CommandPopup g = (CommandPopup) MidletApp.getInstance().getDisplayListener().peekEntry((short) 7).getController();
             if (details != null) {

@@ -231,7 +231,7 @@ public final class ParticipantRenderer extends BaseListItem {
                   ((NotificationLabel) components[2]).clearText();
 
                DialogBuilder.applyNamedStyle((MenuItem) components[10], "Custom_DynamicLabel1_Cst");
-               ((MenuItem) components[10]).setText(conversation.getTitle() + "");
+               ((MenuItem) components[10]).setText(conversation.getRoomTitle() + "");
 
                // The icon and summary details are filled only for highlighted or compact rows.
                if (highlighted || compactFlag) {

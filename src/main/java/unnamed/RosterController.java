@@ -27,6 +27,8 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
         super(screenId, 0);
         // The IM tab's action opens the account menu 1035 (GameScreen2.showMenuScreen).
         super.setPrevSlot((short) 1035);
+        // The status header's toolbar button opens the group-chat menu 1037 (GameScreen2.switchToScreen).
+        super.setUpSlot((short) 1037);
     }
 
     /** The task and stored lists the account is set up with once the screen's header exists. */
@@ -258,6 +260,8 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
                     item.getActivePanel().invalidate();
                 }
                 item.getActivePanel().refreshTitle();
+                // The log shows the room's lines as they are now (new, trimmed or filtered).
+                item.getActivePanel().getChatLog().refreshItems();
             }
             refreshState(room, changed, false, task);
         } catch (Exception e) {
@@ -451,9 +455,12 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
                 room.removeFromFilter(nick);
                 sendRefresh(room, task);
             } else if (index == 108) {
+                // Revoke voice: the room makes the occupant a visitor.
                 room.addBlocked(nick);
+                getSession().sendRoomMessage((short) 1, room, nick);
             } else {
                 room.removeBlocked(nick);
+                getSession().sendRoomMessage((short) 2, room, nick);
             }
             refreshRoom(room, task, true);
             break;

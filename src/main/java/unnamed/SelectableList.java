@@ -487,8 +487,10 @@ public class SelectableList extends Panel {
         this.relayout(true, true);
     }
 
+    /** The entries are placed one under the other (the list's FlowLayoutSpec). */
     @Override
     protected final void layoutChildren() {
+        super.layoutChildren();
     }
 
     public final int getSelectedIndex() {

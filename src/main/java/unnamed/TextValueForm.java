@@ -48,11 +48,13 @@ public final class TextValueForm extends MultiItemForm {
     public final void onCommand(Command command, Object arg) {
         if (command == DefinitionTable.getOkCommand()) {
             if (super.validate(true, (String) null)) {
-                // Only validated input is applied. The text goes to the target conversation, and
-                // chat action 5 is then run on it.
+                // Only validated input is applied. The text is the room's new subject: it goes
+                // out as the room's subject message (Task2 9, isSubjectChange).
                 String text = (String) this.textField.getBinding().getValue();
                 this.target.setMessageText(text);
-                this.owner.handleChatAction((short) 5, this.target, false);
+                Attachment subject = this.target.createItem(text);
+                subject.setSubjectChange(true);
+                this.owner.getSessionHandler().send(subject);
                 ObjectAccess.refreshEntry(super.getController().getTypeId(), super.getStyleId());
             }
         } else if (command == DefinitionTable.getCancelCommand()) {

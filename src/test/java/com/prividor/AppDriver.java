@@ -576,6 +576,23 @@ final class AppDriver {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
+  /** Whether the screen's pixels inside c's bounds (within the view) show more than one colour. */
+  boolean painted(unnamed.Component c) {
+    View view = view();
+    Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+    view.draw(new Canvas(shot));
+    int top = Math.max(0, c.getY());
+    int bottom = Math.min(shot.getHeight(), c.getY() + c.getHeight());
+    for (int y = top; y < bottom; y++) {
+      for (int x = Math.max(0, c.getX()); x < Math.min(shot.getWidth(), c.getX() + c.getWidth()); x++) {
+        if (shot.getPixel(x, y) != shot.getPixel(Math.max(0, c.getX()), top)) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
   /** The first list inside a panel (a popup's list). */
   static unnamed.Transaction list(unnamed.Panel panel) {
     for (int i = 0; i < panel.getComponentCount(); i++) {

@@ -1,11 +1,15 @@
 package com.prividor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
 
 import java.util.Vector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import unnamed.Account;
 import unnamed.CommandIds;
 import unnamed.ConferenceForm;
@@ -13,10 +17,12 @@ import unnamed.Conversation;
 import unnamed.DefinitionTable;
 import unnamed.MainWindow;
 import unnamed.ObjectAccess;
+import unnamed.RosterController;
 import unnamed.TextInput;
 
 /** Issue 11: group chat in prosody's MUC service conference.localhost. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupChatTest {
 
   /** Creates a room from the account menu's create room (form 1060) and joins it. */
@@ -77,8 +83,87 @@ public class GroupChatTest {
     assertEquals("from its own nick", room.getNick(), room.itemAt(room.getItemCount() - 1).getHeading());
   }
 
+  /** Taps the status header's toolbar button and picks the command of its menu. */
+  static void headerMenu(AppDriver app, RosterController im, unnamed.Command command) {
+    app.tap(find(im.getStatusBar(), unnamed.InputControlButton.class));
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() != null);
+    app.tapRow(AppDriver.list(MainWindow.getInstance().getActiveDialog()), command);
+  }
+
+  static unnamed.Component find(unnamed.Component c, Class<?> type) {
+    for (int i = 0; c instanceof unnamed.Panel && i < ((unnamed.Panel) c).getComponentCount(); i++) {
+      unnamed.Component found = find(((unnamed.Panel) c).getComponentAt(i), type);
+      if (found != null) {
+        return found;
+      }
+    }
+    return c.getClass() == type ? c : null;
+  }
+
   @Test
-  public void statusTextEditedInForm1041GoesToTheRoomsOccupants() throws Exception {
+  public void theHeadersButtonOpensTheGroupChatMenuWhoseCreateRowJoinsANewRoom() {
+    // A tablet user's display settings: the large layout (41) with borders hidden (138), its
+    // notice seen (140).
+    AppDriver.presetSettings(41, Boolean.TRUE, 138, Boolean.TRUE, 140, Boolean.TRUE);
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    RosterController im = (RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    // The header's menu: the standard, then the detailed view, which has the button to the menu.
+    headerMenu(app, im, CommandIds.zeroModeCommand());
+    headerMenu(app, im, CommandIds.twoModeCommand());
+    // On another tab the header shows the IM account with that button: tapped, 1037 opens.
+    app.tabKey(KeyEvent.KEYCODE_DPAD_LEFT);
+    app.tap(find(im.getStatusBar(), unnamed.AlertButton.class));
+    app.waitForScreen(1037);
+    // Its create room row (action 6) opens the room form 1060; join.
+    unnamed.Transaction menu = app.focusScreenList();
+    int row = 0;
+    while (!Short.valueOf((short) 6).equals(((Object[]) menu.getItemAt(row))[2])) {
+      row++;
+    }
+    app.openHubRow(row);
+    app.waitForScreen(1060);
+    String jid = (String) ((Object[]) ((ConferenceForm) app.form()).getDefaultValue())[0];
+    app.command(CommandIds.joinRoom());
+    app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null && account.getConnectionTask().findRoom(jid).isJoined());
+  }
+
+  @Test
+  public void theRoomKeepsEveryLineAndPaintsThem() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = createRoom(app, account);
+    Peer bob = new Peer();
+    joinAsBob(app, room, bob);
+    bob.send("<message type='groupchat' to='" + room.getRoomJid() + "'><body>one</body></message>");
+    bob.send("<message type='groupchat' to='" + room.getRoomJid() + "'><body>two</body></message>");
+    app.settle();
+    // Two own lines typed in the room's field and sent.
+    unnamed.ChatPanel panel = account.getRoster().getChatPanel();
+    for (String line : new String[] {"three", "four"}) {
+      app.tap(find(panel, unnamed.TextFieldControl.class));
+      app.type(line);
+      app.settle();
+      app.command(CommandIds.sendCommand());
+      app.settle();
+    }
+    String said = "";
+    for (int i = 0; i < room.getItemCount(); i++) {
+      said += room.itemAt(i).getText() + " ";
+    }
+    assertTrue(said, said.endsWith("one two three four "));
+    // Each line has its entry in the log, laid out one under the other; those in view show.
+    unnamed.ChatTextItem log = panel.getChatLog();
+    assertEquals(room.getItemCount(), log.getComponentCount());
+    for (int i = log.getComponentCount() - 4; i < log.getComponentCount(); i++) {
+      unnamed.Component line = log.getComponentAt(i);
+      assertTrue("line " + i + " below the one before", line.getY() >= log.getComponentAt(i - 1).getY() + log.getComponentAt(i - 1).getHeight());
+      assertTrue("line " + i + " painted", line.getY() > app.view().getHeight() - 60 || app.painted(line));
+    }
+  }
+
+  @Test
+  public void theSubjectEditedInForm1041GoesToTheRoomsOccupants() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
     Conversation room = createRoom(app, account);
@@ -90,7 +175,7 @@ public class GroupChatTest {
     app.focusDown(TextInput.class);
     ((TextInput) MainWindow.getInstance().getFocused()).setValue("at lunch");
     app.command(DefinitionTable.getOkCommand());
-    // The room passes the own presence with that status on to the other occupant.
-    peer.expect("<status>at lunch</status>");
+    // The room passes the subject on to the other occupant.
+    peer.expect("<subject>at lunch</subject>");
   }
 }
