@@ -1723,8 +1723,9 @@ implements PresenceListener, ConnectionCallback2, Translator
         this.protocol.dispatchMessage(b, null, task2);
     }
     
+    /** The occupant s of the room gets role n: 0 none (kicked), 1 visitor, 2 participant (Task2 89). */
     public final void sendRoomMessage(final short n, final Conversation room, final String s) {
-        this.protocol.dispatchMessage(true, null, new Task2(89, new Object[] { room, s }));
+        this.protocol.dispatchMessage(true, null, new Task2(89, new Object[] { room, s, new String[] { "none", "visitor", "participant" }[n] }));
     }
     
     @SneakyThrows

@@ -1051,7 +1051,7 @@ public final class Task2 {
       ChatSession.writeIq(writer, "set", null, ((Conversation)params[0]).getJid(), ChatSession.stanzaIds[41], "query", "http://jabber.org/protocol/muc#admin");
       writer.startTag(null, "item");
       writer.attribute(null, "nick", (String)params[1]);
-      writer.attribute(null, "role", "none");
+      writer.attribute(null, "role", (String)params[2]);
       writer.writeTextElement(null, "reason", null);
       writer.endTag(null, "item");
       ChatSession.writeIqFooter(writer, "query", true);

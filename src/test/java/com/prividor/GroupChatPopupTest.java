@@ -1,5 +1,6 @@
 package com.prividor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -8,29 +9,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.Account;
 import unnamed.Attachment;
+import unnamed.Command;
 import unnamed.CommandIds;
 import unnamed.CommandPopup;
 import unnamed.Conversation;
 import unnamed.MainWindow;
 import unnamed.Transaction;
 
-/** Issue 11: the room's owner kicks an occupant from the participant popup on his message. */
+/** Issues 11, 25: the participant popup on an occupant's line (kick, ignore, revoke voice). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatPopupTest {
 
-  @Test
-  public void kickFromTheParticipantPopupTakesTheOccupantOutOfTheRoom() throws Exception {
-    AppDriver app = AppDriver.launchIm();
-    Account account = app.loggedInAccount();
-    Conversation room = GroupChatTest.createRoom(app, account);
-    Peer bob = new Peer();
-    GroupChatTest.joinAsBob(app, room, bob);
-    bob.send("<message type='groupchat' to='" + room.getRoomJid() + "'><body>hi all</body></message>");
+  /** peer, joined as nick, says text in the room; returns the room's line once it is listed. */
+  static Attachment say(AppDriver app, Conversation room, Peer peer, String nick, String text) throws Exception {
+    peer.send("<message type='groupchat' to='" + room.getRoomJid() + "'><body>" + text + "</body></message>");
     Attachment[] said = new Attachment[1];
     app.waitFor(() -> {
       try { // the reader thread is changing the room's lists: read again
         for (int i = 0; i < room.getItemCount(); i++) {
-          if ("bob".equals(room.itemAt(i).getHeading()) && room.getParticipant("bob") != null) {
+          if (nick.equals(room.itemAt(i).getHeading()) && text.equals(room.itemAt(i).getText()) && room.getParticipant(nick) != null) {
             said[0] = room.itemAt(i);
           }
         }
@@ -39,19 +36,70 @@ public class GroupChatPopupTest {
         return false;
       }
     });
-    // The participant popup on bob's line; down to Kick, fire.
-    new Thread(() -> account.getRoster().getChatPanel().onCommand(CommandIds.participantMenu(), said[0])).start();
+    return said[0];
+  }
+
+  /** The participant popup on the line; down to the command, fire. */
+  static void popup(AppDriver app, Account account, Attachment line, Command command) {
+    new Thread(() -> account.getRoster().getChatPanel().onCommand(CommandIds.participantMenu(), line)).start();
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof CommandPopup);
     Transaction menu = ((CommandPopup) MainWindow.getInstance().getActiveDialog()).getContent();
-    for (int i = 0; i < 10 && menu.getSelectedItem() != CommandIds.kickParticipant(); i++) {
+    for (int i = 0; i < 10 && menu.getSelectedItem() != command; i++) {
       app.key(KeyEvent.KEYCODE_DPAD_DOWN);
     }
+    assertTrue("the popup offers " + command.getLabel(), menu.getSelectedItem() == command);
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+  }
+
+  @Test
+  public void kickFromTheParticipantPopupTakesTheOccupantOutOfTheRoom() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = GroupChatTest.createRoom(app, account);
+    Peer bob = new Peer();
+    GroupChatTest.joinAsBob(app, room, bob);
+    popup(app, account, say(app, room, bob, "bob", "hi all"), CommandIds.kickParticipant());
     // Prosody tells bob he was kicked (307) as it takes him out of the room.
     String out = bob.expect("</presence>");
     while (!out.contains("type='unavailable'")) {
       out = bob.expect("</presence>");
     }
     assertTrue(out, out.contains("code='307'"));
+  }
+
+  @Test
+  public void ignoreHidesOnlyTheIgnoredOccupantsLines() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = GroupChatTest.createRoom(app, account);
+    Peer bob = new Peer();
+    GroupChatTest.joinAsBob(app, room, bob);
+    Peer juno = new Peer();
+    juno.send("<presence to='" + room.getRoomJid() + "/juno'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
+    say(app, room, bob, "bob", "from bob");
+    popup(app, account, say(app, room, juno, "juno", "from juno"), CommandIds.ignoreParticipant());
+    say(app, room, juno, "juno", "juno again");
+    say(app, room, bob, "bob", "bob again");
+    say(app, room, bob, "bob", "bob's third");
+    // The room's log shows every line but juno's two (bob said three).
+    unnamed.ChatTextItem log = account.getRoster().getChatPanel().getChatLog();
+    app.settle();
+    assertEquals(room.getItemCount() - 2, log.getComponentCount());
+  }
+
+  @Test
+  public void revokeVoiceMakesTheOccupantAVisitor() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = GroupChatTest.createRoom(app, account);
+    Peer bob = new Peer();
+    GroupChatTest.joinAsBob(app, room, bob);
+    popup(app, account, say(app, room, bob, "bob", "hi all"), CommandIds.muteParticipant());
+    // The room tells bob his role changed: now visitor.
+    String out = bob.expect("</presence>");
+    while (!out.contains("/bob'") || out.contains("role='participant'")) {
+      out = bob.expect("</presence>");
+    }
+    assertEquals(out, "visitor", Peer.attr(out.substring(out.indexOf("<item ")), "role"));
   }
 }
