@@ -281,6 +281,11 @@ public final class ConferenceForm
     if (this.channelField != null) {
       this.channelField.applyText(false, null);
     }
+    // A bookmark saved (no join command) goes on to the server's storage with the stored ones, as
+    // the bookmarks list's upload sends them.
+    if (this.parentCommand == null) {
+      this.account.sendPresenceFlag(false);
+    }
   }
   
   @Override

@@ -461,8 +461,11 @@ public final class MemberDetailPanel extends ChatPanel {
    @Override
    public final void onState(ActionSource st) {
       // A result from selector screen 1019, which inviteContacts opens with this panel as
-      // listener. The one selected value is invited into the conversation.
+      // listener. The one selected contact is invited into the conversation (a group row is none).
       if(SelectorPanel.findSelector((short)1019,st) != null) {
+         if(!(st.getValue() instanceof PresenceModel)) {
+            return;
+         }
          Vector vector=new Vector();
          vector.addElement(st.getValue());
          ((Conversation) super.getSession().getSession()).inviteContacts(vector);
@@ -684,6 +687,8 @@ public final class MemberDetailPanel extends ChatPanel {
             // The roster selection is cleared so the selector starts empty. Its result comes back
             // through onState.
             super.getContext().getActiveAccount().getRoster().resetSelection();
+            // A fresh selector each time (one shown before keeps its closed state, as popups do).
+            MidletApp.getInstance().getDisplayListener().disposeEntry((short)1019);
             MidletApp.getInstance().getDisplayListener().prepare((short)1019);
             SelectorPanel selector=(SelectorPanel) MidletApp.getInstance().getDisplayListener().peekEntry((short)1019).getController();
             selector.setOwner(this);

@@ -10,7 +10,6 @@ import unnamed.Account;
 import unnamed.Accounts;
 import unnamed.Bookmarks;
 import unnamed.CommandIds;
-import unnamed.Commands;
 import unnamed.ConferenceForm;
 import unnamed.Conversation;
 import unnamed.ObjectAccess;
@@ -55,10 +54,8 @@ public class BookmarksTest {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
     Conversation room = GroupChatTest.createRoom(app, account);
+    // The save itself stores it on the server too.
     saveBookmark(app, account, room);
-    // The bookmarks list's menu: store all on the server.
-    openBookmarks(app);
-    app.command(Commands.presenceOff());
     app.settle();
     Peer same = new Peer(account.getUserName(false));
     same.send("<iq type='get' id='b1'><query xmlns='jabber:iq:private'><storage xmlns='storage:bookmarks'/></query></iq>");

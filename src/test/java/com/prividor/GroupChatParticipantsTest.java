@@ -9,7 +9,7 @@ import unnamed.Account;
 import unnamed.CommandIds;
 import unnamed.Conversation;
 
-/** Issue 11: a room's participants (list 1018) and inviting a contact into it (selector 1019). */
+/** Issues 11, 25: a room's participants (list 1018) and inviting a contact into it (selector 1019). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatParticipantsTest {
 
@@ -38,11 +38,31 @@ public class GroupChatParticipantsTest {
     // A contact of the account, its group opened in the roster.
     unnamed.PresenceModel contact = account.getRoster().addContact(peer.jid, null, null, null, true);
     account.getContacts().activate(contact.getCapabilities(), null, true);
-    // The room's chat menu: invite, then the contact chosen in the selector.
-    new Thread(() -> account.getRoster().getChatPanel().handleCommand(CommandIds.inviteContacts(), null)).start();
-    app.waitFor(() -> unnamed.MainWindow.getInstance().getActiveDialog() instanceof unnamed.SelectorPanel);
-    app.tapRow(AppDriver.list(unnamed.MainWindow.getInstance().getActiveDialog()), contact);
+    // The room's chat menu: invite; the selector's group row picked first invites no one and
+    // leaves the connection up; then the contact chosen.
+    for (int pick = 0; pick < 2; pick++) {
+      new Thread(() -> account.getRoster().getChatPanel().handleCommand(CommandIds.inviteContacts(), null)).start();
+      app.waitFor(() -> unnamed.MainWindow.getInstance().getActiveDialog() instanceof unnamed.SelectorPanel);
+      unnamed.Transaction list = AppDriver.list(unnamed.MainWindow.getInstance().getActiveDialog());
+      Object row = contact;
+      for (int i = 0; pick == 0 && i < list.getCount(); i++) {
+        row = list.getItemAt(i) instanceof unnamed.Choice ? list.getItemAt(i) : row;
+      }
+      assertTrue("a group row", pick == 1 || row != contact);
+      app.tapRow(list, row);
+      app.waitFor(() -> !(unnamed.MainWindow.getInstance().getActiveDialog() instanceof unnamed.SelectorPanel));
+      app.settle();
+    }
     String invite = peer.expect("</message>");
     assertTrue(invite, invite.contains("from='" + room.getRoomJid() + "'") && invite.matches("(?s).*<invite [^>]*from=.*"));
+    // The contact takes up the invitation: the room lists him.
+    peer.send("<presence to='" + room.getRoomJid() + "/invited'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
+    app.waitFor(() -> {
+      try {
+        return room.getParticipant("invited") != null;
+      } catch (ArrayIndexOutOfBoundsException e) { // the reader thread is changing the list
+        return false;
+      }
+    });
   }
 }
