@@ -108,6 +108,25 @@ final class AppDriver {
     return bitmap;
   }
 
+  /** How many pixels of the screen change when c's text is taken away (its text painted); the text is put back. */
+  int paintedText(unnamed.Component c) {
+    Bitmap[] shots = new Bitmap[2];
+    String text = c.getText();
+    for (int i = 0; i < 2; i++) {
+      c.setText(i == 0 ? text : "");
+      shots[i] = Bitmap.createBitmap(view().getWidth(), view().getHeight(), Bitmap.Config.ARGB_8888);
+      view().draw(new Canvas(shots[i]));
+    }
+    c.setText(text);
+    int changed = 0;
+    for (int y = 0; y < shots[0].getHeight(); y++) {
+      for (int x = 0; x < shots[0].getWidth(); x++) {
+        changed += Math.abs((shots[0].getPixel(x, y) & 0xff) - (shots[1].getPixel(x, y) & 0xff)) > 64 ? 1 : 0;
+      }
+    }
+    return changed;
+  }
+
   // ---- Shell helpers (screens, dialogs, prefs) ----
 
   /** The texts shown in the dialog open over the window now, joined; "" with none open. */

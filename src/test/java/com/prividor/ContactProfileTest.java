@@ -43,15 +43,7 @@ public class ContactProfileTest {
     assertTrue(text, text.contains("Alice Cooper"));
     // The name under the photo is painted: its pixels go when its text is taken away.
     unnamed.Component name = withText((unnamed.Component) unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel(), "Alice Cooper");
-    Bitmap painted = app.snapshot(new java.io.File("target/contact-profile.png"));
-    name.setText("");
-    Bitmap blank = app.snapshot(new java.io.File("target/contact-profile-blank.png"));
-    int changed = 0;
-    for (int y = 0; y < painted.getHeight(); y++) {
-      for (int x = 0; x < painted.getWidth(); x++) {
-        changed += Math.abs((painted.getPixel(x, y) & 0xff) - (blank.getPixel(x, y) & 0xff)) > 64 ? 1 : 0;
-      }
-    }
+    int changed = app.paintedText(name);
     assertTrue("name painted: " + changed, changed > 20);
     // The screen's first picture is the card's photo (red), not the default bubble.
     Bitmap shown = firstIcon((unnamed.Component) unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel()).getBitmap();
