@@ -53,7 +53,7 @@ public class DialogBuilder {
         item.getStyle().setBorder(null);
         item.getStyle().setAlpha(0);
         setFillFromResource(item, (short) 54);
-        item.getStyle().setColor(ThemeConfig.indexZero);
+        item.getStyle().setColor(ThemeConfig.titleTextColor);
         item.getStyle().setInset(2, 2);
         setBorderWidth(item, 1);
         applyStandardSpacing(item);

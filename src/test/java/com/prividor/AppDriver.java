@@ -123,6 +123,30 @@ final class AppDriver {
     return m.getY() >= log.getY() && m.getY() + m.getHeight() <= log.getY() + log.getHeight() && colours.size() > 3;
   }
 
+  /** The first component in c (c itself included) that matches. */
+  static unnamed.Component findIn(unnamed.Component c, java.util.function.Predicate<unnamed.Component> match) {
+    for (int i = 0; !match.test(c) && c instanceof unnamed.Panel && i < ((unnamed.Panel) c).getComponentCount(); i++) {
+      unnamed.Component found = findIn(((unnamed.Panel) c).getComponentAt(i), match);
+      if (found != null) {
+        return found;
+      }
+    }
+    return match.test(c) ? c : null;
+  }
+
+  /** Whether a light pixel (a label painted on the dark theme) lies inside c on the shot. */
+  static boolean lightInside(Bitmap shot, unnamed.Component c) {
+    for (int x = c.getX(); x < c.getX() + c.getWidth(); x++) {
+      for (int y = c.getY(); y < c.getY() + c.getHeight(); y++) {
+        int p = shot.getPixel(x, y);
+        if (android.graphics.Color.red(p) > 200 && android.graphics.Color.green(p) > 200 && android.graphics.Color.blue(p) > 200) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
   // ---- Shell helpers (screens, dialogs, prefs) ----
 
   /** The texts shown in the dialog open over the window now, joined; "" with none open. */

@@ -74,6 +74,8 @@ public class MapTest {
   public void addressGeocodesAndMapImageIsKept() throws Exception {
     AppDriver app = AppDriver.launch();
     LocationEditorScreen map = open(app, DOWNING, null, null);
+    Component status = AppDriver.findIn((Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(), c -> c.getClass().getSimpleName().equals("DoubleBottomBorder"));
+    assertTrue("the section header (DialogBuilder.createSmallPanel) is readable (issue 30)", AppDriver.lightInside(app.snapshot(new java.io.File("target/map-5000-form.png")), status));
     Command marker = SharedSprites.getInstance().getMarkerSprite();
     assertTrue(request(app, () -> map.onCancel(marker)).contains("address=10%20Downing%20Street%2C%20London"));
     app.waitFor(() -> fields(map.getCurrentScreen()).contains("51.5034;-0.1276;"));
