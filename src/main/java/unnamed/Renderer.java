@@ -552,14 +552,6 @@ public class Renderer extends Component implements TextControl {
 
     // ------------------------------------------------------------ size
 
-    /** A height of 0 or less (as the editors' builders pass it) leaves the area to its rows and text. */
-    @Override
-    public void setHeight(int height) {
-        if (height > 0) {
-            super.setHeight(height);
-        }
-    }
-
     public final void setSize(int width, int height) {
         super.setWidth(width);
         super.setHeight(height);
