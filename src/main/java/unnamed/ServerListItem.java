@@ -202,6 +202,13 @@ public final class ServerListItem extends BaseListScreen
 
   public final void execute (final Object[] pending)
   {
+    // A row read by the connection is taken in on the event thread, after the item count the
+    // screen was told before (postAction 3), and the page it completes is shown from there.
+    if (EmtlManager.resolveFlag(true) && !Config.getInstance().isEventThread())
+    {
+      MidletApp.postEvent(new Runnable() { public void run() { execute(pending); } });
+      return;
+    }
 
     // Rows are kept only when the screen is active or ready and has a current page; every other
     // path clears them. An exception is logged, and the rows are left as they are.

@@ -5,13 +5,15 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import unnamed.CommandIds;
 import unnamed.MessageBuilder;
 import unnamed.ObjectAccess;
 import unnamed.ServerListItem;
 
-/** Issue 11: service discovery (1005) of the account's server, from the chat services menu (1026). */
+/** Issues 11, 25: service discovery (1005) of the account's server, from the chat services menu (1026). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServiceDiscoveryTest {
 
   @Test
@@ -28,6 +30,19 @@ public class ServiceDiscoveryTest {
     app.answer((short) 13646, android.view.KeyEvent.KEYCODE_BACK);
     // The server's items fill the page of its address.
     app.waitFor(() -> discovery.getPages().get("localhost") != null && items(discovery).contains("conference.localhost"));
+    // The page of the rows is the one shown, and its rows are painted.
+    unnamed.ChatWindow page = (unnamed.ChatWindow) discovery.getPages().get("localhost");
+    app.waitFor(() -> page.getCount() == 3 && shown(page));
+    assertTrue(app.painted(page));
+  }
+
+  /** Whether c hangs in the screen shown now. */
+  static boolean shown(unnamed.Component c) {
+    Object root = unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel();
+    while (c != null && c != root) {
+      c = c.getParent();
+    }
+    return c != null;
   }
 
   static String items(ServerListItem discovery) {
