@@ -3,7 +3,6 @@ package com.prividor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 
 import java.util.Vector;
 import org.junit.Test;
@@ -17,7 +16,6 @@ import unnamed.Conversation;
 import unnamed.DefinitionTable;
 import unnamed.MainWindow;
 import unnamed.ObjectAccess;
-import unnamed.RosterController;
 import unnamed.TextInput;
 
 /** Issue 11: group chat in prosody's MUC service conference.localhost. */
@@ -83,13 +81,6 @@ public class GroupChatTest {
     assertEquals("from its own nick", room.getNick(), room.itemAt(room.getItemCount() - 1).getHeading());
   }
 
-  /** Taps the status header's toolbar button and picks the command of its menu. */
-  static void headerMenu(AppDriver app, RosterController im, unnamed.Command command) {
-    app.tap(find(im.getStatusBar(), unnamed.InputControlButton.class));
-    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() != null);
-    app.tapRow(AppDriver.list(MainWindow.getInstance().getActiveDialog()), command);
-  }
-
   static unnamed.Component find(unnamed.Component c, Class<?> type) {
     for (int i = 0; c instanceof unnamed.Panel && i < ((unnamed.Panel) c).getComponentCount(); i++) {
       unnamed.Component found = find(((unnamed.Panel) c).getComponentAt(i), type);
@@ -98,34 +89,6 @@ public class GroupChatTest {
       }
     }
     return c.getClass() == type ? c : null;
-  }
-
-  @Test
-  public void theHeadersButtonOpensTheGroupChatMenuWhoseCreateRowJoinsANewRoom() {
-    // A tablet user's display settings: the large layout (41) with borders hidden (138), its
-    // notice seen (140).
-    AppDriver.presetSettings(41, Boolean.TRUE, 138, Boolean.TRUE, 140, Boolean.TRUE);
-    AppDriver app = AppDriver.launchIm();
-    Account account = app.loggedInAccount();
-    RosterController im = (RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
-    // The header's menu: the standard, then the detailed view, which has the button to the menu.
-    headerMenu(app, im, CommandIds.zeroModeCommand());
-    headerMenu(app, im, CommandIds.twoModeCommand());
-    // On another tab the header shows the IM account with that button: tapped, 1037 opens.
-    app.tabKey(KeyEvent.KEYCODE_DPAD_LEFT);
-    app.tap(find(im.getStatusBar(), unnamed.AlertButton.class));
-    app.waitForScreen(1037);
-    // Its create room row (action 6) opens the room form 1060; join.
-    unnamed.Transaction menu = app.focusScreenList();
-    int row = 0;
-    while (!Short.valueOf((short) 6).equals(((Object[]) menu.getItemAt(row))[2])) {
-      row++;
-    }
-    app.openHubRow(row);
-    app.waitForScreen(1060);
-    String jid = (String) ((Object[]) ((ConferenceForm) app.form()).getDefaultValue())[0];
-    app.command(CommandIds.joinRoom());
-    app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null && account.getConnectionTask().findRoom(jid).isJoined());
   }
 
   @Test

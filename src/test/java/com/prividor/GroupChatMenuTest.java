@@ -1,0 +1,56 @@
+package com.prividor;
+
+import android.view.KeyEvent;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.Account;
+import unnamed.CommandIds;
+import unnamed.ConferenceForm;
+import unnamed.MainWindow;
+import unnamed.ObjectAccess;
+import unnamed.RosterController;
+
+/**
+ * Issue 25: the group-chat menu 1037 from the IM account's status header (a class of its own: the
+ * large layout it needs stays set for the process).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatMenuTest {
+
+  /** Taps the status header's toolbar button and picks the command of its menu. */
+  static void headerMenu(AppDriver app, RosterController im, unnamed.Command command) {
+    app.tap(GroupChatTest.find(im.getStatusBar(), unnamed.InputControlButton.class));
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() != null);
+    app.tapRow(AppDriver.list(MainWindow.getInstance().getActiveDialog()), command);
+  }
+
+  @Test
+  public void theHeadersButtonOpensTheGroupChatMenuWhoseCreateRowJoinsANewRoom() {
+    // A tablet user's display settings: the large layout (41) with borders hidden (138), its
+    // notice seen (140).
+    AppDriver.presetSettings(41, Boolean.TRUE, 138, Boolean.TRUE, 140, Boolean.TRUE);
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    RosterController im = (RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    // The header's menu: the standard, then the detailed view, which has the button to the menu.
+    headerMenu(app, im, CommandIds.zeroModeCommand());
+    headerMenu(app, im, CommandIds.twoModeCommand());
+    // On another tab the header shows the IM account with that button: tapped, 1037 opens.
+    app.tabKey(KeyEvent.KEYCODE_DPAD_LEFT);
+    app.tap(GroupChatTest.find(im.getStatusBar(), unnamed.AlertButton.class));
+    app.waitForScreen(1037);
+    // Its create room row (action 6) opens the room form 1060; join.
+    unnamed.Transaction menu = app.focusScreenList();
+    int row = 0;
+    while (!Short.valueOf((short) 6).equals(((Object[]) menu.getItemAt(row))[2])) {
+      row++;
+    }
+    app.openHubRow(row);
+    app.waitForScreen(1060);
+    String jid = (String) ((Object[]) ((ConferenceForm) app.form()).getDefaultValue())[0];
+    app.command(CommandIds.joinRoom());
+    app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null && account.getConnectionTask().findRoom(jid).isJoined());
+  }
+
+}
