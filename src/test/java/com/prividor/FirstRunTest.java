@@ -16,7 +16,6 @@ import unnamed.Language;
 import unnamed.MainWindow;
 import unnamed.MultiItemForm;
 import unnamed.ParamStore;
-import unnamed.ResourceManager;
 import unnamed.Spinner;
 
 /** The first-run setup, screen 16, driven by keys as a user does. */
@@ -80,9 +79,8 @@ public class FirstRunTest {
     }
     app.key(KeyEvent.KEYCODE_DPAD_RIGHT);
     app.key(KeyEvent.KEYCODE_DPAD_RIGHT);
-    app.key(KeyEvent.KEYCODE_SOFT_LEFT);
-
-    assertTrue(AppDriver.dialogText().contains(ResourceManager.lookupString((short) 1711)));
+    // Save shows its message (1711), and the app restarts once the user closes it.
+    app.answering((short) 1711, KeyEvent.KEYCODE_BACK, () -> app.key(KeyEvent.KEYCODE_SOFT_LEFT));
     ParamStore saved = new ParamStore("core_params");
     assertEquals("the text size went from 10 to 12", "12", saved.getString("ctsys_61", null));
     assertEquals(Language.ENGLISH_ID, saved.getInteger("ctsys_131", null));

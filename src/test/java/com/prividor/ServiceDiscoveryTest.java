@@ -24,8 +24,7 @@ public class ServiceDiscoveryTest {
     app.waitForScreen(1005);
     ServerListItem discovery = app.form();
     // Its search starts from the account's server: list.
-    app.command(CommandIds.getListCommands());
-    app.answer((short) 13646, android.view.KeyEvent.KEYCODE_BACK);
+    app.answering((short) 13646, android.view.KeyEvent.KEYCODE_BACK, () -> app.command(CommandIds.getListCommands()));
     // The server's items fill the page of its address.
     app.waitFor(() -> discovery.getPages().get("localhost") != null && items(discovery).contains("conference.localhost"));
   }
