@@ -37,8 +37,7 @@ public class SoundTest {
 
   /** Starts the app with the given sounds on the device; records the players made. */
   private AppDriver start(Uri... sounds) {
-    AppDriver app = AppDriver.launch();
-    app.waitFor(() -> app.screen() == 16);
+    AppDriver app = AppDriver.launchToTabs();
     for (Uri sound : sounds) {
       ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), sound),
           new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -75,8 +74,10 @@ public class SoundTest {
   public void pickedToneIsStoredAndPlaysOnANotice() {
     Uri tone = Uri.parse("content://media/internal/audio/media/7");
     AppDriver app = start(tone);
-    TimeAndSecuritySettingsPage page =
-        (TimeAndSecuritySettingsPage) ObjectAccess.getScreen((short) 4).getController();
+    app.showHub(569);
+    app.openHubRow(0); // general settings 593
+    app.waitForScreen(593);
+    TimeAndSecuritySettingsPage page = app.form();
     Panel sounds = page.getPanel().getSfPage(3);
     AlertButton choose = null;
     for (int i = 0; i < sounds.getChildCount(); i++) {
@@ -84,14 +85,15 @@ public class SoundTest {
         choose = (AlertButton) sounds.getChild(i);
       }
     }
-    page.onItem(choose);
+    app.tap(((unnamed.Theme) page.getPanel().getContent()).getTabButton(3)); // the sounds page
+    app.tap(choose);
     ShadowActivity.IntentForResult picker = shadowOf(app.activity.get()).getNextStartedActivityForResult();
     assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.intent.getAction());
     assertEquals(1341, picker.requestCode);
     assertEquals(RingtoneManager.TYPE_NOTIFICATION, picker.intent.getIntExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, -1));
     shadowOf(app.activity.get()).receiveResult(picker.intent, Activity.RESULT_OK,
         new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
-    page.onCommand(FocusStates.save(), null);
+    app.tapCommand(FocusStates.save());
     String stored = MidletApp.getInstance().getPreferences().getString(MidletApp.getInstance().resourceKeys[116], null);
     assertEquals(tone.toString(), stored);
 
