@@ -71,9 +71,8 @@ public class DeviceLoginTest {
     try (InputStream page = new URL(browser.getDataString() + "?user_code=" + code(login)).openStream()) {
       page.readAllBytes(); // the user enters the code on the page
     }
-    app.tap(buttons(login).get(2));
+    app.answering((short) 13746, android.view.KeyEvent.KEYCODE_BACK, () -> app.tap(buttons(login).get(2))); // signed in
     app.waitForScreen(1002);
-    app.answer((short) 13746, android.view.KeyEvent.KEYCODE_BACK); // signed in
     unnamed.Account account = AppDriver.account();
     account.loadAccount((String) account.getAccountValues()[0], null, false, false); // as saved
     Object[] values = account.getAccountValues();

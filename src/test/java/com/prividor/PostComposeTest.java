@@ -139,8 +139,7 @@ public class PostComposeTest {
     AppDriver app = start();
     PostComposer composer = compose(app, null);
     attachPhoto(app, composer);
-    composer.onCommand(CommandIds.cb(), null);
-    app.waitFor(() -> true);
+    app.answering((short) 1199, android.view.KeyEvent.KEYCODE_BACK, () -> composer.onCommand(CommandIds.cb(), null)); // no text
     assertEquals(599, app.screen());
     assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rms/arcgtsend.rms").exists());
   }
