@@ -585,6 +585,9 @@ final String[] keyAccounts_us = new String[]{
             case 1039:
               dC =  (new SettingsScreen((short) 1039, (short) 12873,getManager())).build();
                 break;
+            case 1030:
+                dC =  (new OtrSecretForm((short) 1030)).build();
+                break;
             case 1041:
                 dC =  (new TextValueForm((short) 1041, (Account) account.getSession())).build();
                 break;
@@ -1005,8 +1008,10 @@ final String[] keyAccounts_us = new String[]{
 	@Override
 	public final void handleArgs(String[] args)
 	{
-		// A tapped IM notification brings the roster screen up over whatever is shown.
-		if (account != null && MainWindow.getInstance().getCurrent() != null)
+		// A tapped IM notification brings the roster screen up over whatever is shown; a secret
+		// question's (kind 10) leaves its form 1030 in front.
+		if (account != null && MainWindow.getInstance().getCurrent() != null
+				&& !("10".equals(args[0]) && MainWindow.getInstance().getCurrent().getTypeId() == 1030))
 			ObjectAccess.swapEntriesKeepState(MainWindow.getInstance().getCurrent().getTypeId(), account.getModeCode());
 	}
 

@@ -1103,9 +1103,9 @@ public final class Attachment {
   }
 
   public boolean requestDownload(AbstractChatPanel session, boolean flag) {
-    // Proceeds only when the session is unavailable or setting keyTable[167] is off, and there is
+    // Proceeds only when the session is unavailable or setting keyTable[167] is on, and there is
     // text.
-    if (!(session.getChatSession().isConnected() && session.getChatSession().getSettings().getBoolean(session.getChatSession().keyTable[167], MidletApp.booleanTrue).booleanValue()) && getText() != null) {
+    if (!(session.getChatSession().isConnected() && !session.getChatSession().getSettings().getBoolean(session.getChatSession().keyTable[167], MidletApp.booleanTrue).booleanValue()) && getText() != null) {
       StringList links = new StringList();
       MessageView.splitLinks(getText(), null, links, false);
       // Fetches only when the text holds exactly one link. The result arrives asynchronously

@@ -188,7 +188,7 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
                 // the change is picked up.
                 MidletApp.postEvent(new PendingEvent(getPanel().getListController(), (short) 37, new Object[]{item}));
             }
-            if (getPanel().getMode().intValue() == 2) {
+            if (getPanel().getIdValue().intValue() == 2) {
                 att.attachTo(getPanel().getListController(), getPanel().getSettings().getBoolean(getPanel().keys[88], MidletApp.booleanTrue).booleanValue());
             }
             targetItem = null;
@@ -618,7 +618,7 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
             if (!pendingSent) {
                 pendingSent = true;
                 if (pendingChat.getParent() instanceof AbstractItem) {
-                    if (getPanel().getMode().intValue() == 2) {
+                    if (getPanel().getIdValue().intValue() == 2) {
                         pendingChat.attachTo(getPanel().getListController(), getPanel().getSettings().getBoolean(getPanel().keys[89], MidletApp.booleanTrue).booleanValue());
                         if ((pendingChat.getParent() instanceof ContactEntry) && ((ContactEntry) pendingChat.getParent()).getChatOptions() != null && ((ContactEntry) pendingChat.getParent()).getChatOptions().getCount() == 2) {
                             pendingChat.markDeleted(true);

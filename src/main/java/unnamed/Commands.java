@@ -404,6 +404,11 @@ public final class Commands {
         return DefinitionTable.getSlot317();
     }
 
+    /** The chat menu's secret question, which verifies the contact of an OTR chat (form 1030). */
+    public static final ImageSlot verify() {
+        return DefinitionTable.getSlot451();
+    }
+
     public static final ImageSlot upload() {
         return DefinitionTable.getSlot318();
     }

@@ -70,8 +70,6 @@ public final class ContactEntry extends AbstractItem {
 
     private short lastChatState = 0;
 
-    private boolean switchedOn = false;
-
     private String correctionId;
 
     private Vector messageViews = new Vector();
@@ -640,14 +638,31 @@ public final class ContactEntry extends AbstractItem {
     }
 
     /**
-     * The user's switch for this chat (toggle command in the chat menu).
+     * The chat menu's start/stop (toggle command) and the title's mark: the chat is off the
+     * record (isEncrypted).
      */
     public final boolean isActive2() {
-        return switchedOn;
+        return isEncrypted();
     }
 
-    public final void setActive(boolean switchedOn) {
-        this.switchedOn = switchedOn;
+    /**
+     * The chat menu's start/stop: starts the chat's OTR session (made with the account's policy
+     * when none is there yet) or ends it.
+     */
+    public final void setActive(boolean start) {
+        try {
+            if (otrSession == null) {
+                Account account = (Account) getRoot();
+                initOtr(new OtrListener(account), account.getSettings().getInteger(account.keyTable[141], AvailabilityMode.DEFAULT));
+            }
+            if (start) {
+                otrSession.start();
+            } else {
+                otrSession.reset();
+            }
+        } catch (Exception e) {
+            MidletApp.logError(e);
+        }
     }
 
     /**

@@ -1350,6 +1350,7 @@ public final class DefinitionTable {
     private static ImageSlot slot448;
     private static ImageSlot slot449;
     private static ImageSlot slot450;
+    private static ImageSlot slot451;
 
     public static final ImageSlot getSlot110() {
         if (slot110 == null) {
@@ -3736,6 +3737,13 @@ public final class DefinitionTable {
             slot450 = createSlot((short)12723, (short)-1);
         }
         return slot450;
+    }
+
+    public static final ImageSlot getSlot451() {
+        if (slot451 == null) {
+            slot451 = createSlot((short)14320, (short)-1);
+        }
+        return slot451;
     }
 
     // Commands by meaning. Names that mean the same command return the same slot, so screens

@@ -1187,9 +1187,12 @@ public final class MessageView extends Component
         this.highlightFill = highlightFill;
     }
     
+    /** A message focused before its list laid it out (relayout sets the owner) has none to tell. */
     @Override
     protected final void notifyOwner() {
-        this.owner.setSelectedIndex(this.getIndex());
+        if (this.owner != null) {
+            this.owner.setSelectedIndex(this.getIndex());
+        }
     }
     
     public final void setNormalFill(final int normalFill) {

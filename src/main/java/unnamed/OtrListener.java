@@ -46,21 +46,30 @@ public final class OtrListener implements Listener
     }
 
     /**
-     * The contact asks a secret question: it is kept as the hint that show answers.
+     * The contact asks a secret question: it is kept as the hint that show answers, and reaches
+     * the user as a notification (kind 10) and the form that answers it (1030).
      */
     public final void onUpdateNamed(final AbstractScreen target, final String name)
     {
         target.setHint(name);
         refresh(target);
+        ContactEntry entry = (ContactEntry) target.getData();
+        AppContext.getInstance().addNotification(entry.getJid(false), (short) -1, name, 10, account.isBackground(), 10);
+        AppHelper.postRunnable(new Runnable() {
+            public void run() {
+                OtrSecretForm.show(target, account.getOwner().screen().getId());
+            }
+        });
     }
 
     /**
-     * The secret question exchange confirmed the contact.
+     * The secret question exchange confirmed the contact; the user is told in the notices.
      */
     public final void onClose(final AbstractScreen target)
     {
         target.setConfirmed(true);
         refresh(target);
+        notice(target, (short) 14323);
     }
 
     /**
@@ -70,6 +79,12 @@ public final class OtrListener implements Listener
     {
         target.setConfirmed(false);
         refresh(target);
+        notice(target, (short) 14324);
+    }
+
+    private void notice(AbstractScreen target, short text)
+    {
+        ((XmppChatList) account.getWindow()).addNotice(((ContactEntry) target.getData()).getJid(false), ResourceManager.lookupString(text));
     }
 
     /**

@@ -534,6 +534,9 @@ public final class TransferPanel extends ChatPanel implements
 							.isActive2());
 			super.getContext().updateContact(
 					(ContactEntry) super.getSession().getSession(), null);
+		} else if (command == Commands.verify()) {
+			OtrSecretForm.show(((ContactEntry) super.getSession().getSession())
+					.getOtrSession(), super.getContext().getDispatcher().getTypeId());
 		} else if (command == Commands.sendFile()) {
 			// An existing handler while offline is an error, and no dialogs follow.
 			if (((ContactEntry) super.getSession().getSession())
@@ -1104,6 +1107,10 @@ public final class TransferPanel extends ChatPanel implements
 				.setChecked(
 						((ContactEntry) super.getSession().getSession())
 								.isActive2());
+		// An off-the-record chat can verify its contact with a secret question.
+		if (chatSession.isActive2()) {
+			AppHost.getInstance().addItem(Commands.verify());
+		}
 	}
 
 	@Override

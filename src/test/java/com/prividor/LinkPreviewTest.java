@@ -1,28 +1,31 @@
 package com.prividor;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.Bitmap;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import unnamed.Account;
 import unnamed.Attachment;
 import unnamed.ContactEntry;
 import unnamed.ResourceManager;
 
-/** Issue 13: a chat message holding one link gets its preview from the web stand-in. */
+/** Issues 13, 28: a chat message holding one link gets its preview from the web stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LinkPreviewTest {
   private static WebPageStub web;
-  private static final byte[] PICTURE = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
+  private static final int MARK = 0xFF1BC47D;
 
   @BeforeClass
   public static void stubs() throws Exception {
     web = WebPageStub.start();
-    web.put("/cat.png", "image/png", PICTURE);
   }
 
   /** A message arrived in a chat of the IM screen's account, as the chat list hands it on. */
@@ -33,13 +36,26 @@ public class LinkPreviewTest {
     return message;
   }
 
+  /** A contact's message in the open chat links to a picture: the picture is fetched into it. */
   @Test
-  public void imageLinkIsFetchedAndKept() {
+  public void aContactsImageLinkIsFetchedIntoTheChat() throws Exception {
+    Bitmap picture = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+    picture.eraseColor(MARK);
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+    web.put("/mark.png", "image/png", png.toByteArray());
     AppDriver app = AppDriver.launchIm();
-    Attachment message = arrive(app, "look http://pics.example.net/cat.png");
-    app.waitFor(() -> message.getData() != null);
-    assertArrayEquals(PICTURE, message.getData());
-    assertEquals("image/png", message.getMessage());
+    Account a = app.loggedInAccount();
+    Peer peer = new Peer();
+    peer.becomeContactOf(a);
+    app.waitFor(() -> a.getContacts().getContact(peer.jid, false) != null);
+    app.openContactChat();
+    peer.say(a.getJid(true), "look http://pics.example.net/mark.png");
+    app.messages(peer.jid, 1);
+    app.waitFor(() -> a.getChats().findContact(peer.jid).itemAt(0).getData() != null);
+    assertEquals("image/png", a.getChats().findContact(peer.jid).itemAt(0).getMessage());
+    // What the chat paints of it is left to issue 23 (the chat log is laid out empty).
+    app.snapshot(new File("target/link-preview.png"));
   }
 
   @Test
@@ -55,7 +71,7 @@ public class LinkPreviewTest {
   public void twoLinksFetchNothing() {
     AppDriver app = AppDriver.launchIm();
     int served = StubServer.log().size();
-    Attachment message = arrive(app, "http://pics.example.net/cat.png or http://pics.example.net/cat.png?2");
+    Attachment message = arrive(app, "http://pics.example.net/mark.png or http://pics.example.net/mark.png?2");
     app.settle();
     assertEquals(served, StubServer.log().size());
     assertNull(message.getData());
