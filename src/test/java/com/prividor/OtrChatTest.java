@@ -21,14 +21,19 @@ import unnamed.Listener;
 @RunWith(RobolectricTestRunner.class)
 public class OtrChatTest {
 
-  /** The other user's OTR screen: what it sends goes to the app as chat bodies. */
-  private static AbstractScreen theirs(Peer peer, String app) {
+  /**
+   * The other user's OTR screen: what it sends goes to the app as chat bodies; a secret question's
+   * result sets its confirmed flag and marks it active (told).
+   */
+  static AbstractScreen theirs(Peer peer, String app) {
     Listener handler = (Listener) Proxy.newProxyInstance(Listener.class.getClassLoader(), new Class<?>[] {Listener.class},
         (proxy, m, args) -> {
           AbstractScreen s = args == null ? null : (AbstractScreen) args[0];
           switch (m.getName()) {
             case "onAttachNamed": peer.say(app, (String) args[1]); break;
             case "onUpdateNamed": s.setHint((String) args[1]); break;
+            case "onClose": s.setConfirmed(true); s.setActive(true); break;
+            case "onSave": s.setConfirmed(false); s.setActive(true); break;
             default: break;
           }
           return null;
@@ -39,7 +44,7 @@ public class OtrChatTest {
   }
 
   /** Hands the app's bodies to the other user's OTR screen until done holds. */
-  private static void pump(Peer peer, AbstractScreen theirs, java.util.function.BooleanSupplier done) throws Exception {
+  static void pump(Peer peer, AbstractScreen theirs, java.util.function.BooleanSupplier done) throws Exception {
     while (!done.getAsBoolean()) {
       assertEquals("protocol messages are not shown", null, theirs.format(peer.body()));
     }
