@@ -132,7 +132,8 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
         }
         Vector cmds = this.menuCommands();
         if (this.usesTouch()) {
-            Panel row = new Panel(new FlowLayoutSpec(FlowLayoutSpec.X_AXIS));
+            // Three commands a row, further ones wrap to more rows, so each stays on screen.
+            Panel row = new Panel(new GridLayoutSpec(1, Math.min(cmds.size(), 3)));
             for (int i = 0; i < cmds.size(); i++) {
                 row.add(this.createCommandItem((Command) cmds.elementAt(i)));
             }

@@ -42,7 +42,7 @@ public class ChatPanelTest {
     app.focusDown(unnamed.TextInput.class);
     app.type("hello");
     app.settle(); // the typing notice goes out first: the connection sends from one slot
-    app.command(CommandIds.sendCommand());
+    app.tapCommand(CommandIds.sendCommand());
     String got = b.expect("</body>");
     assertTrue(got, got.endsWith("><body>hello</body>"));
     assertEquals("", chat.getInputText());
@@ -55,12 +55,11 @@ public class ChatPanelTest {
     assertEquals("hello", entry.itemAt(0).getText());
     assertEquals("hi there", entry.itemAt(1).getText());
     // Both lines are painted in the chat's log.
+    app.settle(); // the log lays the answer out on the event thread
     android.graphics.Bitmap screen = app.snapshot(new java.io.File("target/chat-log.png"));
     assertTrue(AppDriver.painted(screen, chat.getChatLog(), 0) && AppDriver.painted(screen, chat.getChatLog(), 1));
-    // Send with the field empty says so.
-    app.command(CommandIds.sendCommand());
-    assertTrue(AppDriver.dialogText().contains(unnamed.ResourceManager.lookupString((short) 12552)));
-    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    // Send with the field empty says so (the notice waits on the event thread for its OK).
+    app.answering((short) 12552, android.view.KeyEvent.KEYCODE_BACK, () -> app.tapCommand(CommandIds.sendCommand()));
     // A tap on the smiley button opens the smileys (564); fire puts the first one in the field.
     app.tap(((unnamed.Panel) chat.getActiveComponent().getParent()).getComponentAt("West"));
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.SelectorForm);
