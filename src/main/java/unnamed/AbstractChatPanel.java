@@ -1277,6 +1277,8 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 		} else if (e.getCode() == 37) {
 			AbstractItem item = (AbstractItem) args[0];
 			item.markRead((Task) null);
+			// A link's preview came in (or failed): its message's bubble is built again to show it.
+			item.rebuildBubbles((Task) null);
 			ChatPanel pPane = findPanelForItem(item);
 			if (pPane != null)
 				pPane.refreshToolbar();

@@ -1,6 +1,7 @@
 package com.prividor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
@@ -54,8 +55,15 @@ public class LinkPreviewTest {
     app.messages(peer.jid, 1);
     app.waitFor(() -> a.getChats().findContact(peer.jid).itemAt(0).getData() != null);
     assertEquals("image/png", a.getChats().findContact(peer.jid).itemAt(0).getMessage());
-    // What the chat paints of it is left to issue 23 (the chat log is laid out empty).
-    app.snapshot(new File("target/link-preview.png"));
+    app.settle();
+    Bitmap shot = app.snapshot(new File("target/link-preview.png"));
+    int marked = 0;
+    for (int y = 0; y < shot.getHeight(); y++) {
+      for (int x = 0; x < shot.getWidth(); x++) {
+        marked += shot.getPixel(x, y) == MARK ? 1 : 0;
+      }
+    }
+    assertTrue("the preview is painted in the chat", marked > 20);
   }
 
   @Test
