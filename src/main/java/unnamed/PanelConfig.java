@@ -387,8 +387,9 @@ public class PanelConfig extends Panel {
         }
         if (this.focused != null && this.focused != this) {
             // A key filter on the focused component or on a panel around it (a tab pane's
-            // content) sees the key first.
-            for (Component c = this.focused; c != null && c != this; c = c.getParent()) {
+            // content) sees the key first, but for a character typed into an editable text.
+            boolean typing = code >= 32 && this.focused instanceof Renderer && ((Renderer) this.focused).takesTyping();
+            for (Component c = this.focused; !typing && c != null && c != this; c = c.getParent()) {
                 TabContainer filter = c.getKeyFilter();
                 if (filter != null && filter.accepts(code)) {
                     super.setHandled(true);
