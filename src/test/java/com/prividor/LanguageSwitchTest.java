@@ -32,7 +32,7 @@ public class LanguageSwitchTest {
     first.key(KeyEvent.KEYCODE_DPAD_DOWN);
     first.key(KeyEvent.KEYCODE_DPAD_CENTER);
     assertEquals(Language.FRENCH_ID.intValue(), languages.getSelectedIndex());
-    first.key(KeyEvent.KEYCODE_SOFT_LEFT);
+    first.answering((short) 1711, KeyEvent.KEYCODE_BACK, () -> first.key(KeyEvent.KEYCODE_SOFT_LEFT));
     assertEquals(Language.FRENCH_ID, new ParamStore("core_params").getInteger("ctsys_131", null));
 
     // A new process reads the string tables afresh.

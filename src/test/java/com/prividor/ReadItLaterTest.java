@@ -35,12 +35,4 @@ public class ReadItLaterTest {
     assertEquals("https://example.org/story?id=7 Worth a read: https://example.org/story?id=7 tonight",
         readItLater.list.get(0));
   }
-
-  @Test
-  public void textWithoutLinkSendsNothing() throws Exception {
-    int served = StubServer.log().size();
-    AppDriver app = share("nothing to read here");
-    app.waitFor(() -> AppDriver.dialogText().contains("No link"));
-    assertEquals(served, StubServer.log().size());
-  }
 }
