@@ -369,11 +369,7 @@ final class AppDriver {
    * dialog showing text id and has the main looper press keyCode on it, as answer does.
    */
   void answering(short text, int keyCode, Runnable step) {
-    answering(unnamed.ResourceManager.lookupString(text), keyCode, step);
-  }
-
-  /** answering for a dialog that shows the text shown (a message without a text id). */
-  void answering(String shown, int keyCode, Runnable step) {
+    String shown = unnamed.ResourceManager.lookupString(text);
     java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
     android.os.Handler main = android.os.Handler.createAsync(Looper.getMainLooper());
     Thread answerer = new Thread(() -> {
