@@ -132,8 +132,7 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
         }
         Vector cmds = this.menuCommands();
         if (this.usesTouch()) {
-            // Three commands a row, further ones wrap to more rows, so each stays on screen.
-            Panel row = new Panel(new GridLayoutSpec(1, Math.min(cmds.size(), 3)));
+            Panel row = new Panel(new FlowLayoutSpec(FlowLayoutSpec.X_AXIS));
             for (int i = 0; i < cmds.size(); i++) {
                 row.add(this.createCommandItem((Command) cmds.elementAt(i)));
             }
