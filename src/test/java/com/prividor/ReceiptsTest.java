@@ -24,16 +24,22 @@ public class ReceiptsTest {
     assertTrue(got, got.contains("<request xmlns='urn:xmpp:receipts'/>"));
     String id = Peer.attr(got.substring(got.lastIndexOf("<message")), "id");
     String from = Peer.attr(got.substring(got.lastIndexOf("<message")), "from");
-    b.send("<message to='" + from + "' id='r1'><received xmlns='urn:xmpp:receipts' id='" + id + "'/></message>");
     ContactEntry chat = app.account().getChats().findContact(b.jid + "/peer");
+    java.util.function.Supplier<MessageView> sent = () -> { // the sent line's view, once laid out
+      for (Object view : chat.getMessageViews().toArray()) {
+        if (id.equals(((MessageView) view).getMessageId())) return (MessageView) view;
+      }
+      return null;
+    };
+    app.waitFor(() -> sent.get() != null);
+    b.send("<message to='" + from + "' id='r1'><received xmlns='urn:xmpp:receipts' id='" + id + "'/></message>");
     java.lang.reflect.Field image = unnamed.ItemIcon.class.getDeclaredField("image");
     image.setAccessible(true);
     Object delivered = ResourceManager.getImage((short) 13468, (short) 6, true);
-    app.waitFor(() -> {
-      try { // the reader thread marks it
-        MessageView view = (MessageView) chat.getMessageViews().elementAt(0);
-        return id.equals(view.getMessageId()) && image.get(view.getStatusIcon()) == delivered;
-      } catch (Exception e) {
+    app.waitFor(() -> { // the reader thread marks it
+      try {
+        return image.get(sent.get().getStatusIcon()) == delivered;
+      } catch (IllegalAccessException e) {
         return false;
       }
     });
