@@ -398,6 +398,14 @@ public class InfoPanel extends MultiItemForm {
         }
     }
 
+    /** The contact's client answered: the screen, when it shows the contact, is filled again. */
+    public final void refresh(PresenceModel contact) {
+        if (this.presence != null && this.presence.getJid().equals(contact.getJid())) {
+            super.clearContent();
+            populate();
+        }
+    }
+
     /** The screen the info screen goes back to (setStyle), as the room lists open it. */
     public final void setOwnerId(short returnId) {
         super.setStyle(returnId);

@@ -909,6 +909,10 @@ public final class PanedListView extends Transaction implements TransferView {
 
         } else if(command == CommandIds.showInfo()) {
 
+          // An online contact's client is asked (flagged: its answer fills the info screen again).
+          if(((PresenceModel)item).isAvailable(false)) {
+            ((Account)this.host3.getSettings()).sendFlaggedItem(item, true);
+          }
           InfoPanel.show((PresenceModel)item, this.host3.getSettings(),
                               super.getHost().getRootPanel());
 

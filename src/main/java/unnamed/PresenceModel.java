@@ -960,22 +960,20 @@ public final class PresenceModel {
     }
 
     /**
-     * The three title lines of the info view: name, jid and client.
+     * The client block of the info view (InfoPanel.addTitleRow joins them as "name Vversion" and
+     * the system, "?" when unknown): the client, its version and its system as the contact's
+     * version answer gave them.
      */
     public final String getPrimaryName() {
-        return getNameOrJid();
+        return clientName;
     }
 
     public final String getSecondaryName() {
-        return getJid();
+        return clientVersion;
     }
 
     public final String getTertiaryName() {
-        if (clientName == null) {
-            return null;
-        }
-        return clientName + (clientVersion != null ? " " + clientVersion : "")
-                + (clientPlatform != null ? " (" + clientPlatform + ")" : "");
+        return clientPlatform;
     }
 
     /**

@@ -386,6 +386,16 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
         PresenceModel contact = getActiveAccount().getContacts().lookupRow(ChatSession.stripResource(jid),
                 ChatSession.getResource(jid), true);
         refreshState(contact, false, false, (Task) null);
+        final PresenceModel shown = contact;
+        MidletApp.postEvent(new Runnable() {
+            public void run() {
+                // The info screen in front is filled again when it shows the contact.
+                NavigationState info = MainWindow.getInstance().getCurrent();
+                if (shown != null && info != null && info.getTypeId() == 620) {
+                    ((InfoPanel) info.getController()).refresh(shown);
+                }
+            }
+        });
     }
 
     public final void showSettings() {

@@ -87,6 +87,6 @@ public class ContactInfoTest {
     ((unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController()).getChatView()
         .handleCommand(unnamed.CommandIds.showInfo(), contact);
     app.waitFor(() -> app.screen() == 620);
-    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("Psi 1.5") && AppDriver.screenText().contains(contact.getIdleText()));
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("Psi V1.5") && AppDriver.screenText().contains(contact.getIdleText()));
   }
 }

@@ -35,7 +35,7 @@ public class ContactProfileTest {
     a.becomeContactOf(b);
     PresenceModel[] contact = new PresenceModel[1];
     app.waitFor(() -> (contact[0] = b.getContacts().getContact(a.jid, false)) != null && contact[0].isAvailable(false)
-        && contact[0].getPhotoLarge() != null && "Alice Cooper".equals(contact[0].getPrimaryName()));
+        && contact[0].getPhotoLarge() != null && "Alice Cooper".equals(contact[0].getNameOrJid()));
     // The contact row's Info command of the chat list.
     ((RosterController) app.form()).getChatView().handleCommand(CommandIds.showInfo(), contact[0]);
     app.waitFor(() -> app.screen() == 620);
@@ -48,6 +48,28 @@ public class ContactProfileTest {
     // The screen's first picture is the card's photo (red), not the default bubble.
     Bitmap shown = firstIcon((unnamed.Component) unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel()).getBitmap();
     assertEquals(0xffff0000, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+  }
+
+  @Test
+  public void contactsInfoAsksTheirClientAndNamesAContactWithoutCardByItsUser() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer a = new Peer();
+    Account b = app.loggedInAccount();
+    a.becomeContactOf(b);
+    PresenceModel[] contact = new PresenceModel[1];
+    app.waitFor(() -> (contact[0] = b.getContacts().getContact(a.jid, false)) != null && contact[0].isAvailable(false));
+    ((RosterController) app.form()).getChatView().handleCommand(CommandIds.showInfo(), contact[0]);
+    app.waitFor(() -> app.screen() == 620);
+    // The info asks the contact's client; its answer shows on the open screen as "name Vversion" and the system.
+    String ask = a.expect("jabber:iq:version'/></iq>");
+    a.send("<iq type='result' id='" + Peer.attr(ask.substring(ask.lastIndexOf("<iq")), "id") + "' to='" + b.getFullJid(true)
+        + "'><query xmlns='jabber:iq:version'><name>Psi</name><version>1.5</version><os>Linux</os></query></iq>");
+    app.waitFor(() -> AppDriver.screenText().contains("Psi V1.5\nLinux\n"));
+    int changed = app.paintedText(withText((unnamed.Component) unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel(), "Psi V1.5"));
+    assertTrue("client painted: " + changed, changed > 20);
+    // No card: the contact is named by its address's user, not its server.
+    String text = AppDriver.screenText();
+    assertTrue(text, text.contains("\n" + a.jid.substring(0, a.jid.indexOf('@')) + "\n") && !text.contains("\nlocalhost\n"));
   }
 
   private static unnamed.Component withText(unnamed.Component c, String text) {
