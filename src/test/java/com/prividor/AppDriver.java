@@ -567,13 +567,23 @@ final class AppDriver {
    * selects the contact's row, fire opens its popup, whose first command (open chat) fire runs.
    */
   unnamed.ChatPanel openContactChat() {
+    contactCommand(unnamed.CommandIds.openChat());
+    return chatPanel();
+  }
+
+  /** Chooses a command of the only contact's popup in the contact list: down to its row, fire, down to it, fire. */
+  void contactCommand(unnamed.Command command) {
     focusScreenList();
     key(KeyEvent.KEYCODE_DPAD_CENTER);
     key(KeyEvent.KEYCODE_DPAD_DOWN);
     key(KeyEvent.KEYCODE_DPAD_CENTER);
     waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
+    unnamed.Transaction menu = ((unnamed.CommandPopup) MainWindow.getInstance().getActiveDialog()).getContent();
+    for (int i = 0; i < 10 && menu.getSelectedItem() != command; i++) {
+      key(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    assertTrue("the popup offers " + command.getLabel(), menu.getSelectedItem() == command);
     key(KeyEvent.KEYCODE_DPAD_CENTER);
-    return chatPanel();
   }
 
   /** The chat panel the IM screen shows in front, once it has one. */

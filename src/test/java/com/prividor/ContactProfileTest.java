@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.Account;
 import unnamed.CommandIds;
 import unnamed.PresenceModel;
-import unnamed.RosterController;
 
 /** Issue 12: a user opens a contact's profile (info screen 620) and sees the name and photo of the contact's card. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,8 +35,8 @@ public class ContactProfileTest {
     PresenceModel[] contact = new PresenceModel[1];
     app.waitFor(() -> (contact[0] = b.getContacts().getContact(a.jid, false)) != null && contact[0].isAvailable(false)
         && contact[0].getPhotoLarge() != null && "Alice Cooper".equals(contact[0].getNameOrJid()));
-    // The contact row's Info command of the chat list.
-    ((RosterController) app.form()).getChatView().handleCommand(CommandIds.showInfo(), contact[0]);
+    // The Info of the contact's row in the contact list.
+    app.contactCommand(CommandIds.showInfo());
     app.waitFor(() -> app.screen() == 620);
     String text = AppDriver.screenText();
     assertTrue(text, text.contains("Alice Cooper"));
@@ -58,7 +57,7 @@ public class ContactProfileTest {
     a.becomeContactOf(b);
     PresenceModel[] contact = new PresenceModel[1];
     app.waitFor(() -> (contact[0] = b.getContacts().getContact(a.jid, false)) != null && contact[0].isAvailable(false));
-    ((RosterController) app.form()).getChatView().handleCommand(CommandIds.showInfo(), contact[0]);
+    app.contactCommand(CommandIds.showInfo());
     app.waitFor(() -> app.screen() == 620);
     // The info asks the contact's client; its answer shows on the open screen as "name Vversion" and the system.
     String ask = a.expect("jabber:iq:version'/></iq>");
