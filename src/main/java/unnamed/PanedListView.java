@@ -909,8 +909,13 @@ public final class PanedListView extends Transaction implements TransferView {
 
         } else if(command == CommandIds.showInfo()) {
 
-          // An online contact's client is asked (flagged: its answer fills the info screen again).
+          // An online contact's time (shown as it comes) and last activity are written at once, as the
+          // chat's Info (RosterController 102) does; then its client is asked (flagged: its answer fills the info screen again).
           if(((PresenceModel)item).isAvailable(false)) {
+            StringList last = new StringList();
+            last.add(((PresenceModel)item).getFullJid());
+            ((Account)this.host3.getSettings()).getProtocol().dispatchMessage(false, null, new Task2(96, new Object[] {item}));
+            ((Account)this.host3.getSettings()).getProtocol().dispatchMessage(false, null, new Task2(199, new Object[] {last}));
             ((Account)this.host3.getSettings()).sendFlaggedItem(item, true);
           }
           InfoPanel.show((PresenceModel)item, this.host3.getSettings(),

@@ -571,12 +571,17 @@ final class AppDriver {
     return chatPanel();
   }
 
-  /** Chooses a command of the only contact's popup in the contact list: down to its row, fire, down to it, fire. */
+  /** Chooses a command of the only contact's popup in the contact list: down to its row, fire, then choose. */
   void contactCommand(unnamed.Command command) {
     focusScreenList();
     key(KeyEvent.KEYCODE_DPAD_CENTER);
     key(KeyEvent.KEYCODE_DPAD_DOWN);
     key(KeyEvent.KEYCODE_DPAD_CENTER);
+    choose(command);
+  }
+
+  /** Chooses a command of the popup that opens: down to it, fire. */
+  void choose(unnamed.Command command) {
     waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
     unnamed.Transaction menu = ((unnamed.CommandPopup) MainWindow.getInstance().getActiveDialog()).getContent();
     for (int i = 0; i < 10 && menu.getSelectedItem() != command; i++) {

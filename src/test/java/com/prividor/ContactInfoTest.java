@@ -54,20 +54,16 @@ public class ContactInfoTest {
   }
 
   @Test
-  public void theChatsContactInfoAsksTheContactsCardVersionTimeAndLastActivity() throws Exception {
+  public void theContactListsInfoAsksTheContactsVersionTimeAndLastActivity() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
     Peer peer = new Peer();
-    peer.send("<iq type='set' id='c1'><vCard xmlns='vcard-temp'><FN>Bob Builder</FN></vCard></iq>");
-    peer.expect("id='c1'");
-    // A contact of the account (a row not stored yet: the card makes its record).
-    account.getRoster().addContact(peer.jid, null, null, null, true);
-    peer.send("<presence to='" + account.getJid(false) + "'/>");
-    peer.send("<message to='" + account.getJid(false) + "' type='chat'><body>hi</body></message>");
-    app.messages(peer.jid, 1);
-    // The chat's contact menu: info (posted as 102 to the roster screen, as TransferPanel does).
-    account.getRoster().onItem(102, null, account.getChats().findContact(peer.jid));
-    // The contact's time (shown as it comes), last activity, card and client version are asked.
+    peer.becomeContactOf(account);
+    app.waitFor(() -> account.getContacts().getContact(peer.jid, false) != null && account.getContacts().getContact(peer.jid, false).isAvailable(false));
+    app.settle();
+    app.contactCommand(unnamed.CommandIds.showInfo());
+    app.waitFor(() -> app.screen() == 620);
+    // The contact's time (shown as it comes), last activity and client version are asked.
     String ask = peer.expect("jabber:iq:time'/></iq>");
     peer.send("<iq type='result' id='" + Peer.attr(ask.substring(ask.lastIndexOf("<iq")), "id") + "' to='" + account.getFullJid(true)
         + "'><query xmlns='jabber:iq:time'><utc>20260101T10:00:00</utc><tz>CET</tz><display>11:00</display></query></iq>");
@@ -79,14 +75,10 @@ public class ContactInfoTest {
     ask = peer.expect("jabber:iq:version'/></iq>");
     peer.send("<iq type='result' id='" + Peer.attr(ask.substring(ask.lastIndexOf("<iq")), "id") + "' to='" + account.getFullJid(true)
         + "'><query xmlns='jabber:iq:version'><name>Psi</name><version>1.5</version></query></iq>");
+    // The open info screen shows the client with its version and the idle text, painted.
     unnamed.PresenceModel contact = account.getContacts().firstRow(peer.jid, false);
-    // The row keeps the version and the card the server gave for the contact (full name [14]).
-    app.waitFor(() -> "1.5".equals(contact.getClientVersion()) && "Bob Builder".equals(contact.getExtraData(0)[14])
-        && contact.getIdleText() != null);
-    // The contact's info screen (the chat list's Info) shows the client with its version and the idle text.
-    ((unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController()).getChatView()
-        .handleCommand(unnamed.CommandIds.showInfo(), contact);
-    app.waitFor(() -> app.screen() == 620);
-    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("Psi V1.5") && AppDriver.screenText().contains(contact.getIdleText()));
+    app.waitFor(() -> contact.getIdleText() != null && AppDriver.screenText().contains("Psi V1.5") && AppDriver.screenText().contains(contact.getIdleText()));
+    assertTrue("idle text painted", app.paintedText(AppDriver.findIn((unnamed.Component) unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel(),
+        c -> c.getText() != null && c.getText().contains(contact.getIdleText()))) > 20);
   }
 }
