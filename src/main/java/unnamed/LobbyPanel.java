@@ -645,9 +645,14 @@ public final class LobbyPanel extends Panel implements CommandListener, EventSou
 		host.getDialog().showProgress(shown);
 	}
 
-	/** Shows the connection progress as running or stopped. */
+	/**
+	 * Shows the connection progress as running or stopped; the header reads the same state from
+	 * its account (isBusy), which stays connecting until the login's end clears it here.
+	 */
 	public final void setBusy(boolean busy) {
 		host.getDialog().setBusy(busy);
+		host.getController().setConnecting(busy);
+		updateLabels();
 	}
 
 	/**

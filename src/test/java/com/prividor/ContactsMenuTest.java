@@ -2,16 +2,14 @@ package com.prividor;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.KeyEvent;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import unnamed.Account;
 import unnamed.ObjectAccess;
 import unnamed.Transaction;
 
-/** Issue 24: the contacts menu 1037's rows open the contact search 1051 (its list holds group rows) and the status dialog 577. */
+/** Issue 24: the contacts menu 1037's row opens the status dialog 577. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsMenuTest {
 
@@ -29,17 +27,21 @@ public class ContactsMenuTest {
   }
 
   @Test
-  public void searchAndStatusOpen() throws Exception {
+  public void theHeaderTellsThePresenceOnceLoggedIn() throws Exception {
     AppDriver app = AppDriver.launchIm();
-    Account a = app.loggedInAccount();
-    Peer b = new Peer();
-    b.becomeContactOf(a);
-    app.waitFor(() -> a.getContacts().getContact(b.jid, false) != null);
-    open(app, 5);
-    app.waitForScreen(1051);
-    assertEquals("the search opens without an error", "", AppDriver.dialogText());
-    app.key(KeyEvent.KEYCODE_BACK);
-    app.waitFor(() -> app.screen() != 1051);
+    app.loggedInAccount();
+    // It said "Not connected" (14001, the connecting state), which the login never ended.
+    String presence = " " + unnamed.ConnectionHandle.getStatusText(AppDriver.account().getStatusCode(), false);
+    unnamed.LobbyPanel header = ((unnamed.RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController()).getStatusBar();
+    unnamed.Component detail = AppDriver.findIn(header, c -> presence.equals(c.getText()));
+    org.junit.Assert.assertTrue("the header shows" + presence, detail != null && app.paintedText(detail) > 20);
+  }
+
+  @Test
+  public void statusOpens() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    // (The search row 5: GroupChatMenuTest, from the header's button.)
     open(app, 3);
     app.waitForScreen(577);
     assertEquals("no error", "", AppDriver.dialogText());
