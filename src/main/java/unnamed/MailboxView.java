@@ -867,9 +867,16 @@ public final class MailboxView extends RowListModel {
 		}
 	}
 
-	/** Every contact row of the account (getItemList), as the contact picker lists them. */
+	/**
+	 * Every contact row of the account, as the contact picker lists them: those of closed groups
+	 * too (the list shown, getItemList, holds the open groups' rows only).
+	 */
 	public final ObjectList getContactList() {
-		return super.getItemList();
+		ObjectList all = new ObjectList();
+		for (int i = 0; i < super.rows.size(); i++) {
+			all.add(super.rows.elementAt(i));
+		}
+		return all;
 	}
 
 	/** Drops the group filter, so every contact passes (see setFilterKey). */

@@ -53,4 +53,39 @@ public class GroupChatMenuTest {
     app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null && account.getConnectionTask().findRoom(jid).isJoined());
   }
 
+
+  @Test
+  public void theMenusSearchListsTheContactsThatATypedNamePrefixFits() throws Exception {
+    AppDriver.presetSettings(41, Boolean.TRUE, 138, Boolean.TRUE, 140, Boolean.TRUE);
+    AppDriver app = AppDriver.launchIm();
+    Account a = app.loggedInAccount();
+    Peer bob = new Peer("bob" + Long.toHexString(System.nanoTime()));
+    Peer carl = new Peer("carl" + Long.toHexString(System.nanoTime()));
+    bob.becomeContactOf(a);
+    carl.becomeContactOf(a);
+    app.waitFor(() -> a.getContacts().getContact(bob.jid, false) != null && a.getContacts().getContact(carl.jid, false) != null);
+    RosterController im = (RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    headerMenu(app, im, CommandIds.zeroModeCommand());
+    headerMenu(app, im, CommandIds.twoModeCommand());
+    app.tabKey(KeyEvent.KEYCODE_DPAD_LEFT);
+    app.tap(GroupChatTest.find(im.getStatusBar(), unnamed.AlertButton.class));
+    app.waitForScreen(1037);
+    // Issue 24: its search row (action 5) opens the contact search 1051 with both contacts.
+    unnamed.Transaction menu = app.focusScreenList();
+    int row = 0;
+    while (!Short.valueOf((short) 5).equals(((Object[]) menu.getItemAt(row))[2])) {
+      row++;
+    }
+    app.openHubRow(row);
+    app.waitForScreen(1051);
+    unnamed.Panel search = (unnamed.Panel) MainWindow.getInstance().getCurrent().getController().getRootPanel();
+    unnamed.Transaction found = AppDriver.list(search);
+    app.waitFor(() -> found.getCount() == 2);
+    // "Bo" typed into its field leaves bob's row, painted.
+    app.tap(GroupChatTest.find(search, unnamed.TextFieldControl.class));
+    app.type("Bo");
+    app.waitFor(() -> found.getCount() == 1);
+    org.junit.Assert.assertEquals(a.getContacts().getContact(bob.jid, false), found.getItemAt(0));
+    org.junit.Assert.assertTrue("the row is painted", app.painted(found));
+  }
 }
