@@ -33,13 +33,16 @@ public class RosterAddTest {
         return false;
       }
     });
-    GroupChatTest.openParticipants(app, a);
-    MainWindow.getInstance().execute(CommandIds.getAddCommand(), bob[0]);
+    // b's row tapped in the participants list: its menu's Add opens 1003.
+    app.tapRow(GroupChatTest.openParticipants(app, a), bob[0]);
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() != null);
+    app.tapRow(AppDriver.list(MainWindow.getInstance().getActiveDialog()), CommandIds.getAddCommand());
     app.waitForScreen(1003);
     RosterItemEditor editor = app.form();
     assertTrue("the form holds b's address", b.jid.equals(((Object[]) editor.getRecord())[1]));
     // Its OK stores the contact, puts it in the roster and asks b for presence.
-    app.command(editor.getOkCommand());
+    app.tapCommand(editor.getOkCommand());
     b.expect("type='subscribe'");
     b.send("<presence type='subscribed' to='" + a.getJid() + "'/><presence/>");
     app.waitFor(() -> {
