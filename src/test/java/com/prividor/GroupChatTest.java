@@ -126,6 +126,28 @@ public class GroupChatTest {
   }
 
   @Test
+  public void aRoomLongerThanTheScreenScrollsByKeysToItsNewestLine() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = createRoom(app, account);
+    Peer bob = new Peer();
+    joinAsBob(app, room, bob);
+    for (int i = 1; i < 12; i++) {
+      bob.send("<message type='groupchat' to='" + room.getRoomJid() + "'><body>line " + i + "</body></message>");
+    }
+    GroupChatPopupTest.say(app, room, bob, "bob", "newest");
+    app.settle();
+    unnamed.ChatTextItem log = account.getRoster().getChatPanel().getChatLog();
+    unnamed.Component newest = log.getComponentAt(log.getComponentCount() - 1);
+    assertTrue("below the screen", !app.painted(newest));
+    // Down, as a user reads on, scrolls the screen until the newest line shows.
+    for (int i = 0; i < 30 && !app.painted(newest); i++) {
+      app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    assertTrue("the newest line is painted", app.painted(newest));
+  }
+
+  @Test
   public void theSubjectEditedInForm1041GoesToTheRoomsOccupants() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
