@@ -80,10 +80,12 @@ public class ChatBubbleConfig
 	/** Defaults of an account's message-list choices, the first and second of their rows. */
 	public static final Integer optionA = new Integer(0);
 	public static final Integer optionB = new Integer(1);
-	/** Default of account setting 35 as the 1045 choice shows it (its first row). */
+	/** Default of account setting 35, the row of 1045's choice of the lines a room keeps: its first row. */
 	public static final Integer defaultIntF = new Integer(0);
-	/** Default of account setting 35 as a room reads it: the lines a room keeps. */
-	public static final Integer defaultInt = new Integer(100);
+	/** The same default as a room reads it. */
+	public static final Integer defaultInt = defaultIntF;
+	/** The lines a room keeps (GameRoomPanel.getMaxItems) for each row of that choice. */
+	public static final int[] roomLines = {100, 500};
 	private static int bubbleStyle;
 	private static boolean rightEnabled;
 	private static boolean leftEnabled;

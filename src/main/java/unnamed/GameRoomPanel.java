@@ -321,6 +321,6 @@ public final class GameRoomPanel extends BaseRoomPanel {
 
    public final Integer getMaxItems() {
       // ChatBubbleConfig.defaultInt is the default passed with the preference at settings[35].
-      return super.getParentScreen().getSettings().getPreferences().getInt(((AbstractChatPanel)super.getParentScreen()).getChatSession().settings[35], ChatBubbleConfig.defaultInt);
+      return new Integer(ChatBubbleConfig.roomLines[super.getParentScreen().getSettings().getPreferences().getInt(((AbstractChatPanel)super.getParentScreen()).getChatSession().settings[35], ChatBubbleConfig.defaultInt).intValue()]);
    }
 }

@@ -95,6 +95,16 @@ public class GroupChatTest {
   public void theRoomKeepsEveryLineAndPaintsThem() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
+    // The account's options 1045 saved as shown (the IM tab's menu, its own action, the account
+    // menu's row): their choice of the lines a room keeps is the one the room reads.
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    app.openHubRow(3);
+    app.waitForScreen(1045);
+    app.ok(unnamed.FocusStates.getApplyCommand());
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1002);
     Conversation room = createRoom(app, account);
     Peer bob = new Peer();
     joinAsBob(app, room, bob);
