@@ -6,7 +6,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.Account;
 import unnamed.CommandIds;
-import unnamed.ConferenceForm;
 import unnamed.MainWindow;
 import unnamed.ObjectAccess;
 import unnamed.RosterController;
@@ -48,9 +47,7 @@ public class GroupChatMenuTest {
     }
     app.openHubRow(row);
     app.waitForScreen(1060);
-    String jid = (String) ((Object[]) ((ConferenceForm) app.form()).getDefaultValue())[0];
-    app.command(CommandIds.joinRoom());
-    app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null && account.getConnectionTask().findRoom(jid).isJoined());
+    GroupChatTest.joinFromForm(app, account, CommandIds.joinRoom());
   }
 
 }

@@ -56,13 +56,6 @@ public class GroupChatParticipantsTest {
     String invite = peer.expect("</message>");
     assertTrue(invite, invite.contains("from='" + room.getRoomJid() + "'") && invite.matches("(?s).*<invite [^>]*from=.*"));
     // The contact takes up the invitation: the room lists him.
-    peer.send("<presence to='" + room.getRoomJid() + "/invited'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
-    app.waitFor(() -> {
-      try {
-        return room.getParticipant("invited") != null;
-      } catch (ArrayIndexOutOfBoundsException e) { // the reader thread is changing the list
-        return false;
-      }
-    });
+    GroupChatTest.joinAs(app, room, peer, "invited");
   }
 }

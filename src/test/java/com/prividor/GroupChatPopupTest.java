@@ -75,7 +75,7 @@ public class GroupChatPopupTest {
     Peer bob = new Peer();
     GroupChatTest.joinAsBob(app, room, bob);
     Peer juno = new Peer();
-    juno.send("<presence to='" + room.getRoomJid() + "/juno'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
+    GroupChatTest.joinAs(app, room, juno, "juno");
     say(app, room, bob, "bob", "from bob");
     popup(app, account, say(app, room, juno, "juno", "from juno"), CommandIds.ignoreParticipant());
     say(app, room, juno, "juno", "juno again");

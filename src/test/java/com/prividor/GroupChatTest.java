@@ -36,7 +36,12 @@ public class GroupChatTest {
     form.createRoom(new Vector(), (short) 1002);
     ObjectAccess.hideEntry((short) 1002, (short) 1060);
     app.waitForScreen(1060);
-    String jid = (String) ((Object[]) form.getDefaultValue())[0];
+    return joinFromForm(app, account, join);
+  }
+
+  /** Joins the room of the room form 1060 shown with one of its join commands; returns it joined. */
+  static Conversation joinFromForm(AppDriver app, Account account, unnamed.Command join) {
+    String jid = (String) ((Object[]) ((ConferenceForm) app.form()).getDefaultValue())[0];
     app.command(join);
     app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null
         && account.getConnectionTask().findRoom(jid).isJoined());
@@ -45,10 +50,15 @@ public class GroupChatTest {
 
   /** The raw client bob joins the room as "bob"; returns once the app lists him. */
   static void joinAsBob(AppDriver app, Conversation room, Peer bob) throws Exception {
-    bob.send("<presence to='" + room.getRoomJid() + "/bob'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
+    joinAs(app, room, bob, "bob");
+  }
+
+  /** The raw client joins the room as nick; returns once the app lists it. */
+  static void joinAs(AppDriver app, Conversation room, Peer peer, String nick) throws Exception {
+    peer.send("<presence to='" + room.getRoomJid() + "/" + nick + "'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
     app.waitFor(() -> {
       try {
-        return room.getParticipant("bob") != null;
+        return room.getParticipant(nick) != null;
       } catch (ArrayIndexOutOfBoundsException e) { // the reader thread is changing the list
         return false;
       }
