@@ -36,7 +36,12 @@ public class GroupChatTest {
     form.createRoom(new Vector(), (short) 1002);
     ObjectAccess.hideEntry((short) 1002, (short) 1060);
     app.waitForScreen(1060);
-    String jid = (String) ((Object[]) form.getDefaultValue())[0];
+    return joinFromForm(app, account, join);
+  }
+
+  /** Joins the room of the room form 1060 shown with one of its join commands; returns it joined. */
+  static Conversation joinFromForm(AppDriver app, Account account, unnamed.Command join) {
+    String jid = (String) ((Object[]) ((ConferenceForm) app.form()).getDefaultValue())[0];
     app.command(join);
     app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null
         && account.getConnectionTask().findRoom(jid).isJoined());
@@ -45,10 +50,15 @@ public class GroupChatTest {
 
   /** The raw client bob joins the room as "bob"; returns once the app lists him. */
   static void joinAsBob(AppDriver app, Conversation room, Peer bob) throws Exception {
-    bob.send("<presence to='" + room.getRoomJid() + "/bob'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
+    joinAs(app, room, bob, "bob");
+  }
+
+  /** The raw client joins the room as nick; returns once the app lists it. */
+  static void joinAs(AppDriver app, Conversation room, Peer peer, String nick) throws Exception {
+    peer.send("<presence to='" + room.getRoomJid() + "/" + nick + "'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
     app.waitFor(() -> {
       try {
-        return room.getParticipant("bob") != null;
+        return room.getParticipant(nick) != null;
       } catch (ArrayIndexOutOfBoundsException e) { // the reader thread is changing the list
         return false;
       }
@@ -95,6 +105,16 @@ public class GroupChatTest {
   public void theRoomKeepsEveryLineAndPaintsThem() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
+    // The account's options 1045 saved as shown (the IM tab's menu, its own action, the account
+    // menu's row): their choice of the lines a room keeps is the one the room reads.
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    app.openHubRow(3);
+    app.waitForScreen(1045);
+    app.ok(unnamed.FocusStates.getApplyCommand());
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1002);
     Conversation room = createRoom(app, account);
     Peer bob = new Peer();
     joinAsBob(app, room, bob);
@@ -123,6 +143,28 @@ public class GroupChatTest {
       assertTrue("line " + i + " below the one before", line.getY() >= log.getComponentAt(i - 1).getY() + log.getComponentAt(i - 1).getHeight());
       assertTrue("line " + i + " painted", line.getY() > app.view().getHeight() - 60 || app.painted(line));
     }
+  }
+
+  @Test
+  public void aRoomLongerThanTheScreenScrollsByKeysToItsNewestLine() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = createRoom(app, account);
+    Peer bob = new Peer();
+    joinAsBob(app, room, bob);
+    for (int i = 1; i < 12; i++) {
+      bob.send("<message type='groupchat' to='" + room.getRoomJid() + "'><body>line " + i + "</body></message>");
+    }
+    GroupChatPopupTest.say(app, room, bob, "bob", "newest");
+    app.settle();
+    unnamed.ChatTextItem log = account.getRoster().getChatPanel().getChatLog();
+    unnamed.Component newest = log.getComponentAt(log.getComponentCount() - 1);
+    assertTrue("below the screen", !app.painted(newest));
+    // Down, as a user reads on, scrolls the screen until the newest line shows.
+    for (int i = 0; i < 30 && !app.painted(newest); i++) {
+      app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    assertTrue("the newest line is painted", app.painted(newest));
   }
 
   @Test
