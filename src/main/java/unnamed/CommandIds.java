@@ -978,7 +978,7 @@ public final class CommandIds {
     }
 
     public static final ImageSlot switchMode() {
-        return DefinitionTable.getSlot233();
+        return DefinitionTable.switchView(); // the command GameScreen2.onCommand answers
     }
 
     public static final ImageSlot syncCommand() {
