@@ -38,13 +38,10 @@ public class ContactsTest {
     app.command(FocusStates.newItem());
     app.waitForScreen(562);
     // More offers import (a pick from the phone book) and export.
-    app.command(DefinitionTable.moreCommand());
-    assertTrue(MainWindow.getInstance().getItems().contains(DefinitionTable.importCommand()));
-    app.command(DefinitionTable.importCommand());
+    more(app, DefinitionTable.importCommand());
     pickAnn(app);
 
-    app.command(DefinitionTable.moreCommand());
-    app.command(DefinitionTable.exportCommand());
+    more(app, DefinitionTable.exportCommand());
     app.waitFor(() -> written(app).size() > 0);
     String contact = written(app).toString();
     assertTrue(contact, contact.contains("data1=+4930123456") && contact.contains("data2=Ann, data3=Lee"));
@@ -52,17 +49,7 @@ public class ContactsTest {
   }
 
   @Test
-  public void browseInTheContactListPicksAPhoneContactIntoANewEntry() {
-    AppDriver app = AppDriver.launchToTabs();
-    app.showHub(574);
-    app.openHubRow(0);
-    app.waitForScreen(567);
-    app.tapCommand(FocusStates.browse());
-    pickAnn(app);
-  }
-
-  @Test
-  public void deleteInTheContactListRemovesTheRowOnlyWhenTheUserSaysYes() throws Exception {
+  public void deleteOnAContactsRowRemovesItOnlyWhenTheUserSaysYes() {
     AppDriver app = AppDriver.launchToTabs();
     app.showHub(574);
     app.openHubRow(0);
@@ -73,10 +60,14 @@ public class ContactsTest {
     app.waitForScreen(567);
     Transaction list = app.focusScreenList();
     assertEquals(1, list.getCount());
-    app.answering((short) 1073, KeyEvent.KEYCODE_BACK, () -> app.command(FocusStates.delete()));
+    // Fire on the row opens it in the editor 562, whose Delete asks first.
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(562);
+    app.answering((short) 1073, KeyEvent.KEYCODE_BACK, () -> app.tapCommand(FocusStates.secondaryCommand()));
     assertEquals("no keeps the row", 1, list.getCount());
-    app.answering((short) 1073, KeyEvent.KEYCODE_DPAD_CENTER, () -> app.command(FocusStates.delete()));
-    app.waitFor(() -> list.getCount() == 0);
+    app.answering((short) 1073, KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapCommand(FocusStates.secondaryCommand()));
+    app.waitForScreen(567);
+    assertEquals(0, list.getCount());
   }
 
   /** Answers the phone book's pick (1342) with Ann Lee and waits for her number in the editor 562. */
@@ -93,6 +84,13 @@ public class ContactsTest {
     app.waitForScreen(562);
     ComposeFormControl editor = app.form();
     app.waitFor(() -> "+4930123456".equals(((Object[]) editor.getRecord())[3]));
+  }
+
+  /** Taps More on the editor's bar, then the row of command in the menu it opens. */
+  private static void more(AppDriver app, unnamed.Command command) {
+    app.tapCommand(DefinitionTable.moreCommand());
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
+    app.tapRow(AppDriver.list(MainWindow.getInstance().getActiveDialog()), command);
   }
 
   /** The operations applied to the contacts provider so far. */

@@ -82,10 +82,14 @@ public class SettingsScreensTest {
   public void storageLocationTakesTheFolderPickedOnScreen8() throws Exception {
     // The phone's pictures folder (the default location) holds a folder pics.
     new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Pictures/pics").mkdirs();
-    AppDriver app = AppDriver.launch().started();
-    MultiItemForm form = open(app, MenuPanel.PAGE_12011, 13);
-    unnamed.AlertButton location = button(form.getPanel().getSection(1));
-    ((unnamed.SettingsPanel) form).onItem(location); // the button on the storage tab
+    AppDriver app = AppDriver.launchToTabs();
+    app.showHub(569);
+    app.openHubRow(1); // storage settings 13
+    app.waitForScreen(13);
+    MultiItemForm form = app.form();
+    app.tap(((unnamed.Theme) form.getPanel().getContent()).getTabButton(1));
+    unnamed.Component location = AppDriver.findIn(form.getPanel().getSection(1), c -> c instanceof unnamed.AlertButton);
+    app.tap(location);
     app.waitForScreen(8);
     unnamed.FileBrowserForm picker = app.form();
     unnamed.Transaction rows = app.focusScreenList();
@@ -96,20 +100,8 @@ public class SettingsScreensTest {
     app.waitFor(() -> picker.getLocation().getCurrentPath().endsWith("/Pictures/pics/"));
     app.answering((short) 1454, android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapCommand(FocusStates.getOkCommand()));
     app.waitForScreen(13);
-    assertTrue(location.getStoredValue(), location.getStoredValue().endsWith("/Pictures/pics/"));
-  }
-
-  private static unnamed.AlertButton button(unnamed.Component c) {
-    if (c instanceof unnamed.AlertButton) {
-      return (unnamed.AlertButton) c;
-    }
-    for (int i = 0; c instanceof unnamed.Panel && i < ((unnamed.Panel) c).getComponentCount(); i++) {
-      unnamed.AlertButton found = button(((unnamed.Panel) c).getComponentAt(i));
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
+    String picked = ((unnamed.AlertButton) location).getStoredValue();
+    assertTrue(picked, picked.endsWith("/Pictures/pics/"));
   }
 
   @Test
