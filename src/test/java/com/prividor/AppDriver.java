@@ -42,6 +42,8 @@ final class AppDriver {
   /** Launches PrividorActivity, starts the service the application asked for, waits for startup. */
   static AppDriver launch() {
     unanswered = null;
+    // A new process shows no form yet (an earlier test's window, restored by a dialog it closed, took the keys).
+    unnamed.PanelConfig.current = null;
     watchUnansweredDialogs();
     AppDriver driver = new AppDriver(Robolectric.buildActivity(PrividorActivity.class).setup());
     Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -369,11 +371,15 @@ final class AppDriver {
    * dialog showing text id and has the main looper press keyCode on it, as answer does.
    */
   void answering(short text, int keyCode, Runnable step) {
-    String shown = unnamed.ResourceManager.lookupString(text);
+    answering(unnamed.ResourceManager.lookupString(text), keyCode, step);
+  }
+
+  /** As answering above, for a dialog that shows the text shown (an error's own message). */
+  void answering(String shown, int keyCode, Runnable step) {
     java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
     android.os.Handler main = android.os.Handler.createAsync(Looper.getMainLooper());
     Thread answerer = new Thread(() -> {
-      for (long end = System.currentTimeMillis() + 30000; !answered.get() && System.currentTimeMillis() < end; SystemClock.sleep(20)) {
+      for (long end = System.currentTimeMillis() + 30000; !answered.get() && System.currentTimeMillis() < end; ) {
         main.post(() -> {
           if (!answered.get() && dialogText().contains(shown)) {
             answered.set(true);
@@ -381,6 +387,13 @@ final class AppDriver {
             view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
           }
         });
+        // Off the main looper SystemClock.sleep only moves Robolectric's clock on: the posts
+        // flooded the looper, and a step that waits (for a popup) never saw it idle.
+        try {
+          Thread.sleep(20);
+        } catch (InterruptedException e) {
+          return;
+        }
       }
     });
     answerer.start();

@@ -2,6 +2,7 @@ package com.prividor;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.KeyEvent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,19 +21,27 @@ public class ReadItLaterTest {
     readItLater = ReadItLaterStub.start();
   }
 
-  /** With the Read-It-Later login set, another app shares text in; the user taps the popup's Read-It-Later row. */
+  /** With the Read-It-Later login set, another app shares text in: the popup of what to do with it shows. */
   private static AppDriver share(String text) {
     AppDriver.presetSettings(97, "reader", 98, "secret");
-    AppDriver app = ShareInTest.share(ShareInTest.sharedText(text));
-    ShareInTest.choose(app, CommandIds.getCommandCreate());
-    return app;
+    return ShareInTest.share(ShareInTest.sharedText(text));
   }
 
   @Test
   public void linkInTheTextIsListed() {
     AppDriver app = share("Worth a read: https://example.org/story?id=7 tonight");
+    ShareInTest.choose(app, CommandIds.getCommandCreate());
     app.waitFor(() -> !readItLater.list.isEmpty());
     assertEquals("https://example.org/story?id=7 Worth a read: https://example.org/story?id=7 tonight",
         readItLater.list.get(0));
+  }
+
+  @Test
+  public void textWithoutLinkShowsNoLinkInFrontAndSendsNothing() {
+    int listed = readItLater.list.size();
+    AppDriver app = share("nothing to read here");
+    // The user taps the popup's Read-It-Later row; the error shows in front until closed (back).
+    app.answering("No link", KeyEvent.KEYCODE_BACK, () -> ShareInTest.choose(app, CommandIds.getCommandCreate()));
+    assertEquals(listed, readItLater.list.size());
   }
 }
