@@ -255,8 +255,8 @@ public class Config {
     }
 
     /**
-     * MIDP game actions: 1 up, 6 down, 2 left, 5 right, 8 fire, from the navigation key codes and
-     * from the digits 2, 8, 4, 6 and 5. Any other key gives 0.
+     * MIDP game actions: 1 up, 6 down, 2 left, 5 right, 8 fire, from the navigation key codes; a
+     * digit is the character it types on the device's keyboard. Any other key gives 0.
      */
     /** getGameAction under the name the list screens' key handling uses. */
     public final int getAction(int keyCode) {
@@ -266,19 +266,14 @@ public class Config {
     public final int getGameAction(int keyCode) {
         switch (keyCode) {
             case KEY_UP:
-            case '2':
                 return 1;
             case KEY_DOWN:
-            case '8':
                 return 6;
             case KEY_LEFT:
-            case '4':
                 return 2;
             case KEY_RIGHT:
-            case '6':
                 return 5;
             case KEY_FIRE:
-            case '5':
                 return 8;
             default:
                 return 0;
