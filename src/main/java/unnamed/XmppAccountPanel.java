@@ -57,14 +57,15 @@ public final class XmppAccountPanel extends ChatForm {
 
     /**
      * The anonymous group is committed first so its model reflects the current check state, not
-     * the last saved one. While the box is checked the resource is optional and disabled.
+     * the last saved one. While the box (save the password) is unchecked the password field
+     * (resourceField) is optional and disabled: the login asks for it (Account.login, slot 37).
      */
     private void updateProxyFields(final boolean optionsChanged) {
         this.anonymousGroup.repaint();
 
         final boolean isAnonymous = ((boolean[]) this.anonymousGroup.getBinding().getValue())[0];
 
-        if (isAnonymous) {
+        if (!isAnonymous) {
             this.resourceField.setOptional(true);
             ComponentStyler.setEditorEnabled(this.resourceField, false, false);
         } else {
@@ -417,6 +418,9 @@ public final class XmppAccountPanel extends ChatForm {
                     MainWindow.getInstance().updateTitle(ResourceManager.lookupString((short) 12092));
 
                     this.account.sendCredentials();
+                } else if (param == Commands.saveAndConnect()) {
+                    // Save and connect: the account just made the current one logs in.
+                    this.account.applyFlags(true, false, false, true, true, true);
                 }
 
                 if (this.readOnlyMode) {
@@ -1100,7 +1104,7 @@ public final class XmppAccountPanel extends ChatForm {
                         Accounts.countAccounts() != 0) ? (short) 1 : (short) 7;
 
                 super.getView().getDispatcher().post(fromScreen, (short) 1, false, super.getTarget(),
-                        (short) -1, null);
+                        (short) -1, cmd);
             }
         } else if (cmd == super.getDeleteCommand()) {
             // The user is asked before validation runs, so a declined delete never validates.

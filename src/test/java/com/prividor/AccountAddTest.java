@@ -1,12 +1,15 @@
 package com.prividor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import java.util.Vector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import unnamed.Account;
 import unnamed.Commands;
 import unnamed.Component;
 import unnamed.OptionGroup;
@@ -15,16 +18,49 @@ import unnamed.XmppAccountPanel;
 
 /**
  * Issue 24: on a fresh start the account list's Add opens the account form on its defaults; the
- * user types the account in (a digit as well) and saves it with the bar's Save.
+ * user types the account in (digits too) and Save and connect stores it and logs in over TCP with
+ * STARTTLS.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountAddTest {
 
   @Test
-  public void accountTypedIntoTheAddedFormIsSaved() throws Exception {
+  public void accountTypedIntoTheAddedFormIsSavedAndLogsIn() throws Exception {
     Peer peer = new Peer();
     AppDriver app = AppDriver.launchToTabs();
+    XmppAccountPanel form = openForm(app);
+    assertEquals("no refusal or error", "", AppDriver.dialogText());
+    assertEquals("a new account on the defaults", 5222, ((Object[]) form.getItem())[5]);
+    Vector<?> fields = form.getFields();
+    // General: the Jabber ID, user name, domain and password (Save password is on by default).
+    typeInto(app, (Component) fields.get(0), peer.jid);
+    assertTrue("the typed ID is painted", app.paintedText((Component) fields.get(0)) > 0);
+    typeInto(app, (Component) fields.get(1), peer.jid.substring(0, peer.jid.indexOf('@')));
+    typeInto(app, (Component) fields.get(2), "localhost");
+    typeInto(app, (Component) fields.get(3), AppDriver.PASSWORD);
+    // Account: registration off (the user has one), TLS on.
+    app.tap(tab(1));
+    app.tap(((OptionGroup) fields.get(7)).getItems()[1]);
+    app.tap(((OptionGroup) fields.get(7)).getItems()[2]);
+    // Connections: the server found from the domain off shows host and port; the host typed.
+    app.tap(tab(3));
+    app.tap(((OptionGroup) fields.get(9)).getItems()[0]);
+    typeInto(app, (Component) fields.get(10), "127.0.0.1");
+    app.tapCommand(Commands.saveAndConnect());
+    // prosody keeps no archive: the login asks whether to keep asking for it (yes).
+    app.answer((short) 14137, KeyEvent.KEYCODE_DPAD_CENTER);
+    Account account = AppDriver.account();
+    app.waitFor(account::isLoggedIn);
+    assertEquals("the ID saved as typed", peer.jid, account.getAccountValues()[0]);
+    assertTrue("STARTTLS", account.getConnection().isTlsActive());
+    // The other client of the same user sees the app's resource come online.
+    peer.expect("/Chatterline IM Trial'");
+    app.logout();
+  }
+
+  /** From the IM tab: its menu, the account menu's first row, the list's Add and its service row. */
+  static XmppAccountPanel openForm(AppDriver app) {
     app.tapCommand(Commands.menu());
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitForScreen(1035);
@@ -35,38 +71,17 @@ public class AccountAddTest {
     app.key(KeyEvent.KEYCODE_DPAD_DOWN);
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitForScreen(1001);
-    assertEquals("no refusal or error", "", AppDriver.dialogText());
-    XmppAccountPanel form = app.form();
-    assertEquals("a new account on the defaults", 5222, ((Object[]) form.getItem())[5]);
-    Vector<?> fields = form.getFields();
-    Panel tabs = (Panel) ((Panel) ((Panel) AppDriver.findIn(unnamed.MainWindow.getInstance(),
-        c -> c instanceof unnamed.LegacyTabContainer)).getComponent(0)).getComponent(0);
-    // General: the Jabber ID, user name and domain; "Anonymous login" off shows the password.
-    typeInto(app, (Component) fields.get(0), peer.jid);
-    typeInto(app, (Component) fields.get(1), peer.jid.substring(0, peer.jid.indexOf('@')));
-    typeInto(app, (Component) fields.get(2), "localhost");
-    app.tap(((OptionGroup) fields.get(4)).getItems()[0]);
-    typeInto(app, (Component) fields.get(3), AppDriver.PASSWORD);
-    // Account: registration off (the user has one), TLS on.
-    app.tap(tabs.getComponent(1));
-    app.tap(((OptionGroup) fields.get(7)).getItems()[1]);
-    app.tap(((OptionGroup) fields.get(7)).getItems()[2]);
-    // Connections: the server found from the domain off shows host and port; the host typed.
-    app.tap(tabs.getComponent(3));
-    app.tap(((OptionGroup) fields.get(9)).getItems()[0]);
-    typeInto(app, (Component) fields.get(10), "127.0.0.1");
-    app.tapCommand(Commands.saveAndConnect());
-    app.settle();
-    assertEquals("no refusal or error", "", AppDriver.dialogText());
-    app.waitForScreen(1000);
-    Object[] saved = AppDriver.account().getAccountValues();
-    assertEquals("the ID saved as typed", peer.jid, saved[0]);
-    assertEquals("the password saved as typed", AppDriver.PASSWORD, saved[3]);
-    assertEquals("the host saved as typed", "127.0.0.1", saved[4]);
+    return app.form();
+  }
+
+  /** The form's tab button i. */
+  static Component tab(int i) {
+    return ((Panel) ((Panel) ((Panel) AppDriver.findIn(unnamed.MainWindow.getInstance(),
+        c -> c instanceof unnamed.LegacyTabContainer)).getComponent(0)).getComponent(0)).getComponent(i);
   }
 
   /** Taps the field (again once the page laid out anew after a text grew), then types. */
-  private static void typeInto(AppDriver app, Component field, String text) {
+  static void typeInto(AppDriver app, Component field, String text) {
     for (int i = 0; i < 3 && unnamed.MainWindow.getInstance().getFocused() != field; i++) {
       app.tap(field);
     }
