@@ -32,21 +32,7 @@ public class AccountAddTest {
     XmppAccountPanel form = openForm(app);
     assertEquals("no refusal or error", "", AppDriver.dialogText());
     assertEquals("a new account on the defaults", 5222, ((Object[]) form.getItem())[5]);
-    Vector<?> fields = form.getFields();
-    // General: the Jabber ID, user name, domain and password (Save password is on by default).
-    typeInto(app, (Component) fields.get(0), peer.jid);
-    assertTrue("the typed ID is painted", app.paintedText((Component) fields.get(0)) > 0);
-    typeInto(app, (Component) fields.get(1), peer.jid.substring(0, peer.jid.indexOf('@')));
-    typeInto(app, (Component) fields.get(2), "localhost");
-    typeInto(app, (Component) fields.get(3), AppDriver.PASSWORD);
-    // Account: registration off (the user has one), TLS on.
-    app.tap(tab(1));
-    app.tap(((OptionGroup) fields.get(7)).getItems()[1]);
-    app.tap(((OptionGroup) fields.get(7)).getItems()[2]);
-    // Connections: the server found from the domain off shows host and port; the host typed.
-    app.tap(tab(3));
-    app.tap(((OptionGroup) fields.get(9)).getItems()[0]);
-    typeInto(app, (Component) fields.get(10), "127.0.0.1");
+    typeAccount(app, form, peer.jid, AppDriver.PASSWORD);
     app.tapCommand(Commands.saveAndConnect());
     // prosody keeps no archive: the login asks whether to keep asking for it (yes).
     app.answer((short) 14137, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -57,6 +43,26 @@ public class AccountAddTest {
     // The other client of the same user sees the app's resource come online.
     peer.expect("/Chatterline IM Trial'");
     app.logout();
+  }
+
+  /**
+   * Types the account into the form: on General the Jabber ID (its typed text painted), user name,
+   * domain and password (Save password is on by default); on Account registration off (the user
+   * has one) and TLS on; on Connections the server found from the domain off, the host typed.
+   */
+  static void typeAccount(AppDriver app, XmppAccountPanel form, String jid, String password) {
+    Vector<?> fields = form.getFields();
+    typeInto(app, (Component) fields.get(0), jid);
+    assertTrue("the typed ID is painted", app.paintedText((Component) fields.get(0)) > 0);
+    typeInto(app, (Component) fields.get(1), jid.substring(0, jid.indexOf('@')));
+    typeInto(app, (Component) fields.get(2), "localhost");
+    typeInto(app, (Component) fields.get(3), password);
+    app.tap(tab(1));
+    app.tap(((OptionGroup) fields.get(7)).getItems()[1]);
+    app.tap(((OptionGroup) fields.get(7)).getItems()[2]);
+    app.tap(tab(3));
+    app.tap(((OptionGroup) fields.get(9)).getItems()[0]);
+    typeInto(app, (Component) fields.get(10), "127.0.0.1");
   }
 
   /** From the IM tab: its menu, the account menu's first row, the list's Add and its service row. */
