@@ -2075,10 +2075,11 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
     }
 
     /**
-     * True when the account's secure mode asks for STARTTLS.
+     * True when the account's secure mode asks for STARTTLS on the TCP stream; over HTTP (BOSH)
+     * the stream has no TLS step of its own (the http-bind address's scheme secures it).
      */
     public final boolean isTlsOffered() {
-        return gmail;
+        return gmail && connectionIndex == 0;
     }
 
     /**

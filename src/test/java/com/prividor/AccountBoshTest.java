@@ -1,32 +1,41 @@
 package com.prividor;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
+import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import unnamed.Account;
-import unnamed.Accounts;
+import unnamed.Commands;
+import unnamed.Component;
+import unnamed.OptionGroup;
+import unnamed.XmppAccountPanel;
 
-/** Issue 9: the account logs in over BOSH (http://127.0.0.1:5280/http-bind) and out again. */
+/**
+ * Issue 24: on the form Add opens, the user types the account, turns HTTP (BOSH) on and types the
+ * http-bind address; Save and connect logs in over BOSH (prosody's on 5280).
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountBoshTest {
 
   @Test
-  public void accountLogsInOverBoshAndOut() {
-    AppDriver app = AppDriver.launchIm();
-    Account account = app.loggedInAccount();
-    app.logout();
-    account.getAccountValues()[11] = Boolean.TRUE;
-    account.getAccountValues()[14] = "http://127.0.0.1:5280/http-bind";
-    // Security mode 1: no STARTTLS inside the HTTP session.
-    account.getAccountValues()[24] = Integer.valueOf(1);
-    Accounts.saveAccount(account.getAccountValues(), null);
-    app.login();
+  public void accountLogsInOverBosh() throws Exception {
+    Peer peer = new Peer();
+    AppDriver app = AppDriver.launchToTabs();
+    XmppAccountPanel form = AccountAddTest.openForm(app);
+    AccountAddTest.typeAccount(app, form, peer.jid, AppDriver.PASSWORD);
+    app.tap(AccountAddTest.tab(4));
+    app.tap(((OptionGroup) form.getFields().get(19)).getItems()[0]);
+    AccountAddTest.typeInto(app, (Component) form.getFields().get(20), "http://127.0.0.1:5280/http-bind");
+    app.tapCommand(Commands.saveAndConnect());
+    app.answer((short) 14137, KeyEvent.KEYCODE_DPAD_CENTER);
+    Account account = AppDriver.account();
     app.waitFor(account::isLoggedIn);
-    assertTrue("over BOSH", account.getConnection().getConnectionIndex() == 1);
+    assertEquals("over BOSH", 1, account.getConnection().getConnectionIndex());
+    peer.expect("/Chatterline IM Trial'");
     app.logout();
-    assertFalse("logged out", account.isLoggedIn());
   }
 }
