@@ -672,12 +672,14 @@ public final class CommandIds {
         return DefinitionTable.getSlot187();
     }
 
+    /** The IM tab's shortcut to the main menu's tools tab (the main window switches to it). */
     public static final ImageSlot menuShortcut() {
-        return DefinitionTable.getSlot188();
+        return Commands.secondTab();
     }
 
+    /** The IM tab's shortcut to the main menu's settings tab. */
     public static final ImageSlot menuShortcutAlt() {
-        return DefinitionTable.getSlot189();
+        return Commands.firstTab();
     }
 
     public static final ImageSlot moderatorActions() {

@@ -51,4 +51,17 @@ public class TextsTest {
     assertEquals(bar().toString(), new HashSet<>(bar()).size(), bar().size());
     assertTrue(bar().toString(), bar().containsAll(Arrays.asList("Menu", "Support", "About")));
   }
+
+  @Test
+  public void theImBarsShortcutsNameTheTabsTheyOpen() {
+    AppDriver app = AppDriver.launchToTabs();
+    app.settle();
+    assertEquals(bar().toString(), new HashSet<>(bar()).size(), bar().size());
+    assertTrue(bar().toString(), bar().containsAll(Arrays.asList("Settings", "Tools", "Vibrate")));
+    app.tapCommand(unnamed.CommandIds.menuShortcut());
+    app.waitForScreen(574);
+    app.openHubRow(0);
+    app.waitForScreen(567);
+    assertTrue("the list's back names the hub: " + bar(), bar().contains("Tools"));
+  }
 }
