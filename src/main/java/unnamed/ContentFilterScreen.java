@@ -34,7 +34,7 @@ public final class ContentFilterScreen extends MultiItemForm {
             }, {
                 12541, 1698
             }, {
-                13378, 12597
+                14325, 12597
             }, {
                 12306, 13451
             }, {
@@ -42,7 +42,7 @@ public final class ContentFilterScreen extends MultiItemForm {
             }, {
                 12585, 13166
             }, {
-                12253, 12035
+                14327, 12035
             }, {
                 12992, 12474
             }, {

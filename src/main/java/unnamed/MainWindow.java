@@ -123,9 +123,11 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
         return super.getMenuForm();
     }
 
-    /** Runs a command as the main menu does (the window's own commands: tabs, help, about). */
+    /** Runs a command with its data on the current screen, as if it had been chosen there. */
     public final void execute(Command command, Object data) {
-        this.onCommand(command, data);
+        if (this.current != null) {
+            this.current.getController().onCommand(command, data);
+        }
     }
 
     /** Opens the command popup for d under a title (see dispatchWithGlyph). */

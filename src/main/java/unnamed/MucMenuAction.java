@@ -74,10 +74,10 @@ public final class MucMenuAction extends MenuListItem {
             super.addFormattedRow((short) 12541, (short) 1698, ACTION_CODE_1, Account.resourceKeys[27], AppContext.SCOPE_GLOBAL);
 
         if (this.session.getFeatureSet().isAllowed(Account.resourceKeys[28], AppContext.SCOPE_ACCOUNT))
-            super.addFormattedRow((short) 13378, (short) 12597, ACTION_CODE_2, Account.resourceKeys[28], AppContext.SCOPE_GLOBAL);
+            super.addFormattedRow((short) 14325, (short) 12597, ACTION_CODE_2, Account.resourceKeys[28], AppContext.SCOPE_GLOBAL);
 
         // This row has no feature check and a null key, so it is always listed.
-        super.addFormattedRow((short) 12540, (short) 13988, ACTION_CODE_5, null, AppContext.SCOPE_GLOBAL);
+        super.addFormattedRow((short) 14326, (short) 13988, ACTION_CODE_5, null, AppContext.SCOPE_GLOBAL);
 
         if (this.session.getFeatureSet().isAllowed(Account.resourceKeys[29], AppContext.SCOPE_ACCOUNT))
             super.addFormattedRow((short) 12306, (short) 13451, ACTION_CODE_3, Account.resourceKeys[29], AppContext.SCOPE_GLOBAL);
@@ -99,7 +99,7 @@ public final class MucMenuAction extends MenuListItem {
         // is asked.
         if (this.session.getFeatureSet().isAllowed(Account.resourceKeys[56], AppContext.SCOPE_GLOBAL))
             if (this.session.getFeatureSet().isAllowed(Account.resourceKeys[32], AppContext.SCOPE_ACCOUNT))
-                super.addFormattedRow((short) 12253, (short) 12035, ACTION_CODE_7, Account.resourceKeys[32], AppContext.SCOPE_GLOBAL);
+                super.addFormattedRow((short) 14327, (short) 12035, ACTION_CODE_7, Account.resourceKeys[32], AppContext.SCOPE_GLOBAL);
 
         if (this.session.getFeatureSet().isAllowed(Account.resourceKeys[57], AppContext.SCOPE_GLOBAL))
             if (this.session.getFeatureSet().isAllowed(Account.resourceKeys[33], AppContext.SCOPE_ACCOUNT))

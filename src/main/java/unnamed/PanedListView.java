@@ -836,11 +836,11 @@ public final class PanedListView extends Transaction implements TransferView {
         }
 
         else if(command == CommandIds.menuShortcut()) {
-          MainWindow.getInstance().execute((Command)CommandIds.menuShortcut(), (Object)null);
+          MainWindow.getInstance().onCommand((Command)CommandIds.menuShortcut(), (Object)null);
         }
 
         else if(command == CommandIds.menuShortcutAlt()) {
-          MainWindow.getInstance().execute((Command)CommandIds.menuShortcutAlt(), (Object)null);
+          MainWindow.getInstance().onCommand((Command)CommandIds.menuShortcutAlt(), (Object)null);
         }
 
         else if(command == CommandIds.archiveView() || command == CommandIds.historyView()) {
