@@ -58,6 +58,18 @@ public class TextsTest {
     app.settle();
     assertEquals(bar().toString(), new HashSet<>(bar()).size(), bar().size());
     assertTrue(bar().toString(), bar().containsAll(Arrays.asList("Settings", "Tools", "Vibrate")));
+    // The account menu 1035: each row names its own screen.
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    unnamed.Transaction menu = app.focusScreenList();
+    List<Object> rows = new ArrayList<>();
+    for (int i = 0; i < menu.getCount(); i++) {
+      rows.add(((Object[]) menu.getItemAt(i))[0]);
+    }
+    assertEquals(rows.toString(), new HashSet<>(rows).size(), rows.size());
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1002);
     app.tapCommand(unnamed.CommandIds.menuShortcut());
     app.waitForScreen(574);
     app.openHubRow(0);
