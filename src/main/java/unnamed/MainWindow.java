@@ -123,13 +123,9 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
         return super.getMenuForm();
     }
 
-    /**
-     * Runs a command with its data as if it had been chosen on the current screen: the window's
-     * own menu commands first (acceptsAll, as NavigationState.handleEvent offers them), so a
-     * screen that hands such a command on here is not called with it again.
-     */
+    /** Runs a command with its data on the current screen, as if it had been chosen there. */
     public final void execute(Command command, Object data) {
-        if (this.current != null && !this.acceptsAll(command, null)) {
+        if (this.current != null) {
             this.current.getController().onCommand(command, data);
         }
     }

@@ -1465,7 +1465,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
     {
         boolean accepted = true;
         
-        if (command == Commands.menu() || command == CommandIds.menuShortcut() || command == CommandIds.menuShortcutAlt())
+        if (command == Commands.menu())
         {
             MainWindow.getInstance().clearItems();
             

@@ -62,15 +62,6 @@ public class MainTabsTest {
   }
 
   @Test
-  public void theImTabsShortcutsOpenTheSameMenu() {
-    AppDriver app = AppDriver.launchToTabs();
-    // Shortcuts handed the command back to the IM screen, which handed it on again (a loop).
-    app.tapCommand(unnamed.CommandIds.menuShortcut());
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitForScreen(1035);
-  }
-
-  @Test
   public void leftAndRightStayOnAFormOpenedFromAHub() {
     AppDriver app = AppDriver.launchToTabs();
     app.showHub(569);
