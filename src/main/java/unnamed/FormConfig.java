@@ -136,6 +136,10 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
             for (int i = 0; i < cmds.size(); i++) {
                 row.add(this.createCommandItem((Command) cmds.elementAt(i)));
             }
+            // Commands wider than the screen wrap to a second row, so each can be tapped.
+            if (row.getPreferredWidth() > Config.getInstance().getWidth()) {
+                row.setLayout(new GridLayoutSpec(1, Math.max(3, (cmds.size() + 1) / 2)));
+            }
             super.add(BorderLayout.CENTER, row);
             // The left soft key runs the row's command when it is the only one.
             if (cmds.size() == 1) {

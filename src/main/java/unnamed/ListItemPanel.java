@@ -28,6 +28,22 @@ public final class ListItemPanel extends Panel implements TransferView
 		updateDisplay(-1);
 	}
 	
+	private int contentHeight;
+
+	/** The chat's page keeps the input field that has the focus in view as the log above it grows. */
+	@Override
+	public void doLayout() {
+		super.doLayout();
+		Component focused = MainWindow.getInstance().getFocused();
+		boolean grown = contentHeight != (contentHeight = super.getPreferredHeight());
+		for (Component c = focused; grown && focused instanceof Renderer && c != null; c = c.getParent()) {
+			if (c == this) {
+				super.scrollToVisible(focused);
+				return;
+			}
+		}
+	}
+
 	/*** private */
 	private void updateDisplay(int viewIndex)
 	{

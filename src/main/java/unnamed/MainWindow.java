@@ -28,6 +28,8 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
         // constructor already sees this instance.
         instance = this;
         super.setLayout((LayoutConfig) (new BorderLayout()));
+        // The window's parts fill it between title and bar: it doesn't scroll as a whole.
+        super.setScrollableY(false);
         this.setFullScreen(false);
         super.setFocusable(true);
         MidletApp.getInstance().getScreenManager().register((ErrorHandler) this);

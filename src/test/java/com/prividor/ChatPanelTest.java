@@ -42,7 +42,7 @@ public class ChatPanelTest {
     app.focusDown(unnamed.TextInput.class);
     app.type("hello");
     app.settle(); // the typing notice goes out first: the connection sends from one slot
-    app.command(CommandIds.sendCommand());
+    app.tapCommand(CommandIds.sendCommand());
     String got = b.expect("</body>");
     assertTrue(got, got.endsWith("><body>hello</body>"));
     assertEquals("", chat.getInputText());
@@ -59,7 +59,7 @@ public class ChatPanelTest {
     android.graphics.Bitmap screen = app.snapshot(new java.io.File("target/chat-log.png"));
     assertTrue(AppDriver.painted(screen, chat.getChatLog(), 0) && AppDriver.painted(screen, chat.getChatLog(), 1));
     // Send with the field empty says so (the notice waits on the event thread for its OK).
-    app.answering((short) 12552, android.view.KeyEvent.KEYCODE_BACK, () -> app.command(CommandIds.sendCommand()));
+    app.answering((short) 12552, android.view.KeyEvent.KEYCODE_BACK, () -> app.tapCommand(CommandIds.sendCommand()));
     // A tap on the smiley button opens the smileys (564); fire puts the first one in the field.
     app.tap(((unnamed.Panel) chat.getActiveComponent().getParent()).getComponentAt("West"));
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.SelectorForm);
