@@ -242,10 +242,13 @@ public final class ContactEntry extends AbstractItem {
     }
 
     /**
-     * A message action picked in a chat (code 112): the message is sent again.
+     * A message deleted from a chat (code 112, posted by the message menu's Delete once confirmed):
+     * it leaves the chat, which is stored again and shown without it.
      */
     public final void handleEvent(Attachment message, Task task) {
-        ((ChatListManager) getRoot().getOwner()).sendMessage(message, false, (TextInput) null, 0);
+        removeMessage(message);
+        save(task);
+        rebuildBubbles(task);
     }
 
     @Override

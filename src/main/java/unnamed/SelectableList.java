@@ -318,6 +318,17 @@ public class SelectableList extends Panel {
         try {
             boolean valid = true;
             int action = Config.getInstance().getGameAction(keyCode);
+            // Up and down move the selection through the entries (up from below starts at the
+            // last); past either end the key is left to move the focus out of the list.
+            int next = action == 1 ? (this.selectedIndex == -1 ? this.getCount() - 1 : this.selectedIndex - 1)
+                    : action == 6 && this.selectedIndex != -1 ? this.selectedIndex + 1 : -1;
+            if ((action == 1 || action == 6) && next >= 0 && next < this.getCount()) {
+                this.setSelectedIndex(next);
+                this.selectItem(this.getItem(next));
+                this.getItem(next).scrollIntoView();
+                super.setHandled(true);
+                return;
+            }
             // Action 1 at the top row, or with nothing selected, moves to the header instead of
             // the base handling.
             if (action == 1 && this.headerItem != null && this.selectedIndex <= 0) {

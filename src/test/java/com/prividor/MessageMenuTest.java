@@ -13,7 +13,7 @@ import unnamed.CommandPopup;
 import unnamed.MainWindow;
 import unnamed.Transaction;
 
-/** Issues 10, 23, message actions: a tap on a sent message opens its menu, whose Resend sends it again. */
+/** Issues 10, 23, message actions: a message's menu, opened by a tap or by keys, resends and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageMenuTest {
 
@@ -37,5 +37,30 @@ public class MessageMenuTest {
     // Resend goes out as a new message with the same text; the chat holds both.
     b.expect("<body>hello</body>");
     assertEquals(2, app.messages(b.jid + "/peer", 2).size());
+  }
+
+  @Test
+  public void fireOnAMessageChosenByKeysOpensItsMenuWhoseDeleteRemovesIt() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    app.loggedInAccount();
+    app.send(b.jid + "/peer", "hello");
+    b.expect("<body>hello</body>");
+    b.send("<message type='chat' to='" + AppDriver.account().getJid() + "'><body>hi there</body></message>");
+    ChatPanel panel = app.chatPanel();
+    app.waitFor(() -> panel.getChatLog().getItemCount() == 2);
+    // From the input field, up reaches the log and up again selects its last message; fire opens its menu.
+    app.focusDown(unnamed.TextInput.class);
+    app.key(KeyEvent.KEYCODE_DPAD_UP);
+    app.key(KeyEvent.KEYCODE_DPAD_UP);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof CommandPopup);
+    Transaction menu = ((CommandPopup) MainWindow.getInstance().getActiveDialog()).getContent();
+    for (int i = 0; i < 10 && menu.getSelectedItem() != CommandIds.deleteCommand(); i++) {
+      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    app.answering((short) 14259, KeyEvent.KEYCODE_DPAD_CENTER, () -> app.key(KeyEvent.KEYCODE_DPAD_CENTER));
+    app.waitFor(() -> panel.getChatLog().getItemCount() == 1);
+    assertEquals("hello", app.messages(b.jid + "/peer", 1).get(0));
   }
 }
