@@ -601,6 +601,12 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 				// even if opening throws.
 				getLayout().setPaintEnabled(false);
 				attachItem(pChat, (Task) null);
+				// The chat's file browser follows, to pick the file: the task's end leaves it in
+				// front rather than showing the chat again.
+				button.getState().select((short) -1);
+				button.getState().clearExtra((short) -1);
+				if (getPanelFor(pChat) != null)
+					getPanelFor(pChat).handleCommand(CommandIds.browseFilesCommand(), null);
 			} finally {
 				getLayout().setPaintEnabled(true);
 			}

@@ -14,7 +14,7 @@ import unnamed.MainWindow;
 import unnamed.ObjectAccess;
 import unnamed.RosterController;
 
-/** Issues 10, 23: a contact's chat opened from the roster, a message typed and sent, an answer shown. */
+/** Issues 10, 23: a contact's chat opened from the roster, a message typed and sent, an answer shown; a file sent from the chat. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatPanelTest {
@@ -65,5 +65,33 @@ public class ChatPanelTest {
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.SelectorForm);
     app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
     assertEquals(":)", chat.getInputText().trim());
+  }
+
+  @Test
+  public void sendFileOnTheBarOpensTheFileBrowserAndOffersThePickedFile() throws Exception {
+    java.io.File note = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Download/note.txt");
+    note.getParentFile().mkdirs();
+    java.nio.file.Files.write(note.toPath(), "a note".getBytes());
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    app.loggedInAccount();
+    app.send(b.jid + "/peer", "hello");
+    b.expect("<body>hello</body>");
+    app.chatPanel();
+    // Send file on the bar asks whether to send a file to the contact (yes), then shows the file browser (1).
+    app.answering((short) 12547, android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapCommand(unnamed.Commands.sendFile()));
+    app.waitForScreen(1);
+    // Fire opens Download/, then picks note.txt: the chat is back and the contact gets the file's offer.
+    for (String row : new String[] {"Download/", "note.txt"}) {
+      unnamed.Transaction rows = app.focusScreenList();
+      app.waitFor(() -> java.util.stream.IntStream.range(0, rows.getCount()).anyMatch(i -> row.equals(((Object[]) rows.getItemAt(i))[0])));
+      while (!row.equals(((Object[]) rows.getSelectedItem())[0])) {
+        app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+      }
+      app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+    app.waitForScreen(1002);
+    String offer = b.expect("</si></iq>");
+    assertEquals("note.txt", Peer.attr(offer.substring(offer.lastIndexOf("<file")), "name"));
   }
 }
