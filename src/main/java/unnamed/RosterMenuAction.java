@@ -113,7 +113,7 @@ public final class RosterMenuAction extends MenuListItem {
 
                 // The chat menu is opened with key 12056, which equals none of its own row codes.
                 frm.setShortKey((short) 12056);
-                frm.setItemId(super.getEntry().getId());
+                frm.setReturnScreen(super.getEntry().getId());
                 ObjectAccess.swapEntriesKeepState(super.getEntry().getId(), (short) 1026);
 
             } else if (super.getShortKey() == ACTION_CODE_6) {

@@ -68,6 +68,16 @@ public class TextsTest {
       rows.add(((Object[]) menu.getItemAt(i))[0]);
     }
     assertEquals(rows.toString(), new HashSet<>(rows).size(), rows.size());
+    // Its chat services row opens 1026, whose Back returns to the menu, painted (no error).
+    while (menu.getSelectedIndex() < 1) {
+      app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1026);
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1035);
+    assertEquals("", AppDriver.dialogText());
+    assertTrue(app.painted(app.focusScreenList()));
     app.key(android.view.KeyEvent.KEYCODE_BACK);
     app.waitForScreen(1002);
     app.tapCommand(unnamed.CommandIds.menuShortcut());
