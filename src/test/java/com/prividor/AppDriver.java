@@ -272,7 +272,7 @@ final class AppDriver {
 
   /**
    * Adds user@localhost as the account list's add does: the full account form (1001) opened over
-   * the defaults, pointed at 127.0.0.1:5222 with TLS on ([31]), then its Save. slots holds
+   * the defaults, pointed at 127.0.0.1:5222 with services found at login ([31]), then its Save. slots holds
    * further index/value pairs. Returns when the form has closed.
    */
   void addAccount(String user, Object... slots) {
