@@ -49,10 +49,12 @@ public class MessageMenuTest {
     b.send("<message type='chat' to='" + AppDriver.account().getJid() + "'><body>hi there</body></message>");
     ChatPanel panel = app.chatPanel();
     app.waitFor(() -> panel.getChatLog().getItemCount() == 2);
+    app.settle(); // the log's refreshes after the new line (they clear its selection) are over
     // From the input field, up reaches the log and up again selects its last message; fire opens its menu.
     app.focusDown(unnamed.TextInput.class);
     app.key(KeyEvent.KEYCODE_DPAD_UP);
     app.key(KeyEvent.KEYCODE_DPAD_UP);
+    assertEquals(1, panel.getChatLog().getSelectedIndex());
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof CommandPopup);
     Transaction menu = ((CommandPopup) MainWindow.getInstance().getActiveDialog()).getContent();
