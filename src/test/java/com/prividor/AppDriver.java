@@ -488,6 +488,7 @@ final class AppDriver {
         org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Context.class,
             RuntimeEnvironment.getApplication().getBaseContext()));
     fresh.onCreate();
+    unnamed.PanelConfig.current = null;
     AppDriver app = new AppDriver(Robolectric.buildActivity(PrividorActivity.class).setup());
     app.serviceController = Robolectric.buildService(PrividorService.class,
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
