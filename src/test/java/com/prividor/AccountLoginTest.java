@@ -1,36 +1,81 @@
 package com.prividor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.Account;
+import unnamed.DefinitionTable;
+import unnamed.ObjectAccess;
+import unnamed.RosterController;
 
 /**
- * Issues 9 and 7: an account added through its form registers, logs in to the loopback prosody,
- * logs out; after the app is stopped and started it is there again and logs in.
+ * Issues 9, 7 and 24: the user's account goes offline through the status dialog 577 (from the IM
+ * header's button, the contacts menu's Status row), as the user's other client sees; after the app
+ * is stopped and started the account is kept and logs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
 
+  /** The header's button, the menu's Status row (action 3), the status row of the dialog by keys, OK. */
+  private static void status(AppDriver app, int row) {
+    RosterController im = (RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    app.tap(GroupChatTest.find(im.getStatusBar(), unnamed.AlertButton.class));
+    app.waitForScreen(1037);
+    unnamed.Transaction menu = app.focusScreenList();
+    int code = 0;
+    while (!Short.valueOf((short) 3).equals(((Object[]) menu.getItemAt(code))[2])) {
+      code++;
+    }
+    app.openHubRow(code);
+    app.waitForScreen(577);
+    app.focusDown(unnamed.StandardListForm.class);
+    unnamed.StandardListForm modes = (unnamed.StandardListForm) unnamed.MainWindow.getInstance().getFocused();
+    // The list opens as a popup on the row chosen now: down or up to the row, fire.
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    for (int i = modes.getSelectedIndex(); i != row; i += i < row ? 1 : -1) {
+      app.key(i < row ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP);
+    }
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    assertEquals("the status chosen", row, modes.getSelectedIndex());
+    // Offline is not shown in rooms (the app would say the room is not available): the box,
+    // ticked while connected, is turned off by keys.
+    for (Object item : ((unnamed.MultiItemForm) app.form()).getItems()) {
+      if (item instanceof unnamed.OptionGroup && ((boolean[]) ((unnamed.OptionGroup) item).getBinding().getValue())[0] == (row == 4)) {
+        app.focusDown(((unnamed.OptionGroup) item).getItems()[0].getClass());
+        app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+      }
+    }
+    app.tapCommand(DefinitionTable.okCommand());
+  }
+
   @Test
-  public void addedAccountRegistersLogsInOverTcpAndLogsOutAndIsKeptOverRestart() throws Exception {
+  public void theStatusDialogTakesTheAccountOfflineAndItIsKeptOverRestart() throws Exception {
+    // The large layout (41, its notice seen 140) puts the header's button to the contacts menu.
+    AppDriver.presetSettings(41, Boolean.TRUE, 138, Boolean.TRUE, 140, Boolean.TRUE);
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
     String jid = account.getJid();
-    assertTrue("bound to the server", jid.endsWith("@localhost"));
-    app.logout();
-    assertFalse("logged out", account.isLoggedIn());
+    Peer other = new Peer(jid.substring(0, jid.indexOf('@')));
+    other.expect("/Chatterline IM Trial'");
+    // The header's menu: the standard, then the detailed view, which has the button to the menu.
+    RosterController im = (RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    GroupChatMenuTest.headerMenu(app, im, unnamed.CommandIds.zeroModeCommand());
+    GroupChatMenuTest.headerMenu(app, im, unnamed.CommandIds.twoModeCommand());
+    app.tabKey(KeyEvent.KEYCODE_DPAD_LEFT);
+    status(app, 4);
+    other.expect("type='unavailable'");
 
-    app = app.restart();
-    AppDriver again = app;
+    // A returning user: the account is kept over the restart. (Offline, the header has no button
+    // to the contacts menu; the login is the chat services screen's.)
+    AppDriver again = app.restart();
     again.waitFor(() -> again.screen() == 1002);
     again.login();
     again.waitFor(() -> AppDriver.account().isLoggedIn());
     assertEquals("the saved account", jid, AppDriver.account().getJid());
-    again.logout();
+    other.expect("/Chatterline IM Trial'");
   }
 }
