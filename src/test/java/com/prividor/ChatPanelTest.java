@@ -84,7 +84,8 @@ public class ChatPanelTest {
     // Fire opens Download/, then picks note.txt: the chat is back and the contact gets the file's offer.
     for (String row : new String[] {"Download/", "note.txt"}) {
       unnamed.Transaction rows = app.focusScreenList();
-      app.waitFor(() -> java.util.stream.IntStream.range(0, rows.getCount()).anyMatch(i -> row.equals(((Object[]) rows.getItemAt(i))[0])));
+      app.waitFor(() -> java.util.stream.IntStream.range(0, rows.getCount()).anyMatch(i -> rows.getItemAt(i) != null // rows fill in as the folder is read
+          && row.equals(((Object[]) rows.getItemAt(i))[0])));
       while (!row.equals(((Object[]) rows.getSelectedItem())[0])) {
         app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
       }
