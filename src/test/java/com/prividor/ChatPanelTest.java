@@ -86,6 +86,7 @@ public class ChatPanelTest {
       unnamed.Transaction rows = app.focusScreenList();
       app.waitFor(() -> java.util.stream.IntStream.range(0, rows.getCount()).anyMatch(i -> rows.getItemAt(i) != null // rows fill in as the folder is read
           && row.equals(((Object[]) rows.getItemAt(i))[0])));
+      app.settle(); // the folder's listing is complete
       while (!row.equals(((Object[]) rows.getSelectedItem())[0])) {
         app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
       }

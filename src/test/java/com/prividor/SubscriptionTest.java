@@ -36,7 +36,13 @@ public class SubscriptionTest {
     b.send("<presence type='unsubscribed' to='" + a.getJid() + "'/>");
     app.answer((short) 12167, android.view.KeyEvent.KEYCODE_BACK);
     app.answer((short) 13401, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitFor(() -> a.getContacts().getContact(b.jid, false) == null);
+    app.waitFor(() -> {
+      try { // the reader thread drops the row while this reads
+        return a.getContacts().getContact(b.jid, false) == null;
+      } catch (ArrayIndexOutOfBoundsException changing) {
+        return false;
+      }
+    });
     org.junit.Assert.assertTrue("still logged in", a.isLoggedIn());
   }
 }
