@@ -23,14 +23,7 @@ public class AccountLoginTest {
   /** The header's button, the menu's Status row (action 3), the status row of the dialog by keys, OK. */
   private static void status(AppDriver app, int row) {
     RosterController im = (RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
-    app.tap(GroupChatTest.find(im.getStatusBar(), unnamed.AlertButton.class));
-    app.waitForScreen(1037);
-    unnamed.Transaction menu = app.focusScreenList();
-    int code = 0;
-    while (!Short.valueOf((short) 3).equals(((Object[]) menu.getItemAt(code))[2])) {
-      code++;
-    }
-    app.openHubRow(code);
+    GroupChatMenuTest.openMenuRow(app, im, 3);
     app.waitForScreen(577);
     app.focusDown(unnamed.StandardListForm.class);
     unnamed.StandardListForm modes = (unnamed.StandardListForm) unnamed.MainWindow.getInstance().getFocused();

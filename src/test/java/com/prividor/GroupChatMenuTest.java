@@ -24,6 +24,18 @@ public class GroupChatMenuTest {
     app.tapRow(AppDriver.list(MainWindow.getInstance().getActiveDialog()), command);
   }
 
+  /** The IM header's button opens 1037; its row of the given action is opened. */
+  static void openMenuRow(AppDriver app, RosterController im, int action) {
+    app.tap(GroupChatTest.find(im.getStatusBar(), unnamed.AlertButton.class));
+    app.waitForScreen(1037);
+    unnamed.Transaction menu = app.focusScreenList();
+    int row = 0;
+    while (!Short.valueOf((short) action).equals(((Object[]) menu.getItemAt(row))[2])) {
+      row++;
+    }
+    app.openHubRow(row);
+  }
+
   @Test
   public void theHeadersButtonOpensTheGroupChatMenuWhoseCreateRowJoinsANewRoom() {
     // A tablet user's display settings: the large layout (41) with borders hidden (138), its
@@ -37,15 +49,8 @@ public class GroupChatMenuTest {
     headerMenu(app, im, CommandIds.twoModeCommand());
     // On another tab the header shows the IM account with that button: tapped, 1037 opens.
     app.tabKey(KeyEvent.KEYCODE_DPAD_LEFT);
-    app.tap(GroupChatTest.find(im.getStatusBar(), unnamed.AlertButton.class));
-    app.waitForScreen(1037);
     // Its create room row (action 6) opens the room form 1060; join.
-    unnamed.Transaction menu = app.focusScreenList();
-    int row = 0;
-    while (!Short.valueOf((short) 6).equals(((Object[]) menu.getItemAt(row))[2])) {
-      row++;
-    }
-    app.openHubRow(row);
+    openMenuRow(app, im, 6);
     app.waitForScreen(1060);
     GroupChatTest.joinFromForm(app, account, CommandIds.joinRoom());
   }
@@ -65,15 +70,8 @@ public class GroupChatMenuTest {
     headerMenu(app, im, CommandIds.zeroModeCommand());
     headerMenu(app, im, CommandIds.twoModeCommand());
     app.tabKey(KeyEvent.KEYCODE_DPAD_LEFT);
-    app.tap(GroupChatTest.find(im.getStatusBar(), unnamed.AlertButton.class));
-    app.waitForScreen(1037);
     // Issue 24: its search row (action 5) opens the contact search 1051 with both contacts.
-    unnamed.Transaction menu = app.focusScreenList();
-    int row = 0;
-    while (!Short.valueOf((short) 5).equals(((Object[]) menu.getItemAt(row))[2])) {
-      row++;
-    }
-    app.openHubRow(row);
+    openMenuRow(app, im, 5);
     app.waitForScreen(1051);
     unnamed.Panel search = (unnamed.Panel) MainWindow.getInstance().getCurrent().getController().getRootPanel();
     unnamed.Transaction found = AppDriver.list(search);
