@@ -15,6 +15,8 @@ modules_enabled = {
   "mam"; "csi_simple"; "bosh"; "http";
 }
 modules_disabled = { "s2s" }
+-- CI machines may run the tests as root
+run_as_root = true
 c2s_require_encryption = false
 allow_unencrypted_plain_auth = true
 allow_registration = true
