@@ -252,9 +252,9 @@ public class DialogBuilder {
         OptionGroup optiongroup = new OptionGroup((short) 1610, false, 7, multiitemform.getPanel());
 
         if (flag) {
-            optiongroup.setItemCodes(new short[][] {{1612, -1}, {1611, -1}, {1613, -1}, {1607, -1}, {1614, -1}});
+            optiongroup.setItemCodes(new short[][] {{1612, -1}, {1611, -1}, {1613, -1}, {14328, -1}, {1614, -1}});
         } else {
-            optiongroup.setItemCodes(new short[][] {{1612, -1}, {1611, -1}, {1613, -1}, {1607, -1}});
+            optiongroup.setItemCodes(new short[][] {{1612, -1}, {1611, -1}, {1613, -1}, {14328, -1}});
         }
 
         multiitemform.getItems().addElement(optiongroup);
