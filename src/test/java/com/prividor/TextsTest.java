@@ -86,4 +86,32 @@ public class TextsTest {
     app.waitForScreen(567);
     assertTrue("the list's back names the hub: " + bar(), bar().contains("Tools"));
   }
+
+  /** Chooses row of the account menu 1035 shown, by keys, and waits for its screen. */
+  private static void openMenuRow(AppDriver app, int row, int screen) {
+    unnamed.Transaction menu = app.focusScreenList();
+    while (menu.getSelectedIndex() < row) {
+      app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(screen);
+  }
+
+  @Test
+  public void alertAndAutoAwayOptionsNameWhatTheyDo() {
+    AppDriver app = AppDriver.launchToTabs();
+    app.settle();
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    // 1039: the flags DialogBuilder.handleMenuResult and the alert code read, in their order.
+    openMenuRow(app, 4, 1039);
+    String alerts = AppDriver.screenText();
+    assertTrue(alerts, alerts.contains("Alert with\nVibrate\nFlash the light\nAlert inside the app\nShow a notification\n"));
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1035);
+    // 1049: its idle page's switch sends the client state (keyTable 169), not a save.
+    openMenuRow(app, 5, 1049);
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("Tell the server when inactive"));
+  }
 }
