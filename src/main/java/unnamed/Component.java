@@ -607,9 +607,9 @@ public class Component {
 		return getStyle().getFont();
 	}
 
-	/** getFont under the name the chat list calls it by. */
-	public final FontMetrics getFontMetrics() {
-		return getFont();
+	/** The style under the name the chat list calls it by: it takes its text colour from it. */
+	public final Style getFontMetrics() {
+		return getStyle();
 	}
 
 	/** Theme constants (flags and numbers the theme table carries besides styles). */

@@ -486,6 +486,10 @@ public class Style extends ColorScheme {
 		return getFgColor();
 	}
 
+	public final int getHeight() {
+		return getFgColor();
+	}
+
 	public final int getThickness() {
 		return getFgColor();
 	}

@@ -154,13 +154,20 @@ final class AppDriver {
    */
   static boolean painted(Bitmap screen, unnamed.ChatTextItem log, int i) {
     unnamed.MessageView m = log.getItem(i);
-    java.util.Set<Integer> colours = new java.util.HashSet<>();
-    for (int y = m.getY(); y < m.getY() + m.getHeight(); y++) {
-      for (int x = m.getX(); x < m.getX() + m.getWidth(); x++) {
-        colours.add(screen.getPixel(x, y));
+    // Readable: inside its edges, in its last line (its text, below the sender's name), some
+    // grey pixels (text, not its coloured icons) stand well apart in brightness from the rest.
+    int[] count = new int[256];
+    int back = 0, ink = 0;
+    for (int pass = 0; pass < 2; pass++) {
+      for (int y = m.getY() + m.getHeight() - 22; y < m.getY() + m.getHeight() - 3; y++) {
+        for (int x = m.getX() + 3; x < m.getX() + m.getWidth() - 3; x++) {
+          int p = screen.getPixel(x, y), r = (p >> 16) & 0xff, g = (p >> 8) & 0xff, b = p & 0xff;
+          if (pass == 0 && ++count[g] > count[back]) back = g;
+          ink += pass == 1 && Math.abs(r - g) < 24 && Math.abs(b - g) < 24 && Math.abs(g - back) > 96 ? 1 : 0;
+        }
       }
     }
-    return m.getY() >= log.getY() && m.getY() + m.getHeight() <= log.getY() + log.getHeight() && colours.size() > 3;
+    return m.getY() >= log.getY() && m.getY() + m.getHeight() <= log.getY() + log.getHeight() && ink > 20;
   }
 
   /** How many pixels of the screen change when c's text is taken away (its text painted); the text is put back. */
