@@ -295,8 +295,15 @@ public final class FocusStates {
         return DefinitionTable.getSlot425();
     }
 
+    /** A form's own menu (the account form 1001's), apart from the main window's menu
+     * (Commands.menu), which MenuPanel.acceptsAll takes first on every screen. */
+    private static ImageSlot menu;
+
     public static final ImageSlot menu() {
-        return DefinitionTable.getSlot103();
+        if (menu == null) {
+            menu = DefinitionTable.createSlot((short) 1132, (short) 1646);
+        }
+        return menu;
     }
 
     public static final ImageSlot moreCommand() {

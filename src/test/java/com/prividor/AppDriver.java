@@ -376,6 +376,19 @@ final class AppDriver {
 
   /** As answering above, for a dialog that shows the text shown (an error's own message). */
   void answering(String shown, int keyCode, Runnable step) {
+    answering(shown, step, () -> {
+      view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+      view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    });
+  }
+
+  /** As answering above, the question's button of command tapped. */
+  void answering(short text, unnamed.Command command, Runnable step) {
+    answering(unnamed.ResourceManager.lookupString(text), step, () -> touch(find(MainWindow.getInstance().getActiveDialog(), command)));
+  }
+
+  /** As answering above, the dialog answered by reply (on the main looper: a key or a touch). */
+  private void answering(String shown, Runnable step, Runnable reply) {
     java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
     android.os.Handler main = android.os.Handler.createAsync(Looper.getMainLooper());
     Thread answerer = new Thread(() -> {
@@ -383,8 +396,7 @@ final class AppDriver {
         main.post(() -> {
           if (!answered.get() && dialogText().contains(shown)) {
             answered.set(true);
-            view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-            view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+            reply.run();
           }
         });
         // Off the main looper SystemClock.sleep only moves Robolectric's clock on: the posts
@@ -655,6 +667,11 @@ final class AppDriver {
 
   /** Taps the middle of a component of the window (press and release on the app's view). */
   void tap(unnamed.Component c) {
+    touch(c);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private void touch(unnamed.Component c) {
     // The screen is drawn first, as the user sees it before tapping (drawing lays it out).
     View view = view();
     view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -663,7 +680,6 @@ final class AppDriver {
     long now = SystemClock.uptimeMillis();
     view().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
     view().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** Taps the button of a command on the open dialog, else on the window's soft-key bar. */
