@@ -404,9 +404,13 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 		}
 	}
 
-	/** Repaints the screen's view; the task is not needed for that. */
+	/**
+	 * Repaints the screen's view and its header (requestLobbyReset), as the account calls it
+	 * after its own presence changed; the task is not needed for that.
+	 */
 	public final void repaint(Task task) {
 		getTabs().repaint();
+		requestLobbyReset(null);
 	}
 
 	public final Account getAccount() {

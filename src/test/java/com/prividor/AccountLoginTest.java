@@ -18,6 +18,7 @@ import unnamed.RosterController;
  * is stopped and started the account is kept and logs in.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class AccountLoginTest {
 
   /** The header's button, the menu's Status row (action 3), the status row of the dialog by keys, OK. */
@@ -61,6 +62,12 @@ public class AccountLoginTest {
     app.tabKey(KeyEvent.KEYCODE_DPAD_LEFT);
     status(app, 4);
     other.expect("type='unavailable'");
+    // The header follows the account's presence (it kept Online).
+    String offline = " " + unnamed.ConnectionHandle.getStatusText(4, false);
+    app.tabKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+    app.waitForScreen(1002);
+    unnamed.Component shown = AppDriver.findIn(im.getStatusBar(), c -> offline.equals(c.getText()) && c.getWidth() > 0);
+    assertTrue("the header shows" + offline, shown != null && app.paintedText(shown) > 20);
 
     // A returning user: the account is kept over the restart. (Offline, the header has no button
     // to the contacts menu; the login is the chat services screen's.)
