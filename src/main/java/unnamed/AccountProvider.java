@@ -879,6 +879,8 @@ final String[] keyAccounts_us = new String[]{
 		account.getOwnerSession().getSettings().put(account.getSession().keys[38],(Object)AppContext.booleanFalse);
 		account.getOwnerSession().getSettings().save(true);
 		account.getStatusBar().setVisible(true);
+		// The saved account logs in by itself when its "Log in at start" is on (Account.autoConnect).
+		account.getSession().autoConnect();
 	}
 
 	@Override

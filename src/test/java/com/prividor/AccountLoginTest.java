@@ -14,8 +14,8 @@ import unnamed.RosterController;
 
 /**
  * Issues 9, 7 and 24: the user's account goes offline through the status dialog 577 (from the IM
- * header's button, the contacts menu's Status row), as the user's other client sees; after the app
- * is stopped and started the account is kept and logs in.
+ * header's button, the contacts menu's Status row), as the user's other client sees and the header
+ * shows; with Log in at start on, after the app is stopped and started the account logs in.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -69,11 +69,21 @@ public class AccountLoginTest {
     unnamed.Component shown = AppDriver.findIn(im.getStatusBar(), c -> offline.equals(c.getText()) && c.getWidth() > 0);
     assertTrue("the header shows" + offline, shown != null && app.paintedText(shown) > 20);
 
-    // A returning user: the account is kept over the restart. (Offline, the header has no button
-    // to the contacts menu; the login is the chat services screen's.)
+    // The account menu's Connection and data (1057): Log in at start ticked by keys, OK tapped.
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    app.openHubRow(10);
+    app.waitForScreen(1057);
+    unnamed.ChoiceItemBase atStart = ((unnamed.OptionGroup) ((unnamed.MultiItemForm) app.form()).getItems().elementAt(0)).getItems()[0];
+    app.focusDown(atStart.getClass());
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    assertTrue("Log in at start ticked", atStart.isChecked());
+    app.ok(DefinitionTable.okCommand());
+
+    // A returning user: the saved account logs in by itself at the start.
     AppDriver again = app.restart();
     again.waitFor(() -> again.screen() == 1002);
-    again.login();
     again.waitFor(() -> AppDriver.account().isLoggedIn());
     assertEquals("the saved account", jid, AppDriver.account().getJid());
     other.expect("/Chatterline IM Trial'");
