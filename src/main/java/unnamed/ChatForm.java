@@ -19,7 +19,7 @@ public abstract class ChatForm extends EntryEditor {
      * An editing form counts as changed from the start, so it offers saving at once (see
      * onRefresh).
      */
-    public final void setEditing(boolean editing) {
+    public void setEditing(boolean editing) {
         setModified(editing);
     }
 

@@ -1475,6 +1475,16 @@ public final class XmppAccountPanel extends ChatForm {
         this.embedded = true;
     }
 
+    /**
+     * The login's password form (1046, Account.login): changed from the start and embedded, so
+     * its own button (12053) logs in with the typed password (Commands.apply) without storing it.
+     */
+    @Override
+    public final void setEditing(final boolean editing) {
+        super.setEditing(editing);
+        this.setEmbedded(editing);
+    }
+
     /** Opened as a dialog over another screen (setEmbedded): one command slot, fixed name. */
     public final void setModal(final boolean modal) {
         this.setEmbedded(modal);

@@ -46,6 +46,20 @@ public class AccountLoginTest {
     app.tapCommand(DefinitionTable.okCommand());
   }
 
+  /** The account menu's Connection and data (1057): Log in at start ticked by keys, OK tapped. */
+  static void logInAtStart(AppDriver app) {
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    app.openHubRow(10);
+    app.waitForScreen(1057);
+    unnamed.ChoiceItemBase atStart = ((unnamed.OptionGroup) ((unnamed.MultiItemForm) app.form()).getItems().elementAt(0)).getItems()[0];
+    app.focusDown(atStart.getClass());
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    assertTrue("Log in at start ticked", atStart.isChecked());
+    app.ok(DefinitionTable.okCommand());
+  }
+
   @Test
   public void theStatusDialogTakesTheAccountOfflineAndItIsKeptOverRestart() throws Exception {
     // The large layout (41, its notice seen 140) puts the header's button to the contacts menu.
@@ -69,17 +83,7 @@ public class AccountLoginTest {
     unnamed.Component shown = AppDriver.findIn(im.getStatusBar(), c -> offline.equals(c.getText()) && c.getWidth() > 0);
     assertTrue("the header shows" + offline, shown != null && app.paintedText(shown) > 20);
 
-    // The account menu's Connection and data (1057): Log in at start ticked by keys, OK tapped.
-    app.tapCommand(unnamed.Commands.menu());
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitForScreen(1035);
-    app.openHubRow(10);
-    app.waitForScreen(1057);
-    unnamed.ChoiceItemBase atStart = ((unnamed.OptionGroup) ((unnamed.MultiItemForm) app.form()).getItems().elementAt(0)).getItems()[0];
-    app.focusDown(atStart.getClass());
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    assertTrue("Log in at start ticked", atStart.isChecked());
-    app.ok(DefinitionTable.okCommand());
+    logInAtStart(app);
 
     // A returning user: the saved account logs in by itself at the start.
     AppDriver again = app.restart();

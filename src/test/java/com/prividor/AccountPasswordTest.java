@@ -8,8 +8,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.Account;
 import unnamed.Accounts;
+import unnamed.Commands;
+import unnamed.Component;
+import unnamed.XmppAccountPanel;
 
-/** Issue 9: in-band password change (jabber:iq:register, Task2 53). */
+/** Issues 9, 24: in-band password change (jabber:iq:register, Task2 53); a password not saved is asked at login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPasswordTest {
 
@@ -26,5 +29,36 @@ public class AccountPasswordTest {
     app.waitFor(account::isLoggedIn);
     assertTrue("the new password logs in", account.isLoggedIn());
     app.logout();
+  }
+
+  @Test
+  public void anUnsavedPasswordIsAskedAtLogin() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    String jid = app.loggedInAccount().getJid();
+    Peer other = new Peer(jid.substring(0, jid.indexOf('@')));
+    app.logout();
+    // Log in at start on (1057), then the account's form from the list 1000: Save password unticked, Save.
+    AccountLoginTest.logInAtStart(app);
+    app.waitForScreen(1035);
+    app.openHubRow(0);
+    app.waitForScreen(1000);
+    app.focusScreenList();
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1001);
+    XmppAccountPanel full = app.form();
+    String savePassword = unnamed.ResourceManager.lookupString((short) 13969);
+    app.tap(AppDriver.findIn((Component) full.getRootPanel(), c -> savePassword.equals(c.getText())));
+    app.ok(full.getSaveCommand());
+    // At the next start the login asks for the password (1046; it said 12977, the check of a new
+    // account's name): typed, its button logs in, the sign-in dialog 608 saved.
+    AppDriver again = app.restart();
+    again.waitForScreen(1046);
+    XmppAccountPanel form = again.form();
+    AccountAddTest.typeInto(again, (Component) form.getFields().get(1), AppDriver.PASSWORD);
+    again.tap(AppDriver.findIn((Component) form.getRootPanel(), c -> c instanceof unnamed.AlertButton && c.getParent() == form.getRootPanel()));
+    again.waitForScreen(608);
+    again.tapCommand(unnamed.CommandIds.saveCommand());
+    again.waitFor(() -> AppDriver.account().isLoggedIn());
+    other.expect("/Chatterline IM Trial'");
   }
 }
