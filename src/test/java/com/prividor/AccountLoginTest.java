@@ -14,10 +14,11 @@ import unnamed.RosterController;
 
 /**
  * Issues 9, 7 and 24: the user's account goes offline through the status dialog 577 (from the IM
- * header's button, the contacts menu's Status row), as the user's other client sees; after the app
- * is stopped and started the account is kept and logs in.
+ * header's button, the contacts menu's Status row), as the user's other client sees and the header
+ * shows; with Log in at start on, after the app is stopped and started the account logs in.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class AccountLoginTest {
 
   /** The header's button, the menu's Status row (action 3), the status row of the dialog by keys, OK. */
@@ -45,6 +46,20 @@ public class AccountLoginTest {
     app.tapCommand(DefinitionTable.okCommand());
   }
 
+  /** The account menu's Connection and data (1057): Log in at start ticked by keys, OK tapped. */
+  static void logInAtStart(AppDriver app) {
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    app.openHubRow(10);
+    app.waitForScreen(1057);
+    unnamed.ChoiceItemBase atStart = ((unnamed.OptionGroup) ((unnamed.MultiItemForm) app.form()).getItems().elementAt(0)).getItems()[0];
+    app.focusDown(atStart.getClass());
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    assertTrue("Log in at start ticked", atStart.isChecked());
+    app.ok(DefinitionTable.okCommand());
+  }
+
   @Test
   public void theStatusDialogTakesTheAccountOfflineAndItIsKeptOverRestart() throws Exception {
     // The large layout (41, its notice seen 140) puts the header's button to the contacts menu.
@@ -61,12 +76,18 @@ public class AccountLoginTest {
     app.tabKey(KeyEvent.KEYCODE_DPAD_LEFT);
     status(app, 4);
     other.expect("type='unavailable'");
+    // The header follows the account's presence (it kept Online).
+    String offline = " " + unnamed.ConnectionHandle.getStatusText(4, false);
+    app.tabKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+    app.waitForScreen(1002);
+    unnamed.Component shown = AppDriver.findIn(im.getStatusBar(), c -> offline.equals(c.getText()) && c.getWidth() > 0);
+    assertTrue("the header shows" + offline, shown != null && app.paintedText(shown) > 20);
 
-    // A returning user: the account is kept over the restart. (Offline, the header has no button
-    // to the contacts menu; the login is the chat services screen's.)
+    logInAtStart(app);
+
+    // A returning user: the saved account logs in by itself at the start.
     AppDriver again = app.restart();
     again.waitFor(() -> again.screen() == 1002);
-    again.login();
     again.waitFor(() -> AppDriver.account().isLoggedIn());
     assertEquals("the saved account", jid, AppDriver.account().getJid());
     other.expect("/Chatterline IM Trial'");
