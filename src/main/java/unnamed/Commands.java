@@ -65,7 +65,7 @@ public final class Commands {
     }
 
     public static final ImageSlot attachMenu() {
-        return DefinitionTable.getSlot21();
+        return DefinitionTable.getSlot452();
     }
 
     public static final ImageSlot attachRecording() {

@@ -1351,6 +1351,7 @@ public final class DefinitionTable {
     private static ImageSlot slot449;
     private static ImageSlot slot450;
     private static ImageSlot slot451;
+    private static ImageSlot slot452;
 
     public static final ImageSlot getSlot110() {
         if (slot110 == null) {
@@ -3744,6 +3745,14 @@ public final class DefinitionTable {
             slot451 = createSlot((short)14320, (short)-1);
         }
         return slot451;
+    }
+
+    /** Attach as getSlot21, a separate instance: the one-to-one chat's own attach menu (TransferPanel). */
+    public static final ImageSlot getSlot452() {
+        if (slot452 == null) {
+            slot452 = createSlotVariantE((short)1313, (short)1521);
+        }
+        return slot452;
     }
 
     // Commands by meaning. Names that mean the same command return the same slot, so screens

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,13 +16,14 @@ import unnamed.Account;
 import unnamed.ChatPanel;
 import unnamed.AlertButton;
 import unnamed.CommandIds;
-import unnamed.CommandPopup;
 import unnamed.MainWindow;
-import unnamed.Commands;
 import unnamed.Component;
+import unnamed.MidletApp;
 import unnamed.Panel;
+import unnamed.SelectorPanel;
+import unnamed.Workspace;
 
-/** Issues 16, 23: the chat's attach menu; a photo taken from it becomes a media item and is offered to the contact. */
+/** Issues 16, 23: the chat's attach menu; a photo taken from it and a kept media item (chosen in 572) are offered to the contact. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaChatTest {
 
@@ -40,26 +42,42 @@ public class MediaChatTest {
   }
 
   @Test
-  public void photoFromTheChatIsOfferedToTheContact() throws Exception {
+  public void photoFromTheChatAndAKeptMediaItemAreOfferedToTheContact() throws Exception {
     Peer peer = new Peer();
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
     peer.becomeContactOf(account);
     app.waitFor(() -> account.getContacts().getContact(peer.jid, false) != null);
+    // A photo kept as a media item, as the media list's camera keeps it (arcbmma).
+    MidletApp.getInstance().getViewport().showPicker(app.screen(), (short) 3, 5, null, false, "arcbmma", -1, null, null, true, false);
+    shadowOf(app.activity.get()).receiveResult(shadowOf(app.activity.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+    Object[] item = new Object[7];
+    Workspace.runStatement("arcbmma", null, 1, item, null);
     app.settle();
-    // The chat opened from the contact's popup; then a tap on the input row's attach button opens
-    // the same popup entry with the attach rows (issue 23: it showed the contact's rows again).
+    // The chat opened from the contact's popup; a tap on the input row's attach button first asks
+    // whether to link Dropbox (no, and not again); tapped again it opens the chat's attach menu
+    // (issue 23: it showed the one-to-one chat's other attach menu, whose rows do nothing).
     ChatPanel chat = app.openContactChat();
     app.snapshot(new java.io.File("target/media-chat.png"));
     app.tap(attachButton(chat));
-    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof CommandPopup);
-    assertEquals(Commands.attachImage(), AppDriver.list(MainWindow.getInstance().getActiveDialog()).getItemAt(0));
-    app.key(android.view.KeyEvent.KEYCODE_BACK);
-    chat.handleCommand(CommandIds.capturePhotoCommand(), null);
+    app.answer((short) 14276, KeyEvent.KEYCODE_BACK);
+    app.answer((short) 1444, KeyEvent.KEYCODE_DPAD_CENTER);
+    app.tap(attachButton(chat));
+    app.choose(CommandIds.capturePhotoCommand());
     ShadowActivity.IntentForResult camera = shadowOf(app.activity.get()).getNextStartedActivityForResult();
     shadowOf(app.activity.get()).receiveResult(camera.intent, Activity.RESULT_OK,
         new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
     String offer = peer.expect("</si>");
     assertTrue(offer, offer.contains("http://jabber.org/protocol/si/profile/file-transfer") && offer.contains(".jpg"));
+    // Attach, File opens the media items (572) over the chat; a tap on the kept photo offers it.
+    app.tap(attachButton(chat));
+    app.choose(CommandIds.attachFileCommand());
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof SelectorPanel);
+    unnamed.Transaction items = AppDriver.list(MainWindow.getInstance().getActiveDialog());
+    app.waitFor(() -> items.getCount() == 1);
+    app.tapRow(items, items.getItemAt(0));
+    String again = peer.expect("</si>");
+    assertEquals(item[1], Peer.attr(again.substring(again.lastIndexOf("<file")), "name"));
   }
 }
