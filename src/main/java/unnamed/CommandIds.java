@@ -762,8 +762,9 @@ public final class CommandIds {
         return DefinitionTable.getSlot10();
     }
 
+    /** The message menu's reply row for a text message: its submenu mentions or quotes the sender (ChatPanel). */
     public static final ImageSlot peerMessageCommand() {
-        return DefinitionTable.getSlot197();
+        return replyMenuCommand();
     }
 
     public static final ImageSlot pinSessionCommand() {

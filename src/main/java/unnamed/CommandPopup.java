@@ -325,7 +325,13 @@ public final class CommandPopup extends Popup  {
             }
         } else if (buttonBar != null && DialogBuilder.handleButtonCommand(this.buttonBar, cmd)) {
         } else {
-            target.onCommand(cmd, selectionTarget);
+            CommandListener listener = target;
+            target = null;
+            listener.onCommand(cmd, selectionTarget);
+            if (target != null) {
+                // The choice opened a submenu in this popup (configure): it keeps its references.
+                return;
+            }
         }
         // References are dropped after each choice, so the popup must be configured again before
         // reuse.

@@ -419,6 +419,8 @@ public class SelectableList extends Panel {
         } finally {
             this.deselectAll();
             this.selectItem((MessageView) null);
+            // The release fired the entry above: the toolkit's click (handleClick, the long press) is not run too.
+            super.setPressed(false);
             super.onPointerReleased(x, y);
         }
 

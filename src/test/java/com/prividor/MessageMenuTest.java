@@ -1,6 +1,7 @@
 package com.prividor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
@@ -13,7 +14,7 @@ import unnamed.CommandPopup;
 import unnamed.MainWindow;
 import unnamed.Transaction;
 
-/** Issues 10, 23, message actions: a message's menu, opened by a tap or by keys, resends and deletes it. */
+/** Issues 10, 23, message actions: a message's menu, opened by a tap or by keys, resends, deletes and quotes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageMenuTest {
 
@@ -64,5 +65,24 @@ public class MessageMenuTest {
     app.answering((short) 14259, KeyEvent.KEYCODE_DPAD_CENTER, () -> app.key(KeyEvent.KEYCODE_DPAD_CENTER));
     app.waitFor(() -> panel.getChatLog().getItemCount() == 1);
     assertEquals("hello", app.messages(b.jid + "/peer", 1).get(0));
+  }
+
+  @Test
+  public void quoteFromTheReplyRowPutsTheQuotedMessageInTheField() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    app.loggedInAccount();
+    app.send(b.jid + "/peer", "hello");
+    b.expect("<body>hello</body>");
+    b.send("<message type='chat' to='" + AppDriver.account().getJid() + "'><body>hi there</body></message>");
+    ChatPanel panel = app.chatPanel();
+    app.waitFor(() -> panel.getChatLog().getItemCount() == 2);
+    app.settle();
+    // A tap on the received message opens one menu; its Reply row, then Quote: the field holds ">> sender>text", no menu is left.
+    app.tap(panel.getChatLog().getItem(1));
+    app.choose(CommandIds.replyMenuCommand());
+    app.choose(CommandIds.quoteCommand());
+    assertTrue(panel.getInputText(), panel.getInputText().startsWith(">> ") && panel.getInputText().endsWith(">hi there"));
+    assertEquals(null, MainWindow.getInstance().getActiveDialog());
   }
 }
