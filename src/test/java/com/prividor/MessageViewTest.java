@@ -93,10 +93,9 @@ public class MessageViewTest {
     app.waitFor(() -> app.screen() == 581);
     assertEquals(file[0].getText(), String.valueOf(reader((Component) MainWindow.getInstance().getCurrent().getController().getRootPanel()).getTextView().findBlockAt(8, 8, 0, 0)));
     assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("notes.bin"));
-    // Its open: no viewer for .bin, so the app asks to save and open it; yes.
+    // Open on its bar: no viewer for .bin, so the app asks to save and open it; yes.
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    new Thread(() -> MainWindow.getInstance().execute(Commands.openContent(), null)).start();
-    app.answer((short) 13992, KeyEvent.KEYCODE_DPAD_CENTER);
+    app.answering((short) 13992, KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapCommand(Commands.openContent()));
     Intent[] chooser = new Intent[1];
     app.waitFor(() -> (chooser[0] = shadowOf(app.activity.get()).getNextStartedActivity()) != null);
     String saved = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getData().getPath();
