@@ -28,8 +28,12 @@ public final class Commands {
         return DefinitionTable.getSlot248();
     }
 
+    /**
+     * The embedded account form's (1046) Save: its bar offers FocusStates.save() once edited and
+     * its own button runs this command; both log in with the typed password.
+     */
     public static final ImageSlot apply() {
-        return DefinitionTable.getSlot12();
+        return DefinitionTable.getSlot4();
     }
 
     public static final ImageSlot attachCapture() {

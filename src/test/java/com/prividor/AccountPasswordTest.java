@@ -50,12 +50,12 @@ public class AccountPasswordTest {
     app.tap(AppDriver.findIn((Component) full.getRootPanel(), c -> savePassword.equals(c.getText())));
     app.ok(full.getSaveCommand());
     // At the next start the login asks for the password (1046; it said 12977, the check of a new
-    // account's name): typed, its button logs in, the sign-in dialog 608 saved.
+    // account's name): typed, the bar's Save logs in as its button does, the sign-in dialog 608 saved.
     AppDriver again = app.restart();
     again.waitForScreen(1046);
     XmppAccountPanel form = again.form();
     AccountAddTest.typeInto(again, (Component) form.getFields().get(1), AppDriver.PASSWORD);
-    again.tap(AppDriver.findIn((Component) form.getRootPanel(), c -> c instanceof unnamed.AlertButton && c.getParent() == form.getRootPanel()));
+    again.tap(AppDriver.findIn(unnamed.MainWindow.getInstance().getMenuForm(), c -> unnamed.FocusStates.save().getLabel().equals(c.getText())));
     again.waitForScreen(608);
     again.tapCommand(unnamed.CommandIds.saveCommand());
     again.waitFor(() -> AppDriver.account().isLoggedIn());
