@@ -419,7 +419,10 @@ public final class XmppAccountPanel extends ChatForm {
 
                     this.account.sendCredentials();
                 } else if (param == Commands.saveAndConnect()) {
-                    // Save and connect: the account just made the current one logs in.
+                    // Save and connect: the form closes first (as apply does), then the account just
+                    // made the current one logs in, so its password form 1046 or 608 stays in front.
+                    cq.getNavigator().select((short) -1);
+                    ObjectAccess.swapEntries(super.getView().getDisplay(), super.getTarget());
                     this.account.applyFlags(true, false, false, true, true, true);
                 }
 

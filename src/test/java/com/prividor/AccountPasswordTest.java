@@ -37,8 +37,10 @@ public class AccountPasswordTest {
     String jid = app.loggedInAccount().getJid();
     Peer other = new Peer(jid.substring(0, jid.indexOf('@')));
     app.logout();
-    // Log in at start on (1057), then the account's form from the list 1000: Save password unticked, Save.
-    AccountLoginTest.logInAtStart(app);
+    // The account's form from the list 1000 (IM menu, 1035's first row): Save password unticked,
+    // Save and connect.
+    app.tapCommand(Commands.menu());
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitForScreen(1035);
     app.openHubRow(0);
     app.waitForScreen(1000);
@@ -48,17 +50,17 @@ public class AccountPasswordTest {
     XmppAccountPanel full = app.form();
     String savePassword = unnamed.ResourceManager.lookupString((short) 13969);
     app.tap(AppDriver.findIn((Component) full.getRootPanel(), c -> savePassword.equals(c.getText())));
-    app.ok(full.getSaveCommand());
-    // At the next start the login asks for the password (1046; it said 12977, the check of a new
-    // account's name): typed, the bar's Save logs in as its button does, the sign-in dialog 608 saved.
-    AppDriver again = app.restart();
-    again.waitForScreen(1046);
-    XmppAccountPanel form = again.form();
-    AccountAddTest.typeInto(again, (Component) form.getFields().get(1), AppDriver.PASSWORD);
-    again.tap(AppDriver.findIn(unnamed.MainWindow.getInstance().getMenuForm(), c -> unnamed.FocusStates.save().getLabel().equals(c.getText())));
-    again.waitForScreen(608);
-    again.tapCommand(unnamed.CommandIds.saveCommand());
-    again.waitFor(() -> AppDriver.account().isLoggedIn());
+    app.tapCommand(Commands.saveAndConnect());
+    // The login asks for the password (1046; the form closed back to 1000 over it, and before that
+    // it said 12977, the check of a new account's name): typed, the bar's Save logs in as the
+    // form's button does, the sign-in dialog 608 saved.
+    app.waitForScreen(1046);
+    XmppAccountPanel form = app.form();
+    AccountAddTest.typeInto(app, (Component) form.getFields().get(1), AppDriver.PASSWORD);
+    app.tap(AppDriver.findIn(unnamed.MainWindow.getInstance().getMenuForm(), c -> unnamed.FocusStates.save().getLabel().equals(c.getText())));
+    app.waitForScreen(608);
+    app.tapCommand(unnamed.CommandIds.saveCommand());
+    app.waitFor(() -> AppDriver.account().isLoggedIn());
     other.expect("/Chatterline IM Trial'");
   }
 }
