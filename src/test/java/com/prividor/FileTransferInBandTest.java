@@ -100,7 +100,7 @@ public class FileTransferInBandTest {
     peer.offerFile(me, "offer2", "s7", "notes.bin", data.length, "ibb");
     String question = ResourceManager.lookupString((short) 12243);
     app.waitFor(() -> AppDriver.dialogText().contains(question) && AppDriver.dialogText().contains("notes.bin"));
-    MainWindow.getInstance().getActiveDialog().runCommand(DefinitionTable.getYesCommand());
+    app.tapCommand(DefinitionTable.getYesButtonCommand());
     String accept = lastIq(peer, "</si></iq>");
     assertTrue(accept, accept.contains("id='offer2'") && accept.contains("type='result'") && accept.contains("/ibb<"));
     peer.send("<iq type='set' id='open2' to='" + me + "'><open xmlns='http://jabber.org/protocol/ibb' sid='s7' block-size='2048'/></iq>");

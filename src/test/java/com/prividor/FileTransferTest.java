@@ -134,8 +134,8 @@ public class FileTransferTest {
     peer.offerFile(me, "offer1", "s9", "song.bin", data.length, "bytestreams");
     String question = ResourceManager.lookupString((short) 12243);
     app.waitFor(() -> AppDriver.dialogText().contains(question) && AppDriver.dialogText().contains("song.bin"));
-    // The question's yes, as its soft-key command does.
-    MainWindow.getInstance().getActiveDialog().runCommand(DefinitionTable.getYesCommand());
+    // Yes tapped on the question.
+    app.tapCommand(DefinitionTable.getYesButtonCommand());
     // The whole answer's tag: the server writes its attributes in no fixed order.
     String accepted = peer.expect("id='offer1'") + peer.expect(">");
     assertTrue(accepted, accepted.substring(accepted.lastIndexOf("<iq")).contains("type='result'"));

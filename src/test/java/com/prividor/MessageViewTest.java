@@ -63,7 +63,7 @@ public class MessageViewTest {
     app.waitFor(() -> AppDriver.dialogText().contains(ResourceManager.lookupString((short) 12243)));
     // The offer names the contact (issue 23).
     assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(peer.jid.substring(0, peer.jid.indexOf('@'))));
-    MainWindow.getInstance().getActiveDialog().runCommand(DefinitionTable.getYesCommand());
+    app.tapCommand(DefinitionTable.getYesButtonCommand());
     peer.expect("id='offer'");
     peer.send("<iq type='set' id='open' to='" + me + "'><open xmlns='http://jabber.org/protocol/ibb' sid='s9' block-size='2048'/></iq>");
     peer.expect("id='open'");
