@@ -176,11 +176,11 @@ public class CustomList extends Transaction implements MediaSource {
 
     /**
      * A list whose rows can be chosen several at once (the screen lists turn it on, a list inside
-     * a screen off) has the selection mask its commands and refreshState read.
+     * a screen off) has the selection mask its commands and refreshState read; either list takes
+     * the focus (a selector's list is chosen by keys).
      */
     @Override
     public void setSelectable(boolean selectable) {
-        super.setSelectable(selectable);
         super.setStateHelperEnabled(selectable);
     }
 

@@ -70,13 +70,13 @@ public class MediaChatTest {
         new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
     String offer = peer.expect("</si>");
     assertTrue(offer, offer.contains("http://jabber.org/protocol/si/profile/file-transfer") && offer.contains(".jpg"));
-    // Attach, File opens the media items (572) over the chat; a tap on the kept photo offers it.
+    // Attach, File opens the media items (572) over the chat, its list focused; fire on the kept photo offers it.
     app.tap(attachButton(chat));
     app.choose(CommandIds.attachFileCommand());
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof SelectorPanel);
     unnamed.Transaction items = AppDriver.list(MainWindow.getInstance().getActiveDialog());
     app.waitFor(() -> items.getCount() == 1);
-    app.tapRow(items, items.getItemAt(0));
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     String again = peer.expect("</si>");
     assertEquals(item[1], Peer.attr(again.substring(again.lastIndexOf("<file")), "name"));
   }
