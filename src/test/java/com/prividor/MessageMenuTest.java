@@ -10,9 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.ChatPanel;
 import unnamed.CommandIds;
-import unnamed.CommandPopup;
 import unnamed.MainWindow;
-import unnamed.Transaction;
 
 /** Issues 10, 23, message actions: a message's menu, opened by a tap or by keys, resends, deletes and quotes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,12 +27,7 @@ public class MessageMenuTest {
     app.waitFor(() -> panel.getChatLog().getItemCount() == 1);
     // A tap on the message opens its menu (issue 23: the list never got the tap).
     app.tap(panel.getChatLog().getItem(0));
-    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof CommandPopup);
-    Transaction menu = ((CommandPopup) MainWindow.getInstance().getActiveDialog()).getContent();
-    for (int i = 0; i < 10 && menu.getSelectedItem() != CommandIds.resendCommand(); i++) {
-      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
-    }
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.choose(CommandIds.resendCommand());
     // Resend goes out as a new message with the same text; the chat holds both.
     b.expect("<body>hello</body>");
     assertEquals(2, app.messages(b.jid + "/peer", 2).size());
@@ -57,12 +50,7 @@ public class MessageMenuTest {
     app.key(KeyEvent.KEYCODE_DPAD_UP);
     assertEquals(1, panel.getChatLog().getSelectedIndex());
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof CommandPopup);
-    Transaction menu = ((CommandPopup) MainWindow.getInstance().getActiveDialog()).getContent();
-    for (int i = 0; i < 10 && menu.getSelectedItem() != CommandIds.deleteCommand(); i++) {
-      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
-    }
-    app.answering((short) 14259, KeyEvent.KEYCODE_DPAD_CENTER, () -> app.key(KeyEvent.KEYCODE_DPAD_CENTER));
+    app.answering((short) 14259, KeyEvent.KEYCODE_DPAD_CENTER, () -> app.choose(CommandIds.deleteCommand()));
     app.waitFor(() -> panel.getChatLog().getItemCount() == 1);
     assertEquals("hello", app.messages(b.jid + "/peer", 1).get(0));
   }
