@@ -576,6 +576,15 @@ final class AppDriver {
   }
 
   /**
+   * Waits until account lists jid as a contact shown online, as a user waits before opening its
+   * chat: a chat opened before the contact's presence has no resource, and the contact's first
+   * message then opens a chat of its own (one chat each resource).
+   */
+  void waitForOnlineContact(Account account, String jid) {
+    waitFor(() -> account.getContacts().getContact(jid, false) != null && account.getContacts().getContact(jid, false).isAvailable(false));
+  }
+
+  /**
    * Starts as a returning user without the app password (keys 74 and 150 off): the app opens on
    * its main tabs, at the IM tab (screen 1002).
    */

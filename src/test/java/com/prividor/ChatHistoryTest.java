@@ -52,7 +52,7 @@ public class ChatHistoryTest {
     Account a = app.loggedInAccount();
     // b asks for a's presence (approved at once, a asks back), b approves and is online.
     b.becomeContactOf(a);
-    app.waitFor(() -> a.getContacts().getContact(b.jid, false) != null);
+    app.waitForOnlineContact(a, b.jid);
     app.settle();
     unnamed.ChatPanel chat = app.openContactChat();
     app.focusDown(unnamed.TextInput.class);

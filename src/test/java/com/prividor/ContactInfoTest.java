@@ -59,7 +59,7 @@ public class ContactInfoTest {
     Account account = app.loggedInAccount();
     Peer peer = new Peer();
     peer.becomeContactOf(account);
-    app.waitFor(() -> account.getContacts().getContact(peer.jid, false) != null && account.getContacts().getContact(peer.jid, false).isAvailable(false));
+    app.waitForOnlineContact(account, peer.jid);
     app.settle();
     app.contactCommand(unnamed.CommandIds.showInfo());
     app.waitFor(() -> app.screen() == 620);

@@ -49,7 +49,7 @@ public class LinkPreviewTest {
     Account a = app.loggedInAccount();
     Peer peer = new Peer();
     peer.becomeContactOf(a);
-    app.waitFor(() -> a.getContacts().getContact(peer.jid, false) != null);
+    app.waitForOnlineContact(a, peer.jid);
     app.openContactChat();
     peer.say(a.getJid(true), "look http://pics.example.net/mark.png");
     app.messages(peer.jid, 1);

@@ -47,7 +47,7 @@ public class MediaChatTest {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
     peer.becomeContactOf(account);
-    app.waitFor(() -> account.getContacts().getContact(peer.jid, false) != null);
+    app.waitForOnlineContact(account, peer.jid);
     // A photo kept as a media item, as the media list's camera keeps it (arcbmma).
     MidletApp.getInstance().getViewport().showPicker(app.screen(), (short) 3, 5, null, false, "arcbmma", -1, null, null, true, false);
     shadowOf(app.activity.get()).receiveResult(shadowOf(app.activity.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK,

@@ -53,7 +53,7 @@ public class MessageViewTest {
     String to = peer.jid + "/peer";
     // The peer asks to be a contact (approved, and named after its address), the user opens its chat.
     peer.becomeContactOf(a);
-    app.waitFor(() -> a.getContacts().getContact(peer.jid, false) != null);
+    app.waitForOnlineContact(a, peer.jid);
     app.settle();
     ChatPanel chat = app.openContactChat();
     // The peer offers a small file in-band, the user accepts, one block and the close follow.

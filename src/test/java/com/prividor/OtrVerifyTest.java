@@ -80,7 +80,7 @@ public class OtrVerifyTest {
     Account a = app.loggedInAccount();
     Peer peer = new Peer();
     peer.becomeContactOf(a);
-    app.waitFor(() -> a.getContacts().getContact(peer.jid, false) != null);
+    app.waitForOnlineContact(a, peer.jid);
     AbstractScreen theirs = theirs(peer, a.getJid(true));
     app.openContactChat();
     chatMenu(app, Commands.toggleActive());
