@@ -32,10 +32,12 @@ public class ReceiptsTest {
       return null;
     };
     app.waitFor(() -> sent.get() != null);
-    b.send("<message to='" + from + "' id='r1'><received xmlns='urn:xmpp:receipts' id='" + id + "'/></message>");
     java.lang.reflect.Field image = unnamed.ItemIcon.class.getDeclaredField("image");
     image.setAccessible(true);
+    // Cached before the receipt: taken at the same time as the reader thread, the image could
+    // be made twice and the two copies compare unequal.
     Object delivered = ResourceManager.getImage((short) 13468, (short) 6, true);
+    b.send("<message to='" + from + "' id='r1'><received xmlns='urn:xmpp:receipts' id='" + id + "'/></message>");
     app.waitFor(() -> { // the reader thread marks it
       try {
         return image.get(sent.get().getStatusIcon()) == delivered;
