@@ -92,11 +92,10 @@ public class Choice {
         this.rank = 0;
     }
 
-    /** Zeroes the counts and closes the group; its rows stay filed under it. */
+    /** Zeroes the counts; its rows stay filed under it, and an open group stays open. */
     public final void reset() {
         this.busy = 0;
         this.rank = this.children.size();
-        this.selected = false;
     }
 
     /**
