@@ -271,9 +271,9 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
                 for (int itemCount = 0; itemCount < items.getCount(); itemCount++) {
                     items.getItem(itemCount).reset();
                 }
-                if (getPanel().getListControllerField().getItemList() != null) {
-                    for (int j = 0; j < getPanel().getListControllerField().getItemList().size(); j++) {
-                        ((Choice) getPanel().getListControllerField().getItemList().get(j)).setState(0);
+                if (getPanel().getContacts() != null) {
+                    for (int j = 0; j < getPanel().getContacts().getGroups().size(); j++) {
+                        ((Choice) getPanel().getContacts().getGroups().get(j)).setState(0);
                     }
                 }
             } catch (Throwable th) {
