@@ -272,8 +272,9 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
                     items.getItem(itemCount).reset();
                 }
                 if (getPanel().getContacts() != null) {
-                    for (int j = 0; j < getPanel().getContacts().getGroups().size(); j++) {
-                        ((Choice) getPanel().getContacts().getGroups().get(j)).setState(0);
+                    ObjectList groups = getPanel().getContacts().getGroups(); // a new copy each call
+                    for (int j = 0; j < groups.size(); j++) {
+                        ((Choice) groups.get(j)).setState(0);
                     }
                 }
             } catch (Throwable th) {

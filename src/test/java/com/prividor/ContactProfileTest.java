@@ -55,8 +55,7 @@ public class ContactProfileTest {
     Peer a = new Peer();
     Account b = app.loggedInAccount();
     a.becomeContactOf(b);
-    PresenceModel[] contact = new PresenceModel[1];
-    app.waitFor(() -> (contact[0] = b.getContacts().getContact(a.jid, false)) != null && contact[0].isAvailable(false));
+    app.waitForOnlineContact(b, a.jid);
     app.contactCommand(CommandIds.showInfo());
     app.waitFor(() -> app.screen() == 620);
     // The info asks the contact's client; its answer shows on the open screen as "name Vversion" and the system.

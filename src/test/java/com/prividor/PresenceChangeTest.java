@@ -46,8 +46,7 @@ public class PresenceChangeTest {
     Peer b = new Peer();
     Account a = app.loggedInAccount();
     b.becomeContactOf(a);
-    app.waitFor(() -> a.getContacts().getContact(b.jid, false) != null
-        && a.getContacts().getContact(b.jid, false).isAvailable(false));
+    app.waitForOnlineContact(a, b.jid);
     app.settle();
     // The contact list: fire on its first row (the group) opens it and lists b, online.
     unnamed.Transaction list = app.focusScreenList();

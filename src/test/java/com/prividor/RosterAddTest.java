@@ -9,7 +9,6 @@ import unnamed.Account;
 import unnamed.CommandIds;
 import unnamed.Conversation;
 import unnamed.MainWindow;
-import unnamed.PresenceModel;
 import unnamed.RosterItemEditor;
 
 /** Issue 10: the user adds a contact with the add-contact form 1003, the contact approves. */
@@ -45,10 +44,7 @@ public class RosterAddTest {
     app.tapCommand(editor.getOkCommand());
     b.expect("type='subscribe'");
     b.send("<presence type='subscribed' to='" + a.getJid() + "'/><presence/>");
-    app.waitFor(() -> {
-      PresenceModel contact = a.getContacts().getContact(b.jid, false);
-      return contact != null && contact.isAvailable(false);
-    });
+    app.waitForOnlineContact(a, b.jid);
   }
 
   @Test

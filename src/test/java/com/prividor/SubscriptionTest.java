@@ -21,8 +21,7 @@ public class SubscriptionTest {
     b.expect("type='subscribe'");
     // b approves and is online: a's roster shows b available.
     b.send("<presence type='subscribed' to='" + a.getJid() + "'/><presence/>");
-    app.waitFor(() -> a.getContacts().getContact(b.jid, false) != null
-        && a.getContacts().getContact(b.jid, false).isAvailable(false));
+    app.waitForOnlineContact(a, b.jid);
   }
 
   @Test
