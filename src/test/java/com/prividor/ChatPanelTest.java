@@ -38,6 +38,9 @@ public class ChatPanelTest {
     unnamed.ChatBubbleConfig.getPrefs().put(unnamed.ChatBubbleConfig.keys[59], Integer.valueOf(0));
     // The contact list: the group opens, b's row's popup runs open chat.
     unnamed.ChatPanel chat = app.openContactChat();
+    // The chat's title names the contact, and is painted.
+    unnamed.Component title = AppDriver.findIn(chat, c -> b.jid.substring(0, b.jid.indexOf('@')).equals(c.getText()));
+    assertTrue(title != null && app.paintedText(title) > 20);
     // The user types into the chat's input field (default input option, ChatBubbleConfig key 65).
     app.focusDown(unnamed.TextInput.class);
     app.type("hello");
