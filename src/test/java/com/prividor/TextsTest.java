@@ -98,7 +98,7 @@ public class TextsTest {
   }
 
   @Test
-  public void alertAndAutoAwayOptionsNameWhatTheyDo() {
+  public void accountMenuPagesNameWhatTheirSettingsDo() {
     AppDriver app = AppDriver.launchToTabs();
     app.settle();
     app.tapCommand(unnamed.Commands.menu());
@@ -113,5 +113,17 @@ public class TextsTest {
     // 1049: its idle page's switch sends the client state (keyTable 169), not a save.
     openMenuRow(app, 5, 1049);
     assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("Tell the server when inactive"));
+    // 1059 sets the account's history, receipts and posts (Account.isArchiveEnabled ...);
+    // 1028 the contact list's filter, regrouping and grouping (RowListModel, MailboxView).
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1035);
+    app.openHubRow(2);
+    app.waitForScreen(1059);
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("Keep chat history\nOffer delivery receipts\n"));
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1035);
+    app.openHubRow(13);
+    app.waitForScreen(1028);
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("Show contacts\nOn a status change, regroup\nShow new contact details\nGroup contacts\n"));
   }
 }
