@@ -180,8 +180,9 @@ public final class Commands {
         return DefinitionTable.getSlot61();
     }
 
+    /** The room form's join that the create room form and the room browser's rows hand it (ConferenceForm's join). */
     public static final ImageSlot getTopicCommand() {
-        return DefinitionTable.getSlot36();
+        return DefinitionTable.getSlot29();
     }
 
     public static final ImageSlot help() {

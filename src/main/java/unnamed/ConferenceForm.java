@@ -117,7 +117,7 @@ public final class ConferenceForm
     // tests both for null, and in clearValue the channel value would win slot 0 if both existed.
     if (!this.createMode)
     {
-      this.nameField = DialogBuilder.createEditorWithText(localPanel1, this, getTabContainer(), (short)12483, (short)-1, null, 256, 0, 1, false, null, null, getNavigationState());
+      this.nameField = DialogBuilder.createEditorWithText(localPanel1, this, getTabContainer(), (short)14329, (short)-1, null, 256, 0, 1, false, null, null, getNavigationState());
 
       this.nameField.attachPeer(localPanel1);
       getPanelList().addElement(this.nameField);
@@ -130,7 +130,7 @@ public final class ConferenceForm
       ParamStore localLabelComponent1 = this.account.getSettings();
       String str2 = null;
       NavigationState localNavigationState = getNavigationState();
-      this.channelField = new ListFieldHolder(this, localTabContainer, (short)12483, (short)-1, null, false, str1, localLabelComponent1, str2, localNavigationState);
+      this.channelField = new ListFieldHolder(this, localTabContainer, (short)14329, (short)-1, null, false, str1, localLabelComponent1, str2, localNavigationState);
 
       this.channelField.attachPeer(getTabContainer().getSfPage(0));
       getPanelList().addElement(this.channelField);

@@ -49,10 +49,13 @@ public class GroupChatMenuTest {
     headerMenu(app, im, CommandIds.twoModeCommand());
     // On another tab the header shows the IM account with that button: tapped, 1037 opens.
     app.tabKey(KeyEvent.KEYCODE_DPAD_LEFT);
-    // Its create room row (action 6) opens the room form 1060; join.
+    // Its create room row (action 6) opens the room form 1060, whose Join on the bar creates and
+    // joins the room.
     openMenuRow(app, im, 6);
     app.waitForScreen(1060);
-    GroupChatTest.joinFromForm(app, account, CommandIds.joinRoom());
+    String jid = (String) ((Object[]) ((unnamed.ConferenceForm) app.form()).getDefaultValue())[0];
+    app.tapCommand(unnamed.Commands.getTopicCommand());
+    app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null && account.getConnectionTask().findRoom(jid).isJoined());
   }
 
 
