@@ -1,6 +1,5 @@
 package com.prividor;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -22,11 +21,25 @@ import unnamed.Transaction;
 @RunWith(RobolectricTestRunner.class)
 public class BlockingTest {
 
-  /** The server's block list, as another client of the same user asks for it. */
-  static String blockList(Peer same, String id) throws Exception {
-    same.send("<iq type='get' id='" + id + "'><blocklist xmlns='urn:xmpp:blocking'/></iq>");
-    same.expect("id='" + id + "'");
-    return same.expect("</iq>");
+  /**
+   * The server's block list, as another client of the same user asks for it, asked again until
+   * it fits (the app's change reaches the server a moment later).
+   */
+  static String blockList(AppDriver app, Peer same, java.util.function.Predicate<String> fits) {
+    String[] list = {""};
+    int[] asked = {0};
+    app.waitFor(() -> {
+      try {
+        String id = "b" + asked[0]++;
+        same.send("<iq type='get' id='" + id + "'><blocklist xmlns='urn:xmpp:blocking'/></iq>");
+        same.expect("id='" + id + "'");
+        list[0] = same.expect("</iq>");
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+      return fits.test(list[0]);
+    });
+    return list[0];
   }
 
   @Test
@@ -47,8 +60,7 @@ public class BlockingTest {
       app.command(DefinitionTable.addFolder());
       app.settle();
     }
-    String list = blockList(same, "l1");
-    assertTrue(list, list.contains(blocked.jid) && list.contains(other.jid));
+    blockList(app, same, list -> list.contains(blocked.jid) && list.contains(other.jid));
     // The blocked user's message does not come through.
     blocked.send("<message to='" + account.getJid(false) + "' type='chat'><body>one</body></message>");
     app.settle();
@@ -61,8 +73,7 @@ public class BlockingTest {
     }
     app.command(DefinitionTable.removeFolder());
     app.settle();
-    list = blockList(same, "l2");
-    assertFalse(list, list.contains(blocked.jid));
+    String list = blockList(app, same, l -> !l.contains(blocked.jid));
     assertTrue(list, list.contains(other.jid));
     blocked.send("<message to='" + account.getJid(false) + "' type='chat'><body>two</body></message>");
     app.waitFor(() -> account.getChats().findByName(blocked.jid) != null);
