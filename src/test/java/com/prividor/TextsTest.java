@@ -69,11 +69,7 @@ public class TextsTest {
     }
     assertEquals(rows.toString(), new HashSet<>(rows).size(), rows.size());
     // Its chat services row opens 1026, whose Back returns to the menu, painted (no error).
-    while (menu.getSelectedIndex() < 1) {
-      app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
-    }
-    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitForScreen(1026);
+    openMenuRow(app, 1, 1026);
     app.key(android.view.KeyEvent.KEYCODE_BACK);
     app.waitForScreen(1035);
     assertEquals("", AppDriver.dialogText());
@@ -89,11 +85,7 @@ public class TextsTest {
 
   /** Chooses row of the account menu 1035 shown, by keys, and waits for its screen. */
   private static void openMenuRow(AppDriver app, int row, int screen) {
-    unnamed.Transaction menu = app.focusScreenList();
-    while (menu.getSelectedIndex() < row) {
-      app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
-    }
-    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.openHubRow(row);
     app.waitForScreen(screen);
   }
 
@@ -117,13 +109,11 @@ public class TextsTest {
     // 1028 the contact list's filter, regrouping and grouping (RowListModel, MailboxView).
     app.key(android.view.KeyEvent.KEYCODE_BACK);
     app.waitForScreen(1035);
-    app.openHubRow(2);
-    app.waitForScreen(1059);
+    openMenuRow(app, 2, 1059);
     assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("Keep chat history\nOffer delivery receipts\n"));
     app.key(android.view.KeyEvent.KEYCODE_BACK);
     app.waitForScreen(1035);
-    app.openHubRow(13);
-    app.waitForScreen(1028);
+    openMenuRow(app, 13, 1028);
     assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("Show contacts\nOn a status change, regroup\nShow new contact details\nGroup contacts\n"));
   }
 }
