@@ -5,8 +5,9 @@ import java.util.Vector;
 /**
  * Per-chat log tables ("arcmucsu_" plus a number, listed in "arcmuc"), and the bot command table,
  * which has the same layout. A row is one message part: 0 account id, 1 kind, 2 time, 3 collapsible
- * flag, 4 heading (sender), 5 resource, 6 address, 7 text. Accounts.openChatView shows columns 2,
- * 4, 3 and 7 sorted by time.
+ * flag, 4 heading (sender), 5 resource, 6 address, 7 text; 8 to 15 are empty in a log, where a bot
+ * command's record has the 16 slots of a post (BotCommandForm). Accounts.openChatView shows columns
+ * 2, 4, 3 and 7 sorted by time.
  */
 public final class ArcMucAccounts
 {
@@ -20,7 +21,7 @@ public final class ArcMucAccounts
     public static final Workspace create(int kind, String name)
     {
         Workspace table = new Workspace();
-        SortField[] columns = new SortField[8];
+        SortField[] columns = new SortField[16];
         columns[0] = new SortField(6, true, false, false);
         columns[1] = new SortField(6, true, false, false);
         columns[2] = new SortField(3, true, false, false);
@@ -28,7 +29,9 @@ public final class ArcMucAccounts
         columns[4] = new SortField(8, true, false, false);
         columns[5] = new SortField(8, true, false, false);
         columns[6] = new SortField(8, true, false, false);
-        columns[7] = new SortField(8, true, false, false);
+        for (int i = 7; i < columns.length; i++) {
+            columns[i] = new SortField(8, true, false, false);
+        }
         table.init(name, columns, MidletApp.backlightOn, true, -1, 256);
         return table;
     }

@@ -401,8 +401,12 @@ public final class FocusStates {
         return DefinitionTable.getSlot437();
     }
 
+    /**
+     * The bot list's command that keeps the chosen command's text in the app's clipboard, as the
+     * saved texts' saveEntry does (AccountListItem mode 6; its notice reads Text stored).
+     */
     public static final ImageSlot sound() {
-        return DefinitionTable.getSlot24();
+        return saveEntry();
     }
 
     public static final ImageSlot soundCommand() {

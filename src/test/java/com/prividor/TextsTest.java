@@ -116,4 +116,23 @@ public class TextsTest {
     openMenuRow(app, 13, 1028);
     assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("Show contacts\nOn a status change, regroup\nShow new contact details\nGroup contacts\n"));
   }
+
+  @Test
+  public void theBotListKeepsASavedCommandInTheClipboard() {
+    AppDriver app = AppDriver.launchToTabs();
+    app.showHub(574);
+    app.openHubRow(9);
+    app.waitForScreen(30);
+    app.tapCommand(unnamed.FocusStates.add());
+    app.waitForScreen(1029);
+    app.focusDown(unnamed.TextInput.class);
+    app.type("ping");
+    app.tapCommand(unnamed.FocusStates.primaryCommand());
+    app.waitForScreen(30);
+    assertTrue("the saved row is painted", app.painted(app.focusScreenList()));
+    // Its bar names the command by what it does (the saved texts' Save entry), not Sound.
+    assertTrue(bar().toString(), bar().contains("Save entry") && !bar().contains("Sound"));
+    app.tapCommand(unnamed.FocusStates.sound());
+    app.waitFor(() -> "ping".equals(unnamed.MidletApp.getInstance().getVersionString()));
+  }
 }
