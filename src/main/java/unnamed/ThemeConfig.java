@@ -2760,6 +2760,8 @@ public class ThemeConfig extends SkinConfig {
         titleTextColor = valueColor = fieldTextColor = getColorForLevel(ColorSettings.invertedTheme ? 1 : 16);
         bodyTextColor = labelColor = getColorForLevel(ColorSettings.invertedTheme ? 2 : 14);
         captionColor = getColorForLevel(ColorSettings.invertedTheme ? 3 : 12);
+        // The toolbar menu's rows (StandardListItem, TYPE_TOOLBAR) are drawn in this colour.
+        inactiveTextColor = getColorForLevel(ColorSettings.invertedTheme ? 3 : 13);
         if (currentTheme.intValue() == themeDefault.intValue()) {
             ColorSettings.backgroundColor = getColorForLevel(5);
             ColorSettings.secondaryTextColor = getColorForLevel(10);

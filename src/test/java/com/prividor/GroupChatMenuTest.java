@@ -15,6 +15,7 @@ import unnamed.RosterController;
  * large layout it needs stays set for the process).
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class GroupChatMenuTest {
 
   /** Taps the status header's toolbar button and picks the command of its menu. */
@@ -29,6 +30,17 @@ public class GroupChatMenuTest {
     app.tap(GroupChatTest.find(im.getStatusBar(), unnamed.AlertButton.class));
     app.waitForScreen(1037);
     unnamed.Transaction menu = app.focusScreenList();
+    // Its labels are light on its rows (issue 30): light text pixels, not the frames' white lines.
+    android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(app.view().getWidth(), app.view().getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+    app.view().draw(new android.graphics.Canvas(shot));
+    int light = 0;
+    for (int y = menu.getY(); y < menu.getY() + menu.getHeight(); y++) {
+      for (int x = menu.getX(); x < menu.getX() + menu.getWidth(); x++) {
+        int green = android.graphics.Color.green(shot.getPixel(x, y));
+        light += green > 200 && green < 250 ? 1 : 0;
+      }
+    }
+    org.junit.Assert.assertTrue("light text on the menu: " + light, light > 800);
     int row = 0;
     while (!Short.valueOf((short) action).equals(((Object[]) menu.getItemAt(row))[2])) {
       row++;

@@ -115,6 +115,12 @@ public class TextsTest {
     app.waitForScreen(1035);
     openMenuRow(app, 13, 1028);
     assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("Show contacts\nOn a status change, regroup\nShow new contact details\nGroup contacts\n"));
+    // 1038 holds which rows the contacts menu 1037 shows (MucMenuAction's keys 26 to 36).
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1035);
+    assertEquals("Contacts menu rows", ((Object[]) app.focusScreenList().getItemAt(14))[0]);
+    openMenuRow(app, 14, 1038);
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().startsWith("Log out\nContact list\n"));
   }
 
   @Test
