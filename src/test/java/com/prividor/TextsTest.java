@@ -16,21 +16,31 @@ import unnamed.Panel;
 
 /** Issue 30: texts that name what they open, the bar's commands once each (labels: StartTest). */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class TextsTest {
 
   /** The labels of the soft-key bar's buttons, in order. */
   private static List<String> bar() {
     List<String> labels = new ArrayList<>();
-    collect(MainWindow.getInstance().getMenuForm(), labels);
+    for (Component button : buttons()) {
+      labels.add(button.getLabelText());
+    }
     return labels;
   }
 
-  private static void collect(Component c, List<String> labels) {
+  /** The soft-key bar's buttons that show a label, in order. */
+  private static List<Component> buttons() {
+    List<Component> buttons = new ArrayList<>();
+    collect(MainWindow.getInstance().getMenuForm(), buttons);
+    return buttons;
+  }
+
+  private static void collect(Component c, List<Component> buttons) {
     if (c instanceof unnamed.Event && c.getLabelText() != null) {
-      labels.add(c.getLabelText());
+      buttons.add(c);
     }
     for (int i = 0; c instanceof Panel && i < ((Panel) c).getComponentCount(); i++) {
-      collect(((Panel) c).getComponentAt(i), labels);
+      collect(((Panel) c).getComponentAt(i), buttons);
     }
   }
 
@@ -50,6 +60,14 @@ public class TextsTest {
     app.settle();
     assertEquals(bar().toString(), new HashSet<>(bar()).size(), bar().size());
     assertTrue(bar().toString(), bar().containsAll(Arrays.asList("Menu", "Support", "About")));
+    // The chat bubbles page 601: its five buttons stand side by side on the bar, none over another.
+    app.openHubRow(4);
+    app.waitForScreen(601);
+    assertTrue("the bar is painted", app.painted(MainWindow.getInstance().getMenuForm()));
+    List<Component> buttons = buttons();
+    for (int i = 1; i < buttons.size(); i++) {
+      assertTrue(bar().toString(), buttons.get(i - 1).getX() + buttons.get(i - 1).getWidth() <= buttons.get(i).getX());
+    }
   }
 
   @Test
