@@ -35,6 +35,15 @@ public class TextsTest {
     return buttons;
   }
 
+  /** The bar's buttons, painted, stand side by side: none covers another's text. */
+  private static void assertSideBySide(AppDriver app) {
+    assertTrue("the bar is painted", app.painted(MainWindow.getInstance().getMenuForm()));
+    List<Component> buttons = buttons();
+    for (int i = 1; i < buttons.size(); i++) {
+      assertTrue(bar().toString(), buttons.get(i - 1).getX() + buttons.get(i - 1).getWidth() <= buttons.get(i).getX());
+    }
+  }
+
   private static void collect(Component c, List<Component> buttons) {
     if (c instanceof unnamed.Event && c.getLabelText() != null) {
       buttons.add(c);
@@ -63,11 +72,7 @@ public class TextsTest {
     // The chat bubbles page 601: its five buttons stand side by side on the bar, none over another.
     app.openHubRow(4);
     app.waitForScreen(601);
-    assertTrue("the bar is painted", app.painted(MainWindow.getInstance().getMenuForm()));
-    List<Component> buttons = buttons();
-    for (int i = 1; i < buttons.size(); i++) {
-      assertTrue(bar().toString(), buttons.get(i - 1).getX() + buttons.get(i - 1).getWidth() <= buttons.get(i).getX());
-    }
+    assertSideBySide(app);
   }
 
   @Test
@@ -99,6 +104,7 @@ public class TextsTest {
     app.openHubRow(0);
     app.waitForScreen(567);
     assertTrue("the list's back names the hub: " + bar(), bar().contains("Tools"));
+    assertSideBySide(app);
   }
 
   /** Chooses row of the account menu 1035 shown, by keys, and waits for its screen. */
