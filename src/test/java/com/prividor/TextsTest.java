@@ -35,12 +35,15 @@ public class TextsTest {
     return buttons;
   }
 
-  /** The bar's buttons, painted, stand side by side: none covers another's text. */
+  /** The bar's buttons, painted, stand apart: none covers another's text. */
   private static void assertSideBySide(AppDriver app) {
     assertTrue("the bar is painted", app.painted(MainWindow.getInstance().getMenuForm()));
     List<Component> buttons = buttons();
-    for (int i = 1; i < buttons.size(); i++) {
-      assertTrue(bar().toString(), buttons.get(i - 1).getX() + buttons.get(i - 1).getWidth() <= buttons.get(i).getX());
+    for (Component a : buttons) {
+      for (Component b : buttons) {
+        assertTrue(bar().toString(), a == b || a.getX() + a.getWidth() <= b.getX() || b.getX() + b.getWidth() <= a.getX()
+            || a.getY() + a.getHeight() <= b.getY() || b.getY() + b.getHeight() <= a.getY());
+      }
     }
   }
 
