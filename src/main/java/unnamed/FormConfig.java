@@ -119,9 +119,10 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
     }
 
     /**
-     * Builds the buttons again from the form's commands.
+     * Builds the buttons again from the form's commands: one rebuild at a time, as the event
+     * thread and the app's tasks both add commands.
      */
-    public void updateCommands() {
+    public synchronized void updateCommands() {
         super.removeAll();
         this.leftButton = null;
         this.rightButton = null;
