@@ -182,5 +182,13 @@ public class GroupChatTest {
     app.command(DefinitionTable.getOkCommand());
     // The room passes the subject on to the other occupant.
     peer.expect("<subject>at lunch</subject>");
+    // The server's echo shows in the app's room as its subject line.
+    app.waitFor(() -> {
+      String said = "";
+      for (int i = 0; i < room.getItemCount(); i++) {
+        said += room.itemAt(i).getText() + "\n";
+      }
+      return said.contains("Subject: at lunch");
+    });
   }
 }
