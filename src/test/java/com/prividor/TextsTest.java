@@ -35,11 +35,12 @@ public class TextsTest {
     return buttons;
   }
 
-  /** The bar's buttons, painted, stand apart: none covers another's text. */
+  /** The bar's buttons, painted, show their whole texts and stand apart: none covers another's. */
   private static void assertSideBySide(AppDriver app) {
     assertTrue("the bar is painted", app.painted(MainWindow.getInstance().getMenuForm()));
     List<Component> buttons = buttons();
     for (Component a : buttons) {
+      assertTrue(a.getLabelText() + " whole", a.getWidth() >= a.getPreferredWidth());
       for (Component b : buttons) {
         assertTrue(bar().toString(), a == b || a.getX() + a.getWidth() <= b.getX() || b.getX() + b.getWidth() <= a.getX()
             || a.getY() + a.getHeight() <= b.getY() || b.getY() + b.getHeight() <= a.getY());
@@ -84,6 +85,7 @@ public class TextsTest {
     app.settle();
     assertEquals(bar().toString(), new HashSet<>(bar()).size(), bar().size());
     assertTrue(bar().toString(), bar().containsAll(Arrays.asList("Settings", "Tools", "Vibrate")));
+    assertSideBySide(app);
     // The account menu 1035: each row names its own screen.
     app.tapCommand(unnamed.Commands.menu());
     app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
