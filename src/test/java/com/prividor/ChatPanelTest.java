@@ -41,6 +41,7 @@ public class ChatPanelTest {
     // The chat's title names the contact, and is painted.
     unnamed.Component title = AppDriver.findIn(chat, c -> b.jid.substring(0, b.jid.indexOf('@')).equals(c.getText()));
     assertTrue(title != null && app.paintedText(title) > 20);
+    TextsTest.assertSideBySide(app);
     // The user types into the chat's input field (default input option, ChatBubbleConfig key 65).
     app.focusDown(unnamed.TextInput.class);
     app.type("hello");
@@ -87,8 +88,8 @@ public class ChatPanelTest {
     // Fire opens Download/, then picks note.txt: the chat is back and the contact gets the file's offer.
     for (String row : new String[] {"Download/", "note.txt"}) {
       unnamed.Transaction rows = app.focusScreenList();
-      app.waitFor(() -> java.util.stream.IntStream.range(0, rows.getCount()).anyMatch(i -> rows.getItemAt(i) != null // rows fill in as the folder is read
-          && row.equals(((Object[]) rows.getItemAt(i))[0])));
+      app.waitFor(() -> java.util.stream.IntStream.range(0, rows.getCount()).mapToObj(rows::getItemAt)
+          .anyMatch(item -> item != null && row.equals(((Object[]) item)[0]))); // rows fill in as the folder is read
       app.settle(); // the folder's listing is complete
       while (!row.equals(((Object[]) rows.getSelectedItem())[0])) {
         app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);

@@ -172,6 +172,8 @@ public class GroupChatTest {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
     Conversation room = createRoom(app, account);
+    // The room's bar shows each command's whole text (issue 30).
+    TextsTest.assertSideBySide(app);
     Peer peer = new Peer();
     joinAsBob(app, room, peer);
     // The room's chat menu: its text form (1041), typed in its field, then OK.

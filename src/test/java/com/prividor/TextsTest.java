@@ -36,7 +36,7 @@ public class TextsTest {
   }
 
   /** The bar's buttons, painted, show their whole texts and stand apart: none covers another's. */
-  private static void assertSideBySide(AppDriver app) {
+  static void assertSideBySide(AppDriver app) {
     assertTrue("the bar is painted", app.painted(MainWindow.getInstance().getMenuForm()));
     List<Component> buttons = buttons();
     for (Component a : buttons) {
