@@ -28,6 +28,7 @@ public class BookmarksFetchTest {
     BookmarksTest.openBookmarks(app);
     app.command(Commands.voidRequest());
     app.waitFor(() -> BookmarksTest.bookmarks().contains("lounge@conference.localhost"));
+    app.settle(); // the list's view reloads as the fetched rows are written; it is read after
     // Its stored record (as the export reads it): name, join at login, nick.
     Object[] record = new Object[19];
     Bookmarks list = Accounts.openProfileView("xmpp_bcht").getDriver();
