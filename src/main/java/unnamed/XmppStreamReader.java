@@ -1659,6 +1659,7 @@ private void readPresence() throws Exception
                 { s = super.getReader().getAttributeValue(null, "code");
                 if (s != null)
                   statusCode = new Integer(Integer.parseInt(s));
+                skipElement();
                 }
               else if (element.equals("reason"))
                 reason = readAllText();

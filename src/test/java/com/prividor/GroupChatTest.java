@@ -184,13 +184,14 @@ public class GroupChatTest {
     app.command(DefinitionTable.getOkCommand());
     // The room passes the subject on to the other occupant.
     peer.expect("<subject>at lunch</subject>");
-    // The server's echo shows in the app's room as its subject line.
+    // The server's echo shows in the app's room as its subject line; the own join line names the
+    // role and affiliation of the server's presence (its status codes stand before them).
     app.waitFor(() -> {
       String said = "";
       for (int i = 0; i < room.getItemCount(); i++) {
         said += room.itemAt(i).getText() + "\n";
       }
-      return said.contains("Subject: at lunch");
+      return said.contains("Subject: at lunch") && said.contains(" [Moderator,Owner]\n");
     });
   }
 }
