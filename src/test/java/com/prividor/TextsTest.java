@@ -118,6 +118,13 @@ public class TextsTest {
     app.waitForScreen(screen);
   }
 
+  /** Goes back from a page of the account menu 1035 to the menu, then opens its row. */
+  private static void backToMenuRow(AppDriver app, int row, int screen) {
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1035);
+    openMenuRow(app, row, screen);
+  }
+
   @Test
   public void accountMenuPagesNameWhatTheirSettingsDo() {
     AppDriver app = AppDriver.launchToTabs();
@@ -129,20 +136,14 @@ public class TextsTest {
     openMenuRow(app, 4, 1039);
     String alerts = AppDriver.screenText();
     assertTrue(alerts, alerts.contains("Alert with\nVibrate\nFlash the light\nAlert inside the app\nShow a notification\n"));
-    app.key(android.view.KeyEvent.KEYCODE_BACK);
-    app.waitForScreen(1035);
     // 1049: its idle page's switch sends the client state (keyTable 169), not a save.
-    openMenuRow(app, 5, 1049);
+    backToMenuRow(app, 5, 1049);
     assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("Tell the server when inactive"));
     // 1059 sets the account's history, receipts and posts (Account.isArchiveEnabled ...);
     // 1028 the contact list's filter, regrouping and grouping (RowListModel, MailboxView).
-    app.key(android.view.KeyEvent.KEYCODE_BACK);
-    app.waitForScreen(1035);
-    openMenuRow(app, 2, 1059);
+    backToMenuRow(app, 2, 1059);
     assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("Keep chat history\nOffer delivery receipts\n"));
-    app.key(android.view.KeyEvent.KEYCODE_BACK);
-    app.waitForScreen(1035);
-    openMenuRow(app, 13, 1028);
+    backToMenuRow(app, 13, 1028);
     assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("Show contacts\nOn a status change, regroup\nShow new contact details\nGroup contacts\n"));
     // 1038 holds which rows the contacts menu 1037 shows (MucMenuAction's keys 26 to 36).
     app.key(android.view.KeyEvent.KEYCODE_BACK);
