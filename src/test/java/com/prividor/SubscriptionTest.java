@@ -36,9 +36,9 @@ public class SubscriptionTest {
     app.answer((short) 12167, android.view.KeyEvent.KEYCODE_BACK);
     app.answer((short) 13401, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitFor(() -> {
-      try { // the reader thread drops the row while this reads
+      try { // the reader thread drops the row (and clears its jid) while this reads
         return a.getContacts().getContact(b.jid, false) == null;
-      } catch (ArrayIndexOutOfBoundsException changing) {
+      } catch (ArrayIndexOutOfBoundsException | NullPointerException changing) {
         return false;
       }
     });
