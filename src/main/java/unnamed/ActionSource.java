@@ -620,13 +620,23 @@ public class ActionSource extends Component implements State {
 
     private void ensureVisible(int index) {
         int rows = this.getVisibleRows();
-        if (rows <= 0) {
+        // Before its first layout the list has no rows to show: setBounds brings the row in then.
+        if (rows <= 0 || super.getHeight() <= 0) {
             return;
         }
         if (index < this.topIndex) {
             this.topIndex = index;
         } else if (index >= this.topIndex + rows) {
             this.topIndex = index - rows + 1;
+        }
+    }
+
+    @Override
+    public void setBounds(int x, int y, int width, int height) {
+        boolean first = super.getHeight() <= 0;
+        super.setBounds(x, y, width, height);
+        if (first) {
+            this.ensureVisible(this.selectedIndex);
         }
     }
 

@@ -25,6 +25,9 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
     private AlertBase menuDialog;
     private ActionSource menuList;
     private Vector menuCommands;
+    /** The touch row's options button and the commands it lists, when not all fit the row. */
+    private Event moreButton;
+    private Vector moreCommands;
 
     public FormConfig() {
         super(new BorderLayout());
@@ -128,6 +131,7 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
         this.rightButton = null;
         this.leftCommand = null;
         this.rightCommand = null;
+        this.moreButton = null;
         if (this.form == null) {
             return;
         }
@@ -139,7 +143,29 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
             }
             // Commands wider than the screen wrap to a second row, so each can be tapped.
             if (row.getPreferredWidth() > Config.getInstance().getWidth()) {
-                row.setLayout(new GridLayoutSpec(1, Math.max(3, (cmds.size() + 1) / 2)));
+                int columns = Math.max(3, (cmds.size() + 1) / 2);
+                int widest = 0;
+                for (int i = 0; i < row.getComponentCount(); i++) {
+                    widest = Math.max(widest, row.getComponentAt(i).getPreferredWidth());
+                }
+                Command back = this.form.getBackCommand();
+                int free = Config.getInstance().getWidth() - (back != null ? this.softButton(back.getLabel()).getPreferredWidth() : 0);
+                // When a text is wider than its cell, wider cells show the first commands and the
+                // last cell, the options button, opens the command menu with the others.
+                if (widest * columns > free) {
+                    columns = Math.max(1, free / widest);
+                    if (cmds.size() > 2 * columns) {
+                        this.moreCommands = new Vector();
+                        for (int i = cmds.size() - 1; i >= 2 * columns - 1; i--) {
+                            this.moreCommands.insertElementAt(cmds.elementAt(i), 0);
+                            row.remove(row.getComponentAt(i));
+                        }
+                        this.moreButton = this.softButton(DefinitionTable.optionsCommand().getLabel());
+                        this.moreButton.setVisible(true);
+                        row.add(this.moreButton);
+                    }
+                }
+                row.setLayout(new GridLayoutSpec(1, columns));
             }
             super.add(BorderLayout.CENTER, row);
             // The left soft key runs the row's command when it is the only one.
@@ -221,6 +247,8 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
             } else {
                 this.onShow(true);
             }
+        } else if (button == this.moreButton) {
+            this.showMenu(this.moreCommands, true);
         }
     }
 
@@ -247,7 +275,12 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
      * Opens the command menu with the form's commands.
      */
     public void onShow(boolean fullRedraw) {
-        this.menuCommands = this.menuCommands();
+        this.showMenu(this.menuCommands(), fullRedraw);
+    }
+
+    /** Opens the command menu with cmds. */
+    private void showMenu(Vector cmds, boolean fullRedraw) {
+        this.menuCommands = cmds;
         if (this.menuCommands.isEmpty()) {
             return;
         }

@@ -748,7 +748,7 @@ final class AppDriver {
   // ---- Group chat, bookmarks, discovery, blocking (issues 11, 12) ----
 
   /** Taps the row of a list (a popup's) that shows item, as a user picks it. */
-  void tapRow(unnamed.Transaction list, Object item) {
+  void tapRow(unnamed.ActionSource list, Object item) {
     View view = view();
     view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     int x = list.getX() + list.getWidth() / 2;

@@ -2,7 +2,11 @@ package com.prividor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -10,6 +14,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import unnamed.Component;
 import unnamed.MainWindow;
 import unnamed.Panel;
@@ -170,5 +175,27 @@ public class TextsTest {
     assertTrue(bar().toString(), bar().contains("Save entry") && !bar().contains("Sound"));
     app.tapCommand(unnamed.FocusStates.sound());
     app.waitFor(() -> "ping".equals(unnamed.MidletApp.getInstance().getVersionString()));
+  }
+
+  @Test
+  public void theMediaListsCommandsThatTheBarHasNoRoomForOpenFromItsOptionsButton() {
+    AppDriver app = AppDriver.launchToTabs();
+    app.showHub(574);
+    app.openHubRow(1);
+    app.waitForScreen(568);
+    // Nine commands don't fit two rows at 320 px: the bar shows the first ones whole, and its last
+    // cell, Options, opens the others in the command menu, painted.
+    assertSideBySide(app);
+    String options = unnamed.DefinitionTable.optionsCommand().getLabel();
+    app.tap(buttons().stream().filter(b -> options.equals(b.getLabelText())).findFirst().get());
+    unnamed.ActionSource menu = (unnamed.ActionSource) AppDriver.findIn(MainWindow.getInstance().getActiveDialog(), c -> c instanceof unnamed.ActionSource);
+    assertTrue("the menu is painted", app.painted(menu));
+    app.tapRow(menu, unnamed.FocusStates.capturePhoto());
+    ShadowActivity.IntentForResult camera = shadowOf(app.activity.get()).getNextStartedActivityForResult();
+    shadowOf(app.activity.get()).receiveResult(camera.intent, Activity.RESULT_OK,
+        new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+    unnamed.Transaction media = app.focusScreenList();
+    app.waitFor(() -> media.getCount() == 1);
+    assertTrue("the photo's row is painted", app.painted(media));
   }
 }
