@@ -25,7 +25,7 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
     private AlertBase menuDialog;
     private ActionSource menuList;
     private Vector menuCommands;
-    /** The touch row's options button and the commands it lists, when not all fit the row. */
+    /** The touch row's More button and the commands it lists, when not all fit the row. */
     private Event moreButton;
     private Vector moreCommands;
 
@@ -143,29 +143,7 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
             }
             // Commands wider than the screen wrap to a second row, so each can be tapped.
             if (row.getPreferredWidth() > Config.getInstance().getWidth()) {
-                int columns = Math.max(3, (cmds.size() + 1) / 2);
-                int widest = 0;
-                for (int i = 0; i < row.getComponentCount(); i++) {
-                    widest = Math.max(widest, row.getComponentAt(i).getPreferredWidth());
-                }
-                Command back = this.form.getBackCommand();
-                int free = Config.getInstance().getWidth() - (back != null ? this.softButton(back.getLabel()).getPreferredWidth() : 0);
-                // When a text is wider than its cell, wider cells show the first commands and the
-                // last cell, the options button, opens the command menu with the others.
-                if (widest * columns > free) {
-                    columns = Math.max(1, free / widest);
-                    if (cmds.size() > 2 * columns) {
-                        this.moreCommands = new Vector();
-                        for (int i = cmds.size() - 1; i >= 2 * columns - 1; i--) {
-                            this.moreCommands.insertElementAt(cmds.elementAt(i), 0);
-                            row.remove(row.getComponentAt(i));
-                        }
-                        this.moreButton = this.softButton(DefinitionTable.optionsCommand().getLabel());
-                        this.moreButton.setVisible(true);
-                        row.add(this.moreButton);
-                    }
-                }
-                row.setLayout(new GridLayoutSpec(1, columns));
+                row.setLayout(new GridLayoutSpec(1, Math.max(3, (cmds.size() + 1) / 2)));
             }
             super.add(BorderLayout.CENTER, row);
             // The left soft key runs the row's command when it is the only one.
@@ -190,9 +168,34 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
             this.rightButton.setVisible(true);
             super.add(this.isRightToLeft() ? BorderLayout.WEST : BorderLayout.EAST, this.rightButton);
         }
+        if (this.usesTouch() && cmds.size() > 1) {
+            this.fitRow((Panel) super.getComponentAt(BorderLayout.CENTER), cmds);
+        }
         super.setVisible(super.getComponentCount() > 0);
         super.revalidate();
         this.form.layoutForm();
+    }
+
+    /**
+     * Cells narrower than a command's text get fewer columns, up to three rows; more commands than
+     * three rows hold leave the last cell to More, which opens the command menu with the first
+     * ones (the form lists its commands from the least important to the most, Send last).
+     */
+    private void fitRow(Panel row, Vector cmds) {
+        int columns = Math.max(3, (cmds.size() + 1) / 2);
+        while (columns > 1 && super.getPreferredWidth() > Config.getInstance().getWidth()) {
+            row.setLayout(new GridLayoutSpec(1, --columns));
+        }
+        if (cmds.size() > 3 * columns) {
+            this.moreCommands = new Vector();
+            for (int i = 0; i <= cmds.size() - 3 * columns; i++) {
+                this.moreCommands.addElement(cmds.elementAt(i));
+                row.remove(row.getComponentAt(0));
+            }
+            this.moreButton = this.softButton(DefinitionTable.moreCommand().getLabel());
+            this.moreButton.setVisible(true);
+            row.add(this.moreButton);
+        }
     }
 
     /** updateCommands under the name the list screens call it by. */

@@ -178,16 +178,15 @@ public class TextsTest {
   }
 
   @Test
-  public void theMediaListsCommandsThatTheBarHasNoRoomForOpenFromItsOptionsButton() {
+  public void theMediaListsCommandsThatTheBarHasNoRoomForOpenFromItsMoreButton() {
     AppDriver app = AppDriver.launchToTabs();
     app.showHub(574);
     app.openHubRow(1);
     app.waitForScreen(568);
-    // Nine commands don't fit two rows at 320 px: the bar shows the first ones whole, and its last
-    // cell, Options, opens the others in the command menu, painted.
+    // Nine commands don't fit three rows at 320 px: the bar shows the most important ones whole,
+    // and its last cell, More, opens the others (Take photo among them) in the command menu.
     assertSideBySide(app);
-    String options = unnamed.DefinitionTable.optionsCommand().getLabel();
-    app.tap(buttons().stream().filter(b -> options.equals(b.getLabelText())).findFirst().get());
+    app.tap(buttons().stream().filter(b -> "More".equals(b.getLabelText())).findFirst().get());
     unnamed.ActionSource menu = (unnamed.ActionSource) AppDriver.findIn(MainWindow.getInstance().getActiveDialog(), c -> c instanceof unnamed.ActionSource);
     assertTrue("the menu is painted", app.painted(menu));
     app.tapRow(menu, unnamed.FocusStates.capturePhoto());
