@@ -212,9 +212,9 @@ public final class ChatTextItem
       }
       if (selfMessage)
       {
-        // StringBuffer writes "null" for a null name, so an own message always reaches the named
-        // branch below. For example, "Ann" becomes "Ann(" + selfName + ")".
-        displayName = new StringBuffer().append(displayName).append("(").append(selfName).append(")").toString();
+        // An own message always reaches the named branch below: "Ann" becomes "Ann(" + selfName
+        // + ")", and no name selfName alone (as Attachment.formatSummary writes it).
+        displayName = displayName == null ? selfName : new StringBuffer().append(displayName).append("(").append(selfName).append(")").toString();
       }
       if (displayName != null) {
         if (flag != null) {

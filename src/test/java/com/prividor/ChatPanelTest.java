@@ -62,6 +62,17 @@ public class ChatPanelTest {
     app.settle(); // the log lays the answer out on the event thread
     android.graphics.Bitmap screen = app.snapshot(new java.io.File("target/chat-log.png"));
     assertTrue(AppDriver.painted(screen, chat.getChatLog(), 0) && AppDriver.painted(screen, chat.getChatLog(), 1));
+    // The own line's name row, above its text, reads "Me" (the account has no nickname), not
+    // "null(Me)": its light text ends a short way into the line.
+    unnamed.MessageView own = chat.getChatLog().getItem(0);
+    int end = 0;
+    for (int y = own.getY() + own.getHeight() - 44; y < own.getY() + own.getHeight() - 22; y++) {
+      for (int x = own.getX() + 2; x < own.getX() + own.getWidth() - 2; x++) {
+        int p = screen.getPixel(x, y);
+        end = ((p >> 8) & 0xff) > 200 && Math.abs(((p >> 16) & 0xff) - (p & 0xff)) < 24 ? Math.max(end, x - own.getX()) : end;
+      }
+    }
+    assertTrue("the own name ends at " + end, end > 0 && end < 75);
     // Send with the field empty says so (the notice waits on the event thread for its OK).
     app.answering((short) 12552, android.view.KeyEvent.KEYCODE_BACK, () -> app.tapCommand(CommandIds.sendCommand()));
     // A tap on the smiley button opens the smileys (564); fire puts the first one in the field.
