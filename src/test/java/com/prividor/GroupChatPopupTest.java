@@ -78,6 +78,7 @@ public class GroupChatPopupTest {
     GroupChatTest.joinAs(app, room, juno, "juno");
     say(app, room, bob, "bob", "from bob");
     popup(app, account, say(app, room, juno, "juno", "from juno"), CommandIds.ignoreParticipant());
+    app.waitFor(() -> room.isInFilter("juno")); // the app's task queue applies it
     say(app, room, juno, "juno", "juno again");
     say(app, room, bob, "bob", "bob again");
     say(app, room, bob, "bob", "bob's third");
