@@ -5,8 +5,9 @@ import java.util.Vector;
 /**
  * Soft-key menu bar of a form. The left soft button runs the form's only command, or opens the
  * command menu when there are several; the right soft button runs the back command. On touch
- * layouts the commands show as a row of touch buttons instead. The command menu is a dialog with
- * the commands in a list; choosing a row closes it and runs the command on the form.
+ * layouts the commands show as a row of touch buttons instead (those that don't fit under More).
+ * The command menu is a dialog with the commands in a list; choosing a row closes it and runs the
+ * command on the form.
  */
 public class FormConfig extends Panel implements ItemListener, ErrorHandler {
     /** Set once the theme has configured the menu bars. */
