@@ -698,14 +698,22 @@ final class AppDriver {
     view().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
   }
 
-  /** Taps the button of a command on the open dialog, else on the window's soft-key bar. */
+  /**
+   * Taps the button of a command on the open dialog, else on the window's soft-key bar, once the
+   * painted bar shows it (a screen withholds commands while it lists, as the file picker does).
+   */
   void tapCommand(unnamed.Command command) {
-    View view = view();
-    view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-    unnamed.AlertBase dialog = MainWindow.getInstance().getActiveDialog();
-    unnamed.Component button = find(dialog != null ? dialog : MainWindow.getInstance().getMenuForm(), command);
-    assertTrue("the bar shows " + command.getLabel(), button != null);
-    tap(button);
+    unnamed.Component[] button = new unnamed.Component[1];
+    long end = System.currentTimeMillis() + 10000;
+    waitFor(() -> {
+      View view = view();
+      view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+      unnamed.AlertBase dialog = MainWindow.getInstance().getActiveDialog();
+      button[0] = find(dialog != null ? dialog : MainWindow.getInstance().getMenuForm(), command);
+      assertTrue("the bar shows " + command.getLabel(), button[0] != null || System.currentTimeMillis() < end);
+      return button[0] != null;
+    });
+    tap(button[0]);
   }
 
   private static unnamed.Component find(unnamed.Component c, unnamed.Command command) {
