@@ -64,9 +64,13 @@ public class Choice {
 
     /**
      * Files the row under this group (the row then names this group as its own) and counts the
-     * rows again. The filter and depth modes are those of the model the row is shown in.
+     * rows again; it leaves the group it was filed under before. The filter and depth modes are
+     * those of the model the row is shown in.
      */
     public final void apply(PresenceModel row, short filterMode, short depthMode) {
+        if (row.getCapabilities() != null && row.getCapabilities() != this) {
+            row.getCapabilities().measure(row);
+        }
         if (!this.children.contains(row)) {
             this.children.addElement(row);
         }

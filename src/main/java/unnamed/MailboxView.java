@@ -654,7 +654,7 @@ public final class MailboxView extends RowListModel {
 
 	/**
 	 * Does nothing and returns false while the session is not ready. The saved state (default 2)
-	 * is read only before initialization, keyed by label3.
+	 * is read only while the list is not frozen, keyed by label3.
 	 */
 	@Override
 	public final boolean loadSettings(boolean refresh, Task task) {
@@ -809,7 +809,7 @@ public final class MailboxView extends RowListModel {
 
 	/**
 	 * While not suspended, freezing switches to state 0 filtered on the placeholder. Unfreezing
-	 * calls loadSettings, which rereads the state only before initialization.
+	 * calls loadSettings, which rereads the stored state.
 	 */
 	@Override
 	public final void setFrozen(boolean enabled) {

@@ -225,7 +225,7 @@ public abstract class RowListModel
     protected final void trimItems(final int n) {
         final int size = this.itemList.size();
         if(n < size) {
-            for(int i = 0; i < size - n; ++i) {
+            for(int i = 0; i < size - n - 1; ++i) {
                 this.itemList.removeAt(size - 1 - i);
             }
         }
@@ -404,9 +404,10 @@ public abstract class RowListModel
         }
     }
     
-    /** Loads the rows again from the data source set before (see load). */
+    /** Loads the rows again from the data source set before (see load), then applies the stored settings. */
     public final void load(final Task task) {
         this.load(this.dataSource, task, true);
+        this.loadSettings(true, task);
     }
 
     /** Adds a visible row, as insertRow does. */
@@ -711,9 +712,9 @@ public abstract class RowListModel
         return b2;
     }
     
-    /** Whether the rows have been loaded from a store (see load). */
+    /** Whether the list is held still while rows are marked (see setFrozen): its stored grouping waits. */
     public final boolean isInitialized() {
-        return this.dataSource != null;
+        return this.frozen;
     }
 
     /**

@@ -1,0 +1,104 @@
+package com.prividor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import unnamed.Account;
+import unnamed.Choice;
+import unnamed.MainWindow;
+import unnamed.MultiItemForm;
+import unnamed.StandardListForm;
+import unnamed.Transaction;
+
+/** Issue 40: the contact list's grouping (1028) and the contact search (1051). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ContactListTest {
+
+  /** The group headers the contact list shows, in order; null while the reader thread changes it. */
+  private static List<String> groups(Transaction list) {
+    List<String> out = new ArrayList<>();
+    try {
+      for (int i = 0; i < list.getCount(); i++) {
+        if (list.getItemAt(i) instanceof Choice) {
+          out.add(((Choice) list.getItemAt(i)).getText());
+        }
+      }
+    } catch (RuntimeException busy) {
+      return null;
+    }
+    return out;
+  }
+
+  /** The list's pixels as painted now. */
+  private static int[] painted(AppDriver app, Transaction list) {
+    Bitmap shot = Bitmap.createBitmap(app.view().getWidth(), app.view().getHeight(), Bitmap.Config.ARGB_8888);
+    app.view().draw(new Canvas(shot));
+    int[] pixels = new int[list.getWidth() * list.getHeight()];
+    shot.getPixels(pixels, 0, list.getWidth(), list.getX(), list.getY(), list.getWidth(), list.getHeight());
+    return pixels;
+  }
+
+  /** Opens 1028 from the account menu, chooses row of its Group contacts list by keys, OK, back to the list. */
+  private static void group(AppDriver app, int row) {
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    app.openHubRow(13);
+    app.waitForScreen(1028);
+    StandardListForm grouping = (StandardListForm) ((MultiItemForm) app.form()).getItems().elementAt(3);
+    for (int i = 0; i < 20 && MainWindow.getInstance().getFocused() != grouping; i++) {
+      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    for (int i = grouping.getSelectedIndex(); i != row; i += i < row ? 1 : -1) {
+      app.key(i < row ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP);
+    }
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    assertEquals(row, grouping.getSelectedIndex());
+    app.ok(unnamed.FocusStates.getOk());
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1002);
+  }
+
+  @Test
+  public void theGroupingChosenOn1028RegroupsTheList() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account a = app.loggedInAccount();
+    Peer b = new Peer();
+    b.becomeContactOf(a);
+    app.waitForOnlineContact(a, b.jid);
+    // Another client of the user files b under the group Friends.
+    Peer same = new Peer(a.getUserName(false));
+    same.send("<iq type='set' id='g1'><query xmlns='jabber:iq:roster'><item jid='" + b.jid + "'><group>Friends</group></item></query></iq>");
+    same.expect("id='g1'");
+    app.waitFor(() -> "Friends".equals(a.getContacts().getContact(b.jid, false).getAlias()));
+    Transaction list = app.focusScreenList();
+    // The default grouping is by status: b is under Online.
+    app.waitFor(() -> groups(list) != null && groups(list).contains("Online"));
+    int[] byStatus = painted(app, list);
+    group(app, 1);
+    Transaction byGroupList = app.focusScreenList();
+    app.waitFor(() -> Arrays.asList("Friends").equals(groups(byGroupList)));
+    int[] byGroup = painted(app, byGroupList);
+    assertFalse("the list looks different", Arrays.equals(byStatus, byGroup));
+    group(app, 0);
+    Transaction flat = app.focusScreenList();
+    app.waitFor(() -> Arrays.asList(unnamed.ResourceManager.lookupString((short) 1368)).equals(groups(flat)));
+    assertFalse("the list looks different", Arrays.equals(byGroup, painted(app, flat)));
+    // Opened, the one header lists b.
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> flat.getCount() == 2 && flat.getItemAt(1) instanceof unnamed.PresenceModel);
+  }
+}
