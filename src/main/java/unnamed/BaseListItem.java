@@ -206,15 +206,15 @@ public class BaseListItem extends CellBase implements ListPane {
     }
 
     /**
-     * Fills the common parts of a contact row: presence icon, name (alias first) and, in the
-     * compact (inactive) look, the status text.
+     * Fills the common parts of a contact row: presence icon, name (the contact's name, else its
+     * JID; its alias is its group) and, in the compact (inactive) look, the status text.
      */
     private void fillContact(PresenceModel contact) {
         CellBase.clearItems(this.components);
         ((MenuItem) this.components[0]).setIcon(this.owner instanceof AbstractChatPanel
                 ? ConnectionHandle.getErrorIcon((AbstractChatPanel) this.owner, contact, false)
                 : StatusIcons.get(contact.getState(), false));
-        ((MenuItem) this.components[1]).setText(contact.getAlias() != null ? contact.getAlias() : contact.getJid());
+        ((MenuItem) this.components[1]).setText(ConnectionHandle.getDisplayName(contact, false, null));
         ((MenuItem) this.components[1]).setActive(this.selected);
         if (!this.activeState) {
             ((MenuItem) this.components[2]).setText(contact.getStatusMessage());
@@ -254,11 +254,17 @@ public class BaseListItem extends CellBase implements ListPane {
         return (AbstractChatPanel) this.owner;
     }
 
-    /** The row's text: an Object[] row's first String, a command's label or the value's text. */
+    /**
+     * The row's text: an Object[] row's first String, a command's label, a contact's name as the
+     * contact list shows it, or the value's text.
+     */
     @Override
     public String formatLabel(Object value) {
         if (value == null) {
             return "";
+        }
+        if (value instanceof PresenceModel) {
+            return ConnectionHandle.getDisplayName((PresenceModel) value, false, null);
         }
         if (value instanceof Command) {
             return ((Command) value).getLabel();

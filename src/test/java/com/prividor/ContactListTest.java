@@ -21,7 +21,7 @@ import unnamed.MultiItemForm;
 import unnamed.StandardListForm;
 import unnamed.Transaction;
 
-/** Issue 40: the contact list's grouping (1028) and the contact search (1051). */
+/** Issue 40: the contact list's grouping, chosen on 1028. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactListTest {
@@ -97,8 +97,10 @@ public class ContactListTest {
     Transaction flat = app.focusScreenList();
     app.waitFor(() -> Arrays.asList(unnamed.ResourceManager.lookupString((short) 1368)).equals(groups(flat)));
     assertFalse("the list looks different", Arrays.equals(byGroup, painted(app, flat)));
-    // Opened, the one header lists b.
+    // Opened, the one header lists b, by name (not by group).
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitFor(() -> flat.getCount() == 2 && flat.getItemAt(1) instanceof unnamed.PresenceModel);
+    String name = unnamed.ConnectionHandle.getDisplayName((unnamed.PresenceModel) flat.getItemAt(1), false, null);
+    assertTrue(name, b.jid.startsWith(name) && AppDriver.findIn(flat.getView().createPanel(flat, flat.getItemAt(1), 1, false), c -> name.equals(c.getText())) != null);
   }
 }

@@ -97,5 +97,10 @@ public class GroupChatMenuTest {
     app.waitFor(() -> found.getCount() == 1);
     org.junit.Assert.assertEquals(a.getContacts().getContact(bob.jid, false), found.getItemAt(0));
     org.junit.Assert.assertTrue("the row is painted", app.painted(found));
+    // Issue 40: the row shows bob's name, as the contact list does (it showed "PresenceModel:" and
+    // the address).
+    unnamed.Component row = found.getView().createPanel(found, found.getItemAt(0), 0, false);
+    String name = unnamed.ConnectionHandle.getDisplayName((unnamed.PresenceModel) found.getItemAt(0), false, null);
+    org.junit.Assert.assertTrue(name, name.startsWith("bob") && AppDriver.findIn(row, c -> name.equals(c.getText())) != null);
   }
 }
