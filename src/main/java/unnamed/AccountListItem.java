@@ -831,6 +831,9 @@ public final class AccountListItem extends CustomList implements ColumnFilter, C
 			case 50:
 				if (active) {
 					super.getController().enableCommand(Commands.addAccount(), 1);
+					// The chosen account's ignore list (603), which its item menu (onAction) offers
+					// only to a fire on the row: a tap selects the row and leaves the bar.
+					super.getController().enableCommand(Commands.folders(), 2);
 				} else {
 					// Deactivating mode 50 clears the profile commands. While online they are
 					// enabled or disabled along with the panel.

@@ -10,15 +10,16 @@ import unnamed.Account;
 import unnamed.Commands;
 import unnamed.DefinitionTable;
 import unnamed.MainWindow;
-import unnamed.ObjectAccess;
 import unnamed.TextInput;
 import unnamed.Transaction;
 
 /**
- * Issue 12: with the account switched online (keyTable[38]), its ignore list (603) is the
- * server's block list (XEP-0191): a user put on it is blocked there, taken off it unblocked.
+ * Issues 12, 40: with the account switched online (keyTable[38], on after the login), its ignore
+ * list (603) is the server's block list (XEP-0191): a user put on it is blocked there, taken off
+ * it unblocked. A touch user opens it from the account list 1000 and unblocks by tapping a row.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class BlockingTest {
 
   /**
@@ -46,18 +47,24 @@ public class BlockingTest {
   public void blockingAndUnblockingFollowTheIgnoreList() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
-    account.getSettingsStore().setting(account.keyTable[38], (Object) Boolean.TRUE);
     Peer blocked = new Peer();
     Peer other = new Peer();
     Peer same = new Peer(account.getUserName(false));
-    ObjectAccess.swapEntries((short) 1002, (short) 1000);
-    app.waitFor(() -> app.screen() == 1000);
-    app.command(Commands.folders());
-    app.waitFor(() -> app.screen() == 603);
+    // The IM menu's first row opens the account list 1000: the account's row tapped, its Ignore
+    // list on the bar opens 603.
+    app.tapCommand(Commands.menu());
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    app.openHubRow(0);
+    app.waitForScreen(1000);
+    Transaction accounts = app.focusScreenList();
+    app.tapRow(accounts, accounts.getItemAt(0));
+    app.tapCommand(Commands.folders());
+    app.waitForScreen(603);
     for (Peer peer : new Peer[] {other, blocked}) {
       app.focusDown(TextInput.class);
-      ((TextInput) MainWindow.getInstance().getFocused()).setValue(peer.jid);
-      app.command(DefinitionTable.addFolder());
+      app.type(peer.jid);
+      app.tapCommand(DefinitionTable.addFolder());
       app.settle();
     }
     blockList(app, same, list -> list.contains(blocked.jid) && list.contains(other.jid));
@@ -65,14 +72,11 @@ public class BlockingTest {
     blocked.send("<message to='" + account.getJid(false) + "' type='chat'><body>one</body></message>");
     app.settle();
     assertTrue(account.getChats().findByName(blocked.jid) == null);
-    // The list's row of that user chosen, then remove: that user only is unblocked.
-    app.focusDown(Transaction.class);
-    Transaction rows = (Transaction) MainWindow.getInstance().getFocused();
-    for (int i = 0; i < 3 && !blocked.jid.equals(rows.getSelectedItem()); i++) {
-      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
-    }
-    app.command(DefinitionTable.removeFolder());
-    app.settle();
+    // An empty address is refused (1142).
+    app.answering((short) 1142, KeyEvent.KEYCODE_BACK, () -> app.tapCommand(DefinitionTable.addFolder()));
+    // The blocked user's row tapped, yes: that user only is unblocked.
+    Transaction rows = AppDriver.list((unnamed.Panel) ((unnamed.MultiItemForm) app.form()).getRootPanel());
+    app.answering((short) 1073, DefinitionTable.getYesButtonCommand(), () -> app.tapRow(rows, blocked.jid));
     String list = blockList(app, same, l -> !l.contains(blocked.jid));
     assertTrue(list, list.contains(other.jid));
     blocked.send("<message to='" + account.getJid(false) + "' type='chat'><body>two</body></message>");
