@@ -60,6 +60,10 @@ public final class OAuthDeviceTask extends Task
                         + enc(deviceCode) + "&grant_type=" + enc("http://oauth.net/grant_type/device/1.0"));
                 String accessToken = reply.optString("access_token");
                 if (accessToken == null) {
+                    // access_denied, expired_token: the code is dead, the user asks for a new one
+                    if (!"authorization_pending".equals(reply.optString("error"))) {
+                        throw new Exception(ResourceManager.lookupString((short) 12426) + ": [" + reply.optString("error") + "]");
+                    }
                     // authorization_pending: the user has not entered the code yet, so the screen
                     // keeps showing it (this task has no user code of its own to report)
                     status = 0;

@@ -18,9 +18,11 @@ import unnamed.ContactSearchControl;
 import unnamed.Component;
 import unnamed.Panel;
 import unnamed.Renderer;
+import unnamed.ResourceManager;
 
 /** The device login screen 613 against the device-login stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS talks to the stand-in
 public class DeviceLoginTest {
   @BeforeClass
@@ -94,6 +96,34 @@ public class DeviceLoginTest {
     }
     assertEquals(613, app.screen());
     assertEquals(code, code(login));
+    assertEquals(null, AppDriver.account().getAccountValues()[40]);
+  }
+
+  /**
+   * The user denies the code on the page: Status shows the refusal on 613 (Google's access_denied),
+   * and Authorize gets a new code in place of the dead one.
+   */
+  @Test
+  public void aDeniedCodeShowsTheRefusalAndANewCodeIsGot() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    ContactSearchControl login = userCodeShown(app);
+    String dead = code(login);
+    app.tap(buttons(login).get(1));
+    Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    try (InputStream page = new URL(browser.getDataString() + "?deny=1&user_code=" + dead).openStream()) {
+      page.readAllBytes(); // the user denies access on the page
+    }
+    String refusal = ResourceManager.lookupString((short) 12426) + ": [access_denied]";
+    app.tap(buttons(login).get(2));
+    // The refusal is shown (painted) over 613, asked from the task's own thread; back closes it.
+    app.waitFor(() -> AppDriver.dialogText().contains(refusal));
+    Component shown = AppDriver.findIn(unnamed.MainWindow.getInstance().getActiveDialog(), c -> c.getText() != null && c.getText().contains(refusal));
+    assertTrue("refusal painted", app.paintedText(shown) > 20);
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitFor(() -> !AppDriver.dialogText().contains(refusal));
+    assertEquals(613, app.screen());
+    app.tap(buttons(login).get(0));
+    app.waitFor(() -> code(login) != null && code(login).length() > 0 && !dead.equals(code(login)));
     assertEquals(null, AppDriver.account().getAccountValues()[40]);
   }
 }
