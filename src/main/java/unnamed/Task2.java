@@ -599,7 +599,7 @@ public final class Task2 {
       }
 
       for(int i = 0; i < attachment.getRecipients().size(); i++) {
-        ChatSession.writeMessage(null, false, writer, attachment.getRecipients().itemAt(i), null, attachment.getText(), attachment.getSubtitle(), "normal", session.getClient().getChats().getThreadId(),
+        ChatSession.writeMessage(null, false, writer, attachment.getRecipients().itemAt(i), null, attachment.getSubtitle(), attachment.getText(), "normal", session.getClient().getChats().getThreadId(),
             null, attachment.getThreadId(), attachment.getLanguage(), null, false, false, null, false, -1, false, null);
       }
 

@@ -445,7 +445,9 @@ public final class XmppChatList extends ChatListManager implements ChatSessionHa
     @Override
     public final void onItemAdded(Attachment entry) {
         for (int i = 0; entry.getData() != null && i < entry.getRecipients().size(); i++) {
-            ContactEntry chat = openChat(entry.getRecipients().itemAt(i));
+            // A file is offered to a full address: a typed bare one goes to the contact online.
+            PresenceModel contact = getAccount().getContacts().getContact(entry.getRecipients().itemAt(i), false);
+            ContactEntry chat = openChat(contact != null ? contact.getChatKey() : entry.getRecipients().itemAt(i));
             Attachment file = chat.createItem(ResourceManager.lookupString((short) 12827));
             file.setData(entry.getData());
             file.setDetail(entry.getDetail());

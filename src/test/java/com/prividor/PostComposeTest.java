@@ -159,7 +159,7 @@ public class PostComposeTest {
   private static void expectPost(Peer peer, byte[] photo) throws Exception {
     String offer = peer.expect("</si>");
     assertTrue(offer, offer.contains("profile/file-transfer") && offer.contains("size='" + photo.length + "'"));
-    assertTrue(peer.expect("</message>").contains("<subject>hello peer</subject>"));
+    assertTrue(peer.expect("</message>").contains("<body>hello peer</body>"));
   }
 
   @Test

@@ -1,0 +1,157 @@
+package com.prividor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.KeyEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.Socket;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import unnamed.Account;
+import unnamed.CommandIds;
+import unnamed.DefinitionTable;
+import unnamed.MainWindow;
+import unnamed.ObjectAccess;
+import unnamed.PostComposer;
+import unnamed.ResourceManager;
+import unnamed.TextInput;
+
+/** Issue 42: posts composed in 599, typed by keys, reach the contact (a Peer) through prosody. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PostSendTest {
+
+  /**
+   * Opens the composer 599 for the account with no recipient, as the participant list's Share
+   * (CustomListPage) opens it with one, and types the contact's address, the title (none: null)
+   * and the text into its fields.
+   */
+  private static void compose(AppDriver app, Account account, String to, String title, String text) {
+    PostComposer composer = (PostComposer) ObjectAccess.getOrCreateEntry((short) 599).getController();
+    composer.beginRestore(account, 2, null, (short) 1002, account.connect(true), null, -1, null, null, null, null, true);
+    ObjectAccess.swapEntries((short) 1002, (short) 599);
+    app.waitForScreen(599);
+    nextField(app);
+    app.type(to);
+    nextField(app);
+    if (title != null) {
+      app.type(title);
+    }
+    nextField(app);
+    app.type(text);
+  }
+
+  /** Down to the next text field after the one focused (To, Title, Message). */
+  private static void nextField(AppDriver app) {
+    Object from = MainWindow.getInstance().getFocused();
+    for (int i = 0; i < 20 && (MainWindow.getInstance().getFocused() == from || !(MainWindow.getInstance().getFocused() instanceof TextInput)); i++) {
+      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    assertTrue(MainWindow.getInstance().getFocused() instanceof TextInput);
+  }
+
+  private static Peer contactOf(AppDriver app, Account account) throws Exception {
+    Peer bob = new Peer();
+    bob.becomeContactOf(account);
+    app.waitForOnlineContact(account, bob.jid);
+    return bob;
+  }
+
+  /** The message of a post: the text is its body, the title its subject. */
+  private static void expectPost(Peer bob, String subject, String body) throws Exception {
+    String message = bob.expect("</message>");
+    message = message.substring(message.lastIndexOf("<message"));
+    assertTrue(message, message.contains("<subject>" + subject + "</subject>") && message.contains("<body>" + body + "</body>"));
+  }
+
+  @Test
+  public void postsReachTheContactWithTheTextAsBodyAndTheTitleAsSubject() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account a = app.loggedInAccount();
+    Peer bob = contactOf(app, a);
+    compose(app, a, bob.jid, "Lunch", "meet at noon");
+    app.tapCommand(CommandIds.J());
+    expectPost(bob, "Lunch", "meet at noon");
+    app.waitForScreen(1002);
+    // Without a title the post's own one is the subject.
+    compose(app, a, bob.jid, null, "see you");
+    app.tapCommand(CommandIds.J());
+    expectPost(bob, ResourceManager.lookupString((short) 12759), "see you");
+  }
+
+  /**
+   * A picture shared into the app (its popup's Send keeps it) is attached by the composer's More
+   * (its Insert popup's clipboard row): the contact typed by its bare address gets it as a file
+   * offer to its online address, takes it through prosody's proxy with every byte, then the text.
+   */
+  @Test
+  public void postWithASharedPictureReachesTheContactAsAFile() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account a = app.loggedInAccount();
+    Peer bob = contactOf(app, a);
+    Bitmap noise = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+    java.util.Random random = new java.util.Random(42);
+    for (int y = 0; y < 300; y++) {
+      for (int x = 0; x < 300; x++) {
+        noise.setPixel(x, y, 0xff000000 | random.nextInt(0x1000000));
+      }
+    }
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    noise.compress(Bitmap.CompressFormat.PNG, 100, png);
+    byte[] picture = png.toByteArray();
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      out.write(picture);
+    }
+    app.activity.pause();
+    app.activity.newIntent(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)));
+    app.activity.resume();
+    ShareInTest.choose(app, DefinitionTable.getSendCommand());
+    compose(app, a, bob.jid, "Beach", "look");
+    // Down to the More row's button, whose Insert popup offers the kept picture.
+    unnamed.Component more = AppDriver.findIn((unnamed.Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(),
+        c -> ResourceManager.lookupString((short) 13276).equals(c.getText()));
+    unnamed.Component insert = ((unnamed.Panel) more.getParent()).getComponent(2);
+    for (int i = 0; i < 10 && MainWindow.getInstance().getFocused() != insert; i++) {
+      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.choose(CommandIds.ds());
+    app.tapCommand(CommandIds.J());
+    String offer = bob.expect("</si></iq>");
+    // The text goes out after the offer, while the file is on its way: it is read at the end.
+    StringBuilder read = new StringBuilder(offer);
+    offer = offer.substring(offer.lastIndexOf("<iq"));
+    assertTrue(offer, offer.contains("size='" + picture.length + "'"));
+    String sid = Peer.attr(offer.substring(offer.indexOf("<si")), "id");
+    bob.send("<iq type='result' to='" + Peer.attr(offer, "from") + "' id='" + Peer.attr(offer, "id") + "'><si xmlns='http://jabber.org/protocol/si'>"
+        + "<feature xmlns='http://jabber.org/protocol/feature-neg'><x xmlns='jabber:x:data' type='submit'><field var='stream-method'>"
+        + "<value>http://jabber.org/protocol/bytestreams</value></field></x></feature></si></iq>");
+    String hosts = bob.expect("</query></iq>");
+    read.append(hosts);
+    hosts = hosts.substring(hosts.lastIndexOf("<iq"));
+    Socket stream = Peer.socks(sid, a.getJid(true), bob.jid + "/peer");
+    bob.send("<iq type='result' to='" + a.getJid(true) + "' id='" + Peer.attr(hosts, "id") + "'>"
+        + "<query xmlns='http://jabber.org/protocol/bytestreams'><streamhost-used jid='proxy.localhost'/></query></iq>");
+    byte[] got = new byte[picture.length];
+    new DataInputStream(stream.getInputStream()).readFully(got);
+    assertArrayEquals(picture, got);
+    // (the file's chat may tell its chat state first)
+    while (read.indexOf("<subject>") == -1) {
+      read.append(bob.expect("</message>"));
+    }
+    String message = read.substring(read.lastIndexOf("<message", read.indexOf("<subject>")));
+    message = message.substring(0, message.indexOf("</message>"));
+    assertTrue(message, message.contains("<subject>Beach</subject>") && message.contains("<body>look</body>"));
+  }
+}
