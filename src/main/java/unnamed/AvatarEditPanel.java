@@ -572,6 +572,8 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
             if(avatar[39] != null)
                 avatar[secondaryIndex] = avatar[39];
         applyValue(avatar);
+        // The fields show the loaded data, or saving reads their empty texts back.
+        refreshState(false);
         // Cleared so the freshly loaded data does not count as a user edit.
         setModified(false);
     }

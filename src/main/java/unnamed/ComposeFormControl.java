@@ -200,12 +200,12 @@ public class ComposeFormControl extends AvatarEditPanel implements ContactEditor
             setEnabled(false);
         } else
         {
-            // Without a selection, a field is hidden when its service exists. Field 3 is never
-            // hidden.
+            // Without a selection, a field is shown (its hidden entry set, which keeps it on the
+            // tab) when its service exists. Field 3 (the number) is always shown.
             getHidden()[0] = EmtlManager.getInstance().getPhoneService() != null;
             getHidden()[1] = EmtlManager.getInstance().getMailService() != null;
             getHidden()[2] = EmtlManager.getInstance().getMessengerService() != null;
-            getHidden()[3] = false;
+            getHidden()[3] = true;
             getHidden()[4] = EmtlManager.getInstance().getOtherService() != null;
             if (EmtlManager.getInstance().getMailService() != null && EmtlManager.getInstance().getMailService().isActive())
             {

@@ -49,8 +49,9 @@ public final class ContactPicker {
                         if (TypeRegistry.hasTypeFlag(106, 0)) {
                             resultData[11] = names[0];
                         }
-                        if (TypeRegistry.hasTypeFlag(106, 107)) {
-                            resultData[14] = names[107];
+                        // The display name is the phone book's own (107 is no part of a name).
+                        if (TypeRegistry.hasType(105)) {
+                            resultData[14] = contact.getString(105, 0);
                         }
                         if (TypeRegistry.hasTypeFlag(106, 2) && resultData[12] == null) {
                             resultData[12] = names[2];

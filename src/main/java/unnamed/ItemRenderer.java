@@ -9,4 +9,10 @@ public class ItemRenderer extends BaseListItem {
     public ItemRenderer(short mode, Object owner, String styleKey, boolean focusable, boolean initialize) {
         super(mode, owner, styleKey, focusable, initialize);
     }
+
+    /** A row of the contacts list (mode 0) shows the contact's name (resolveDisplayName), not its first address. */
+    @Override
+    public String formatLabel(Object value) {
+        return getMode() == 0 && value instanceof Object[] ? VCardRecords.resolveDisplayName((Object[]) value, super.formatLabel(value)) : super.formatLabel(value);
+    }
 }
