@@ -99,6 +99,8 @@ public class PostSendTest {
     AppDriver app = AppDriver.launchIm();
     Account a = app.loggedInAccount();
     Peer bob = contactOf(app, a);
+    // The proxy the account finds at login (its files go through it).
+    app.waitFor(() -> a.getProxyHost() != null);
     Bitmap noise = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
     java.util.Random random = new java.util.Random(42);
     for (int y = 0; y < 300; y++) {
