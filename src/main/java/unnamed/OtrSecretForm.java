@@ -23,6 +23,8 @@ public final class OtrSecretForm extends MultiItemForm
         OtrSecretForm form = (OtrSecretForm) ObjectAccess.getOrCreateEntry((short) 1030).getController();
         form.session = session;
         form.setStyle(screen);
+        // Opened again, the form fills its fields for this question (onPause runs while it may close).
+        form.getController().setCanClose(true);
         ObjectAccess.swapEntries(screen, (short) 1030);
     }
 

@@ -42,10 +42,10 @@ public class OtrVerifyTest {
     app.command(command);
   }
 
-  /** The other user asks "colour?": the app's user answers in form 1030 and both learn the result. */
-  private static void answer(AppDriver app, Peer peer, AbstractScreen theirs, String answer) throws Exception {
+  /** The other user asks question: the app's user answers in form 1030 and both learn the result. */
+  private static void answer(AppDriver app, Peer peer, AbstractScreen theirs, String question, String answer) throws Exception {
     app.waitFor(() -> app.screen() == 1030);
-    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("colour?"));
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains(question));
     // Down to the form's first field, the answer.
     for (int i = 0; i < 20 && !(MainWindow.getInstance().getFocused() instanceof TextInput && onForm(MainWindow.getInstance().getFocused())); i++) {
       app.key(KeyEvent.KEYCODE_DPAD_DOWN);
@@ -98,13 +98,14 @@ public class OtrVerifyTest {
     assertEquals("com.prividor_im_trial:drawable/icon_common_platform_notification_user_interaction_otr_verification",
         RuntimeEnvironment.getApplication().getResources().getResourceName(question.getSmallIcon().getResId()));
     app.activity.newIntent(shadowOf(question.contentIntent).getSavedIntent()).restart().resume();
-    // The right answer verifies both sides, a wrong one neither.
-    answer(app, peer, theirs, "blue");
-    assertTrue(theirs.isConfirmed());
-    app.waitFor(() -> mine.isConfirmed() && noticed(a, (short) 14323));
-    theirs.showDetail("colour?", "blue");
-    answer(app, peer, theirs, "red");
+    // A wrong answer verifies neither side; a second question shows its own text (the form showed
+    // the first again) and its right answer verifies both.
+    answer(app, peer, theirs, "colour?", "red");
     assertFalse(theirs.isConfirmed());
     app.waitFor(() -> !mine.isConfirmed() && noticed(a, (short) 14324));
+    theirs.showDetail("pet?", "cat");
+    answer(app, peer, theirs, "pet?", "cat");
+    assertTrue(theirs.isConfirmed());
+    app.waitFor(() -> mine.isConfirmed() && noticed(a, (short) 14323));
   }
 }
