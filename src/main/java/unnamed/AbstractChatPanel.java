@@ -89,6 +89,10 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 				}
 				if (panel.getChatLog() != null) {
 					panel.getChatLog().refresh(true, false);
+					// The log follows its lines: the newest is brought into view.
+					if (panel.getChatLog().getItemCount() != 0) {
+						panel.getChatLog().getItem(panel.getChatLog().getItemCount() - 1).scrollIntoView();
+					}
 				}
 			}
 			((AbstractAccountPanel) getGameState()).getSessionController().getRoster().refresh(contact, changed,
