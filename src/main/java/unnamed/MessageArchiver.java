@@ -407,7 +407,9 @@ public final class MessageArchiver
             for (int i = 0; i < chat.getItemCount(); i++) {
                 Attachment message = chat.getItem(i);
                 DateTime time = message.getPropertiesHandle();
-                if (since != null && time != null && time.getMillis() <= since.getMillis()) {
+                // A received file's line has no text while its offer is filled in (Task2): a later
+                // save writes it (the log viewer shows each row's text).
+                if (since != null && time != null && time.getMillis() <= since.getMillis() || message.getText() == null) {
                     continue;
                 }
                 row[0] = chat.getRoot().getIdValue();

@@ -1,17 +1,29 @@
 package com.prividor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.ChatPanel;
+import unnamed.ResourceManager;
 
-/** Issue 39: a one-to-one chat follows its newest line. */
+/** Issue 39: a one-to-one chat shows the files the user sends and follows its newest line. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OneToOneChatTest {
+
+  /** The text of the chat's message i, read again while the reader thread changes the chat. */
+  private static String text(ChatPanel chat, int i) {
+    try {
+      return ((unnamed.ContactEntry) chat.getSession().getSession()).itemAt(i).getText();
+    } catch (RuntimeException busy) {
+      return "";
+    }
+  }
 
   /** With ten lines in the chat its log has followed them: the newest line is painted. */
   @Test
@@ -31,5 +43,56 @@ public class OneToOneChatTest {
     unnamed.MessageView newest = chat.getChatLog().getItem(9);
     assertTrue("inside the screen", newest.getY() >= 0 && newest.getY() + newest.getHeight() <= app.view().getHeight());
     assertTrue(AppDriver.painted(app.snapshot(new java.io.File("target/ten-lines.png")), chat.getChatLog(), 9));
+  }
+
+  /**
+   * A saved log of a chat holding a received file opens in the log viewer 1022 (it failed on the
+   * file's line) and paints its lines.
+   */
+  @Test
+  public void aSavedLogWithAReceivedFileOpens() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    unnamed.Account a = app.loggedInAccount();
+    b.becomeContactOf(a);
+    app.waitForOnlineContact(a, b.jid);
+    app.settle();
+    ChatPanel chat = app.openContactChat();
+    b.say(a.getJid(true), "a file for you");
+    String me = a.getJid(true);
+    b.offerFile(me, "offer", "s5", "notes.bin", 5, "ibb");
+    app.waitFor(() -> AppDriver.dialogText().contains(ResourceManager.lookupString((short) 12243)));
+    app.tapCommand(unnamed.DefinitionTable.getYesButtonCommand());
+    b.expect("id='offer'");
+    b.send("<iq type='set' id='open' to='" + me + "'><open xmlns='http://jabber.org/protocol/ibb' sid='s5' block-size='2048'/></iq>");
+    b.expect("id='open'");
+    b.send("<iq type='set' id='d0' to='" + me + "'><data xmlns='http://jabber.org/protocol/ibb' sid='s5' seq='0'>"
+        + java.util.Base64.getEncoder().encodeToString("notes".getBytes()) + "</data></iq><iq type='set' id='c' to='" + me
+        + "'><close xmlns='http://jabber.org/protocol/ibb' sid='s5'/></iq>");
+    String received = ResourceManager.lookupString((short) 12644);
+    app.waitFor(() -> received.equals(text(chat, 1)));
+    // Disconnecting archives the chat; the saved logs (tools hub row 3, 1021) open it in 1022.
+    app.logout();
+    app.showHub(574);
+    app.openHubRow(3);
+    app.waitForScreen(1021);
+    app.focusScreenList();
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1022);
+    unnamed.ServerInfoPanel log = app.form();
+    app.waitFor(() -> log.getPager().getItemCount() == 2);
+    assertEquals("", AppDriver.dialogText());
+    app.settle();
+    android.graphics.Bitmap screen = app.snapshot(new java.io.File("target/saved-log.png"));
+    for (int i = 0; i < 2; i++) {
+      assertTrue("line " + i, AppDriver.painted(screen, log.getPager(), i));
+      // Its text is its last row's first block.
+      Object last = null;
+      for (int y = 0; y < log.getPager().getItem(i).getHeight(); y += 2) {
+        Object block = log.getPager().getItem(i).findBlockAt(6, y, 0, 0);
+        last = block != null ? block : last;
+      }
+      assertEquals(i == 0 ? "a file for you" : received, String.valueOf(last));
+    }
   }
 }
