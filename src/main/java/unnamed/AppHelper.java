@@ -682,7 +682,7 @@ public abstract class AppHelper extends ExternalLinkHandler {
 			if(!new File(path).exists()) {
 				path = storageDirectory.getAbsolutePath() + "/DCIM/";
 				if(!new File(path).exists()) {
-					path = storageDirectory.getAbsolutePath();
+					path = storageDirectory.getAbsolutePath() + "/";
 				}
 			}
 		}

@@ -55,7 +55,7 @@ public abstract class TorActivity extends BaseActivity {
 	 * must include its own dot.
 	 */
 	public final String getFilePath(String ext) {
-		return "" + super.getExternalFilesDir(null) + new DateTime().getMillis() + ext;
+		return "" + super.getExternalFilesDir(null) + "/" + new DateTime().getMillis() + ext;
 	}
 
 	@Override

@@ -100,5 +100,7 @@ public class MessageViewTest {
     app.waitFor(() -> (chooser[0] = shadowOf(app.activity.get()).getNextStartedActivity()) != null);
     String saved = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getData().getPath();
     assertArrayEquals(data, Files.readAllBytes(Paths.get(saved)));
+    // Saved inside the app's files folder (it landed beside it, the name joined to the folder's).
+    assertEquals(app.activity.get().getExternalFilesDir(null), new java.io.File(saved).getParentFile());
   }
 }

@@ -104,6 +104,35 @@ public class SettingsScreensTest {
     assertTrue(picked, picked.endsWith("/Pictures/pics/"));
   }
 
+  /**
+   * Without a pictures or camera folder the pictures location is the storage root itself: picker 8
+   * opens there, and fire on a folder of the root opens that folder (the root was
+   * joined to it without a separator).
+   */
+  @Test
+  public void thePickerOpensAFolderOfTheStorageRoot() throws Exception {
+    java.io.File root = android.os.Environment.getExternalStorageDirectory();
+    new java.io.File(root, "Documents").mkdirs();
+    AppDriver app = AppDriver.launchToTabs();
+    app.showHub(569);
+    app.openHubRow(1); // storage settings 13
+    app.waitForScreen(13);
+    MultiItemForm form = app.form();
+    app.tap(((unnamed.Theme) form.getPanel().getContent()).getTabButton(1));
+    app.tap(AppDriver.findIn(form.getPanel().getSection(1), c -> c instanceof unnamed.AlertButton));
+    app.waitForScreen(8);
+    unnamed.FileBrowserForm picker = app.form();
+    assertEquals(root.getAbsolutePath() + "/", picker.getLocation().getCurrentPath());
+    unnamed.Transaction rows = app.focusScreenList();
+    app.waitFor(() -> java.util.stream.IntStream.range(0, rows.getCount()).mapToObj(rows::getItemAt)
+        .anyMatch(item -> item != null && java.util.Arrays.asList((Object[]) item).contains("Documents/")));
+    for (int i = 0; i < 20 && !java.util.Arrays.asList((Object[]) rows.getSelectedItem()).contains("Documents/"); i++) {
+      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> picker.getLocation().getCurrentPath().equals(root.getAbsolutePath() + "/Documents/"));
+  }
+
   @Test
   public void dropboxSettingsKeepTheLoginAndPaintIt() throws Exception {
     AppDriver app = AppDriver.launch().started();
