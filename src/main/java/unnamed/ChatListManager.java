@@ -968,8 +968,9 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
         return accepts(contact);
     }
 
-    /** Sends a message of a chat panel (see sendMessage). */
+    /** Sends a file of a chat panel (see sendMessage): it shows in its chat as a written message does (attach). */
     public final void sendItem(Attachment message, boolean isFile, TextInput input, int mode) {
+        attach(message, false);
         sendMessage(message, isFile, input, mode);
     }
 

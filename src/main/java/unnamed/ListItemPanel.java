@@ -28,15 +28,15 @@ public final class ListItemPanel extends Panel implements TransferView
 		updateDisplay(-1);
 	}
 	
-	private int contentHeight;
-
-	/** The chat's page keeps the input field that has the focus in view as the log above it grows. */
+	/**
+	 * The chat's page keeps what has the focus in view as the log above it grows: the input field,
+	 * or the button of its row a file was sent by (the focus came back to it after the line came).
+	 */
 	@Override
 	public void doLayout() {
 		super.doLayout();
 		Component focused = MainWindow.getInstance().getFocused();
-		boolean grown = contentHeight != (contentHeight = super.getPreferredHeight());
-		for (Component c = focused; grown && focused instanceof Renderer && c != null; c = c.getParent()) {
+		for (Component c = focused; c != null; c = c.getParent()) {
 			if (c == this) {
 				super.scrollToVisible(focused);
 				return;

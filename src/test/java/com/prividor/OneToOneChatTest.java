@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.ChatPanel;
+import unnamed.Commands;
 import unnamed.ResourceManager;
 
 /** Issue 39: a one-to-one chat shows the files the user sends and follows its newest line. */
@@ -22,6 +23,65 @@ public class OneToOneChatTest {
       return ((unnamed.ContactEntry) chat.getSession().getSession()).itemAt(i).getText();
     } catch (RuntimeException busy) {
       return "";
+    }
+  }
+
+  /** Sends the file name of the download folder as the chat's Send file does (ChatPanelTest): yes, then the file picked. */
+  private static void sendFile(AppDriver app, String name) {
+    app.answering((short) 12547, KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapCommand(Commands.sendFile()));
+    app.waitForScreen(1);
+    for (String row : new String[] {"Download/", name}) {
+      unnamed.Transaction rows = app.focusScreenList();
+      app.waitFor(() -> java.util.stream.IntStream.range(0, rows.getCount()).mapToObj(rows::getItemAt)
+          .anyMatch(item -> item != null && row.equals(((Object[]) item)[0])));
+      app.settle(); // the folder's listing is complete
+      while (!row.equals(((Object[]) rows.getSelectedItem())[0])) {
+        app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+      }
+      app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+    app.waitForScreen(1002);
+  }
+
+  /** Two files sent from the chat each show as a line of its log with their outcome: one sent in-band, one refused. */
+  @Test
+  public void filesSentFromTheChatShowWithTheirOutcome() throws Exception {
+    java.io.File folder = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Download");
+    folder.mkdirs();
+    java.nio.file.Files.write(new java.io.File(folder, "one.txt").toPath(), "first file".getBytes());
+    java.nio.file.Files.write(new java.io.File(folder, "two.txt").toPath(), "second file".getBytes());
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    app.loggedInAccount();
+    app.send(b.jid + "/peer", "hello");
+    b.expect("<body>hello</body>");
+    ChatPanel chat = app.chatPanel();
+    // The first offer is taken in-band: the app opens the stream, sends the blocks and closes it.
+    sendFile(app, "one.txt");
+    String offer = b.expect("</si></iq>");
+    offer = offer.substring(offer.lastIndexOf("<iq"));
+    b.send("<iq type='result' to='" + Peer.attr(offer, "from") + "' id='" + Peer.attr(offer, "id") + "'><si xmlns='http://jabber.org/protocol/si'>"
+        + "<feature xmlns='http://jabber.org/protocol/feature-neg'><x xmlns='jabber:x:data' type='submit'><field var='stream-method'>"
+        + "<value>http://jabber.org/protocol/ibb</value></field></x></feature></si></iq>");
+    String open = b.expect("</iq>");
+    open = open.substring(open.lastIndexOf("<iq"));
+    b.send("<iq type='result' to='" + Peer.attr(offer, "from") + "' id='" + Peer.attr(open, "id") + "'/>");
+    b.expect("<close");
+    String sent = ResourceManager.lookupString((short) 12642);
+    app.waitFor(() -> sent.equals(text(chat, 1)) && ((unnamed.ContactEntry) chat.getSession().getSession()).getTransfer() == null);
+    // The second offer is refused.
+    sendFile(app, "two.txt");
+    offer = b.expect("</si></iq>");
+    offer = offer.substring(offer.lastIndexOf("<iq"));
+    b.send("<iq type='error' to='" + Peer.attr(offer, "from") + "' id='" + Peer.attr(offer, "id") + "'><error type='cancel' code='403'>"
+        + "<forbidden xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/></error></iq>");
+    String refused = ResourceManager.lookupString((short) 12643);
+    app.waitFor(() -> text(chat, 2).startsWith(refused));
+    app.waitFor(() -> chat.getChatLog().getItemCount() == 3);
+    app.settle();
+    android.graphics.Bitmap screen = app.snapshot(new java.io.File("target/sent-files.png"));
+    for (int i = 1; i < 3; i++) {
+      assertTrue("line " + i, AppDriver.painted(screen, chat.getChatLog(), i));
     }
   }
 
