@@ -485,6 +485,8 @@ public final class Attachment {
     parent = other.parent;
     selected = other.selected;
     name = other.name;
+    // The copy a chat hands to the message view (TransferPanel.onMessagePair) names its sender.
+    sender = other.sender;
     contentId = other.contentId;
     type = other.type;
     contentType = other.contentType;

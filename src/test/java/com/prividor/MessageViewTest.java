@@ -29,7 +29,7 @@ import unnamed.Panel;
 import unnamed.ResourceManager;
 import unnamed.ScrollPanel;
 
-/** Issues 10, 13 and 23: a contact's file offer named, the file received, painted, opened from its chat in the message view (screen 581) and saved. */
+/** Issues 10, 13, 23 and 39: a contact's file offer named, the file received, painted, opened from its chat in the message view (screen 581, the contact its sender) and saved in the app's files folder. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageViewTest {
@@ -93,6 +93,12 @@ public class MessageViewTest {
     app.waitFor(() -> app.screen() == 581);
     assertEquals(file[0].getText(), String.valueOf(reader((Component) MainWindow.getInstance().getCurrent().getController().getRootPanel()).getTextView().findBlockAt(8, 8, 0, 0)));
     assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("notes.bin"));
+    // Its first row names the contact as the sender (it was empty), painted.
+    Component from = AppDriver.findIn((Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(),
+        c -> (ResourceManager.lookupString((short) 12255) + ":").equals(c.getText()));
+    Component sender = ((Panel) from.getParent().getParent()).getComponentAt(1);
+    assertEquals(peer.jid, sender.getText());
+    assertTrue(app.paintedText(sender) > 20);
     // Open on its bar: no viewer for .bin, so the app asks to save and open it; yes.
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     app.answering((short) 13992, KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapCommand(Commands.openContent()));

@@ -12,7 +12,7 @@ import unnamed.ChatPanel;
 import unnamed.Commands;
 import unnamed.ResourceManager;
 
-/** Issue 39: a one-to-one chat shows the files the user sends and follows its newest line. */
+/** Issue 39: a one-to-one chat shows the files the user sends and follows its newest line; its saved log opens with a received file. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OneToOneChatTest {
