@@ -1,0 +1,158 @@
+package com.prividor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import unnamed.ChatPanel;
+import unnamed.Commands;
+import unnamed.ResourceManager;
+
+/** Issue 39: a one-to-one chat shows the files the user sends and follows its newest line; its saved log opens with a received file. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OneToOneChatTest {
+
+  /** The text of the chat's message i, read again while the reader thread changes the chat. */
+  private static String text(ChatPanel chat, int i) {
+    try {
+      return ((unnamed.ContactEntry) chat.getSession().getSession()).itemAt(i).getText();
+    } catch (RuntimeException busy) {
+      return "";
+    }
+  }
+
+  /** Sends the file name of the download folder as the chat's Send file does (ChatPanelTest): yes, then the file picked. */
+  private static void sendFile(AppDriver app, String name) {
+    app.answering((short) 12547, KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapCommand(Commands.sendFile()));
+    app.waitForScreen(1);
+    for (String row : new String[] {"Download/", name}) {
+      unnamed.Transaction rows = app.focusScreenList();
+      app.waitFor(() -> java.util.stream.IntStream.range(0, rows.getCount()).mapToObj(rows::getItemAt)
+          .anyMatch(item -> item != null && row.equals(((Object[]) item)[0])));
+      app.settle(); // the folder's listing is complete
+      while (!row.equals(((Object[]) rows.getSelectedItem())[0])) {
+        app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+      }
+      app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+    app.waitForScreen(1002);
+  }
+
+  /** Two files sent from the chat each show as a line of its log with their outcome: one sent in-band, one refused. */
+  @Test
+  public void filesSentFromTheChatShowWithTheirOutcome() throws Exception {
+    java.io.File folder = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Download");
+    folder.mkdirs();
+    java.nio.file.Files.write(new java.io.File(folder, "one.txt").toPath(), "first file".getBytes());
+    java.nio.file.Files.write(new java.io.File(folder, "two.txt").toPath(), "second file".getBytes());
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    app.loggedInAccount();
+    app.send(b.jid + "/peer", "hello");
+    b.expect("<body>hello</body>");
+    ChatPanel chat = app.chatPanel();
+    // The first offer is taken in-band: the app opens the stream, sends the blocks and closes it.
+    sendFile(app, "one.txt");
+    String offer = b.expect("</si></iq>");
+    offer = offer.substring(offer.lastIndexOf("<iq"));
+    b.send("<iq type='result' to='" + Peer.attr(offer, "from") + "' id='" + Peer.attr(offer, "id") + "'><si xmlns='http://jabber.org/protocol/si'>"
+        + "<feature xmlns='http://jabber.org/protocol/feature-neg'><x xmlns='jabber:x:data' type='submit'><field var='stream-method'>"
+        + "<value>http://jabber.org/protocol/ibb</value></field></x></feature></si></iq>");
+    String open = b.expect("</iq>");
+    open = open.substring(open.lastIndexOf("<iq"));
+    b.send("<iq type='result' to='" + Peer.attr(offer, "from") + "' id='" + Peer.attr(open, "id") + "'/>");
+    b.expect("<close");
+    String sent = ResourceManager.lookupString((short) 12642);
+    app.waitFor(() -> sent.equals(text(chat, 1)) && ((unnamed.ContactEntry) chat.getSession().getSession()).getTransfer() == null);
+    // The second offer is refused.
+    sendFile(app, "two.txt");
+    offer = b.expect("</si></iq>");
+    offer = offer.substring(offer.lastIndexOf("<iq"));
+    b.send("<iq type='error' to='" + Peer.attr(offer, "from") + "' id='" + Peer.attr(offer, "id") + "'><error type='cancel' code='403'>"
+        + "<forbidden xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/></error></iq>");
+    String refused = ResourceManager.lookupString((short) 12643);
+    app.waitFor(() -> text(chat, 2).startsWith(refused));
+    app.waitFor(() -> chat.getChatLog().getItemCount() == 3);
+    app.settle();
+    android.graphics.Bitmap screen = app.snapshot(new java.io.File("target/sent-files.png"));
+    for (int i = 1; i < 3; i++) {
+      assertTrue("line " + i, AppDriver.painted(screen, chat.getChatLog(), i));
+    }
+  }
+
+  /** With ten lines in the chat its log has followed them: the newest line is painted. */
+  @Test
+  public void theNewestOfTenLinesIsPainted() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    unnamed.Account a = app.loggedInAccount();
+    b.becomeContactOf(a);
+    app.waitForOnlineContact(a, b.jid);
+    app.settle();
+    ChatPanel chat = app.openContactChat();
+    for (int i = 1; i <= 10; i++) {
+      b.say(a.getJid(true), "line " + i);
+    }
+    app.waitFor(() -> chat.getChatLog().getItemCount() == 10);
+    app.settle(); // the log lays the last line out on the event thread
+    unnamed.MessageView newest = chat.getChatLog().getItem(9);
+    assertTrue("inside the screen", newest.getY() >= 0 && newest.getY() + newest.getHeight() <= app.view().getHeight());
+    assertTrue(AppDriver.painted(app.snapshot(new java.io.File("target/ten-lines.png")), chat.getChatLog(), 9));
+  }
+
+  /**
+   * A saved log of a chat holding a received file opens in the log viewer 1022 (it failed on the
+   * file's line) and paints its lines.
+   */
+  @Test
+  public void aSavedLogWithAReceivedFileOpens() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    unnamed.Account a = app.loggedInAccount();
+    b.becomeContactOf(a);
+    app.waitForOnlineContact(a, b.jid);
+    app.settle();
+    ChatPanel chat = app.openContactChat();
+    b.say(a.getJid(true), "a file for you");
+    String me = a.getJid(true);
+    b.offerFile(me, "offer", "s5", "notes.bin", 5, "ibb");
+    app.waitFor(() -> AppDriver.dialogText().contains(ResourceManager.lookupString((short) 12243)));
+    app.tapCommand(unnamed.DefinitionTable.getYesButtonCommand());
+    b.expect("id='offer'");
+    b.send("<iq type='set' id='open' to='" + me + "'><open xmlns='http://jabber.org/protocol/ibb' sid='s5' block-size='2048'/></iq>");
+    b.expect("id='open'");
+    b.send("<iq type='set' id='d0' to='" + me + "'><data xmlns='http://jabber.org/protocol/ibb' sid='s5' seq='0'>"
+        + java.util.Base64.getEncoder().encodeToString("notes".getBytes()) + "</data></iq><iq type='set' id='c' to='" + me
+        + "'><close xmlns='http://jabber.org/protocol/ibb' sid='s5'/></iq>");
+    String received = ResourceManager.lookupString((short) 12644);
+    app.waitFor(() -> received.equals(text(chat, 1)));
+    // Disconnecting archives the chat; the saved logs (tools hub row 3, 1021) open it in 1022.
+    app.logout();
+    app.showHub(574);
+    app.openHubRow(3);
+    app.waitForScreen(1021);
+    app.focusScreenList();
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1022);
+    unnamed.ServerInfoPanel log = app.form();
+    app.waitFor(() -> log.getPager().getItemCount() == 2);
+    assertEquals("", AppDriver.dialogText());
+    app.settle();
+    android.graphics.Bitmap screen = app.snapshot(new java.io.File("target/saved-log.png"));
+    for (int i = 0; i < 2; i++) {
+      assertTrue("line " + i, AppDriver.painted(screen, log.getPager(), i));
+      // Its text is its last row's first block.
+      Object last = null;
+      for (int y = 0; y < log.getPager().getItem(i).getHeight(); y += 2) {
+        Object block = log.getPager().getItem(i).findBlockAt(6, y, 0, 0);
+        last = block != null ? block : last;
+      }
+      assertEquals(i == 0 ? "a file for you" : received, String.valueOf(last));
+    }
+  }
+}
