@@ -21,34 +21,30 @@ import unnamed.Account;
 import unnamed.CommandIds;
 import unnamed.DefinitionTable;
 import unnamed.MainWindow;
-import unnamed.ObjectAccess;
-import unnamed.PostComposer;
 import unnamed.ResourceManager;
 import unnamed.TextInput;
 
-/** Issue 42: posts composed in 599, typed by keys, reach the contact (a Peer) through prosody. */
+/** Issue 42: posts of texts shared into the app, composed in 599 by keys, reach the contact (a Peer). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostSendTest {
 
   /**
-   * Opens the composer 599 for the account with no recipient, as the participant list's Share
-   * (CustomListPage) opens it with one, and types the contact's address, the title (none: null)
-   * and the text into its fields.
+   * Shares the text into the app and taps its popup's Open row: the account's post (599) with the
+   * text as its message. Types the contact's address and the title (none: null) into its fields.
    */
-  private static void compose(AppDriver app, Account account, String to, String title, String text) {
-    PostComposer composer = (PostComposer) ObjectAccess.getOrCreateEntry((short) 599).getController();
-    composer.beginRestore(account, 2, null, (short) 1002, account.connect(true), null, -1, null, null, null, null, true);
-    ObjectAccess.swapEntries((short) 1002, (short) 599);
+  private static void compose(AppDriver app, String to, String title, String text) {
+    app.activity.pause();
+    app.activity.newIntent(ShareInTest.sharedText(text));
+    app.activity.resume();
+    ShareInTest.choose(app, CommandIds.getCommandOpen());
     app.waitForScreen(599);
     nextField(app);
     app.type(to);
-    nextField(app);
     if (title != null) {
+      nextField(app);
       app.type(title);
     }
-    nextField(app);
-    app.type(text);
   }
 
   /** Down to the next text field after the one focused (To, Title, Message). */
@@ -79,20 +75,21 @@ public class PostSendTest {
     AppDriver app = AppDriver.launchIm();
     Account a = app.loggedInAccount();
     Peer bob = contactOf(app, a);
-    compose(app, a, bob.jid, "Lunch", "meet at noon");
+    compose(app, bob.jid, "Lunch", "meet at noon");
     app.tapCommand(CommandIds.J());
     expectPost(bob, "Lunch", "meet at noon");
     app.waitForScreen(1002);
     // Without a title the post's own one is the subject.
-    compose(app, a, bob.jid, null, "see you");
+    compose(app, bob.jid, null, "see you");
     app.tapCommand(CommandIds.J());
     expectPost(bob, ResourceManager.lookupString((short) 12759), "see you");
   }
 
   /**
-   * A picture shared into the app (its popup's Send keeps it) is attached by the composer's More
-   * (its Insert popup's clipboard row): the contact typed by its bare address gets it as a file
-   * offer to its online address, takes it through prosody's proxy with every byte, then the text.
+   * A picture shared into the app (its popup's Send keeps it) is attached to the post of a text
+   * shared after it by the composer's More (its Insert popup's clipboard row): the contact typed
+   * by its bare address gets it as a file offer to its online address, takes it through prosody's
+   * proxy with every byte, then the text.
    */
   @Test
   public void postWithASharedPictureReachesTheContactAsAFile() throws Exception {
@@ -119,7 +116,7 @@ public class PostSendTest {
     app.activity.newIntent(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)));
     app.activity.resume();
     ShareInTest.choose(app, DefinitionTable.getSendCommand());
-    compose(app, a, bob.jid, "Beach", "look");
+    compose(app, bob.jid, "Beach", "look");
     // Down to the More row's button, whose Insert popup offers the kept picture.
     unnamed.Component more = AppDriver.findIn((unnamed.Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(),
         c -> ResourceManager.lookupString((short) 13276).equals(c.getText()));
