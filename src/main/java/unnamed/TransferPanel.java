@@ -225,6 +225,8 @@ public final class TransferPanel extends ChatPanel implements
 				contextItems);
 		NavigationState.addUnique(Commands.moreOptions(), mainMenuItems,
 				contextItems);
+		NavigationState.addUnique(CommandIds.chatMenu(), mainMenuItems,
+				contextItems);
 	}
 
 	public final void submitResult(Attachment item,
@@ -352,12 +354,13 @@ public final class TransferPanel extends ChatPanel implements
 	@Override
 	public final boolean handlesCommand(Command command) {
 		boolean flag = false;
-		// These four commands are claimed here. Any other command is claimed only if the context
-		// handles it.
+		// These five commands are claimed here (the chat menu is ChatPanel's). Any other command is
+		// claimed only if the context handles it.
 		if (command == Commands.sendFile()
 				|| command == Commands.attachMenu()
 				|| command == Commands.contactMenu()
-				|| command == Commands.moreOptions()) {
+				|| command == Commands.moreOptions()
+				|| command == CommandIds.chatMenu()) {
 			flag = true;
 		}
 		if (!flag) {
@@ -377,8 +380,9 @@ public final class TransferPanel extends ChatPanel implements
 			ContactEntry chatSession = (ContactEntry) super.getSession()
 					.getSession();
 
-			// Whenever a session is attached, send-file gets state 1.
+			// Whenever a session is attached, send-file gets state 1 and the chat menu state 2.
 			super.getContext().getDispatcher().setState(Commands.sendFile(), 1);
+			super.getContext().getDispatcher().setState(CommandIds.chatMenu(), 2);
 
 			ContactEntry chatSession2 = (ContactEntry) super.getSession()
 					.getSession();

@@ -51,4 +51,27 @@ public class MapLinkTest {
     assertTrue(input.getRawText(), input.getRawText().startsWith(
         "I am here: http://maps.google.com/maps/api/staticmap?center=40.4155%2C-3.7074&"));
   }
+
+  /** Issue 41: a one-to-one chat's bar offers the chat menu, whose Location puts the map link of where I am into the input. */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void theChatMenusLocationPutsMapLinksIntoTheChatInput() throws Exception {
+    Peer peer = new Peer();
+    AppDriver app = AppDriver.launchIm();
+    unnamed.Account account = app.loggedInAccount();
+    peer.becomeContactOf(account);
+    app.waitForOnlineContact(account, peer.jid);
+    unnamed.ChatPanel chat = app.openContactChat();
+    String[] places = {"40.4168%2C-3.7038", "48.85%2C2.35"};
+    AppDriver.fix(40.4168, -3.7038);
+    app.tapCommand(unnamed.CommandIds.chatMenu());
+    app.choose(unnamed.CommandIds.locationCommand());
+    app.waitFor(() -> chat.getInputText().contains("center=" + places[0]));
+    AppDriver.fix(48.85, 2.35);
+    app.tapCommand(unnamed.CommandIds.chatMenu());
+    app.choose(unnamed.CommandIds.locationCommand());
+    app.waitFor(() -> chat.getInputText().contains("center=" + places[1]));
+    assertTrue(chat.getInputText(), chat.getInputText().trim().startsWith("http://maps.google.com/maps/api/staticmap?center=" + places[0]));
+    assertTrue("the input shows the links", app.paintedText(chat.getActiveComponent()) > 20);
+  }
 }
