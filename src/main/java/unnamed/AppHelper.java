@@ -743,14 +743,9 @@ public abstract class AppHelper extends ExternalLinkHandler {
 		Uri uri = RingtoneHelper.resolveRingtoneUri(BaseApplication.getInstance(), sound);
 		Ringtone ringtone = RingtoneManager.getRingtone(BaseApplication.getInstance(), uri);
 		if(ringtone != null) {
+			// Plays on without waiting, as playDefaultRingtone does: Play in the settings runs
+			// on the event thread, which waiting for the end of the tone froze.
 			ringtone.play();
-			// Blocks until playback has finished
-			while(true) {
-				if(!ringtone.isPlaying()) {
-					break;
-				}
-			}
-
 			return;
 		}
 

@@ -122,4 +122,32 @@ public class SoundTest {
     // One second of 16-bit PCM at 8 kHz.
     assertEquals(Integer.valueOf(16000), written.get(0));
   }
+
+  /** Issue 41: Play on the account's alert page (1039) plays the picked tone, and the app takes the next key. */
+  @Test
+  public void playWithAToneLeavesTheAppResponsive() throws Exception {
+    Uri tone = Uri.parse("content://media/internal/audio/media/9");
+    AppDriver app = start(tone);
+    app.settle();
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    app.openHubRow(4);
+    app.waitForScreen(1039);
+    unnamed.SettingsScreen page = app.form();
+    java.lang.reflect.Field field = unnamed.SettingsScreen.class.getDeclaredField("firstShownListButton");
+    field.setAccessible(true);
+    app.tap((unnamed.Component) field.get(page));
+    ShadowActivity.IntentForResult picker = shadowOf(app.activity.get()).getNextStartedActivityForResult();
+    shadowOf(app.activity.get()).receiveResult(picker.intent, Activity.RESULT_OK,
+        new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+    field = unnamed.SettingsScreen.class.getDeclaredField("firstShownPrimary");
+    field.setAccessible(true);
+    app.tap((unnamed.Component) field.get(page)); // Play
+    assertTrue("Play has the focus", unnamed.MainWindow.getInstance().getFocused() == field.get(page));
+    assertTrue("the tone played", played(tone));
+    // The next key moves the focus up from Play.
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_UP);
+    assertTrue("the key was taken", unnamed.MainWindow.getInstance().getFocused() != field.get(page));
+  }
 }
