@@ -46,6 +46,12 @@ public class GameScreen extends AlertBase implements FormListener, EventHandler 
 
     @Override
     protected final void onDispose() {
+        // A screen closed by its own choice (a command menu's row) is no longer open: a later
+        // clearInstance (an alert's setupDisplay) closed it again and left the window's back
+        // command at Menu.
+        if (instance == this) {
+            instance = null;
+        }
         // A command menu is filled from the window's commands (MainWindow.clearItems): the screen
         // under it shows its own again.
         if (this instanceof CommandPopup && MainWindow.getInstance().getCurrent() != null) {

@@ -205,7 +205,8 @@ public final class GoogleMapProvider extends MapProvider {
 
     /**
      * A JSON content type is read as a geocode reply and the first result object having "geometry"
-     * is used. Coordinates go to the screen listener, or to the picker when no screen is set. Any
+     * is used; a reply without one raises resource string 5046. Coordinates go to the screen
+     * listener, or to the picker when no screen is set. Any
      * other or null type is saved as a map image through the screen listener, which must then be
      * set. Always returns null.
      */
@@ -226,6 +227,12 @@ public final class GoogleMapProvider extends MapProvider {
                         break;
                     }
                 }
+            }
+            if (location == null) {
+                // An address the geocoder doesn't know (ZERO_RESULTS) is reported as handleResponse
+                // does.
+                throw GoogleMapProvider.<RuntimeException>sneakyThrow(
+                        new Exception(ResourceManager.lookupString((short) 5046)));
             }
             if (location != null) {
                 // Coordinates are read as strings and parsed, so a non-numeric value throws

@@ -147,4 +147,33 @@ public class MapTest {
     assertTrue(url, url.contains("center=40.4168%2C-3.7038&markers=size%3Amid%7Ccolor%3Ared%7Clabel%3AT%7C40.4168%2C-3.7038"
         + "&markers=size%3Amid%7Ccolor%3Ablue%7Clabel%3AP%7C48.85%2C2.35&format=png8&size="));
   }
+
+  /** Issue 41: an address the geocoder doesn't know says so (5046), and the user is back on the map screen. */
+  @Test
+  public void unknownAddressSaysTheMapCouldNotBeLoaded() throws Exception {
+    AppDriver app = AppDriver.launchToTabs();
+    app.showHub(569);
+    app.openHubRow(5);
+    app.waitForScreen(5000);
+    java.lang.reflect.Field field = LocationEditorScreen.class.getDeclaredField("inputForm");
+    field.setAccessible(true);
+    unnamed.ListFieldHolder address = (unnamed.ListFieldHolder) field.get(app.form());
+    // Down to the address's text, which takes the typed address.
+    for (int i = 0; i < 12 && !(MainWindow.getInstance().getFocused() instanceof unnamed.Renderer
+        && AppDriver.findIn(address, c -> c == MainWindow.getInstance().getFocused()) != null); i++) {
+      app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    app.type("Nowhere Lane 1");
+    app.tap(address.getSpellChecker());
+    app.choose(SharedSprites.getInstance().getMarkerSprite());
+    String failed = unnamed.ResourceManager.lookupString((short) 5046);
+    app.waitFor(() -> AppDriver.dialogText().contains(failed));
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() == null);
+    assertEquals(5000, app.screen());
+    assertEquals("Nowhere Lane 1", address.getRawText());
+    assertTrue("the address is painted", app.paintedText(AppDriver.findIn(address, c -> c instanceof unnamed.Renderer)) > 20);
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(569);
+  }
 }
