@@ -205,9 +205,10 @@ public final class TransferPanel extends ChatPanel implements
 	@Override
 	public final void onEvent(InputControlButton commandButton) {
 		ContactEntry chatSession = (ContactEntry) super.getSession().getSession();
-		// The contact menu opens only for a session with no resource. refreshToolbar sets that
-		// command's state under the same condition.
-		if (chatSession.getResource() == null) {
+		// The contact menu opens for a session with no resource, or with a roster contact (an
+		// online contact's chat has its resource). refreshToolbar sets that command's state under
+		// the same condition.
+		if (chatSession.getResource() == null || chatSession.getPrimary(true) != null) {
 			ContactEntry chatSession2 = (ContactEntry) super.getSession()
 					.getSession();
 			this.handleCommand(Commands.contactMenu(), null);
@@ -386,7 +387,7 @@ public final class TransferPanel extends ChatPanel implements
 
 			ContactEntry chatSession2 = (ContactEntry) super.getSession()
 					.getSession();
-			if (chatSession2.getResource() == null) {
+			if (chatSession2.getResource() == null || chatSession2.getPrimary(true) != null) {
 				ContactEntry chatSession3 = (ContactEntry) super.getSession()
 						.getSession();
 				super.getContext().getDispatcher().setState(

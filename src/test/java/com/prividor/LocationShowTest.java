@@ -40,4 +40,47 @@ public class LocationShowTest {
     chat.handleCommand(FocusStates.showLocation(), null);
     app.waitForScreen(5000);
   }
+
+  /** Issue 41: in the chat with an online contact (a chat of its resource), the contact menu's Location paints its map. */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void anOnlineContactsLocationIsOpenedFromItsChat() throws Exception {
+    GoogleMapsStub.start(java.util.Map.of());
+    Peer peer = new Peer();
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    peer.becomeContactOf(account);
+    app.waitForOnlineContact(account, peer.jid);
+    peer.send("<message to='" + account.getAccountId() + "'><event xmlns='http://jabber.org/protocol/pubsub#event'>"
+        + "<items node='http://jabber.org/protocol/geoloc'><item><geoloc xmlns='http://jabber.org/protocol/geoloc'>"
+        + "<lat>48.85</lat><lon>2.35</lon></geoloc></item></items></event></message>");
+    app.waitFor(() -> account.getContacts().getContact(peer.jid, false).getLocation() != null);
+    app.openContactChat();
+    app.tapCommand(Commands.contactMenu());
+    app.choose(FocusStates.showLocation());
+    app.waitForScreen(5000);
+    unnamed.LocationEditorScreen map = app.form();
+    // The map options (5001): maps are shown here, not in the device's map app.
+    app.tapCommand(unnamed.SharedSprites.getInstance().getEndSprite());
+    app.waitForScreen(5001);
+    unnamed.LocationOptionsPanel options = app.form();
+    app.tap((unnamed.Component) ((unnamed.OptionGroup) options.getItems().elementAt(0)).getItems()[0]);
+    app.tapCommand(unnamed.DefinitionTable.getOkCommand());
+    app.waitForScreen(5000);
+    // The address's button offers the map of the place.
+    java.lang.reflect.Field field = unnamed.LocationEditorScreen.class.getDeclaredField("inputForm");
+    field.setAccessible(true);
+    app.tap(((unnamed.ListFieldHolder) field.get(map)).getSpellChecker());
+    app.choose(unnamed.SharedSprites.getInstance().getLineSprite());
+    app.waitFor(() -> map.getCurrentScreen() == map.getPreviewScreen() && unnamed.Config.getInstance().getLayers().isEmpty());
+    android.graphics.Bitmap shot = app.snapshot(new java.io.File("target/contact-map-5000.png"));
+    int land = 0;
+    for (int y = 0; y < shot.getHeight(); y++) {
+      for (int x = 0; x < shot.getWidth(); x++) {
+        land += shot.getPixel(x, y) == 0xffe8e4d8 ? 1 : 0;
+      }
+    }
+    assertTrue("map painted: " + land, land > shot.getWidth() * shot.getHeight() / 4);
+    assertTrue(StubServer.log().toString(), StubServer.log().toString().contains("center=48.85%2C2.35"));
+  }
 }
