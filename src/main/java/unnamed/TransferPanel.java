@@ -205,9 +205,10 @@ public final class TransferPanel extends ChatPanel implements
 	@Override
 	public final void onEvent(InputControlButton commandButton) {
 		ContactEntry chatSession = (ContactEntry) super.getSession().getSession();
-		// The contact menu opens only for a session with no resource. refreshToolbar sets that
-		// command's state under the same condition.
-		if (chatSession.getResource() == null) {
+		// The contact menu opens for a session with no resource, or with a roster contact (an
+		// online contact's chat has its resource). refreshToolbar sets that command's state under
+		// the same condition.
+		if (chatSession.getResource() == null || chatSession.getPrimary(true) != null) {
 			ContactEntry chatSession2 = (ContactEntry) super.getSession()
 					.getSession();
 			this.handleCommand(Commands.contactMenu(), null);
@@ -224,6 +225,8 @@ public final class TransferPanel extends ChatPanel implements
 		NavigationState.addUnique(Commands.contactMenu(), mainMenuItems,
 				contextItems);
 		NavigationState.addUnique(Commands.moreOptions(), mainMenuItems,
+				contextItems);
+		NavigationState.addUnique(CommandIds.chatMenu(), mainMenuItems,
 				contextItems);
 	}
 
@@ -352,12 +355,13 @@ public final class TransferPanel extends ChatPanel implements
 	@Override
 	public final boolean handlesCommand(Command command) {
 		boolean flag = false;
-		// These four commands are claimed here. Any other command is claimed only if the context
-		// handles it.
+		// These five commands are claimed here (the chat menu is ChatPanel's). Any other command is
+		// claimed only if the context handles it.
 		if (command == Commands.sendFile()
 				|| command == Commands.attachMenu()
 				|| command == Commands.contactMenu()
-				|| command == Commands.moreOptions()) {
+				|| command == Commands.moreOptions()
+				|| command == CommandIds.chatMenu()) {
 			flag = true;
 		}
 		if (!flag) {
@@ -377,12 +381,13 @@ public final class TransferPanel extends ChatPanel implements
 			ContactEntry chatSession = (ContactEntry) super.getSession()
 					.getSession();
 
-			// Whenever a session is attached, send-file gets state 1.
+			// Whenever a session is attached, send-file gets state 1 and the chat menu state 2.
 			super.getContext().getDispatcher().setState(Commands.sendFile(), 1);
+			super.getContext().getDispatcher().setState(CommandIds.chatMenu(), 2);
 
 			ContactEntry chatSession2 = (ContactEntry) super.getSession()
 					.getSession();
-			if (chatSession2.getResource() == null) {
+			if (chatSession2.getResource() == null || chatSession2.getPrimary(true) != null) {
 				ContactEntry chatSession3 = (ContactEntry) super.getSession()
 						.getSession();
 				super.getContext().getDispatcher().setState(
