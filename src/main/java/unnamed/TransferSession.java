@@ -146,7 +146,7 @@ public abstract class TransferSession {
 					this.message.setText(ResourceManager.lookupString((short)codeText));
 				} else {
 					// Result is the looked-up text, then the detail text, then " [path]".
-					this.message.setText(ResourceManager.lookupString((short)codeText) + this.message.getDetailText() + " [" + path + "]");
+					this.message.setText(ResourceManager.lookupString((short)codeText) + (this.message.getDetailText() != null ? this.message.getDetailText() : "") + " [" + path + "]");
 				}
 			}
 			if (!silent) {

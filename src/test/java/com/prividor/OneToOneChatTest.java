@@ -26,6 +26,21 @@ public class OneToOneChatTest {
     }
   }
 
+  /** The words laid out in message i of the chat's log, as it paints them, in their order. */
+  private static String words(ChatPanel chat, int i) {
+    unnamed.MessageView m = chat.getChatLog().getItem(i);
+    java.util.Set<unnamed.ItemIcon> words = new java.util.LinkedHashSet<>();
+    for (int y = 0; y < m.getHeight(); y += 2) {
+      for (int x = 0; x < m.getWidth(); x += 2) {
+        unnamed.ItemIcon word = m.findBlockAt(x, y, 0, 0);
+        if (word != null) {
+          words.add(word);
+        }
+      }
+    }
+    return words.stream().map(String::valueOf).collect(java.util.stream.Collectors.joining(" "));
+  }
+
   /** Sends the file name of the download folder as the chat's Send file does (ChatPanelTest): yes, then the file picked. */
   private static void sendFile(AppDriver app, String name) {
     app.answering((short) 12547, KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapCommand(Commands.sendFile()));
@@ -83,6 +98,9 @@ public class OneToOneChatTest {
     for (int i = 1; i < 3; i++) {
       assertTrue("line " + i, AppDriver.painted(screen, chat.getChatLog(), i));
     }
+    // Each reads its outcome: the refusal's reason follows "File not sent" (it read "File not sentnull [...]").
+    assertTrue(words(chat, 1), words(chat, 1).endsWith(sent));
+    assertTrue(words(chat, 2), words(chat, 2).contains(refused + " [") && !words(chat, 2).contains("null"));
   }
 
   /** With ten lines in the chat its log has followed them: the newest line is painted. */
