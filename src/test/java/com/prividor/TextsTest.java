@@ -25,7 +25,7 @@ import unnamed.Panel;
 public class TextsTest {
 
   /** The labels of the soft-key bar's buttons, in order. */
-  private static List<String> bar() {
+  static List<String> bar() {
     List<String> labels = new ArrayList<>();
     for (Component button : buttons()) {
       labels.add(button.getLabelText());
@@ -78,10 +78,17 @@ public class TextsTest {
     app.settle();
     assertEquals(bar().toString(), new HashSet<>(bar()).size(), bar().size());
     assertTrue(bar().toString(), bar().containsAll(Arrays.asList("Menu", "Support", "About")));
+    // Issue 43: the first row's page 593 holds language, time, start, location and sounds; the
+    // app password is set under the account menu's Account options.
+    assertEquals("Language, time, location and sounds", ((Object[]) app.focusScreenList().getItemAt(0))[4]);
     // The chat bubbles page 601: its five buttons stand side by side on the bar, none over another.
     app.openHubRow(4);
     app.waitForScreen(601);
     assertSideBySide(app);
+    // Its second page's lists each offer Classic / Bubbles / Compact: they name the style they set, no colour.
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+    String bubbles = AppDriver.screenText();
+    assertTrue(bubbles, bubbles.startsWith("STYLES\nText style\n") && bubbles.contains("\nName style\n") && !bubbles.toLowerCase().contains("colo"));
   }
 
   @Test
@@ -156,6 +163,13 @@ public class TextsTest {
     assertEquals("Contacts menu rows", ((Object[]) app.focusScreenList().getItemAt(14))[0]);
     openMenuRow(app, 14, 1038);
     assertTrue(AppDriver.screenText(), AppDriver.screenText().startsWith("Log out\nContact list\n"));
+    // Issue 43: Account options (1054) sets the app password first, as its row's detail says.
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1035);
+    Object[] options = (Object[]) app.focusScreenList().getItemAt(6);
+    assertEquals("Account options: App password, keep-alive and status", options[0] + ": " + options[4]);
+    openMenuRow(app, 6, 1054);
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().startsWith("APP PASSWORD\nAsk for a password at start\n"));
   }
 
   @Test
