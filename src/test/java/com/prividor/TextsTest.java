@@ -211,4 +211,67 @@ public class TextsTest {
     app.waitFor(() -> media.getCount() == 1);
     assertTrue("the photo's row is painted", app.painted(media));
   }
+
+  /** The rows of the command popup open now. */
+  static List<String> popupRows(AppDriver app) {
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
+    unnamed.Transaction menu = ((unnamed.CommandPopup) MainWindow.getInstance().getActiveDialog()).getContent();
+    assertTrue("the menu is painted", app.painted(menu));
+    List<String> rows = new ArrayList<>();
+    for (int i = 0; i < menu.getCount(); i++) {
+      rows.add(((unnamed.Command) menu.getItemAt(i)).getLabel());
+    }
+    return rows;
+  }
+
+  @Test
+  public void theMapsMenusAndOptionsNameWhatTheyDo() throws Exception {
+    GoogleMapsStub.start(java.util.Map.of("10 Downing Street, London", new double[] {51.5034, -0.1276}));
+    AppDriver app = AppDriver.launch();
+    app.waitFor(() -> app.screen() == 16);
+    unnamed.Location2 place = new unnamed.Location2();
+    place.setLabel("Place");
+    place.setDetails("10 Downing Street, London");
+    unnamed.LocationEditorScreen.openScreen(null, place, app.screen(), (short) -1, true);
+    app.waitForScreen(5000);
+    List<Component> buttons = new ArrayList<>();
+    collectButtons((Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(), buttons);
+    // The first button: the map of the device's position, the route, the location settings.
+    app.tap(buttons.get(0));
+    assertEquals(Arrays.asList("Map of my location", "Route from my location", "Location settings"), popupRows(app));
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    // The address's button: show the place, geocode the address, route from the device's position.
+    app.tap(buttons.get(1));
+    assertEquals(Arrays.asList("Show on map", "Find coordinates", "Route from my location"), popupRows(app).subList(0, 3));
+    app.choose(unnamed.SharedSprites.getInstance().getMarkerSprite());
+    app.waitFor(() -> AppDriver.screenText().contains("\n51.5034\n"));
+    // Map options 5001: each label names its field (the slider sets the zoom, the lists the
+    // image format and the map type); the first box sends a single place to the map app.
+    app.tapCommand(unnamed.SharedSprites.getInstance().getEndSprite());
+    app.waitForScreen(5001);
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().startsWith("Open maps in the map app\nZoom\n12\nImage format\nMap type\n"));
+    unnamed.LocationOptionsPanel options = app.form();
+    app.tap(((unnamed.OptionGroup) options.getItems().elementAt(0)).getItems()[0]);
+    app.tapCommand(unnamed.DefinitionTable.getOkCommand());
+    app.waitForScreen(5000);
+    // Show on map: the map's bar goes back to the place's form (Location) or to the image's details.
+    app.tap(buttons.get(1));
+    app.choose(unnamed.SharedSprites.getInstance().getLineSprite());
+    unnamed.LocationEditorScreen map = app.form();
+    app.waitFor(() -> map.getCurrentScreen() == map.getPreviewScreen());
+    app.settle();
+    assertTrue(bar().toString(), bar().contains("Location") && bar().indexOf("Details") == bar().lastIndexOf("Details"));
+    assertSideBySide(app);
+    app.tapCommand(unnamed.SharedSprites.getInstance().getStartSprite());
+    app.waitFor(() -> map.getCurrentScreen() != map.getPreviewScreen() && AppDriver.screenText().contains("10 Downing Street"));
+  }
+
+  private static void collectButtons(Component c, List<Component> out) {
+    if (c instanceof unnamed.AlertButton) {
+      out.add(c);
+    }
+    for (int i = 0; c instanceof Panel && i < ((Panel) c).getComponentCount(); i++) {
+      collectButtons(((Panel) c).getComponentAt(i), out);
+    }
+  }
 }
