@@ -90,7 +90,7 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
      * created. When s1 is null, the choose-picture command is never offered.
      */
     public AvatarEditPanel(short i, short i2, String s, boolean flag, short i1, String s1) {
-        super(i, i2, true, s, true, true, true, (short)-1, (short)-1);
+        super(i, i2, true, s, true, true, true, (short)1017, (short)-1);
         uploadCommand = 563;
         compact = flag;
         uploadKey = s1;

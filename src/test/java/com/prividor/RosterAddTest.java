@@ -40,6 +40,9 @@ public class RosterAddTest {
     app.waitForScreen(1003);
     RosterItemEditor editor = app.form();
     assertTrue("the form holds b's address", b.jid.equals(((Object[]) editor.getRecord())[1]));
+    // Issue 43: the address is painted under Address (read Subject), the OK reads Save (read Select).
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().startsWith("Address\n" + b.jid + "\n"));
+    assertTrue(TextsTest.bar().toString(), TextsTest.bar().contains("Save") && !TextsTest.bar().contains("Select"));
     // Its OK stores the contact, puts it in the roster and asks b for presence.
     app.tapCommand(editor.getOkCommand());
     b.expect("type='subscribe'");

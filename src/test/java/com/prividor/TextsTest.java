@@ -266,6 +266,36 @@ public class TextsTest {
     app.waitFor(() -> map.getCurrentScreen() != map.getPreviewScreen() && AppDriver.screenText().contains("10 Downing Street"));
   }
 
+  @Test
+  public void theAccountsHeaderFormAndProfileNameWhatTheyDo() {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    // The IM header's menu: its row that opens the status dialog 577 says so (read Chat).
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    app.tap(GroupChatTest.find(im.getStatusBar(), unnamed.InputControlButton.class));
+    assertTrue(popupRows(app).contains("Set status"));
+    app.choose(unnamed.CommandIds.chatCommand());
+    app.waitForScreen(577);
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1002);
+    // The account form 1001 from the account list: its last page's switches say what they turn on.
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    openMenuRow(app, 0, 1000);
+    app.focusScreenList();
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1001);
+    app.tap(AccountAddTest.tab(4));
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("\nConnect through Orbot (Tor)\nConnect over HTTP (BOSH)\n"));
+    // Its menu's row that stores a new password reads so (read Change resource).
+    app.tapCommand(unnamed.FocusStates.menu());
+    assertEquals(Arrays.asList("Delete account", "Change password", "View profile"), popupRows(app));
+    app.choose(unnamed.Commands.viewProfile());
+    // The profile 576 saves with Save (read Select; RosterAddTest reads its picture's menu on 1003).
+    app.waitForScreen(576);
+    assertTrue(bar().toString(), bar().contains("Save") && !bar().contains("Select"));
+  }
+
   private static void collectButtons(Component c, List<Component> out) {
     if (c instanceof unnamed.AlertButton) {
       out.add(c);
