@@ -347,7 +347,7 @@ public final class CommandIds {
     }
 
     public static final ImageSlot getCommandCopy() {
-        return DefinitionTable.getSlot5();
+        return DefinitionTable.getSlot454();
     }
 
     public static final ImageSlot getCommandCreate() {

@@ -1352,6 +1352,8 @@ public final class DefinitionTable {
     private static ImageSlot slot450;
     private static ImageSlot slot451;
     private static ImageSlot slot452;
+    private static ImageSlot slot453;
+    private static ImageSlot slot454;
 
     public static final ImageSlot getSlot110() {
         if (slot110 == null) {
@@ -3755,6 +3757,22 @@ public final class DefinitionTable {
         return slot452;
     }
 
+    /** The share popup's row that keeps a shared file in the app's clipboard (EmtlManager.handleAction). */
+    public static final ImageSlot getSlot453() {
+        if (slot453 == null) {
+            slot453 = createSlot((short)14330, (short)1510);
+        }
+        return slot453;
+    }
+
+    /** The share popup's row that uploads the file to Dropbox and adds its link (EmtlManager.handleAction). */
+    public static final ImageSlot getSlot454() {
+        if (slot454 == null) {
+            slot454 = createSlot((short)14331, (short)1598);
+        }
+        return slot454;
+    }
+
     // Commands by meaning. Names that mean the same command return the same slot, so screens
     // can compare what they get with ==.
 
@@ -4125,7 +4143,7 @@ public final class DefinitionTable {
     }
 
     public static final ImageSlot getSendCommand() {
-        return getSlot8();
+        return getSlot453();
     }
 
     public static final ImageSlot getShareCommand() {

@@ -144,6 +144,21 @@ public class PostComposeTest {
     assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rms/arcgtsend.rms").exists());
   }
 
+  @Test
+  public void theComposersSendAndOptionsSayWhatTheyDo() {
+    AppDriver app = start();
+    compose(app, null);
+    // Issue 43: Send with no text says the post is empty (read: The attachment is too large).
+    app.answering((short) 12731, android.view.KeyEvent.KEYCODE_BACK, () -> app.tapCommand(CommandIds.J()));
+    assertEquals("The post is empty", unnamed.ResourceManager.lookupString((short) 12731));
+    // Options: its rows save a draft and queue the post in the outbox (read Clear and Location).
+    app.tapCommand(DefinitionTable.aQ());
+    assertEquals(java.util.Arrays.asList("Save draft", "Put in the outbox"), TextsTest.popupRows(app).subList(0, 2));
+    app.choose(CommandIds.K());
+    app.waitFor(() -> app.screen() == 16);
+    assertTrue("a draft is kept", row("arcdmdd") != null);
+  }
+
   /** Opens the compose screen 599 for the account to the peer, as a participant list's Share does. */
   private static PostComposer composeFor(AppDriver app, Account account, Peer peer) {
     StringList to = new StringList();
