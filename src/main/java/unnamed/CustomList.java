@@ -117,14 +117,15 @@ public class CustomList extends Transaction implements MediaSource {
     @Override
     public void onCommand(Command command, Object component) {
         super.onCommand(command, component);
-        // Refresh and remove ask the same confirmation. They then play effect 0 or 9 respectively.
+        // Refresh asks about the selected rows and plays effect 0; remove, which removes every
+        // row, asks about them all and plays effect 9.
         if (command == DefinitionTable.getRefreshTag()) {
             boolean confirm = AlertDialog.showCodedCheck((short) 1151, null);
             if (confirm) {
                 super.getController().getEffect().play((short) 0, (short) 1, false, super.getController().getTypeId(), (short) -1, null);
             }
         } else if (command == DefinitionTable.getRemoveTag()) {
-            boolean confirm = AlertDialog.showCodedCheck((short) 1151, null);
+            boolean confirm = AlertDialog.showCodedCheck((short) 14332, null);
             if (confirm) {
                 super.getController().getEffect().play((short) 9, (short) 1, false, super.getController().getTypeId(), (short) -1, null);
             }

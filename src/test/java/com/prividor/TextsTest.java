@@ -192,6 +192,19 @@ public class TextsTest {
   }
 
   @Test
+  public void theSavedTextsRemoveAsksAboutEveryEntry() {
+    AppDriver app = AppDriver.launchToTabs();
+    app.showHub(574);
+    app.openHubRow(6);
+    app.waitForScreen(566);
+    // Remove takes every row away (CustomList's effect 9): its question says so (issue 43: it
+    // asked about the selected entries). Back answers no.
+    app.answering((short) 14332, android.view.KeyEvent.KEYCODE_BACK, () -> app.tapCommand(unnamed.DefinitionTable.getRemoveTag()));
+    assertEquals("Remove every entry of the list?", unnamed.ResourceManager.lookupString((short) 14332));
+    assertEquals(566, app.screen());
+  }
+
+  @Test
   public void theMediaListsCommandsThatTheBarHasNoRoomForOpenFromItsMoreButton() {
     AppDriver app = AppDriver.launchToTabs();
     app.showHub(574);
