@@ -844,13 +844,12 @@ public final class DefinitionTable {
     }
 
     /**
-     * The only slot whose caption is a literal rather than a looked-up string. Image id 1204 with
-     * second argument 16 and a final true flag match createFlaggedSlot, so this slot and getSlot93
-     * differ only in where the caption comes from.
+     * Back (1016) as getSlot93 reads, under an image of its own (1204, 16): image id 1204 with a
+     * final true flag match createFlaggedSlot.
      */
     public static final ImageSlot getSlot27() {
         if (slot27 == null) {
-            slot27 = new ImageSlot("BackGeneric", ResourceManager.getImage((short)1204, (short)16, (boolean)false), (short)1204, false, false, true);
+            slot27 = new ImageSlot(ResourceManager.lookupString((short)1016), ResourceManager.getImage((short)1204, (short)16, (boolean)false), (short)1204, false, false, true);
         }
         return slot27;
     }
