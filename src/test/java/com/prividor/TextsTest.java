@@ -259,10 +259,11 @@ public class TextsTest {
     app.choose(unnamed.SharedSprites.getInstance().getMarkerSprite());
     app.waitFor(() -> AppDriver.screenText().contains("\n51.5034\n"));
     // Map options 5001: each label names its field (the slider sets the zoom, the lists the
-    // image format and the map type); the first box sends a single place to the map app.
+    // image format and the map type, the last box the map's markers); the first box sends a
+    // single place to the map app.
     app.tapCommand(unnamed.SharedSprites.getInstance().getEndSprite());
     app.waitForScreen(5001);
-    assertTrue(AppDriver.screenText(), AppDriver.screenText().startsWith("Open maps in the map app\nZoom\n12\nImage format\nMap type\n"));
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().startsWith("Open maps in the map app\nZoom\n12\nImage format\nMap type\nShow markers\n"));
     unnamed.LocationOptionsPanel options = app.form();
     app.tap(((unnamed.OptionGroup) options.getItems().elementAt(0)).getItems()[0]);
     app.tapCommand(unnamed.DefinitionTable.getOkCommand());
