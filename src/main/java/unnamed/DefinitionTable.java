@@ -844,13 +844,12 @@ public final class DefinitionTable {
     }
 
     /**
-     * The only slot whose caption is a literal rather than a looked-up string. Image id 1204 with
-     * second argument 16 and a final true flag match createFlaggedSlot, so this slot and getSlot93
-     * differ only in where the caption comes from.
+     * Back (1016) as getSlot93 reads, under an image of its own (1204, 16): image id 1204 with a
+     * final true flag match createFlaggedSlot.
      */
     public static final ImageSlot getSlot27() {
         if (slot27 == null) {
-            slot27 = new ImageSlot("BackGeneric", ResourceManager.getImage((short)1204, (short)16, (boolean)false), (short)1204, false, false, true);
+            slot27 = new ImageSlot(ResourceManager.lookupString((short)1016), ResourceManager.getImage((short)1204, (short)16, (boolean)false), (short)1204, false, false, true);
         }
         return slot27;
     }
@@ -1352,6 +1351,8 @@ public final class DefinitionTable {
     private static ImageSlot slot450;
     private static ImageSlot slot451;
     private static ImageSlot slot452;
+    private static ImageSlot slot453;
+    private static ImageSlot slot454;
 
     public static final ImageSlot getSlot110() {
         if (slot110 == null) {
@@ -3755,6 +3756,22 @@ public final class DefinitionTable {
         return slot452;
     }
 
+    /** The share popup's row that keeps a shared file in the app's clipboard (EmtlManager.handleAction). */
+    public static final ImageSlot getSlot453() {
+        if (slot453 == null) {
+            slot453 = createSlot((short)14330, (short)1510);
+        }
+        return slot453;
+    }
+
+    /** The share popup's row that uploads the file to Dropbox and adds its link (EmtlManager.handleAction). */
+    public static final ImageSlot getSlot454() {
+        if (slot454 == null) {
+            slot454 = createSlot((short)14331, (short)1598);
+        }
+        return slot454;
+    }
+
     // Commands by meaning. Names that mean the same command return the same slot, so screens
     // can compare what they get with ==.
 
@@ -4125,7 +4142,7 @@ public final class DefinitionTable {
     }
 
     public static final ImageSlot getSendCommand() {
-        return getSlot8();
+        return getSlot453();
     }
 
     public static final ImageSlot getShareCommand() {

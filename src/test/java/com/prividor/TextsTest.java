@@ -25,7 +25,7 @@ import unnamed.Panel;
 public class TextsTest {
 
   /** The labels of the soft-key bar's buttons, in order. */
-  private static List<String> bar() {
+  static List<String> bar() {
     List<String> labels = new ArrayList<>();
     for (Component button : buttons()) {
       labels.add(button.getLabelText());
@@ -78,10 +78,17 @@ public class TextsTest {
     app.settle();
     assertEquals(bar().toString(), new HashSet<>(bar()).size(), bar().size());
     assertTrue(bar().toString(), bar().containsAll(Arrays.asList("Menu", "Support", "About")));
+    // Issue 43: the first row's page 593 holds language, time, start, location and sounds; the
+    // app password is set under the account menu's Account options.
+    assertEquals("Language, time, location and sounds", ((Object[]) app.focusScreenList().getItemAt(0))[4]);
     // The chat bubbles page 601: its five buttons stand side by side on the bar, none over another.
     app.openHubRow(4);
     app.waitForScreen(601);
     assertSideBySide(app);
+    // Its second page's lists each offer Classic / Bubbles / Compact: they name the style they set, no colour.
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+    String bubbles = AppDriver.screenText();
+    assertTrue(bubbles, bubbles.startsWith("STYLES\nText style\n") && bubbles.contains("\nName style\n") && !bubbles.toLowerCase().contains("colo"));
   }
 
   @Test
@@ -156,6 +163,13 @@ public class TextsTest {
     assertEquals("Contacts menu rows", ((Object[]) app.focusScreenList().getItemAt(14))[0]);
     openMenuRow(app, 14, 1038);
     assertTrue(AppDriver.screenText(), AppDriver.screenText().startsWith("Log out\nContact list\n"));
+    // Issue 43: Account options (1054) sets the app password first, as its row's detail says.
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1035);
+    Object[] options = (Object[]) app.focusScreenList().getItemAt(6);
+    assertEquals("Account options: App password, keep-alive and status", options[0] + ": " + options[4]);
+    openMenuRow(app, 6, 1054);
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().startsWith("APP PASSWORD\nAsk for a password at start\n"));
   }
 
   @Test
@@ -178,6 +192,19 @@ public class TextsTest {
   }
 
   @Test
+  public void theSavedTextsRemoveAsksAboutEveryEntry() {
+    AppDriver app = AppDriver.launchToTabs();
+    app.showHub(574);
+    app.openHubRow(6);
+    app.waitForScreen(566);
+    // Remove takes every row away (CustomList's effect 9): its question says so (issue 43: it
+    // asked about the selected entries). Back answers no.
+    app.answering((short) 14332, android.view.KeyEvent.KEYCODE_BACK, () -> app.tapCommand(unnamed.DefinitionTable.getRemoveTag()));
+    assertEquals("Remove every entry of the list?", unnamed.ResourceManager.lookupString((short) 14332));
+    assertEquals(566, app.screen());
+  }
+
+  @Test
   public void theMediaListsCommandsThatTheBarHasNoRoomForOpenFromItsMoreButton() {
     AppDriver app = AppDriver.launchToTabs();
     app.showHub(574);
@@ -196,5 +223,99 @@ public class TextsTest {
     unnamed.Transaction media = app.focusScreenList();
     app.waitFor(() -> media.getCount() == 1);
     assertTrue("the photo's row is painted", app.painted(media));
+  }
+
+  /** The rows of the command popup open now. */
+  static List<String> popupRows(AppDriver app) {
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
+    unnamed.Transaction menu = ((unnamed.CommandPopup) MainWindow.getInstance().getActiveDialog()).getContent();
+    assertTrue("the menu is painted", app.painted(menu));
+    List<String> rows = new ArrayList<>();
+    for (int i = 0; i < menu.getCount(); i++) {
+      rows.add(((unnamed.Command) menu.getItemAt(i)).getLabel());
+    }
+    return rows;
+  }
+
+  @Test
+  public void theMapsMenusAndOptionsNameWhatTheyDo() throws Exception {
+    GoogleMapsStub.start(java.util.Map.of("10 Downing Street, London", new double[] {51.5034, -0.1276}));
+    AppDriver app = AppDriver.launch();
+    app.waitFor(() -> app.screen() == 16);
+    unnamed.Location2 place = new unnamed.Location2();
+    place.setLabel("Place");
+    place.setDetails("10 Downing Street, London");
+    unnamed.LocationEditorScreen.openScreen(null, place, app.screen(), (short) -1, true);
+    app.waitForScreen(5000);
+    List<Component> buttons = new ArrayList<>();
+    collectButtons((Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(), buttons);
+    // The first button: the map of the device's position, the route, the location settings.
+    app.tap(buttons.get(0));
+    assertEquals(Arrays.asList("Map of my location", "Route from my location", "Location settings"), popupRows(app));
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    // The address's button: show the place, geocode the address, route from the device's position.
+    app.tap(buttons.get(1));
+    assertEquals(Arrays.asList("Show on map", "Find coordinates", "Route from my location"), popupRows(app).subList(0, 3));
+    app.choose(unnamed.SharedSprites.getInstance().getMarkerSprite());
+    app.waitFor(() -> AppDriver.screenText().contains("\n51.5034\n"));
+    // Map options 5001: each label names its field (the slider sets the zoom, the lists the
+    // image format and the map type, the last box the map's markers); the first box sends a
+    // single place to the map app.
+    app.tapCommand(unnamed.SharedSprites.getInstance().getEndSprite());
+    app.waitForScreen(5001);
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().startsWith("Open maps in the map app\nZoom\n12\nImage format\nMap type\nShow markers\n"));
+    unnamed.LocationOptionsPanel options = app.form();
+    app.tap(((unnamed.OptionGroup) options.getItems().elementAt(0)).getItems()[0]);
+    app.tapCommand(unnamed.DefinitionTable.getOkCommand());
+    app.waitForScreen(5000);
+    // Show on map: the map's bar goes back to the place's form (Location) or to the image's details.
+    app.tap(buttons.get(1));
+    app.choose(unnamed.SharedSprites.getInstance().getLineSprite());
+    unnamed.LocationEditorScreen map = app.form();
+    app.waitFor(() -> map.getCurrentScreen() == map.getPreviewScreen());
+    app.settle();
+    assertTrue(bar().toString(), bar().contains("Location") && bar().indexOf("Details") == bar().lastIndexOf("Details"));
+    assertSideBySide(app);
+    app.tapCommand(unnamed.SharedSprites.getInstance().getStartSprite());
+    app.waitFor(() -> map.getCurrentScreen() != map.getPreviewScreen() && AppDriver.screenText().contains("10 Downing Street"));
+  }
+
+  @Test
+  public void theAccountsHeaderFormAndProfileNameWhatTheyDo() {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    // The IM header's menu: its row that opens the status dialog 577 says so (read Chat).
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    app.tap(GroupChatTest.find(im.getStatusBar(), unnamed.InputControlButton.class));
+    assertTrue(popupRows(app).contains("Set status"));
+    app.choose(unnamed.CommandIds.chatCommand());
+    app.waitForScreen(577);
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1002);
+    // The account form 1001 from the account list: its last page's switches say what they turn on.
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    openMenuRow(app, 0, 1000);
+    app.focusScreenList();
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1001);
+    app.tap(AccountAddTest.tab(4));
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("\nConnect through Orbot (Tor)\nConnect over HTTP (BOSH)\n"));
+    // Its menu's row that stores a new password reads so (read Change resource).
+    app.tapCommand(unnamed.FocusStates.menu());
+    assertEquals(Arrays.asList("Delete account", "Change password", "View profile"), popupRows(app));
+    app.choose(unnamed.Commands.viewProfile());
+    // The profile 576 saves with Save (read Select; RosterAddTest reads its picture's menu on 1003).
+    app.waitForScreen(576);
+    assertTrue(bar().toString(), bar().contains("Save") && !bar().contains("Select"));
+  }
+
+  private static void collectButtons(Component c, List<Component> out) {
+    if (c instanceof unnamed.AlertButton) {
+      out.add(c);
+    }
+    for (int i = 0; c instanceof Panel && i < ((Panel) c).getComponentCount(); i++) {
+      collectButtons(((Panel) c).getComponentAt(i), out);
+    }
   }
 }
