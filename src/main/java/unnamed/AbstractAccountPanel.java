@@ -102,8 +102,9 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
         return AlertDialog.showCodedTitled(id, null, subject, (String) null, (Icon) null);
     }
 
+    /** The header's view mode (0 standard, 1 list, 2 detailed), which the header's menu sets. */
     public final Integer getMode() {
-        return mode;
+        return getModeCode();
     }
 
     public final boolean isReady() {

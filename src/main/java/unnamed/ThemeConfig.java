@@ -3695,7 +3695,7 @@ public class ThemeConfig extends SkinConfig {
     }
 
     public static boolean isCompact() {
-        return isCompactMode();
+        return compactHeaders;
     }
 
     public static int getImageTierRaw() {

@@ -83,6 +83,11 @@ public class AccountLoginTest {
     unnamed.Component shown = AppDriver.findIn(im.getStatusBar(), c -> offline.equals(c.getText()) && c.getWidth() > 0);
     assertTrue("the header shows" + offline, shown != null && app.paintedText(shown) > 20);
 
+    // Back to the standard view, whose bar has room for Menu (issue 38: the detailed view's bar
+    // has more commands).
+    GroupChatMenuTest.headerMenu(app, im, unnamed.CommandIds.zeroModeCommand());
+    app.tabKey(KeyEvent.KEYCODE_DPAD_LEFT);
+    app.tabKey(KeyEvent.KEYCODE_DPAD_RIGHT);
     logInAtStart(app);
 
     // A returning user: the saved account logs in by itself at the start.

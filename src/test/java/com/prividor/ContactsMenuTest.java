@@ -9,14 +9,22 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.ObjectAccess;
 import unnamed.Transaction;
 
-/** Issue 24: the contacts menu 1037's row opens the status dialog 577. */
+/** Issue 24: the contacts menu 1037's row opens the status dialog 577; issue 38: 1037 from the default layout. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsMenuTest {
 
-  /** Opens the contacts menu over the IM screen, as its list does, and chooses the row of the action code. */
-  private static void open(AppDriver app, int code) {
-    ((unnamed.MenuListItem) ObjectAccess.getOrCreateEntry((short) 1037).getController()).setReturnScreen((short) 1002);
-    ObjectAccess.swapEntriesKeepState((short) 1037);
+  /**
+   * Opens the contacts menu on the default layout as a user does (issue 38): the status header's
+   * button, its detailed view; back on the IM tab its bar offers Switch view, which opens 1037.
+   * Then chooses the row of the action code.
+   */
+  static void open(AppDriver app, int code) {
+    unnamed.RosterController im = (unnamed.RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    GroupChatMenuTest.headerMenu(app, im, unnamed.CommandIds.zeroModeCommand());
+    GroupChatMenuTest.headerMenu(app, im, unnamed.CommandIds.twoModeCommand());
+    app.tabKey(android.view.KeyEvent.KEYCODE_DPAD_LEFT);
+    app.tabKey(android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+    app.tapCommand(unnamed.CommandIds.switchMode());
     app.waitForScreen(1037);
     Transaction menu = app.focusScreenList();
     int row = 0;
@@ -38,7 +46,7 @@ public class ContactsMenuTest {
   }
 
   @Test
-  public void statusOpens() throws Exception {
+  public void theDefaultLayoutsSwitchViewOpensTheMenuWhoseStatusRowOpens() throws Exception {
     AppDriver app = AppDriver.launchIm();
     app.loggedInAccount();
     // (The search row 5: GroupChatMenuTest, from the header's button.)
