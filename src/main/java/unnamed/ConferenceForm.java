@@ -589,6 +589,9 @@ public final class ConferenceForm
                 this.channelField.applyText(false, null);
               }
               localConversation.enable(true);
+              // Shown, as a bookmark's room is (OwnerActionHandler): the room's chat offers Send
+              // only for a shown room.
+              localConversation.setHidden(false);
               localConversation.setDetachable(bool4);
               localConversation.setClosable(bool3);
               localConversation.setNotify(bool2);
@@ -756,6 +759,8 @@ public final class ConferenceForm
         this.ownerField.repaint();
         if (this.ownerField.getBinding().getValue() != null) {
           this.channelField.setValue("@" + this.ownerField.getBinding().getValue());
+          // The room's name is typed before its server.
+          this.channelField.setCaretPosition(0);
         } else {
           this.channelField.setValue(null);
         }

@@ -171,6 +171,11 @@ public final class ListFieldHolder extends Panel implements ItemListener, Comman
 		((Renderer)inputView).setRawText(value);
 	}
 
+	/** Where typed characters go in the field's text (Renderer.setCaretPosition). */
+	public final void setCaretPosition(int position) {
+		((Renderer)inputView).setCaretPosition(position);
+	}
+
 	/**
 	 * Rebuilds the host's menu items on every call. After lockEditing only the cleared list is
 	 * dispatched. Dirty and label entries also need sound allowed, and label and value entries are

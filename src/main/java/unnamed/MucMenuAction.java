@@ -320,7 +320,7 @@ public final class MucMenuAction extends MenuListItem {
                 // The conference form is unlocked and filled before the navigation call.
                 dlg.setLocked(false);
                 dlg.clearAndOpen(super.getEntry().getId());
-                dlg.setParentCommand(Commands.getInviteCommand());
+                dlg.setParentCommand(CommandIds.joinRoom());
 
                 ObjectAccess.hideEntry(super.getItemId(), (short) 1061);
 

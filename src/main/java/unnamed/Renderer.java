@@ -82,8 +82,11 @@ public class Renderer extends Component implements TextControl {
         if (this.maxLength > 0 && text.length() > this.maxLength) {
             text = text.substring(0, this.maxLength);
         }
+        // The same text written again (a form's refresh) keeps where typing goes.
+        if (!text.equals(this.content)) {
+            this.caret = -1;
+        }
         this.content = text;
-        this.caret = -1;
         super.setShouldCalcPreferredSize(true);
         RepaintQueue.request(this);
     }
@@ -258,8 +261,9 @@ public class Renderer extends Component implements TextControl {
         this.setMaxLength(maxLength);
     }
 
+    /** As a phone's text box tells it: with no limit set, as many as a text holds. */
     public final int getMaxLength() {
-        return this.maxLength;
+        return this.maxLength > 0 ? this.maxLength : Integer.MAX_VALUE;
     }
 
     /**

@@ -91,6 +91,59 @@ public class GroupChatTest {
     assertEquals("from its own nick", room.getNick(), room.itemAt(room.getItemCount() - 1).getHeading());
   }
 
+  /** Issue 38: a room created from the contacts menu's Create room (1060) offers Send for typed lines. */
+  @Test
+  public void aRoomCreatedFromTheMenuSendsTypedLinesAndRefusesAnEmptySend() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    app.waitFor(() -> account.getChatLog().indexOf("conference.localhost", 0) != -1);
+    ContactsMenuTest.open(app, 6);
+    app.waitForScreen(1060);
+    Conversation room = joinFromForm(app, account, CommandIds.joinRoom());
+    Peer bob = new Peer();
+    joinAsBob(app, room, bob);
+    unnamed.ChatPanel panel = account.getRoster().getChatPanel();
+    for (String line : new String[] {"one", "two"}) {
+      app.tap(find(panel, unnamed.TextFieldControl.class));
+      app.type(line);
+      app.tapCommand(CommandIds.sendCommand());
+      bob.expect("<body>" + line + "</body>");
+    }
+    // Send on the empty field says there is nothing to send.
+    app.answering((short) 12552, android.view.KeyEvent.KEYCODE_BACK, () -> app.tapCommand(CommandIds.sendCommand()));
+  }
+
+  /** Issue 38: another client's room joined from the contacts menu's Join room (1061) by its name. */
+  @Test
+  public void anotherClientsRoomIsJoinedByTheNameTypedInTheMenusJoinRoom() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    app.waitFor(() -> account.getChatLog().indexOf("conference.localhost", 0) != -1);
+    // bob's room, configured as an instant room (open to others).
+    String name = "r" + Long.toHexString(System.nanoTime());
+    String jid = name + "@conference.localhost";
+    Peer bob = new Peer();
+    bob.send("<presence to='" + jid + "/bob'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
+    bob.expect("</presence>");
+    bob.send("<iq type='set' id='cfg' to='" + jid + "'><query xmlns='http://jabber.org/protocol/muc#owner'><x xmlns='jabber:x:data' type='submit'/></query></iq>");
+    bob.expect("id='cfg'");
+    ContactsMenuTest.open(app, 17);
+    app.waitForScreen(1061);
+    // The address field shows the room server; the name typed goes before it.
+    unnamed.Component address = AppDriver.findIn(MainWindow.getInstance().getCurrent().getController().getRootPanel(),
+        c -> c instanceof unnamed.Renderer && "@conference.localhost".equals(c.getText()));
+    app.tap(address);
+    app.type(name);
+    assertEquals(jid, address.getText());
+    app.tapCommand(CommandIds.joinRoom());
+    app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null && account.getConnectionTask().findRoom(jid).isJoined());
+    // bob sees the app come into his room.
+    String in = bob.expect("</presence>");
+    while (!in.contains(jid + "/" + account.getConnectionTask().findRoom(jid).getNick() + "'")) {
+      in = bob.expect("</presence>");
+    }
+  }
+
   static unnamed.Component find(unnamed.Component c, Class<?> type) {
     for (int i = 0; c instanceof unnamed.Panel && i < ((unnamed.Panel) c).getComponentCount(); i++) {
       unnamed.Component found = find(((unnamed.Panel) c).getComponentAt(i), type);
