@@ -232,7 +232,8 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 
 	public final void updateItem(int index, boolean refresh) {
 		boolean enabled = true;
-		Attachment attachment = this.session.getSession().getChild(index);
+		// A room's log leaves out the lines of ignored participants: its index counts shown lines.
+		Attachment attachment = this.session.getSession() instanceof Conversation ? ((Conversation)this.session.getSession()).shownItemAt(index) : this.session.getSession().getChild(index);
 		if(!attachment.isPending()) {
 			boolean hasContent = hasItemContent(attachment);
 			boolean hasLabel = this.lookupItemText(index) == null?false:enabled;

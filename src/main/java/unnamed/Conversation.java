@@ -676,6 +676,15 @@ public final class Conversation extends AbstractItem implements TaskRunner {
         }
     }
 
+    /** The line at index of the room's log, which shows only the lines shouldShow lets through. */
+    public Attachment shownItemAt(int index) {
+        for (int i = 0; i < super.getItemCount(); i++) {
+            if (shouldShow(super.itemAt(i)) && index-- == 0)
+                return super.itemAt(i);
+        }
+        return null;
+    }
+
     public boolean isInFilter(String owner) {
         return this.filterList != null && this.filterList.indexOf(owner, 0) != -1;
     }

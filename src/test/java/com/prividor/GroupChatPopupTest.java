@@ -88,6 +88,48 @@ public class GroupChatPopupTest {
     assertEquals(room.getItemCount() - 2, log.getComponentCount());
   }
 
+  /** Fire on the room log's last line (up from its field, up again), then its Participant row and command. */
+  static void onLastLine(AppDriver app, Account account, Command command) {
+    unnamed.ChatTextItem log = account.getRoster().getChatPanel().getChatLog();
+    app.focusDown(unnamed.TextInput.class);
+    app.key(KeyEvent.KEYCODE_DPAD_UP);
+    app.key(KeyEvent.KEYCODE_DPAD_UP);
+    assertEquals(log.getCount() - 1, log.getSelectedIndex());
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.choose(CommandIds.participantMenu());
+    app.choose(command);
+  }
+
+  /** Issue 38: with juno ignored (by keys), revoking voice and kicking on bob's line reach bob. */
+  @Test
+  public void afterAnIgnoreTheTappedLinesPopupActsOnItsOwnOccupant() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = GroupChatTest.createRoom(app, account);
+    Peer bob = new Peer();
+    GroupChatTest.joinAsBob(app, room, bob);
+    Peer juno = new Peer();
+    GroupChatTest.joinAs(app, room, juno, "juno");
+    say(app, room, juno, "juno", "from juno");
+    app.settle();
+    onLastLine(app, account, CommandIds.ignoreParticipant());
+    app.waitFor(() -> room.isInFilter("juno"));
+    say(app, room, bob, "bob", "from bob");
+    app.settle();
+    // The log leaves juno's line out: bob's line is its last, and its popup acts on bob.
+    String bobs = "from='" + room.getRoomJid() + "/bob'";
+    onLastLine(app, account, CommandIds.muteParticipant());
+    String out = bob.expect("</presence>");
+    while (!out.contains(bobs) || !out.contains("role='visitor'")) {
+      out = bob.expect("</presence>");
+    }
+    onLastLine(app, account, CommandIds.kickParticipant());
+    while (!out.contains(bobs) || !out.contains("type='unavailable'")) {
+      out = bob.expect("</presence>");
+    }
+    assertTrue(out, out.contains("code='307'"));
+  }
+
   @Test
   public void revokeVoiceMakesTheOccupantAVisitor() throws Exception {
     AppDriver app = AppDriver.launchIm();
