@@ -13,6 +13,22 @@ import unnamed.Conversation;
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatLeaveTest {
 
+  /** Issue 38: a room made from the contacts menu: Leave on its bar, confirmed, leaves; the other occupant sees it go. */
+  @Test
+  public void leaveOnTheRoomsBarLeavesTheRoom() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = GroupChatTest.createFromTheMenu(app, account);
+    Peer bob = new Peer();
+    GroupChatTest.joinAsBob(app, room, bob);
+    app.answering((short) 12549, android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapCommand(CommandIds.closeGroupChat()));
+    String out = bob.expect("</presence>");
+    while (!out.contains("from='" + room.getRoomJid() + "/" + room.getNick() + "'") || !out.contains("type='unavailable'")) {
+      out = bob.expect("</presence>");
+    }
+    app.waitFor(() -> account.getConnectionTask().findRoom(room.getRoomJid()) == null);
+  }
+
   @Test
   public void closingTheRoomTabLeavesTheRoomOnTheServer() {
     AppDriver app = AppDriver.launchIm();

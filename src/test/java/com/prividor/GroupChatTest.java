@@ -91,15 +91,24 @@ public class GroupChatTest {
     assertEquals("from its own nick", room.getNick(), room.itemAt(room.getItemCount() - 1).getHeading());
   }
 
+  /** Creates a room as a user does (issue 38): the contacts menu's Create room (1060), Join tapped. */
+  static Conversation createFromTheMenu(AppDriver app, Account account) {
+    app.waitFor(() -> account.getChatLog().indexOf("conference.localhost", 0) != -1);
+    ContactsMenuTest.open(app, 6);
+    app.waitForScreen(1060);
+    String jid = (String) ((Object[]) ((ConferenceForm) app.form()).getDefaultValue())[0];
+    app.tapCommand(CommandIds.joinRoom());
+    app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null
+        && account.getConnectionTask().findRoom(jid).isJoined());
+    return account.getConnectionTask().findRoom(jid);
+  }
+
   /** Issue 38: a room created from the contacts menu's Create room (1060) offers Send for typed lines. */
   @Test
   public void aRoomCreatedFromTheMenuSendsTypedLinesAndRefusesAnEmptySend() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
-    app.waitFor(() -> account.getChatLog().indexOf("conference.localhost", 0) != -1);
-    ContactsMenuTest.open(app, 6);
-    app.waitForScreen(1060);
-    Conversation room = joinFromForm(app, account, CommandIds.joinRoom());
+    Conversation room = createFromTheMenu(app, account);
     Peer bob = new Peer();
     joinAsBob(app, room, bob);
     unnamed.ChatPanel panel = account.getRoster().getChatPanel();
