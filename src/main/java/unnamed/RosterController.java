@@ -60,9 +60,9 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
 
     // The lists the account's selector screens (AccountProvider) show.
 
-    /** The account's contact rows. */
+    /** The account's contact rows: all of them, as a contact picker lists them (not the group rows shown). */
     public final ObjectList getContacts() {
-        return getSession().getContacts().getItemList();
+        return getSession().getContacts().getContactList();
     }
 
     /** The contact groups of the roster (its user folders). */

@@ -11,6 +11,7 @@ import unnamed.Conversation;
 
 /** Issue 11: leaving a room from its tab's close command. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class GroupChatLeaveTest {
 
   /** Issue 38: a room made from the contacts menu: Leave on its bar, confirmed, leaves; the other occupant sees it go. */
@@ -21,7 +22,17 @@ public class GroupChatLeaveTest {
     Conversation room = GroupChatTest.createFromTheMenu(app, account);
     Peer bob = new Peer();
     GroupChatTest.joinAsBob(app, room, bob);
-    app.answering((short) 12549, android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapCommand(CommandIds.closeGroupChat()));
+    // Joined and shown again, the room's bar has its menu and options; Leave is in its More menu.
+    GroupChatTest.awayAndBack(app);
+    unnamed.Component[] more = new unnamed.Component[1];
+    app.waitFor(() -> {
+      app.painted(unnamed.MainWindow.getInstance().getMenuForm()); // drawn, as the user sees it
+      more[0] = AppDriver.findIn(unnamed.MainWindow.getInstance().getMenuForm(), c -> "More".equals(c.getLabelText()));
+      return more[0] != null;
+    });
+    app.tap(more[0]);
+    unnamed.ActionSource menu = (unnamed.ActionSource) AppDriver.findIn(unnamed.MainWindow.getInstance().getActiveDialog(), c -> c instanceof unnamed.ActionSource);
+    app.answering((short) 12549, android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapRow(menu, CommandIds.closeGroupChat()));
     String out = bob.expect("</presence>");
     while (!out.contains("from='" + room.getRoomJid() + "/" + room.getNick() + "'") || !out.contains("type='unavailable'")) {
       out = bob.expect("</presence>");

@@ -29,30 +29,21 @@ public class GroupChatParticipantsTest {
     assertTrue(nicks.toString(), nicks.contains("bob") && nicks.contains(room.getNick()));
   }
 
+  /** Issues 25, 38: the room's menu's Invite lists the contacts (1019); the one tapped gets the invitation. */
   @Test
   public void anInvitedContactGetsTheRoomsInvitation() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
-    Conversation room = GroupChatTest.createRoom(app, account);
-    Peer peer = new Peer();
-    // A contact of the account, its group opened in the roster.
-    unnamed.PresenceModel contact = account.getRoster().addContact(peer.jid, null, null, null, true);
-    account.getContacts().activate(contact.getCapabilities(), null, true);
-    // The room's chat menu: invite; the selector's group row picked first invites no one and
-    // leaves the connection up; then the contact chosen.
-    for (int pick = 0; pick < 2; pick++) {
-      new Thread(() -> account.getRoster().getChatPanel().handleCommand(CommandIds.inviteContacts(), null)).start();
-      app.waitFor(() -> unnamed.MainWindow.getInstance().getActiveDialog() instanceof unnamed.SelectorPanel);
-      unnamed.Transaction list = AppDriver.list(unnamed.MainWindow.getInstance().getActiveDialog());
-      Object row = contact;
-      for (int i = 0; pick == 0 && i < list.getCount(); i++) {
-        row = list.getItemAt(i) instanceof unnamed.Choice ? list.getItemAt(i) : row;
-      }
-      assertTrue("a group row", pick == 1 || row != contact);
-      app.tapRow(list, row);
-      app.waitFor(() -> !(unnamed.MainWindow.getInstance().getActiveDialog() instanceof unnamed.SelectorPanel));
-      app.settle();
-    }
+    Peer peer = new Peer("bob" + Long.toHexString(System.nanoTime()));
+    peer.becomeContactOf(account);
+    app.waitFor(() -> account.getContacts().getContact(peer.jid, false) != null);
+    Conversation room = GroupChatTest.createFromTheMenu(app, account);
+    GroupChatTest.awayAndBack(app);
+    app.tapCommand(CommandIds.groupChatMenu());
+    app.choose(CommandIds.inviteContacts());
+    app.waitFor(() -> unnamed.MainWindow.getInstance().getActiveDialog() instanceof unnamed.SelectorPanel);
+    unnamed.Transaction list = AppDriver.list(unnamed.MainWindow.getInstance().getActiveDialog());
+    app.tapRow(list, account.getContacts().getContact(peer.jid, false));
     String invite = peer.expect("</message>");
     assertTrue(invite, invite.contains("from='" + room.getRoomJid() + "'") && invite.matches("(?s).*<invite [^>]*from=.*"));
     // The contact takes up the invitation: the room lists him.

@@ -103,6 +103,16 @@ public class GroupChatTest {
     return account.getConnectionTask().findRoom(jid);
   }
 
+  /**
+   * From the room's field left to the IM screen's page before and right back to the room: shown
+   * again, the joined room's bar has its room menu (Room) and options.
+   */
+  static void awayAndBack(AppDriver app) {
+    app.focusDown(TextInput.class);
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_LEFT);
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+  }
+
   /** Issue 38: a room created from the contacts menu's Create room (1060) offers Send for typed lines. */
   @Test
   public void aRoomCreatedFromTheMenuSendsTypedLinesAndRefusesAnEmptySend() throws Exception {
