@@ -44,6 +44,46 @@ public class RoomBrowserTest {
     app.waitFor(() -> rooms(browser).contains(room.getRoomJid()));
   }
 
+  /** Issue 38: another client's public room, listed in 1008 by its field's Add, joined from its row. */
+  @Test
+  public void aRoomListedInTheBrowserIsJoinedFromItsRow() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    // bob's room, configured public.
+    String jid = "r" + Long.toHexString(System.nanoTime()) + "@conference.localhost";
+    Peer bob = new Peer();
+    bob.send("<presence to='" + jid + "/bob'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
+    bob.expect("</presence>");
+    bob.send("<iq type='set' id='cfg' to='" + jid + "'><query xmlns='http://jabber.org/protocol/muc#owner'><x xmlns='jabber:x:data' type='submit'>"
+        + "<field var='FORM_TYPE'><value>http://jabber.org/protocol/muc#roomconfig</value></field>"
+        + "<field var='muc#roomconfig_publicroom'><value>1</value></field></x></query></iq>");
+    bob.expect("id='cfg'");
+    // The contacts menu's Chat services (1026), its room browser row.
+    ContactsMenuTest.open(app, 11);
+    app.waitForScreen(1026);
+    app.openHubRow(2);
+    app.waitForScreen(1008);
+    ChatScreen browser = app.form();
+    // The button beside its service field: Add (browse the service), confirmed.
+    app.tap(browser.getCommandBar().getActionButton());
+    app.answering((short) 12476, android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> app.choose(CommandIds.addCommand()));
+    app.waitFor(() -> rooms(browser).contains(jid));
+    // Down to bob's room's row, fire: its menu's Join opens the room form (1011), whose Join joins.
+    unnamed.ChatWindow page = (unnamed.ChatWindow) browser.getPages().values().iterator().next();
+    for (int i = 0; i < 40 && (page.getSelectedItem() == null || !jid.equals(((Object[]) page.getSelectedItem())[0])); i++) {
+      app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.choose(CommandIds.getTopicCommand());
+    app.waitForScreen(1011);
+    app.tapCommand(CommandIds.joinRoom());
+    app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null && account.getConnectionTask().findRoom(jid).isJoined());
+    String in = bob.expect("</presence>");
+    while (!in.contains("from='" + jid + "/" + account.getConnectionTask().findRoom(jid).getNick() + "'")) {
+      in = bob.expect("</presence>");
+    }
+  }
+
   static String rooms(ChatScreen browser) {
     StringBuilder rows = new StringBuilder();
     try {
