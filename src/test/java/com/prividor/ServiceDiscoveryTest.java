@@ -20,13 +20,17 @@ public class ServiceDiscoveryTest {
   public void discoveryListsTheServersRoomService() {
     AppDriver app = AppDriver.launchIm();
     app.loggedInAccount();
-    ObjectAccess.swapEntries((short) 1002, (short) 1026);
+    // The contacts menu's Chat services (1026), its discovery row (issue 38).
+    ContactsMenuTest.open(app, 11);
     app.waitForScreen(1026);
     app.openHubRow(4);
     app.waitForScreen(1005);
     ServerListItem discovery = app.form();
-    // Its search starts from the account's server: list.
-    app.answering((short) 13646, android.view.KeyEvent.KEYCODE_BACK, () -> app.command(CommandIds.getListCommands()));
+    // Its search starts from the account's server: the page's Add server button lists it.
+    String add = unnamed.ResourceManager.lookupString((short) 12391);
+    unnamed.Component button = AppDriver.findIn((unnamed.Component) unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel(),
+        c -> add.equals(c.getText()) || add.equals(c.getLabelText()));
+    app.answering((short) 13646, android.view.KeyEvent.KEYCODE_BACK, () -> app.tap(button));
     // The server's items fill the page of its address.
     app.waitFor(() -> discovery.getPages().get("localhost") != null && items(discovery).contains("conference.localhost"));
     // The page of the rows is the one shown, and its rows are painted.
