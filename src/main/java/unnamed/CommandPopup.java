@@ -280,6 +280,9 @@ public final class CommandPopup extends Popup  {
         super.setUpdatesEnabled(false);
         ((RowTable) super.getContent().getModel()).removeAll();
         for (int i = 0; i < commands.size(); i++) {
+            // The window's commands are listed as its button bar lists them (ButtonBarPanel): the
+            // primary and secondary commands (Select, Delete) belong to the keys, not to the rows.
+            if (secondaryButton != null || (commands.elementAt(i) != FocusStates.primaryCommand() && commands.elementAt(i) != FocusStates.secondaryCommand()))
             ((RowTable) super.getContent().getModel()).addItem(commands.elementAt(i));
         }
         super.getContent().setSelectedIndex(0);

@@ -14,6 +14,7 @@ import unnamed.MainWindow;
 
 /** Issues 10, 23, message actions: a message's menu, opened by a tap or by keys, resends, deletes and quotes it. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MessageMenuTest {
 
   @Test
@@ -27,6 +28,9 @@ public class MessageMenuTest {
     app.waitFor(() -> panel.getChatLog().getItemCount() == 1);
     // A tap on the message opens its menu (issue 23: the list never got the tap).
     app.tap(panel.getChatLog().getItem(0));
+    // Issue 43: the painted rows are the message's own commands, each once: no Select, one Delete.
+    java.util.List<String> rows = TextsTest.popupRows(app);
+    assertTrue(rows.toString(), !rows.contains("Select") && rows.indexOf("Delete") >= 0 && rows.indexOf("Delete") == rows.lastIndexOf("Delete"));
     app.choose(CommandIds.resendCommand());
     // Resend goes out as a new message with the same text; the chat holds both.
     b.expect("<body>hello</body>");
@@ -50,6 +54,8 @@ public class MessageMenuTest {
     app.key(KeyEvent.KEYCODE_DPAD_UP);
     assertEquals(1, panel.getChatLog().getSelectedIndex());
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    java.util.List<String> rows = TextsTest.popupRows(app);
+    assertTrue(rows.toString(), !rows.contains("Select") && rows.indexOf("Delete") == rows.lastIndexOf("Delete"));
     app.answering((short) 14259, KeyEvent.KEYCODE_DPAD_CENTER, () -> app.choose(CommandIds.deleteCommand()));
     app.waitFor(() -> panel.getChatLog().getItemCount() == 1);
     assertEquals("hello", app.messages(b.jid + "/peer", 1).get(0));
