@@ -25,6 +25,7 @@ import unnamed.Workspace;
 
 /** Issues 16, 23: the chat's attach menu; a photo taken from it and a kept media item (chosen in 572) are offered to the contact. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MediaChatTest {
 
   /** The button at the west end of the chat's input row (default: attach). */
@@ -76,6 +77,10 @@ public class MediaChatTest {
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof SelectorPanel);
     unnamed.Transaction items = AppDriver.list(MainWindow.getInstance().getActiveDialog());
     app.waitFor(() -> items.getCount() == 1);
+    // Issue 43: its painted title names the media it lists.
+    unnamed.PanelConfig picker = (unnamed.PanelConfig) MainWindow.getInstance().getActiveDialog();
+    assertEquals("MEDIA", picker.getTitle());
+    assertTrue("the title is painted", picker.isTitleBarVisible() && app.paintedText(picker.getTitleLabel()) > 0);
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     String again = peer.expect("</si>");
     assertEquals(item[1], Peer.attr(again.substring(again.lastIndexOf("<file")), "name"));
