@@ -85,6 +85,9 @@ public class MessageViewTest {
     // A tap on the file's line opens its menu, whose view opens the message view: its text, its name.
     app.tap(chat.getChatLog().getItem(0));
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
+    // Issue 43: the row that opens the message view says so, painted.
+    assertTrue(TextsTest.popupRows(app).toString(), TextsTest.popupRows(app).contains(FocusStates.composeMessageCommand().getLabel())
+        && "View message".equals(FocusStates.composeMessageCommand().getLabel()));
     unnamed.Transaction menu = ((unnamed.CommandPopup) MainWindow.getInstance().getActiveDialog()).getContent();
     for (int i = 0; i < 10 && menu.getSelectedItem() != FocusStates.composeMessageCommand(); i++) {
       app.key(KeyEvent.KEYCODE_DPAD_DOWN);
