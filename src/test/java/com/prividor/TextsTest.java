@@ -308,6 +308,14 @@ public class TextsTest {
     // The profile 576 saves with Save (read Select; RosterAddTest reads its picture's menu on 1003).
     app.waitForScreen(576);
     assertTrue(bar().toString(), bar().contains("Save") && !bar().contains("Select"));
+    // Its picture's button (on the second tab, painted) offers Take photo, which opens the camera.
+    app.tap(AccountAddTest.tab(1));
+    Component picture = GroupChatTest.find((Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(), unnamed.InputControlButton.class);
+    assertTrue("the picture's button is painted", app.painted(picture));
+    app.tap(picture);
+    assertEquals(Arrays.asList("Info", "Take photo"), popupRows(app));
+    app.choose(unnamed.DefinitionTable.choosePictureCommand());
+    assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(app.activity.get()).getNextStartedActivityForResult().intent.getAction());
   }
 
   private static void collectButtons(Component c, List<Component> out) {
