@@ -92,6 +92,8 @@ public class FileTransferTest {
   public void aFileSentThroughTheProxyArrivesWhole() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account a = app.loggedInAccount();
+    // The proxy is found after login (service discovery): the offer names it as stream host.
+    app.waitFor(() -> a.getProxyHost() != null);
     Peer peer = new Peer();
     ContactEntry chat = a.getChats().openChat(peer.jid + "/peer");
     Attachment sent = chat.createItem(ResourceManager.lookupString((short) 12827));
