@@ -717,6 +717,8 @@ public abstract class GameRoot implements TransferCallbacks, ContactRoute
 		if (context != null && context.getTransitions() != null)
 		{
 			context.getTransitions().updateLabels();
+			// The screen's bar is built again: its commands depend on the mode (the list's view switch).
+			context.getInputHandler().refresh();
 		}
 	}
 

@@ -15,15 +15,13 @@ public class ContactsMenuTest {
 
   /**
    * Opens the contacts menu on the default layout as a user does (issue 38): the status header's
-   * button, its detailed view; back on the IM tab its bar offers Switch view, which opens 1037.
+   * button, its detailed view; the IM tab's bar then offers Switch view, which opens 1037.
    * Then chooses the row of the action code.
    */
   static void open(AppDriver app, int code) {
     unnamed.RosterController im = (unnamed.RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
     GroupChatMenuTest.headerMenu(app, im, unnamed.CommandIds.zeroModeCommand());
     GroupChatMenuTest.headerMenu(app, im, unnamed.CommandIds.twoModeCommand());
-    app.tabKey(android.view.KeyEvent.KEYCODE_DPAD_LEFT);
-    app.tabKey(android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
     app.tapCommand(unnamed.CommandIds.switchMode());
     app.waitForScreen(1037);
     Transaction menu = app.focusScreenList();
