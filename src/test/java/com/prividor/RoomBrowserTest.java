@@ -10,6 +10,7 @@ import unnamed.ChatModel;
 import unnamed.ChatScreen;
 import unnamed.CommandIds;
 import unnamed.Conversation;
+import unnamed.MainWindow;
 import unnamed.ObjectAccess;
 
 /** Issue 11: the room browser (1008) lists the rooms of the room service. */
@@ -70,12 +71,17 @@ public class RoomBrowserTest {
     app.waitFor(() -> rooms(browser).contains(jid));
     // Down to bob's room's row, fire: its menu's Join opens the room form (1011), whose Join joins.
     unnamed.ChatWindow page = (unnamed.ChatWindow) browser.getPages().values().iterator().next();
+    // The listing shows its page once every room is in (ChatScreen adds the rows, then builds it),
+    // and its progress closes: the user goes down the rows then.
+    app.waitFor(() -> page.getParent() != null && MainWindow.getInstance().getActiveDialog() == null);
     for (int i = 0; i < 40 && (page.getSelectedItem() == null || !jid.equals(((Object[]) page.getSelectedItem())[0])); i++) {
       app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
     }
     app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
     app.choose(CommandIds.getTopicCommand());
     app.waitForScreen(1011);
+    // The user taps Join once the form shows the room's address.
+    app.waitFor(() -> AppDriver.screenText().contains(jid));
     app.tapCommand(CommandIds.joinRoom());
     app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null && account.getConnectionTask().findRoom(jid).isJoined());
     String in = bob.expect("</presence>");
