@@ -1,6 +1,5 @@
 package com.prividor;
 
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +48,8 @@ public class GroupChatLeaveTest {
     new Thread(() -> account.getRoster().getChatPanel().handleCommand(CommandIds.closeGroupChat(), null)).start();
     app.answer((short) 12549, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitFor(() -> !room.isJoined());
-    assertNull("no longer listed", account.getConnectionTask().findRoom(room.getRoomJid()));
+    // Left, the room is taken off the list as the server's answer is handled.
+    app.waitFor(() -> account.getConnectionTask().findRoom(room.getRoomJid()) == null);
     // The room no longer takes our messages: prosody answers with an error the app shows.
     app.settle();
     account.getConnectionTask().send(room.createItem("after leaving"));
