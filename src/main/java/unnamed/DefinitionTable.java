@@ -1353,6 +1353,8 @@ public final class DefinitionTable {
     private static ImageSlot slot452;
     private static ImageSlot slot453;
     private static ImageSlot slot454;
+    private static ImageSlot slot455;
+    private static ImageSlot slot456;
 
     public static final ImageSlot getSlot110() {
         if (slot110 == null) {
@@ -3071,7 +3073,7 @@ public final class DefinitionTable {
 
     public static final ImageSlot getSlot355() {
         if (slot355 == null) {
-            slot355 = createSlot((short)1175, (short)-1);
+            slot355 = createSlot((short)1016, (short)-1);
         }
         return slot355;
     }
@@ -3772,6 +3774,22 @@ public final class DefinitionTable {
         return slot454;
     }
 
+    /** The share popup's row that hands its text to another app through the system's chooser (EmtlManager.handleAction). */
+    public static final ImageSlot getSlot455() {
+        if (slot455 == null) {
+            slot455 = createSlot((short)14333, (short)1510);
+        }
+        return slot455;
+    }
+
+    /** The share popup's row that keeps its text in the app's clipboard (EmtlManager.handleAction). */
+    public static final ImageSlot getSlot456() {
+        if (slot456 == null) {
+            slot456 = createSlot((short)14334, (short)1598);
+        }
+        return slot456;
+    }
+
     // Commands by meaning. Names that mean the same command return the same slot, so screens
     // can compare what they get with ==.
 
@@ -4146,7 +4164,11 @@ public final class DefinitionTable {
     }
 
     public static final ImageSlot getShareCommand() {
-        return getSlot23();
+        return getSlot456();
+    }
+
+    public static final ImageSlot getShareOutCommand() {
+        return getSlot455();
     }
 
     public static final ImageSlot getShowCommand() {

@@ -351,7 +351,7 @@ public class EmtlManager {
       if (!compact) {
          if (attachment == null && MidletApp.getInstance().hasFeature(0)) {
             hasItems = true;
-            MainWindow.getInstance().addItem(DefinitionTable.getBackCommand());
+            MainWindow.getInstance().addItem(text != null ? DefinitionTable.getShareOutCommand() : DefinitionTable.getBackCommand());
          }
 
          if (MidletApp.getInstance().isTouchEnabled()) {
@@ -393,7 +393,7 @@ public class EmtlManager {
 
       if (compact && MidletApp.getInstance().hasFeature(0)) {
          hasItems = true;
-         MainWindow.getInstance().addItem(DefinitionTable.getBackCommand());
+         MainWindow.getInstance().addItem(text != null ? DefinitionTable.getShareOutCommand() : DefinitionTable.getBackCommand());
       }
 
       if (hasItems) {
@@ -463,9 +463,9 @@ public class EmtlManager {
          params[MidletApp.slotArgs] = attachment;
          MidletApp.getInstance().dispatchParams(params);
          handled = true;
-      } else if (command == DefinitionTable.getBackCommand() && text != null) {
-         // The message menu's send-text row, for the text it was opened with; the item forms hand
-         // every command here with no text, and there the same command is the form's own Back.
+      } else if (command == DefinitionTable.getShareOutCommand() && text != null) {
+         // The message menu's send-text row, for the text it was opened with (a menu with no text
+         // offers the form's own Back in its place).
          MidletApp.getInstance().sendPayload(0, new Object[]{text});
          handled = true;
       } else if (command == CommandIds.getCommandMute()) {

@@ -48,7 +48,7 @@ public class PostSendTest {
   }
 
   /** Down to the next text field after the one focused (To, Title, Message). */
-  private static void nextField(AppDriver app) {
+  static void nextField(AppDriver app) {
     Object from = MainWindow.getInstance().getFocused();
     for (int i = 0; i < 20 && (MainWindow.getInstance().getFocused() == from || !(MainWindow.getInstance().getFocused() instanceof TextInput)); i++) {
       app.key(KeyEvent.KEYCODE_DPAD_DOWN);

@@ -98,7 +98,8 @@ public class SettingsScreensTest {
     }
     app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitFor(() -> picker.getLocation().getCurrentPath().endsWith("/Pictures/pics/"));
-    app.answering((short) 1454, android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapCommand(FocusStates.getOkCommand()));
+    // Issue 48: OK asks to use the folder (read: Save the file in this folder?).
+    app.answering("Use this folder?", android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapCommand(FocusStates.getOkCommand()));
     app.waitForScreen(13);
     String picked = ((unnamed.AlertButton) location).getStoredValue();
     assertTrue(picked, picked.endsWith("/Pictures/pics/"));

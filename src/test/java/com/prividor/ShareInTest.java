@@ -58,7 +58,7 @@ public class ShareInTest {
 
   @Test
   public void sharedTextIsSharedOnThroughTheChooser() {
-    choose(share(sharedText("see you")), DefinitionTable.getBackCommand());
+    choose(share(sharedText("see you")), DefinitionTable.getShareOutCommand());
     Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -297,10 +297,23 @@ public class TextsTest {
     app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
     openMenuRow(app, 0, 1000);
     app.focusScreenList();
+    // Issue 48: the account's ignore list 603: its button ignores the typed address (read Add folder).
+    app.tapCommand(unnamed.Commands.folders());
+    app.waitForScreen(603);
+    assertTrue(bar().toString(), bar().contains("Ignore") && !bar().toString().contains("folder"));
+    assertSideBySide(app);
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1000);
+    app.focusScreenList();
     app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitForScreen(1001);
     app.tap(AccountAddTest.tab(4));
     assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("\nConnect through Orbot (Tor)\nConnect over HTTP (BOSH)\n"));
+    // Its second page's switches: stream management off ([8]), the server's archive asked for at
+    // login ([7], Account.finishLogin); they read The user name / host name is not valid.
+    app.tap(AccountAddTest.tab(1));
+    String options = AppDriver.screenText();
+    assertTrue(options, options.contains("\nDon't use stream management\n") && options.contains("\nTurn on the server's message archive\n") && !options.contains("not valid"));
     // Its menu's row that stores a new password reads so (read Change resource).
     app.tapCommand(unnamed.FocusStates.menu());
     assertEquals(Arrays.asList("Delete account", "Change password", "View profile"), popupRows(app));
@@ -316,6 +329,68 @@ public class TextsTest {
     assertEquals(Arrays.asList("Info", "Take photo"), popupRows(app));
     app.choose(unnamed.DefinitionTable.choosePictureCommand());
     assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(app.activity.get()).getNextStartedActivityForResult().intent.getAction());
+  }
+
+  /**
+   * Issue 48: a shared text's popup hands it to another app's chooser (read Back) or keeps it in
+   * the app (read Share); its post put in the outbox opens in 590, whose form OK saves (read Send
+   * beside the real Send).
+   */
+  @Test
+  public void theSharePopupAndTheOutboxPostNameWhatTheirButtonsDo() {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    app.activity.pause();
+    app.activity.newIntent(ShareInTest.sharedText("meet at noon"));
+    app.activity.resume();
+    List<String> rows = popupRows(app);
+    assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Share with another app", "Copy the text")) && !rows.contains("Back") && !rows.contains("Share"));
+    app.choose(unnamed.CommandIds.getCommandOpen());
+    app.waitForScreen(599);
+    PostSendTest.nextField(app);
+    app.type("bob@localhost");
+    app.tapCommand(unnamed.DefinitionTable.aQ());
+    app.choose(unnamed.CommandIds.cb());
+    app.waitForScreen(1002);
+    app.showHub(574);
+    app.openHubRow(7);
+    app.waitForScreen(589);
+    app.focusScreenList();
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(590);
+    app.settle();
+    assertTrue(bar().toString(), bar().indexOf("Send") == bar().lastIndexOf("Send") && bar().contains("Send") && bar().contains("Save"));
+    app.tapCommand(((unnamed.PostComposer) app.form()).getOkCommand());
+    app.waitForScreen(589);
+  }
+
+  /** Issue 48: the saved-log viewer 1022's back to the saved logs 1021 reads Back (read First). */
+  @Test
+  public void theSavedLogViewersBackSaysSo() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    unnamed.Account a = app.loggedInAccount();
+    b.becomeContactOf(a);
+    app.waitForOnlineContact(a, b.jid);
+    app.settle();
+    app.openContactChat();
+    app.focusDown(unnamed.TextInput.class);
+    app.type("one");
+    app.command(unnamed.CommandIds.sendCommand());
+    assertEquals("one", b.body());
+    // Disconnecting archives the chat; the saved logs (tools hub row 3, 1021) open it in 1022.
+    app.logout();
+    app.showHub(574);
+    app.openHubRow(3);
+    app.waitForScreen(1021);
+    app.focusScreenList();
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1022);
+    app.settle();
+    // Its key-bound button (no command of the bar's own) shows the command's label.
+    assertTrue(bar().toString(), bar().contains("Back") && !bar().contains("First"));
+    app.tap(buttons().stream().filter(button -> "Back".equals(button.getLabelText())).findFirst().get());
+    app.waitForScreen(1021);
   }
 
   private static void collectButtons(Component c, List<Component> out) {
