@@ -351,7 +351,8 @@ public class EmtlManager {
       if (!compact) {
          if (attachment == null && MidletApp.getInstance().hasFeature(0)) {
             hasItems = true;
-            MainWindow.getInstance().addItem(text != null ? DefinitionTable.getShareOutCommand() : DefinitionTable.getBackCommand());
+            if (text != null) MainWindow.getInstance().addItem(DefinitionTable.getShareOutCommand());
+            else MainWindow.getInstance().addItem(DefinitionTable.getBackCommand());
          }
 
          if (MidletApp.getInstance().isTouchEnabled()) {
@@ -393,7 +394,8 @@ public class EmtlManager {
 
       if (compact && MidletApp.getInstance().hasFeature(0)) {
          hasItems = true;
-         MainWindow.getInstance().addItem(text != null ? DefinitionTable.getShareOutCommand() : DefinitionTable.getBackCommand());
+         if (text != null) MainWindow.getInstance().addItem(DefinitionTable.getShareOutCommand());
+         else MainWindow.getInstance().addItem(DefinitionTable.getBackCommand());
       }
 
       if (hasItems) {
