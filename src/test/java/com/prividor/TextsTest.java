@@ -355,6 +355,8 @@ public class TextsTest {
     app.showHub(574);
     app.openHubRow(7);
     app.waitForScreen(589);
+    unnamed.StandardListItem2 outbox = app.form();
+    app.waitFor(() -> outbox.getDataList().size() == 1);
     app.focusScreenList();
     app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitForScreen(590);
