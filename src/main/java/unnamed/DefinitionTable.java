@@ -3828,7 +3828,7 @@ public final class DefinitionTable {
     }
 
     public static final ImageSlot buttonCommand() {
-        return getSlot329();
+        return FocusStates.getSelectAction();
     }
 
     public static final ImageSlot cancel() {
@@ -4178,7 +4178,7 @@ public final class DefinitionTable {
     }
 
     public static final ImageSlot iconCommand() {
-        return getSlot362();
+        return FocusStates.getPreviewAction();
     }
 
     public static final ImageSlot iconModeCommand() {

@@ -70,6 +70,26 @@ public class ContactsTest {
     assertEquals(0, list.getCount());
   }
 
+  @Test
+  public void aPictureKeptByTheAppIsPastedIntoTheEditorsPictureByItsOptions() {
+    AppDriver app = AppDriver.launchToTabs();
+    byte[] png = {(byte) 0x89, 'P', 'N', 'G'};
+    // What the share popup's Send keeps of a picture shared into the app (PostComposeTest).
+    unnamed.MidletApp.getInstance().storeStateValue(png, "image/png", (short) 1);
+    app.showHub(574);
+    app.openHubRow(0);
+    app.waitForScreen(567);
+    app.command(FocusStates.newItem());
+    app.waitForScreen(562);
+    // Issue 46: the picture's Options rows (Buttons, Icons) were handled under other names.
+    app.focusDown(unnamed.InputControlButton.class);
+    unnamed.InputControlButton picture = (unnamed.InputControlButton) MainWindow.getInstance().getFocused();
+    app.tapCommand(DefinitionTable.optionsCommand());
+    assertTrue(TextsTest.popupRows(app).toString(), TextsTest.popupRows(app).contains("Paste picture"));
+    app.choose(DefinitionTable.iconCommand());
+    app.waitFor(() -> java.util.Arrays.equals(png, picture.getImageData()));
+  }
+
   /** Answers the phone book's pick (1342) with Ann Lee and waits for her number in the editor 562. */
   private static void pickAnn(AppDriver app) {
     ShadowActivity.IntentForResult pick = shadowOf(app.activity.get()).getNextStartedActivityForResult();
