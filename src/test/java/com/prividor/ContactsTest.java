@@ -71,7 +71,7 @@ public class ContactsTest {
   }
 
   @Test
-  public void aPictureKeptByTheAppIsPastedIntoTheEditorsPictureByItsOptions() {
+  public void aPictureKeptByTheAppIsPastedIntoTheEditorsPictureByItsMenu() {
     AppDriver app = AppDriver.launchToTabs();
     byte[] png = {(byte) 0x89, 'P', 'N', 'G'};
     // What the share popup's Send keeps of a picture shared into the app (PostComposeTest).
@@ -81,10 +81,13 @@ public class ContactsTest {
     app.waitForScreen(567);
     app.command(FocusStates.newItem());
     app.waitForScreen(562);
-    // Issue 46: the picture's Options rows (Buttons, Icons) were handled under other names.
-    app.focusDown(unnamed.InputControlButton.class);
-    unnamed.InputControlButton picture = (unnamed.InputControlButton) MainWindow.getInstance().getFocused();
-    app.tapCommand(DefinitionTable.optionsCommand());
+    // Issue 46: the picture's menu rows (read Buttons, Icons) were handled under other names.
+    java.util.function.Supplier<unnamed.Component> shown = () -> AppDriver.findIn(MainWindow.getInstance(), c -> c instanceof unnamed.InputControlButton && c.getWidth() > 0);
+    for (int i = 0; i < 4 && shown.get() == null; i++) {
+      app.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+    }
+    unnamed.InputControlButton picture = (unnamed.InputControlButton) shown.get();
+    app.tap(picture); // its menu opens
     assertTrue(TextsTest.popupRows(app).toString(), TextsTest.popupRows(app).contains("Paste picture"));
     app.choose(DefinitionTable.iconCommand());
     app.waitFor(() -> java.util.Arrays.equals(png, picture.getImageData()));
