@@ -4318,7 +4318,7 @@ public final class DefinitionTable {
     }
 
     public static final ImageSlot selectCommand() {
-        return getSlot70();
+        return removePictureCommand();
     }
 
     public static final ImageSlot send() {

@@ -91,6 +91,11 @@ public class ContactsTest {
     assertTrue(TextsTest.popupRows(app).toString(), TextsTest.popupRows(app).contains("Paste picture"));
     app.choose(DefinitionTable.iconCommand());
     app.waitFor(() -> java.util.Arrays.equals(png, picture.getImageData()));
+    // Issue 46: the picture's row (read Select) was handled as Remove picture under another name.
+    app.tap(picture);
+    assertTrue(TextsTest.popupRows(app).toString(), TextsTest.popupRows(app).contains("Remove picture"));
+    app.choose(DefinitionTable.removePictureCommand());
+    app.waitFor(picture::isEmpty);
   }
 
   /** Answers the phone book's pick (1342) with Ann Lee and waits for her number in the editor 562. */
