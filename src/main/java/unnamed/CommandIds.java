@@ -617,7 +617,7 @@ public final class CommandIds {
     }
 
     public static final ImageSlot joinRoomDefault() {
-        return DefinitionTable.getSlot179();
+        return Commands.enter();
     }
 
     public static final ImageSlot joinRoomHidden() {

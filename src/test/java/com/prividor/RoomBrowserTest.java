@@ -90,6 +90,46 @@ public class RoomBrowserTest {
     }
   }
 
+  /**
+   * Issue 46: 1026's IRC servers (1015): a server stored by its Add (1014), its Enter opens the
+   * join form (1016), whose Enter joins the channel typed on the server chosen, here a gateway
+   * address on prosody's room service, where bob sees the app come in.
+   */
+  @Test
+  public void anIrcChannelTypedInTheJoinFormIsEnteredByItsEnter() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    String channel = "#c" + Long.toHexString(System.nanoTime()) + "%irc.localhost";
+    String jid = channel + "@conference.localhost";
+    Peer bob = new Peer();
+    bob.send("<presence to='" + jid + "/bob'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
+    bob.expect("</presence>");
+    bob.send("<iq type='set' id='cfg' to='" + jid + "'><query xmlns='http://jabber.org/protocol/muc#owner'><x xmlns='jabber:x:data' type='submit'/></query></iq>");
+    bob.expect("id='cfg'");
+    ContactsMenuTest.open(app, 11);
+    app.waitForScreen(1026);
+    app.openHubRow(0);
+    app.waitForScreen(1015);
+    app.tapCommand(unnamed.FocusStates.add());
+    app.waitForScreen(1014);
+    AccountAddTest.typeInto(app, firstTextField(), "conference.localhost");
+    app.tapCommand(((unnamed.AbstractItemPanel) app.form()).getPrimaryTag());
+    app.waitForScreen(1015);
+    app.tapCommand(unnamed.Commands.enter());
+    app.waitForScreen(1016);
+    AccountAddTest.typeInto(app, firstTextField(), channel);
+    app.tapCommand(unnamed.Commands.enter());
+    String in = bob.expect("</presence>");
+    while (!in.contains("from='" + jid + "/u")) {
+      in = bob.expect("</presence>");
+    }
+  }
+
+  private static unnamed.Component firstTextField() {
+    return AppDriver.findIn((unnamed.Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(),
+        c -> c instanceof unnamed.TextAreaControl);
+  }
+
   static String rooms(ChatScreen browser) {
     StringBuilder rows = new StringBuilder();
     try {
