@@ -314,7 +314,7 @@ public final class Commands {
     }
 
     public static final ImageSlot saveAltText() {
-        return DefinitionTable.getSlot299();
+        return Commands.saveAddress();
     }
 
     public static final ImageSlot saveAndConnect() {
@@ -423,7 +423,7 @@ public final class Commands {
     }
 
     public static final ImageSlot viewContent() {
-        return DefinitionTable.getSlot320();
+        return Commands.openContent();
     }
 
     public static final ImageSlot viewProfile() {

@@ -367,7 +367,7 @@ public final class FocusStates {
     }
 
     public static final ImageSlot sendAltText() {
-        return DefinitionTable.getSlot433();
+        return Commands.sendToAddress();
     }
 
     public static final ImageSlot sendText() {
