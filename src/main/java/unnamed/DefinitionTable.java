@@ -3846,7 +3846,7 @@ public final class DefinitionTable {
     }
 
     public static final ImageSlot buttonCommand() {
-        return getSlot329();
+        return FocusStates.getSelectAction();
     }
 
     public static final ImageSlot cancel() {
@@ -4200,7 +4200,7 @@ public final class DefinitionTable {
     }
 
     public static final ImageSlot iconCommand() {
-        return getSlot362();
+        return FocusStates.getPreviewAction();
     }
 
     public static final ImageSlot iconModeCommand() {
@@ -4340,7 +4340,7 @@ public final class DefinitionTable {
     }
 
     public static final ImageSlot selectCommand() {
-        return getSlot70();
+        return removePictureCommand();
     }
 
     public static final ImageSlot send() {

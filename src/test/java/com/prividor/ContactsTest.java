@@ -70,6 +70,34 @@ public class ContactsTest {
     assertEquals(0, list.getCount());
   }
 
+  @Test
+  public void aPictureKeptByTheAppIsPastedIntoTheEditorsPictureByItsMenu() {
+    AppDriver app = AppDriver.launchToTabs();
+    byte[] png = {(byte) 0x89, 'P', 'N', 'G'};
+    // What the share popup's Send keeps of a picture shared into the app (PostComposeTest).
+    unnamed.MidletApp.getInstance().storeStateValue(png, "image/png", (short) 1);
+    app.showHub(574);
+    app.openHubRow(0);
+    app.waitForScreen(567);
+    app.command(FocusStates.newItem());
+    app.waitForScreen(562);
+    // Issue 46: the picture's menu rows (read Buttons, Icons) were handled under other names.
+    java.util.function.Supplier<unnamed.Component> shown = () -> AppDriver.findIn(MainWindow.getInstance(), c -> c instanceof unnamed.InputControlButton && c.getWidth() > 0);
+    for (int i = 0; i < 4 && shown.get() == null; i++) {
+      app.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+    }
+    unnamed.InputControlButton picture = (unnamed.InputControlButton) shown.get();
+    app.tap(picture); // its menu opens
+    assertTrue(TextsTest.popupRows(app).toString(), TextsTest.popupRows(app).contains("Paste picture"));
+    app.choose(DefinitionTable.iconCommand());
+    app.waitFor(() -> java.util.Arrays.equals(png, picture.getImageData()));
+    // Issue 46: the picture's row (read Select) was handled as Remove picture under another name.
+    app.tap(picture);
+    assertTrue(TextsTest.popupRows(app).toString(), TextsTest.popupRows(app).contains("Remove picture"));
+    app.choose(DefinitionTable.removePictureCommand());
+    app.waitFor(picture::isEmpty);
+  }
+
   /** Answers the phone book's pick (1342) with Ann Lee and waits for her number in the editor 562. */
   private static void pickAnn(AppDriver app) {
     ShadowActivity.IntentForResult pick = shadowOf(app.activity.get()).getNextStartedActivityForResult();
