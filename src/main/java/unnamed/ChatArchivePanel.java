@@ -102,8 +102,6 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
       super.add((Object)"Center", (Component)this.pager);
       super.add((Object)"North", (Component)header);
       this.contentPanel.setStyleName("Custom_Chat_Archive_Header");
-      // The viewer's commands (Back to the list it came from, prev, next): nothing else sets them.
-      this.setupCommands();
    }
 
    public final void showForm(Task task, NavigationState state) {
@@ -154,7 +152,8 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
       // it is present, EmtlManager gets the first chance, and an action it handles ends here. Null
       // data and other types go straight to the local handling.
       if(data == null || (data instanceof Object[]?!EmtlManager.getInstance().handleAction((String)((Object[])data)[3], null, command, this.dispatcher, null):!(data instanceof String) || !EmtlManager.getInstance().handleAction((String)data, null, command, this.dispatcher, null))) {
-         if(command == DefinitionTable.getFirstCommand()) {
+         // Done on a line's menu ends the reading as First does: back to the list.
+         if(command == DefinitionTable.getFirstCommand() || command == CommandIds.finalCommand()) {
             this.dispatcher.setCanClose(true);
             this.dispatcher.setCanSave(true);
             this.dispatcher.setBusy(true);
@@ -164,6 +163,14 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
             this.pager.next();
          } else if(command == CommandIds.getPrevCommand()) {
             this.pager.previous();
+         } else if(command == DefinitionTable.getSelectCommand()) {
+            // The line chosen (by Prev, Next or Search) gets its menu, as a tap on it does.
+            if(this.pager.getIndex() >= 0) {
+               this.showItem(this.pager.getIndex(), false);
+            }
+         } else if(command == FocusStates.playItemCommand() && data instanceof Object[]) {
+            // Play, as on the chat's lines (offered while sound is allowed): the line's text.
+            MidletApp.getInstance().playSound((String)((Object[])data)[3]);
          } else if(command == CommandIds.getDeleteCommand()) {
             if(data != null) {
                String text = null;
@@ -320,8 +327,12 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
       this.refresh();
    }
 
-   /** The list was refreshed: the position label and the layout are brought up to date (refresh). */
+   /**
+    * The screen is shown: its commands (First, back to the list; Select, Search, Prev, Next) are
+    * queued for the bar again, and the position label and the layout are brought up to date.
+    */
    public void onRefresh() {
+      this.setupCommands();
       this.refresh();
    }
 

@@ -670,6 +670,10 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 					ComponentStyler.showIfEnabled(this.session.getChatPanel().getActiveComponent());
 					this.session.getChatPanel().getActiveField().focus();
 				}
+			} else if(command == CommandIds.focusInputCommand()) {
+				// The message menu's Done: the message is left and the input field takes the focus.
+				this.chatLog.clearSelection();
+				this.handleCommand(command, obj);
 			} else if(command != CommandIds.replyCommand() && command != CommandIds.replyAllCommand() && command != CommandIds.forwardCommand() && command != CommandIds.newMessageCommand() && command != FocusStates.quoteReplyCommand()) {
 				if(command == CommandIds.shareMenuCommand()) {
 					((Attachment)obj).ensureActive();
@@ -1100,6 +1104,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 				ObjectAccess.swapEntriesKeepState(this.context.getScreen().getDisplay(), (short)572);
 			} else if(command == CommandIds.focusInputCommand()) {
 				ComponentStyler.showIfEnabled(this.getActiveComponent());
+				this.getActiveField().focus();
 			} else if(command == CommandIds.showListCommand()) {
 				this.context.switchView(0);
 			} else if(command == CommandIds.showChatCommand()) {

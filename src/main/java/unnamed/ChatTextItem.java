@@ -1303,6 +1303,11 @@ public final class ChatTextItem
         MainWindow.getInstance().addItem(CommandIds.secondButtonCommand());
       }
 
+      if (archive != null) {
+        // The archive's Open: the line's text goes to the translator (ChatArchivePanel).
+        MainWindow.getInstance().addItem(DefinitionTable.getOpenCommand());
+      }
+
       if (live != null) {
         live.appendItemCommands(item, false, false, isChat);
       }

@@ -213,8 +213,9 @@ public final class CommandIds {
         return DefinitionTable.getSlot136();
     }
 
+    /** The message menu's Actions (and its long-press choice 13201): ChatPanel's item actions popup. */
     public static final ImageSlot commonCommand() {
-        return DefinitionTable.getSlot137();
+        return shareItemCommand();
     }
 
     public static final ImageSlot compose() {
@@ -314,8 +315,9 @@ public final class CommandIds {
         return DefinitionTable.getSlot77();
     }
 
+    /** The message menu's Done: the chat's input takes over again (ChatPanel's focusInputCommand). */
     public static final ImageSlot finalCommand() {
-        return DefinitionTable.getSlot148();
+        return focusInputCommand();
     }
 
     public static final ImageSlot focusInputCommand() {
@@ -402,8 +404,9 @@ public final class CommandIds {
         return DefinitionTable.getSlot14();
     }
 
+    /** The archive's name for the item actions popup (ChatArchivePanel, as ChatPanel's shareItemCommand). */
     public static final ImageSlot getEditCommand() {
-        return DefinitionTable.getSlot49();
+        return shareItemCommand();
     }
 
     public static final ImageSlot getForwardCommand() {
