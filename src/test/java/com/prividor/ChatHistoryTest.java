@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.Account;
 import unnamed.CommandIds;
+import unnamed.MainWindow;
 
 /** Issues 10 and 7: a chat's messages, both ways and in order, kept in the app's history over a restart. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +98,48 @@ public class ChatHistoryTest {
     unnamed.ChatPanel kept = again.openContactChat();
     again.waitFor(() -> texts(kept).equals("one two three"));
     again.logout();
+  }
+
+  /** Issue 46: the log viewer 1022's bar pages through the lines; each line's menu does what its rows name. */
+  @Test
+  public void theLogViewersBarAndLineMenusWork() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    app.loggedInAccount();
+    app.send(b.jid + "/peer", "hello");
+    b.expect("<body>hello</body>");
+    b.send("<message type='chat' to='" + AppDriver.account().getJid() + "'><body>hi there</body></message>");
+    unnamed.ChatPanel chat = app.chatPanel();
+    app.waitFor(() -> chat.getChatLog().getItemCount() == 2);
+    app.logout();
+    app.showHub(574);
+    app.openHubRow(3);
+    app.waitForScreen(1021);
+    app.focusScreenList();
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1022);
+    unnamed.ServerInfoPanel log = app.form();
+    app.waitFor(() -> logTexts(log).equals("hello hi there"));
+    // Next and Previous on the bar go from line to line, each opening the line's menu.
+    app.tapCommand(CommandIds.getNextCommand());
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() != null);
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.tapCommand(CommandIds.getNextCommand());
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() != null && log.getPager().getIndex() == 1);
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.tapCommand(CommandIds.getPrevCommand());
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() != null && log.getPager().getIndex() == 0);
+    app.key(KeyEvent.KEYCODE_BACK);
+    // A tap on the own line opens its menu; Actions opens the line's actions.
+    app.tap(log.getPager().getItem(0));
+    app.choose(CommandIds.commonCommand());
+    String actions = unnamed.ResourceManager.lookupString((short) 13201);
+    app.waitFor(() -> AppDriver.dialogText().contains(actions) && !TextsTest.popupRows(app).contains("Done"));
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() == null);
+    // Select opens the chosen line's menu; its Done goes back to the list of logs.
+    app.tapCommand(unnamed.DefinitionTable.getSelectCommand());
+    app.choose(CommandIds.finalCommand());
+    app.waitForScreen(1021);
   }
 }

@@ -79,4 +79,31 @@ public class MessageMenuTest {
     assertTrue(panel.getInputText(), panel.getInputText().startsWith(">> ") && panel.getInputText().endsWith(">hi there"));
     assertEquals(null, MainWindow.getInstance().getActiveDialog());
   }
+
+  @Test
+  public void actionsOpensTheMessagesActionsAndDoneGoesBackToTheField() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    app.loggedInAccount();
+    app.send(b.jid + "/peer", "hello");
+    b.expect("<body>hello</body>");
+    b.send("<message type='chat' to='" + AppDriver.account().getJid() + "'><body>hi there</body></message>");
+    ChatPanel panel = app.chatPanel();
+    app.waitFor(() -> panel.getChatLog().getItemCount() == 2);
+    app.settle();
+    // Issue 46: the received message's menu reads Play | Reply | Actions | Delete | Done; Actions opens the message's actions.
+    app.tap(panel.getChatLog().getItem(1));
+    java.util.List<String> rows = TextsTest.popupRows(app);
+    assertTrue(rows.toString(), rows.contains("Actions") && rows.indexOf("Done") == rows.size() - 1);
+    app.choose(CommandIds.commonCommand());
+    String actions = unnamed.ResourceManager.lookupString((short) 13201);
+    app.waitFor(() -> AppDriver.dialogText().contains(actions) && !TextsTest.popupRows(app).contains("Done"));
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() == null);
+    // Done leaves the message: no menu, no message chosen, the input field has the focus.
+    app.tap(panel.getChatLog().getItem(1));
+    app.choose(CommandIds.finalCommand());
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() == null && MainWindow.getInstance().getFocused() instanceof unnamed.TextInput);
+    assertEquals(-1, panel.getChatLog().getSelectedIndex());
+  }
 }
