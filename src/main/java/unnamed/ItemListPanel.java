@@ -282,7 +282,7 @@ public final class ItemListPanel extends RecordViewForm
 		}
 		// The archive is replaced by the view named in rowData[6] and loaded before populateRows
 		// reads it.
-		super.setArchive(Accounts.openChatView((String)rowData[6]).getDriver());
+		super.setArchive(MessageArchiver.getViewByName((String)rowData[6]).getDriver());
 		getArchive().load(worker, false);
 		populateRows(worker);
 		finishLoad();

@@ -143,6 +143,27 @@ public final class MessageArchiver
         return view;
     }
 
+    /**
+     * A chat log ("arcmucsu_" plus a number) as the archive viewer 588 reads it: 0 time, 1 own
+     * flag, 2 sender, 3 text, then the file columns (4 name, 5 type, 6 size, 7 data), empty in a
+     * log; oldest first, as Accounts.openChatView.
+     */
+    public static final SortCursor getViewByName(String name)
+    {
+        Workspace ws = null;
+        try {
+            ws = (Workspace) MidletApp.getInstance().getItemListener().openConnection(name, true, -1);
+            if (ws.getCursor() == null) {
+                new SortCursor("view", name, new int[] { 2, 3, 4, 7, 8, 9, 10, 11 }, true, null, new int[] { 2 }, MidletApp.keyLockOn, null, true);
+            }
+            return ws.getCursor();
+        } finally {
+            if (ws != null) {
+                MidletApp.getInstance().getItemListener().releaseConnection(ws);
+            }
+        }
+    }
+
     /* == saved texts and read flags ================================== */
 
     /**

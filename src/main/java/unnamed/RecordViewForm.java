@@ -18,7 +18,12 @@ public abstract class RecordViewForm extends ChatArchivePanel {
       setTargetId(returnId);
    }
 
+   /**
+    * The list's row is a saved log's (MessageArchiver.getNamedView: 0 account id, 2 address, 3 time,
+    * 5 archive key, 6 log name); the viewer gets it in the places it reads them (ItemListPanel: 4
+    * time, 7 true for a chat's log, 10 the name shown).
+    */
    public final void showRecord(Object[] row, int index) {
-      setRowData(row, index);
+      setRowData(new Object[] { row[0], null, row[2], null, row[3], row[5], row[6], Boolean.TRUE, null, null, row[2] }, index);
    }
 }
