@@ -131,12 +131,14 @@ public final class MessageArchiver
     }
 
     /**
-     * The list of chat logs ("arcmuc"), latest archiving first, with the same columns as
-     * Accounts.openMucView. task, when given, carries the progress of a first load.
+     * The list of chat logs ("arcmuc"), latest archiving first, with the columns of
+     * Accounts.openMucView and the log name again in 7: the archive list's filter widens a row by
+     * three (StandardListItem2.mapIndex) for the slots 8 to 10 it fills. task, when given, carries
+     * the progress of a first load.
      */
     public static final SortCursor getNamedView(ColumnFilter filter, Task task)
     {
-        SortCursor view = openView("arcmuc", new int[] { 0, 1, 2, 3, 4, 5, 6 }, 3, filter);
+        SortCursor view = openView("arcmuc", new int[] { 0, 1, 2, 3, 4, 5, 6, 6 }, 3, filter);
         if (task != null) {
             view.getDriver().load(task, false);
         }

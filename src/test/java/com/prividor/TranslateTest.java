@@ -15,24 +15,33 @@ import unnamed.DefinitionTable;
 import unnamed.ItemListPanel;
 import unnamed.MainWindow;
 
-/** Issue 16: the archive view 588's Open hands the message text to the translate app by intent. */
+/** Issues 16, 46: the archive view 588's Open, in a line's menu, hands the line's text to the translate app by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTest {
   private static final ComponentName TRANSLATE = new ComponentName("com.google.android.apps.translate",
       "com.google.android.apps.translate.translation.TranslateActivity");
 
   /**
-   * A chat's received "Guten Tag" is archived (the account logs out); the tools hub's Archive (587) lists
-   * the chat, its row opens the viewer 588, and a tap on the line opens the line's menu.
+   * A chat's received "Guten Tag" is archived (the account logs out); after a restart the tools
+   * hub's Archive (587) lists the chat, its row opens the viewer 588, a tap on the line its menu.
    */
-  private static void openTheLinesMenu(AppDriver app) throws Exception {
+  private static AppDriver openTheLinesMenu(boolean translator) throws Exception {
+    AppDriver first = AppDriver.launchIm();
     Peer b = new Peer();
-    app.loggedInAccount();
-    app.send(b.jid + "/peer", "hello");
+    first.loggedInAccount();
+    first.send(b.jid + "/peer", "hello");
     b.expect("<body>hello</body>");
     b.send("<message type='chat' to='" + AppDriver.account().getJid() + "'><body>Guten Tag</body></message>");
-    app.waitFor(() -> app.chatPanel().getChatLog().getItemCount() == 2);
-    app.logout();
+    first.waitFor(() -> first.chatPanel().getChatLog().getItemCount() == 2);
+    first.logout();
+    AppDriver app = first.restart();
+    app.waitFor(() -> app.screen() == 1002);
+    if (translator) {
+      IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+      view.addCategory(Intent.CATEGORY_DEFAULT);
+      shadowOf(app.activity.get().getPackageManager()).addActivityIfNotPresent(TRANSLATE);
+      shadowOf(app.activity.get().getPackageManager()).addIntentFilterForActivity(TRANSLATE, view);
+    }
     app.showHub(574);
     app.openHubRow(8);
     app.waitForScreen(587);
@@ -43,16 +52,12 @@ public class TranslateTest {
     app.waitFor(() -> log.getPager().getItemCount() == 2);
     app.tap(log.getPager().getItem(1));
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() != null);
+    return app;
   }
 
   @Test
   public void openInTheArchiveStartsTheTranslateApp() throws Exception {
-    AppDriver app = AppDriver.launchIm();
-    IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
-    view.addCategory(Intent.CATEGORY_DEFAULT);
-    shadowOf(app.activity.get().getPackageManager()).addActivityIfNotPresent(TRANSLATE);
-    shadowOf(app.activity.get().getPackageManager()).addIntentFilterForActivity(TRANSLATE, view);
-    openTheLinesMenu(app);
+    AppDriver app = openTheLinesMenu(true);
     app.choose(DefinitionTable.getOpenCommand());
     app.waitFor(() -> shadowOf(app.activity.get()).peekNextStartedActivity() != null);
     Intent translate = shadowOf(app.activity.get()).getNextStartedActivity();
@@ -63,8 +68,7 @@ public class TranslateTest {
 
   @Test
   public void withoutTheTranslateAppTheUserIsTold() throws Exception {
-    AppDriver app = AppDriver.launchIm();
-    openTheLinesMenu(app);
+    AppDriver app = openTheLinesMenu(false);
     app.answering((short) 1683, KeyEvent.KEYCODE_BACK, () -> app.choose(DefinitionTable.getOpenCommand()));
     assertNull(shadowOf(app.activity.get()).getNextStartedActivity());
   }
