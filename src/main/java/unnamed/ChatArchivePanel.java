@@ -25,6 +25,8 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
    private Vector entries;
    private Attachment packet;
    private boolean readOnly;
+   /** Search's field for the text looked for, below the log once Search was chosen. */
+   private TextFieldControl searchField;
 
    /**
     * Pager and content panel stay null until onEnter(Task) builds them. Archive and status label
@@ -167,6 +169,24 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
             // The line chosen (by Prev, Next or Search) gets its menu, as a tap on it does.
             if(this.pager.getIndex() >= 0) {
                this.showItem(this.pager.getIndex(), false);
+            }
+         } else if(command == DefinitionTable.getSearchCommand()) {
+            // Search opens a field for the text below the log; Search with a text typed there
+            // chooses the first line holding it (its menu opens, as Next's does).
+            if(this.searchField == null) {
+               this.searchField = DialogBuilder.createTextField();
+               super.add((Object)"South", (Component)this.searchField);
+               this.revalidate();
+               this.searchField.focus();
+            } else {
+               String wanted = this.searchField.getText() == null ? "" : this.searchField.getText().toLowerCase();
+               for(int i = 0; i < this.archive.size(); i++) {
+                  String text = (String)((Object[])this.archive.getRow(i))[3];
+                  if(text != null && text.toLowerCase().indexOf(wanted) != -1) {
+                     this.pager.setSelectedIndex(i, false);
+                     break;
+                  }
+               }
             }
          } else if(command == FocusStates.playItemCommand() && data instanceof Object[]) {
             // Play, as on the chat's lines (offered while sound is allowed): the line's text.
@@ -313,6 +333,10 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
       this.dispatcher = null;
       this.archive.getSource().release();
       this.archive = null;
+      if(this.searchField != null) {
+         this.remove(this.searchField);
+         this.searchField = null;
+      }
       this.statusLabel.reset();
       this.packet = null;
    }

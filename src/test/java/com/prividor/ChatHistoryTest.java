@@ -100,7 +100,7 @@ public class ChatHistoryTest {
     again.logout();
   }
 
-  /** Issue 46: the log viewer 1022's bar pages through the lines; each line's menu does what its rows name. */
+  /** Issue 46: the log viewer 1022's bar pages through the lines and searches them; each line's menu does what its rows name. */
   @Test
   public void theLogViewersBarAndLineMenusWork() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -137,6 +137,13 @@ public class ChatHistoryTest {
     app.waitFor(() -> AppDriver.dialogText().contains(actions) && !TextsTest.popupRows(app).contains("Done"));
     app.key(KeyEvent.KEYCODE_BACK);
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() == null);
+    // Search opens a field; Search with a text typed there chooses the first line holding it.
+    app.tapCommand(unnamed.DefinitionTable.getSearchCommand());
+    app.waitFor(() -> MainWindow.getInstance().getFocused() instanceof unnamed.TextInput);
+    app.type("there");
+    app.tapCommand(unnamed.DefinitionTable.getSearchCommand());
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() != null && log.getPager().getIndex() == 1);
+    app.key(KeyEvent.KEYCODE_BACK);
     // Select opens the chosen line's menu; its Done goes back to the list of logs.
     app.tapCommand(unnamed.DefinitionTable.getSelectCommand());
     app.choose(CommandIds.finalCommand());
