@@ -1296,7 +1296,10 @@ public final class ChatTextItem
         if (MidletApp.isSoundAllowed()) {
           MainWindow.getInstance().addItem(CommandIds.soundCommand());
         }
-        MainWindow.getInstance().addItem(CommandIds.peerMessageCommand());
+        // Reply's rows fill the chat's input field, which a log viewer has not.
+        if (archive == null) {
+          MainWindow.getInstance().addItem(CommandIds.peerMessageCommand());
+        }
       }
 
       if (hasButton2) {

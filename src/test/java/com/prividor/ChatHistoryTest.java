@@ -120,9 +120,11 @@ public class ChatHistoryTest {
     app.waitForScreen(1022);
     unnamed.ServerInfoPanel log = app.form();
     app.waitFor(() -> logTexts(log).equals("hello hi there"));
-    // Next and Previous on the bar go from line to line, each opening the line's menu.
+    // Next and Previous on the bar go from line to line, each opening the line's menu (no Reply: no field to fill).
     app.tapCommand(CommandIds.getNextCommand());
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() != null);
+    java.util.List<String> rows = TextsTest.popupRows(app);
+    org.junit.Assert.assertTrue(rows.toString(), rows.contains("Done") && !rows.contains(CommandIds.replyMenuCommand().getLabel()));
     app.key(KeyEvent.KEYCODE_BACK);
     app.tapCommand(CommandIds.getNextCommand());
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() != null && log.getPager().getIndex() == 1);
