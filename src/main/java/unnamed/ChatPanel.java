@@ -705,6 +705,11 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 					this.onMessagePair(this.message, (Attachment)obj);
 					((MessageComposeForm)ObjectAccess.getOrCreateEntry((short)581).getController()).open(this.context.getProfile(), this.message, this.context.getScreen().getDisplay(), false, this.getFileIcon());
 					ObjectAccess.swapEntriesKeepState(this.context.getScreen().getDisplay(), (short)581);
+				} else if(command == DefinitionTable.imageCommand()) {
+					// Image (a stored picture's line): the picture opens in the media viewer 563, as a message's file does.
+					AttachmentViewer viewer = new AttachmentViewer();
+					viewer.init(this.context.getScreen(), (Attachment)obj);
+					viewer.show();
 				} else if(command == CommandIds.replyMenuCommand()) {
 					((Attachment)obj).ensureActive();
 					Vector items = AppHost.getMenu().copyItems();

@@ -29,7 +29,7 @@ import unnamed.Workspace;
 public class MediaChatTest {
 
   /** The button at the west end of the chat's input row (default: attach). */
-  private static Component attachButton(Component c) {
+  static Component attachButton(Component c) {
     if (c instanceof AlertButton && c.getParent().getComponentAt("West") == c) {
       return c;
     }

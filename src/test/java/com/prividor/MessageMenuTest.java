@@ -106,4 +106,37 @@ public class MessageMenuTest {
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() == null && MainWindow.getInstance().getFocused() instanceof unnamed.TextInput);
     assertEquals(-1, panel.getChatLog().getSelectedIndex());
   }
+
+  @Test
+  public void aSentPicturesImageOpensItInTheMediaViewer() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    unnamed.Account a = app.loggedInAccount();
+    b.becomeContactOf(a);
+    app.waitForOnlineContact(a, b.jid);
+    app.settle();
+    ChatPanel panel = app.openContactChat();
+    // Issue 46: a photo taken from the chat's attach menu; its line's menu offers Image, which opens the picture.
+    app.tap(MediaChatTest.attachButton(panel));
+    app.answer((short) 14276, KeyEvent.KEYCODE_BACK);
+    app.answer((short) 1444, KeyEvent.KEYCODE_DPAD_CENTER);
+    app.tap(MediaChatTest.attachButton(panel));
+    app.choose(CommandIds.capturePhotoCommand());
+    org.robolectric.shadows.ShadowActivity.IntentForResult camera = org.robolectric.Shadows.shadowOf(app.activity.get()).getNextStartedActivityForResult();
+    org.robolectric.Shadows.shadowOf(app.activity.get()).receiveResult(camera.intent, android.app.Activity.RESULT_OK,
+        new android.content.Intent().putExtra("data", android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)));
+    b.expect("</si>");
+    app.waitFor(() -> panel.getChatLog().getItemCount() == 1);
+    app.settle();
+    app.tap(panel.getChatLog().getItem(0));
+    java.util.List<String> rows = TextsTest.popupRows(app);
+    assertTrue(rows.toString(), rows.contains(unnamed.DefinitionTable.imageCommand().getLabel()));
+    app.choose(unnamed.DefinitionTable.imageCommand());
+    // The picture goes to the device's viewer (else the app's 563): the chooser of an image view.
+    app.waitFor(() -> {
+      android.content.Intent next = org.robolectric.Shadows.shadowOf(app.activity.get()).getNextStartedActivity();
+      android.content.Intent view = next == null ? null : next.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+      return app.screen() == 563 || view != null && android.content.Intent.ACTION_VIEW.equals(view.getAction()) && view.getType().startsWith("image/");
+    });
+  }
 }
