@@ -1296,11 +1296,19 @@ public final class ChatTextItem
         if (MidletApp.isSoundAllowed()) {
           MainWindow.getInstance().addItem(CommandIds.soundCommand());
         }
-        MainWindow.getInstance().addItem(CommandIds.peerMessageCommand());
+        // Reply's rows fill the chat's input field, which a log viewer has not.
+        if (archive == null) {
+          MainWindow.getInstance().addItem(CommandIds.peerMessageCommand());
+        }
       }
 
       if (hasButton2) {
         MainWindow.getInstance().addItem(CommandIds.secondButtonCommand());
+      }
+
+      if (archive != null) {
+        // The archive's Open: the line's text goes to the translator (ChatArchivePanel).
+        MainWindow.getInstance().addItem(DefinitionTable.getOpenCommand());
       }
 
       if (live != null) {

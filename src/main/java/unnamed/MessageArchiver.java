@@ -131,16 +131,39 @@ public final class MessageArchiver
     }
 
     /**
-     * The list of chat logs ("arcmuc"), latest archiving first, with the same columns as
-     * Accounts.openMucView. task, when given, carries the progress of a first load.
+     * The list of chat logs ("arcmuc"), latest archiving first, with the columns of
+     * Accounts.openMucView and the log name again in 7: the archive list's filter widens a row by
+     * three (StandardListItem2.mapIndex) for the slots 8 to 10 it fills. task, when given, carries
+     * the progress of a first load.
      */
     public static final SortCursor getNamedView(ColumnFilter filter, Task task)
     {
-        SortCursor view = openView("arcmuc", new int[] { 0, 1, 2, 3, 4, 5, 6 }, 3, filter);
+        SortCursor view = openView("arcmuc", new int[] { 0, 1, 2, 3, 4, 5, 6, 6 }, 3, filter);
         if (task != null) {
             view.getDriver().load(task, false);
         }
         return view;
+    }
+
+    /**
+     * A chat log ("arcmucsu_" plus a number) as the archive viewer 588 reads it: 0 time, 1 own
+     * flag, 2 sender, 3 text, then the file columns (4 name, 5 type, 6 size, 7 data), empty in a
+     * log; oldest first, as Accounts.openChatView.
+     */
+    public static final SortCursor getViewByName(String name)
+    {
+        Workspace ws = null;
+        try {
+            ws = (Workspace) MidletApp.getInstance().getItemListener().openConnection(name, true, -1);
+            if (ws.getCursor() == null) {
+                new SortCursor("view", name, new int[] { 2, 3, 4, 7, 8, 9, 10, 11 }, true, null, new int[] { 2 }, MidletApp.keyLockOn, null, true);
+            }
+            return ws.getCursor();
+        } finally {
+            if (ws != null) {
+                MidletApp.getInstance().getItemListener().releaseConnection(ws);
+            }
+        }
     }
 
     /* == saved texts and read flags ================================== */

@@ -2,38 +2,64 @@ package com.prividor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import unnamed.ChatArchivePanel;
 import unnamed.DefinitionTable;
-import unnamed.ObjectAccess;
+import unnamed.ItemListPanel;
+import unnamed.MainWindow;
 
-/** Issue 16: the archive view 588's Open hands the message text to the translate app by intent. */
+/** Issues 16, 46: the archive view 588's Open, in a line's menu, hands the line's text to the translate app by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTest {
   private static final ComponentName TRANSLATE = new ComponentName("com.google.android.apps.translate",
       "com.google.android.apps.translate.translation.TranslateActivity");
 
-  private static void open(String text) {
-    ((ChatArchivePanel) ObjectAccess.getOrCreateEntry((short) 588).getController())
-        .onCommand(DefinitionTable.getOpenCommand(), text);
+  /**
+   * A chat's received "Guten Tag" is archived (the account logs out); after a restart the tools
+   * hub's Archive (587) lists the chat, its row opens the viewer 588, a tap on the line its menu.
+   */
+  private static AppDriver openTheLinesMenu(boolean translator) throws Exception {
+    AppDriver first = AppDriver.launchIm();
+    Peer b = new Peer();
+    first.loggedInAccount();
+    first.send(b.jid + "/peer", "hello");
+    b.expect("<body>hello</body>");
+    b.send("<message type='chat' to='" + AppDriver.account().getJid() + "'><body>Guten Tag</body></message>");
+    first.waitFor(() -> first.chatPanel().getChatLog().getItemCount() == 2);
+    first.logout();
+    AppDriver app = first.restart();
+    app.waitFor(() -> app.screen() == 1002);
+    if (translator) {
+      IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+      view.addCategory(Intent.CATEGORY_DEFAULT);
+      shadowOf(app.activity.get().getPackageManager()).addActivityIfNotPresent(TRANSLATE);
+      shadowOf(app.activity.get().getPackageManager()).addIntentFilterForActivity(TRANSLATE, view);
+    }
+    app.showHub(574);
+    app.openHubRow(8);
+    app.waitForScreen(587);
+    app.focusScreenList();
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(588);
+    ItemListPanel log = app.form();
+    app.waitFor(() -> log.getPager().getItemCount() == 2);
+    app.tap(log.getPager().getItem(1));
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() != null);
+    return app;
   }
 
   @Test
   public void openInTheArchiveStartsTheTranslateApp() throws Exception {
-    AppDriver app = AppDriver.launchIm();
-    IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
-    view.addCategory(Intent.CATEGORY_DEFAULT);
-    shadowOf(app.activity.get().getPackageManager()).addActivityIfNotPresent(TRANSLATE);
-    shadowOf(app.activity.get().getPackageManager()).addIntentFilterForActivity(TRANSLATE, view);
-    open("Guten Tag");
+    AppDriver app = openTheLinesMenu(true);
+    app.choose(DefinitionTable.getOpenCommand());
+    app.waitFor(() -> shadowOf(app.activity.get()).peekNextStartedActivity() != null);
     Intent translate = shadowOf(app.activity.get()).getNextStartedActivity();
     assertEquals(TRANSLATE, translate.getComponent());
     assertEquals(Intent.ACTION_VIEW, translate.getAction());
@@ -41,9 +67,9 @@ public class TranslateTest {
   }
 
   @Test
-  public void withoutTheTranslateAppTheUserIsTold() {
-    AppDriver app = AppDriver.launchIm();
-    app.answering((short) 1683, android.view.KeyEvent.KEYCODE_BACK, () -> open("Guten Tag"));
+  public void withoutTheTranslateAppTheUserIsTold() throws Exception {
+    AppDriver app = openTheLinesMenu(false);
+    app.answering((short) 1683, KeyEvent.KEYCODE_BACK, () -> app.choose(DefinitionTable.getOpenCommand()));
     assertNull(shadowOf(app.activity.get()).getNextStartedActivity());
   }
 }
