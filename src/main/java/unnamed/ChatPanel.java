@@ -81,7 +81,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 			if(this.primaryField.getText() == null) {
 				this.primaryField.setCaretPosition(0);
 			} else {
-				this.primaryField.setCaretPosition(this.primaryField.getText().length() - 1);
+				this.primaryField.setCaretPosition(this.primaryField.getText().length());
 			}
 		}
 	}

@@ -78,5 +78,9 @@ public class MessageMenuTest {
     app.choose(CommandIds.quoteCommand());
     assertTrue(panel.getInputText(), panel.getInputText().startsWith(">> ") && panel.getInputText().endsWith(">hi there"));
     assertEquals(null, MainWindow.getInstance().getActiveDialog());
+    // Issue 47: text typed in the field then goes after the quote's end, not before its last character.
+    app.focusDown(unnamed.TextInput.class);
+    app.type(" yes");
+    assertTrue(panel.getInputText(), panel.getInputText().endsWith(">hi there yes"));
   }
 }
