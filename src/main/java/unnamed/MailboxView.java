@@ -937,13 +937,13 @@ public final class MailboxView extends RowListModel {
 	}
 
 	/**
-	 * Returns the alias of the first row for the JID, or null when no row exists.
+	 * Returns the name of the first row for the JID, or null when no row exists.
 	 */
 	public final String lookupValue(String jid) {
 		String alias;
 		PresenceModel row = super.firstRow(jid, true);
 		if (row != null) {
-			alias = row.getAlias();
+			alias = row.getName();
 		} else
 			alias = null;
 		return alias;

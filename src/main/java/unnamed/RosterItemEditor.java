@@ -67,16 +67,15 @@ public final class RosterItemEditor extends ComposeFormControl {
                 Vector contacts = new Vector();
                 contacts.addElement(contact);
                 if (contact != null) {
-                    // The account's default alias and group are set first. The alias is then
-                    // overwritten by the input field just below, so only the default group
-                    // survives.
+                    // The account's default alias and group are set first; the name typed in the
+                    // input field is the one the roster set writes.
                     if (super.getSelection().isConnected()) {
                         contact.setAlias(((Account) super.getSelection()).getDefaultAlias());
                         contact.setGroup(((Account) super.getSelection()).getDefaultGroup());
                     }
 
                     this.inputField.repaint();
-                    contact.setAlias((String) this.inputField.getBinding().getValue());
+                    contact.setDisplayName((String) this.inputField.getBinding().getValue());
                     // The state code is reset before the group request goes out.
                     task.getState().setCode((short) -1);
                     ((Account) super.getSelection()).sendGroupRequest(contacts, 3);
@@ -108,7 +107,7 @@ public final class RosterItemEditor extends ComposeFormControl {
                     }
 
                     this.inputField.repaint();
-                    contact.setAlias((String) this.inputField.getBinding().getValue());
+                    contact.setDisplayName((String) this.inputField.getBinding().getValue());
                     Vector contacts = new Vector();
                     contacts.addElement(contact);
                     this.inputField.repaint();
@@ -202,7 +201,7 @@ public final class RosterItemEditor extends ComposeFormControl {
         }
 
         if (super.getSelection().isConnected()) {
-            // The alias input starts with the mailbox's stored value for the owner's JID.
+            // The name input starts with the mailbox's stored name for the owner's JID.
             Object alias = ((MailboxView) ((Account) super.getSelection()).getMailbox()).lookupValue(jid);
             this.inputField.setText(alias);
             this.inputField.attachPeerAt(super.getPanel().getChild(0), 1);

@@ -43,11 +43,18 @@ public class RosterAddTest {
     // Issue 43: the address is painted under Address (read Subject), the OK reads Save (read Select).
     assertTrue(AppDriver.screenText(), AppDriver.screenText().startsWith("Address\n" + b.jid + "\n"));
     assertTrue(TextsTest.bar().toString(), TextsTest.bar().contains("Save") && !TextsTest.bar().contains("Select"));
+    // Issue 47: the Name typed (its field tapped) is the contact's name in the roster and the list.
+    app.tap(AppDriver.findIn((unnamed.Component) editor.getRootPanel(), c -> c instanceof unnamed.TextInput && "".equals(c.getText())));
+    app.type("Bobby");
     // Its OK stores the contact, puts it in the roster and asks b for presence.
     app.tapCommand(editor.getOkCommand());
     b.expect("type='subscribe'");
     b.send("<presence type='subscribed' to='" + a.getJid() + "'/><presence/>");
     app.waitForOnlineContact(a, b.jid);
+    // The server's roster (read by a's own second client) holds b under the typed name.
+    Peer a2 = new Peer(a.getJid().substring(0, a.getJid().indexOf('@')));
+    a2.send("<iq type='get' id='roster'><query xmlns='jabber:iq:roster'/></iq>");
+    a2.expect("name='Bobby'");
   }
 
   @Test
