@@ -463,7 +463,8 @@ public final class ParticipantRenderer extends BaseListItem {
             CellBase.clearItems(components);
 
             ((MenuItem) components[1]).setActive(highlighted);
-            ((MenuItem) components[1]).setText((String) channel[1]);
+            // A room without a name shows its address.
+            ((MenuItem) components[1]).setText((String) (channel[1] != null ? channel[1] : channel[0]));
             ((MenuItem) components[2]).setText((String) channel[2]);
 
             // Mode 14 has no compact variant and is always active.

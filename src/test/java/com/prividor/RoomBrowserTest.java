@@ -77,10 +77,14 @@ public class RoomBrowserTest {
     for (int i = 0; i < 40 && (page.getSelectedItem() == null || !jid.equals(((Object[]) page.getSelectedItem())[0])); i++) {
       app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
     }
+    // Issue 47: bob's room has no name: its row shows its address.
+    unnamed.Component row = page.getView().createPanel(page, page.getSelectedItem(), page.getSelectedIndex(), true);
+    assertTrue(AppDriver.findIn(row, c -> jid.equals(c.getText())) != null && app.painted(page));
     app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
     app.choose(CommandIds.getTopicCommand());
     app.waitForScreen(1011);
     // The user taps Join once the form shows the room's address.
+    for (int i = 0; i < 50; i++) { app.settle(); System.out.println("SCR " + i + " " + app.screen() + " [" + AppDriver.screenText().replace('\n', '|') + "] dlg [" + AppDriver.dialogText() + "]"); if (AppDriver.screenText().contains(jid)) break; }
     app.waitFor(() -> AppDriver.screenText().contains(jid));
     app.tapCommand(CommandIds.joinRoom());
     app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null && account.getConnectionTask().findRoom(jid).isJoined());
