@@ -3073,7 +3073,7 @@ public final class DefinitionTable {
 
     public static final ImageSlot getSlot355() {
         if (slot355 == null) {
-            slot355 = createSlot((short)1016, (short)-1);
+            slot355 = createSlot((short)14335, (short)-1);
         }
         return slot355;
     }

@@ -366,7 +366,7 @@ public class TextsTest {
     app.waitForScreen(589);
   }
 
-  /** Issue 48: the saved-log viewer 1022's back to the saved logs 1021 reads Back (read First). */
+  /** Issue 48: the saved-log viewer 1022's back to the saved logs 1021 reads Back to the list (read First). */
   @Test
   public void theSavedLogViewersBackSaysSo() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -390,8 +390,8 @@ public class TextsTest {
     app.waitForScreen(1022);
     app.settle();
     // Its key-bound button (no command of the bar's own) shows the command's label.
-    assertTrue(bar().toString(), bar().contains("Back") && !bar().contains("First"));
-    app.tap(buttons().stream().filter(button -> "Back".equals(button.getLabelText())).findFirst().get());
+    assertTrue(bar().toString(), bar().contains("Back to the list") && !bar().contains("First"));
+    app.tap(buttons().stream().filter(button -> "Back to the list".equals(button.getLabelText())).findFirst().get());
     app.waitForScreen(1021);
   }
 
