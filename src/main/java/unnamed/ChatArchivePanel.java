@@ -206,7 +206,7 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
                   this.dispatcher.getEventQueue().dispatch((short)1, (short)1, false, (short)-1, (short)-1, text);
                }
             }
-         } else if(command != CommandIds.getCopyCommand() && command != CommandIds.getSendCommand() && command != CommandIds.getShareCommand() && command != CommandIds.getForwardCommand() && command != DefinitionTable.getCloseCommand()) {
+         } else if(command != CommandIds.replyCommand() && command != CommandIds.replyAllCommand() && command != CommandIds.forwardCommand() && command != CommandIds.newMessageCommand() && command != FocusStates.quoteReplyCommand()) {
             if(command == DefinitionTable.getOpenCommand()) {
                String value = null;
                if(data != null) {
@@ -230,23 +230,22 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
                }
             } else if(command == CommandIds.getEditCommand()) {
                EmtlManager.getInstance().handleAction(this.dispatcher, this, this, data, null, null, true, false, false);
-            } else if(command == CommandIds.getRenameCommand()) {
+            } else if(command == CommandIds.shareLabelCommand()) {
                EmtlManager.getInstance().handleAction(this.dispatcher, this, this, null, this.getItemLabel(this.pager.getIndex()), null, true, false, false);
-            } else if(command == CommandIds.getAddCommand()) {
+            } else if(command == CommandIds.shareMenuCommand()) {
                // The current items are captured before clearing and handed to showMenu along with
                // the new ones.
                Vector previousItems = MainWindow.getInstance().getItems();
                MainWindow.getInstance().clearItems();
                MainWindow.getInstance().addItem(CommandIds.getCopyItemCommand());
                MainWindow.getInstance().addItem(CommandIds.getPasteItemCommand());
-               // Reply is offered only where it is supported.
-               if(MidletApp.isReplySupported()) {
+               if(AppContext.hasMultimedia()) {
                   MainWindow.getInstance().addItem(CommandIds.getReplyCommand());
                }
 
                MainWindow.getInstance().addItem(CommandIds.getForwardItemCommand());
-               MainWindow.getInstance().addItem(CommandIds.getRenameCommand());
-               MainWindow.getInstance().showMenu(this.dispatcher, this, this, data, CommandIds.getAddCommand().getLabel(), CommandIds.getAddCommand().getIcon(), ButtonFactory.getNormalStyle((short)7), ButtonFactory.getFocusedStyle((short)7), previousItems, true, false);
+               MainWindow.getInstance().addItem(CommandIds.shareLabelCommand());
+               MainWindow.getInstance().showMenu(this.dispatcher, this, this, data, CommandIds.shareMenuCommand().getLabel(), CommandIds.shareMenuCommand().getIcon(), ButtonFactory.getNormalStyle((short)7), ButtonFactory.getFocusedStyle((short)7), previousItems, true, false);
             } else if(command != CommandIds.getCopyItemCommand() && command != CommandIds.getPasteItemCommand() && command != CommandIds.getForwardItemCommand() && command != CommandIds.getReplyCommand()) {
                if(command == DefinitionTable.getLoadCommand()) {
                   // Reset first so nothing from the previous command stays in the shared packet.
@@ -263,7 +262,7 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
             } else {
                this.packet.reset();
                this.fillPacket(this.packet, (Object[])data);
-               // Item copy, paste, forward and reply send the label of the item the pager is on.
+               // The share rows (SMS, email, MMS, chat) send the label of the item the pager is on.
                MessageComposeForm.dispatchCommand(command, this.packet, this.dispatcher, null, this, this.getItemLabel(this.pager.getIndex()), null);
             }
          } else {

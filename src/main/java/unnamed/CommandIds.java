@@ -393,7 +393,7 @@ public final class CommandIds {
     }
 
     public static final ImageSlot getCopyItemCommand() {
-        return DefinitionTable.getSlot154();
+        return shareBySmsCommand();
     }
 
     public static final ImageSlot getDeleteCommand() {
@@ -414,7 +414,7 @@ public final class CommandIds {
     }
 
     public static final ImageSlot getForwardItemCommand() {
-        return DefinitionTable.getSlot155();
+        return shareByChatCommand();
     }
 
     public static final ImageSlot getHelpCommand() {
@@ -498,7 +498,7 @@ public final class CommandIds {
     }
 
     public static final ImageSlot getPasteItemCommand() {
-        return DefinitionTable.getSlot167();
+        return shareByEmailCommand();
     }
 
     public static final ImageSlot getPickCommand() {
@@ -522,7 +522,7 @@ public final class CommandIds {
     }
 
     public static final ImageSlot getReplyCommand() {
-        return DefinitionTable.getSlot34();
+        return shareByMmsCommand();
     }
 
     public static final ImageSlot getSaveCommand() {

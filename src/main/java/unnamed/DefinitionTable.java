@@ -4077,8 +4077,9 @@ public final class DefinitionTable {
         return getSlot28();
     }
 
+    /** The log viewers' name for the line's View message (the message view 581, as ChatPanel's composeMessageCommand). */
     public static final ImageSlot getLoadCommand() {
-        return getSlot356();
+        return FocusStates.composeMessageCommand();
     }
 
     public static final ImageSlot getLowCommand() {
