@@ -752,6 +752,17 @@ public abstract class AppHelper extends ExternalLinkHandler {
 		return;
 	}
 
+	private android.speech.tts.TextToSpeech speech;
+
+	/** Reads text aloud with the device's speech engine (the text fields' read-aloud rows). */
+	public final void speak(final String text) {
+		if(speech == null) {
+			speech = new android.speech.tts.TextToSpeech(BaseApplication.getInstance(), status -> speech.speak(text, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null, null));
+		} else {
+			speech.speak(text, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null, null);
+		}
+	}
+
 	public final void setSetting(String value) {
 		((TorActivity)ActivityHolder.getActivity()).getSettings().openTranslator(value);
 	}

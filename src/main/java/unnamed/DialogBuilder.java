@@ -1887,7 +1887,7 @@ public class DialogBuilder {
      */
     public static final boolean handleCommand(Component component, Command command) {
         boolean flag = false;
-        if (component instanceof TextInput && (command == FocusStates.getSaveState() || command == FocusStates.getLoadState() || (command == FocusStates.getInsertVersion() || command == FocusStates.getInsertAtCursor()) && MidletApp.getInstance().getVersionString() != null || command == FocusStates.getInsertClipboard() && AppHelper.getSavedString() != null || command == FocusStates.getClearState())) {
+        if (component instanceof TextInput && (command == FocusStates.getSaveState() || command == FocusStates.getLoadState() || (command == FocusStates.getInsertVersion() || command == FocusStates.getInsertAtCursor()) && MidletApp.getInstance().getVersionString() != null || (command == FocusStates.getInsertClipboard() || command == DefinitionTable.clipboardItem()) && AppHelper.getSavedString() != null || command == FocusStates.getClearState() || command == DefinitionTable.speakFieldItem() || command == DefinitionTable.speakTextItem() || command == DefinitionTable.textServiceItem() && AppHelper.getTextService() != null)) {
             TextInput texteditor = (TextInput) component;
 
             if (command == FocusStates.getInsertVersion()) {
@@ -1902,7 +1902,17 @@ public class DialogBuilder {
 
                 if (texteditor.getAccessible() != null) {
                 }
-            } else if (command == FocusStates.getInsertAtCursor()) {
+            } else if (command == DefinitionTable.speakFieldItem()) {
+                // The field's name: a password field's text is not read out.
+                MidletApp.getInstance().speak(component.getParent() instanceof ListFieldHolder ? ((ListFieldHolder) component.getParent()).getName() : texteditor.getLabel());
+            } else if (command == DefinitionTable.speakTextItem() || command == DefinitionTable.textServiceItem()) {
+                texteditor.getBinding().readFrom(texteditor);
+                if (command == DefinitionTable.speakTextItem()) {
+                    MidletApp.getInstance().speak((String) texteditor.getBinding().getValue());
+                } else {
+                    AppHelper.getTextService().openTranslator((String) texteditor.getBinding().getValue());
+                }
+            } else if (command == FocusStates.getInsertAtCursor() || command == DefinitionTable.clipboardItem()) {
                 // Every branch that reads the value binds the editor first.
                 texteditor.getBinding().readFrom(texteditor);
                 String s = (String) texteditor.getBinding().getValue();
@@ -1911,15 +1921,15 @@ public class DialogBuilder {
                     s = "";
                 }
 
-                // Null text becomes "" and a caret of -1 becomes 0, so the version is then
-                // inserted at the start. Example: "abcd" with caret 2 and version "1.0" gives
-                // "ab1.0cd".
+                // Null text becomes "" and a caret of -1 becomes 0, so the copied text (or the
+                // clipboard's) is then inserted at the start. Example: "abcd" with caret 2 and
+                // "1.0" copied gives "ab1.0cd".
                 int k = texteditor.getCaretPosition();
                 if (k == -1) {
                     k = 0;
                 }
 
-                String s1 = (s.substring(0, k) + MidletApp.getInstance().getVersionString()) + s.substring(k);
+                String s1 = (s.substring(0, k) + (command == DefinitionTable.clipboardItem() ? AppHelper.getSavedString() : MidletApp.getInstance().getVersionString())) + s.substring(k);
                 texteditor.getBinding().setValue(s1);
                 texteditor.getBinding().writeTo(texteditor);
             } else if (command == FocusStates.getSaveState()) {

@@ -138,19 +138,19 @@ public final class FocusStates {
     }
 
     public static final ImageSlot getDescState() {
-        return DefinitionTable.getSlot397();
+        return getClearTextAction();
     }
 
     public static final ImageSlot getDirtyState() {
-        return DefinitionTable.getSlot398();
+        return DefinitionTable.speakFieldItem();
     }
 
     public static final ImageSlot getDisableAction() {
-        return DefinitionTable.getSlot47();
+        return getTitleState();
     }
 
     public static final ImageSlot getEnableAction() {
-        return DefinitionTable.getSlot52();
+        return getHintState();
     }
 
     // The quit prompt's three answers are the buttons of its row (AlertDialog.showButtonChoice):
@@ -164,11 +164,11 @@ public final class FocusStates {
     }
 
     public static final ImageSlot getFocusState() {
-        return DefinitionTable.getSlot400();
+        return getInsertVersion();
     }
 
     public static final ImageSlot getHelpState() {
-        return DefinitionTable.getSlot401();
+        return getInsertAtCursor();
     }
 
     public static final ImageSlot getHighCommand() {
@@ -192,7 +192,7 @@ public final class FocusStates {
     }
 
     public static final ImageSlot getLabelState() {
-        return DefinitionTable.getSlot406();
+        return DefinitionTable.speakTextItem();
     }
 
     public static final ImageSlot getLaterAltCommand() {
@@ -232,7 +232,7 @@ public final class FocusStates {
     }
 
     public static final ImageSlot getSaveState() {
-        return DefinitionTable.getSlot412();
+        return DefinitionTable.copyTextItem();
     }
 
     public static final ImageSlot getSelectAction() {
@@ -240,7 +240,7 @@ public final class FocusStates {
     }
 
     public static final ImageSlot getSelectState() {
-        return DefinitionTable.getSlot414();
+        return getInsertClipboard();
     }
 
     public static final ImageSlot getShowInputCommand() {
@@ -260,7 +260,7 @@ public final class FocusStates {
     }
 
     public static final ImageSlot getValueState() {
-        return DefinitionTable.getSlot419();
+        return DefinitionTable.copyTextItem();
     }
 
     public static final ImageSlot getVeryHighCommand() {
@@ -280,7 +280,7 @@ public final class FocusStates {
     }
 
     public static final ImageSlot historyOptionsCommand() {
-        return DefinitionTable.getSlot422();
+        return CommandIds.syncCommand();
     }
 
     public static final ImageSlot importAudio() {

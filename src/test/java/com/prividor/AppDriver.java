@@ -394,6 +394,11 @@ final class AppDriver {
     answering(unnamed.ResourceManager.lookupString(text), step, () -> touch(find(MainWindow.getInstance().getActiveDialog(), command)));
   }
 
+  /** As answering above, for a timed notice: the user waits until it goes (the clock moves on). */
+  void waitingOut(short text, Runnable step) {
+    answering(unnamed.ResourceManager.lookupString(text), step, () -> SystemClock.sleep(10000));
+  }
+
   /** As answering above, the dialog answered by reply (on the main looper: a key or a touch). */
   private void answering(String shown, Runnable step, Runnable reply) {
     java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();

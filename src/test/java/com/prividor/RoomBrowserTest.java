@@ -1,15 +1,25 @@
 package com.prividor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import unnamed.Account;
 import unnamed.ChatModel;
 import unnamed.ChatScreen;
 import unnamed.CommandIds;
 import unnamed.Conversation;
+import unnamed.DefinitionTable;
+import unnamed.FocusStates;
 import unnamed.MainWindow;
 import unnamed.ObjectAccess;
 
@@ -88,6 +98,54 @@ public class RoomBrowserTest {
     while (!in.contains("from='" + jid + "/" + account.getConnectionTask().findRoom(jid).getNick() + "'")) {
       in = bob.expect("</presence>");
     }
+  }
+
+  /** Issue 46.3: the rows of the menu of 1008's service field (its button) do what they name. */
+  @Test
+  public void theServiceFieldsMenuRowsDoWhatTheyName() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    ContactsMenuTest.open(app, 11);
+    app.waitForScreen(1026);
+    app.openHubRow(2);
+    app.waitForScreen(1008);
+    unnamed.ListFieldHolder field = ((ChatScreen) app.form()).getCommandBar();
+    String service = field.getRawText();
+    // Read text aloud: the device's speech engine says the service; Read field aloud, the field's name.
+    app.tap(field.getActionButton());
+    app.choose(DefinitionTable.speakTextItem());
+    app.waitFor(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
+    shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS); // the engine is ready
+    app.waitFor(() -> service.equals(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()));
+    app.tap(field.getActionButton());
+    app.choose(DefinitionTable.speakFieldItem());
+    app.waitFor(() -> field.getName().equals(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()));
+    // Remember keeps the service among the field's values, Forget drops it and empties the field.
+    app.tap(field.getActionButton());
+    app.choose(FocusStates.getTitleState());
+    assertTrue(field.getSavedState().getItemList().contains(service));
+    app.tap(field.getActionButton());
+    // Copy: its notice (Text stored) goes after its time, as the user waits (the clock moved on).
+    app.waitingOut((short) 1644, () -> app.choose(DefinitionTable.copyTextItem()));
+    app.tap(field.getActionButton());
+    app.choose(FocusStates.getHintState());
+    assertTrue(field.getRawText().isEmpty() && !field.getSavedState().getItemList().contains(service));
+    // Copy then Paste copied text: the service again; Insert copied text puts it at the caret.
+    app.tap(field.getActionButton());
+    app.choose(FocusStates.getInsertVersion());
+    assertEquals(service, field.getRawText());
+    app.tap(field.getActionButton());
+    app.choose(FocusStates.getInsertAtCursor());
+    assertEquals(service + service, field.getRawText());
+    // Another app's text on the device clipboard: Paste puts it in; Clear list empties the list.
+    ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+        .setPrimaryClip(ClipData.newPlainText("", "conference.example.org"));
+    app.tap(field.getActionButton());
+    app.choose(FocusStates.getInsertClipboard());
+    assertEquals("conference.example.org", field.getRawText());
+    app.tap(field.getActionButton());
+    app.choose(FocusStates.getDescState());
+    assertTrue(field.getRawText().isEmpty() && field.getSavedState().getItemList().isEmpty());
   }
 
   static String rooms(ChatScreen browser) {
