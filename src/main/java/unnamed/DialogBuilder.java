@@ -1974,9 +1974,9 @@ public class DialogBuilder {
             if (component.getParent() != null && (component.getParent() instanceof ListFieldHolder)) {
                 ListFieldHolder entryitem1 = (ListFieldHolder) component.getParent();
 
-                // Enable commits and clear-text clears the value, both only when the item is
-                // active, and then the text is set to "".
-                if (entryitem1.getFieldName() != null && entryitem1.isActive()) {
+                // Forget drops the value from the remembered ones and clear-list drops them all,
+                // both only when the field is editable, and then the text is set to "".
+                if (entryitem1.getFieldName() != null && entryitem1.isEnabled3()) {
                     entryitem1.commitValue();
                     entryitem1.setText("");
                 }
@@ -1984,7 +1984,7 @@ public class DialogBuilder {
         } else if (command == FocusStates.getClearTextAction() && component.getParent() != null && (component.getParent() instanceof ListFieldHolder)) {
             ListFieldHolder entryitem2 = (ListFieldHolder) component.getParent();
 
-            if (entryitem2.getFieldName() != null && entryitem2.isActive()) {
+            if (entryitem2.getFieldName() != null && entryitem2.isEnabled3()) {
                 entryitem2.clearValue();
                 entryitem2.setText("");
             }

@@ -397,9 +397,8 @@ public final class ListFieldHolder extends Panel implements ItemListener, Comman
 	}
 
 	/**
-	 * The selected index is captured before repaint and restored after the store update. With
-	 * empty input, a String selection is used instead. Otherwise message 1143 is shown and nothing
-	 * is stored.
+	 * Drops the typed value from the store and the list. With empty input, a String selection is
+	 * used instead. Otherwise message 1143 is shown and nothing is stored.
 	 */
 	public final void commitValue() {
 		int selectedIndex = textField.getSelectedIndex();
@@ -418,7 +417,7 @@ public final class ListFieldHolder extends Panel implements ItemListener, Comman
 			if(recordStore.updateList(fieldName, "@#|%;/!", temp, 1)==true) {
 				recordStore.save(true);
 			}
-			textField.getItemList().removeAt(selectedIndex);
+			textField.getItemList().removeElement(temp);
 		}
 	}
 

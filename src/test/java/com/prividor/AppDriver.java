@@ -631,7 +631,7 @@ final class AppDriver {
   void choose(unnamed.Command command) {
     waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
     unnamed.Transaction menu = ((unnamed.CommandPopup) MainWindow.getInstance().getActiveDialog()).getContent();
-    for (int i = 0; i < 10 && menu.getSelectedItem() != command; i++) {
+    for (int i = 0; i < 20 && menu.getSelectedItem() != command; i++) {
       key(KeyEvent.KEYCODE_DPAD_DOWN);
     }
     assertTrue("the popup offers " + command.getLabel(), menu.getSelectedItem() == command);

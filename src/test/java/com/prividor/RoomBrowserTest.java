@@ -129,7 +129,8 @@ public class RoomBrowserTest {
     app.waitingOut((short) 1644, () -> app.choose(DefinitionTable.copyTextItem()));
     app.tap(field.getActionButton());
     app.choose(FocusStates.getHintState());
-    assertTrue(field.getRawText().isEmpty() && !field.getSavedState().getItemList().contains(service));
+    assertEquals("", field.getRawText());
+    assertTrue(field.getSavedState().getItemList().toString(), !field.getSavedState().getItemList().contains(service));
     // Copy then Paste copied text: the service again; Insert copied text puts it at the caret.
     app.tap(field.getActionButton());
     app.choose(FocusStates.getInsertVersion());
