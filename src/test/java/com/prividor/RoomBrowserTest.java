@@ -53,6 +53,9 @@ public class RoomBrowserTest {
     new Thread(() -> browser.onCommand(CommandIds.addCommand(), null)).start();
     app.answer((short) 12476, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitFor(() -> rooms(browser).contains(room.getRoomJid()));
+    // The listing ends with its notice (12225, the service), which goes after its time.
+    app.waitFor(() -> AppDriver.dialogText().contains(unnamed.ResourceManager.lookupString((short) 12225)));
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() == null);
   }
 
   /** Issue 38: another client's public room, listed in 1008 by its field's Add, joined from its row. */
