@@ -810,7 +810,7 @@ public final class XmppStreamReader extends XmpReader implements TaskRunner
   else if (id.equals(ChatSession.stanzaIds[67]))
     client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, null, false, null);
   else if (id.indexOf(ChatSession.stanzaIds[82]) == 0)
-    { client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, null, false, null);
+    { client.getConnection().getClient().reportError(client.getConnection().getTimer(), from, code, errorType, condition, false, null);
     dispatchPrefixed(id, true);
     }
   else if (id.equals(ChatSession.stanzaIds[80]))

@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.Account;
 import unnamed.CommandIds;
+import unnamed.MainWindow;
 
 /** Issues 10 and 7: a chat's messages, both ways and in order, kept in the app's history over a restart. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +98,29 @@ public class ChatHistoryTest {
     unnamed.ChatPanel kept = again.openContactChat();
     again.waitFor(() -> texts(kept).equals("one two three"));
     again.logout();
+  }
+  /** Issue 46.4: the History menu's History options opens the sync form 618; its OK asks the server archive, whose answer shows. */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void historyOptionsAsksTheServerArchiveAndShowsItsAnswer() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    Account a = app.loggedInAccount();
+    b.becomeContactOf(a);
+    app.waitForOnlineContact(a, b.jid);
+    app.settle();
+    app.openContactChat();
+    short chat = app.screen();
+    app.tapCommand(unnamed.FocusStates.historyMenuCommand());
+    app.choose(unnamed.FocusStates.historyOptionsCommand());
+    app.waitForScreen(618);
+    app.tapCommand(unnamed.DefinitionTable.okCommand());
+    app.waitForScreen(chat);
+    // Prosody keeps no such archive: its answer (the error's condition) is painted over the chat.
+    app.waitFor(() -> AppDriver.dialogText().contains("service-unavailable"));
+    unnamed.Component answer = AppDriver.findIn(MainWindow.getInstance().getActiveDialog(), c -> "service-unavailable".equals(c.getText()));
+    org.junit.Assert.assertTrue("the answer is painted", app.paintedText(answer) > 20);
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() == null);
   }
 }
