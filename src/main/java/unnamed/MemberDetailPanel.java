@@ -617,6 +617,10 @@ public final class MemberDetailPanel extends ChatPanel {
          ((XmppChatList) super.getContext().getActiveAccount().getSessionHandler()).closeRoom(
                  (Conversation) super.getSession().getSession(),true,null,false,false);
 
+      } else if(command==CommandIds.sessionOptions()) {
+         // The room options screen (1009), which returns to the room.
+         ((ChannelOptionsPage) ObjectAccess.getScreen((short)1009).getController()).setItemId(super.getContext().getView().getDisplay());
+         ObjectAccess.swapEntriesKeepState(super.getContext().getView().getDisplay(),(short)1009);
       } else if(command==CommandIds.unignoreParticipant()) {
          Conversation conversation=(Conversation) super.getSession().getSession();
          getContext().getView().getActionQueue().post((short)107,(short)1,

@@ -103,4 +103,17 @@ public class GroupChatMenuTest {
     String name = unnamed.ConnectionHandle.getDisplayName((unnamed.PresenceModel) found.getItemAt(0), false, null);
     org.junit.Assert.assertTrue(name, name.startsWith("bob") && AppDriver.findIn(row, c -> name.equals(c.getText())) != null);
   }
+  /** Issue 46.5: the room's bar's Room options opens the room options screen (1009); its Back returns to the room. */
+  @Test
+  public void theRoomsOptionsOpenTheRoomOptionsScreen() {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    GroupChatTest.createFromTheMenu(app, account);
+    GroupChatTest.awayAndBack(app);
+    short room = app.screen();
+    app.tapCommand(CommandIds.sessionOptions());
+    app.waitForScreen(1009);
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(room);
+  }
 }
