@@ -4210,11 +4210,11 @@ public final class DefinitionTable {
     }
 
     public static final ImageSlot inputCommand() {
-        return getSlot368();
+        return copyTextItem();
     }
 
     public static final ImageSlot inputSoundCommand() {
-        return getSlot369();
+        return speakTextItem();
     }
 
     public static final ImageSlot lockAll() {
@@ -4378,7 +4378,7 @@ public final class DefinitionTable {
     }
 
     public static final ImageSlot textSoundCommand() {
-        return getSlot385();
+        return speakFieldItem();
     }
 
     public static final ImageSlot thirdTabCommand() {
@@ -4398,11 +4398,11 @@ public final class DefinitionTable {
     }
 
     public static final ImageSlot versionCommand() {
-        return getSlot388();
+        return FocusStates.getInsertVersion();
     }
 
     public static final ImageSlot versionInfoCommand() {
-        return getSlot389();
+        return FocusStates.getInsertAtCursor();
     }
 
     public static final ImageSlot zoomInCommand() {

@@ -111,4 +111,24 @@ public class ChatPanelTest {
     String offer = b.expect("</si></iq>");
     assertEquals("note.txt", Peer.attr(offer.substring(offer.lastIndexOf("<file")), "name"));
   }
+  /** Issue 46: the chat input's Options: Copy keeps the typed text, Insert copied text puts it at the caret. */
+  @Test
+  public void theInputsOptionsCopyAndInsertTheTypedText() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    Account a = app.loggedInAccount();
+    b.becomeContactOf(a);
+    app.waitForOnlineContact(a, b.jid);
+    app.settle();
+    unnamed.ChatPanel chat = app.openContactChat();
+    app.focusDown(unnamed.TextInput.class);
+    app.type("hello");
+    app.settle();
+    // Copy: its notice (Text stored) goes after its time, as the user waits.
+    app.tapCommand(unnamed.DefinitionTable.optionsCommand());
+    app.waitingOut((short) 1644, () -> app.choose(unnamed.DefinitionTable.inputCommand()));
+    app.tapCommand(unnamed.DefinitionTable.optionsCommand());
+    app.choose(unnamed.DefinitionTable.versionInfoCommand());
+    app.waitFor(() -> "hellohello".equals(chat.getInputText()));
+  }
 }
