@@ -85,7 +85,8 @@ public class RoomBrowserTest {
     // Down to bob's room's row, fire: its menu's Join opens the room form (1011), whose Join joins.
     unnamed.ChatWindow page = (unnamed.ChatWindow) browser.getPages().values().iterator().next();
     // The listing shows its page once every room is in (ChatScreen adds the rows, then builds it),
-    // and its progress closes: the user goes down the rows then.
+    // its progress closes and its notice (12225) goes: the user goes down the rows then.
+    app.waitFor(() -> AppDriver.dialogText().contains(unnamed.ResourceManager.lookupString((short) 12225)));
     app.waitFor(() -> page.getParent() != null && MainWindow.getInstance().getActiveDialog() == null);
     for (int i = 0; i < 40 && (page.getSelectedItem() == null || !jid.equals(((Object[]) page.getSelectedItem())[0])); i++) {
       app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
