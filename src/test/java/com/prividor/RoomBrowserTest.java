@@ -1,15 +1,25 @@
 package com.prividor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import unnamed.Account;
 import unnamed.ChatModel;
 import unnamed.ChatScreen;
 import unnamed.CommandIds;
 import unnamed.Conversation;
+import unnamed.DefinitionTable;
+import unnamed.FocusStates;
 import unnamed.MainWindow;
 import unnamed.ObjectAccess;
 
@@ -43,6 +53,9 @@ public class RoomBrowserTest {
     new Thread(() -> browser.onCommand(CommandIds.addCommand(), null)).start();
     app.answer((short) 12476, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitFor(() -> rooms(browser).contains(room.getRoomJid()));
+    // The listing ends with its notice (12225, the service), which goes after its time.
+    app.waitFor(() -> AppDriver.dialogText().contains(unnamed.ResourceManager.lookupString((short) 12225)));
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() == null);
   }
 
   /** Issue 38: another client's public room, listed in 1008 by its field's Add, joined from its row. */
@@ -72,7 +85,8 @@ public class RoomBrowserTest {
     // Down to bob's room's row, fire: its menu's Join opens the room form (1011), whose Join joins.
     unnamed.ChatWindow page = (unnamed.ChatWindow) browser.getPages().values().iterator().next();
     // The listing shows its page once every room is in (ChatScreen adds the rows, then builds it),
-    // and its progress closes: the user goes down the rows then.
+    // its progress closes and its notice (12225) goes: the user goes down the rows then.
+    app.waitFor(() -> AppDriver.dialogText().contains(unnamed.ResourceManager.lookupString((short) 12225)));
     app.waitFor(() -> page.getParent() != null && MainWindow.getInstance().getActiveDialog() == null);
     for (int i = 0; i < 40 && (page.getSelectedItem() == null || !jid.equals(((Object[]) page.getSelectedItem())[0])); i++) {
       app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
@@ -84,7 +98,6 @@ public class RoomBrowserTest {
     app.choose(CommandIds.getTopicCommand());
     app.waitForScreen(1011);
     // The user taps Join once the form shows the room's address.
-    for (int i = 0; i < 50; i++) { app.settle(); System.out.println("SCR " + i + " " + app.screen() + " [" + AppDriver.screenText().replace('\n', '|') + "] dlg [" + AppDriver.dialogText() + "]"); if (AppDriver.screenText().contains(jid)) break; }
     app.waitFor(() -> AppDriver.screenText().contains(jid));
     app.tapCommand(CommandIds.joinRoom());
     app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null && account.getConnectionTask().findRoom(jid).isJoined());
@@ -132,6 +145,55 @@ public class RoomBrowserTest {
   private static unnamed.Component firstTextField() {
     return AppDriver.findIn((unnamed.Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(),
         c -> c instanceof unnamed.TextAreaControl);
+  }
+
+  /** Issue 46.3: the rows of the menu of 1008's service field (its button) do what they name. */
+  @Test
+  public void theServiceFieldsMenuRowsDoWhatTheyName() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    ContactsMenuTest.open(app, 11);
+    app.waitForScreen(1026);
+    app.openHubRow(2);
+    app.waitForScreen(1008);
+    unnamed.ListFieldHolder field = ((ChatScreen) app.form()).getCommandBar();
+    String service = field.getRawText();
+    // Read text aloud: the device's speech engine says the service; Read field aloud, the field's name.
+    app.tap(field.getActionButton());
+    app.choose(DefinitionTable.speakTextItem());
+    app.waitFor(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
+    shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS); // the engine is ready
+    app.waitFor(() -> service.equals(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()));
+    app.tap(field.getActionButton());
+    app.choose(DefinitionTable.speakFieldItem());
+    app.waitFor(() -> field.getName().equals(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()));
+    // Remember keeps the service among the field's values, Forget drops it and empties the field.
+    app.tap(field.getActionButton());
+    app.choose(FocusStates.getTitleState());
+    assertTrue(field.getSavedState().getItemList().contains(service));
+    app.tap(field.getActionButton());
+    // Copy: its notice (Text stored) goes after its time, as the user waits (the clock moved on).
+    app.waitingOut((short) 1644, () -> app.choose(DefinitionTable.copyTextItem()));
+    app.tap(field.getActionButton());
+    app.choose(FocusStates.getHintState());
+    assertEquals("", field.getRawText());
+    assertTrue(field.getSavedState().getItemList().toString(), !field.getSavedState().getItemList().contains(service));
+    // Copy then Paste copied text: the service again; Insert copied text puts it at the caret.
+    app.tap(field.getActionButton());
+    app.choose(FocusStates.getInsertVersion());
+    assertEquals(service, field.getRawText());
+    app.tap(field.getActionButton());
+    app.choose(FocusStates.getInsertAtCursor());
+    assertEquals(service + service, field.getRawText());
+    // Another app's text on the device clipboard: Paste puts it in; Clear list empties the list.
+    ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+        .setPrimaryClip(ClipData.newPlainText("", "conference.example.org"));
+    app.tap(field.getActionButton());
+    app.choose(FocusStates.getInsertClipboard());
+    assertEquals("conference.example.org", field.getRawText());
+    app.tap(field.getActionButton());
+    app.choose(FocusStates.getDescState());
+    assertTrue(field.getRawText().isEmpty() && field.getSavedState().getItemList().isEmpty());
   }
 
   static String rooms(ChatScreen browser) {
