@@ -187,7 +187,10 @@ public class AlertBase extends PanelConfig {
         super.getMenuForm().addItem(renderer);
     }
 
-    /** Index of the button that starts focused; -1 for none. */
+    /**
+     * The dialog's type (AlertDialog passes 2 for a question, 3 for a message, -1 in debug mode);
+     * no button index: a question starts on its first button (yes), as onShow focuses it.
+     */
     public final void setDefaultIndex(int index) {
         this.defaultIndex = index;
     }
@@ -355,9 +358,7 @@ public class AlertBase extends PanelConfig {
         this.shown = true;
         this.onEnter();
         super.onShow();
-        if (this.defaultIndex >= 0) {
-            this.focusButton(this.defaultIndex);
-        } else if (isDefaultItem() && super.getDefaultCommand() != null) {
+        if (isDefaultItem() && super.getDefaultCommand() != null) {
             this.focusDefaultButton();
         }
         Config.getInstance().showLayer(this);
@@ -372,14 +373,6 @@ public class AlertBase extends PanelConfig {
                 }
             };
             new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(this.timer, this.timeout);
-        }
-    }
-
-    private void focusButton(int index) {
-        java.util.Vector buttons = new java.util.Vector();
-        this.collectButtons(this, buttons);
-        if (index < buttons.size()) {
-            super.setFocused((Component) buttons.elementAt(index));
         }
     }
 

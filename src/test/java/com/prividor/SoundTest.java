@@ -150,4 +150,36 @@ public class SoundTest {
     app.key(android.view.KeyEvent.KEYCODE_DPAD_UP);
     assertTrue("the key was taken", unnamed.MainWindow.getInstance().getFocused() != field.get(page));
   }
+
+  /** Issue 47.6: Back on 1039 after a tone is picked by keys asks to save; its first button (yes) has the focus, and fire saves and leaves. */
+  @Test
+  public void backAfterAPickedToneSavesByKeys() throws Exception {
+    Uri tone = Uri.parse("content://media/internal/audio/media/9");
+    AppDriver app = start(tone);
+    app.settle();
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    app.openHubRow(4);
+    app.waitForScreen(1039);
+    // Down to the alert's tone chooser, fire opens the device's picker.
+    for (int i = 0; i < 20 && !unnamed.MainWindow.getInstance().getFocused().getClass().getSimpleName().equals("BottomRuleComponent"); i++) {
+      app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    ShadowActivity.IntentForResult picker = shadowOf(app.activity.get()).getNextStartedActivityForResult();
+    shadowOf(app.activity.get()).receiveResult(picker.intent, Activity.RESULT_OK,
+        new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    String question = unnamed.ResourceManager.lookupString((short) 1267);
+    app.waitFor(() -> AppDriver.dialogText().contains(question));
+    unnamed.Event yes = (unnamed.Event) unnamed.MainWindow.getInstance().getActiveDialog().getFocused();
+    assertEquals(unnamed.DefinitionTable.getYesButtonCommand(), yes.getCommand());
+    // Painted focused: its button's ground differs from the bar's beside it.
+    android.graphics.Bitmap shot = app.snapshot(new java.io.File("target/sound-question.png"));
+    assertTrue("yes is painted focused", shot.getPixel(yes.getX() + 2, yes.getY() + 2) != shot.getPixel(yes.getX() - 3, yes.getY() + 2));
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    assertTrue("the tone is saved", AppDriver.account().getSettings().values.containsValue(tone.toString()));
+  }
 }
