@@ -34,7 +34,7 @@ public class SettingsBackTest {
     String question = ResourceManager.lookupString((short) 1267);
     app.waitFor(() -> AppDriver.dialogText().contains(question));
     assertEquals("the screen waits for the answer", 13, app.screen());
-    // Left moves from the question's Cancel to its Yes, which the centre key chooses.
+    // The question starts on its Yes (left would reach it otherwise), which the centre key chooses.
     for (int i = 0; i < 3 && !yesFocused(); i++) {
       app.key(KeyEvent.KEYCODE_DPAD_LEFT);
     }
