@@ -705,6 +705,9 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         ((MenuListItem)ObjectAccess.getOrCreateEntry((short)574).getController()).setFilterPredicate((FilterPredicate)this);
         // The tools hub's first list (567) was built before the tabs (initOnce): it joins their row.
         ObjectAccess.getOrCreateEntry((short)567).setSlot(this.secondIndex);
+        // The settings hub joins its tab's row as the tools hub does (its counter above): shown
+        // again (Back from the account menu), it is the settings tab's saved screen once more.
+        ObjectAccess.getOrCreateEntry(this.mainWidgetId).setSlot(this.firstIndex);
         // Both root states are initialised and unlocked before initWidgets(true) attaches filter
         // predicates to their screens.
         NavigationState state = MidletApp.getInstance().getDisplayListener().getOrCreateEntry(this.mainWidgetId);
@@ -1623,10 +1626,14 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         return this.currentIndex;
     }
     
-    /** The row of the messaging module's tab, where the accounts list belongs. */
+    /**
+     * The tab row the accounts list 1000 takes as its slot: the settings tab's, where the account
+     * menu 1035 that opens it lives (RosterMenuAction). Under the IM tab's row the list became
+     * the IM tab's saved screen, which Chats and Back showed again.
+     */
     public final int getCurrentTitle()
     {
-        return this.thirdIndex;
+        return this.firstIndex;
     }
     
     
