@@ -183,6 +183,7 @@ public final class RosterMenuAction extends MenuListItem {
         boolean flag = false;
 
         if (super.getIndex() != -1) {
+
             // The settings tab the menu was shown in gets its hub 569 back, or its tab keys show
             // the menu again.
             ObjectAccess.hideEntry(super.getEntry().getId(), (short) 569);
