@@ -82,4 +82,37 @@ public class ContactImportTest {
     assertEquals(Arrays.asList("Lee", "Ann"), Arrays.asList(rowOf(list, "+4930123456")[5], rowOf(list, "+4930123456")[6]));
     assertTrue("the rows are painted", app.painted(list));
   }
+
+  /**
+   * Issue 47.5: the picked contact's number is painted under its label (Phone number, field 3, which
+   * the export writes as the phone number); the name, on the editor's second tab, is changed there
+   * before saving, and the list shows the changed name.
+   */
+  @Test
+  public void aPickedContactsNameIsChangedBeforeSaving() throws Exception {
+    AppDriver app = AppDriver.launchToTabs();
+    app.showHub(574);
+    app.openHubRow(0);
+    app.waitForScreen(567);
+    app.tapCommand(FocusStates.browse());
+    pick(app, "9", "Cy Twombly", "+4930555");
+    String label = unnamed.ResourceManager.lookupString((short) 12048);
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains(label + "\n+4930555"));
+    unnamed.Component root = (unnamed.Component) MainWindow.getInstance().getCurrent().getController().getRootPanel();
+    assertTrue("the label is painted", app.paintedText(AppDriver.findIn(root, c -> label.equals(c.getText()))) > 20);
+    // The second tab (General) holds the names: the display name, tapped, takes the keys typed.
+    app.tap(AccountAddTest.tab(1));
+    unnamed.Component name = AppDriver.findIn(root, c -> "Cy Twombly".equals(c.getText()));
+    assertTrue("the name is painted", app.paintedText(name) > 20);
+    for (int i = 0; i < 3 && MainWindow.getInstance().getFocused() != name; i++) {
+      app.tap(name);
+    }
+    app.type(" Jr");
+    assertEquals("Cy Twombly Jr", name.getText());
+    app.ok(((ComposeFormControl) app.form()).getOkCommand());
+    app.waitForScreen(567);
+    Transaction list = app.focusScreenList();
+    app.waitFor(() -> list.getCount() == 1);
+    assertEquals("Cy Twombly Jr", ((unnamed.CellBase) list.getView()).formatLabel(rowOf(list, "+4930555")));
+  }
 }
