@@ -608,7 +608,7 @@ public final class CommandIds {
     }
 
     public static final ImageSlot itemOptions() {
-        return DefinitionTable.getSlot178();
+        return itemMenuCommand();
     }
 
     public static final ImageSlot J() {

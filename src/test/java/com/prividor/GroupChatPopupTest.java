@@ -130,6 +130,32 @@ public class GroupChatPopupTest {
     assertTrue(out, out.contains("code='307'"));
   }
 
+  /** Issue 46: a line's Options (its message menu's row) opens the line's menu again, whose participant rows act on the line's occupant. */
+  @Test
+  public void aLinesOptionsOpenTheLinesMenu() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = GroupChatTest.createRoom(app, account);
+    Peer bob = new Peer();
+    GroupChatTest.joinAsBob(app, room, bob);
+    say(app, room, bob, "bob", "hi all");
+    app.settle();
+    unnamed.ChatTextItem log = account.getRoster().getChatPanel().getChatLog();
+    app.focusDown(unnamed.TextInput.class);
+    app.key(KeyEvent.KEYCODE_DPAD_UP);
+    app.key(KeyEvent.KEYCODE_DPAD_UP);
+    assertEquals(log.getCount() - 1, log.getSelectedIndex());
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.choose(CommandIds.itemOptions());
+    app.choose(CommandIds.participantMenu());
+    app.choose(CommandIds.kickParticipant());
+    String out = bob.expect("</presence>");
+    while (!out.contains("type='unavailable'")) {
+      out = bob.expect("</presence>");
+    }
+    assertTrue(out, out.contains("code='307'"));
+  }
+
   @Test
   public void revokeVoiceMakesTheOccupantAVisitor() throws Exception {
     AppDriver app = AppDriver.launchIm();
