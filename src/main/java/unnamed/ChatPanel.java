@@ -855,9 +855,9 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 		return this.context;
 	}
 
-	/** The soft-key commands of the IM screen, where a chat panel offers its own commands. */
-	public final NavigationState getCommandBar() {
-		return this.context.getInputHandler();
+	/** The bar of a line's popup (the log's popup pass), where a room offers its line commands. */
+	public final ChatTextItem getCommandBar() {
+		return this.chatLog;
 	}
 
 	/** The header row, whose icon marks a chat kept in the workspace. */

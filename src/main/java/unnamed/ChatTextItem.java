@@ -1374,6 +1374,12 @@ public final class ChatTextItem
     items3.addElement(command);
   }
 
+  /** A room's line commands on the popup's bar (MemberDetailPanel, see addChild). */
+  public final void addCommand(Command command)
+  {
+    addChild(command);
+  }
+
   @Override
   public final void paint(Canvas g)
   {

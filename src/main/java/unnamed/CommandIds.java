@@ -235,7 +235,7 @@ public final class CommandIds {
     }
 
     public static final ImageSlot copyMessage() {
-        return DefinitionTable.getSlot139();
+        return copyTextCommand();
     }
 
     public static final ImageSlot copyTextCommand() {

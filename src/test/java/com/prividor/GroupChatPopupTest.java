@@ -156,6 +156,40 @@ public class GroupChatPopupTest {
     assertTrue(out, out.contains("code='307'"));
   }
 
+  /**
+   * Issue 46: with the line popup (ChatBubbleConfig key 37) and Copy on its bar (key 43) set, a tap on
+   * an occupant's line in the detailed view opens its popup, whose Copy puts the line in the saved texts.
+   */
+  @Test
+  public void aLinesPopupCopiesTheLineToTheSavedTexts() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = GroupChatTest.createRoom(app, account);
+    Peer bob = new Peer();
+    GroupChatTest.joinAsBob(app, room, bob);
+    String text = "copy me " + System.nanoTime();
+    say(app, room, bob, "bob", text);
+    app.settle();
+    unnamed.ChatBubbleConfig.getPrefs().put(unnamed.ChatBubbleConfig.keys[37], Boolean.TRUE);
+    unnamed.ChatBubbleConfig.getPrefs().put(unnamed.ChatBubbleConfig.keys[43], Boolean.TRUE);
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    GroupChatMenuTest.headerMenu(app, im, CommandIds.zeroModeCommand());
+    GroupChatMenuTest.headerMenu(app, im, CommandIds.twoModeCommand());
+    unnamed.ChatTextItem log = account.getRoster().getChatPanel().getChatLog();
+    app.focusDown(unnamed.TextInput.class);
+    app.key(KeyEvent.KEYCODE_DPAD_UP);
+    app.key(KeyEvent.KEYCODE_DPAD_UP);
+    assertEquals(log.getCount() - 1, log.getSelectedIndex());
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof CommandPopup);
+    app.tapRow(AppDriver.list(MainWindow.getInstance().getActiveDialog()), CommandIds.copyMessage());
+    unnamed.Bookmarks saved = unnamed.MessageArchiver.getDefaultView().getDriver();
+    app.waitFor(() -> {
+      saved.load(null, true);
+      return saved.count() > 0 && text.equals(((Object[]) saved.at(0))[0]);
+    });
+  }
+
   @Test
   public void revokeVoiceMakesTheOccupantAVisitor() throws Exception {
     AppDriver app = AppDriver.launchIm();
