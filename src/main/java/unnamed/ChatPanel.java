@@ -1110,7 +1110,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 			} else if(command == CommandIds.focusInputCommand()) {
 				ComponentStyler.showIfEnabled(this.getActiveComponent());
 				this.getActiveField().focus();
-			} else if(command == CommandIds.showListCommand()) {
+			} else if(command == CommandIds.showListCommand() || command == CommandIds.chatListCommand()) {
 				this.context.switchView(0);
 			} else if(command == CommandIds.showChatCommand()) {
 				this.context.switchView(1);

@@ -173,4 +173,20 @@ public class OneToOneChatTest {
       assertEquals(i == 0 ? "a file for you" : received, String.valueOf(last));
     }
   }
+
+  /** Issue 46: the chat's contact menu's Chats shows the list of chats (the screen's first tab) in place of the chat. */
+  @Test
+  public void theContactMenusChatsShowsTheListOfChats() throws Exception {
+    Peer peer = new Peer();
+    AppDriver app = AppDriver.launchIm();
+    unnamed.Account account = app.loggedInAccount();
+    peer.becomeContactOf(account);
+    app.waitForOnlineContact(account, peer.jid);
+    app.openContactChat();
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    assertTrue(im.getSelectedIndex() != 0);
+    app.tapCommand(Commands.contactMenu());
+    app.choose(unnamed.CommandIds.chatListCommand());
+    app.waitFor(() -> im.getSelectedIndex() == 0);
+  }
 }
