@@ -705,9 +705,6 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         ((MenuListItem)ObjectAccess.getOrCreateEntry((short)574).getController()).setFilterPredicate((FilterPredicate)this);
         // The tools hub's first list (567) was built before the tabs (initOnce): it joins their row.
         ObjectAccess.getOrCreateEntry((short)567).setSlot(this.secondIndex);
-        // The settings hub joins its tab's row as the tools hub does (its counter above): shown
-        // again (Back from the account menu), it is the settings tab's saved screen once more.
-        ObjectAccess.getOrCreateEntry(this.mainWidgetId).setSlot(this.firstIndex);
         // Both root states are initialised and unlocked before initWidgets(true) attaches filter
         // predicates to their screens.
         NavigationState state = MidletApp.getInstance().getDisplayListener().getOrCreateEntry(this.mainWidgetId);
@@ -817,8 +814,10 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                     // returning to the tab reopens the screen shown before the form.
                     if (!(n.getController() instanceof MultiItemForm))
                     {
+                        // The settings hub has no tab row (its tab keeps the header shown before
+                        // it), but shown again in its tab it is that tab's saved screen once more.
                         if (n.getSlot()
-                                == this.firstIndex)
+                                == this.firstIndex || n.getTypeId() == this.mainWidgetId)
                         {
                             this.firstSavedId = n.getTypeId();
                             super.getToolbar().setActionButton(null, true, input_removed);
