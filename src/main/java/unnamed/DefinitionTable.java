@@ -3073,7 +3073,7 @@ public final class DefinitionTable {
 
     public static final ImageSlot getSlot355() {
         if (slot355 == null) {
-            slot355 = createSlot((short)1016, (short)-1);
+            slot355 = createSlot((short)14335, (short)-1);
         }
         return slot355;
     }
@@ -4077,8 +4077,9 @@ public final class DefinitionTable {
         return getSlot28();
     }
 
+    /** The log viewers' name for the line's View message (the message view 581, as ChatPanel's composeMessageCommand). */
     public static final ImageSlot getLoadCommand() {
-        return getSlot356();
+        return FocusStates.composeMessageCommand();
     }
 
     public static final ImageSlot getLowCommand() {
