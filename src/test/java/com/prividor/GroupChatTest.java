@@ -161,7 +161,10 @@ public class GroupChatTest {
     while (!in.contains(jid + "/" + account.getConnectionTask().findRoom(jid).getNick() + "'")) {
       in = bob.expect("</presence>");
     }
-    // Issue 47: down reaches the room's field (the focus stayed on the form's), so a line typed
+    // Issue 47: the joined room's bar shows Room and Room options with no popup opened first.
+    app.barButton(CommandIds.groupChatMenu());
+    app.barButton(CommandIds.sessionOptions());
+    // Down reaches the room's field (the focus stayed on the form's), so a line typed
     // there is sent.
     app.focusDown(unnamed.TextFieldControl.class);
     app.type("hi");
