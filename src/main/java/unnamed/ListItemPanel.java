@@ -38,9 +38,20 @@ public final class ListItemPanel extends Panel implements TransferView
 		Component focused = MainWindow.getInstance().getFocused();
 		for (Component c = focused; c != null; c = c.getParent()) {
 			if (c == this) {
-				super.scrollToVisible(focused);
+				scrollToVisible(focused);
 				return;
 			}
+		}
+	}
+
+	/**
+	 * The log, taller than the page, is left where it is when it takes the focus (by a tap on a
+	 * line, which must stay under the tap): its lines bring themselves into view (MessageView).
+	 */
+	@Override
+	public void scrollToVisible(Component c) {
+		if (!(c instanceof SelectableList)) {
+			super.scrollToVisible(c);
 		}
 	}
 
