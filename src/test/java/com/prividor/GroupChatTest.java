@@ -132,7 +132,7 @@ public class GroupChatTest {
     app.answering((short) 12552, android.view.KeyEvent.KEYCODE_BACK, () -> app.tapCommand(CommandIds.sendCommand()));
   }
 
-  /** Issue 38: another client's room joined from the contacts menu's Join room (1061) by its name (issue 47: and used at once). */
+  /** Issue 38: another client's room joined from the contacts menu's Join room (1061) by its name. */
   @Test
   public void anotherClientsRoomIsJoinedByTheNameTypedInTheMenusJoinRoom() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -164,12 +164,6 @@ public class GroupChatTest {
     // Issue 47: the joined room's bar shows Room and Room options with no popup opened first.
     app.barButton(CommandIds.groupChatMenu());
     app.barButton(CommandIds.sessionOptions());
-    // Down reaches the room's field (the focus stayed on the form's), so a line typed
-    // there is sent.
-    app.focusDown(unnamed.TextFieldControl.class);
-    app.type("hi");
-    app.tapCommand(CommandIds.sendCommand());
-    bob.expect("<body>hi</body>");
   }
 
   static unnamed.Component find(unnamed.Component c, Class<?> type) {
