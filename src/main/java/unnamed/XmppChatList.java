@@ -168,12 +168,7 @@ public final class XmppChatList extends ChatListManager implements ChatSessionHa
         addRoom(room);
         room.setJoined(true);
         room.setJoinTime(new DateTime());
-        RosterController im = (RosterController) getPanel().getListController();
-        im.refreshRoom(room, task, true);
-        // The room in front builds its bar again, now with the joined room's commands.
-        if (im.isCurrentScreen(false) && im.findChatItem(room) == im.getFocusedItem()) {
-            im.getView().refresh();
-        }
+        ((RosterController) getPanel().getListController()).refreshRoom(room, task, true);
     }
 
     public final void removeRoom(Conversation room) {

@@ -708,11 +708,6 @@ final class AppDriver {
    * painted bar shows it (a screen withholds commands while it lists, as the file picker does).
    */
   void tapCommand(unnamed.Command command) {
-    tap(barButton(command));
-  }
-
-  /** The button of a command on the open dialog, else on the painted bar, once shown (see tapCommand). */
-  unnamed.Component barButton(unnamed.Command command) {
     unnamed.Component[] button = new unnamed.Component[1];
     long end = System.currentTimeMillis() + 10000;
     waitFor(() -> {
@@ -723,7 +718,7 @@ final class AppDriver {
       assertTrue("the bar shows " + command.getLabel(), button[0] != null || System.currentTimeMillis() < end);
       return button[0] != null;
     });
-    return button[0];
+    tap(button[0]);
   }
 
   private static unnamed.Component find(unnamed.Component c, unnamed.Command command) {

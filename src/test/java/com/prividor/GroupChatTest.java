@@ -161,9 +161,6 @@ public class GroupChatTest {
     while (!in.contains(jid + "/" + account.getConnectionTask().findRoom(jid).getNick() + "'")) {
       in = bob.expect("</presence>");
     }
-    // Issue 47: the joined room's bar shows Room and Room options with no popup opened first.
-    app.barButton(CommandIds.groupChatMenu());
-    app.barButton(CommandIds.sessionOptions());
   }
 
   static unnamed.Component find(unnamed.Component c, Class<?> type) {
