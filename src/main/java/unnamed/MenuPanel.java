@@ -1625,14 +1625,10 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         return this.currentIndex;
     }
     
-    /**
-     * The tab row the accounts list 1000 takes as its slot: the settings tab's, where the account
-     * menu 1035 that opens it lives (RosterMenuAction). Under the IM tab's row the list became
-     * the IM tab's saved screen, which Chats and Back showed again.
-     */
+    /** The row of the messaging module's tab, where the accounts list belongs. */
     public final int getCurrentTitle()
     {
-        return this.firstIndex;
+        return this.thirdIndex;
     }
     
     
