@@ -300,7 +300,7 @@ public class TextsTest {
     // Issue 48: the account's ignore list 603: its button ignores the typed address (read Add folder).
     app.tapCommand(unnamed.Commands.folders());
     app.waitForScreen(603);
-    assertTrue(bar().toString(), bar().contains("Ignore") && !bar().toString().contains("folder"));
+    assertTrue(bar().toString(), bar().contains("Add to ignore list") && !bar().toString().contains("folder"));
     assertSideBySide(app);
     app.key(android.view.KeyEvent.KEYCODE_BACK);
     app.waitForScreen(1000);
