@@ -706,6 +706,7 @@ final class AppDriver {
   /**
    * Taps the button of a command on the open dialog, else on the window's soft-key bar, once the
    * painted bar shows it (a screen withholds commands while it lists, as the file picker does).
+   * A command the full bar leaves to its More button is chosen from the menu More opens.
    */
   void tapCommand(unnamed.Command command) {
     unnamed.Component[] button = new unnamed.Component[1];
@@ -715,10 +716,32 @@ final class AppDriver {
       view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
       unnamed.AlertBase dialog = MainWindow.getInstance().getActiveDialog();
       button[0] = find(dialog != null ? dialog : MainWindow.getInstance().getMenuForm(), command);
+      if (button[0] == null && dialog == null) {
+        button[0] = moreButton(command);
+      }
       assertTrue("the bar shows " + command.getLabel(), button[0] != null || System.currentTimeMillis() < end);
       return button[0] != null;
     });
+    boolean more = !(button[0] instanceof unnamed.Event && ((unnamed.Event) button[0]).getCommand() == command);
     tap(button[0]);
+    if (more) {
+      choose(command);
+    }
+  }
+
+  /** The bar's More button when the command is among those it holds (FormConfig.fitRow), else null. */
+  private static unnamed.Component moreButton(unnamed.Command command) {
+    try {
+      unnamed.FormConfig bar = (unnamed.FormConfig) MainWindow.getInstance().getMenuForm();
+      java.lang.reflect.Field held = unnamed.FormConfig.class.getDeclaredField("moreCommands");
+      java.lang.reflect.Field more = unnamed.FormConfig.class.getDeclaredField("moreButton");
+      held.setAccessible(true);
+      more.setAccessible(true);
+      java.util.Vector<?> commands = (java.util.Vector<?>) held.get(bar);
+      return commands != null && commands.contains(command) ? (unnamed.Component) more.get(bar) : null;
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
   }
 
   private static unnamed.Component find(unnamed.Component c, unnamed.Command command) {
