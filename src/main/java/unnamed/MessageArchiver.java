@@ -74,12 +74,20 @@ public final class MessageArchiver
      */
     private static SortCursor openView(String table, int[] include, int sortColumn, ColumnFilter filter)
     {
+        return openView(table, include, sortColumn, filter, true);
+    }
+
+    /** openView, newest first when descending, else oldest first. */
+    private static SortCursor openView(String table, int[] include, int sortColumn, ColumnFilter filter, boolean descending)
+    {
         Workspace ws = null;
         try {
             ws = (Workspace) MidletApp.getInstance().getItemListener().openConnection(table, true, -1);
             if (ws.getCursor() == null) {
                 new SortCursor("view", table, include, true, null, new int[] { sortColumn }, MidletApp.keyLockOn, filter, true);
-                ws.getCursor().setDescending(true);
+                if (descending) {
+                    ws.getCursor().setDescending(true);
+                }
             }
             return ws.getCursor();
         } finally {
@@ -152,18 +160,7 @@ public final class MessageArchiver
      */
     public static final SortCursor getViewByName(String name)
     {
-        Workspace ws = null;
-        try {
-            ws = (Workspace) MidletApp.getInstance().getItemListener().openConnection(name, true, -1);
-            if (ws.getCursor() == null) {
-                new SortCursor("view", name, new int[] { 2, 3, 4, 7, 8, 9, 10, 11 }, true, null, new int[] { 2 }, MidletApp.keyLockOn, null, true);
-            }
-            return ws.getCursor();
-        } finally {
-            if (ws != null) {
-                MidletApp.getInstance().getItemListener().releaseConnection(ws);
-            }
-        }
+        return openView(name, new int[] { 2, 3, 4, 7, 8, 9, 10, 11 }, 2, null, false);
     }
 
     /* == saved texts and read flags ================================== */
