@@ -360,10 +360,12 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
     }
 
     /**
-     * The account has gone online: both tab titles and the roster follow.
+     * The account has gone online: both tab titles, the roster and the bar (Chat once loaded)
+     * follow.
      */
     public final void onOnline() {
         setLoaded(true);
+        getDisplay().refresh();
         updateTitles(true, true);
         reloadChat();
     }
