@@ -1625,10 +1625,10 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         return this.currentIndex;
     }
     
-    /** The row of the messaging module's tab, where the accounts list belongs. */
+    /** The settings tab's row, where the account menu 1035 that opens the accounts list lives. */
     public final int getCurrentTitle()
     {
-        return this.thirdIndex;
+        return this.firstIndex;
     }
     
     

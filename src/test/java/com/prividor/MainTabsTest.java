@@ -61,12 +61,16 @@ public class MainTabsTest {
     app.waitForScreen(1002);
   }
 
-  /** Issue 47.7: the account menu left by Back leaves the tabs as they were. */
+  /** Issue 47.7: the account menu and its accounts list, left by Back or Chats, leave the tabs as they were. */
   @Test
-  public void theAccountMenuLeftByBackGivesTheTabsBack() {
+  public void theAccountMenuLeftByBackOrChatsGivesTheTabsBack() {
     AppDriver app = AppDriver.launchToTabs();
     app.tapCommand(unnamed.Commands.menu());
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    app.openHubRow(0); // Accounts
+    app.waitForScreen(1000);
+    app.key(KeyEvent.KEYCODE_BACK);
     app.waitForScreen(1035);
     app.key(KeyEvent.KEYCODE_BACK);
     app.waitForScreen(1002);
@@ -74,6 +78,15 @@ public class MainTabsTest {
     assertEquals("left of the IM tab is the settings hub again", 569, app.screen());
     app.tabKey(KeyEvent.KEYCODE_DPAD_RIGHT);
     assertEquals(1002, app.screen());
+    // The accounts list's Menu, Chats: the IM tab's list.
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    app.openHubRow(0);
+    app.waitForScreen(1000);
+    app.tapCommand(unnamed.Commands.menu());
+    app.choose(unnamed.Commands.thirdTab());
+    app.waitForScreen(1002);
   }
 
   @Test
