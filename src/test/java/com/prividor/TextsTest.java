@@ -310,10 +310,12 @@ public class TextsTest {
     app.tap(AccountAddTest.tab(4));
     assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("\nConnect through Orbot (Tor)\nConnect over HTTP (BOSH)\n"));
     // Its second page's switches: stream management off ([8]), the server's archive asked for at
-    // login ([7], Account.finishLogin); they read The user name / host name is not valid.
+    // login ([7], Account.finishLogin); they read The user name / host name is not valid. Between
+    // them [38] turns message carbons on at login (Account.finishLogin), read Use DIGEST-MD5.
     app.tap(AccountAddTest.tab(1));
     String options = AppDriver.screenText();
     assertTrue(options, options.contains("\nDon't use stream management\n") && options.contains("\nTurn on the server's message archive\n") && !options.contains("not valid"));
+    assertTrue(options, options.contains("\nGet copies of messages from my other devices\n") && !options.contains("DIGEST"));
     // Its menu's row that stores a new password reads so (read Change resource).
     app.tapCommand(unnamed.FocusStates.menu());
     assertEquals(Arrays.asList("Delete account", "Change password", "View profile"), popupRows(app));
