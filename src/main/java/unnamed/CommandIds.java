@@ -691,7 +691,7 @@ public final class CommandIds {
     }
 
     public static final ImageSlot moreCommand() {
-        return DefinitionTable.getSlot18();
+        return itemMenuCommand();
     }
 
     public static final ImageSlot muteChat() {

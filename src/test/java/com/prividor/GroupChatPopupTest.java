@@ -190,6 +190,38 @@ public class GroupChatPopupTest {
     });
   }
 
+  /**
+   * With Copy left off the line popup's bar (key 43 off), the popup's More opens the line's menu,
+   * whose Copy puts the line in the saved texts.
+   */
+  @Test
+  public void aLinesPopupMoreOpensTheLinesMenu() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = GroupChatTest.createRoom(app, account);
+    Peer bob = new Peer();
+    GroupChatTest.joinAsBob(app, room, bob);
+    String text = "more " + System.nanoTime();
+    say(app, room, bob, "bob", text);
+    app.settle();
+    unnamed.ChatBubbleConfig.getPrefs().put(unnamed.ChatBubbleConfig.keys[37], Boolean.TRUE);
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    GroupChatMenuTest.headerMenu(app, im, CommandIds.zeroModeCommand());
+    GroupChatMenuTest.headerMenu(app, im, CommandIds.twoModeCommand());
+    app.focusDown(unnamed.TextInput.class);
+    app.key(KeyEvent.KEYCODE_DPAD_UP);
+    app.key(KeyEvent.KEYCODE_DPAD_UP);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof CommandPopup);
+    app.tapRow(AppDriver.list(MainWindow.getInstance().getActiveDialog()), CommandIds.moreCommand());
+    app.choose(CommandIds.copyMessage());
+    unnamed.Bookmarks saved = unnamed.MessageArchiver.getDefaultView().getDriver();
+    app.waitFor(() -> {
+      saved.load(null, true);
+      return saved.count() > 0 && text.equals(((Object[]) saved.at(0))[0]);
+    });
+  }
+
   @Test
   public void revokeVoiceMakesTheOccupantAVisitor() throws Exception {
     AppDriver app = AppDriver.launchIm();
