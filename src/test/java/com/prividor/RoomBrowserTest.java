@@ -110,12 +110,13 @@ public class RoomBrowserTest {
   /**
    * Issue 46: 1026's IRC servers (1015): a server stored by its Add (1014), its Enter opens the
    * join form (1016), whose Enter joins the channel typed on the server chosen, here a gateway
-   * address on prosody's room service, where bob sees the app come in.
+   * address on prosody's room service, where bob sees the app come in under the nickname 1014
+   * shows (its field read Server address).
    */
   @Test
   public void anIrcChannelTypedInTheJoinFormIsEnteredByItsEnter() throws Exception {
     AppDriver app = AppDriver.launchIm();
-    app.loggedInAccount();
+    Account account = app.loggedInAccount();
     String channel = "#c" + Long.toHexString(System.nanoTime()) + "%irc.localhost";
     String jid = channel + "@conference.localhost";
     Peer bob = new Peer();
@@ -130,6 +131,8 @@ public class RoomBrowserTest {
     app.tapCommand(unnamed.FocusStates.add());
     app.waitForScreen(1014);
     AccountAddTest.typeInto(app, firstTextField(), "conference.localhost");
+    String nick = (String) account.getAccountValues()[1];
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("\nNickname\n" + nick + "\n"));
     app.tapCommand(((unnamed.AbstractItemPanel) app.form()).getPrimaryTag());
     app.waitForScreen(1015);
     app.tapCommand(unnamed.Commands.enter());
@@ -137,7 +140,7 @@ public class RoomBrowserTest {
     AccountAddTest.typeInto(app, firstTextField(), channel);
     app.tapCommand(unnamed.Commands.enter());
     String in = bob.expect("</presence>");
-    while (!in.contains("from='" + jid + "/u")) {
+    while (!in.contains("from='" + jid + "/" + nick + "'")) {
       in = bob.expect("</presence>");
     }
   }
