@@ -42,6 +42,11 @@ public final class ListItemPanel extends Panel implements TransferView
 				return;
 			}
 		}
+		// Nothing on it has the focus (a room just joined from its form): the input field stays in
+		// view all the same, where a tap reaches it.
+		if (activePanel != null && activePanel.getParent() == this) {
+			scrollToVisible(activePanel.getActiveField().getSelf());
+		}
 	}
 
 	/**

@@ -168,7 +168,12 @@ public final class XmppChatList extends ChatListManager implements ChatSessionHa
         addRoom(room);
         room.setJoined(true);
         room.setJoinTime(new DateTime());
-        ((RosterController) getPanel().getListController()).refreshRoom(room, task, true);
+        RosterController im = (RosterController) getPanel().getListController();
+        im.refreshRoom(room, task, true);
+        // The room in front builds its bar again, now with the joined room's commands.
+        if (im.isCurrentScreen(false) && im.findChatItem(room) == im.getFocusedItem()) {
+            im.getView().refresh();
+        }
     }
 
     public final void removeRoom(Conversation room) {

@@ -744,7 +744,7 @@ final class AppDriver {
     }
   }
 
-  private static unnamed.Component find(unnamed.Component c, unnamed.Command command) {
+  static unnamed.Component find(unnamed.Component c, unnamed.Command command) {
     if (c instanceof unnamed.Event && ((unnamed.Event) c).getCommand() == command) {
       return c;
     }

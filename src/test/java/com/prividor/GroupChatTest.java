@@ -161,6 +161,12 @@ public class GroupChatTest {
     while (!in.contains(jid + "/" + account.getConnectionTask().findRoom(jid).getNick() + "'")) {
       in = bob.expect("</presence>");
     }
+    // Issue 47: with no popup opened, the joined room's bar offers Room, and its field, tapped, sends.
+    app.waitFor(() -> AppDriver.find(MainWindow.getInstance().getMenuForm(), CommandIds.groupChatMenu()) != null);
+    app.tap(find(account.getRoster().getChatPanel(), unnamed.TextFieldControl.class));
+    app.type("hi");
+    app.tapCommand(CommandIds.sendCommand());
+    bob.expect("<body>hi</body>");
   }
 
   static unnamed.Component find(unnamed.Component c, Class<?> type) {
@@ -231,6 +237,11 @@ public class GroupChatTest {
     app.settle();
     unnamed.ChatTextItem log = account.getRoster().getChatPanel().getChatLog();
     unnamed.Component newest = log.getComponentAt(log.getComponentCount() - 1);
+    // The room shows its newest line, above its field (issue 47); up, as a user reads back, scrolls it away.
+    assertTrue("shown", app.painted(newest));
+    for (int i = 0; i < 30 && app.painted(newest); i++) {
+      app.key(android.view.KeyEvent.KEYCODE_DPAD_UP);
+    }
     assertTrue("below the screen", !app.painted(newest));
     // Down, as a user reads on, scrolls the screen until the newest line shows.
     for (int i = 0; i < 30 && !app.painted(newest); i++) {
