@@ -136,9 +136,9 @@ public abstract class MidletApp extends AppContext {
     /** Set while the list input is locked; the unlock command clears it. */
     private boolean inputLocked;
 
-    /** Whether notices vibrate (preference 55, read at start). */
+    /** Whether alerts vibrate: the alert settings' Vibrate (preference 154), which setAlert reads. */
     public final boolean isVibrateEnabled() {
-        return vibrateOn;
+        return getPreferences().getBoolean(resourceKeys[NotifyMode.ALERT.getFirstKey() + 1], booleanFalse).booleanValue();
     }
 
     /** Whether the menu, and with it the status command, is offered. */

@@ -752,6 +752,12 @@ public final class PanedListView extends Transaction implements TransferView {
           CommandIds.sound().setChecked(this.host3.getChatSession().isSoundEnabled());
         }
 
+        else if(command == DefinitionTable.alertToggle()) {
+          MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[154], new Boolean(!MidletApp.getInstance().isVibrateEnabled()));
+          MidletApp.getInstance().getPreferences().save(true);
+          DefinitionTable.alertToggle().setChecked(MidletApp.getInstance().isVibrateEnabled());
+        }
+
         else if(command == CommandIds.selectChat()) {
           // Dialog 1050 is loaded before its content is fetched and given this panel as its
           // source.

@@ -98,4 +98,16 @@ public class MainTabsTest {
     app.key(KeyEvent.KEYCODE_DPAD_RIGHT);
     assertEquals("a form has no tab bar to switch", 13, app.screen());
   }
+
+  /** The IM bar's Vibrate turns the alerts' vibration (the preference setAlert reads) on and off. */
+  @Test
+  public void theImBarsVibrateSwitchesTheAlertsVibration() {
+    AppDriver app = AppDriver.launchToTabs();
+    app.settle();
+    for (boolean on : new boolean[] {true, false}) {
+      app.tapCommand(unnamed.DefinitionTable.alertToggle());
+      assertEquals(on, unnamed.MidletApp.getInstance().getPreferences().getBoolean(
+          unnamed.MidletApp.getInstance().resourceKeys[unnamed.NotifyMode.ALERT.getFirstKey() + 1], Boolean.FALSE));
+    }
+  }
 }
