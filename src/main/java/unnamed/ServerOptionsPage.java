@@ -110,8 +110,7 @@ public final class ServerOptionsPage extends AbstractItemPanel {
 
    public final boolean validate(boolean flag, String string) {
       if(super.validate(flag, string)){
-         // Checked only after base validation passes. A server name containing a space is
-         // rejected.
+         // Checked only after base validation passes. A nickname containing a space is rejected.
          if( ((String)serverField.getBinding().getValue()).indexOf(" ") == -1){
             return true;
          }

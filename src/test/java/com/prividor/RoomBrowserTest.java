@@ -132,7 +132,7 @@ public class RoomBrowserTest {
     app.waitForScreen(1014);
     AccountAddTest.typeInto(app, firstTextField(), "conference.localhost");
     String nick = (String) account.getAccountValues()[1];
-    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("\nNickname\n" + nick + "\n"));
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("\nKnown servers\n") && AppDriver.screenText().contains("\nNickname\n" + nick + "\n"));
     app.tapCommand(((unnamed.AbstractItemPanel) app.form()).getPrimaryTag());
     app.waitForScreen(1015);
     app.tapCommand(unnamed.Commands.enter());
