@@ -37,8 +37,6 @@ public final class ContactEntry extends AbstractItem {
 
     private int archiveIndex = -1;
 
-    private int sessionIndex = -1;
-
     /** The chat's transfer mode (ChatPanel sets it), -1 the usual one. */
     private int index = -1;
 
@@ -519,12 +517,9 @@ public final class ContactEntry extends AbstractItem {
         return archiveIndex != -1;
     }
 
+    /** The index of the contact's chat page (getPanel) among its account's chat screen pages, -1 without one. */
     public final int getSessionIndex() {
-        return sessionIndex;
-    }
-
-    public final void setSessionIndex(int sessionIndex) {
-        this.sessionIndex = sessionIndex;
+        return getPanel() == null ? -1 : getAccount().getChatScreen().indexOfPanel(getPanel());
     }
 
     public final int getIndex() {

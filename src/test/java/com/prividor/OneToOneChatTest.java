@@ -185,6 +185,9 @@ public class OneToOneChatTest {
     app.openContactChat();
     unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
     assertTrue(im.getSelectedIndex() != 0);
+    // The contact's status change keeps its menu on the chat's bar (AbstractChatPanel.showContactMenu).
+    peer.send("<presence><show>away</show></presence>");
+    app.settle();
     app.tapCommand(Commands.contactMenu());
     app.choose(unnamed.CommandIds.chatListCommand());
     app.waitFor(() -> im.getSelectedIndex() == 0);
