@@ -183,11 +183,7 @@ public class GroupChatPopupTest {
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof CommandPopup);
     app.tapRow(AppDriver.list(MainWindow.getInstance().getActiveDialog()), CommandIds.copyMessage());
-    unnamed.Bookmarks saved = unnamed.MessageArchiver.getDefaultView().getDriver();
-    app.waitFor(() -> {
-      saved.load(null, true);
-      return saved.count() > 0 && text.equals(((Object[]) saved.at(0))[0]);
-    });
+    app.waitFor(() -> firstSaved(text));
   }
 
   /**
@@ -215,11 +211,7 @@ public class GroupChatPopupTest {
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof CommandPopup);
     app.tapRow(AppDriver.list(MainWindow.getInstance().getActiveDialog()), CommandIds.moreCommand());
     app.choose(CommandIds.copyMessage());
-    unnamed.Bookmarks saved = unnamed.MessageArchiver.getDefaultView().getDriver();
-    app.waitFor(() -> {
-      saved.load(null, true);
-      return saved.count() > 0 && text.equals(((Object[]) saved.at(0))[0]);
-    });
+    app.waitFor(() -> firstSaved(text));
   }
 
   @Test
@@ -236,5 +228,16 @@ public class GroupChatPopupTest {
       out = bob.expect("</presence>");
     }
     assertEquals(out, "visitor", Peer.attr(out.substring(out.indexOf("<item ")), "role"));
+  }
+
+  /** Whether the saved texts' first row is text (the app may be loading the same rows meanwhile). */
+  private static boolean firstSaved(String text) {
+    unnamed.Bookmarks saved = unnamed.MessageArchiver.getDefaultView().getDriver();
+    try {
+      saved.load(null, true);
+      return saved.count() > 0 && text.equals(((Object[]) saved.at(0))[0]);
+    } catch (ArrayIndexOutOfBoundsException reloaded) {
+      return false;
+    }
   }
 }

@@ -68,6 +68,8 @@ public class MapLinkTest {
     app.choose(unnamed.CommandIds.locationCommand());
     app.waitFor(() -> chat.getInputText().contains("center=" + places[0]));
     AppDriver.fix(48.85, 2.35);
+    // As a user waits for the bar that the changed input builds again before tapping it.
+    app.settle();
     app.tapCommand(unnamed.CommandIds.chatMenu());
     app.choose(unnamed.CommandIds.locationCommand());
     app.waitFor(() -> chat.getInputText().contains("center=" + places[1]));
