@@ -183,7 +183,9 @@ public class GroupChatPopupTest {
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof CommandPopup);
     app.tapRow(AppDriver.list(MainWindow.getInstance().getActiveDialog()), CommandIds.copyMessage());
-    app.waitFor(() -> firstSaved(text));
+    app.settle();
+    unnamed.Bookmarks saved = unnamed.MessageArchiver.getDefaultView().getDriver();
+    app.waitFor(() -> firstSaved(saved, text));
   }
 
   /**
@@ -211,7 +213,9 @@ public class GroupChatPopupTest {
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof CommandPopup);
     app.tapRow(AppDriver.list(MainWindow.getInstance().getActiveDialog()), CommandIds.moreCommand());
     app.choose(CommandIds.copyMessage());
-    app.waitFor(() -> firstSaved(text));
+    app.settle();
+    unnamed.Bookmarks saved = unnamed.MessageArchiver.getDefaultView().getDriver();
+    app.waitFor(() -> firstSaved(saved, text));
   }
 
   @Test
@@ -231,8 +235,7 @@ public class GroupChatPopupTest {
   }
 
   /** Whether the saved texts' first row is text (the app may be loading the same rows meanwhile). */
-  private static boolean firstSaved(String text) {
-    unnamed.Bookmarks saved = unnamed.MessageArchiver.getDefaultView().getDriver();
+  private static boolean firstSaved(unnamed.Bookmarks saved, String text) {
     try {
       saved.load(null, true);
       return saved.count() > 0 && text.equals(((Object[]) saved.at(0))[0]);
