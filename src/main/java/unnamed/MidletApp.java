@@ -141,6 +141,12 @@ public abstract class MidletApp extends AppContext {
         return getPreferences().getBoolean(resourceKeys[NotifyMode.ALERT.getFirstKey() + 1], booleanFalse).booleanValue();
     }
 
+    /** Sets and stores the alerts' Vibrate that isVibrateEnabled reads. */
+    public final void setVibrateEnabled(boolean on) {
+        getPreferences().put(resourceKeys[NotifyMode.ALERT.getFirstKey() + 1], on ? booleanTrue : booleanFalse);
+        getPreferences().save(true);
+    }
+
     /** Whether the menu, and with it the status command, is offered. */
     public final boolean isStatusEnabled() {
         return isMenuEnabled();

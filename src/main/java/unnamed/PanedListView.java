@@ -753,8 +753,7 @@ public final class PanedListView extends Transaction implements TransferView {
         }
 
         else if(command == DefinitionTable.alertToggle()) {
-          MidletApp.getInstance().getPreferences().put(MidletApp.getInstance().resourceKeys[154], new Boolean(!MidletApp.getInstance().isVibrateEnabled()));
-          MidletApp.getInstance().getPreferences().save(true);
+          MidletApp.getInstance().setVibrateEnabled(!MidletApp.getInstance().isVibrateEnabled());
           DefinitionTable.alertToggle().setChecked(MidletApp.getInstance().isVibrateEnabled());
         }
 
