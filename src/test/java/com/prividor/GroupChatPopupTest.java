@@ -163,29 +163,10 @@ public class GroupChatPopupTest {
   @Test
   public void aLinesPopupCopiesTheLineToTheSavedTexts() throws Exception {
     AppDriver app = AppDriver.launchIm();
-    Account account = app.loggedInAccount();
-    Conversation room = GroupChatTest.createRoom(app, account);
-    Peer bob = new Peer();
-    GroupChatTest.joinAsBob(app, room, bob);
     String text = "copy me " + System.nanoTime();
-    say(app, room, bob, "bob", text);
-    app.settle();
-    unnamed.ChatBubbleConfig.getPrefs().put(unnamed.ChatBubbleConfig.keys[37], Boolean.TRUE);
-    unnamed.ChatBubbleConfig.getPrefs().put(unnamed.ChatBubbleConfig.keys[43], Boolean.TRUE);
-    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
-    GroupChatMenuTest.headerMenu(app, im, CommandIds.zeroModeCommand());
-    GroupChatMenuTest.headerMenu(app, im, CommandIds.twoModeCommand());
-    unnamed.ChatTextItem log = account.getRoster().getChatPanel().getChatLog();
-    app.focusDown(unnamed.TextInput.class);
-    app.key(KeyEvent.KEYCODE_DPAD_UP);
-    app.key(KeyEvent.KEYCODE_DPAD_UP);
-    assertEquals(log.getCount() - 1, log.getSelectedIndex());
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof CommandPopup);
+    openLinePopup(app, text, true);
     app.tapRow(AppDriver.list(MainWindow.getInstance().getActiveDialog()), CommandIds.copyMessage());
-    app.settle();
-    unnamed.Bookmarks saved = unnamed.MessageArchiver.getDefaultView().getDriver();
-    app.waitFor(() -> firstSaved(saved, text));
+    waitForFirstSaved(app, text);
   }
 
   /**
@@ -195,27 +176,11 @@ public class GroupChatPopupTest {
   @Test
   public void aLinesPopupMoreOpensTheLinesMenu() throws Exception {
     AppDriver app = AppDriver.launchIm();
-    Account account = app.loggedInAccount();
-    Conversation room = GroupChatTest.createRoom(app, account);
-    Peer bob = new Peer();
-    GroupChatTest.joinAsBob(app, room, bob);
     String text = "more " + System.nanoTime();
-    say(app, room, bob, "bob", text);
-    app.settle();
-    unnamed.ChatBubbleConfig.getPrefs().put(unnamed.ChatBubbleConfig.keys[37], Boolean.TRUE);
-    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
-    GroupChatMenuTest.headerMenu(app, im, CommandIds.zeroModeCommand());
-    GroupChatMenuTest.headerMenu(app, im, CommandIds.twoModeCommand());
-    app.focusDown(unnamed.TextInput.class);
-    app.key(KeyEvent.KEYCODE_DPAD_UP);
-    app.key(KeyEvent.KEYCODE_DPAD_UP);
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof CommandPopup);
+    openLinePopup(app, text, false);
     app.tapRow(AppDriver.list(MainWindow.getInstance().getActiveDialog()), CommandIds.moreCommand());
     app.choose(CommandIds.copyMessage());
-    app.settle();
-    unnamed.Bookmarks saved = unnamed.MessageArchiver.getDefaultView().getDriver();
-    app.waitFor(() -> firstSaved(saved, text));
+    waitForFirstSaved(app, text);
   }
 
   @Test
@@ -232,6 +197,41 @@ public class GroupChatPopupTest {
       out = bob.expect("</presence>");
     }
     assertEquals(out, "visitor", Peer.attr(out.substring(out.indexOf("<item ")), "role"));
+  }
+
+  /**
+   * Logs in, has bob say text in a new room, turns the line popup on (key 37, with Copy on its bar
+   * when copyOnBar: key 43) in the detailed view, and opens the popup of bob's line by keys from
+   * the room's field.
+   */
+  private static void openLinePopup(AppDriver app, String text, boolean copyOnBar) throws Exception {
+    Account account = app.loggedInAccount();
+    Conversation room = GroupChatTest.createRoom(app, account);
+    Peer bob = new Peer();
+    GroupChatTest.joinAsBob(app, room, bob);
+    say(app, room, bob, "bob", text);
+    app.settle();
+    unnamed.ChatBubbleConfig.getPrefs().put(unnamed.ChatBubbleConfig.keys[37], Boolean.TRUE);
+    if (copyOnBar) {
+      unnamed.ChatBubbleConfig.getPrefs().put(unnamed.ChatBubbleConfig.keys[43], Boolean.TRUE);
+    }
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    GroupChatMenuTest.headerMenu(app, im, CommandIds.zeroModeCommand());
+    GroupChatMenuTest.headerMenu(app, im, CommandIds.twoModeCommand());
+    unnamed.ChatTextItem log = account.getRoster().getChatPanel().getChatLog();
+    app.focusDown(unnamed.TextInput.class);
+    app.key(KeyEvent.KEYCODE_DPAD_UP);
+    app.key(KeyEvent.KEYCODE_DPAD_UP);
+    assertEquals(log.getCount() - 1, log.getSelectedIndex());
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof CommandPopup);
+  }
+
+  /** Waits, once the copy has settled, until the saved texts' first row is text. */
+  private static void waitForFirstSaved(AppDriver app, String text) {
+    app.settle();
+    unnamed.Bookmarks saved = unnamed.MessageArchiver.getDefaultView().getDriver();
+    app.waitFor(() -> firstSaved(saved, text));
   }
 
   /** Whether the saved texts' first row is text (the app may be loading the same rows meanwhile). */
