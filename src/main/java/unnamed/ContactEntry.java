@@ -48,7 +48,11 @@ public final class ContactEntry extends AbstractItem {
 
     private boolean historyLoading = false;
 
-    private boolean chatState = false;
+    /**
+     * Whether the chat's new messages alert the user (AbstractChatPanel.updateChatState): a chat
+     * does unless set otherwise.
+     */
+    private boolean chatState = true;
 
     private boolean alwaysAvailable = false;
 

@@ -1813,8 +1813,8 @@ public class DialogBuilder {
     }
 
     /**
-     * flag2 disables the menu, and flag waits one second first; a failed wait is logged. Nothing
-     * else happens in debug mode.
+     * flag2 disables the menu, and flag (the alert's Vibrate) vibrates for a second first; a
+     * failure is logged. Nothing else happens in debug mode.
      */
     public static void handleResponse(boolean flag, boolean flag1, boolean flag2, int i, String s) {
         if (flag2) {
@@ -1823,7 +1823,7 @@ public class DialogBuilder {
 
         if (flag) {
             try {
-                Task.sleepQuietly(1000);
+                AppContext.setPreferencesKey(1000);
             } catch (Exception exception) {
                 MidletApp.logError(exception);
             }

@@ -212,17 +212,17 @@ public abstract class MidletApp extends AppContext {
     /** The status flag value the status header compares the account's status flag with (set). */
     public static final Boolean statusMask = booleanTrue;
 
-    /** Whether the app is out of view (in the background), so chats do not pop up. */
+    /** Whether the app is out of view (its activity paused), so chats do not pop up. */
     public final boolean isOffline() {
-        return !isInForeground();
+        return checkPlatformNotify(false);
     }
 
     /**
-     * Whether a chat may pop up a notice now: always when forced, otherwise only while the app
-     * is not paused.
+     * Whether a chat's alert goes out as a platform notification now (checkPlatformNotify): while
+     * the app's activity is paused.
      */
     public final boolean canSaveTips(boolean forced) {
-        return forced || !isAppPaused();
+        return checkPlatformNotify(forced);
     }
 
     /**

@@ -560,6 +560,39 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
         registerCommand(CommandIds.closeChatCommand());
     }
 
+    /**
+     * A new message that gets no popup in the app, with its chat's alert settings: as
+     * AppContext.showErrorAlertExtended does with the app-wide ones, a platform notification of
+     * the contact and the text while the app is paused (channel 1 when channel is set), else the
+     * alert inside the app.
+     */
+    @Override
+    public final void onChatUpdate(ContactEntry contact, Attachment message, boolean channel,
+            boolean vibrate, boolean light, int tone, String sound) {
+        PresenceModel row = contact.getPresenceModel(true);
+        String name = row != null ? row.getNameOrJid() : contact.getJid();
+        if (MidletApp.getInstance().checkPlatformNotify(false)) {
+            int code = channel ? 1 : 0;
+            AppHelper.sendNotification(code, true, true, new String[] { Integer.toString(code) }, name, name,
+                    message.getText(), tone != ThemeConfig.indexZero.intValue(), sound, vibrate, light,
+                    MidletApp.getInstance().isDebugMode());
+        } else {
+            ComponentStyler.notifyUser(vibrate, light, false, tone, sound);
+        }
+    }
+
+    /**
+     * A contact's new status while the app is paused (updateAccountUi): as onChatUpdate, a
+     * platform notification of the contact and its status, with the alert's sound.
+     */
+    @Override
+    public final void onAccountChanged(PresenceModel contact, String sound, boolean channel) {
+        int code = channel ? 1 : 0;
+        AppHelper.sendNotification(code, true, true, new String[] { Integer.toString(code) }, contact.getNameOrJid(),
+                contact.getNameOrJid(), ConnectionHandle.describeError(contact, getSession(), false, false, false),
+                false, sound, false, false, MidletApp.getInstance().isDebugMode());
+    }
+
     @Override
     public final void reloadScene() {
         reloadChat();
