@@ -1355,6 +1355,8 @@ public final class DefinitionTable {
     private static ImageSlot slot454;
     private static ImageSlot slot455;
     private static ImageSlot slot456;
+    private static ImageSlot slot457;
+    private static ImageSlot slot458;
 
     public static final ImageSlot getSlot110() {
         if (slot110 == null) {
@@ -3790,6 +3792,22 @@ public final class DefinitionTable {
         return slot456;
     }
 
+    /** The share popup's row that sends its text or line by e-mail (EmtlManager.handleAction; was the shared Close, slot 3). */
+    public static final ImageSlot getSlot457() {
+        if (slot457 == null) {
+            slot457 = createSlot((short)14336, (short)1480);
+        }
+        return slot457;
+    }
+
+    /** The share popup's row that opens the post form 599 with its text (EmtlManager.handleAction; was the shared Open, slot 19). */
+    public static final ImageSlot getSlot458() {
+        if (slot458 == null) {
+            slot458 = createSlot((short)14337, (short)1476);
+        }
+        return slot458;
+    }
+
     // Commands by meaning. Names that mean the same command return the same slot, so screens
     // can compare what they get with ==.
 
@@ -4170,6 +4188,14 @@ public final class DefinitionTable {
 
     public static final ImageSlot getShareOutCommand() {
         return getSlot455();
+    }
+
+    public static final ImageSlot getMailOutCommand() {
+        return getSlot457();
+    }
+
+    public static final ImageSlot getPostOutCommand() {
+        return getSlot458();
     }
 
     public static final ImageSlot getShowCommand() {

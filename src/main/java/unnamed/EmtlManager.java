@@ -357,13 +357,13 @@ public class EmtlManager {
 
          if (MidletApp.getInstance().isTouchEnabled()) {
             hasItems = true;
-            MainWindow.getInstance().addItem(DefinitionTable.getCloseCommand());
+            MainWindow.getInstance().addItem(DefinitionTable.getMailOutCommand());
          }
       }
 
       if (!compact && attachment == null && this.panelRef != null && this.panelRef.isReady()) {
          hasItems = true;
-         MainWindow.getInstance().addItem(CommandIds.getCommandOpen());
+         MainWindow.getInstance().addItem(DefinitionTable.getPostOutCommand());
       }
 
       if (attachment != null) {
@@ -434,7 +434,7 @@ public class EmtlManager {
 
    public final boolean handleAction(String text, Object[] attachment, Command command, NavigationState screen, TextInput input) {
       boolean handled;
-      if (command == CommandIds.getCommandOpen()) {
+      if (command == DefinitionTable.getPostOutCommand()) {
          this.panelRef.setStatus(text, screen.getTypeId());
          handled = true;
       } else if (command == CommandIds.getCommandPaste()) {
@@ -453,7 +453,7 @@ public class EmtlManager {
          }
 
          handled = true;
-      } else if (command == DefinitionTable.getCloseCommand()) {
+      } else if (command == DefinitionTable.getMailOutCommand()) {
          Object[] params = new Object[MidletApp.argCount];
          params[MidletApp.slotSource] = null;
          if (attachment != null) {

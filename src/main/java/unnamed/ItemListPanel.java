@@ -256,7 +256,7 @@ public final class ItemListPanel extends RecordViewForm
 		if (((Boolean)rowData[7]).booleanValue())
 		{
 			titleView.setIcon(ResourceManager.getImage((short)12033, (short)0, true));
-			summaryView.setText(ResourceManager.lookupString((short)12689));
+			summaryView.setText(ResourceManager.lookupString((short)12613));
 		}
 		else
 		{

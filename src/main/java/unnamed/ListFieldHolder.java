@@ -364,16 +364,16 @@ public final class ListFieldHolder extends Panel implements ItemListener, Comman
 	}
 
 	public final String getName() {
-		return label!=null ? label.getLabelText() : "?";
+		return label!=null ? label.getLabelText() : getCaption()!=null ? getCaption() : "?";
 	}
 
-	/** The label row shows the text (getName reads it back); a field without one takes it as its caption. */
+	/** The label row shows the text; a field without one keeps it as its caption. getName reads either back. */
 	@Override
 	public final void setLabel(String text) {
 		if(label != null) {
 			label.setLabelText(text);
 		} else {
-			super.setLabel(text);
+			super.setText(text);
 		}
 	}
 

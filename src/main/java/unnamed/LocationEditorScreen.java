@@ -396,6 +396,7 @@ public final class LocationEditorScreen extends BorderPanel implements PresenceL
         inputForm = new ListFieldHolder(this, super.getPanel(), (short) -1, (short) -1, null, false, MapConfig.mapNames[2], MapConfig.getMapParams(), ThemeConfig.getCodeString(), super.getController());
         DialogBuilder.addSideColumn((short) 1361, (short) 1419, rootPane, inputForm.getSpellChecker());
         inputForm.attachPeer(rootPane);
+        inputForm.setLabel(ResourceManager.lookupString((short) 1361));
         inputForm.setChangeListener(this);
         inputForm.registerListeners();
         inputForm.getSpellChecker().setTextResource((short)1360);

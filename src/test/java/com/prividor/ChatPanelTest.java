@@ -130,5 +130,10 @@ public class ChatPanelTest {
     app.tapCommand(unnamed.DefinitionTable.optionsCommand());
     app.choose(unnamed.DefinitionTable.versionInfoCommand());
     app.waitFor(() -> "hellohello".equals(chat.getInputText()));
+    // Issue 52: the chat menu's row that sends the copied text says so (read Send version).
+    app.tapCommand(CommandIds.chatMenuCommand());
+    assertTrue(TextsTest.popupRows(app).toString(), TextsTest.popupRows(app).contains("Send copied text"));
+    app.choose(CommandIds.sendVersionCommand());
+    assertEquals("hello", b.body());
   }
 }

@@ -102,6 +102,8 @@ public class MessageMenuTest {
     app.choose(CommandIds.commonCommand());
     String actions = unnamed.ResourceManager.lookupString((short) 13201);
     app.waitFor(() -> AppDriver.dialogText().contains(actions) && !TextsTest.popupRows(app).contains("Done"));
+    // Issue 52: its rows name what they do (read Close and Open).
+    assertEquals(java.util.Arrays.asList("Back", "Send by email", "Post the text"), TextsTest.popupRows(app));
     app.key(KeyEvent.KEYCODE_BACK);
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() == null);
     // Done leaves the message: no menu, no message chosen, the input field has the focus.
@@ -109,6 +111,18 @@ public class MessageMenuTest {
     app.choose(CommandIds.finalCommand());
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() == null && MainWindow.getInstance().getFocused() instanceof unnamed.TextInput);
     assertEquals(-1, panel.getChatLog().getSelectedIndex());
+    // Send by email hands the message to a mail app; Post the text opens the post form 599 with it.
+    app.tap(panel.getChatLog().getItem(1));
+    app.choose(CommandIds.commonCommand());
+    app.choose(unnamed.DefinitionTable.getMailOutCommand());
+    android.content.Intent mail = org.robolectric.Shadows.shadowOf(app.activity.get()).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+    assertEquals("hi there", mail.getStringExtra(android.content.Intent.EXTRA_TEXT));
+    assertTrue(mail.hasExtra(android.content.Intent.EXTRA_EMAIL));
+    app.tap(panel.getChatLog().getItem(1));
+    app.choose(CommandIds.commonCommand());
+    app.choose(unnamed.DefinitionTable.getPostOutCommand());
+    app.waitForScreen(599);
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("hi there"));
   }
 
   @Test

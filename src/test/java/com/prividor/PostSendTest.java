@@ -37,7 +37,7 @@ public class PostSendTest {
     app.activity.pause();
     app.activity.newIntent(ShareInTest.sharedText(text));
     app.activity.resume();
-    ShareInTest.choose(app, CommandIds.getCommandOpen());
+    ShareInTest.choose(app, unnamed.DefinitionTable.getPostOutCommand());
     app.waitForScreen(599);
     nextField(app);
     app.type(to);

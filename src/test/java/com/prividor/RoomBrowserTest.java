@@ -169,7 +169,9 @@ public class RoomBrowserTest {
     app.waitFor(() -> service.equals(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()));
     app.tap(field.getActionButton());
     app.choose(DefinitionTable.speakFieldItem());
-    app.waitFor(() -> field.getName().equals(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()));
+    // Issue 52: the name the field's painted label reads (read Chats).
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().startsWith("Room service\n"));
+    app.waitFor(() -> "Room service".equals(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()));
     // Remember keeps the service among the field's values, Forget drops it and empties the field.
     app.tap(field.getActionButton());
     app.choose(FocusStates.getTitleState());

@@ -256,6 +256,13 @@ public class TextsTest {
     // The address's button: show the place, geocode the address, route from the device's position.
     app.tap(buttons.get(1));
     assertEquals(Arrays.asList("Show on map", "Find coordinates", "Route from my location"), popupRows(app).subList(0, 3));
+    // Issue 52: Read field aloud says the field's painted label, Address (read ?).
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("\nAddress\n"));
+    app.choose(unnamed.DefinitionTable.speakFieldItem());
+    app.waitFor(() -> org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
+    shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+    app.waitFor(() -> "Address".equals(shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()));
+    app.tap(buttons.get(1));
     app.choose(unnamed.SharedSprites.getInstance().getMarkerSprite());
     app.waitFor(() -> AppDriver.screenText().contains("\n51.5034\n"));
     // Map options 5001: each label names its field (the slider sets the zoom, the lists the
@@ -315,7 +322,13 @@ public class TextsTest {
     app.tap(AccountAddTest.tab(1));
     String options = AppDriver.screenText();
     assertTrue(options, options.contains("\nDon't use stream management\n") && options.contains("\nTurn on the server's message archive\n") && !options.contains("not valid"));
-    assertTrue(options, options.contains("\nGet copies of messages from my other devices\n") && !options.contains("DIGEST"));
+    assertTrue(options, options.contains("\nMessage copies from my other devices\n") && !options.contains("DIGEST"));
+    // Issue 52: that switch's text fits the screen's width (it ran past its right edge); [26] asks
+    // the server to create the account at login (ChatSession.isRegistering), read Compression.
+    Component copies = AppDriver.findIn((Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(),
+        c -> "Message copies from my other devices".equals(c.getText()));
+    assertTrue(copies.getX() + copies.getPreferredWidth() <= app.view().getWidth() && app.paintedText(copies) > 0);
+    assertTrue(options, options.contains("\nCreate the account on the server\n") && !options.contains("Compression"));
     // Its menu's row that stores a new password reads so (read Change resource).
     app.tapCommand(unnamed.FocusStates.menu());
     assertEquals(Arrays.asList("Delete account", "Change password", "View profile"), popupRows(app));
@@ -347,7 +360,7 @@ public class TextsTest {
     app.activity.resume();
     List<String> rows = popupRows(app);
     assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Share with another app", "Copy the text")) && !rows.contains("Back") && !rows.contains("Share"));
-    app.choose(unnamed.CommandIds.getCommandOpen());
+    app.choose(unnamed.DefinitionTable.getPostOutCommand());
     app.waitForScreen(599);
     PostSendTest.nextField(app);
     app.type("bob@localhost");

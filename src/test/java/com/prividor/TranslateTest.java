@@ -2,6 +2,7 @@ package com.prividor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -58,6 +59,8 @@ public class TranslateTest {
   @Test
   public void openInTheArchiveStartsTheTranslateApp() throws Exception {
     AppDriver app = openTheLinesMenu(true);
+    // Issue 52: the viewer's header names the chat's log (read None).
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("\nChat log\n") && !AppDriver.screenText().contains("None"));
     app.choose(DefinitionTable.getOpenCommand());
     app.waitFor(() -> shadowOf(app.activity.get()).peekNextStartedActivity() != null);
     Intent translate = shadowOf(app.activity.get()).getNextStartedActivity();
