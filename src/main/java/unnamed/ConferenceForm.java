@@ -616,6 +616,9 @@ public final class ConferenceForm
 
                   ((RosterController)this.account.getRoster()).restartConnection();
                   ((NavigationState)localObject1).setShown(bool5);
+                  // The IM tab comes to the front before the room's page is shown in it: a page
+                  // chosen while its tab is behind is never built (GameScreen2.onDrag).
+                  ((MenuPanel)MainWindow.getInstance()).selectTab(((MenuPanel)MainWindow.getInstance()).getThirdIndex(), true);
                 }
                 else
                 {

@@ -58,7 +58,10 @@ public class RoomBrowserTest {
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() == null);
   }
 
-  /** Issue 38: another client's public room, listed in 1008 by its field's Add, joined from its row. */
+  /**
+   * Issue 38: another client's public room, listed in 1008 by its field's Add, joined from its row.
+   * Issue 51.1: joined from the settings tab's chat services, the room is shown and sends.
+   */
   @Test
   public void aRoomListedInTheBrowserIsJoinedFromItsRow() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -72,8 +75,11 @@ public class RoomBrowserTest {
         + "<field var='FORM_TYPE'><value>http://jabber.org/protocol/muc#roomconfig</value></field>"
         + "<field var='muc#roomconfig_publicroom'><value>1</value></field></x></query></iq>");
     bob.expect("id='cfg'");
-    // The contacts menu's Chat services (1026), its room browser row.
-    ContactsMenuTest.open(app, 11);
+    // The IM tab's Menu, the account menu (1035), its Chat services (1026), its room browser row.
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    app.openHubRow(1);
     app.waitForScreen(1026);
     app.openHubRow(2);
     app.waitForScreen(1008);
@@ -88,7 +94,7 @@ public class RoomBrowserTest {
     // its progress closes and its notice (12225) goes: the user goes down the rows then.
     app.waitFor(() -> AppDriver.dialogText().contains(unnamed.ResourceManager.lookupString((short) 12225)));
     app.waitFor(() -> page.getParent() != null && MainWindow.getInstance().getActiveDialog() == null);
-    for (int i = 0; i < 40 && (page.getSelectedItem() == null || !jid.equals(((Object[]) page.getSelectedItem())[0])); i++) {
+    for (int i = 0; i < 40 && (MainWindow.getInstance().getFocused() != page || page.getSelectedItem() == null || !jid.equals(((Object[]) page.getSelectedItem())[0])); i++) {
       app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
     }
     // Issue 47: bob's room has no name: its row shows its address.
@@ -105,6 +111,14 @@ public class RoomBrowserTest {
     while (!in.contains("from='" + jid + "/" + account.getConnectionTask().findRoom(jid).getNick() + "'")) {
       in = bob.expect("</presence>");
     }
+    // The room is shown: its bar offers Room, and its field, painted and tapped, sends.
+    app.waitFor(() -> AppDriver.find(MainWindow.getInstance().getMenuForm(), CommandIds.groupChatMenu()) != null);
+    unnamed.Component field = GroupChatTest.find(account.getRoster().getChatPanel(), unnamed.TextFieldControl.class);
+    assertTrue("the room's field is painted", app.painted(field));
+    app.tap(field);
+    app.type("hi");
+    app.tapCommand(CommandIds.sendCommand());
+    bob.expect("<body>hi</body>");
   }
 
   /**
