@@ -326,6 +326,12 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
     * use them throw.
     */
    public final void onExit(Task task) {
+      // The window's focus left on the log (a tapped line) or on Search's field stayed there past
+      // the swap, so the next screen's keys reached them: the screen takes it, the swap hands it on.
+      if(this.contains(MainWindow.getInstance().getFocused())) {
+         MainWindow.getInstance().setFocused(this);
+      }
+
       this.pager.onExit(task);
       this.pager = null;
       this.dispatcher.release();

@@ -150,6 +150,21 @@ public class ChatHistoryTest {
     app.tapCommand(unnamed.DefinitionTable.getSelectCommand());
     app.choose(CommandIds.finalCommand());
     app.waitForScreen(1021);
+    // Issue 51.4a: the viewer left with the focus on Search's field, then on a tapped line: the
+    // list takes the keys again (they reached what was let go: fire did nothing, down showed
+    // Internal error), and fire opens the log anew.
+    for (int i = 0; i < 2; i++) {
+      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+      app.key(KeyEvent.KEYCODE_DPAD_UP);
+      app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+      app.waitForScreen(1022);
+      unnamed.ServerInfoPanel again = app.form();
+      app.waitFor(() -> logTexts(again).equals("hello hi there"));
+      assertEquals("", AppDriver.dialogText());
+      app.tap(again.getPager().getItem(1));
+      app.choose(CommandIds.finalCommand());
+      app.waitForScreen(1021);
+    }
   }
 
   /** Issue 46.4: the History menu's History options opens the sync form 618; its OK asks the server archive, whose answer shows. */
