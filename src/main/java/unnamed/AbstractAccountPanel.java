@@ -697,7 +697,10 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
 
     /** Whether the account's screen is in front, so its command bar shows the contact menu. */
     public final boolean isChatMenuShown() {
-        return getListController() != null && getListController().isCurrentScreen(false);
+        // The tab's screen (isCurrentScreen) stays the account's while a form opened over it (the
+        // history sync 618) is in front, whose bar the contact menu would replace.
+        return getListController() != null && getListController().isCurrentScreen(false)
+                && MainWindow.getInstance().getCurrent() == getListController().getInputHandler();
     }
 
     /** The state of the connection: 0 offline, 1 connected but not logged in, 2 online. */

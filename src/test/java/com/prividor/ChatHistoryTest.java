@@ -182,6 +182,18 @@ public class ChatHistoryTest {
     app.tapCommand(unnamed.FocusStates.historyMenuCommand());
     app.choose(unnamed.FocusStates.historyOptionsCommand());
     app.waitForScreen(618);
+    // Issue 51.4b: a period chosen by keys, then the contact's status changes: the chat behind the
+    // form put its bar in place of the form's (OK and Cancel gone).
+    app.focusDown(unnamed.StandardListForm.class);
+    unnamed.StandardListForm period = (unnamed.StandardListForm) MainWindow.getInstance().getFocused();
+    for (int key : new int[] {KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER}) {
+      app.key(key);
+    }
+    assertEquals(unnamed.ResourceManager.lookupString((short) 12730), ((Object[]) period.getSelectedItem())[0]);
+    int state = a.getContacts().getContact(b.jid, false).getState();
+    b.send("<presence><show>away</show></presence>");
+    app.waitFor(() -> a.getContacts().getContact(b.jid, false).getState() != state);
+    app.settle();
     app.tapCommand(unnamed.DefinitionTable.okCommand());
     app.waitForScreen(chat);
     // Prosody keeps no such archive: its answer (the error's condition) is painted over the chat.
