@@ -102,6 +102,9 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
     public void notifyEvent(int i, Task task, Object obj) {
         switch(i) {
         case 11: {
+            // The fields are written into the record first, as the save (event 1) does: the edits
+            // not yet saved are part of the export.
+            clearValue(getDefaultValue());
             Object record[] = {getDefaultValue()};
             MidletApp.getInstance().getRecordStore().processBatch(record, primaryIndex, secondaryIndex, task);
             break;

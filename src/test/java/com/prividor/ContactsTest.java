@@ -40,11 +40,20 @@ public class ContactsTest {
     // More offers import (a pick from the phone book) and export.
     more(app, DefinitionTable.importCommand());
     pickAnn(app);
+    // Issue 51.6: the display name (the second tab's, exported as the nickname) typed there
+    // and not yet saved is exported as changed, not as picked.
+    app.tap(AccountAddTest.tab(1));
+    unnamed.Component name = AppDriver.findIn(MainWindow.getInstance(), c -> "Ann Lee".equals(c.getText()));
+    for (int i = 0; i < 3 && MainWindow.getInstance().getFocused() != name; i++) {
+      app.tap(name);
+    }
+    app.type(" Jr");
 
     more(app, DefinitionTable.exportCommand());
     app.waitFor(() -> written(app).size() > 0);
     String contact = written(app).toString();
     assertTrue(contact, contact.contains("data1=+4930123456") && contact.contains("data2=Ann, data3=Lee"));
+    assertTrue(contact, contact.contains("nickname") && contact.contains("data1=Ann Lee Jr}"));
     assertFalse("no empty address", contact.contains("postal-address"));
   }
 
