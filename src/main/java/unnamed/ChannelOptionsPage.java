@@ -24,13 +24,13 @@ public final class ChannelOptionsPage extends MultiItemForm {
       channelField.attachPeer((Panel)this);
       super.getItems().addElement(channelField);
       channelField.registerListeners();
-      // A list item bound to channelField. It goes into the text field's item list ahead of the
-      // defaults.
+      // A list item bound to channelField draws the text field's list, whose rows are the known
+      // services.
       StandardListItem view_channel = new StandardListItem(-1, false, ThemeConfig.buildIconForKey((short)46), null, false);
       view_channel.setModel(channelField);
       view_channel.setSelectedIndex(ThemeConfig.dialogTextSize);
-      channelField.getTextField().addItem(view_channel);
-      channelField.getTextField().addItem(PendingRegistry.createServiceTable());
+      channelField.getTextField().setRootItem(view_channel);
+      channelField.getTextField().setItems(true, PendingRegistry.createServiceTable());
    }
 
    public final void updateItems(Vector v, Vector v1) {

@@ -103,8 +103,14 @@ public class GroupChatMenuTest {
     String name = unnamed.ConnectionHandle.getDisplayName((unnamed.PresenceModel) found.getItemAt(0), false, null);
     org.junit.Assert.assertTrue(name, name.startsWith("bob") && AppDriver.findIn(row, c -> name.equals(c.getText())) != null);
   }
-  /** Issue 46.5: the room's bar's Room options opens the room options screen (1009); its Back returns to the room. */
+  /**
+   * Issue 46.5: the room's bar's Room options opens the room options screen (1009); its Back returns to the room.
+   * Issue 51.7: the list under its address offers the known services (it held the list's renderer
+   * and their table as two rows no renderer draws: painted empty, a tap opened nothing); a tap on
+   * one fills the address.
+   */
   @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
   public void theRoomsOptionsOpenTheRoomOptionsScreen() {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
@@ -113,6 +119,14 @@ public class GroupChatMenuTest {
     short room = app.screen();
     app.tapCommand(CommandIds.sessionOptions());
     app.waitForScreen(1009);
+    unnamed.Component form = (unnamed.Component) MainWindow.getInstance().getCurrent().getController().getRootPanel();
+    app.tap(AppDriver.findIn(form, c -> c instanceof unnamed.StandardListForm));
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() != null);
+    unnamed.ActionSource services = (unnamed.ActionSource) AppDriver.findIn(MainWindow.getInstance().getActiveDialog(), c -> c instanceof unnamed.ActionSource);
+    app.tapRow(services, services.getItemAt(1));
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() == null);
+    unnamed.Component address = AppDriver.findIn(form, c -> c instanceof unnamed.Renderer && "icq.jappix.com".equals(c.getText()));
+    org.junit.Assert.assertTrue("the address is painted", address != null && app.paintedText(address) > 20);
     app.key(KeyEvent.KEYCODE_BACK);
     app.waitForScreen(room);
   }
