@@ -150,6 +150,21 @@ public class ChatHistoryTest {
     app.tapCommand(unnamed.DefinitionTable.getSelectCommand());
     app.choose(CommandIds.finalCommand());
     app.waitForScreen(1021);
+    // Issue 51.4a: the viewer left with the focus on Search's field, then on a tapped line: the
+    // list takes the keys again (they reached what was let go: fire did nothing, down showed
+    // Internal error), and fire opens the log anew.
+    for (int i = 0; i < 2; i++) {
+      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+      app.key(KeyEvent.KEYCODE_DPAD_UP);
+      app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+      app.waitForScreen(1022);
+      unnamed.ServerInfoPanel again = app.form();
+      app.waitFor(() -> logTexts(again).equals("hello hi there"));
+      assertEquals("", AppDriver.dialogText());
+      app.tap(again.getPager().getItem(1));
+      app.choose(CommandIds.finalCommand());
+      app.waitForScreen(1021);
+    }
   }
 
   /** Issue 46.4: the History menu's History options opens the sync form 618; its OK asks the server archive, whose answer shows. */
@@ -167,6 +182,18 @@ public class ChatHistoryTest {
     app.tapCommand(unnamed.FocusStates.historyMenuCommand());
     app.choose(unnamed.FocusStates.historyOptionsCommand());
     app.waitForScreen(618);
+    // Issue 51.4b: a period chosen by keys, then the contact's status changes: the chat behind the
+    // form put its bar in place of the form's (OK and Cancel gone).
+    app.focusDown(unnamed.StandardListForm.class);
+    unnamed.StandardListForm period = (unnamed.StandardListForm) MainWindow.getInstance().getFocused();
+    for (int key : new int[] {KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER}) {
+      app.key(key);
+    }
+    assertEquals(unnamed.ResourceManager.lookupString((short) 12730), ((Object[]) period.getSelectedItem())[0]);
+    int state = a.getContacts().getContact(b.jid, false).getState();
+    b.send("<presence><show>away</show></presence>");
+    app.waitFor(() -> a.getContacts().getContact(b.jid, false).getState() != state);
+    app.settle();
     app.tapCommand(unnamed.DefinitionTable.okCommand());
     app.waitForScreen(chat);
     // Prosody keeps no such archive: its answer (the error's condition) is painted over the chat.
