@@ -28,36 +28,7 @@ public final class ComboPanel extends Panel implements StateListener, TransferVi
         // call setComboVisible only in that mode.
         if (this.host.getHost2().getConfig().getMode().intValue() == 2)
         {
-            comboBox = new StandardListForm(this.host.getHost2(), false, false);
-
-            comboBox.setSubmitListener((StateListener) this);
-
-            
-            // The shared model is made editable and sortable and given this combo box as its item
-            // view before the combo box is bound to it.
-            host.getModel().setEditable(true);
-            comboBox.setTitle(this.host.getHost2().getStore().getSettings().getValue());
-            comboBox.setEditable(false);
-            host.getModel().setSortable(true);
-            host.getModel().setItemView(comboBox);
-            comboBox.setModel(host.getModel());
-            comboBox.setRootItem(this.host.getHost2().getDefaultItem());
-            comboBox.registerListeners();
-            DialogBuilder.applyNamedStyle(comboBox, "Custom_Form_InputControl_ComboBox");
-
-            if (!ThemeConfig.isLargeLayout())
-            {
-                comboBox.getInsets().setMargin(2, 1);
-                comboBox.getMargins().setMargin(2, 1);
-            }
-
-            if (!Config.simpleLayout)
-            {
-                comboBox.getInsets().setMargin(0, 1);
-                comboBox.getMargins().setMargin(0, 1);
-            }
-
-            Config.applyInsets(comboBox.getInsets(), true, false);
+            buildCombo();
         }
 
         super.setSelectable(false);
@@ -70,6 +41,44 @@ public final class ComboPanel extends Panel implements StateListener, TransferVi
         {
             setComboVisible(false);
         }
+    }
+
+    /**
+     * The combo box over the list in mode 2. The constructor builds it when the page is made in
+     * that mode; a page made before the mode is chosen (GameRoot.setModeCode) gets it then.
+     */
+    public final void buildCombo()
+    {
+        comboBox = new StandardListForm(this.host.getHost2(), false, false);
+
+        comboBox.setSubmitListener((StateListener) this);
+
+        
+        // The shared model is made editable and sortable and given this combo box as its item
+        // view before the combo box is bound to it.
+        host.getModel().setEditable(true);
+        comboBox.setTitle(this.host.getHost2().getStore().getSettings().getValue());
+        comboBox.setEditable(false);
+        host.getModel().setSortable(true);
+        host.getModel().setItemView(comboBox);
+        comboBox.setModel(host.getModel());
+        comboBox.setRootItem(this.host.getHost2().getDefaultItem());
+        comboBox.registerListeners();
+        DialogBuilder.applyNamedStyle(comboBox, "Custom_Form_InputControl_ComboBox");
+
+        if (!ThemeConfig.isLargeLayout())
+        {
+            comboBox.getInsets().setMargin(2, 1);
+            comboBox.getMargins().setMargin(2, 1);
+        }
+
+        if (!Config.simpleLayout)
+        {
+            comboBox.getInsets().setMargin(0, 1);
+            comboBox.getMargins().setMargin(0, 1);
+        }
+
+        Config.applyInsets(comboBox.getInsets(), true, false);
     }
 
     @Override

@@ -719,6 +719,13 @@ public abstract class GameRoot implements TransferCallbacks, ContactRoute
 			context.getTransitions().updateLabels();
 			// The screen's bar is built again: its commands depend on the mode (the list's view switch).
 			context.getInputHandler().refresh();
+			// The contacts page gets the combo box the detailed view's page is built with (ComboPanel).
+			ComboPanel page = ((AbstractChatPanel) context).getChatList();
+			if (modeCode == 2 && page.getComboBox() == null)
+			{
+				page.buildCombo();
+				page.setComboVisible(false);
+			}
 		}
 	}
 

@@ -66,6 +66,25 @@ public class RoomBrowserTest {
   public void aRoomListedInTheBrowserIsJoinedFromItsRow() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
+    joinListedRoom(app, account, () -> {
+      // The IM tab's Menu, the account menu (1035), its Chat services (1026).
+      app.tapCommand(unnamed.Commands.menu());
+      app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+      app.waitForScreen(1035);
+      app.openHubRow(1);
+    });
+  }
+
+  /** Issue 51.1b: the same from the contacts menu 1037 (the detailed view's Switch view). */
+  @Test
+  public void aRoomListedInTheBrowserIsJoinedFromTheContactsMenu() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    joinListedRoom(app, account, () -> ContactsMenuTest.open(app, 11));
+  }
+
+  /** bob's public room, listed in 1008 (opened from 1026, reached by the route), joined from its row, sends. */
+  private static void joinListedRoom(AppDriver app, Account account, Runnable route) throws Exception {
     // bob's room, configured public.
     String jid = "r" + Long.toHexString(System.nanoTime()) + "@conference.localhost";
     Peer bob = new Peer();
@@ -75,11 +94,7 @@ public class RoomBrowserTest {
         + "<field var='FORM_TYPE'><value>http://jabber.org/protocol/muc#roomconfig</value></field>"
         + "<field var='muc#roomconfig_publicroom'><value>1</value></field></x></query></iq>");
     bob.expect("id='cfg'");
-    // The IM tab's Menu, the account menu (1035), its Chat services (1026), its room browser row.
-    app.tapCommand(unnamed.Commands.menu());
-    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitForScreen(1035);
-    app.openHubRow(1);
+    route.run();
     app.waitForScreen(1026);
     app.openHubRow(2);
     app.waitForScreen(1008);
