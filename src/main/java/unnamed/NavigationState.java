@@ -313,6 +313,10 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
    @Override
    public final synchronized void handle(PendingEvent event) {
       try {
+         // A refresh posted for a screen no longer in front leaves the window's bar to the front one.
+         if (MainWindow.getInstance().getCurrent() != this) {
+            return;
+         }
          this.clearQueue(true);
          this.controller.onRefresh();
          this.flush(true);
@@ -956,7 +960,8 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
       // processes.
       if (!Config.getInstance().isEventThread()) {
          MidletApp.postEvent(new PendingEvent(this, (short)-1, null));
-      } else {
+      } else if (MainWindow.getInstance().getCurrent() == this) {
+         // Only the screen in front writes the window's bar; another builds it when shown (transitionTo).
          this.clearQueue(true);
          this.controller.onRefresh();
          this.flush(true);

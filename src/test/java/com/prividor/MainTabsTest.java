@@ -1,6 +1,7 @@
 package com.prividor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import org.junit.Test;
@@ -109,5 +110,32 @@ public class MainTabsTest {
       assertEquals(on, unnamed.MidletApp.getInstance().getPreferences().getBoolean(
           unnamed.MidletApp.getInstance().resourceKeys[unnamed.NotifyMode.ALERT.getFirstKey() + 1], Boolean.FALSE));
     }
+  }
+
+  /** Issue 51.1a: the account logged in while the accounts list 1000 shows keeps 1000's bar and Back, then the IM tab's. */
+  @Test
+  public void aLoginWhileTheAccountsListShowsLeavesEachTabItsOwnBar() {
+    AppDriver app = AppDriver.launchIm();
+    unnamed.Account account = app.loggedInAccount();
+    app.logout();
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    app.openHubRow(0); // Accounts
+    app.waitForScreen(1000);
+    app.login();
+    app.waitFor(account::isLoggedIn);
+    app.settle();
+    assertTrue("1000's bar is painted", app.painted(bar("Add account")) && bar("Status") == null);
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1035);
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1002);
+    app.settle();
+    assertTrue("the IM tab's bar is painted whole", app.painted(bar("Status")) && app.painted(bar("Views")));
+  }
+
+  private static unnamed.Component bar(String label) {
+    return AppDriver.findIn(unnamed.MainWindow.getInstance().getMenuForm(), c -> label.equals(c.getText()));
   }
 }
