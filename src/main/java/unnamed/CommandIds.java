@@ -608,7 +608,7 @@ public final class CommandIds {
     }
 
     public static final ImageSlot itemOptions() {
-        return itemMenuCommand();
+        return DefinitionTable.getSlot178();
     }
 
     public static final ImageSlot J() {

@@ -414,6 +414,14 @@ public final class MemberDetailPanel extends ChatPanel {
          }
          MainWindow.getInstance().dispatchFull(super.getContext().getView(),this,this,val,
                  ((Attachment) val).getHeading(),CommandIds.participantMenu().getImage(),CommandPopup.getTitle((short)7),CommandPopup.getIcon((short)7),vector,true,false);
+      } else if(command==CommandIds.itemOptions()) {
+         // The line's own rows (Copy, Quote, ...), those the popup view's menu lists (onItemChanged's
+         // menu pass), in place of the line's menu, as the participant menu above is.
+         Vector vector=MainWindow.getInstance().copyItems();
+         MainWindow.getInstance().clearItems();
+         this.onItemChanged(val,true,false,true);
+         MainWindow.getInstance().dispatchFull(super.getContext().getView(),this,this,val,
+                 ((Attachment) val).getHeading(),CommandIds.itemOptions().getImage(),CommandPopup.getTitle((short)7),CommandPopup.getIcon((short)7),vector,true,false);
       } else {
          // These four commands post an action for the participant's nick. Each command has its own
          // code, and unmute is the final else. Nothing is posted if the heading matches no

@@ -88,16 +88,17 @@ public class GroupChatPopupTest {
     assertEquals(room.getItemCount() - 2, log.getComponentCount());
   }
 
-  /** Fire on the room log's last line (up from its field, up again), then its Participant row and command. */
-  static void onLastLine(AppDriver app, Account account, Command command) {
+  /** Fire on the room log's last line (up from its field, up again), then the rows chosen one after another. */
+  static void onLastLine(AppDriver app, Account account, Command... rows) {
     unnamed.ChatTextItem log = account.getRoster().getChatPanel().getChatLog();
     app.focusDown(unnamed.TextInput.class);
     app.key(KeyEvent.KEYCODE_DPAD_UP);
     app.key(KeyEvent.KEYCODE_DPAD_UP);
     assertEquals(log.getCount() - 1, log.getSelectedIndex());
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.choose(CommandIds.participantMenu());
-    app.choose(command);
+    for (Command row : rows) {
+      app.choose(row);
+    }
   }
 
   /** Issue 38: with juno ignored (by keys), revoking voice and kicking on bob's line reach bob. */
@@ -112,27 +113,31 @@ public class GroupChatPopupTest {
     GroupChatTest.joinAs(app, room, juno, "juno");
     say(app, room, juno, "juno", "from juno");
     app.settle();
-    onLastLine(app, account, CommandIds.ignoreParticipant());
+    onLastLine(app, account, CommandIds.participantMenu(), CommandIds.ignoreParticipant());
     app.waitFor(() -> room.isInFilter("juno"));
     say(app, room, bob, "bob", "from bob");
     app.settle();
     // The log leaves juno's line out: bob's line is its last, and its popup acts on bob.
     String bobs = "from='" + room.getRoomJid() + "/bob'";
-    onLastLine(app, account, CommandIds.muteParticipant());
+    onLastLine(app, account, CommandIds.participantMenu(), CommandIds.muteParticipant());
     String out = bob.expect("</presence>");
     while (!out.contains(bobs) || !out.contains("role='visitor'")) {
       out = bob.expect("</presence>");
     }
-    onLastLine(app, account, CommandIds.kickParticipant());
+    onLastLine(app, account, CommandIds.participantMenu(), CommandIds.kickParticipant());
     while (!out.contains(bobs) || !out.contains("type='unavailable'")) {
       out = bob.expect("</presence>");
     }
     assertTrue(out, out.contains("code='307'"));
   }
 
-  /** Issue 46: a line's Options (its message menu's row) opens the line's menu again, whose participant rows act on the line's occupant. */
+  /**
+   * Issues 46, 51: in the standard view a line's Options lists the line's own rows (Copy...), not
+   * its menu again; after Back the room is painted, and a tap on the line, Options, Revoke voice
+   * reach bob.
+   */
   @Test
-  public void aLinesOptionsOpenTheLinesMenu() throws Exception {
+  public void aLinesOptionsListTheLinesOwnRows() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
     Conversation room = GroupChatTest.createRoom(app, account);
@@ -140,20 +145,29 @@ public class GroupChatPopupTest {
     GroupChatTest.joinAsBob(app, room, bob);
     say(app, room, bob, "bob", "hi all");
     app.settle();
+    onLastLine(app, account, CommandIds.itemOptions());
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof CommandPopup);
+    Transaction menu = AppDriver.list(MainWindow.getInstance().getActiveDialog());
+    java.util.List<Object> rows = new java.util.ArrayList<>();
+    for (int i = 0; i < menu.getCount(); i++) {
+      rows.add(menu.getItemAt(i));
+    }
+    assertTrue(rows.toString(), rows.contains(CommandIds.copyMessage()) && !rows.contains(CommandIds.itemOptions()));
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.settle();
+    // The room's window is painted again (its header's status), not the menu on the whole screen.
+    String online = " " + unnamed.ConnectionHandle.getStatusText(3, false);
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    unnamed.Component status = AppDriver.findIn(im.getStatusBar(), c -> online.equals(c.getText()) && c.getWidth() > 0);
+    assertTrue("the window is painted", status != null && app.paintedText(status) > 20);
     unnamed.ChatTextItem log = account.getRoster().getChatPanel().getChatLog();
-    app.focusDown(unnamed.TextInput.class);
-    app.key(KeyEvent.KEYCODE_DPAD_UP);
-    app.key(KeyEvent.KEYCODE_DPAD_UP);
-    assertEquals(log.getCount() - 1, log.getSelectedIndex());
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.tap(log.getItem(log.getSelectedIndex()));
     app.choose(CommandIds.itemOptions());
-    app.choose(CommandIds.participantMenu());
-    app.choose(CommandIds.kickParticipant());
+    app.choose(CommandIds.muteParticipant());
     String out = bob.expect("</presence>");
-    while (!out.contains("type='unavailable'")) {
+    while (!out.contains("/bob'") || !out.contains("role='visitor'")) {
       out = bob.expect("</presence>");
     }
-    assertTrue(out, out.contains("code='307'"));
   }
 
   /**
