@@ -2767,7 +2767,7 @@ implements PresenceListener, ConnectionCallback2, Translator
     public final void sendArchiveRequest(final boolean b, final boolean b2) {
         if (this.isConnected()) {
             if (b) {
-                this.protocol.dispatchMessage(true, null, new Task2(181, new Object[] { new Boolean(b2) }));
+                this.protocol.dispatchMessage(false, null, new Task2(181, new Object[] { new Boolean(b2) }));
             }
             else {
                 this.protocol.dispatchMessage(true, null, new Task2(183, null));

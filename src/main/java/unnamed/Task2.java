@@ -1911,7 +1911,7 @@ public final class Task2 {
     }
     case 181: {
       boolean enabled = (Boolean)params[0];
-      ChatSession.writeIq(writer, "set", null, session.getClient().getJid(true), !enabled ? ChatSession.stanzaIds[83] : ChatSession.stanzaIds[86], null, null);
+      ChatSession.writeIq(writer, "set", null, session.getClient().getJid(false), !enabled ? ChatSession.stanzaIds[83] : ChatSession.stanzaIds[86], null, null);
       writer.startTag(null, "enable");
       writer.attribute(null, "xmlns", "urn:xmpp:carbons:2");
       writer.endTag(null, "enable");
@@ -1919,7 +1919,7 @@ public final class Task2 {
       break;
     }
     case 183: {
-      ChatSession.writeIq(writer, "set", null, session.getClient().getJid(true), ChatSession.stanzaIds[84], null, null);
+      ChatSession.writeIq(writer, "set", null, session.getClient().getJid(false), ChatSession.stanzaIds[84], null, null);
       writer.startTag(null, "disable");
       writer.attribute(null, "xmlns", "urn:xmpp:carbons:2");
       writer.endTag(null, "disable");

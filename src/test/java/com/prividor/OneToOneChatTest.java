@@ -192,4 +192,44 @@ public class OneToOneChatTest {
     app.choose(unnamed.CommandIds.chatListCommand());
     app.waitFor(() -> im.getSelectedIndex() == 0);
   }
+  /**
+   * Issue 51: with Get copies of messages from my other devices ticked on the account form (1001,
+   * second page), the chat shows the copies the server sends of what the contact says to the
+   * account's other client and of that client's answer (its Me line), both painted.
+   */
+  @Test
+  public void copiesOfTheOtherClientsMessagesShowInTheChat() throws Exception {
+    Peer other = new Peer(); // the account's other client (resource peer)
+    Peer b = new Peer();
+    AppDriver app = AppDriver.launchToTabs();
+    unnamed.XmppAccountPanel form = AccountAddTest.openForm(app);
+    AccountAddTest.typeAccount(app, form, other.jid, AppDriver.PASSWORD);
+    app.tap(AccountAddTest.tab(1));
+    unnamed.ChoiceItemBase copies = ((unnamed.OptionGroup) form.getFields().get(6)).getItems()[1];
+    app.tap(copies);
+    assertTrue(copies.getText(), copies.isChecked());
+    app.tapCommand(Commands.saveAndConnect());
+    app.answer((short) 14137, KeyEvent.KEYCODE_DPAD_CENTER);
+    unnamed.Account a = AppDriver.account();
+    app.waitFor(a::isLoggedIn);
+    app.tapCommand(Commands.menu());
+    app.choose(Commands.thirdTab());
+    app.waitForScreen(1002);
+    b.becomeContactOf(a);
+    app.waitForOnlineContact(a, b.jid);
+    app.settle();
+    ChatPanel chat = app.openContactChat();
+    b.say(other.jid + "/peer", "to the other client");
+    other.expect("to the other client");
+    other.say(b.jid + "/peer", "from the other client");
+    b.expect("from the other client");
+    app.waitFor(() -> chat.getChatLog().getItemCount() == 2);
+    app.settle();
+    android.graphics.Bitmap screen = app.snapshot(new java.io.File("target/carbons.png"));
+    for (int i = 0; i < 2; i++) {
+      assertTrue("line " + i, AppDriver.painted(screen, chat.getChatLog(), i));
+    }
+    assertEquals("to the other client", words(chat, 0).trim());
+    assertEquals("the answer, as the user's own", "Me from the other client", words(chat, 1).trim());
+  }
 }
