@@ -30,7 +30,8 @@ public final class ListItemPanel extends Panel implements TransferView
 	
 	/**
 	 * The chat's page keeps what has the focus in view as the log above it grows: the input field,
-	 * or the button of its row a file was sent by (the focus came back to it after the line came).
+	 * the button of its row a file was sent by (the focus came back to it after the line came), or
+	 * the log's chosen line.
 	 */
 	@Override
 	public void doLayout() {
@@ -38,6 +39,11 @@ public final class ListItemPanel extends Panel implements TransferView
 		Component focused = MainWindow.getInstance().getFocused();
 		for (Component c = focused; c != null; c = c.getParent()) {
 			if (c == this) {
+				// The log keeps its chosen line in view (the page comes back shorter when a menu over
+				// the chat closes: its scroll was taken back while the page was taller).
+				if (focused instanceof SelectableList && ((SelectableList) focused).getSelectedIndex() >= 0) {
+					focused = ((SelectableList) focused).getItem(((SelectableList) focused).getSelectedIndex());
+				}
 				scrollToVisible(focused);
 				return;
 			}

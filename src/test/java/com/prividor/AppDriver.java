@@ -400,7 +400,7 @@ final class AppDriver {
   }
 
   /** As answering above, the dialog answered by reply (on the main looper: a key or a touch). */
-  private void answering(String shown, Runnable step, Runnable reply) {
+  void answering(String shown, Runnable step, Runnable reply) {
     java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
     android.os.Handler main = android.os.Handler.createAsync(Looper.getMainLooper());
     Thread answerer = new Thread(() -> {

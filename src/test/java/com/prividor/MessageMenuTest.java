@@ -61,6 +61,47 @@ public class MessageMenuTest {
     assertEquals("hello", app.messages(b.jid + "/peer", 1).get(0));
   }
 
+  /**
+   * Issue 51: Delete on the newest received line (chosen by keys) answered No keeps the line where
+   * it was painted, inside the chat's page above the input row, and a tap on it opens its menu.
+   */
+  @Test
+  public void deleteAnsweredNoLeavesTheLineInViewForATap() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    app.loggedInAccount();
+    app.send(b.jid + "/peer", "hello");
+    b.expect("<body>hello</body>");
+    for (int i = 1; i <= 8; i++) {
+      b.send("<message type='chat' to='" + AppDriver.account().getJid() + "'><body>line " + i + "</body></message>");
+    }
+    ChatPanel panel = app.chatPanel();
+    app.waitFor(() -> panel.getChatLog().getItemCount() == 9);
+    app.settle();
+    app.focusDown(unnamed.TextInput.class);
+    app.key(KeyEvent.KEYCODE_DPAD_UP);
+    app.key(KeyEvent.KEYCODE_DPAD_UP);
+    assertEquals(8, panel.getChatLog().getSelectedIndex());
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    assertTrue(TextsTest.popupRows(app).contains("Delete"));
+    // The question's No by keys: right to it, fire.
+    app.answering(unnamed.ResourceManager.lookupString((short) 14259), () -> app.choose(CommandIds.deleteCommand()), () -> {
+      for (int key : new int[] {KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER}) {
+        app.view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        app.view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+      }
+    });
+    app.settle();
+    assertEquals(9, panel.getChatLog().getItemCount());
+    // Painted (drawing lays the page out) inside the chat's page, above the input row.
+    assertTrue("painted", AppDriver.painted(app.snapshot(new java.io.File("target/delete-no.png")), panel.getChatLog(), 8));
+    unnamed.MessageView line = panel.getChatLog().getItem(8);
+    unnamed.Component page = panel.getParent();
+    assertTrue("inside the page", line.getY() >= page.getY() && line.getY() + line.getHeight() <= page.getY() + page.getHeight());
+    app.tap(line);
+    assertTrue(TextsTest.popupRows(app).contains("Delete"));
+  }
+
   @Test
   public void quoteFromTheReplyRowPutsTheQuotedMessageInTheField() throws Exception {
     AppDriver app = AppDriver.launchIm();
