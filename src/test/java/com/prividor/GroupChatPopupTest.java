@@ -146,13 +146,8 @@ public class GroupChatPopupTest {
     say(app, room, bob, "bob", "hi all");
     app.settle();
     onLastLine(app, account, CommandIds.itemOptions());
-    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof CommandPopup);
-    Transaction menu = AppDriver.list(MainWindow.getInstance().getActiveDialog());
-    java.util.List<Object> rows = new java.util.ArrayList<>();
-    for (int i = 0; i < menu.getCount(); i++) {
-      rows.add(menu.getItemAt(i));
-    }
-    assertTrue(rows.toString(), rows.contains(CommandIds.copyMessage()) && !rows.contains(CommandIds.itemOptions()));
+    java.util.List<String> rows = TextsTest.popupRows(app);
+    assertTrue(rows.toString(), rows.contains(CommandIds.copyMessage().getLabel()) && !rows.contains(CommandIds.itemOptions().getLabel()));
     app.key(KeyEvent.KEYCODE_BACK);
     app.settle();
     // The room's window is painted again (its header's status), not the menu on the whole screen.
