@@ -953,6 +953,9 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 			syncTask.setAccount(this.context.getAccount());
 			syncTask.setDisplay(this.context.getScreen().getDisplay());
 			syncTask.setListener(this.session.getSession());
+			// The IM screen's list keeps the window's focus past the swap (it hands on only a focus
+			// the screen holds itself), so the first keys reached it: let go, the form takes them.
+			MainWindow.getInstance().setFocused(null);
 			ObjectAccess.swapEntriesKeepState(this.context.getScreen().getDisplay(), (short)618);
 		} else if(command == CommandIds.closeCommand()) {
 			this.session.getSession().dispose2();

@@ -72,6 +72,14 @@ public final class PeriodicSyncTask extends MultiItemForm {
     }
 
     @Override
+    public final void onShowing(Task task) {
+        // The period field kept the window's focus past the swap back, so the chat's keys reached
+        // it: the form takes it, and the swap hands it on.
+        MainWindow.getInstance().setFocused(this);
+        super.onShowing(task);
+    }
+
+    @Override
     public final void onPause(Task task) {
         // Each opening starts from the shortest period.
         this.periodList.setValue(new Integer(0));

@@ -182,11 +182,17 @@ public class ChatHistoryTest {
     app.tapCommand(unnamed.FocusStates.historyMenuCommand());
     app.choose(unnamed.FocusStates.historyOptionsCommand());
     app.waitForScreen(618);
+    // Issue 51.4b: the IM screen's list kept the window's focus under the form: one down reaches
+    // the form's period field.
+    unnamed.PeriodicSyncTask form = app.form();
+    app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    org.junit.Assert.assertNotNull(AppDriver.findIn(form, c -> c == MainWindow.getInstance().getFocused()));
     // Issue 51.4b: a period chosen by keys, then the contact's status changes: the chat behind the
     // form put its bar in place of the form's (OK and Cancel gone).
     app.focusDown(unnamed.StandardListForm.class);
     unnamed.StandardListForm period = (unnamed.StandardListForm) MainWindow.getInstance().getFocused();
-    for (int key : new int[] {KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER}) {
+    int[] choose = {KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER};
+    for (int key : choose) {
       app.key(key);
     }
     assertEquals(unnamed.ResourceManager.lookupString((short) 12730), ((Object[]) period.getSelectedItem())[0]);
@@ -202,5 +208,18 @@ public class ChatHistoryTest {
     org.junit.Assert.assertTrue("the answer is painted", app.paintedText(answer) > 20);
     app.key(KeyEvent.KEYCODE_BACK);
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() == null);
+    // Issue 51.4b: Back after a period chosen by keys left the focus on the form's list (fire on
+    // the chat opened it there): the chat takes the keys.
+    app.tapCommand(unnamed.FocusStates.historyMenuCommand());
+    app.choose(unnamed.FocusStates.historyOptionsCommand());
+    app.waitForScreen(618);
+    app.focusDown(unnamed.StandardListForm.class);
+    for (int key : choose) {
+      app.key(key);
+    }
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(chat);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    org.junit.Assert.assertNull(MainWindow.getInstance().getActiveDialog());
   }
 }
