@@ -227,12 +227,7 @@ public class GroupChatPopupTest {
     unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
     GroupChatMenuTest.headerMenu(app, im, CommandIds.zeroModeCommand());
     GroupChatMenuTest.headerMenu(app, im, CommandIds.twoModeCommand());
-    unnamed.ChatTextItem log = account.getRoster().getChatPanel().getChatLog();
-    app.focusDown(unnamed.TextInput.class);
-    app.key(KeyEvent.KEYCODE_DPAD_UP);
-    app.key(KeyEvent.KEYCODE_DPAD_UP);
-    assertEquals(log.getCount() - 1, log.getSelectedIndex());
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    onLastLine(app, account);
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof CommandPopup);
   }
 
