@@ -696,6 +696,11 @@ final class AppDriver {
     // The screen is drawn first, as the user sees it before tapping (drawing lays it out).
     View view = view();
     view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    touchDrawn(c);
+  }
+
+  /** Taps the middle of c where it was last drawn. */
+  private void touchDrawn(unnamed.Component c) {
     int x = c.getX() + c.getWidth() / 2;
     int y = c.getY() + c.getHeight() / 2;
     long now = SystemClock.uptimeMillis();
@@ -720,10 +725,13 @@ final class AppDriver {
         button[0] = moreButton(command);
       }
       assertTrue("the bar shows " + command.getLabel(), button[0] != null || System.currentTimeMillis() < end);
+      // Tapped as drawn: the bar may be rebuilt (a closed dialog's) before the next drawing.
+      if (button[0] != null) {
+        touchDrawn(button[0]);
+      }
       return button[0] != null;
     });
     boolean more = !(button[0] instanceof unnamed.Event && ((unnamed.Event) button[0]).getCommand() == command);
-    tap(button[0]);
     if (more) {
       choose(command);
     }
