@@ -15,6 +15,9 @@ public final class SettingsDialog extends MultiItemForm {
 	private AlertButton cancelButton;
 	private MenuItem messagePanel;
 
+	/** The thread that asks the Dropbox questions for a tap (started on the event thread). */
+	private static Thread asking;
+
 	public SettingsDialog(short s) {
 		super((short) (609), (short) (13606), true);
 		super.setCurrentItem(FeatureActionsList.getOkCommand());
@@ -38,11 +41,17 @@ public final class SettingsDialog extends MultiItemForm {
 		// The question waits for its answer, so on the event thread it is asked off it (as the
 		// quit prompt is), and the screen is left to the answer.
 		if (Config.getInstance().isEventThread() && !DropboxClient.clearPlugins() && MidletApp.getInstance().getPreferences().getBoolean(MidletApp.getInstance().resourceKeys[171], MidletApp.booleanTrue)) {
-			new Thread(new Runnable() {
+			// The asking thread stores "do not ask again" only after that question has gone, so a
+			// tap that came first asked the declined question again: while it runs, none is asked.
+			if (asking != null && asking.isAlive()) {
+				return false;
+			}
+			asking = new Thread(new Runnable() {
 				public void run() {
 					checkAndOpen(s);
 				}
-			}, "dropbox").start();
+			}, "dropbox");
+			asking.start();
 			return true;
 		}
 
