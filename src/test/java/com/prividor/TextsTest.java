@@ -189,6 +189,11 @@ public class TextsTest {
     assertTrue(bar().toString(), bar().contains("Save entry") && !bar().contains("Sound"));
     app.tapCommand(unnamed.FocusStates.sound());
     app.waitFor(() -> "ping".equals(unnamed.MidletApp.getInstance().getVersionString()));
+    // Then its notice Text stored (1644), shown off the event thread, comes and goes by its
+    // timer: a test ended before it came left it over the next tests' screens.
+    String stored = unnamed.ResourceManager.lookupString((short) 1644);
+    app.waitFor(() -> AppDriver.dialogText().contains(stored));
+    app.waitFor(() -> !AppDriver.dialogText().contains(stored));
   }
 
   @Test
