@@ -44,6 +44,11 @@ final class AppDriver {
     unanswered = null;
     // A new process shows no form yet (an earlier test's window, restored by a dialog it closed, took the keys).
     unnamed.PanelConfig.current = null;
+    // Nor a dialog: one an earlier test left open (a failed step's popup, a late notice) stayed
+    // over the new window, its timer gone with that test's looper, and took the keys and taps.
+    for (Object dialog : unnamed.Config.getInstance().getLayers()) {
+      ((unnamed.AlertBase) dialog).dispose();
+    }
     watchUnansweredDialogs();
     AppDriver driver = new AppDriver(Robolectric.buildActivity(PrividorActivity.class).setup());
     Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
