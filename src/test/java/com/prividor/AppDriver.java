@@ -620,8 +620,11 @@ final class AppDriver {
 
   /** Chooses a command of the only contact's popup in the contact list: down to its row, fire, then choose. */
   void contactCommand(unnamed.Command command) {
-    focusScreenList();
+    unnamed.Transaction list = focusScreenList();
     key(KeyEvent.KEYCODE_DPAD_CENTER);
+    // As a user waits for the contact's row under the group opened: the network thread sets the
+    // contact's state online (waitForOnlineContact) before it moves its row into that group.
+    waitFor(() -> list.getItemAt(list.getSelectedIndex() + 1) instanceof unnamed.PresenceModel);
     key(KeyEvent.KEYCODE_DPAD_DOWN);
     key(KeyEvent.KEYCODE_DPAD_CENTER);
     choose(command);
