@@ -3390,19 +3390,31 @@ implements PresenceListener, ConnectionCallback2, Translator
     @Override
     public final void setRefreshing(final boolean refreshing) {
         // The ignore list changed (false) or the user asked to send it (true): the server's block
-        // list (XEP-0191) follows it, its jids blocked (195) and those taken off it unblocked (196).
+        // list (XEP-0191) follows it, its jids not yet blocked blocked (195) and those taken off it
+        // unblocked (196). One change sends one packet, as the connection holds one at a time.
         final StringList ignored = Accounts.loadBlockList(this.getAccountId());
+        final StringList blocked = new StringList();
         final StringList unblocked = new StringList();
+        for (int i = 0; i < ignored.size(); ++i) {
+            if (this.blockedJids.indexOf(ignored.itemAt(i), 0) == -1) {
+                blocked.add(ignored.itemAt(i));
+            }
+        }
         for (int i = 0; i < this.blockedJids.size(); ++i) {
             if (ignored.indexOf(this.blockedJids.itemAt(i), 0) == -1) {
                 unblocked.add(this.blockedJids.itemAt(i));
             }
         }
-        if (ignored.size() != 0) {
-            this.protocol.dispatchMessage(true, null, new Task2(195, new Object[] { null, ignored }));
+        if (blocked.size() != 0) {
+            this.protocol.dispatchMessage(true, null, new Task2(195, new Object[] { null, blocked }));
         }
         if (unblocked.size() != 0) {
             this.protocol.dispatchMessage(true, null, new Task2(196, new Object[] { null, unblocked }));
+        }
+        // Known as blocked once asked, so that a jid taken off before the server answers is
+        // still unblocked.
+        for (int i = 0; i < blocked.size(); ++i) {
+            this.setBlocked(blocked.itemAt(i), true);
         }
     }
 }
