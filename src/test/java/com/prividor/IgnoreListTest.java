@@ -27,6 +27,7 @@ public class IgnoreListTest {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
     // Switched offline (keyTable[38], on after the login), the account keeps the list on the device.
+    app.waitFor(account::isOnline);
     account.getSettingsStore().setting(account.keyTable[38], (Object) Boolean.FALSE);
     Peer ignored = new Peer();
     Peer other = new Peer();
