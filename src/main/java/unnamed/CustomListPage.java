@@ -64,6 +64,9 @@ extends Transaction {
                 } else {
                     ((RosterController)xmppAccount.getRoster()).sendDialog(string3, (String)objectArray[11], (String)objectArray[12], (String)objectArray[13]);
                 }
+            } else if (command == CommandIds.directChat()) {
+                // Direct chat (offered when slot 5 is known) opens the chat with the member's own address.
+                xmppAccount.sendOpenRequest((Object)string3, true);
             } else if (command == CommandIds.getDeleteCommand()) {
                 xmppAccount.sendOpenRequest((Object)string);
             } else if (command == CommandIds.getInfoCommand()) {

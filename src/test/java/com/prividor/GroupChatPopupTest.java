@@ -192,6 +192,27 @@ public class GroupChatPopupTest {
     waitForFirstSaved(app, text);
   }
 
+  /** Issue 56: a room line's Options, Direct chat (by keys) opens the chat with the occupant; a line typed and sent there reaches him. */
+  @Test
+  public void directChatFromALinesOptionsReachesTheOccupant() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = GroupChatTest.createRoom(app, account);
+    Peer bob = new Peer();
+    GroupChatTest.joinAsBob(app, room, bob);
+    say(app, room, bob, "bob", "hi all");
+    app.settle();
+    onLastLine(app, account, CommandIds.itemOptions(), CommandIds.directChat());
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    app.waitFor(() -> im.getFocusedItem() instanceof unnamed.ListItemPanel && ((unnamed.ListItemPanel) im.getFocusedItem()).getSession() instanceof unnamed.ContactEntry);
+    app.tap(GroupChatTest.find(app.chatPanel(), unnamed.TextFieldControl.class));
+    app.type("psst");
+    app.tapCommand(CommandIds.sendCommand());
+    String got = bob.expect("<body>psst</body>");
+    got = got.substring(got.lastIndexOf("<message"));
+    assertTrue(got, got.contains("from='" + account.getJid() + "/") && got.contains("type='chat'"));
+  }
+
   @Test
   public void revokeVoiceMakesTheOccupantAVisitor() throws Exception {
     AppDriver app = AppDriver.launchIm();
