@@ -272,6 +272,8 @@ public final class Conversation extends AbstractItem implements TaskRunner {
     public Attachment createItem(String handle, String message, DateTime timestamp) {
         Attachment entity = new Attachment();
         entity.setHeading(handle);
+        // The nick is also the line's sender, whom Mention and Quote name (ChatPanel).
+        entity.setSender(handle);
         entity.setStatus(Attachment.STATE_DONE);
         entity.setCollapsible(MidletApp.booleanFalse);
         entity.setParent(this);

@@ -213,6 +213,26 @@ public class GroupChatPopupTest {
     assertTrue(got, got.contains("from='" + account.getJid() + "/") && got.contains("type='chat'"));
   }
 
+  /** Issue 56: Mention (by keys) and Quote (by taps) on an occupant's line name him by his nick, not "null". */
+  @Test
+  public void mentionAndQuoteOnARoomLineNameItsOccupant() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = GroupChatTest.createRoom(app, account);
+    Peer bob = new Peer();
+    GroupChatTest.joinAsBob(app, room, bob);
+    say(app, room, bob, "bob", "hi all");
+    app.settle();
+    unnamed.ChatPanel panel = account.getRoster().getChatPanel();
+    onLastLine(app, account, CommandIds.replyMenuCommand(), CommandIds.mentionSenderCommand());
+    assertEquals("bob:", panel.getInputText());
+    unnamed.ChatTextItem log = panel.getChatLog();
+    app.tap(log.getItem(log.getSelectedIndex()));
+    app.choose(CommandIds.itemOptions());
+    app.choose(CommandIds.quoteMessage());
+    assertEquals(">> bob>hi all", panel.getInputText());
+  }
+
   @Test
   public void revokeVoiceMakesTheOccupantAVisitor() throws Exception {
     AppDriver app = AppDriver.launchIm();

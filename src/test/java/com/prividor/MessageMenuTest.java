@@ -125,6 +125,27 @@ public class MessageMenuTest {
     assertTrue(panel.getInputText(), panel.getInputText().endsWith(">hi there yes"));
   }
 
+  /** Issue 56: Quote on a line the user typed and sent names the account as its sender, not "null". */
+  @Test
+  public void quoteOnAnOwnLineNamesTheAccount() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    unnamed.Account a = app.loggedInAccount();
+    app.send(b.jid + "/peer", "hello");
+    b.expect("<body>hello</body>");
+    ChatPanel panel = app.chatPanel();
+    app.tap(GroupChatTest.find(panel, unnamed.TextFieldControl.class));
+    app.type("typed");
+    app.tapCommand(CommandIds.sendCommand());
+    b.expect("<body>typed</body>");
+    app.waitFor(() -> panel.getChatLog().getItemCount() == 2);
+    app.settle();
+    app.tap(panel.getChatLog().getItem(1));
+    app.choose(CommandIds.replyMenuCommand());
+    app.choose(CommandIds.quoteCommand());
+    assertEquals(">> " + a.getJid() + ">typed", panel.getInputText());
+  }
+
   @Test
   public void actionsOpensTheMessagesActionsAndDoneGoesBackToTheField() throws Exception {
     AppDriver app = AppDriver.launchIm();
