@@ -395,11 +395,16 @@ public class TextsTest {
     b.becomeContactOf(a);
     app.waitForOnlineContact(a, b.jid);
     app.settle();
-    app.openContactChat();
+    unnamed.ChatPanel chat = app.openContactChat();
     app.focusDown(unnamed.TextInput.class);
     app.type("one");
     app.command(unnamed.CommandIds.sendCommand());
     assertEquals("one", b.body());
+    // Issue 57: b's status change is told in the chat between its name and status (read "(not delivered)").
+    b.send("<presence><show>away</show><status>back soon</status></presence>");
+    assertEquals(b.jid.substring(0, b.jid.indexOf('@')) + " is Away [back soon]", app.messages(b.jid, 2).get(1));
+    app.waitFor(() -> chat.getChatLog().getItemCount() == 2);
+    assertTrue(AppDriver.painted(app.snapshot(new java.io.File("target/status-line.png")), chat.getChatLog(), 1));
     // Disconnecting archives the chat; the saved logs (tools hub row 3, 1021) open it in 1022.
     app.logout();
     app.showHub(574);
