@@ -420,6 +420,31 @@ public class TextsTest {
     app.waitForScreen(1021);
   }
 
+  /** Issue 57: a contact's request, asked about (Account options' last box), is titled so (read New message), painted whole. */
+  @Test
+  public void aContactsRequestIsTitledSo() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    unnamed.Account a = app.loggedInAccount();
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    openMenuRow(app, 6, 1054);
+    app.tap(AppDriver.findIn((Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(), c -> "Use secure connection".equals(c.getText())));
+    app.ok(unnamed.DefinitionTable.okCommand());
+    // Asked about from the next login.
+    app.logout();
+    app.login();
+    app.waitFor(a::isLoggedIn);
+    app.settle();
+    Peer b = new Peer();
+    b.send("<presence type='subscribe' to='" + a.getJid() + "'/>");
+    String title = unnamed.ResourceManager.lookupString((short) 12165);
+    app.waitFor(() -> AppDriver.dialogText().startsWith("Authorization request\n"));
+    Component shown = AppDriver.findIn(MainWindow.getInstance().getActiveDialog(), c -> title.equals(c.getText()));
+    assertTrue(shown.getWidth() >= shown.getPreferredWidth() && app.paintedText(shown) > 20);
+    app.answer((short) 12165, android.view.KeyEvent.KEYCODE_BACK);
+  }
+
   private static void collectButtons(Component c, List<Component> out) {
     if (c instanceof unnamed.AlertButton) {
       out.add(c);
