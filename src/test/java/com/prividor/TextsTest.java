@@ -74,6 +74,15 @@ public class TextsTest {
     for (String row : new String[] {"Contacts", "Media", "Inbox", "Chat logs", "Posts", "Drafts", "Saved texts", "Outbox", "Archive", "Bots"}) {
       assertTrue(row + " in " + rows, rows.toString().contains(row + "\n"));
     }
+    // Issue 57: the contact card 562 (Contacts, New) names that flag as 1039 does.
+    app.openHubRow(0);
+    app.waitForScreen(567);
+    app.tapCommand(unnamed.FocusStates.newItem());
+    app.waitForScreen(562);
+    app.tap(AccountAddTest.tab(1));
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("\nFavourite\nShare my email\n"));
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(567);
     app.showHub(569);
     app.settle();
     assertEquals(bar().toString(), new HashSet<>(bar()).size(), bar().size());
@@ -148,6 +157,11 @@ public class TextsTest {
     openMenuRow(app, 4, 1039);
     String alerts = AppDriver.screenText();
     assertTrue(alerts, alerts.contains("Alert with\nVibrate\nFlash the light\nAlert inside the app\nShow a notification\n"));
+    // Issue 57: its selector picks by the contact card's Favourite box (PresenceModel.isAvailable), painted whole.
+    unnamed.StandardListForm selector = (unnamed.StandardListForm) AppDriver.findIn((Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(),
+        c -> c instanceof unnamed.StandardListForm);
+    assertEquals(Arrays.asList("Not a favourite", "A favourite"), Arrays.asList(((Object[]) selector.getItemAt(0))[0], ((Object[]) selector.getItemAt(1))[0]));
+    assertTrue(selector.getWidth() >= selector.getPreferredWidth() && app.painted(selector));
     // 1049: its idle page's switch sends the client state (keyTable 169), not a save.
     backToMenuRow(app, 5, 1049);
     assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("Tell the server when inactive"));
