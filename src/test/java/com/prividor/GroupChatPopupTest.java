@@ -148,6 +148,8 @@ public class GroupChatPopupTest {
     onLastLine(app, account, CommandIds.itemOptions());
     java.util.List<String> rows = TextsTest.popupRows(app);
     assertTrue(rows.toString(), rows.contains(CommandIds.copyMessage().getLabel()) && !rows.contains(CommandIds.itemOptions().getLabel()));
+    // Issue 57: its row that adds bob to the contacts and asks for his presence says so (read Set name).
+    assertTrue(rows.toString(), rows.contains("Add and request authorization"));
     app.key(KeyEvent.KEYCODE_BACK);
     app.settle();
     // The room's window is painted again (its header's status), not the menu on the whole screen.
