@@ -74,6 +74,15 @@ public class TextsTest {
     for (String row : new String[] {"Contacts", "Media", "Inbox", "Chat logs", "Posts", "Drafts", "Saved texts", "Outbox", "Archive", "Bots"}) {
       assertTrue(row + " in " + rows, rows.toString().contains(row + "\n"));
     }
+    // Issue 57: the contact card 562 (Contacts, New) names that flag as 1039 does.
+    app.openHubRow(0);
+    app.waitForScreen(567);
+    app.tapCommand(unnamed.FocusStates.newItem());
+    app.waitForScreen(562);
+    app.tap(AccountAddTest.tab(1));
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("\nFavourite\nShare my email\n"));
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(567);
     app.showHub(569);
     app.settle();
     assertEquals(bar().toString(), new HashSet<>(bar()).size(), bar().size());
@@ -148,6 +157,11 @@ public class TextsTest {
     openMenuRow(app, 4, 1039);
     String alerts = AppDriver.screenText();
     assertTrue(alerts, alerts.contains("Alert with\nVibrate\nFlash the light\nAlert inside the app\nShow a notification\n"));
+    // Issue 57: its selector picks by the contact card's Favourite box (PresenceModel.isAvailable), painted whole.
+    unnamed.StandardListForm selector = (unnamed.StandardListForm) AppDriver.findIn((Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(),
+        c -> c instanceof unnamed.StandardListForm);
+    assertEquals(Arrays.asList("Not a favourite", "A favourite"), Arrays.asList(((Object[]) selector.getItemAt(0))[0], ((Object[]) selector.getItemAt(1))[0]));
+    assertTrue(selector.getWidth() >= selector.getPreferredWidth() && app.painted(selector));
     // 1049: its idle page's switch sends the client state (keyTable 169), not a save.
     backToMenuRow(app, 5, 1049);
     assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("Tell the server when inactive"));
@@ -395,11 +409,16 @@ public class TextsTest {
     b.becomeContactOf(a);
     app.waitForOnlineContact(a, b.jid);
     app.settle();
-    app.openContactChat();
+    unnamed.ChatPanel chat = app.openContactChat();
     app.focusDown(unnamed.TextInput.class);
     app.type("one");
     app.command(unnamed.CommandIds.sendCommand());
     assertEquals("one", b.body());
+    // Issue 57: b's status change is told in the chat between its name and status (read "(not delivered)").
+    b.send("<presence><show>away</show><status>back soon</status></presence>");
+    assertEquals(b.jid.substring(0, b.jid.indexOf('@')) + " is Away [back soon]", app.messages(b.jid, 2).get(1));
+    app.waitFor(() -> chat.getChatLog().getItemCount() == 2);
+    assertTrue(AppDriver.painted(app.snapshot(new java.io.File("target/status-line.png")), chat.getChatLog(), 1));
     // Disconnecting archives the chat; the saved logs (tools hub row 3, 1021) open it in 1022.
     app.logout();
     app.showHub(574);
@@ -413,6 +432,31 @@ public class TextsTest {
     assertTrue(bar().toString(), bar().contains("Back to the list") && !bar().contains("First"));
     app.tap(buttons().stream().filter(button -> "Back to the list".equals(button.getLabelText())).findFirst().get());
     app.waitForScreen(1021);
+  }
+
+  /** Issue 57: a contact's request, asked about (Account options' last box), is titled so (read New message), painted whole. */
+  @Test
+  public void aContactsRequestIsTitledSo() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    unnamed.Account a = app.loggedInAccount();
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    openMenuRow(app, 6, 1054);
+    app.tap(AppDriver.findIn((Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(), c -> "Use secure connection".equals(c.getText())));
+    app.ok(unnamed.DefinitionTable.okCommand());
+    // Asked about from the next login.
+    app.logout();
+    app.login();
+    app.waitFor(a::isLoggedIn);
+    app.settle();
+    Peer b = new Peer();
+    b.send("<presence type='subscribe' to='" + a.getJid() + "'/>");
+    String title = unnamed.ResourceManager.lookupString((short) 12165);
+    app.waitFor(() -> AppDriver.dialogText().startsWith("Authorization request\n"));
+    Component shown = AppDriver.findIn(MainWindow.getInstance().getActiveDialog(), c -> title.equals(c.getText()));
+    assertTrue(shown.getWidth() >= shown.getPreferredWidth() && app.paintedText(shown) > 20);
+    app.answer((short) 12165, android.view.KeyEvent.KEYCODE_BACK);
   }
 
   private static void collectButtons(Component c, List<Component> out) {
