@@ -423,9 +423,8 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 			else if (super.getNavigationState().getTypeId() == 586)
 			 	super.setDefaultCommand( CommandIds.ai() );
 			}
-		// The link field is disabled for new drafts, set by beginEdit and beginFromList.
 		if (!linkMode)
-		this.linkField.setVisibleFlag( this.newDraft ? false : enabled );
+		this.linkField.setVisibleFlag( enabled );
 		super.removeControl( this.attachmentList.getContent() );
 		super.removeControl( this.fileGroup );
 		super.removeControl( this.labelText );

@@ -472,9 +472,13 @@ public final class XmppChatList extends ChatListManager implements ChatSessionHa
         return getAccount().getDisplayName();
     }
 
+    /**
+     * The tag of a post from the offline post's list, which holds the accounts (setStatus): none,
+     * as a post composed online has (hasItem).
+     */
     @Override
     public final String formatItem(SortCursor g, int idx) {
-        return getMessageText(getQueueList().getItem(g.getResultRow(idx)));
+        return null;
     }
 
     /**

@@ -210,6 +210,52 @@ public class PostComposeTest {
     app.waitFor(() -> outboxCount() == 0);
   }
 
+  /**
+   * Issue 56: text shared while the account is offline, Post the text: the post form 586 paints
+   * the typed recipient and Save keeps it in the drafts; online, put in the outbox, it is sent.
+   */
+  @Test
+  public void postOfTheTextWhileOfflineIsADraftSentOnceOnline() throws Exception {
+    Peer peer = new Peer();
+    AppDriver app = AppDriver.launchToTabs();
+    app.loggedInAccount();
+    app.logout();
+    app.activity.pause();
+    app.activity.newIntent(ShareInTest.sharedText("offline hello"));
+    app.activity.resume();
+    ShareInTest.choose(app, DefinitionTable.getPostOutCommand());
+    app.waitForScreen(586);
+    PostComposer composer = app.form();
+    app.focusDown(unnamed.TextInput.class);
+    app.type(peer.jid);
+    assertTrue("the To field paints the recipient", app.paintedText((unnamed.Component) composer.getLinkField()) > 0);
+    app.ok(composer.getOkCommand());
+    app.showHub(574);
+    app.openHubRow(5);
+    app.waitForScreen(584);
+    StandardListItem2 drafts = app.form();
+    app.waitFor(() -> drafts.getDataList().size() == 1);
+    app.login();
+    app.waitFor(AppDriver.account()::isLoggedIn);
+    app.focusScreenList();
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(586);
+    app.tapCommand(DefinitionTable.aQ());
+    app.choose(CommandIds.cb());
+    app.waitForScreen(584);
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(574);
+    app.openHubRow(7);
+    app.waitForScreen(589);
+    StandardListItem2 outbox = app.form();
+    app.waitFor(() -> outbox.getDataList().size() == 1);
+    app.focusScreenList();
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(590);
+    app.tapCommand(CommandIds.J());
+    assertEquals("offline hello", peer.body());
+  }
+
   /** The posts in the outbox now (-1 while the writer thread has the store busy). */
   private static int outboxCount() {
     Workspace outbox = null;
