@@ -1638,14 +1638,12 @@ implements PresenceListener, ConnectionCallback2, Translator
     }
     
     /**
-     * Sends the account's current presence to one address, as a gateway is added or a channel is
-     * joined (see sendPresence with a list of addresses). direct sends it on the connection at
-     * once instead of through the queue.
+     * Sends the account's presence (available) to one address, as a gateway is added or a channel
+     * is joined (Task2 117, as sendSetting: sendPresence's list holds contacts). direct sends it on
+     * the connection at once instead of through the queue.
      */
     public final void sendPresenceAll(final String address, final boolean direct) {
-        final Vector to = new Vector();
-        to.addElement(address);
-        this.sendPresence(to, null, super.getPresence(), super.getStatusText(), direct, false, false, false, false, super.getPriority());
+        this.send(new Task2(117, new Object[] { address, AppContext.booleanTrue }), !direct);
     }
 
     public final void sendContacts(final Vector vector, final int n) {

@@ -130,4 +130,31 @@ public class GroupChatMenuTest {
     app.key(KeyEvent.KEYCODE_BACK);
     app.waitForScreen(room);
   }
+
+  /**
+   * Issue 56.5: Connect on the room options (1009) sends the account's presence to the typed
+   * address, a bare and then a full one (it threw on the network thread and sent nothing).
+   */
+  @Test
+  public void theRoomOptionsConnectSendsPresenceToTheTypedAddress() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    GroupChatTest.createFromTheMenu(app, account);
+    GroupChatTest.awayAndBack(app);
+    app.tapCommand(CommandIds.sessionOptions());
+    app.waitForScreen(1009);
+    unnamed.Component form = (unnamed.Component) MainWindow.getInstance().getCurrent().getController().getRootPanel();
+    unnamed.Component field = AppDriver.findIn(form, c -> c instanceof unnamed.Renderer);
+    Peer[] peers = {new Peer(), new Peer()};
+    for (int p = 0; p < 2; p++) {
+      app.tap(field);
+      for (int i = field.getText().length(); i > 0; i--) {
+        app.key(KeyEvent.KEYCODE_DEL);
+      }
+      app.type(peers[p].jid + (p == 0 ? "" : "/peer"));
+      app.tapCommand(CommandIds.connectCommand());
+      String got = peers[p].expect("from='" + account.getJid() + "/");
+      org.junit.Assert.assertTrue(got, got.substring(got.lastIndexOf('<')).startsWith("<presence"));
+    }
+  }
 }
