@@ -1818,7 +1818,7 @@ public class DialogBuilder {
      */
     public static void handleResponse(boolean flag, boolean flag1, boolean flag2, int i, String s) {
         if (flag2) {
-            MidletApp.getInstance().setMenuVisible(false);
+            MidletApp.getInstance().setMenuEnabled(false);
         }
 
         if (flag) {

@@ -147,9 +147,20 @@ public abstract class MidletApp extends AppContext {
         getPreferences().save(true);
     }
 
-    /** Whether the menu, and with it the status command, is offered. */
+    /**
+     * Whether the IM bar offers Status: in the build with touch (setTouchEnabled), as it offers the
+     * other bar shortcuts. Not the trial flag (isMenuEnabled) nor the menu flag an alert clears.
+     */
     public final boolean isStatusEnabled() {
-        return isMenuEnabled();
+        return isTouchEnabled();
+    }
+
+    /** Cleared by an alert inside the app (DialogBuilder.handleResponse), set by the Menu command. */
+    private boolean menuOn = true;
+
+    /** The menu flag of the alerts and the Menu command; the trial flag (setMenuVisible) stays. */
+    public final void setMenuEnabled(boolean on) {
+        this.menuOn = on;
     }
 
     /** The application's preferences, where the feature switches are kept. */

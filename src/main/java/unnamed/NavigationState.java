@@ -567,7 +567,7 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
 
                   DefinitionTable.debugCommand().setChecked(MidletApp.getInstance().isDebugMode());
                } else if (event.getCommand() == DefinitionTable.menuCommand()) {
-                  MidletApp.getInstance().setMenuVisible(true);
+                  MidletApp.getInstance().setMenuEnabled(true);
                } else {
                   this.showItem(event.getCommand());
                }

@@ -177,4 +177,24 @@ public class MessageAlertsTest {
     assertEquals(b.jid.substring(0, b.jid.indexOf('@')), String.valueOf(shadowOf(status).getContentTitle()));
     assertEquals("Away", String.valueOf(shadowOf(status).getContentText()));
   }
+
+  /** Issue 56.2: a message alerted inside the app (1039's third box) leaves Status on the IM bar. */
+  @Test
+  public void anAlertInsideTheAppLeavesStatusOnTheImBar() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    Account a = withContact(app, b);
+    alerts(app, 1, false, false, true, true, true);
+    b.say(a.getJid(), "inside");
+    app.waitFor(() -> AppDriver.dialogText().contains("inside"));
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.tapCommand(unnamed.Commands.menu()); // the account menu and back rebuild the IM bar
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1002);
+    app.settle();
+    unnamed.Component status = AppDriver.findIn(MainWindow.getInstance().getMenuForm(), c -> "Status".equals(c.getText()));
+    assertTrue("the IM bar shows Status", status != null && app.painted(status));
+  }
 }
