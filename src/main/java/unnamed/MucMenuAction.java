@@ -252,7 +252,7 @@ public final class MucMenuAction extends MenuListItem {
                 // remove the first saved entry, unless that entry is the target screen itself.
                 MenuListItem frm = (MenuListItem) ObjectAccess.getScreen((short) 1026).getController();
                 frm.setShortKey((short) -1);
-                frm.setItemId(super.getItemId());
+                frm.setReturnScreen(super.getItemId());
                 frm.setNumber(((MenuPanel) MainWindow.getInstance()).getCurrentIndex());
 
                 ((MenuPanel) MainWindow.getInstance()).selectTab(((MenuPanel) MainWindow.getInstance()).getFirstIndex(), true);

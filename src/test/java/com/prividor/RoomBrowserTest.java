@@ -243,4 +243,22 @@ public class RoomBrowserTest {
     }
     return rows.toString();
   }
+
+  /** Issue 56.7: 1026 from 1037's Chat services keeps its Cancel over a tab's switch away and back, and it returns. */
+  @Test
+  public void chatServicesFromTheContactsMenuKeepCancelOverTabSwitches() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    ContactsMenuTest.open(app, 11);
+    app.waitForScreen(1026);
+    app.tabKey(android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+    app.waitForScreen(1002);
+    app.tabKey(android.view.KeyEvent.KEYCODE_DPAD_LEFT);
+    app.waitForScreen(1026);
+    app.settle();
+    unnamed.Component cancel = AppDriver.findIn(MainWindow.getInstance().getMenuForm(), c -> "Cancel".equals(c.getText()));
+    assertTrue("the bar shows Cancel", cancel != null && app.painted(cancel));
+    app.tap(cancel);
+    app.waitForScreen(1002);
+  }
 }
