@@ -844,8 +844,9 @@ public final class CommandIds {
         return DefinitionTable.getSlot208();
     }
 
+    /** The IM tab's Status: the account's status dialog (577), for the checked rows in check mode. */
     public static final ImageSlot runJob() {
-        return DefinitionTable.getSlot209();
+        return DefinitionTable.status();
     }
 
     public static final ImageSlot saveBookmark() {

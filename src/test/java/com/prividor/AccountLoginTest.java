@@ -25,6 +25,11 @@ public class AccountLoginTest {
   private static void status(AppDriver app, int row) {
     RosterController im = (RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
     GroupChatMenuTest.openMenuRow(app, im, 3);
+    choose(app, row);
+  }
+
+  /** In the status dialog 577: its status row by keys, OK. */
+  static void choose(AppDriver app, int row) {
     app.waitForScreen(577);
     app.focusDown(unnamed.StandardListForm.class);
     unnamed.StandardListForm modes = (unnamed.StandardListForm) unnamed.MainWindow.getInstance().getFocused();

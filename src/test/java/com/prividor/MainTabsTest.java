@@ -112,6 +112,20 @@ public class MainTabsTest {
     }
   }
 
+  /** The IM bar's Status opens the account's status dialog 577, whose Away the user's other client gets. */
+  @Test
+  public void theImBarsStatusSetsTheAccountsPresence() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    String jid = app.loggedInAccount().getJid();
+    Peer other = new Peer(jid.substring(0, jid.indexOf('@')));
+    app.tapCommand(unnamed.DefinitionTable.status());
+    app.waitForScreen(577);
+    assertTrue("the dialog is painted", app.painted(AppDriver.findIn((unnamed.Component) unnamed.MainWindow.getInstance()
+        .getCurrent().getController().getRootPanel(), c -> "Your status for your contacts".equals(c.getText()))));
+    AccountLoginTest.choose(app, 1);
+    other.expect("<show>away</show>");
+  }
+
   /** Issue 51.1a: the account logged in while the accounts list 1000 shows keeps 1000's bar and Back, then the IM tab's. */
   @Test
   public void aLoginWhileTheAccountsListShowsLeavesEachTabItsOwnBar() {
