@@ -28,6 +28,7 @@ public final class Attachment {
   private StringList contentParams;
   private StringList encodedParams;
   private String sender;
+  private String correctionId;
   private boolean enabled = true;
   private int sortOrder = -1;
   private boolean selected = false;
@@ -866,11 +867,15 @@ public final class Attachment {
   }
 
   /**
-   * The id of the message this one corrects: the correction the chat it belongs to has pending
-   * (see ContactEntry.getLabel2), or null.
+   * The id of the message this one corrects: the correction its chat had pending when it was
+   * typed and sent (see ContactEntry.getLabel2, TransferPanel.sendMessage), or null.
    */
   public String getCorrectionId() {
-    return parent instanceof ContactEntry ? ((ContactEntry) parent).getLabel2() : null;
+    return correctionId;
+  }
+
+  public void setCorrectionId(String correctionId) {
+    this.correctionId = correctionId;
   }
 
   /** Whether the room message sets the room's subject rather than saying something. */

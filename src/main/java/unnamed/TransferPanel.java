@@ -333,11 +333,13 @@ public final class TransferPanel extends ChatPanel implements
 				((ContactEntry) super.getSession().getSession()).getTask().setTarget(
 						messageText);
 			} else {
-				// The new item keeps the account as its sender, is read-only exactly when
-				// isOffline is true, and is ranked by the session index. The session's label2 is
-				// cleared as a side effect.
+				// The new item keeps the account as its sender, carries the session's pending
+				// correction id (label2, cleared here), is read-only exactly when isOffline is
+				// true, and is ranked by the session index.
 				Attachment createItem = ((ContactEntry) super.getSession()
 						.getSession()).createItem(messageText);
+				createItem.setCorrectionId(((ContactEntry) super.getSession()
+						.getSession()).getLabel2());
 				((ContactEntry) super.getSession().getSession()).setLabel2(null);
 				createItem.setReadOnly(isOffline);
 				createItem.setRank(((ContactEntry) super.getSession().getSession())

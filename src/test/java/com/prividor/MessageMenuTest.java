@@ -146,6 +146,39 @@ public class MessageMenuTest {
     assertEquals(">> " + a.getJid() + ">typed", panel.getInputText());
   }
 
+  /**
+   * Edit on an own line (a copy of what the account's other client sent, offered in the detailed
+   * view): the text typed and sent goes out as the correction of that line's message (XEP-0308).
+   */
+  @Test
+  public void editOnAnOwnLineSendsTheCorrectionOfThatMessage() throws Exception {
+    Peer other = new Peer(); // the account's other client
+    Peer b = new Peer();
+    AppDriver app = AppDriver.launchIm();
+    // Message copies from other devices on ([38]).
+    app.addAccount(other.jid.substring(0, other.jid.indexOf('@')), 26, Boolean.FALSE, 7, Boolean.FALSE, 38, Boolean.TRUE);
+    app.loginAs(other.jid);
+    app.settle();
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    GroupChatMenuTest.headerMenu(app, im, CommandIds.zeroModeCommand());
+    GroupChatMenuTest.headerMenu(app, im, CommandIds.twoModeCommand());
+    app.send(b.jid + "/peer", "hello");
+    b.expect("<body>hello</body>");
+    ChatPanel panel = app.chatPanel();
+    other.send("<message type='chat' id='own1' to='" + b.jid + "/peer'><body>see you at 5</body></message>");
+    b.expect("see you at 5</body>");
+    b.expect("</message>");
+    app.waitFor(() -> panel.getChatLog().getItemCount() == 2);
+    app.settle();
+    app.tap(panel.getChatLog().getItem(1));
+    app.choose(CommandIds.groupCommand());
+    app.focusDown(unnamed.TextInput.class);
+    app.type("pm");
+    app.tapCommand(CommandIds.sendCommand());
+    String sent = b.expect("see you at 5pm</body>") + b.expect("</message>");
+    assertTrue(sent, sent.matches("(?s).*<replace (id='own1' xmlns='urn:xmpp:message-correct:0'|xmlns='urn:xmpp:message-correct:0' id='own1')/>.*"));
+  }
+
   @Test
   public void actionsOpensTheMessagesActionsAndDoneGoesBackToTheField() throws Exception {
     AppDriver app = AppDriver.launchIm();
