@@ -922,9 +922,9 @@ public abstract class AbstractAccountPanel extends GameRoot implements NodeVisit
         MidletApp.getInstance().setSoundOn(enabled);
     }
 
-    /** The changed network settings take effect (applyNetworkSettings). */
+    /** The IM list's Settings: the account's settings screen (showAccountSettings). */
     public final void applyChanges() {
-        applyNetworkSettings();
+        showAccountSettings();
     }
 
     /** Whether the account signs in by itself (setAutoLogin); a manual sign-in turns it off. */

@@ -795,7 +795,7 @@ public final class PanedListView extends Transaction implements TransferView {
           }
         }
 
-        else if(command == CommandIds.applySettings()) {
+        else if(command == CommandIds.settings()) {
           this.host3.getSettings().applyChanges();
         }
 

@@ -401,6 +401,7 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
     }
 
     public final void showSettings() {
+        ((SettingsScreen) ObjectAccess.getScreen((short) 1039).getController()).setItemId(getInputHandler().getDisplay());
         ObjectAccess.swapEntriesKeepState(getInputHandler().getDisplay(), (short) 1039);
     }
 

@@ -105,7 +105,7 @@ public class TextsTest {
     AppDriver app = AppDriver.launchToTabs();
     app.settle();
     assertEquals(bar().toString(), new HashSet<>(bar()).size(), bar().size());
-    assertTrue(bar().toString(), bar().containsAll(Arrays.asList("Settings", "Tools", "Vibrate")));
+    assertTrue(bar().toString(), bar().containsAll(Arrays.asList("App setup", "Tools", "Vibrate")));
     assertSideBySide(app);
     // The account menu 1035: each row names its own screen.
     app.tapCommand(unnamed.Commands.menu());
@@ -131,6 +131,28 @@ public class TextsTest {
     app.waitForScreen(567);
     assertTrue("the list's back names the hub: " + bar(), bar().contains("Tools"));
     assertSideBySide(app);
+  }
+
+  /** Issue 57.4: with an account, the IM bar's App setup opens the settings tab 569, its Settings the account's 1039. */
+  @Test
+  public void theImBarsTwoSettingsNameWhatTheyOpen() {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    assertEquals(bar().toString(), new HashSet<>(bar()).size(), bar().size());
+    assertTrue("all on the bar, none under More: " + bar(), bar().contains("Menu") && !bar().contains("More"));
+    assertSideBySide(app);
+    Object[][] items = {{unnamed.CommandIds.settings(), "Settings", 1039}, {unnamed.Commands.firstTab(), "App setup", 569}};
+    for (Object[] item : items) {
+      Component button = AppDriver.find(MainWindow.getInstance().getMenuForm(), (unnamed.Command) item[0]);
+      assertTrue(bar().toString(), item[1].equals(button.getLabelText()) && button.getWidth() >= button.getPreferredWidth() && app.paintedText(button) > 20);
+      app.tapCommand((unnamed.Command) item[0]);
+      app.waitForScreen((Integer) item[2]);
+      if (app.screen() == 1039) { // its Back returns to the IM tab (569 is a tab of its own)
+        app.key(android.view.KeyEvent.KEYCODE_BACK);
+        app.waitForScreen(1002);
+        app.settle();
+      }
+    }
   }
 
   /** Chooses row of the account menu 1035 shown, by keys, and waits for its screen. */
