@@ -41,8 +41,9 @@ public final class CommandIds {
         return DefinitionTable.getSlot104();
     }
 
+    /** The IM tab's Settings (settings), which opens the account's settings screen. */
     public static final ImageSlot applySettings() {
-        return DefinitionTable.getSlot12();
+        return settings();
     }
 
     public static final ImageSlot archive() {

@@ -795,7 +795,7 @@ public final class PanedListView extends Transaction implements TransferView {
           }
         }
 
-        else if(command == CommandIds.settings()) {
+        else if(command == CommandIds.applySettings()) {
           this.host3.getSettings().applyChanges();
         }
 
