@@ -56,6 +56,18 @@ public final class ListItemPanel extends Panel implements TransferView
 	}
 
 	/**
+	 * The page keeps its bottom (the newest lines, the field) where it was as it grows or shrinks
+	 * (the window's bar is shorter while a menu shows over the chat).
+	 */
+	@Override
+	public void setBounds(int x, int y, int width, int height) {
+		if (getHeight() > 0) {
+			setScrollOffset(Math.max(0, getScrollOffset() + getHeight() - height));
+		}
+		super.setBounds(x, y, width, height);
+	}
+
+	/**
 	 * The log, taller than the page, is left where it is when it takes the focus (by a tap on a
 	 * line, which must stay under the tap): its lines bring themselves into view (MessageView).
 	 */

@@ -100,6 +100,48 @@ public class MessageMenuTest {
     assertTrue("inside the page", line.getY() >= page.getY() && line.getY() + line.getHeight() <= page.getY() + page.getHeight());
     app.tap(line);
     assertTrue(TextsTest.popupRows(app).contains("Delete"));
+    // Issue 56: another line's menu closed by Back leaves the newest line and the field in the page.
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.tap(panel.getChatLog().getItem(6));
+    assertTrue(TextsTest.popupRows(app).contains("Delete"));
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.settle();
+    bottomInView(app, panel);
+  }
+
+  /** Issue 56: a room line's Options, Quote: the field with the quote is painted in the page, and a tap on it lets words be added. */
+  @Test
+  public void quoteFromARoomLinesOptionsLeavesTheFieldInViewForATap() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    unnamed.Account account = app.loggedInAccount();
+    unnamed.Conversation room = GroupChatTest.createRoom(app, account);
+    Peer bob = new Peer();
+    GroupChatTest.joinAsBob(app, room, bob);
+    for (int i = 1; i <= 8; i++) {
+      GroupChatPopupTest.say(app, room, bob, "bob", "hi all " + i);
+    }
+    app.settle();
+    ChatPanel panel = account.getRoster().getChatPanel();
+    app.tap(panel.getChatLog().getItem(panel.getChatLog().getItemCount() - 1));
+    app.choose(CommandIds.itemOptions());
+    app.choose(CommandIds.quoteCommand());
+    app.waitFor(() -> panel.getInputText().endsWith("hi all 8"));
+    app.settle();
+    bottomInView(app, panel);
+    app.type(" yes");
+    assertTrue(panel.getInputText(), panel.getInputText().endsWith("hi all 8 yes"));
+  }
+
+  /** Issue 56: the chat's newest line is painted inside its page, the field too, and a tap on the field gives it the focus. */
+  static void bottomInView(AppDriver app, ChatPanel panel) throws Exception {
+    unnamed.ChatTextItem log = panel.getChatLog();
+    unnamed.Component page = panel.getParent(), field = panel.getActiveField().getSelf();
+    assertTrue("painted", AppDriver.painted(app.snapshot(new java.io.File("target/bottom-in-view.png")), log, log.getItemCount() - 1));
+    for (unnamed.Component c : new unnamed.Component[] {log.getItem(log.getItemCount() - 1), field}) {
+      assertTrue("inside the page", c.getY() >= page.getY() && c.getY() + c.getHeight() <= page.getY() + page.getHeight());
+    }
+    app.tap(field);
+    app.waitFor(() -> MainWindow.getInstance().getFocused() == field);
   }
 
   @Test
