@@ -40,8 +40,10 @@ public final class ListItemPanel extends Panel implements TransferView
 		for (Component c = focused; c != null; c = c.getParent()) {
 			if (c == this) {
 				// The log keeps its chosen line in view (the page comes back shorter when a menu over
-				// the chat closes: its scroll was taken back while the page was taller).
-				if (focused instanceof SelectableList && ((SelectableList) focused).getSelectedIndex() >= 0) {
+				// the chat closes: its scroll was taken back while the page was taller). A choice past
+				// the log's end (its line deleted, an ignored occupant's lines dropped) names no line.
+				if (focused instanceof SelectableList && ((SelectableList) focused).getSelectedIndex() >= 0
+						&& ((SelectableList) focused).getSelectedIndex() < ((SelectableList) focused).getCount()) {
 					focused = ((SelectableList) focused).getItem(((SelectableList) focused).getSelectedIndex());
 				}
 				scrollToVisible(focused);

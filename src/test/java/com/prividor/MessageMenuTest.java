@@ -132,6 +132,27 @@ public class MessageMenuTest {
     assertTrue(panel.getInputText(), panel.getInputText().endsWith("hi all 8 yes"));
   }
 
+  /** Issue 56: Delete answered Yes on the newest line (chosen by a tap) leaves the lines before it and the field painted in the page, where a tap reaches the field. */
+  @Test
+  public void deleteOfTheNewestLineLeavesTheLinesBeforeItInView() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    app.loggedInAccount();
+    app.send(b.jid + "/peer", "hello");
+    b.expect("<body>hello</body>");
+    for (int i = 1; i <= 8; i++) {
+      b.send("<message type='chat' to='" + AppDriver.account().getJid() + "'><body>line " + i + "</body></message>");
+    }
+    ChatPanel panel = app.chatPanel();
+    app.waitFor(() -> panel.getChatLog().getItemCount() == 9);
+    app.settle();
+    app.tap(panel.getChatLog().getItem(8));
+    app.answering((short) 14259, KeyEvent.KEYCODE_DPAD_CENTER, () -> app.choose(CommandIds.deleteCommand()));
+    app.waitFor(() -> panel.getChatLog().getItemCount() == 8);
+    app.settle();
+    bottomInView(app, panel);
+  }
+
   /** Issue 56: the chat's newest line is painted inside its page, the field too, and a tap on the field gives it the focus. */
   static void bottomInView(AppDriver app, ChatPanel panel) throws Exception {
     unnamed.ChatTextItem log = panel.getChatLog();
