@@ -17,6 +17,7 @@ public class MenuItem extends Component
    public MenuItem() {
 	   this.pending = false;
 	   this.active = false;
+	   super.setSelectable(false);
 	}
 
    public MenuItem(CellBase b) {

@@ -348,6 +348,8 @@ public final class ProgressHeaderBar extends Panel
 		AlertButton backButton = DialogBuilder.createFlaggedInputButton((short) -1, new BackListener(this), true, true, false, false, true);
 
 		backButton.setIcon(getIcon(false));
+		// Taps reach it; the keys stay on the screen and its tabs (the Back key goes back).
+		backButton.setFocusable(false);
 		
 		backButton.getInnerConfig().setGap(0);
 		backButton.getInnerConfig().setBorder((Border) null);

@@ -90,6 +90,21 @@ public class MainTabsTest {
     app.waitForScreen(1002);
   }
 
+  /** Issue 56.4: keys on the saved logs 1021 stay on what is shown, so Back leaves the tools hub's keys acting. */
+  @Test
+  public void keysOnTheSavedLogsStayOnWhatIsShown() {
+    AppDriver app = AppDriver.launchToTabs();
+    app.showHub(574);
+    app.openHubRow(3);
+    app.waitForScreen(1021);
+    app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(574);
+    app.key(KeyEvent.KEYCODE_DPAD_LEFT);
+    assertEquals("left on the hub switches to the IM tab", 1002, app.screen());
+  }
+
   @Test
   public void leftAndRightStayOnAFormOpenedFromAHub() {
     AppDriver app = AppDriver.launchToTabs();
