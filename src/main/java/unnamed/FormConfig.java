@@ -37,11 +37,12 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
     }
 
     /**
-     * Binds the bar to its form. The first form that is not a dialog becomes the main form.
+     * Binds the bar to its form. The app's window is the main form (the first form, the startup
+     * splash, is gone once the window shows).
      */
     public final void initMenuBar(PanelConfig f) {
         this.form = f;
-        if (mainForm == null && !(f instanceof AlertBase)) {
+        if (f instanceof MainWindow) {
             mainForm = f;
         }
     }

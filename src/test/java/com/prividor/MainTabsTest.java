@@ -105,6 +105,19 @@ public class MainTabsTest {
     assertEquals("left on the hub switches to the IM tab", 1002, app.screen());
   }
 
+  /** Issue 56.4: a tap on the header's arrow showed the startup splash, blank, where Back did nothing. */
+  @Test
+  public void theHeadersArrowLeavesTheScreenAndItsBack() {
+    AppDriver app = AppDriver.launchToTabs();
+    app.showHub(574);
+    app.openHubRow(3);
+    app.waitForScreen(1021);
+    unnamed.Component header = AppDriver.findIn(unnamed.MainWindow.getInstance(), c -> c instanceof unnamed.ProgressHeaderBar);
+    app.tap(AppDriver.findIn(header, c -> c instanceof unnamed.AlertButton));
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(574);
+  }
+
   @Test
   public void leftAndRightStayOnAFormOpenedFromAHub() {
     AppDriver app = AppDriver.launchToTabs();
