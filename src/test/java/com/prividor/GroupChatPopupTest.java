@@ -131,6 +131,16 @@ public class GroupChatPopupTest {
     assertTrue(out, out.contains("code='307'"));
   }
 
+  /** bob, joined to a room the account made, has said "hi all" there. */
+  static Peer bobSaidHiAll(AppDriver app, Account account) throws Exception {
+    Conversation room = GroupChatTest.createRoom(app, account);
+    Peer bob = new Peer();
+    GroupChatTest.joinAsBob(app, room, bob);
+    say(app, room, bob, "bob", "hi all");
+    app.settle();
+    return bob;
+  }
+
   /**
    * Issues 46, 51: in the standard view a line's Options lists the line's own rows (Copy...), not
    * its menu again; after Back the room is painted, and a tap on the line, Options, Revoke voice
@@ -140,11 +150,7 @@ public class GroupChatPopupTest {
   public void aLinesOptionsListTheLinesOwnRows() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
-    Conversation room = GroupChatTest.createRoom(app, account);
-    Peer bob = new Peer();
-    GroupChatTest.joinAsBob(app, room, bob);
-    say(app, room, bob, "bob", "hi all");
-    app.settle();
+    Peer bob = bobSaidHiAll(app, account);
     onLastLine(app, account, CommandIds.itemOptions());
     java.util.List<String> rows = TextsTest.popupRows(app);
     assertTrue(rows.toString(), rows.contains(CommandIds.copyMessage().getLabel()) && !rows.contains(CommandIds.itemOptions().getLabel()));
@@ -199,11 +205,7 @@ public class GroupChatPopupTest {
   public void directChatFromALinesOptionsReachesTheOccupant() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
-    Conversation room = GroupChatTest.createRoom(app, account);
-    Peer bob = new Peer();
-    GroupChatTest.joinAsBob(app, room, bob);
-    say(app, room, bob, "bob", "hi all");
-    app.settle();
+    Peer bob = bobSaidHiAll(app, account);
     onLastLine(app, account, CommandIds.itemOptions(), CommandIds.directChat());
     unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
     app.waitFor(() -> im.getFocusedItem() instanceof unnamed.ListItemPanel && ((unnamed.ListItemPanel) im.getFocusedItem()).getSession() instanceof unnamed.ContactEntry);
@@ -220,11 +222,7 @@ public class GroupChatPopupTest {
   public void mentionAndQuoteOnARoomLineNameItsOccupant() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
-    Conversation room = GroupChatTest.createRoom(app, account);
-    Peer bob = new Peer();
-    GroupChatTest.joinAsBob(app, room, bob);
-    say(app, room, bob, "bob", "hi all");
-    app.settle();
+    Peer bob = bobSaidHiAll(app, account);
     unnamed.ChatPanel panel = account.getRoster().getChatPanel();
     onLastLine(app, account, CommandIds.replyMenuCommand(), CommandIds.mentionSenderCommand());
     assertEquals("bob:", panel.getInputText());

@@ -69,15 +69,7 @@ public class MessageMenuTest {
   public void deleteAnsweredNoLeavesTheLineInViewForATap() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Peer b = new Peer();
-    app.loggedInAccount();
-    app.send(b.jid + "/peer", "hello");
-    b.expect("<body>hello</body>");
-    for (int i = 1; i <= 8; i++) {
-      b.send("<message type='chat' to='" + AppDriver.account().getJid() + "'><body>line " + i + "</body></message>");
-    }
-    ChatPanel panel = app.chatPanel();
-    app.waitFor(() -> panel.getChatLog().getItemCount() == 9);
-    app.settle();
+    ChatPanel panel = nineLines(app, b);
     app.focusDown(unnamed.TextInput.class);
     app.key(KeyEvent.KEYCODE_DPAD_UP);
     app.key(KeyEvent.KEYCODE_DPAD_UP);
@@ -137,6 +129,16 @@ public class MessageMenuTest {
   public void deleteOfTheNewestLineLeavesTheLinesBeforeItInView() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Peer b = new Peer();
+    ChatPanel panel = nineLines(app, b);
+    app.tap(panel.getChatLog().getItem(8));
+    app.answering((short) 14259, KeyEvent.KEYCODE_DPAD_CENTER, () -> app.choose(CommandIds.deleteCommand()));
+    app.waitFor(() -> panel.getChatLog().getItemCount() == 8);
+    app.settle();
+    bottomInView(app, panel);
+  }
+
+  /** The chat with b holding nine lines: the one sent, then eight received ("line 1" to "line 8"). */
+  static ChatPanel nineLines(AppDriver app, Peer b) throws Exception {
     app.loggedInAccount();
     app.send(b.jid + "/peer", "hello");
     b.expect("<body>hello</body>");
@@ -146,11 +148,7 @@ public class MessageMenuTest {
     ChatPanel panel = app.chatPanel();
     app.waitFor(() -> panel.getChatLog().getItemCount() == 9);
     app.settle();
-    app.tap(panel.getChatLog().getItem(8));
-    app.answering((short) 14259, KeyEvent.KEYCODE_DPAD_CENTER, () -> app.choose(CommandIds.deleteCommand()));
-    app.waitFor(() -> panel.getChatLog().getItemCount() == 8);
-    app.settle();
-    bottomInView(app, panel);
+    return panel;
   }
 
   /** Issue 56: the chat's newest line is painted inside its page, the field too, and a tap on the field gives it the focus. */
