@@ -722,6 +722,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 					this.setInputText(((Attachment)obj).getSender() + ":");
 					this.moveCaretToEnd();
 					ComponentStyler.showIfEnabled(this.getActiveComponent());
+					this.getActiveField().focus();
 				} else if(command == CommandIds.quoteCommand()) {
 					((Attachment)obj).ensureActive();
 					// Quote format is ">> sender>text", e.g. sender "s1" and text "ok" give ">>
@@ -729,6 +730,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 					this.setInputText(">> " + ((Attachment)obj).getSender() + ">" + ((Attachment)obj).getText());
 					this.moveCaretToEnd();
 					ComponentStyler.showIfEnabled(this.getActiveComponent());
+					this.getActiveField().focus();
 				}
 			} else {
 				((Attachment)obj).ensureActive();

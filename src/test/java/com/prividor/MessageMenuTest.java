@@ -101,7 +101,10 @@ public class MessageMenuTest {
     bottomInView(app, panel);
   }
 
-  /** Issue 56: a room line's Options, Quote: the field with the quote is painted in the page, and a tap on it lets words be added. */
+  /**
+   * Issues 56, 60: on a room line brought into view by up keys, Options, Quote and Reply, Mention:
+   * the field with the text is painted in the page, and a tap on it lets words be added.
+   */
   @Test
   public void quoteFromARoomLinesOptionsLeavesTheFieldInViewForATap() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -114,14 +117,24 @@ public class MessageMenuTest {
     }
     app.settle();
     ChatPanel panel = account.getRoster().getChatPanel();
-    app.tap(panel.getChatLog().getItem(panel.getChatLog().getItemCount() - 1));
-    app.choose(CommandIds.itemOptions());
-    app.choose(CommandIds.quoteCommand());
-    app.waitFor(() -> panel.getInputText().endsWith("hi all 8"));
-    app.settle();
-    bottomInView(app, panel);
-    app.type(" yes");
-    assertTrue(panel.getInputText(), panel.getInputText().endsWith("hi all 8 yes"));
+    unnamed.ChatTextItem log = panel.getChatLog();
+    app.focusDown(unnamed.TextInput.class);
+    // Options, Quote on "hi all 1", then (up from the field) Reply, Mention on it.
+    unnamed.Command[][] routes = {{CommandIds.itemOptions(), CommandIds.quoteCommand()}, {CommandIds.replyMenuCommand(), CommandIds.mentionSenderCommand()}};
+    for (int r = 0; r < 2; r++) {
+      for (int i = 0; i < 20 && (MainWindow.getInstance().getFocused() != log || log.getSelectedIndex() != log.getItemCount() - 8); i++) {
+        app.key(KeyEvent.KEYCODE_DPAD_UP);
+      }
+      app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+      app.choose(routes[r][0]);
+      app.choose(routes[r][1]);
+      String quoted = r == 0 ? "hi all 1" : "bob:";
+      app.waitFor(() -> panel.getInputText().endsWith(quoted));
+      app.settle();
+      bottomInView(app, panel);
+      app.type(" yes");
+      assertTrue(panel.getInputText(), panel.getInputText().endsWith(quoted + " yes"));
+    }
   }
 
   /** Issue 56: Delete answered Yes on the newest line (chosen by a tap) leaves the lines before it and the field painted in the page, where a tap reaches the field. */
