@@ -808,9 +808,10 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	}
 
 	/**
-	 * The account's row and the tab titles follow a login or logout.
+	 * The account's row, the tab titles and the bar follow a login or logout.
 	 */
 	public final void refreshAccount(String accountId, Task task) {
+		getDisplay().refresh();
 		reloadChat();
 		updateTitles(true, true);
 	}

@@ -154,6 +154,21 @@ public class MainTabsTest {
     other.expect("<show>away</show>");
   }
 
+  /** Issue 60.4: after the contacts menu's Log out the IM bar is painted at once, and its Status (577, OK) logs in again. */
+  @Test
+  public void afterLogOutTheImBarsStatusLogsInAgain() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    unnamed.Account account = app.loggedInAccount();
+    app.answering((short) 13471, KeyEvent.KEYCODE_DPAD_CENTER, () -> ContactsMenuTest.open(app, 0));
+    app.waitFor(() -> !account.isLoggedIn() && bar("Status") != null && app.painted(bar("Status")));
+    app.waitForStreamEnd();
+    Peer other = new Peer(account.getJid().substring(0, account.getJid().indexOf('@')));
+    app.tapCommand(unnamed.DefinitionTable.status());
+    app.waitForScreen(577);
+    app.tapCommand(unnamed.DefinitionTable.okCommand());
+    other.expect("/Chatterline IM Trial'");
+  }
+
   /** Issue 51.1a: the account logged in while the accounts list 1000 shows keeps 1000's bar and Back, then the IM tab's. */
   @Test
   public void aLoginWhileTheAccountsListShowsLeavesEachTabItsOwnBar() {
