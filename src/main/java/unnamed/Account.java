@@ -2045,7 +2045,7 @@ implements PresenceListener, ConnectionCallback2, Translator
     }
 
     /**
-     * Asks about a contact that removed the account or was removed (askDelete): 1 to drop it,
+     * Tells that a contact approved the account's request or refused it (askDelete): 1 to drop it,
      * 0 to keep it, 2 when the question waits in the chats list.
      */
     public final int sendRequest(final Task callback, final String jid, final boolean removed, final boolean answered) {

@@ -456,7 +456,10 @@ public class TextsTest {
     app.waitForScreen(1021);
   }
 
-  /** Issue 57: a contact's request, asked about (Account options' last box), is titled so (read New message), painted whole. */
+  /**
+   * Issue 57: a contact's request, asked about (Account options' last box), is titled so (read New message), painted whole.
+   * Issue 61: that box reads so (read Use secure connection); the contact's approval of the account's request says so (read removed you).
+   */
   @Test
   public void aContactsRequestIsTitledSo() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -465,7 +468,9 @@ public class TextsTest {
     app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitForScreen(1035);
     openMenuRow(app, 6, 1054);
-    app.tap(AppDriver.findIn((Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(), c -> "Use secure connection".equals(c.getText())));
+    Component box = AppDriver.findIn((Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(), c -> "Ask about authorization requests".equals(c.getText()));
+    assertTrue(AppDriver.screenText(), box != null && box.getWidth() >= box.getPreferredWidth() && app.paintedText(box) > 20);
+    app.tap(box);
     app.ok(unnamed.DefinitionTable.okCommand());
     // Asked about from the next login.
     app.logout();
@@ -478,7 +483,14 @@ public class TextsTest {
     app.waitFor(() -> AppDriver.dialogText().startsWith("Authorization request\n"));
     Component shown = AppDriver.findIn(MainWindow.getInstance().getActiveDialog(), c -> title.equals(c.getText()));
     assertTrue(shown.getWidth() >= shown.getPreferredWidth() && app.paintedText(shown) > 20);
-    app.answer((short) 12165, android.view.KeyEvent.KEYCODE_BACK);
+    // Approved, the app asks b back; b approves.
+    app.answer((short) 12165, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    b.expect("type='subscribe'");
+    b.send("<presence type='subscribed' to='" + a.getJid() + "'/>");
+    app.waitFor(() -> AppDriver.dialogText().contains("The contact approved your request\n"));
+    Component approved = AppDriver.findIn(MainWindow.getInstance().getActiveDialog(), c -> "The contact approved your request".equals(c.getText()));
+    app.waitFor(() -> app.paintedText(approved) > 20);
+    app.answer((short) 12166, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
   }
 
   private static void collectButtons(Component c, List<Component> out) {
