@@ -58,21 +58,21 @@ public final class MenuBar extends Transaction implements FilterPredicate
     	  if(v) return v;
       }
       int action = MidletApp.getInstance().getScreenManager().getGameAction(code);
-      // Action 2 moves focus back and action 5 moves it forward, each wrapping around the rows.
+      // Action 2 moves the selection back and action 5 forward, each wrapping around the rows.
       if(action == 2) {
-    	  if(super.getFocusIndex() > 0) {
-    		  super.setFocusIndex(super.getFocusIndex() - 1);
+    	  if(super.getSelectedIndex() > 0) {
+    		  super.setSelectedIndex(super.getSelectedIndex() - 1);
     		  v = true;
     	  } else {
-    		  super.setFocusIndex(super.getModel().getRowCount() - 1);
+    		  super.setSelectedIndex(super.getModel().getRowCount() - 1);
     		  v = true; 
     	  }
       } else if(action == 5) {
-    	  if(super.getFocusIndex() < super.getModel().getRowCount() - 1) {
-    		  super.setFocusIndex(super.getFocusIndex() + 1);
+    	  if(super.getSelectedIndex() < super.getModel().getRowCount() - 1) {
+    		  super.setSelectedIndex(super.getSelectedIndex() + 1);
     		  v = true;
     	  } else {
-    		  super.setFocusIndex(0);
+    		  super.setSelectedIndex(0);
     		  v = true;  
     	  }
       } else {

@@ -455,9 +455,9 @@ public class Transaction extends ActionSource implements FormListener, EventHand
     @Override
     public final void selectionChanged(int x, int y) {
         try {
-            // Scroll moves are forwarded only when the list is not at its top. A keyHandler, when
-            // set, replaces onMove.
-            if (super.getTopIndex() != 0) {
+            // A keyHandler, when set (the tab bar's window), hears each move; onMove only those
+            // made when the list is not at its top.
+            if (keyHandler != null || super.getTopIndex() != 0) {
                 if (keyHandler != null) {
                     keyHandler.onMove(this, x, y);
                 } else {

@@ -1,6 +1,7 @@
 package com.prividor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -116,6 +117,38 @@ public class MainTabsTest {
     app.tap(AppDriver.findIn(header, c -> c instanceof unnamed.AlertButton));
     app.key(KeyEvent.KEYCODE_BACK);
     app.waitForScreen(574);
+  }
+
+  /** Issue 60.3: on the tab bar (a down past the settings hub's list lands on it) a key that moves its highlight shows that tab. */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void keysOnTheTabBarShowTheTabTheyMoveTo() {
+    AppDriver app = AppDriver.launchToTabs();
+    app.showHub(569);
+    app.focusScreenList();
+    unnamed.Component bar = ((unnamed.MenuPanel) unnamed.MainWindow.getInstance()).getTabBar();
+    for (int i = 0; i < 20 && unnamed.MainWindow.getInstance().getFocused() != bar; i++) {
+      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    app.key(KeyEvent.KEYCODE_DPAD_UP);
+    assertEquals("up shows the tools hub", 574, app.screen());
+    unnamed.Component tools = app.form();
+    int[] shown = pixels(app, tools);
+    app.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+    assertEquals("right steps to the settings hub", 569, app.screen());
+    assertFalse("its rows are painted", java.util.Arrays.equals(shown, pixels(app, tools)));
+    app.key(KeyEvent.KEYCODE_DPAD_LEFT);
+    assertEquals(574, app.screen());
+    assertTrue("the tools hub is painted again", java.util.Arrays.equals(shown, pixels(app, tools)));
+  }
+
+  /** The screen's pixels inside c, as painted now. */
+  private static int[] pixels(AppDriver app, unnamed.Component c) {
+    android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(app.view().getWidth(), app.view().getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+    app.view().draw(new android.graphics.Canvas(shot));
+    int[] pixels = new int[c.getWidth() * c.getHeight()];
+    shot.getPixels(pixels, 0, c.getWidth(), c.getX(), c.getY(), c.getWidth(), c.getHeight());
+    return pixels;
   }
 
   @Test
