@@ -256,7 +256,7 @@ public class BaseListItem extends CellBase implements ListPane {
 
     /**
      * The row's text: an Object[] row's first String, a command's label, a contact's name as the
-     * contact list shows it, or the value's text.
+     * contact list shows it, a chat's name, or the value's text.
      */
     @Override
     public String formatLabel(Object value) {
@@ -268,6 +268,9 @@ public class BaseListItem extends CellBase implements ListPane {
         }
         if (value instanceof Command) {
             return ((Command) value).getLabel();
+        }
+        if (value instanceof AbstractItem) {
+            return ((AbstractItem) value).getDisplayName(true);
         }
         if (value instanceof Object[]) {
             Object[] cells = (Object[]) value;

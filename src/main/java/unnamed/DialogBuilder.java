@@ -1104,9 +1104,9 @@ public class DialogBuilder {
         dispatchSelection(choice, command, flag, command1);
     }
 
-    /** dispatchSelection under the name the rooms list uses after building its commands. */
+    /** The rooms list makes its command (Main) the window's back command after building its commands. */
     public static void createTitledDialog(PanelConfig choice, Command command, boolean flag, Command command1) {
-        dispatchSelection(choice, command, flag, command1);
+        applyResultAction(choice, command);
     }
 
     public static void dispatchSelection(PanelConfig choice, Command command, boolean flag, Command command1) {

@@ -300,6 +300,8 @@ public abstract class GameScreen2
         try {
             if(!isCurrentScreen(false)) return;
             if(from == to) return;
+            // The back command comes back to the page left (see onCommand).
+            focusIndex = from;
 
             // pendingIndex2 holds the source index while focusItem and removeItem run below. A
             // nested onDrag from that same index skips this block instead of deactivating and

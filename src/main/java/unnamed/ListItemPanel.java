@@ -221,6 +221,9 @@ public final class ListItemPanel extends Panel implements TransferView
 			activePanel.saveSessionText();
 			activePanel.detachSession();
 			activePanel.detachFrom(this);
+			// The chat's field or log leaves the window with the page: the focus goes to the page
+			// shown when it is a list (the chats page), else the window lets go of it.
+			MainWindow.getInstance().setFocused(host.getFocusedItem().isFocusable() ? host.getFocusedItem() : null);
 		}
 	}
 	

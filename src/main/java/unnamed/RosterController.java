@@ -544,6 +544,9 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
     @Override
     protected final void onHeaderCreated() {
         getSession().setup(setupTask, setupData);
+        // The chats page is the view of the account's chats, drawn as one-level rows (mode 9).
+        chatsPage.setData(getChatHandler().getItems().getList());
+        chatsPage.setItemModel(new ParticipantRenderer((short) 9, this, "Custom_StandardList_Item", true));
     }
 
     @Override

@@ -193,6 +193,49 @@ public class OneToOneChatTest {
     app.waitFor(() -> im.getSelectedIndex() == 0);
   }
   /**
+   * Issue 60.1: the chat bar's Chats shows the chats page, which paints the open chats (it was
+   * blank, and keys went on to the chat's field, left with its page: Internal error); keys there
+   * reach its list, and fire on the chat's row opens the chat again, painted. The page's Back
+   * comes back to the chat, its Back key (Main) shows the contact list.
+   */
+  @Test
+  public void theBarsChatsShowsTheOpenChats() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    app.loggedInAccount();
+    app.send(b.jid + "/peer", "hello");
+    b.expect("<body>hello</body>");
+    ChatPanel chat = app.chatPanel();
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    app.focusDown(unnamed.TextInput.class);
+    app.tapCommand(unnamed.CommandIds.showChatCommand());
+    app.waitFor(() -> im.getSelectedIndex() == 1);
+    android.graphics.Bitmap shot = app.snapshot(new java.io.File("target/chats-page.png"));
+    unnamed.Component page = im.getChatsPage();
+    int ink = 0;
+    for (int y = page.getY() + 3; y < page.getY() + page.getHeight() - 3; y++) {
+      for (int x = page.getX() + 3; x < page.getX() + page.getWidth() - 3; x++) {
+        ink += android.graphics.Color.green(shot.getPixel(x, y)) > 200 ? 1 : 0;
+      }
+    }
+    assertTrue("the chat's row is painted: " + ink, ink > 30);
+    assertEquals(b.jid + "/peer", ((unnamed.CellBase) im.getChatsPage().getFocus()).formatLabel(im.getChatsPage().getItemAt(0)));
+    app.key(KeyEvent.KEYCODE_DPAD_UP);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> im.getSelectedIndex() == 2);
+    assertTrue(AppDriver.painted(app.snapshot(new java.io.File("target/chats-page-chat.png")), chat.getChatLog(), 0));
+    app.focusDown(unnamed.TextInput.class);
+    app.tapCommand(unnamed.CommandIds.showChatCommand());
+    app.tapCommand(unnamed.CommandIds.getBackCommand());
+    app.waitFor(() -> im.getSelectedIndex() == 2);
+    app.focusDown(unnamed.TextInput.class);
+    app.tapCommand(unnamed.CommandIds.showChatCommand());
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.waitFor(() -> im.getSelectedIndex() == 0);
+    assertEquals("", AppDriver.dialogText());
+  }
+
+  /**
    * Issue 51: with Get copies of messages from my other devices ticked on the account form (1001,
    * second page), the chat shows the copies the server sends of what the contact says to the
    * account's other client and of that client's answer (its Me line), both painted.
