@@ -450,10 +450,11 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
             super.addChild("Center", (Component) target.getController().getRootPanel());
         }
         // A pending view is attached once and then cleared. Otherwise the target's display is
-        // shown.
+        // shown, and takes the focus when it can (a list screen's list).
         if (this.view == null) {
             if (target.getController().getDisplay() instanceof Component) DialogBuilder.showIfEnabled((Component) ((FormListener) target.getController()).getDisplay());
             else DialogBuilder.showIfEnabled((Component) target.getController().getRootPanel());
+            if (target.getController().getDisplay() instanceof Component && ((Component) target.getController().getDisplay()).isFocusable()) super.setFocused((Component) target.getController().getDisplay());
         } else {
             this.attachComponent(this.view, true);
             this.view = null;

@@ -580,6 +580,8 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
         // previous tab as active.
         this.activeId = id;
         this.currentIndex = second_index;
+        // The bar highlights the tab shown (onMove hears this move as one onto the current row).
+        this.tabList.setSelectedIndex(second_index);
     }
     
     
@@ -1250,7 +1252,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
     public final void onMove(ActionSource source, int current_index,
             int move_to_index)
     {
-        if (current_index
+        if (this.currentIndex
                 != move_to_index)
         {
             // When the tab list has focus, it is made the view before the switch.

@@ -399,8 +399,10 @@ public class PanelConfig extends Panel {
                     return;
                 }
             }
-            this.focused.onKey(code);
-            if (this.focused != null && this.focused.isHandled()) {
+            Component target = this.focused;
+            target.onKey(code);
+            // A key that moved the focus itself (to the screen it showed) is used.
+            if (this.focused != null && (this.focused != target || target.isHandled())) {
                 super.setHandled(true);
                 return;
             }

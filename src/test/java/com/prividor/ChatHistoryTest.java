@@ -152,11 +152,8 @@ public class ChatHistoryTest {
     app.waitForScreen(1021);
     // Issue 51.4a: the viewer left with the focus on Search's field, then on a tapped line: the
     // list takes the keys again (they reached what was let go: fire did nothing, down showed
-    // Internal error), and fire opens the log anew. Off its one line and back: up reaches the tab
-    // bar, down from its last tab the list again.
+    // Internal error), and fire opens the log anew.
     for (int i = 0; i < 2; i++) {
-      app.key(KeyEvent.KEYCODE_DPAD_UP);
-      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
       app.key(KeyEvent.KEYCODE_DPAD_CENTER);
       app.waitForScreen(1022);
       unnamed.ServerInfoPanel again = app.form();

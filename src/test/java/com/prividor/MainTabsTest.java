@@ -99,7 +99,6 @@ public class MainTabsTest {
     app.openHubRow(3);
     app.waitForScreen(1021);
     app.key(KeyEvent.KEYCODE_DPAD_DOWN);
-    app.key(KeyEvent.KEYCODE_DPAD_DOWN);
     app.key(KeyEvent.KEYCODE_BACK);
     app.waitForScreen(574);
     app.key(KeyEvent.KEYCODE_DPAD_LEFT);
@@ -119,13 +118,15 @@ public class MainTabsTest {
     app.waitForScreen(574);
   }
 
-  /** Issue 60.3: on the tab bar (a down past the settings hub's list lands on it) a key that moves its highlight shows that tab. */
+  /**
+   * Issue 60.3: on the tab bar (a down past the settings hub's list lands on it) a key that moves its highlight shows
+   * that tab, stepping from the tab shown (here by left on the IM tab's list).
+   */
   @Test
   @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
   public void keysOnTheTabBarShowTheTabTheyMoveTo() {
     AppDriver app = AppDriver.launchToTabs();
     app.showHub(569);
-    app.focusScreenList();
     unnamed.Component bar = ((unnamed.MenuPanel) unnamed.MainWindow.getInstance()).getTabBar();
     for (int i = 0; i < 20 && unnamed.MainWindow.getInstance().getFocused() != bar; i++) {
       app.key(KeyEvent.KEYCODE_DPAD_DOWN);
