@@ -266,8 +266,10 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
 
             if (!restoring) {
                // A silent state keeps the commands already on the window. It skips the result
-               // dispatch in clearQueue(true) and flush's clearCommands.
+               // dispatch in clearQueue(true) and flush's clearCommands. Otherwise the window's
+               // kept selection and back command, the screen's left, go first.
                if (!this.silent) {
+                  MainWindow.getInstance().setSelection((Command)null);
                   this.clearQueue(true);
                   this.controller.onRefresh();
                   this.flush(true);

@@ -226,6 +226,22 @@ public class MainTabsTest {
     assertTrue("the IM tab's bar is painted whole", app.painted(bar("Status")) && app.painted(bar("Views")));
   }
 
+  /** Issue 64.2: the settings hub shown from a chat's Menu (App setup) paints its own bar, without the chat's History. */
+  @Test
+  public void theSettingsHubFromAChatsMenuHasItsOwnBar() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    app.loggedInAccount();
+    app.send(b.jid + "/peer", "hello");
+    b.expect("<body>hello</body>");
+    app.chatPanel();
+    app.tapCommand(unnamed.Commands.menu());
+    app.choose(unnamed.DefinitionTable.getSlot54());
+    app.waitForScreen(569);
+    app.settle();
+    assertTrue("569's bar is painted, without History", app.painted(bar("About")) && bar("History") == null);
+  }
+
   private static unnamed.Component bar(String label) {
     return AppDriver.findIn(unnamed.MainWindow.getInstance().getMenuForm(), c -> label.equals(c.getText()));
   }
