@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * List: rows of a RowTable model shown one under the other (or side by side in mode 1), one of
+ * List: rows of a RowTable model shown one under the other (or side by side in display mode 1), one of
  * them selected. The view (a CellProvider such as a CellBase) makes the component each row is
  * painted with; without one a row paints its text. Up and down move the selection and tell the
  * view listeners; fire or a tap on a row fires the list, which tells its ErrorHandlers with the
@@ -15,6 +15,7 @@ public class ActionSource extends Component implements State {
     private int selectedIndex;
     private int topIndex;
     private int mode;
+    private int listMode;
     private int anchorX = -1;
     private int anchorY = -1;
     private boolean dirty;
@@ -290,18 +291,19 @@ public class ActionSource extends Component implements State {
         return this.view;
     }
 
-    /** 0 lays the rows out one under the other, 1 side by side. */
+    /** The list's mode (ListPanel: 0 with its rows spread across the panel, 1 in a border layout); it leaves the rows where they lie. */
     public void setMode(int mode) {
-        this.mode = mode;
-        super.setShouldCalcPreferredSize(true);
+        this.listMode = mode;
     }
 
     public final int getMode() {
-        return this.mode;
+        return this.listMode;
     }
 
+    /** 0 lays the rows out one under the other, 1 side by side. */
     public final void setDisplayMode(int mode) {
-        this.setMode(mode);
+        this.mode = mode;
+        super.setShouldCalcPreferredSize(true);
     }
 
     /** Whether the list keeps its rows' components between paints. */

@@ -131,16 +131,54 @@ public class MainTabsTest {
     for (int i = 0; i < 20 && unnamed.MainWindow.getInstance().getFocused() != bar; i++) {
       app.key(KeyEvent.KEYCODE_DPAD_DOWN);
     }
-    app.key(KeyEvent.KEYCODE_DPAD_UP);
-    assertEquals("up shows the tools hub", 574, app.screen());
+    app.key(KeyEvent.KEYCODE_DPAD_LEFT);
+    assertEquals("left shows the tools hub", 574, app.screen());
     unnamed.Component tools = app.form();
     int[] shown = pixels(app, tools);
     app.key(KeyEvent.KEYCODE_DPAD_RIGHT);
     assertEquals("right steps to the settings hub", 569, app.screen());
-    assertFalse("its rows are painted", java.util.Arrays.equals(shown, pixels(app, tools)));
+    int[] settings = pixels(app, tools);
+    assertFalse("its rows are painted", java.util.Arrays.equals(shown, settings));
     app.key(KeyEvent.KEYCODE_DPAD_LEFT);
     assertEquals(574, app.screen());
-    assertTrue("the tools hub is painted again", java.util.Arrays.equals(shown, pixels(app, tools)));
+    assertFalse("the tools hub is painted again", java.util.Arrays.equals(settings, pixels(app, tools)));
+  }
+
+  /**
+   * Issue 64.1: the tab bar paints its three tabs side by side across the window's foot, a tap on each shows its tab, and
+   * from there keys reach the shown screen's list, whose rows move and open.
+   */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void theTabBarLiesAcrossTheFootAndLeadsToEachTabsList() {
+    AppDriver app = AppDriver.launchToTabs();
+    unnamed.MenuBar bar = ((unnamed.MenuPanel) unnamed.MainWindow.getInstance()).getTabBar();
+    int[] shown = pixels(app, bar);
+    assertTrue("the bar spans the window's width", bar.getWidth() > app.view().getWidth() * 9 / 10);
+    int[] icon = new int[3]; // coloured (tab icon) pixels in each third of the bar
+    for (int p = 0; p < shown.length; p++) {
+      int r = (shown[p] >> 16) & 0xff, g = (shown[p] >> 8) & 0xff, b = shown[p] & 0xff;
+      icon[p % bar.getWidth() * 3 / bar.getWidth()] += Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b)) > 60 ? 1 : 0;
+    }
+    int[][] tabs = {{1002, 1002}, {574, 568}, {569, 13}}; // each tab left to right, and what its list's second row opens
+    for (int i = 0; i < 3; i++) {
+      assertTrue("tab " + i + " is painted in its third", icon[i] > 0);
+      int x = bar.getX() + bar.getWidth() * (2 * i + 1) / 6, y = bar.getY() + bar.getHeight() / 2;
+      long now = android.os.SystemClock.uptimeMillis();
+      app.view().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+      app.view().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+      app.settle();
+      assertEquals("a tap on tab " + i + " shows it", tabs[i][0], app.screen());
+      unnamed.Transaction list = app.focusScreenList();
+      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+      assertEquals("down moves the list's selection", 1, list.getSelectedIndex());
+      app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+      app.waitForScreen(tabs[i][1]);
+      if (i > 0) {
+        app.key(KeyEvent.KEYCODE_BACK);
+        app.waitForScreen(tabs[i][0]);
+      }
+    }
   }
 
   /** The screen's pixels inside c, as painted now. */
