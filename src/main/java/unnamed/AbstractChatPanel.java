@@ -808,10 +808,11 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	}
 
 	/**
-	 * The account's row, the tab titles and the bar follow a login or logout.
+	 * The account's row, the tab titles, the header and the bar follow a login or logout.
 	 */
 	public final void refreshAccount(String accountId, Task task) {
 		getDisplay().refresh();
+		getTransitions().updateLabels();
 		reloadChat();
 		updateTitles(true, true);
 	}

@@ -310,7 +310,7 @@ public final class JobDialog extends MultiItemForm {
                 // placed right after fileField.
                 DialogBuilder.setLabelText(headerPanel, ResourceManager.lookupString((short) 12308));
                 fileField.getBinding().setValue(this.entry.getDisplayLabel());
-                modeCombo.getBinding().setValue(new Integer(this.entry.getMode()));
+                modeCombo.getBinding().setValue(new Integer(this.entry.getPresence()));
                 progressSlider.getBinding().setValue(new Integer(this.entry.getSubMode()));
                 progressSlider.addToParentAt(this, indexOf(fileField) + 1);
                 hasIndex = true;
@@ -323,7 +323,7 @@ public final class JobDialog extends MultiItemForm {
             }
         } else {
             fileField.getBinding().setValue(this.entry.getDisplayLabel());
-            modeCombo.getBinding().setValue(new Integer(this.entry.getMode()));
+            modeCombo.getBinding().setValue(new Integer(this.entry.getPresence()));
             progressSlider.getBinding().setValue(new Integer(this.entry.getSubMode()));
             progressSlider.addToParentAt(this, indexOf(fileField) + 1);
             hasIndex = true;

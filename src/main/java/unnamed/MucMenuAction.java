@@ -204,6 +204,8 @@ public final class MucMenuAction extends MenuListItem {
                 MainWindow.getInstance().getToolbar().applyTarget(this.session.getListController().getScreen(), false, false);
 
                 this.session.applyState(false, true, null, false, false, true);
+                // Log out answered No logs nothing out: the bar cleared above is built again.
+                this.session.getListController().getScreen().refresh();
 
             } else if (super.getShortKey() == ACTION_CODE_14) {
                 ObjectAccess.hideEntry(super.getEntry().getId(), super.getItemId());

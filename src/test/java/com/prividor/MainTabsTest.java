@@ -188,7 +188,11 @@ public class MainTabsTest {
     other.expect("<show>away</show>");
   }
 
-  /** Issue 60.4: after the contacts menu's Log out the IM bar is painted at once, and its Status (577, OK) logs in again. */
+  /**
+   * Issue 60.4: after the contacts menu's Log out the IM bar is painted at once, and its Status (577, OK) logs in again.
+   * Issue 65.2: the header names the offline state; 577 starts from the status the account had (Online, not the
+   * header's view mode), which OK sends and the header then reads.
+   */
   @Test
   public void afterLogOutTheImBarsStatusLogsInAgain() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -196,11 +200,27 @@ public class MainTabsTest {
     app.answering((short) 13471, KeyEvent.KEYCODE_DPAD_CENTER, () -> ContactsMenuTest.open(app, 0));
     app.waitFor(() -> !account.isLoggedIn() && bar("Status") != null && app.painted(bar("Status")));
     app.waitForStreamEnd();
+    unnamed.Component offline = header(" " + unnamed.ConnectionHandle.getStatusText(-2, false));
+    assertTrue("the header reads Not connected", offline != null && app.painted(offline));
     Peer other = new Peer(account.getJid().substring(0, account.getJid().indexOf('@')));
     app.tapCommand(unnamed.DefinitionTable.status());
     app.waitForScreen(577);
+    app.focusDown(unnamed.StandardListForm.class);
+    assertEquals("Online chosen", 3, ((unnamed.StandardListForm) unnamed.MainWindow.getInstance().getFocused()).getSelectedIndex());
     app.tapCommand(unnamed.DefinitionTable.okCommand());
     other.expect("/Chatterline IM Trial'");
+    assertTrue("sent as Online", other.expect("</presence>").contains("<show>chat</show>"));
+    app.waitFor(() -> header(" Online") != null && app.painted(header(" Online")));
+  }
+
+  /** Issue 65.1: 1037's Log out answered No (the Back key) leaves the account online and the IM bar painted whole at once. */
+  @Test
+  public void logOutAnsweredNoKeepsTheImBar() {
+    AppDriver app = AppDriver.launchIm();
+    unnamed.Account account = app.loggedInAccount();
+    app.answering((short) 13471, KeyEvent.KEYCODE_BACK, () -> ContactsMenuTest.open(app, 0));
+    assertTrue("the bar painted whole", bar("Status") != null && app.painted(bar("Status")) && app.painted(bar("Views")));
+    assertTrue("still online", account.isLoggedIn());
   }
 
   /** Issue 51.1a: the account logged in while the accounts list 1000 shows keeps 1000's bar and Back, then the IM tab's. */
@@ -224,6 +244,10 @@ public class MainTabsTest {
     app.waitForScreen(1002);
     app.settle();
     assertTrue("the IM tab's bar is painted whole", app.painted(bar("Status")) && app.painted(bar("Views")));
+  }
+
+  private static unnamed.Component header(String text) {
+    return AppDriver.findIn(((unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController()).getStatusBar(), c -> text.equals(c.getText()));
   }
 
   private static unnamed.Component bar(String label) {
