@@ -223,9 +223,9 @@ public class ActionSource extends Component implements State {
         }
     }
 
-    /** Makes the row at index the first one shown. */
+    /** Makes the row at index the first one shown, as far as the rows from it fill the list. */
     public final void setScrollPosition(int index) {
-        this.topIndex = Math.max(0, Math.min(index, Math.max(0, this.table.size() - 1)));
+        this.topIndex = Math.max(0, Math.min(index, Math.max(0, this.table.size() - this.getVisibleRows())));
         RepaintQueue.request(this);
     }
 
@@ -629,6 +629,7 @@ public class ActionSource extends Component implements State {
         } else if (index >= this.topIndex + rows) {
             this.topIndex = index - rows + 1;
         }
+        this.topIndex = Math.min(this.topIndex, Math.max(0, this.table.size() - rows));
     }
 
     @Override

@@ -103,4 +103,36 @@ public class ContactListTest {
     String name = unnamed.ConnectionHandle.getDisplayName((unnamed.PresenceModel) flat.getItemAt(1), false, null);
     assertTrue(name, b.jid.startsWith(name) && AppDriver.findIn(flat.getView().createPanel(flat, flat.getItemAt(1), 1, false), c -> name.equals(c.getText())) != null);
   }
+
+  /**
+   * Issue 65.5: the contact list, its chosen row its last one, shown again by the right key from
+   * 569 is painted from its first row (the group Online, then its contact), as it was left; it
+   * painted its last row at the top, blank below.
+   */
+  @Test
+  public void theContactListShownAgainIsPaintedFromItsFirstRow() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account a = app.loggedInAccount();
+    Peer b = new Peer();
+    b.becomeContactOf(a);
+    app.waitForOnlineContact(a, b.jid);
+    Transaction list = app.focusScreenList();
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> list.getItemAt(1) instanceof unnamed.PresenceModel);
+    while (list.getSelectedIndex() < list.getCount() - 1) {
+      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    int[] left = painted(app, list);
+    app.showHub(569);
+    app.tabKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+    app.waitForScreen(1002);
+    int[] shown = painted(app, list);
+    int row = list.getView().createPanel(list, list.getItemAt(1), 1, false).getPreferredHeight() * list.getWidth();
+    assertTrue("Online is painted at the top", Arrays.equals(Arrays.copyOf(left, row), Arrays.copyOf(shown, row)));
+    int ink = 0;
+    for (int i = row; i < 2 * row; i++) {
+      ink += android.graphics.Color.red(shown[i]) > 200 && android.graphics.Color.blue(shown[i]) > 200 ? 1 : 0;
+    }
+    assertTrue("its contact is painted below it: " + ink, ink > 20);
+  }
 }
