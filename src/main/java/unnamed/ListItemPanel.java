@@ -255,6 +255,9 @@ public final class ListItemPanel extends Panel implements TransferView
 		activePanel.refreshPanel();
 		activePanel.sendCurrentText();
 		resetFlags();
+		// The page left kept the focus (the chats page's list, see detachPanel): the chat's field takes it.
+		if (MainWindow.getInstance().getFocused() instanceof TransferView)
+			MainWindow.getInstance().setFocused(activePanel.getActiveField().getSelf());
 	}
 	
 	/*** public */
@@ -397,8 +400,8 @@ public final class ListItemPanel extends Panel implements TransferView
 	public final void refreshSessionTitle()
 	{
 		// A page switch refreshes the new page before activating it (GameScreen2.onDrag), and
-		// activating it attaches the panel and refreshes again.
-		if (activePanel != null)
+		// activating it attaches the panel and refreshes again (a page left keeps its panel, detached).
+		if (activePanel != null && activePanel.getSession() == this)
 			refreshToolbar();
 	}
 	

@@ -128,7 +128,7 @@ public final class PanedListView extends Transaction implements TransferView {
     ListItemPanel chatItem;
 
     // Contact without roster entry
-    if(item.getTag() == null) {
+    if(item.getAttachment() == null) {
 
       // The nickname lookup runs only while the roster is online and the contact is not available.
       // Otherwise a fresh entry is always created.
@@ -159,10 +159,10 @@ public final class PanedListView extends Transaction implements TransferView {
 
         item.setAttachment(entry);
 
-        chatItem = this.host3.findChatItem((AbstractItem)item.getTag());
+        chatItem = this.host3.findChatItem((AbstractItem)item.getAttachment());
 
         if(chatItem == null) {
-          chatItem = new ListItemPanel(this.host3, (AbstractItem)item.getTag());
+          chatItem = new ListItemPanel(this.host3, (AbstractItem)item.getAttachment());
           newPanel = true;
         }
       }
@@ -170,32 +170,32 @@ public final class PanedListView extends Transaction implements TransferView {
 
     else if(this.host3.getSettings().getLinkedRoster().isEnabled() == false) {
 
-      chatItem = this.host3.findChatItem((AbstractItem)item.getTag());
+      chatItem = this.host3.findChatItem((AbstractItem)item.getAttachment());
 
       if(chatItem == null) {
-        chatItem = new ListItemPanel(this.host3, (AbstractItem)item.getTag());
+        chatItem = new ListItemPanel(this.host3, (AbstractItem)item.getAttachment());
       }
     }
 
     else {
 
-      chatItem = this.host3.findChatItem((AbstractItem)item.getTag());
+      chatItem = this.host3.findChatItem((AbstractItem)item.getAttachment());
 
       if(chatItem == null) {
-        chatItem = new ListItemPanel(this.host3, (AbstractItem)item.getTag());
+        chatItem = new ListItemPanel(this.host3, (AbstractItem)item.getAttachment());
       }
 
       // With a linked roster, the chat is shown only when that roster has no matching key for the
       // entry.
-      if(this.host3.getSettings().getLinkedRoster().hasMatchingKey((ContactEntry)item.getTag()) == false) {
-        this.host3.showChat((ContactEntry)item.getTag(), null);
+      if(this.host3.getSettings().getLinkedRoster().hasMatchingKey((ContactEntry)item.getAttachment()) == false) {
+        this.host3.showChat((ContactEntry)item.getAttachment(), null);
       }
     }
 
     // Every branch registers the panel, whether it was reused or new.
     this.host3.registerPanel(chatItem);
 
-    // Only contacts without a tag reach this block, because only that branch sets entry.
+    // Only contacts without a chat entry reach this block, because only that branch sets entry.
     if(entry != null) {
 
       // The entry is added whether it was found or created. Only a created one is removed again at

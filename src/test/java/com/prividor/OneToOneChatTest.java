@@ -196,7 +196,8 @@ public class OneToOneChatTest {
    * Issue 60.1: the chat bar's Chats shows the chats page, which paints the open chats (it was
    * blank, and keys went on to the chat's field, left with its page: Internal error); keys there
    * reach its list, and fire on the chat's row opens the chat again, painted. The page's Back
-   * comes back to the chat, its Back key (Main) shows the contact list.
+   * comes back to the chat, its Back key (Main) shows the contact list. Issue 65.3: each time the
+   * chat is shown again, words typed at once go into its field (they went to the hidden list).
    */
   @Test
   public void theBarsChatsShowsTheOpenChats() throws Exception {
@@ -220,19 +221,51 @@ public class OneToOneChatTest {
     }
     assertTrue("the chat's row is painted: " + ink, ink > 30);
     assertEquals(b.jid + "/peer", ((unnamed.CellBase) im.getChatsPage().getFocus()).formatLabel(im.getChatsPage().getItemAt(0)));
-    app.key(KeyEvent.KEYCODE_DPAD_UP);
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitFor(() -> im.getSelectedIndex() == 2);
     assertTrue(AppDriver.painted(app.snapshot(new java.io.File("target/chats-page-chat.png")), chat.getChatLog(), 0));
-    app.focusDown(unnamed.TextInput.class);
+    // Issue 65.3: keys then act on the chat: words typed at once go into its field, painted.
+    app.type("hi");
+    assertEquals("hi", chat.getActiveField().getText());
+    assertTrue(app.paintedText(chat.getActiveField().getSelf()) > 20);
     app.tapCommand(unnamed.CommandIds.showChatCommand());
     app.tapCommand(unnamed.CommandIds.getBackCommand());
     app.waitFor(() -> im.getSelectedIndex() == 2);
-    app.focusDown(unnamed.TextInput.class);
+    String kept = chat.getActiveField().getText();
+    app.type("!");
+    assertEquals(kept + "!", chat.getActiveField().getText());
     app.tapCommand(unnamed.CommandIds.showChatCommand());
     app.key(KeyEvent.KEYCODE_BACK);
     app.waitFor(() -> im.getSelectedIndex() == 0);
     assertEquals("", AppDriver.dialogText());
+  }
+
+  /**
+   * Issue 65.4: the contact's chat opened again from the contact list while it is open shows that
+   * chat with its line (a second, empty chat opened), listed once on the chats page.
+   */
+  @Test
+  public void anOpenChatOpenedAgainFromTheContactListIsThatChat() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    unnamed.Account a = app.loggedInAccount();
+    b.becomeContactOf(a);
+    app.waitForOnlineContact(a, b.jid);
+    app.settle();
+    ChatPanel chat = app.openContactChat();
+    b.say(a.getJid(true), "hello");
+    app.waitFor(() -> chat.getChatLog().getItemCount() == 1);
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    app.tapCommand(unnamed.CommandIds.showChatCommand());
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.waitFor(() -> im.getSelectedIndex() == 0);
+    app.focusScreenList();
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER); // the contact's row is the chosen one
+    app.choose(unnamed.CommandIds.openChat());
+    ChatPanel again = app.chatPanel();
+    app.settle();
+    assertEquals(1, im.getChatsPage().getCount());
+    assertTrue(AppDriver.painted(app.snapshot(new java.io.File("target/chat-again.png")), again.getChatLog(), 0));
   }
 
   /**
