@@ -100,14 +100,12 @@ public interface TextInput extends BindableComponent, InputField {
 	}
 
 	/**
-	 * Puts s into the text at the caret (the chat panel inserts a nickname this way); null, a
-	 * chat with no saved draft (ChatPanel.sendCurrentText), inserts nothing.
+	 * Puts a chat's saved text back in the field (ChatPanel.sendCurrentText; the field may hold it
+	 * already, restored by refreshSessionTitle); null, a chat with no saved text, puts nothing.
 	 */
 	default void insertText(String s) {
 		if (s == null) return;
-		String text = getText() == null ? "" : getText();
-		int at = Math.min(getCaretPosition(), text.length());
-		setText(text.substring(0, at) + s + text.substring(at));
+		setText(s);
 	}
 
 	/** Where typed text goes; fields without a caret take it at the end. */

@@ -231,9 +231,8 @@ public class OneToOneChatTest {
     app.tapCommand(unnamed.CommandIds.showChatCommand());
     app.tapCommand(unnamed.CommandIds.getBackCommand());
     app.waitFor(() -> im.getSelectedIndex() == 2);
-    String kept = chat.getActiveField().getText();
     app.type("!");
-    assertEquals(kept + "!", chat.getActiveField().getText());
+    assertEquals("hi!", chat.getActiveField().getText());
     app.tapCommand(unnamed.CommandIds.showChatCommand());
     app.key(KeyEvent.KEYCODE_BACK);
     app.waitFor(() -> im.getSelectedIndex() == 0);
