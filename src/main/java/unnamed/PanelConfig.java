@@ -400,9 +400,11 @@ public class PanelConfig extends Panel {
                 }
             }
             Component target = this.focused;
+            Component shown = super.getComponentAt(BorderLayout.CENTER);
             target.onKey(code);
-            // A key that moved the focus itself (to the screen it showed) is used.
-            if (this.focused != null && (this.focused != target || target.isHandled())) {
+            // A key that moved the focus itself (to the screen it showed), or showed a screen where
+            // the focus stays (a step on the tab bar), is used.
+            if (this.focused != null && (this.focused != target || target.isHandled() || super.getComponentAt(BorderLayout.CENTER) != shown)) {
                 super.setHandled(true);
                 return;
             }

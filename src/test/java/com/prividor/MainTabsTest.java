@@ -120,7 +120,8 @@ public class MainTabsTest {
 
   /**
    * Issue 60.3: on the tab bar (a down past the settings hub's list lands on it) a key that moves its highlight shows
-   * that tab, stepping from the tab shown (here by left on the IM tab's list).
+   * that tab, stepping from the tab shown (here by left on the IM tab's list). Issue 64.2: the bar keeps the focus, and
+   * each tab it shows paints its own commands, the same each time.
    */
   @Test
   @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -135,13 +136,15 @@ public class MainTabsTest {
     assertEquals("left shows the tools hub", 574, app.screen());
     unnamed.Component tools = app.form();
     int[] shown = pixels(app, tools);
+    assertTrue("its bar is painted", bar("Menu") != null && app.painted(bar("Menu")));
     app.key(KeyEvent.KEYCODE_DPAD_RIGHT);
     assertEquals("right steps to the settings hub", 569, app.screen());
     int[] settings = pixels(app, tools);
     assertFalse("its rows are painted", java.util.Arrays.equals(shown, settings));
+    assertTrue("and its bar", app.painted(bar("Menu")) && app.painted(bar("Support")) && app.painted(bar("About")));
     app.key(KeyEvent.KEYCODE_DPAD_LEFT);
     assertEquals(574, app.screen());
-    assertFalse("the tools hub is painted again", java.util.Arrays.equals(settings, pixels(app, tools)));
+    assertTrue("the tools hub is painted again", java.util.Arrays.equals(shown, pixels(app, tools)));
   }
 
   /**
