@@ -709,8 +709,11 @@ final class AppDriver {
 
   /** Taps the middle of c where it was last drawn. */
   private void touchDrawn(unnamed.Component c) {
-    int x = c.getX() + c.getWidth() / 2;
-    int y = c.getY() + c.getHeight() / 2;
+    touchAt(c.getX() + c.getWidth() / 2, c.getY() + c.getHeight() / 2);
+  }
+
+  /** Presses and releases the app's view at x, y. */
+  void touchAt(int x, int y) {
     long now = SystemClock.uptimeMillis();
     view().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
     view().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
@@ -809,9 +812,7 @@ final class AppDriver {
       y++;
     }
     assertTrue("the list shows " + item, y < list.getY() + list.getHeight());
-    long now = SystemClock.uptimeMillis();
-    view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-    view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    touchAt(x, y);
     shadowOf(Looper.getMainLooper()).idle();
   }
 

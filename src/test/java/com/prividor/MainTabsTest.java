@@ -120,7 +120,7 @@ public class MainTabsTest {
 
   /**
    * Issue 60.3: on the tab bar (a down past the settings hub's list lands on it) a key that moves its highlight shows
-   * that tab, stepping from the tab shown (here by left on the IM tab's list). Issue 64.2: the bar keeps the focus, and
+   * that tab, stepping from the tab shown (here by left and right on the bar below the settings hub). Issue 64.2: the bar keeps the focus, and
    * each tab it shows paints its own commands, the same each time.
    */
   @Test
@@ -166,10 +166,7 @@ public class MainTabsTest {
     int[][] tabs = {{1002, 1002}, {574, 568}, {569, 13}}; // each tab left to right, and what its list's second row opens
     for (int i = 0; i < 3; i++) {
       assertTrue("tab " + i + " is painted in its third", icon[i] > 0);
-      int x = bar.getX() + bar.getWidth() * (2 * i + 1) / 6, y = bar.getY() + bar.getHeight() / 2;
-      long now = android.os.SystemClock.uptimeMillis();
-      app.view().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-      app.view().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+      app.touchAt(bar.getX() + bar.getWidth() * (2 * i + 1) / 6, bar.getY() + bar.getHeight() / 2);
       app.settle();
       assertEquals("a tap on tab " + i + " shows it", tabs[i][0], app.screen());
       unnamed.Transaction list = app.focusScreenList();
