@@ -253,6 +253,11 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
      * Repaints the room's panel when it is in front and refreshes its row in the roster.
      */
     public final void refresh(Conversation room, boolean changed, boolean invalidate, Task task) {
+        // The connection's thread leaves the room's panel to the event thread, as refreshState does.
+        if (!Config.getInstance().isEventThread()) {
+            MidletApp.postEvent(() -> refresh(room, changed, invalidate, task));
+            return;
+        }
         try {
             ListItemPanel item = findChatItem(room);
             if (item != null && isCurrentScreen(false) && item == getFocusedItem() && item.getActivePanel() != null) {

@@ -514,18 +514,19 @@ public class SelectableList extends Panel {
 
     /**
      * The entries one under another. The chat adds entries to the vector setItems kept (and drops
-     * them) afterwards: the children follow it first.
+     * them) afterwards, from the connection's thread: the children follow a copy of it taken at once.
      */
     @Override
     protected final void layoutChildren() {
-        boolean same = this.items == null || this.items.size() == super.getComponentCount();
-        for (int i = 0; same && this.items != null && i < this.items.size(); i++) {
-            same = super.getComponentAt(i) == this.items.elementAt(i);
+        Object[] entries = this.items == null ? null : this.items.toArray();
+        boolean same = entries == null || entries.length == super.getComponentCount();
+        for (int i = 0; same && entries != null && i < entries.length; i++) {
+            same = super.getComponentAt(i) == entries[i];
         }
         if (!same) {
             super.removeAll();
-            for (int i = 0; i < this.items.size(); ++i) {
-                super.add((Component) this.items.elementAt(i));
+            for (int i = 0; i < entries.length; ++i) {
+                super.add((Component) entries[i]);
             }
             this.relayout(false, false);
         }

@@ -121,6 +121,10 @@ public class RoomBrowserTest {
     // The user taps Join once the form shows the room's address.
     app.waitFor(() -> AppDriver.screenText().contains(jid));
     app.tapCommand(CommandIds.joinRoom());
+    // Issue 64.3: bob's lines come in while the joined room's bar is built.
+    for (int i = 0; i < 500; i++) {
+      bob.send("<message type='groupchat' to='" + jid + "'><body>line " + i + "</body></message>");
+    }
     app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null && account.getConnectionTask().findRoom(jid).isJoined());
     String in = bob.expect("</presence>");
     while (!in.contains("from='" + jid + "/" + account.getConnectionTask().findRoom(jid).getNick() + "'")) {
