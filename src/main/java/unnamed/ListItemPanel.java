@@ -255,8 +255,9 @@ public final class ListItemPanel extends Panel implements TransferView
 		activePanel.refreshPanel();
 		activePanel.sendCurrentText();
 		resetFlags();
-		// The page left kept the focus (the chats page's list, see detachPanel): the chat's field takes it.
-		if (MainWindow.getInstance().getFocused() instanceof TransferView)
+		// The page left kept the focus (the chats page's list) or let it go (another chat's page, see
+		// detachPanel): the chat's field takes it.
+		if (MainWindow.getInstance().getFocused() == null || MainWindow.getInstance().getFocused() instanceof TransferView)
 			MainWindow.getInstance().setFocused(activePanel.getActiveField().getSelf());
 	}
 	

@@ -240,6 +240,41 @@ public class OneToOneChatTest {
   }
 
   /**
+   * Issue 69.1: with two chats open, the left and right keys at the chat's field and a tap on the
+   * other chat's tab in the header show the other chat, whose field then takes the words typed at
+   * once (they went nowhere: the chat's page left let the focus go), painted, and Send sends them.
+   */
+  @Test
+  public void wordsTypedAfterASwitchBetweenChatsGoToTheShownChat() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    Peer c = new Peer();
+    app.loggedInAccount();
+    app.send(b.jid + "/peer", "hello");
+    b.expect("<body>hello</body>");
+    app.send(c.jid + "/peer", "hello");
+    c.expect("<body>hello</body>");
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    app.focusDown(unnamed.TextInput.class); // c's chat, the last page
+    Object[][] switches = {{"via left", b, 2}, {"via right", c, 3}, {"tab tapped", b, 2}};
+    for (Object[] to : switches) {
+      if ("tab tapped".equals(to[0])) {
+        app.tap(((unnamed.Theme) im.getTabs()).getTabButton(2));
+      } else {
+        app.key("via left".equals(to[0]) ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT);
+      }
+      assertEquals(to[2], im.getSelectedIndex());
+      app.type((String) to[0]);
+      ChatPanel chat = app.chatPanel();
+      assertEquals(to[0], chat.getActiveField().getText());
+      assertTrue(app.paintedText(chat.getActiveField().getSelf()) > 20);
+      app.settle(); // the typing notice goes out first
+      app.tapCommand(unnamed.CommandIds.sendCommand());
+      ((Peer) to[1]).expect("<body>" + to[0] + "</body>");
+    }
+  }
+
+  /**
    * Issue 65.4: the contact's chat opened again from the contact list while it is open shows that
    * chat with its line (a second, empty chat opened), listed once on the chats page.
    */
