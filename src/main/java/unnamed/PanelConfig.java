@@ -291,9 +291,34 @@ public class PanelConfig extends Panel {
         this.updateSelection();
     }
 
+    /**
+     * The focusables of the form's parts taken in the order the parts lie from the top, not the
+     * order they were added in (the window adds its tab strip at the foot before the screen shown
+     * above it), so a step up from the strip reaches the screen, not the header.
+     */
     private Vector focusables() {
+        Vector parts = new Vector();
+        for (int i = 0; i < super.getComponentCount(); i++) {
+            Component c = super.getComponentAt(i);
+            int at = parts.size();
+            while (at > 0 && ((Component) parts.elementAt(at - 1)).getY() > c.getY()) {
+                at--;
+            }
+            parts.insertElementAt(c, at);
+        }
         Vector out = new Vector();
-        super.collectFocusables(out);
+        for (int i = 0; i < parts.size(); i++) {
+            Component c = (Component) parts.elementAt(i);
+            if (!c.isVisible()) {
+                continue;
+            }
+            if (c.isFocusable()) {
+                out.addElement(c);
+            }
+            if (c instanceof Panel) {
+                ((Panel) c).collectFocusables(out);
+            }
+        }
         return out;
     }
 

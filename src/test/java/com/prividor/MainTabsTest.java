@@ -181,6 +181,38 @@ public class MainTabsTest {
     }
   }
 
+  /**
+   * Issue 69.4: after a tap on a tab of the strip (the IM tab from the saved logs 1021, the settings hub from the IM
+   * tab, where the IM header shows its view button) one up from the strip reaches the list just above it, not the
+   * header's view button: the button is painted as before and down moves the list's selection.
+   */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void upFromTheTabStripReachesTheShownList() {
+    AppDriver app = AppDriver.launchToTabs();
+    app.showHub(574);
+    app.openHubRow(3);
+    app.waitForScreen(1021);
+    unnamed.MenuBar bar = ((unnamed.MenuPanel) unnamed.MainWindow.getInstance()).getTabBar();
+    for (int tab : new int[] {0, 2}) {
+      pixels(app, bar);
+      app.touchAt(bar.getX() + bar.getWidth() * (2 * tab + 1) / 6, bar.getY() + bar.getHeight() / 2);
+      app.settle();
+      assertEquals(tab == 0 ? 1002 : 569, app.screen());
+      for (int i = 0; i < 20 && unnamed.MainWindow.getInstance().getFocused() != bar; i++) {
+        app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+      }
+      unnamed.Component view = AppDriver.findIn(unnamed.MainWindow.getInstance(), c -> c instanceof unnamed.InputControlButton);
+      int[] button = pixels(app, view);
+      app.key(KeyEvent.KEYCODE_DPAD_UP);
+      assertTrue("the header's view button is painted as before", java.util.Arrays.equals(button, pixels(app, view)));
+      unnamed.Transaction list = (unnamed.Transaction) unnamed.MainWindow.getInstance().getFocused();
+      int row = list.getSelectedIndex();
+      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+      assertEquals("down moves the list's selection", row + 1, list.getSelectedIndex());
+    }
+  }
+
   /** The screen's pixels inside c, as painted now. */
   private static int[] pixels(AppDriver app, unnamed.Component c) {
     android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(app.view().getWidth(), app.view().getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
