@@ -19,7 +19,7 @@ public final class ActionMenu extends ListNodePanel {
   public final void onEnter(Task listener) {
     super.onEnter(listener);
 
-    // Entry order fixes the index passed to openPage. The entries shown only with a panel shift
+    // Entry order fixes the rows' indexes. The entries shown only with a panel shift
     // the indexes of later ones.
     super.addEntry((short)12024, (short)-1, (short)1547, MenuPanel.PAGE_12024);
     super.addEntry((short)12028, (short)-1, (short)1535, MenuPanel.PAGE_12028);
@@ -39,14 +39,16 @@ public final class ActionMenu extends ListNodePanel {
 
   }
 
-  // Opens the selected page; returns true if an entry was selected
+  // Back: opens the tab the menu was opened from (setPreviousTab); returns true if one was stored
   @Override
   public final boolean isBusy() {
     boolean result = false;
-    if(super.getSelectedIndex() != -1) {
+    if(super.getPreviousTab() != -1) {
       result = true;
 
-      ((MenuPanel)MainWindow.getInstance()).openPage(super.getSelectedIndex(), true, false, true);
+      // The list lets the window's focus go, which the switch would hand to the tab's pane, where keys do nothing.
+      MainWindow.getInstance().setFocused(null);
+      ((MenuPanel)MainWindow.getInstance()).openPage(super.getPreviousTab(), true, false, true);
     }
     return result;
   }

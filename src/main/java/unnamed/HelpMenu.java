@@ -21,7 +21,7 @@ public final class HelpMenu extends ListNodePanel {
   public final void onEnter(Task listener) {
     super.onEnter(listener);
 
-    // Entry order fixes the index passed to openPage. Each entry that depends on a service is left
+    // Entry order fixes the rows' indexes. Each entry that depends on a service is left
     // out when that service is missing, which shifts later indexes.
     super.addEntry((short)12010, (short)13843, (short)1102, MenuPanel.PAGE_12010);
     super.addEntry((short)12011, (short)13844, (short)12018, MenuPanel.PAGE_12011);
@@ -121,16 +121,18 @@ public final class HelpMenu extends ListNodePanel {
     super.getHost().addItem(DefinitionTable.support(), 13);
   }
 
-  // Opens the selected page, or the first one when it is already open; returns true if an entry was selected
+  // Back: opens the tab the menu was opened from (setPreviousTab), or the first one when it is already open; returns true if one was stored
   @Override
   public final boolean isBusy() {
     boolean result = false;
-    if(super.getSelectedIndex() != -1) {
+    if(super.getPreviousTab() != -1) {
       result = true;
 
-      // Selecting the page that is already current goes back to page 0.
-      if(((MenuPanel)MainWindow.getInstance()).getCurrentIndex() != super.getSelectedIndex()) {
-        ((MenuPanel)MainWindow.getInstance()).openPage(super.getSelectedIndex(), true, false, true);
+      // The list lets the window's focus go, which the switch would hand to the tab's pane, where keys do nothing.
+      MainWindow.getInstance().setFocused(null);
+      // A previous tab that is already current goes back to page 0.
+      if(((MenuPanel)MainWindow.getInstance()).getCurrentIndex() != super.getPreviousTab()) {
+        ((MenuPanel)MainWindow.getInstance()).openPage(super.getPreviousTab(), true, false, true);
       }
       else {
         ((MenuPanel)MainWindow.getInstance()).openPage(0, true, false, true);

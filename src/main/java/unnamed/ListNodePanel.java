@@ -37,8 +37,10 @@ public class ListNodePanel extends MenuListItem {
         return this.selectedId;
     }
 
+    /** The screen the menu was opened from: its Back (the list's back command) is offered (isBusy goes back). */
     public final void setPreviousId(short id) {
         this.previousId = id;
+        super.setScreenId(id);
     }
 
     public final short getPreviousId() {

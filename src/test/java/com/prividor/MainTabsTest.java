@@ -300,6 +300,36 @@ public class MainTabsTest {
     assertTrue("569's bar is painted, without History", app.painted(bar("About")) && bar("History") == null);
   }
 
+  /**
+   * Issue 69.3: the settings hub 569 and the tools hub 574 shown from a chat's Menu (App setup, Tools) go back by the
+   * Back key to that chat on the IM tab, whose field then takes the words typed, painted, which Send sends.
+   */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void theHubsFromAChatsMenuGoBackToTheChat() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    unnamed.Account a = app.loggedInAccount();
+    b.becomeContactOf(a);
+    app.waitForOnlineContact(a, b.jid);
+    app.settle();
+    unnamed.ChatPanel chat = app.openContactChat();
+    String words = "";
+    for (unnamed.Command hub : new unnamed.Command[] {unnamed.Commands.firstTab(), unnamed.Commands.secondTab()}) {
+      app.tapCommand(unnamed.Commands.menu());
+      app.choose(hub);
+      app.waitForScreen(hub == unnamed.Commands.firstTab() ? 569 : 574);
+      app.key(KeyEvent.KEYCODE_BACK);
+      app.waitForScreen(1002);
+      words += " back from " + hub.getLabel();
+      app.type(" back from " + hub.getLabel());
+      assertEquals(words, chat.getActiveField().getText());
+      assertTrue("typed in the chat's field, painted", app.paintedText(chat.getActiveField().getSelf()) > 20);
+    }
+    app.tapCommand(unnamed.CommandIds.sendCommand());
+    b.expect("<body>" + words + "</body>");
+  }
+
   private static unnamed.Component header(String text) {
     return AppDriver.findIn(((unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController()).getStatusBar(), c -> text.equals(c.getText()));
   }
