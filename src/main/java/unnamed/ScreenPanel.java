@@ -241,8 +241,10 @@ public class ScreenPanel extends PanelConfig implements FormListener {
    @Override
    protected void updateSelection() {
       // Dispatches the main window's selection rather than this panel's, so the MainWindow
-      // instance must already exist.
-      DialogBuilder.dispatchSelection(((MainWindow)MainWindow.getInstance()), ((ScreenPanel)MainWindow.getInstance()).selection, false, null);
+      // instance must already exist. Run on each focus change (PanelConfig.setFocused): a null
+      // selection is left alone, as its search would change the back command the screen arrived with.
+      if (((ScreenPanel)MainWindow.getInstance()).selection != null)
+         DialogBuilder.dispatchSelection(((MainWindow)MainWindow.getInstance()), ((ScreenPanel)MainWindow.getInstance()).selection, false, null);
    }
 
    @Override

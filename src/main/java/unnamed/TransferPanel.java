@@ -415,6 +415,9 @@ public final class TransferPanel extends ChatPanel implements
 			// Runs on every toolbar refresh that has a session.
 			super.getContext().addListener(this);
 		}
+		// The chat's back command: the window's selection (set by ChatPanel.refreshToolbar), dispatched
+		// now that the chat's commands are on the window (a null one finds History).
+		ComponentStyler.dispatchSelection(AppHost.getMenu(), AppHost.getMenu().getSelection(), false, null);
 	}
 
 	@Override

@@ -726,6 +726,7 @@ final class AppDriver {
    */
   void tapCommand(unnamed.Command command) {
     unnamed.Component[] button = new unnamed.Component[1];
+    boolean[] right = new boolean[1];
     long end = System.currentTimeMillis() + 10000;
     waitFor(() -> {
       View view = view();
@@ -735,6 +736,11 @@ final class AppDriver {
       if (button[0] == null && dialog == null) {
         button[0] = moreButton(command);
       }
+      // The window's back command is the bar's right-hand key.
+      if (button[0] == null && dialog == null && MainWindow.getInstance().getBackCommand() == command) {
+        button[0] = softKey("rightButton");
+        right[0] = true;
+      }
       assertTrue("the bar shows " + command.getLabel(), button[0] != null || System.currentTimeMillis() < end);
       // Tapped as drawn: the bar may be rebuilt (a closed dialog's) before the next drawing.
       if (button[0] != null) {
@@ -742,9 +748,20 @@ final class AppDriver {
       }
       return button[0] != null;
     });
-    boolean more = !(button[0] instanceof unnamed.Event && ((unnamed.Event) button[0]).getCommand() == command);
+    boolean more = !(button[0] instanceof unnamed.Event && ((unnamed.Event) button[0]).getCommand() == command) && !right[0];
     if (more) {
       choose(command);
+    }
+  }
+
+  /** The bar's button of that name (FormConfig's field). */
+  private static unnamed.Component softKey(String name) {
+    try {
+      java.lang.reflect.Field button = unnamed.FormConfig.class.getDeclaredField(name);
+      button.setAccessible(true);
+      return (unnamed.Component) button.get(MainWindow.getInstance().getMenuForm());
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
     }
   }
 

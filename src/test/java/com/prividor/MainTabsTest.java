@@ -300,6 +300,45 @@ public class MainTabsTest {
     assertTrue("569's bar is painted, without History", app.painted(bar("About")) && bar("History") == null);
   }
 
+  /**
+   * Issue 69.2: a screen's bar and Back key stay as on its arrival while the focus moves in it. On the settings hub, down
+   * from its list onto the tab strip left the bar as painted (Support became the right-hand key, whose popup Back opened).
+   * In a chat opened from the contact list, its field focused, Back opens History's popup, the field empty and after
+   * typing (it did nothing).
+   */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void theBackKeyStaysAsOnArrivalWhileTheFocusMoves() throws Exception {
+    Peer b = new Peer();
+    AppDriver app = AppDriver.launchIm();
+    unnamed.Account a = app.loggedInAccount();
+    b.becomeContactOf(a);
+    app.waitForOnlineContact(a, b.jid);
+    app.showHub(569);
+    unnamed.Component bar = unnamed.MainWindow.getInstance().getMenuForm();
+    int[] arrived = pixels(app, bar);
+    for (int i = 0; i < 20 && unnamed.MainWindow.getInstance().getFocused() != ((unnamed.MenuPanel) unnamed.MainWindow.getInstance()).getTabBar(); i++) {
+      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    assertTrue("569's bar is painted as on its arrival", java.util.Arrays.equals(arrived, pixels(app, bar)));
+    app.key(KeyEvent.KEYCODE_BACK);
+    assertFalse("Back opens no Support popup", unnamed.MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
+    app.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+    app.waitForScreen(1002);
+    unnamed.ChatPanel chat = app.openContactChat();
+    app.settle();
+    for (String typed : new String[] {"", "hi"}) {
+      app.type(typed);
+      assertEquals(typed, chat.getActiveField().getText());
+      app.key(KeyEvent.KEYCODE_BACK);
+      app.waitFor(() -> unnamed.MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
+      unnamed.Transaction popup = ((unnamed.CommandPopup) unnamed.MainWindow.getInstance().getActiveDialog()).getContent();
+      assertTrue("History's popup is painted", popup.getItemAt(0) == unnamed.CommandIds.scrollTopCommand() && app.painted(popup));
+      app.key(KeyEvent.KEYCODE_BACK);
+      app.waitFor(() -> unnamed.MainWindow.getInstance().getActiveDialog() == null);
+    }
+  }
+
   private static unnamed.Component header(String text) {
     return AppDriver.findIn(((unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController()).getStatusBar(), c -> text.equals(c.getText()));
   }
