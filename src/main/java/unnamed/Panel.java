@@ -408,16 +408,20 @@ public class Panel extends Component {
 	 */
 	public void collectFocusables(Vector out) {
 		for (int i = 0; i < this.children.size(); i++) {
-			Component c = (Component) this.children.elementAt(i);
-			if (!c.isVisible()) {
-				continue;
-			}
-			if (c.isFocusable()) {
-				out.addElement(c);
-			}
-			if (c instanceof Panel) {
-				((Panel) c).collectFocusables(out);
-			}
+			collectFocusables((Component) this.children.elementAt(i), out);
+		}
+	}
+
+	/** Appends c, when shown and focusable, and the focusables in it. */
+	static void collectFocusables(Component c, Vector out) {
+		if (!c.isVisible()) {
+			return;
+		}
+		if (c.isFocusable()) {
+			out.addElement(c);
+		}
+		if (c instanceof Panel) {
+			((Panel) c).collectFocusables(out);
 		}
 	}
 

@@ -308,16 +308,7 @@ public class PanelConfig extends Panel {
         }
         Vector out = new Vector();
         for (int i = 0; i < parts.size(); i++) {
-            Component c = (Component) parts.elementAt(i);
-            if (!c.isVisible()) {
-                continue;
-            }
-            if (c.isFocusable()) {
-                out.addElement(c);
-            }
-            if (c instanceof Panel) {
-                ((Panel) c).collectFocusables(out);
-            }
+            Panel.collectFocusables((Component) parts.elementAt(i), out);
         }
         return out;
     }
