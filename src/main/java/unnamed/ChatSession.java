@@ -1474,7 +1474,13 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         setStatus(true, synId, nodeName);
     }
 
-    public final void dispatchMessage(boolean primaryConnectionFlag, TaskCallback2 listener,
+    /**
+     * The packet goes through the primary connection's one slot (setPacket), which its poller
+     * sends, recycles and clears. Dispatches run here (restart) from the UI thread (a post sent
+     * from the outbox) and from the network thread (the login's steps) take turns: neither sends,
+     * recycles or clears the other's packet.
+     */
+    public final synchronized void dispatchMessage(boolean primaryConnectionFlag, TaskCallback2 listener,
             Task2 request) {
         if (connectionIndex == 0) {
             primaryConnection.setPacket(request);

@@ -256,6 +256,92 @@ public class PostComposeTest {
     assertEquals("offline hello", peer.body());
   }
 
+  /**
+   * Issue 70.1: logged out straight from a chat (the detailed view's header button, Disconnect, Yes), a post with
+   * a shared picture and a text post written offline, kept as drafts and put in the outbox, then
+   * logged in again by the IM bar's Status (577, OK): their Sends from the outbox, while the login
+   * still sends its own steps, reach the contact.
+   */
+  @Test
+  public void afterLogOutFromAChatTheOutboxsPostsReachTheContact() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Peer peer = new Peer();
+    peer.becomeContactOf(account);
+    app.waitForOnlineContact(account, peer.jid);
+    unnamed.RosterController im = (unnamed.RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    GroupChatMenuTest.headerMenu(app, im, CommandIds.zeroModeCommand());
+    GroupChatMenuTest.headerMenu(app, im, CommandIds.twoModeCommand());
+    app.openContactChat();
+    app.answering((short) 13471, android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> GroupChatMenuTest.headerMenu(app, im, CommandIds.disconnect()));
+    app.waitFor(() -> !account.isLoggedIn());
+    app.waitForStreamEnd();
+    File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+    java.nio.file.Files.write(picture.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+    app.activity.pause();
+    app.activity.newIntent(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)));
+    app.activity.resume();
+    ShareInTest.choose(app, DefinitionTable.getSendCommand());
+    for (int n = 0; n < 2; n++) {
+      app.activity.pause();
+      app.activity.newIntent(ShareInTest.sharedText("after logout " + n));
+      app.activity.resume();
+      ShareInTest.choose(app, DefinitionTable.getPostOutCommand());
+      app.waitForScreen(586);
+      app.focusDown(unnamed.TextInput.class);
+      app.type(peer.jid);
+      if (n == 1) {
+        // The More row's Insert popup offers the kept picture.
+        unnamed.Component more = AppDriver.findIn((unnamed.Component) unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel(),
+            c -> ResourceManager.lookupString((short) 13276).equals(c.getText()));
+        unnamed.Component insert = ((unnamed.Panel) more.getParent()).getComponent(2);
+        for (int i = 0; i < 10 && unnamed.MainWindow.getInstance().getFocused() != insert; i++) {
+          app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+        app.choose(CommandIds.ds());
+      }
+      app.ok(((PostComposer) app.form()).getOkCommand());
+      app.showHub(574);
+      app.openHubRow(5);
+      app.waitForScreen(584);
+      StandardListItem2 drafts = app.form();
+      app.waitFor(() -> drafts.getDataList().size() == 1);
+      app.focusScreenList();
+      app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+      app.waitForScreen(586);
+      app.tapCommand(DefinitionTable.aQ());
+      app.choose(CommandIds.cb());
+      app.waitForScreen(584);
+      app.key(android.view.KeyEvent.KEYCODE_BACK);
+      app.waitForScreen(574);
+    }
+    app.tabKey(android.view.KeyEvent.KEYCODE_DPAD_LEFT);
+    app.waitForScreen(1002);
+    app.tapCommand(DefinitionTable.status());
+    app.waitForScreen(577);
+    app.tapCommand(DefinitionTable.okCommand());
+    app.waitFor(account::isLoggedIn);
+    app.showHub(574);
+    app.openHubRow(7);
+    for (int n = 2; n > 0; n--) {
+      app.waitForScreen(589);
+      StandardListItem2 outbox = app.form();
+      final int left = n;
+      app.waitFor(() -> outbox.getDataList().size() == left);
+      app.focusScreenList();
+      app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+      app.waitForScreen(590);
+      app.tapCommand(CommandIds.J());
+    }
+    // The picture's offer (an iq) and the two posts' messages, in any order.
+    StringBuilder got = new StringBuilder();
+    while (got.indexOf("<body>after logout 0</body>") < 0 || got.indexOf("<body>after logout 1</body>") < 0) {
+      got.append(peer.expect("</message>"));
+    }
+    assertTrue(got.toString(), got.indexOf("profile/file-transfer") >= 0);
+  }
+
   /** The posts in the outbox now (-1 while the writer thread has the store busy). */
   private static int outboxCount() {
     Workspace outbox = null;
