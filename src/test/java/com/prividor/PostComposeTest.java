@@ -237,22 +237,9 @@ public class PostComposeTest {
     app.waitFor(() -> drafts.getDataList().size() == 1);
     app.login();
     app.waitFor(AppDriver.account()::isLoggedIn);
-    app.focusScreenList();
-    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitForScreen(586);
-    app.tapCommand(DefinitionTable.aQ());
-    app.choose(CommandIds.cb());
-    app.waitForScreen(584);
-    app.key(android.view.KeyEvent.KEYCODE_BACK);
-    app.waitForScreen(574);
+    putFirstDraftInTheOutbox(app);
     app.openHubRow(7);
-    app.waitForScreen(589);
-    StandardListItem2 outbox = app.form();
-    app.waitFor(() -> outbox.getDataList().size() == 1);
-    app.focusScreenList();
-    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitForScreen(590);
-    app.tapCommand(CommandIds.J());
+    sendFirstFromTheOutbox(app, 1);
     assertEquals("offline hello", peer.body());
   }
 
@@ -307,14 +294,7 @@ public class PostComposeTest {
       app.waitForScreen(584);
       StandardListItem2 drafts = app.form();
       app.waitFor(() -> drafts.getDataList().size() == 1);
-      app.focusScreenList();
-      app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-      app.waitForScreen(586);
-      app.tapCommand(DefinitionTable.aQ());
-      app.choose(CommandIds.cb());
-      app.waitForScreen(584);
-      app.key(android.view.KeyEvent.KEYCODE_BACK);
-      app.waitForScreen(574);
+      putFirstDraftInTheOutbox(app);
     }
     app.tabKey(android.view.KeyEvent.KEYCODE_DPAD_LEFT);
     app.waitForScreen(1002);
@@ -324,22 +304,37 @@ public class PostComposeTest {
     app.waitFor(account::isLoggedIn);
     app.showHub(574);
     app.openHubRow(7);
-    for (int n = 2; n > 0; n--) {
-      app.waitForScreen(589);
-      StandardListItem2 outbox = app.form();
-      final int left = n;
-      app.waitFor(() -> outbox.getDataList().size() == left);
-      app.focusScreenList();
-      app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-      app.waitForScreen(590);
-      app.tapCommand(CommandIds.J());
-    }
+    sendFirstFromTheOutbox(app, 2);
+    sendFirstFromTheOutbox(app, 1);
     // The picture's offer (an iq) and the two posts' messages, in any order.
     StringBuilder got = new StringBuilder();
     while (got.indexOf("<body>after logout 0</body>") < 0 || got.indexOf("<body>after logout 1</body>") < 0) {
       got.append(peer.expect("</message>"));
     }
     assertTrue(got.toString(), got.indexOf("profile/file-transfer") >= 0);
+  }
+
+  /** The drafts 584's first draft opened in 586, its Options → Put in the outbox; back to the tools hub 574. */
+  private static void putFirstDraftInTheOutbox(AppDriver app) {
+    app.focusScreenList();
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(586);
+    app.tapCommand(DefinitionTable.aQ());
+    app.choose(CommandIds.cb());
+    app.waitForScreen(584);
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(574);
+  }
+
+  /** The outbox 589 holding that many posts: its first opens in 590, whose Send sends it. */
+  private static void sendFirstFromTheOutbox(AppDriver app, int posts) {
+    app.waitForScreen(589);
+    StandardListItem2 outbox = app.form();
+    app.waitFor(() -> outbox.getDataList().size() == posts);
+    app.focusScreenList();
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(590);
+    app.tapCommand(CommandIds.J());
   }
 
   /** The posts in the outbox now (-1 while the writer thread has the store busy). */
