@@ -750,7 +750,13 @@ final class AppDriver {
     });
     boolean more = !(button[0] instanceof unnamed.Event && ((unnamed.Event) button[0]).getCommand() == command) && !right[0];
     if (more) {
-      choose(command);
+      // More's menu: a command popup, or the bar's own list of rows (FormConfig.showMenu).
+      waitFor(() -> MainWindow.getInstance().getActiveDialog() != null);
+      if (MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup) {
+        choose(command);
+      } else {
+        tapRow((unnamed.ActionSource) findIn(MainWindow.getInstance().getActiveDialog(), c -> c instanceof unnamed.ActionSource), command);
+      }
     }
   }
 

@@ -66,13 +66,30 @@ public class RoomBrowserTest {
   public void aRoomListedInTheBrowserIsJoinedFromItsRow() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
-    joinListedRoom(app, account, () -> {
-      // The IM tab's Menu, the account menu (1035), its Chat services (1026).
-      app.tapCommand(unnamed.Commands.menu());
-      app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-      app.waitForScreen(1035);
-      app.openHubRow(1);
-    });
+    joinListedRoom(app, account, false, () -> toChatServices(app));
+  }
+
+  /**
+   * Issue 70.2: inside a joined room, the browser joins a second room, and the user taps its field
+   * while its first bar shows (the join confirmed, the event thread not yet run since): the tap
+   * gives the field the words, and the bar gets Room.
+   */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void aSecondRoomJoinedFromTheBrowserTakesATapOnItsFieldAtOnce() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    GroupChatTest.createFromTheMenu(app, account);
+    app.waitFor(() -> AppDriver.find(MainWindow.getInstance().getMenuForm(), CommandIds.groupChatMenu()) != null);
+    joinListedRoom(app, account, true, () -> toChatServices(app));
+  }
+
+  /** The IM tab's Menu, the account menu (1035), its Chat services (1026). */
+  private static void toChatServices(AppDriver app) {
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    app.openHubRow(1);
   }
 
   /** Issue 51.1b: the same from the contacts menu 1037 (the detailed view's Switch view). */
@@ -80,11 +97,14 @@ public class RoomBrowserTest {
   public void aRoomListedInTheBrowserIsJoinedFromTheContactsMenu() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
-    joinListedRoom(app, account, () -> ContactsMenuTest.open(app, 11));
+    joinListedRoom(app, account, false, () -> ContactsMenuTest.open(app, 11));
   }
 
-  /** bob's public room, listed in 1008 (opened from 1026, reached by the route), joined from its row, sends. */
-  private static void joinListedRoom(AppDriver app, Account account, Runnable route) throws Exception {
+  /**
+   * bob's public room, listed in 1008 (opened from 1026, reached by the route), joined from its
+   * row, sends; tapAtOnce: its field is tapped as soon as the join is confirmed.
+   */
+  private static void joinListedRoom(AppDriver app, Account account, boolean tapAtOnce, Runnable route) throws Exception {
     // bob's room, configured public.
     String jid = "r" + Long.toHexString(System.nanoTime()) + "@conference.localhost";
     Peer bob = new Peer();
@@ -121,6 +141,16 @@ public class RoomBrowserTest {
     // The user taps Join once the form shows the room's address.
     app.waitFor(() -> AppDriver.screenText().contains(jid));
     app.tapCommand(CommandIds.joinRoom());
+    unnamed.Component field = GroupChatTest.find(account.getRoster().getChatPanel(), unnamed.TextFieldControl.class);
+    // The join's confirmation comes in on the connection's thread; nothing runs on the event
+    // thread meanwhile, so its bar refresh waits, as on a busy device.
+    while (tapAtOnce && !(account.getConnectionTask().findRoom(jid) != null && account.getConnectionTask().findRoom(jid).isJoined())) {
+      android.os.SystemClock.sleep(5);
+    }
+    if (tapAtOnce) {
+      app.tap(field);
+      assertEquals("the tap stays in the room", 1002, app.screen());
+    }
     // Issue 64.3: bob's lines come in while the joined room's bar is built.
     for (int i = 0; i < 500; i++) {
       bob.send("<message type='groupchat' to='" + jid + "'><body>line " + i + "</body></message>");
@@ -132,9 +162,10 @@ public class RoomBrowserTest {
     }
     // The room is shown: its bar offers Room, and its field, painted and tapped, sends.
     app.waitFor(() -> AppDriver.find(MainWindow.getInstance().getMenuForm(), CommandIds.groupChatMenu()) != null);
-    unnamed.Component field = GroupChatTest.find(account.getRoster().getChatPanel(), unnamed.TextFieldControl.class);
     assertTrue("the room's field is painted", app.painted(field));
-    app.tap(field);
+    if (!tapAtOnce) {
+      app.tap(field);
+    }
     app.type("hi");
     app.tapCommand(CommandIds.sendCommand());
     bob.expect("<body>hi</body>");
