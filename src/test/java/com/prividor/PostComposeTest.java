@@ -256,11 +256,10 @@ public class PostComposeTest {
     Peer peer = new Peer();
     peer.becomeContactOf(account);
     app.waitForOnlineContact(account, peer.jid);
-    unnamed.RosterController im = (unnamed.RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
-    GroupChatMenuTest.headerMenu(app, im, CommandIds.zeroModeCommand());
-    GroupChatMenuTest.headerMenu(app, im, CommandIds.twoModeCommand());
+    // In a chat, its bar's Contacts, then the contacts menu 1037's Log out, answered Yes.
     app.openContactChat();
-    app.answering((short) 13471, android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> GroupChatMenuTest.headerMenu(app, im, CommandIds.disconnect()));
+    app.tapCommand(CommandIds.showListCommand());
+    app.answering((short) 13471, android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> ContactsMenuTest.open(app, 0));
     app.waitFor(() -> !account.isLoggedIn());
     app.waitForStreamEnd();
     File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
