@@ -162,6 +162,7 @@ public class RoomBrowserTest {
     }
     // The room is shown: its bar offers Room, and its field, painted and tapped, sends.
     app.waitFor(() -> AppDriver.find(MainWindow.getInstance().getMenuForm(), CommandIds.groupChatMenu()) != null);
+    assertTrue("Room is painted on the bar", app.painted(AppDriver.find(MainWindow.getInstance().getMenuForm(), CommandIds.groupChatMenu())));
     assertTrue("the room's field is painted", app.painted(field));
     if (!tapAtOnce) {
       app.tap(field);
