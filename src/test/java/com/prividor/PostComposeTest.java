@@ -244,8 +244,8 @@ public class PostComposeTest {
   }
 
   /**
-   * Issue 70.1: logged out straight from a chat (the detailed view's header button, Disconnect, Yes), a post with
-   * a shared picture and a text post written offline, kept as drafts and put in the outbox, then
+   * Issue 70.1: logged out straight from a chat (its bar's Contacts, the contacts menu 1037's Log
+   * out, Yes), a post with a shared picture and a text post written offline, kept as drafts and put in the outbox, then
    * logged in again by the IM bar's Status (577, OK): their Sends from the outbox, while the login
    * still sends its own steps, reach the contact.
    */
