@@ -250,6 +250,11 @@ public abstract class Theme extends Panel implements TabChangeListener {
 		this.selectedIndex = index;
 		showPage(index);
 		pageActivated(index);
+		if (TabContainer.disableEvents) {
+			// Where the owner reports no change itself (TabContainer.selectTab), the selected tab's
+			// button tells its listeners, as a tap on it does (TabContainer.onTabChanged).
+			getTabButton(index).fireActionEvent();
+		}
 	}
 
 	private void showPage(int index) {
@@ -306,10 +311,11 @@ public abstract class Theme extends Panel implements TabChangeListener {
 		}
 	}
 
-	/** Shows or hides the tab row. */
+	/**
+	 * Whether a swipe across the page changes the tab. The pages here take no swipes: the row of
+	 * tab buttons, which always shows, and the keys change them.
+	 */
 	public final void setTabsActive(boolean active) {
-		this.tabRow.setVisible(active);
-		setLayoutDirty(true);
 	}
 
 	/** Whether stepping past the last tab comes back to the first. */

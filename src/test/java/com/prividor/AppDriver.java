@@ -249,9 +249,31 @@ final class AppDriver {
     }
   }
 
+  /**
+   * What a fresh install's first run stores (its ThemeConfig.applyDefaultTheme, read off such a
+   * run): the large layout (41, 73) and its looks, with the setup done (74); and the large
+   * layout's notice, which the start after it shows once (140), seen. Each start of a returning
+   * user (launchIm, launchToTabs, a preset of 74) begins from it.
+   */
+  private static final Object[] FIRST_RUN = {13, Boolean.FALSE, 16, 1, 17, Boolean.FALSE, 18, 1, 19, 0, 20, Boolean.TRUE,
+      21, 100, 25, 4, 26, Boolean.TRUE, 27, 100, 29, Boolean.TRUE, 35, 4, 36, Boolean.TRUE, 37, 100, 38, 4,
+      39, Boolean.TRUE, 40, 100, 41, Boolean.TRUE, 43, 4, 44, Boolean.TRUE, 45, 100, 46, 0, 47, Boolean.TRUE,
+      48, 100, 61, "10", 71, Boolean.FALSE, 73, Boolean.TRUE, 74, Boolean.FALSE, 76, Boolean.FALSE, 95, Boolean.TRUE,
+      99, 0, 100, Boolean.TRUE, 101, Boolean.FALSE, 110, Boolean.TRUE, 117, 1, 118, 1, 119, 1, 120, 0, 121, 2,
+      124, Boolean.FALSE, 125, 1, 126, 2, 131, 0, 132, 2, 133, Boolean.FALSE, 134, Boolean.FALSE, 135, 2,
+      136, Boolean.TRUE, 140, Boolean.TRUE, 147, 1, 149, Boolean.FALSE, 159, Boolean.TRUE, 160, Boolean.TRUE, 161, Boolean.FALSE,
+      165, 0, 178, Boolean.TRUE};
+
   /** Settings of a returning user, written to the app's settings store before launch(). */
   static void presetSettings(Object... keysAndValues) {
     unnamed.ParamStore prefs = new unnamed.ParamStore("core_params");
+    for (int i = 0; i < keysAndValues.length; i += 2) {
+      if (keysAndValues[i].equals(74)) {
+        for (int j = 0; j < FIRST_RUN.length; j += 2) {
+          prefs.put("ctsys_" + FIRST_RUN[j], FIRST_RUN[j + 1]);
+        }
+      }
+    }
     for (int i = 0; i < keysAndValues.length; i += 2) {
       prefs.put("ctsys_" + keysAndValues[i], keysAndValues[i + 1]);
     }
@@ -268,10 +290,7 @@ final class AppDriver {
    * (150), so the startup opens the IM screen 1002, whose account is set up on entering it.
    */
   static AppDriver launchIm() {
-    ParamStore prefs = new ParamStore("core_params");
-    prefs.put("ctsys_74", Boolean.FALSE);
-    prefs.put("ctsys_150", Boolean.FALSE);
-    prefs.save(true);
+    presetSettings(74, Boolean.FALSE, 150, Boolean.FALSE);
     AppDriver app = launch();
     app.waitFor(() -> app.screen() == 1002);
     return app;
