@@ -535,13 +535,12 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
     }
 
     /**
-     * Collects the menu commands of the tab in front: an open chat's own, or the contact list's.
+     * Adds the screen's own menu commands, the contact list's, to a menu: the chats page's, or an
+     * open chat's after its own (TransferPanel.onLists).
      */
     @Override
     public final void updateList(Vector items, Vector checks) {
-        if (getFocusedItem() instanceof ListItemPanel) {
-            ((ListItemPanel) getFocusedItem()).updateItems(items, checks);
-        } else if (getChatView() != null) {
+        if (getChatView() != null) {
             getChatView().addCommands(items, checks);
         }
     }

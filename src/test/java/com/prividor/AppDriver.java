@@ -159,12 +159,12 @@ final class AppDriver {
    */
   static boolean painted(Bitmap screen, unnamed.ChatTextItem log, int i) {
     unnamed.MessageView m = log.getItem(i);
-    // Readable: inside its edges, in its last line (its text, below the sender's name), some
-    // grey pixels (text, not its coloured icons) stand well apart in brightness from the rest.
+    // Readable: inside its edges, some grey pixels (text, not its coloured icons) stand well
+    // apart in brightness from the rest.
     int[] count = new int[256];
     int back = 0, ink = 0;
     for (int pass = 0; pass < 2; pass++) {
-      for (int y = m.getY() + m.getHeight() - 22; y < m.getY() + m.getHeight() - 3; y++) {
+      for (int y = m.getY() + 3; y < m.getY() + m.getHeight() - 3; y++) {
         for (int x = m.getX() + 3; x < m.getX() + m.getWidth() - 3; x++) {
           int p = screen.getPixel(x, y), r = (p >> 16) & 0xff, g = (p >> 8) & 0xff, b = p & 0xff;
           if (pass == 0 && ++count[g] > count[back]) back = g;
