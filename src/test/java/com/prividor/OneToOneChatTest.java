@@ -209,14 +209,14 @@ public class OneToOneChatTest {
     ChatPanel chat = app.chatPanel();
     unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
     app.focusDown(unnamed.TextInput.class);
-    app.tapCommand(unnamed.CommandIds.showChatCommand());
+    app.tap(((unnamed.Theme) im.getTabs()).getTabButton(1)); // the chats tab
     app.waitFor(() -> im.getSelectedIndex() == 1);
     android.graphics.Bitmap shot = app.snapshot(new java.io.File("target/chats-page.png"));
     unnamed.Component page = im.getChatsPage();
     int ink = 0;
     for (int y = page.getY() + 3; y < page.getY() + page.getHeight() - 3; y++) {
       for (int x = page.getX() + 3; x < page.getX() + page.getWidth() - 3; x++) {
-        ink += android.graphics.Color.green(shot.getPixel(x, y)) > 200 ? 1 : 0;
+        ink += android.graphics.Color.blue(shot.getPixel(x, y)) > 150 ? 1 : 0; // its label's blue
       }
     }
     assertTrue("the chat's row is painted: " + ink, ink > 30);
@@ -228,12 +228,12 @@ public class OneToOneChatTest {
     app.type("hi");
     assertEquals("hi", chat.getActiveField().getText());
     assertTrue(app.paintedText(chat.getActiveField().getSelf()) > 20);
-    app.tapCommand(unnamed.CommandIds.showChatCommand());
+    app.tap(((unnamed.Theme) im.getTabs()).getTabButton(1));
     app.tapCommand(unnamed.CommandIds.getBackCommand());
     app.waitFor(() -> im.getSelectedIndex() == 2);
     app.type("!");
     assertEquals("hi!", chat.getActiveField().getText());
-    app.tapCommand(unnamed.CommandIds.showChatCommand());
+    app.tap(((unnamed.Theme) im.getTabs()).getTabButton(1));
     app.key(KeyEvent.KEYCODE_BACK);
     app.waitFor(() -> im.getSelectedIndex() == 0);
     assertEquals("", AppDriver.dialogText());
@@ -290,7 +290,7 @@ public class OneToOneChatTest {
     b.say(a.getJid(true), "hello");
     app.waitFor(() -> chat.getChatLog().getItemCount() == 1);
     unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
-    app.tapCommand(unnamed.CommandIds.showChatCommand());
+    app.tap(((unnamed.Theme) im.getTabs()).getTabButton(1)); // the chats tab
     app.key(KeyEvent.KEYCODE_BACK);
     app.waitFor(() -> im.getSelectedIndex() == 0);
     app.focusScreenList();
