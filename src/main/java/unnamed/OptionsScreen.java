@@ -51,6 +51,7 @@ public final class OptionsScreen extends MultiItemForm {
     @Override
     public final void onCommand(Command command, Object obj) {
         if (command == DefinitionTable.saveCommand()) {
+            super.validate(false, null);
             ParamStore preferences = MidletApp.getInstance().getPreferences();
             String[] keys = MidletApp.getInstance().resourceKeys;
             preferences.put(keys[162], (Object) (Integer) this.themeList.getBinding().getValue());

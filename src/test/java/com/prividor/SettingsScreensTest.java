@@ -171,6 +171,35 @@ public class SettingsScreensTest {
     assertEquals(0, ((StandardListForm) form.getItems().elementAt(1)).getSelectedIndex());
   }
 
+  /**
+   * Issue 75.2: Hide borders, tapped on the display options 11 (the hub's third row) and saved, is
+   * stored (138); after the restart, logged in and in the detailed view, the IM header seen from
+   * another tab offers its button to the contacts menu 1037 (LobbyPanel.setSecondaryShown).
+   */
+  @Test
+  public void hideBordersIsKeptAndTheHeaderThenOffersTheContactsMenu() throws Exception {
+    AppDriver first = AppDriver.launchToTabs();
+    first.showHub(569);
+    first.openHubRow(2);
+    first.waitForScreen(11);
+    unnamed.Component hide = AppDriver.findIn((unnamed.Component) first.form(), c -> "Hide borders".equals(c.getText()));
+    first.tap(hide);
+    assertTrue("the box is painted ticked", ((unnamed.ChoiceItemBase) hide).isChecked());
+    first.answering((short) 1462, KeyEvent.KEYCODE_BACK, () -> first.tapCommand(DefinitionTable.saveCommand()));
+    assertEquals(Boolean.TRUE, pref(138));
+
+    AppDriver app = first.restart();
+    unnamed.RosterController im = (unnamed.RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    app.loggedInAccount();
+    GroupChatMenuTest.headerMenu(app, im, CommandIds.zeroModeCommand());
+    GroupChatMenuTest.headerMenu(app, im, CommandIds.twoModeCommand());
+    app.tabKey(KeyEvent.KEYCODE_DPAD_LEFT);
+    unnamed.Component button = GroupChatTest.find(im.getStatusBar(), unnamed.AlertButton.class);
+    assertTrue("the header shows its button", button != null && app.painted(button));
+    app.tap(button);
+    app.waitForScreen(1037);
+  }
+
   /** The map options 5001 open from the map (hub row 5008) by the map's own options command. */
   private static OptionGroup mapOptionsToggle(AppDriver app) {
     open(app, MenuPanel.PAGE_5008, 5000);
