@@ -518,6 +518,9 @@ final class AppDriver {
 
   // ---- Settings and stores (issues 7, 8) ----
 
+  /** The text of the notice restart()'s start showed, which the user closed; null without one. */
+  String notice;
+
   /**
    * Stops the app by its Exit command and as the system ends its process (activity and service
    * destroyed, memory gone: a new application object, no store records cached), then launches it
@@ -545,6 +548,7 @@ final class AppDriver {
     app.waitFor(() -> MainWindow.getInstance() != null && (MainWindow.getInstance().getActiveDialog() != null
         || MidletApp.getInstance().isStartupDone() && MainWindow.getInstance().getCurrent() != null));
     if (MainWindow.getInstance().getActiveDialog() != null) {
+      app.notice = dialogText();
       app.key(KeyEvent.KEYCODE_BACK);
     }
     app.waitFor(() -> MidletApp.getInstance().isStartupDone() && MainWindow.getInstance().getCurrent() != null);

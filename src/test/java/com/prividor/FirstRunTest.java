@@ -87,4 +87,14 @@ public class FirstRunTest {
     assertTrue("the activity closes", app.activity.get().isFinishing());
     assertTrue("the process ends", ShadowProcess.wasKilled(Process.myPid()));
   }
+
+  /**
+   * Issue 75.5: the start after the first run shows the large-layout notice (1686) once; no screen
+   * changes the layout, so it offers no setting.
+   */
+  @Test
+  public void theSecondStartsLayoutNoticePromisesNoSetting() throws Exception {
+    AppDriver app = AppDriver.launch().started().restart();
+    assertTrue(app.notice, app.notice != null && app.notice.contains("large screen") && !app.notice.contains("setting"));
+  }
 }
