@@ -452,7 +452,9 @@ public final class XmppChatList extends ChatListManager implements ChatSessionHa
         for (int i = 0; entry.getData() != null && i < entry.getRecipients().size(); i++) {
             // A file is offered to a full address: a typed bare one goes to the contact online.
             PresenceModel contact = getAccount().getContacts().getContact(entry.getRecipients().itemAt(i), false);
-            ContactEntry chat = openChat(contact != null ? contact.getChatKey() : entry.getRecipients().itemAt(i));
+            String key = contact != null ? contact.getChatKey() : entry.getRecipients().itemAt(i);
+            // A chat already open with that address (its key) holds the transfer, where the peer's answer finds it.
+            ContactEntry chat = rowFor(key, 2, true) != null ? (ContactEntry) rowFor(key, 2, true) : openChat(key);
             Attachment file = chat.createItem(ResourceManager.lookupString((short) 12827));
             file.setData(entry.getData());
             file.setDetail(entry.getDetail());

@@ -313,6 +313,70 @@ public class PostComposeTest {
     assertTrue(got.toString(), got.indexOf("profile/file-transfer") >= 0);
   }
 
+  /**
+   * Issue 75.6: online, with the contact's chat there (it wrote first), a post with a shared picture
+   * put in the outbox and sent from it: the contact accepts the offered file in-band and gets the
+   * picture's bytes whole, and no error (the file's transfer was kept on a second chat of the same
+   * address, so the accept found none: error 400 and an "Error" chat line).
+   */
+  @Test
+  public void aPicturePostFromTheOutboxArrivesWhenTheContactAccepts() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Peer peer = new Peer();
+    peer.becomeContactOf(account);
+    app.waitForOnlineContact(account, peer.jid);
+    // The contact wrote first: its chat is there.
+    peer.say(account.getJid(true), "hi");
+    app.waitFor(() -> account.getChats().findContact(peer.jid) != null);
+    byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+    File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+    java.nio.file.Files.write(picture.toPath(), png);
+    app.activity.pause();
+    app.activity.newIntent(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)));
+    app.activity.resume();
+    ShareInTest.choose(app, DefinitionTable.getSendCommand());
+    app.activity.pause();
+    app.activity.newIntent(ShareInTest.sharedText("a picture"));
+    app.activity.resume();
+    ShareInTest.choose(app, DefinitionTable.getPostOutCommand());
+    app.waitForScreen(599);
+    app.focusDown(unnamed.TextInput.class);
+    app.type(peer.jid);
+    // The More row's Insert popup offers the kept picture.
+    unnamed.Component more = AppDriver.findIn((unnamed.Component) unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel(),
+        c -> ResourceManager.lookupString((short) 13276).equals(c.getText()));
+    unnamed.Component insert = ((unnamed.Panel) more.getParent()).getComponent(2);
+    for (int i = 0; i < 10 && unnamed.MainWindow.getInstance().getFocused() != insert; i++) {
+      app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.choose(CommandIds.ds());
+    app.tapCommand(DefinitionTable.aQ());
+    app.choose(CommandIds.cb());
+    app.waitFor(() -> app.screen() != 599);
+    app.showHub(574);
+    app.openHubRow(7);
+    sendFirstFromTheOutbox(app, 1);
+    String offer = peer.expect("</si></iq>");
+    offer = offer.substring(offer.lastIndexOf("<iq"));
+    peer.send("<iq type='result' to='" + Peer.attr(offer, "from") + "' id='" + Peer.attr(offer, "id") + "'><si xmlns='http://jabber.org/protocol/si'>"
+        + "<feature xmlns='http://jabber.org/protocol/feature-neg'><x xmlns='jabber:x:data' type='submit'><field var='stream-method'>"
+        + "<value>http://jabber.org/protocol/ibb</value></field></x></feature></si></iq>");
+    String open = peer.expect("</iq>");
+    assertTrue(open, open.contains("<open ") && !open.contains("type='error'") && !open.contains("Error"));
+    open = open.substring(open.lastIndexOf("<iq"));
+    peer.send("<iq type='result' to='" + account.getJid(true) + "' id='" + Peer.attr(open, "id") + "'/>");
+    String blocks = peer.expect("<close");
+    assertFalse(blocks, blocks.contains("Error"));
+    java.util.regex.Matcher block = java.util.regex.Pattern.compile("<data [^>]*>([^<]*)</data>").matcher(blocks);
+    java.io.ByteArrayOutputStream got = new java.io.ByteArrayOutputStream();
+    while (block.find()) {
+      got.write(java.util.Base64.getMimeDecoder().decode(block.group(1)));
+    }
+    assertArrayEquals(png, got.toByteArray());
+  }
+
   /** The drafts 584's first draft opened in 586, its Options → Put in the outbox; back to the tools hub 574. */
   private static void putFirstDraftInTheOutbox(AppDriver app) {
     app.focusScreenList();
