@@ -519,11 +519,7 @@ public class SelectableList extends Panel {
     @Override
     protected final void layoutChildren() {
         Object[] entries = this.items == null ? null : this.items.toArray();
-        boolean same = entries == null || entries.length == super.getComponentCount();
-        for (int i = 0; same && entries != null && i < entries.length; i++) {
-            same = super.getComponentAt(i) == entries[i];
-        }
-        if (!same) {
+        if (!this.follows(entries)) {
             super.removeAll();
             for (int i = 0; i < entries.length; ++i) {
                 super.add((Component) entries[i]);
@@ -531,6 +527,23 @@ public class SelectableList extends Panel {
             this.relayout(false, false);
         }
         super.layoutChildren();
+    }
+
+    private boolean follows(Object[] entries) {
+        boolean same = entries == null || entries.length == super.getComponentCount();
+        for (int i = 0; same && entries != null && i < entries.length; i++) {
+            same = super.getComponentAt(i) == entries[i];
+        }
+        return same;
+    }
+
+    /** Entries changed since the last layout (a line came in) are laid out with the window. */
+    @Override
+    public void doLayout() {
+        if (this.items != null && !this.follows(this.items.toArray())) {
+            super.setLayoutDirty(true);
+        }
+        super.doLayout();
     }
 
     public final int getSelectedIndex() {
