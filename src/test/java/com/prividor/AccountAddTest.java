@@ -82,8 +82,7 @@ public class AccountAddTest {
 
   /** The form's tab button i. */
   static Component tab(int i) {
-    return ((Panel) ((Panel) ((Panel) AppDriver.findIn(unnamed.MainWindow.getInstance(),
-        c -> c instanceof unnamed.LegacyTabContainer)).getComponent(0)).getComponent(0)).getComponent(i);
+    return ((unnamed.Theme) AppDriver.findIn(unnamed.MainWindow.getInstance(), c -> c instanceof unnamed.Theme)).getTabButton(i);
   }
 
   /** Taps the field (again once the page laid out anew after a text grew), then types. */
