@@ -155,6 +155,22 @@ public class TextsTest {
     }
   }
 
+  /**
+   * Issue 75.3: the IM bar's Views row that opens the sign-in status form 608 (the account's login with a status,
+   * Account.login; no history) is named as 608 names itself (its title id), not History.
+   */
+  @Test
+  public void theImBarsViewsNamesTheSignInStatusFormItOpens() {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    app.tapCommand(unnamed.CommandIds.viewMode());
+    List<String> rows = popupRows(app);
+    app.choose(unnamed.CommandIds.historyView());
+    app.waitForScreen(608);
+    String name = unnamed.ResourceManager.lookupString(MainWindow.getInstance().getCurrent().getRequestCode());
+    assertTrue(rows + " names " + name, rows.contains(name) && !rows.contains("History") && AppDriver.screenText().startsWith("Status"));
+  }
+
   /** Chooses row of the account menu 1035 shown, by keys, and waits for its screen. */
   private static void openMenuRow(AppDriver app, int row, int screen) {
     app.openHubRow(row);
