@@ -58,11 +58,19 @@ public class AccountAddTest {
     typeInto(app, (Component) fields.get(2), "localhost");
     typeInto(app, (Component) fields.get(3), password);
     app.tap(tab(1));
-    app.tap(((OptionGroup) fields.get(7)).getItems()[1]);
-    app.tap(((OptionGroup) fields.get(7)).getItems()[2]);
+    pick(app, ((OptionGroup) fields.get(7)).getItems()[1]);
+    pick(app, ((OptionGroup) fields.get(7)).getItems()[2]);
     app.tap(tab(3));
-    app.tap(((OptionGroup) fields.get(9)).getItems()[0]);
+    pick(app, ((OptionGroup) fields.get(9)).getItems()[0]);
     typeInto(app, (Component) fields.get(10), "127.0.0.1");
+  }
+
+  /** Moves the focus down to c (its page scrolls to it) and fires it. */
+  static void pick(AppDriver app, Component c) {
+    for (int i = 0; i < 40 && unnamed.MainWindow.getInstance().getFocused() != c; i++) {
+      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
   }
 
   /** From the IM tab: its menu, the account menu's first row, the list's Add and its service row. */
@@ -82,8 +90,7 @@ public class AccountAddTest {
 
   /** The form's tab button i. */
   static Component tab(int i) {
-    return ((Panel) ((Panel) ((Panel) AppDriver.findIn(unnamed.MainWindow.getInstance(),
-        c -> c instanceof unnamed.LegacyTabContainer)).getComponent(0)).getComponent(0)).getComponent(i);
+    return ((unnamed.Theme) AppDriver.findIn(unnamed.MainWindow.getInstance(), c -> c instanceof unnamed.Theme)).getTabButton(i);
   }
 
   /** Taps the field (again once the page laid out anew after a text grew), then types. */
