@@ -65,12 +65,18 @@ public class AccountAddTest {
     typeInto(app, (Component) fields.get(10), "127.0.0.1");
   }
 
-  /** Moves the focus down to c (its page scrolls to it) and fires it. */
+  /** Moves the focus down to c and fires it. */
   static void pick(AppDriver app, Component c) {
+    reach(app, c);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+  }
+
+  /** Moves the focus down to c, as a user reaches what lies below a page's fold (it scrolls to c). */
+  static void reach(AppDriver app, Component c) {
     for (int i = 0; i < 40 && unnamed.MainWindow.getInstance().getFocused() != c; i++) {
       app.key(KeyEvent.KEYCODE_DPAD_DOWN);
     }
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    assertTrue("down reaches it", unnamed.MainWindow.getInstance().getFocused() == c);
   }
 
   /** From the IM tab: its menu, the account menu's first row, the list's Add and its service row. */

@@ -44,9 +44,7 @@ public class ContactsTest {
     // and not yet saved is exported as changed, not as picked.
     app.tap(AccountAddTest.tab(1));
     unnamed.Component name = AppDriver.findIn(MainWindow.getInstance(), c -> "Ann Lee".equals(c.getText()));
-    for (int i = 0; i < 3 && MainWindow.getInstance().getFocused() != name; i++) {
-      app.tap(name);
-    }
+    AccountAddTest.reach(app, name);
     app.type(" Jr");
 
     more(app, DefinitionTable.exportCommand());
@@ -92,9 +90,7 @@ public class ContactsTest {
     app.waitForScreen(562);
     // Issue 46: the picture's menu rows (read Buttons, Icons) were handled under other names.
     java.util.function.Supplier<unnamed.Component> shown = () -> AppDriver.findIn(MainWindow.getInstance(), c -> c instanceof unnamed.InputControlButton && c.getWidth() > 0);
-    for (int i = 0; i < 4 && shown.get() == null; i++) {
-      app.key(KeyEvent.KEYCODE_DPAD_RIGHT);
-    }
+    app.tap(AccountAddTest.tab(1));
     unnamed.InputControlButton picture = (unnamed.InputControlButton) shown.get();
     app.tap(picture); // its menu opens
     assertTrue(TextsTest.popupRows(app).toString(), TextsTest.popupRows(app).contains("Paste picture"));

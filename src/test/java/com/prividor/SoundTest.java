@@ -143,7 +143,8 @@ public class SoundTest {
         new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
     field = unnamed.SettingsScreen.class.getDeclaredField("firstShownPrimary");
     field.setAccessible(true);
-    app.tap((unnamed.Component) field.get(page)); // Play
+    AccountAddTest.reach(app, (unnamed.Component) field.get(page)); // Play, below the fold
+    app.tap((unnamed.Component) field.get(page));
     assertTrue("Play has the focus", unnamed.MainWindow.getInstance().getFocused() == field.get(page));
     assertTrue("the tone played", played(tone));
     // The next key moves the focus up from Play.
@@ -177,7 +178,7 @@ public class SoundTest {
     assertEquals(unnamed.DefinitionTable.getYesButtonCommand(), yes.getCommand());
     // Painted focused: its button's ground differs from the bar's beside it.
     android.graphics.Bitmap shot = app.snapshot(new java.io.File("target/sound-question.png"));
-    assertTrue("yes is painted focused", shot.getPixel(yes.getX() + 2, yes.getY() + 2) != shot.getPixel(yes.getX() - 3, yes.getY() + 2));
+    assertTrue("yes is painted focused", shot.getPixel(yes.getX() + 2, yes.getY() + 2) != shot.getPixel(yes.getX() + yes.getWidth() + 2, yes.getY() + 2));
     app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitForScreen(1035);
     assertTrue("the tone is saved", AppDriver.account().getSettings().values.containsValue(tone.toString()));
