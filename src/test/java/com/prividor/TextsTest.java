@@ -95,9 +95,9 @@ public class TextsTest {
     app.waitForScreen(601);
     assertSideBySide(app);
     // Its second page's lists each offer Classic / Bubbles / Compact: they name the style they set, no colour.
-    app.key(android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+    app.tap(AccountAddTest.tab(1));
     String bubbles = AppDriver.screenText();
-    assertTrue(bubbles, bubbles.startsWith("STYLES\nText style\n") && bubbles.contains("\nName style\n") && !bubbles.toLowerCase().contains("colo"));
+    assertTrue(bubbles, bubbles.trim().startsWith("STYLES\nText style\n") && bubbles.contains("\nName style\n") && !bubbles.toLowerCase().contains("colo"));
   }
 
   @Test
