@@ -335,16 +335,10 @@ public final class StatusPanel2 extends Panel implements ItemListener
         // current controller, and only when the whole chain is non-null.
         if (event == actionButton)
         {
-            if (!ThemeConfig.textWrapped)
-            {
-                // When textWrapped is set, the current view must be a CommandMenuForm, or the cast
-                // below throws.
-                MainWindow.getInstance().acceptsAll((Command) CommandIds.getMenuCommand(), (Vector) null);
-            }
-            else
-            {
-                ((CommandMenuForm) MainWindow.getInstance().getCurrent().getController()).refresh();
-            }
+            // The window's Menu, in either style: the compact style's refresh of a CommandMenuForm
+            // cast the screen's controller, which never is one, and the window's own bar's refresh
+            // would empty that bar (CommandMenuForm.pruneItems).
+            MainWindow.getInstance().acceptsAll((Command) CommandIds.getMenuCommand(), (Vector) null);
         }
         else if (event instanceof AlertButton && ((AlertButton) event).getOwner() != null && MainWindow.getInstance().getCurrent() != null && MainWindow.getInstance().getCurrent().getController() != null)
         {

@@ -113,9 +113,27 @@ public class MainTabsTest {
     app.openHubRow(3);
     app.waitForScreen(1021);
     unnamed.Component header = AppDriver.findIn(unnamed.MainWindow.getInstance(), c -> c instanceof unnamed.ProgressHeaderBar);
-    app.tap(AppDriver.findIn(header, c -> c instanceof unnamed.AlertButton));
+    // The arrow is the header's button left of its indicator (whose button is Details, in the large layout).
+    unnamed.Component indicator = ((unnamed.MenuPanel) unnamed.MainWindow.getInstance()).getScroller();
+    app.tap(AppDriver.findIn(header, c -> c instanceof unnamed.AlertButton && AppDriver.findIn(indicator, c::equals) == null));
     app.key(KeyEvent.KEYCODE_BACK);
     app.waitForScreen(574);
+  }
+
+  /**
+   * The large layout's header Details (its indicator's button) opens the window's Menu, as the bar's Menu does: its
+   * IM tab shows the IM screen. It threw (a ClassCastException, "Error") on the compact style.
+   */
+  @Test
+  public void theHeadersDetailsOpensTheMenu() {
+    AppDriver app = AppDriver.launchToTabs();
+    app.showHub(574);
+    app.openHubRow(3);
+    app.waitForScreen(1021);
+    app.tap(AppDriver.findIn(((unnamed.MenuPanel) unnamed.MainWindow.getInstance()).getScroller(), c -> c instanceof unnamed.AlertButton));
+    app.choose(unnamed.Commands.thirdTab());
+    app.waitForScreen(1002);
+    assertEquals("no error", "", AppDriver.dialogText());
   }
 
   /**
