@@ -143,7 +143,15 @@ public class SoundTest {
         new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
     field = unnamed.SettingsScreen.class.getDeclaredField("firstShownPrimary");
     field.setAccessible(true);
-    app.tap((unnamed.Component) field.get(page)); // Play
+    // The large layout's page is taller than the window: down scrolls Play into view, up takes the focus off it.
+    unnamed.Component play = (unnamed.Component) field.get(page);
+    for (int i = 0; i < 20 && unnamed.MainWindow.getInstance().getFocused() != play; i++) {
+      app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_UP);
+    assertTrue("Play is shown above the bar", play.getY() + play.getHeight() <= unnamed.MainWindow.getInstance().getMenuForm().getY()
+        && unnamed.MainWindow.getInstance().getFocused() != play);
+    app.tap(play); // Play
     assertTrue("Play has the focus", unnamed.MainWindow.getInstance().getFocused() == field.get(page));
     assertTrue("the tone played", played(tone));
     // The next key moves the focus up from Play.
@@ -175,9 +183,9 @@ public class SoundTest {
     app.waitFor(() -> AppDriver.dialogText().contains(question));
     unnamed.Event yes = (unnamed.Event) unnamed.MainWindow.getInstance().getActiveDialog().getFocused();
     assertEquals(unnamed.DefinitionTable.getYesButtonCommand(), yes.getCommand());
-    // Painted focused: its button's ground differs from the bar's beside it.
+    // Painted focused: its button's ground differs from No's beside it (yes starts at the window's left edge).
     android.graphics.Bitmap shot = app.snapshot(new java.io.File("target/sound-question.png"));
-    assertTrue("yes is painted focused", shot.getPixel(yes.getX() + 2, yes.getY() + 2) != shot.getPixel(yes.getX() - 3, yes.getY() + 2));
+    assertTrue("yes is painted focused", shot.getPixel(yes.getX() + 2, yes.getY() + 2) != shot.getPixel(yes.getX() + yes.getWidth() + 3, yes.getY() + 2));
     app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitForScreen(1035);
     assertTrue("the tone is saved", AppDriver.account().getSettings().values.containsValue(tone.toString()));
