@@ -92,8 +92,10 @@ public class ContactsTest {
     app.waitForScreen(562);
     // Issue 46: the picture's menu rows (read Buttons, Icons) were handled under other names.
     java.util.function.Supplier<unnamed.Component> shown = () -> AppDriver.findIn(MainWindow.getInstance(), c -> c instanceof unnamed.InputControlButton && c.getWidth() > 0);
+    // The large layout's tab row: a tap on a tab shows its page (a key moves only the row's focus).
+    unnamed.Theme tabs = (unnamed.Theme) AppDriver.findIn(MainWindow.getInstance(), c -> c instanceof unnamed.Theme);
     for (int i = 0; i < 4 && shown.get() == null; i++) {
-      app.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+      app.tap(tabs.getTabButton(i));
     }
     unnamed.InputControlButton picture = (unnamed.InputControlButton) shown.get();
     app.tap(picture); // its menu opens
