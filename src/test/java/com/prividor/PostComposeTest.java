@@ -244,7 +244,7 @@ public class PostComposeTest {
   }
 
   /**
-   * Issue 70.1: logged out straight from a chat (its bar's Contacts, the contacts menu 1037's Log
+   * Issue 70.1: logged out straight from a chat (the contact list's tab, the contacts menu 1037's Log
    * out, Yes), a post with a shared picture and a text post written offline, kept as drafts and put in the outbox, then
    * logged in again by the IM bar's Status (577, OK): their Sends from the outbox, while the login
    * still sends its own steps, reach the contact.
@@ -256,9 +256,13 @@ public class PostComposeTest {
     Peer peer = new Peer();
     peer.becomeContactOf(account);
     app.waitForOnlineContact(account, peer.jid);
-    // In a chat, its bar's Contacts, then the contacts menu 1037's Log out, answered Yes.
+    // In a chat, the contact list's tab (the large layout's way to it; the chat's bar has no
+    // Contacts there), then the contacts menu 1037's Log out, answered Yes.
     app.openContactChat();
-    app.tapCommand(CommandIds.showListCommand());
+    unnamed.RosterController im = (unnamed.RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    unnamed.Theme tabs = (unnamed.Theme) im.getTabs();
+    app.tap(tabs.getTabButton(0));
+    app.waitFor(() -> tabs.getSelectedIndex() == 0);
     app.answering((short) 13471, android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> ContactsMenuTest.open(app, 0));
     app.waitFor(() -> !account.isLoggedIn());
     app.waitForStreamEnd();
