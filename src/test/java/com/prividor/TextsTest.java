@@ -105,7 +105,9 @@ public class TextsTest {
     AppDriver app = AppDriver.launchToTabs();
     app.settle();
     assertEquals(bar().toString(), new HashSet<>(bar()).size(), bar().size());
-    assertTrue(bar().toString(), bar().containsAll(Arrays.asList("App setup", "Tools", "Vibrate")));
+    // The large layout shows the main tab strip at the foot (slot 29, as the first run stores it),
+    // so the bar leaves out its shortcuts to the hubs (PanedListView.buildToolbar): the strip opens them.
+    assertTrue(bar().toString(), bar().contains("Vibrate") && !bar().contains("App setup") && !bar().contains("Tools"));
     assertSideBySide(app);
     // The account menu 1035: each row names its own screen.
     app.tapCommand(unnamed.Commands.menu());
@@ -125,7 +127,7 @@ public class TextsTest {
     assertTrue(app.painted(app.focusScreenList()));
     app.key(android.view.KeyEvent.KEYCODE_BACK);
     app.waitForScreen(1002);
-    app.tapCommand(unnamed.CommandIds.menuShortcut());
+    tapStripTab(app, 1);
     app.waitForScreen(574);
     app.openHubRow(0);
     app.waitForScreen(567);
@@ -133,7 +135,18 @@ public class TextsTest {
     assertSideBySide(app);
   }
 
-  /** Issue 57.4: with an account, the IM bar's App setup opens the settings tab 569, its Settings the account's 1039. */
+  /** Taps tab (0 the IM tab, 1 the tools hub 574, 2 the settings hub 569) of the main tab strip at the window's foot. */
+  static void tapStripTab(AppDriver app, int tab) {
+    unnamed.MenuBar strip = ((unnamed.MenuPanel) MainWindow.getInstance()).getTabBar();
+    app.view().draw(new android.graphics.Canvas(Bitmap.createBitmap(app.view().getWidth(), app.view().getHeight(), Bitmap.Config.ARGB_8888)));
+    app.touchAt(strip.getX() + strip.getWidth() * (2 * tab + 1) / 6, strip.getY() + strip.getHeight() / 2);
+    app.settle();
+  }
+
+  /**
+   * Issue 57.4: with an account, the IM bar's Settings opens the account's 1039; the settings tab
+   * 569 (App setup) is the main tab strip's third tab in the large layout, not on the bar as well.
+   */
   @Test
   public void theImBarsTwoSettingsNameWhatTheyOpen() {
     AppDriver app = AppDriver.launchIm();
@@ -141,18 +154,16 @@ public class TextsTest {
     assertEquals(bar().toString(), new HashSet<>(bar()).size(), bar().size());
     assertTrue("all on the bar, none under More: " + bar(), bar().contains("Menu") && !bar().contains("More"));
     assertSideBySide(app);
-    Object[][] items = {{unnamed.CommandIds.settings(), "Settings", 1039}, {unnamed.Commands.firstTab(), "App setup", 569}};
-    for (Object[] item : items) {
-      Component button = AppDriver.find(MainWindow.getInstance().getMenuForm(), (unnamed.Command) item[0]);
-      assertTrue(bar().toString(), item[1].equals(button.getLabelText()) && button.getWidth() >= button.getPreferredWidth() && app.paintedText(button) > 20);
-      app.tapCommand((unnamed.Command) item[0]);
-      app.waitForScreen((Integer) item[2]);
-      if (app.screen() == 1039) { // its Back returns to the IM tab (569 is a tab of its own)
-        app.key(android.view.KeyEvent.KEYCODE_BACK);
-        app.waitForScreen(1002);
-        app.settle();
-      }
-    }
+    assertTrue(bar().toString(), !bar().contains("App setup"));
+    Component button = AppDriver.find(MainWindow.getInstance().getMenuForm(), unnamed.CommandIds.settings());
+    assertTrue(bar().toString(), "Settings".equals(button.getLabelText()) && button.getWidth() >= button.getPreferredWidth() && app.paintedText(button) > 20);
+    app.tapCommand(unnamed.CommandIds.settings());
+    app.waitForScreen(1039);
+    app.key(android.view.KeyEvent.KEYCODE_BACK); // its Back returns to the IM tab
+    app.waitForScreen(1002);
+    app.settle();
+    tapStripTab(app, 2);
+    app.waitForScreen(569);
   }
 
   /** Chooses row of the account menu 1035 shown, by keys, and waits for its screen. */
