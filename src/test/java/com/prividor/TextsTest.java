@@ -95,8 +95,9 @@ public class TextsTest {
     app.waitForScreen(601);
     assertSideBySide(app);
     // Its second page's lists each offer Classic / Bubbles / Compact: they name the style they set, no colour.
-    app.key(android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
-    String bubbles = AppDriver.screenText();
+    // (In the large layout its pages are native tabs, which keys don't switch (TabContainer.accepts): the tab is tapped.)
+    app.tap(AccountAddTest.tab(1));
+    String bubbles = AppDriver.screenText().replaceFirst("^\n+", ""); // its tabs' buttons show icons, no text
     assertTrue(bubbles, bubbles.startsWith("STYLES\nText style\n") && bubbles.contains("\nName style\n") && !bubbles.toLowerCase().contains("colo"));
   }
 
