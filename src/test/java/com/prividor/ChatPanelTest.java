@@ -63,19 +63,31 @@ public class ChatPanelTest {
     android.graphics.Bitmap screen = app.snapshot(new java.io.File("target/chat-log.png"));
     assertTrue(AppDriver.painted(screen, chat.getChatLog(), 0) && AppDriver.painted(screen, chat.getChatLog(), 1));
     // The own line's name row, above its text, reads "Me" (the account has no nickname), not
-    // "null(Me)": its light text ends a short way into the line.
+    // "null(Me)": its light text, after the line's icons, is short. In the large layout the page
+    // is shorter than the chat and shows its foot: a tap on the own line brings it whole into view
+    // (MessageView) and opens its menu, which Back closes.
     unnamed.MessageView own = chat.getChatLog().getItem(0);
-    int end = 0;
-    for (int y = own.getY() + own.getHeight() - 44; y < own.getY() + own.getHeight() - 22; y++) {
+    app.touchAt(own.getX() + own.getWidth() / 2, (Math.max(own.getY(), chat.getParent().getY()) + own.getY() + own.getHeight()) / 2);
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() != null);
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.settle();
+    screen = app.snapshot(new java.io.File("target/chat-own-line.png"));
+    assertTrue(own.getY() >= chat.getParent().getY() && AppDriver.painted(screen, chat.getChatLog(), 0));
+    int start = own.getWidth(), end = 0;
+    for (int y = own.getY() + 3; y < own.getY() + own.getHeight() - 22; y++) {
       for (int x = own.getX() + 2; x < own.getX() + own.getWidth() - 2; x++) {
         int p = screen.getPixel(x, y);
-        end = ((p >> 8) & 0xff) > 200 && Math.abs(((p >> 16) & 0xff) - (p & 0xff)) < 24 ? Math.max(end, x - own.getX()) : end;
+        if (((p >> 8) & 0xff) > 200 && Math.abs(((p >> 16) & 0xff) - (p & 0xff)) < 24) {
+          start = Math.min(start, x - own.getX());
+          end = Math.max(end, x - own.getX());
+        }
       }
     }
-    assertTrue("the own name ends at " + end, end > 0 && end < 75);
+    assertTrue("the own name spans " + start + " to " + end, end > start && end - start < 40);
     // Send with the field empty says so (the notice waits on the event thread for its OK).
     app.answering((short) 12552, android.view.KeyEvent.KEYCODE_BACK, () -> app.tapCommand(CommandIds.sendCommand()));
     // A tap on the smiley button opens the smileys (564); fire puts the first one in the field.
+    app.focusDown(unnamed.TextInput.class); // back from the log to the field, which comes into view
     app.tap(((unnamed.Panel) chat.getActiveComponent().getParent()).getComponentAt("West"));
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.SelectorForm);
     app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
