@@ -32,16 +32,22 @@ public class RosterAddTest {
         return false;
       }
     });
-    // b's row tapped in the participants list: its menu's Add opens 1003.
-    app.tapRow(GroupChatTest.openParticipants(app, a), bob[0]);
+    // b's row chosen in the participants list (down to it, fire): its menu's Add opens 1003. (In
+    // the large layout a tap on the row turns the list's selection mode on: the toolkit's tap
+    // reaches Transaction.handleClick, the first commit's long press; issue 74 follow-up.)
+    GroupChatTest.openParticipants(app, a);
+    unnamed.Transaction parts = app.focusScreenList();
+    for (int i = 0; i < parts.getCount() && !bob[0].equals(parts.getSelectedItem()); i++) {
+      app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+    }
     app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() != null);
-    app.tapRow(AppDriver.list(MainWindow.getInstance().getActiveDialog()), CommandIds.getAddCommand());
+    app.choose(CommandIds.getAddCommand()); // its last row, below the menu's fold in the large layout
     app.waitForScreen(1003);
     RosterItemEditor editor = app.form();
     assertTrue("the form holds b's address", b.jid.equals(((Object[]) editor.getRecord())[1]));
     // Issue 43: the address is painted under Address (read Subject), the OK reads Save (read Select).
-    assertTrue(AppDriver.screenText(), AppDriver.screenText().startsWith("Address\n" + b.jid + "\n"));
+    // (Its pages' native tab buttons, in the large layout, show icons with empty text.)
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().replaceFirst("^\n+", "").startsWith("Address\n" + b.jid + "\n"));
     assertTrue(TextsTest.bar().toString(), TextsTest.bar().contains("Save") && !TextsTest.bar().contains("Select"));
     // Issue 47: the Name typed (its field tapped) is the contact's name in the roster and the list.
     app.tap(AppDriver.findIn((unnamed.Component) editor.getRootPanel(), c -> c instanceof unnamed.TextInput && "".equals(c.getText())));
