@@ -88,11 +88,14 @@ public class GroupChatPopupTest {
     assertEquals(room.getItemCount() - 2, log.getComponentCount());
   }
 
-  /** Fire on the room log's last line (up from its field, up again), then the rows chosen one after another. */
+  /**
+   * Fire on the room log's last line (up from its field: in the large layout the lines take the
+   * focus themselves, ChatPanel.refreshSessionTitle links the field up to the log only outside it),
+   * then the rows chosen one after another.
+   */
   static void onLastLine(AppDriver app, Account account, Command... rows) {
     unnamed.ChatTextItem log = account.getRoster().getChatPanel().getChatLog();
     app.focusDown(unnamed.TextInput.class);
-    app.key(KeyEvent.KEYCODE_DPAD_UP);
     app.key(KeyEvent.KEYCODE_DPAD_UP);
     assertEquals(log.getCount() - 1, log.getSelectedIndex());
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
