@@ -202,7 +202,13 @@ public class RoomBrowserTest {
     app.waitForScreen(1015);
     app.tapCommand(unnamed.Commands.enter());
     app.waitForScreen(1016);
-    AccountAddTest.typeInto(app, firstTextField(), channel);
+    // Its room address lies below the fold in the large layout (under the tab row and the Rooms
+    // list): down moves to it, which the form brings into view, and the words go in.
+    unnamed.Component address = firstTextField();
+    for (int i = 0; i < 20 && MainWindow.getInstance().getFocused() != address; i++) {
+      app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    AccountAddTest.typeInto(app, address, channel);
     app.tapCommand(unnamed.Commands.enter());
     String in = bob.expect("</presence>");
     while (!in.contains("from='" + jid + "/" + nick + "'")) {
@@ -235,7 +241,8 @@ public class RoomBrowserTest {
     app.tap(field.getActionButton());
     app.choose(DefinitionTable.speakFieldItem());
     // Issue 52: the name the field's painted label reads (read Chats).
-    assertTrue(AppDriver.screenText(), AppDriver.screenText().startsWith("Room service\n"));
+    // (the tab row's one button, an icon without text, comes first)
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().replaceFirst("^\n+", "").startsWith("Room service\n"));
     app.waitFor(() -> "Room service".equals(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()));
     // Remember keeps the service among the field's values, Forget drops it and empties the field.
     app.tap(field.getActionButton());
