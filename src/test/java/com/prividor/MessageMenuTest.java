@@ -48,9 +48,9 @@ public class MessageMenuTest {
     ChatPanel panel = app.chatPanel();
     app.waitFor(() -> panel.getChatLog().getItemCount() == 2);
     app.settle(); // the log's refreshes after the new line (they clear its selection) are over
-    // From the input field, up reaches the log and up again selects its last message; fire opens its menu.
+    // From the input field, up selects the log's last message (in the large layout the field's up
+    // goes to the line above it, not to the log: ChatPanel.refreshSessionTitle); fire opens its menu.
     app.focusDown(unnamed.TextInput.class);
-    app.key(KeyEvent.KEYCODE_DPAD_UP);
     app.key(KeyEvent.KEYCODE_DPAD_UP);
     assertEquals(1, panel.getChatLog().getSelectedIndex());
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -71,7 +71,6 @@ public class MessageMenuTest {
     Peer b = new Peer();
     ChatPanel panel = nineLines(app, b);
     app.focusDown(unnamed.TextInput.class);
-    app.key(KeyEvent.KEYCODE_DPAD_UP);
     app.key(KeyEvent.KEYCODE_DPAD_UP);
     assertEquals(8, panel.getChatLog().getSelectedIndex());
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -122,7 +121,9 @@ public class MessageMenuTest {
     // Options, Quote on "hi all 1", then (up from the field) Reply, Mention on it.
     unnamed.Command[][] routes = {{CommandIds.itemOptions(), CommandIds.quoteCommand()}, {CommandIds.replyMenuCommand(), CommandIds.mentionSenderCommand()}};
     for (int r = 0; r < 2; r++) {
-      for (int i = 0; i < 20 && (MainWindow.getInstance().getFocused() != log || log.getSelectedIndex() != log.getItemCount() - 8); i++) {
+      // The focus on the log or, in the large layout, on its line (MessageView) chosen.
+      for (int i = 0; i < 20 && (MainWindow.getInstance().getFocused() != log && MainWindow.getInstance().getFocused().getParent() != log
+          || log.getSelectedIndex() != log.getItemCount() - 8); i++) {
         app.key(KeyEvent.KEYCODE_DPAD_UP);
       }
       app.key(KeyEvent.KEYCODE_DPAD_CENTER);
