@@ -1268,8 +1268,14 @@ public final class MessageView extends Component
         this.flushRow();
     }
 
+    /**
+     * The room a list leaves for a message besides its rows (SelectableList.relayout): its last
+     * row, at most what a rounded message takes (twice the corner radius). A picture preview's row
+     * (160 px) left that much blank under the bubble, all the large layout's short chat page
+     * showed of the message.
+     */
     public final int getMaxRowHeight() {
-        return this.getLastRowHeight();
+        return Math.min(this.getLastRowHeight(), this.getCornerRadius() * 2);
     }
 
     public final void setMinWidth(final int width) {
