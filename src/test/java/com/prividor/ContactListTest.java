@@ -106,8 +106,10 @@ public class ContactListTest {
 
   /**
    * Issue 65.5: the contact list, its chosen row its last one, shown again by the right key from
-   * 569 is painted from its first row (the group Online, then its contact), as it was left; it
-   * painted its last row at the top, blank below.
+   * 569 is painted from its first row (the one group, then its contact), as it was left; it
+   * painted its last row at the top, blank below. The list is grouped as one (1028's first
+   * grouping) so that its rows fit the page: the large layout's rows (67 px) of the status groups
+   * (seven rows) fill more than the page, which then shows its chosen last row at the bottom.
    */
   @Test
   public void theContactListShownAgainIsPaintedFromItsFirstRow() throws Exception {
@@ -116,9 +118,11 @@ public class ContactListTest {
     Peer b = new Peer();
     b.becomeContactOf(a);
     app.waitForOnlineContact(a, b.jid);
+    group(app, 0);
     Transaction list = app.focusScreenList();
+    app.waitFor(() -> Arrays.asList(unnamed.ResourceManager.lookupString((short) 1368)).equals(groups(list)));
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitFor(() -> list.getItemAt(1) instanceof unnamed.PresenceModel);
+    app.waitFor(() -> list.getCount() == 2 && list.getItemAt(1) instanceof unnamed.PresenceModel);
     while (list.getSelectedIndex() < list.getCount() - 1) {
       app.key(KeyEvent.KEYCODE_DPAD_DOWN);
     }
@@ -128,7 +132,7 @@ public class ContactListTest {
     app.waitForScreen(1002);
     int[] shown = painted(app, list);
     int row = list.getView().createPanel(list, list.getItemAt(1), 1, false).getPreferredHeight() * list.getWidth();
-    assertTrue("Online is painted at the top", Arrays.equals(Arrays.copyOf(left, row), Arrays.copyOf(shown, row)));
+    assertTrue("the group is painted at the top", Arrays.equals(Arrays.copyOf(left, row), Arrays.copyOf(shown, row)));
     int ink = 0;
     for (int i = row; i < 2 * row; i++) {
       ink += android.graphics.Color.red(shown[i]) > 200 && android.graphics.Color.blue(shown[i]) > 200 ? 1 : 0;
