@@ -48,9 +48,9 @@ public class MessageMenuTest {
     ChatPanel panel = app.chatPanel();
     app.waitFor(() -> panel.getChatLog().getItemCount() == 2);
     app.settle(); // the log's refreshes after the new line (they clear its selection) are over
-    // From the input field, up reaches the log and up again selects its last message; fire opens its menu.
+    // From the input field, up selects the log's last message (in the large layout the field's up
+    // goes to the line above it, not to the log: ChatPanel.refreshSessionTitle); fire opens its menu.
     app.focusDown(unnamed.TextInput.class);
-    app.key(KeyEvent.KEYCODE_DPAD_UP);
     app.key(KeyEvent.KEYCODE_DPAD_UP);
     assertEquals(1, panel.getChatLog().getSelectedIndex());
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -72,7 +72,6 @@ public class MessageMenuTest {
     ChatPanel panel = nineLines(app, b);
     app.focusDown(unnamed.TextInput.class);
     app.key(KeyEvent.KEYCODE_DPAD_UP);
-    app.key(KeyEvent.KEYCODE_DPAD_UP);
     assertEquals(8, panel.getChatLog().getSelectedIndex());
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     assertTrue(TextsTest.popupRows(app).contains("Delete"));
@@ -92,9 +91,10 @@ public class MessageMenuTest {
     assertTrue("inside the page", line.getY() >= page.getY() && line.getY() + line.getHeight() <= page.getY() + page.getHeight());
     app.tap(line);
     assertTrue(TextsTest.popupRows(app).contains("Delete"));
-    // Issue 56: another line's menu closed by Back leaves the newest line and the field in the page.
+    // Issue 56: another line's menu closed by Back leaves the newest line and the field in the page
+    // (the line before it: the large layout's chat page shows little more than the newest line).
     app.key(KeyEvent.KEYCODE_BACK);
-    app.tap(panel.getChatLog().getItem(6));
+    app.tap(panel.getChatLog().getItem(7));
     assertTrue(TextsTest.popupRows(app).contains("Delete"));
     app.key(KeyEvent.KEYCODE_BACK);
     app.settle();
@@ -122,7 +122,9 @@ public class MessageMenuTest {
     // Options, Quote on "hi all 1", then (up from the field) Reply, Mention on it.
     unnamed.Command[][] routes = {{CommandIds.itemOptions(), CommandIds.quoteCommand()}, {CommandIds.replyMenuCommand(), CommandIds.mentionSenderCommand()}};
     for (int r = 0; r < 2; r++) {
-      for (int i = 0; i < 20 && (MainWindow.getInstance().getFocused() != log || log.getSelectedIndex() != log.getItemCount() - 8); i++) {
+      // The focus on the log or, in the large layout, on its line (MessageView) chosen.
+      for (int i = 0; i < 20 && (MainWindow.getInstance().getFocused() != log && MainWindow.getInstance().getFocused().getParent() != log
+          || log.getSelectedIndex() != log.getItemCount() - 8); i++) {
         app.key(KeyEvent.KEYCODE_DPAD_UP);
       }
       app.key(KeyEvent.KEYCODE_DPAD_CENTER);
