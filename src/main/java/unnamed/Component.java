@@ -238,7 +238,7 @@ public class Component {
 				textWidth = Math.max(textWidth, font.stringWidth(lines[i]));
 			}
 			w += textWidth + this.indent;
-			h = Math.max(h, font.getHeight() * count);
+			h = Math.max(h, Math.max(font.getHeight(), this.lineHeight) * count);
 		}
 		w += style.getInset(LEFT) + style.getInset(RIGHT);
 		h += style.getInset(TOP) + style.getInset(BOTTOM);
@@ -493,10 +493,16 @@ public class Component {
 		return this.pressedStyle;
 	}
 
-	/** Sets the height of a one-line component, such as a tab cell, to the given line height. */
+	/**
+	 * The height of each line of the component's text (a tab cell's, measured with its labels'
+	 * font); the component keeps the height its icon and insets need.
+	 */
 	public void setLineHeight(int height) {
-		setHeight(height);
+		this.lineHeight = height;
+		setShouldCalcPreferredSize(true);
 	}
+
+	private int lineHeight;
 
 	/** The selected style, under the setter name matching getBorderStyle. */
 	public void setBorderStyle(Style style) {

@@ -8,10 +8,33 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The main tabs (MenuPanel): the IM tab, the tools hub 574 and the settings hub 569. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
+
+  /**
+   * Issue 74.1: in the large layout users have, the IM screen's tab row (contacts, chats) is
+   * painted, each tab as tall as its icon (they were laid out 0 px, then 14 px, high), and a tap on
+   * a tab shows its page.
+   */
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void theImScreensTabRowIsPaintedAndATapOnATabShowsItsPage() {
+    AppDriver app = AppDriver.launchIm();
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    unnamed.Theme tabs = (unnamed.Theme) im.getTabs();
+    app.settle();
+    for (int i = 0; i < 2; i++) {
+      unnamed.Event tab = tabs.getTabButton(i);
+      assertTrue("tab " + i + " is painted whole", tab.getHeight() >= tab.getIcon().getHeight() && app.painted(tab));
+    }
+    app.tap(tabs.getTabButton(1));
+    app.waitFor(() -> im.getSelectedIndex() == 1);
+    app.tap(tabs.getTabButton(0));
+    app.waitFor(() -> im.getSelectedIndex() == 0);
+  }
 
   @Test
   public void leftAndRightCycleTheTabs() {
