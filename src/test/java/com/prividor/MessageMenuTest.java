@@ -91,11 +91,8 @@ public class MessageMenuTest {
     assertTrue("inside the page", line.getY() >= page.getY() && line.getY() + line.getHeight() <= page.getY() + page.getHeight());
     app.tap(line);
     assertTrue(TextsTest.popupRows(app).contains("Delete"));
-    // Issue 56: another line's menu closed by Back leaves the newest line and the field in the page
-    // (the line before it: the large layout's chat page shows little more than the newest line).
-    app.key(KeyEvent.KEYCODE_BACK);
-    app.tap(panel.getChatLog().getItem(7));
-    assertTrue(TextsTest.popupRows(app).contains("Delete"));
+    // Issue 56: the line's menu closed by Back leaves the newest line and the field in the page (the
+    // large layout's chat page shows little more than those two, so no other line is tapped).
     app.key(KeyEvent.KEYCODE_BACK);
     app.settle();
     bottomInView(app, panel);
