@@ -281,15 +281,7 @@ public class PostComposeTest {
       app.focusDown(unnamed.TextInput.class);
       app.type(peer.jid);
       if (n == 1) {
-        // The More row's Insert popup offers the kept picture.
-        unnamed.Component more = AppDriver.findIn((unnamed.Component) unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel(),
-            c -> ResourceManager.lookupString((short) 13276).equals(c.getText()));
-        unnamed.Component insert = ((unnamed.Panel) more.getParent()).getComponent(2);
-        for (int i = 0; i < 10 && unnamed.MainWindow.getInstance().getFocused() != insert; i++) {
-          app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
-        }
-        app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-        app.choose(CommandIds.ds());
+        insertKeptPicture(app);
       }
       app.ok(((PostComposer) app.form()).getOkCommand());
       app.showHub(574);
@@ -347,15 +339,7 @@ public class PostComposeTest {
     app.waitForScreen(599);
     app.focusDown(unnamed.TextInput.class);
     app.type(peer.jid);
-    // The More row's Insert popup offers the kept picture.
-    unnamed.Component more = AppDriver.findIn((unnamed.Component) unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel(),
-        c -> ResourceManager.lookupString((short) 13276).equals(c.getText()));
-    unnamed.Component insert = ((unnamed.Panel) more.getParent()).getComponent(2);
-    for (int i = 0; i < 10 && unnamed.MainWindow.getInstance().getFocused() != insert; i++) {
-      app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
-    }
-    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-    app.choose(CommandIds.ds());
+    insertKeptPicture(app);
     app.tapCommand(DefinitionTable.aQ());
     app.choose(CommandIds.cb());
     app.waitFor(() -> app.screen() != 599);
@@ -391,6 +375,18 @@ public class PostComposeTest {
     app.waitForScreen(584);
     app.key(android.view.KeyEvent.KEYCODE_BACK);
     app.waitForScreen(574);
+  }
+
+  /** On the post form, the More row's Insert popup offers the kept picture: down to Insert, fire, its picture row. */
+  private static void insertKeptPicture(AppDriver app) {
+    unnamed.Component more = AppDriver.findIn((unnamed.Component) unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel(),
+        c -> ResourceManager.lookupString((short) 13276).equals(c.getText()));
+    unnamed.Component insert = ((unnamed.Panel) more.getParent()).getComponent(2);
+    for (int i = 0; i < 10 && unnamed.MainWindow.getInstance().getFocused() != insert; i++) {
+      app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.choose(CommandIds.ds());
   }
 
   /** The outbox 589 holding that many posts: its first opens in 590, whose Send sends it. */
