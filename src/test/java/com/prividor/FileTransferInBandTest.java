@@ -69,9 +69,7 @@ public class FileTransferInBandTest {
     byte[] data = bytes(6000);
     Attachment sent = send(a, peer, data);
     String offer = lastIq(peer, "</si></iq>");
-    peer.send("<iq type='result' to='" + Peer.attr(offer, "from") + "' id='" + Peer.attr(offer, "id") + "'><si xmlns='http://jabber.org/protocol/si'>"
-        + "<feature xmlns='http://jabber.org/protocol/feature-neg'><x xmlns='jabber:x:data' type='submit'><field var='stream-method'>"
-        + "<value>http://jabber.org/protocol/ibb</value></field></x></feature></si></iq>");
+    peer.acceptInBand(offer);
     String open = lastIq(peer, "</iq>");
     assertTrue(open, open.matches("(?s).*<open [^>]*xmlns='http://jabber.org/protocol/ibb'.*"));
     peer.send("<iq type='result' to='" + a.getJid(true) + "' id='" + Peer.attr(open, "id") + "'/>");

@@ -75,9 +75,7 @@ public class OneToOneChatTest {
     sendFile(app, "one.txt");
     String offer = b.expect("</si></iq>");
     offer = offer.substring(offer.lastIndexOf("<iq"));
-    b.send("<iq type='result' to='" + Peer.attr(offer, "from") + "' id='" + Peer.attr(offer, "id") + "'><si xmlns='http://jabber.org/protocol/si'>"
-        + "<feature xmlns='http://jabber.org/protocol/feature-neg'><x xmlns='jabber:x:data' type='submit'><field var='stream-method'>"
-        + "<value>http://jabber.org/protocol/ibb</value></field></x></feature></si></iq>");
+    b.acceptInBand(offer);
     String open = b.expect("</iq>");
     open = open.substring(open.lastIndexOf("<iq"));
     b.send("<iq type='result' to='" + Peer.attr(offer, "from") + "' id='" + Peer.attr(open, "id") + "'/>");

@@ -93,6 +93,13 @@ final class Peer {
     return got;
   }
 
+  /** Answers a file offer (its iq) with the in-band stream method (XEP-0047) chosen. */
+  void acceptInBand(String offer) throws Exception {
+    send("<iq type='result' to='" + attr(offer, "from") + "' id='" + attr(offer, "id") + "'><si xmlns='http://jabber.org/protocol/si'>"
+        + "<feature xmlns='http://jabber.org/protocol/feature-neg'><x xmlns='jabber:x:data' type='submit'><field var='stream-method'>"
+        + "<value>http://jabber.org/protocol/ibb</value></field></x></feature></si></iq>");
+  }
+
   // ---- Files through prosody's SOCKS5 proxy (issue 13) ----
 
   /** The value of attribute name in the first element of xml that has it (the server quotes with '). */

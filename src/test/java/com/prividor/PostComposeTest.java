@@ -348,9 +348,7 @@ public class PostComposeTest {
     sendFirstFromTheOutbox(app, 1);
     String offer = peer.expect("</si></iq>");
     offer = offer.substring(offer.lastIndexOf("<iq"));
-    peer.send("<iq type='result' to='" + Peer.attr(offer, "from") + "' id='" + Peer.attr(offer, "id") + "'><si xmlns='http://jabber.org/protocol/si'>"
-        + "<feature xmlns='http://jabber.org/protocol/feature-neg'><x xmlns='jabber:x:data' type='submit'><field var='stream-method'>"
-        + "<value>http://jabber.org/protocol/ibb</value></field></x></feature></si></iq>");
+    peer.acceptInBand(offer);
     String open = peer.expect("</iq>");
     assertTrue(open, open.contains("<open ") && !open.contains("type='error'") && !open.contains("Error"));
     open = open.substring(open.lastIndexOf("<iq"));
