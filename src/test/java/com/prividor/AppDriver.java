@@ -764,7 +764,11 @@ final class AppDriver {
         button[0] = softKey("rightButton");
         right[0] = true;
       }
-      assertTrue("the bar shows " + command.getLabel(), button[0] != null || System.currentTimeMillis() < end);
+      if (button[0] == null && System.currentTimeMillis() >= end) {
+        StringBuilder bar = new StringBuilder();
+        collectText(MainWindow.getInstance().getMenuForm(), bar);
+        throw new AssertionError("the bar shows " + command.getLabel() + " (screen " + screen() + ", bar [" + bar + "], dialog [" + dialogText() + "])");
+      }
       // Tapped as drawn: the bar may be rebuilt (a closed dialog's) before the next drawing.
       if (button[0] != null) {
         touchDrawn(button[0]);

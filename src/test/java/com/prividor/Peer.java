@@ -60,7 +60,6 @@ final class Peer {
     out.flush();
   }
 
-  /** Waits until what the server sent after the last match holds text; returns it. */
   /**
    * Asks for the account's presence (approved at once with the account's default, and the app asks
    * back), approves the app's request and comes online: the account lists this user available.
@@ -82,6 +81,7 @@ final class Peer {
         + "<field var='stream-method' type='list-single'><option><value>http://jabber.org/protocol/" + method + "</value></option></field></x></feature></si></iq>");
   }
 
+  /** Waits until what the server sent after the last match holds text; returns it. */
   String expect(String text) throws Exception {
     long end = System.currentTimeMillis() + 20000;
     while (in.indexOf(text, seen) == -1) {

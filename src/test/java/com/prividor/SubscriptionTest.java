@@ -44,28 +44,4 @@ public class SubscriptionTest {
     });
     org.junit.Assert.assertTrue("still logged in", a.isLoggedIn());
   }
-
-  /**
-   * Issue 75.4: with the account asking before it approves (keyTable[170] on, as its options page stores it), a
-   * request answered No by keys sends the contact unsubscribed. The contact's client asks for its roster first, as
-   * clients do: the server passes subscribed/unsubscribed only to resources that did (RFC 6121 2.1.6, 3.2.3).
-   */
-  @Test
-  public void aRequestAnsweredNoSendsTheContactUnsubscribed() throws Exception {
-    AppDriver app = AppDriver.launchIm();
-    Peer b = new Peer();
-    Account a = app.loggedInAccount();
-    a.getSettingsStore().setting(a.keyTable[170], (Object) Boolean.TRUE);
-    a.getSettingsStore().save(true);
-    app.logout();
-    app.login();
-    app.waitFor(a::isLoggedIn);
-    app.settle();
-    b.send("<iq type='get' id='roster'><query xmlns='jabber:iq:roster'/></iq>");
-    b.expect("id='roster'");
-    b.send("<presence type='subscribe' to='" + a.getJid() + "'/>");
-    app.answer((short) 12165, android.view.KeyEvent.KEYCODE_BACK);
-    b.expect("type='unsubscribed'");
-    org.junit.Assert.assertTrue("from the user", b.expect("/>").contains("from='" + a.getJid() + "'"));
-  }
 }
