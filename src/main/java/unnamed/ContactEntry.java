@@ -276,10 +276,18 @@ public final class ContactEntry extends AbstractItem {
     @Override
     public final void rebuildBubbles(Task owner) {
         if (getRoot().getListController() != null) {
-            resetBubbles();
             messageViews.removeAllElements();
+            Vector built = new Vector();
             for (int i = 0; i < getItemCount(); i++) {
-                getBubbles().addElement(createBubble(itemAt(i), i > 0 ? itemAt(i - 1) : null));
+                built.addElement(createBubble(itemAt(i), i > 0 ? itemAt(i - 1) : null));
+            }
+            // The log lays out a copy of the vector taken at once (SelectableList.layoutChildren):
+            // the bubbles change in one step, so no layout takes the log (and scrolls its page) half built.
+            synchronized (getBubbles()) {
+                resetBubbles();
+                for (int i = 0; i < built.size(); i++) {
+                    getBubbles().addElement(built.elementAt(i));
+                }
             }
             getRoot().getListController().refreshContact(this, owner);
         }

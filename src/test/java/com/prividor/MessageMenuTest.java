@@ -168,11 +168,18 @@ public class MessageMenuTest {
     unnamed.ChatTextItem log = panel.getChatLog();
     unnamed.Component page = panel.getParent(), field = panel.getActiveField().getSelf();
     // The page settles (each drawing lays it out, as the screen's next frames do) with its newest line inside.
-    app.waitFor(() -> {
-      app.view().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(app.view().getWidth(), app.view().getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-      unnamed.Component newest = log.getItem(log.getItemCount() - 1);
-      return newest.getY() >= page.getY() && newest.getY() + newest.getHeight() <= page.getY() + page.getHeight();
-    });
+    String[] seen = new String[1];
+    try {
+      app.waitFor(() -> {
+        app.view().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(app.view().getWidth(), app.view().getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        unnamed.Component newest = log.getItem(log.getItemCount() - 1);
+        seen[0] = "line " + newest.getY() + "+" + newest.getHeight() + ", page " + page.getY() + "+" + page.getHeight() + ", log " + log.getY() + "+" + log.getHeight()
+            + " of " + log.getItemCount() + ", field " + field.getY() + "+" + field.getHeight() + ", focus " + MainWindow.getInstance().getFocused();
+        return newest.getY() >= page.getY() && newest.getY() + newest.getHeight() <= page.getY() + page.getHeight();
+      });
+    } catch (AssertionError e) {
+      throw new AssertionError("the newest line is inside the page: " + seen[0], e);
+    }
     assertTrue("painted", AppDriver.painted(app.snapshot(new java.io.File("target/bottom-in-view.png")), log, log.getItemCount() - 1));
     for (unnamed.Component c : new unnamed.Component[] {log.getItem(log.getItemCount() - 1), field}) {
       assertTrue("inside the page", c.getY() >= page.getY() && c.getY() + c.getHeight() <= page.getY() + page.getHeight());
