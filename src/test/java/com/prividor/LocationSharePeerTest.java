@@ -65,9 +65,7 @@ public class LocationSharePeerTest {
       unnamed.Component shown = (unnamed.Component) field.get(app.form());
       assertTrue(box + " " + shown.getText(), shown.getText().startsWith("46.6247") || shown.getText().startsWith("14.3053"));
       // Down moves to the box, which the form brings into view (the longitude's is below the fold).
-      for (int i = 0; i < 20 && unnamed.MainWindow.getInstance().getFocused() != shown; i++) {
-        app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
-      }
+      AccountAddTest.reach(app, shown);
       assertTrue(box + " painted", app.paintedText(shown) > 20);
     }
   }

@@ -379,11 +379,7 @@ public class PostComposeTest {
   private static void insertKeptPicture(AppDriver app) {
     unnamed.Component more = AppDriver.findIn((unnamed.Component) unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel(),
         c -> ResourceManager.lookupString((short) 13276).equals(c.getText()));
-    unnamed.Component insert = ((unnamed.Panel) more.getParent()).getComponent(2);
-    for (int i = 0; i < 10 && unnamed.MainWindow.getInstance().getFocused() != insert; i++) {
-      app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
-    }
-    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    AccountAddTest.pick(app, ((unnamed.Panel) more.getParent()).getComponent(2));
     app.choose(CommandIds.ds());
   }
 

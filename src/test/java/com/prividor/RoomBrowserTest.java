@@ -205,9 +205,7 @@ public class RoomBrowserTest {
     // Its room address lies below the fold in the large layout (under the tab row and the Rooms
     // list): down moves to it, which the form brings into view, and the words go in.
     unnamed.Component address = firstTextField();
-    for (int i = 0; i < 20 && MainWindow.getInstance().getFocused() != address; i++) {
-      app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
-    }
+    AccountAddTest.reach(app, address);
     AccountAddTest.typeInto(app, address, channel);
     app.tapCommand(unnamed.Commands.enter());
     String in = bob.expect("</presence>");
