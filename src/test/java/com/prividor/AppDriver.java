@@ -742,6 +742,19 @@ final class AppDriver {
     view().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
   }
 
+  /** Drags a finger on the app's view from x1, y1 to x2, y2 in ten moves, then lets go there. */
+  void drag(int x1, int y1, int x2, int y2) {
+    long now = SystemClock.uptimeMillis();
+    view().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+    for (int i = 1; i <= 10; i++) {
+      view().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 30 * i, android.view.MotionEvent.ACTION_MOVE,
+          x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    view().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 330, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
   /**
    * Taps the button of a command on the open dialog, else on the window's soft-key bar, once the
    * painted bar shows it (a screen withholds commands while it lists, as the file picker does).
