@@ -225,9 +225,9 @@ extends Transaction {
                     MainWindow.getInstance().addItem(CommandIds.getComposeCommand());
                 }
                 if (objectArray[5] != null) {
-                    // Invite is also placed on the host at position 2, alongside the main window
-                    // menu.
-                    super.getHost().addItem(CommandIds.getInviteCommand(), 2);
+                    // Invite is also queued on the host at position 2, alongside the main window
+                    // menu: a flush now would rebuild the window's commands, this row's menu.
+                    super.getHost().queueItem(CommandIds.getInviteCommand(), 2);
                     if (this.host4.getFeatures().isFeatureEnabled(Account.resourceKeys[56], MidletApp.PRESENCE_FEATURE)) {
                         MainWindow.getInstance().addItem(CommandIds.getShareCommand());
                     }

@@ -49,4 +49,38 @@ public class GroupChatParticipantsTest {
     // The contact takes up the invitation: the room lists him.
     GroupChatTest.joinAs(app, room, peer, "invited");
   }
+
+  /**
+   * Issue 79.7: fire on a participant's row of 1018 (by keys) offers the room row's commands (Open,
+   * Info, Message, Moderate: the room's owner moderates); its Open shows the chat with him, where a
+   * line sent reaches him.
+   */
+  @Test
+  public void aParticipantsRowOffersItsCommandsAndItsOpenChatReachesHim() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = GroupChatTest.createFromTheMenu(app, account);
+    Peer bob = new Peer();
+    GroupChatTest.joinAsBob(app, room, bob);
+    GroupChatTest.awayAndBack(app);
+    app.tapCommand(CommandIds.groupChatMenu());
+    app.choose(CommandIds.showParticipants());
+    app.waitForScreen(1018);
+    unnamed.Transaction list = app.focusScreenList();
+    while (!"bob".equals(((Object[]) list.getCurrentItem())[0])) {
+      app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    java.util.List<String> rows = TextsTest.popupRows(app);
+    assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("Open", "Info", "Message", "Moderate")));
+    // Its Open goes back to the IM screen with the chat with him in front, where a line sent reaches him.
+    app.choose(CommandIds.getOpenCommand());
+    app.waitForScreen(1002);
+    app.tap(GroupChatTest.find(app.chatPanel(), unnamed.TextFieldControl.class));
+    app.type("psst");
+    app.tapCommand(CommandIds.sendCommand());
+    String got = bob.expect("<body>psst</body>");
+    got = got.substring(got.lastIndexOf("<message"));
+    assertTrue(got, got.contains("from='" + room.getRoomJid() + "/" + room.getNick() + "'") && got.contains("type='chat'"));
+  }
 }
