@@ -2,7 +2,9 @@ package com.prividor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +49,67 @@ public class ProfileTest {
     assertEquals("Lovelace", stored[11]);
     assertEquals("image/png", stored[18]);
     assertArrayEquals(photo, (byte[]) stored[19]);
+  }
+
+  /**
+   * Issue 79.8: on the profile 576 (from the account's form), fields typed by keys under Home's City
+   * and Work's Country and Organization reach the server's card as the elements so named, once
+   * the accounts list's Send profile sends it.
+   */
+  @Test
+  public void theProfilesFieldsReachTheServerAsTheElementsTheirLabelsName() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    app.openHubRow(0);
+    app.waitForScreen(1000);
+    app.focusScreenList();
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1001);
+    app.tapCommand(unnamed.FocusStates.menu());
+    app.choose(unnamed.Commands.viewProfile());
+    app.waitForScreen(576);
+    app.tap(AccountAddTest.tab(2));
+    typeUnder(app, "City", "Paris");
+    app.tap(AccountAddTest.tab(3));
+    typeUnder(app, "Country", "France");
+    typeUnder(app, "Organization", "Acme");
+    app.ok(((unnamed.AbstractItemPanel) app.form()).getOkCommand());
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1000);
+    app.tapCommand(unnamed.Commands.sendProfile());
+    Peer peer = new Peer();
+    app.settle();
+    peer.send("<iq type='get' id='card' to='" + account.getJid() + "'><vCard xmlns='vcard-temp'/></iq>");
+    String card = peer.expect("</vCard>");
+    assertTrue(card, card.matches("(?s).*<ADR>((?!</ADR>).)*(<HOME/>((?!</ADR>).)*<LOCALITY>Paris<|<LOCALITY>Paris<((?!</ADR>).)*<HOME/>).*"));
+    assertTrue(card, card.matches("(?s).*<ADR>((?!</ADR>).)*(<WORK/>((?!</ADR>).)*<CTRY>France<|<CTRY>France<((?!</ADR>).)*<WORK/>).*"));
+    assertTrue(card, card.contains("<ORG><ORGNAME>Acme</ORGNAME></ORG>"));
+  }
+
+  /** Moves the focus by keys to the first field after the painted label on the page, and types. */
+  private static void typeUnder(AppDriver app, String label, String text) {
+    java.util.List<unnamed.Component> page = new java.util.ArrayList<>();
+    AppDriver.findIn((unnamed.Component) unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel(), c -> {
+      if (!page.contains(c)) {
+        page.add(c);
+      }
+      return false;
+    });
+    unnamed.Component name = null, field = null;
+    for (int i = 0; field == null && i < page.size(); i++) {
+      for (int j = i + 1; label.equals(page.get(i).getText()) && field == null && j < page.size(); j++) {
+        name = page.get(i);
+        field = page.get(j) instanceof unnamed.TextInput && page.get(j).isVisible() ? page.get(j) : null;
+      }
+    }
+    assertTrue("a field under " + label, field != null);
+    AccountAddTest.reach(app, field);
+    assertTrue(label + " is painted", app.paintedText(name) > 20);
+    app.type(text);
+    assertEquals(text, field.getText());
   }
 
   /** The profile record of the account, or null while there is none. */
