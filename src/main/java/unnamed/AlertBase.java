@@ -363,6 +363,12 @@ public class AlertBase extends PanelConfig {
         }
         Config.getInstance().showLayer(this);
         this.onOpen();
+        // A message is placed (DialogBuilder.layoutPopupPanel) from sizes measured before it was
+        // laid out and before onOpen filled its bar: one whose content is cut grows upward.
+        int cut = super.getPreferredHeight() - super.getHeight();
+        if (this instanceof AlertDialog && cut > 0) {
+            super.setFormBounds(x, Math.max(0, y - cut), width, height + Math.min(y, cut));
+        }
         if (this.timeout > 0) {
             final AlertBase self = this;
             this.timer = new Runnable() {

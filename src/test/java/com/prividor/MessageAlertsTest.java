@@ -106,6 +106,7 @@ public class MessageAlertsTest {
   }
 
   @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
   public void inFrontAMessagePopsUpAndVibrates() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Peer b = new Peer();
@@ -115,6 +116,9 @@ public class MessageAlertsTest {
     String from = "New message " + b.jid.substring(0, b.jid.indexOf('@'));
     app.waitFor(() -> AppDriver.dialogText().contains("hi there"));
     assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(from));
+    // Issue 79.4: the text is painted on the popup, above its OK row (it lay under it, cut off).
+    unnamed.Component text = AppDriver.findIn(MainWindow.getInstance().getActiveDialog(), c -> "hi there".equals(c.getText()));
+    assertTrue("the message's text is painted", app.paintedText(text) > 20);
     assertEquals(1000, shadowOf(vibrator()).getMilliseconds());
     assertTrue("no notification in front", posted().isEmpty());
   }
