@@ -256,8 +256,9 @@ public final class ListItemPanel extends Panel implements TransferView
 		activePanel.sendCurrentText();
 		resetFlags();
 		// The page left kept the focus (the chats page's list) or let it go (another chat's page, see
-		// detachPanel): the chat's field takes it.
-		if (MainWindow.getInstance().getFocused() == null || MainWindow.getInstance().getFocused() instanceof TransferView)
+		// detachPanel), or the tab tapped took it (from the contact list): the chat's field takes it.
+		if (MainWindow.getInstance().getFocused() == null || MainWindow.getInstance().getFocused() instanceof TransferView
+				|| MainWindow.getInstance().getFocused() instanceof TabCell)
 			MainWindow.getInstance().setFocused(activePanel.getActiveField().getSelf());
 	}
 	

@@ -273,6 +273,31 @@ public class OneToOneChatTest {
   }
 
   /**
+   * Issue 79.2: a tap on the contacts tab, then on the chat's tab, shows the chat whose field takes the words typed at once
+   * (the focus stayed on the tab), painted, and Send sends them.
+   */
+  @Test
+  public void wordsTypedAfterATripToTheContactsTabGoToTheChat() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    app.loggedInAccount();
+    app.send(b.jid + "/peer", "hello");
+    b.expect("<body>hello</body>");
+    ChatPanel chat = app.chatPanel();
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    for (int tab : new int[] {0, 2}) {
+      app.tap(((unnamed.Theme) im.getTabs()).getTabButton(tab));
+      app.waitFor(() -> im.getSelectedIndex() == tab);
+    }
+    app.type("hi");
+    assertEquals("hi", chat.getActiveField().getText());
+    assertTrue(app.paintedText(chat.getActiveField().getSelf()) > 20);
+    app.settle(); // the typing notice goes out first
+    app.tapCommand(unnamed.CommandIds.sendCommand());
+    b.expect("<body>hi</body>");
+  }
+
+  /**
    * Issue 65.4: the contact's chat opened again from the contact list while it is open shows that
    * chat with its line (a second, empty chat opened), listed once on the chats page.
    */
