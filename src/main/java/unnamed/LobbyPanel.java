@@ -549,10 +549,11 @@ public final class LobbyPanel extends Panel implements CommandListener, EventSou
 	}
 
 	/**
-	 * Sets the header mode of the account (see GameRoot.setModeCode).
+	 * Sets the caption mode of the header's progress (0 a percentage, others progress/total, see
+	 * ProgressForm.setMode), as the roster load counts its rows; the header's view mode stays.
 	 */
 	public final void setMode(short mode) {
-		host.getController().setModeCode(mode);
+		host.getDialog().getProgressForm().setMode(mode);
 	}
 
 	/**

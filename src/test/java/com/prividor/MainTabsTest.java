@@ -442,6 +442,23 @@ public class MainTabsTest {
     }
   }
 
+  /** Issue 79.6: after Log out and a login again by Status (577, OK) the IM bar still offers Switch view, painted. */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void aLoginAgainAfterLogOutKeepsSwitchView() {
+    AppDriver app = AppDriver.launchIm();
+    unnamed.Account account = app.loggedInAccount();
+    app.answering((short) 13471, KeyEvent.KEYCODE_DPAD_CENTER, () -> ContactsMenuTest.open(app, 0));
+    app.waitFor(() -> !account.isLoggedIn() && bar("Status") != null);
+    app.waitForStreamEnd();
+    app.tapCommand(unnamed.DefinitionTable.status());
+    app.waitForScreen(577);
+    app.tapCommand(unnamed.DefinitionTable.okCommand());
+    app.waitFor(account::isLoggedIn);
+    app.settle();
+    assertTrue("the bar offers Switch view", bar("Switch view") != null && app.painted(bar("Switch view")));
+  }
+
   private static unnamed.Component header(String text) {
     return AppDriver.findIn(((unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController()).getStatusBar(), c -> text.equals(c.getText()));
   }
