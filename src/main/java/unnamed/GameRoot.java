@@ -716,6 +716,9 @@ public abstract class GameRoot implements TransferCallbacks, ContactRoute
 		this.modeCode = modeCode;
 		if (context != null && context.getTransitions() != null)
 		{
+			// The header is laid out again with its button (to the contacts menu), which modes 2 and 5 show.
+			context.getTransitions().setSecondaryShown(true, false, false);
+			context.getTransitions().rebuildLayout();
 			context.getTransitions().updateLabels();
 			// The screen's bar is built again: its commands depend on the mode (the list's view switch).
 			context.getInputHandler().refresh();

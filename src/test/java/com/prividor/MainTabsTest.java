@@ -459,6 +459,24 @@ public class MainTabsTest {
     assertTrue("the bar offers Switch view", bar("Switch view") != null && app.painted(bar("Switch view")));
   }
 
+  /**
+   * Issue 79.5: the header's menu's Detailed view paints the header's button at once (borders hidden, the display setting
+   * it shows with), and a tap on it opens the contacts menu 1037 (it showed only after a screen change).
+   */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void theDetailedViewPaintsTheHeadersButtonAtOnce() {
+    AppDriver.presetSettings(138, Boolean.TRUE);
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    GroupChatMenuTest.headerMenu(app, im, unnamed.CommandIds.twoModeCommand());
+    unnamed.Component button = GroupChatTest.find(im.getStatusBar(), unnamed.AlertButton.class);
+    assertTrue("the header's button is painted", button != null && app.painted(button));
+    app.tap(button);
+    app.waitForScreen(1037);
+  }
+
   private static unnamed.Component header(String text) {
     return AppDriver.findIn(((unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController()).getStatusBar(), c -> text.equals(c.getText()));
   }
