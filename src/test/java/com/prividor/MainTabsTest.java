@@ -442,6 +442,41 @@ public class MainTabsTest {
     }
   }
 
+  /** Issue 79.6: after Log out and a login again by Status (577, OK) the IM bar still offers Switch view, painted. */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void aLoginAgainAfterLogOutKeepsSwitchView() {
+    AppDriver app = AppDriver.launchIm();
+    unnamed.Account account = app.loggedInAccount();
+    app.answering((short) 13471, KeyEvent.KEYCODE_DPAD_CENTER, () -> ContactsMenuTest.open(app, 0));
+    app.waitFor(() -> !account.isLoggedIn() && bar("Status") != null);
+    app.waitForStreamEnd();
+    app.tapCommand(unnamed.DefinitionTable.status());
+    app.waitForScreen(577);
+    app.tapCommand(unnamed.DefinitionTable.okCommand());
+    app.waitFor(account::isLoggedIn);
+    app.settle();
+    assertTrue("the bar offers Switch view", bar("Switch view") != null && app.painted(bar("Switch view")));
+  }
+
+  /**
+   * Issue 79.5: the header's menu's Detailed view paints the header's button at once (borders hidden, the display setting
+   * it shows with), and a tap on it opens the contacts menu 1037 (it showed only after a screen change).
+   */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void theDetailedViewPaintsTheHeadersButtonAtOnce() {
+    AppDriver.presetSettings(138, Boolean.TRUE);
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    GroupChatMenuTest.headerMenu(app, im, unnamed.CommandIds.twoModeCommand());
+    unnamed.Component button = GroupChatTest.find(im.getStatusBar(), unnamed.AlertButton.class);
+    assertTrue("the header's button is painted", button != null && app.painted(button));
+    app.tap(button);
+    app.waitForScreen(1037);
+  }
+
   private static unnamed.Component header(String text) {
     return AppDriver.findIn(((unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController()).getStatusBar(), c -> text.equals(c.getText()));
   }
