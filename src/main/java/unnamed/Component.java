@@ -1089,7 +1089,22 @@ public class Component {
 		repaint();
 	}
 
+	/**
+	 * Pointer moved to x, y while down: the nearest panel that scrolls (this one or one above) follows
+	 * it, within its content as scrollBy keeps it, and the release after the move is no click.
+	 */
 	public void onPointerDragged(int x, int y) {
+		Panel p = this instanceof Panel ? (Panel) this : getParent();
+		while (p != null && !p.isScrollableY()) {
+			p = p.getParent();
+		}
+		if (this.pressY >= 0 && y != this.pressY) {
+			if (p != null) {
+				p.scrollBy(this.pressY - y);
+			}
+			this.pressX = -1;
+			this.pressY = y;
+		}
 	}
 
 	/**

@@ -152,6 +152,42 @@ public class SoundTest {
     assertTrue("the key was taken", unnamed.MainWindow.getInstance().getFocused() != field.get(page));
   }
 
+  /**
+   * Issue 78.2: on 1039 a drag from the tone chooser up the page brings Play (below the fold) into
+   * view above the bar; its release, on the chooser moved along, opens no picker; a tap on Play then
+   * plays the picked tone.
+   */
+  @Test
+  public void dragBringsPlayIntoViewAndATapPlays() throws Exception {
+    Uri tone = Uri.parse("content://media/internal/audio/media/9");
+    AppDriver app = start(tone);
+    app.settle();
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    app.openHubRow(4);
+    app.waitForScreen(1039);
+    unnamed.SettingsScreen page = app.form();
+    java.lang.reflect.Field field = unnamed.SettingsScreen.class.getDeclaredField("firstShownListButton");
+    field.setAccessible(true);
+    unnamed.Component chooser = (unnamed.Component) field.get(page);
+    app.tap(chooser);
+    ShadowActivity.IntentForResult picker = shadowOf(app.activity.get()).getNextStartedActivityForResult();
+    shadowOf(app.activity.get()).receiveResult(picker.intent, Activity.RESULT_OK,
+        new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+    field = unnamed.SettingsScreen.class.getDeclaredField("firstShownPrimary");
+    field.setAccessible(true);
+    unnamed.Component play = (unnamed.Component) field.get(page);
+    int y = chooser.getY() + chooser.getHeight() / 2;
+    app.drag(160, y, 160, y - 240);
+    assertEquals("the drag's release opened no picker", null, shadowOf(app.activity.get()).getNextStartedActivityForResult());
+    android.graphics.Bitmap shot = app.snapshot(new java.io.File("target/sound-dragged.png"));
+    assertTrue("Play is painted above the bar: " + play.getY(), play.getY() + play.getHeight() <= unnamed.MainWindow.getInstance().getMenuForm().getY()
+        && AppDriver.lightInside(shot, play));
+    app.tap(play);
+    assertTrue("the tone played", played(tone));
+  }
+
   /** Issue 47.6: Back on 1039 after a tone is picked by keys asks to save; its first button (yes) has the focus, and fire saves and leaves. */
   @Test
   public void backAfterAPickedToneSavesByKeys() throws Exception {
