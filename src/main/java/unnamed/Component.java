@@ -303,9 +303,13 @@ public class Component {
 		}
 	}
 
-	/** Marks only this component's layout stale, as after its bounds changed. */
+	/**
+	 * Marks only this component's layout stale, as after its bounds changed, and its preferred size
+	 * (the height of rows that wrap at its width).
+	 */
 	final void markLayoutDirty() {
 		this.layoutDirty = true;
+		this.shouldCalcPreferredSize = true;
 	}
 
 	public boolean isLayoutDirty() {

@@ -91,22 +91,34 @@ public class LayoutConfig extends LayoutSpec {
 	}
 
 	/**
-	 * All children in one row: the sum of their widths and the tallest height.
+	 * All children in one row: the sum of their widths; the height of the rows they wrap into at
+	 * the panel's width, as layoutContainer places them (one row while the panel has no width).
 	 */
 	@Override
 	public Layout getPreferredSize(Panel parent) {
+		Style style = parent.getStyle();
+		int limit = parent.isScrollableX() ? 0 : parent.getWidth() - style.getInset(Component.LEFT) - style.getInset(Component.RIGHT);
 		int width = 0;
 		int height = 0;
 		int shown = 0;
+		int rowWidth = 0;
+		int rowHeight = 0;
 		for (int i = 0; i < parent.getComponentCount(); i++) {
 			Component c = parent.getComponentAt(i);
 			if (!c.isVisible()) {
 				continue;
 			}
+			if (rowWidth > 0 && limit > 0 && rowWidth + this.gap + outerWidth(c) > limit) {
+				height += rowHeight + this.gap;
+				rowWidth = 0;
+				rowHeight = 0;
+			}
+			rowWidth += (rowWidth > 0 ? this.gap : 0) + outerWidth(c);
+			rowHeight = Math.max(rowHeight, outerHeight(c));
 			width += outerWidth(c);
-			height = Math.max(height, outerHeight(c));
 			shown++;
 		}
+		height += rowHeight;
 		if (shown > 1) {
 			width += this.gap * (shown - 1);
 		}

@@ -3,6 +3,7 @@ package com.prividor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import java.util.Vector;
 import org.junit.Test;
@@ -42,6 +43,42 @@ public class AccountAddTest {
     assertTrue("STARTTLS", account.getConnection().isTlsActive());
     // The other client of the same user sees the app's resource come online.
     peer.expect("/Chatterline IM Trial'");
+    app.logout();
+  }
+
+  /**
+   * Issue 78.2: by taps alone, with a drag up the Account page: the drag, begun on a switch, sets
+   * none at its release and brings the two switches that lay below the bar into view; taps on them
+   * (registration off, services found at login on) and on Connections' let Save and connect log in.
+   */
+  @Test
+  public void accountSetByTapsAndADragLogsIn() throws Exception {
+    Peer peer = new Peer();
+    AppDriver app = AppDriver.launchToTabs();
+    XmppAccountPanel form = openForm(app);
+    Vector<?> fields = form.getFields();
+    String[] typed = {peer.jid, peer.jid.substring(0, peer.jid.indexOf('@')), "localhost", AppDriver.PASSWORD};
+    for (int i = 0; i < 4; i++) {
+      typeInto(app, (Component) fields.get(i), typed[i]);
+    }
+    app.tap(tab(1));
+    Component archive = ((OptionGroup) fields.get(6)).getItems()[2];
+    boolean set = ((unnamed.ChoiceItemBase) archive).isChecked();
+    int y = archive.getY() + archive.getHeight() / 2;
+    app.drag(160, y, 160, y - 200);
+    assertEquals("the drag's release set no switch", set, ((unnamed.ChoiceItemBase) archive).isChecked());
+    for (Component c : new Component[] {((OptionGroup) fields.get(7)).getItems()[1], ((OptionGroup) fields.get(7)).getItems()[2]}) {
+      Bitmap shot = app.snapshot(new java.io.File("target/account-dragged.png"));
+      assertTrue("painted above the bar: " + c.getText() + " at " + c.getY(),
+          c.getY() + c.getHeight() <= unnamed.MainWindow.getInstance().getMenuForm().getY() && AppDriver.lightInside(shot, c));
+      app.tap(c);
+    }
+    app.tap(tab(3));
+    app.tap(((OptionGroup) fields.get(9)).getItems()[0]);
+    typeInto(app, (Component) fields.get(10), "127.0.0.1");
+    app.tapCommand(Commands.saveAndConnect());
+    app.answer((short) 14137, KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(AppDriver.account()::isLoggedIn);
     app.logout();
   }
 
