@@ -303,9 +303,13 @@ public class Component {
 		}
 	}
 
-	/** Marks only this component's layout stale, as after its bounds changed. */
+	/**
+	 * Marks only this component's layout stale, as after its bounds changed, and its preferred size
+	 * (the height of rows that wrap at its width).
+	 */
 	final void markLayoutDirty() {
 		this.layoutDirty = true;
+		this.shouldCalcPreferredSize = true;
 	}
 
 	public boolean isLayoutDirty() {
@@ -1089,7 +1093,22 @@ public class Component {
 		repaint();
 	}
 
+	/**
+	 * Pointer moved to x, y while down: the nearest panel that scrolls (this one or one above) follows
+	 * it, within its content as scrollBy keeps it, and the release after the move is no click.
+	 */
 	public void onPointerDragged(int x, int y) {
+		Panel p = this instanceof Panel ? (Panel) this : getParent();
+		while (p != null && !p.isScrollableY()) {
+			p = p.getParent();
+		}
+		if (this.pressY >= 0 && y != this.pressY) {
+			if (p != null) {
+				p.scrollBy(this.pressY - y);
+			}
+			this.pressX = -1;
+			this.pressY = y;
+		}
 	}
 
 	/**
