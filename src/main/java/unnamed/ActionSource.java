@@ -19,6 +19,7 @@ public class ActionSource extends Component implements State {
     private int anchorX = -1;
     private int anchorY = -1;
     private boolean dirty;
+    private boolean dragged;
     private boolean cacheable;
     private Vector errorHandlers;
     private Vector focusListeners;
@@ -492,6 +493,7 @@ public class ActionSource extends Component implements State {
     public void onPointerPressed(int x, int y) {
         super.onPointerPressed(x, y);
         this.setAnchor(x, y);
+        this.dragged = false;
     }
 
     @Override
@@ -504,7 +506,8 @@ public class ActionSource extends Component implements State {
     public void onPointerReleased(int x, int y) {
         boolean inside = super.contains(x, y);
         super.setPressed(false);
-        if (inside) {
+        // A release that ends a drag over the rows is no tap.
+        if (inside && !this.dragged) {
             this.onResize(x, y);
         }
         this.anchorX = -1;
@@ -530,6 +533,7 @@ public class ActionSource extends Component implements State {
         }
         int delta = (int) this.scaleValue((float) ((this.mode == 1 ? this.anchorX - x : this.anchorY - y) / h));
         if (delta != 0) {
+            this.dragged = true;
             int max = Math.max(0, this.table.size() - this.getVisibleRows());
             this.topIndex = Math.max(0, Math.min(max, this.topIndex + delta));
             this.anchorX = x;
@@ -539,17 +543,10 @@ public class ActionSource extends Component implements State {
     }
 
     /**
-     * Pointer released at x, y inside the list: a tap on a row.
+     * Pointer released at x, y inside the list: a tap on a row selects it and fires the list
+     * (handleClick is the long press, which Transaction keeps for its selection mode).
      */
     public void onResize(int x, int y) {
-        this.handleClick(x, y);
-    }
-
-    /**
-     * A tap selects the row under it and fires the list.
-     */
-    @Override
-    protected void handleClick(int x, int y) {
         int index = this.hitTest(x, y);
         if (index >= 0) {
             this.setSelectedIndex(index);

@@ -182,7 +182,7 @@ public class ScreenSettings extends ActionSource {
     }
 
     @Override
-    protected void handleClick(int x, int y) {
+    public void onResize(int x, int y) {
         super.setHandled(true);
         this.showPopup();
     }

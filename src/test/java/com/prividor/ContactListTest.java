@@ -139,4 +139,37 @@ public class ContactListTest {
     }
     assertTrue("its contact is painted below it: " + ink, ink > 20);
   }
+
+  /**
+   * Issue 78.1: a tap on a group row opens the group and a second tap closes it, as fire does (the
+   * tap ran the long press, which turned selection mode on); a drag that scrolls the list and back
+   * to its top changes nothing at its release.
+   */
+  @Test
+  public void aTapOnAGroupRowOpensAndClosesItAndADragsReleaseIsNoTap() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account a = app.loggedInAccount();
+    Peer b = new Peer();
+    b.becomeContactOf(a);
+    app.waitForOnlineContact(a, b.jid);
+    Transaction list = app.focusScreenList();
+    app.waitFor(() -> groups(list) != null && groups(list).contains("Online"));
+    int rows = list.getCount();
+    int[] before = painted(app, list);
+    Object online = null;
+    for (int i = 0; i < rows; i++) {
+      online = list.getItemAt(i) instanceof Choice && "Online".equals(((Choice) list.getItemAt(i)).getText()) ? list.getItemAt(i) : online;
+    }
+    app.tapRow(list, online);
+    app.waitFor(() -> list.getCount() == rows + 1);
+    assertFalse("the open group is painted", Arrays.equals(before, painted(app, list)));
+    app.tapRow(list, online);
+    app.waitFor(() -> list.getCount() == rows);
+    int[] closed = painted(app, list);
+    int x = list.getX() + list.getWidth() / 2;
+    app.drag(x, list.getY() + list.getHeight() - 10, x, list.getY() + 10);
+    app.drag(x, list.getY() + 10, x, list.getY() + list.getHeight() - 10);
+    app.settle();
+    assertTrue("the list is painted as before the drags", Arrays.equals(closed, painted(app, list)));
+  }
 }
