@@ -544,13 +544,14 @@ public class ActionSource extends Component implements State {
 
     /**
      * Pointer released at x, y inside the list: a tap on a row selects it and fires the list
-     * (handleClick is the long press, which Transaction keeps for its selection mode).
+     * (handleClick is the long press, which Transaction keeps for its selection mode). The
+     * handled flag stays the last key's, which the window reads (a list swallows keys its
+     * filter takes without setting it).
      */
     public void onResize(int x, int y) {
         int index = this.hitTest(x, y);
         if (index >= 0) {
             this.setSelectedIndex(index);
-            super.setHandled(true);
             this.fireActionEvent();
         }
     }
