@@ -115,8 +115,9 @@ public class ChatHistoryTest {
     app.showHub(574);
     app.openHubRow(3);
     app.waitForScreen(1021);
-    app.focusScreenList();
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    // Issue 78.1: a tap on the saved log's row opens it, as fire does (it turned selection mode on).
+    unnamed.Transaction logs = app.focusScreenList();
+    app.tapRow(logs, logs.getItemAt(0));
     app.waitForScreen(1022);
     unnamed.ServerInfoPanel log = app.form();
     app.waitFor(() -> logTexts(log).equals("hello hi there"));

@@ -19,6 +19,11 @@ public class ContactsMenuTest {
    * Then chooses the row of the action code.
    */
   static void open(AppDriver app, int code) {
+    app.openHubRow(row(app, code));
+  }
+
+  /** Opens the contacts menu as open does; the row of the action code. */
+  static int row(AppDriver app, int code) {
     unnamed.RosterController im = (unnamed.RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
     GroupChatMenuTest.headerMenu(app, im, unnamed.CommandIds.zeroModeCommand());
     GroupChatMenuTest.headerMenu(app, im, unnamed.CommandIds.twoModeCommand());
@@ -29,7 +34,7 @@ public class ContactsMenuTest {
     while (!Arrays.asList((Object[]) menu.getItemAt(row)).contains(Short.valueOf((short) code))) {
       row++;
     }
-    app.openHubRow(row);
+    return row;
   }
 
   @Test
@@ -51,5 +56,17 @@ public class ContactsMenuTest {
     open(app, 3);
     app.waitForScreen(577);
     assertEquals("no error", "", AppDriver.dialogText());
+  }
+
+  /** Issue 78.1: a tap on 1037's Log out row asks its own question (13471), as fire does; it asked 1073 (Are you sure?). */
+  @Test
+  public void aTapOnTheLogOutRowAsksDisconnectNow() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    unnamed.Account account = app.loggedInAccount();
+    int row = row(app, 0);
+    Transaction menu = app.focusScreenList();
+    Object logOut = menu.getItemAt(row);
+    app.answering((short) 13471, android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapRow(menu, logOut));
+    app.waitFor(() -> !account.isLoggedIn());
   }
 }
