@@ -50,15 +50,14 @@ public class BlockingTest {
     Peer blocked = new Peer();
     Peer other = new Peer();
     Peer same = new Peer(account.getUserName(false));
-    // The IM menu's first row opens the account list 1000: the account's row tapped, its Ignore
-    // list on the bar opens 603.
+    // The IM menu's first row opens the account list 1000: with the account's row selected (a tap
+    // on it opens the account's form, as fire does), its Ignore list on the bar opens 603.
     app.tapCommand(Commands.menu());
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitForScreen(1035);
     app.openHubRow(0);
     app.waitForScreen(1000);
-    Transaction accounts = app.focusScreenList();
-    app.tapRow(accounts, accounts.getItemAt(0));
+    assertTrue(app.focusScreenList().getSelectedIndex() == 0);
     app.tapCommand(Commands.folders());
     app.waitForScreen(603);
     for (Peer peer : new Peer[] {other, blocked}) {
