@@ -32,9 +32,7 @@ public class RosterAddTest {
         return false;
       }
     });
-    // b's row chosen in the participants list (down to it, fire): its menu's Add opens 1003. (In
-    // the large layout a tap on the row turns the list's selection mode on: the toolkit's tap
-    // reaches Transaction.handleClick, the first commit's long press; issue 74 follow-up.)
+    // b's row chosen in the participants list (down to it, fire): its menu's Add opens 1003.
     GroupChatTest.openParticipants(app, a);
     unnamed.Transaction parts = app.focusScreenList();
     for (int i = 0; i < parts.getCount() && !bob[0].equals(parts.getSelectedItem()); i++) {
