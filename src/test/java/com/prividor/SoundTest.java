@@ -35,6 +35,16 @@ import unnamed.TimeAndSecuritySettingsPage;
 public class SoundTest {
   private final Vector<ShadowMediaPlayer> players = new Vector<>();
 
+  /** Menu, fire (1035), its fifth row: the account's alert page (1039). */
+  private static void toAlertPage(AppDriver app) {
+    app.settle();
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    app.openHubRow(4);
+    app.waitForScreen(1039);
+  }
+
   /** Starts the app with the given sounds on the device; records the players made. */
   private AppDriver start(Uri... sounds) {
     AppDriver app = AppDriver.launchToTabs();
@@ -128,12 +138,7 @@ public class SoundTest {
   public void playWithAToneLeavesTheAppResponsive() throws Exception {
     Uri tone = Uri.parse("content://media/internal/audio/media/9");
     AppDriver app = start(tone);
-    app.settle();
-    app.tapCommand(unnamed.Commands.menu());
-    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitForScreen(1035);
-    app.openHubRow(4);
-    app.waitForScreen(1039);
+    toAlertPage(app);
     unnamed.SettingsScreen page = app.form();
     java.lang.reflect.Field field = unnamed.SettingsScreen.class.getDeclaredField("firstShownListButton");
     field.setAccessible(true);
@@ -161,12 +166,7 @@ public class SoundTest {
   public void dragBringsPlayIntoViewAndATapPlays() throws Exception {
     Uri tone = Uri.parse("content://media/internal/audio/media/9");
     AppDriver app = start(tone);
-    app.settle();
-    app.tapCommand(unnamed.Commands.menu());
-    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitForScreen(1035);
-    app.openHubRow(4);
-    app.waitForScreen(1039);
+    toAlertPage(app);
     unnamed.SettingsScreen page = app.form();
     java.lang.reflect.Field field = unnamed.SettingsScreen.class.getDeclaredField("firstShownListButton");
     field.setAccessible(true);
@@ -193,12 +193,7 @@ public class SoundTest {
   public void backAfterAPickedToneSavesByKeys() throws Exception {
     Uri tone = Uri.parse("content://media/internal/audio/media/9");
     AppDriver app = start(tone);
-    app.settle();
-    app.tapCommand(unnamed.Commands.menu());
-    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitForScreen(1035);
-    app.openHubRow(4);
-    app.waitForScreen(1039);
+    toAlertPage(app);
     // Down to the alert's tone chooser, fire opens the device's picker.
     for (int i = 0; i < 20 && !unnamed.MainWindow.getInstance().getFocused().getClass().getSimpleName().equals("BottomRuleComponent"); i++) {
       app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
