@@ -1098,11 +1098,11 @@ public class Component {
 	 * it, within its content as scrollBy keeps it, and the release after the move is no click.
 	 */
 	public void onPointerDragged(int x, int y) {
-		Panel p = this instanceof Panel ? (Panel) this : getParent();
-		while (p != null && !p.isScrollableY()) {
-			p = p.getParent();
-		}
 		if (this.pressY >= 0 && y != this.pressY) {
+			Panel p = this instanceof Panel ? (Panel) this : getParent();
+			while (p != null && !p.isScrollableY()) {
+				p = p.getParent();
+			}
 			if (p != null) {
 				p.scrollBy(this.pressY - y);
 			}
