@@ -39,14 +39,7 @@ public class AccountPasswordTest {
     app.logout();
     // The account's form from the list 1000 (IM menu, 1035's first row): Save password unticked,
     // Save and connect.
-    app.tapCommand(Commands.menu());
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitForScreen(1035);
-    app.openHubRow(0);
-    app.waitForScreen(1000);
-    app.focusScreenList();
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitForScreen(1001);
+    AccountAddTest.openAccountForm(app);
     XmppAccountPanel full = app.form();
     String savePassword = unnamed.ResourceManager.lookupString((short) 13969);
     app.tap(AppDriver.findIn((Component) full.getRootPanel(), c -> savePassword.equals(c.getText())));

@@ -60,14 +60,7 @@ public class ProfileTest {
   public void theProfilesFieldsReachTheServerAsTheElementsTheirLabelsName() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
-    app.tapCommand(unnamed.Commands.menu());
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitForScreen(1035);
-    app.openHubRow(0);
-    app.waitForScreen(1000);
-    app.focusScreenList();
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitForScreen(1001);
+    AccountAddTest.openAccountForm(app);
     app.tapCommand(unnamed.FocusStates.menu());
     app.choose(unnamed.Commands.viewProfile());
     app.waitForScreen(576);

@@ -45,6 +45,20 @@ public class SoundTest {
     app.waitForScreen(1039);
   }
 
+  /** The device's tone picker the app started answers with the tone. */
+  private static void pickerPicks(AppDriver app, Uri tone) {
+    ShadowActivity.IntentForResult picker = shadowOf(app.activity.get()).getNextStartedActivityForResult();
+    shadowOf(app.activity.get()).receiveResult(picker.intent, Activity.RESULT_OK,
+        new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+  }
+
+  /** 1039's component kept in the field of that name. */
+  private static unnamed.Component part(unnamed.SettingsScreen page, String name) throws Exception {
+    java.lang.reflect.Field field = unnamed.SettingsScreen.class.getDeclaredField(name);
+    field.setAccessible(true);
+    return (unnamed.Component) field.get(page);
+  }
+
   /** Starts the app with the given sounds on the device; records the players made. */
   private AppDriver start(Uri... sounds) {
     AppDriver app = AppDriver.launchToTabs();
@@ -140,21 +154,16 @@ public class SoundTest {
     AppDriver app = start(tone);
     toAlertPage(app);
     unnamed.SettingsScreen page = app.form();
-    java.lang.reflect.Field field = unnamed.SettingsScreen.class.getDeclaredField("firstShownListButton");
-    field.setAccessible(true);
-    app.tap((unnamed.Component) field.get(page));
-    ShadowActivity.IntentForResult picker = shadowOf(app.activity.get()).getNextStartedActivityForResult();
-    shadowOf(app.activity.get()).receiveResult(picker.intent, Activity.RESULT_OK,
-        new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
-    field = unnamed.SettingsScreen.class.getDeclaredField("firstShownPrimary");
-    field.setAccessible(true);
-    AccountAddTest.reach(app, (unnamed.Component) field.get(page)); // Play, below the fold
-    app.tap((unnamed.Component) field.get(page));
-    assertTrue("Play has the focus", unnamed.MainWindow.getInstance().getFocused() == field.get(page));
+    app.tap(part(page, "firstShownListButton"));
+    pickerPicks(app, tone);
+    unnamed.Component play = part(page, "firstShownPrimary");
+    AccountAddTest.reach(app, play); // Play, below the fold
+    app.tap(play);
+    assertTrue("Play has the focus", unnamed.MainWindow.getInstance().getFocused() == play);
     assertTrue("the tone played", played(tone));
     // The next key moves the focus up from Play.
     app.key(android.view.KeyEvent.KEYCODE_DPAD_UP);
-    assertTrue("the key was taken", unnamed.MainWindow.getInstance().getFocused() != field.get(page));
+    assertTrue("the key was taken", unnamed.MainWindow.getInstance().getFocused() != play);
   }
 
   /**
@@ -168,16 +177,10 @@ public class SoundTest {
     AppDriver app = start(tone);
     toAlertPage(app);
     unnamed.SettingsScreen page = app.form();
-    java.lang.reflect.Field field = unnamed.SettingsScreen.class.getDeclaredField("firstShownListButton");
-    field.setAccessible(true);
-    unnamed.Component chooser = (unnamed.Component) field.get(page);
+    unnamed.Component chooser = part(page, "firstShownListButton");
     app.tap(chooser);
-    ShadowActivity.IntentForResult picker = shadowOf(app.activity.get()).getNextStartedActivityForResult();
-    shadowOf(app.activity.get()).receiveResult(picker.intent, Activity.RESULT_OK,
-        new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
-    field = unnamed.SettingsScreen.class.getDeclaredField("firstShownPrimary");
-    field.setAccessible(true);
-    unnamed.Component play = (unnamed.Component) field.get(page);
+    pickerPicks(app, tone);
+    unnamed.Component play = part(page, "firstShownPrimary");
     int y = chooser.getY() + chooser.getHeight() / 2;
     app.drag(160, y, 160, y - 240);
     assertEquals("the drag's release opened no picker", null, shadowOf(app.activity.get()).getNextStartedActivityForResult());
@@ -199,9 +202,7 @@ public class SoundTest {
       app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
     }
     app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-    ShadowActivity.IntentForResult picker = shadowOf(app.activity.get()).getNextStartedActivityForResult();
-    shadowOf(app.activity.get()).receiveResult(picker.intent, Activity.RESULT_OK,
-        new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+    pickerPicks(app, tone);
     app.key(android.view.KeyEvent.KEYCODE_BACK);
     String question = unnamed.ResourceManager.lookupString((short) 1267);
     app.waitFor(() -> AppDriver.dialogText().contains(question));
