@@ -769,7 +769,11 @@ public class Panel extends Component {
 	 */
 	@Override
 	public void onPointerPressed(int x, int y) {
-		Component target = findComponentAt(x, y);
+		pressOn(findComponentAt(x, y), x, y);
+	}
+
+	/** The press at x, y given to target, the innermost child that lay under the pointer when it came down. */
+	final void pressOn(Component target, int x, int y) {
 		if (target != null && target != this) {
 			this.pointerTarget = target;
 			target.onPointerPressed(x, y);

@@ -445,14 +445,16 @@ public class PanelConfig extends Panel {
         if (this.titleLabel.isVisible() && this.titleLabel.contains(x, y)) {
             return;
         }
-        Component c = super.findComponentAt(x, y);
+        Component target = super.findComponentAt(x, y);
+        Component c = target;
         while (c != null && c != this && !c.isFocusable()) {
             c = c.getParent();
         }
         if (c != null && c != this) {
             this.setFocused(c);
         }
-        super.onPointerPressed(x, y);
+        // The focusing may lay the form out again (a bar of other rows): the press goes to what lay under the pointer.
+        super.pressOn(target, x, y);
     }
 
     @Override

@@ -42,28 +42,45 @@ public class MediaChatTest {
     return null;
   }
 
-  @Test
-  public void photoFromTheChatAndAKeptMediaItemAreOfferedToTheContact() throws Exception {
-    Peer peer = new Peer();
-    AppDriver app = AppDriver.launchIm();
+  /**
+   * A photo kept as a media item, as the media list's camera keeps it (arcbmma), and the chat with
+   * the peer, a contact online, opened from the contact's popup; a tap on the input row's attach
+   * button first asks whether to link Dropbox (no, and not again).
+   */
+  private static ChatPanel chatWithAKeptPhoto(AppDriver app, Peer peer) throws Exception {
     Account account = app.loggedInAccount();
     peer.becomeContactOf(account);
     app.waitForOnlineContact(account, peer.jid);
-    // A photo kept as a media item, as the media list's camera keeps it (arcbmma).
     MidletApp.getInstance().getViewport().showPicker(app.screen(), (short) 3, 5, null, false, "arcbmma", -1, null, null, true, false);
     shadowOf(app.activity.get()).receiveResult(shadowOf(app.activity.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
         new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
-    Object[] item = new Object[7];
-    Workspace.runStatement("arcbmma", null, 1, item, null);
     app.settle();
-    // The chat opened from the contact's popup; a tap on the input row's attach button first asks
-    // whether to link Dropbox (no, and not again); tapped again it opens the chat's attach menu
-    // (issue 23: it showed the one-to-one chat's other attach menu, whose rows do nothing).
     ChatPanel chat = app.openContactChat();
     app.snapshot(new java.io.File("target/media-chat.png"));
     app.tap(attachButton(chat));
     app.answer((short) 14276, KeyEvent.KEYCODE_BACK);
     app.answer((short) 1444, KeyEvent.KEYCODE_DPAD_CENTER);
+    return chat;
+  }
+
+  /** Attach, File: the media items (572) open over the chat, listing the kept photo. */
+  private static void openMedia(AppDriver app, ChatPanel chat) {
+    app.tap(attachButton(chat));
+    app.choose(CommandIds.attachFileCommand());
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof SelectorPanel);
+    unnamed.Transaction items = AppDriver.list(MainWindow.getInstance().getActiveDialog());
+    app.waitFor(() -> items.getCount() == 1);
+  }
+
+  @Test
+  public void photoFromTheChatAndAKeptMediaItemAreOfferedToTheContact() throws Exception {
+    Peer peer = new Peer();
+    AppDriver app = AppDriver.launchIm();
+    // Tapped again the attach button opens the chat's attach menu (issue 23: it showed the
+    // one-to-one chat's other attach menu, whose rows do nothing).
+    ChatPanel chat = chatWithAKeptPhoto(app, peer);
+    Object[] item = new Object[7];
+    Workspace.runStatement("arcbmma", null, 1, item, null);
     app.tap(attachButton(chat));
     app.choose(CommandIds.capturePhotoCommand());
     ShadowActivity.IntentForResult camera = shadowOf(app.activity.get()).getNextStartedActivityForResult();
@@ -72,11 +89,7 @@ public class MediaChatTest {
     String offer = peer.expect("</si>");
     assertTrue(offer, offer.contains("http://jabber.org/protocol/si/profile/file-transfer") && offer.contains(".jpg"));
     // Attach, File opens the media items (572) over the chat, its list focused; fire on the kept photo offers it.
-    app.tap(attachButton(chat));
-    app.choose(CommandIds.attachFileCommand());
-    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof SelectorPanel);
-    unnamed.Transaction items = AppDriver.list(MainWindow.getInstance().getActiveDialog());
-    app.waitFor(() -> items.getCount() == 1);
+    openMedia(app, chat);
     // Issue 43: its painted title names the media it lists.
     unnamed.PanelConfig picker = (unnamed.PanelConfig) MainWindow.getInstance().getActiveDialog();
     assertEquals("MEDIA", picker.getTitle());
@@ -84,5 +97,31 @@ public class MediaChatTest {
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     String again = peer.expect("</si>");
     assertEquals(item[1], Peer.attr(again.substring(again.lastIndexOf("<file")), "name"));
+  }
+
+  /**
+   * Issue 82.1: back in the chat after a pick from 572, its bar's Menu opened and closed by Back, a
+   * tap on the field focuses it and the words typed land there, painted, and Send reaches the
+   * contact. The press's focusing laid the bar out again in three rows, and the press went to the
+   * tab strip then under the finger, whose release opened 574 Tools.
+   */
+  @Test
+  public void aTapOnTheChatsFieldAfterAPickFrom572TakesTheWords() throws Exception {
+    Peer peer = new Peer();
+    AppDriver app = AppDriver.launchIm();
+    ChatPanel chat = chatWithAKeptPhoto(app, peer);
+    openMedia(app, chat);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    peer.expect("</si>");
+    app.tapCommand(MainWindow.getInstance().getBackCommand()); // Menu
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.tap(chat.getActiveField().getSelf());
+    assertEquals(1002, app.screen());
+    app.type("hi there");
+    assertEquals("hi there", chat.getActiveField().getText());
+    assertTrue(app.paintedText(chat.getActiveField().getSelf()) > 20);
+    app.settle(); // the typing notice goes out first
+    app.tapCommand(CommandIds.sendCommand());
+    peer.expect("<body>hi there</body>");
   }
 }
