@@ -67,6 +67,7 @@ public final class ContactSearchForm extends MultiItemForm implements TextListen
     @Override
     public final void onEnter(Task task) {
         super.setLayout(new BorderLayout());
+        super.setListReceiver(false);
         super.setFocusable(false);
         this.panel = DialogBuilder.createTextField(this);
         DialogBuilder.setEditorText(this.panel.getPeerView(), "Custom_Form_InputControl_Text");

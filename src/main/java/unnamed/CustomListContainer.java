@@ -12,6 +12,7 @@ public final class CustomListContainer
         this.content = new ContentPanel(this);
         this.content.onEnter(task);
         super.setLayout(new BorderLayout());
+        super.setListReceiver(false);
         super.addPanel("Center", this.content);
     }
 

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * Form panel owning its NavigationState. With recurrent, content lives in a TabContainer;
- * otherwise in a flow layout.
+ * otherwise in a flow layout, which the form scrolls itself (setListReceiver).
  */
 public class MultiItemForm extends Panel implements FormListener {
     private Command primaryCommand;
@@ -28,6 +28,7 @@ public class MultiItemForm extends Panel implements FormListener {
         } else {
             super.setLayout(new FlowLayoutSpec(2));
             super.getNormalStyle().setAlignment(255);
+            super.setScrollableY(true);
         }
 
         super.setTitleBarVisible(true);

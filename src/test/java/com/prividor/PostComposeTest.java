@@ -220,6 +220,7 @@ public class PostComposeTest {
     AppDriver app = AppDriver.launchToTabs();
     app.loggedInAccount();
     app.logout();
+    app.logout();
     app.activity.pause();
     app.activity.newIntent(ShareInTest.sharedText("offline hello"));
     app.activity.resume();
@@ -325,17 +326,7 @@ public class PostComposeTest {
     // The contact wrote first: its chat is there.
     peer.say(account.getJid(true), "hi");
     app.waitFor(() -> account.getChats().findContact(peer.jid) != null);
-    byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-    File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
-    java.nio.file.Files.write(picture.toPath(), png);
-    app.activity.pause();
-    app.activity.newIntent(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)));
-    app.activity.resume();
-    ShareInTest.choose(app, DefinitionTable.getSendCommand());
-    app.activity.pause();
-    app.activity.newIntent(ShareInTest.sharedText("a picture"));
-    app.activity.resume();
-    ShareInTest.choose(app, DefinitionTable.getPostOutCommand());
+    byte[] png = shareAPictureAndPostText(app);
     app.waitForScreen(599);
     app.focusDown(unnamed.TextInput.class);
     app.type(peer.jid);
@@ -361,6 +352,48 @@ public class PostComposeTest {
       got.write(java.util.Base64.getMimeDecoder().decode(block.group(1)));
     }
     assertArrayEquals(png, got.toByteArray());
+  }
+
+  /** A picture shared into the app and kept (Send), then a text shared and posted (Post the text): the post form opens. */
+  private static byte[] shareAPictureAndPostText(AppDriver app) throws Exception {
+    byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+    File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+    java.nio.file.Files.write(picture.toPath(), png);
+    app.activity.pause();
+    app.activity.newIntent(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)));
+    app.activity.resume();
+    ShareInTest.choose(app, DefinitionTable.getSendCommand());
+    app.activity.pause();
+    app.activity.newIntent(ShareInTest.sharedText("a picture"));
+    app.activity.resume();
+    ShareInTest.choose(app, DefinitionTable.getPostOutCommand());
+    return png;
+  }
+
+  /**
+   * Issue 82.4: offline, the post form 586's More row lies half under the bar (the form never
+   * scrolled): a drag up the form brings it above the bar, a tap on its button offers Insert, and
+   * after a second drag the inserted picture's row is painted above the bar too.
+   */
+  @Test
+  public void aDragBringsThePostsMoreRowAndPictureAboveTheBar() throws Exception {
+    AppDriver app = AppDriver.launchToTabs();
+    app.loggedInAccount();
+    app.logout();
+    shareAPictureAndPostText(app);
+    app.waitForScreen(586);
+    unnamed.Component more = AppDriver.findIn((unnamed.Component) unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel(),
+        c -> ResourceManager.lookupString((short) 13276).equals(c.getText()));
+    int bar = unnamed.MainWindow.getInstance().getMenuForm().getY();
+    app.drag(160, 300, 160, 100);
+    assertTrue("More is painted above the bar: " + more.getY(), more.getY() + more.getHeight() <= bar
+        && AppDriver.lightInside(app.snapshot(new File("target/post-more.png")), more));
+    app.tap(((unnamed.Panel) more.getParent()).getComponent(2));
+    app.choose(CommandIds.ds());
+    unnamed.Component row = AppDriver.findIn(more.getParent().getParent(), c -> c instanceof unnamed.MenuItem && String.valueOf(c.getText()).startsWith("clipboard_"));
+    app.drag(160, 300, 160, 100);
+    assertTrue("the picture's row is painted above the bar: " + row.getY(), row.getY() + row.getHeight() <= bar
+        && AppDriver.lightInside(app.snapshot(new File("target/post-picture.png")), row));
   }
 
   /** The drafts 584's first draft opened in 586, its Options → Put in the outbox; back to the tools hub 574. */
