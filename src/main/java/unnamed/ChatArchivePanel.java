@@ -88,6 +88,8 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
 
    public void onEnter(Task task) {
       super.setLayout(new BorderLayout());
+      // The window no longer scrolls as a whole (6263e814): the viewer scrolls its log itself.
+      this.setScrollableY(true);
       this.setOpaque(false);
       this.setCyclic(false);
       Panel header = new Panel();

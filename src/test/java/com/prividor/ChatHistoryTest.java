@@ -100,8 +100,12 @@ public class ChatHistoryTest {
     again.logout();
   }
 
-  /** Issue 46: the log viewer 1022's bar pages through the lines and searches them; each line's menu does what its rows name. */
+  /**
+   * Issue 46: the log viewer 1022's bar pages through the lines and searches them; each line's menu
+   * does what its rows name. Issue 82.5: Search's field leaves the log's last line painted above it.
+   */
   @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
   public void theLogViewersBarAndLineMenusWork() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Peer b = new Peer();
@@ -109,8 +113,9 @@ public class ChatHistoryTest {
     app.send(b.jid + "/peer", "hello");
     b.expect("<body>hello</body>");
     b.send("<message type='chat' to='" + AppDriver.account().getJid() + "'><body>hi there</body></message>");
+    b.send("<message type='chat' to='" + AppDriver.account().getJid() + "'><body>bye</body></message>");
     unnamed.ChatPanel chat = app.chatPanel();
-    app.waitFor(() -> chat.getChatLog().getItemCount() == 2);
+    app.waitFor(() -> chat.getChatLog().getItemCount() == 3);
     app.logout();
     app.showHub(574);
     app.openHubRow(3);
@@ -120,7 +125,7 @@ public class ChatHistoryTest {
     app.tapRow(logs, logs.getItemAt(0));
     app.waitForScreen(1022);
     unnamed.ServerInfoPanel log = app.form();
-    app.waitFor(() -> logTexts(log).equals("hello hi there"));
+    app.waitFor(() -> logTexts(log).equals("hello hi there bye"));
     // Next and Previous on the bar go from line to line, each opening the line's menu (no Reply: no field to fill).
     app.tapCommand(CommandIds.getNextCommand());
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() != null);
@@ -143,9 +148,18 @@ public class ChatHistoryTest {
     // Search opens a field; Search with a text typed there chooses the first line holding it.
     app.tapCommand(unnamed.DefinitionTable.getSearchCommand());
     app.waitFor(() -> MainWindow.getInstance().getFocused() instanceof unnamed.TextInput);
+    unnamed.Component field = MainWindow.getInstance().getFocused();
     app.type("there");
     app.tapCommand(unnamed.DefinitionTable.getSearchCommand());
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() != null && log.getPager().getIndex() == 1);
+    app.key(KeyEvent.KEYCODE_BACK);
+    // A drag up the log brings its last line above the field (it lay under it); a tap on it opens its menu.
+    unnamed.MessageView last = log.getPager().getItem(2);
+    app.drag(160, last.getY(), 160, last.getY() - 100);
+    org.junit.Assert.assertTrue("the last line is painted above the field: " + last.getY(), last.getY() + last.getHeight() <= field.getY()
+        && AppDriver.painted(app.snapshot(new java.io.File("target/log-search.png")), log.getPager(), 2));
+    app.tap(last);
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() != null);
     app.key(KeyEvent.KEYCODE_BACK);
     // Select opens the chosen line's menu; its Done goes back to the list of logs.
     app.tapCommand(unnamed.DefinitionTable.getSelectCommand());
@@ -158,7 +172,7 @@ public class ChatHistoryTest {
       app.key(KeyEvent.KEYCODE_DPAD_CENTER);
       app.waitForScreen(1022);
       unnamed.ServerInfoPanel again = app.form();
-      app.waitFor(() -> logTexts(again).equals("hello hi there"));
+      app.waitFor(() -> logTexts(again).equals("hello hi there bye"));
       assertEquals("", AppDriver.dialogText());
       app.tap(again.getPager().getItem(1));
       app.choose(CommandIds.finalCommand());
