@@ -410,8 +410,9 @@ public final class ListItemPanel extends Panel implements TransferView
 	public final void onShown()
 	{
 		onPrepare();
-		// The IM screen shown again with no focus (a hub's Back lets it go): the chat's field takes it.
-		if (activePanel != null && MainWindow.getInstance().getFocused() == null)
+		// The IM screen shown again with no focus (a hub's Back lets it go), or the chat's tab tapped
+		// (TabContainerImpl.tabClicked): the chat's field takes it.
+		if (activePanel != null && (MainWindow.getInstance().getFocused() == null || MainWindow.getInstance().getFocused() instanceof TabCell))
 			MainWindow.getInstance().setFocused(activePanel.getActiveField().getSelf());
 	}
 	

@@ -110,6 +110,9 @@ final class TabContainerImpl extends Theme {
     public final void tabClicked(int index) {
         if (index == getSelectedIndex()) {
             TabContainer owner = container;
+            // The tab shown, tapped or fired, took the focus: its chat's page hands it back to the
+            // chat's field, as a change of tab does (ListItemPanel.attachPanel).
+            if (owner.getSelectedPage() instanceof ListItemPanel) ((ListItemPanel) owner.getSelectedPage()).onShown();
         }
     }
 

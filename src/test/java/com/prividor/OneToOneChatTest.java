@@ -289,12 +289,31 @@ public class OneToOneChatTest {
       app.tap(((unnamed.Theme) im.getTabs()).getTabButton(tab));
       app.waitFor(() -> im.getSelectedIndex() == tab);
     }
+    typeAndSend(app, chat, b);
+  }
+
+  /** Types words with the keys: they are in the chat's field, painted, and its Send takes them to the peer. */
+  private static void typeAndSend(AppDriver app, ChatPanel chat, Peer b) throws Exception {
     app.type("hi");
     assertEquals("hi", chat.getActiveField().getText());
     assertTrue(app.paintedText(chat.getActiveField().getSelf()) > 20);
     app.settle(); // the typing notice goes out first
     app.tapCommand(unnamed.CommandIds.sendCommand());
     b.expect("<body>hi</body>");
+  }
+
+  /** Issue 82.2: a tap on the tab of the chat shown leaves the focus to its field: words typed go in, painted, and Send sends them. */
+  @Test
+  public void wordsTypedAfterATapOnTheShownChatsTabGoToTheChat() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    app.loggedInAccount();
+    app.send(b.jid + "/peer", "hello");
+    b.expect("<body>hello</body>");
+    ChatPanel chat = app.chatPanel();
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    app.tap(((unnamed.Theme) im.getTabs()).getTabButton(im.getSelectedIndex()));
+    typeAndSend(app, chat, b);
   }
 
   /**
