@@ -453,7 +453,11 @@ public final class ListItemPanel extends Panel implements TransferView
 	
 	public final void updateLists(Vector primaryMenu, Vector secondaryMenu)
 	{
-		updateItems(primaryMenu, secondaryMenu);
+		// A page opened in code is selected before GameScreen2.onDrag attaches it, and the page left
+		// (the contact list, PanedListView.onExit) rebuilds the bar in between: as refreshSessionTitle,
+		// the page gives its commands once attached.
+		if (activePanel != null)
+			updateItems(primaryMenu, secondaryMenu);
 	}
 	
 	/**

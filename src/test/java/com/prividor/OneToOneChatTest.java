@@ -1,6 +1,7 @@
 package com.prividor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -314,6 +315,43 @@ public class OneToOneChatTest {
     unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
     app.tap(((unnamed.Theme) im.getTabs()).getTabButton(im.getSelectedIndex()));
     typeAndSend(app, chat, b);
+  }
+
+  /**
+   * Issue 82.3: with the chats tab and then the contacts tab tapped, a chat opened by taps from the
+   * contact list (the contact's row, the popup's Open chat) is painted with no exception logged.
+   */
+  @Test
+  public void aChatOpenedByTapsAfterAnotherPageLogsNoError() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    unnamed.Account a = app.loggedInAccount();
+    b.becomeContactOf(a);
+    app.waitForOnlineContact(a, b.jid);
+    app.settle();
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    java.io.PrintStream err = System.err;
+    java.io.ByteArrayOutputStream logged = new java.io.ByteArrayOutputStream();
+    System.setErr(new java.io.PrintStream(logged, true));
+    try {
+      for (int tab : new int[] {1, 0}) {
+        app.tap(((unnamed.Theme) im.getTabs()).getTabButton(tab));
+        app.waitFor(() -> im.getSelectedIndex() == tab);
+      }
+      unnamed.Transaction list = (unnamed.Transaction) ((unnamed.ComboPanel) im.getSelectedItem()).getHandler();
+      Object group = list.getItemAt(0);
+      app.tapRow(list, group); // opens the group
+      app.waitFor(() -> list.getItemAt(1) instanceof unnamed.PresenceModel);
+      app.tapRow(list, list.getItemAt(1));
+      app.waitFor(() -> unnamed.MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
+      app.tapRow(((unnamed.CommandPopup) unnamed.MainWindow.getInstance().getActiveDialog()).getContent(), unnamed.CommandIds.openChat());
+      ChatPanel chat = app.chatPanel();
+      app.settle();
+      assertTrue(app.painted(chat.getActiveField().getSelf()));
+    } finally {
+      System.setErr(err);
+    }
+    assertFalse(logged.toString(), logged.toString().contains("Exception"));
   }
 
   /**
