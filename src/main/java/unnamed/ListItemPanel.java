@@ -410,9 +410,11 @@ public final class ListItemPanel extends Panel implements TransferView
 	public final void onShown()
 	{
 		onPrepare();
-		// The IM screen shown again with no focus (a hub's Back lets it go), or the chat's tab tapped
-		// (TabContainerImpl.tabClicked): the chat's field takes it.
-		if (activePanel != null && (MainWindow.getInstance().getFocused() == null || MainWindow.getInstance().getFocused() instanceof TabCell))
+		// The IM screen shown again with no focus (a hub's Back lets it go), or the tab of the chat
+		// attached here tapped (TabContainerImpl.tabClicked; a tab newly chosen is attached later, by
+		// GameScreen2.onDrag): the chat's field takes it.
+		if (activePanel != null && (MainWindow.getInstance().getFocused() == null
+				|| MainWindow.getInstance().getFocused() instanceof TabCell && activePanel.getSession() == this))
 			MainWindow.getInstance().setFocused(activePanel.getActiveField().getSelf());
 	}
 	
