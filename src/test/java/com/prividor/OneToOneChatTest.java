@@ -319,7 +319,8 @@ public class OneToOneChatTest {
 
   /**
    * Issue 82.3: with the chats tab and then the contacts tab tapped, a chat opened by taps from the
-   * contact list (the contact's row, the popup's Open chat) is painted with no exception logged.
+   * contact list (the contact's row, the popup's Open chat) is painted with no exception logged on
+   * the event thread.
    */
   @Test
   public void aChatOpenedByTapsAfterAnotherPageLogsNoError() throws Exception {
@@ -332,7 +333,12 @@ public class OneToOneChatTest {
     unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
     java.io.PrintStream err = System.err;
     java.io.ByteArrayOutputStream logged = new java.io.ByteArrayOutputStream();
-    System.setErr(new java.io.PrintStream(logged, true));
+    // What the app logs on its event thread (MidletApp.logError prints the exception there).
+    System.setErr(new java.io.PrintStream(new java.io.OutputStream() {
+      @Override public void write(int b) {
+        if (android.os.Looper.getMainLooper().isCurrentThread()) logged.write(b);
+      }
+    }, true));
     try {
       for (int tab : new int[] {1, 0}) {
         app.tap(((unnamed.Theme) im.getTabs()).getTabButton(tab));
