@@ -405,10 +405,12 @@ public class PanelConfig extends Panel {
             // A key filter on the focused component or on a panel around it (a tab pane's
             // content) sees the key first, but for a character typed into an editable text and
             // fire on a chat's message list with a message selected, or on the message itself (the
-            // large layout's focus goes from line to line): it opens that message's menu.
+            // large layout's focus goes from line to line): it opens that message's menu; and fire
+            // on a tab's button, which fires it as a tap does.
             boolean typing = code >= 32 && this.focused instanceof Renderer && ((Renderer) this.focused).takesTyping()
                     || code == Config.KEY_FIRE && (this.focused instanceof SelectableList
-                    && ((SelectableList) this.focused).getSelectedIndex() >= 0 || this.focused instanceof MessageView);
+                    && ((SelectableList) this.focused).getSelectedIndex() >= 0 || this.focused instanceof MessageView
+                    || this.focused instanceof TabCell);
             for (Component c = this.focused; !typing && c != null && c != this; c = c.getParent()) {
                 TabContainer filter = c.getKeyFilter();
                 if (filter != null && filter.accepts(code)) {
