@@ -410,8 +410,11 @@ public final class ListItemPanel extends Panel implements TransferView
 	public final void onShown()
 	{
 		onPrepare();
-		// The IM screen shown again with no focus (a hub's Back lets it go): the chat's field takes it.
-		if (activePanel != null && MainWindow.getInstance().getFocused() == null)
+		// The IM screen shown again with no focus (a hub's Back lets it go), or the tab of the chat
+		// attached here tapped (TabContainerImpl.tabClicked; a tab newly chosen is attached later, by
+		// GameScreen2.onDrag): the chat's field takes it.
+		if (activePanel != null && (MainWindow.getInstance().getFocused() == null
+				|| MainWindow.getInstance().getFocused() instanceof TabCell && activePanel.getSession() == this))
 			MainWindow.getInstance().setFocused(activePanel.getActiveField().getSelf());
 	}
 	
@@ -452,7 +455,11 @@ public final class ListItemPanel extends Panel implements TransferView
 	
 	public final void updateLists(Vector primaryMenu, Vector secondaryMenu)
 	{
-		updateItems(primaryMenu, secondaryMenu);
+		// A page opened in code is selected before GameScreen2.onDrag attaches it, and the page left
+		// (the contact list, PanedListView.onExit) rebuilds the bar in between: as refreshSessionTitle,
+		// the page gives its commands once attached.
+		if (activePanel != null)
+			updateItems(primaryMenu, secondaryMenu);
 	}
 	
 	/**

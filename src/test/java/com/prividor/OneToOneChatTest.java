@@ -1,6 +1,7 @@
 package com.prividor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -289,12 +290,74 @@ public class OneToOneChatTest {
       app.tap(((unnamed.Theme) im.getTabs()).getTabButton(tab));
       app.waitFor(() -> im.getSelectedIndex() == tab);
     }
+    typeAndSend(app, chat, b);
+  }
+
+  /** Types words with the keys: they are in the chat's field, painted, and its Send takes them to the peer. */
+  private static void typeAndSend(AppDriver app, ChatPanel chat, Peer b) throws Exception {
     app.type("hi");
     assertEquals("hi", chat.getActiveField().getText());
     assertTrue(app.paintedText(chat.getActiveField().getSelf()) > 20);
     app.settle(); // the typing notice goes out first
     app.tapCommand(unnamed.CommandIds.sendCommand());
     b.expect("<body>hi</body>");
+  }
+
+  /** Issue 82.2: a tap on the tab of the chat shown leaves the focus to its field: words typed go in, painted, and Send sends them. */
+  @Test
+  public void wordsTypedAfterATapOnTheShownChatsTabGoToTheChat() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    app.loggedInAccount();
+    app.send(b.jid + "/peer", "hello");
+    b.expect("<body>hello</body>");
+    ChatPanel chat = app.chatPanel();
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    app.tap(((unnamed.Theme) im.getTabs()).getTabButton(im.getSelectedIndex()));
+    typeAndSend(app, chat, b);
+  }
+
+  /**
+   * Issue 82.3: with the chats tab and then the contacts tab tapped, a chat opened by taps from the
+   * contact list (the contact's row, the popup's Open chat) is painted with no exception logged on
+   * the event thread.
+   */
+  @Test
+  public void aChatOpenedByTapsAfterAnotherPageLogsNoError() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    unnamed.Account a = app.loggedInAccount();
+    b.becomeContactOf(a);
+    app.waitForOnlineContact(a, b.jid);
+    app.settle();
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    java.io.PrintStream err = System.err;
+    java.io.ByteArrayOutputStream logged = new java.io.ByteArrayOutputStream();
+    // What the app logs on its event thread (MidletApp.logError prints the exception there).
+    System.setErr(new java.io.PrintStream(new java.io.OutputStream() {
+      @Override public void write(int b) {
+        if (android.os.Looper.getMainLooper().isCurrentThread()) logged.write(b);
+      }
+    }, true));
+    try {
+      for (int tab : new int[] {1, 0}) {
+        app.tap(((unnamed.Theme) im.getTabs()).getTabButton(tab));
+        app.waitFor(() -> im.getSelectedIndex() == tab);
+      }
+      unnamed.Transaction list = (unnamed.Transaction) ((unnamed.ComboPanel) im.getSelectedItem()).getHandler();
+      Object group = list.getItemAt(0);
+      app.tapRow(list, group); // opens the group
+      app.waitFor(() -> list.getItemAt(1) instanceof unnamed.PresenceModel);
+      app.tapRow(list, list.getItemAt(1));
+      app.waitFor(() -> unnamed.MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
+      app.tapRow(((unnamed.CommandPopup) unnamed.MainWindow.getInstance().getActiveDialog()).getContent(), unnamed.CommandIds.openChat());
+      ChatPanel chat = app.chatPanel();
+      app.settle();
+      assertTrue(app.painted(chat.getActiveField().getSelf()));
+    } finally {
+      System.setErr(err);
+    }
+    assertFalse(logged.toString(), logged.toString().contains("Exception"));
   }
 
   /**
