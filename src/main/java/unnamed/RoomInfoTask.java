@@ -29,7 +29,7 @@ public final class RoomInfoTask extends InfoPanel {
         // instance registered after the replacement.
         AppContext.getInstance().getDisplayListener().removeEntry((short) 1058, (Task) null);
 
-        RoomInfoTask ip = (RoomInfoTask) ObjectAccess.getScreen((short) 1058).getController();
+        RoomInfoTask ip = (RoomInfoTask) ObjectAccess.getOrCreateEntry((short) 1058).getController();
         ip.params = params;
         ip.roomName = roomName;
         ip.setSource(item);

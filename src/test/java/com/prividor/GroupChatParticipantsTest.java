@@ -58,19 +58,8 @@ public class GroupChatParticipantsTest {
   @Test
   public void aParticipantsRowOffersItsCommandsAndItsOpenChatReachesHim() throws Exception {
     AppDriver app = AppDriver.launchIm();
-    Account account = app.loggedInAccount();
-    Conversation room = GroupChatTest.createFromTheMenu(app, account);
     Peer bob = new Peer();
-    GroupChatTest.joinAsBob(app, room, bob);
-    GroupChatTest.awayAndBack(app);
-    app.tapCommand(CommandIds.groupChatMenu());
-    app.choose(CommandIds.showParticipants());
-    app.waitForScreen(1018);
-    unnamed.Transaction list = app.focusScreenList();
-    while (!"bob".equals(((Object[]) list.getCurrentItem())[0])) {
-      app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
-    }
-    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    Conversation room = toBobsRow(app, bob);
     java.util.List<String> rows = TextsTest.popupRows(app);
     assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("Open", "Info", "Message", "Moderate")));
     // Its Open goes back to the IM screen with the chat with him in front, where a line sent reaches him.
@@ -82,5 +71,35 @@ public class GroupChatParticipantsTest {
     String got = bob.expect("<body>psst</body>");
     got = got.substring(got.lastIndexOf("<message"));
     assertTrue(got, got.contains("from='" + room.getRoomJid() + "/" + room.getNick() + "'") && got.contains("type='chat'"));
+  }
+
+  /** A room created from the menu, bob in it; its menu's participants (1018): down to bob's row, fire (its popup). */
+  static Conversation toBobsRow(AppDriver app, Peer bob) throws Exception {
+    Account account = app.loggedInAccount();
+    Conversation room = GroupChatTest.createFromTheMenu(app, account);
+    GroupChatTest.joinAsBob(app, room, bob);
+    GroupChatTest.awayAndBack(app);
+    app.tapCommand(CommandIds.groupChatMenu());
+    app.choose(CommandIds.showParticipants());
+    app.waitForScreen(1018);
+    unnamed.Transaction list = app.focusScreenList();
+    while (!"bob".equals(((Object[]) list.getCurrentItem())[0])) {
+      app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    return room;
+  }
+
+  /** Issue 83.1: Info on bob's row of 1018 shows his details (1058): his address, painted. */
+  @Test
+  public void aParticipantsInfoShowsHisDetails() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer bob = new Peer();
+    toBobsRow(app, bob);
+    app.choose(CommandIds.getInfoCommand());
+    app.waitForScreen(1058);
+    app.waitFor(() -> AppDriver.screenText().contains(bob.jid));
+    unnamed.Component root = (unnamed.Component) unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel();
+    assertTrue(app.paintedText(AppDriver.findIn(root, c -> c.getText() != null && c.getText().startsWith(bob.jid))) > 20);
   }
 }
