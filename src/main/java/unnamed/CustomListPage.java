@@ -295,6 +295,10 @@ extends Transaction {
                     // between the host and this page. The other commands pass the host's type id.
                     CustomListPage.dispatchAction(this.host4, super.getHost(), super.getScreenId(), command, this.topic, (Object[])object);
                 } else {
+                    // Message opens the private chat on the host's screen, which is shown first, as Open does.
+                    if (command == CommandIds.getMessageCommand()) {
+                        ObjectAccess.swapEntriesKeepState(super.getHost().getTypeId(), super.getScreenId());
+                    }
                     CustomListPage.dispatchAction(this.host4, super.getHost(), super.getHost().getTypeId(), command, this.topic, (Object[])object);
                 }
             } else if (command == CommandIds.getShareCommand()) {

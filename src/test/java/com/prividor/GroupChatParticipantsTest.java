@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import unnamed.Account;
 import unnamed.CommandIds;
 import unnamed.Conversation;
 
 /** Issues 11, 25: a room's participants (list 1018) and inviting a contact into it (selector 1019). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupChatParticipantsTest {
 
   @Test
@@ -64,13 +66,30 @@ public class GroupChatParticipantsTest {
     assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("Open", "Info", "Message", "Moderate")));
     // Its Open goes back to the IM screen with the chat with him in front, where a line sent reaches him.
     app.choose(CommandIds.getOpenCommand());
+    chatReachesBob(app, room, bob);
+  }
+
+  /** The IM screen (1002) in front with the chat with bob: a line typed there is painted, sent, reaches him as a chat from the room. */
+  static void chatReachesBob(AppDriver app, Conversation room, Peer bob) throws Exception {
     app.waitForScreen(1002);
-    app.tap(GroupChatTest.find(app.chatPanel(), unnamed.TextFieldControl.class));
+    unnamed.ChatPanel chat = app.chatPanel();
+    app.tap(GroupChatTest.find(chat, unnamed.TextFieldControl.class));
     app.type("psst");
+    assertTrue("typed line painted", app.paintedText(chat.getActiveField().getSelf()) > 20);
     app.tapCommand(CommandIds.sendCommand());
     String got = bob.expect("<body>psst</body>");
     got = got.substring(got.lastIndexOf("<message"));
     assertTrue(got, got.contains("from='" + room.getRoomJid() + "/" + room.getNick() + "'") && got.contains("type='chat'"));
+  }
+
+  /** Issue 83.2: Message on bob's row of 1018 shows the private chat with him in front, where a line sent reaches him. */
+  @Test
+  public void aParticipantsMessageOpensHisChatInFront() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer bob = new Peer();
+    Conversation room = toBobsRow(app, bob);
+    app.choose(CommandIds.getMessageCommand());
+    chatReachesBob(app, room, bob);
   }
 
   /** A room created from the menu, bob in it; its menu's participants (1018): down to bob's row, fire (its popup). */
