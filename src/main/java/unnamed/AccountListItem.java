@@ -774,10 +774,13 @@ public final class AccountListItem extends CustomList implements ColumnFilter, C
 					if (!super.getSelectionState().isActive()) {
 						super.getController().enableCommand(Commands.join(), 1);
 						super.getController().enableCommand(Commands.joinIrc(), 1);
+						// Open chat joins the selected bookmark's room (onCommand's openChat branch).
+						super.getController().enableCommand(Commands.openChat(), 2);
 					}
 				} else {
 					super.getController().clearCommand(Commands.join());
 					super.getController().clearCommand(Commands.joinIrc());
+					super.getController().clearCommand(Commands.openChat());
 					super.getController().clearCommand(Commands.presenceMenu());
 				}
 

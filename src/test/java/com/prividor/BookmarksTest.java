@@ -73,4 +73,37 @@ public class BookmarksTest {
     AppDriver again = app.restart();
     again.waitFor(() -> bookmarks().contains(room.getRoomJid()));
   }
+
+  /**
+   * Issue 83.3: a bookmark saved from its room, left, is joined again from the bookmarks list
+   * (1012, reached by the IM tab's Menu, the account menu and Chat services): Open chat tapped on
+   * its row; bob in the room sees the join.
+   */
+  @Test
+  public void aBookmarkIsJoinedFromTheBookmarksList() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = GroupChatTest.createFromTheMenu(app, account);
+    Peer bob = new Peer();
+    GroupChatTest.joinAsBob(app, room, bob);
+    saveBookmark(app, account, room);
+    String me = "from='" + room.getRoomJid() + "/" + room.getNick() + "'";
+    new Thread(() -> account.getRoster().getChatPanel().handleCommand(CommandIds.closeGroupChat(), null)).start();
+    app.answer((short) 12549, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    String in = bob.expect("</presence>");
+    while (!in.contains(me) || !in.contains("type='unavailable'")) {
+      in = bob.expect("</presence>");
+    }
+    app.settle(); // the room's page closes
+    RoomBrowserTest.toChatServices(app);
+    app.waitForScreen(1026);
+    app.openHubRow(3);
+    app.waitForScreen(1012);
+    app.tapCommand(unnamed.Commands.openChat());
+    in = bob.expect("</presence>");
+    while (!in.substring(in.lastIndexOf("<presence")).contains(me)) {
+      in = bob.expect("</presence>");
+    }
+    assertTrue(in, !in.substring(in.lastIndexOf("<presence")).contains("type='unavailable'"));
+  }
 }

@@ -85,7 +85,7 @@ public class RoomBrowserTest {
   }
 
   /** The IM tab's Menu, the account menu (1035), its Chat services (1026). */
-  private static void toChatServices(AppDriver app) {
+  static void toChatServices(AppDriver app) {
     app.tapCommand(unnamed.Commands.menu());
     app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitForScreen(1035);
