@@ -99,6 +99,13 @@ public class BookmarksTest {
     app.waitForScreen(1026);
     app.openHubRow(3);
     app.waitForScreen(1012);
+    // A tap on its row opens its form (1011), which saves or deletes it; Back returns.
+    unnamed.Transaction list = app.focusScreenList();
+    app.tapRow(list, list.getItemAt(0));
+    app.waitForScreen(1011);
+    assertTrue(TextsTest.bar().toString(), TextsTest.bar().containsAll(java.util.Arrays.asList("Save", "Delete")) && !TextsTest.bar().contains("Join"));
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1012);
     app.tapCommand(unnamed.Commands.openChat());
     in = bob.expect("</presence>");
     while (!in.substring(in.lastIndexOf("<presence")).contains(me)) {
