@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import unnamed.Account;
 import unnamed.CommandIds;
 import unnamed.Conversation;
 
 /** Issues 11, 25: a room's participants (list 1018) and inviting a contact into it (selector 1019). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupChatParticipantsTest {
 
   @Test
@@ -58,9 +60,42 @@ public class GroupChatParticipantsTest {
   @Test
   public void aParticipantsRowOffersItsCommandsAndItsOpenChatReachesHim() throws Exception {
     AppDriver app = AppDriver.launchIm();
+    Peer bob = new Peer();
+    Conversation room = toBobsRow(app, bob);
+    java.util.List<String> rows = TextsTest.popupRows(app);
+    assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("Open", "Info", "Message", "Moderate")));
+    // Its Open goes back to the IM screen with the chat with him in front, where a line sent reaches him.
+    app.choose(CommandIds.getOpenCommand());
+    chatReachesBob(app, room, bob);
+  }
+
+  /** The IM screen (1002) in front with the chat with bob: a line typed there is painted, sent, reaches him as a chat from the room. */
+  static void chatReachesBob(AppDriver app, Conversation room, Peer bob) throws Exception {
+    app.waitForScreen(1002);
+    unnamed.ChatPanel chat = app.chatPanel();
+    app.tap(GroupChatTest.find(chat, unnamed.TextFieldControl.class));
+    app.type("psst");
+    assertTrue("typed line painted", app.paintedText(chat.getActiveField().getSelf()) > 20);
+    app.tapCommand(CommandIds.sendCommand());
+    String got = bob.expect("<body>psst</body>");
+    got = got.substring(got.lastIndexOf("<message"));
+    assertTrue(got, got.contains("from='" + room.getRoomJid() + "/" + room.getNick() + "'") && got.contains("type='chat'"));
+  }
+
+  /** Issue 83.2: Message on bob's row of 1018 shows the private chat with him in front, where a line sent reaches him. */
+  @Test
+  public void aParticipantsMessageOpensHisChatInFront() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer bob = new Peer();
+    Conversation room = toBobsRow(app, bob);
+    app.choose(CommandIds.getMessageCommand());
+    chatReachesBob(app, room, bob);
+  }
+
+  /** A room created from the menu, bob in it; its menu's participants (1018): down to bob's row, fire (its popup). */
+  static Conversation toBobsRow(AppDriver app, Peer bob) throws Exception {
     Account account = app.loggedInAccount();
     Conversation room = GroupChatTest.createFromTheMenu(app, account);
-    Peer bob = new Peer();
     GroupChatTest.joinAsBob(app, room, bob);
     GroupChatTest.awayAndBack(app);
     app.tapCommand(CommandIds.groupChatMenu());
@@ -71,16 +106,19 @@ public class GroupChatParticipantsTest {
       app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
     }
     app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-    java.util.List<String> rows = TextsTest.popupRows(app);
-    assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("Open", "Info", "Message", "Moderate")));
-    // Its Open goes back to the IM screen with the chat with him in front, where a line sent reaches him.
-    app.choose(CommandIds.getOpenCommand());
-    app.waitForScreen(1002);
-    app.tap(GroupChatTest.find(app.chatPanel(), unnamed.TextFieldControl.class));
-    app.type("psst");
-    app.tapCommand(CommandIds.sendCommand());
-    String got = bob.expect("<body>psst</body>");
-    got = got.substring(got.lastIndexOf("<message"));
-    assertTrue(got, got.contains("from='" + room.getRoomJid() + "/" + room.getNick() + "'") && got.contains("type='chat'"));
+    return room;
+  }
+
+  /** Issue 83.1: Info on bob's row of 1018 shows his details (1058): his address, painted. */
+  @Test
+  public void aParticipantsInfoShowsHisDetails() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer bob = new Peer();
+    toBobsRow(app, bob);
+    app.choose(CommandIds.getInfoCommand());
+    app.waitForScreen(1058);
+    app.waitFor(() -> AppDriver.screenText().contains(bob.jid));
+    unnamed.Component root = (unnamed.Component) unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel();
+    assertTrue(app.paintedText(AppDriver.findIn(root, c -> c.getText() != null && c.getText().startsWith(bob.jid))) > 20);
   }
 }
