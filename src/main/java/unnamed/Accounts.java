@@ -32,15 +32,12 @@ public class Accounts extends BookmarkStore {
     public static final Integer SECURITY_STANDARD = new Integer(0);
     public static final Integer SECURITY_SSL = new Integer(1);
     public static final Integer SECURITY_GOOGLE = new Integer(2);
-    /**
-     * Slot 3 of a conference row, and the kinds ConferenceForm edits: a group room's row is read
-     * back as TYPE_CONFERENCE (Conversation), an IRC channel's as TYPE_IRC.
-     */
-    public static final Integer ROW_BROADCAST = new Integer(1);
     /** Conversation reads 0 as a conference room and writes 0 or 1 back (toRecord). */
     public static final Integer TYPE_CONFERENCE = new Integer(0);
     public static final Integer TYPE_IRC = new Integer(1);
-    public static final Integer ROW_GROUP = new Integer(0);
+    /** Slot 3 of a conference row, and the kinds ConferenceForm edits: Conversation reads them back as these types. */
+    public static final Integer ROW_BROADCAST = TYPE_IRC;
+    public static final Integer ROW_GROUP = TYPE_CONFERENCE;
     public static final Integer CONFERENCE_MODE_PRIMARY = TYPE_CONFERENCE;
     public static final Integer CONFERENCE_MODE_SECONDARY = TYPE_IRC;
     /** Store of the ignored addresses: one list per account id. */
