@@ -116,13 +116,18 @@ public class AccountAddTest {
     assertTrue("down reaches it", unnamed.MainWindow.getInstance().getFocused() == c);
   }
 
-  /** IM menu, 1035's first row (the accounts 1000), fire on the account selected: its form 1001. */
-  static void openAccountForm(AppDriver app) {
+  /** The IM bar's Menu, fire (the account menu 1035), its first row: the accounts list 1000. */
+  static void toAccounts(AppDriver app) {
     app.tapCommand(Commands.menu());
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitForScreen(1035);
     app.openHubRow(0);
     app.waitForScreen(1000);
+  }
+
+  /** IM menu, 1035's first row (the accounts 1000), fire on the account selected: its form 1001. */
+  static void openAccountForm(AppDriver app) {
+    toAccounts(app);
     app.focusScreenList();
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitForScreen(1001);
@@ -130,11 +135,7 @@ public class AccountAddTest {
 
   /** From the IM tab: its menu, the account menu's first row, the list's Add and its service row. */
   static XmppAccountPanel openForm(AppDriver app) {
-    app.tapCommand(Commands.menu());
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitForScreen(1035);
-    app.openHubRow(0);
-    app.waitForScreen(1000);
+    toAccounts(app);
     app.tapCommand(Commands.addAccount());
     // The services list: its second row is an account the user has on a server.
     app.key(KeyEvent.KEYCODE_DPAD_DOWN);

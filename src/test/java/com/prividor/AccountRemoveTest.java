@@ -31,11 +31,7 @@ public class AccountRemoveTest {
   public void removedAccountLeavesTheServerAndTheList() throws Exception {
     AppDriver app = AppDriver.launchIm();
     String jid = app.loggedInAccount().getAccountId();
-    app.tapCommand(Commands.menu());
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitForScreen(1035);
-    app.openHubRow(0);
-    app.waitForScreen(1000);
+    AccountAddTest.toAccounts(app);
     assertTrue("listed", colours(app) > 3);
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitForScreen(1001);

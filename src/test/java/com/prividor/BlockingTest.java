@@ -52,11 +52,7 @@ public class BlockingTest {
     Peer same = new Peer(account.getUserName(false));
     // The IM menu's first row opens the account list 1000: with the account's row selected (a tap
     // on it opens the account's form, as fire does), its Ignore list on the bar opens 603.
-    app.tapCommand(Commands.menu());
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitForScreen(1035);
-    app.openHubRow(0);
-    app.waitForScreen(1000);
+    AccountAddTest.toAccounts(app);
     assertTrue(app.focusScreenList().getSelectedIndex() == 0);
     app.tapCommand(Commands.folders());
     app.waitForScreen(603);

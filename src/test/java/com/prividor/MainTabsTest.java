@@ -90,11 +90,7 @@ public class MainTabsTest {
   @Test
   public void theAccountMenuLeftByBackOrChatsGivesTheTabsBack() {
     AppDriver app = AppDriver.launchToTabs();
-    app.tapCommand(unnamed.Commands.menu());
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitForScreen(1035);
-    app.openHubRow(0); // Accounts
-    app.waitForScreen(1000);
+    AccountAddTest.toAccounts(app);
     app.key(KeyEvent.KEYCODE_BACK);
     app.waitForScreen(1035);
     app.key(KeyEvent.KEYCODE_BACK);
@@ -104,11 +100,7 @@ public class MainTabsTest {
     app.tabKey(KeyEvent.KEYCODE_DPAD_RIGHT);
     assertEquals(1002, app.screen());
     // The accounts list's Menu, Chats: the IM tab's list.
-    app.tapCommand(unnamed.Commands.menu());
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitForScreen(1035);
-    app.openHubRow(0);
-    app.waitForScreen(1000);
+    AccountAddTest.toAccounts(app);
     app.tapCommand(unnamed.Commands.menu());
     app.choose(unnamed.Commands.thirdTab());
     app.waitForScreen(1002);
@@ -340,11 +332,7 @@ public class MainTabsTest {
     AppDriver app = AppDriver.launchIm();
     unnamed.Account account = app.loggedInAccount();
     app.logout();
-    app.tapCommand(unnamed.Commands.menu());
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitForScreen(1035);
-    app.openHubRow(0); // Accounts
-    app.waitForScreen(1000);
+    AccountAddTest.toAccounts(app);
     app.login();
     app.waitFor(account::isLoggedIn);
     app.settle();

@@ -117,11 +117,6 @@ public class MediaChatTest {
     app.key(KeyEvent.KEYCODE_BACK);
     app.tap(chat.getActiveField().getSelf());
     assertEquals(1002, app.screen());
-    app.type("hi there");
-    assertEquals("hi there", chat.getActiveField().getText());
-    assertTrue(app.paintedText(chat.getActiveField().getSelf()) > 20);
-    app.settle(); // the typing notice goes out first
-    app.tapCommand(CommandIds.sendCommand());
-    peer.expect("<body>hi there</body>");
+    OneToOneChatTest.typeAndSend(app, chat, peer);
   }
 }

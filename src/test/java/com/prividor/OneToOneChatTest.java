@@ -294,7 +294,7 @@ public class OneToOneChatTest {
   }
 
   /** Types words with the keys: they are in the chat's field, painted, and its Send takes them to the peer. */
-  private static void typeAndSend(AppDriver app, ChatPanel chat, Peer b) throws Exception {
+  static void typeAndSend(AppDriver app, ChatPanel chat, Peer b) throws Exception {
     app.type("hi");
     assertEquals("hi", chat.getActiveField().getText());
     assertTrue(app.paintedText(chat.getActiveField().getSelf()) > 20);
