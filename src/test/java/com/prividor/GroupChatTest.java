@@ -53,9 +53,20 @@ public class GroupChatTest {
     joinAs(app, room, bob, "bob");
   }
 
-  /** The raw client joins the room as nick; returns once the app lists it. */
+  /**
+   * The raw client joins the room as nick; returns once the app lists it. A room the app has just
+   * created stays locked until the server has its instant-room form, sent after its join: a join
+   * refused in that gap is sent again.
+   */
   static void joinAs(AppDriver app, Conversation room, Peer peer, String nick) throws Exception {
-    peer.send("<presence to='" + room.getRoomJid() + "/" + nick + "'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
+    String from = "from='" + room.getRoomJid() + "/" + nick + "'";
+    for (int tries = 50; tries > 0; tries--, Thread.sleep(200)) {
+      peer.send("<presence to='" + room.getRoomJid() + "/" + nick + "'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
+      String got = peer.expect(from);
+      if (!(got.substring(got.lastIndexOf("<presence")) + peer.expect(">")).contains("type='error'")) {
+        break;
+      }
+    }
     app.waitFor(() -> {
       try {
         return room.getParticipant(nick) != null;
