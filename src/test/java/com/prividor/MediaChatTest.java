@@ -119,4 +119,27 @@ public class MediaChatTest {
     assertEquals(1002, app.screen());
     OneToOneChatTest.typeAndSend(app, chat, peer);
   }
+
+  /**
+   * Issue 88.1: attach, File again after a pick lists the kept photo again, and its pick (a tap
+   * this time) reaches the contact too: 572 opened empty, its list dropped by the first pick.
+   */
+  @Test
+  public void aKeptItemIsPickedFrom572AgainAfterAPick() throws Exception {
+    Peer peer = new Peer();
+    AppDriver app = AppDriver.launchIm();
+    ChatPanel chat = chatWithAKeptPhoto(app, peer);
+    Object[] item = new Object[7];
+    Workspace.runStatement("arcbmma", null, 1, item, null);
+    openMedia(app, chat);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    peer.expect("</si>");
+    openMedia(app, chat);
+    unnamed.Transaction items = AppDriver.list(MainWindow.getInstance().getActiveDialog());
+    assertTrue("the kept photo's row is painted", app.painted(items));
+    app.tapRow(items, items.getItemAt(0));
+    String offer = peer.expect("</si>");
+    assertEquals(item[1], Peer.attr(offer.substring(offer.lastIndexOf("<file")), "name"));
+    assertEquals(String.valueOf(((byte[]) item[6]).length), Peer.attr(offer.substring(offer.lastIndexOf("<file")), "size"));
+  }
 }
