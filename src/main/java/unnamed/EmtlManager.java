@@ -276,7 +276,7 @@ public class EmtlManager {
 
    public final void setSessionVisible(boolean visible) {
       if (this.panelRef != null) {
-         this.panelRef.getManager().getSettings().setDirty(true);
+         this.panelRef.getManager().getSettings().setEnabled(true);
       }
 
    }

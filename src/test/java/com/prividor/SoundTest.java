@@ -215,4 +215,30 @@ public class SoundTest {
     app.waitForScreen(1035);
     assertTrue("the tone is saved", AppDriver.account().getSettings().values.containsValue(tone.toString()));
   }
+
+  /**
+   * Issue 88.2: a tone saved on 1039 is kept over Exit and a new start: its chooser paints it (not
+   * "Not set") and Play plays it. Exit wrote no account store: it only marked it changed.
+   */
+  @Test
+  public void aToneSavedOn1039IsKeptOverARestart() throws Exception {
+    Uri tone = Uri.parse("content://media/internal/audio/media/9");
+    AppDriver app = start(tone);
+    toAlertPage(app);
+    unnamed.SettingsScreen page = app.form();
+    app.tap(part(page, "firstShownListButton"));
+    pickerPicks(app, tone);
+    String chosen = part(page, "firstShownListButton").getText();
+    app.ok(FocusStates.getOkCommand());
+    app = app.restart();
+    toAlertPage(app);
+    page = app.form();
+    unnamed.Component chooser = part(page, "firstShownListButton");
+    assertEquals(chosen, chooser.getText());
+    assertTrue("the tone is painted", app.paintedText(chooser) > 0);
+    unnamed.Component play = part(page, "firstShownPrimary");
+    AccountAddTest.reach(app, play);
+    app.tap(play);
+    assertTrue("the tone played", played(tone));
+  }
 }
