@@ -310,6 +310,8 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
     @Override
     protected final void addCommands(final AlertBase alertBase, final Command[] array) {
         DialogBuilder.createButtonBar(alertBase, array, null, true, this.getButtonLayout(), this.interactive);
+        // The back key runs the last command (Back), as a dialog's buttons are joined (AlertDialog.setContent).
+        DialogBuilder.applyResultAction(alertBase, array[array.length - 1]);
     }
     
     @Override

@@ -88,6 +88,26 @@ public class FirstRunTest {
     assertTrue("the process ends", ShadowProcess.wasKilled(Process.myPid()));
   }
 
+  /** Issue 86.3: Back closes the language list's popup (fire opened it, down moved in it), the language as it was. */
+  @Test
+  public void backClosesTheLanguagePopupLeavingTheChoice() throws Exception {
+    AppDriver app = setupScreen();
+    app.focusDown(unnamed.StandardListForm.class);
+    unnamed.StandardListForm languages = (unnamed.StandardListForm) MainWindow.getInstance().getFocused();
+    android.graphics.Bitmap before = app.snapshot(new java.io.File("target/language-list.png"));
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    unnamed.AlertBase popup = MainWindow.getInstance().getActiveDialog();
+    assertTrue("fire opens the popup", popup != null && app.painted(popup));
+    app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    app.key(KeyEvent.KEYCODE_BACK);
+    // The screen above the list is painted as before: no popup rows over it.
+    android.graphics.Bitmap after = app.snapshot(new java.io.File("target/language-list-back.png"));
+    int x = popup.getX(), y = popup.getY(), w = popup.getWidth(), h = languages.getY() - y;
+    assertTrue("Back closes it", MainWindow.getInstance().getActiveDialog() == null
+        && android.graphics.Bitmap.createBitmap(before, x, y, w, h).sameAs(android.graphics.Bitmap.createBitmap(after, x, y, w, h)));
+    assertEquals("the language as it was", Language.ENGLISH_ID.intValue(), languages.getSelectedIndex());
+  }
+
   /**
    * Issue 75.5: the start after the first run shows the large-layout notice (1686) once; no screen
    * changes the layout, so it offers no setting.
