@@ -108,6 +108,19 @@ public abstract class ChatArchivePanel extends Panel implements StreamHandler, F
       this.contentPanel.setStyleName("Custom_Chat_Archive_Header");
    }
 
+   /**
+    * The viewer keeps its bottom (Search's field) where it was as it grows or shrinks: the window's
+    * bar is emptied and filled again as a line's menu opens and closes (MainWindow.clearItems), and
+    * the scroll the viewer lost while it was taller left the field out of sight.
+    */
+   public void setBounds(int x, int y, int width, int height) {
+      if(this.getHeight() > 0) {
+         this.setScrollOffset(Math.max(0, this.getScrollOffset() + this.getHeight() - height));
+      }
+
+      super.setBounds(x, y, width, height);
+   }
+
    public final void showForm(Task task, NavigationState state) {
    }
 

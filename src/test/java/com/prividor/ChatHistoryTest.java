@@ -153,6 +153,9 @@ public class ChatHistoryTest {
     app.tapCommand(unnamed.DefinitionTable.getSearchCommand());
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() != null && log.getPager().getIndex() == 1);
     app.key(KeyEvent.KEYCODE_BACK);
+    // Issue 86.4: after the line's menu the field with its text is still painted inside the viewer (it lay under the tab strip).
+    org.junit.Assert.assertTrue("the field is in view: " + field.getY(), field.getY() + field.getHeight() <= log.getY() + log.getHeight()
+        && app.paintedText(field) > 20);
     // A drag up the log brings its last line above the field (it lay under it); a tap on it opens its menu.
     unnamed.MessageView last = log.getPager().getItem(2);
     app.drag(160, last.getY(), 160, last.getY() - 100);
