@@ -366,6 +366,10 @@ public abstract class GameScreen2
                 }
 
                 toFeed.activate();
+                // A page changed by keys leaves the focus on the list of the page left: the list
+                // shown takes it, as a chat's field does (ListItemPanel.attachPanel).
+                if(MainWindow.getInstance().getFocused() instanceof TransferView)
+                    MainWindow.getInstance().setFocused(toFeed.getContent());
 
                 // The order is activate, clear the input queue, update, then flush the queue.
                 // Input queued before the target updated is discarded rather than applied to it.

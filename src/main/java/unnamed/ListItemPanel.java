@@ -256,9 +256,10 @@ public final class ListItemPanel extends Panel implements TransferView
 		activePanel.sendCurrentText();
 		resetFlags();
 		// The page left kept the focus (the chats page's list) or let it go (another chat's page, see
-		// detachPanel), or the tab tapped took it (from the contact list): the chat's field takes it.
+		// detachPanel), or the tab tapped took it (from the contact list), or the tab strip kept it (a
+		// page changed by keys there): the chat's field takes it.
 		if (MainWindow.getInstance().getFocused() == null || MainWindow.getInstance().getFocused() instanceof TransferView
-				|| MainWindow.getInstance().getFocused() instanceof TabCell)
+				|| MainWindow.getInstance().getFocused() instanceof TabCell || MainWindow.getInstance().getFocused() instanceof Theme)
 			MainWindow.getInstance().setFocused(activePanel.getActiveField().getSelf());
 	}
 	

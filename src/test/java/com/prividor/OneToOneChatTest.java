@@ -293,6 +293,38 @@ public class OneToOneChatTest {
     typeAndSend(app, chat, b);
   }
 
+  /**
+   * Issue 86.1: the contacts and chats pages shown by the left and right keys take the focus. From the chat, left, left:
+   * down moves the contact list's row (it went from the hidden chats list to the header's button); right, then fire on
+   * the chats page's row opens the chat; three lefts (the last to the settings hub) and three rights show it again, and
+   * its field takes the words typed, painted, which Send sends.
+   */
+  @Test
+  public void pagesShownByTheLeftAndRightKeysTakeTheFocus() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    unnamed.Account a = app.loggedInAccount();
+    b.becomeContactOf(a);
+    app.waitForOnlineContact(a, b.jid);
+    app.settle();
+    ChatPanel chat = app.openContactChat();
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    app.key(KeyEvent.KEYCODE_DPAD_LEFT);
+    app.key(KeyEvent.KEYCODE_DPAD_LEFT);
+    unnamed.Transaction contacts = (unnamed.Transaction) ((unnamed.ComboPanel) im.getSelectedItem()).getHandler();
+    int row = contacts.getSelectedIndex();
+    app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    assertEquals("down moves the contact list's row", row + 1, contacts.getSelectedIndex());
+    app.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> im.getSelectedIndex() == 2);
+    for (int key : new int[] {KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT,
+        KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT}) {
+      app.key(key);
+    }
+    typeAndSend(app, chat, b);
+  }
+
   /** Types words with the keys: they are in the chat's field, painted, and its Send takes them to the peer. */
   static void typeAndSend(AppDriver app, ChatPanel chat, Peer b) throws Exception {
     app.type("hi");
