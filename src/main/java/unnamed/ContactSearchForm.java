@@ -125,7 +125,9 @@ public final class ContactSearchForm extends MultiItemForm implements TextListen
 
     @Override
     public final void onState(ActionSource source) {
-        // The screen is refreshed first. The tapped contact then becomes the cached contact.
+        // The list lets the focus go, so the chat opened takes it (ListItemPanel.attachPanel). The
+        // screen is refreshed first. The tapped contact then becomes the cached contact.
+        MainWindow.getInstance().setFocused(null);
         ObjectAccess.refreshEntry(super.getController().getTypeId(), super.getStyleId());
         this.roster.getRosterSource().getContactCache().setContact((PresenceModel) source.getPayload());
     }

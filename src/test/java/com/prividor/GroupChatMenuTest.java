@@ -104,6 +104,28 @@ public class GroupChatMenuTest {
     org.junit.Assert.assertTrue(name, name.startsWith("bob") && AppDriver.findIn(row, c -> name.equals(c.getText())) != null);
   }
   /**
+   * Issue 86.2: a chat opened from a row of the contact search 1051 (a name's first letter typed, the row tapped) takes
+   * the focus: words typed at once are in its field (they went to 1051's hidden list), painted, and Send reaches the contact.
+   */
+  @Test
+  public void aChatOpenedFromTheSearchTakesTheWordsTypedAtOnce() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account a = app.loggedInAccount();
+    Peer tilda = new Peer("tilda" + Long.toHexString(System.nanoTime()));
+    tilda.becomeContactOf(a);
+    app.waitForOnlineContact(a, tilda.jid);
+    ContactsMenuTest.open(app, 5);
+    app.waitForScreen(1051);
+    unnamed.Panel search = (unnamed.Panel) MainWindow.getInstance().getCurrent().getController().getRootPanel();
+    unnamed.Transaction found = AppDriver.list(search);
+    app.tap(GroupChatTest.find(search, unnamed.TextFieldControl.class));
+    app.type("t");
+    app.waitFor(() -> found.getCount() == 1);
+    app.tapRow(found, found.getItemAt(0));
+    OneToOneChatTest.typeAndSend(app, app.chatPanel(), tilda);
+  }
+
+  /**
    * Issue 46.5: the room's bar's Room options opens the room options screen (1009); its Back returns to the room.
    * Issue 51.7: the list under its address offers the known services (it held the list's renderer
    * and their table as two rows no renderer draws: painted empty, a tap opened nothing); a tap on
