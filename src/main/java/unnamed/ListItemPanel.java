@@ -259,7 +259,7 @@ public final class ListItemPanel extends Panel implements TransferView
 		// detachPanel), or the tab tapped took it (from the contact list), or the tab strip kept it (a
 		// page changed by keys there): the chat's field takes it.
 		if (MainWindow.getInstance().getFocused() == null || MainWindow.getInstance().getFocused() instanceof TransferView
-				|| MainWindow.getInstance().getFocused() instanceof TabCell || MainWindow.getInstance().getFocused() instanceof Theme)
+				|| MainWindow.getInstance().getFocused() instanceof TabCell || MainWindow.getInstance().getFocused() == host.getTabs())
 			MainWindow.getInstance().setFocused(activePanel.getActiveField().getSelf());
 	}
 	
@@ -336,8 +336,11 @@ public final class ListItemPanel extends Panel implements TransferView
 				host.getContactPanel().detachFrom(this);
 			else
 				host.getChatPanel().detachFrom(this);
+			// Selected to be closed, the page takes the focus (attachPanel): it stays where it was.
+			Component focused = MainWindow.getInstance().getFocused();
 			host.setSelectedIndex(host.indexOfPanel(this));
 			host.releaseView(this);
+			MainWindow.getInstance().setFocused(focused);
 		}
 		catch (Exception e)
 		{
