@@ -365,9 +365,9 @@ public final class AccountListItem extends CustomList implements ColumnFilter, C
 						Conversation message;
 						if ((message = this.session.getConnectionTask().findRecordByKey(this.keyValues)) != null) {
 							message.setOpen(true);
-							message.setVisible(false);
+							message.setHidden(false);
 							message.setArchived(false);
-							ScreenNavigator.hideEntry(super.getController().getDisplay(), (short) 1002);
+							ConferenceForm.toRoomPage(super.getController().getDisplay(), this.session);
 							((RosterController) this.session.getListController()).showItem(message, true);
 							this.session.handleChatAction((short) 0, message, true);
 						}

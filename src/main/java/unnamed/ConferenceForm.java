@@ -483,7 +483,6 @@ public final class ConferenceForm
       if ((paramCommand == CommandIds.joinRoom()) || (paramCommand == CommandIds.joinRoomWithAlerts()) || (paramCommand == CommandIds.joinRoomQuiet()) || (paramCommand == CommandIds.joinRoomInBackground()) || (paramCommand == CommandIds.inviteToRoom()) || (paramCommand == CommandIds.joinRoomHidden()) || (paramCommand == CommandIds.joinRoomDefault()))
       {
         boolean bool1;
-        Object localObject1;
         if ((paramCommand == CommandIds.joinRoomDefault()) && (!this.account.isUsingDefaults()))
         {
           AlertDialog.showCodedMessageText((short)12608, null);
@@ -604,27 +603,7 @@ public final class ConferenceForm
               }
               else
               {
-                // On the first menu index, entry 1026 is hidden while the form opens over it and
-                // the connection restarts. Its earlier shown state is then restored.
-                if (((MenuPanel)MainWindow.getInstance()).getCurrentIndex() == ((MenuPanel)MainWindow.getInstance()).getFirstIndex())
-                {
-                  localObject1 = ScreenNavigator.switchEntry((short)1026);
-
-                  boolean bool5 = ((NavigationState)localObject1).isShown();
-                  ((NavigationState)localObject1).setShown(false);
-                  ObjectAccess.swapEntriesKeepState(getNavigationState().getTypeId(), (short)1026);
-
-                  ((RosterController)this.account.getRoster()).restartConnection();
-                  ((NavigationState)localObject1).setShown(bool5);
-                  // The IM tab comes to the front before the room's page is shown in it: a page
-                  // chosen while its tab is behind is never built (GameScreen2.onDrag).
-                  ((MenuPanel)MainWindow.getInstance()).selectTab(((MenuPanel)MainWindow.getInstance()).getThirdIndex(), true);
-                }
-                else
-                {
-                  ObjectAccess.swapEntriesKeepState(getNavigationState().getTypeId(), 
-                    (short)1002);
-                }
+                toRoomPage(getNavigationState().getTypeId(), this.account);
               }
               ((RosterController)this.account.getRoster()).showItem(localConversation, true);
               // The form's fields, left behind, give up the window's focus (keys reach the room).
@@ -717,6 +696,33 @@ public final class ConferenceForm
       // sneakyThrow always throws, so this throw statement only satisfies the compiler. Checked
       // exceptions, including the "Unknown command" one, leave the method unwrapped.
       throw sneakyThrow(localThrowable);
+    }
+  }
+  
+  /**
+   * Leaves screen paramShort for the IM screen (1002) a joined room's page is shown in. On the
+   * first menu index, entry 1026 is hidden while the screen goes back to it and the connection
+   * restarts. Its earlier shown state is then restored.
+   */
+  static void toRoomPage(short paramShort, Account paramAccount)
+  {
+    if (((MenuPanel)MainWindow.getInstance()).getCurrentIndex() == ((MenuPanel)MainWindow.getInstance()).getFirstIndex())
+    {
+      NavigationState localNavigationState = ScreenNavigator.switchEntry((short)1026);
+
+      boolean bool = localNavigationState.isShown();
+      localNavigationState.setShown(false);
+      ObjectAccess.swapEntriesKeepState(paramShort, (short)1026);
+
+      ((RosterController)paramAccount.getRoster()).restartConnection();
+      localNavigationState.setShown(bool);
+      // The IM tab comes to the front before the room's page is shown in it: a page
+      // chosen while its tab is behind is never built (GameScreen2.onDrag).
+      ((MenuPanel)MainWindow.getInstance()).selectTab(((MenuPanel)MainWindow.getInstance()).getThirdIndex(), true);
+    }
+    else
+    {
+      ObjectAccess.swapEntriesKeepState(paramShort, (short)1002);
     }
   }
   

@@ -49,6 +49,18 @@ public class BookmarksTest {
     app.waitForScreen(1012);
   }
 
+  /** The IM tab's Menu, the account menu, Chat services, its bookmarks list (1012): a tap on the first row opens its form 1011. */
+  static void toBookmarkForm(AppDriver app) {
+    RoomBrowserTest.toChatServices(app);
+    app.waitForScreen(1026);
+    app.openHubRow(3);
+    app.waitForScreen(1012);
+    app.settle(); // its rows are read in
+    unnamed.Transaction list = app.focusScreenList();
+    app.tapRow(list, list.getItemAt(0));
+    app.waitForScreen(1011);
+  }
+
   @Test
   public void aSavedBookmarkGoesToTheServersPrivateStorage() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -78,8 +90,10 @@ public class BookmarksTest {
    * Issue 83.3: a bookmark saved from its room, left, is joined again from the bookmarks list
    * (1012, reached by the IM tab's Menu, the account menu and Chat services): Open chat tapped on
    * its row; bob in the room sees the join.
+   * Issue 87.1: the room joined so is shown, and lines go both ways.
    */
   @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
   public void aBookmarkIsJoinedFromTheBookmarksList() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
@@ -95,14 +109,8 @@ public class BookmarksTest {
       in = bob.expect("</presence>");
     }
     app.settle(); // the room's page closes
-    RoomBrowserTest.toChatServices(app);
-    app.waitForScreen(1026);
-    app.openHubRow(3);
-    app.waitForScreen(1012);
     // A tap on its row opens its form (1011), which saves or deletes it; Back returns.
-    unnamed.Transaction list = app.focusScreenList();
-    app.tapRow(list, list.getItemAt(0));
-    app.waitForScreen(1011);
+    toBookmarkForm(app);
     assertTrue(TextsTest.bar().toString(), TextsTest.bar().containsAll(java.util.Arrays.asList("Save", "Delete")) && !TextsTest.bar().contains("Join"));
     app.key(android.view.KeyEvent.KEYCODE_BACK);
     app.waitForScreen(1012);
@@ -112,5 +120,16 @@ public class BookmarksTest {
       in = bob.expect("</presence>");
     }
     assertTrue(in, !in.substring(in.lastIndexOf("<presence")).contains("type='unavailable'"));
+    // Issue 87.1: the room is shown: its field, painted and tapped, sends, and bob's line is painted.
+    unnamed.ChatPanel panel = account.getRoster().getChatPanel();
+    unnamed.Component field = GroupChatTest.find(panel, unnamed.TextFieldControl.class);
+    app.waitFor(() -> app.painted(field));
+    app.tap(field);
+    app.type("hi");
+    app.tapCommand(CommandIds.sendCommand());
+    bob.expect("<body>hi</body>");
+    GroupChatPopupTest.say(app, account.getConnectionTask().findRoom(room.getRoomJid()), bob, "bob", "back");
+    app.settle();
+    assertTrue(AppDriver.painted(app.snapshot(new java.io.File("target/bookmark-joined.png")), panel.getChatLog(), panel.getChatLog().getItemCount() - 1));
   }
 }
