@@ -289,6 +289,15 @@ public final class ConferenceForm
   }
   
   @Override
+  protected final void onPrepare(Task paramTask)
+  {
+    // A bookmark deleted (its row gone) leaves the server's storage the same way.
+    if (this.parentCommand == null) {
+      this.account.sendPresenceFlag(false);
+    }
+  }
+  
+  @Override
   protected final void applyValue(Object paramObject)
   {
     // The row is an Object[19]: 0 room or channel name, 1 nick, 2 subject, 6 server selection (IRC

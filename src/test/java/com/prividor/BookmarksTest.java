@@ -61,6 +61,13 @@ public class BookmarksTest {
     app.waitForScreen(1011);
   }
 
+  /** The bookmarks the server's private storage holds for the account, read by its other resource same. */
+  static String stored(Peer same, String id) throws Exception {
+    same.send("<iq type='get' id='" + id + "'><query xmlns='jabber:iq:private'><storage xmlns='storage:bookmarks'/></query></iq>");
+    same.expect("id='" + id + "'");
+    return same.expect("</iq>");
+  }
+
   @Test
   public void aSavedBookmarkGoesToTheServersPrivateStorage() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -69,10 +76,30 @@ public class BookmarksTest {
     // The save itself stores it on the server too.
     saveBookmark(app, account, room);
     app.settle();
+    assertTrue(stored(new Peer(account.getUserName(false)), "b1").contains("jid='" + room.getRoomJid() + "'"));
+  }
+
+  /** Issue 87.2: a bookmark deleted from its form (1011's Delete, Yes) is gone from the server's storage too. */
+  @Test
+  public void aBookmarkDeletedFromItsFormIsGoneFromTheServer() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = GroupChatTest.createFromTheMenu(app, account);
+    saveBookmark(app, account, room);
+    new Thread(() -> account.getRoster().getChatPanel().handleCommand(CommandIds.closeGroupChat(), null)).start();
+    app.answer((short) 12549, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> account.getConnectionTask().findRoom(room.getRoomJid()) == null);
+    app.settle(); // the room's page closes
+    toBookmarkForm(app);
+    app.answering((short) 1073, android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapCommand(((ConferenceForm) app.form()).getSecondaryTag()));
+    app.waitForScreen(1012);
     Peer same = new Peer(account.getUserName(false));
-    same.send("<iq type='get' id='b1'><query xmlns='jabber:iq:private'><storage xmlns='storage:bookmarks'/></query></iq>");
-    same.expect("id='b1'");
-    assertTrue(same.expect("</iq>").contains("jid='" + room.getRoomJid() + "'"));
+    String in = stored(same, "d0");
+    for (int i = 1; i < 50 && in.contains(room.getRoomJid()); i++) {
+      Thread.sleep(100);
+      in = stored(same, "d" + i);
+    }
+    assertTrue(in, !in.contains(room.getRoomJid()));
   }
 
   @Test
