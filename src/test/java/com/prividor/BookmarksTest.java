@@ -102,6 +102,25 @@ public class BookmarksTest {
     assertTrue(in, !in.contains(room.getRoomJid()));
   }
 
+  /** Issue 87.3: Delete on the bookmark of a room still joined is refused by a painted text that says why. */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void deletingTheBookmarkOfAnOpenRoomSaysToLeaveItFirst() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    saveBookmark(app, account, GroupChatTest.createFromTheMenu(app, account));
+    app.settle();
+    toBookmarkForm(app);
+    String said = "The room is open: leave it before deleting its bookmark";
+    int[] painted = new int[1];
+    app.answering(said, () -> app.tapCommand(((ConferenceForm) app.form()).getSecondaryTag()), () -> {
+      painted[0] = app.paintedText(AppDriver.findIn(unnamed.MainWindow.getInstance().getActiveDialog(), c -> said.equals(c.getText())));
+      app.view().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+      app.view().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+    });
+    assertTrue("painted", painted[0] > 20);
+  }
+
   @Test
   public void aSavedBookmarkIsThereAgainAfterTheAppIsRestarted() throws Exception {
     AppDriver app = AppDriver.launchIm();
