@@ -39,6 +39,7 @@ public class BookmarksTest {
     app.waitForScreen(1011);
     app.command(((ConferenceForm) app.form()).getPrimaryTag());
     app.waitFor(() -> bookmarks().contains(room.getRoomJid()));
+    app.settle(); // back in the room
   }
 
   /** Opens the bookmarks list (1012) from the chat services menu (1026), as its row does. */
@@ -75,7 +76,6 @@ public class BookmarksTest {
     Conversation room = GroupChatTest.createRoom(app, account);
     // The save itself stores it on the server too.
     saveBookmark(app, account, room);
-    app.settle();
     assertTrue(stored(new Peer(account.getUserName(false)), "b1").contains("jid='" + room.getRoomJid() + "'"));
   }
 
@@ -109,7 +109,6 @@ public class BookmarksTest {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
     saveBookmark(app, account, GroupChatTest.createFromTheMenu(app, account));
-    app.settle();
     toBookmarkForm(app);
     String said = "The room is open: leave it before deleting its bookmark";
     int[] painted = new int[1];
