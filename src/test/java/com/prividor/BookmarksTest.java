@@ -39,6 +39,7 @@ public class BookmarksTest {
     app.waitForScreen(1011);
     app.command(((ConferenceForm) app.form()).getPrimaryTag());
     app.waitFor(() -> bookmarks().contains(room.getRoomJid()));
+    app.settle(); // back in the room
   }
 
   /** Opens the bookmarks list (1012) from the chat services menu (1026), as its row does. */
@@ -49,6 +50,25 @@ public class BookmarksTest {
     app.waitForScreen(1012);
   }
 
+  /** The IM tab's Menu, the account menu, Chat services, its bookmarks list (1012): a tap on the first row opens its form 1011. */
+  static void toBookmarkForm(AppDriver app) {
+    RoomBrowserTest.toChatServices(app);
+    app.waitForScreen(1026);
+    app.openHubRow(3);
+    app.waitForScreen(1012);
+    app.settle(); // its rows are read in
+    unnamed.Transaction list = app.focusScreenList();
+    app.tapRow(list, list.getItemAt(0));
+    app.waitForScreen(1011);
+  }
+
+  /** The bookmarks the server's private storage holds for the account, read by its other resource same. */
+  static String stored(Peer same, String id) throws Exception {
+    same.send("<iq type='get' id='" + id + "'><query xmlns='jabber:iq:private'><storage xmlns='storage:bookmarks'/></query></iq>");
+    same.expect("id='" + id + "'");
+    return same.expect("</iq>");
+  }
+
   @Test
   public void aSavedBookmarkGoesToTheServersPrivateStorage() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -56,11 +76,48 @@ public class BookmarksTest {
     Conversation room = GroupChatTest.createRoom(app, account);
     // The save itself stores it on the server too.
     saveBookmark(app, account, room);
-    app.settle();
+    assertTrue(stored(new Peer(account.getUserName(false)), "b1").contains("jid='" + room.getRoomJid() + "'"));
+  }
+
+  /** Issue 87.2: a bookmark deleted from its form (1011's Delete, Yes) is gone from the server's storage too. */
+  @Test
+  public void aBookmarkDeletedFromItsFormIsGoneFromTheServer() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = GroupChatTest.createFromTheMenu(app, account);
+    saveBookmark(app, account, room);
+    new Thread(() -> account.getRoster().getChatPanel().handleCommand(CommandIds.closeGroupChat(), null)).start();
+    app.answer((short) 12549, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> account.getConnectionTask().findRoom(room.getRoomJid()) == null);
+    app.settle(); // the room's page closes
+    toBookmarkForm(app);
+    app.answering((short) 1073, android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapCommand(((ConferenceForm) app.form()).getSecondaryTag()));
+    app.waitForScreen(1012);
     Peer same = new Peer(account.getUserName(false));
-    same.send("<iq type='get' id='b1'><query xmlns='jabber:iq:private'><storage xmlns='storage:bookmarks'/></query></iq>");
-    same.expect("id='b1'");
-    assertTrue(same.expect("</iq>").contains("jid='" + room.getRoomJid() + "'"));
+    String in = stored(same, "d0");
+    for (int i = 1; i < 50 && in.contains(room.getRoomJid()); i++) {
+      Thread.sleep(100);
+      in = stored(same, "d" + i);
+    }
+    assertTrue(in, !in.contains(room.getRoomJid()));
+  }
+
+  /** Issue 87.3: Delete on the bookmark of a room still joined is refused by a painted text that says why. */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void deletingTheBookmarkOfAnOpenRoomSaysToLeaveItFirst() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    saveBookmark(app, account, GroupChatTest.createFromTheMenu(app, account));
+    toBookmarkForm(app);
+    String said = "The room is open: leave it before deleting its bookmark";
+    int[] painted = new int[1];
+    app.answering(said, () -> app.tapCommand(((ConferenceForm) app.form()).getSecondaryTag()), () -> {
+      painted[0] = app.paintedText(AppDriver.findIn(unnamed.MainWindow.getInstance().getActiveDialog(), c -> said.equals(c.getText())));
+      app.view().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+      app.view().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+    });
+    assertTrue("painted", painted[0] > 20);
   }
 
   @Test
@@ -78,8 +135,10 @@ public class BookmarksTest {
    * Issue 83.3: a bookmark saved from its room, left, is joined again from the bookmarks list
    * (1012, reached by the IM tab's Menu, the account menu and Chat services): Open chat tapped on
    * its row; bob in the room sees the join.
+   * Issue 87.1: the room joined so is shown, and lines go both ways.
    */
   @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
   public void aBookmarkIsJoinedFromTheBookmarksList() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
@@ -95,14 +154,8 @@ public class BookmarksTest {
       in = bob.expect("</presence>");
     }
     app.settle(); // the room's page closes
-    RoomBrowserTest.toChatServices(app);
-    app.waitForScreen(1026);
-    app.openHubRow(3);
-    app.waitForScreen(1012);
     // A tap on its row opens its form (1011), which saves or deletes it; Back returns.
-    unnamed.Transaction list = app.focusScreenList();
-    app.tapRow(list, list.getItemAt(0));
-    app.waitForScreen(1011);
+    toBookmarkForm(app);
     assertTrue(TextsTest.bar().toString(), TextsTest.bar().containsAll(java.util.Arrays.asList("Save", "Delete")) && !TextsTest.bar().contains("Join"));
     app.key(android.view.KeyEvent.KEYCODE_BACK);
     app.waitForScreen(1012);
@@ -112,5 +165,16 @@ public class BookmarksTest {
       in = bob.expect("</presence>");
     }
     assertTrue(in, !in.substring(in.lastIndexOf("<presence")).contains("type='unavailable'"));
+    // Issue 87.1: the room is shown: its field, painted and tapped, sends, and bob's line is painted.
+    unnamed.ChatPanel panel = account.getRoster().getChatPanel();
+    unnamed.Component field = GroupChatTest.find(panel, unnamed.TextFieldControl.class);
+    app.waitFor(() -> app.painted(field));
+    app.tap(field);
+    app.type("hi");
+    app.tapCommand(CommandIds.sendCommand());
+    bob.expect("<body>hi</body>");
+    GroupChatPopupTest.say(app, account.getConnectionTask().findRoom(room.getRoomJid()), bob, "bob", "back");
+    app.settle();
+    assertTrue(AppDriver.painted(app.snapshot(new java.io.File("target/bookmark-joined.png")), panel.getChatLog(), panel.getChatLog().getItemCount() - 1));
   }
 }
