@@ -135,10 +135,14 @@ final class AppDriver {
   void key(int keyCode) {
     // As a user waits while the app moves between screens (it drops keys meanwhile).
     waitFor(() -> MidletApp.getInstance().isRunning());
-    View view = view();
-    view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-    view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    press(keyCode);
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The key pressed and let go on the app's view, nothing run after it (also from the main looper, as a dialog's answer). */
+  void press(int keyCode) {
+    view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
   }
 
   /** Draws the app's view into a bitmap and writes it as a PNG. */
@@ -407,10 +411,7 @@ final class AppDriver {
 
   /** As answering above, for a dialog that shows the text shown (an error's own message). */
   void answering(String shown, int keyCode, Runnable step) {
-    answering(shown, step, () -> {
-      view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-      view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-    });
+    answering(shown, step, () -> press(keyCode));
   }
 
   /** As answering above, the question's button of command tapped. */

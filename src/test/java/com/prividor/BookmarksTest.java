@@ -114,8 +114,7 @@ public class BookmarksTest {
     int[] painted = new int[1];
     app.answering(said, () -> app.tapCommand(((ConferenceForm) app.form()).getSecondaryTag()), () -> {
       painted[0] = app.paintedText(AppDriver.findIn(unnamed.MainWindow.getInstance().getActiveDialog(), c -> said.equals(c.getText())));
-      app.view().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-      app.view().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+      app.press(android.view.KeyEvent.KEYCODE_BACK);
     });
     assertTrue("painted", painted[0] > 20);
   }

@@ -78,8 +78,7 @@ public class MessageMenuTest {
     // The question's No by keys: right to it, fire.
     app.answering(unnamed.ResourceManager.lookupString((short) 14259), () -> app.choose(CommandIds.deleteCommand()), () -> {
       for (int key : new int[] {KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER}) {
-        app.view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        app.view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        app.press(key);
       }
     });
     app.settle();
