@@ -181,10 +181,15 @@ final class AppDriver {
 
   /** How many pixels of the screen change when c's text is taken away (its text painted); the text is put back. */
   int paintedText(unnamed.Component c) {
+    return paintedText(c, "");
+  }
+
+  /** As above, c's text replaced by less (its text's other part painted). */
+  int paintedText(unnamed.Component c, String less) {
     Bitmap[] shots = new Bitmap[2];
     String text = c.getText();
     for (int i = 0; i < 2; i++) {
-      c.setText(i == 0 ? text : "");
+      c.setText(i == 0 ? text : less);
       shots[i] = Bitmap.createBitmap(view().getWidth(), view().getHeight(), Bitmap.Config.ARGB_8888);
       view().draw(new Canvas(shots[i]));
     }

@@ -102,7 +102,13 @@ public class BookmarksTest {
     assertTrue(in, !in.contains(room.getRoomJid()));
   }
 
-  /** Issue 87.3: Delete on the bookmark of a room still joined is refused by a painted text that says why. */
+  /** How many of the screen's pixels the last word of the dialog's text said changes: 0 when the text is cut before it. */
+  static int paintedWhole(AppDriver app, String said) {
+    unnamed.Component text = AppDriver.findIn(unnamed.MainWindow.getInstance().getActiveDialog(), c -> said.equals(c.getText()));
+    return app.paintedText(text, said.substring(0, said.lastIndexOf(' ')));
+  }
+
+  /** Issue 87.3: Delete on the bookmark of a room still joined is refused by a painted text that says why (92.3: whole). */
   @Test
   @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
   public void deletingTheBookmarkOfAnOpenRoomSaysToLeaveItFirst() throws Exception {
@@ -110,13 +116,29 @@ public class BookmarksTest {
     Account account = app.loggedInAccount();
     saveBookmark(app, account, GroupChatTest.createFromTheMenu(app, account));
     toBookmarkForm(app);
-    String said = "The room is open: leave it before deleting its bookmark";
+    String said = "Leave the room first";
     int[] painted = new int[1];
     app.answering(said, () -> app.tapCommand(((ConferenceForm) app.form()).getSecondaryTag()), () -> {
-      painted[0] = app.paintedText(AppDriver.findIn(unnamed.MainWindow.getInstance().getActiveDialog(), c -> said.equals(c.getText())));
+      painted[0] = paintedWhole(app, said);
       app.press(android.view.KeyEvent.KEYCODE_BACK);
     });
-    assertTrue("painted", painted[0] > 20);
+    assertTrue("painted whole", painted[0] > 20);
+  }
+
+  /** Issue 92.2: a bookmark saved from its room's menu (1011's Save tapped) reads as saved, painted whole. */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void aSavedBookmarkReadsAsSaved() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    GroupChatTest.createFromTheMenu(app, account);
+    app.tapCommand(CommandIds.groupChatMenu());
+    app.choose(CommandIds.saveBookmark());
+    app.waitForScreen(1011);
+    app.tapCommand(((ConferenceForm) app.form()).getPrimaryTag());
+    // A notice that goes by itself: looked for at each step of the clock.
+    app.waitFor(() -> AppDriver.dialogText().contains("Bookmarks saved"));
+    assertTrue("painted whole", paintedWhole(app, "Bookmarks saved") > 20);
   }
 
   @Test
