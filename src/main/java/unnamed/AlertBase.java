@@ -289,6 +289,10 @@ public class AlertBase extends PanelConfig {
         if (super.getTitle() != null) {
             h += super.getTitleLabel().getPreferredHeight();
         }
+        // The soft-key bar (a popup's Back) is laid out under the content, inside the dialog.
+        if (super.getMenuForm().isVisible()) {
+            h += super.getMenuForm().getPreferredHeight();
+        }
         return h;
     }
 

@@ -65,6 +65,56 @@ public class AccountLoginTest {
     app.ok(DefinitionTable.okCommand());
   }
 
+  /**
+   * Issue 91.1: the popup of 577's saved status messages has a Back soft-key bar (86.3): the last
+   * message's row lies above it, so a tap on its middle picks it, painted in the field, and OK sends it.
+   */
+  @Test
+  public void theLastSavedStatusMessageIsPickedByATapInItsPopup() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    String jid = app.loggedInAccount().getJid();
+    Peer other = new Peer(jid.substring(0, jid.indexOf('@')));
+    unnamed.ListFieldHolder field = null;
+    // Two messages saved by OK; then the first again, so the field does not hold the last one.
+    for (String message : new String[] {"coffee", "lunchbreak", "coffee", null}) {
+      app.tapCommand(DefinitionTable.status());
+      app.waitForScreen(577);
+      for (Object item : ((unnamed.MultiItemForm) app.form()).getItems()) {
+        field = item instanceof unnamed.ListFieldHolder ? (unnamed.ListFieldHolder) item : field;
+      }
+      if (message == null) {
+        break;
+      }
+      app.tap(field.getInputView());
+      while (!field.getRawText().isEmpty()) {
+        app.key(KeyEvent.KEYCODE_DEL);
+      }
+      app.type(message);
+      app.tapCommand(DefinitionTable.okCommand());
+      other.expect("<status>" + message + "</status>");
+    }
+    app.tap(field.getSavedState());
+    unnamed.ActionSource list = (unnamed.ActionSource) AppDriver.findIn(unnamed.MainWindow.getInstance().getActiveDialog(),
+        c -> c instanceof unnamed.ActionSource);
+    int last = list.getCount() - 1;
+    assertEquals("lunchbreak", String.valueOf(list.getItemAt(last)));
+    // The middle of the last row, as the user taps it.
+    int x = list.getX() + list.getWidth() / 2, top = list.getY();
+    while (list.hitTest(x, top) != last) {
+      top++;
+    }
+    int bottom = top;
+    while (list.hitTest(x, bottom) == last) {
+      bottom++;
+    }
+    app.touchAt(x, (top + bottom) / 2);
+    app.settle();
+    assertEquals("the message picked", "lunchbreak", field.getRawText());
+    assertTrue("painted in the field", app.paintedText(field.getInputView()) > 20);
+    app.tapCommand(DefinitionTable.okCommand());
+    other.expect("<status>lunchbreak</status>");
+  }
+
   @Test
   public void theStatusDialogTakesTheAccountOfflineAndItIsKeptOverRestart() throws Exception {
     // The large layout (41, its notice seen 140) puts the header's button to the contacts menu.
