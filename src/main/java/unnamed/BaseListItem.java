@@ -303,13 +303,16 @@ public class BaseListItem extends CellBase implements ListPane {
     protected Component buildPanel(ActionSource list, Object value, int index, boolean focused) {
         this.current = value;
         this.selected = focused;
-        // Only the contact-list modes (10, 22, 30) build both row shapes.
+        // Only the contact-list modes (10, 22, 30) build both row shapes. Their row of a focused
+        // list takes its selected look, as the plain row does (CellBase only sets it active).
         if (this.altComponents != null && value instanceof PresenceModel) {
             this.fillContact((PresenceModel) value);
+            this.rootPanel.setSelected(focused);
             return this.rootPanel;
         }
         if (this.altComponents != null && value instanceof Choice) {
             this.fillGroup((Choice) value);
+            this.altPanel.setSelected(focused);
             return this.altPanel;
         }
         this.row.setText(this.formatLabel(value));

@@ -325,6 +325,38 @@ public class OneToOneChatTest {
     typeAndSend(app, chat, b);
   }
 
+  /**
+   * Issue 91.3: the contact list (from the chats page, left) paints the row the keys move to: down and up move its row
+   * between the contact and the next with no scroll; the list's pixels differ between the two rows and are the same for
+   * the same row (before, the two rows' screens were the same).
+   */
+  @Test
+  public void theContactListPaintsTheRowTheKeysMoveTo() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    unnamed.Account a = app.loggedInAccount();
+    b.becomeContactOf(a);
+    app.waitForOnlineContact(a, b.jid);
+    app.settle();
+    app.openContactChat();
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    app.key(KeyEvent.KEYCODE_DPAD_LEFT);
+    app.key(KeyEvent.KEYCODE_DPAD_LEFT);
+    unnamed.Transaction contacts = (unnamed.Transaction) ((unnamed.ComboPanel) im.getSelectedItem()).getHandler();
+    int row = contacts.getSelectedIndex(), top = contacts.getTopIndex();
+    // Down and up once first: the first paints after the page came may lay the shared row panels' parts out anew.
+    android.graphics.Bitmap[] shots = new android.graphics.Bitmap[4];
+    for (int i = 0; i < 4; i++) {
+      app.key(i % 2 == 0 ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP);
+      android.graphics.Bitmap shot = app.snapshot(new java.io.File("target/contact-list-row-" + i + ".png"));
+      shots[i] = android.graphics.Bitmap.createBitmap(shot, contacts.getX(), contacts.getY(), contacts.getWidth(), contacts.getHeight());
+      assertEquals("the row moved, the list not scrolled", row + 1 - i % 2, contacts.getSelectedIndex());
+      assertEquals(top, contacts.getTopIndex());
+    }
+    assertFalse("the two rows painted apart", shots[1].sameAs(shots[2]));
+    assertTrue("the same row painted alike", shots[1].sameAs(shots[3]));
+  }
+
   /** Types words with the keys: they are in the chat's field, painted, and its Send takes them to the peer. */
   static void typeAndSend(AppDriver app, ChatPanel chat, Peer b) throws Exception {
     app.type("hi");
