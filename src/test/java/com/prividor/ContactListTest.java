@@ -131,7 +131,8 @@ public class ContactListTest {
     app.tabKey(KeyEvent.KEYCODE_DPAD_RIGHT);
     app.waitForScreen(1002);
     int[] shown = painted(app, list);
-    int row = list.getView().createPanel(list, list.getItemAt(1), 1, false).getPreferredHeight() * list.getWidth();
+    // The group's row (the contact's is taller, and its selected look shows only while the list has the focus).
+    int row = list.getView().createPanel(list, list.getItemAt(0), 0, false).getPreferredHeight() * list.getWidth();
     assertTrue("the group is painted at the top", Arrays.equals(Arrays.copyOf(left, row), Arrays.copyOf(shown, row)));
     int ink = 0;
     for (int i = row; i < 2 * row; i++) {
