@@ -458,6 +458,8 @@ public class SelectorPanel extends GameScreen implements FormHolder, ChatPickerD
             }
 
             super.removeAll();
+            // The list is taken off (a pick or close): the next showing lays it out again (onPause).
+            super.getController().setCanClose(true);
         }
 
         // Cancelled styling first clears the borders and then sets the empty border, so the last

@@ -148,4 +148,49 @@ public class ChatPanelTest {
     app.choose(CommandIds.sendVersionCommand());
     assertEquals("hello", b.body());
   }
+
+  /**
+   * Issue 92.1: the chat menu's Quick reply (579) lists the saved texts (Tools, Saved texts, New)
+   * again after a pick: the first picked by key and the other tapped the second time both reach
+   * the contact. The second time 579 was empty, its list taken off by the first pick.
+   */
+  @Test
+  public void aSecondQuickReplyIsPickedAndReachesTheContact() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    app.showHub(574);
+    app.openHubRow(6);
+    app.waitForScreen(566);
+    for (String text : new String[] {"on my way", "call me later"}) {
+      app.tapCommand(unnamed.FocusStates.newItem());
+      app.waitForScreen(561);
+      app.focusDown(unnamed.TextInput.class);
+      app.type(text);
+      app.tapCommand(unnamed.FocusStates.primaryCommand());
+      app.waitForScreen(566);
+    }
+    TextsTest.tapStripTab(app, 0);
+    app.waitForScreen(1002);
+    Peer b = new Peer();
+    Account a = app.loggedInAccount();
+    b.becomeContactOf(a);
+    app.waitForOnlineContact(a, b.jid);
+    app.openContactChat();
+    quickReply(app);
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    String first = b.body();
+    unnamed.Transaction texts = quickReply(app);
+    app.tapRow(texts, texts.getItemAt(1 - texts.getSelectedIndex()));
+    assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("on my way", "call me later")),
+        new java.util.HashSet<>(java.util.Arrays.asList(first, b.body())));
+  }
+
+  /** The chat menu's Quick reply: 579 opens over the chat, its two saved texts painted. */
+  private static unnamed.Transaction quickReply(AppDriver app) {
+    app.tapCommand(CommandIds.chatMenuCommand());
+    app.choose(CommandIds.quickReplyCommand());
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.SelectorPanel);
+    unnamed.Transaction texts = AppDriver.list(MainWindow.getInstance().getActiveDialog());
+    assertTrue("579 lists the saved texts, painted", texts != null && texts.getCount() == 2 && app.painted(texts));
+    return texts;
+  }
 }
