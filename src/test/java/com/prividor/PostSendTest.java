@@ -153,4 +153,56 @@ public class PostSendTest {
     message = message.substring(0, message.indexOf("</message>"));
     assertTrue(message, message.contains("<subject>Beach</subject>") && message.contains("<body>look</body>"));
   }
+
+  /**
+   * Issue 92.1: a photo kept in the media list (Tools, Media, Take photo) is offered again by the
+   * post form's More, Attachment, Attach, Attach photo (572) in a second post: picked by key in
+   * the first and tapped in the second, each reaches the contact as a file offer. The second time
+   * 572 was empty, its list taken off by the first pick.
+   */
+  @Test
+  public void aKeptPhotoAttachedToASecondPostReachesTheContact() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    app.showHub(574);
+    app.openHubRow(1);
+    app.waitForScreen(568);
+    app.tapCommand(unnamed.FocusStates.capturePhoto());
+    org.robolectric.shadows.ShadowActivity camera = org.robolectric.Shadows.shadowOf(app.activity.get());
+    camera.receiveResult(camera.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+        new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+    TextsTest.tapStripTab(app, 0);
+    app.waitForScreen(1002);
+    Account a = app.loggedInAccount();
+    Peer bob = contactOf(app, a);
+    Object[] item = new Object[7];
+    unnamed.Workspace.runStatement("arcbmma", null, 1, item, null);
+    for (int post = 0; post < 2; post++) {
+      compose(app, bob.jid, "Photo", "look");
+      unnamed.Transaction photos = keptPhotos(app);
+      if (post == 0) {
+        app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+      } else {
+        app.tapRow(photos, photos.getItemAt(0));
+      }
+      app.tapCommand(CommandIds.J());
+      String offer = bob.expect("</si>");
+      org.junit.Assert.assertEquals(item[1], Peer.attr(offer.substring(offer.lastIndexOf("<file")), "name"));
+      app.waitForScreen(1002);
+    }
+  }
+
+  /** The post form's More row, its Attachment button (by keys), Attach, Attach photo: 572 over the form, the kept photo painted. */
+  private static unnamed.Transaction keptPhotos(AppDriver app) {
+    unnamed.Component more = AppDriver.findIn((unnamed.Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(),
+        c -> ResourceManager.lookupString((short) 13276).equals(c.getText()));
+    AccountAddTest.pick(app, ((unnamed.Panel) more.getParent()).getComponent(2));
+    app.choose(CommandIds.attachMenu());
+    app.choose(CommandIds.bC());
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.SelectorPanel);
+    unnamed.Panel picker = MainWindow.getInstance().getActiveDialog();
+    app.waitFor(() -> AppDriver.list(picker) == null || AppDriver.list(picker).getCount() == 1);
+    unnamed.Transaction photos = AppDriver.list(picker);
+    assertTrue("572 lists the kept photo, painted", photos != null && app.painted(photos));
+    return photos;
+  }
 }
