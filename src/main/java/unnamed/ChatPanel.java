@@ -1109,8 +1109,6 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 					this.sendFileMessage(clipName, null, AppContext.getInstance().getIconBytes(), null, this.getActiveField(), false);
 				}
 			} else if(command == CommandIds.attachFileCommand()) {
-				// Built afresh each time: a pick or close takes the list off the shown selector.
-				AppContext.getInstance().getDisplayListener().disposeEntry((short)572);
 				AppContext.getInstance().getDisplayListener().prepare((short)572);
 				((SelectorPanel)AppContext.getInstance().getDisplayListener().peekEntry((short)572).getController()).setListener((StateListener)this);
 				ObjectAccess.swapEntriesKeepState(this.context.getScreen().getDisplay(), (short)572);
