@@ -529,6 +529,14 @@ final class AppDriver {
    */
   AppDriver restart() throws Exception {
     MidletApp.getInstance().requestExit(false);
+    return launchAgain();
+  }
+
+  /**
+   * As restart, without its Exit: the system ends the process as it stands (after the user's own
+   * Exit, say) and the app is launched again on the files folder as it is.
+   */
+  AppDriver launchAgain() throws Exception {
     activity.pause().stop().destroy();
     serviceController.destroy();
     shadowOf(Looper.getMainLooper()).idle();

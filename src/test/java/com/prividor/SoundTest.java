@@ -241,4 +241,66 @@ public class SoundTest {
     app.tap(play);
     assertTrue("the tone played", played(tone));
   }
+
+  /** Android's process end as Robolectric records it, which first keeps the app's stores (its rms folder's files) as they are then. */
+  @org.robolectric.annotation.Implements(android.os.Process.class)
+  public static class StoresAtProcessEnd extends org.robolectric.shadows.ShadowProcess {
+    static java.util.Map<String, byte[]> stores;
+
+    @org.robolectric.annotation.Implementation
+    protected static void killProcess(int pid) {
+      if (stores == null) {
+        java.util.Map<String, byte[]> files = new java.util.HashMap<>();
+        for (java.io.File file : new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "rms").listFiles()) {
+          try {
+            files.put(file.getName(), java.nio.file.Files.readAllBytes(file.toPath()));
+          } catch (java.io.IOException gone) {
+            // a temporary file renamed meanwhile
+          }
+        }
+        stores = files;
+      }
+      org.robolectric.shadows.ShadowProcess.killProcess(pid);
+    }
+  }
+
+  /**
+   * Issue 92.4: a tone saved on 1039 is kept over the user's Exit (the bar's Menu, Exit, Yes on
+   * "Quit the app?") and a new start from the stores as they were when Exit ended the process;
+   * restart's own Exit, which saves them, is not run.
+   */
+  @Test
+  @org.robolectric.annotation.Config(shadows = StoresAtProcessEnd.class)
+  public void aToneSavedOn1039IsWrittenBeforeExitEndsTheProcess() throws Exception {
+    StoresAtProcessEnd.stores = null;
+    Uri tone = Uri.parse("content://media/internal/audio/media/9");
+    AppDriver app = start(tone);
+    toAlertPage(app);
+    unnamed.SettingsScreen page = app.form();
+    app.tap(part(page, "firstShownListButton"));
+    pickerPicks(app, tone);
+    String chosen = part(page, "firstShownListButton").getText();
+    app.ok(FocusStates.getOkCommand());
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1002);
+    app.tapCommand(unnamed.Commands.menu());
+    app.choose(FocusStates.exitCommand());
+    String quit = unnamed.ResourceManager.lookupString((short) 12023);
+    app.waitFor(() -> AppDriver.dialogText().contains(quit));
+    app.tapCommand(FocusStates.getUpdateAltCommand());
+    app.waitFor(() -> StoresAtProcessEnd.stores != null
+        && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("quit")));
+    java.io.File rms = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "rms");
+    for (java.io.File file : rms.listFiles()) {
+      file.delete();
+    }
+    for (java.util.Map.Entry<String, byte[]> store : StoresAtProcessEnd.stores.entrySet()) {
+      java.nio.file.Files.write(new java.io.File(rms, store.getKey()).toPath(), store.getValue());
+    }
+    app = app.launchAgain();
+    toAlertPage(app);
+    unnamed.Component chooser = part(app.form(), "firstShownListButton");
+    assertEquals(chosen, chooser.getText());
+    assertTrue("the tone is painted", app.paintedText(chooser) > 0);
+  }
 }
