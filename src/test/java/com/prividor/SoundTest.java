@@ -216,32 +216,6 @@ public class SoundTest {
     assertTrue("the tone is saved", AppDriver.account().getSettings().values.containsValue(tone.toString()));
   }
 
-  /**
-   * Issue 88.2: a tone saved on 1039 is kept over Exit and a new start: its chooser paints it (not
-   * "Not set") and Play plays it. Exit wrote no account store: it only marked it changed.
-   */
-  @Test
-  public void aToneSavedOn1039IsKeptOverARestart() throws Exception {
-    Uri tone = Uri.parse("content://media/internal/audio/media/9");
-    AppDriver app = start(tone);
-    toAlertPage(app);
-    unnamed.SettingsScreen page = app.form();
-    app.tap(part(page, "firstShownListButton"));
-    pickerPicks(app, tone);
-    String chosen = part(page, "firstShownListButton").getText();
-    app.ok(FocusStates.getOkCommand());
-    app = app.restart();
-    toAlertPage(app);
-    page = app.form();
-    unnamed.Component chooser = part(page, "firstShownListButton");
-    assertEquals(chosen, chooser.getText());
-    assertTrue("the tone is painted", app.paintedText(chooser) > 0);
-    unnamed.Component play = part(page, "firstShownPrimary");
-    AccountAddTest.reach(app, play);
-    app.tap(play);
-    assertTrue("the tone played", played(tone));
-  }
-
   /** Android's process end as Robolectric records it, which first keeps the app's stores (its rms folder's files) as they are then. */
   @org.robolectric.annotation.Implements(android.os.Process.class)
   public static class StoresAtProcessEnd extends org.robolectric.shadows.ShadowProcess {
@@ -265,13 +239,15 @@ public class SoundTest {
   }
 
   /**
-   * Issue 92.4: a tone saved on 1039 is kept over the user's Exit (the bar's Menu, Exit, Yes on
-   * "Quit the app?") and a new start from the stores as they were when Exit ended the process;
-   * restart's own Exit, which saves them, is not run.
+   * Issue 88.2: a tone saved on 1039 is kept over Exit and a new start: its chooser paints it (not
+   * "Not set") and Play plays it. Exit wrote no account store: it only marked it changed.
+   * Issue 92.4: the user's Exit (the bar's Menu, Exit, Yes on "Quit the app?"), and the new start
+   * from the stores as they were when Exit ended the process; restart's own Exit, which saves
+   * them, is not run.
    */
   @Test
   @org.robolectric.annotation.Config(shadows = StoresAtProcessEnd.class)
-  public void aToneSavedOn1039IsWrittenBeforeExitEndsTheProcess() throws Exception {
+  public void aToneSavedOn1039IsKeptOverARestart() throws Exception {
     StoresAtProcessEnd.stores = null;
     Uri tone = Uri.parse("content://media/internal/audio/media/9");
     AppDriver app = start(tone);
@@ -302,5 +278,9 @@ public class SoundTest {
     unnamed.Component chooser = part(app.form(), "firstShownListButton");
     assertEquals(chosen, chooser.getText());
     assertTrue("the tone is painted", app.paintedText(chooser) > 0);
+    unnamed.Component play = part(app.form(), "firstShownPrimary");
+    AccountAddTest.reach(app, play);
+    app.tap(play);
+    assertTrue("the tone played", played(tone));
   }
 }
