@@ -415,10 +415,10 @@ public final class ListItemPanel extends Panel implements TransferView
 	{
 		onPrepare();
 		// The IM screen shown again with no focus (a hub's Back lets it go), or the tab of the chat
-		// attached here tapped (TabContainerImpl.tabClicked; a tab newly chosen is attached later, by
-		// GameScreen2.onDrag): the chat's field takes it.
-		if (activePanel != null && (MainWindow.getInstance().getFocused() == null
-				|| MainWindow.getInstance().getFocused() instanceof TabCell && activePanel.getSession() == this))
+		// tapped (TabContainerImpl.tabClicked), with the chat attached here (a tab newly chosen, also
+		// by a 1051 row, is attached later, by GameScreen2.onDrag): the chat's field takes it.
+		if (activePanel != null && activePanel.getSession() == this && (MainWindow.getInstance().getFocused() == null
+				|| MainWindow.getInstance().getFocused() instanceof TabCell))
 			MainWindow.getInstance().setFocused(activePanel.getActiveField().getSelf());
 	}
 	

@@ -126,6 +126,33 @@ public class GroupChatMenuTest {
   }
 
   /**
+   * Issue 91.2: a search row of a contact whose chat is open (opened from the search before) brings
+   * that chat with no error: words typed at once are in its field, painted, and Send reaches the contact.
+   */
+  @Test
+  public void aSearchRowOfAContactWhoseChatIsOpenBringsThatChat() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account a = app.loggedInAccount();
+    Peer tilda = new Peer("tilda" + Long.toHexString(System.nanoTime()));
+    tilda.becomeContactOf(a);
+    app.waitForOnlineContact(a, tilda.jid);
+    RosterController im = (RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    for (int i = 0; i < 2; i++) {
+      app.tap(((unnamed.Theme) im.getTabs()).getTabButton(0)); // the contacts page, from the chat the second time
+      app.waitFor(() -> im.getSelectedIndex() == 0);
+      ContactsMenuTest.open(app, 5);
+      app.waitForScreen(1051);
+      unnamed.Panel search = (unnamed.Panel) MainWindow.getInstance().getCurrent().getController().getRootPanel();
+      unnamed.Transaction found = AppDriver.list(search);
+      app.tap(GroupChatTest.find(search, unnamed.TextFieldControl.class));
+      app.type("t");
+      app.waitFor(() -> found.getCount() == 1);
+      app.tapRow(found, found.getItemAt(0));
+      OneToOneChatTest.typeAndSend(app, app.chatPanel(), tilda);
+    }
+  }
+
+  /**
    * Issue 46.5: the room's bar's Room options opens the room options screen (1009); its Back returns to the room.
    * Issue 51.7: the list under its address offers the known services (it held the list's renderer
    * and their table as two rows no renderer draws: painted empty, a tap opened nothing); a tap on
