@@ -106,31 +106,10 @@ public class GroupChatMenuTest {
   /**
    * Issue 86.2: a chat opened from a row of the contact search 1051 (a name's first letter typed, the row tapped) takes
    * the focus: words typed at once are in its field (they went to 1051's hidden list), painted, and Send reaches the contact.
+   * Issue 91.2: the same again from the chat, the contact's chat open: that chat comes, with no error.
    */
   @Test
   public void aChatOpenedFromTheSearchTakesTheWordsTypedAtOnce() throws Exception {
-    AppDriver app = AppDriver.launchIm();
-    Account a = app.loggedInAccount();
-    Peer tilda = new Peer("tilda" + Long.toHexString(System.nanoTime()));
-    tilda.becomeContactOf(a);
-    app.waitForOnlineContact(a, tilda.jid);
-    ContactsMenuTest.open(app, 5);
-    app.waitForScreen(1051);
-    unnamed.Panel search = (unnamed.Panel) MainWindow.getInstance().getCurrent().getController().getRootPanel();
-    unnamed.Transaction found = AppDriver.list(search);
-    app.tap(GroupChatTest.find(search, unnamed.TextFieldControl.class));
-    app.type("t");
-    app.waitFor(() -> found.getCount() == 1);
-    app.tapRow(found, found.getItemAt(0));
-    OneToOneChatTest.typeAndSend(app, app.chatPanel(), tilda);
-  }
-
-  /**
-   * Issue 91.2: a search row of a contact whose chat is open (opened from the search before) brings
-   * that chat with no error: words typed at once are in its field, painted, and Send reaches the contact.
-   */
-  @Test
-  public void aSearchRowOfAContactWhoseChatIsOpenBringsThatChat() throws Exception {
     AppDriver app = AppDriver.launchIm();
     Account a = app.loggedInAccount();
     Peer tilda = new Peer("tilda" + Long.toHexString(System.nanoTime()));
