@@ -184,13 +184,15 @@ public class ChatPanelTest {
         new java.util.HashSet<>(java.util.Arrays.asList(first, b.body())));
   }
 
-  /** The chat menu's Quick reply: 579 opens over the chat, its two saved texts painted. */
+  /** The chat menu's Quick reply: 579 opens over the chat, titled Saved texts (it read Rooms), its two saved texts painted. */
   private static unnamed.Transaction quickReply(AppDriver app) {
     app.tapCommand(CommandIds.chatMenuCommand());
     app.choose(CommandIds.quickReplyCommand());
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.SelectorPanel);
     unnamed.Transaction texts = AppDriver.list(MainWindow.getInstance().getActiveDialog());
     assertTrue("579 lists the saved texts, painted", texts != null && texts.getCount() == 2 && app.painted(texts));
+    unnamed.Label title = MainWindow.getInstance().getActiveDialog().getTitleLabel();
+    assertTrue("titled so: " + title.getText(), "saved texts".equalsIgnoreCase(title.getText()) && app.paintedText(title) > 20);
     return texts;
   }
 }
