@@ -409,11 +409,16 @@ public class PostComposeTest {
   }
 
   /** On the post form, the More row's Insert popup offers the kept picture: down to Insert, fire, its picture row. */
-  private static void insertKeptPicture(AppDriver app) {
+  static void insertKeptPicture(AppDriver app) {
+    pickMoresButton(app);
+    app.choose(CommandIds.ds());
+  }
+
+  /** On the post form, down to the More row's button (Insert, Attachment) and fire: its popup opens. */
+  static void pickMoresButton(AppDriver app) {
     unnamed.Component more = AppDriver.findIn((unnamed.Component) unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel(),
         c -> ResourceManager.lookupString((short) 13276).equals(c.getText()));
     AccountAddTest.pick(app, ((unnamed.Panel) more.getParent()).getComponent(2));
-    app.choose(CommandIds.ds());
   }
 
   /** The outbox 589 holding that many posts: its first opens in 590, whose Send sends it. */

@@ -117,15 +117,7 @@ public class PostSendTest {
     app.activity.resume();
     ShareInTest.choose(app, DefinitionTable.getSendCommand());
     compose(app, bob.jid, "Beach", "look");
-    // Down to the More row's button, whose Insert popup offers the kept picture.
-    unnamed.Component more = AppDriver.findIn((unnamed.Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(),
-        c -> ResourceManager.lookupString((short) 13276).equals(c.getText()));
-    unnamed.Component insert = ((unnamed.Panel) more.getParent()).getComponent(2);
-    for (int i = 0; i < 10 && MainWindow.getInstance().getFocused() != insert; i++) {
-      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
-    }
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.choose(CommandIds.ds());
+    PostComposeTest.insertKeptPicture(app);
     app.tapCommand(CommandIds.J());
     String offer = bob.expect("</si></iq>");
     // The text goes out after the offer, while the file is on its way: it is read at the end.
@@ -193,9 +185,7 @@ public class PostSendTest {
 
   /** The post form's More row, its Attachment button (by keys), Attach, Attach photo: 572 over the form, the kept photo painted. */
   private static unnamed.Transaction keptPhotos(AppDriver app) {
-    unnamed.Component more = AppDriver.findIn((unnamed.Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(),
-        c -> ResourceManager.lookupString((short) 13276).equals(c.getText()));
-    AccountAddTest.pick(app, ((unnamed.Panel) more.getParent()).getComponent(2));
+    PostComposeTest.pickMoresButton(app);
     app.choose(CommandIds.attachMenu());
     app.choose(CommandIds.bC());
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.SelectorPanel);
