@@ -30,6 +30,20 @@ public class AccountLoginTest {
 
   /** In the status dialog 577: its status row by keys, OK. */
   static void choose(AppDriver app, int row) {
+    pickStatus(app, row);
+    // Offline is not shown in rooms (the app says so): the box,
+    // ticked while connected, is turned off by keys.
+    for (Object item : ((unnamed.MultiItemForm) app.form()).getItems()) {
+      if (item instanceof unnamed.OptionGroup && ((boolean[]) ((unnamed.OptionGroup) item).getBinding().getValue())[0] == (row == 4)) {
+        app.focusDown(((unnamed.OptionGroup) item).getItems()[0].getClass());
+        app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+      }
+    }
+    app.tapCommand(DefinitionTable.okCommand());
+  }
+
+  /** In the status dialog 577: its status row by keys. */
+  static void pickStatus(AppDriver app, int row) {
     app.waitForScreen(577);
     app.focusDown(unnamed.StandardListForm.class);
     unnamed.StandardListForm modes = (unnamed.StandardListForm) unnamed.MainWindow.getInstance().getFocused();
@@ -40,15 +54,22 @@ public class AccountLoginTest {
     }
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     assertEquals("the status chosen", row, modes.getSelectedIndex());
-    // Offline is not shown in rooms (the app would say the room is not available): the box,
-    // ticked while connected, is turned off by keys.
-    for (Object item : ((unnamed.MultiItemForm) app.form()).getItems()) {
-      if (item instanceof unnamed.OptionGroup && ((boolean[]) ((unnamed.OptionGroup) item).getBinding().getValue())[0] == (row == 4)) {
-        app.focusDown(((unnamed.OptionGroup) item).getItems()[0].getClass());
-        app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-      }
-    }
-    app.tapCommand(DefinitionTable.okCommand());
+  }
+
+  /** Issue 95.5: Offline with the rooms box ticked, as 577 opens, is refused by a painted text that says what is refused (read The room is not available). */
+  @Test
+  public void offlineWithTheRoomsBoxIsRefusedSayingWhy() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    app.tapCommand(DefinitionTable.status());
+    pickStatus(app, 4);
+    String said = "Offline can't be shown in rooms";
+    int[] painted = new int[1];
+    app.answering(said, () -> app.tapCommand(DefinitionTable.okCommand()), () -> {
+      painted[0] = BookmarksTest.paintedWhole(app, said);
+      app.press(KeyEvent.KEYCODE_BACK);
+    });
+    assertTrue("painted whole", painted[0] > 20);
   }
 
   /** The account menu's Connection and data (1057): Log in at start ticked by keys, OK tapped. */

@@ -450,6 +450,22 @@ public class TextsTest {
     app.waitForScreen(589);
   }
 
+  /** Issue 95.3: the post form's Attach popup (More's button, Attach) names what its rows open: the camera for a photo or a video, the chooser for an audio or video file (read Attach video, Attach file twice, Attach link). */
+  @Test
+  public void thePostFormsAttachRowsNameWhatTheyOpen() {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    app.activity.pause();
+    app.activity.newIntent(ShareInTest.sharedText("a tune"));
+    app.activity.resume();
+    ShareInTest.choose(app, unnamed.DefinitionTable.getPostOutCommand());
+    app.waitForScreen(599);
+    PostComposeTest.pickMoresButton(app);
+    app.choose(unnamed.CommandIds.attachMenu());
+    List<String> rows = popupRows(app);
+    assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Attach camera photo", "Attach video", "Attach audio file", "Attach video file")));
+  }
+
   /** Issue 48: the saved-log viewer 1022's back to the saved logs 1021 reads Back to the list (read First). */
   @Test
   public void theSavedLogViewersBackSaysSo() throws Exception {
