@@ -99,6 +99,9 @@ public class ScreenSettings extends ActionSource {
      */
     protected AlertBase createAlert(ActionSource list) {
         AlertBase alert = new AlertBase();
+        // The list fills the body, which does not scroll: the list scrolls its rows itself.
+        alert.getBody().setLayout(new BorderLayout());
+        alert.getBody().setScrollableY(false);
         alert.addComponent(list);
         return alert;
     }

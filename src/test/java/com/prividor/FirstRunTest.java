@@ -108,6 +108,34 @@ public class FirstRunTest {
     assertEquals("the language as it was", Language.ENGLISH_ID.intValue(), languages.getSelectedIndex());
   }
 
+  /** Issue 95.4: in the language popup the row the keys select is painted, and shown when it opens again. */
+  @Test
+  public void theLanguagePopupKeepsTheKeysRowInView() throws Exception {
+    AppDriver app = setupScreen();
+    app.focusDown(unnamed.StandardListForm.class);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    for (int i = 0; i < 13; i++) {
+      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    assertTrue("row 13 painted", selectedRowPainted(app, 13));
+    unnamed.AlertBase popup = MainWindow.getInstance().getActiveDialog();
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    assertTrue("picked, reopened: row 13 painted", MainWindow.getInstance().getActiveDialog() != popup && selectedRowPainted(app, 13));
+  }
+
+  /** Whether the popup's row i is selected and painted inside the popup's body, lit apart from its other rows. */
+  private static boolean selectedRowPainted(AppDriver app, int i) throws Exception {
+    unnamed.Panel popup = MainWindow.getInstance().getActiveDialog().getBody();
+    unnamed.ActionSource list = (unnamed.ActionSource) AppDriver.findIn(popup, c -> c instanceof unnamed.ActionSource);
+    android.graphics.Bitmap shot = app.snapshot(new java.io.File("target/language-popup.png"));
+    int x = list.getX() + 4, lit = 0;
+    for (int y = Math.max(list.getY(), popup.getY()); y < Math.min(list.getY() + list.getHeight(), popup.getY() + popup.getHeight()); y++) {
+      lit += list.hitTest(x, y) == i && shot.getPixel(x, y) != shot.getPixel(x, list.getY() + 2) ? 1 : 0;
+    }
+    return list.getSelectedIndex() == i && lit > 10;
+  }
+
   /**
    * Issue 75.5: the start after the first run shows the large-layout notice (1686) once; no screen
    * changes the layout, so it offers no setting.
