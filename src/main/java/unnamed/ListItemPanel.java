@@ -336,9 +336,12 @@ public final class ListItemPanel extends Panel implements TransferView
 				host.getContactPanel().detachFrom(this);
 			else
 				host.getChatPanel().detachFrom(this);
-			// Selected to be closed, the page takes the focus (attachPanel): it stays where it was.
+			// Selected to be closed, the page is not reported as shown; the page the removal selects
+			// may take the focus (attachPanel): it stays where it was.
 			Component focused = MainWindow.getInstance().getFocused();
+			((Theme) host.getTabs()).setInteractive(false);
 			host.setSelectedIndex(host.indexOfPanel(this));
+			((Theme) host.getTabs()).setInteractive(true);
 			host.releaseView(this);
 			MainWindow.getInstance().setFocused(focused);
 		}

@@ -250,9 +250,10 @@ public abstract class Theme extends Panel implements TabChangeListener {
 		this.selectedIndex = index;
 		showPage(index);
 		pageActivated(index);
-		if (TabContainer.disableEvents) {
+		if (TabContainer.disableEvents && this.interactive) {
 			// Where the owner reports no change itself (TabContainer.selectTab), the selected tab's
-			// button tells its listeners, as a tap on it does (TabContainer.onTabChanged).
+			// button tells its listeners, as a tap on it does (TabContainer.onTabChanged); a pane
+			// that ignores taps tells nothing (a page selected to be closed, ListItemPanel.detach).
 			getTabButton(index).fireActionEvent();
 		}
 	}

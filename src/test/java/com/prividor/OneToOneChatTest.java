@@ -395,15 +395,7 @@ public class OneToOneChatTest {
     app.waitForOnlineContact(a, b.jid);
     app.settle();
     unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
-    java.io.PrintStream err = System.err;
-    java.io.ByteArrayOutputStream logged = new java.io.ByteArrayOutputStream();
-    // What the app logs on its event thread (MidletApp.logError prints the exception there).
-    System.setErr(new java.io.PrintStream(new java.io.OutputStream() {
-      @Override public void write(int b) {
-        if (android.os.Looper.getMainLooper().isCurrentThread()) logged.write(b);
-      }
-    }, true));
-    try {
+    String logged = logged(() -> {
       for (int tab : new int[] {1, 0}) {
         app.tap(((unnamed.Theme) im.getTabs()).getTabButton(tab));
         app.waitFor(() -> im.getSelectedIndex() == tab);
@@ -418,10 +410,50 @@ public class OneToOneChatTest {
       ChatPanel chat = app.chatPanel();
       app.settle();
       assertTrue(app.painted(chat.getActiveField().getSelf()));
+    });
+    assertFalse(logged, logged.contains("Exception"));
+  }
+
+  /** What the app logs on its event thread (MidletApp.logError prints the exception there) while steps run. */
+  static String logged(Runnable steps) {
+    java.io.PrintStream err = System.err;
+    java.io.ByteArrayOutputStream logged = new java.io.ByteArrayOutputStream();
+    System.setErr(new java.io.PrintStream(new java.io.OutputStream() {
+      @Override public void write(int b) {
+        if (android.os.Looper.getMainLooper().isCurrentThread()) logged.write(b);
+      }
+    }, true));
+    try {
+      steps.run();
     } finally {
       System.setErr(err);
     }
-    assertFalse(logged.toString(), logged.toString().contains("Exception"));
+    return logged.toString();
+  }
+
+  /**
+   * Issue 95.6: with three chats open (the last shown), the first chat's tab tapped, a draft typed, the contacts tab
+   * tapped, 1037's Log out answered Yes closes the chats with no exception logged (the page selected to be closed
+   * was reported as a tab tap: NullPointerException at ChatPanel.saveSessionText).
+   */
+  @Test
+  public void logOutFromTheContactsTabAfterADraftInAChatLogsNoError() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    unnamed.Account a = app.loggedInAccount();
+    for (String name : new String[] {"ivan", "jack", "kim"}) {
+      app.send(new Peer(name + Long.toHexString(System.nanoTime())).jid + "/peer", "hello");
+    }
+    unnamed.Theme tabs = (unnamed.Theme) ((unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController()).getTabs();
+    app.tap(tabs.getTabButton(2)); // ivan's chat
+    app.type("draft");
+    app.tap(tabs.getTabButton(0));
+    app.waitFor(() -> tabs.getSelectedIndex() == 0);
+    String logged = logged(() -> {
+      app.answering((short) 13471, KeyEvent.KEYCODE_DPAD_CENTER, () -> ContactsMenuTest.open(app, 0));
+      app.waitFor(() -> !a.isLoggedIn());
+      app.settle();
+    });
+    assertFalse(logged, logged.contains("Exception"));
   }
 
   /**
