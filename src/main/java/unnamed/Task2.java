@@ -1145,7 +1145,7 @@ public final class Task2 {
       writer.attribute(null, "xmlns", "storage:bookmarks");
       int count = bookmarks.size();
       Object[] record = new Object[19];
-      String ownJid = handler.getSession().getClient().getJid(true);
+      String ownJid = handler.getSession().getClient().getJid(false);
       for(int i = 0; i < count; i++) {
         // With ownOnly set, only bookmarks whose slot 2 equals our bare jid are exported. record
         // is reused for every read and recycled at the end.

@@ -50,13 +50,18 @@ public class BookmarksTest {
     app.waitForScreen(1012);
   }
 
-  /** The IM tab's Menu, the account menu, Chat services, its bookmarks list (1012): a tap on the first row opens its form 1011. */
-  static void toBookmarkForm(AppDriver app) {
+  /** The IM tab's Menu, the account menu, Chat services, its bookmarks list (1012), its rows read in. */
+  static void toBookmarks(AppDriver app) {
     RoomBrowserTest.toChatServices(app);
     app.waitForScreen(1026);
     app.openHubRow(3);
     app.waitForScreen(1012);
     app.settle(); // its rows are read in
+  }
+
+  /** As toBookmarks: a tap on the first row opens its form 1011. */
+  static void toBookmarkForm(AppDriver app) {
+    toBookmarks(app);
     unnamed.Transaction list = app.focusScreenList();
     app.tapRow(list, list.getItemAt(0));
     app.waitForScreen(1011);
@@ -67,6 +72,16 @@ public class BookmarksTest {
     same.send("<iq type='get' id='" + id + "'><query xmlns='jabber:iq:private'><storage xmlns='storage:bookmarks'/></query></iq>");
     same.expect("id='" + id + "'");
     return same.expect("</iq>");
+  }
+
+  /** As stored, read again until it no longer holds jid (5 s at most). */
+  static String storedOnceGone(Peer same, String jid) throws Exception {
+    String in = stored(same, "d0");
+    for (int i = 1; i < 50 && in.contains(jid); i++) {
+      Thread.sleep(100);
+      in = stored(same, "d" + i);
+    }
+    return in;
   }
 
   @Test
@@ -93,13 +108,38 @@ public class BookmarksTest {
     toBookmarkForm(app);
     app.answering((short) 1073, android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapCommand(((ConferenceForm) app.form()).getSecondaryTag()));
     app.waitForScreen(1012);
-    Peer same = new Peer(account.getUserName(false));
-    String in = stored(same, "d0");
-    for (int i = 1; i < 50 && in.contains(room.getRoomJid()); i++) {
-      Thread.sleep(100);
-      in = stored(same, "d" + i);
-    }
+    String in = storedOnceGone(new Peer(account.getUserName(false)), room.getRoomJid());
     assertTrue(in, !in.contains(room.getRoomJid()));
+  }
+
+  /**
+   * Issue 95.1: two bookmarks saved, one removed in 1012's pick mode (Pick rows, its row tapped,
+   * Refresh, yes), then Server storage, Upload this account's bookmarks: the server holds the
+   * other and not the removed one.
+   */
+  @Test
+  public void uploadingThisAccountsBookmarksLeavesThemOnTheServer() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation kept = GroupChatTest.createRoom(app, account);
+    saveBookmark(app, account, kept);
+    Conversation removed = GroupChatTest.createRoom(app, account);
+    saveBookmark(app, account, removed);
+    toBookmarks(app);
+    app.tapCommand(unnamed.FocusStates.enableCommand());
+    unnamed.Transaction list = app.focusScreenList();
+    for (int i = 0; i < list.getCount(); i++) {
+      if (removed.getRoomJid().equals(((Object[]) list.getItemAt(i))[0])) {
+        app.tapRow(list, list.getItemAt(i));
+      }
+    }
+    app.answering((short) 1151, android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapCommand(unnamed.DefinitionTable.getRefreshTag()));
+    app.waitFor(() -> !bookmarks().contains(removed.getRoomJid()));
+    app.settle(); // the list is read in again
+    app.tapCommand(unnamed.Commands.presenceMenu());
+    app.choose(unnamed.Commands.presenceOn());
+    String in = storedOnceGone(new Peer(account.getUserName(false)), removed.getRoomJid());
+    assertTrue(in, in.contains(kept.getRoomJid()) && !in.contains(removed.getRoomJid()));
   }
 
   /** How many of the screen's pixels the last word of the dialog's text said changes: 0 when the text is cut before it. */
