@@ -1,6 +1,7 @@
 package com.prividor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +37,19 @@ public class BookmarksFetchTest {
     assertEquals("Lounge", record[1]);
     assertEquals(Boolean.TRUE, record[4]);
     assertEquals("ada", record[7]);
+  }
+
+  /** Issue 95.2: 1012's Server storage, Fetch bookmarks: the notice reads as done, painted whole. */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void aFetchReadsAsDone() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    BookmarksTest.toBookmarks(app);
+    app.tapCommand(Commands.presenceMenu());
+    app.choose(Commands.voidRequest());
+    // A notice that goes by itself: looked for at each step of the clock.
+    app.waitFor(() -> AppDriver.dialogText().contains("Bookmarks fetched"));
+    assertTrue("painted whole", BookmarksTest.paintedWhole(app, "Bookmarks fetched") > 20);
   }
 }
