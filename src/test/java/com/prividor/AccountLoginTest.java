@@ -56,22 +56,6 @@ public class AccountLoginTest {
     assertEquals("the status chosen", row, modes.getSelectedIndex());
   }
 
-  /** Issue 95.5: Offline with the rooms box ticked, as 577 opens, is refused by a painted text that says what is refused (read The room is not available). */
-  @Test
-  public void offlineWithTheRoomsBoxIsRefusedSayingWhy() throws Exception {
-    AppDriver app = AppDriver.launchIm();
-    app.loggedInAccount();
-    app.tapCommand(DefinitionTable.status());
-    pickStatus(app, 4);
-    String said = "Offline can't be shown in rooms";
-    int[] painted = new int[1];
-    app.answering(said, () -> app.tapCommand(DefinitionTable.okCommand()), () -> {
-      painted[0] = BookmarksTest.paintedWhole(app, said);
-      app.press(KeyEvent.KEYCODE_BACK);
-    });
-    assertTrue("painted whole", painted[0] > 20);
-  }
-
   /** The account menu's Connection and data (1057): Log in at start ticked by keys, OK tapped. */
   static void logInAtStart(AppDriver app) {
     app.tapCommand(unnamed.Commands.menu());

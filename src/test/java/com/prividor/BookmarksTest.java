@@ -28,7 +28,8 @@ public class BookmarksTest {
     list.load(null, false);
     StringBuilder jids = new StringBuilder();
     for (int i = 0; i < list.size(); i++) {
-      jids.append(((Object[]) list.getRow(i))[0]).append(' ');
+      Object row = list.getRow(i); // null while the reader thread fills the list again
+      jids.append(row == null ? "" : ((Object[]) row)[0]).append(' ');
     }
     return jids.toString();
   }

@@ -466,6 +466,22 @@ public class TextsTest {
     assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Attach camera photo", "Attach video", "Attach audio file", "Attach video file")));
   }
 
+  /** Issue 95.5: Offline with the rooms box ticked, as 577 opens, is refused by a painted text that says what is refused (read The room is not available). */
+  @Test
+  public void offlineWithTheRoomsBoxIsRefusedSayingWhy() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    app.tapCommand(unnamed.DefinitionTable.status());
+    AccountLoginTest.pickStatus(app, 4);
+    String said = "Offline can't be shown in rooms";
+    int[] painted = new int[1];
+    app.answering(said, () -> app.tapCommand(unnamed.DefinitionTable.okCommand()), () -> {
+      painted[0] = BookmarksTest.paintedWhole(app, said);
+      app.press(android.view.KeyEvent.KEYCODE_BACK);
+    });
+    assertTrue("painted whole", painted[0] > 20);
+  }
+
   /** Issue 48: the saved-log viewer 1022's back to the saved logs 1021 reads Back to the list (read First). */
   @Test
   public void theSavedLogViewersBackSaysSo() throws Exception {
