@@ -25,11 +25,14 @@ public class BookmarksTest {
     if (list == null) {
       return ""; // the reader thread is filling the list now
     }
-    list.load(null, false);
     StringBuilder jids = new StringBuilder();
-    for (int i = 0; i < list.size(); i++) {
-      Object row = list.getRow(i); // null while the reader thread fills the list again
-      jids.append(row == null ? "" : ((Object[]) row)[0]).append(' ');
+    try {
+      list.load(null, false);
+      for (int i = 0; i < list.size(); i++) {
+        jids.append(((Object[]) list.getRow(i))[0]).append(' ');
+      }
+    } catch (RuntimeException reloading) {
+      return ""; // the reader thread is filling the list again
     }
     return jids.toString();
   }
