@@ -221,10 +221,7 @@ public class PostComposeTest {
     app.loggedInAccount();
     app.logout();
     app.logout();
-    app.activity.pause();
-    app.activity.newIntent(ShareInTest.sharedText("offline hello"));
-    app.activity.resume();
-    ShareInTest.choose(app, DefinitionTable.getPostOutCommand());
+    ShareInTest.postText(app, "offline hello");
     app.waitForScreen(586);
     PostComposer composer = app.form();
     app.focusDown(unnamed.TextInput.class);
@@ -274,10 +271,7 @@ public class PostComposeTest {
     app.activity.resume();
     ShareInTest.choose(app, DefinitionTable.getSendCommand());
     for (int n = 0; n < 2; n++) {
-      app.activity.pause();
-      app.activity.newIntent(ShareInTest.sharedText("after logout " + n));
-      app.activity.resume();
-      ShareInTest.choose(app, DefinitionTable.getPostOutCommand());
+      ShareInTest.postText(app, "after logout " + n);
       app.waitForScreen(586);
       app.focusDown(unnamed.TextInput.class);
       app.type(peer.jid);
@@ -363,10 +357,7 @@ public class PostComposeTest {
     app.activity.newIntent(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)));
     app.activity.resume();
     ShareInTest.choose(app, DefinitionTable.getSendCommand());
-    app.activity.pause();
-    app.activity.newIntent(ShareInTest.sharedText("a picture"));
-    app.activity.resume();
-    ShareInTest.choose(app, DefinitionTable.getPostOutCommand());
+    ShareInTest.postText(app, "a picture");
     return png;
   }
 

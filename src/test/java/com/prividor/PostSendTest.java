@@ -34,10 +34,7 @@ public class PostSendTest {
    * text as its message. Types the contact's address and the title (none: null) into its fields.
    */
   private static void compose(AppDriver app, String to, String title, String text) {
-    app.activity.pause();
-    app.activity.newIntent(ShareInTest.sharedText(text));
-    app.activity.resume();
-    ShareInTest.choose(app, unnamed.DefinitionTable.getPostOutCommand());
+    ShareInTest.postText(app, text);
     app.waitForScreen(599);
     nextField(app);
     app.type(to);

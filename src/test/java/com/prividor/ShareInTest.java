@@ -42,6 +42,14 @@ public class ShareInTest {
     app.tapRow(AppDriver.list(MainWindow.getInstance().getActiveDialog()), command);
   }
 
+  /** Shares the text into the app and taps its popup's Post the text row (the post form opens: 599, or 586 offline). */
+  static void postText(AppDriver app, String text) {
+    app.activity.pause();
+    app.activity.newIntent(sharedText(text));
+    app.activity.resume();
+    choose(app, unnamed.DefinitionTable.getPostOutCommand());
+  }
+
   static Intent sharedText(String text) {
     return new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
   }

@@ -455,10 +455,7 @@ public class TextsTest {
   public void thePostFormsAttachRowsNameWhatTheyOpen() {
     AppDriver app = AppDriver.launchIm();
     app.loggedInAccount();
-    app.activity.pause();
-    app.activity.newIntent(ShareInTest.sharedText("a tune"));
-    app.activity.resume();
-    ShareInTest.choose(app, unnamed.DefinitionTable.getPostOutCommand());
+    ShareInTest.postText(app, "a tune");
     app.waitForScreen(599);
     PostComposeTest.pickMoresButton(app);
     app.choose(unnamed.CommandIds.attachMenu());
