@@ -321,7 +321,7 @@ public final class ConferenceForm
       // isVisibleOnly holds. Otherwise, if the name contains the fixed host substring, the
       // password is cleared.
       if (((this.account.getAccountValues() != null) && (this.account.isVisibleOnly())) || (
-        ((String)arrayOfObject[0] != null) && (this.account.getChatLog().indexOf(ChatSession.getDomain((String)arrayOfObject[0]), 0) != -1))) {
+        ((String)arrayOfObject[0] != null) && (((String)arrayOfObject[0]).indexOf("conference.chat.example") != -1))) {
         try
         {
           if ((this.account.getAccountValues() != null) && (this.account.isVisibleOnly())) {

@@ -669,7 +669,7 @@ public final class MemberDetailPanel extends ChatPanel {
                           ,ChatStore.ROW_GROUP);
                   sharedArgs[1]=conversation.getName();
                   sharedArgs[0]=conversation.getRoomJid();
-                  sharedArgs[7]=conversation.getNickname();
+                  sharedArgs[7]=conversation.getNick();
                   sharedArgs[8]=conversation.getPassword();
                   ConferenceForm form=(ConferenceForm) ObjectAccess.getScreen((short)1011).getController();
                   form.setItem(super.getContext().getView().getDisplay(),sharedArgs);

@@ -186,14 +186,21 @@ final class AppDriver {
 
   /** As above, c's text replaced by less (its text's other part painted). */
   int paintedText(unnamed.Component c, String less) {
-    Bitmap[] shots = new Bitmap[2];
     String text = c.getText();
+    return paintedChange(() -> c.setText(less), () -> c.setText(text));
+  }
+
+  /** How many pixels of the screen change when change runs (back undoes it). */
+  int paintedChange(Runnable change, Runnable back) {
+    Bitmap[] shots = new Bitmap[2];
     for (int i = 0; i < 2; i++) {
-      c.setText(i == 0 ? text : less);
+      if (i == 1) {
+        change.run();
+      }
       shots[i] = Bitmap.createBitmap(view().getWidth(), view().getHeight(), Bitmap.Config.ARGB_8888);
       view().draw(new Canvas(shots[i]));
     }
-    c.setText(text);
+    back.run();
     int changed = 0;
     for (int y = 0; y < shots[0].getHeight(); y++) {
       for (int x = 0; x < shots[0].getWidth(); x++) {

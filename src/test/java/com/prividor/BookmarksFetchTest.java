@@ -52,4 +52,30 @@ public class BookmarksFetchTest {
     app.waitFor(() -> AppDriver.dialogText().contains("Bookmarks fetched"));
     assertTrue("painted whole", BookmarksTest.paintedWhole(app, "Bookmarks fetched") > 20);
   }
+
+  /** Issue 98.1: a fetched bookmark's form (1011, its row tapped) paints its nickname, and Save keeps it on the server. */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void aFetchedBookmarksNicknameIsShownAndKeptBySave() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Peer same = new Peer(account.getUserName(false));
+    same.send("<iq type='set' id='s1'><query xmlns='jabber:iq:private'><storage xmlns='storage:bookmarks'>"
+        + "<conference jid='nest@conference.localhost' name='Nest'><nick>wren</nick></conference></storage></query></iq>");
+    same.expect("id='s1'");
+    BookmarksTest.toBookmarks(app);
+    app.tapCommand(Commands.presenceMenu());
+    app.choose(Commands.voidRequest());
+    app.waitFor(() -> BookmarksTest.bookmarks().contains("nest@conference.localhost"));
+    app.settle(); // the list's view reloads as the fetched rows are written
+    unnamed.Transaction list = app.focusScreenList();
+    app.tapRow(list, list.getItemAt(0));
+    app.waitForScreen(1011);
+    unnamed.Component nick = AppDriver.findIn((unnamed.Component) unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel(), c -> "wren".equals(c.getText()));
+    assertTrue("the nickname painted", nick != null && app.paintedText(nick) > 20);
+    app.tapCommand(((unnamed.ConferenceForm) app.form()).getPrimaryTag());
+    app.waitFor(() -> AppDriver.dialogText().contains("Bookmarks saved"));
+    String in = BookmarksTest.stored(same, "s2");
+    assertTrue(in, in.contains("<nick>wren</nick>"));
+  }
 }

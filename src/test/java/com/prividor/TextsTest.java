@@ -479,6 +479,33 @@ public class TextsTest {
     assertTrue("painted whole", painted[0] > 20);
   }
 
+  /** Issue 98.3: 593's second page: the list that sizes the connection's buffers (key 69) its page and its rows read so, painted (read Start, Start page: Chats, Tools, Settings). */
+  @Test
+  public void theMemoryListNamesWhatItSets() {
+    AppDriver app = AppDriver.launchToTabs();
+    app.showHub(569);
+    app.openHubRow(0);
+    app.waitForScreen(593);
+    app.tap(AccountAddTest.tab(1));
+    Component root = (Component) MainWindow.getInstance().getCurrent().getController().getRootPanel();
+    assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("\nMEMORY\n"));
+    assertTrue("painted", app.paintedText(AppDriver.findIn(root, c -> "Memory use".equals(c.getText()))) > 20);
+    app.focusDown(unnamed.StandardListForm.class);
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() != null);
+    unnamed.ActionSource rows = (unnamed.ActionSource) AppDriver.findIn(MainWindow.getInstance().getActiveDialog().getBody(), c -> c instanceof unnamed.ActionSource);
+    List<Object> texts = new ArrayList<>();
+    int painted = 0;
+    for (int i = 0; i < rows.getCount(); i++) {
+      Object[] row = (Object[]) rows.getItemAt(i);
+      Object text = row[0];
+      texts.add(text);
+      painted += app.paintedChange(() -> row[0] = "", () -> row[0] = text) > 20 ? 1 : 0;
+    }
+    assertEquals(Arrays.asList("Low", "Normal", "High"), texts);
+    assertEquals("rows painted", 3, painted);
+  }
+
   /** Issue 48: the saved-log viewer 1022's back to the saved logs 1021 reads Back to the list (read First). */
   @Test
   public void theSavedLogViewersBackSaysSo() throws Exception {
