@@ -135,7 +135,15 @@ public class ScreenSettings extends ActionSource {
         }
         final ScreenSettings combo = this;
         this.popupList = new ActionSource(super.getTable());
-        this.popupList.setView(super.getView());
+        // A row view of type -1 (an embedded field's, a text field's list) is made for the one row
+        // on the form and marks no row: the popup takes the standard fields' view, whose bar marks
+        // the row the keys select (CellBase.createPanel).
+        CellProvider view = super.getView();
+        if (view instanceof StandardListItem && ((StandardListItem) view).getType() == -1) {
+            view = new StandardListItem(CellBase.TYPE_TABS, false, ThemeConfig.buildIconForKey((short) 46), "Custom_StandardList_Item", false);
+            ((StandardListItem) view).setTextSize(ThemeConfig.hintTextSize);
+        }
+        this.popupList.setView(view);
         this.popupList.setSelectedIndex(super.getSelectedIndex());
         this.popup = this.createAlert(this.popupList);
         this.addCommands(this.popup, new Command[]{DefinitionTable.getBackCommand()});

@@ -49,12 +49,7 @@ public class MessageAlertsTest {
    * Show a popup); on tab 0 its status, alerted on every change (the same first four).
    */
   private static void alerts(AppDriver app, int tab, boolean... wanted) {
-    app.tapCommand(unnamed.Commands.menu());
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitForScreen(1035);
-    app.openHubRow(4);
-    app.waitForScreen(1039);
-    SettingsScreen page = app.form();
+    SettingsScreen page = toAlerts(app);
     app.tap(((unnamed.Theme) page.getPanel().getContent()).getTabButton(tab));
     String name = tab == 0 ? "first" : "second";
     // The chat reads the first group (AbstractChatPanel.updateChatState, updateAccountUi): a
@@ -81,6 +76,51 @@ public class MessageAlertsTest {
     app.waitForScreen(1035);
     app.key(KeyEvent.KEYCODE_BACK);
     app.waitForScreen(1002);
+  }
+
+  /** The IM bar's Menu, its first row (1035), the alerts row: 1039. */
+  private static SettingsScreen toAlerts(AppDriver app) {
+    app.tapCommand(unnamed.Commands.menu());
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1035);
+    app.openHubRow(4);
+    app.waitForScreen(1039);
+    return app.form();
+  }
+
+  /**
+   * Issue 98.2: the popup of 1039's "When the contact is" marks the row the keys select, as the
+   * Alert list's popup does: down moves the mark from the first row to the second, and fire picks it.
+   */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void theContactStatesPopupMarksTheRowTheKeysSelect() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    unnamed.StandardListForm states = (unnamed.StandardListForm) field(toAlerts(app), "firstModeSelector");
+    focus(app, states);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    unnamed.ActionSource list = (unnamed.ActionSource) AppDriver.findIn(MainWindow.getInstance().getActiveDialog(), c -> c instanceof unnamed.ActionSource);
+    android.graphics.Bitmap[] opened = rows(app, list);
+    app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    android.graphics.Bitmap[] moved = rows(app, list);
+    assertTrue("the first row is painted unmarked, the second marked", !opened[0].sameAs(moved[0]) && !opened[1].sameAs(moved[1]));
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    assertEquals("fire picks the marked row", 1, states.getSelectedIndex());
+  }
+
+  /** The popup list's two rows as painted. */
+  private static android.graphics.Bitmap[] rows(AppDriver app, unnamed.ActionSource list) throws Exception {
+    android.graphics.Bitmap shot = app.snapshot(new java.io.File("target/contact-states-popup.png"));
+    android.graphics.Bitmap[] rows = new android.graphics.Bitmap[2];
+    int x = list.getX() + 4, y = list.getY();
+    for (int i = 0; i < 2; i++) {
+      int top = y;
+      while (list.hitTest(x, y) == i) {
+        y++;
+      }
+      rows[i] = android.graphics.Bitmap.createBitmap(shot, list.getX(), top, list.getWidth(), y - top);
+    }
+    return rows;
   }
 
   /** Logs in with b as a contact shown online. */
