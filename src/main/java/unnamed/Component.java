@@ -80,6 +80,8 @@ public class Component {
 	private ScrollBar scrollBar;
 	private int pressX = -1;
 	private int pressY = -1;
+	/** Where the pointer lay across at the press or the last move (pressX is -1 after a drag). */
+	private int dragX;
 
 	/**
 	 * A component with the theme's "Label" look.
@@ -1088,6 +1090,7 @@ public class Component {
 	 */
 	public void onPointerPressed(int x, int y) {
 		this.pressX = x;
+		this.dragX = x;
 		this.pressY = y;
 		this.pressed = true;
 		repaint();
@@ -1095,9 +1098,19 @@ public class Component {
 
 	/**
 	 * Pointer moved to x, y while down: the nearest panel that scrolls (this one or one above) follows
-	 * it, within its content as scrollBy keeps it, and the release after the move is no click.
+	 * it, within its content as scrollBy keeps it, and the release after the move is no click; so
+	 * does the nearest panel that scrolls sideways (the tab row), across.
 	 */
 	public void onPointerDragged(int x, int y) {
+		Panel row = this instanceof Panel ? (Panel) this : getParent();
+		while (row != null && !row.isScrollableX()) {
+			row = row.getParent();
+		}
+		if (this.pressY >= 0 && row != null && x != this.dragX) {
+			row.scrollByX(this.dragX - x);
+			this.pressX = -1;
+			this.dragX = x;
+		}
 		if (this.pressY >= 0 && y != this.pressY) {
 			Panel p = this instanceof Panel ? (Panel) this : getParent();
 			while (p != null && !p.isScrollableY()) {

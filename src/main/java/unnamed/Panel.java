@@ -471,10 +471,11 @@ public class Panel extends Component {
 	 */
 	protected void layoutChildren() {
 		// A scroll past the last full page (the content shrank, or another screen came in) is
-		// taken back to it, as scrollBy keeps it.
+		// taken back to it, as scrollBy keeps it; across too, as scrollByX keeps it.
 		if (getScrollOffset() > Math.max(0, getPreferredHeight() - getHeight())) {
 			setScrollOffset(Math.max(0, getPreferredHeight() - getHeight()));
 		}
+		this.scrollX = Math.min(this.scrollX, Math.max(0, getPreferredWidth() - getWidth()));
 		this.layout.layoutContainer(this);
 	}
 
@@ -606,9 +607,32 @@ public class Panel extends Component {
 	}
 
 	/**
-	 * Scrolls so that the child c lies inside the visible area.
+	 * Scrolls horizontally by the given amount, kept between the left end and the last full width.
+	 */
+	public void scrollByX(int dx) {
+		int offset = Math.max(0, Math.min(Math.max(0, getPreferredWidth() - getWidth()), this.scrollX + dx));
+		if (offset != this.scrollX) {
+			this.scrollX = offset;
+			setLayoutDirty(true);
+			doLayout();
+			repaint();
+		}
+	}
+
+	/**
+	 * Scrolls so that the child c lies inside the visible area (also across, in a panel that
+	 * scrolls sideways).
 	 */
 	public void scrollToVisible(Component c) {
+		if (this.scrollableX) {
+			int left = getX() + getStyle().getInset(LEFT);
+			int right = getX() + getWidth() - getStyle().getInset(RIGHT);
+			if (c.getX() < left) {
+				scrollByX(c.getX() - left);
+			} else if (c.getX() + c.getWidth() > right) {
+				scrollByX(Math.min(c.getX() - left, c.getX() + c.getWidth() - right));
+			}
+		}
 		if (!this.scrollableY) {
 			// the nearest scrolling panel above does it
 			if (getParent() != null) {

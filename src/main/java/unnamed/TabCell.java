@@ -37,6 +37,16 @@ final class TabCell extends Event {
     }
 
     /**
+     * A drag along the tab row is no tap, and its press gave this tab the focus: the page shown
+     * takes it back as after a tap on its own tab (TabContainerImpl.tabClicked).
+     */
+    @Override
+    public final void onPointerReleased(int x, int y) {
+        super.onPointerReleased(x, y);
+        impl.tabClicked(impl.getSelectedIndex());
+    }
+
+    /**
      * Runs on every label change, not only at creation. Alignment and font are reapplied each
      * time, and onCellCreated is called each time.
      */

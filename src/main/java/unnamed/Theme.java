@@ -84,6 +84,8 @@ public abstract class Theme extends Panel implements TabChangeListener {
 
 	public Theme() {
 		super(new BorderLayout());
+		// The buttons past the row's edge are brought in by a drag along it and when selected.
+		this.tabsContainer.setScrollableX(true);
 		this.tabRow.add(BorderLayout.CENTER, this.tabsContainer);
 		super.add(BorderLayout.NORTH, this.tabRow);
 		super.add(BorderLayout.CENTER, this.pageHolder);
@@ -267,6 +269,7 @@ public abstract class Theme extends Panel implements TabChangeListener {
 			this.pageHolder.add(BorderLayout.CENTER, page);
 		}
 		revalidate();
+		this.tabsContainer.scrollToVisible(getTabButton(index));
 	}
 
 	/**

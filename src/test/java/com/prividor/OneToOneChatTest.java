@@ -524,4 +524,46 @@ public class OneToOneChatTest {
     assertEquals("to the other client", words(chat, 0).trim());
     assertEquals("the answer, as the user's own", "Me from the other client", words(chat, 1).trim());
   }
+
+  /**
+   * Issue 98.4: four chats open, their tabs past the screen's right edge. Lena's chat shown from the chats page (four
+   * lefts, her row's fire) has her tab painted in view; from the chats page again, a drag along the tab row brings her
+   * tab in, a tap on it shows her chat, painted; after a drag begun on her tab the words typed go to her chat's field,
+   * which Send sends (the tabs lay out of reach, the row did not move, the focus stayed on the tab).
+   */
+  @Test
+  public void everyChatsTabIsReachedByADragAlongTheTabRow() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    Peer lena = null;
+    for (String name : new String[] {"ivan", "jack", "kim", "lena"}) {
+      lena = new Peer(name + Long.toHexString(System.nanoTime()));
+      app.send(lena.jid + "/peer", "hello"); // her chat is shown last
+    }
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    unnamed.Theme tabs = (unnamed.Theme) im.getTabs();
+    unnamed.Event tab = tabs.getTabButton(5);
+    Runnable toTheChatsPage = () -> {
+      for (int i = 0; i < 4; i++) {
+        app.key(KeyEvent.KEYCODE_DPAD_LEFT);
+      }
+      assertEquals("the chats page", 1, im.getSelectedIndex());
+    };
+    toTheChatsPage.run();
+    for (int i = 0; i < 4 && im.getChatsPage().getSelectedIndex() < 3; i++) {
+      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> im.getSelectedIndex() == 5);
+    assertTrue("lena's tab is painted in view", tab.getX() + tab.getWidth() <= app.view().getWidth() && app.paintedText(tab) > 20);
+    toTheChatsPage.run();
+    int y = tab.getY() + tab.getHeight() / 2;
+    app.drag(app.view().getWidth() - 20, y, 20, y);
+    app.tap(tab);
+    assertEquals("lena's tab tapped", 5, im.getSelectedIndex());
+    ChatPanel chat = app.chatPanel();
+    assertTrue(AppDriver.painted(app.snapshot(new java.io.File("target/dragged-tab-chat.png")), chat.getChatLog(), 0));
+    app.drag(tab.getX() + tab.getWidth() / 2, y, app.view().getWidth() - 1, y);
+    typeAndSend(app, chat, lena);
+  }
 }
