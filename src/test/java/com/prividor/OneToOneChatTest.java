@@ -446,6 +446,8 @@ public class OneToOneChatTest {
     unnamed.Theme tabs = (unnamed.Theme) ((unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController()).getTabs();
     app.tap(tabs.getTabButton(2)); // ivan's chat
     app.type("draft");
+    int y = tabs.getTabButton(0).getY() + 10;
+    app.drag(20, y, app.view().getWidth() - 20, y); // the row back to its start (kim's tab, shown, lay past the edge)
     app.tap(tabs.getTabButton(0));
     app.waitFor(() -> tabs.getSelectedIndex() == 0);
     String logged = logged(() -> {
