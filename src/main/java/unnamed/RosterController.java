@@ -566,6 +566,8 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
     @Override
     public final void onPanelCreated(TransferPanel pane) {
         registerCommand(CommandIds.closeChatCommand());
+        // The chat's bar offers it too: the IM screen's commands, where updateContactStatus adds it.
+        getInputHandler().addItem(CommandIds.closeChatCommand(), 1);
     }
 
     /**
@@ -657,6 +659,9 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
     public final boolean dispatchCommand(BaseRoomPanel layout, Command command, Object item) {
         if (command == CommandIds.closeChatCommand() && getFocusedItem() instanceof ListItemPanel) {
             focusContact((ContactEntry) ((ListItemPanel) getFocusedItem()).getSession(), false, (Task) null);
+            // The page the tab row shows in the closed chat's place (Theme.removeTabAt) is attached, as a
+            // tap on its tab does; no page is left (-1).
+            onDrag(null, -1, getSelectedIndex());
             return true;
         }
         return false;

@@ -457,6 +457,47 @@ public class OneToOneChatTest {
   }
 
   /**
+   * Issue 98.5: with ivan's chat (a contact's) and jack's open, ivan's tab tapped, the bar's Close chat tapped closes
+   * ivan's chat: its tab leaves the painted tab row (jack's is painted in its place), jack's
+   * chat is shown and sends, and ivan's row in the contact list opens a new chat with him, which sends (the bar had no
+   * Close chat; then the page shown in its place was never attached).
+   */
+  @Test
+  public void closeChatOnTheBarClosesTheShownChat() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer ivan = new Peer("ivan" + Long.toHexString(System.nanoTime()));
+    Peer jack = new Peer("jack" + Long.toHexString(System.nanoTime()));
+    unnamed.Account a = app.loggedInAccount();
+    ivan.becomeContactOf(a);
+    app.waitForOnlineContact(a, ivan.jid);
+    app.settle();
+    app.openContactChat();
+    app.send(jack.jid + "/peer", "hello");
+    jack.expect("<body>hello</body>");
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    unnamed.Theme tabs = (unnamed.Theme) im.getTabs();
+    String jacksTab = tabs.getTabButton(3).getText();
+    unnamed.Event ivansTab = tabs.getTabButton(2);
+    app.tap(ivansTab);
+    app.waitFor(() -> im.getSelectedIndex() == 2);
+    app.tapCommand(unnamed.CommandIds.closeChatCommand());
+    app.waitFor(() -> tabs.getTabCount() == 3);
+    assertEquals(jacksTab, tabs.getTabButton(2).getText());
+    assertTrue("jack's tab is painted in ivan's place", app.paintedText(tabs.getTabButton(2)) > 20);
+    assertEquals("ivan's tab is painted nowhere", 0, app.paintedText(ivansTab));
+    typeAndSend(app, app.chatPanel(), jack);
+    app.tap(tabs.getTabButton(0));
+    app.waitFor(() -> im.getSelectedIndex() == 0);
+    app.focusScreenList(); // ivan's row is the chosen one
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.choose(unnamed.CommandIds.openChat());
+    app.waitFor(() -> tabs.getTabCount() == 4);
+    ChatPanel again = app.chatPanel();
+    assertTrue(((unnamed.ContactEntry) again.getSession().getSession()).getJid().startsWith(ivan.jid + "/"));
+    typeAndSend(app, again, ivan);
+  }
+
+  /**
    * Issue 65.4: the contact's chat opened again from the contact list while it is open shows that
    * chat with its line (a second, empty chat opened), listed once on the chats page.
    */
