@@ -218,7 +218,8 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
     }
 
     /**
-     * Left soft key: the left button; right soft key and clear: the back command.
+     * Left soft key: the left button (a touch bar's commands as a menu when there is none); right
+     * soft key and clear: the back command.
      */
     public final void onSoftKey(int code) {
         boolean left = code == Config.KEY_SOFT_LEFT;
@@ -230,6 +231,9 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
                 this.onItem(this.leftButton);
             } else if (this.leftCommand != null) {
                 this.form.runCommand(this.leftCommand);
+            } else if (this.usesTouch()) {
+                // A touch bar of several commands: the key lists them all, as More lists those it holds.
+                this.showMenu(this.menuCommands(), true);
             }
         } else if (this.rightCommand != null) {
             this.form.runCommand(this.rightCommand);

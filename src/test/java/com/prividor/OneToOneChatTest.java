@@ -462,7 +462,8 @@ public class OneToOneChatTest {
    * Issue 98.5: with ivan's chat (a contact's) and jack's open, ivan's tab tapped, the bar's Close chat tapped closes
    * ivan's chat: its tab leaves the painted tab row (jack's is painted in its place), jack's
    * chat is shown and sends, and ivan's row in the contact list opens a new chat with him, which sends (the bar had no
-   * Close chat; then the page shown in its place was never attached).
+   * Close chat; then the page shown in its place was never attached); that chat is closed by keys (MENU lists the
+   * bar's commands, down to Close chat, fire: MENU did nothing on a touch bar).
    */
   @Test
   public void closeChatOnTheBarClosesTheShownChat() throws Exception {
@@ -497,6 +498,17 @@ public class OneToOneChatTest {
     ChatPanel again = app.chatPanel();
     assertTrue(((unnamed.ContactEntry) again.getSession().getSession()).getJid().startsWith(ivan.jid + "/"));
     typeAndSend(app, again, ivan);
+    // By keys: MENU opens the bar's commands; down to Close chat, fire.
+    app.key(KeyEvent.KEYCODE_MENU);
+    app.waitFor(() -> unnamed.MainWindow.getInstance().getActiveDialog() != null);
+    unnamed.ActionSource menu = (unnamed.ActionSource) AppDriver.findIn(unnamed.MainWindow.getInstance().getActiveDialog(), c -> c instanceof unnamed.ActionSource);
+    assertTrue("the bar's commands are painted", app.painted(menu));
+    for (int i = 0; i < 20 && menu.getSelectedItem() != unnamed.CommandIds.closeChatCommand(); i++) {
+      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> tabs.getTabCount() == 3);
+    typeAndSend(app, app.chatPanel(), jack);
   }
 
   /**
