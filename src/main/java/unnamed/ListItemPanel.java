@@ -337,12 +337,15 @@ public final class ListItemPanel extends Panel implements TransferView
 			else
 				host.getChatPanel().detachFrom(this);
 			// Selected to be closed, the page is not reported as shown; the page the removal selects
-			// may take the focus (attachPanel): it stays where it was.
+			// may take the focus (attachPanel): it stays where it was, unless it left the window with
+			// the closed chat (as in detachPanel).
 			Component focused = MainWindow.getInstance().getFocused();
 			((Theme) host.getTabs()).setInteractive(false);
 			host.setSelectedIndex(host.indexOfPanel(this));
 			((Theme) host.getTabs()).setInteractive(true);
 			host.releaseView(this);
+			if (focused != null && focused.getHostPanel() == null)
+				focused = host.getFocusedItem().isFocusable() ? host.getFocusedItem() : null;
 			MainWindow.getInstance().setFocused(focused);
 		}
 		catch (Exception e)

@@ -621,9 +621,11 @@ public class TabContainer implements FilterPredicate, TabChangeListener, PageLis
     }
 
     /**
-     * On native tabs, removing a page also reselects a tab (see TabContainerImpl.removeTabAt).
+     * On native tabs, removing a page also reselects a tab (see TabContainerImpl.removeTabAt), reported
+     * as left from the page last shown, by its index after the removal (none when it is the page removed).
      */
     public final void removePage(int index) {
+        lastIndex = index < lastIndex ? lastIndex - 1 : index == lastIndex ? -1 : lastIndex;
         if(tabModel !=null){
             tabModel.removeTabAt(index);
         } else {

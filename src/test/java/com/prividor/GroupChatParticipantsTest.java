@@ -92,6 +92,22 @@ public class GroupChatParticipantsTest {
     chatReachesBob(app, room, bob);
   }
 
+  /** Issue 101.1: Close chat on the bar of bob's private chat shows the room, whose field takes the words typed at once: painted, sent to the room. */
+  @Test
+  public void closingAParticipantsChatLeavesTheRoomTakingWords() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer bob = new Peer();
+    Conversation room = toBobsRow(app, bob);
+    app.choose(CommandIds.getMessageCommand());
+    chatReachesBob(app, room, bob);
+    app.tapCommand(CommandIds.closeChatCommand());
+    unnamed.ChatPanel roomChat = app.chatPanel();
+    app.type("all");
+    assertTrue("typed line painted in the room", app.paintedText(roomChat.getActiveField().getSelf()) > 20);
+    app.tapCommand(CommandIds.sendCommand());
+    assertTrue(bob.expect("<body>all</body>").contains("type='groupchat'"));
+  }
+
   /** A room created from the menu, bob in it; its menu's participants (1018): down to bob's row, fire (its popup). */
   static Conversation toBobsRow(AppDriver app, Peer bob) throws Exception {
     Account account = app.loggedInAccount();

@@ -459,6 +459,45 @@ public class OneToOneChatTest {
   }
 
   /**
+   * Issue 101.1: with ivan's, jack's and kim's chats open and ivan's shown, Close chat on the bar logs nothing (the
+   * removal reported the page left by its old index: jack's, never attached, was deactivated) and the chat shown
+   * takes the words typed; the last chat closed shows the chats page, where fire opens a chat (the closed chat's
+   * field kept the focus).
+   */
+  @Test
+  public void closingChatsLeavesThePageShownTakingKeys() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    java.util.Map<String, Peer> peers = new java.util.HashMap<>();
+    for (String name : new String[] {"ivan", "jack", "kim"}) {
+      Peer peer = new Peer(name + Long.toHexString(System.nanoTime()));
+      peers.put(peer.jid, peer);
+      app.send(peer.jid + "/peer", "hello");
+    }
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    unnamed.Theme tabs = (unnamed.Theme) im.getTabs();
+    app.tap(tabs.getTabButton(2));
+    app.waitFor(() -> im.getSelectedIndex() == 2);
+    String logged = logged(() -> {
+      app.tapCommand(unnamed.CommandIds.closeChatCommand());
+      app.waitFor(() -> tabs.getTabCount() == 4);
+      app.settle();
+    });
+    assertFalse(logged, logged.contains("Exception"));
+    for (int left = 3; left >= 2; left--) {
+      ChatPanel shown = app.chatPanel();
+      typeAndSend(app, shown, peers.get(((unnamed.ContactEntry) shown.getSession().getSession()).getJid().split("/")[0]));
+      app.tapCommand(unnamed.CommandIds.closeChatCommand());
+      final int count = left;
+      app.waitFor(() -> tabs.getTabCount() == count);
+    }
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> tabs.getTabCount() == 3);
+    ChatPanel again = app.chatPanel();
+    typeAndSend(app, again, peers.get(((unnamed.ContactEntry) again.getSession().getSession()).getJid().split("/")[0]));
+  }
+
+  /**
    * Issue 98.5: with ivan's chat (a contact's) and jack's open, ivan's tab tapped, the bar's Close chat tapped closes
    * ivan's chat: its tab leaves the painted tab row (jack's is painted in its place), jack's
    * chat is shown and sends, and ivan's row in the contact list opens a new chat with him, which sends (the bar had no
