@@ -299,6 +299,9 @@ public class FormConfig extends Panel implements ItemListener, ErrorHandler {
             this.menuList.setView(this.menuRenderer);
         }
         this.menuList.addErrorHandler(this);
+        // The list fills the body, which does not scroll: the list scrolls its rows itself.
+        this.menuDialog.getBody().setLayout(new BorderLayout());
+        this.menuDialog.getBody().setScrollableY(false);
         this.menuDialog.addComponent(this.menuList);
         this.menuDialog.setContent(DefinitionTable.getBackCommand());
         this.menuDialog.setErrorHandler(this);

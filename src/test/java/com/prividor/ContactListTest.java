@@ -173,4 +173,24 @@ public class ContactListTest {
     app.settle();
     assertTrue("the list is painted as before the drags", Arrays.equals(closed, painted(app, list)));
   }
+
+  /**
+   * Issue 101.2: on the contact list MENU lists the bar's 8 commands, more than its box holds; down to the last, Views:
+   * it is painted marked inside the box, and fire opens its popup (the list never scrolled: the row lay below the box).
+   */
+  @Test
+  public void theMenuKeysListShowsTheRowTheKeysSelect() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    app.key(KeyEvent.KEYCODE_MENU);
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() != null);
+    unnamed.ActionSource menu = (unnamed.ActionSource) AppDriver.findIn(MainWindow.getInstance().getActiveDialog(), c -> c instanceof unnamed.ActionSource);
+    for (int i = 0; i < 20 && menu.getSelectedItem() != unnamed.CommandIds.viewMode(); i++) {
+      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+    assertTrue("row " + menu.getSelectedIndex() + ", Views, painted marked", menu.getSelectedIndex() >= 7 && FirstRunTest.selectedRowPainted(app, menu.getSelectedIndex()));
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
+    assertTrue("Views' popup is painted", app.painted(MainWindow.getInstance().getActiveDialog()));
+  }
 }

@@ -125,7 +125,7 @@ public class FirstRunTest {
   }
 
   /** Whether the popup's row i is selected and painted inside the popup's body, lit apart from its other rows. */
-  private static boolean selectedRowPainted(AppDriver app, int i) throws Exception {
+  static boolean selectedRowPainted(AppDriver app, int i) throws Exception {
     unnamed.Panel popup = MainWindow.getInstance().getActiveDialog().getBody();
     unnamed.ActionSource list = (unnamed.ActionSource) AppDriver.findIn(popup, c -> c instanceof unnamed.ActionSource);
     android.graphics.Bitmap shot = app.snapshot(new java.io.File("target/language-popup.png"));
