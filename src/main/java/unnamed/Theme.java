@@ -217,8 +217,14 @@ public abstract class Theme extends Panel implements TabChangeListener {
 		return (Event) this.buttons.elementAt(index);
 	}
 
+	/**
+	 * Labels the tab at index anew; a title that changes the row's width (the contacts and chats
+	 * counts) keeps the selected tab in view, as showPage brought it.
+	 */
 	public final void setTabTitle(String title, int index) {
 		getTabButton(index).setLabelText(title);
+		revalidate();
+		this.tabsContainer.scrollToVisible(getTabButton(this.selectedIndex));
 	}
 
 	/** Gives the tab button at index the preferred height height. */
