@@ -81,6 +81,8 @@ public abstract class Theme extends Panel implements TabChangeListener {
 	private boolean tabsEnabled = true;
 	private boolean scrollLoop;
 	private boolean initialized;
+	/** A tab's title changed since the last layout (setTabTitle). */
+	private boolean titled;
 
 	public Theme() {
 		super(new BorderLayout());
@@ -219,6 +221,20 @@ public abstract class Theme extends Panel implements TabChangeListener {
 
 	public final void setTabTitle(String title, int index) {
 		getTabButton(index).setLabelText(title);
+		this.titled = true;
+	}
+
+	/**
+	 * After a title changed the row's width (the contacts and chats counts, set from the network
+	 * thread too), the layout that follows keeps the selected tab in view, as showPage brought it.
+	 */
+	@Override
+	public void doLayout() {
+		super.doLayout();
+		if (this.titled && this.selectedIndex >= 0) {
+			this.titled = false;
+			this.tabsContainer.scrollToVisible(getTabButton(this.selectedIndex));
+		}
 	}
 
 	/** Gives the tab button at index the preferred height height. */

@@ -66,7 +66,9 @@ public class BookmarksFetchTest {
     BookmarksTest.toBookmarks(app);
     app.tapCommand(Commands.presenceMenu());
     app.choose(Commands.voidRequest());
-    app.waitFor(() -> BookmarksTest.bookmarks().contains("nest@conference.localhost"));
+    // As the user waits: for the notice, which comes once the rows are written (the list's stored
+    // view, opened from this thread meanwhile, could be dropped under the reader writing to it).
+    app.waitFor(() -> AppDriver.dialogText().contains("Bookmarks fetched"));
     app.settle(); // the list's view reloads as the fetched rows are written
     unnamed.Transaction list = app.focusScreenList();
     app.tapRow(list, list.getItemAt(0));

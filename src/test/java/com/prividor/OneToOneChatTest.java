@@ -660,4 +660,39 @@ public class OneToOneChatTest {
     app.drag(tab.getX() + tab.getWidth() / 2, y, app.view().getWidth() - 1, y);
     typeAndSend(app, chat, lena);
   }
+
+  /**
+   * Issue 101.3: jack's chat opened from the contact list with ivan's open has its tab brought to the row's right edge;
+   * nine more contacts coming online then widen the contacts tab (its count 11), and jack's tab was left cut at the
+   * edge (nothing brought it back). It stays whole, painted.
+   */
+  @Test
+  public void aChatsTabOpenedFromTheContactListStaysWholeAsTheCountsGrow() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    unnamed.Account a = app.loggedInAccount();
+    for (String name : new String[] {"ivan", "jack"}) {
+      Peer p = new Peer(name + Long.toHexString(System.nanoTime()));
+      p.becomeContactOf(a);
+      app.waitForOnlineContact(a, p.jid);
+    }
+    app.settle();
+    app.openContactChat(); // ivan's, the first row of the group
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    unnamed.Theme tabs = (unnamed.Theme) im.getTabs();
+    app.tap(tabs.getTabButton(0));
+    app.focusScreenList();
+    app.key(KeyEvent.KEYCODE_DPAD_DOWN); // jack's row
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.choose(unnamed.CommandIds.openChat());
+    app.waitFor(() -> im.getSelectedIndex() == 3);
+    for (int i = 0; i < 9; i++) {
+      Peer p = new Peer();
+      p.becomeContactOf(a);
+      app.waitForOnlineContact(a, p.jid);
+    }
+    app.settle();
+    unnamed.Event tab = tabs.getTabButton(3);
+    assertTrue("jack's tab is painted whole: " + tab.getX() + "+" + tab.getWidth(),
+        tab.getX() + tab.getWidth() <= app.view().getWidth() && app.paintedText(tab) > 20);
+  }
 }
