@@ -220,8 +220,10 @@ public abstract class Theme extends Panel implements TabChangeListener {
 	}
 
 	public final void setTabTitle(String title, int index) {
+		if (title == null || !title.equals(getTabButton(index).getText())) {
+			this.titled = true;
+		}
 		getTabButton(index).setLabelText(title);
-		this.titled = true;
 	}
 
 	/**
