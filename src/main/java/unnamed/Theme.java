@@ -220,15 +220,20 @@ public abstract class Theme extends Panel implements TabChangeListener {
 	}
 
 	public final void setTabTitle(String title, int index) {
-		if (title == null || !title.equals(getTabButton(index).getText())) {
-			this.titled = true;
+		if ((title == null || !title.equals(getTabButton(index).getText())) && this.selectedIndex >= 0) {
+			// only a selected tab in view is kept there: a row dragged elsewhere stays as it is
+			Panel row = this.tabsContainer;
+			Component tab = getTabButton(this.selectedIndex);
+			this.titled = tab.getX() >= row.getX() + row.getStyle().getInset(LEFT)
+				&& tab.getX() + tab.getWidth() <= row.getX() + row.getWidth() - row.getStyle().getInset(RIGHT);
 		}
 		getTabButton(index).setLabelText(title);
 	}
 
 	/**
 	 * After a title changed the row's width (the contacts and chats counts, set from the network
-	 * thread too), the layout that follows keeps the selected tab in view, as showPage brought it.
+	 * thread too), the layout that follows keeps the selected tab that was in view there, as
+	 * showPage brought it.
 	 */
 	@Override
 	public void doLayout() {

@@ -695,4 +695,32 @@ public class OneToOneChatTest {
     assertTrue("jack's tab is painted whole: " + tab.getX() + "+" + tab.getWidth(),
         tab.getX() + tab.getWidth() <= app.view().getWidth() && app.paintedText(tab) > 20);
   }
+
+  /**
+   * Issue 106.2: with three chats open, the tab row dragged back to its start, a contact coming online (the contacts
+   * count changes) leaves the row where it was dragged: a tap where the contacts tab was painted shows the contacts.
+   */
+  @Test
+  public void aDraggedTabRowStaysWhereItWasDraggedAsTheCountsChange() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    unnamed.Account a = app.loggedInAccount();
+    for (String name : new String[] {"ivan", "jack", "kim"}) {
+      app.send(new Peer(name + Long.toHexString(System.nanoTime())).jid + "/peer", "hello");
+    }
+    unnamed.Theme tabs = (unnamed.Theme) ((unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController()).getTabs();
+    int y = tabs.getTabButton(0).getY() + 10;
+    app.settle();
+    assertTrue("kim's tab is painted", app.paintedText(tabs.getTabButton(4)) > 20);
+    app.drag(20, y, app.view().getWidth() - 20, y);
+    app.settle();
+    int x = tabs.getTabButton(0).getX() + tabs.getTabButton(0).getWidth() / 2;
+    assertTrue("the contacts tab is painted after the drag", x > 0 && app.paintedText(tabs.getTabButton(0)) > 20);
+    Peer p = new Peer();
+    p.becomeContactOf(a);
+    app.waitForOnlineContact(a, p.jid);
+    app.settle();
+    app.touchAt(x, y);
+    app.settle();
+    assertEquals("a tap where the contacts tab was painted shows the contacts", 0, tabs.getSelectedIndex());
+  }
 }
