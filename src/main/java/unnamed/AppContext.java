@@ -1615,8 +1615,8 @@ public abstract class AppContext extends AppHelper {
     }
 
     /**
-     * Settings that need a new session have changed: the open session is closed (the user is
-     * asked first).
+     * The location settings changed while logged in: the user is told so (13004); the session
+     * stays open.
      */
     public final void applyCallback(Task task) {
         handleEvent(task);

@@ -585,4 +585,30 @@ public class TextsTest {
       collectButtons(((Panel) c).getComponentAt(i), out);
     }
   }
+
+  /**
+   * Issue 106.3: logged in, 593's Save of a changed location setting (the device's position) asked "Exit the
+   * application?", and nothing exits: the
+   * question says the settings are kept and the connection stays, painted, and its answer leads to 569, logged in.
+   */
+  @Test
+  public void savingAChangedLocationSettingSaysWhatFollows() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    unnamed.Account a = app.loggedInAccount();
+    app.showHub(569);
+    app.openHubRow(0);
+    app.waitForScreen(593);
+    app.tap(AccountAddTest.tab(2));
+    app.focusDown(unnamed.ChoiceItemBase.class); // Use the device's position
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    String shown = unnamed.ResourceManager.lookupString((short) 13004);
+    int[] painted = new int[1];
+    app.answering(shown, () -> app.tapCommand(unnamed.FocusStates.save()), () -> {
+      painted[0] = app.paintedText(AppDriver.findIn(MainWindow.getInstance().getActiveDialog(), c -> shown.equals(c.getText())));
+      app.press(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    });
+    assertTrue(shown, shown.startsWith("Location settings saved") && painted[0] > 20);
+    app.waitForScreen(569);
+    assertTrue("still logged in", a.isLoggedIn());
+  }
 }
