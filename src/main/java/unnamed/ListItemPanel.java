@@ -420,11 +420,12 @@ public final class ListItemPanel extends Panel implements TransferView
 	public final void onShown()
 	{
 		onPrepare();
-		// The IM screen shown again with no focus (a hub's Back lets it go), or the tab of the chat
+		// The IM screen shown again with no focus (a hub's Back lets it go) or with the tab pane's (a
+		// hub's key to it: Panel.replace hands the hub's focus on to the pane), or the tab of the chat
 		// tapped (TabContainerImpl.tabClicked), with the chat attached here (a tab newly chosen, also
 		// by a 1051 row, is attached later, by GameScreen2.onDrag): the chat's field takes it.
 		if (activePanel != null && activePanel.getSession() == this && (MainWindow.getInstance().getFocused() == null
-				|| MainWindow.getInstance().getFocused() instanceof TabCell))
+				|| MainWindow.getInstance().getFocused() instanceof TabCell || MainWindow.getInstance().getFocused() == host.getTabs()))
 			MainWindow.getInstance().setFocused(activePanel.getActiveField().getSelf());
 	}
 	

@@ -551,6 +551,36 @@ public class OneToOneChatTest {
   }
 
   /**
+   * Issue 106.1: a chat shown, the strip's tools tab (574), its first row (567), Back, and the left key to 1002 show the
+   * chat again, whose field takes the words typed, which Send sends (the focus stayed on the tab pane); Close chat then
+   * leaves the chats page taking keys: fire opens the chat again.
+   */
+  @Test
+  public void aChatShownAgainFromTheToolsHubTakesKeys() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    app.loggedInAccount();
+    app.send(b.jid + "/peer", "hello");
+    b.expect("<body>hello</body>");
+    ChatPanel chat = app.chatPanel();
+    TextsTest.tapStripTab(app, 1);
+    app.waitForScreen(574);
+    app.openHubRow(0);
+    app.waitForScreen(567);
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(574);
+    app.tabKey(KeyEvent.KEYCODE_DPAD_LEFT);
+    app.waitForScreen(1002);
+    typeAndSend(app, chat, b);
+    unnamed.Theme tabs = (unnamed.Theme) ((unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController()).getTabs();
+    app.tapCommand(unnamed.CommandIds.closeChatCommand());
+    app.waitFor(() -> tabs.getTabCount() == 2);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> tabs.getTabCount() == 3);
+    typeAndSend(app, app.chatPanel(), b);
+  }
+
+  /**
    * Issue 65.4: the contact's chat opened again from the contact list while it is open shows that
    * chat with its line (a second, empty chat opened), listed once on the chats page.
    */
