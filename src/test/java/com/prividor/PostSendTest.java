@@ -83,6 +83,27 @@ public class PostSendTest {
   }
 
   /**
+   * Issue 106.1: after a post with no file is sent, 1002's contacts page shown, letters typed and the right key act on
+   * it: the right key shows the chats page, painted (the window's focus stayed on the closed form's Title field, which
+   * took the letters and the key).
+   */
+  @Test
+  public void keysAfterAPostIsSentActOnThePageShown() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account a = app.loggedInAccount();
+    Peer bob = contactOf(app, a);
+    compose(app, bob.jid, "Lunch", "meet at noon");
+    app.tapCommand(CommandIds.J());
+    expectPost(bob, "Lunch", "meet at noon");
+    app.waitForScreen(1002);
+    app.type("ok");
+    Bitmap contacts = app.snapshot(new File("target/post-sent.png"));
+    app.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    assertTrue("the chats page shown, painted", im.getSelectedIndex() == 1 && !app.snapshot(new File("target/post-sent-right.png")).sameAs(contacts));
+  }
+
+  /**
    * A picture shared into the app (its popup's Send keeps it) is attached to the post of a text
    * shared after it by the composer's More (its Insert popup's clipboard row): the contact typed
    * by its bare address gets it as a file offer to its online address, takes it through prosody's
