@@ -67,7 +67,7 @@ public class Transaction extends ActionSource implements FormListener, EventHand
         return Locale2.isLargeLayout();
     }
 
-    private void handleSync(boolean flag) {
+    private synchronized void handleSync(boolean flag) {
         // Once frozen, neither parking nor restoring happens.
         if (!frozen) {
             if (!flag) {
@@ -915,10 +915,11 @@ public class Transaction extends ActionSource implements FormListener, EventHand
     /**
      * The list's data, for the list screens: the model table (a Bookmarks view for the custom
      * lists), not the selected row; while a sync parks it behind the placeholder (handleSync),
-     * the parked table.
+     * the parked table. Read under the lock that parks and restores it: the list screens read it
+     * on the network thread too.
      */
     @Override
-    public final RowTable getData() {
+    public final synchronized RowTable getData() {
         return pendingTask != null ? pendingTask : super.getTable();
     }
 

@@ -193,4 +193,32 @@ public class ContactListTest {
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
     assertTrue("Views' popup is painted", app.painted(MainWindow.getInstance().getActiveDialog()));
   }
+
+  /**
+   * Issue 106.4: the contact list's data, read on the network thread (RowListModel.synchronize) while the event thread
+   * parks and restores it (Transaction.setFlagFor), is always its table: read unlocked, it was now and then null or
+   * the one-row placeholder.
+   */
+  @Test
+  public void theContactListsDataReadWhileItIsParkedIsItsTable() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    Transaction list = (Transaction) unnamed.ObjectAccess.getOrCreateEntry((short) 567).getController();
+    Object table = list.getData();
+    java.util.concurrent.atomic.AtomicInteger other = new java.util.concurrent.atomic.AtomicInteger();
+    java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+    Thread reader = new Thread(() -> {
+      while (!done.get()) {
+        other.addAndGet(list.getData() == table ? 0 : 1);
+      }
+    });
+    reader.start();
+    for (int i = 0; i < 20000; i++) {
+      list.requestSync(false);
+      list.requestSync(true);
+    }
+    done.set(true);
+    reader.join();
+    assertEquals("reads of another table", 0, other.get());
+  }
 }
