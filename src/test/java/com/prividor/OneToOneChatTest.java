@@ -440,10 +440,7 @@ public class OneToOneChatTest {
   public void logOutFromTheContactsTabAfterADraftInAChatLogsNoError() throws Exception {
     AppDriver app = AppDriver.launchIm();
     unnamed.Account a = app.loggedInAccount();
-    for (String name : new String[] {"ivan", "jack", "kim"}) {
-      app.send(new Peer(name + Long.toHexString(System.nanoTime())).jid + "/peer", "hello");
-    }
-    unnamed.Theme tabs = (unnamed.Theme) ((unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController()).getTabs();
+    unnamed.Theme tabs = threeChats(app);
     app.tap(tabs.getTabButton(2)); // ivan's chat
     app.type("draft");
     int y = tabs.getTabButton(0).getY() + 10;
@@ -734,10 +731,7 @@ public class OneToOneChatTest {
   public void aDraggedTabRowStaysWhereItWasDraggedAsTheCountsChange() throws Exception {
     AppDriver app = AppDriver.launchIm();
     unnamed.Account a = app.loggedInAccount();
-    for (String name : new String[] {"ivan", "jack", "kim"}) {
-      app.send(new Peer(name + Long.toHexString(System.nanoTime())).jid + "/peer", "hello");
-    }
-    unnamed.Theme tabs = (unnamed.Theme) ((unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController()).getTabs();
+    unnamed.Theme tabs = threeChats(app);
     int y = tabs.getTabButton(0).getY() + 10;
     app.settle();
     assertTrue("kim's tab is painted", app.paintedText(tabs.getTabButton(4)) > 20);
@@ -752,5 +746,13 @@ public class OneToOneChatTest {
     app.touchAt(x, y);
     app.settle();
     assertEquals("a tap where the contacts tab was painted shows the contacts", 0, tabs.getSelectedIndex());
+  }
+
+  /** ivan's, jack's and kim's chats, opened by a line sent to each (kim's shown); the IM screen's tab pane. */
+  private static unnamed.Theme threeChats(AppDriver app) throws Exception {
+    for (String name : new String[] {"ivan", "jack", "kim"}) {
+      app.send(new Peer(name + Long.toHexString(System.nanoTime())).jid + "/peer", "hello");
+    }
+    return (unnamed.Theme) ((unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController()).getTabs();
   }
 }
