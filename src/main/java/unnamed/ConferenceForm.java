@@ -615,8 +615,6 @@ public final class ConferenceForm
                 toRoomPage(getNavigationState().getTypeId(), this.account);
               }
               ((RosterController)this.account.getRoster()).showItem(localConversation, true);
-              // The form's fields, left behind, give up the window's focus (keys reach the room).
-              MainWindow.getInstance().setFocused(null);
               this.account.handleChatAction((short)i, localConversation, bool1);
             }
           }

@@ -187,7 +187,13 @@ public class Panel extends Component {
 			return;
 		}
 		Object constraint = this.constraints.elementAt(index);
-		boolean hadFocus = current.hasFocus();
+		// The focus held by current or anything inside it leaves with it, to next.
+		PanelConfig form = getHostPanel();
+		Component owner = form != null ? form.getFocused() : null;
+		while (owner != null && owner != current) {
+			owner = owner.getParent();
+		}
+		boolean hadFocus = current.hasFocus() || owner != null;
 		remove(current);
 		insert(index, constraint, next);
 		if (hadFocus) {

@@ -212,7 +212,7 @@ public class Renderer extends Component implements TextControl {
     }
 
     public final boolean isSingleLine() {
-        return this.singleLine || !super.isMultiline();
+        return this.singleLine || !super.isMultiline() && this.rows < 2;
     }
 
     /** Whether long lines wrap at the width rather than run on. */
