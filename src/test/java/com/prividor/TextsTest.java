@@ -589,7 +589,8 @@ public class TextsTest {
   /**
    * Issue 106.3: logged in, 593's Save of a changed location setting (the device's position) asked "Exit the
    * application?", and nothing exits: the
-   * question says the settings are kept and the connection stays, painted, and its answer leads to 569, logged in.
+   * question says the settings are kept and the connection stays, painted whole to its last word (109.2: it was cut at
+   * the right edge of its first row), and its answer leads to 569, logged in.
    */
   @Test
   public void savingAChangedLocationSettingSaysWhatFollows() throws Exception {
@@ -604,7 +605,8 @@ public class TextsTest {
     String shown = unnamed.ResourceManager.lookupString((short) 13004);
     int[] painted = new int[1];
     app.answering(shown, () -> app.tapCommand(unnamed.FocusStates.save()), () -> {
-      painted[0] = app.paintedText(AppDriver.findIn(MainWindow.getInstance().getActiveDialog(), c -> shown.equals(c.getText())));
+      // Its last word (on the dialog's last row) taken away: the text is painted whole over its rows.
+      painted[0] = app.paintedText(AppDriver.findIn(MainWindow.getInstance().getActiveDialog(), c -> shown.equals(c.getText())), shown.substring(0, shown.lastIndexOf(' ')));
       app.press(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
     });
     assertTrue(shown, shown.startsWith("Location settings saved") && painted[0] > 20);
