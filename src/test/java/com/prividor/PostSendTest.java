@@ -104,6 +104,26 @@ public class PostSendTest {
   }
 
   /**
+   * Issue 109.1: 599 left by Back, "Save the changes?" answered Yes by keys: on 1002 letters typed change no hidden
+   * field (the closed form's Title took them) and the right key shows the chats page, painted.
+   */
+  @Test
+  public void keysAfterAPostIsLeftByBackActOnThePageShown() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    compose(app, "bob@localhost", "Hotel", "meet at noon");
+    unnamed.Component title = MainWindow.getInstance().getFocused();
+    app.answering((short) 1267, KeyEvent.KEYCODE_DPAD_CENTER, () -> app.key(KeyEvent.KEYCODE_BACK));
+    app.waitForScreen(1002);
+    app.type("zq");
+    Bitmap contacts = app.snapshot(new File("target/post-left.png"));
+    app.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+    unnamed.RosterController im = (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+    assertTrue("the chats page shown, painted", im.getSelectedIndex() == 1 && !app.snapshot(new File("target/post-left-right.png")).sameAs(contacts));
+    assertTrue(title.getText(), "Hotel".equals(title.getText()));
+  }
+
+  /**
    * A picture shared into the app (its popup's Send keeps it) is attached to the post of a text
    * shared after it by the composer's More (its Insert popup's clipboard row): the contact typed
    * by its bare address gets it as a file offer to its online address, takes it through prosody's
