@@ -1105,9 +1105,6 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 								copy.setIndex( super.getIndex() );
 								if (this.mediaPicker != null)
 									this.mediaPicker.getItems()[ 0 ].repaint();
-								// The form's field would keep the window's focus, left behind: the form takes it, which
-								// the switch hands on to the screen shown (Panel.replace), as a fresh start's.
-								MainWindow.getInstance().setFocused( (Component) super.getNavigationState().getController().getRootPanel() );
 								// For parents other than type 5 the entry is closed before the
 								// copy reaches Q().e(). For type 5 it is closed afterwards. Keep
 								// this order per type when changing the send path.

@@ -124,6 +124,29 @@ public class PostSendTest {
   }
 
   /**
+   * Issue 109.1: with 1002's contact list focused, the share popup's row tapped: a down key moves the focus on 599 (it
+   * stayed on the hidden list, which took the keys), and the post typed reaches the contact.
+   */
+  @Test
+  public void aPostSharedWithTheContactListFocusedTakesKeys() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account a = app.loggedInAccount();
+    Peer bob = contactOf(app, a);
+    app.focusDown(unnamed.PanedListView.class);
+    ShareInTest.postText(app, "meet at noon");
+    app.waitForScreen(599);
+    Bitmap opened = app.snapshot(new File("target/post-shared.png"));
+    app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    assertTrue("down moves the focus on 599, painted", !app.snapshot(new File("target/post-shared-down.png")).sameAs(opened));
+    nextField(app);
+    app.type(bob.jid);
+    nextField(app);
+    app.type("Lunch");
+    app.tapCommand(CommandIds.J());
+    expectPost(bob, "Lunch", "meet at noon");
+  }
+
+  /**
    * A picture shared into the app (its popup's Send keeps it) is attached to the post of a text
    * shared after it by the composer's More (its Insert popup's clipboard row): the contact typed
    * by its bare address gets it as a file offer to its online address, takes it through prosody's
