@@ -108,4 +108,33 @@ public class OtrVerifyTest {
     assertTrue(theirs.isConfirmed());
     app.waitFor(() -> mine.isConfirmed() && noticed(a, (short) 14323));
   }
+
+  /**
+   * Issue 109.1: after OK on form 1030 (the peer's question answered) the words typed go into the
+   * chat's field, painted, not the form's hidden answer field, and Send takes them to the peer.
+   */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void wordsTypedAfterTheSecretQuestionsOkGoToTheChat() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account a = app.loggedInAccount();
+    Peer peer = new Peer();
+    peer.becomeContactOf(a);
+    app.waitForOnlineContact(a, peer.jid);
+    AbstractScreen theirs = theirs(peer, a.getJid(true));
+    unnamed.ChatPanel chat = app.openContactChat();
+    chatMenu(app, Commands.toggleActive());
+    pump(peer, theirs, () -> theirs.getCount() == 2);
+    theirs.showDetail("colour?", "blue");
+    answer(app, peer, theirs, "colour?", "blue");
+    app.waitFor(() -> app.screen() == 1002);
+    app.type("hi");
+    assertEquals("hi", chat.getActiveField().getText());
+    assertTrue(app.paintedText(chat.getActiveField().getSelf()) > 20);
+    unnamed.Component form = (unnamed.Component) unnamed.ObjectAccess.getOrCreateEntry((short) 1030).getController().getRootPanel();
+    assertEquals("no hidden field took them", null, AppDriver.findIn(form, c -> c instanceof TextInput && "hi".equals(c.getText())));
+    app.settle(); // the typing notice goes out first
+    app.tapCommand(unnamed.CommandIds.sendCommand());
+    assertEquals("hi", theirs.format(peer.body()));
+  }
 }
