@@ -165,4 +165,39 @@ public class FileTransferTest {
     assertArrayEquals(data, file[0].getData());
     assertEquals(ResourceManager.lookupString((short) 12644), file[0].getText());
   }
+
+  /**
+   * Issue 109.1: a file tapped in the chat's Send file browser (1) brings the chat back with the
+   * window's focus in its field: words typed next are painted there and Send reaches the contact.
+   */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void wordsTypedAfterAFileTappedInTheBrowserReachTheContact() throws Exception {
+    java.io.File note = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Download/note.txt");
+    note.getParentFile().mkdirs();
+    java.nio.file.Files.write(note.toPath(), "a note".getBytes());
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    app.loggedInAccount();
+    app.send(b.jid + "/peer", "hello");
+    b.expect("<body>hello</body>");
+    unnamed.ChatPanel chat = app.chatPanel();
+    app.answering((short) 12547, android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapCommand(unnamed.Commands.sendFile()));
+    app.waitForScreen(1);
+    for (String row : new String[] {"Download/", "note.txt"}) {
+      unnamed.Transaction rows = app.focusScreenList();
+      Object[] item = new Object[1];
+      app.waitFor(() -> (item[0] = java.util.stream.IntStream.range(0, rows.getCount()).mapToObj(rows::getItemAt)
+          .filter(it -> it != null && row.equals(((Object[]) it)[0])).findFirst().orElse(null)) != null); // rows fill in as the folder is read
+      app.settle(); // the folder's listing is complete
+      app.tapRow(rows, item[0]);
+    }
+    app.waitForScreen(1002);
+    app.type("after the file");
+    assertEquals("after the file", chat.getActiveField().getText());
+    assertTrue("typed in the chat's field, painted", app.paintedText(chat.getActiveField().getSelf()) > 20);
+    app.settle(); // the typing notice goes out first
+    app.tapCommand(unnamed.CommandIds.sendCommand());
+    assertEquals("after the file", b.body());
+  }
 }
