@@ -83,4 +83,36 @@ public class LocationShowTest {
     assertTrue("map painted: " + land, land > shot.getWidth() * shot.getHeight() / 4);
     assertTrue(StubServer.log().toString(), StubServer.log().toString().contains("center=48.85%2C2.35"));
   }
+
+  /**
+   * Issue 109.1: 5000 opened from a chat (Contact, Location) and left by Back after its Address box
+   * is tapped hands the focus back to the chat: words typed go in its field, painted, and Send sends
+   * them; the Address is unchanged.
+   */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void wordsTypedAfterTheMapsAddressBoxIsTappedAndLeftGoToTheChat() throws Exception {
+    Peer peer = new Peer();
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    peer.becomeContactOf(account);
+    app.waitForOnlineContact(account, peer.jid);
+    peer.send("<message to='" + account.getAccountId() + "'><event xmlns='http://jabber.org/protocol/pubsub#event'>"
+        + "<items node='http://jabber.org/protocol/geoloc'><item><geoloc xmlns='http://jabber.org/protocol/geoloc'>"
+        + "<lat>48.85</lat><lon>2.35</lon></geoloc></item></items></event></message>");
+    app.waitFor(() -> account.getContacts().getContact(peer.jid, false).getLocation() != null);
+    ChatPanel chat = app.openContactChat();
+    app.tapCommand(Commands.contactMenu());
+    app.choose(FocusStates.showLocation());
+    app.waitForScreen(5000);
+    java.lang.reflect.Field field = unnamed.LocationEditorScreen.class.getDeclaredField("inputForm");
+    field.setAccessible(true);
+    unnamed.Renderer address = ((unnamed.ListFieldHolder) field.get(app.form())).getInputView();
+    String before = address.getText();
+    app.tap(address);
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1002);
+    OneToOneChatTest.typeAndSend(app, chat, peer);
+    assertEquals("the Address unchanged", before, address.getText());
+  }
 }
