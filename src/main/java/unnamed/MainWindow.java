@@ -444,6 +444,16 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
             } else {
                 MidletApp.getInstance().setTransitionDone(true);
                 super.addChild("Center", (Component) target.getController().getRootPanel());
+                // A source let go before the swap (a tabbed form disposed as it leaves: its pages taken
+                // out, its root then the form, MultiItemForm.dispose) is not found: a focus left in it,
+                // now outside the window, goes to the target, as the swap above hands it on.
+                Component owner = super.getFocused();
+                while (owner != null && owner != this) {
+                    owner = owner.getParent();
+                }
+                if (super.getFocused() != null && owner == null) {
+                    super.setFocused((Component) target.getController().getRootPanel());
+                }
             }
         } else {
             MidletApp.getInstance().setTransitionDone(true);

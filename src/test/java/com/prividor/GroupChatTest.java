@@ -111,6 +111,7 @@ public class GroupChatTest {
     app.tapCommand(CommandIds.joinRoom());
     app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null
         && account.getConnectionTask().findRoom(jid).isJoined());
+    app.settle(); // the join's answer shows the room again (posted by the reader thread), as a user waits
     return account.getConnectionTask().findRoom(jid);
   }
 
@@ -178,6 +179,17 @@ public class GroupChatTest {
     app.type("hi");
     app.tapCommand(CommandIds.sendCommand());
     bob.expect("<body>hi</body>");
+  }
+
+  /** Issue 109.1: after 1060's Join, words typed at once (no tap) go into the room's field, painted, and Send takes them to the room. */
+  @Test
+  public void wordsTypedRightAfterJoinGoIntoTheRoomsField() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    Conversation room = createFromTheMenu(app, account);
+    Peer bob = new Peer();
+    joinAsBob(app, room, bob);
+    OneToOneChatTest.typeAndSend(app, account.getRoster().getChatPanel(), bob);
   }
 
   static unnamed.Component find(unnamed.Component c, Class<?> type) {
