@@ -963,6 +963,15 @@ public class Component {
 		return this.parent;
 	}
 
+	/** Whether this is part or the whole of the given component. */
+	public boolean isWithin(Component ancestor) {
+		Component c = this;
+		while (c != null && c != ancestor) {
+			c = c.getParent();
+		}
+		return c != null;
+	}
+
 	/**
 	 * What the component belongs to; components with an owner of their own (a button's command,
 	 * a list's owner command, a tab pane's container) name it. The base has only its parent.

@@ -448,10 +448,7 @@ public class  MainWindow extends ScreenPanel implements CommandListener, ErrorHa
                 // out, its root then the form, MultiItemForm.dispose) is not found: a focus left in it,
                 // now outside the window, goes to the target, as the swap above hands it on.
                 Component owner = super.getFocused();
-                while (owner != null && owner != this) {
-                    owner = owner.getParent();
-                }
-                if (super.getFocused() != null && owner == null) {
+                if (owner != null && !owner.isWithin(this)) {
                     super.setFocused((Component) target.getController().getRootPanel());
                 }
             }

@@ -190,10 +190,7 @@ public class Panel extends Component {
 		// The focus held by current or anything inside it leaves with it, to next.
 		PanelConfig form = getHostPanel();
 		Component owner = form != null ? form.getFocused() : null;
-		while (owner != null && owner != current) {
-			owner = owner.getParent();
-		}
-		boolean hadFocus = current.hasFocus() || owner != null;
+		boolean hadFocus = current.hasFocus() || owner != null && owner.isWithin(current);
 		remove(current);
 		insert(index, constraint, next);
 		if (hadFocus) {
