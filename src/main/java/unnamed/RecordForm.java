@@ -429,7 +429,8 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 				} else {
 					setScreen(cameraScreen, false);
 				}
-			} else if (userAction == DefinitionTable.backCommand()) {
+			} else if (userAction == DefinitionTable.backCommand() || userAction == DefinitionTable.closeCommand()) {
+				// Close, offered in Back's place once the record is changed (refreshCommands), is Back.
 				// Leaving a capture kind that holds data asks first. Yes runs the primary tag, the
 				// default command or the action command. No cancels and returns to the previous
 				// display.
@@ -461,7 +462,7 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 						}
 					}
 				} else {
-					super.onCommand(userAction, extraData);
+					super.onCommand(DefinitionTable.backCommand(), extraData);
 				}
 			} else {
 				super.onCommand(userAction, extraData);
@@ -482,11 +483,17 @@ public abstract class RecordForm extends AbstractItemPanel implements StreamHand
 	 * here; with true they are not.
 	 */
 	public final void setScreen(Panel newScreen, boolean transition) {
+		// The window's focus held inside the screen shown goes on to the new one (as Panel.replace).
+		Component owner = getHostPanel() != null ? getHostPanel().getFocused() : null;
+		boolean hadFocus = owner != null && owner.isWithin(currentScreen);
 		super.clearContent();
 		getHost().setUpdating(true); 
 		switchScreen(currentScreen, newScreen, transition);
 		currentScreen = newScreen;
 		super.addContent("Center", currentScreen);
+		if (hadFocus) {
+			setFocus(currentScreen);
+		}
 		if (!transition) {
 			refreshCommands();
 		}

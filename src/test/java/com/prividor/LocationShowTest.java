@@ -41,7 +41,11 @@ public class LocationShowTest {
     app.waitForScreen(5000);
   }
 
-  /** Issue 41: in the chat with an online contact (a chat of its resource), the contact menu's Location paints its map. */
+  /**
+   * Issue 41: in the chat with an online contact (a chat of its resource), the contact menu's Location paints its map.
+   * Issue 112.2: the map's Close (tapped; the Back key runs the same bar command) leaves it as the form's Back does, and
+   * words typed next go in the chat's field, painted, and Send sends them.
+   */
   @Test
   @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
   public void anOnlineContactsLocationIsOpenedFromItsChat() throws Exception {
@@ -55,7 +59,7 @@ public class LocationShowTest {
         + "<items node='http://jabber.org/protocol/geoloc'><item><geoloc xmlns='http://jabber.org/protocol/geoloc'>"
         + "<lat>48.85</lat><lon>2.35</lon></geoloc></item></items></event></message>");
     app.waitFor(() -> account.getContacts().getContact(peer.jid, false).getLocation() != null);
-    app.openContactChat();
+    ChatPanel chat = app.openContactChat();
     app.tapCommand(Commands.contactMenu());
     app.choose(FocusStates.showLocation());
     app.waitForScreen(5000);
@@ -82,6 +86,9 @@ public class LocationShowTest {
     }
     assertTrue("map painted: " + land, land > shot.getWidth() * shot.getHeight() / 4);
     assertTrue(StubServer.log().toString(), StubServer.log().toString().contains("center=48.85%2C2.35"));
+    app.tapCommand(unnamed.DefinitionTable.closeCommand());
+    app.waitForScreen(1002);
+    OneToOneChatTest.typeAndSend(app, chat, peer);
   }
 
   /**
