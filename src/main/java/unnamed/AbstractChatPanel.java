@@ -1306,6 +1306,14 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 					(ContactEntry) args[3], (String) args[4],
 					((Boolean) args[5]).booleanValue(),
 					((Boolean) args[6]).booleanValue());
+		} else if (e.getCode() == 59) {
+			// A room invitation accepted (Task2 73): the room form filled in with the room, for its Join.
+			short from = MainWindow.getInstance().getCurrent().getTypeId();
+			ConferenceForm form = (ConferenceForm) ObjectAccess.getScreen((short) 1060).getController();
+			form.setLocked(false);
+			form.openNewRoom((String) args[0], from);
+			form.setParentCommand(CommandIds.joinRoom());
+			ObjectAccess.hideEntry(from, (short) 1060);
 		} else
 			super.handle(e);
 	}

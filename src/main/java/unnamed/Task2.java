@@ -2974,7 +2974,8 @@ public final class Task2 {
       vector = null;
       break;
     case 73:
-      if(account.registerTransport((String)params[0], (String)params[1], (String)params[3], (String)params[4], (String)params[2], task,
+      // The question shows the last text in brackets after the room: the reason.
+      if(account.registerTransport((String)params[0], (String)params[1], (String)params[2], (String)params[4], (String)params[3], task,
           false) == 1) {
         MidletApp.post(new UiEvent(account.getListController(), (short)59, new Object[]{params[1]}));
         vector = null;

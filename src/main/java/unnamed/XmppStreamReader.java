@@ -2178,17 +2178,20 @@ public final boolean readStream() throws Exception
                         if (inviter == null)
                           { inviter = from;
                           room = to;
-                          continue;
                           }
-                        room = from;
-                        continue;
-                        }
-                      if (element.equals("reason"))
-                        { reason = super.getReader().getText();
+                        else
+                          room = from;
+                        // its reason read to the invite's end, so that the loop goes on to x's next child
+                        while (super.getReader().nextTag() == 2)
+                          { if (super.getReader().getName().equals("reason"))
+                              reason = readText();
+                            else
+                              skipElement();
+                          }
                         continue;
                         }
                       if (element.equals("password"))
-                        { password = super.getReader().getText();
+                        { password = readText();
                         continue;
                         }
                       skipElement();
@@ -2196,8 +2199,12 @@ public final boolean readStream() throws Exception
                     continue;
                   }
                 if (xmlns.equals("jabber:x:conference"))
-                  { room = super.getReader().getAttributeValue(null, "jid");
-                  inviter = from;
+                  { // a direct invitation; the one a room sends on comes with it, after its own, kept
+                  if (room == null)
+                    { room = super.getReader().getAttributeValue(null, "jid");
+                    inviter = from;
+                    }
+                  skipElement();
                   }
                 else if (xmlns.equals("jabber:x:delayConnected"))
                   { stamp = super.getReader().getAttributeValue(null, "stamp");

@@ -192,6 +192,57 @@ public class GroupChatTest {
     OneToOneChatTest.typeAndSend(app, account.getRoster().getChatPanel(), bob);
   }
 
+  /**
+   * Issue 112.1: bob, in his room gale, invites the user through it with a reason: the question
+   * says who invites, to which room and why; No (tapped) joins nothing; asked again, Yes (the
+   * centre key) opens the room form (1060) filled in with the room, whose Join joins it: bob sees
+   * the user come in, and words typed reach him.
+   */
+  @Test
+  public void aRoomInvitationReceivedIsAskedAndItsYesJoinsTheRoom() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    app.waitFor(() -> account.getChatLog().indexOf("conference.localhost", 0) != -1);
+    String jid = "gale" + Long.toHexString(System.nanoTime()) + "@conference.localhost";
+    Peer bob = new Peer();
+    bob.send("<presence to='" + jid + "/bob'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
+    bob.expect("</presence>");
+    bob.send("<iq type='set' id='cfg' to='" + jid + "'><query xmlns='http://jabber.org/protocol/muc#owner'><x xmlns='jabber:x:data' type='submit'/></query></iq>");
+    bob.expect("id='cfg'");
+    String invite = "<message to='" + jid + "'><x xmlns='http://jabber.org/protocol/muc#user'><invite to='" + account.getJid()
+        + "'><reason>come and see</reason></invite></x></message>";
+    for (boolean yes : new boolean[] {false, true}) {
+      bob.send(invite);
+      app.waitFor(() -> AppDriver.dialogText().contains(jid));
+      String question = AppDriver.dialogText();
+      // Who invites (bob, as the room names him), the room, the reason, under the question's own words.
+      assertTrue(question, question.startsWith(unnamed.ResourceManager.lookupString((short) 12236) + ":" + jid + "/bob [" + jid + "]")
+          && question.contains("come and see") && !question.contains("error"));
+      unnamed.Component text = AppDriver.findIn(MainWindow.getInstance().getActiveDialog(), c -> c.getText() != null && c.getText().contains("come and see"));
+      assertTrue("the reason is painted", app.paintedText(text, text.getText().replace("come and see", "")) > 20);
+      if (!yes) {
+        app.tapCommand(DefinitionTable.getNoButtonCommand());
+        app.settle();
+        assertEquals("No opens nothing", 1002, app.screen());
+        assertTrue("No joins nothing", account.getConnectionTask().findRoom(jid) == null);
+      }
+    }
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitForScreen(1060);
+    assertEquals(jid, ((Object[]) ((ConferenceForm) app.form()).getDefaultValue())[0]);
+    unnamed.Component address = AppDriver.findIn(MainWindow.getInstance().getCurrent().getController().getRootPanel(), c -> jid.equals(c.getText()));
+    assertTrue("the room's address is painted", address != null && app.paintedText(address) > 20);
+    app.tapCommand(CommandIds.joinRoom());
+    app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null && account.getConnectionTask().findRoom(jid).isJoined());
+    String in = bob.expect("</presence>");
+    while (!in.contains("from='" + jid + "/" + account.getConnectionTask().findRoom(jid).getNick() + "'")) {
+      in = bob.expect("</presence>");
+    }
+    app.settle(); // the join's answer shows the room again (posted by the reader thread), as a user waits
+    app.waitFor(() -> AppDriver.find(MainWindow.getInstance().getMenuForm(), CommandIds.groupChatMenu()) != null);
+    OneToOneChatTest.typeAndSend(app, account.getRoster().getChatPanel(), bob);
+  }
+
   static unnamed.Component find(unnamed.Component c, Class<?> type) {
     for (int i = 0; c instanceof unnamed.Panel && i < ((unnamed.Panel) c).getComponentCount(); i++) {
       unnamed.Component found = find(((unnamed.Panel) c).getComponentAt(i), type);
