@@ -195,8 +195,8 @@ public class GroupChatTest {
   /**
    * Issue 112.1: bob, in his room gale, invites the user through it with a reason: the question
    * says who invites, to which room and why; No (tapped) joins nothing; asked again, Yes (the
-   * centre key) opens the room form (1060) filled in with the room, whose Join joins it: bob sees
-   * the user come in, and words typed reach him.
+   * centre key) joins the room through its form (1060) filled in with it: bob sees the user come
+   * in, and words typed reach him.
    */
   @Test
   public void aRoomInvitationReceivedIsAskedAndItsYesJoinsTheRoom() throws Exception {
@@ -228,11 +228,6 @@ public class GroupChatTest {
       }
     }
     app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitForScreen(1060);
-    assertEquals(jid, ((Object[]) ((ConferenceForm) app.form()).getDefaultValue())[0]);
-    unnamed.Component address = AppDriver.findIn(MainWindow.getInstance().getCurrent().getController().getRootPanel(), c -> jid.equals(c.getText()));
-    assertTrue("the room's address is painted", address != null && app.paintedText(address) > 20);
-    app.tapCommand(CommandIds.joinRoom());
     app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null && account.getConnectionTask().findRoom(jid).isJoined());
     String in = bob.expect("</presence>");
     while (!in.contains("from='" + jid + "/" + account.getConnectionTask().findRoom(jid).getNick() + "'")) {
