@@ -46,8 +46,6 @@ public final class ActionMenu extends ListNodePanel {
     if(super.getPreviousTab() != -1) {
       result = true;
 
-      // The list lets the window's focus go, which the switch would hand to the tab's pane, where keys do nothing.
-      MainWindow.getInstance().setFocused(null);
       ((MenuPanel)MainWindow.getInstance()).openPage(super.getPreviousTab(), true, false, true);
     }
     return result;

@@ -366,9 +366,9 @@ public abstract class GameScreen2
                 }
 
                 toFeed.activate();
-                // A page changed by keys leaves the focus on the list of the page left: the list
-                // shown takes it, as a chat's field does (ListItemPanel.attachPanel).
-                if(MainWindow.getInstance().getFocused() instanceof TransferView)
+                // A page changed by keys leaves the focus on the list of the page left, a tab tapped on
+                // that tab: the list shown takes it, as a chat's field does (ListItemPanel.attachPanel).
+                if(MainWindow.getInstance().getFocused() instanceof TransferView || MainWindow.getInstance().getFocused() instanceof TabCell)
                     MainWindow.getInstance().setFocused(toFeed.getContent());
 
                 // The order is activate, clear the input queue, update, then flush the queue.

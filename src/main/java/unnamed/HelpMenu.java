@@ -128,8 +128,6 @@ public final class HelpMenu extends ListNodePanel {
     if(super.getPreviousTab() != -1) {
       result = true;
 
-      // The list lets the window's focus go, which the switch would hand to the tab's pane, where keys do nothing.
-      MainWindow.getInstance().setFocused(null);
       // A previous tab that is already current goes back to page 0.
       if(((MenuPanel)MainWindow.getInstance()).getCurrentIndex() != super.getPreviousTab()) {
         ((MenuPanel)MainWindow.getInstance()).openPage(super.getPreviousTab(), true, false, true);

@@ -222,8 +222,8 @@ public final class ListItemPanel extends Panel implements TransferView
 			activePanel.detachSession();
 			activePanel.detachFrom(this);
 			// The chat's field or log leaves the window with the page: the focus goes to the page
-			// shown when it is a list (the chats page), else the window lets go of it.
-			MainWindow.getInstance().setFocused(host.getFocusedItem().isFocusable() ? host.getFocusedItem() : null);
+			// shown when it is a list (the chats page), else to the tab pane, as at a start.
+			MainWindow.getInstance().setFocused(host.getFocusedItem().isFocusable() ? host.getFocusedItem() : host.getTabs());
 		}
 	}
 	
@@ -255,8 +255,8 @@ public final class ListItemPanel extends Panel implements TransferView
 		activePanel.refreshPanel();
 		activePanel.sendCurrentText();
 		resetFlags();
-		// The page left kept the focus (the chats page's list) or let it go (another chat's page, see
-		// detachPanel), or the tab tapped took it (from the contact list), or the tab strip kept it (a
+		// The page left kept the focus (the chats page's list) or gave it to the tab pane (another chat's
+		// page, see detachPanel), or the tab tapped took it (from the contact list), or the tab strip kept it (a
 		// page changed by keys there): the chat's field takes it.
 		if (MainWindow.getInstance().getFocused() == null || MainWindow.getInstance().getFocused() instanceof TransferView
 				|| MainWindow.getInstance().getFocused() instanceof TabCell || MainWindow.getInstance().getFocused() == host.getTabs())
@@ -420,8 +420,8 @@ public final class ListItemPanel extends Panel implements TransferView
 	public final void onShown()
 	{
 		onPrepare();
-		// The IM screen shown again with no focus (a hub's Back lets it go) or with the tab pane's (a
-		// hub's key to it: Panel.replace hands the hub's focus on to the pane), or the tab of the chat
+		// The IM screen shown again with no focus or with the tab pane's (a hub's Back or key to it:
+		// Panel.replace hands the hub's focus on to the pane), or the tab of the chat
 		// tapped (TabContainerImpl.tabClicked), with the chat attached here (a tab newly chosen, also
 		// by a 1051 row, is attached later, by GameScreen2.onDrag): the chat's field takes it.
 		if (activePanel != null && activePanel.getSession() == this && (MainWindow.getInstance().getFocused() == null

@@ -392,6 +392,92 @@ public class MainTabsTest {
   }
 
   /**
+   * Issue 112.3: the contacts page shown by a tap on its tab while a chat is shown takes keys as on a start (the tab pane
+   * holds the focus): right turns the painted page, left turns it back (the focus went nowhere, and they went to the
+   * header's button). (577 by Status and Back after that tap then keeps it: Panel.replace hands the pane's focus to 577 and back.)
+   */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void theContactsTabTappedFromAChatTakesKeys() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    app.loggedInAccount();
+    app.send(b.jid + "/peer", "hello");
+    b.expect("<body>hello</body>");
+    app.chatPanel();
+    app.tap(((unnamed.Theme) im().getTabs()).getTabButton(0));
+    app.waitFor(() -> im().getSelectedIndex() == 0);
+    app.settle();
+    leftAndRightTurnThePaintedPage(app);
+  }
+
+  /**
+   * Issue 112.3: the IM screen's Menu, App setup or Tools, by keys from the contacts page, then Back: the contacts page
+   * takes keys as on a start, right turns the painted page and left turns it back (the hub's Back let the focus go).
+   */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void theContactsPageTakesKeysAfterAHubFromItsMenu() {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    for (unnamed.Command hub : new unnamed.Command[] {unnamed.Commands.firstTab(), unnamed.Commands.secondTab()}) {
+      app.key(KeyEvent.KEYCODE_MENU);
+      app.waitFor(() -> unnamed.MainWindow.getInstance().getActiveDialog() != null);
+      unnamed.ActionSource bar = (unnamed.ActionSource) AppDriver.findIn(unnamed.MainWindow.getInstance().getActiveDialog(), c -> c instanceof unnamed.ActionSource);
+      for (int i = 0; i < 20 && bar.getSelectedItem() != unnamed.Commands.menu(); i++) {
+        app.key(KeyEvent.KEYCODE_DPAD_UP);
+      }
+      app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+      app.choose(hub);
+      app.waitForScreen(hub == unnamed.Commands.firstTab() ? 569 : 574);
+      app.key(KeyEvent.KEYCODE_BACK);
+      app.waitForScreen(1002);
+      leftAndRightTurnThePaintedPage(app);
+    }
+  }
+
+  /**
+   * Issue 112.3: the chats tab tapped from the contacts page gives the chats list the focus, as from a chat: a down moves
+   * its painted mark (it stayed on the tapped tab, and the first down changed nothing painted).
+   */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void theChatsTabTappedFromTheContactsPageMarksTheChatsList() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    for (int i = 0; i < 2; i++) {
+      Peer peer = new Peer();
+      app.send(peer.jid + "/peer", "hello");
+      peer.expect("<body>hello</body>");
+    }
+    unnamed.Theme tabs = (unnamed.Theme) im().getTabs();
+    for (int tab : new int[] {0, 1}) {
+      app.tap(tabs.getTabButton(tab));
+      app.waitFor(() -> im().getSelectedIndex() == tab);
+    }
+    app.settle();
+    unnamed.BaseRoomPanel chats = im().getChatsPage();
+    int[] shown = pixels(app, chats);
+    int row = chats.getSelectedIndex();
+    app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    assertFalse("a down moves the chats list's painted mark", chats.getSelectedIndex() != row + 1 || java.util.Arrays.equals(shown, pixels(app, chats)));
+  }
+
+  private static unnamed.RosterController im() {
+    return (unnamed.RosterController) unnamed.ObjectAccess.getOrCreateEntry((short) 1002).getController();
+  }
+
+  /** On the contacts page, right turns the painted page to the chats page and left turns it back, as on a start. */
+  private static void leftAndRightTurnThePaintedPage(AppDriver app) {
+    unnamed.Component pane = (unnamed.Component) im().getTabs();
+    int[] contacts = pixels(app, pane);
+    app.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+    assertFalse("right turns the painted page", im().getSelectedIndex() != 1 || java.util.Arrays.equals(contacts, pixels(app, pane)));
+    app.key(KeyEvent.KEYCODE_DPAD_LEFT);
+    assertTrue("left turns it back", im().getSelectedIndex() == 0 && java.util.Arrays.equals(contacts, pixels(app, pane)));
+  }
+
+  /**
    * Issue 69.2: a screen's bar and Back key stay as on its arrival while the focus moves in it. On the settings hub, down
    * from its list onto the tab strip left the bar as painted (Support became the right-hand key, whose popup Back opened).
    * In a chat opened from the contact list, its field focused, Back opens History's popup, the field empty and after
