@@ -107,7 +107,7 @@ public class BookmarksTest {
     saveBookmark(app, account, room);
     new Thread(() -> account.getRoster().getChatPanel().handleCommand(CommandIds.closeGroupChat(), null)).start();
     app.answer((short) 12549, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-    app.waitFor(() -> account.getConnectionTask().findRoom(room.getRoomJid()) == null);
+    app.waitFor(() -> GroupChatLeaveTest.gone(account, room.getRoomJid()));
     app.settle(); // the room's page closes
     toBookmarkForm(app);
     app.answering((short) 1073, android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapCommand(((ConferenceForm) app.form()).getSecondaryTag()));

@@ -36,7 +36,7 @@ public class GroupChatLeaveTest {
     while (!out.contains("from='" + room.getRoomJid() + "/" + room.getNick() + "'") || !out.contains("type='unavailable'")) {
       out = bob.expect("</presence>");
     }
-    app.waitFor(() -> account.getConnectionTask().findRoom(room.getRoomJid()) == null);
+    app.waitFor(() -> gone(account, room.getRoomJid()));
   }
 
   @Test
@@ -49,10 +49,19 @@ public class GroupChatLeaveTest {
     app.answer((short) 12549, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitFor(() -> !room.isJoined());
     // Left, the room is taken off the list as the server's answer is handled.
-    app.waitFor(() -> account.getConnectionTask().findRoom(room.getRoomJid()) == null);
+    app.waitFor(() -> gone(account, room.getRoomJid()));
     // The room no longer takes our messages: prosody answers with an error the app shows.
     app.settle();
     account.getConnectionTask().send(room.createItem("after leaving"));
     app.waitFor(() -> AppDriver.dialogText().contains(room.getRoomJid()));
+  }
+
+  /** Whether the room is off the account's list; the reader thread takes it off while the list is read: read again. */
+  static boolean gone(Account account, String jid) {
+    try {
+      return account.getConnectionTask().findRoom(jid) == null;
+    } catch (ArrayIndexOutOfBoundsException takenOffMeanwhile) {
+      return false;
+    }
   }
 }
