@@ -1307,11 +1307,12 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 					((Boolean) args[5]).booleanValue(),
 					((Boolean) args[6]).booleanValue());
 		} else if (e.getCode() == 59) {
-			// A room invitation accepted (Task2 73): the room form filled in with the room joins it.
+			// A room invitation accepted (Task2 73): the room form filled in with the room and its password joins it.
 			short from = MainWindow.getInstance().getCurrent().getTypeId();
 			ConferenceForm form = (ConferenceForm) ObjectAccess.getScreen((short) 1060).getController();
 			form.setLocked(false);
 			form.openNewRoom((String) args[0], from);
+			((Object[]) form.getDefaultValue())[8] = args[1];
 			form.setParentCommand(CommandIds.joinRoom());
 			ObjectAccess.hideEntry(from, (short) 1060);
 			form.onCommand(CommandIds.joinRoom(), null);

@@ -33,6 +33,6 @@ final class MessageSendTask implements ItemChangeListener {
 			this.session.getNotifier().getList().dispatchAll(this.session.getPendingPackets().getSummary(), attachment, (StringList) null, true, true, true, true, false, true, -1);
 		// Accepted, as the dialog's yes (Task2 73): the list controller joins the room.
 		if (result == 1)
-			MidletApp.post(new UiEvent(this.session.getListController(), (short) 59, new Object[] { this.id }));
+			MidletApp.post(new UiEvent(this.session.getListController(), (short) 59, new Object[] { this.id, this.method }));
 	}
 }

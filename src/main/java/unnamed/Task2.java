@@ -1364,6 +1364,7 @@ public final class Task2 {
       ChatSession.writePresence(session, writer, room.getJid() + "/" + room.getNick(), null, show, statusText, -255, ChatSession.stanzaIds[59], false, false);
       writer.startTag(null, "x");
       writer.attribute(null, "xmlns", "http://jabber.org/protocol/muc");
+      writer.writeTextElement(null, "password", room.getPassword());
       writer.endTag(null, "x");
       ChatSession.writePresenceEnd(writer, true);
       // Joining and then submitting an empty form accepts the default configuration, as for an
@@ -2977,7 +2978,7 @@ public final class Task2 {
       // The question shows the last text in brackets after the room: the reason.
       if(account.registerTransport((String)params[0], (String)params[1], (String)params[2], (String)params[4], (String)params[3], task,
           false) == 1) {
-        MidletApp.post(new UiEvent(account.getListController(), (short)59, new Object[]{params[1]}));
+        MidletApp.post(new UiEvent(account.getListController(), (short)59, new Object[]{params[1], params[2]}));
         vector = null;
         break;
       }

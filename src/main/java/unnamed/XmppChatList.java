@@ -145,8 +145,13 @@ public final class XmppChatList extends ChatListManager implements ChatSessionHa
         return restoreRoom(record);
     }
 
-    /** The room of a bookmark row the account menu picked (restoreRoom). */
+    /**
+     * The room of a bookmark row the account menu picked (restoreRoom). One listed but not joined
+     * (its join refused, closeRoom) gives way to the row, so that the password typed counts.
+     */
     public final Conversation findItem(Object[] record) {
+        if (findRoom((String) record[0]) != null && !findRoom((String) record[0]).isJoined())
+            removeRoom(findRoom((String) record[0]));
         return restoreRoom(record);
     }
 

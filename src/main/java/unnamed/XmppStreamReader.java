@@ -1717,7 +1717,7 @@ if (id != null)
   {
   String status = (textStatus != null) && (textStatus.length() == 0) ? null : textStatus;
   String text = errorCode != null ? Account.errorCodeText(errorCode) : status;
-  task = new Task2(3, new Object[]{ client.getConnection().getClient().connect(false), from != null ? ChatSession.stripResource(from) : "?", from != null ? ChatSession.getResource(from) : "?", new Integer(ChatSession.presenceShowCode(textStatus, show, type)), text, MidletApp.booleanFalse, null, null, null, null, null, null, null, null, MidletApp.booleanTrue, null, null });
+  task = new Task2(3, new Object[]{ client.getConnection().getClient().connect(false), from != null ? ChatSession.stripResource(from) : "?", from != null ? ChatSession.getResource(from) : "?", new Integer(ChatSession.presenceShowCode(textStatus, show, type)), text, MidletApp.booleanFalse, null, null, ban, null, null, null, null, null, MidletApp.booleanTrue, null, null });
   }
 else if (from != null)
 { if (client.getConnection().getClient().hasExtendedFeatures())

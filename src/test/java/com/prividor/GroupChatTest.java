@@ -193,7 +193,7 @@ public class GroupChatTest {
   }
 
   /**
-   * Issue 112.1: bob, in his room gale, invites the user through it with a reason: the question
+   * Issue 112.1: bob, in his room gale (with a password, issue 115.3), invites the user through it with a reason: the question
    * says who invites, to which room and why; No (tapped) joins nothing; asked again, Yes (the
    * centre key) joins the room through its form (1060) filled in with it: bob sees the user come
    * in, and words typed reach him.
@@ -205,7 +205,7 @@ public class GroupChatTest {
     app.waitFor(() -> account.getChatLog().indexOf("conference.localhost", 0) != -1);
     String jid = "gale" + Long.toHexString(System.nanoTime()) + "@conference.localhost";
     Peer bob = new Peer();
-    bob.send("<presence to='" + jid + "/bob'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
+    bob.send("<presence to='" + jid + "/bob'><x xmlns='http://jabber.org/protocol/muc'><password>sesame</password></x></presence>");
     bob.expect("</presence>");
     bob.send("<iq type='set' id='cfg' to='" + jid + "'><query xmlns='http://jabber.org/protocol/muc#owner'><x xmlns='jabber:x:data' type='submit'/></query></iq>");
     bob.expect("id='cfg'");
@@ -235,6 +235,58 @@ public class GroupChatTest {
     }
     app.settle(); // the join's answer shows the room again (posted by the reader thread), as a user waits
     app.waitFor(() -> AppDriver.find(MainWindow.getInstance().getMenuForm(), CommandIds.groupChatMenu()) != null);
+    OneToOneChatTest.typeAndSend(app, account.getRoster().getChatPanel(), bob);
+  }
+
+  /**
+   * Issue 115.3: bob's room vault has a password. Joined from 1061 with none and with a wrong one,
+   * the refusal is told, painted, and the connection reads on: bob's message comes in after it;
+   * with the right one typed in its Password field the room is joined, and a line reaches bob.
+   */
+  @Test
+  public void aPasswordRoomJoinRefusedIsToldAndTheRightPasswordJoins() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    app.waitFor(() -> account.getChatLog().indexOf("conference.localhost", 0) != -1);
+    String name = "vault" + Long.toHexString(System.nanoTime());
+    String jid = name + "@conference.localhost";
+    Peer bob = new Peer();
+    bob.send("<presence to='" + jid + "/bob'><x xmlns='http://jabber.org/protocol/muc'><password>sesame</password></x></presence>");
+    bob.expect("</presence>");
+    bob.send("<iq type='set' id='cfg' to='" + jid + "'><query xmlns='http://jabber.org/protocol/muc#owner'><x xmlns='jabber:x:data' type='submit'/></query></iq>");
+    bob.expect("id='cfg'");
+    int said = 0;
+    for (String password : new String[] {"", "wrong", "sesame"}) {
+      app.tap(((unnamed.Theme) ((unnamed.RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController()).getTabs()).getTabButton(0));
+      ContactsMenuTest.open(app, 17);
+      app.waitForScreen(1061);
+      unnamed.Component form = (unnamed.Component) MainWindow.getInstance().getCurrent().getController().getRootPanel();
+      unnamed.Component address = AppDriver.findIn(form, c -> c instanceof unnamed.Renderer && c.getText() != null && c.getText().endsWith("@conference.localhost"));
+      app.tap(address);
+      if (!jid.equals(address.getText())) {
+        app.type(name);
+      }
+      unnamed.Component field = ((unnamed.Panel) AppDriver.findIn(form, c -> c instanceof unnamed.Panel && ((unnamed.Panel) c).getComponentCount() == 2
+          && AppDriver.findIn(((unnamed.Panel) c).getComponentAt(0), l -> "Password".equals(l.getText())) != null)).getComponentAt(1);
+      for (int i = 0; i < 20 && MainWindow.getInstance().getFocused() != field; i++) {
+        app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+      }
+      app.type(password);
+      app.tapCommand(CommandIds.joinRoom());
+      if (password.equals("sesame")) {
+        break;
+      }
+      app.waitFor(() -> AppDriver.dialogText().contains(jid));
+      unnamed.Component told = AppDriver.findIn(MainWindow.getInstance().getActiveDialog(), c -> c.getText() != null && c.getText().contains(jid));
+      assertTrue(told.getText(), told.getText().contains("refused") && app.paintedText(told) > 20);
+      app.key(android.view.KeyEvent.KEYCODE_BACK);
+      app.settle();
+      bob.say(account.getJid(), "still here " + ++said);
+      assertEquals("still here " + said, app.messages(bob.jid, said).get(said - 1));
+      assertEquals("nothing else told", "", AppDriver.dialogText());
+    }
+    app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null && account.getConnectionTask().findRoom(jid).isJoined());
+    app.settle(); // the join's answer shows the room again (posted by the reader thread), as a user waits
     OneToOneChatTest.typeAndSend(app, account.getRoster().getChatPanel(), bob);
   }
 
