@@ -150,8 +150,9 @@ public final class XmppChatList extends ChatListManager implements ChatSessionHa
      * (its join refused, closeRoom) gives way to the row, so that the password typed counts.
      */
     public final Conversation findItem(Object[] record) {
-        if (findRoom((String) record[0]) != null && !findRoom((String) record[0]).isJoined())
-            removeRoom(findRoom((String) record[0]));
+        Conversation room = findRoom((String) record[0]);
+        if (room != null && !room.isJoined())
+            removeRoom(room);
         return restoreRoom(record);
     }
 
