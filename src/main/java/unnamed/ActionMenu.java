@@ -46,6 +46,9 @@ public final class ActionMenu extends ListNodePanel {
     if(super.getPreviousTab() != -1) {
       result = true;
 
+      // A tap on the strip left the window's focus there, outside the hub, where the switch would keep it: the list
+      // takes it, and the switch hands it on to the tab's pane (ListItemPanel.onShown).
+      MainWindow.getInstance().setFocused(this);
       ((MenuPanel)MainWindow.getInstance()).openPage(super.getPreviousTab(), true, false, true);
     }
     return result;

@@ -128,6 +128,9 @@ public final class HelpMenu extends ListNodePanel {
     if(super.getPreviousTab() != -1) {
       result = true;
 
+      // A tap on the strip left the window's focus there, outside the hub, where the switch would keep it: the list
+      // takes it, and the switch hands it on to the tab's pane (ListItemPanel.onShown).
+      MainWindow.getInstance().setFocused(this);
       // A previous tab that is already current goes back to page 0.
       if(((MenuPanel)MainWindow.getInstance()).getCurrentIndex() != super.getPreviousTab()) {
         ((MenuPanel)MainWindow.getInstance()).openPage(super.getPreviousTab(), true, false, true);

@@ -363,7 +363,8 @@ public class MainTabsTest {
 
   /**
    * Issue 69.3: the settings hub 569 and the tools hub 574 shown from a chat's Menu (App setup, Tools) go back by the
-   * Back key to that chat on the IM tab, whose field then takes the words typed, painted, which Send sends.
+   * Back key to that chat on the IM tab, whose field then takes the words typed, painted, which Send sends. Issue 115.1:
+   * the same by the strip's settings and tools thirds tapped (the strip kept the focus, and the words went nowhere).
    */
   @Test
   @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -376,14 +377,18 @@ public class MainTabsTest {
     app.settle();
     unnamed.ChatPanel chat = app.openContactChat();
     String words = "";
-    for (unnamed.Command hub : new unnamed.Command[] {unnamed.Commands.firstTab(), unnamed.Commands.secondTab()}) {
-      app.tapCommand(unnamed.Commands.menu());
-      app.choose(hub);
-      app.waitForScreen(hub == unnamed.Commands.firstTab() ? 569 : 574);
+    for (int hub : new int[] {569, 574, 2, 1}) {
+      if (hub > 2) {
+        app.tapCommand(unnamed.Commands.menu());
+        app.choose(hub == 569 ? unnamed.Commands.firstTab() : unnamed.Commands.secondTab());
+      } else {
+        TextsTest.tapStripTab(app, hub);
+      }
+      app.waitForScreen(hub == 569 || hub == 2 ? 569 : 574);
       app.key(KeyEvent.KEYCODE_BACK);
       app.waitForScreen(1002);
-      words += " back from " + hub.getLabel();
-      app.type(" back from " + hub.getLabel());
+      words += " back from " + hub;
+      app.type(" back from " + hub);
       assertEquals(words, chat.getActiveField().getText());
       assertTrue("typed in the chat's field, painted", app.paintedText(chat.getActiveField().getSelf()) > 20);
     }
@@ -414,6 +419,8 @@ public class MainTabsTest {
   /**
    * Issue 112.3: the IM screen's Menu, App setup or Tools, by keys from the contacts page, then Back: the contacts page
    * takes keys as on a start, right turns the painted page and left turns it back (the hub's Back let the focus go).
+   * Issue 115.1: the same by the strip's settings and tools thirds tapped, and downs reach the list (the strip kept the
+   * focus: right moved it to the header's button).
    */
   @Test
   @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -433,6 +440,14 @@ public class MainTabsTest {
       app.key(KeyEvent.KEYCODE_BACK);
       app.waitForScreen(1002);
       leftAndRightTurnThePaintedPage(app);
+    }
+    for (int third : new int[] {2, 1}) {
+      TextsTest.tapStripTab(app, third);
+      app.waitForScreen(third == 2 ? 569 : 574);
+      app.key(KeyEvent.KEYCODE_BACK);
+      app.waitForScreen(1002);
+      leftAndRightTurnThePaintedPage(app);
+      app.focusDown(unnamed.PanedListView.class);
     }
   }
 
@@ -461,6 +476,47 @@ public class MainTabsTest {
     int row = chats.getSelectedIndex();
     app.key(KeyEvent.KEYCODE_DPAD_DOWN);
     assertFalse("a down moves the chats list's painted mark", chats.getSelectedIndex() != row + 1 || java.util.Arrays.equals(shown, pixels(app, chats)));
+  }
+
+  /**
+   * Issue 115.2: of two chats open, the one on the first chat tab closed by Close chat (by keys, then by a tap), the other
+   * shown in its place: the left key to the chats page leaves the first down moving the chats list's painted mark (that
+   * page was not reported left, and the focus stayed on the chat's field, taken out of the window with it).
+   */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void theChatsPageLeftToAfterCloseChatMarksItsList() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    unnamed.Theme tabs = (unnamed.Theme) im().getTabs();
+    for (boolean byKeys : new boolean[] {true, false}) {
+      while (tabs.getTabCount() < 4) {
+        app.send(new Peer().jid + "/peer", "hello");
+      }
+      app.tap(tabs.getTabButton(2));
+      app.waitFor(() -> im().getSelectedIndex() == 2);
+      if (byKeys) { // MENU lists the bar's commands: down to Close chat, fire
+        app.key(KeyEvent.KEYCODE_MENU);
+        app.waitFor(() -> unnamed.MainWindow.getInstance().getActiveDialog() != null);
+        unnamed.ActionSource menu = (unnamed.ActionSource) AppDriver.findIn(unnamed.MainWindow.getInstance().getActiveDialog(), c -> c instanceof unnamed.ActionSource);
+        for (int i = 0; i < 20 && menu.getSelectedItem() != unnamed.CommandIds.closeChatCommand(); i++) {
+          app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+      } else {
+        app.tapCommand(unnamed.CommandIds.closeChatCommand());
+      }
+      app.waitFor(() -> tabs.getTabCount() == 3);
+      app.key(KeyEvent.KEYCODE_DPAD_LEFT);
+      app.waitFor(() -> im().getSelectedIndex() == 1);
+      app.settle();
+      unnamed.BaseRoomPanel chats = im().getChatsPage();
+      int[] shown = pixels(app, chats);
+      int row = chats.getSelectedIndex();
+      app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+      assertFalse("a down moves the chats list's painted mark", chats.getSelectedIndex() != row + 1 || java.util.Arrays.equals(shown, pixels(app, chats)));
+      app.key(KeyEvent.KEYCODE_DPAD_UP);
+    }
   }
 
   private static unnamed.RosterController im() {
