@@ -354,9 +354,9 @@ public final class ProgressForm extends Panel {
         this.setPanelConfig(panelConfig);
     }
 
-    /** Shows the task running or stopped. */
+    /** Shows the task running or stopped: its bar is painted only while it runs. */
     public final void setRunning(boolean running) {
-        this.state.setRunning(running);
+        this.progressBar.setActive(running);
     }
 
     /** Starts showing the task with its count. */

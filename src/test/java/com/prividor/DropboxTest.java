@@ -207,4 +207,50 @@ public class DropboxTest {
       DropboxClient.useSandbox = true;
     }
   }
+
+  /**
+   * Issue 115.4: four posts in a row, each with a kept file (over and under the upload's 4 KB chunk) and an empty
+   * Message: Send, 13371 Yes, the popup's Upload to Dropbox (by keys, then by taps); each file reaches Dropbox and its
+   * link lands in the Message. Each progress update set the upload's cancel flag: it was cut or ended "Upload error".
+   */
+  @Test
+  public void fourUploadsInARowPutTheirLinksIntoTheMessage() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    app.loggedInAccount();
+    signIn(app);
+    java.util.Random random = new java.util.Random(115);
+    int[] sizes = {9000, 1000, 20000, 3000};
+    for (int round = 0; round < sizes.length; round++) {
+      byte[] bytes = new byte[sizes[round]];
+      random.nextBytes(bytes);
+      java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "f" + round + ".png");
+      java.nio.file.Files.write(file.toPath(), bytes);
+      app.activity.pause();
+      app.activity.newIntent(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(file)));
+      app.activity.resume();
+      ShareInTest.choose(app, DefinitionTable.getSendCommand());
+      ShareInTest.postText(app, "x");
+      app.waitForScreen(599);
+      for (int i = 0; i < 3; i++) { // To, Title, Message
+        PostSendTest.nextField(app);
+      }
+      Component field = MainWindow.getInstance().getFocused();
+      TextInput message = (TextInput) field;
+      app.key(android.view.KeyEvent.KEYCODE_DEL);
+      PostComposeTest.insertKeptPicture(app);
+      if (round % 2 == 0) {
+        app.answering((short) 13371, android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapCommand(unnamed.CommandIds.J()));
+        app.choose(unnamed.CommandIds.getCommandCopy());
+      } else {
+        app.answering((short) 13371, DefinitionTable.getYesButtonCommand(), () -> app.tapCommand(unnamed.CommandIds.J()));
+        ShareInTest.choose(app, unnamed.CommandIds.getCommandCopy());
+      }
+      app.waitFor(() -> message.getRawText().contains("https://"));
+      app.answer((short) 13639, android.view.KeyEvent.KEYCODE_BACK); // the link was added
+      assertTrue("the link is painted in the Message", app.paintedText(field) > 20);
+      assertArrayEquals("upload " + round, bytes, fetch(message.getRawText().substring(message.getRawText().indexOf("https://"))));
+      app.answering((short) 1267, android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> app.key(android.view.KeyEvent.KEYCODE_BACK));
+      app.waitFor(() -> app.screen() != 599);
+    }
+  }
 }
