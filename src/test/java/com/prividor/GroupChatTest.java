@@ -153,11 +153,7 @@ public class GroupChatTest {
     // bob's room, configured as an instant room (open to others).
     String name = "r" + Long.toHexString(System.nanoTime());
     String jid = name + "@conference.localhost";
-    Peer bob = new Peer();
-    bob.send("<presence to='" + jid + "/bob'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
-    bob.expect("</presence>");
-    bob.send("<iq type='set' id='cfg' to='" + jid + "'><query xmlns='http://jabber.org/protocol/muc#owner'><x xmlns='jabber:x:data' type='submit'/></query></iq>");
-    bob.expect("id='cfg'");
+    Peer bob = bobsRoom(jid, null);
     ContactsMenuTest.open(app, 17);
     app.waitForScreen(1061);
     // The address field shows the room server; the name typed goes before it.
@@ -204,11 +200,7 @@ public class GroupChatTest {
     Account account = app.loggedInAccount();
     app.waitFor(() -> account.getChatLog().indexOf("conference.localhost", 0) != -1);
     String jid = "gale" + Long.toHexString(System.nanoTime()) + "@conference.localhost";
-    Peer bob = new Peer();
-    bob.send("<presence to='" + jid + "/bob'><x xmlns='http://jabber.org/protocol/muc'><password>sesame</password></x></presence>");
-    bob.expect("</presence>");
-    bob.send("<iq type='set' id='cfg' to='" + jid + "'><query xmlns='http://jabber.org/protocol/muc#owner'><x xmlns='jabber:x:data' type='submit'/></query></iq>");
-    bob.expect("id='cfg'");
+    Peer bob = bobsRoom(jid, "sesame");
     String invite = "<message to='" + jid + "'><x xmlns='http://jabber.org/protocol/muc#user'><invite to='" + account.getJid()
         + "'><reason>come and see</reason></invite></x></message>";
     for (boolean yes : new boolean[] {false, true}) {
@@ -250,11 +242,7 @@ public class GroupChatTest {
     app.waitFor(() -> account.getChatLog().indexOf("conference.localhost", 0) != -1);
     String name = "vault" + Long.toHexString(System.nanoTime());
     String jid = name + "@conference.localhost";
-    Peer bob = new Peer();
-    bob.send("<presence to='" + jid + "/bob'><x xmlns='http://jabber.org/protocol/muc'><password>sesame</password></x></presence>");
-    bob.expect("</presence>");
-    bob.send("<iq type='set' id='cfg' to='" + jid + "'><query xmlns='http://jabber.org/protocol/muc#owner'><x xmlns='jabber:x:data' type='submit'/></query></iq>");
-    bob.expect("id='cfg'");
+    Peer bob = bobsRoom(jid, "sesame");
     int said = 0;
     for (String password : new String[] {"", "wrong", "sesame"}) {
       app.tap(((unnamed.Theme) ((unnamed.RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController()).getTabs()).getTabButton(0));
@@ -288,6 +276,16 @@ public class GroupChatTest {
     app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null && account.getConnectionTask().findRoom(jid).isJoined());
     app.settle(); // the join's answer shows the room again (posted by the reader thread), as a user waits
     OneToOneChatTest.typeAndSend(app, account.getRoster().getChatPanel(), bob);
+  }
+
+  /** bob's room jid, made by his join (with the password given, or none) and accepted as an instant room. */
+  static Peer bobsRoom(String jid, String password) throws Exception {
+    Peer bob = new Peer();
+    bob.send("<presence to='" + jid + "/bob'><x xmlns='http://jabber.org/protocol/muc'>" + (password == null ? "" : "<password>" + password + "</password>") + "</x></presence>");
+    bob.expect("</presence>");
+    bob.send("<iq type='set' id='cfg' to='" + jid + "'><query xmlns='http://jabber.org/protocol/muc#owner'><x xmlns='jabber:x:data' type='submit'/></query></iq>");
+    bob.expect("id='cfg'");
+    return bob;
   }
 
   static unnamed.Component find(unnamed.Component c, Class<?> type) {

@@ -184,11 +184,7 @@ public class RoomBrowserTest {
     Account account = app.loggedInAccount();
     String channel = "#c" + Long.toHexString(System.nanoTime()) + "%irc.localhost";
     String jid = channel + "@conference.localhost";
-    Peer bob = new Peer();
-    bob.send("<presence to='" + jid + "/bob'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
-    bob.expect("</presence>");
-    bob.send("<iq type='set' id='cfg' to='" + jid + "'><query xmlns='http://jabber.org/protocol/muc#owner'><x xmlns='jabber:x:data' type='submit'/></query></iq>");
-    bob.expect("id='cfg'");
+    Peer bob = GroupChatTest.bobsRoom(jid, null);
     ContactsMenuTest.open(app, 11);
     app.waitForScreen(1026);
     app.openHubRow(0);
