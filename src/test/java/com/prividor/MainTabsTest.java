@@ -428,13 +428,7 @@ public class MainTabsTest {
     AppDriver app = AppDriver.launchIm();
     app.loggedInAccount();
     for (unnamed.Command hub : new unnamed.Command[] {unnamed.Commands.firstTab(), unnamed.Commands.secondTab()}) {
-      app.key(KeyEvent.KEYCODE_MENU);
-      app.waitFor(() -> unnamed.MainWindow.getInstance().getActiveDialog() != null);
-      unnamed.ActionSource bar = (unnamed.ActionSource) AppDriver.findIn(unnamed.MainWindow.getInstance().getActiveDialog(), c -> c instanceof unnamed.ActionSource);
-      for (int i = 0; i < 20 && bar.getSelectedItem() != unnamed.Commands.menu(); i++) {
-        app.key(KeyEvent.KEYCODE_DPAD_UP);
-      }
-      app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+      barCommandByKeys(app, unnamed.Commands.menu(), KeyEvent.KEYCODE_DPAD_UP);
       app.choose(hub);
       app.waitForScreen(hub == unnamed.Commands.firstTab() ? 569 : 574);
       app.key(KeyEvent.KEYCODE_BACK);
@@ -496,13 +490,7 @@ public class MainTabsTest {
       app.tap(tabs.getTabButton(2));
       app.waitFor(() -> im().getSelectedIndex() == 2);
       if (byKeys) { // MENU lists the bar's commands: down to Close chat, fire
-        app.key(KeyEvent.KEYCODE_MENU);
-        app.waitFor(() -> unnamed.MainWindow.getInstance().getActiveDialog() != null);
-        unnamed.ActionSource menu = (unnamed.ActionSource) AppDriver.findIn(unnamed.MainWindow.getInstance().getActiveDialog(), c -> c instanceof unnamed.ActionSource);
-        for (int i = 0; i < 20 && menu.getSelectedItem() != unnamed.CommandIds.closeChatCommand(); i++) {
-          app.key(KeyEvent.KEYCODE_DPAD_DOWN);
-        }
-        app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        barCommandByKeys(app, unnamed.CommandIds.closeChatCommand(), KeyEvent.KEYCODE_DPAD_DOWN);
       } else {
         app.tapCommand(unnamed.CommandIds.closeChatCommand());
       }
@@ -517,6 +505,17 @@ public class MainTabsTest {
       assertFalse("a down moves the chats list's painted mark", chats.getSelectedIndex() != row + 1 || java.util.Arrays.equals(shown, pixels(app, chats)));
       app.key(KeyEvent.KEYCODE_DPAD_UP);
     }
+  }
+
+  /** MENU lists the bar's commands: the key given moves to the command, which is fired. */
+  private static void barCommandByKeys(AppDriver app, unnamed.Command command, int key) {
+    app.key(KeyEvent.KEYCODE_MENU);
+    app.waitFor(() -> unnamed.MainWindow.getInstance().getActiveDialog() != null);
+    unnamed.ActionSource bar = (unnamed.ActionSource) AppDriver.findIn(unnamed.MainWindow.getInstance().getActiveDialog(), c -> c instanceof unnamed.ActionSource);
+    for (int i = 0; i < 20 && bar.getSelectedItem() != command; i++) {
+      app.key(key);
+    }
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
   }
 
   private static unnamed.RosterController im() {
