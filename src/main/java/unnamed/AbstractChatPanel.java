@@ -829,21 +829,38 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	}
 
 	/**
-	 * A file transfer of a chat changed state; the chat in front shows its progress.
+	 * A file transfer of a chat changed state or moved bytes; the chat in front shows its progress.
 	 */
 	public final void notifyStateChange(TransferSession transfer, short state) {
 		if (transfer.getTransfer() != null) {
-			refreshPanel(transfer.getTransfer());
+			refreshTransfer(transfer.getTransfer());
 		}
 	}
 
 	/**
-	 * A file transfer ended; its chat is repainted and its row refreshed.
+	 * A file transfer ended; its chat is repainted and its transfer panel taken away.
 	 */
 	public final void unregister(TransferSession transfer) {
 		if (transfer.getTransfer() != null) {
 			// The file's line now tells how the transfer ended: the chat's bubbles are built again.
 			transfer.getTransfer().rebuildBubbles((Task) null);
+			refreshTransfer(transfer.getTransfer());
+		}
+	}
+
+	/**
+	 * The chat in front lays in its transfer's panel (the file's row and bar) as the transfer
+	 * stands, or takes it away once it ended (TransferPanel.refreshContent), on the event thread.
+	 */
+	private void refreshTransfer(ContactEntry contact) {
+		if (!Config.getInstance().isEventThread()) {
+			MidletApp.postEvent(() -> refreshTransfer(contact));
+			return;
+		}
+		TransferPanel panel = getPanelFor(contact);
+		if (panel != null) {
+			panel.refreshContent();
+			panel.invalidate();
 		}
 	}
 

@@ -89,7 +89,7 @@ public final class ChatStreamSender implements StreamListener {
 
             session.setTotalSize(session.getFile().getSize().longValue());
             session.setState((short) 6);
-            outputStream = source.readStream(session.getFile().getSize().longValue(), false, true);
+            outputStream = source.readStream(session.getFile().getSize().longValue(), true, true);
             session.getFile().setData(outputStream.toByteArray());
             session.updateStatus(0, "chat", true, null, false, false, false);
 

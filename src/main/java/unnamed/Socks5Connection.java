@@ -8,8 +8,8 @@ import java.io.OutputStream;
  * A SOCKS5 bytestream (XEP-0065) to a stream host: the TCP connection to the host, then the
  * SOCKS5 connect request that names the stream by its hashed id. The batch task the connection is
  * bound to runs it once it is connected: onConnected is told first, then the receiving side reads
- * the data and hands it to the listener. The bytes written with counting on are reported through
- * onAdvance and onProgress, and checkAborted may stop the transfer between two blocks.
+ * the data and hands it to the listener. The bytes written or read with counting on are reported
+ * through onAdvance and onProgress, and checkAborted may stop the transfer between two blocks.
  */
 public abstract class Socks5Connection extends ConnectTask {
 
@@ -30,6 +30,7 @@ public abstract class Socks5Connection extends ConnectTask {
     protected Socks5Connection(int retries) {
         super(false, retries);
         getTask().setTracker(this);
+        getChannel().setTracker(this);
     }
 
     /**

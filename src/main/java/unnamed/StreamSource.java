@@ -19,6 +19,7 @@ public final class StreamSource {
     private boolean keepAlive;
     private boolean readable = true;
     private boolean closed;
+    private Socks5Connection tracker;
 
     /**
      * Takes over connection, dropping the streams and response of the one held before.
@@ -200,11 +201,21 @@ public final class StreamSource {
                 }
                 data.write(chunk, 0, n);
                 left -= n;
+                if (countBytes && tracker != null) {
+                    tracker.count(n, length);
+                }
             }
             return data;
         } catch (Throwable t) {
             throw rethrow(t);
         }
+    }
+
+    /**
+     * Takes the SOCKS5 connection whose blocks are counted when a read asks for counting.
+     */
+    final void setTracker(final Socks5Connection tracker) {
+        this.tracker = tracker;
     }
 
     /**

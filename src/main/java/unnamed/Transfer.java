@@ -211,7 +211,7 @@ public final class Transfer extends TransferSession {
 	 * Counts bytes moved on the SOCKS5 connection.
 	 */
 	public final void advance(long delta) {
-		bytesDone += (int) delta;
+		setBytesDone(bytesDone + (int) delta);
 	}
 
 	public final void release() {
@@ -332,8 +332,10 @@ public final class Transfer extends TransferSession {
 		return bytesDone;
 	}
 
+	/** The bytes moved so far; the chat in front moves the transfer's bar (reported as its state). */
 	public final void setBytesDone(int bytesDone) {
 		this.bytesDone = bytesDone;
+		setState(getState());
 	}
 
 	@Override

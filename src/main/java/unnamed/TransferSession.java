@@ -302,7 +302,7 @@ public abstract class TransferSession {
 
 	/** The name the transfer is shown by: the file's name from its message. */
 	public final String getDisplayName() {
-		return this.message == null ? null : this.message.getName();
+		return this.message == null ? null : this.message.getDetail();
 	}
 
 	public final short getDirection() {

@@ -200,4 +200,100 @@ public class FileTransferTest {
     app.tapCommand(unnamed.CommandIds.sendCommand());
     assertEquals("after the file", b.body());
   }
+
+  /** Whether the chat lays in its transfer panel, with the file's row painted reading name over its bar. */
+  private static boolean transferShown(AppDriver app, unnamed.ChatPanel chat, String name) {
+    return AppDriver.findIn(chat, c -> c == chat.getProgressBar()) != null && name.equals(chat.getProgressRow().getText())
+        && app.paintedText(chat.getProgressRow()) > 20;
+  }
+
+  /**
+   * Issue 118.2: while a file is sent from the chat (SOCKS5, then in-band) or received in it, the
+   * chat shows the transfer's panel: the file's row and its bar, whose "n/100%" moves as the bytes
+   * arrive; once the transfer ends the panel goes and no bar is left. It never showed.
+   */
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void aFileMovingInTheChatShowsItsPanelUntilItEnds() throws Exception {
+    java.io.File folder = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Download");
+    folder.mkdirs();
+    byte[] data = bytes(262144);
+    java.nio.file.Files.write(new java.io.File(folder, "big.bin").toPath(), data);
+    java.nio.file.Files.write(new java.io.File(folder, "small.bin").toPath(), bytes(4096));
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    Account a = app.loggedInAccount();
+    String me = a.getJid(true);
+    app.waitFor(() -> a.getProxyHost() != null);
+    app.send(b.jid + "/peer", "hello");
+    b.expect("<body>hello</body>");
+    unnamed.ChatPanel chat = app.chatPanel();
+    unnamed.ProgressRenderer bar = chat.getProgressBar();
+    // Sent through the proxy: the panel shows while the file is offered and goes once it is sent.
+    OneToOneChatTest.sendFile(app, "big.bin");
+    String offer = b.expect("</si></iq>");
+    offer = offer.substring(offer.lastIndexOf("<iq"));
+    String sid = Peer.attr(offer.substring(offer.indexOf("<si")), "id");
+    app.waitFor(() -> transferShown(app, chat, "big.bin"));
+    b.send("<iq type='result' to='" + Peer.attr(offer, "from") + "' id='" + Peer.attr(offer, "id") + "'><si xmlns='http://jabber.org/protocol/si'>"
+        + "<feature xmlns='http://jabber.org/protocol/feature-neg'><x xmlns='jabber:x:data' type='submit'><field var='stream-method'>"
+        + "<value>http://jabber.org/protocol/bytestreams</value></field></x></feature></si></iq>");
+    String hosts = b.expect("</query></iq>");
+    hosts = hosts.substring(hosts.lastIndexOf("<iq"));
+    Socket stream = Peer.socks(sid, me, b.jid + "/peer");
+    b.send("<iq type='result' to='" + me + "' id='" + Peer.attr(hosts, "id") + "'>"
+        + "<query xmlns='http://jabber.org/protocol/bytestreams'><streamhost-used jid='proxy.localhost'/></query></iq>");
+    byte[] got = new byte[data.length];
+    new DataInputStream(stream.getInputStream()).readFully(got);
+    assertArrayEquals(data, got);
+    app.waitFor(() -> AppDriver.findIn(chat, c -> c == bar) == null);
+    // Sent in-band: the same.
+    OneToOneChatTest.sendFile(app, "small.bin");
+    offer = b.expect("</si></iq>");
+    offer = offer.substring(offer.lastIndexOf("<iq"));
+    app.waitFor(() -> transferShown(app, chat, "small.bin"));
+    b.acceptInBand(offer);
+    String open = b.expect("</iq>");
+    open = open.substring(open.lastIndexOf("<iq"));
+    b.send("<iq type='result' to='" + me + "' id='" + Peer.attr(open, "id") + "'/>");
+    b.expect("<close");
+    app.waitFor(() -> AppDriver.findIn(chat, c -> c == bar) == null);
+    // Received through the proxy, written 45000 bytes at a time: the bar's "n/100%" moves.
+    byte[] song = bytes(180000);
+    b.offerFile(me, "offer1", "s9", "song.bin", song.length, "bytestreams");
+    app.waitFor(() -> AppDriver.dialogText().contains("song.bin"));
+    app.tapCommand(DefinitionTable.getYesButtonCommand());
+    b.expect("id='offer1'");
+    b.send("<iq type='set' id='hosts1' to='" + me + "'><query xmlns='http://jabber.org/protocol/bytestreams' sid='s9'>"
+        + "<streamhost jid='proxy.localhost' host='127.0.0.1' port='5000'/></query></iq>");
+    b.expect("<streamhost-used jid='proxy.localhost'/>");
+    stream = Peer.socks("s9", b.jid + "/peer", me);
+    b.send("<iq type='set' id='act1' to='proxy.localhost'><query xmlns='http://jabber.org/protocol/bytestreams' sid='s9'><activate>" + me
+        + "</activate></query></iq>");
+    b.expect("id='act1'");
+    OutputStream out = stream.getOutputStream();
+    int[] before = null;
+    for (int part = 0; part < 3; part++) {
+      out.write(song, part * 45000, 45000);
+      out.flush();
+      app.waitFor(() -> transferShown(app, chat, "song.bin"));
+      app.settle(); // the part written is read and shown
+      assertTrue("its n/100% painted", app.paintedChange(() -> bar.setCaptionVisible(false), () -> bar.setCaptionVisible(true)) > 20);
+      android.graphics.Bitmap shot = app.snapshot(new java.io.File("target/transfer-" + part + ".png"));
+      int[] now = new int[bar.getWidth() * bar.getHeight()];
+      shot.getPixels(now, 0, bar.getWidth(), bar.getX(), bar.getY(), bar.getWidth(), bar.getHeight());
+      assertTrue("the bar moved", before == null || !java.util.Arrays.equals(before, now));
+      before = now;
+    }
+    out.write(song, 135000, 45000);
+    out.flush();
+    stream.shutdownOutput();
+    String received = ResourceManager.lookupString((short) 12644);
+    ContactEntry entry = (ContactEntry) chat.getSession().getSession();
+    app.waitFor(() -> received.equals(entry.itemAt(entry.getItemCount() - 1).getText()));
+    assertArrayEquals(song, entry.itemAt(entry.getItemCount() - 1).getData());
+    app.waitFor(() -> AppDriver.findIn(chat, c -> c == bar) == null);
+    app.settle();
+    assertTrue("no bar painted", app.paintedChange(() -> bar.setCaptionVisible(false), () -> bar.setCaptionVisible(true)) == 0);
+  }
 }

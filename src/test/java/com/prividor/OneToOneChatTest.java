@@ -43,7 +43,7 @@ public class OneToOneChatTest {
   }
 
   /** Sends the file name of the download folder as the chat's Send file does (ChatPanelTest): yes, then the file picked. */
-  private static void sendFile(AppDriver app, String name) {
+  static void sendFile(AppDriver app, String name) {
     app.answering((short) 12547, KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapCommand(Commands.sendFile()));
     app.waitForScreen(1);
     for (String row : new String[] {"Download/", name}) {
