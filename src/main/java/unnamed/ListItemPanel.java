@@ -347,6 +347,9 @@ public final class ListItemPanel extends Panel implements TransferView
 			if (focused != null && focused.getHostPanel() == null)
 				focused = host.getFocusedItem().isFocusable() ? host.getFocusedItem() : null;
 			MainWindow.getInstance().setFocused(focused);
+			// The page selected in its place (Theme.removeTabAt) is attached, as a tap on its tab does, by its
+			// button (Close chat, a room left or its join refused), so the tab pane records it: no page is left (-1).
+			((Theme) host.getTabs()).getTabButton(host.getSelectedIndex()).fireActionEvent();
 		}
 		catch (Exception e)
 		{

@@ -659,10 +659,6 @@ public final class RosterController extends AbstractChatPanel implements RoomScr
     public final boolean dispatchCommand(BaseRoomPanel layout, Command command, Object item) {
         if (command == CommandIds.closeChatCommand() && getFocusedItem() instanceof ListItemPanel) {
             focusContact((ContactEntry) ((ListItemPanel) getFocusedItem()).getSession(), false, (Task) null);
-            // The page the tab row shows in the closed chat's place (Theme.removeTabAt) is attached, as a
-            // tap on its tab does, by its button; no page is left (-1). Told to the tab pane, which then
-            // reports that page left on the next change (TabContainer.onTabChanged).
-            ((Theme) getTabs()).getTabButton(getSelectedIndex()).fireActionEvent();
             return true;
         }
         return false;

@@ -231,9 +231,37 @@ public class GroupChatTest {
   }
 
   /**
+   * Issue 118.1: an invitation's Yes that the server refuses (bob changed his room's password meanwhile) is told; after its
+   * OK, bob's chat shown in the room's place takes the words typed at once, painted, and its Send reaches bob.
+   */
+  @Test
+  public void aRefusedInvitationsYesLeavesTheChatShownTakingKeys() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    app.waitFor(() -> account.getChatLog().indexOf("conference.localhost", 0) != -1);
+    String jid = "gale" + Long.toHexString(System.nanoTime()) + "@conference.localhost";
+    Peer bob = bobsRoom(jid, "sesame");
+    app.send(bob.jid + "/peer", "hello"); // a chat with bob, the last tab
+    bob.expect("<body>hello</body>");
+    bob.send("<message to='" + jid + "'><x xmlns='http://jabber.org/protocol/muc#user'><invite to='" + account.getJid() + "'/></x></message>");
+    app.waitFor(() -> AppDriver.dialogText().contains(jid));
+    bob.send("<iq type='set' id='pw' to='" + jid + "'><query xmlns='http://jabber.org/protocol/muc#owner'><x xmlns='jabber:x:data' type='submit'>"
+        + "<field var='FORM_TYPE'><value>http://jabber.org/protocol/muc#roomconfig</value></field><field var='muc#roomconfig_roomsecret'><value>other</value></field></x></query></iq>");
+    bob.expect("id='pw'");
+    app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+    app.waitFor(() -> AppDriver.dialogText().contains("refused"));
+    app.key(android.view.KeyEvent.KEYCODE_BACK);
+    app.settle();
+    assertEquals("told once", "", AppDriver.dialogText());
+    OneToOneChatTest.typeAndSend(app, app.chatPanel(), bob); // in bob's chat, shown in the refused room's place
+  }
+
+  /**
    * Issue 115.3: bob's room vault has a password. Joined from 1061 with none and with a wrong one,
    * the refusal is told, painted, and the connection reads on: bob's message comes in after it;
    * with the right one typed in its Password field the room is joined, and a line reaches bob.
+   * Issue 118.1: after each refusal's OK (Join tapped, then by keys), bob's chat shown in the room's place takes the
+   * words typed at once, painted, and its Send reaches bob (the page was never attached: they went nowhere).
    */
   @Test
   public void aPasswordRoomJoinRefusedIsToldAndTheRightPasswordJoins() throws Exception {
@@ -243,9 +271,11 @@ public class GroupChatTest {
     String name = "vault" + Long.toHexString(System.nanoTime());
     String jid = name + "@conference.localhost";
     Peer bob = bobsRoom(jid, "sesame");
-    int said = 0;
+    unnamed.Theme tabs = (unnamed.Theme) ((unnamed.RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController()).getTabs();
+    app.send(bob.jid + "/peer", "hello"); // a chat with bob, the last tab
+    bob.expect("<body>hello</body>");
     for (String password : new String[] {"", "wrong", "sesame"}) {
-      app.tap(((unnamed.Theme) ((unnamed.RosterController) ObjectAccess.getOrCreateEntry((short) 1002).getController()).getTabs()).getTabButton(0));
+      app.tap(tabs.getTabButton(0));
       ContactsMenuTest.open(app, 17);
       app.waitForScreen(1061);
       unnamed.Component form = (unnamed.Component) MainWindow.getInstance().getCurrent().getController().getRootPanel();
@@ -260,7 +290,11 @@ public class GroupChatTest {
         app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
       }
       app.type(password);
-      app.tapCommand(CommandIds.joinRoom());
+      if (password.equals("wrong")) {
+        MainTabsTest.barCommandByKeys(app, CommandIds.joinRoom(), android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+      } else {
+        app.tapCommand(CommandIds.joinRoom());
+      }
       if (password.equals("sesame")) {
         break;
       }
@@ -269,8 +303,9 @@ public class GroupChatTest {
       assertTrue(told.getText(), told.getText().contains("refused") && app.paintedText(told) > 20);
       app.key(android.view.KeyEvent.KEYCODE_BACK);
       app.settle();
-      bob.say(account.getJid(), "still here " + ++said);
-      assertEquals("still here " + said, app.messages(bob.jid, said).get(said - 1));
+      OneToOneChatTest.typeAndSend(app, app.chatPanel(), bob); // in bob's chat, shown in the refused room's place
+      bob.say(account.getJid(), "still here " + password);
+      app.waitFor(() -> app.messages(bob.jid + "/peer", 1).contains("still here " + password));
       assertEquals("nothing else told", "", AppDriver.dialogText());
     }
     app.waitFor(() -> account.getConnectionTask().findRoom(jid) != null && account.getConnectionTask().findRoom(jid).isJoined());

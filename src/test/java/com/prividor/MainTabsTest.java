@@ -508,7 +508,7 @@ public class MainTabsTest {
   }
 
   /** MENU lists the bar's commands: the key given moves to the command, which is fired. */
-  private static void barCommandByKeys(AppDriver app, unnamed.Command command, int key) {
+  static void barCommandByKeys(AppDriver app, unnamed.Command command, int key) {
     app.key(KeyEvent.KEYCODE_MENU);
     app.waitFor(() -> unnamed.MainWindow.getInstance().getActiveDialog() != null);
     unnamed.ActionSource bar = (unnamed.ActionSource) AppDriver.findIn(unnamed.MainWindow.getInstance().getActiveDialog(), c -> c instanceof unnamed.ActionSource);
