@@ -326,7 +326,9 @@ public class MessageMenuTest {
     b.expect("</si>");
     app.waitFor(() -> panel.getChatLog().getItemCount() == 1);
     app.settle();
-    app.tap(panel.getChatLog().getItem(0));
+    // The line's foot, which shows above the transfer's panel (issue 118.2) laid in while the offer waits; its top is scrolled away.
+    unnamed.Component line = (unnamed.Component) panel.getChatLog().getItem(0);
+    app.touchAt(line.getX() + line.getWidth() / 2, line.getY() + line.getHeight() - 40);
     java.util.List<String> rows = TextsTest.popupRows(app);
     assertTrue(rows.toString(), rows.contains(unnamed.DefinitionTable.imageCommand().getLabel()));
     app.choose(unnamed.DefinitionTable.imageCommand());
