@@ -210,7 +210,7 @@ public class FileTransferTest {
   /**
    * Issue 118.2: while a file is sent from the chat (SOCKS5, then in-band) or received in it, the
    * chat shows the transfer's panel: the file's row and its bar, whose "n/100%" moves as the bytes
-   * arrive; once the transfer ends the panel goes and no bar is left. It never showed.
+   * arrive; once the transfer ends (sent, refused, received) the panel goes and no bar is left. It never showed.
    */
   @Test
   @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -257,6 +257,14 @@ public class FileTransferTest {
     open = open.substring(open.lastIndexOf("<iq"));
     b.send("<iq type='result' to='" + me + "' id='" + Peer.attr(open, "id") + "'/>");
     b.expect("<close");
+    app.waitFor(() -> AppDriver.findIn(chat, c -> c == bar) == null);
+    // Refused by the peer: the same.
+    OneToOneChatTest.sendFile(app, "small.bin");
+    offer = b.expect("</si></iq>");
+    offer = offer.substring(offer.lastIndexOf("<iq"));
+    app.waitFor(() -> transferShown(app, chat, "small.bin"));
+    b.send("<iq type='error' to='" + Peer.attr(offer, "from") + "' id='" + Peer.attr(offer, "id") + "'><error type='cancel' code='403'>"
+        + "<forbidden xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/></error></iq>");
     app.waitFor(() -> AppDriver.findIn(chat, c -> c == bar) == null);
     // Received through the proxy, written 45000 bytes at a time: the bar's "n/100%" moves.
     byte[] song = bytes(180000);
