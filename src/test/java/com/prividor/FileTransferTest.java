@@ -84,6 +84,40 @@ public class FileTransferTest {
   }
 
   /**
+   * The peer takes the app's offer (its iq) by SOCKS5: the stream hosts the app names hold the
+   * proxy, through which the peer takes the stream, then tells the app it used it.
+   */
+  private static Socket acceptedThroughTheProxy(Peer peer, String me, String offer) throws Exception {
+    String sid = Peer.attr(offer.substring(offer.indexOf("<si")), "id");
+    peer.send("<iq type='result' to='" + Peer.attr(offer, "from") + "' id='" + Peer.attr(offer, "id") + "'><si xmlns='http://jabber.org/protocol/si'>"
+        + "<feature xmlns='http://jabber.org/protocol/feature-neg'><x xmlns='jabber:x:data' type='submit'><field var='stream-method'>"
+        + "<value>http://jabber.org/protocol/bytestreams</value></field></x></feature></si></iq>");
+    String hosts = peer.expect("</query></iq>");
+    hosts = hosts.substring(hosts.lastIndexOf("<iq"));
+    assertTrue(hosts, hosts.contains("jid='proxy.localhost'") && hosts.contains("port='5000'"));
+    Socket stream = Peer.socks(sid, me, peer.jid + "/peer");
+    peer.send("<iq type='result' to='" + me + "' id='" + Peer.attr(hosts, "id") + "'>"
+        + "<query xmlns='http://jabber.org/protocol/bytestreams'><streamhost-used jid='proxy.localhost'/></query></iq>");
+    return stream;
+  }
+
+  /**
+   * After the app's Yes to the peer's offer sid: the peer names the proxy as stream host, takes
+   * the stream there once the app has, and activates it; the peer then writes the file to it.
+   */
+  private static Socket offeredThroughTheProxy(Peer peer, String me, String sid) throws Exception {
+    peer.send("<iq type='set' id='hosts1' to='" + me + "'><query xmlns='http://jabber.org/protocol/bytestreams' sid='" + sid + "'>"
+        + "<streamhost jid='proxy.localhost' host='127.0.0.1' port='5000'/></query></iq>");
+    peer.expect("<streamhost-used jid='proxy.localhost'/>");
+    Socket stream = Peer.socks(sid, peer.jid + "/peer", me);
+    peer.send("<iq type='set' id='act1' to='proxy.localhost'><query xmlns='http://jabber.org/protocol/bytestreams' sid='" + sid + "'><activate>" + me
+        + "</activate></query></iq>");
+    String activated = peer.expect("id='act1'") + peer.expect(">");
+    assertTrue(activated, activated.substring(activated.lastIndexOf("<iq")).contains("type='result'"));
+    return stream;
+  }
+
+  /**
    * A file the app sends (the chat's send, as the refusal test) to another user goes through
    * prosody's proxy: the app offers SOCKS5 with the proxy it found at login as stream host, the
    * receiver takes the stream there and gets every byte, and the file's message says sent.
@@ -104,17 +138,7 @@ public class FileTransferTest {
     sent.setMessage("application/octet-stream");
     a.getSessionManager().sendItem(sent, a.getSessionManager().prepareSession(chat, true, false), null, chat.getIndex());
     String offer = peer.expect("</si></iq>");
-    offer = offer.substring(offer.lastIndexOf("<iq"));
-    String sid = Peer.attr(offer.substring(offer.indexOf("<si")), "id");
-    peer.send("<iq type='result' to='" + Peer.attr(offer, "from") + "' id='" + Peer.attr(offer, "id") + "'><si xmlns='http://jabber.org/protocol/si'>"
-        + "<feature xmlns='http://jabber.org/protocol/feature-neg'><x xmlns='jabber:x:data' type='submit'><field var='stream-method'>"
-        + "<value>http://jabber.org/protocol/bytestreams</value></field></x></feature></si></iq>");
-    String hosts = peer.expect("</query></iq>");
-    hosts = hosts.substring(hosts.lastIndexOf("<iq"));
-    assertTrue(hosts, hosts.contains("jid='proxy.localhost'") && hosts.contains("port='5000'"));
-    Socket stream = Peer.socks(sid, a.getJid(true), peer.jid + "/peer");
-    peer.send("<iq type='result' to='" + a.getJid(true) + "' id='" + Peer.attr(hosts, "id") + "'>"
-        + "<query xmlns='http://jabber.org/protocol/bytestreams'><streamhost-used jid='proxy.localhost'/></query></iq>");
+    Socket stream = acceptedThroughTheProxy(peer, a.getJid(true), offer.substring(offer.lastIndexOf("<iq")));
     byte[] got = new byte[data.length];
     new DataInputStream(stream.getInputStream()).readFully(got);
     assertArrayEquals(data, got);
@@ -141,14 +165,7 @@ public class FileTransferTest {
     // The whole answer's tag: the server writes its attributes in no fixed order.
     String accepted = peer.expect("id='offer1'") + peer.expect(">");
     assertTrue(accepted, accepted.substring(accepted.lastIndexOf("<iq")).contains("type='result'"));
-    peer.send("<iq type='set' id='hosts1' to='" + me + "'><query xmlns='http://jabber.org/protocol/bytestreams' sid='s9'>"
-        + "<streamhost jid='proxy.localhost' host='127.0.0.1' port='5000'/></query></iq>");
-    peer.expect("<streamhost-used jid='proxy.localhost'/>");
-    Socket stream = Peer.socks("s9", peer.jid + "/peer", me);
-    peer.send("<iq type='set' id='act1' to='proxy.localhost'><query xmlns='http://jabber.org/protocol/bytestreams' sid='s9'><activate>" + me
-        + "</activate></query></iq>");
-    String activated = peer.expect("id='act1'") + peer.expect(">");
-    assertTrue(activated, activated.substring(activated.lastIndexOf("<iq")).contains("type='result'"));
+    Socket stream = offeredThroughTheProxy(peer, me, "s9");
     OutputStream out = stream.getOutputStream();
     out.write(data);
     out.flush();
@@ -233,16 +250,8 @@ public class FileTransferTest {
     OneToOneChatTest.sendFile(app, "big.bin");
     String offer = b.expect("</si></iq>");
     offer = offer.substring(offer.lastIndexOf("<iq"));
-    String sid = Peer.attr(offer.substring(offer.indexOf("<si")), "id");
     app.waitFor(() -> transferShown(app, chat, "big.bin"));
-    b.send("<iq type='result' to='" + Peer.attr(offer, "from") + "' id='" + Peer.attr(offer, "id") + "'><si xmlns='http://jabber.org/protocol/si'>"
-        + "<feature xmlns='http://jabber.org/protocol/feature-neg'><x xmlns='jabber:x:data' type='submit'><field var='stream-method'>"
-        + "<value>http://jabber.org/protocol/bytestreams</value></field></x></feature></si></iq>");
-    String hosts = b.expect("</query></iq>");
-    hosts = hosts.substring(hosts.lastIndexOf("<iq"));
-    Socket stream = Peer.socks(sid, me, b.jid + "/peer");
-    b.send("<iq type='result' to='" + me + "' id='" + Peer.attr(hosts, "id") + "'>"
-        + "<query xmlns='http://jabber.org/protocol/bytestreams'><streamhost-used jid='proxy.localhost'/></query></iq>");
+    Socket stream = acceptedThroughTheProxy(b, me, offer);
     byte[] got = new byte[data.length];
     new DataInputStream(stream.getInputStream()).readFully(got);
     assertArrayEquals(data, got);
@@ -272,13 +281,7 @@ public class FileTransferTest {
     app.waitFor(() -> AppDriver.dialogText().contains("song.bin"));
     app.tapCommand(DefinitionTable.getYesButtonCommand());
     b.expect("id='offer1'");
-    b.send("<iq type='set' id='hosts1' to='" + me + "'><query xmlns='http://jabber.org/protocol/bytestreams' sid='s9'>"
-        + "<streamhost jid='proxy.localhost' host='127.0.0.1' port='5000'/></query></iq>");
-    b.expect("<streamhost-used jid='proxy.localhost'/>");
-    stream = Peer.socks("s9", b.jid + "/peer", me);
-    b.send("<iq type='set' id='act1' to='proxy.localhost'><query xmlns='http://jabber.org/protocol/bytestreams' sid='s9'><activate>" + me
-        + "</activate></query></iq>");
-    b.expect("id='act1'");
+    stream = offeredThroughTheProxy(b, me, "s9");
     OutputStream out = stream.getOutputStream();
     int[] before = null;
     for (int part = 0; part < 3; part++) {
