@@ -164,7 +164,8 @@ public abstract class IMMletBase extends MidletApp {
   }
 
   /**
-   * Codes -1 and 100 take the current panel's icon name, and unlisted codes share the key of 0.
+   * Codes -1 and 100 take the current panel's icon name, or the key of 0 when there is no panel,
+   * and unlisted codes share the key of 0.
    * Each key is a drawable name for resolveCode, so the spelling must match exactly.
    */
   @Override
@@ -173,7 +174,10 @@ public abstract class IMMletBase extends MidletApp {
     switch (code) {
       case -1:
       case 100:
-        key = EmtlManager.getInstance().getPanel().getTitle();
+        key =
+            EmtlManager.getInstance().getPanel() != null
+                ? EmtlManager.getInstance().getPanel().getTitle()
+                : "icon_common_platform_notification_user_interaction";
         break;
       case 3:
         key = "icon_common_platform_notification_xmpp_remote_presence";
