@@ -82,7 +82,9 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 		try {
 			ChatPanel panel = getPanelFor(contact);
 			if (panel != null) {
-				panel.getChatLog().clearSelection();
+				if (panel.getChatLog() != null) {
+					panel.getChatLog().clearSelection();
+				}
 				panel.refreshLayout();
 				if (invalidate) {
 					panel.invalidate();
@@ -367,7 +369,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	}
 
 	/**
-	 * Off the dispatch thread this posts code 35, which handle routes to updateTabs.
+	 * Off the dispatch thread this posts code 35, which handle routes to updateTabs and reload.
 	 */
 	public final void reloadChat() {
 		// Off the dispatch thread the work is queued as an event
@@ -1305,6 +1307,11 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 			removeChat((ContactEntry) args[0]);
 		} else if (e.getCode() == 35) {
 			updateTabs(true, 0, true);
+			try {
+				reload(false, false);
+			} catch (Exception ex) {
+				MidletApp.logError(ex);
+			}
 		} else if (e.getCode() == 36) {
 			updateTabs(true, 0, true);
 		} else if (e.getCode() == 37) {
@@ -1414,7 +1421,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 			// group-and-available set defaults the pointer position to indexOne.
 			if (isCoversation)
 				;
-			else if (!group.isGroupChat()) {
+			else if (group == null || !group.isGroupChat()) {
 				if (!accountAvailable) {
 					bubbleKey = getChatSession().keyTable[13];
 					bubbleDefault = MidletApp.booleanFalse;
@@ -1507,7 +1514,7 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 			// The hide setting is inverted into showBubble. Key 91 governs one-to-one chats and
 			// key 93 governs group chats, and both default to false, so bubbles show unless
 			// switched off.
-			boolean showBubble = !group.isGroupChat() ? !getChatSession()
+			boolean showBubble = group == null || !group.isGroupChat() ? !getChatSession()
 					.getSettings().getBoolean(
 							getChatSession().keyTable[91],
 							MidletApp.booleanFalse).booleanValue()
@@ -1571,9 +1578,9 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 						String title = ResourceManager.lookupString((short) 12819);
 						String message = self != null ? title + " " + self.getNameOrJid()
 								: title + " " + set.getJid();
-						String text = group.getText();
+						String text = group != null ? group.getText() : null;
 						AlertDialog.showCodedIconMessage((short) 12817, message,
-								group.getErrorCode() != -1 ? ResourceManager.lookupString((short) 14052) : text,
+								group != null && group.getErrorCode() != -1 ? ResourceManager.lookupString((short) 14052) : text,
 								icon);
 					}
 				}
@@ -1865,11 +1872,11 @@ public abstract class AbstractChatPanel extends GameScreen2 implements EventHand
 	}
 
 	public final void setReady(boolean value) {
-		ready = true;
+		ready = value;
 	}
 
 	public final void setLoaded(boolean value) {
-		loaded = true;
+		loaded = value;
 	}
 
 	public final void removeChatItem(AbstractItem chat, Task task) {
