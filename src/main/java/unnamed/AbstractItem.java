@@ -164,7 +164,7 @@ public abstract class AbstractItem extends ItemListModel implements TaskRunner, 
   }
 
   public final void enable(boolean value) {
-    enabled = true;
+    enabled = value;
   }
 
   public String resolve(String entry) {
