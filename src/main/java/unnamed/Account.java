@@ -135,7 +135,7 @@ implements PresenceListener, ConnectionCallback2, Translator
         if (s != null) {
             final StringList list = new StringList();
             list.add(s);
-            this.protocol.dispatchMessage(true, null, new Task2(144, new Object[] { ((MailboxView)this.getContacts()).collectSelectableNames(), Task2.geolocType, force }));
+            this.protocol.dispatchMessage(true, null, new Task2(144, new Object[] { list, Task2.geolocType, force }));
         }
         else if (this.pendingNotice != null) {
             this.protocol.dispatchMessage(true, null, new Task2(142, new Object[] { Task2.geolocType, force }));
@@ -1813,7 +1813,9 @@ implements PresenceListener, ConnectionCallback2, Translator
                 this.disconnectAndReset();
             }
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            AppContext.logError(ex);
+        }
     }
     
     @Override
@@ -1839,9 +1841,9 @@ implements PresenceListener, ConnectionCallback2, Translator
     
     @Override
     public final void logout(final boolean b, final boolean b2, final String s, final boolean b3, final boolean b4, final boolean b5) {
-        this.suspended = true;
         if (b3 || b4 || this.protocol.isReconnecting() || !b5 || AlertDialog.confirmCoded((short)13471, (String)null)) {
             if (super.getWindow().checkActiveChats((short)12625, true)) {
+                this.suspended = true;
                 this.protocol.dispatchMessage(b2, null, new Task2(1, new Object[] { new Boolean(false), s }));
             }
         }
