@@ -873,6 +873,7 @@ public final class AccountListItem extends CustomList implements ColumnFilter, C
 					RecordSet buffer = profiles.newBuffer();
 					profiles.readRow(profileIndex, buffer);
 					Workspace.readOutputs(buffer, this.accountValues);
+					buffer.release();
 					if (this.accountValues[19] == null) {
 						row[5] = Options.createBubbleImage((short) 7, false);
 						row[4] = Options.createBubbleImage((short) 8, false);
@@ -907,7 +908,7 @@ public final class AccountListItem extends CustomList implements ColumnFilter, C
 	public final void leave(Task task) {
 		switch (this.mode) {
 			case 50:
-				if (((MenuPanel) MainWindow.getInstance()).getActiveId() == ((MenuPanel) MainWindow.getInstance()).getMainWidgetId() && ((MenuPanel) MainWindow.getInstance()).getActiveTarget().getDisplay() == super.getController().getDisplay()) {
+				if (((MenuPanel) MainWindow.getInstance()).getActiveId() == ((MenuPanel) MainWindow.getInstance()).getMainWidgetId() && ((MenuPanel) MainWindow.getInstance()).getActiveTarget() != null && ((MenuPanel) MainWindow.getInstance()).getActiveTarget().getDisplay() == super.getController().getDisplay()) {
 					this.refreshState(false);
 					super.moveToBackground();
 					return;
