@@ -60,6 +60,7 @@ public class Accounts extends BookmarkStore {
                 Workspace.readOutputs(rec, arglist);
                 returnString = (String) arglist[14];
                 Workspace.writeInputs(rec, arglist);
+                rec.dispose();
                 if (returnString == null) {
                     // Falls back to the account's own value at index 1 only when column 14 is
                     // empty.
@@ -546,7 +547,7 @@ public class Accounts extends BookmarkStore {
         rv[3] = aPres;
         rv[17] = AppContext.booleanFalse;
         rv[18] = AppContext.booleanTrue;
-        rv[2] = acc.getFullJid(false);
+        rv[2] = acc != null ? acc.getFullJid(false) : null;
         if (acc != null && acc.getAccountId() != null && aReplied) {
             rv[7] = readProfileField(acc);
         }
