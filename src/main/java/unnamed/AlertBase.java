@@ -236,7 +236,7 @@ public class AlertBase extends PanelConfig {
             bottom = 0;
         }
         super.setTitleBarVisible(includeTitle && super.getTitle() != null);
-        return this.showAt(left, top, Math.max(0, w - left - right), Math.max(0, h - top - bottom));
+        return this.showAt(left, top, Math.max(0, w - left - right), Math.max(0, h - top - bottom), modal && this.modal);
     }
 
     public final Command addPanelSimple(int top, int bottom, int left, int right, boolean includeTitle) {
@@ -267,7 +267,7 @@ public class AlertBase extends PanelConfig {
         } else if ("East".equalsIgnoreCase(position)) {
             x = w - pw - padding;
         }
-        return this.showAt(x, y, pw, ph);
+        return this.showAt(x, y, pw, ph, modal && this.modal);
     }
 
     /** Shows the dialog packed in the middle of the screen. */
@@ -302,10 +302,10 @@ public class AlertBase extends PanelConfig {
      * events (keys, touches, posted work) until the dialog is closed, as in the toolkit the code
      * was written for.
      */
-    private Command showAt(final int x, final int y, final int width, final int height) {
+    private Command showAt(final int x, final int y, final int width, final int height, final boolean modal) {
         synchronized (this.lock) {
             this.chosen = null;
-            this.waiting = this.modal;
+            this.waiting = modal;
         }
         if (Config.getInstance().isEventThread()) {
             this.open(x, y, width, height);
