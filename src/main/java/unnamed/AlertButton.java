@@ -426,15 +426,15 @@ public class AlertButton extends Event implements ErrorHandler
     }
     
     public final void setModified(final boolean modified) {
-        this.modified = true;
+        this.modified = modified;
     }
     
     public final void arm(final boolean armed) {
-        this.armed = true;
+        this.armed = armed;
     }
     
     public final void enableBorder(final boolean bordered) {
-        this.bordered = true;
+        this.bordered = bordered;
     }
     
     /**
