@@ -652,6 +652,7 @@ public class AlertDialog extends AlertBase implements EventHandler
     {
         // An information message with its own title and icon (none when null) and a single OK.
         AlertDialog alertDialog = new AlertDialog();
+        if(title != null) alertDialog.setTitle(title);
         alertDialog.showAndCheck(title, 0x03, text, detail, null, null, icon, null, 0L, 0xffffffff, true, false, false, false, true, true, false, title == null);
     }
 
@@ -859,7 +860,7 @@ public class AlertDialog extends AlertBase implements EventHandler
                 {
                     // A message other than "0" joins the header: "Error" and "timeout" give
                     // "Error:timeout". A message that already starts with ':' is appended as is.
-                    if(e.getMessage().charAt(0)!=':')
+                    if(!e.getMessage().startsWith(":"))
                     {
                         header = header+":"+e.getMessage();
                     }
@@ -917,7 +918,7 @@ public class AlertDialog extends AlertBase implements EventHandler
         }
         else
         {
-            loadImage((short) 1190, true);
+            img = loadImage((short) 1190, true);
             // e is non-null here, since instanceof is false for null.
             header = e.getMessage();
             detail = null;
@@ -1583,7 +1584,7 @@ public class AlertDialog extends AlertBase implements EventHandler
 
        DialogBuilder.refreshDefaultDialog();
        // Cleared last, after the parent close and the default dialog refresh.
-       instance = null;
+       if(instance == this) instance = null;
    }
 
    /**
