@@ -1257,7 +1257,7 @@ public abstract class AppContext extends AppHelper {
     }
 
     public final void setSessionActive(boolean state) {
-        this.sessionActive = true;
+        this.sessionActive = state;
     }
 
     public boolean isDebugMode() {
