@@ -356,8 +356,12 @@ public abstract class AppHelper extends ExternalLinkHandler {
 
 					Uri uri = Uri.fromFile(file);
 					FileOutputStream stream = new FileOutputStream(file);
-					stream.write(((byte[])data[6]));
-					stream.close();
+					try {
+						stream.write(((byte[])data[6]));
+					}
+					finally {
+						stream.close();
+					}
 					intent.setType((String)data[2]);
 					intent.putExtra("android.intent.extra.STREAM", uri);
 				}
@@ -403,8 +407,12 @@ public abstract class AppHelper extends ExternalLinkHandler {
 
 					Uri attachmentUri = Uri.fromFile(attachmentFile);
 					FileOutputStream attachmentStream = new FileOutputStream(attachmentFile);
-					attachmentStream.write(((byte[])attachment[6]));
-					attachmentStream.close();
+					try {
+						attachmentStream.write(((byte[])attachment[6]));
+					}
+					finally {
+						attachmentStream.close();
+					}
 					intent.putExtra("android.intent.extra.STREAM", attachmentUri);
 				}
 
@@ -554,8 +562,12 @@ public abstract class AppHelper extends ExternalLinkHandler {
 
 				Uri uri = Uri.fromFile(file);
 				FileOutputStream stream = new FileOutputStream(file);
-				stream.write(content);
-				stream.close();
+				try {
+					stream.write(content);
+				}
+				finally {
+					stream.close();
+				}
 				String extension = MimeTypeMap.getFileExtensionFromUrl(file.toURL().toString());
 				intent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
 				ActivityHolder.getActivity().startActivity(Intent.createChooser(intent, ""));
@@ -785,10 +797,13 @@ public abstract class AppHelper extends ExternalLinkHandler {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         byte[] buf = new byte[1024];
         int n;
-        while ((n = in.read(buf)) > 0) {
-            bytes.write(buf, 0, n);
+        try {
+            while ((n = in.read(buf)) > 0) {
+                bytes.write(buf, 0, n);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return new String(bytes.toByteArray(), "UTF-8");
     }
 }
