@@ -121,8 +121,8 @@ public final class Attachment {
         } else {
           defaultLabel = label;
         }
-      } else if (item.getHeading() == null && defaultLabel == null) {
-        defaultLabel = null;
+      } else if (item.getHeading() != null) {
+        defaultLabel = item.getHeading();
       }
       result = (defaultLabel != null ? timeInfo + defaultLabel + ">" : timeInfo) + item.getText();
     } else {
