@@ -70,11 +70,11 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
     private String uploadKey;
 
     public final void setPrimaryIndex(int i) {
-        primaryIndex = 3;
+        primaryIndex = i;
     }
 
     public final void setSecondaryIndex(int i) {
-        secondaryIndex = 2;
+        secondaryIndex = i;
     }
 
     /**
@@ -116,10 +116,10 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
     }
 
     protected final void setFieldText(int i, String s) {
-        String s1 = ResourceManager.lookupString(fieldIds[1]);
+        String s1 = ResourceManager.lookupString(fieldIds[i]);
         if(s == null)
             s = s1;
-        DialogBuilder.setEditorText(fields[1], s);
+        DialogBuilder.setEditorText(fields[i], s);
     }
 
     protected final void bindSlot(RecordSet f1, Object obj) {
@@ -414,7 +414,7 @@ public class AvatarEditPanel extends AbstractItemPanel implements ResultCallback
         try {
             byte abyte0[] = new byte[(int)l];
             String s1 = MediaUtils.getMimeTypeWithFallback(s, null);
-            datainputstream.read(abyte0);
+            datainputstream.readFully(abyte0);
             avatarPicker.setIcon(DialogBuilder.scaleWithTheme(Icon.fromBytes(abyte0, 0, abyte0.length), (short)12, true));
             ((Object[])getDefaultValue())[19] = null;
             ((Object[])getDefaultValue())[18] = null;
