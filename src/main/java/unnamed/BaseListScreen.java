@@ -101,7 +101,7 @@ public abstract class BaseListScreen extends MultiItemForm implements TaskCallba
 	protected abstract CellBase createItem();
 	protected abstract ListProvider createModel();
 	/**
-	 * Returns the page whose panel is the selected one. If pages is empty it returns null.
+	 * Returns the page whose panel is the selected one, or null if none is (as when pages is empty).
 	 */
 	protected final ChatWindow findActivePage() {
 		Panel selected = super.getPanel().getItemAt(super.getPanel().getSelectedIndex());
@@ -110,10 +110,10 @@ public abstract class BaseListScreen extends MultiItemForm implements TaskCallba
 		while (tabs.hasMoreElements()) {
 			chatWindow = (ChatWindow)tabs.nextElement();
 			if (selected == chatWindow.getSelf()) {
-				break;
+				return chatWindow;
 			}
 		}
-		return chatWindow;
+		return null;
 	}
 	public final Command getAddCommand() {
 		return this.addCommand;
@@ -223,8 +223,10 @@ public abstract class BaseListScreen extends MultiItemForm implements TaskCallba
 			boolean isChat = AlertDialog.showButtonChoice((short)12479, (String)null);
 			if (isChat) {
 				ChatWindow chatWindow = (ChatWindow)this.findActivePage();
-				this.pages.remove(chatWindow.getJid());
-				chatWindow.close();
+				if (chatWindow != null) {
+					this.pages.remove(chatWindow.getJid());
+					chatWindow.close();
+				}
 			}
 		} else if (command == DefinitionTable.getCloseAllCommand()) {
 			boolean isChat = AlertDialog.showButtonChoice((short)12478, (String)null);
@@ -305,7 +307,7 @@ public abstract class BaseListScreen extends MultiItemForm implements TaskCallba
 		this.addGroupCommand = addGroup;
 		this.titleId = titleId;
 		this.menuTitle = menuTitle;
-		this.menuTextId = 1324;
+		this.menuTextId = menuId;
 		this.statusTextId = statusId;
 		this.pageTextId = pageId;
 		this.retryTextId = retryId;
@@ -393,7 +395,7 @@ public abstract class BaseListScreen extends MultiItemForm implements TaskCallba
 		super.dispose(task);
 	}
 	public final void setAutoRefresh(boolean autoRefresh) {
-		this.autoRefresh = false;
+		this.autoRefresh = autoRefresh;
 	}
 	public void onStart(Task task) {
 		super.getPanel().applyOptions(ThemeConfig.getPressedTab(), ThemeConfig.getPressedNav());
