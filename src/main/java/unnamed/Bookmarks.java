@@ -25,8 +25,8 @@ public final class Bookmarks extends ObjectList implements Callback {
     }
 
     /**
-     * A derived list finds its row in the parent by identity and passes that position to the root
-     * source. The position is -1 when the row is absent.
+     * A derived list finds its row in the parent by identity and passes that position to the
+     * parent's mapIndex, down to the root source. The position is -1 when the row is absent.
      */
     public final int mapIndex(int displayIndex) {
         int mapped;
@@ -35,7 +35,7 @@ public final class Bookmarks extends ObjectList implements Callback {
         } else {
             Object item = this.getRow(displayIndex);
             int datasetIndex = this.parent.indexOf(item);
-            mapped = this.parent.getSource().getResultRow(datasetIndex);
+            mapped = this.parent.mapIndex(datasetIndex);
         }
 
         return mapped;
