@@ -136,7 +136,7 @@ public final class BoshPollTask extends ConnectTask implements TaskRunner, TaskC
                     }
 
                     if (super.isActive()) {
-                        // retry until connected or cancelled
+                        // connect until done or cancelled; other failures are passed on
                         while (true) {
                             try {
                                 super.getStream().flush();
@@ -146,6 +146,7 @@ public final class BoshPollTask extends ConnectTask implements TaskRunner, TaskC
                             } catch (CancelledException ex) {
                                 break;
                             } catch (Exception z) {
+                                throw z;
                             }
                         }
                     } else {
