@@ -104,9 +104,9 @@ public final class BoshRequest extends HttpRequest implements TaskRunner {
                         } else {
                             emit = true;
                         }
-                        // lastPoll is updated on every empty-queue check, whether or not a poll
-                        // was sent, so diff counts seconds since the previous check.
-                        lastPoll = now;
+                        // lastPoll is updated only when a poll is sent, so diff counts seconds
+                        // since the previous poll.
+                        if (emit) lastPoll = now;
                     } else {
                         // Queued packets are always sent, whatever the time since the last poll.
                         emit = true;
@@ -312,7 +312,8 @@ public final class BoshRequest extends HttpRequest implements TaskRunner {
     }
 
     /**
-     * Schedules a keep-alive unless the session was terminated; always returns false.
+     * Schedules a keep-alive while the session is live and the client not yet online (from then
+     * on the retry timer polls); always returns false.
      */
     public final boolean isDone() {
 		try{
