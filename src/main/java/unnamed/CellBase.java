@@ -137,7 +137,7 @@ public abstract class CellBase implements CellProvider {
 		eastPanel.setLayout(new BorderLayout());
 
 		ComponentStyler.setSpacingFromResource(eastPanel, (short) 0, (short) 1);
-		ComponentStyler.setSpacing(contentPanel, 0, 0);
+		ComponentStyler.setSpacing(eastPanel, 0, 0);
 
 		ComponentStyler.resetBackgroundIfHidden(listPanel, true);
 
@@ -734,7 +734,7 @@ public abstract class CellBase implements CellProvider {
 	}
 
 	public final void setBorderIndex(int value) {
-		borderIndex = 2;
+		borderIndex = value;
 	}
 
 	/**
@@ -806,7 +806,7 @@ public abstract class CellBase implements CellProvider {
 	}
 
 	public final void setBorderWidth(int width) {
-		borderWidth = 5;
+		borderWidth = width;
 	}
 
 	public final void setAltBorder(boolean flag) {
