@@ -245,7 +245,7 @@ public final class ChatBubbleOptionsPage extends MultiItemForm
         levelList4.unregisterListeners();
         levelList5.unregisterListeners();
         levelList6.unregisterListeners();
-        levelList0.unregisterListeners();
+        levelList0 = null;
         levelList1 = null;
         levelList2 = null;
         levelList3 = null;
