@@ -813,7 +813,7 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
 
     public final Attachment findOldestMessage() {
         Attachment oldest = null;
-        int amount = countVisible();
+        int amount = items.getCount();
         for (int i = 0; i < amount; i++) {
             ContactEntry contact = (ContactEntry) items.getItem(i);
             // Only each contact's last message is considered, and only when it is unread.
