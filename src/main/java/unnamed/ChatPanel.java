@@ -393,7 +393,7 @@ public abstract class ChatPanel extends Panel implements StreamHandler, ItemList
 	public final void readFrom(String s, DataInputStream dataInputStream, long len) {
 		try {
 			byte[] data = new byte[(int)len];
-			dataInputStream.read(data);
+			dataInputStream.readFully(data);
 			this.sendFileMessage(s, null, data, null, this.getActiveField(), false);
 		} catch (IOException e) {
 			// the interface method declares no checked exceptions, so the failure is rethrown unchecked
