@@ -110,14 +110,14 @@ public final class ChatScreen extends BaseListScreen implements ResultListener {
 				int numRows = chatModel.size();
 				task.getState().setStates(2, new LongRange(0, numRows - 1), null);
 				DateTime now = new DateTime();
-				// The date fields are joined without padding or separators, so two saves within
-				// the same minute produce the same table name.
-				String tableName = "cht_" + now.getYear() + now.getMonth() + now.getDay() + now.getHour() + now.getMinute();
+				// The table name is taken from the current time in milliseconds, so each save
+				// gets its own table.
+				String tableName = "cht_" + System.currentTimeMillis();
 				table = (Workspace)MidletApp.getInstance().getItemListener().openConnection(tableName, true, -1);
 				convertedRow = table.newBuffer();
 				for (int i = 0; i < numRows; i++) {
-					task.getState().setText(ResourceManager.lookupString((short)12466) + ":" + (i + 1) + "/" + (numRows - 1));
-					task.getState().setProgress(i + 1);
+					task.getState().setText(ResourceManager.lookupString((short)12466) + ":" + (i + 1) + "/" + numRows);
+					task.getState().setProgress(i);
 					Object[] chatRow = (Object[])chatModel.getList().getRow(i);
 					convertedRow.getColumns()[0].setValue(chatRow[0]);
 					convertedRow.getColumns()[1].setValue(chatRow[1]);
