@@ -644,10 +644,10 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
         writeIqHeader(w, null, "set", null, null, stanzaIds[47], "query", "jabber:iq:auth");
 
         w.writeTextElement(null, "username", (String) twins.client.getAccountValues()[1]);
-        if (authMethods == null || authMethods.indexOf("password", 0) != -1) {
-            w.writeTextElement(null, "password", (String) twins.client.getAccountValues()[3]);
-        } else if (authMethods.indexOf("digest", 0) != -1) {
+        if (authMethods != null && authMethods.indexOf("digest", 0) != -1) {
             w.writeTextElement(null, "digest", Sha1Hasher.getInstance().hash(twins.streamId + StringUtil.toUtf8((String) twins.client.getAccountValues()[3])).toLowerCase());
+        } else if (authMethods == null || authMethods.indexOf("password", 0) != -1) {
+            w.writeTextElement(null, "password", (String) twins.client.getAccountValues()[3]);
         }
         w.writeTextElement(null, "resource", (String) twins.client.getAccountValues()[22]);
         writeIqFooter(w, "query", true);
@@ -740,11 +740,13 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
     }
 
     public static final String fetchGoogleToken(String email, String password) {
+        HttpConnection2 connection = null;
+        DataInputStream dis = null;
         try {
             String params = "Email=" + urlEncode(email) + "&Passwd=" + urlEncode(password)
                     + "&PersistentCookie=false&source=googletalk";
-            HttpConnection2 connection = (HttpConnection2) MidletApp.createRequestFor("https://www.google.com:443/accounts/ClientAuth?" + params);
-            DataInputStream dis = connection.openInputStream();
+            connection = (HttpConnection2) MidletApp.createRequestFor("https://www.google.com:443/accounts/ClientAuth?" + params);
+            dis = connection.openInputStream();
             String response = readLine(dis);
             String sid, lsid, auth;
             if (response.startsWith("SID=")) {
@@ -765,6 +767,18 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
             connection.disconnect();
             return auth;
         } catch (Exception e) {
+            try {
+                if (dis != null) {
+                    dis.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            } catch (Exception ignored) {
+            }
             if (e.getMessage() == null || e.getMessage().length() == 0) {
                 throw new AuthException(ResourceManager.lookupString((short) 12187));
             }
@@ -1369,7 +1383,7 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
     @Override
     public final void onElementOpen(String elementName) {
         if (isStanzaTag(elementName)) {
-            EventStreamHandler outputStream = primaryConnection.getOutgoing();
+            EventStreamHandler outputStream = getStreamHandler();
             StreamXmlWriter encoder = outputStream.getWriter();
             encoder.setEcho(new StringBuffer());
         }
@@ -1688,7 +1702,7 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
             StreamXmlWriter encoder;
             StringBuffer echo;
 
-            outputStream = primaryConnection.getOutgoing();
+            outputStream = getStreamHandler();
             encoder = outputStream.getWriter();
             echo = encoder.getEcho();
             encoder.setEcho((StringBuffer) null);
@@ -1860,6 +1874,8 @@ public final class ChatSession implements TaskListener, TaskRunner, NamespaceLis
             loginScheduler.release();
         }
         loginScheduler = null;
+
+        stopRetry();
 
         if (altConnection != null) {
             altConnection.close();
