@@ -262,8 +262,8 @@ public final class ChatStreamSender implements StreamListener {
                 writer.attribute(null, "zeroconf", (String) streamHost[3]);
                 writer.endTag(null, "streamhost");
             }
-            ChatSession.writeIqFooter(writer, "query", true);
         }
+        ChatSession.writeIqFooter(writer, "query", true);
     }
 
     /**
@@ -289,10 +289,12 @@ public final class ChatStreamSender implements StreamListener {
      * deactivated before it is flushed, closed and released, in that order.
      */
     public final void close() {
-        if (session.getRole() == 1) {
-            session.getManager().setLayerState((short) 1, connection.getStream().getPort());
-        } else {
-            session.getManager().setLayerState((short) 0, connection.getStream().getPort());
+        if (this.connection != null && connection.getStream() != null) {
+            if (session.getRole() == 1) {
+                session.getManager().setLayerState((short) 1, connection.getStream().getPort());
+            } else {
+                session.getManager().setLayerState((short) 0, connection.getStream().getPort());
+            }
         }
 
 
