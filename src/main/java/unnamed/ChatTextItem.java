@@ -1386,7 +1386,7 @@ public final class ChatTextItem
     try {
       // Drawing is skipped while the live session controller reports itself cached. Any exception
       // is logged so a failed draw does not propagate.
-      boolean hasC = (live == null) || (live.getSession() == null) || (!live.getSession().getSessionController().isCached());
+      boolean hasC = (live == null) || (live.getSession() == null) || (live.getSession().getSessionController() == null) || (!live.getSession().getSessionController().isCached());
 
       if (hasC)
         super.paint(g);
