@@ -156,7 +156,7 @@ public final class ChatWindow extends Transaction implements StateListener {
    }
 
    public final void setModified(boolean b) {
-      modified = true;
+      modified = b;
    }
 
    public final void setRow(int i) {
