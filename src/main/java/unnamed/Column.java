@@ -384,12 +384,12 @@ public class Column
             }
             if(spec.getType() == 4)
             {
-                intValue = ((Integer)obj).byteValue();
+                intValue = ((Integer)obj).intValue();
                 return;
             }
             if(spec.getType() == 6)
             {
-                altIntValue = ((Integer)obj).byteValue();
+                altIntValue = ((Integer)obj).intValue();
                 return;
             }
             if(spec.getType() == 7)
@@ -458,7 +458,7 @@ public class Column
         {
             if(value != null)
             {
-                s = "null";
+                s = "";
                 for(int i = 0; i < ((byte[])value).length; i++)
                     s = s + ((byte[])value)[i];
 
@@ -470,7 +470,7 @@ public class Column
         {
             if(value != null)
             {
-                s = "null";
+                s = "";
                 for(int j = 0; j < ((byte[])value).length; j++)
                     s = s + ((byte[])value)[j];
 
