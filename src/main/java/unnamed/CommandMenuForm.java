@@ -239,8 +239,10 @@ public class CommandMenuForm extends FormConfig {
                 MainWindow.getInstance().setTitles(ThemeConfig.getListFooter(), ThemeConfig.getInfoBadgeAlt());
             }
 
-            this.pruneItems();
-            if (this.owner.getItemCount() != 0) {
+            if (this.owner != null) {
+                this.pruneItems();
+            }
+            if (this.owner == null || this.owner.getItemCount() != 0) {
                 super.onShow(true);
             }
         } else if (ThemeConfig.scrollEnabled) {
