@@ -314,7 +314,7 @@ public final class Commands {
     }
 
     public static final ImageSlot saveAltText() {
-        return Commands.saveAddress();
+        return DefinitionTable.getSlot299();
     }
 
     public static final ImageSlot saveAndConnect() {
@@ -423,7 +423,7 @@ public final class Commands {
     }
 
     public static final ImageSlot viewContent() {
-        return Commands.openContent();
+        return DefinitionTable.getSlot320();
     }
 
     public static final ImageSlot viewProfile() {
