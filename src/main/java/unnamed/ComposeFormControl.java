@@ -74,7 +74,7 @@ public class ComposeFormControl extends AvatarEditPanel implements ContactEditor
             {
                 name = (String) row[0];
             } else
-            if (row[5] != null)
+            if (row[4] != null)
             {
                 name = (String) row[4];
             }
