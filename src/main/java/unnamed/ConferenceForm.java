@@ -58,13 +58,13 @@ public final class ConferenceForm
   private void updateSettings()
   {
     // History and timeout are removed first so that re-adding them never puts them on the page
-    // twice. They come back only while option 0 is unchecked. This needs historyField and
+    // twice. They come back only while the flag is unchecked. This needs historyField and
     // timeoutField, which exist only for conferences, so callers guard on the form type.
     if (!this.editMode)
     {
       getTabContainer().getSfPage(2).remove(this.historyField.getContent());
       getTabContainer().getSfPage(2).remove(this.timeoutField);
-      if (!this.optionsField.getItems()[0].isActive())
+      if (!this.flagField.getItems()[0].isActive())
       {
         this.historyField.attachTo(getTabContainer().getSfPage(2));
         this.timeoutField.attachPeer(getTabContainer().getSfPage(2));
@@ -372,7 +372,7 @@ public final class ConferenceForm
     }
     // In create mode the owner handler runs once, so the name and channel pick up the preset
     // owner.
-    if (this.createMode) {
+    if (this.createMode && this.ownerField != null) {
       onState((ActionSource)this.ownerField.getTextField());
     }
   }
@@ -903,6 +903,7 @@ public final class ConferenceForm
       this.historyField.unregisterListeners();
       this.timeoutField.dispose();
       this.modeField.dispose();
+      this.ownerField.dispose();
     }
     this.optionsField.release();
     this.memberField.dispose();
