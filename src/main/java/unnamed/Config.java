@@ -347,14 +347,18 @@ public class Config {
                 }
             }
         });
+        boolean interrupted = false;
         synchronized (lock) {
             while (!done[0]) {
                 try {
                     lock.wait();
                 } catch (InterruptedException e) {
-                    return;
+                    interrupted = true;
                 }
             }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
