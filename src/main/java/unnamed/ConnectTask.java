@@ -161,10 +161,14 @@ public abstract class ConnectTask extends AbstractTransfer {
                         cacheSocket = false;
                         
                         if (useFallback) {
-                            if (!MidletApp.isReady())
+                            if (!MidletApp.isReady()) {
+                                newSocket.close();
                                 throw new Exception(ResourceManager.lookupString((short)1702));
-                            if (!MidletApp.isTorInstalled())
+                            }
+                            if (!MidletApp.isTorInstalled()) {
+                                newSocket.close();
                                 throw new Exception(ResourceManager.lookupString((short)1703));
+                            }
                             
                             MidletApp.closeConnection(newSocket);
                         }
