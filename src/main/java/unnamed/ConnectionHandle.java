@@ -377,6 +377,9 @@ public class ConnectionHandle {
                     case -2:
                         icon = ResourceManager.getImage((short) 12239, (short) iconSize, true);
                         break;
+                    case -1:
+                        icon = ResourceManager.getImage((short) 13959, (short) iconSize, true);
+                        break;
                     case 0:
                         icon = ResourceManager.getImage((short) 12105, (short) iconSize, true);
                         break;
@@ -640,6 +643,9 @@ public class ConnectionHandle {
             try {
                 if (this.connection != null) {
                     this.connection.close();
+                    if (this.session != null) {
+                        this.session.close();
+                    }
                     this.connection = null;
                 }
                 DbTypes.removeObject(this.url);
