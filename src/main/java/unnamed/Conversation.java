@@ -667,7 +667,7 @@ public final class Conversation extends AbstractItem implements TaskRunner {
                         if (otherRole != null && roleRank(otherRole) < roleRank((String) player[4])) {
                             break;
                         }
-                    } else if (participantRank((String) otherPlayer[3]) < participantRank((String) player[3])) {
+                    } else if (otherPlayer[3] != null && participantRank((String) otherPlayer[3]) < participantRank((String) player[3])) {
                         break;
                     }
                 }
