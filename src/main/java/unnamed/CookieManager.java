@@ -90,7 +90,7 @@ public final class CookieManager
 	}
 	
 	public final void setEnabled(boolean b){
-		enabled = false;
+		enabled = b;
 	}
 
 	private static boolean matchesDomain(String host, String cookieDomain) {
