@@ -15,7 +15,7 @@ public class CustomList extends Transaction implements MediaSource {
     public CustomList(short state, short preference, short formId, String title) {
         super(state, preference, formId);
         super.setName("Custom_StandardList");
-        this.title = null;
+        this.title = title;
         DialogBuilder.layoutDefaultPanel(this, ThemeConfig.isFlatLayout());
     }
 
@@ -74,7 +74,9 @@ public class CustomList extends Transaction implements MediaSource {
                     }
                     super.setFocusIndex(0);
                     super.requestSync(false);
-                    super.getStateHelper().clear();
+                    if (super.getStateHelper() != null) {
+                        super.getStateHelper().clear();
+                    }
                     for (int k = 0; k < mappedIndices.length; k++) {
                         chainedlist.getSource().getTable().seek(mappedIndices[k]);
                     }
@@ -186,6 +188,6 @@ public class CustomList extends Transaction implements MediaSource {
     }
 
     public final void setCustomized(boolean flag) {
-        customized = true;
+        customized = flag;
     }
 }
