@@ -204,7 +204,7 @@ extends Transaction {
             MainWindow.getInstance().addItem(CommandIds.getDeleteCommand());
             MainWindow.getInstance().addItem(CommandIds.getInviteCommand());
             // Pin and mute state are keyed by the row's name, so these items need slot 0.
-            if (objectArray[0] != null) {
+            if (objectArray != null && objectArray[0] != null) {
                 if (this.topic.isInFilter((String)objectArray[0])) {
                     MainWindow.getInstance().addItem(CommandIds.getUnpinCommand());
                 } else {
@@ -338,6 +338,10 @@ extends Transaction {
                 if (object == null) {
                     StringList stringList = new StringList();
                     Vector vector = super.getStateHelper().getPending();
+                    if (vector.size() == 0) {
+                        AlertDialog.showCodedMessageText((short)1314, null);
+                        return;
+                    }
                     int n = 0;
                     while (n < vector.size()) {
                         if (((Object[])vector.elementAt(n))[0] == null) {
