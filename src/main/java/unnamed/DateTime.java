@@ -81,7 +81,7 @@ public final class DateTime{
 	 */
 	public static final DateTime parse( String date, int dateFormat ){
 		try {
-			return date!=null ? new DateTime( date, 8 ) : new DateTime();
+			return date!=null ? new DateTime( date, dateFormat ) : new DateTime();
 		} catch( Exception ex ) {
 			// ignore
 		}
