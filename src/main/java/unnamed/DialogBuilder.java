@@ -299,11 +299,11 @@ public class DialogBuilder {
     public static final TextInput createEditorWithText(Panel panel, ToggleListener afterlabelhandler, FilterPredicate predicate, short i, short j, String s, int k, int l, int i1, boolean flag, char[] ac, char[] ac1, NavigationState navigationstate) {
         TextInput textinput;
         if (ThemeConfig.prefersTextArea()) {
-            TextAreaControl textareacontrol = new TextAreaControl(panel, afterlabelhandler, predicate, i, j, null, k, l, 1, flag, null, null, null, navigationstate);
+            TextAreaControl textareacontrol = new TextAreaControl(panel, afterlabelhandler, predicate, i, j, s, k, l, i1, flag, ac, ac1, null, navigationstate);
             textinput = textareacontrol;
             textareacontrol.registerListeners();
         } else {
-            TextFieldControl textfieldcontrol = new TextFieldControl(panel, afterlabelhandler, i, j, null, k, l, 1, flag, null, null, null, navigationstate);
+            TextFieldControl textfieldcontrol = new TextFieldControl(panel, afterlabelhandler, i, j, s, k, l, i1, flag, ac, ac1, null, navigationstate);
             textinput = textfieldcontrol;
             textfieldcontrol.registerListeners();
         }
@@ -751,7 +751,9 @@ public class DialogBuilder {
             }
         }
         // Child 0 is the first command's button.
-        panel.getChild(0).invalidateLayout();
+        if (acommand.length > 0) {
+            panel.getChild(0).invalidateLayout();
+        }
         return panel;
     }
 
@@ -2198,9 +2200,9 @@ public class DialogBuilder {
      * The component must be a StyledItem; the active style is reached through that cast.
      */
     public static final void setFillByResource(Component component, short i) {
-        component.getFocusStyle().setFont(ThemeConfig.buildIconForKey((short) 47));
-        component.getNormalStyle().setFont(ThemeConfig.buildIconForKey((short) 47));
-        ((Component) component).getActiveStyle().setFont(ThemeConfig.buildIconForKey((short) 47));
+        component.getFocusStyle().setFont(ThemeConfig.buildIconForKey(i));
+        component.getNormalStyle().setFont(ThemeConfig.buildIconForKey(i));
+        ((Component) component).getActiveStyle().setFont(ThemeConfig.buildIconForKey(i));
     }
 
     /**
