@@ -376,6 +376,7 @@ public class EmtlManager {
       }
 
       if (target instanceof String && allowMedia && MidletApp.isSoundAllowed()) {
+         hasItems = true;
          MainWindow.getInstance().addItem(DefinitionTable.getShareCommand());
       }
 
@@ -515,7 +516,7 @@ public class EmtlManager {
          connected = false;
       }
 
-      if (!connected) {
+      if (!connected && interactive) {
          AlertDialog.showCodedAlert((short)-1, (short)13572, null, (short)-1);
       }
 
