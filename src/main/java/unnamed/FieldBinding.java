@@ -4,6 +4,7 @@ import java.net.Inet4Address;
 import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 
 /** Binding of control onto a data holder */
 public class FieldBinding {
@@ -186,12 +187,12 @@ public class FieldBinding {
                     }
                 // integer
                 } else if (type == 3) {
-                    // The range is checked only on a TextAreaControl. The text must parse as a
-                    // long, or NumberFormatException reaches the caller.
+                    // The range is checked only on a TextAreaControl. A non-empty text must parse
+                    // as a long, or NumberFormatException reaches the caller.
                     if (range != null) {
                         if (c instanceof TextAreaControl) {
                             TextAreaControl tb = (TextAreaControl) c;
-                            if (!range.contains(Long.parseLong(tb.getText()))) {
+                            if (!tb.isEmpty() && !range.contains(Long.parseLong(tb.getText()))) {
                                 error = ResourceManager.lookupString((short) 1038) + " " + range.toString();
                             }
                         }
@@ -322,9 +323,13 @@ public class FieldBinding {
                 if (subType == 6) {
                     String[] emKeys = (String[]) value;
                     i = 0;
-                    while (i < emKeys.length) {
-                        if (grid.getItems()[i].getKey().equals(emKeys[i])) {
-                            grid.getItems()[i].setSelected(true);
+                    while (emKeys != null && i < emKeys.length) {
+                        int k = 0;
+                        while (k < grid.getItems().length) {
+                            if (grid.getItems()[k].getKey().equals(emKeys[i])) {
+                                grid.getItems()[k].setSelected(true);
+                            }
+                            k++;
                         }
                         i++;
                     }
@@ -572,7 +577,7 @@ public class FieldBinding {
             // multiple selection
             } else if (type == 0) {
                 if (c.isEmpty()) {
-                    change1 = (initialValue == null);
+                    change1 = (initialValue != null);
                 } else {
                     OptionGroup grid = (OptionGroup) c;
                     if (grid.getItems() != null) {
@@ -594,8 +599,8 @@ public class FieldBinding {
                                 }
                                 i++;
                             }
-                            if (initialValue != null) change1 = (out.length != ((String[]) initialValue).length);
-                            else change1 = false;
+                            if (initialValue != null) change1 = !Arrays.equals(out, (String[]) initialValue);
+                            else change1 = out.length > 0;
                         } else if (subType == 5) {
                             int[] out = new int[count];
                             int j = 0;
@@ -607,8 +612,8 @@ public class FieldBinding {
                                 }
                                 i++;
                             }
-                            if (initialValue != null) change1 = (out.length != ((int[]) initialValue).length);
-                            else change1 = false;
+                            if (initialValue != null) change1 = !Arrays.equals(out, (int[]) initialValue);
+                            else change1 = out.length > 0;
                         } else if (subType == 7) {
                             boolean[] selectedOptions = new boolean[grid.getItems().length];
                             i = 0;
