@@ -46,6 +46,7 @@ public class FieldFilter {
         this.bytesValue = null;
         this.minValue = null;
         this.maxValue = null;
+        this.exactKey = -1;
     }
 
     /**
@@ -63,6 +64,20 @@ public class FieldFilter {
         } else {
             this.value = value;
             this.dirty = false;
+            if (!this.descriptor.isBoxed() && value != null) {
+                int type = this.descriptor.getType();
+                if (type == 0) {
+                    this.boolValue = (Boolean) value;
+                } else if (type == 2) {
+                    this.byteValue = (Byte) value;
+                } else if (type == 4) {
+                    this.smallValue = (Integer) value;
+                } else if (type == 6) {
+                    this.intValue = (Integer) value;
+                } else if (type == 7) {
+                    this.longValue = (Long) value;
+                }
+            }
         }
     }
 
