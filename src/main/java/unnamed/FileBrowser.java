@@ -145,7 +145,7 @@ public final class FileBrowser extends RowTable {
                         	DataInputStream dis = fh.openInput();
                         	
                         	 byte[] bytes = new byte[(int) file_size];
-                             dis.read(bytes);
+                             dis.readFully(bytes);
 
                              // Create icon from bytes
                              Icon image = null;
