@@ -145,12 +145,17 @@ public final class FileBrowserForm extends MultiItemForm implements FilterPredic
 
 				// Write to file
 				loader.writeTo(os);
+				os.close();
+				os = null;
 			} finally {
 				// Close failures are ignored so they cannot replace an exception from writeTo. The
 				// stream is closed before its handle.
 				try {
-					if (os != null) os.close();
-					if (osf != null) osf.close();
+					try {
+						if (os != null) os.close();
+					} finally {
+						if (osf != null) osf.close();
+					}
 				} catch (IOException ex) {
 				}
 			}
@@ -390,12 +395,13 @@ public final class FileBrowserForm extends MultiItemForm implements FilterPredic
 		} else if (cmd == FocusStates.getShowInputCommand()) {
 
 			// Show the input field
-			ComponentStyler.showIfEnabled(inputForm.getPeerView());
+			if (inputForm != null) ComponentStyler.showIfEnabled(inputForm.getPeerView());
 		} else if (cmd == FocusStates.getDeleteCommand()) {
 
             // Delete the file
-            getController().getEffect().dispatch((short) 20, (short) 1, false, (short) -1,
-                    (short) -1, null);
+            if (inputForm != null)
+                getController().getEffect().dispatch((short) 20, (short) 1, false, (short) -1,
+                        (short) -1, null);
             
         } else if (cmd == FocusStates.getRefreshCommand()) {
 
