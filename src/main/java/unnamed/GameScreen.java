@@ -311,7 +311,7 @@ public class GameScreen extends AlertBase implements FormListener, EventHandler 
     }
 
     public final void disable(boolean disabled) {
-        this.disabled = true;
+        this.disabled = disabled;
     }
 
     @Override
@@ -325,12 +325,14 @@ public class GameScreen extends AlertBase implements FormListener, EventHandler 
     }
 
     public final void markFinished(boolean finished) {
-        this.finished = true;
+        this.finished = finished;
     }
 
     protected void close() {
         // Cleared first so that a clearInstance call during the close steps finds no instance.
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
         super.requestClose();
         MainWindow.getInstance().refreshAll();
         DialogBuilder.refreshDefaultDialog();
