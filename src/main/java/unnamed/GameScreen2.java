@@ -443,7 +443,7 @@ public abstract class GameScreen2
                     ((Boolean) args[1]).booleanValue(),
                     ((Boolean) args[2]).booleanValue(),
                     ((Boolean) args[3]).booleanValue(),
-                    ((Boolean) args[3]).booleanValue());
+                    ((Boolean) args[4]).booleanValue());
         }
         else if(event.getCode() == 2) {
             // Only the account id is used; the posted view is ignored.
