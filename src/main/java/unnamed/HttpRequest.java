@@ -406,6 +406,15 @@ public class HttpRequest extends AbstractTransfer
 
     private void addPlugin(HttpHook plugin)
     {
+        // An earlier OAuth plugin is replaced, so only the one for the current request signs it.
+        for (int i = plugins.size() - 1; i >= 0 && plugin instanceof OAuthPlugin; i--)
+        {
+            if (plugins.elementAt(i) instanceof OAuthPlugin)
+            {
+                ((HttpHook) plugins.elementAt(i)).reset();
+                plugins.removeElementAt(i);
+            }
+        }
         plugins.addElement(plugin);
     }
 
@@ -527,15 +536,15 @@ public class HttpRequest extends AbstractTransfer
 
     public final void setServer(String hostName, int port, String query, String authType, String username, String password, boolean secure, int contentLength, String userAgent)
     {
-        this.username = null;
-        this.password = null;
+        this.username = username;
+        this.password = password;
         this.authType = authType;
         this.host = hostName;
         setRetryCount(3);
-        this.port = 80;
+        this.port = port;
         this.baseUrl = null;
-        this.query = null;
-        this.secure = true;
+        this.query = query;
+        this.secure = secure;
         this.userAgent = userAgent;
         // With no user agent given, the application title from formatTitle is used.
         if (this.userAgent == null)
@@ -547,7 +556,7 @@ public class HttpRequest extends AbstractTransfer
     public final void setBasicCredentials(String baseURL, String authType, String username, String password, int retryCount, String agent)
     {
         // host is cleared so executeRequest opens baseUrl directly. A redirect without a host gets
-        // only "http:" prepended.
+        // only the scheme of baseUrl prepended.
         this.host = null;
         this.baseUrl = baseURL;
         this.username = username;
@@ -564,7 +573,7 @@ public class HttpRequest extends AbstractTransfer
 
     public final void setOAuth(String oauthToken, String oauthTokenSecret, String oauthVerifier, String oauthRealm, String oauthCallback, boolean signRequests, String oauthNonce, String oauthTimestamp)
     {
-        this.oauthTimestamp = null;
+        this.oauthTimestamp = oauthTimestamp;
         this.oauthNonce = oauthNonce;
         // Setting O_AUTH makes doGet and doPost add an OAuthPlugin and sort their parameters.
         this.authType = "O_AUTH";
@@ -572,8 +581,8 @@ public class HttpRequest extends AbstractTransfer
         this.oauthTokenSecret = oauthTokenSecret;
         this.oauthVerifier = oauthVerifier;
         this.oauthRealm = oauthRealm;
-        this.oauthCallback = null;
-        this.signRequests = false;
+        this.oauthCallback = oauthCallback;
+        this.signRequests = signRequests;
     }
 
     /**
@@ -727,11 +736,11 @@ public class HttpRequest extends AbstractTransfer
                 {
                     if (this.host != null)
                     {
-                        newLocation = "http://" + this.host + newLocation;
+                        newLocation = (this.secure ? "https://" : "http://") + this.host + newLocation;
                     }
                     else
                     {
-                        newLocation = "http:" + newLocation;
+                        newLocation = ((this.baseUrl != null && this.baseUrl.startsWith("https")) ? "https:" : "http:") + newLocation;
                     }
                 }
                 else if (newLocation.indexOf(":") == -1)
