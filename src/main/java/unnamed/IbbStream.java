@@ -122,7 +122,8 @@ public class IbbStream {
 	
 	public boolean storeChunk(int seq, byte[] data)
 	{
-		pendingChunks.put(new Integer(seq), new Object[] { data, new Integer(seq) });
+		int key = seq + (pendingChunks.size() / 65536) * 65536;
+		pendingChunks.put(new Integer(key), new Object[] { data, new Integer(seq) });
 		session.setBytesDone(session.getBytesDone() + data.length);
 		
 		return !session.isOutbound();
@@ -262,7 +263,6 @@ public class IbbStream {
 	public boolean assembleChunks()
 	{
 		boolean retVal = false;
-		session.setTotalSize(pendingChunks.size());
 		session.setState((short) 7);
 		
 		int total = 0;
@@ -277,6 +277,7 @@ public class IbbStream {
 				total += ((byte[])arr[0]).length;
 				cnt++;
 			}
+			session.setTotalSize(total);
 			
 			if (total == session.getFile().getSize().longValue()) // checks that the chunks add up to the expected file length
 			{
