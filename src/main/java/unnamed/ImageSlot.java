@@ -73,7 +73,7 @@ public final class ImageSlot extends Command {
     public final void loadSecondaryImage() {
         // Loads variant 25 only once the command has an owner. Otherwise the secondary image is
         // kept.
-        if (super.getOwner() != null) {
+        if (super.getOwner() != null && this.resourceId != -1) {
             this.secondaryImage = Resources.getImage(this.resourceId, (short) 25, false);
         }
 
