@@ -204,16 +204,14 @@ public class InfoPanel extends MultiItemForm {
                 // The summary is built from record fields 12, 11 and 14.
                 String summary = StringUtil.appendIfAbsent(StringUtil.appendIfAbsent(StringUtil.appendIfAbsent("", (String) formData[12], ""), (String) formData[11], " "), (String) formData[14], "/");
                 String unit2 = StringUtil.appendIfAbsent(StringUtil.appendIfAbsent(StringUtil.appendIfAbsent("", (String) formData[23], ""), (String) formData[24], ", "), (String) formData[26], ", ");
-                StringUtil.appendIfAbsent(unit2, (String) formData[34], "");
-                StringUtil.appendIfAbsent(unit2, (String) formData[35], ", ");
-                String speedText = StringUtil.appendIfAbsent(unit2, (String) formData[37], ",");
+                String speedText = StringUtil.appendIfAbsent(StringUtil.appendIfAbsent(StringUtil.appendIfAbsent("", (String) formData[34], ""), (String) formData[35], ", "), (String) formData[37], ",");
                 if (summary.length() != 0) {
                     title = summary;
                     addCaption(null, summary);
                 }
                 addCaption(null, priorityText);
-                // An empty text falls back to the combined text and then to null, so no button is
-                // made.
+                // An empty text falls back to the text of fields 34, 35 and 37 and then to null, so
+                // no button is made.
                 if (unit2.length() == 0) {
                     if (speedText.length() != 0) {
                         unit2 = speedText;
