@@ -85,7 +85,7 @@ public final class ItemIcon {
     public final void draw(Canvas canvas, int x, int y, int color, int state) {
         // The selection box is sized from the text width and the font height plus 4, starting 2 px
         // up and left of x,y.
-        if (this.selected) {
+        if (this.selected && this.name != null) {
             canvas.setColor(Locale2.primaryColorCurrent);
             // Display depth 0 gets a rounded outline. Other depths get a filled box.
             if (AppContext.getInstance().getDisplayDepth() == 0) {
