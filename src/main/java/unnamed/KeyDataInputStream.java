@@ -22,8 +22,7 @@ public final class KeyDataInputStream extends FilterInputStream {
     
     
     private int readUnsigned(int bytes) throws IOException {
-        byte[] buf = new byte[bytes];
-        read(buf);
+        byte[] buf = readBytes(bytes);
         
         int val = 0;
         for (int i = 0; i < buf.length; i++) {
@@ -96,8 +95,7 @@ public final class KeyDataInputStream extends FilterInputStream {
 
     
     public final byte[] readHash() throws IOException {
-        byte[] bytes = new byte[20];
-        read(bytes);
+        byte[] bytes = readBytes(20);
         return bytes;
     }
     
@@ -122,8 +120,7 @@ public final class KeyDataInputStream extends FilterInputStream {
     
     public final byte[] readShortPrefixed() throws IOException {
         int l = readUnsigned(2);
-        byte[] b = new byte[l];
-        in.read(b);
+        byte[] b = readBytes(l);
         return b;
     }
     
@@ -136,8 +133,7 @@ public final class KeyDataInputStream extends FilterInputStream {
             throw new UnsupportedOperationException();
         }
         int length = ((DSAPublicKey)key).getParams().getQ().bitLength() / 4;
-        byte[] signature = new byte[length];
-        read(signature);
+        byte[] signature = readBytes(length);
         
         return new SignedKey(key, id, signature);
     }
