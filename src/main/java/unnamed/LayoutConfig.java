@@ -52,16 +52,17 @@ public class LayoutConfig extends LayoutSpec {
 			int rowWidth = 0;
 			int rowHeight = 0;
 			int rowEnd = rowStart;
+			int shown = 0;
 			while (rowEnd < count) {
 				Component c = parent.getComponentAt(rowEnd);
-				int w = c.isVisible() ? outerWidth(c) : 0;
-				int needed = rowWidth + (rowWidth > 0 ? this.gap : 0) + w;
-				if (rowEnd > rowStart && needed > width) {
-					break;
-				}
-				rowWidth = needed;
 				if (c.isVisible()) {
+					int needed = rowWidth + (rowWidth > 0 ? this.gap : 0) + outerWidth(c);
+					if (rowWidth > 0 && needed > width) {
+						break;
+					}
+					rowWidth = needed;
 					rowHeight = Math.max(rowHeight, outerHeight(c));
+					shown++;
 				}
 				rowEnd++;
 			}
@@ -69,7 +70,7 @@ public class LayoutConfig extends LayoutSpec {
 			int extra = Math.max(0, width - rowWidth);
 			int share = 0;
 			if (this.fill) {
-				share = extra / Math.max(1, rowEnd - rowStart);
+				share = extra / Math.max(1, shown);
 			} else if (this.alignment == ALIGN_RIGHT) {
 				x += extra;
 			} else if (this.alignment == ALIGN_CENTER || parent.isCentered()) {
