@@ -453,7 +453,7 @@ public final class ListFieldHolder extends Panel implements ItemListener, Comman
 	}
 
 	/**
-	 * A search has run: the value typed is remembered (commitValue). An empty field is refused,
+	 * A search has run: the value typed is remembered (applyText). An empty field is refused,
 	 * with message shown when report is set.
 	 */
 	public final boolean validate(boolean report, String message) {
@@ -463,7 +463,7 @@ public final class ListFieldHolder extends Panel implements ItemListener, Comman
 			}
 			return false;
 		}
-		commitValue();
+		applyText(false, null);
 		return true;
 	}
 
