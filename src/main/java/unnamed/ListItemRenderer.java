@@ -157,7 +157,7 @@ public final class ListItemRenderer extends CellBase {
     }
 
     public final void setCommandsVisible(boolean flag) {
-        commandsVisible = false;
+        commandsVisible = flag;
     }
 
     /**
