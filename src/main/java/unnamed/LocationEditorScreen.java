@@ -111,7 +111,7 @@ public final class LocationEditorScreen extends BorderPanel implements PresenceL
         existing.setCallerId(id);
         existing.selectedRecord = contact;
         existing.selectedEntry = location;
-        existing.notifyOnSave = !notifyOnSave;
+        existing.notifyOnSave = notifyOnSave;
         existing.panelId = panelId;
         if (MainWindow.getInstance().getCurrent() != existing.getController()) {
             ObjectAccess.restoreEntry(id, id2);
@@ -350,7 +350,9 @@ public final class LocationEditorScreen extends BorderPanel implements PresenceL
                 state2.setZoomMax((short) -1);
                 state2.setZoomMin((short) 0);
             }
-            refreshMap();
+            if (model.getLocation().getDetails() != null || model.getLocation().hasCoordinates()) {
+                refreshMap();
+            }
         }
     }
 
