@@ -14,7 +14,11 @@ public class LocationPicker implements PresenceListener {
     private void writeCoordinates(double latitude, double longitude) {
         // Builds a 500 by 500 map URL with a coordinate origin (mode 0), no destination (-1) and
         // title as label; it is appended after a space.
-        String path = (MapConfig.getMapParams().getInteger(MapConfig.mapNames[4], MapProvider.ZERO).intValue() == MapProvider.ZERO.intValue() ? getState() : null)
+        MapProvider provider = (MapConfig.getMapParams().getInteger(MapConfig.mapNames[4], MapProvider.ZERO).intValue() == MapProvider.ZERO.intValue() ? getState() : null);
+        if (provider == null) {
+            return;
+        }
+        String path = provider
                 .buildMapUrl(500, 500, (short) 0, latitude, longitude, null, title, (short) -1, 0.0D, 0.0D, null, null);
         String txt = targetField.getRawText();
         txt+=" "+path;
