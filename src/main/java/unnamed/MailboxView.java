@@ -575,7 +575,7 @@ public final class MailboxView extends RowListModel {
 			if (host == null || !host.equals(event[0])) {
 				continue;
 			}
-			if (event[4] == PendingRegistry.STATE_SENT) {
+			if (event[4].equals(PendingRegistry.STATE_SENT)) {
 				// A row that already has a tag keeps it.
 				if (row.getTag() != null) continue;
 				row.setTag(event);
