@@ -78,9 +78,9 @@ public abstract class MapProvider {
         this.defaultZoom = 12;
         this.zoom = 12;
         this.range = range;
-        this.supportsBounds = true;
-        this.supportsLocation = true;
-        this.supportsRoutes = true;
+        this.supportsBounds = supportsBounds;
+        this.supportsLocation = supportsLocation;
+        this.supportsRoutes = supportsRoutes;
     }
 
     public final void resetZoom() {
