@@ -55,6 +55,9 @@ public final class MediaCapture {
             this.recorder.prepare();
             this.recorder.start();
         } catch (Exception e) {
+            if (this.recorder != null) {
+                this.recorder.release();
+            }
             this.recorder = null;
             this.callback.onError(null, e);
         }
@@ -76,6 +79,9 @@ public final class MediaCapture {
             byte[] data = readAll(new FileInputStream(file));
             this.callback.onError(file.getName(), data, false, null);
         } catch (Exception e) {
+            if (this.recorder != null) {
+                this.recorder.release();
+            }
             this.recorder = null;
             this.callback.onError(null, e);
         }
@@ -172,8 +178,11 @@ public final class MediaCapture {
                 file.getParentFile().mkdirs();
             }
             FileOutputStream out = new FileOutputStream(file);
-            out.write(content);
-            out.close();
+            try {
+                out.write(content);
+            } finally {
+                out.close();
+            }
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(file), mimeType);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
