@@ -154,7 +154,9 @@ public final class MediaPlayerScreen extends MediaPlayerPanel implements ErrorHa
             // Kinds 2 and 4 ignore the stored preferences and always show both bars.
             super.setStatusBarVisible(true);
             super.setProgressVisible(true);
-            super.getForm().getCommandPanel().setItemState(DefinitionTable.cmdHideControls(), 4);
+            if (super.getForm().getKind() == 4) {
+                super.getForm().getCommandPanel().setItemState(DefinitionTable.cmdHideControls(), 4);
+            }
         }
 
         // Started only after layout and visibility are settled.
