@@ -378,7 +378,7 @@ public final class MediaUtils
 			}
 			else if(src.equals("awb"))
 			{
-				url = "audio/amr-awb";
+				url = "audio/amr-wb";
 			}
 			else if(src.equals("m4a"))
 			{
