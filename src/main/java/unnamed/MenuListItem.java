@@ -180,7 +180,7 @@ public class MenuListItem extends Transaction {
     }
 
     public final void setConfirmEnabled(boolean f) {
-        confirmEnabled = true;
+        confirmEnabled = f;
     }
 
     public boolean isConfirmable(Object obj) {
