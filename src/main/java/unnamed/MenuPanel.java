@@ -596,7 +596,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
     
     public final void selectTabKeepState(int index, boolean open, boolean force_edit, boolean force_add_edit)
     {
-        this.switchTab(this.currentIndex, index, true, false, force_add_edit);
+        this.switchTab(this.currentIndex, index, true, force_edit, force_add_edit);
     }
     
     
@@ -1034,7 +1034,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
                             // When the tab's saved state is not its root screen, the root is
                             // opened on top after the switch.
                             if (this.secondSavedId != 574)
-                                ObjectAccess.swapEntriesKeepState(this.firstSavedId, (short)574);
+                                ObjectAccess.swapEntriesKeepState(this.secondSavedId, (short)574);
                             
                         }
                         else
@@ -1531,7 +1531,7 @@ public final class MenuPanel extends MainWindow implements FilterPredicate, Move
             if (this.activeId != this.secondSavedId)
                 super.addItem(Commands.secondTab());
             
-            if (this.activeId != 593)
+            if (this.activeId != this.firstSavedId)
                 super.addItem(Commands.firstTab());
             
             // Standard commands always end the menu. Advanced commands are added only in advanced
