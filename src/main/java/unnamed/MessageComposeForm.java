@@ -116,7 +116,11 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
                     ObjectAccess.swapEntriesKeepState(form.getContext().getScreenId(), form.getScreenId());
                 }
 
-                connection.openUrl(url);
+                if (connection != null) {
+                    connection.openUrl(url);
+                } else {
+                    AppContext.openUrl2(url);
+                }
             } else if (VCardRecords.pimVcardPath.equals(item.getContentType())) {
                 VCardRecords.deserializeFields(sharedArgs, item.getData());
                 ProfileImportForm importForm = (ProfileImportForm) ObjectAccess.getScreen((short) 602).getController();
@@ -487,7 +491,7 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
         } else {
             messageReader.setContent(message.getText(),
                     ThemeConfig.buildIconForKey(!ThemeConfig.isCompactMode() ? (short) 47 : (short) 37),
-                    ThemeConfig.buildIconForKey(ThemeConfig.isCompactMode() ? (short) 38 : (short) 47), fullFormatting, true,
+                    ThemeConfig.buildIconForKey(ThemeConfig.isCompactMode() ? (short) 38 : (short) 39), fullFormatting, true,
                     context);
         }
 
@@ -813,6 +817,7 @@ public final class MessageComposeForm extends AbstractItemPanel implements Strea
 
     public final boolean openMessage(GameRoot connection, Attachment message, short screenId, boolean replyEnabled, Icon icon) {
         this.flagged = false;
+        this.forwardEnabled = false;
         this.replyEnabled = replyEnabled;
         this.connection = connection;
         // A missing subject takes the connection's display name.
