@@ -27,7 +27,7 @@ public final class MessageComposeForm2 extends MultiItemForm {
         ((Renderer) this.textArea).setMaxLines((byte) 4);
         ((Renderer) this.textArea).setMaxChars((short) 5000);
         this.textArea.attachPeer(this);
-        this.textArea.setReadOnlyFlag(true);
+        this.textArea.setReadOnlyFlag(false);
         ((Renderer) this.textArea).getTextHolder().setPeer(Registry.getInstance().lookup("Custom_BigTextArea").getSelf());
         super.getItems().addElement(this.textArea);
         super.onEnter(task);
