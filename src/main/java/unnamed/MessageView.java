@@ -101,7 +101,7 @@ public final class MessageView extends Component
         splitLinks(text, null, list, false);
         for (int i = 0; i < list.size(); ++i) {
             final String trim = list.itemAt(i).trim();
-            if (trim.startsWith("https") && trim.length() > 21) {
+            if (trim.startsWith("https") && trim.length() >= 21) {
                 length = length - list.itemAt(i).length() + 21;
             }
             else if (trim.startsWith("http") && trim.length() > 20) {
@@ -342,6 +342,7 @@ public final class MessageView extends Component
             this.maxLineWidth = this.width - 8 - (this.padLeft + this.padRight);
             itemIcon = new ItemIcon(icon);
             this.addBlock(itemIcon, true);
+            this.lineWidth = 0;
         }
         else {
             itemIcon = new ItemIcon(icon);
@@ -469,25 +470,24 @@ public final class MessageView extends Component
             if (withIcons) {
                 iconMatches = new Vector();
                 int from = 0;
-                // Each pass records, for every pattern group, the first pattern of that group
-                // found at or after from, as {position, group, index}. The scan stops once a pass
+                // Each pass records the pattern found first at or after from, in any group, as
+                // {position, group, index}, and resumes after it. The scan stops once a pass
                 // finds nothing.
                 while (from < text.length()) {
-                    boolean found = false;
+                    Object[] first = null;
                     for (int group = 0; group < this.linkPatterns.length; ++group) {
                         for (int index = 0; index < this.linkPatterns[group].length; ++index) {
                             final int position = text.indexOf(this.linkPatterns[group][index], from);
-                            if (position != -1) {
-                                iconMatches.addElement(new Object[] { new Integer(position), new Integer(group), new Integer(index) });
-                                from = this.linkPatterns[group][index].length() + from;
-                                found = true;
-                                break;
+                            if (position != -1 && (first == null || position < ((Integer)first[0]).intValue())) {
+                                first = new Object[] { new Integer(position), new Integer(group), new Integer(index) };
                             }
                         }
                     }
-                    if (!found) {
+                    if (first == null) {
                         break;
                     }
+                    iconMatches.addElement(first);
+                    from = this.linkPatterns[((Integer)first[1]).intValue()][((Integer)first[2]).intValue()].length() + ((Integer)first[0]).intValue();
                 }
             }
             else {
@@ -655,7 +655,7 @@ public final class MessageView extends Component
                             this.addBlock(new ItemIcon(sb.toString(), fontMetrics, itemForeground, style), false);
                             sb.setLength(0);
                         }
-                        j += patternLength;
+                        j += patternLength - 1;
                         this.addBlock(new ItemIcon(this.inlineItems[iconGroup]), false);
                     }
                     else if (linkStart != -1) {
@@ -1059,7 +1059,7 @@ public final class MessageView extends Component
     }
     
     public final void enableTopLine(final boolean enabled) {
-        this.topLine = true;
+        this.topLine = enabled;
     }
     
     public final void setRounded(final boolean rounded) {
