@@ -322,7 +322,8 @@ public final class NavigationState implements EventSource, EventHandler, ErrorHa
          this.clearQueue(true);
          this.controller.onRefresh();
          this.flush(true);
-      } catch (Exception ignored) {
+      } catch (Exception e) {
+         MidletApp.logError(e);
       }
    }
 
