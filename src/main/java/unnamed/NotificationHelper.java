@@ -158,8 +158,8 @@ public class NotificationHelper {
 		localNotification.flags |= 2;
 		Intent intent = new Intent(AppContext.getContext(), ActivityHolder.activityClass);
 		// This shares request code 100 and the target class with the code-100 notification.
-		// Whichever is created last sets the extras, and these extras are empty.
-		PendingIntent localPendingIntent = PendingIntent.getActivity(AppContext.getContext(), 100, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+		// Without FLAG_UPDATE_CURRENT, any extras already set there are kept.
+		PendingIntent localPendingIntent = PendingIntent.getActivity(AppContext.getContext(), 100, intent, PendingIntent.FLAG_IMMUTABLE);
 		// The notification is returned, not posted. The caller decides how to show it.
 		localNotification = withEventInfo(localNotification, AppContext.getContext(), str, "", localPendingIntent);
 		return localNotification;
