@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.security.SecureRandom;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -107,7 +108,7 @@ public final class OAuthPlugin implements HttpHook
             for (int i = 0; i < pairs.length; i++) {
                 int eq = pairs[i].indexOf('=');
                 if (eq > 0) {
-                    all.put(pairs[i].substring(0, eq), pairs[i].substring(eq + 1));
+                    all.put(decode(pairs[i].substring(0, eq)), decode(pairs[i].substring(eq + 1)));
                 }
             }
             base = base.substring(0, query);
@@ -125,6 +126,15 @@ public final class OAuthPlugin implements HttpHook
             params.append(HttpRequest.percentEncode(name)).append('=').append(HttpRequest.percentEncode(String.valueOf(all.get(name))));
         }
         return method.toUpperCase() + "&" + HttpRequest.percentEncode(base) + "&" + HttpRequest.percentEncode(params.toString());
+    }
+
+    private static String decode(String s)
+    {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
     }
 
     private static void copy(Hashtable from, Hashtable to)
