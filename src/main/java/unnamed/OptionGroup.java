@@ -31,7 +31,7 @@ public final class OptionGroup implements BindableComponent, ErrorHandler
             this.header = DialogBuilder.createLabelPanel(titleId, (short)(-1), true, true);
             this.header.getBaseStyle().setPadding(2, 0);
         }
-        this.grouped = false;
+        this.grouped = grouped;
         this.handler = new FieldBinding(0, 7, true);
         this.container = new Panel();
         this.container.setLayout(new FlowLayoutSpec(2));
@@ -211,7 +211,7 @@ public final class OptionGroup implements BindableComponent, ErrorHandler
     }
     
     public final void setCollapsed(final boolean collapsed) {
-        this.collapsed = true;
+        this.collapsed = collapsed;
     }
     
     @Override
