@@ -20,6 +20,8 @@ public class Panel extends Component {
 	private boolean scrollableY;
 	private boolean cyclic = true;
 	private boolean opaque = true;
+	private int unselectedBgTransparency;
+	private int selectedBgTransparency;
 	private boolean bordered;
 	private boolean centered;
 	private boolean fillEnabled = true;
@@ -665,6 +667,13 @@ public class Panel extends Component {
 
 	/** A panel that is not opaque paints no background of its own. */
 	public void setOpaque(boolean opaque) {
+		if (!opaque && this.opaque) {
+			this.unselectedBgTransparency = getUnselectedStyle().getBgTransparency();
+			this.selectedBgTransparency = getSelectedStyle().getBgTransparency();
+		} else if (opaque && !this.opaque) {
+			getUnselectedStyle().setBgTransparency(this.unselectedBgTransparency);
+			getSelectedStyle().setBgTransparency(this.selectedBgTransparency);
+		}
 		this.opaque = opaque;
 		if (!opaque) {
 			getUnselectedStyle().setBgTransparency(0);
