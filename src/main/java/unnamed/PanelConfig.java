@@ -444,7 +444,7 @@ public class PanelConfig extends Panel {
             this.menuBar.onPointerPressed(x, y);
             return;
         }
-        if (this.titleLabel.isVisible() && this.titleLabel.contains(x, y)) {
+        if (this.titleVisible && this.titleLabel.isVisible() && this.titleLabel.contains(x, y)) {
             return;
         }
         Component target = super.findComponentAt(x, y);
