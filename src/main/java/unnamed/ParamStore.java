@@ -142,7 +142,7 @@ public class ParamStore {
 
 	public final StringList openList(String name, String separator, StringList defaultVal) {
 		Object rs = lookup(name);
-		StringList sl = null;
+		StringList sl = defaultVal;
 		if (rs != null) {
 			sl = new StringList((String) rs, separator);
 			sl.sort(0, null);
