@@ -728,7 +728,7 @@ public final class ParticipantRenderer extends BaseListItem {
 
                            if (compactFlag) {
 
-                              if (presence[4] == PendingRegistry.STATE_READY && presence[5] != null)
+                              if (((Integer) presence[4]).equals(PendingRegistry.STATE_READY) && presence[5] != null)
                                  ((MenuItem) altComponents[2]).setText((String) presence[5]);
                               else if (presence[9] != null)
                                  ((MenuItem) altComponents[2]).setText((String) presence[9]);
