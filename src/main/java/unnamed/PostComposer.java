@@ -179,6 +179,8 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	 * compose decides whether the send command is offered.
 	 */
 	public void beginDraft( int index, short entryKey, boolean compose, GameRoot parent ) {
+		this.pendingAttachment = null;
+		this.pendingTag = null;
 		super.selectIndex( entryKey, index );
 		super.setHasFirst( true );
 		super.setHasSecond( true, true );
@@ -345,6 +347,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		post.setData( (byte[]) null );
 		post.setDetailText( null );
 		post.setExtraText( null );
+		this.prefilled = false;
 		if (!StringUtil.isEmpty( text ))
 			this.prefilled = true;
 		if (recipients != null)
@@ -473,7 +476,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	public void readFrom( String domain, DataInputStream stream, long size ) {
 		try {
 			byte[] data = new byte[(int) size];
-			stream.read( data );
+			stream.readFully( data );
 			this.storeFile( data, domain, null, size );
 			}
 		catch (Throwable t) {
@@ -511,6 +514,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		post.setHeading( title );
 		post.setSubtitle( (String) null );
 		post.setText( text );
+		this.prefilled = false;
 		if (!StringUtil.isEmpty( text ))
 			this.prefilled = true;
 		if (recipients != null)
@@ -580,6 +584,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 		post.setSubtitle( subject );
 		post.setCaption( tag );
 		post.setText( text );
+		this.prefilled = false;
 		if (file != null) {
 			post.setDetail( (String) file[ 1 ] );
 			post.setMessage( (String) file[ 2 ] );
@@ -685,7 +690,7 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 				}
 			}
 		else if (event == this.linkButton) {
-			String text = this.bodyField.getText() + " http:\\\\www.";
+			String text = this.bodyField.getText() + " http://www.";
 			this.bodyField.setText( text );
 			}
 		else if (event == this.photoButton) {
@@ -760,8 +765,8 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 				else if (command == CommandIds.M()) {
 					if (this.sharer == null) {
 						this.sharer = new LocationPicker();
-						this.sharer.startLookup( this.bodyField, "M", EmtlManager.computeLayerSize( (short) 1 ) );
 						}
+					this.sharer.startLookup( this.bodyField, "M", EmtlManager.computeLayerSize( (short) 1 ) );
 					}
 				else if (command == CommandIds.ak()) {
 					MidletApp.getInstance().getDisplayListener().prepare( (short) 564 );
@@ -840,7 +845,8 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 					}
 					}
 				else if (command == CommandIds.bA()) {
-					DialogBuilder.setSecondaryText( this.textGroup, this.parentItem.getOwner().getStatusText() );
+					if (!linkMode && !twitterMode)
+						DialogBuilder.setSecondaryText( this.textGroup, this.parentItem.getOwner().getStatusText() );
 					super.relayout();
 					}
 				else if (command == CommandIds.bY()) {
@@ -1270,8 +1276,10 @@ public final class PostComposer extends AbstractItemPanel implements ResultCallb
 	public void dispose( Task callback ) {
 		this.sendButton.release();
 		this.sendButton = null;
-		if (this.sharer != null)
+		if (this.sharer != null) {
 			this.sharer.release();
+			this.sharer = null;
+			}
 		if (this.mediaPicker != null) {
 			this.mediaPicker.release();
 			this.mediaPicker = null;
