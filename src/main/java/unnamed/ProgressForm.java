@@ -108,7 +108,7 @@ public final class ProgressForm extends Panel {
                                     ? Integer.toString(capped) + "%"
                                     : this.state.getProgress() + "/" + this.state.getFirstState().getTotal()
                             : null;
-                    b = (byte) this.state.getFirstState().percentOf(this.state.getProgress());
+                    b = (byte) capped;
                 } else {
                     percentText = null;
                     b = (byte) -1;
@@ -137,7 +137,7 @@ public final class ProgressForm extends Panel {
                         percentText = this.state.getProgress() + "/" + this.state.getFirstState().getTotal();
                     }
                 }
-                b = (byte) this.state.getFirstState().percentOf(this.state.getProgress());
+                b = (byte) percent;
                 break;
             }
             default:
