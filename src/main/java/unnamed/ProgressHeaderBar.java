@@ -568,7 +568,7 @@ public final class ProgressHeaderBar extends Panel
 	
 	final public void setEastPanel(Panel pane)
 	{
-		if(pane != null && super.contains(eastPanel))
+		if(eastPanel != null && super.contains(eastPanel))
 		{
 			super.remove(eastPanel);
 		}
@@ -780,7 +780,7 @@ public final class ProgressHeaderBar extends Panel
 				}
 				else
 				{
-					DialogBuilder.setBorderSizes(rightLabel, ThemeConfig.colorPrimaryA, ThemeConfig.colorSecondaryA);
+					DialogBuilder.setBorderSizes(rightLabel, ThemeConfig.colorSecondaryA, ThemeConfig.colorPrimaryA);
 				}
 				
 				resizeProgress(false);
