@@ -614,7 +614,7 @@ public class Renderer extends Component implements TextControl {
     }
 
     private String shownText() {
-        if (this.constraints == PASSWORD) {
+        if ((this.constraints & PASSWORD) != 0) {
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < this.content.length(); i++) {
                 sb.append('*');
@@ -691,8 +691,21 @@ public class Renderer extends Component implements TextControl {
         }
         int lastX = x;
         int lastY = y;
-        for (int i = first; i < lines.size(); i++) {
+        String text = this.shownText();
+        int caretAt = this.getCaretPosition();
+        int pos = 0;
+        int caretX = x;
+        int caretY = y;
+        for (int i = 0; i < lines.size(); i++) {
             String line = (String) lines.elementAt(i);
+            int start = pos;
+            pos += line.length();
+            if (pos < text.length() && text.charAt(pos) == '\n') {
+                pos++;
+            }
+            if (i < first) {
+                continue;
+            }
             int lx = x;
             if (style.getAlignment() == Component.ALIGN_CENTER) {
                 lx = x + (width - font.stringWidth(line)) / 2;
@@ -702,13 +715,17 @@ public class Renderer extends Component implements TextControl {
             g.drawString(line, lx, y, 0);
             lastX = lx + font.stringWidth(line);
             lastY = y;
+            if (caretAt >= start && caretAt <= start + line.length()) {
+                caretX = lx + font.stringWidth(line.substring(0, caretAt - start));
+                caretY = y;
+            }
             y += lineHeight;
         }
         if (!this.noUnderline) {
             g.drawLine(x, lastY + font.getHeight(), x + width, lastY + font.getHeight());
         }
         if (super.hasFocus() && this.editable) {
-            g.drawLine(lastX + 1, lastY, lastX + 1, lastY + font.getHeight() - 1);
+            g.drawLine(caretX + 1, caretY, caretX + 1, caretY + font.getHeight() - 1);
         }
     }
 
