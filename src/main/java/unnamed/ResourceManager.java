@@ -178,7 +178,11 @@ public class ResourceManager {
                     return img;
                 }
             } else {
-                img = Icon.load(inputStream);
+                try {
+                    img = Icon.load(inputStream);
+                } finally {
+                    inputStream.close();
+                }
             }
         } catch (IOException e) {}
 
