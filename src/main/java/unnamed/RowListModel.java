@@ -798,7 +798,7 @@ public abstract class RowListModel
     }
     
     public final Vector findRowList(final String s, final boolean b) {
-        return this.findRows(s, true);
+        return this.findRows(s, b);
     }
     
     protected abstract void onClear();
