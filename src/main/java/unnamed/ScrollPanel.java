@@ -268,10 +268,10 @@ public class ScrollPanel extends Component {
 
             // A release at the right edge jumps the cursor to the matching row.
             if (x >= super.getOffsetX() + (this.availableWidth - 1)) {
-                y -= super.getOffsetY();
+                int rowY = y - super.getOffsetY();
                 // For example, 20 rows with y 50 on a height of 200 gives row 5. Negative y gives
                 // a negative row, which is rejected.
-                int clickedRow = this.track.getRowCount() * y / this.getHeight();
+                int clickedRow = this.track.getRowCount() * rowY / this.getHeight();
                 if (clickedRow != -1 && clickedRow >= 0 && clickedRow <= this.track.getRowCount() - 1) {
                     this.cursor = clickedRow;
                     this.repeatCount = 0;
