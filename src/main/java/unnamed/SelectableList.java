@@ -277,8 +277,9 @@ public class SelectableList extends Panel {
      * previous and the last has no next.
      */
     public final void relayout(boolean animate, boolean resetSelection) {
-        for (int i = 0; i < this.items.size(); ++i) {
-            MessageView item = this.getItem(i);
+        Object[] entries = this.items.toArray();
+        for (int i = 0; i < entries.length; ++i) {
+            MessageView item = (MessageView) entries[i];
             item.setOwner(this);
             if (item.isRounded()) {
                 // Rounded items reserve twice the corner radius. Others reserve one maximum row
@@ -294,14 +295,14 @@ public class SelectableList extends Panel {
 
             // Stays -1 until updateAvailableSpace has been called.
             item.setMinWidth(this.availableSpace);
-            ((Component) this.items.elementAt(i)).setPrevious((Component) null);
-            ((Component) this.items.elementAt(i)).setNext((Component) null);
+            ((Component) entries[i]).setPrevious((Component) null);
+            ((Component) entries[i]).setNext((Component) null);
             if (i != 0) {
-                ((Component) this.items.elementAt(i)).setPrevious((Component) this.items.elementAt(i - 1));
+                ((Component) entries[i]).setPrevious((Component) entries[i - 1]);
             }
 
-            if (i != this.items.size() - 1) {
-                ((Component) this.items.elementAt(i)).setNext((Component) this.items.elementAt(i + 1));
+            if (i != entries.length - 1) {
+                ((Component) entries[i]).setNext((Component) entries[i + 1]);
             }
         }
 
