@@ -38,6 +38,7 @@ public final class SendActionHandler {
                             AssetFileDescriptor assetFileDescriptor = BaseApplication.getInstance().getContentResolver().openAssetFileDescriptor(streamUri, "r");
                             // A reported length of zero triggers a single reopen of the same URI.
                             if (assetFileDescriptor.getLength() == 0) {
+                                assetFileDescriptor.close();
                                 assetFileDescriptor = BaseApplication.getInstance().getContentResolver().openAssetFileDescriptor(streamUri, "r");
                             }
                             inputStream = assetFileDescriptor.createInputStream();
@@ -54,6 +55,7 @@ public final class SendActionHandler {
                             }
                         } catch (Exception e2) {
                             e2.getMessage();
+                            byteStream = null;
                         } finally {
                             try {
                                 if (inputStream != null) {
@@ -68,7 +70,7 @@ public final class SendActionHandler {
                             } catch (Exception e4) {
                             }
                         }
-                        // Nothing was read if the shared stream could not be opened
+                        // Nothing is handed on if the shared stream could not be opened or fully read
                         if (byteStream != null) {
                             // Closing a ByteArrayOutputStream has no effect, so toByteArray()
                             // still returns the collected bytes.
