@@ -1147,11 +1147,27 @@ public final class SettingsScreen extends MultiItemForm implements ErrorListener
 			secondCheckBox = null;
 		}
 
+		if (sixthCheckBox != null) {
+			sixthCheckBox.release();
+			sixthCheckBox = null;
+		}
+
 		if (firstCheckBox != null) {
 			firstCheckBox.release();
 		}
 
 		firstCheckBox = null;
+		firstModeSelector.unregisterListeners();
+		secondModeSelector.unregisterListeners();
+
+		if (thirdModeSelector != null) {
+			thirdModeSelector.unregisterListeners();
+		}
+
+		if (fourthModeSelector != null) {
+			fourthModeSelector.unregisterListeners();
+		}
+
 		// Holders registered listeners in their constructors' context, so they unregister here
 		// instead of being released.
 		firstModeZeroHolder.unregisterListeners();
@@ -1451,7 +1467,7 @@ public final class SettingsScreen extends MultiItemForm implements ErrorListener
 			// The third- and fourth-tab buttons exist only in session mode 2, so they are checked
 			// only then.
 			if (session.getSessionModeValue().intValue() == 2) {
-				if (firstModeZeroListButton.isTextChanged() || firstModeOneListButton.isTextChanged() || thirdModeZeroListButton.isTextChanged() || thirdModeOneListButton.isTextChanged() || secondModeZeroListButton.isTextChanged() || secondModeOneListButton.isTextChanged() || fourthModeZeroListButton.isTextChanged() || fourthModeOneListButton.isTextChanged()) {
+				if (firstModeZeroListButton.isTextChanged() || firstModeOneListButton.isTextChanged() || thirdModeZeroListButton.isTextChanged() || thirdModeOneListButton.isTextChanged() || secondModeZeroListButton.isTextChanged() || secondModeOneListButton.isTextChanged() || fourthModeZeroListButton.isTextChanged() || fourthModeOneListButton.isTextChanged() || sixthListButton.isTextChanged()) {
 					changed = true;
 				}
 			} else if (firstModeZeroListButton.isTextChanged() || firstModeOneListButton.isTextChanged() || secondModeZeroListButton.isTextChanged() || secondModeOneListButton.isTextChanged()) {
