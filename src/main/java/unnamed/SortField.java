@@ -31,8 +31,10 @@ public class SortField {
         if (this.type == 3) {
             if (this.boxed) {
                 if (left.getBoxedLong() != null && right.getBoxedLong() != null) {
-                    // Only < is tested, so equal boxed values give 1, never 0.
-                    ret = left.getBoxedLong().longValue() < right.getBoxedLong().longValue() ? -1 : 1;
+                    // Equal boxed values give 0.
+                    long leftLong = left.getBoxedLong().longValue();
+                    long rightLong = right.getBoxedLong().longValue();
+                    ret = leftLong < rightLong ? -1 : leftLong > rightLong ? 1 : 0;
                 }
             } else if (left.getNested()) {
                 // A raw value of -1 means no value, and such pairs compare as 0.
