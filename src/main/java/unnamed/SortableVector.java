@@ -91,6 +91,17 @@ public final class SortableVector extends Vector
         }
     }
 
+    /**
+     * Reverses the order of indices low..high inclusive.
+     */
+    private void reverseRange(int low, int high)
+    {
+        while (low < high)
+        {
+            swapElements(low++, high--);
+        }
+    }
+
     public final void release()
     {
         comparator = null;
@@ -149,12 +160,14 @@ public final class SortableVector extends Vector
                 if (0 < element2)
                 {
                     quickSortRange(0, element2);
+                    reverseRange(0, element2);
                 }
 
                 // Sort the upper part of the vector.
                 if (element1 < endIndex)
                 {
                     quickSortRange(element1, endIndex);
+                    reverseRange(element1, endIndex);
                 }
             }
         }
