@@ -327,7 +327,7 @@ public class StandardListForm extends ScreenSettings implements BindableComponen
     }
     
     public final void resetTitleStyle(final short titleStyle) {
-        this.titleStyle = 13;
+        this.titleStyle = titleStyle;
     }
 
     // The names the account form (XmppAccountPanel) drives its combo boxes by.
