@@ -299,7 +299,7 @@ class StandardListItem extends CellBase {
     }
 
     public final void forceNumbering(boolean flag) {
-        forceNumbering = true;
+        forceNumbering = flag;
     }
 
     // The renderer settings under the names the list forms and field holders use.
