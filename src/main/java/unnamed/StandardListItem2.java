@@ -69,7 +69,7 @@ public final class StandardListItem2 extends ContentList implements ResultCallba
             if (str == null)
                 throw new Exception(Resources.lookupString((short) 1115) + id);
             byte[] arrayOfByte = new byte[(int) length];
-            dataInputStream.read(arrayOfByte);
+            dataInputStream.readFully(arrayOfByte);
             this.fileData[1] = id;
             this.fileData[3] = null;
             this.fileData[4] = new DateTime();
@@ -354,7 +354,7 @@ public final class StandardListItem2 extends ContentList implements ResultCallba
                     super.setLocked(false);
                     try {
                         Accounts.removeRow(bookmarks2, recordId, str, paramCallback);
-                        bookmarks2.getSource().getTable().notifyListeners(paramCallback, Workspace.MODE_SEEK, bookmarks1.mapIndex(index), null);
+                        bookmarks2.getSource().getTable().notifyListeners(paramCallback, Workspace.MODE_SEEK, recordId, null);
                     } finally {
                         super.setLocked(true);
                     }
