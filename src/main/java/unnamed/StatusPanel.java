@@ -144,7 +144,7 @@ public abstract class StatusPanel extends ScreenPanel implements TaskCallbacks, 
 
     @Override
     public final void onStateChanged( short stage){
-        this.progressForm.setStage((short) 1);
+        this.progressForm.setStage(stage);
     }
 
     @Override
