@@ -331,7 +331,11 @@ public final class StreamSource {
     public final void close() {
         try {
             closeOutput();
-            closeInput();
+            try {
+                closeInput();
+            } catch (IOException e) {
+                AppContext.logError(e);
+            }
             if (connection != null) {
                 connection.close();
             }
