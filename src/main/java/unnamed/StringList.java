@@ -62,17 +62,19 @@ public final class StringList
         // gives "a;null;b".
         StringBuffer buffer=new StringBuffer();
         int tmpSize=items.size();
+        boolean first=true;
 
         for(int i=0; i<tmpSize; i++)
         {
             if((String)items.elementAt(i)!=null || trimDownEmptyItems)
                      {
-                buffer.append((String)items.elementAt(i));
-
-                if(i!=items.size()-1)
+                if(!first)
                 {
                     buffer.append(delimiter);
                 }
+
+                buffer.append((String)items.elementAt(i));
+                first=false;
             }
         }
 
