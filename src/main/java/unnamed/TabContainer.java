@@ -351,7 +351,7 @@ public class TabContainer implements FilterPredicate, TabChangeListener, PageLis
     }
     public final void setTabInteractive(boolean isInteractive){
         if(tabModel!=null){
-            tabModel.setInteractive(false);
+            tabModel.setInteractive(isInteractive);
         }
     }
 
@@ -428,7 +428,7 @@ public class TabContainer implements FilterPredicate, TabChangeListener, PageLis
     }
 
     public final void setChanged(boolean b) {
-        selectionChanged = true;
+        selectionChanged = b;
     }
 
     public final boolean isChanged() {
@@ -466,7 +466,7 @@ public class TabContainer implements FilterPredicate, TabChangeListener, PageLis
         if (tabModel != null) {
             selectionChanged=true;
             if(!disableEvents) {
-                if (index < tabModel.getTabCount()) {
+                if (index >= 0 && index < tabModel.getTabCount()) {
                     int last = tabModel.getSelectedIndex();
                     tabModel.setSelectedIndex(index);
                     onPageChanged(last, tabModel.getSelectedIndex());
@@ -495,7 +495,7 @@ public class TabContainer implements FilterPredicate, TabChangeListener, PageLis
 
     public final void setActive(boolean active){
         if(tabModel!=null) {
-            tabModel.setTabsActive(true);
+            tabModel.setTabsActive(active);
         }
     }
 
@@ -513,7 +513,7 @@ public class TabContainer implements FilterPredicate, TabChangeListener, PageLis
     }
 
     public final void markDirty(int state){
-        this.state=1;
+        this.state=state;
     }
 
     public final void setPendingIndex(int index){
