@@ -124,7 +124,7 @@ final class TabContainerImpl extends Theme {
     public final void setSelectedIndex(int index) {
         container.selectionChanged = true;
         if (!TabContainer.disableEvents) {
-            if (index < container.tabModel.getTabCount()) {
+            if (index >= 0 && index < container.tabModel.getTabCount()) {
                 int last = container.tabModel.getSelectedIndex();
 
                     super.setSelectedIndex(index);
