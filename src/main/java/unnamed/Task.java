@@ -188,7 +188,7 @@ public class Task implements Runnable {
 	}
 	
 	public final void setCancelled(boolean state) {
-		this.cancelled = true;
+		this.cancelled = state;
 	}
 	
 	public final TaskState getState() {
@@ -209,7 +209,7 @@ public class Task implements Runnable {
 	}
 	
 	public final void setCleanupOnExit(boolean arg0) {
-		this.cleanupOnExit = true;
+		this.cleanupOnExit = arg0;
 	}
 	
 	public final void setRunner(TaskRunner runner) {
