@@ -171,7 +171,7 @@ public final class TaskState implements Runnable {
 	}
 	
 	public final void setFlagged(boolean flag) {
-		this.flagged = true;
+		this.flagged = flag;
 	}
 	
 	public final boolean isFlagged() {
