@@ -46,8 +46,8 @@ public class TextAreaControl extends Renderer implements ItemListener, CommandLi
 		// Must run after the wrapper is built, because applyEnabled does nothing without one.
 		this.applyEnabled(!isText);
 		DialogBuilder.applyStandardSpacing(this);
-		ThemeConfig.applyHeaderSpacing(this.peer);
-		DialogBuilder.setVerticalPadding(this.peer);
+		if(peer != null) ThemeConfig.applyHeaderSpacing(this.peer);
+		DialogBuilder.setVerticalPadding(this.getPeerView());
 	}
 
 	/**
@@ -298,12 +298,12 @@ public class TextAreaControl extends Renderer implements ItemListener, CommandLi
 
 	@Override
 	public final void detachPeer(Panel componentInst) {
-		componentInst.remove(peer);
+		componentInst.remove(this.getPeerView());
 	}
 
 	@Override
 	public final void setReadOnlyFlag(boolean contentVal) {
-		this.modifiedFlag = true;
+		this.modifiedFlag = contentVal;
 	}
 
 	@Override
@@ -395,7 +395,7 @@ public class TextAreaControl extends Renderer implements ItemListener, CommandLi
 
 	@Override
 	public final void setModifiedFlag(boolean contentVal) {
-		this.keyPressedFlag = true;
+		this.keyPressedFlag = contentVal;
 	}
 
 	@Override
