@@ -188,9 +188,9 @@ public class TextConfig extends Component {
     public void onKey(int keyCode) {
         super.onKey(keyCode);
         this.onKeyPressed(keyCode);
-        // Left and right stay with the slider, also when a subclass steps the value itself.
+        // While it is edited, left and right stay with the slider, also when a subclass steps the value itself.
         int action = Config.getInstance().getGameAction(keyCode);
-        if (this.editable && (action == 2 || action == 5)) {
+        if (this.editable && this.enabledState && (action == 2 || action == 5)) {
             super.setHandled(true);
         }
     }
@@ -200,7 +200,7 @@ public class TextConfig extends Component {
      */
     public void onKeyPressed(int keyCode) {
         int action = Config.getInstance().getGameAction(keyCode);
-        if (!this.editable) {
+        if (!this.editable || !this.enabledState) {
             return;
         }
         if (action == 2 || action == 5) {
@@ -253,7 +253,7 @@ public class TextConfig extends Component {
      * The value follows a drag: the distance from the track start maps onto the range.
      */
     public void updateSliderPosition(int x, int y) {
-        int offset = Math.abs(x - this.getAnchor());
+        int offset = Math.max(0, x - this.getAnchor());
         this.setSliderPosition(this.minimum + (int) Math.min(this.maximum - this.minimum - 1, (float) offset / this.getTrackLength() * (this.maximum - this.minimum)));
         this.setDirection(this.lastPosition < offset ? 1 : 0, this.position);
         this.lastPosition = offset;
