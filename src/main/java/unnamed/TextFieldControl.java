@@ -259,12 +259,12 @@ public class TextFieldControl extends Renderer implements ItemListener, CommandL
 
 	@Override
 	public final void detachPeer(Panel componentInst) {
-		componentInst.remove(peer);
+		componentInst.remove(this.getPeerView());
 	}
 
 	@Override
 	public final void setReadOnlyFlag(boolean contentVal) {
-		this.keyPressedFlag = true;
+		this.keyPressedFlag = contentVal;
 	}
 
 	@Override
@@ -353,7 +353,7 @@ public class TextFieldControl extends Renderer implements ItemListener, CommandL
 
 	@Override
 	public final void setModifiedFlag(boolean contentVal) {
-		this.keyReleasedFlag = true;
+		this.keyReleasedFlag = contentVal;
 	}
 
 	@Override
@@ -457,8 +457,8 @@ public class TextFieldControl extends Renderer implements ItemListener, CommandL
 
 	@Override
 	public final boolean isPasswordMode() {
-		// Exact equality: constraints with further flags added do not count.
-		return (super.getConstraints() == 65536);
+		// The password flag counts even when further constraint flags are added.
+		return ((super.getConstraints() & 65536) != 0);
 	}
 
 	@Override
