@@ -3389,6 +3389,7 @@ public class ThemeConfig extends SkinConfig {
             textFieldAlt.setBgColor(textEntryInset);
             StyleRegistry.getInstance().setSelectedStyle("TextField", textFieldAlt);
             Style inputTextStyle = StyleRegistry.getInstance().getStyle("Custom_Form_InputControl_Text");
+            inputTextStyle.setBgColor(textEntryPad);
             StyleRegistry.getInstance().setStyle("Custom_Form_InputControl_Text", inputTextStyle);
             Style inputTextAlt = StyleRegistry.getInstance().getSelectedStyle("Custom_Form_InputControl_Text");
             inputTextAlt.setBgColor(textEntryInset);
@@ -3669,7 +3670,7 @@ public class ThemeConfig extends SkinConfig {
 
     /** Corner radius for a shape size wide: the theme's radius, at most half the size. */
     public static int getCornerRadius(int size) {
-        return Math.min(size / 2, Theme.cornerRadius * 2);
+        return Math.min(size / 2, Theme.cornerRadius);
     }
 
     // The same settings under the further names callers read them by.
