@@ -676,7 +676,7 @@ public class TimeAndSecuritySettingsPage extends MultiItemForm implements Presen
 			this.passwordField.dispose();
 			this.passwordField = null;
 			this.passwordConfirmField.dispose();
-			this.passwordField = null;
+			this.passwordConfirmField = null;
 			this.passwordEnabledCheck.release();
 			this.passwordEnabledCheck = null;
 		}
