@@ -66,6 +66,18 @@ public final class ToneGenerator
                 AudioFormat.ENCODING_PCM_16BIT, pcmBytes.length, AudioTrack.MODE_STATIC);
         
         audioTrack.write(pcmBytes, 0, pcmBytes.length);
+        audioTrack.setNotificationMarkerPosition(numSamples);
+        audioTrack.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener()
+        {
+          public void onMarkerReached(AudioTrack track)
+          {
+            track.release();
+          }
+
+          public void onPeriodicNotification(AudioTrack track)
+          {
+          }
+        });
         audioTrack.play();
   }
 }
