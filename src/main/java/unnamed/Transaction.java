@@ -371,7 +371,7 @@ public class Transaction extends ActionSource implements FormListener, EventHand
                         Component child = super.getView().createPanel(this, getCurrentItem(), getSelectedIndex(), true);
 
                         if (child instanceof Panel) {
-                            Component childCell = ((Panel) child).getCell(selectedRow, selectedRow);
+                            Component childCell = ((Panel) child).getCell(selectedRow, selectedCol);
 
                             if (cell.handleKey(selectedRow, selectedCol, this, childCell)) {
                                 return;
