@@ -159,9 +159,9 @@ public final class VCardRecords
           rowData[20] = MidletApp.booleanFalse;
         aDataBytes.writeBoolean(((Boolean)rowData[20]).booleanValue());
         aDataBytes.writeUTF((String)(rowData[17] == null ? "" : rowData[17]));
-        // The photo is kept only when slot 18 is set, and then slot 19 must hold a byte array.
-        // Otherwise only a zero length is written and slot 19 is dropped.
-        if (rowData[18] != null) {
+        // The photo is kept only when slot 18 is set and slot 19 holds a non-empty byte array.
+        // Otherwise only a zero length is written and slots 18 and 19 are dropped.
+        if (rowData[18] != null && ((byte[])rowData[19]).length != 0) {
           aDataBytes.writeInt(((byte[])rowData[19]).length);
           aDataBytes.writeUTF((String)rowData[18]);
           aDataBytes.write((byte[])rowData[19]);
