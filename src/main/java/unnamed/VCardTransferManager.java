@@ -94,6 +94,8 @@ public final class VCardTransferManager {
                 existingVcardTransferManager.session = newVcardTransferManager.session;
                 existingVcardTransferManager.session.setNegotiator(existingVcardTransferManager);
 
+            } else if (newVcardTransferManager.session != null && newVcardTransferManager.session != existingVcardTransferManager.session) {
+                newVcardTransferManager.session.release();
             }
 
             newVcardTransferManager.transferId = null;
