@@ -12,7 +12,7 @@ public final class WatchdogTimer extends Timer
     {
         super();
         this.task = task;
-        this.owner = null;
+        this.owner = owner;
     }
 
     public final void stop()
