@@ -53,7 +53,9 @@ public final class Workspace implements ManagedConnection, Swappable, Verifier {
 			if (ws!=null) {
 				MidletApp.getInstance().getItemListener().releaseConnection(ws);
 			}
-			record.dispose();
+			if (record!=null) {
+				record.dispose();
+			}
 		}
 		return index;
 	}
@@ -182,7 +184,7 @@ public final class Workspace implements ManagedConnection, Swappable, Verifier {
 		Workspace ws=null;
 		try {
 			if (table==null)
-				ws=(Workspace) (MidletApp.getInstance().getItemListener().openConnection(null, true, -1));
+				ws=(Workspace) (MidletApp.getInstance().getItemListener().openConnection(name, true, -1));
 			else
 				ws=table;
 			RecordSet record=ws.newBuffer();
@@ -213,7 +215,9 @@ public final class Workspace implements ManagedConnection, Swappable, Verifier {
 			}
 			writeInputs(record, output);
 			ws.fetchRow(index, record, false, task);
-			ws.notifyListeners(task, Workspace.MODE_COMMIT, index, null);
+			if (flag) {
+				ws.notifyListeners(task, Workspace.MODE_COMMIT, index, null);
+			}
 			record.dispose();
 		} finally {
 			if (output!=null) {
@@ -462,7 +466,7 @@ public final class Workspace implements ManagedConnection, Swappable, Verifier {
 					iterator++;
 					// With maxIndex -1 there is nothing to filter, so no verifier is handed to the
 					// store.
-					if (table.maxIndex!=-1) {
+					if (table!=null && table.maxIndex!=-1) {
 						rows=store.execute(table,comparator);
 					} else {
 						rows=store.execute(null,comparator);
@@ -500,11 +504,12 @@ public final class Workspace implements ManagedConnection, Swappable, Verifier {
 			while(rows.isDone()) {
 				if (Task.hasTaskState(task)) { 
 					TaskState state=(task.getState());
-					state.setProgress(rowCount++);
+					state.setProgress(rowCount);
 				}
 				if (progress && MidletApp.getInstance().getSplashForm()!=null) {
-					MidletApp.getInstance().getSplashForm().getState().setProgress(rowCount++);
+					MidletApp.getInstance().getSplashForm().getState().setProgress(rowCount);
 				}
+				rowCount++;
 				int index=rows.getCount();
 				if (flag) {
 					order[orderIndex++]=index;
