@@ -141,7 +141,7 @@ public class XmpReader {
                     if (!interval) {
                         if (reader.getName().equals(namespace) && _t == 3) {
                             throw new Exception("XMP Parsing Exception:"
-                                    + tags + "not found in " + namespace);
+                                    + java.util.Arrays.toString(tags) + " not found in " + namespace);
                         }
                     }
                 }
