@@ -603,6 +603,7 @@ public final class TransferPanel extends ChatPanel implements
 				RecordSet cursor = chatAccount.newBuffer();
 				chatAccount.readRow(rowIndex, cursor);
 				Workspace.readOutputs(cursor, fields);
+				cursor.release();
 				// Overwrites the key-index slot with the store's record value before the fields
 				// are serialized.
 				fields[super.getContext().getRecordStore().getKeyIndex()] = super
