@@ -49,7 +49,7 @@ public final class AuthOptionsPage extends MultiItemForm {
    }
 
    /**
-    * Nothing is activated when values[7] is false. values[4] is compared by identity with
+    * Nothing is activated when values[7] is false. values[4] is compared by value with
     * PendingRegistry.STATE_READY.
     */
    public final void showForm(Task t, NavigationState nc) {
@@ -59,7 +59,7 @@ public final class AuthOptionsPage extends MultiItemForm {
       if(values[8] != null){
          passwordField.setActive(true);
       }
-      if(values[4] == PendingRegistry.STATE_READY && values[5] != null){
+      if(PendingRegistry.STATE_READY.equals(values[4]) && values[5] != null){
          altPasswordField.setActive(true);
       }
    }
@@ -164,7 +164,7 @@ public final class AuthOptionsPage extends MultiItemForm {
          passwordField.setText((String)values[8]);
          super.addItem(passwordField);
       }
-      if(values[4] == PendingRegistry.STATE_READY && values[5] != null){
+      if(PendingRegistry.STATE_READY.equals(values[4]) && values[5] != null){
          altPasswordField.setText((String)values[5]);
          super.addItem(altPasswordField);
       }
