@@ -122,6 +122,23 @@ public class OneToOneChatTest {
     assertTrue(AppDriver.painted(app.snapshot(new java.io.File("target/ten-lines.png")), chat.getChatLog(), 9));
   }
 
+  /** Smileys in a received line show as their icons, and the words around them stay whole. */
+  @Test
+  public void theWordsAroundSmileysStayWhole() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Peer b = new Peer();
+    unnamed.Account a = app.loggedInAccount();
+    b.becomeContactOf(a);
+    app.waitForOnlineContact(a, b.jid);
+    app.settle();
+    ChatPanel chat = app.openContactChat();
+    b.say(a.getJid(true), "hi :-) see you :) soon");
+    app.waitFor(() -> chat.getChatLog().getItemCount() == 1);
+    app.settle();
+    // Its text blocks joined by a space: "hi ", " see you " and " soon", each smiley an icon between.
+    assertEquals("hi   see you   soon", words(chat, 0));
+  }
+
   /**
    * A saved log of a chat holding a received file opens in the log viewer 1022 (it failed on the
    * file's line) and paints its lines.
