@@ -168,7 +168,7 @@ public final class AccountListItem extends CustomList implements ColumnFilter, C
 
 					try {
 						Accounts.removeRow(source, rowIndex, key, task);
-						source.getSource().getTable().notifyListeners(task, Workspace.MODE_SEEK, bookmarks.mapIndex(index), null);
+						source.getSource().getTable().notifyListeners(task, Workspace.MODE_SEEK, rowIndex, null);
 					} finally {
 						super.setLocked(true);
 					}
