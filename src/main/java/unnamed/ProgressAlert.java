@@ -163,7 +163,7 @@ public final class ProgressAlert extends AlertBase implements TaskCallbacks, Eve
     @Override
     public final void onStateChanged( short stage){
         if(this.progressForm != null) {
-            this.progressForm.setStage((short) 1);
+            this.progressForm.setStage(stage);
         }
 
     }
