@@ -491,8 +491,8 @@ public class TextAreaControl extends Renderer implements ItemListener, CommandLi
 
 	@Override
 	public final boolean isPasswordMode() {
-		// Exact equality: constraints that add other flags to this value do not count.
-		return super.getConstraints() == 65536;
+		// The password flag counts even when further constraint flags are added.
+		return (super.getConstraints() & 65536) != 0;
 	}
 
 	@Override
