@@ -18,7 +18,7 @@ import unnamed.Panel;
 import unnamed.XmppAccountPanel;
 
 /**
- * Issue 24: on a fresh start the account list's Add opens the account form on its defaults; the
+ * On a fresh start the account list's Add opens the account form on its defaults; the
  * user types the account in (digits too) and Save and connect stores it and logs in over TCP with
  * STARTTLS.
  */
@@ -47,7 +47,7 @@ public class AccountAddTest {
   }
 
   /**
-   * Issue 78.2: by taps alone, with a drag up the Account page: the drag, begun on a switch, sets
+   * By taps alone, with a drag up the Account page: the drag, begun on a switch, sets
    * none at its release and brings the two switches that lay below the bar into view; taps on them
    * (registration off, services found at login on) and on Connections' let Save and connect log in.
    */

@@ -14,7 +14,7 @@ import unnamed.OptionGroup;
 import unnamed.XmppAccountPanel;
 
 /**
- * Issue 24: on the form Add opens, the user types the account, turns HTTP (BOSH) on and types the
+ * On the form Add opens, the user types the account, turns HTTP (BOSH) on and types the
  * http-bind address; Save and connect logs in over BOSH (prosody's on 5280).
  */
 @RunWith(RobolectricTestRunner.class)

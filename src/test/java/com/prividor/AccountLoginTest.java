@@ -13,7 +13,7 @@ import unnamed.ObjectAccess;
 import unnamed.RosterController;
 
 /**
- * Issues 9, 7 and 24: the user's account goes offline through the status dialog 577 (from the IM
+ * The user's account goes offline through the status dialog 577 (from the IM
  * header's button, the contacts menu's Status row), as the user's other client sees and the header
  * shows; with Log in at start on, after the app is stopped and started the account logs in.
  */
@@ -71,7 +71,7 @@ public class AccountLoginTest {
   }
 
   /**
-   * Issue 91.1: the popup of 577's saved status messages has a Back soft-key bar (86.3): the last
+   * The popup of 577's saved status messages has a Back soft-key bar: the last
    * message's row lies above it, so a tap on its middle picks it, painted in the field, and OK sends it.
    */
   @Test
@@ -143,7 +143,7 @@ public class AccountLoginTest {
     unnamed.Component shown = AppDriver.findIn(im.getStatusBar(), c -> offline.equals(c.getText()) && c.getWidth() > 0);
     assertTrue("the header shows" + offline, shown != null && app.paintedText(shown) > 20);
 
-    // Back to the standard view, whose bar has room for Menu (issue 38: the detailed view's bar
+    // Back to the standard view, whose bar has room for Menu (the detailed view's bar
     // has more commands).
     GroupChatMenuTest.headerMenu(app, im, unnamed.CommandIds.zeroModeCommand());
     app.tabKey(KeyEvent.KEYCODE_DPAD_LEFT);

@@ -11,7 +11,7 @@ import unnamed.Account;
 import unnamed.Accounts;
 import unnamed.ResourceManager;
 
-/** Issue 9: an account that asks for Orbot's proxy ([35] "1") with no Orbot installed. */
+/** An account that asks for Orbot's proxy ([35] "1") with no Orbot installed. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountOrbotTest {
 

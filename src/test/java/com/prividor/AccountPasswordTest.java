@@ -12,7 +12,7 @@ import unnamed.Commands;
 import unnamed.Component;
 import unnamed.XmppAccountPanel;
 
-/** Issues 9, 24: in-band password change (jabber:iq:register, Task2 53); a password not saved is asked at login. */
+/** In-band password change (jabber:iq:register, Task2 53); a password not saved is asked at login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPasswordTest {
 

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.Account;
 
-/** Issue 9: the account form's Reconnect (Account.reconnect) logs the account in again. */
+/** The account form's Reconnect (Account.reconnect) logs the account in again. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountReconnectTest {
 

@@ -19,7 +19,7 @@ import unnamed.FocusStates;
 import unnamed.Transaction;
 
 /**
- * Issues 9, 24: the account chosen in the account list 1000 opens its form, whose own menu's
+ * The account chosen in the account list 1000 opens its form, whose own menu's
  * Delete account (jabber:iq:register remove) deletes the account on the server and takes it off
  * the list.
  */

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.Commands;
 
-/** Issue 24: a wrong password typed into the account form: Save and connect shows the server's refusal. */
+/** A wrong password typed into the account form: Save and connect shows the server's refusal. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountWrongPasswordTest {

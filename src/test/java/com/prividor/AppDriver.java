@@ -296,7 +296,7 @@ final class AppDriver {
     prefs.save(true);
   }
 
-  // ---- XMPP accounts on the loopback prosody (issue 9); reusable by the IM tests ----
+  // ---- XMPP accounts on the loopback prosody; reusable by the IM tests ----
 
   /** The password of every test account. */
   static final String PASSWORD = "secret";
@@ -463,7 +463,7 @@ final class AppDriver {
     waitFor(() -> !dialogText().contains(shown));
   }
 
-  // ---- Contacts and chat (issue 10); two users of the app, each an account it holds ----
+  // ---- Contacts and chat; two users of the app, each an account it holds ----
 
   /** Makes the stored account jid the app's account, as choosing it in the account list does, and logs it in. */
   Account loginAs(String jid) {
@@ -529,7 +529,7 @@ final class AppDriver {
     assertTrue("down reaches a " + type.getSimpleName(), type.isInstance(MainWindow.getInstance().getFocused()));
   }
 
-  // ---- Settings and stores (issues 7, 8) ----
+  // ---- Settings and stores ----
 
   /** The text of the notice restart()'s start showed, which the user closed; null without one. */
   String notice;
@@ -863,7 +863,7 @@ final class AppDriver {
     return null;
   }
 
-  // ---- Profiles, contact info, ignore list (issue 12) ----
+  // ---- Profiles, contact info, ignore list ----
 
   /**
    * Adds an account for user (registered on the server beforehand, registration [26] off) and
@@ -884,7 +884,7 @@ final class AppDriver {
     return account();
   }
 
-  // ---- Group chat, bookmarks, discovery, blocking (issues 11, 12) ----
+  // ---- Group chat, bookmarks, discovery, blocking ----
 
   /** Taps the row of a list (a popup's) that shows item, as a user picks it. */
   void tapRow(unnamed.ActionSource list, Object item) {

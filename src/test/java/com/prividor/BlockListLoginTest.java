@@ -12,7 +12,7 @@ import unnamed.MainWindow;
 import unnamed.ObjectAccess;
 import unnamed.Transaction;
 
-/** Issue 12: the login fetches the server's block list (XEP-0191, 193/194) into the account's ignore list (603). */
+/** The login fetches the server's block list (XEP-0191, 193/194) into the account's ignore list (603). */
 @RunWith(RobolectricTestRunner.class)
 public class BlockListLoginTest {
 

@@ -14,7 +14,7 @@ import unnamed.TextInput;
 import unnamed.Transaction;
 
 /**
- * Issues 12, 40: with the account switched online (keyTable[38], on after the login), its ignore
+ * With the account switched online (keyTable[38], on after the login), its ignore
  * list (603) is the server's block list (XEP-0191): a user put on it is blocked there, taken off
  * it unblocked. A touch user opens it from the account list 1000 and unblocks by tapping a row.
  */

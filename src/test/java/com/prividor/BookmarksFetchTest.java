@@ -11,7 +11,7 @@ import unnamed.Accounts;
 import unnamed.Bookmarks;
 import unnamed.Commands;
 
-/** Issue 11: the bookmarks list fetches the bookmarks kept in the server's private storage. */
+/** The bookmarks list fetches the bookmarks kept in the server's private storage. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksFetchTest {
 
@@ -39,7 +39,7 @@ public class BookmarksFetchTest {
     assertEquals("ada", record[7]);
   }
 
-  /** Issue 95.2: 1012's Server storage, Fetch bookmarks: the notice reads as done, painted whole. */
+  /** 1012's Server storage, Fetch bookmarks: the notice reads as done, painted whole. */
   @Test
   @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
   public void aFetchReadsAsDone() throws Exception {
@@ -53,7 +53,7 @@ public class BookmarksFetchTest {
     assertTrue("painted whole", BookmarksTest.paintedWhole(app, "Bookmarks fetched") > 20);
   }
 
-  /** Issue 98.1: a fetched bookmark's form (1011, its row tapped) paints its nickname, and Save keeps it on the server. */
+  /** A fetched bookmark's form (1011, its row tapped) paints its nickname, and Save keeps it on the server. */
   @Test
   @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
   public void aFetchedBookmarksNicknameIsShownAndKeptBySave() throws Exception {

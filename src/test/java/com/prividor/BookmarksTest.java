@@ -14,7 +14,7 @@ import unnamed.ConferenceForm;
 import unnamed.Conversation;
 import unnamed.ObjectAccess;
 
-/** Issue 11: room bookmarks, kept on the device and in the server's private storage (XEP-0049). */
+/** Room bookmarks, kept on the device and in the server's private storage (XEP-0049). */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
 
@@ -98,7 +98,7 @@ public class BookmarksTest {
     assertTrue(stored(new Peer(account.getUserName(false)), "b1").contains("jid='" + room.getRoomJid() + "'"));
   }
 
-  /** Issue 87.2: a bookmark deleted from its form (1011's Delete, Yes) is gone from the server's storage too. */
+  /** A bookmark deleted from its form (1011's Delete, Yes) is gone from the server's storage too. */
   @Test
   public void aBookmarkDeletedFromItsFormIsGoneFromTheServer() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -117,7 +117,7 @@ public class BookmarksTest {
   }
 
   /**
-   * Issue 95.1: two bookmarks saved, one removed in 1012's pick mode (Pick rows, its row tapped,
+   * Two bookmarks saved, one removed in 1012's pick mode (Pick rows, its row tapped,
    * Refresh, yes), then Server storage, Upload this account's bookmarks: the server holds the
    * other and not the removed one.
    */
@@ -152,7 +152,7 @@ public class BookmarksTest {
     return app.paintedText(text, said.substring(0, said.lastIndexOf(' ')));
   }
 
-  /** Issue 87.3: Delete on the bookmark of a room still joined is refused by a painted text that says why (92.3: whole). */
+  /** Delete on the bookmark of a room still joined is refused by a painted text that says why (whole). */
   @Test
   @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
   public void deletingTheBookmarkOfAnOpenRoomSaysToLeaveItFirst() throws Exception {
@@ -169,7 +169,7 @@ public class BookmarksTest {
     assertTrue("painted whole", painted[0] > 20);
   }
 
-  /** Issue 92.2: a bookmark saved from its room's menu (1011's Save tapped) reads as saved, painted whole. */
+  /** A bookmark saved from its room's menu (1011's Save tapped) reads as saved, painted whole. */
   @Test
   @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
   public void aSavedBookmarkReadsAsSaved() throws Exception {
@@ -197,10 +197,10 @@ public class BookmarksTest {
   }
 
   /**
-   * Issue 83.3: a bookmark saved from its room, left, is joined again from the bookmarks list
+   * A bookmark saved from its room, left, is joined again from the bookmarks list
    * (1012, reached by the IM tab's Menu, the account menu and Chat services): Open chat tapped on
    * its row; bob in the room sees the join.
-   * Issue 87.1: the room joined so is shown, and lines go both ways.
+   * The room joined so is shown, and lines go both ways.
    */
   @Test
   @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -230,7 +230,7 @@ public class BookmarksTest {
       in = bob.expect("</presence>");
     }
     assertTrue(in, !in.substring(in.lastIndexOf("<presence")).contains("type='unavailable'"));
-    // Issue 87.1: the room is shown: its field, painted and tapped, sends, and bob's line is painted.
+    // The room is shown: its field, painted and tapped, sends, and bob's line is painted.
     unnamed.ChatPanel panel = account.getRoster().getChatPanel();
     unnamed.Component field = GroupChatTest.find(panel, unnamed.TextFieldControl.class);
     app.waitFor(() -> app.painted(field));

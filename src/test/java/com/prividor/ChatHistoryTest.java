@@ -10,7 +10,7 @@ import unnamed.Account;
 import unnamed.CommandIds;
 import unnamed.MainWindow;
 
-/** Issues 10 and 7: a chat's messages, both ways and in order, kept in the app's history over a restart. */
+/** A chat's messages, both ways and in order, kept in the app's history over a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHistoryTest {
 
@@ -101,8 +101,8 @@ public class ChatHistoryTest {
   }
 
   /**
-   * Issue 46: the log viewer 1022's bar pages through the lines and searches them; each line's menu
-   * does what its rows name. Issue 82.5: Search's field leaves the log's last line painted above it.
+   * The log viewer 1022's bar pages through the lines and searches them; each line's menu
+   * does what its rows name. Search's field leaves the log's last line painted above it.
    */
   @Test
   @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -120,7 +120,7 @@ public class ChatHistoryTest {
     app.showHub(574);
     app.openHubRow(3);
     app.waitForScreen(1021);
-    // Issue 78.1: a tap on the saved log's row opens it, as fire does (it turned selection mode on).
+    // A tap on the saved log's row opens it, as fire does (it turned selection mode on).
     unnamed.Transaction logs = app.focusScreenList();
     app.tapRow(logs, logs.getItemAt(0));
     app.waitForScreen(1022);
@@ -153,7 +153,7 @@ public class ChatHistoryTest {
     app.tapCommand(unnamed.DefinitionTable.getSearchCommand());
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() != null && log.getPager().getIndex() == 1);
     app.key(KeyEvent.KEYCODE_BACK);
-    // Issue 86.4: after the line's menu the field with its text is still painted inside the viewer (it lay under the tab strip).
+    // After the line's menu the field with its text is still painted inside the viewer (it lay under the tab strip).
     org.junit.Assert.assertTrue("the field is in view: " + field.getY(), field.getY() + field.getHeight() <= log.getY() + log.getHeight()
         && app.paintedText(field) > 20);
     // A drag up the log brings its last line above the field (it lay under it); a tap on it opens its menu.
@@ -168,7 +168,7 @@ public class ChatHistoryTest {
     app.tapCommand(unnamed.DefinitionTable.getSelectCommand());
     app.choose(CommandIds.finalCommand());
     app.waitForScreen(1021);
-    // Issue 51.4a: the viewer left with the focus on Search's field, then on a tapped line: the
+    // The viewer left with the focus on Search's field, then on a tapped line: the
     // list takes the keys again (they reached what was let go: fire did nothing, down showed
     // Internal error), and fire opens the log anew.
     for (int i = 0; i < 2; i++) {
@@ -183,7 +183,7 @@ public class ChatHistoryTest {
     }
   }
 
-  /** Issue 46.4: the History menu's History options opens the sync form 618; its OK asks the server archive, whose answer shows. */
+  /** The History menu's History options opens the sync form 618; its OK asks the server archive, whose answer shows. */
   @Test
   @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
   public void historyOptionsAsksTheServerArchiveAndShowsItsAnswer() throws Exception {
@@ -198,12 +198,12 @@ public class ChatHistoryTest {
     app.tapCommand(unnamed.FocusStates.historyMenuCommand());
     app.choose(unnamed.FocusStates.historyOptionsCommand());
     app.waitForScreen(618);
-    // Issue 51.4b: the IM screen's list kept the window's focus under the form: one down reaches
+    // The IM screen's list kept the window's focus under the form: one down reaches
     // the form's period field.
     unnamed.PeriodicSyncTask form = app.form();
     app.key(KeyEvent.KEYCODE_DPAD_DOWN);
     org.junit.Assert.assertNotNull(AppDriver.findIn(form, c -> c == MainWindow.getInstance().getFocused()));
-    // Issue 51.4b: a period chosen by keys, then the contact's status changes: the chat behind the
+    // A period chosen by keys, then the contact's status changes: the chat behind the
     // form put its bar in place of the form's (OK and Cancel gone).
     app.focusDown(unnamed.StandardListForm.class);
     unnamed.StandardListForm period = (unnamed.StandardListForm) MainWindow.getInstance().getFocused();
@@ -224,7 +224,7 @@ public class ChatHistoryTest {
     org.junit.Assert.assertTrue("the answer is painted", app.paintedText(answer) > 20);
     app.key(KeyEvent.KEYCODE_BACK);
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() == null);
-    // Issue 51.4b: Back after a period chosen by keys left the focus on the form's list (fire on
+    // Back after a period chosen by keys left the focus on the form's list (fire on
     // the chat opened it there): the chat takes the keys.
     app.tapCommand(unnamed.FocusStates.historyMenuCommand());
     app.choose(unnamed.FocusStates.historyOptionsCommand());

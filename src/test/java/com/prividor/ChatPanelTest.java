@@ -14,7 +14,7 @@ import unnamed.MainWindow;
 import unnamed.ObjectAccess;
 import unnamed.RosterController;
 
-/** Issues 10, 23: a contact's chat opened from the roster, a message typed and sent, an answer shown; a file sent from the chat. */
+/** A contact's chat opened from the roster, a message typed and sent, an answer shown; a file sent from the chat. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatPanelTest {
@@ -123,7 +123,7 @@ public class ChatPanelTest {
     String offer = b.expect("</si></iq>");
     assertEquals("note.txt", Peer.attr(offer.substring(offer.lastIndexOf("<file")), "name"));
   }
-  /** Issue 46: the chat input's Options: Copy keeps the typed text, Insert copied text puts it at the caret. */
+  /** The chat input's Options: Copy keeps the typed text, Insert copied text puts it at the caret. */
   @Test
   public void theInputsOptionsCopyAndInsertTheTypedText() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -142,7 +142,7 @@ public class ChatPanelTest {
     app.tapCommand(unnamed.DefinitionTable.optionsCommand());
     app.choose(unnamed.DefinitionTable.versionInfoCommand());
     app.waitFor(() -> "hellohello".equals(chat.getInputText()));
-    // Issue 52: the chat menu's row that sends the copied text says so (read Send version).
+    // The chat menu's row that sends the copied text says so (read Send version).
     app.tapCommand(CommandIds.chatMenuCommand());
     assertTrue(TextsTest.popupRows(app).toString(), TextsTest.popupRows(app).contains("Send copied text"));
     app.choose(CommandIds.sendVersionCommand());
@@ -150,7 +150,7 @@ public class ChatPanelTest {
   }
 
   /**
-   * Issue 92.1: the chat menu's Quick reply (579) lists the saved texts (Tools, Saved texts, New)
+   * The chat menu's Quick reply (579) lists the saved texts (Tools, Saved texts, New)
    * again after a pick: the first picked by key and the other tapped the second time both reach
    * the contact. The second time 579 was empty, its list taken off by the first pick.
    */

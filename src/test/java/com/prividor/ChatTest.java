@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10: one-to-one chat between two users of the app on the loopback prosody. */
+/** One-to-one chat between two users of the app on the loopback prosody. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

@@ -21,7 +21,7 @@ import unnamed.FocusStates;
 import unnamed.MainWindow;
 import unnamed.Transaction;
 
-/** Issue 42: contacts taken from the phone book into the editor 562 are saved and listed with their names and numbers. */
+/** Contacts taken from the phone book into the editor 562 are saved and listed with their names and numbers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactImportTest {
@@ -84,7 +84,7 @@ public class ContactImportTest {
   }
 
   /**
-   * Issue 47.5: the picked contact's number is painted under its label (Phone number, field 3, which
+   * The picked contact's number is painted under its label (Phone number, field 3, which
    * the export writes as the phone number); the name, on the editor's second tab, is changed there
    * before saving, and the list shows the changed name.
    */

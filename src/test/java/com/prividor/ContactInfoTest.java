@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.Account;
 import unnamed.MidletApp;
 
-/** Issue 12: another user's client asks the app's client version, time and features; the app answers. */
+/** Another user's client asks the app's client version, time and features; the app answers. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactInfoTest {
 

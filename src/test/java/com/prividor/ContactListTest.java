@@ -21,7 +21,7 @@ import unnamed.MultiItemForm;
 import unnamed.StandardListForm;
 import unnamed.Transaction;
 
-/** Issue 40: the contact list's grouping, chosen on 1028. */
+/** The contact list's grouping, chosen on 1028. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactListTest {
@@ -105,7 +105,7 @@ public class ContactListTest {
   }
 
   /**
-   * Issue 65.5: the contact list, its chosen row its last one, shown again by the right key from
+   * The contact list, its chosen row its last one, shown again by the right key from
    * 569 is painted from its first row (the one group, then its contact), as it was left; it
    * painted its last row at the top, blank below. The list is grouped as one (1028's first
    * grouping) so that its rows fit the page: the large layout's rows (67 px) of the status groups
@@ -142,7 +142,7 @@ public class ContactListTest {
   }
 
   /**
-   * Issue 78.1: a tap on a group row opens the group and a second tap closes it, as fire does (the
+   * A tap on a group row opens the group and a second tap closes it, as fire does (the
    * tap ran the long press, which turned selection mode on); a drag that scrolls the list and back
    * to its top changes nothing at its release.
    */
@@ -175,7 +175,7 @@ public class ContactListTest {
   }
 
   /**
-   * Issue 101.2: on the contact list MENU lists the bar's 8 commands, more than its box holds; down to the last, Views:
+   * On the contact list MENU lists the bar's 8 commands, more than its box holds; down to the last, Views:
    * it is painted marked inside the box, and fire opens its popup (the list never scrolled: the row lay below the box).
    */
   @Test
@@ -195,7 +195,7 @@ public class ContactListTest {
   }
 
   /**
-   * Issue 106.4: the contact list's data, read on the network thread (RowListModel.synchronize) while the event thread
+   * The contact list's data, read on the network thread (RowListModel.synchronize) while the event thread
    * parks and restores it (Transaction.setFlagFor), is always its table: read unlocked, it was now and then null or
    * the one-row placeholder.
    */

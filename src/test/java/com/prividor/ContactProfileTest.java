@@ -13,7 +13,7 @@ import unnamed.Account;
 import unnamed.CommandIds;
 import unnamed.PresenceModel;
 
-/** Issue 12: a user opens a contact's profile (info screen 620) and sees the name and photo of the contact's card. */
+/** A user opens a contact's profile (info screen 620) and sees the name and photo of the contact's card. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class ContactProfileTest {

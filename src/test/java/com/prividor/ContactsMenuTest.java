@@ -9,12 +9,12 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.ObjectAccess;
 import unnamed.Transaction;
 
-/** Issue 24: the contacts menu 1037's row opens the status dialog 577; issue 38: 1037 from the default layout. */
+/** The contacts menu 1037's row opens the status dialog 577; 1037 from the default layout. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsMenuTest {
 
   /**
-   * Opens the contacts menu on the default layout as a user does (issue 38): the status header's
+   * Opens the contacts menu on the default layout as a user does: the status header's
    * button, its detailed view; the IM tab's bar then offers Switch view, which opens 1037.
    * Then chooses the row of the action code.
    */
@@ -58,7 +58,7 @@ public class ContactsMenuTest {
     assertEquals("no error", "", AppDriver.dialogText());
   }
 
-  /** Issue 78.1: a tap on 1037's Log out row asks its own question (13471), as fire does; it asked 1073 (Are you sure?). */
+  /** A tap on 1037's Log out row asks its own question (13471), as fire does; it asked 1073 (Are you sure?). */
   @Test
   public void aTapOnTheLogOutRowAsksDisconnectNow() throws Exception {
     AppDriver app = AppDriver.launchIm();

@@ -25,7 +25,7 @@ import unnamed.FocusStates;
 import unnamed.MainWindow;
 import unnamed.Transaction;
 
-/** Issue 16: a contact picked from the phone book (the editor 562's import, the contact list's Browse) fills the editor; it is exported to the contacts provider. */
+/** A contact picked from the phone book (the editor 562's import, the contact list's Browse) fills the editor; it is exported to the contacts provider. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
@@ -40,7 +40,7 @@ public class ContactsTest {
     // More offers import (a pick from the phone book) and export.
     more(app, DefinitionTable.importCommand());
     pickAnn(app);
-    // Issue 51.6: the display name (the second tab's, exported as the nickname) typed there
+    // The display name (the second tab's, exported as the nickname) typed there
     // and not yet saved is exported as changed, not as picked.
     app.tap(AccountAddTest.tab(1));
     unnamed.Component name = AppDriver.findIn(MainWindow.getInstance(), c -> "Ann Lee".equals(c.getText()));
@@ -88,7 +88,7 @@ public class ContactsTest {
     app.waitForScreen(567);
     app.command(FocusStates.newItem());
     app.waitForScreen(562);
-    // Issue 46: the picture's menu rows (read Buttons, Icons) were handled under other names.
+    // The picture's menu rows (read Buttons, Icons) were handled under other names.
     java.util.function.Supplier<unnamed.Component> shown = () -> AppDriver.findIn(MainWindow.getInstance(), c -> c instanceof unnamed.InputControlButton && c.getWidth() > 0);
     app.tap(AccountAddTest.tab(1));
     unnamed.InputControlButton picture = (unnamed.InputControlButton) shown.get();
@@ -96,7 +96,7 @@ public class ContactsTest {
     assertTrue(TextsTest.popupRows(app).toString(), TextsTest.popupRows(app).contains("Paste picture"));
     app.choose(DefinitionTable.iconCommand());
     app.waitFor(() -> java.util.Arrays.equals(png, picture.getImageData()));
-    // Issue 46: the picture's row (read Select) was handled as Remove picture under another name.
+    // The picture's row (read Select) was handled as Remove picture under another name.
     app.tap(picture);
     assertTrue(TextsTest.popupRows(app).toString(), TextsTest.popupRows(app).contains("Remove picture"));
     app.choose(DefinitionTable.removePictureCommand());

@@ -209,7 +209,7 @@ public class DropboxTest {
   }
 
   /**
-   * Issue 115.4: four posts in a row, each with a kept file (over and under the upload's 4 KB chunk) and an empty
+   * Four posts in a row, each with a kept file (over and under the upload's 4 KB chunk) and an empty
    * Message: Send, 13371 Yes, the popup's Upload to Dropbox (by keys, then by taps); each file reaches Dropbox and its
    * link lands in the Message. Each progress update set the upload's cancel flag: it was cut or ended "Upload error".
    */

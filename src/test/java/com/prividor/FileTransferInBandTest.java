@@ -28,7 +28,7 @@ import unnamed.MainWindow;
 import unnamed.MessageComposeForm;
 import unnamed.ResourceManager;
 
-/** Issue 13: small files in-band (XEP-0047), an offer the peer refuses, a received file saved. */
+/** Small files in-band (XEP-0047), an offer the peer refuses, a received file saved. */
 @RunWith(RobolectricTestRunner.class)
 public class FileTransferInBandTest {
 

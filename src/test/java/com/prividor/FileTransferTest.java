@@ -21,7 +21,7 @@ import unnamed.IbbStream;
 import unnamed.ResourceManager;
 import unnamed.Transfer;
 
-/** Issue 13: files sent between two accounts on prosody, through its proxy and in-band. */
+/** Files sent between two accounts on prosody, through its proxy and in-band. */
 @RunWith(RobolectricTestRunner.class)
 public class FileTransferTest {
 
@@ -184,7 +184,7 @@ public class FileTransferTest {
   }
 
   /**
-   * Issue 109.1: a file tapped in the chat's Send file browser (1) brings the chat back with the
+   * A file tapped in the chat's Send file browser (1) brings the chat back with the
    * window's focus in its field: words typed next are painted there and Send reaches the contact.
    */
   @Test
@@ -225,7 +225,7 @@ public class FileTransferTest {
   }
 
   /**
-   * Issue 118.2: while a file is sent from the chat (SOCKS5, then in-band) or received in it, the
+   * While a file is sent from the chat (SOCKS5, then in-band) or received in it, the
    * chat shows the transfer's panel: the file's row and its bar, whose "n/100%" moves as the bytes
    * arrive; once the transfer ends (sent, refused, received) the panel goes and no bar is left. It never showed.
    */

@@ -88,7 +88,7 @@ public class FirstRunTest {
     assertTrue("the process ends", ShadowProcess.wasKilled(Process.myPid()));
   }
 
-  /** Issue 86.3: Back closes the language list's popup (fire opened it, down moved in it), the language as it was. */
+  /** Back closes the language list's popup (fire opened it, down moved in it), the language as it was. */
   @Test
   public void backClosesTheLanguagePopupLeavingTheChoice() throws Exception {
     AppDriver app = setupScreen();
@@ -108,7 +108,7 @@ public class FirstRunTest {
     assertEquals("the language as it was", Language.ENGLISH_ID.intValue(), languages.getSelectedIndex());
   }
 
-  /** Issue 95.4: in the language popup the row the keys select is painted, and shown when it opens again. */
+  /** In the language popup the row the keys select is painted, and shown when it opens again. */
   @Test
   public void theLanguagePopupKeepsTheKeysRowInView() throws Exception {
     AppDriver app = setupScreen();
@@ -137,7 +137,7 @@ public class FirstRunTest {
   }
 
   /**
-   * Issue 75.5: the start after the first run shows the large-layout notice (1686) once; no screen
+   * The start after the first run shows the large-layout notice (1686) once; no screen
    * changes the layout, so it offers no setting.
    */
   @Test

@@ -12,7 +12,7 @@ import unnamed.Conversation;
 import unnamed.CustomListPage;
 import unnamed.MainWindow;
 
-/** Issue 11: the room's owner kicks an occupant from the participants list (1018). */
+/** The room's owner kicks an occupant from the participants list (1018). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupChatKickTest {
@@ -48,7 +48,7 @@ public class GroupChatKickTest {
     });
   }
 
-  /** Issue 47: with the focus on the room's field, a tap on the lower of two occupants' lines, then Kick, kicks that one. */
+  /** With the focus on the room's field, a tap on the lower of two occupants' lines, then Kick, kicks that one. */
   @Test
   public void aTappedOccupantsLineIsTheOneKicked() throws Exception {
     AppDriver app = AppDriver.launchIm();

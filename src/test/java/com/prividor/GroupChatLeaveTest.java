@@ -8,12 +8,12 @@ import unnamed.Account;
 import unnamed.CommandIds;
 import unnamed.Conversation;
 
-/** Issue 11: leaving a room from its tab's close command. */
+/** Leaving a room from its tab's close command. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class GroupChatLeaveTest {
 
-  /** Issue 38: a room made from the contacts menu: Leave on its bar, confirmed, leaves; the other occupant sees it go. */
+  /** A room made from the contacts menu: Leave on its bar, confirmed, leaves; the other occupant sees it go. */
   @Test
   public void leaveOnTheRoomsBarLeavesTheRoom() throws Exception {
     AppDriver app = AppDriver.launchIm();

@@ -11,7 +11,7 @@ import unnamed.ObjectAccess;
 import unnamed.RosterController;
 
 /**
- * Issue 25: the group-chat menu 1037 from the IM account's status header (a class of its own: the
+ * The group-chat menu 1037 from the IM account's status header (a class of its own: the
  * large layout it needs stays set for the process).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,7 @@ public class GroupChatMenuTest {
     app.tap(GroupChatTest.find(im.getStatusBar(), unnamed.AlertButton.class));
     app.waitForScreen(1037);
     unnamed.Transaction menu = app.focusScreenList();
-    // Its labels are light on its rows (issue 30): light text pixels, not the frames' white lines.
+    // Its labels are light on its rows: light text pixels, not the frames' white lines.
     android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(app.view().getWidth(), app.view().getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
     app.view().draw(new android.graphics.Canvas(shot));
     int light = 0;
@@ -85,7 +85,7 @@ public class GroupChatMenuTest {
     headerMenu(app, im, CommandIds.zeroModeCommand());
     headerMenu(app, im, CommandIds.twoModeCommand());
     app.tabKey(KeyEvent.KEYCODE_DPAD_LEFT);
-    // Issue 24: its search row (action 5) opens the contact search 1051 with both contacts.
+    // Its search row (action 5) opens the contact search 1051 with both contacts.
     openMenuRow(app, im, 5);
     app.waitForScreen(1051);
     unnamed.Panel search = (unnamed.Panel) MainWindow.getInstance().getCurrent().getController().getRootPanel();
@@ -97,16 +97,16 @@ public class GroupChatMenuTest {
     app.waitFor(() -> found.getCount() == 1);
     org.junit.Assert.assertEquals(a.getContacts().getContact(bob.jid, false), found.getItemAt(0));
     org.junit.Assert.assertTrue("the row is painted", app.painted(found));
-    // Issue 40: the row shows bob's name, as the contact list does (it showed "PresenceModel:" and
+    // The row shows bob's name, as the contact list does (it showed "PresenceModel:" and
     // the address).
     unnamed.Component row = found.getView().createPanel(found, found.getItemAt(0), 0, false);
     String name = unnamed.ConnectionHandle.getDisplayName((unnamed.PresenceModel) found.getItemAt(0), false, null);
     org.junit.Assert.assertTrue(name, name.startsWith("bob") && AppDriver.findIn(row, c -> name.equals(c.getText())) != null);
   }
   /**
-   * Issue 86.2: a chat opened from a row of the contact search 1051 (a name's first letter typed, the row tapped) takes
+   * A chat opened from a row of the contact search 1051 (a name's first letter typed, the row tapped) takes
    * the focus: words typed at once are in its field (they went to 1051's hidden list), painted, and Send reaches the contact.
-   * Issue 91.2: the same again from the chat, the contact's chat open: that chat comes, with no error.
+   * The same again from the chat, the contact's chat open: that chat comes, with no error.
    */
   @Test
   public void aChatOpenedFromTheSearchTakesTheWordsTypedAtOnce() throws Exception {
@@ -132,8 +132,8 @@ public class GroupChatMenuTest {
   }
 
   /**
-   * Issue 46.5: the room's bar's Room options opens the room options screen (1009); its Back returns to the room.
-   * Issue 51.7: the list under its address offers the known services (it held the list's renderer
+   * The room's bar's Room options opens the room options screen (1009); its Back returns to the room.
+   * The list under its address offers the known services (it held the list's renderer
    * and their table as two rows no renderer draws: painted empty, a tap opened nothing); a tap on
    * one fills the address.
    */
@@ -160,7 +160,7 @@ public class GroupChatMenuTest {
   }
 
   /**
-   * Issue 56.5: Connect on the room options (1009) sends the account's presence to the typed
+   * Connect on the room options (1009) sends the account's presence to the typed
    * address, a bare and then a full one (it threw on the network thread and sent nothing).
    */
   @Test

@@ -10,7 +10,7 @@ import unnamed.Account;
 import unnamed.CommandIds;
 import unnamed.Conversation;
 
-/** Issues 11, 25: a room's participants (list 1018) and inviting a contact into it (selector 1019). */
+/** A room's participants (list 1018) and inviting a contact into it (selector 1019). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupChatParticipantsTest {
@@ -31,7 +31,7 @@ public class GroupChatParticipantsTest {
     assertTrue(nicks.toString(), nicks.contains("bob") && nicks.contains(room.getNick()));
   }
 
-  /** Issues 25, 38: the room's menu's Invite lists the contacts (1019); the one tapped gets the invitation. */
+  /** The room's menu's Invite lists the contacts (1019); the one tapped gets the invitation. */
   @Test
   public void anInvitedContactGetsTheRoomsInvitation() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -53,7 +53,7 @@ public class GroupChatParticipantsTest {
   }
 
   /**
-   * Issue 79.7: fire on a participant's row of 1018 (by keys) offers the room row's commands (Open,
+   * Fire on a participant's row of 1018 (by keys) offers the room row's commands (Open,
    * Info, Message, Moderate: the room's owner moderates); its Open shows the chat with him, where a
    * line sent reaches him.
    */
@@ -82,7 +82,7 @@ public class GroupChatParticipantsTest {
     assertTrue(got, got.contains("from='" + room.getRoomJid() + "/" + room.getNick() + "'") && got.contains("type='chat'"));
   }
 
-  /** Issue 83.2: Message on bob's row of 1018 shows the private chat with him in front, where a line sent reaches him. */
+  /** Message on bob's row of 1018 shows the private chat with him in front, where a line sent reaches him. */
   @Test
   public void aParticipantsMessageOpensHisChatInFront() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -92,7 +92,7 @@ public class GroupChatParticipantsTest {
     chatReachesBob(app, room, bob);
   }
 
-  /** Issue 101.1: Close chat on the bar of bob's private chat shows the room, whose field takes the words typed at once: painted, sent to the room. */
+  /** Close chat on the bar of bob's private chat shows the room, whose field takes the words typed at once: painted, sent to the room. */
   @Test
   public void closingAParticipantsChatLeavesTheRoomTakingWords() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -125,7 +125,7 @@ public class GroupChatParticipantsTest {
     return room;
   }
 
-  /** Issue 83.1: Info on bob's row of 1018 shows his details (1058): his address, painted. */
+  /** Info on bob's row of 1018 shows his details (1058): his address, painted. */
   @Test
   public void aParticipantsInfoShowsHisDetails() throws Exception {
     AppDriver app = AppDriver.launchIm();

@@ -16,7 +16,7 @@ import unnamed.Conversation;
 import unnamed.MainWindow;
 import unnamed.Transaction;
 
-/** Issues 11, 25: the participant popup on an occupant's line (kick, ignore, revoke voice). */
+/** The participant popup on an occupant's line (kick, ignore, revoke voice). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatPopupTest {
 
@@ -104,7 +104,7 @@ public class GroupChatPopupTest {
     }
   }
 
-  /** Issue 38: with juno ignored (by keys), revoking voice and kicking on bob's line reach bob. */
+  /** With juno ignored (by keys), revoking voice and kicking on bob's line reach bob. */
   @Test
   public void afterAnIgnoreTheTappedLinesPopupActsOnItsOwnOccupant() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -145,7 +145,7 @@ public class GroupChatPopupTest {
   }
 
   /**
-   * Issues 46, 51: in the standard view a line's Options lists the line's own rows (Copy...), not
+   * In the standard view a line's Options lists the line's own rows (Copy...), not
    * its menu again; after Back the room is painted, and a tap on the line, Options, Revoke voice
    * reach bob.
    */
@@ -157,7 +157,7 @@ public class GroupChatPopupTest {
     onLastLine(app, account, CommandIds.itemOptions());
     java.util.List<String> rows = TextsTest.popupRows(app);
     assertTrue(rows.toString(), rows.contains(CommandIds.copyMessage().getLabel()) && !rows.contains(CommandIds.itemOptions().getLabel()));
-    // Issue 57: its row that adds bob to the contacts and asks for his presence says so (read Set name).
+    // Its row that adds bob to the contacts and asks for his presence says so (read Set name).
     assertTrue(rows.toString(), rows.contains("Add and request authorization"));
     app.key(KeyEvent.KEYCODE_BACK);
     app.settle();
@@ -177,7 +177,7 @@ public class GroupChatPopupTest {
   }
 
   /**
-   * Issue 46: with the line popup (ChatBubbleConfig key 37) and Copy on its bar (key 43) set, a tap on
+   * With the line popup (ChatBubbleConfig key 37) and Copy on its bar (key 43) set, a tap on
    * an occupant's line in the detailed view opens its popup, whose Copy puts the line in the saved texts.
    */
   @Test
@@ -203,7 +203,7 @@ public class GroupChatPopupTest {
     waitForFirstSaved(app, text);
   }
 
-  /** Issue 56: a room line's Options, Direct chat (by keys) opens the chat with the occupant; a line typed and sent there reaches him. */
+  /** A room line's Options, Direct chat (by keys) opens the chat with the occupant; a line typed and sent there reaches him. */
   @Test
   public void directChatFromALinesOptionsReachesTheOccupant() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -220,7 +220,7 @@ public class GroupChatPopupTest {
     assertTrue(got, got.contains("from='" + account.getJid() + "/") && got.contains("type='chat'"));
   }
 
-  /** Issue 56: Mention (by keys) and Quote (by taps) on an occupant's line name him by his nick, not "null". */
+  /** Mention (by keys) and Quote (by taps) on an occupant's line name him by his nick, not "null". */
   @Test
   public void mentionAndQuoteOnARoomLineNameItsOccupant() throws Exception {
     AppDriver app = AppDriver.launchIm();

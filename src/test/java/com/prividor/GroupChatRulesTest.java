@@ -10,7 +10,7 @@ import unnamed.CommandIds;
 import unnamed.ConferenceForm;
 import unnamed.ObjectAccess;
 
-/** Issue 11: rules of the room form (1060). */
+/** Rules of the room form (1060). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatRulesTest {
 

@@ -18,7 +18,7 @@ import unnamed.MainWindow;
 import unnamed.ObjectAccess;
 import unnamed.TextInput;
 
-/** Issue 11: group chat in prosody's MUC service conference.localhost. */
+/** Group chat in prosody's MUC service conference.localhost. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupChatTest {
@@ -102,7 +102,7 @@ public class GroupChatTest {
     assertEquals("from its own nick", room.getNick(), room.itemAt(room.getItemCount() - 1).getHeading());
   }
 
-  /** Creates a room as a user does (issue 38): the contacts menu's Create room (1060), Join tapped. */
+  /** Creates a room as a user does: the contacts menu's Create room (1060), Join tapped. */
   static Conversation createFromTheMenu(AppDriver app, Account account) {
     app.waitFor(() -> account.getChatLog().indexOf("conference.localhost", 0) != -1);
     ContactsMenuTest.open(app, 6);
@@ -125,7 +125,7 @@ public class GroupChatTest {
     app.key(android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
   }
 
-  /** Issue 38: a room created from the contacts menu's Create room (1060) offers Send for typed lines. */
+  /** A room created from the contacts menu's Create room (1060) offers Send for typed lines. */
   @Test
   public void aRoomCreatedFromTheMenuSendsTypedLinesAndRefusesAnEmptySend() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -144,7 +144,7 @@ public class GroupChatTest {
     app.answering((short) 12552, android.view.KeyEvent.KEYCODE_BACK, () -> app.tapCommand(CommandIds.sendCommand()));
   }
 
-  /** Issue 38: another client's room joined from the contacts menu's Join room (1061) by its name. */
+  /** Another client's room joined from the contacts menu's Join room (1061) by its name. */
   @Test
   public void anotherClientsRoomIsJoinedByTheNameTypedInTheMenusJoinRoom() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -169,7 +169,7 @@ public class GroupChatTest {
     while (!in.contains(jid + "/" + account.getConnectionTask().findRoom(jid).getNick() + "'")) {
       in = bob.expect("</presence>");
     }
-    // Issue 47: with no popup opened, the joined room's bar offers Room, and its field, tapped, sends.
+    // With no popup opened, the joined room's bar offers Room, and its field, tapped, sends.
     app.waitFor(() -> AppDriver.find(MainWindow.getInstance().getMenuForm(), CommandIds.groupChatMenu()) != null);
     app.tap(find(account.getRoster().getChatPanel(), unnamed.TextFieldControl.class));
     app.type("hi");
@@ -177,7 +177,7 @@ public class GroupChatTest {
     bob.expect("<body>hi</body>");
   }
 
-  /** Issue 109.1: after 1060's Join, words typed at once (no tap) go into the room's field, painted, and Send takes them to the room. */
+  /** After 1060's Join, words typed at once (no tap) go into the room's field, painted, and Send takes them to the room. */
   @Test
   public void wordsTypedRightAfterJoinGoIntoTheRoomsField() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -189,7 +189,7 @@ public class GroupChatTest {
   }
 
   /**
-   * Issue 112.1: bob, in his room gale (with a password, issue 115.3), invites the user through it with a reason: the question
+   * Bob, in his room gale (with a password), invites the user through it with a reason: the question
    * says who invites, to which room and why; No (tapped) joins nothing; asked again, Yes (the
    * centre key) joins the room through its form (1060) filled in with it: bob sees the user come
    * in, and words typed reach him.
@@ -231,7 +231,7 @@ public class GroupChatTest {
   }
 
   /**
-   * Issue 118.1: an invitation's Yes that the server refuses (bob changed his room's password meanwhile) is told; after its
+   * An invitation's Yes that the server refuses (bob changed his room's password meanwhile) is told; after its
    * OK, bob's chat shown in the room's place takes the words typed at once, painted, and its Send reaches bob.
    */
   @Test
@@ -257,10 +257,10 @@ public class GroupChatTest {
   }
 
   /**
-   * Issue 115.3: bob's room vault has a password. Joined from 1061 with none and with a wrong one,
+   * Bob's room vault has a password. Joined from 1061 with none and with a wrong one,
    * the refusal is told, painted, and the connection reads on: bob's message comes in after it;
    * with the right one typed in its Password field the room is joined, and a line reaches bob.
-   * Issue 118.1: after each refusal's OK (Join tapped, then by keys), bob's chat shown in the room's place takes the
+   * After each refusal's OK (Join tapped, then by keys), bob's chat shown in the room's place takes the
    * words typed at once, painted, and its Send reaches bob (the page was never attached: they went nowhere).
    */
   @Test
@@ -391,7 +391,7 @@ public class GroupChatTest {
     app.settle();
     unnamed.ChatTextItem log = account.getRoster().getChatPanel().getChatLog();
     unnamed.Component newest = log.getComponentAt(log.getComponentCount() - 1);
-    // The room shows its newest line, above its field (issue 47); up, as a user reads back, scrolls it away.
+    // The room shows its newest line, above its field; up, as a user reads back, scrolls it away.
     assertTrue("shown", app.painted(newest));
     for (int i = 0; i < 30 && app.painted(newest); i++) {
       app.key(android.view.KeyEvent.KEYCODE_DPAD_UP);
@@ -409,7 +409,7 @@ public class GroupChatTest {
     AppDriver app = AppDriver.launchIm();
     Account account = app.loggedInAccount();
     Conversation room = createRoom(app, account);
-    // The room's bar shows each command's whole text (issue 30).
+    // The room's bar shows each command's whole text.
     TextsTest.assertSideBySide(app);
     Peer peer = new Peer();
     joinAsBob(app, room, peer);

@@ -16,7 +16,7 @@ import unnamed.ResourceManager;
 import unnamed.TextInput;
 
 /**
- * Issue 12: a user put on the account's ignore list (603, opened from the accounts list 1000)
+ * A user put on the account's ignore list (603, opened from the accounts list 1000)
  * no longer gets messages through; another user's still arrive.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import unnamed.ParamStore;
 import unnamed.ResourceManager;
 import unnamed.StandardListForm;
 
-/** Issue 4: a language chosen in the first-run setup (16) is used from the next start on. */
+/** A language chosen in the first-run setup (16) is used from the next start on. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSwitchTest {
 

@@ -17,7 +17,7 @@ import unnamed.Attachment;
 import unnamed.ContactEntry;
 import unnamed.ResourceManager;
 
-/** Issues 13, 28: a chat message holding one link gets its preview from the web stand-in. */
+/** A chat message holding one link gets its preview from the web stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LinkPreviewTest {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 15: with every location provider off, the login's publish tells the user and sends nothing. */
+/** With every location provider off, the login's publish tells the user and sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationShareNoServiceTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.Account;
 import unnamed.LocationEditorScreen;
 
-/** Issue 27: my position is published over PEP at login; my contact gets it and its app shows it on the map 5000. */
+/** My position is published over PEP at login; my contact gets it and its app shows it on the map 5000. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class LocationSharePeerTest {

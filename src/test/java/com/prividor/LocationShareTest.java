@@ -9,7 +9,7 @@ import unnamed.Account;
 import unnamed.Location2;
 import unnamed.Task2;
 
-/** Issue 15: my position goes to my contacts as XEP-0080 geoloc when I log in; theirs is shown. */
+/** My position goes to my contacts as XEP-0080 geoloc when I log in; theirs is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationShareTest {
 

@@ -13,7 +13,7 @@ import unnamed.FocusStates;
 import unnamed.Location2;
 import unnamed.MainWindow;
 
-/** Issue 15: a contact's position (XEP-0080 over prosody) is kept, offered in the chat's contact menu and shown on the map 5000. */
+/** A contact's position (XEP-0080 over prosody) is kept, offered in the chat's contact menu and shown on the map 5000. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationShowTest {
 
@@ -42,8 +42,8 @@ public class LocationShowTest {
   }
 
   /**
-   * Issue 41: in the chat with an online contact (a chat of its resource), the contact menu's Location paints its map.
-   * Issue 112.2: the map's Close (tapped; the Back key runs the same bar command) leaves it as the form's Back does, and
+   * In the chat with an online contact (a chat of its resource), the contact menu's Location paints its map.
+   * The map's Close (tapped; the Back key runs the same bar command) leaves it as the form's Back does, and
    * words typed next go in the chat's field, painted, and Send sends them.
    */
   @Test
@@ -92,7 +92,7 @@ public class LocationShowTest {
   }
 
   /**
-   * Issue 109.1: 5000 opened from a chat (Contact, Location) and left by Back after its Address box
+   * 5000 opened from a chat (Contact, Location) and left by Back after its Address box
    * is tapped hands the focus back to the chat: words typed go in its field, painted, and Send sends
    * them; the Address is unchanged.
    */

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class MainTabsTest {
 
   /**
-   * Issue 74.1: in the large layout users have, the IM screen's tab row (contacts, chats) is
+   * In the large layout users have, the IM screen's tab row (contacts, chats) is
    * painted, each tab as tall as its icon (they were laid out 0 px, then 14 px, high), and a tap on
    * a tab shows its page.
    */
@@ -86,7 +86,7 @@ public class MainTabsTest {
     app.waitForScreen(1002);
   }
 
-  /** Issue 47.7: the account menu and its accounts list, left by Back or Chats, leave the tabs as they were. */
+  /** The account menu and its accounts list, left by Back or Chats, leave the tabs as they were. */
   @Test
   public void theAccountMenuLeftByBackOrChatsGivesTheTabsBack() {
     AppDriver app = AppDriver.launchToTabs();
@@ -106,7 +106,7 @@ public class MainTabsTest {
     app.waitForScreen(1002);
   }
 
-  /** Issue 56.4: keys on the saved logs 1021 stay on what is shown, so Back leaves the tools hub's keys acting. */
+  /** Keys on the saved logs 1021 stay on what is shown, so Back leaves the tools hub's keys acting. */
   @Test
   public void keysOnTheSavedLogsStayOnWhatIsShown() {
     AppDriver app = AppDriver.launchToTabs();
@@ -120,7 +120,7 @@ public class MainTabsTest {
     assertEquals("left on the hub switches to the IM tab", 1002, app.screen());
   }
 
-  /** Issue 56.4: a tap on the header's arrow showed the startup splash, blank, where Back did nothing. */
+  /** A tap on the header's arrow showed the startup splash, blank, where Back did nothing. */
   @Test
   public void theHeadersArrowLeavesTheScreenAndItsBack() {
     AppDriver app = AppDriver.launchToTabs();
@@ -152,8 +152,8 @@ public class MainTabsTest {
   }
 
   /**
-   * Issue 60.3: on the tab bar (a down past the settings hub's list lands on it) a key that moves its highlight shows
-   * that tab, stepping from the tab shown (here by left and right on the bar below the settings hub). Issue 64.2: the bar keeps the focus, and
+   * On the tab bar (a down past the settings hub's list lands on it) a key that moves its highlight shows
+   * that tab, stepping from the tab shown (here by left and right on the bar below the settings hub). The bar keeps the focus, and
    * each tab it shows paints its own commands, the same each time.
    */
   @Test
@@ -181,7 +181,7 @@ public class MainTabsTest {
   }
 
   /**
-   * Issue 64.1: the tab bar paints its three tabs side by side across the window's foot, a tap on each shows its tab, and
+   * The tab bar paints its three tabs side by side across the window's foot, a tap on each shows its tab, and
    * from there keys reach the shown screen's list, whose rows move and open.
    */
   @Test
@@ -215,7 +215,7 @@ public class MainTabsTest {
   }
 
   /**
-   * Issue 69.4: after a tap on a tab of the strip (the IM tab from the saved logs 1021, the settings hub from the IM
+   * After a tap on a tab of the strip (the IM tab from the saved logs 1021, the settings hub from the IM
    * tab, where the IM header shows its view button) one up from the strip reaches the list just above it, not the
    * header's view button: the button is painted as before and down moves the list's selection.
    */
@@ -292,8 +292,8 @@ public class MainTabsTest {
   }
 
   /**
-   * Issue 60.4: after the contacts menu's Log out the IM bar is painted at once, and its Status (577, OK) logs in again.
-   * Issue 65.2: the header names the offline state; 577 starts from the status the account had (Online, not the
+   * After the contacts menu's Log out the IM bar is painted at once, and its Status (577, OK) logs in again.
+   * The header names the offline state; 577 starts from the status the account had (Online, not the
    * header's view mode), which OK sends and the header then reads.
    */
   @Test
@@ -316,7 +316,7 @@ public class MainTabsTest {
     app.waitFor(() -> header(" Online") != null && app.painted(header(" Online")));
   }
 
-  /** Issue 65.1: 1037's Log out answered No (the Back key) leaves the account online and the IM bar painted whole at once. */
+  /** 1037's Log out answered No (the Back key) leaves the account online and the IM bar painted whole at once. */
   @Test
   public void logOutAnsweredNoKeepsTheImBar() {
     AppDriver app = AppDriver.launchIm();
@@ -326,7 +326,7 @@ public class MainTabsTest {
     assertTrue("still online", account.isLoggedIn());
   }
 
-  /** Issue 51.1a: the account logged in while the accounts list 1000 shows keeps 1000's bar and Back, then the IM tab's. */
+  /** The account logged in while the accounts list 1000 shows keeps 1000's bar and Back, then the IM tab's. */
   @Test
   public void aLoginWhileTheAccountsListShowsLeavesEachTabItsOwnBar() {
     AppDriver app = AppDriver.launchIm();
@@ -345,7 +345,7 @@ public class MainTabsTest {
     assertTrue("the IM tab's bar is painted whole", app.painted(bar("Status")) && app.painted(bar("Views")));
   }
 
-  /** Issue 64.2: the settings hub shown from a chat's Menu (App setup) paints its own bar, without the chat's History. */
+  /** The settings hub shown from a chat's Menu (App setup) paints its own bar, without the chat's History. */
   @Test
   public void theSettingsHubFromAChatsMenuHasItsOwnBar() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -362,9 +362,9 @@ public class MainTabsTest {
   }
 
   /**
-   * Issue 69.3: the settings hub 569 and the tools hub 574 shown from a chat's Menu (App setup, Tools) go back by the
-   * Back key to that chat on the IM tab, whose field then takes the words typed, painted, which Send sends. Issue 115.1:
-   * the same by the strip's settings and tools thirds tapped (the strip kept the focus, and the words went nowhere).
+   * The settings hub 569 and the tools hub 574 shown from a chat's Menu (App setup, Tools) go back by the
+   * Back key to that chat on the IM tab, whose field then takes the words typed, painted, which Send sends. The
+   * same by the strip's settings and tools thirds tapped (the strip kept the focus, and the words went nowhere).
    */
   @Test
   @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -397,7 +397,7 @@ public class MainTabsTest {
   }
 
   /**
-   * Issue 112.3: the contacts page shown by a tap on its tab while a chat is shown takes keys as on a start (the tab pane
+   * The contacts page shown by a tap on its tab while a chat is shown takes keys as on a start (the tab pane
    * holds the focus): right turns the painted page, left turns it back (the focus went nowhere, and they went to the
    * header's button). (577 by Status and Back after that tap then keeps it: Panel.replace hands the pane's focus to 577 and back.)
    */
@@ -417,9 +417,9 @@ public class MainTabsTest {
   }
 
   /**
-   * Issue 112.3: the IM screen's Menu, App setup or Tools, by keys from the contacts page, then Back: the contacts page
+   * The IM screen's Menu, App setup or Tools, by keys from the contacts page, then Back: the contacts page
    * takes keys as on a start, right turns the painted page and left turns it back (the hub's Back let the focus go).
-   * Issue 115.1: the same by the strip's settings and tools thirds tapped, and downs reach the list (the strip kept the
+   * The same by the strip's settings and tools thirds tapped, and downs reach the list (the strip kept the
    * focus: right moved it to the header's button).
    */
   @Test
@@ -446,7 +446,7 @@ public class MainTabsTest {
   }
 
   /**
-   * Issue 112.3: the chats tab tapped from the contacts page gives the chats list the focus, as from a chat: a down moves
+   * The chats tab tapped from the contacts page gives the chats list the focus, as from a chat: a down moves
    * its painted mark (it stayed on the tapped tab, and the first down changed nothing painted).
    */
   @Test
@@ -473,7 +473,7 @@ public class MainTabsTest {
   }
 
   /**
-   * Issue 115.2: of two chats open, the one on the first chat tab closed by Close chat (by keys, then by a tap), the other
+   * Of two chats open, the one on the first chat tab closed by Close chat (by keys, then by a tap), the other
    * shown in its place: the left key to the chats page leaves the first down moving the chats list's painted mark (that
    * page was not reported left, and the focus stayed on the chat's field, taken out of the window with it).
    */
@@ -533,7 +533,7 @@ public class MainTabsTest {
   }
 
   /**
-   * Issue 69.2: a screen's bar and Back key stay as on its arrival while the focus moves in it. On the settings hub, down
+   * A screen's bar and Back key stay as on its arrival while the focus moves in it. On the settings hub, down
    * from its list onto the tab strip left the bar as painted (Support became the right-hand key, whose popup Back opened).
    * In a chat opened from the contact list, its field focused, Back opens History's popup, the field empty and after
    * typing (it did nothing).
@@ -571,7 +571,7 @@ public class MainTabsTest {
     }
   }
 
-  /** Issue 79.6: after Log out and a login again by Status (577, OK) the IM bar still offers Switch view, painted. */
+  /** After Log out and a login again by Status (577, OK) the IM bar still offers Switch view, painted. */
   @Test
   @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
   public void aLoginAgainAfterLogOutKeepsSwitchView() {
@@ -589,7 +589,7 @@ public class MainTabsTest {
   }
 
   /**
-   * Issue 79.5: the header's menu's Detailed view paints the header's button at once (borders hidden, the display setting
+   * The header's menu's Detailed view paints the header's button at once (borders hidden, the display setting
    * it shows with), and a tap on it opens the contacts menu 1037 (it showed only after a screen change).
    */
   @Test

@@ -52,7 +52,7 @@ public class MapLinkTest {
         "I am here: http://maps.google.com/maps/api/staticmap?center=40.4155%2C-3.7074&"));
   }
 
-  /** Issue 41: a one-to-one chat's bar offers the chat menu, whose Location puts the map link of where I am into the input. */
+  /** A one-to-one chat's bar offers the chat menu, whose Location puts the map link of where I am into the input. */
   @Test
   @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
   public void theChatMenusLocationPutsMapLinksIntoTheChatInput() throws Exception {

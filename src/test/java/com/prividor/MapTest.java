@@ -75,7 +75,7 @@ public class MapTest {
     AppDriver app = AppDriver.launch();
     LocationEditorScreen map = open(app, DOWNING, null, null);
     Component status = AppDriver.findIn((Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(), c -> c.getClass().getSimpleName().equals("DoubleBottomBorder"));
-    assertTrue("the section header (DialogBuilder.createSmallPanel) is readable (issue 30)", AppDriver.lightInside(app.snapshot(new java.io.File("target/map-5000-form.png")), status));
+    assertTrue("the section header (DialogBuilder.createSmallPanel) is readable", AppDriver.lightInside(app.snapshot(new java.io.File("target/map-5000-form.png")), status));
     Command marker = SharedSprites.getInstance().getMarkerSprite();
     assertTrue(request(app, () -> map.onCancel(marker)).contains("address=10%20Downing%20Street%2C%20London"));
     app.waitFor(() -> fields(map.getCurrentScreen()).contains("51.5034;-0.1276;"));
@@ -148,7 +148,7 @@ public class MapTest {
         + "&markers=size%3Amid%7Ccolor%3Ablue%7Clabel%3AP%7C48.85%2C2.35&format=png8&size="));
   }
 
-  /** Issue 41: an address the geocoder doesn't know says so (5046), and the user is back on the map screen. */
+  /** An address the geocoder doesn't know says so (5046), and the user is back on the map screen. */
   @Test
   public void unknownAddressSaysTheMapCouldNotBeLoaded() throws Exception {
     AppDriver app = AppDriver.launchToTabs();

@@ -23,7 +23,7 @@ import unnamed.Panel;
 import unnamed.SelectorPanel;
 import unnamed.Workspace;
 
-/** Issues 16, 23: the chat's attach menu; a photo taken from it and a kept media item (chosen in 572) are offered to the contact. */
+/** The chat's attach menu; a photo taken from it and a kept media item (chosen in 572) are offered to the contact. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MediaChatTest {
@@ -76,7 +76,7 @@ public class MediaChatTest {
   public void photoFromTheChatAndAKeptMediaItemAreOfferedToTheContact() throws Exception {
     Peer peer = new Peer();
     AppDriver app = AppDriver.launchIm();
-    // Tapped again the attach button opens the chat's attach menu (issue 23: it showed the
+    // Tapped again the attach button opens the chat's attach menu (it showed the
     // one-to-one chat's other attach menu, whose rows do nothing).
     ChatPanel chat = chatWithAKeptPhoto(app, peer);
     Object[] item = new Object[7];
@@ -90,7 +90,7 @@ public class MediaChatTest {
     assertTrue(offer, offer.contains("http://jabber.org/protocol/si/profile/file-transfer") && offer.contains(".jpg"));
     // Attach, File opens the media items (572) over the chat, its list focused; fire on the kept photo offers it.
     openMedia(app, chat);
-    // Issue 43: its painted title names the media it lists.
+    // Its painted title names the media it lists.
     unnamed.PanelConfig picker = (unnamed.PanelConfig) MainWindow.getInstance().getActiveDialog();
     assertEquals("MEDIA", picker.getTitle());
     assertTrue("the title is painted", picker.isTitleBarVisible() && app.paintedText(picker.getTitleLabel()) > 0);
@@ -100,7 +100,7 @@ public class MediaChatTest {
   }
 
   /**
-   * Issue 82.1: back in the chat after a pick from 572, its bar's Menu opened and closed by Back, a
+   * Back in the chat after a pick from 572, its bar's Menu opened and closed by Back, a
    * tap on the field focuses it and the words typed land there, painted, and Send reaches the
    * contact. The press's focusing laid the bar out again in three rows, and the press went to the
    * tab strip then under the finger, whose release opened 574 Tools.
@@ -121,7 +121,7 @@ public class MediaChatTest {
   }
 
   /**
-   * Issue 88.1: attach, File again after a pick lists the kept photo again, and its pick (a tap
+   * Attach, File again after a pick lists the kept photo again, and its pick (a tap
    * this time) reaches the contact too: 572 opened empty, its list dropped by the first pick.
    */
   @Test

@@ -19,7 +19,7 @@ import unnamed.OptionGroup;
 import unnamed.SettingsScreen;
 
 /**
- * Issue 53: a contact's new message, with its chat closed, alerts as the account's one-to-one
+ * A contact's new message, with its chat closed, alerts as the account's one-to-one
  * alert settings (1039, Messages) say: in front a popup and a vibration, in the background a
  * platform notification; so does its new status in the background.
  */
@@ -89,7 +89,7 @@ public class MessageAlertsTest {
   }
 
   /**
-   * Issue 98.2: the popup of 1039's "When the contact is" marks the row the keys select, as the
+   * The popup of 1039's "When the contact is" marks the row the keys select, as the
    * Alert list's popup does: down moves the mark from the first row to the second, and fire picks it.
    */
   @Test
@@ -156,7 +156,7 @@ public class MessageAlertsTest {
     String from = "New message " + b.jid.substring(0, b.jid.indexOf('@'));
     app.waitFor(() -> AppDriver.dialogText().contains("hi there"));
     assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(from));
-    // Issue 79.4: the text is painted on the popup, above its OK row (it lay under it, cut off).
+    // The text is painted on the popup, above its OK row (it lay under it, cut off).
     unnamed.Component text = AppDriver.findIn(MainWindow.getInstance().getActiveDialog(), c -> "hi there".equals(c.getText()));
     assertTrue("the message's text is painted", app.paintedText(text) > 20);
     assertEquals(1000, shadowOf(vibrator()).getMilliseconds());
@@ -222,7 +222,7 @@ public class MessageAlertsTest {
     assertEquals("Away", String.valueOf(shadowOf(status).getContentText()));
   }
 
-  /** Issue 56.2: a message alerted inside the app (1039's third box) leaves Status on the IM bar. */
+  /** A message alerted inside the app (1039's third box) leaves Status on the IM bar. */
   @Test
   public void anAlertInsideTheAppLeavesStatusOnTheImBar() throws Exception {
     AppDriver app = AppDriver.launchIm();

@@ -12,7 +12,7 @@ import unnamed.ChatPanel;
 import unnamed.CommandIds;
 import unnamed.MainWindow;
 
-/** Issues 10, 23, message actions: a message's menu, opened by a tap or by keys, resends, deletes and quotes it. */
+/** Message actions: a message's menu, opened by a tap or by keys, resends, deletes and quotes it. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MessageMenuTest {
@@ -26,9 +26,9 @@ public class MessageMenuTest {
     b.expect("<body>hello</body>");
     ChatPanel panel = app.chatPanel();
     app.waitFor(() -> panel.getChatLog().getItemCount() == 1);
-    // A tap on the message opens its menu (issue 23: the list never got the tap).
+    // A tap on the message opens its menu (the list never got the tap).
     app.tap(panel.getChatLog().getItem(0));
-    // Issue 43: the painted rows are the message's own commands, each once: no Select, one Delete.
+    // The painted rows are the message's own commands, each once: no Select, one Delete.
     java.util.List<String> rows = TextsTest.popupRows(app);
     assertTrue(rows.toString(), !rows.contains("Select") && rows.indexOf("Delete") >= 0 && rows.indexOf("Delete") == rows.lastIndexOf("Delete"));
     app.choose(CommandIds.resendCommand());
@@ -62,7 +62,7 @@ public class MessageMenuTest {
   }
 
   /**
-   * Issue 51: Delete on the newest received line (chosen by keys) answered No keeps the line where
+   * Delete on the newest received line (chosen by keys) answered No keeps the line where
    * it was painted, inside the chat's page above the input row, and a tap on it opens its menu.
    */
   @Test
@@ -90,7 +90,7 @@ public class MessageMenuTest {
     assertTrue("inside the page", line.getY() >= page.getY() && line.getY() + line.getHeight() <= page.getY() + page.getHeight());
     app.tap(line);
     assertTrue(TextsTest.popupRows(app).contains("Delete"));
-    // Issue 56: the line's menu closed by Back leaves the newest line and the field in the page (the
+    // The line's menu closed by Back leaves the newest line and the field in the page (the
     // large layout's chat page shows little more than those two, so no other line is tapped).
     app.key(KeyEvent.KEYCODE_BACK);
     app.settle();
@@ -98,7 +98,7 @@ public class MessageMenuTest {
   }
 
   /**
-   * Issues 56, 60: on a room line brought into view by up keys, Options, Quote and Reply, Mention:
+   * On a room line brought into view by up keys, Options, Quote and Reply, Mention:
    * the field with the text is painted in the page, and a tap on it lets words be added.
    */
   @Test
@@ -135,7 +135,7 @@ public class MessageMenuTest {
     }
   }
 
-  /** Issue 56: Delete answered Yes on the newest line (chosen by a tap) leaves the lines before it and the field painted in the page, where a tap reaches the field. */
+  /** Delete answered Yes on the newest line (chosen by a tap) leaves the lines before it and the field painted in the page, where a tap reaches the field. */
   @Test
   public void deleteOfTheNewestLineLeavesTheLinesBeforeItInView() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -162,7 +162,7 @@ public class MessageMenuTest {
     return panel;
   }
 
-  /** Issue 56: the chat's newest line is painted inside its page, the field too, and a tap on the field gives it the focus. */
+  /** The chat's newest line is painted inside its page, the field too, and a tap on the field gives it the focus. */
   static void bottomInView(AppDriver app, ChatPanel panel) throws Exception {
     unnamed.ChatTextItem log = panel.getChatLog();
     unnamed.Component page = panel.getParent(), field = panel.getActiveField().getSelf();
@@ -204,13 +204,13 @@ public class MessageMenuTest {
     app.choose(CommandIds.quoteCommand());
     assertTrue(panel.getInputText(), panel.getInputText().startsWith(">> ") && panel.getInputText().endsWith(">hi there"));
     assertEquals(null, MainWindow.getInstance().getActiveDialog());
-    // Issue 47: text typed in the field then goes after the quote's end, not before its last character.
+    // Text typed in the field then goes after the quote's end, not before its last character.
     app.focusDown(unnamed.TextInput.class);
     app.type(" yes");
     assertTrue(panel.getInputText(), panel.getInputText().endsWith(">hi there yes"));
   }
 
-  /** Issue 56: Quote on a line the user typed and sent names the account as its sender, not "null". */
+  /** Quote on a line the user typed and sent names the account as its sender, not "null". */
   @Test
   public void quoteOnAnOwnLineNamesTheAccount() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -275,14 +275,14 @@ public class MessageMenuTest {
     ChatPanel panel = app.chatPanel();
     app.waitFor(() -> panel.getChatLog().getItemCount() == 2);
     app.settle();
-    // Issue 46: the received message's menu reads Play | Reply | Actions | Delete | Done; Actions opens the message's actions.
+    // The received message's menu reads Play | Reply | Actions | Delete | Done; Actions opens the message's actions.
     app.tap(panel.getChatLog().getItem(1));
     java.util.List<String> rows = TextsTest.popupRows(app);
     assertTrue(rows.toString(), rows.contains("Actions") && rows.indexOf("Done") == rows.size() - 1);
     app.choose(CommandIds.commonCommand());
     String actions = unnamed.ResourceManager.lookupString((short) 13201);
     app.waitFor(() -> AppDriver.dialogText().contains(actions) && !TextsTest.popupRows(app).contains("Done"));
-    // Issue 52: its rows name what they do (read Close and Open).
+    // Its rows name what they do (read Close and Open).
     assertEquals(java.util.Arrays.asList("Back", "Send by email", "Post the text"), TextsTest.popupRows(app));
     app.key(KeyEvent.KEYCODE_BACK);
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() == null);
@@ -314,7 +314,7 @@ public class MessageMenuTest {
     app.waitForOnlineContact(a, b.jid);
     app.settle();
     ChatPanel panel = app.openContactChat();
-    // Issue 46: a photo taken from the chat's attach menu; its line's menu offers Image, which opens the picture.
+    // A photo taken from the chat's attach menu; its line's menu offers Image, which opens the picture.
     app.tap(MediaChatTest.attachButton(panel));
     app.answer((short) 14276, KeyEvent.KEYCODE_BACK);
     app.answer((short) 1444, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -326,7 +326,7 @@ public class MessageMenuTest {
     b.expect("</si>");
     app.waitFor(() -> panel.getChatLog().getItemCount() == 1);
     app.settle();
-    // The line's foot, which shows above the transfer's panel (issue 118.2) laid in while the offer waits; its top is scrolled away.
+    // The line's foot, which shows above the transfer's panel laid in while the offer waits; its top is scrolled away.
     unnamed.Component line = (unnamed.Component) panel.getChatLog().getItem(0);
     app.touchAt(line.getX() + line.getWidth() / 2, line.getY() + line.getHeight() - 40);
     java.util.List<String> rows = TextsTest.popupRows(app);

@@ -29,7 +29,7 @@ import unnamed.Panel;
 import unnamed.ResourceManager;
 import unnamed.ScrollPanel;
 
-/** Issues 10, 13, 23 and 39: a contact's file offer named, the file received, painted, opened from its chat in the message view (screen 581, the contact its sender) and saved in the app's files folder. */
+/** A contact's file offer named, the file received, painted, opened from its chat in the message view (screen 581, the contact its sender) and saved in the app's files folder. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageViewTest {
@@ -61,7 +61,7 @@ public class MessageViewTest {
     byte[] data = "minutes of the meeting".getBytes();
     peer.offerFile(me, "offer", "s9", "notes.bin", data.length, "ibb");
     app.waitFor(() -> AppDriver.dialogText().contains(ResourceManager.lookupString((short) 12243)));
-    // The offer names the contact (issue 23).
+    // The offer names the contact.
     assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(peer.jid.substring(0, peer.jid.indexOf('@'))));
     app.tapCommand(DefinitionTable.getYesButtonCommand());
     peer.expect("id='offer'");
@@ -85,7 +85,7 @@ public class MessageViewTest {
     // A tap on the file's line opens its menu, whose view opens the message view: its text, its name.
     app.tap(chat.getChatLog().getItem(0));
     app.waitFor(() -> MainWindow.getInstance().getActiveDialog() instanceof unnamed.CommandPopup);
-    // Issue 43: the row that opens the message view says so, painted.
+    // The row that opens the message view says so, painted.
     assertTrue(TextsTest.popupRows(app).toString(), TextsTest.popupRows(app).contains(FocusStates.composeMessageCommand().getLabel())
         && "View message".equals(FocusStates.composeMessageCommand().getLabel()));
     unnamed.Transaction menu = ((unnamed.CommandPopup) MainWindow.getInstance().getActiveDialog()).getContent();

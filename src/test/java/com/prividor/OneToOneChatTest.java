@@ -13,7 +13,7 @@ import unnamed.ChatPanel;
 import unnamed.Commands;
 import unnamed.ResourceManager;
 
-/** Issue 39: a one-to-one chat shows the files the user sends and follows its newest line; its saved log opens with a received file. */
+/** A one-to-one chat shows the files the user sends and follows its newest line; its saved log opens with a received file. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OneToOneChatTest {
@@ -190,7 +190,7 @@ public class OneToOneChatTest {
     }
   }
 
-  /** Issue 46: the chat's contact menu's Chats shows the list of chats (the screen's first tab) in place of the chat. */
+  /** The chat's contact menu's Chats shows the list of chats (the screen's first tab) in place of the chat. */
   @Test
   public void theContactMenusChatsShowsTheListOfChats() throws Exception {
     Peer peer = new Peer();
@@ -209,10 +209,10 @@ public class OneToOneChatTest {
     app.waitFor(() -> im.getSelectedIndex() == 0);
   }
   /**
-   * Issue 60.1: the chat bar's Chats shows the chats page, which paints the open chats (it was
+   * The chat bar's Chats shows the chats page, which paints the open chats (it was
    * blank, and keys went on to the chat's field, left with its page: Internal error); keys there
    * reach its list, and fire on the chat's row opens the chat again, painted. The page's Back
-   * comes back to the chat, its Back key (Main) shows the contact list. Issue 65.3: each time the
+   * comes back to the chat, its Back key (Main) shows the contact list. Each time the
    * chat is shown again, words typed at once go into its field (they went to the hidden list).
    */
   @Test
@@ -240,7 +240,7 @@ public class OneToOneChatTest {
     app.key(KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitFor(() -> im.getSelectedIndex() == 2);
     assertTrue(AppDriver.painted(app.snapshot(new java.io.File("target/chats-page-chat.png")), chat.getChatLog(), 0));
-    // Issue 65.3: keys then act on the chat: words typed at once go into its field, painted.
+    // Keys then act on the chat: words typed at once go into its field, painted.
     app.type("hi");
     assertEquals("hi", chat.getActiveField().getText());
     assertTrue(app.paintedText(chat.getActiveField().getSelf()) > 20);
@@ -256,7 +256,7 @@ public class OneToOneChatTest {
   }
 
   /**
-   * Issue 69.1: with two chats open, the left and right keys at the chat's field and a tap on the
+   * With two chats open, the left and right keys at the chat's field and a tap on the
    * other chat's tab in the header show the other chat, whose field then takes the words typed at
    * once (they went nowhere: the chat's page left let the focus go), painted, and Send sends them.
    */
@@ -291,7 +291,7 @@ public class OneToOneChatTest {
   }
 
   /**
-   * Issue 79.2: a tap on the contacts tab, then on the chat's tab, shows the chat whose field takes the words typed at once
+   * A tap on the contacts tab, then on the chat's tab, shows the chat whose field takes the words typed at once
    * (the focus stayed on the tab), painted, and Send sends them.
    */
   @Test
@@ -311,7 +311,7 @@ public class OneToOneChatTest {
   }
 
   /**
-   * Issue 86.1: the contacts and chats pages shown by the left and right keys take the focus. From the chat, left, left:
+   * The contacts and chats pages shown by the left and right keys take the focus. From the chat, left, left:
    * down moves the contact list's row (it went from the hidden chats list to the header's button); right, then fire on
    * the chats page's row opens the chat; three lefts (the last to the settings hub) and three rights show it again, and
    * its field takes the words typed, painted, which Send sends.
@@ -343,7 +343,7 @@ public class OneToOneChatTest {
   }
 
   /**
-   * Issue 91.3: the contact list (from the chats page, left) paints the row the keys move to: down and up move its row
+   * The contact list (from the chats page, left) paints the row the keys move to: down and up move its row
    * between the contact and the next with no scroll; the list's pixels differ between the two rows and are the same for
    * the same row (before, the two rows' screens were the same).
    */
@@ -384,7 +384,7 @@ public class OneToOneChatTest {
     b.expect("<body>hi</body>");
   }
 
-  /** Issue 82.2: a tap on the tab of the chat shown leaves the focus to its field: words typed go in, painted, and Send sends them. */
+  /** A tap on the tab of the chat shown leaves the focus to its field: words typed go in, painted, and Send sends them. */
   @Test
   public void wordsTypedAfterATapOnTheShownChatsTabGoToTheChat() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -399,7 +399,7 @@ public class OneToOneChatTest {
   }
 
   /**
-   * Issue 82.3: with the chats tab and then the contacts tab tapped, a chat opened by taps from the
+   * With the chats tab and then the contacts tab tapped, a chat opened by taps from the
    * contact list (the contact's row, the popup's Open chat) is painted with no exception logged on
    * the event thread.
    */
@@ -449,7 +449,7 @@ public class OneToOneChatTest {
   }
 
   /**
-   * Issue 95.6: with three chats open (the last shown), the first chat's tab tapped, a draft typed, the contacts tab
+   * With three chats open (the last shown), the first chat's tab tapped, a draft typed, the contacts tab
    * tapped, 1037's Log out answered Yes closes the chats with no exception logged (the page selected to be closed
    * was reported as a tab tap: NullPointerException at ChatPanel.saveSessionText).
    */
@@ -473,7 +473,7 @@ public class OneToOneChatTest {
   }
 
   /**
-   * Issue 101.1: with ivan's, jack's and kim's chats open and ivan's shown, Close chat on the bar logs nothing (the
+   * With ivan's, jack's and kim's chats open and ivan's shown, Close chat on the bar logs nothing (the
    * removal reported the page left by its old index: jack's, never attached, was deactivated) and the chat shown
    * takes the words typed; the last chat closed shows the chats page, where fire opens a chat (the closed chat's
    * field kept the focus).
@@ -512,7 +512,7 @@ public class OneToOneChatTest {
   }
 
   /**
-   * Issue 98.5: with ivan's chat (a contact's) and jack's open, ivan's tab tapped, the bar's Close chat tapped closes
+   * With ivan's chat (a contact's) and jack's open, ivan's tab tapped, the bar's Close chat tapped closes
    * ivan's chat: its tab leaves the painted tab row (jack's is painted in its place), jack's
    * chat is shown and sends, and ivan's row in the contact list opens a new chat with him, which sends (the bar had no
    * Close chat; then the page shown in its place was never attached); that chat is closed by keys (MENU lists the
@@ -565,7 +565,7 @@ public class OneToOneChatTest {
   }
 
   /**
-   * Issue 106.1: a chat shown, the strip's tools tab (574), its first row (567), Back, and the left key to 1002 show the
+   * A chat shown, the strip's tools tab (574), its first row (567), Back, and the left key to 1002 show the
    * chat again, whose field takes the words typed, which Send sends (the focus stayed on the tab pane); Close chat then
    * leaves the chats page taking keys: fire opens the chat again.
    */
@@ -595,7 +595,7 @@ public class OneToOneChatTest {
   }
 
   /**
-   * Issue 65.4: the contact's chat opened again from the contact list while it is open shows that
+   * The contact's chat opened again from the contact list while it is open shows that
    * chat with its line (a second, empty chat opened), listed once on the chats page.
    */
   @Test
@@ -623,7 +623,7 @@ public class OneToOneChatTest {
   }
 
   /**
-   * Issue 51: with Get copies of messages from my other devices ticked on the account form (1001,
+   * With Get copies of messages from my other devices ticked on the account form (1001,
    * second page), the chat shows the copies the server sends of what the contact says to the
    * account's other client and of that client's answer (its Me line), both painted.
    */
@@ -664,7 +664,7 @@ public class OneToOneChatTest {
   }
 
   /**
-   * Issue 98.4: four chats open, their tabs past the screen's right edge. Lena's chat shown from the chats page (four
+   * Four chats open, their tabs past the screen's right edge. Lena's chat shown from the chats page (four
    * lefts, her row's fire) has her tab painted in view; from the chats page again, a drag along the tab row brings her
    * tab in, a tap on it shows her chat, painted; after a drag begun on her tab the words typed go to her chat's field,
    * which Send sends (the tabs lay out of reach, the row did not move, the focus stayed on the tab).
@@ -706,7 +706,7 @@ public class OneToOneChatTest {
   }
 
   /**
-   * Issue 101.3: jack's chat opened from the contact list with ivan's open has its tab brought to the row's right edge;
+   * Jack's chat opened from the contact list with ivan's open has its tab brought to the row's right edge;
    * nine more contacts coming online then widen the contacts tab (its count 11), and jack's tab was left cut at the
    * edge (nothing brought it back). It stays whole, painted.
    */
@@ -741,7 +741,7 @@ public class OneToOneChatTest {
   }
 
   /**
-   * Issue 106.2: with three chats open, the tab row dragged back to its start, a contact coming online (the contacts
+   * With three chats open, the tab row dragged back to its start, a contact coming online (the contacts
    * count changes) leaves the row where it was dragged: a tap where the contacts tab was painted shows the contacts.
    */
   @Test

@@ -15,7 +15,7 @@ import unnamed.ContactEntry;
 import unnamed.Listener;
 
 /**
- * Issue 14: the app chats off the record over prosody with another user whose client runs the
+ * The app chats off the record over prosody with another user whose client runs the
  * project's own OTR screen (AppHelper.createFetcher) on the Peer's stream.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import unnamed.ResourceManager;
 import unnamed.TextInput;
 
 /**
- * Issue 28: OTR from the chat's commands, and the other user's secret question (OtrChatTest's
+ * OTR from the chat's commands, and the other user's secret question (OtrChatTest's
  * other user) reaching the app's user as a notification and form 1030. A class of its own, so it
  * starts in a fresh JVM: after OtrChatTest's test in the same one the app's session never came up.
  */
@@ -35,7 +35,7 @@ public class OtrVerifyTest {
 
   /**
    * Chooses command of the chat in front as its menu does (the chat's history menu offers it: the
-   * menu popup itself still shows the contact's popup, see the report of issue 28).
+   * menu popup itself still shows the contact's popup).
    */
   private static void chatMenu(AppDriver app, Command command) {
     app.focusDown(TextInput.class);
@@ -110,7 +110,7 @@ public class OtrVerifyTest {
   }
 
   /**
-   * Issue 109.1: after OK on form 1030 (the peer's question answered) the words typed go into the
+   * After OK on form 1030 (the peer's question answered) the words typed go into the
    * chat's field, painted, not the form's hidden answer field, and Send takes them to the peer.
    */
   @Test

@@ -100,7 +100,7 @@ final class Peer {
         + "<value>http://jabber.org/protocol/ibb</value></field></x></feature></si></iq>");
   }
 
-  // ---- Files through prosody's SOCKS5 proxy (issue 13) ----
+  // ---- Files through prosody's SOCKS5 proxy ----
 
   /** The value of attribute name in the first element of xml that has it (the server quotes with '). */
   static String attr(String xml, String name) {
@@ -125,7 +125,7 @@ final class Peer {
     return socket;
   }
 
-  // ---- Chat bodies (issue 14) ----
+  // ---- Chat bodies ----
 
   /** Sends a chat message with text to the full jid. */
   void say(String to, String text) throws Exception {

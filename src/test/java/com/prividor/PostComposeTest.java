@@ -148,7 +148,7 @@ public class PostComposeTest {
   public void theComposersSendAndOptionsSayWhatTheyDo() {
     AppDriver app = start();
     compose(app, null);
-    // Issue 43: Send with no text says the post is empty (read: The attachment is too large).
+    // Send with no text says the post is empty (read: The attachment is too large).
     app.answering((short) 12731, android.view.KeyEvent.KEYCODE_BACK, () -> app.tapCommand(CommandIds.J()));
     assertEquals("The post is empty", unnamed.ResourceManager.lookupString((short) 12731));
     // Options: its rows save a draft and queue the post in the outbox (read Clear and Location).
@@ -211,7 +211,7 @@ public class PostComposeTest {
   }
 
   /**
-   * Issue 56: text shared while the account is offline, Post the text: the post form 586 paints
+   * Text shared while the account is offline, Post the text: the post form 586 paints
    * the typed recipient and Save keeps it in the drafts; online, put in the outbox, it is sent.
    */
   @Test
@@ -242,7 +242,7 @@ public class PostComposeTest {
   }
 
   /**
-   * Issue 70.1: logged out straight from a chat (the contact list's tab, the contacts menu 1037's Log
+   * Logged out straight from a chat (the contact list's tab, the contacts menu 1037's Log
    * out, Yes), a post with a shared picture and a text post written offline, kept as drafts and put in the outbox, then
    * logged in again by the IM bar's Status (577, OK): their Sends from the outbox, while the login
    * still sends its own steps, reach the contact.
@@ -305,7 +305,7 @@ public class PostComposeTest {
   }
 
   /**
-   * Issue 75.6: online, with the contact's chat there (it wrote first), a post with a shared picture
+   * Online, with the contact's chat there (it wrote first), a post with a shared picture
    * put in the outbox and sent from it: the contact accepts the offered file in-band and gets the
    * picture's bytes whole, and no error (the file's transfer was kept on a second chat of the same
    * address, so the accept found none: error 400 and an "Error" chat line).
@@ -362,7 +362,7 @@ public class PostComposeTest {
   }
 
   /**
-   * Issue 82.4: offline, the post form 586's More row lies half under the bar (the form never
+   * Offline, the post form 586's More row lies half under the bar (the form never
    * scrolled): a drag up the form brings it above the bar, a tap on its button offers Insert, and
    * after a second drag the inserted picture's row is painted above the bar too.
    */

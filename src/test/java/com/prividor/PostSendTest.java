@@ -24,7 +24,7 @@ import unnamed.MainWindow;
 import unnamed.ResourceManager;
 import unnamed.TextInput;
 
-/** Issue 42: posts of texts shared into the app, composed in 599 by keys, reach the contact (a Peer). */
+/** Posts of texts shared into the app, composed in 599 by keys, reach the contact (a Peer). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostSendTest {
@@ -83,7 +83,7 @@ public class PostSendTest {
   }
 
   /**
-   * Issue 106.1: after a post with no file is sent, 1002's contacts page shown, letters typed and the right key act on
+   * After a post with no file is sent, 1002's contacts page shown, letters typed and the right key act on
    * it: the right key shows the chats page, painted (the window's focus stayed on the closed form's Title field, which
    * took the letters and the key).
    */
@@ -104,7 +104,7 @@ public class PostSendTest {
   }
 
   /**
-   * Issue 109.1: 599 left by Back, "Save the changes?" answered Yes by keys: on 1002 letters typed change no hidden
+   * 599 left by Back, "Save the changes?" answered Yes by keys: on 1002 letters typed change no hidden
    * field (the closed form's Title took them) and the right key shows the chats page, painted.
    */
   @Test
@@ -124,7 +124,7 @@ public class PostSendTest {
   }
 
   /**
-   * Issue 109.1: with 1002's contact list focused, the share popup's row tapped: a down key moves the focus on 599 (it
+   * With 1002's contact list focused, the share popup's row tapped: a down key moves the focus on 599 (it
    * stayed on the hidden list, which took the keys), and the post typed reaches the contact.
    */
   @Test
@@ -208,7 +208,7 @@ public class PostSendTest {
   }
 
   /**
-   * Issue 92.1: a photo kept in the media list (Tools, Media, Take photo) is offered again by the
+   * A photo kept in the media list (Tools, Media, Take photo) is offered again by the
    * post form's More, Attachment, Attach, Attach photo (572) in a second post: picked by key in
    * the first and tapped in the second, each reaches the contact as a file offer. The second time
    * 572 was empty, its list taken off by the first pick.

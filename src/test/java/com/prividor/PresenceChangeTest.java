@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.Account;
 import unnamed.PresenceModel;
 
-/** Issue 10: a contact's presence change shows on the contact list's row. */
+/** A contact's presence change shows on the contact list's row. */
 @RunWith(RobolectricTestRunner.class)
 public class PresenceChangeTest {
 

@@ -14,7 +14,7 @@ import unnamed.RecordSet;
 import unnamed.VCardRecords;
 import unnamed.Workspace;
 
-/** Issue 12: one's own profile (vCard with a photo) goes to prosody and comes back from it. */
+/** One's own profile (vCard with a photo) goes to prosody and comes back from it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -52,7 +52,7 @@ public class ProfileTest {
   }
 
   /**
-   * Issue 79.8: on the profile 576 (from the account's form), fields typed by keys under Home's City
+   * On the profile 576 (from the account's form), fields typed by keys under Home's City
    * and Work's Country and Organization reach the server's card as the elements so named, once
    * the accounts list's Send profile sends it.
    */

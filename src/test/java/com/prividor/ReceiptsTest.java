@@ -9,7 +9,7 @@ import unnamed.ContactEntry;
 import unnamed.MessageView;
 import unnamed.ResourceManager;
 
-/** Issue 10, receipts (XEP-0184): a sent message asks for one, and b's receipt marks it delivered. */
+/** Receipts (XEP-0184): a sent message asks for one, and b's receipt marks it delivered. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptsTest {
 

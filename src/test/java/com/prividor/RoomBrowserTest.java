@@ -23,7 +23,7 @@ import unnamed.FocusStates;
 import unnamed.MainWindow;
 import unnamed.ObjectAccess;
 
-/** Issue 11: the room browser (1008) lists the rooms of the room service. */
+/** The room browser (1008) lists the rooms of the room service. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomBrowserTest {
 
@@ -59,8 +59,8 @@ public class RoomBrowserTest {
   }
 
   /**
-   * Issue 38: another client's public room, listed in 1008 by its field's Add, joined from its row.
-   * Issue 51.1: joined from the settings tab's chat services, the room is shown and sends.
+   * Another client's public room, listed in 1008 by its field's Add, joined from its row.
+   * Joined from the settings tab's chat services, the room is shown and sends.
    */
   @Test
   public void aRoomListedInTheBrowserIsJoinedFromItsRow() throws Exception {
@@ -70,7 +70,7 @@ public class RoomBrowserTest {
   }
 
   /**
-   * Issue 70.2: inside a joined room, the browser joins a second room, and the user taps its field
+   * Inside a joined room, the browser joins a second room, and the user taps its field
    * while its first bar shows (the join confirmed, the event thread not yet run since): the tap
    * gives the field the words, and the bar gets Room.
    */
@@ -92,7 +92,7 @@ public class RoomBrowserTest {
     app.openHubRow(1);
   }
 
-  /** Issue 51.1b: the same from the contacts menu 1037 (the detailed view's Switch view). */
+  /** The same from the contacts menu 1037 (the detailed view's Switch view). */
   @Test
   public void aRoomListedInTheBrowserIsJoinedFromTheContactsMenu() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -132,7 +132,7 @@ public class RoomBrowserTest {
     for (int i = 0; i < 40 && (MainWindow.getInstance().getFocused() != page || page.getSelectedItem() == null || !jid.equals(((Object[]) page.getSelectedItem())[0])); i++) {
       app.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
     }
-    // Issue 47: bob's room has no name: its row shows its address.
+    // Bob's room has no name: its row shows its address.
     unnamed.Component row = page.getView().createPanel(page, page.getSelectedItem(), page.getSelectedIndex(), true);
     assertTrue(AppDriver.findIn(row, c -> jid.equals(c.getText())) != null && app.painted(page));
     app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
@@ -151,7 +151,7 @@ public class RoomBrowserTest {
       app.tap(field);
       assertEquals("the tap stays in the room", 1002, app.screen());
     }
-    // Issue 64.3: bob's lines come in while the joined room's bar is built.
+    // Bob's lines come in while the joined room's bar is built.
     for (int i = 0; i < 500; i++) {
       bob.send("<message type='groupchat' to='" + jid + "'><body>line " + i + "</body></message>");
     }
@@ -173,7 +173,7 @@ public class RoomBrowserTest {
   }
 
   /**
-   * Issue 46: 1026's IRC servers (1015): a server stored by its Add (1014), its Enter opens the
+   * 1026's IRC servers (1015): a server stored by its Add (1014), its Enter opens the
    * join form (1016), whose Enter joins the channel typed on the server chosen, here a gateway
    * address on prosody's room service, where bob sees the app come in under the nickname 1014
    * shows (its field read Server address).
@@ -215,7 +215,7 @@ public class RoomBrowserTest {
         c -> c instanceof unnamed.TextAreaControl);
   }
 
-  /** Issue 46.3: the rows of the menu of 1008's service field (its button) do what they name. */
+  /** The rows of the menu of 1008's service field (its button) do what they name. */
   @Test
   public void theServiceFieldsMenuRowsDoWhatTheyName() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -234,7 +234,7 @@ public class RoomBrowserTest {
     app.waitFor(() -> service.equals(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()));
     app.tap(field.getActionButton());
     app.choose(DefinitionTable.speakFieldItem());
-    // Issue 52: the name the field's painted label reads (read Chats).
+    // The name the field's painted label reads (read Chats).
     // (the tab row's one button, an icon without text, comes first)
     assertTrue(AppDriver.screenText(), AppDriver.screenText().replaceFirst("^\n+", "").startsWith("Room service\n"));
     app.waitFor(() -> "Room service".equals(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()));
@@ -281,7 +281,7 @@ public class RoomBrowserTest {
     return rows.toString();
   }
 
-  /** Issue 56.7: 1026 from 1037's Chat services keeps its Cancel over a tab's switch away and back, and it returns. */
+  /** 1026 from 1037's Chat services keeps its Cancel over a tab's switch away and back, and it returns. */
   @Test
   public void chatServicesFromTheContactsMenuKeepCancelOverTabSwitches() throws Exception {
     AppDriver app = AppDriver.launchIm();

@@ -11,7 +11,7 @@ import unnamed.Conversation;
 import unnamed.MainWindow;
 import unnamed.RosterItemEditor;
 
-/** Issue 10: the user adds a contact with the add-contact form 1003, the contact approves. */
+/** The user adds a contact with the add-contact form 1003, the contact approves. */
 @RunWith(RobolectricTestRunner.class)
 public class RosterAddTest {
 
@@ -43,11 +43,11 @@ public class RosterAddTest {
     app.waitForScreen(1003);
     RosterItemEditor editor = app.form();
     assertTrue("the form holds b's address", b.jid.equals(((Object[]) editor.getRecord())[1]));
-    // Issue 43: the address is painted under Address (read Subject), the OK reads Save (read Select).
+    // The address is painted under Address (read Subject), the OK reads Save (read Select).
     // (Its pages' native tab buttons, in the large layout, show icons with empty text.)
     assertTrue(AppDriver.screenText(), AppDriver.screenText().replaceFirst("^\n+", "").startsWith("Address\n" + b.jid + "\n"));
     assertTrue(TextsTest.bar().toString(), TextsTest.bar().contains("Save") && !TextsTest.bar().contains("Select"));
-    // Issue 47: the Name typed (its field tapped) is the contact's name in the roster and the list.
+    // The Name typed (its field tapped) is the contact's name in the roster and the list.
     app.tap(AppDriver.findIn((unnamed.Component) editor.getRootPanel(), c -> c instanceof unnamed.TextInput && "".equals(c.getText())));
     app.type("Bobby");
     // Its OK stores the contact, puts it in the roster and asks b for presence.

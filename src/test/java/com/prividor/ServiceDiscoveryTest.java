@@ -11,7 +11,7 @@ import unnamed.MessageBuilder;
 import unnamed.ObjectAccess;
 import unnamed.ServerListItem;
 
-/** Issues 11, 25: service discovery (1005) of the account's server, from the chat services menu (1026). */
+/** Service discovery (1005) of the account's server, from the chat services menu (1026). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServiceDiscoveryTest {
@@ -20,7 +20,7 @@ public class ServiceDiscoveryTest {
   public void discoveryListsTheServersRoomService() {
     AppDriver app = AppDriver.launchIm();
     app.loggedInAccount();
-    // The contacts menu's Chat services (1026), its discovery row (issue 38).
+    // The contacts menu's Chat services (1026), its discovery row.
     ContactsMenuTest.open(app, 11);
     app.waitForScreen(1026);
     app.openHubRow(4);

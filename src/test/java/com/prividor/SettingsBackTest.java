@@ -14,7 +14,7 @@ import unnamed.MainWindow;
 import unnamed.MidletApp;
 import unnamed.ResourceManager;
 
-/** Back on a settings screen with a change asks first (issue 8). */
+/** Back on a settings screen with a change asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsBackTest {
 

@@ -98,7 +98,7 @@ public class SettingsScreensTest {
     }
     app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
     app.waitFor(() -> picker.getLocation().getCurrentPath().endsWith("/Pictures/pics/"));
-    // Issue 48: OK asks to use the folder (read: Save the file in this folder?).
+    // OK asks to use the folder (read: Save the file in this folder?).
     app.answering("Use this folder?", android.view.KeyEvent.KEYCODE_DPAD_CENTER, () -> app.tapCommand(FocusStates.getOkCommand()));
     app.waitForScreen(13);
     String picked = ((unnamed.AlertButton) location).getStoredValue();
@@ -172,7 +172,7 @@ public class SettingsScreensTest {
   }
 
   /**
-   * Issue 75.2: Hide borders, tapped on the display options 11 (the hub's third row) and saved, is
+   * Hide borders, tapped on the display options 11 (the hub's third row) and saved, is
    * stored (138); after the restart, logged in and in the detailed view, the IM header seen from
    * another tab offers its button to the contacts menu 1037 (LobbyPanel.setSecondaryShown).
    */

@@ -56,7 +56,7 @@ public class ShareInTest {
 
   @Test
   public void sharedTextIsKeptInTheAppsClipboard() {
-    // With the Read-It-Later login set, its row says so (issue 43: read Create).
+    // With the Read-It-Later login set, its row says so (read Create).
     AppDriver.presetSettings(97, "reader", 98, "secret");
     AppDriver app = share(sharedText("meet at noon"));
     assertTrue(TextsTest.popupRows(app).toString(), TextsTest.popupRows(app).contains("Read it later"));
@@ -84,7 +84,7 @@ public class ShareInTest {
     Intent send = new Intent(Intent.ACTION_SEND).setType("image/png")
         .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
     AppDriver app = share(send);
-    // Issue 43: its rows say what they do: keep the file in the app's clipboard (read Send), put
+    // Its rows say what they do: keep the file in the app's clipboard (read Send), put
     // it on Dropbox with its link (read Copy).
     assertTrue(TextsTest.popupRows(app).toString(), TextsTest.popupRows(app).containsAll(java.util.Arrays.asList("Copy the file", "Upload to Dropbox")));
     choose(app, DefinitionTable.getSendCommand());

@@ -147,7 +147,7 @@ public class SoundTest {
     assertEquals(Integer.valueOf(16000), written.get(0));
   }
 
-  /** Issue 41: Play on the account's alert page (1039) plays the picked tone, and the app takes the next key. */
+  /** Play on the account's alert page (1039) plays the picked tone, and the app takes the next key. */
   @Test
   public void playWithAToneLeavesTheAppResponsive() throws Exception {
     Uri tone = Uri.parse("content://media/internal/audio/media/9");
@@ -167,7 +167,7 @@ public class SoundTest {
   }
 
   /**
-   * Issue 78.2: on 1039 a drag from the tone chooser up the page brings Play (below the fold) into
+   * On 1039 a drag from the tone chooser up the page brings Play (below the fold) into
    * view above the bar; its release, on the chooser moved along, opens no picker; a tap on Play then
    * plays the picked tone.
    */
@@ -191,7 +191,7 @@ public class SoundTest {
     assertTrue("the tone played", played(tone));
   }
 
-  /** Issue 47.6: Back on 1039 after a tone is picked by keys asks to save; its first button (yes) has the focus, and fire saves and leaves. */
+  /** Back on 1039 after a tone is picked by keys asks to save; its first button (yes) has the focus, and fire saves and leaves. */
   @Test
   public void backAfterAPickedToneSavesByKeys() throws Exception {
     Uri tone = Uri.parse("content://media/internal/audio/media/9");
@@ -239,9 +239,9 @@ public class SoundTest {
   }
 
   /**
-   * Issue 88.2: a tone saved on 1039 is kept over Exit and a new start: its chooser paints it (not
+   * A tone saved on 1039 is kept over Exit and a new start: its chooser paints it (not
    * "Not set") and Play plays it. Exit wrote no account store: it only marked it changed.
-   * Issue 92.4: the user's Exit (the bar's Menu, Exit, Yes on "Quit the app?"), and the new start
+   * The user's Exit (the bar's Menu, Exit, Yes on "Quit the app?"), and the new start
    * from the stores as they were when Exit ended the process; restart's own Exit, which saves
    * them, is not run.
    */

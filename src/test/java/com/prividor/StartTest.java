@@ -36,7 +36,7 @@ public class StartTest {
     assertTrue("the first screen is painted", colours > 100);
     Component box = AppDriver.findIn((Component) unnamed.MainWindow.getInstance().getCurrent().getController().getRootPanel(),
         c -> c instanceof unnamed.ChoiceItemBase);
-    assertTrue("the checkbox's label is readable (issue 30)", AppDriver.lightInside(shot, box));
+    assertTrue("the checkbox's label is readable", AppDriver.lightInside(shot, box));
   }
 
   @Test

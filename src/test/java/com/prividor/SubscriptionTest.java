@@ -5,7 +5,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.Account;
 
-/** Issue 10: a contact's subscription request to a user of the app, and presence both ways. */
+/** A contact's subscription request to a user of the app, and presence both ways. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
 

@@ -19,7 +19,7 @@ import unnamed.Component;
 import unnamed.MainWindow;
 import unnamed.Panel;
 
-/** Issue 30: texts that name what they open, the bar's commands once each (labels: StartTest). */
+/** Texts that name what they open, the bar's commands once each (labels: StartTest). */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class TextsTest {
@@ -74,7 +74,7 @@ public class TextsTest {
     for (String row : new String[] {"Contacts", "Media", "Inbox", "Chat logs", "Posts", "Drafts", "Saved texts", "Outbox", "Archive", "Bots"}) {
       assertTrue(row + " in " + rows, rows.toString().contains(row + "\n"));
     }
-    // Issue 57: the contact card 562 (Contacts, New) names that flag as 1039 does.
+    // The contact card 562 (Contacts, New) names that flag as 1039 does.
     app.openHubRow(0);
     app.waitForScreen(567);
     app.tapCommand(unnamed.FocusStates.newItem());
@@ -87,7 +87,7 @@ public class TextsTest {
     app.settle();
     assertEquals(bar().toString(), new HashSet<>(bar()).size(), bar().size());
     assertTrue(bar().toString(), bar().containsAll(Arrays.asList("Menu", "Support", "About")));
-    // Issue 43: the first row's page 593 holds language, time, start, location and sounds; the
+    // The first row's page 593 holds language, time, start, location and sounds; the
     // app password is set under the account menu's Account options.
     assertEquals("Language, time, location and sounds", ((Object[]) app.focusScreenList().getItemAt(0))[4]);
     // The chat bubbles page 601: its five buttons stand side by side on the bar, none over another.
@@ -145,7 +145,7 @@ public class TextsTest {
   }
 
   /**
-   * Issue 57.4: with an account, the IM bar's Settings opens the account's 1039; the settings tab
+   * With an account, the IM bar's Settings opens the account's 1039; the settings tab
    * 569 (App setup) is the main tab strip's third tab in the large layout, not on the bar as well.
    */
   @Test
@@ -168,7 +168,7 @@ public class TextsTest {
   }
 
   /**
-   * Issue 75.3: the IM bar's Views row that opens the sign-in status form 608 (the account's login with a status,
+   * The IM bar's Views row that opens the sign-in status form 608 (the account's login with a status,
    * Account.login; no history) is named as 608 names itself (its title id), not History.
    */
   @Test
@@ -207,7 +207,7 @@ public class TextsTest {
     openMenuRow(app, 4, 1039);
     String alerts = AppDriver.screenText();
     assertTrue(alerts, alerts.contains("Alert with\nVibrate\nFlash the light\nAlert inside the app\nShow a notification\n"));
-    // Issue 57: its selector picks by the contact card's Favourite box (PresenceModel.isAvailable), painted whole.
+    // Its selector picks by the contact card's Favourite box (PresenceModel.isAvailable), painted whole.
     unnamed.StandardListForm selector = (unnamed.StandardListForm) AppDriver.findIn((Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(),
         c -> c instanceof unnamed.StandardListForm);
     assertEquals(Arrays.asList("Not a favourite", "A favourite"), Arrays.asList(((Object[]) selector.getItemAt(0))[0], ((Object[]) selector.getItemAt(1))[0]));
@@ -227,7 +227,7 @@ public class TextsTest {
     assertEquals("Contacts menu rows", ((Object[]) app.focusScreenList().getItemAt(14))[0]);
     openMenuRow(app, 14, 1038);
     assertTrue(AppDriver.screenText(), AppDriver.screenText().startsWith("Log out\nContact list\n"));
-    // Issue 43: Account options (1054) sets the app password first, as its row's detail says.
+    // Account options (1054) sets the app password first, as its row's detail says.
     app.key(android.view.KeyEvent.KEYCODE_BACK);
     app.waitForScreen(1035);
     Object[] options = (Object[]) app.focusScreenList().getItemAt(6);
@@ -266,7 +266,7 @@ public class TextsTest {
     app.showHub(574);
     app.openHubRow(6);
     app.waitForScreen(566);
-    // Remove takes every row away (CustomList's effect 9): its question says so (issue 43: it
+    // Remove takes every row away (CustomList's effect 9): its question says so (it
     // asked about the selected entries). Back answers no.
     app.answering((short) 14332, android.view.KeyEvent.KEYCODE_BACK, () -> app.tapCommand(unnamed.DefinitionTable.getRemoveTag()));
     assertEquals("Remove every entry of the list?", unnamed.ResourceManager.lookupString((short) 14332));
@@ -325,7 +325,7 @@ public class TextsTest {
     // The address's button: show the place, geocode the address, route from the device's position.
     app.tap(buttons.get(1));
     assertEquals(Arrays.asList("Show on map", "Find coordinates", "Route from my location"), popupRows(app).subList(0, 3));
-    // Issue 52: Read field aloud says the field's painted label, Address (read ?).
+    // Read field aloud says the field's painted label, Address (read ?).
     assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("\nAddress\n"));
     app.choose(unnamed.DefinitionTable.speakFieldItem());
     app.waitFor(() -> org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
@@ -373,7 +373,7 @@ public class TextsTest {
     app.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
     openMenuRow(app, 0, 1000);
     app.focusScreenList();
-    // Issue 48: the account's ignore list 603: its button ignores the typed address (read Add folder).
+    // The account's ignore list 603: its button ignores the typed address (read Add folder).
     app.tapCommand(unnamed.Commands.folders());
     app.waitForScreen(603);
     assertTrue(bar().toString(), bar().contains("Add to ignore list") && !bar().toString().contains("folder"));
@@ -392,7 +392,7 @@ public class TextsTest {
     String options = AppDriver.screenText();
     assertTrue(options, options.contains("\nDon't use stream management\n") && options.contains("\nTurn on the server's message archive\n") && !options.contains("not valid"));
     assertTrue(options, options.contains("\nMessage copies from my other devices\n") && !options.contains("DIGEST"));
-    // Issue 52: that switch's text fits the screen's width (it ran past its right edge); [26] asks
+    // That switch's text fits the screen's width (it ran past its right edge); [26] asks
     // the server to create the account at login (ChatSession.isRegistering), read Compression.
     Component copies = AppDriver.findIn((Component) MainWindow.getInstance().getCurrent().getController().getRootPanel(),
         c -> "Message copies from my other devices".equals(c.getText()));
@@ -416,7 +416,7 @@ public class TextsTest {
   }
 
   /**
-   * Issue 48: a shared text's popup hands it to another app's chooser (read Back) or keeps it in
+   * A shared text's popup hands it to another app's chooser (read Back) or keeps it in
    * the app (read Share); its post put in the outbox opens in 590, whose form OK saves (read Send
    * beside the real Send).
    */
@@ -450,7 +450,7 @@ public class TextsTest {
     app.waitForScreen(589);
   }
 
-  /** Issue 95.3: the post form's Attach popup (More's button, Attach) names what its rows open: the camera for a photo or a video, the chooser for an audio or video file (read Attach video, Attach file twice, Attach link). */
+  /** The post form's Attach popup (More's button, Attach) names what its rows open: the camera for a photo or a video, the chooser for an audio or video file (read Attach video, Attach file twice, Attach link). */
   @Test
   public void thePostFormsAttachRowsNameWhatTheyOpen() {
     AppDriver app = AppDriver.launchIm();
@@ -463,7 +463,7 @@ public class TextsTest {
     assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Attach camera photo", "Attach video", "Attach audio file", "Attach video file")));
   }
 
-  /** Issue 95.5: Offline with the rooms box ticked, as 577 opens, is refused by a painted text that says what is refused (read The room is not available). */
+  /** Offline with the rooms box ticked, as 577 opens, is refused by a painted text that says what is refused (read The room is not available). */
   @Test
   public void offlineWithTheRoomsBoxIsRefusedSayingWhy() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -479,7 +479,7 @@ public class TextsTest {
     assertTrue("painted whole", painted[0] > 20);
   }
 
-  /** Issue 98.3: 593's second page: the list that sizes the connection's buffers (key 69) its page and its rows read so, painted (read Start, Start page: Chats, Tools, Settings). */
+  /** 593's second page: the list that sizes the connection's buffers (key 69) its page and its rows read so, painted (read Start, Start page: Chats, Tools, Settings). */
   @Test
   public void theMemoryListNamesWhatItSets() {
     AppDriver app = AppDriver.launchToTabs();
@@ -506,7 +506,7 @@ public class TextsTest {
     assertEquals("rows painted", 3, painted);
   }
 
-  /** Issue 48: the saved-log viewer 1022's back to the saved logs 1021 reads Back to the list (read First). */
+  /** The saved-log viewer 1022's back to the saved logs 1021 reads Back to the list (read First). */
   @Test
   public void theSavedLogViewersBackSaysSo() throws Exception {
     AppDriver app = AppDriver.launchIm();
@@ -520,7 +520,7 @@ public class TextsTest {
     app.type("one");
     app.command(unnamed.CommandIds.sendCommand());
     assertEquals("one", b.body());
-    // Issue 57: b's status change is told in the chat between its name and status (read "(not delivered)").
+    // B's status change is told in the chat between its name and status (read "(not delivered)").
     b.send("<presence><show>away</show><status>back soon</status></presence>");
     assertEquals(b.jid.substring(0, b.jid.indexOf('@')) + " is Away [back soon]", app.messages(b.jid, 2).get(1));
     app.waitFor(() -> chat.getChatLog().getItemCount() == 2);
@@ -541,8 +541,8 @@ public class TextsTest {
   }
 
   /**
-   * Issue 57: a contact's request, asked about (Account options' last box), is titled so (read New message), painted whole.
-   * Issue 61: that box reads so (read Use secure connection); the contact's approval of the account's request says so (read removed you).
+   * A contact's request, asked about (Account options' last box), is titled so (read New message), painted whole.
+   * That box reads so (read Use secure connection); the contact's approval of the account's request says so (read removed you).
    */
   @Test
   public void aContactsRequestIsTitledSo() throws Exception {
@@ -587,9 +587,9 @@ public class TextsTest {
   }
 
   /**
-   * Issue 106.3: logged in, 593's Save of a changed location setting (the device's position) asked "Exit the
+   * Logged in, 593's Save of a changed location setting (the device's position) asked "Exit the
    * application?", and nothing exits: the
-   * question says the settings are kept and the connection stays, painted whole to its last word (109.2: it was cut at
+   * question says the settings are kept and the connection stays, painted whole to its last word (it was cut at
    * the right edge of its first row), and its answer leads to 569, logged in.
    */
   @Test

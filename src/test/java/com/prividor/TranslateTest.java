@@ -16,7 +16,7 @@ import unnamed.DefinitionTable;
 import unnamed.ItemListPanel;
 import unnamed.MainWindow;
 
-/** Issues 16, 46: the archive view 588's Open, in a line's menu, hands the line's text to the translate app by intent. */
+/** The archive view 588's Open, in a line's menu, hands the line's text to the translate app by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTest {
   private static final ComponentName TRANSLATE = new ComponentName("com.google.android.apps.translate",
@@ -59,7 +59,7 @@ public class TranslateTest {
   @Test
   public void openInTheArchiveStartsTheTranslateApp() throws Exception {
     AppDriver app = openTheLinesMenu(true);
-    // Issue 52: the viewer's header names the chat's log (read None).
+    // The viewer's header names the chat's log (read None).
     assertTrue(AppDriver.screenText(), AppDriver.screenText().contains("\nChat log\n") && !AppDriver.screenText().contains("None"));
     app.choose(DefinitionTable.getOpenCommand());
     app.waitFor(() -> shadowOf(app.activity.get()).peekNextStartedActivity() != null);
