@@ -41,8 +41,8 @@ public abstract class ItemListModel implements Callback {
 	 * the item still reports active.
 	 */
 	protected final void removeItem(int index, boolean cancelActive) {
-		Object o = this.items.getAt(index);
 		if (index != -1) {
+			Object o = this.items.getAt(index);
 			this.items.removeAt(index);
 			if (cancelActive && ((Attachment)o).isActive()) {
 				((Attachment)o).release();
