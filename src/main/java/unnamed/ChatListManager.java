@@ -627,7 +627,9 @@ public abstract class ChatListManager extends AbstractMessageSync implements Tas
                     }
                     ((AbstractItem) pendingChat.getParent()).dispatchItem(pendingChat, task, true, false, -1, true, true);
                     getPanel().getRoster().updateView((AbstractItem) pendingChat.getParent(), true, false);
-                    getPanel().getListController().updateContactView((ContactEntry) pendingChat.getParent(), false, false, true, task);
+                    if (pendingChat.getParent() instanceof ContactEntry) {
+                        getPanel().getListController().updateContactView((ContactEntry) pendingChat.getParent(), false, false, true, task);
+                    }
                 } else if (pendingChat.getParent() instanceof SimpleItemList) {
                     ((SimpleItemList) pendingChat.getParent()).dispatchItem(pendingChat, task, true, false, -1, true, false);
                 }
