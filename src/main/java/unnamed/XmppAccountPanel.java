@@ -1017,13 +1017,13 @@ public final class XmppAccountPanel extends ChatForm {
                     final StringList errorList = buildValidationErrors();
 
                     if (errorList.size() != 0) {
-                        // Only a non-null first entry shows the message list and stops the save. A
-                        // list holding just the null marker shows nothing here.
+                        // Only a non-null first entry shows the message list. A list holding just
+                        // the null marker (the user declined) shows nothing. Either stops the save.
                         if (errorList.get(0) != null) {
                             AlertDialog.showMessage(ResourceManager.lookupString((short) 1199) + ":",
                                     null, errorList);
-                            return;
                         }
+                        return;
                     } else {
                         if (((Integer) this.secureModeField.getBinding().getValue()).intValue() == 4 &&
                                 !ErrorReporter.ask((short) 13986, (String) null)) {

@@ -83,6 +83,30 @@ public class AccountAddTest {
   }
 
   /**
+   * With services found at login off (and the file transfer proxy Direct), Save and connect asks
+   * 13042 first: no keeps the form open and saves nothing.
+   */
+  @Test
+  public void declinedSaveQuestionSavesNothing() throws Exception {
+    AppDriver app = AppDriver.launchToTabs();
+    XmppAccountPanel form = openForm(app);
+    typeAccount(app, form, new Peer().jid, AppDriver.PASSWORD);
+    app.tap(tab(1));
+    pick(app, ((OptionGroup) form.getFields().get(7)).getItems()[2]);
+    // On Connections the file transfer proxy set to Direct (the server's needs the services found).
+    app.tap(tab(5));
+    app.focusDown(unnamed.StandardListForm.class);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.key(KeyEvent.KEYCODE_DPAD_UP);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    assertEquals("Direct", 0, ((unnamed.StandardListForm) unnamed.MainWindow.getInstance().getFocused()).getSelectedIndex());
+    app.answering((short) 13042, KeyEvent.KEYCODE_BACK, () -> app.tapCommand(Commands.saveAndConnect()));
+    app.settle();
+    assertEquals("the form stays open", 1001, app.screen());
+    assertEquals("no account saved", 0, unnamed.Accounts.countAccounts());
+  }
+
+  /**
    * Types the account into the form: on General the Jabber ID (its typed text painted), user name,
    * domain and password (Save password is on by default); on Account registration off (the user
    * has one) and TLS on; on Connections the server found from the domain off, the host typed.
