@@ -148,9 +148,9 @@ public final class JobDialog extends MultiItemForm {
     @Override
     public final void onCommand(Command cmd, Object data) {
         if (cmd == CommandIds.saveCommand()) {
-            // On save, the values are written to entry before the confirmation below. Declining
-            // that prompt keeps the dialog open, but the entry has already changed.
-            if (super.validate(true, null)) {
+            // On save, mode 4 on an account of type 2 only goes on after the user confirms, before
+            // any value is written to entry. Declining keeps the dialog open and the entry as it was.
+            if (super.validate(true, null) && (((Integer) modeCombo.getBinding().getValue()).intValue() != 4 || entry == null || entry.getAccountType().intValue() != 2 || AlertDialog.showCodedCheck((short) 13986, null))) {
                 fileField.applyText(false, null);
                 if (secondCheckBox != null) {
                     // Two flags, in the order of the two item codes added in onEnter.
@@ -168,12 +168,9 @@ public final class JobDialog extends MultiItemForm {
                 // Both permissions are set before moveTo leaves the dialog.
                 super.getController().setCanClose(true);
                 super.getController().setCanSave(true);
-                // mode 4 on an account of type 2 only goes on after the user confirms
-                if (((Integer) modeCombo.getBinding().getValue()).intValue() != 4 || entry == null || entry.getAccountType().intValue() != 2 || AlertDialog.showCodedCheck((short) 13986, null)) {
-                    ObjectAccess.swapEntries(super.getController().getTypeId(), super.getStyleId());
-                    entry.getSettings().setDirty(true);
-                    entry.applyFlags(forced, false, true, false, false, true);
-                }
+                ObjectAccess.swapEntries(super.getController().getTypeId(), super.getStyleId());
+                entry.getSettings().setDirty(true);
+                entry.applyFlags(forced, false, true, false, false, true);
             }
         } else if (cmd == DefinitionTable.okCommand()) {
             if (super.validate(true, null)) {

@@ -120,6 +120,33 @@ public class AccountLoginTest {
     other.expect("<status>lunchbreak</status>");
   }
 
+  /** The sign-in dialog 608 (the IM bar's Views) of a proxy-list account: Offline, Save answered No changes no status. */
+  @Test
+  public void theSignInDialogsOfflineAnsweredNoKeepsTheStatusMessage() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    account.getAccountValues()[20] = unnamed.Accounts.CONNECTION_CUSTOM;
+    app.tapCommand(unnamed.CommandIds.viewMode());
+    app.choose(unnamed.CommandIds.historyView());
+    app.waitForScreen(608);
+    app.focusDown(unnamed.StandardListForm.class);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.key(KeyEvent.KEYCODE_DPAD_DOWN);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    assertEquals("Offline chosen", 4, ((unnamed.StandardListForm) unnamed.MainWindow.getInstance().getFocused()).getSelectedIndex());
+    app.answering((short) 13986, KeyEvent.KEYCODE_BACK, () -> app.tapCommand(unnamed.CommandIds.saveCommand()));
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1002);
+    // The status dialog 577 starts from the account's status message.
+    app.tapCommand(DefinitionTable.status());
+    app.waitForScreen(577);
+    for (Object item : ((unnamed.MultiItemForm) app.form()).getItems()) {
+      if (item instanceof unnamed.ListFieldHolder) {
+        assertEquals("no status message", "", ((unnamed.ListFieldHolder) item).getRawText());
+      }
+    }
+  }
+
   @Test
   public void theStatusDialogTakesTheAccountOfflineAndItIsKeptOverRestart() throws Exception {
     // The large layout (41, its notice seen 140) puts the header's button to the contacts menu.
