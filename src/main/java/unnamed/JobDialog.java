@@ -275,9 +275,10 @@ public final class JobDialog extends MultiItemForm {
         super.removeWidget(progressSlider.getInnerView());
 
         if (! advanced) {
-            // The checkbox is taken out each time and only re-attached for a connected entry when
-            // there is no target.
+            // The checkbox is taken out and unticked each time, and only re-attached (ticked) for a
+            // connected entry when there is no target.
             super.removeWidget(checkBox.getContainer());
+            checkBox.setValue(new boolean[]{false});
 
             if (selectedItems != null) {
                 // Builds a comma list such as "a,b,c". Accounts of type 2 show full JIDs, others

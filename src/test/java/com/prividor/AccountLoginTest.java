@@ -147,6 +147,25 @@ public class AccountLoginTest {
     }
   }
 
+  /** 577 seen while connected (its rooms box ticked), then after Log out: Offline, OK logs in. */
+  @Test
+  public void afterLogOutTheStatusDialogsOfflineLogsIn() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    Account account = app.loggedInAccount();
+    app.tapCommand(DefinitionTable.status());
+    app.waitForScreen(577);
+    app.key(KeyEvent.KEYCODE_BACK);
+    app.waitForScreen(1002);
+    app.answering((short) 13471, KeyEvent.KEYCODE_DPAD_CENTER, () -> ContactsMenuTest.open(app, 0));
+    app.waitFor(() -> !account.isLoggedIn());
+    app.waitForStreamEnd();
+    app.tapCommand(DefinitionTable.status());
+    pickStatus(app, 4);
+    app.tapCommand(DefinitionTable.okCommand());
+    app.waitFor(account::isLoggedIn);
+    app.logout();
+  }
+
   @Test
   public void theStatusDialogTakesTheAccountOfflineAndItIsKeptOverRestart() throws Exception {
     // The large layout (41, its notice seen 140) puts the header's button to the contacts menu.
