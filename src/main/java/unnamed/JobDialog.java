@@ -164,7 +164,7 @@ public final class JobDialog extends MultiItemForm {
                     fileField.getBinding().setValue(ResourceManager.lookupString((short) 12101));
                 }
                 entry.setFilePath((String) fileField.getBinding().getValue());
-                entry.setMode(((Integer) modeCombo.getBinding().getValue()).intValue());
+                entry.setPresence(((Integer) modeCombo.getBinding().getValue()).intValue());
                 // Both permissions are set before moveTo leaves the dialog.
                 super.getController().setCanClose(true);
                 super.getController().setCanSave(true);

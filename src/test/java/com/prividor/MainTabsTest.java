@@ -291,6 +291,26 @@ public class MainTabsTest {
     other.expect("<show>away</show>");
   }
 
+  /** The IM bar's Views opens the sign-in dialog 608, whose Away, saved, the user's other client gets. */
+  @Test
+  public void theSignInDialogsAwayIsSent() throws Exception {
+    AppDriver app = AppDriver.launchIm();
+    String jid = app.loggedInAccount().getJid();
+    Peer other = new Peer(jid.substring(0, jid.indexOf('@')));
+    other.expect("/Chatterline IM Trial'");
+    app.tapCommand(unnamed.CommandIds.viewMode());
+    app.choose(unnamed.CommandIds.historyView());
+    app.waitForScreen(608);
+    app.focusDown(unnamed.StandardListForm.class);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    app.key(KeyEvent.KEYCODE_DPAD_UP);
+    app.key(KeyEvent.KEYCODE_DPAD_UP);
+    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
+    assertEquals("Away chosen", 1, ((unnamed.StandardListForm) unnamed.MainWindow.getInstance().getFocused()).getSelectedIndex());
+    app.tapCommand(unnamed.CommandIds.saveCommand());
+    other.expect("<show>away</show>");
+  }
+
   /**
    * After the contacts menu's Log out the IM bar is painted at once, and its Status (577, OK) logs in again.
    * The header names the offline state; 577 starts from the status the account had (Online, not the
