@@ -407,7 +407,7 @@ public class Column
     }
 
     /**
-     * Only unboxed types 0, 2, 4, 6 and 7 wrap their primitive field. Every other known type
+     * Only unboxed types 0, 2, 4, 6, 7 and 9 wrap their primitive field. Every other known type
      * returns value as stored, and an unknown type code yields null.
      */
     public final Object getBoxedValue()
@@ -419,7 +419,7 @@ public class Column
             : spec.getType() == 3 ? value
             : spec.getType() == 4 ? spec.isBoxed() ? value : new Integer(intValue)
             : spec.getType() == 5 ? value
-            : spec.getType() == 9 ? value
+            : spec.getType() == 9 ? spec.isBoxed() ? value : new Double(doubleValue)
             : spec.getType() == 6 ? spec.isBoxed() ? value : new Integer(altIntValue)
             : spec.getType() == 7 ? spec.isBoxed() ? value : new Long(longValue)
             : spec.getType() == 9 ? spec.isBoxed() ? value : new Double(doubleValue)
