@@ -114,8 +114,8 @@ public class AlertButton extends Event implements ErrorHandler
         this.bordered = false;
         this.selected = false;
         super.setLabelText(aLabel);
-        super.setIcon((Icon)null);
-        this.configure(listener, false, 4, true, true);
+        super.setIcon(aBitmap);
+        this.configure(listener, b, thickness, applyFill, b2);
     }
     
     /**
