@@ -306,8 +306,7 @@ public class Config {
 
     /**
      * Runs the work later on the event thread, after the events already queued. As on the
-     * phones the code was written for, work that fails is reported and the next events still run
-     * (a TaskState posted by one thread dispatches the state another thread has set since).
+     * phones the code was written for, work that fails is reported and the next events still run.
      */
     public final void post(final Runnable runnable) {
         if (this.handler == null) {

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Holds the progress, texts and state code of one task and relays each state code to its
- * callbacks. It is Runnable so it can be posted to the event thread.
+ * callbacks. It is Runnable: a run dispatches the state last recorded.
  */
 public final class TaskState implements Runnable {
 	private short mode;
@@ -63,23 +63,23 @@ public final class TaskState implements Runnable {
 	 * Codes: 0 reset, 1 run, 2 and 3 update, 4 stop. Other codes dispatch nothing. Callbacks must
 	 * be non-null, which the no-argument constructor does not ensure.
 	 */
-	private final void dispatchState() {
-		if (this.state == 2) {
+	private final void dispatchState(int state) {
+		if (state == 2) {
 			this.callbacks.onUpdate();
-		} else if (this.state == 3) {
+		} else if (state == 3) {
 			this.callbacks.onUpdate();
-		} else if (this.state == 1) {
+		} else if (state == 1) {
 			this.callbacks.onRun();
-		} else if (this.state == 0) {
+		} else if (state == 0) {
 			this.callbacks.onReset();
-		} else if (this.state == 4) {
+		} else if (state == 4) {
 			this.callbacks.onStop();
 		}
 	}
 	
 	@Override
 	public final void run() {
-		this.dispatchState();
+		this.dispatchState(this.state);
 	}
 	
 	public final void start() {
@@ -95,16 +95,20 @@ public final class TaskState implements Runnable {
 	 * event thread or for a progress update while dialogs are not nested,
 	 * otherwise by posting this object.
 	 */
-	public final void requestState(short state) {
-		// The field is stored before posting, so a posted run dispatches the latest state. When
-		// several requests are posted before the event thread runs, each run sees the last one.
+	public final void requestState(final short state) {
+		// Each posted run dispatches the state it was posted with, so requests posted before the
+		// event thread runs are dispatched in order.
 		this.state = state;
 		// && binds tighter than ||. The condition reads: a progress update with dialogs not
 		// nested, or any call made on the event thread.
 		if (this.state == 3 && !ThemeConfig.isDialogsNested() || Config.getInstance().isEventThread()) {
-			this.dispatchState();
+			this.dispatchState(state);
 		} else {
-			MidletApp.postEvent(this);
+			MidletApp.postEvent(new Runnable() {
+				public void run() {
+					dispatchState(state);
+				}
+			});
 		}
 	}
 	
