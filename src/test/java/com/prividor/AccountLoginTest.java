@@ -44,7 +44,12 @@ public class AccountLoginTest {
 
   /** In the status dialog 577: its status row by keys. */
   static void pickStatus(AppDriver app, int row) {
-    app.waitForScreen(577);
+    pickStatus(app, 577, row);
+  }
+
+  /** In the status dialog 577 or the sign-in dialog 608: its status row by keys. */
+  static void pickStatus(AppDriver app, int screen, int row) {
+    app.waitForScreen(screen);
     app.focusDown(unnamed.StandardListForm.class);
     unnamed.StandardListForm modes = (unnamed.StandardListForm) unnamed.MainWindow.getInstance().getFocused();
     // The list opens as a popup on the row chosen now: down or up to the row, fire.
@@ -128,12 +133,7 @@ public class AccountLoginTest {
     account.getAccountValues()[20] = unnamed.Accounts.CONNECTION_CUSTOM;
     app.tapCommand(unnamed.CommandIds.viewMode());
     app.choose(unnamed.CommandIds.historyView());
-    app.waitForScreen(608);
-    app.focusDown(unnamed.StandardListForm.class);
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.key(KeyEvent.KEYCODE_DPAD_DOWN);
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    assertEquals("Offline chosen", 4, ((unnamed.StandardListForm) unnamed.MainWindow.getInstance().getFocused()).getSelectedIndex());
+    pickStatus(app, 608, 4);
     app.answering((short) 13986, KeyEvent.KEYCODE_BACK, () -> app.tapCommand(unnamed.CommandIds.saveCommand()));
     app.key(KeyEvent.KEYCODE_BACK);
     app.waitForScreen(1002);

@@ -300,13 +300,7 @@ public class MainTabsTest {
     other.expect("/Chatterline IM Trial'");
     app.tapCommand(unnamed.CommandIds.viewMode());
     app.choose(unnamed.CommandIds.historyView());
-    app.waitForScreen(608);
-    app.focusDown(unnamed.StandardListForm.class);
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    app.key(KeyEvent.KEYCODE_DPAD_UP);
-    app.key(KeyEvent.KEYCODE_DPAD_UP);
-    app.key(KeyEvent.KEYCODE_DPAD_CENTER);
-    assertEquals("Away chosen", 1, ((unnamed.StandardListForm) unnamed.MainWindow.getInstance().getFocused()).getSelectedIndex());
+    AccountLoginTest.pickStatus(app, 608, 1);
     app.tapCommand(unnamed.CommandIds.saveCommand());
     other.expect("<show>away</show>");
   }
