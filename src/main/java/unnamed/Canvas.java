@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.LinearGradient;
+import android.graphics.RadialGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -276,6 +277,24 @@ public class Canvas {
 		Paint paint = new Paint();
 		paint.setStyle(Paint.Style.FILL);
 		paint.setShader(shader);
+		this.target.drawRect(l, t, l + width, t + height, paint);
+	}
+
+	/**
+	 * Fills the rectangle with a gradient from startColor at its centre to endColor at half its
+	 * larger side. The current colour is left unchanged.
+	 */
+	public final void fillRadialGradient(int startColor, int endColor, int x, int y, int width, int height) {
+		if (width <= 0 || height <= 0) {
+			return;
+		}
+		float l = x + this.translateX;
+		float t = y + this.translateY;
+		int a = this.alpha << 24;
+		Paint paint = new Paint();
+		paint.setStyle(Paint.Style.FILL);
+		paint.setShader(new RadialGradient(l + width / 2f, t + height / 2f, Math.max(width, height) / 2f,
+				a | (startColor & 0xffffff), a | (endColor & 0xffffff), Shader.TileMode.CLAMP));
 		this.target.drawRect(l, t, l + width, t + height, paint);
 	}
 

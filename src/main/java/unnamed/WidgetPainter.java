@@ -40,8 +40,12 @@ public final class WidgetPainter {
 			case Style.BACKGROUND_GRADIENT_RADIAL: {
 				int oldAlpha = g.getAlpha();
 				g.setAlpha(alpha);
-				g.fillLinearGradient(style.getGradientStart(), style.getGradientEnd(), x, y, width, height,
-						style.getBackgroundType() == Style.BACKGROUND_GRADIENT_HORIZONTAL);
+				if (style.getBackgroundType() == Style.BACKGROUND_GRADIENT_RADIAL) {
+					g.fillRadialGradient(style.getGradientStart(), style.getGradientEnd(), x, y, width, height);
+				} else {
+					g.fillLinearGradient(style.getGradientStart(), style.getGradientEnd(), x, y, width, height,
+							style.getBackgroundType() == Style.BACKGROUND_GRADIENT_HORIZONTAL);
+				}
 				g.setAlpha(oldAlpha);
 				return;
 			}
