@@ -1,9 +1,9 @@
 package unnamed;
 
 import android.graphics.LinearGradient;
-import android.graphics.RadialGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.RadialGradient;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
